@@ -1,0 +1,35 @@
+package ad.factory;
+
+import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import app.inventory.storage.AdStorage;
+
+/**
+ * Supplies the AdStorage made by createHotSplash, bound to the injected LifecycleObserver.
+ */
+public final class LifecycleBoundAdFactoryQ implements Factory<AdStorage> {
+
+    public final Provider<LifecycleObserver> source;
+
+    public LifecycleBoundAdFactoryQ(Provider<LifecycleObserver> sourceProvider) {
+        this.source = sourceProvider;
+    }
+
+    public static LifecycleBoundAdFactoryQ create(Provider<LifecycleObserver> sourceProvider) {
+        return new LifecycleBoundAdFactoryQ(sourceProvider);
+    }
+
+    public static AdStorage provide(LifecycleObserver lifecycleObserver) {
+        AdStorage adStorage = AdUnitFactories.factory.createHotSplash(lifecycleObserver);
+        return Preconditions.checkNotNullFromProvides(adStorage);
+    }
+
+    @Override
+    public AdStorage get() {
+        // The observer is fetched on every call, so each get() runs createHotSplash again.
+        AdStorage adStorage = provide(source.get());
+        return adStorage;
+    }
+}

@@ -1,0 +1,35 @@
+package ad.factory;
+
+import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import app.inventory.storage.AdStorage;
+
+/**
+ * Supplies the AdStorage made by createTalbeVio, bound to the injected LifecycleObserver.
+ */
+public final class LifecycleBoundAdFactoryS implements Factory<AdStorage> {
+
+    public final Provider<LifecycleObserver> source;
+
+    public LifecycleBoundAdFactoryS(Provider<LifecycleObserver> sourceProvider) {
+        this.source = sourceProvider;
+    }
+
+    public static LifecycleBoundAdFactoryS create(Provider<LifecycleObserver> sourceProvider) {
+        return new LifecycleBoundAdFactoryS(sourceProvider);
+    }
+
+    public static AdStorage provide(LifecycleObserver observer) {
+        AdStorage adStorage = AdUnitFactories.factory.createTalbeVio(observer);
+        return Preconditions.checkNotNullFromProvides(adStorage);
+    }
+
+    @Override
+    public AdStorage get() {
+        // The observer is fetched on every call, so each get() runs createTalbeVio again.
+        AdStorage adStorage = provide(source.get());
+        return adStorage;
+    }
+}

@@ -1,0 +1,46 @@
+package ad.navidad.selection;
+
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+import com.ixtenix.inventory.navidad.AppServices;
+import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import navidad.storage.AdUnitResultStorage;
+
+/**
+ * Supplies AdUnitResultStorage through newAnalyticsController. The Bridge and Wrapper factories
+ * take identical inputs but call the event and logging controllers.
+ */
+public final class ConnectivityObserverAdapterFactory implements Factory<AdUnitResultStorage> {
+  public final inject.Provider<AppServices> navidadProvider;
+
+  public final inject.Provider<ConnectivityObserver> connectivityProvider;
+
+  public final inject.Provider<LifecycleObserver> lifecycleProvider;
+
+  public ConnectivityObserverAdapterFactory(inject.Provider<AppServices> navidadProvider,
+      inject.Provider<ConnectivityObserver> connectivityProvider,
+      inject.Provider<LifecycleObserver> lifecycleProvider) {
+    this.navidadProvider = navidadProvider;
+    this.connectivityProvider = connectivityProvider;
+    this.lifecycleProvider = lifecycleProvider;
+  }
+
+  @Override
+  public AdUnitResultStorage get() {
+    // Resolves app services, then connectivity, then lifecycle. Each call builds a new storage.
+    return provideInstance(navidadProvider.get(), connectivityProvider.get(), lifecycleProvider.get());
+  }
+
+  public static ConnectivityObserverAdapterFactory create(
+      inject.Provider<AppServices> navidadProvider,
+      inject.Provider<ConnectivityObserver> connectivityProvider,
+      inject.Provider<LifecycleObserver> lifecycleProvider) {
+    return new ConnectivityObserverAdapterFactory(navidadProvider, connectivityProvider, lifecycleProvider);
+  }
+
+  public static AdUnitResultStorage provideInstance(AppServices navidadProvider,
+      ConnectivityObserver connectivityProvider, LifecycleObserver lifecycleProvider) {
+    return Preconditions.d(AdControllerFactory.INSTANCE.newAnalyticsController(navidadProvider, connectivityProvider, lifecycleProvider));
+  }
+}

@@ -1,0 +1,47 @@
+package ad.navidad.selection;
+
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+import com.ixtenix.inventory.navidad.AppServices;
+import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import navidad.storage.AdUnitResultStorage;
+
+/**
+ * Supplies AdUnitResultStorage through newEventController. The Adapter and Wrapper connectivity
+ * factories take the same three inputs but call newAnalyticsController and newLoggingController.
+ */
+public final class ConnectivityObserverBridgeFactory implements Factory<AdUnitResultStorage> {
+  public final inject.Provider<AppServices> navidadProvider;
+
+  public final inject.Provider<ConnectivityObserver> connectivityProvider;
+
+  public final inject.Provider<LifecycleObserver> lifecycleProvider;
+
+  public ConnectivityObserverBridgeFactory(inject.Provider<AppServices> navidadProvider,
+      inject.Provider<ConnectivityObserver> connectivityProvider,
+      inject.Provider<LifecycleObserver> lifecycleProvider) {
+    this.navidadProvider = navidadProvider;
+    this.connectivityProvider = connectivityProvider;
+    this.lifecycleProvider = lifecycleProvider;
+  }
+
+  @Override
+  public AdUnitResultStorage get() {
+    // Resolves app services, then connectivity, then lifecycle on every call. Each get() builds a
+    // new storage.
+    return provideInstance(navidadProvider.get(), connectivityProvider.get(), lifecycleProvider.get());
+  }
+
+  public static ConnectivityObserverBridgeFactory create(
+      inject.Provider<AppServices> navidadProvider,
+      inject.Provider<ConnectivityObserver> connectivityProvider,
+      inject.Provider<LifecycleObserver> lifecycleProvider) {
+    return new ConnectivityObserverBridgeFactory(navidadProvider, connectivityProvider, lifecycleProvider);
+  }
+
+  public static AdUnitResultStorage provideInstance(AppServices navidadProvider,
+      ConnectivityObserver connectivityProvider, LifecycleObserver lifecycleProvider) {
+    return Preconditions.d(AdControllerFactory.INSTANCE.newEventController(navidadProvider, connectivityProvider, lifecycleProvider));
+  }
+}

@@ -1,0 +1,34 @@
+package ad.navidad.selection;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Has no state, so one shared instance serves every create() call.
+ */
+public final class CoroutineScopeFactoryB implements Factory<kotlinx.coroutines.e0_2> {
+  public static CoroutineScopeFactoryB create() {
+    return CoroutineScopeFactoryB.InstanceHolder.getInstance();
+  }
+
+  public static kotlinx.coroutines.e0_2 provideScope() {
+    return Preconditions.checkNotNullFromProvides(DispatcherProvider.mainImmediateDispatcher());
+  }
+
+  @Override
+  public kotlinx.coroutines.e0_2 get() {
+    return provideScope();
+  }
+
+  /**
+   * INSTANCE is created on first access to this holder. The JVM's class initialization makes that
+   * happen once, even across threads.
+   */
+  public static final class InstanceHolder {
+    public static final CoroutineScopeFactoryB INSTANCE = new CoroutineScopeFactoryB();
+
+    public static CoroutineScopeFactoryB getInstance() {
+      return INSTANCE;
+    }
+  }
+}

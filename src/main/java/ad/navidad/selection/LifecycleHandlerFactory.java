@@ -1,0 +1,32 @@
+package ad.navidad.selection;
+
+import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import navidad.storage.AdUnitResultStorage;
+
+/**
+ * Produces AdUnitResultStorage from a LifecycleObserver through newOfferController.
+ * LifecycleHandlerProvider has the same types but calls newPromoController, so the two are not
+ * interchangeable.
+ */
+public final class LifecycleHandlerFactory implements Factory<AdUnitResultStorage> {
+    public final ea.a_2<LifecycleObserver> observerProvider;
+
+    public LifecycleHandlerFactory(ea.a_2<LifecycleObserver> observerProvider) {
+        this.observerProvider = observerProvider;
+    }
+
+    public static LifecycleHandlerFactory create(ea.a_2<LifecycleObserver> observerProvider) {
+        return new LifecycleHandlerFactory(observerProvider);
+    }
+
+    public static AdUnitResultStorage provide(LifecycleObserver observer) {
+        return Preconditions.d(AdControllerFactory.INSTANCE.newOfferController(observer));
+    }
+
+    @Override
+    public AdUnitResultStorage get() {
+        return provide(observerProvider.get());
+    }
+}

@@ -1,0 +1,110 @@
+package ad.navidad.selection;
+
+import ads.adapter.AdAdapterProvider;
+
+import com.ixtenix.inventory.navidad.AppServices;
+import com.ixtenix.inventory.navidad.core.common.TaskExecutor;
+import com.ixtenix.inventory.navidad.core.common.running.RunningState;
+import com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory;
+import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
+import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
+
+import dagger.internal.Preconditions;
+
+import java.beans.PropertyChangeSupport;
+
+import navidad.storage.AdUnitResultStorage;
+
+/**
+ * Provider-backed factory for the SelectionLifecycle from
+ * SelectionModule.Companion.newExtraSelectionManager. It holds no cache, so every get() calls
+ * newExtraSelectionManager again unless the caller memoizes this factory.
+ */
+public final class SelectionManagerExtraFactory implements app.errorreporting.Factory<SelectionLifecycle> {
+
+    public final inject.Provider<AdAdapterProvider> sessionProvider;
+
+    public final inject.Provider<AdSelectorFactory> selectionProvider;
+
+    public final inject.Provider<AdUnitResultStorage> storageProvider;
+
+    public final inject.Provider<TaskExecutor> commonProvider;
+
+    public final inject.Provider<AppServices> navidadProvider;
+
+    public final inject.Provider<RunningState> runningProvider;
+
+    public final inject.Provider<PropertyChangeSupport> changeSupportProvider;
+
+    public final inject.Provider<LifecycleObserver> observerProvider;
+
+    /**
+     * Parameter names do not match their types; for example, navidadProvider holds an AppServices.
+     * The same eight-argument order is repeated in create(), provideSelectionManagerExtra() and
+     * get().
+     */
+    public SelectionManagerExtraFactory(
+            inject.Provider<AdAdapterProvider> sessionProvider,
+            inject.Provider<AdSelectorFactory> selectionProvider,
+            inject.Provider<AdUnitResultStorage> storageProvider,
+            inject.Provider<TaskExecutor> commonProvider,
+            inject.Provider<AppServices> navidadProvider,
+            inject.Provider<RunningState> runningProvider,
+            inject.Provider<PropertyChangeSupport> changeSupportProvider,
+            inject.Provider<LifecycleObserver> observerProvider
+    ) {
+        this.sessionProvider = sessionProvider;
+        this.selectionProvider = selectionProvider;
+        this.storageProvider = storageProvider;
+        this.commonProvider = commonProvider;
+        this.navidadProvider = navidadProvider;
+        this.runningProvider = runningProvider;
+        this.changeSupportProvider = changeSupportProvider;
+        this.observerProvider = observerProvider;
+    }
+
+    public static SelectionManagerExtraFactory create(
+            inject.Provider<AdAdapterProvider> sessionProvider,
+            inject.Provider<AdSelectorFactory> selectionProvider,
+            inject.Provider<AdUnitResultStorage> storageProvider,
+            inject.Provider<TaskExecutor> commonProvider,
+            inject.Provider<AppServices> navidadProvider,
+            inject.Provider<RunningState> runningProvider,
+            inject.Provider<PropertyChangeSupport> changeSupportProvider,
+            inject.Provider<LifecycleObserver> observerProvider
+    ) {
+        return new SelectionManagerExtraFactory(
+                sessionProvider, selectionProvider, storageProvider, commonProvider,
+                navidadProvider, runningProvider, changeSupportProvider, observerProvider);
+    }
+
+    /**
+     * Static entry point for callers that already hold the eight dependencies. A null from
+     * newExtraSelectionManager throws rather than reaching the caller.
+     */
+    public static SelectionLifecycle provideSelectionManagerExtra(
+            AdAdapterProvider sessionProvider,
+            AdSelectorFactory selectionProvider,
+            AdUnitResultStorage storageProvider,
+            TaskExecutor commonProvider,
+            AppServices navidadProvider,
+            RunningState runningProvider,
+            PropertyChangeSupport changeSupportProvider,
+            LifecycleObserver observerProvider
+    ) {
+        return Preconditions.checkNotNullFromProvides(SelectionModule.Companion.newExtraSelectionManager(
+                sessionProvider, selectionProvider, storageProvider, commonProvider,
+                navidadProvider, runningProvider, changeSupportProvider, observerProvider));
+    }
+
+    @Override
+    public SelectionLifecycle get() {
+        // Every provider is resolved in argument order before newExtraSelectionManager is called.
+        // A failure in any of them stops the call before a manager is requested.
+        return provideSelectionManagerExtra(
+                sessionProvider.get(), selectionProvider.get(),
+                storageProvider.get(), commonProvider.get(),
+                navidadProvider.get(), runningProvider.get(),
+                changeSupportProvider.get(), observerProvider.get());
+    }
+}

@@ -1,0 +1,31 @@
+package ad.navidad.selection;
+
+import app.ads.AdResultSink;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import navidad.storage.AdUnitResultStorage;
+
+/**
+ * Turns AdUnitResultStorage into an AdResultSink through newNetworkStorage. HandleFactory and
+ * ServiceHandleProvider have identical types but call newEventStorage and newStateStorage instead.
+ */
+public final class ServiceHandleFactory implements Factory<AdResultSink> {
+    public final ea.a_2<AdUnitResultStorage> storageProvider;
+
+    public ServiceHandleFactory(ea.a_2<AdUnitResultStorage> storageProvider) {
+        this.storageProvider = storageProvider;
+    }
+
+    public static ServiceHandleFactory create(ea.a_2<AdUnitResultStorage> storageProvider) {
+        return new ServiceHandleFactory(storageProvider);
+    }
+
+    public static AdResultSink provide(AdUnitResultStorage storage) {
+        return Preconditions.d(AdStorageFactory.newNetworkStorage(storage));
+    }
+
+    @Override
+    public AdResultSink get() {
+        return provide(storageProvider.get());
+    }
+}

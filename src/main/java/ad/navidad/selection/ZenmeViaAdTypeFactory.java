@@ -1,0 +1,40 @@
+package ad.navidad.selection;
+
+import com.ixtenix.inventory.navidad.AdType$ZenmeVia;
+import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.ads.ActivityShowable;
+
+/**
+ * Supplies AdType$ZenmeVia through newZenmeViaAdUnit. NavidadCoreFactory takes the same two inputs
+ * but builds an InterstitialAd.
+ */
+public final class ZenmeViaAdTypeFactory implements Factory<AdType$ZenmeVia> {
+  public final inject.Provider<SelectionLifecycle> selectionProvider;
+
+  public final inject.Provider<ActivityShowable> configProvider;
+
+  public ZenmeViaAdTypeFactory(inject.Provider<SelectionLifecycle> selectionProvider,
+      inject.Provider<ActivityShowable> configProvider) {
+    this.selectionProvider = selectionProvider;
+    this.configProvider = configProvider;
+  }
+
+  @Override
+  public AdType$ZenmeVia get() {
+    // configProvider yields an ActivityShowable, which is the type both showable factories supply.
+    // Each call builds a new unit.
+    return provideInstance(selectionProvider.get(), configProvider.get());
+  }
+
+  public static ZenmeViaAdTypeFactory create(inject.Provider<SelectionLifecycle> selectionProvider,
+      inject.Provider<ActivityShowable> configProvider) {
+    return new ZenmeViaAdTypeFactory(selectionProvider, configProvider);
+  }
+
+  public static AdType$ZenmeVia provideInstance(SelectionLifecycle selectionProvider,
+      ActivityShowable configProvider) {
+    return Preconditions.d(AdUnitFactory.INSTANCE.newZenmeViaAdUnit(selectionProvider, configProvider));
+  }
+}

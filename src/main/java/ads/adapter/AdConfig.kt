@@ -1,0 +1,9 @@
+package ads.adapter
+
+/**
+ * Pairs an app id with a placement id and gets value equality from being a data class.
+ */
+data class AdConfig(
+    val appId: String,
+    val placementId: String
+)

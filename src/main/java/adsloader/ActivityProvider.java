@@ -1,0 +1,34 @@
+package adsloader;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+public final class ActivityProvider implements Factory<Activity> {
+    public final Provider<FragmentActivity> provider;
+
+    public ActivityProvider(Provider<FragmentActivity> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public Activity get() {
+        // Resolves the activity on every call. The component wraps this in DoubleCheck, so there
+        // it runs once.
+        return provideActivity(this.provider.get());
+    }
+
+    public static ActivityProvider create(Provider<FragmentActivity> provider) {
+        return new ActivityProvider(provider);
+    }
+
+    public static Activity provideActivity(FragmentActivity fragmentActivity) {
+        // A null from AdsLoader.asActivity throws NullPointerException here instead of injecting
+        // null.
+        return (Activity) Preconditions.checkNotNullFromProvides(AdsLoader.asActivity(fragmentActivity));
+    }
+}

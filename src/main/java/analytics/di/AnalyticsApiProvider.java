@@ -1,0 +1,35 @@
+package analytics.di;
+
+import com.ixtenix.felis.core.analytics.tracker.o7.O7EventsApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds the events API from Retrofit on every get. AnalyticsComponent wraps it in
+ * DoubleCheck.lazy so each repository builds it once.
+ */
+public final class AnalyticsApiProvider implements Factory<O7EventsApi> {
+    public final Provider<Retrofit> retrofitProvider;
+
+    public AnalyticsApiProvider(Provider<Retrofit> provider) {
+        this.retrofitProvider = provider;
+    }
+
+    public static AnalyticsApiProvider create(Provider<Retrofit> provider) {
+        return new AnalyticsApiProvider(provider);
+    }
+
+    public static O7EventsApi provideApi(Retrofit retrofit) {
+        // checkNotNullFromProvides throws if the module returns null.
+        return (O7EventsApi) Preconditions.checkNotNullFromProvides(AnalyticsModule.createAnalyticsApi(retrofit));
+    }
+
+    @Override
+    public O7EventsApi get() {
+        return provideApi((Retrofit) this.retrofitProvider.get());
+    }
+}

@@ -1,0 +1,12 @@
+package app.ads;
+
+import android.app.Activity;
+
+import ads.AdCallbacks;
+
+/**
+ * Implementations take the listener that receives this show's callbacks.
+ */
+public interface ActivityShowable {
+    void show2(Activity activity, AdCallbacks listener);
+}

@@ -1,0 +1,112 @@
+package app.ads;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.ixtenix.felis.ads.InterstitialAdsInjector;
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.info.AppInfo2;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+import com.ixtenix.felis.core.session.Session;
+
+import app.ads4.AdInventory;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Dagger factory that builds an InterstitialAdsImpl and fills its fields through
+ * InterstitialAdsInjector; every get() returns a new instance.
+ */
+public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
+
+  public final Provider<Activity> activityProvider;
+
+  public final Provider<Config> configProvider;
+
+  public final Provider<AppInfo2> deviceInfoProvider;
+
+  /**
+   * Both dispatcher providers have the same type, so only their position tells them apart;
+   * swapping them still compiles.
+   */
+  public final Provider<i0_2> ioDispatcherProvider;
+
+  public final Provider<i0_2> mainDispatcherProvider;
+
+  public final Provider<e0_2> coroutineScopeProvider;
+
+  public final Provider<Lifecycle> lifecycleProvider;
+
+  public final Provider<Session> sessionProvider;
+
+  public final Provider<ConnectivityObserver> connectivityObserverProvider;
+
+  public final Provider<AdInventory> adsSettingsProvider;
+
+  public AdsPresenterFactory(Provider<Activity> activityProvider,
+      Provider<Config> configProvider,
+      Provider<AppInfo2> deviceInfoProvider,
+      Provider<i0_2> ioDispatcherProvider,
+      Provider<i0_2> mainDispatcherProvider,
+      Provider<e0_2> coroutineScopeProvider,
+      Provider<Lifecycle> lifecycleProvider,
+      Provider<Session> sessionProvider,
+      Provider<ConnectivityObserver> connectivityObserverProvider,
+      Provider<AdInventory> adsSettingsProvider) {
+    this.activityProvider = activityProvider;
+    this.configProvider = configProvider;
+    this.deviceInfoProvider = deviceInfoProvider;
+    this.ioDispatcherProvider = ioDispatcherProvider;
+    this.mainDispatcherProvider = mainDispatcherProvider;
+    this.coroutineScopeProvider = coroutineScopeProvider;
+    this.lifecycleProvider = lifecycleProvider;
+    this.sessionProvider = sessionProvider;
+    this.connectivityObserverProvider = connectivityObserverProvider;
+    this.adsSettingsProvider = adsSettingsProvider;
+  }
+
+  /**
+   * Arguments follow the constructor order exactly, including the two dispatcher providers of the
+   * same type.
+   */
+  public static AdsPresenterFactory create(Provider<Activity> activityProvider,
+      Provider<Config> configProvider, Provider<AppInfo2> deviceInfoProvider,
+      Provider<i0_2> ioDispatcherProvider,
+      Provider<i0_2> mainDispatcherProvider,
+      Provider<e0_2> coroutineScopeProvider, Provider<Lifecycle> lifecycleProvider,
+      Provider<Session> sessionProvider,
+      Provider<ConnectivityObserver> connectivityObserverProvider,
+      Provider<AdInventory> adsSettingsProvider) {
+    return new AdsPresenterFactory(activityProvider, configProvider, deviceInfoProvider, ioDispatcherProvider, mainDispatcherProvider, coroutineScopeProvider, lifecycleProvider, sessionProvider, connectivityObserverProvider, adsSettingsProvider);
+  }
+
+  /**
+   * Returns an instance with no fields set; it must be injected before use, as get() does.
+   */
+  public static InterstitialAdsImpl createPresenter() {
+    return new InterstitialAdsImpl();
+  }
+
+  @Override
+  public InterstitialAdsImpl get() {
+    // Each provider is asked once per call, so whether a dependency is shared depends on the
+    // providers passed in, not on this class.
+    InterstitialAdsImpl instance = createPresenter();
+    InterstitialAdsInjector.injectActivity(instance, activityProvider.get());
+    InterstitialAdsInjector.injectConfig(instance, configProvider.get());
+    InterstitialAdsInjector.injectDeviceInfo(instance, deviceInfoProvider.get());
+    InterstitialAdsInjector.injectIoDispatcher(instance, ioDispatcherProvider.get());
+    InterstitialAdsInjector.injectMainDispatcher(instance, mainDispatcherProvider.get());
+    InterstitialAdsInjector.injectCoroutineScope(instance, coroutineScopeProvider.get());
+    InterstitialAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
+    InterstitialAdsInjector.injectSession(instance, sessionProvider.get());
+    InterstitialAdsInjector.injectConnectivityObserver(instance, connectivityObserverProvider.get());
+    InterstitialAdsInjector.injectAdsSettings(instance, adsSettingsProvider.get());
+    return instance;
+  }
+}

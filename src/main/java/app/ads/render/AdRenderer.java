@@ -1,0 +1,19 @@
+package app.ads.render;
+
+import android.app.Activity;
+
+import com.ixtenix.inventory.api.renderer.CreativeType;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The creative type and map travel with each render call. Results go through the callback set
+ * beforehand.
+ */
+public interface AdRenderer {
+    void render(Activity activity, Map map, String str, CreativeType creativeType, Function1 function1);
+
+    void setCallback(AdCallback adCallback);
+}

@@ -1,0 +1,84 @@
+package app.ads3;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.ads4.AdInventory;
+
+import com.ixtenix.felis.ads.FullScreenAdsInjector;
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.info.AppInfo2;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+import com.ixtenix.felis.core.session.Session;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Builds a new FullScreenAdsImpl on every get() and keeps no cache, so each call yields a separate
+ * instance with freshly read dependencies.
+ */
+public final class AdsComponentFactory implements Factory<FullScreenAdsImpl> {
+    public final Provider<Activity> activityProvider;
+    public final Provider<Config> configProvider;
+    public final Provider<ConnectivityObserver> connectivityProvider;
+    public final Provider<AdInventory> adsAnalyticsProvider;
+    public final Provider<AppInfo2> infoProvider;
+    public final Provider<i0_2> ioDispatcherProvider;
+    public final Provider<Lifecycle> lifecycleProvider;
+    public final Provider<i0_2> mainDispatcherProvider;
+    public final Provider<e0_2> scopeProvider;
+    public final Provider<Session> sessionProvider;
+
+    /**
+     * The parameter order differs from the field order. The io and main dispatchers share the type
+     * i0_2, so swapping those two arguments compiles and silently crosses them. create() uses this
+     * same order.
+     */
+    public AdsComponentFactory(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> infoProvider, Provider<i0_2> ioDispatcherProvider, Provider<i0_2> mainDispatcherProvider, Provider<e0_2> scopeProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdInventory> adsAnalyticsProvider) {
+        this.activityProvider = activityProvider;
+        this.configProvider = configProvider;
+        this.infoProvider = infoProvider;
+        this.ioDispatcherProvider = ioDispatcherProvider;
+        this.mainDispatcherProvider = mainDispatcherProvider;
+        this.scopeProvider = scopeProvider;
+        this.lifecycleProvider = lifecycleProvider;
+        this.sessionProvider = sessionProvider;
+        this.connectivityProvider = connectivityProvider;
+        this.adsAnalyticsProvider = adsAnalyticsProvider;
+    }
+
+    public static AdsComponentFactory create(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> infoProvider, Provider<i0_2> ioDispatcherProvider, Provider<i0_2> mainDispatcherProvider, Provider<e0_2> scopeProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdInventory> adsAnalyticsProvider) {
+        return new AdsComponentFactory(activityProvider, configProvider, infoProvider, ioDispatcherProvider, mainDispatcherProvider, scopeProvider, lifecycleProvider, sessionProvider, connectivityProvider, adsAnalyticsProvider);
+    }
+
+    /**
+     * Construction comes first, then each field is set through the injector. The constructor
+     * therefore cannot rely on any injected value.
+     */
+    @Override
+    public FullScreenAdsImpl get() {
+        FullScreenAdsImpl adsBuilder = newAdsBuilder();
+        // Each provider is read exactly once per get(), so unscoped providers hand this instance
+        // objects that no other call shares.
+        FullScreenAdsInjector.injectActivity(adsBuilder, (Activity)this.activityProvider.get());
+        FullScreenAdsInjector.injectConfig(adsBuilder, (Config)this.configProvider.get());
+        FullScreenAdsInjector.injectAppInfo(adsBuilder, (AppInfo2)this.infoProvider.get());
+        FullScreenAdsInjector.injectIoDispatcher(adsBuilder, (i0_2)this.ioDispatcherProvider.get());
+        FullScreenAdsInjector.injectMainDispatcher(adsBuilder, (i0_2)this.mainDispatcherProvider.get());
+        FullScreenAdsInjector.injectScope(adsBuilder, (e0_2)this.scopeProvider.get());
+        FullScreenAdsInjector.injectLifecycle(adsBuilder, (Lifecycle)this.lifecycleProvider.get());
+        FullScreenAdsInjector.injectSession(adsBuilder, (Session)this.sessionProvider.get());
+        FullScreenAdsInjector.injectConnectivityObserver(adsBuilder, (ConnectivityObserver)this.connectivityProvider.get());
+        FullScreenAdsInjector.injectAdInventory(adsBuilder, (AdInventory)this.adsAnalyticsProvider.get());
+        return adsBuilder;
+    }
+
+    public static FullScreenAdsImpl newAdsBuilder() {
+        return new FullScreenAdsImpl();
+    }
+}

@@ -1,0 +1,13 @@
+package app.bidding
+
+import kotlin.time.c_2
+
+sealed class InitStatus {
+    /**
+     * Loaded and Waiting are plain classes, so instances compare by identity.
+     */
+    class Loaded(val primaryNetwork: String? = null, val creativeId:String?=null) : InitStatus()
+    data object Initialized : InitStatus()
+    class Waiting(val timeout: c_2? = null) : InitStatus()
+    data object TimedOut : InitStatus()
+}

@@ -1,0 +1,492 @@
+package app.billing;
+
+import android.content.Context;
+
+import com.ixtenix.felis.billing.core.BillingConnection;
+import com.ixtenix.felis.billing.core.BillingExtension;
+import com.ixtenix.felis.billing.core.LoadProductsTask;
+import com.ixtenix.felis.billing.core.NoDependencyFactory;
+import com.ixtenix.felis.billing.core.PaidUser;
+import com.ixtenix.felis.billing.core.PaidUserFactory;
+import com.ixtenix.felis.billing.core.PaidUserRestoreFactory;
+import com.ixtenix.felis.billing.core.PreferencesStore;
+import com.ixtenix.felis.billing.core.PreferencesStoreFactory;
+import com.ixtenix.felis.billing.core.PurchaseNotifier;
+import com.ixtenix.felis.billing.core.PurchaseNotifierFactory;
+import com.ixtenix.felis.billing.core.PurchaseObserverFactory;
+import com.ixtenix.felis.billing.core.PurchaseProcessor;
+import com.ixtenix.felis.billing.core.PurchaseProcessorFactory;
+import com.ixtenix.felis.billing.core.ServiceConnectionFactory;
+import com.ixtenix.felis.billing.core.repository.BillingStore;
+import com.ixtenix.felis.billing.core.repository.HistoryRepository;
+import com.ixtenix.felis.billing.core.repository.HistoryRepositoryFactory;
+import com.ixtenix.felis.billing.core.repository.ProductRepositoryFactory;
+import com.ixtenix.felis.billing.core.repository.PurchaseEventListener;
+import com.ixtenix.felis.billing.core.repository.PurchaseRepository;
+import com.ixtenix.felis.billing.core.repository.PurchaseRepositoryFactory;
+import com.ixtenix.felis.billing.core.repository.VerificationRepositoryFactory;
+import com.ixtenix.felis.billing.core.util.BillingProgressDialog;
+import com.ixtenix.felis.core.analytics.Analytics;
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.info.EnvironmentInfo;
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
+import com.ixtenix.felis.core.networking.util.JsonParser;
+
+import app.di2.FelisComponent2;
+import app.lifecycle.ApplicationState;
+
+import billing2.PurchaseVerificationConverter;
+import billing2.PurchaseVerifierInjector;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.i0_2;
+
+import retrofit2.y_2;
+
+/**
+ * Builds the billing graph on top of a FelisComponent2, which supplies context, scopes, parsers
+ * and networking.
+ */
+public abstract class BillingComponent_Impl {
+
+  /**
+   * Every call returns a new Builder. Each create() on it builds a separate graph, so providers
+   * are never shared between components.
+   */
+  public static BillingComponent.Factory builder() {
+    return new Builder();
+  }
+
+  public static final class Builder implements BillingComponent.Factory {
+    @Override
+    public BillingComponent create(FelisComponent2 component) {
+      Preconditions.a(component);
+      return new BillingComponentImpl(component);
+    }
+  }
+
+  /**
+   * The fields are assigned by createFirst and createSecond after construction rather than in
+   * declaration order. They are raw Provider types, so the getters cast their results.
+   */
+  public static final class BillingComponentImpl extends BillingComponent {
+    public Provider purchaseProcessorProvider;
+
+    public Provider paidUserRestoreProvider;
+
+    public Provider environmentInfoProvider;
+
+    public Provider mainScopeProvider;
+
+    public Provider paidUserFactory;
+
+    public Provider paidUserProvider;
+
+    public Provider purchaseObserverFactory;
+
+    public Provider billingExtensionProvider;
+
+    public Provider retrofitProvider;
+
+    public Provider verificationApiProvider;
+
+    public Provider queryParamsProvider;
+
+    public Provider verificationRepositoryFactory;
+
+    public Provider purchaseEventListenerProvider;
+
+    public Provider jsonParserProvider;
+
+    public Provider mainDispatcherProvider;
+
+    public Provider analyticsProvider;
+
+    public Provider billingConnectionFactory;
+
+    public Provider billingConnectionProvider;
+
+    public Provider contextProvider;
+
+    public Provider sharedScopeProvider;
+
+    public Provider billingDatabaseProvider;
+
+    public Provider purchaseVerificationDaoProvider;
+
+    public Provider billingPreferencesProvider;
+
+    public Provider preferencesStoreFactory;
+
+    public Provider preferencesStoreProvider;
+
+    public Provider ioDispatcherProvider;
+
+    public Provider purchaseRepositoryFactory;
+
+    public Provider purchaseRepositoryProvider;
+
+    public Provider computeScopeProvider;
+
+    public Provider productRepositoryFactory;
+
+    public Provider billingStoreProvider;
+
+    public Provider preferencesProvider;
+
+    public Provider historyRepositoryProvider;
+
+    public Provider configProvider;
+
+    public Provider purchaseNotifierProvider;
+
+    public final BillingComponentImpl self = this;
+
+    public final FelisComponent2 component;
+
+    public BillingComponentImpl(FelisComponent2 component) {
+      this.component = component;
+      // Order matters here. createSecond reads providers that createFirst assigns, such as
+      // purchaseNotifierProvider, configProvider, purchaseRepositoryProvider,
+      // paidUserRestoreProvider and billingPreferencesProvider. Swapping these calls would hand
+      // null fields to its factories.
+      createFirst(component);
+      createSecond(component);
+    }
+
+    @Override
+    public LoadProductsTask getLoadProductsTask() {
+      // A new LoadProductsTask is built on every call. It combines two graph bindings with four
+      // values pulled straight from the parent component each time.
+      return new LoadProductsTask((PurchaseRepository) purchaseRepositoryProvider.get(), (BillingStore) billingStoreProvider.get(), Preconditions.c(component.getConnectivityObserver()), Preconditions.c(component.getCoreModule()), Preconditions.c(component.getAnalytics()), Preconditions.c(component.getSharedScope()));
+    }
+
+    @Override
+    public Analytics getAnalytics() {
+      return Preconditions.c(component.getAnalytics());
+    }
+
+    @Override
+    public ApplicationState getMetrics() {
+      return Preconditions.c(component.getCoreModule());
+    }
+
+    @Override
+    public e0_2 getScope() {
+      return Preconditions.c(component.getComputeScope());
+    }
+
+    @Override
+    public HistoryRepository getHistoryRepository() {
+      return (HistoryRepository) historyRepositoryProvider.get();
+    }
+
+    @Override
+    public JsonParser getJsonParser() {
+      return Preconditions.c(component.getJsonParser());
+    }
+
+    @Override
+    public i0_2 getDispatcher() {
+      return Preconditions.c(component.getMainDispatcher());
+    }
+
+    /**
+     * Getter names do not always match what they return. getBillingClient gives the PaidUser,
+     * getBillingConfig gives the PreferencesStore, getOfferProvider gives the BillingConnection,
+     * and getProductRepository gives the PurchaseEventListener.
+     */
+    @Override
+    public PaidUser getBillingClient() {
+      return (PaidUser) paidUserProvider.get();
+    }
+
+    @Override
+    public PreferencesStore getBillingConfig() {
+      return (PreferencesStore) preferencesStoreProvider.get();
+    }
+
+    @Override
+    public BillingStore getBillingStore() {
+      return (BillingStore) billingStoreProvider.get();
+    }
+
+    @Override
+    public BillingProgressDialog getProgressDialog() {
+      // A new dialog is created on every call instead of coming from a field.
+      return new BillingProgressDialog();
+    }
+
+    @Override
+    public PurchaseNotifier getPurchaseNotifier() {
+      return (PurchaseNotifier) purchaseNotifierProvider.get();
+    }
+
+    @Override
+    public PurchaseProcessor getPurchaseProcessor() {
+      return (PurchaseProcessor) purchaseProcessorProvider.get();
+    }
+
+    @Override
+    public PurchaseRepository getPurchaseRepository() {
+      return (PurchaseRepository) purchaseRepositoryProvider.get();
+    }
+
+    @Override
+    public BillingExtension getBillingEvents() {
+      return (BillingExtension) billingExtensionProvider.get();
+    }
+
+    @Override
+    public BillingConnection getOfferProvider() {
+      return (BillingConnection) billingConnectionProvider.get();
+    }
+
+    @Override
+    public PurchaseEventListener getProductRepository() {
+      // This binding comes from verificationRepositoryFactory. productRepositoryFactory backs
+      // billingStoreProvider instead.
+      return (PurchaseEventListener) purchaseEventListenerProvider.get();
+    }
+
+    @Override
+    public void inject(PurchaseVerificationConverter converter) {
+      injectPurchaseVerificationConverter(converter);
+    }
+
+    /**
+     * Java passes each field's current value into a factory. A provider used here before its own
+     * assignment line would therefore be captured as null, which is why every line depends only on
+     * lines above it.
+     */
+    public final void createFirst(FelisComponent2 component) {
+      this.jsonParserProvider = new JsonParserProvider(component);
+      this.mainDispatcherProvider = new CoroutineScopeProvider(component);
+      this.analyticsProvider = new AnalyticsProvider(component);
+      this.billingConnectionFactory = ServiceConnectionFactory.create(mainDispatcherProvider, analyticsProvider);
+      // billingConnectionFactory is kept as a field, but every consumer below receives the wrapped
+      // billingConnectionProvider.
+      this.billingConnectionProvider = DoubleCheck.c(billingConnectionFactory);
+      this.contextProvider = new ContextProvider(component);
+      this.sharedScopeProvider = new SharedScopeProvider(component);
+      // The second argument is sharedScopeProvider, which forwards component.getSharedScope().
+      this.billingDatabaseProvider = DoubleCheck.c(BillingDatabaseFactory.create(contextProvider, sharedScopeProvider));
+      // Not passed through DoubleCheck.c like its neighbours, so each get() goes through
+      // BillingStoreFactory.get() again.
+      this.purchaseVerificationDaoProvider = BillingStoreFactory.create(billingDatabaseProvider);
+      // PaidUserMigration is supplied by NoDependencyFactory.create(), not by the parent
+      // component.
+      this.billingPreferencesProvider = DoubleCheck.c(BillingPreferencesFactory.create(contextProvider, NoDependencyFactory.create()));
+      this.preferencesStoreFactory = PreferencesStoreFactory.create(billingPreferencesProvider, sharedScopeProvider);
+      this.preferencesStoreProvider = DoubleCheck.c(preferencesStoreFactory);
+      this.ioDispatcherProvider = new IoDispatcherProvider(component);
+      this.purchaseRepositoryFactory = PurchaseRepositoryFactory.create(billingConnectionProvider, purchaseVerificationDaoProvider, preferencesStoreProvider, analyticsProvider, ioDispatcherProvider);
+      this.purchaseRepositoryProvider = DoubleCheck.c(purchaseRepositoryFactory);
+      this.computeScopeProvider = new ComputeScopeProvider(component);
+      this.productRepositoryFactory = ProductRepositoryFactory.create(billingConnectionProvider, purchaseRepositoryProvider, analyticsProvider, computeScopeProvider);
+      // The BillingStore binding is produced by ProductRepositoryFactory.
+      this.billingStoreProvider = DoubleCheck.c(productRepositoryFactory);
+      // This is a second SharedPreferences binding, used only for history.
+      // billingPreferencesProvider serves PreferencesStore, PaidUser and the purchase observer.
+      this.preferencesProvider = DoubleCheck.c(PreferencesFactory.create(contextProvider));
+      this.historyRepositoryProvider = DoubleCheck.c(HistoryRepositoryFactory.create(jsonParserProvider, preferencesProvider, sharedScopeProvider));
+      this.configProvider = new ConfigProvider(component);
+      this.purchaseNotifierProvider = DoubleCheck.c(PurchaseNotifierFactory.create(mainDispatcherProvider));
+      this.purchaseProcessorProvider = DoubleCheck.c(PurchaseProcessorFactory.create(contextProvider, configProvider, billingStoreProvider, purchaseRepositoryProvider, historyRepositoryProvider, purchaseNotifierProvider, jsonParserProvider, billingConnectionProvider, ioDispatcherProvider));
+      // Left unwrapped, so PaidUserFactory receives this factory itself.
+      this.paidUserRestoreProvider = PaidUserRestoreFactory.create(contextProvider, configProvider, jsonParserProvider, historyRepositoryProvider, preferencesStoreProvider, computeScopeProvider);
+      this.environmentInfoProvider = new EnvironmentInfoProvider(component);
+    }
+
+    public final void createSecond(FelisComponent2 component) {
+      // Despite the class name, this forwards component.getMainScope().
+      this.mainScopeProvider = new DefaultDispatcherProvider(component);
+      this.paidUserFactory = PaidUserFactory.create(purchaseNotifierProvider, configProvider, purchaseRepositoryProvider, paidUserRestoreProvider, billingPreferencesProvider, environmentInfoProvider, ioDispatcherProvider, mainScopeProvider);
+      this.paidUserProvider = DoubleCheck.c(paidUserFactory);
+      this.purchaseObserverFactory = PurchaseObserverFactory.create(purchaseNotifierProvider, billingPreferencesProvider);
+      this.billingExtensionProvider = DoubleCheck.c(purchaseObserverFactory);
+      this.retrofitProvider = new RetrofitProvider(component);
+      // Left unwrapped, so each get() calls ApiModule.provideHistoryApi again.
+      this.verificationApiProvider = RetrofitServiceFactory.create(retrofitProvider);
+      this.queryParamsProvider = new QueryParamsProvider(component);
+      this.verificationRepositoryFactory = VerificationRepositoryFactory.create(jsonParserProvider, verificationApiProvider, queryParamsProvider, environmentInfoProvider, ioDispatcherProvider);
+      this.purchaseEventListenerProvider = DoubleCheck.c(verificationRepositoryFactory);
+    }
+
+    public final PurchaseVerificationConverter injectPurchaseVerificationConverter(PurchaseVerificationConverter instance) {
+      // Only the source member is injected. The same instance is returned for chaining.
+      PurchaseVerifierInjector.injectSource(instance, DoubleCheck.b(jsonParserProvider));
+      return instance;
+    }
+
+    /**
+     * Each nested provider forwards one FelisComponent2 getter on every get() and holds no value
+     * of its own.
+     */
+    public static final class JsonParserProvider implements Provider<JsonParser> {
+      public final FelisComponent2 component;
+
+      public JsonParserProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public JsonParser get() {
+        return Preconditions.c(component.getJsonParser());
+      }
+    }
+
+    /**
+     * Despite the class name, this forwards component.getMainDispatcher().
+     */
+    public static final class CoroutineScopeProvider implements Provider<i0_2> {
+      public final FelisComponent2 component;
+
+      public CoroutineScopeProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public i0_2 get() {
+        return Preconditions.c(component.getMainDispatcher());
+      }
+    }
+
+    public static final class AnalyticsProvider implements Provider<Analytics> {
+      public final FelisComponent2 component;
+
+      public AnalyticsProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public Analytics get() {
+        return Preconditions.c(component.getAnalytics());
+      }
+    }
+
+    public static final class ContextProvider implements Provider<Context> {
+      public final FelisComponent2 component;
+
+      public ContextProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public Context get() {
+        return Preconditions.c(component.getContext());
+      }
+    }
+
+    public static final class SharedScopeProvider implements Provider<e0_2> {
+      public final FelisComponent2 component;
+
+      public SharedScopeProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public e0_2 get() {
+        return Preconditions.c(component.getSharedScope());
+      }
+    }
+
+    public static final class IoDispatcherProvider implements Provider<i0_2> {
+      public final FelisComponent2 component;
+
+      public IoDispatcherProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public i0_2 get() {
+        return Preconditions.c(component.getIoDispatcher());
+      }
+    }
+
+    public static final class ComputeScopeProvider implements Provider<e0_2> {
+      public final FelisComponent2 component;
+
+      public ComputeScopeProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public e0_2 get() {
+        return Preconditions.c(component.getComputeScope());
+      }
+    }
+
+    public static final class ConfigProvider implements Provider<Config> {
+      public final FelisComponent2 component;
+
+      public ConfigProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public Config get() {
+        return Preconditions.c(component.getConfig());
+      }
+    }
+
+    public static final class EnvironmentInfoProvider implements Provider<EnvironmentInfo> {
+      public final FelisComponent2 component;
+
+      public EnvironmentInfoProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public EnvironmentInfo get() {
+        return Preconditions.c(component.getEnvironmentInfo());
+      }
+    }
+
+    /**
+     * Despite the class name, this forwards component.getMainScope(), typed e0_2.
+     */
+    public static final class DefaultDispatcherProvider implements Provider<e0_2> {
+      public final FelisComponent2 component;
+
+      public DefaultDispatcherProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public e0_2 get() {
+        return Preconditions.c(component.getMainScope());
+      }
+    }
+
+    public static final class RetrofitProvider implements Provider<y_2> {
+      public final FelisComponent2 component;
+
+      public RetrofitProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public y_2 get() {
+        return Preconditions.c(component.getRetrofit());
+      }
+    }
+
+    public static final class QueryParamsProvider implements Provider<CommonQueryParamsProvider> {
+      public final FelisComponent2 component;
+
+      public QueryParamsProvider(FelisComponent2 component) {
+        this.component = component;
+      }
+
+      @Override
+      public CommonQueryParamsProvider get() {
+        return Preconditions.c(component.getCommonQueryParamsProvider());
+      }
+    }
+  }
+}

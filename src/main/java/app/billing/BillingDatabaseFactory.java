@@ -1,0 +1,45 @@
+package app.billing;
+
+import android.content.Context;
+
+import com.ixtenix.felis.billing.core.database.BillingDatabase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+
+/**
+ * Each get() calls DatabaseModule.provideBillingDatabase again with fresh values from both
+ * providers. Nothing is cached inside this class.
+ */
+public final class BillingDatabaseFactory implements Factory<BillingDatabase> {
+  public final Provider<Context> contextProvider;
+
+  /**
+   * BillingComponentImpl supplies sharedScopeProvider here, which is component.getSharedScope().
+   * The value still arrives as the parameter named ioDispatcher below.
+   */
+  public final Provider<e0_2> dispatcherProvider;
+
+  public BillingDatabaseFactory(Provider<Context> contextProvider,
+      Provider<e0_2> dispatcherProvider) {
+    this.contextProvider = contextProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  public static BillingDatabaseFactory create(Provider<Context> contextProvider,
+      Provider<e0_2> dispatcherProvider) {
+    return new BillingDatabaseFactory(contextProvider, dispatcherProvider);
+  }
+
+  public static BillingDatabase provideBillingDatabase(Context context, e0_2 ioDispatcher) {
+    return Preconditions.d(DatabaseModule.INSTANCE.provideBillingDatabase(context, ioDispatcher));
+  }
+
+  @Override
+  public BillingDatabase get() {
+    return provideBillingDatabase(contextProvider.get(), dispatcherProvider.get());
+  }
+}

@@ -1,0 +1,45 @@
+package app.billing;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ixtenix.felis.billing.core.PaidUserMigration;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Each get() reads both providers again and passes them to PreferencesModule.provideBilling.
+ * Nothing is cached inside this class.
+ */
+public final class BillingPreferencesFactory implements Factory<SharedPreferences> {
+  public final Provider<Context> contextProvider;
+
+  /**
+   * BillingComponentImpl feeds this from NoDependencyFactory.create() rather than from a
+   * FelisComponent2 getter.
+   */
+  public final Provider<PaidUserMigration> billingProvider;
+
+  public BillingPreferencesFactory(Provider<Context> contextProvider,
+      Provider<PaidUserMigration> billingProvider) {
+    this.contextProvider = contextProvider;
+    this.billingProvider = billingProvider;
+  }
+
+  public static BillingPreferencesFactory create(Provider<Context> contextProvider,
+      Provider<PaidUserMigration> billingProvider) {
+    return new BillingPreferencesFactory(contextProvider, billingProvider);
+  }
+
+  public static SharedPreferences provideBillingPreferences(Context context,
+      PaidUserMigration billing) {
+    return Preconditions.d(PreferencesModule.INSTANCE.provideBilling(context, billing));
+  }
+
+  @Override
+  public SharedPreferences get() {
+    return provideBillingPreferences(contextProvider.get(), billingProvider.get());
+  }
+}

@@ -1,0 +1,34 @@
+package app.bootstrap;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ea.a_2;
+
+/**
+ * Narrows the injected FragmentActivity to the Activity that the locator returns for it.
+ */
+public final class ActivityFactory implements Factory<Activity> {
+  public final a_2<FragmentActivity> activityProvider;
+
+  public ActivityFactory(a_2<FragmentActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  public static ActivityFactory create(a_2<FragmentActivity> activityProvider) {
+    return new ActivityFactory(activityProvider);
+  }
+
+  public static Activity provideActivity(FragmentActivity activity) {
+    return Preconditions.d(ServiceLocator.getActivity(activity));
+  }
+
+  @Override
+  public Activity get() {
+    // Resolved on each call; nothing is cached in the factory.
+    return provideActivity(activityProvider.get());
+  }
+}

@@ -1,0 +1,32 @@
+package app.bootstrap;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Supplies the scope from the locator's getServiceScope() through one shared factory instance.
+ */
+public final class DefaultCoroutineScopeFactory implements Factory<i0_2> {
+  public static DefaultCoroutineScopeFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static i0_2 provideDefaultCoroutineScope() {
+    return Preconditions.d(ServiceLocator.getServiceScope());
+  }
+
+  @Override
+  public i0_2 get() {
+    // Resolved on each call, never stored.
+    return provideDefaultCoroutineScope();
+  }
+
+  public static final class InstanceHolder {
+    public static final DefaultCoroutineScopeFactory INSTANCE = new DefaultCoroutineScopeFactory();
+
+    public static DefaultCoroutineScopeFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

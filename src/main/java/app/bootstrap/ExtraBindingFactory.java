@@ -1,0 +1,39 @@
+package app.bootstrap;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtenix.engine.EngineBinding;
+
+import app.bootstrap.Factory;
+import dagger.internal.Preconditions;
+
+import interstitial.InterstitialAdFactory;
+
+/**
+ * Provides the InterstitialAdFactory by passing the activity and the engine binding to
+ * ServiceLocator.createAdsBinding.
+ */
+public final class ExtraBindingFactory implements Factory<InterstitialAdFactory> {
+    public final ea.a_2<FragmentActivity> activityProvider;
+
+    public final ea.a_2<EngineBinding> engineBindingProvider;
+
+    public ExtraBindingFactory(ea.a_2<FragmentActivity> provider, ea.a_2<EngineBinding> provider2) {
+        this.activityProvider = provider;
+        this.engineBindingProvider = provider2;
+    }
+
+    public static ExtraBindingFactory create(ea.a_2<FragmentActivity> provider, ea.a_2<EngineBinding> provider2) {
+        return new ExtraBindingFactory(provider, provider2);
+    }
+
+    public static InterstitialAdFactory provideInstance(FragmentActivity fragmentActivity, EngineBinding engineBinding) {
+        return Preconditions.d(ServiceLocator.createAdsBinding(fragmentActivity, engineBinding));
+    }
+
+    @Override
+    public InterstitialAdFactory get() {
+        // Both providers are resolved on every call, and this class keeps no result between calls.
+        return provideInstance(activityProvider.get(), engineBindingProvider.get());
+    }
+}

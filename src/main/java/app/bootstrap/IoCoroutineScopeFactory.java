@@ -1,0 +1,32 @@
+package app.bootstrap;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Supplies the scope returned by the locator's getUiScope().
+ */
+public final class IoCoroutineScopeFactory implements Factory<i0_2> {
+  public static IoCoroutineScopeFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static i0_2 provideIoCoroutineScope() {
+    return Preconditions.d(ServiceLocator.getUiScope());
+  }
+
+  @Override
+  public i0_2 get() {
+    // Looked up on every call, never stored.
+    return provideIoCoroutineScope();
+  }
+
+  public static final class InstanceHolder {
+    public static final IoCoroutineScopeFactory INSTANCE = new IoCoroutineScopeFactory();
+
+    public static IoCoroutineScopeFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

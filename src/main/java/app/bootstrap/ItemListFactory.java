@@ -1,0 +1,28 @@
+package app.bootstrap;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.startup.ContextInitializer;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ea.a_2;
+
+import java.util.List;
+
+/**
+ * Supplies the list of ContextInitializer entries that getPlugins() returns for the activity.
+ */
+public final class ItemListFactory implements Factory<List<ContextInitializer>> {
+  public a_2<FragmentActivity> activityProvider;
+
+  public static List<ContextInitializer> provideItemList(FragmentActivity activity) {
+    return Preconditions.d(ServiceLocator.getPlugins(activity));
+  }
+
+  @Override
+  public List<ContextInitializer> get() {
+    // Fetched again on each call.
+    return provideItemList(activityProvider.get());
+  }
+}

@@ -1,0 +1,32 @@
+package app.bootstrap;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtenix.felis.ixbenia.IxbeNiaApi;
+
+import app.bootstrap.Factory;
+
+/**
+ * Resolves IxbeNiaApi from ServiceLocator for the activity. Every get() makes a new
+ * ServiceLocator call.
+ */
+public final class IxbeNiaProviderFactory implements Factory<IxbeNiaApi> {
+    public final ea.a_2<FragmentActivity> activityProvider;
+
+    public IxbeNiaProviderFactory(ea.a_2<FragmentActivity> provider) {
+        this.activityProvider = provider;
+    }
+
+    public static IxbeNiaProviderFactory create(ea.a_2<FragmentActivity> provider) {
+        return new IxbeNiaProviderFactory(provider);
+    }
+
+    public static IxbeNiaApi provideInstance(FragmentActivity fragmentActivity) {
+        return ServiceLocator.getIxbenia(fragmentActivity);
+    }
+
+    @Override
+    public IxbeNiaApi get() {
+        return provideInstance(activityProvider.get());
+    }
+}

@@ -1,0 +1,37 @@
+package app.bootstrap;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtenix.felis.largescreen.api.LargeScreenActivityHandler;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ea.a_2;
+
+/**
+ * Supplies the large-screen handler tied to the activity that the provider yields.
+ */
+public final class LargeScreenActivityHandlerFactory implements Factory<LargeScreenActivityHandler> {
+  public final a_2<FragmentActivity> activityProvider;
+
+  public LargeScreenActivityHandlerFactory(a_2<FragmentActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  public static LargeScreenActivityHandlerFactory create(
+      a_2<FragmentActivity> activityProvider) {
+    return new LargeScreenActivityHandlerFactory(activityProvider);
+  }
+
+  public static LargeScreenActivityHandler provideLargeScreenActivityHandler(
+      FragmentActivity activity) {
+    return Preconditions.d(ServiceLocator.getLargeScreenController(activity));
+  }
+
+  @Override
+  public LargeScreenActivityHandler get() {
+    // Resolves the activity on every call, so each lookup uses whichever activity the provider
+    // currently gives.
+    return provideLargeScreenActivityHandler(activityProvider.get());
+  }
+}

@@ -1,0 +1,26 @@
+package app.bootstrap;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtenix.felis.lornetia.LorneTia;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ea.a_2;
+
+/**
+ * Supplies the starting flow that the locator holds for the given activity.
+ */
+public final class LorneTiaFactory implements Factory<LorneTia> {
+  public a_2<FragmentActivity> activityProvider;
+
+  public static LorneTia provideLorneTia(FragmentActivity activity) {
+    return Preconditions.d(ServiceLocator.getLorneTia(activity));
+  }
+
+  @Override
+  public LorneTia get() {
+    // The activity is fetched anew per call.
+    return provideLorneTia(activityProvider.get());
+  }
+}

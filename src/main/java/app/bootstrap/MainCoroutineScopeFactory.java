@@ -1,0 +1,35 @@
+package app.bootstrap;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Supplies the locator's app scope. It needs no activity, so one shared factory instance serves
+ * every request.
+ */
+public final class MainCoroutineScopeFactory implements Factory<i0_2> {
+  public static MainCoroutineScopeFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  /**
+   * Static so callers can get the scope without a factory instance.
+   */
+  public static i0_2 provideMainCoroutineScope() {
+    return Preconditions.d(ServiceLocator.getAppScope());
+  }
+
+  @Override
+  public i0_2 get() {
+    return provideMainCoroutineScope();
+  }
+
+  public static final class InstanceHolder {
+    public static final MainCoroutineScopeFactory INSTANCE = new MainCoroutineScopeFactory();
+
+    public static MainCoroutineScopeFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

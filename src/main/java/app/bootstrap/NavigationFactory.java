@@ -1,0 +1,26 @@
+package app.bootstrap;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtenix.felis.navigation.Navigation;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ea.a_2;
+
+/**
+ * Supplies the navigation object for the activity that activityProvider yields.
+ */
+public final class NavigationFactory implements Factory<Navigation> {
+  public a_2<FragmentActivity> activityProvider;
+
+  public static Navigation provideNavigation(FragmentActivity activity) {
+    return Preconditions.d(ServiceLocator.getNavigation(activity));
+  }
+
+  @Override
+  public Navigation get() {
+    // Looks the activity up on every call.
+    return provideNavigation(activityProvider.get());
+  }
+}

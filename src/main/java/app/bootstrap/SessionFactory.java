@@ -1,0 +1,33 @@
+package app.bootstrap;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.consent.ConsentChecker;
+
+import dagger.internal.Factory;
+import ea.a_2;
+
+/**
+ * Supplies a ConsentChecker, obtained from getPlatformService() for the activity.
+ */
+public final class SessionFactory implements Factory<ConsentChecker> {
+  public final a_2<FragmentActivity> activityProvider;
+
+  public SessionFactory(a_2<FragmentActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  public static SessionFactory create(a_2<FragmentActivity> activityProvider) {
+    return new SessionFactory(activityProvider);
+  }
+
+  public static ConsentChecker provideSession(FragmentActivity activity) {
+    // Returned directly, without the wrapping call that most sibling providers use.
+    return ServiceLocator.getPlatformService(activity);
+  }
+
+  @Override
+  public ConsentChecker get() {
+    return provideSession(activityProvider.get());
+  }
+}

@@ -1,0 +1,30 @@
+package app.bootstrap;
+
+import app.navigation.BannerAdNavigationListener;
+
+import com.ixtenix.engine.EngineBinding;
+import com.ixtenix.engine.inventory.InventoryBinding;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ea.a_2;
+
+/**
+ * Supplies the listener returned by createInventoryModule for the engine and inventory bindings.
+ */
+public final class ShopFactory implements Factory<BannerAdNavigationListener> {
+  public a_2<EngineBinding> engineBindingProvider;
+
+  public a_2<InventoryBinding> inventoryBindingProvider;
+
+  public static BannerAdNavigationListener provideShop(EngineBinding engineBinding,
+      InventoryBinding inventoryBinding) {
+    return Preconditions.d(ServiceLocator.createInventoryModule(engineBinding, inventoryBinding));
+  }
+
+  @Override
+  public BannerAdNavigationListener get() {
+    // Both bindings are resolved on each call, engine first.
+    return provideShop(engineBindingProvider.get(), inventoryBindingProvider.get());
+  }
+}

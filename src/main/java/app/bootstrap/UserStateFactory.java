@@ -1,0 +1,34 @@
+package app.bootstrap;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtenix.felis.userstate.UserState;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ea.a_2;
+
+/**
+ * Supplies per-activity user state from the locator.
+ */
+public final class UserStateFactory implements Factory<UserState> {
+  public final a_2<FragmentActivity> activityProvider;
+
+  public UserStateFactory(a_2<FragmentActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  public static UserStateFactory create(a_2<FragmentActivity> activityProvider) {
+    return new UserStateFactory(activityProvider);
+  }
+
+  public static UserState provideUserState(FragmentActivity activity) {
+    return Preconditions.d(ServiceLocator.getUserState(activity));
+  }
+
+  @Override
+  public UserState get() {
+    // Resolves the activity on each call, so the lookup tracks the provider's current activity.
+    return provideUserState(activityProvider.get());
+  }
+}

@@ -1,0 +1,34 @@
+package app.bootstrap;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtenix.felis.usersupport.UserSupport;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ea.a_2;
+
+/**
+ * Supplies the user-support object that the locator returns for the injected activity.
+ */
+public final class UserSupportFactory implements Factory<UserSupport> {
+  public final a_2<FragmentActivity> activityProvider;
+
+  public UserSupportFactory(a_2<FragmentActivity> activityProvider) {
+    this.activityProvider = activityProvider;
+  }
+
+  public static UserSupportFactory create(a_2<FragmentActivity> activityProvider) {
+    return new UserSupportFactory(activityProvider);
+  }
+
+  public static UserSupport provideUserSupport(FragmentActivity activity) {
+    return Preconditions.d(ServiceLocator.getUserSupport(activity));
+  }
+
+  @Override
+  public UserSupport get() {
+    // The activity provider is read on every call, so the lookup follows the current activity.
+    return provideUserSupport(activityProvider.get());
+  }
+}

@@ -1,0 +1,144 @@
+package app.compliance.bridge
+
+import android.app.Activity
+import android.content.Context
+import app.compliance.PreferenceListener
+import app.context.SubjectContext
+import compliance.ChangeListener
+import compliance.ComplianceConfig
+import compliance.ConsentCallback
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.compliance.api.ComplianceChecker
+import com.ixtenix.compliance.api.data.SubjectData
+import com.ixtenix.compliance.api.data.SubjectDataAccessor
+
+/**
+ * Exposes the internal compliance implementation through the [Compliance] API, mapping data between the two.
+ */
+@Suppress("EmptyMethod")
+internal class ComplianceAdapter : Compliance {
+    /**
+     * Every call delegates to this single internal instance, fetched once at construction.
+     */
+    private val compliance = com.a11.compliance.api.Compliance.getInstance()
+    /**
+     * Maps each public listener to the adapter registered for it, so removal can unregister that
+     * same adapter instance.
+     */
+    private val listeners = HashMap<ChangeListener, PreferenceListener>()
+    private val mapper = ComplianceMapper()
+    private val settingsMapper = SettingsMapper()
+    /**
+     * Checker and accessor are built once and returned on every get call. Each method fetches the
+     * internal checker anew and maps its result.
+     */
+    private val checker = object : ComplianceChecker {
+        override fun getConsentDetails(vendorId: String) =
+                mapper.mapVendorInfo(compliance.getComplianceChecker().getConsentDetails(vendorId))
+
+        override fun isThirdPartyAnalyticsAllowed(key: String?) =
+                mapper.mapCheckResult(compliance.getComplianceChecker().isThirdPartyAnalyticsAllowed(key))
+
+        override fun checkProtectedMode() = mapper.mapCheckResult(compliance.getComplianceChecker().checkProtectedMode())
+
+        override fun isAppRatingAllowed(promptName: String?) =
+                mapper.mapCheckResult(compliance.getComplianceChecker().isAppRatingAllowed(promptName))
+
+        override fun checkVendorAgeLimit(sourceVendorId: String) =
+                mapper.mapCheckResult(compliance.getComplianceChecker().checkVendorAgeLimit(sourceVendorId))
+
+        override fun isAdvertisingUserDataSharingAllowed(sourceVendorId: String?) =
+                mapper.mapCheckResult(compliance.getComplianceChecker().isAdvertisingUserDataSharingAllowed(sourceVendorId))
+
+        override fun isThirdPartyUserAccountAllowed(sourceVendorId: String?) =
+                mapper.mapCheckResult(compliance.getComplianceChecker().isThirdPartyUserAccountAllowed(sourceVendorId))
+
+        override fun isInterestBasedAdvertisingAllowed(sourceVendorId: String?) =
+                mapper.mapCheckResult(compliance.getComplianceChecker().isInterestBasedAdvertisingAllowed(sourceVendorId))
+
+        override fun checkSystemConsent() = mapper.mapCheckResult(compliance.getComplianceChecker().checkSystemConsent())
+
+        override fun checkAppConsent() = mapper.mapCheckResult(compliance.getComplianceChecker().checkAppConsent())
+
+        override fun checkVendorConsent(vendorId: String) =
+                mapper.mapCheckResult(compliance.getComplianceChecker().checkVendorConsent(vendorId))
+
+        override fun isInAppPurchaseAllowed(productSku: String?) =
+                mapper.mapCheckResult(compliance.getComplianceChecker().isInAppPurchaseAllowed(productSku))
+
+        override fun isContentAllowed(contentRating: String?) =
+                mapper.mapCheckResult(compliance.getComplianceChecker().isContentAllowed(contentRating))
+    }
+
+    private val subjectDataAccessor = object : SubjectDataAccessor {
+        override fun getSubjectId() = compliance.getSubjectDataAccessor().getSubjectId()
+
+        override fun getSubjectCountry() = compliance.getSubjectDataAccessor().getSubjectCountry()
+
+        override fun isSubjectRestricted() = compliance.getSubjectDataAccessor().isSubjectRestricted()
+
+        // A null internal result stays null instead of being mapped.
+        override fun getSubjectData(requester: SubjectData.Recipient) =
+                compliance.getSubjectDataAccessor().getSubjectData(settingsMapper.mapRequester(requester))
+                        ?.let(mapper::mapSubjectData)
+    }
+
+    override fun showConsent(activity: Activity, listener: ConsentCallback) {
+        // The callback is wrapped so internal consent events reach the public callback.
+        compliance.showConsent(activity, ConsentCallbackAdapter(listener))
+    }
+
+    override fun setSubjectContext(subjectContext: SubjectContext) {
+        compliance.setSubjectContext(settingsMapper.mapSubjectContext(subjectContext))
+    }
+
+    override fun removeListener(listener: ChangeListener) {
+        // Unknown listeners are ignored; only an adapter that was registered is passed on for
+        // removal.
+        listeners.remove(listener)?.let(compliance::removeListener)
+    }
+
+    override fun clear() = compliance.clear()
+
+    override fun addListener(listener: ChangeListener) {
+        // Adding the same listener twice throws IllegalStateException. The map holds one adapter
+        // per listener, so a second adapter could never be removed.
+        check(!listeners.contains(listener))
+
+        val preferenceAdapter = PreferenceChangeAdapter(mapper, listener)
+
+        // removeListener depends on this entry to find the adapter it must unregister.
+        listeners[listener] = preferenceAdapter
+
+        compliance.addListener(preferenceAdapter)
+    }
+
+    override fun showPreferences(activity: Activity) = compliance.showPreferences(activity)
+
+    override fun isInitialized() = compliance.isInitialized()
+
+    override fun setRequestCode(requestCode: Int) = compliance.setRequestCode(requestCode)
+
+    override fun getComplianceChecker() = checker
+
+    override fun getConsentString() = compliance.getConsentString()
+
+    override fun isReady() = compliance.isReady()
+
+    override fun configure(context: Context, complianceSettings: ComplianceConfig) {
+        compliance.configure(context, settingsMapper.mapSettings(complianceSettings))
+    }
+
+    override fun getSubjectDataAccessor() = subjectDataAccessor
+
+    override fun showPreferenceCollector(activity: Activity, preferenceCollectorId: String) =
+            compliance.showPreferenceCollector(activity, preferenceCollectorId)
+
+    /**
+     * The argument must be a Context; any other value, including null, makes the cast throw.
+     */
+    override fun load(arg: Any?) = initialize(arg as Context)
+
+    fun initialize(arg: Context) {
+    }
+}

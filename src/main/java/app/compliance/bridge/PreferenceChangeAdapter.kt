@@ -1,0 +1,25 @@
+package app.compliance.bridge
+
+import app.compliance.PreferenceListener
+import com.a11.compliance.api.data.Preference
+import compliance.ChangeListener
+
+/**
+ * Forwards internal preference events to a [ChangeListener], mapping the changed preferences.
+ */
+internal class PreferenceChangeAdapter(
+    private val mapper: ComplianceMapper,
+    private val listener: ChangeListener,
+) : PreferenceListener {
+    override fun onLoading() = listener.onLoading()
+
+    override fun onLoaded() = listener.onLoaded()
+
+    override fun onPreferencesChanged(changedPreferences: List<Preference>) {
+        // Each preference is mapped in order, so size and order are kept, and an empty list is
+        // forwarded as empty.
+        listener.onPreferencesChanged(changedPreferences.map(mapper::mapPreference))
+    }
+
+    override fun onFailed() = listener.onFailed()
+}

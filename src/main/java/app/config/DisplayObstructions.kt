@@ -1,0 +1,9 @@
+package app.config
+
+/**
+ * Area entries may be null. isOverrideSdkApi has no default and is required.
+ */
+data class DisplayObstructions(
+        val obstructionAreas: List<String?>,
+        val isOverrideSdkApi: Boolean
+)

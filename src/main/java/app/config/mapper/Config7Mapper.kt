@@ -1,0 +1,13 @@
+package app.config.mapper
+
+import app.config.VideoGallery2
+import com.ixtenix.felis.core.config.dto.RemoteConfigData
+
+/**
+ * A null receiver gives no gallery URL and cinema interstitials disabled.
+ */
+@Suppress("ktlint:standard:function-naming")
+internal fun RemoteConfigData?.toConfig7() = VideoGallery2(
+    jsonUrl = this?.videoGalleryUrl,
+    cinemaInterstitialEnabledLocally = this?.config7?.ttftv?.cinemaInterstitialEnabled ?: false
+)

@@ -1,0 +1,15 @@
+package app.config.mapper
+
+import app.config.Analytics2
+import com.ixtenix.felis.core.config.dto.RemoteConfigData
+
+/**
+ * Batching stays on when device info or its flag is missing.
+ */
+internal fun RemoteConfigData.toDeviceConsent(): Analytics2 {
+    return Analytics2(
+        batchBigQueryEvents = deviceInfo?.batchBigQueryEvents ?: true,
+        activeEventGroups = activeEventGroups ?: emptyList(),
+        reportingId = this.reportingId,
+    )
+}

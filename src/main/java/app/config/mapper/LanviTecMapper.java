@@ -1,0 +1,91 @@
+package app.config.mapper;
+
+import app.config.AdUnit;
+import app.config.BidRequest;
+import app.config.LanviTecConfig;
+import app.config.OfferConfig;
+import app.config.RenderingControl;
+
+import com.ixtenix.felis.core.config.dto.AdUnitData;
+import com.ixtenix.felis.core.config.dto.LanviTecData;
+import com.ixtenix.felis.core.config.dto.OfferConfigData;
+import com.ixtenix.felis.core.config.dto.RenderingControlData;
+import com.ixtenix.felis.core.rtb.dto.ImpressionData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+
+public abstract class LanviTecMapper {
+    /**
+     * Empty list, never null, when data or its ad unit list is missing. The offer config is mapped
+     * only when present.
+     */
+    public static final List<AdUnit> mapAdUnits(LanviTecData data) {
+        if (data != null) {
+            List<AdUnitData> adUnits = data.getAdUnits();
+            if (adUnits != null) {
+                ArrayList<AdUnit> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(adUnits, 10));
+                for (AdUnitData adUnit : adUnits) {
+                    OfferConfigData offerConfig;
+                    result.add(new AdUnit(adUnit.getId(), adUnit.getRetryLoadIntervalInSeconds(),
+                            adUnit.getRefreshIntervalInSeconds(),
+                            (offerConfig = adUnit.getOfferConfig()) != null ? mapOffer(offerConfig) : null,
+                            mapImpressions(adUnit), mapRenderingControl(adUnit), adUnit.getImpressionTypes()));
+                }
+                return result;
+            }
+        }
+        return CollectionsKt.emptyList();
+    }
+
+    public static final BidRequest mapImpressions(AdUnitData data) {
+        // Requires a non-null bid request and impression list. Each impression is rebuilt field by
+        // field into a new ImpressionData, and the ext map is passed through.
+        List<ImpressionData> impressions = data.getBidRequest().getImpressions();
+        ArrayList<ImpressionData> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(impressions, 10));
+        for (ImpressionData impression : impressions) {
+            result.add(new ImpressionData(impression.getId(), impression.getBanner(), impression.getVideo(),
+                    impression.getTagId(), impression.getBidFloor(), impression.getBidFloorCurrency(),
+                    impression.getExt()));
+        }
+        Map ext = data.getBidRequest().getExt();
+        return new BidRequest(result, ext);
+    }
+
+    public static final LanviTecConfig mapLanviTec(LanviTecData data) {
+        if (data == null) {
+            return null;
+        }
+        return new LanviTecConfig(mapAdUnits(data));
+    }
+
+    public static final OfferConfig mapOffer(OfferConfigData data) {
+        return new OfferConfig(data.getIapIds());
+    }
+
+    /**
+     * An absent rendering block or absent field gives showAdLabel false and maxImpressions -1.
+     */
+    public static final RenderingControl mapRenderingControl(AdUnitData data) {
+        RenderingControlData renderingControl = data.getRenderingControl();
+        Boolean showAdLabelValue;
+        boolean showAdLabel;
+        if (renderingControl != null && (showAdLabelValue = renderingControl.getShowAdLabel()) != null) {
+            showAdLabel = showAdLabelValue;
+        } else {
+            showAdLabel = false;
+        }
+        RenderingControlData renderingControl2 = data.getRenderingControl();
+        Integer maxImpressionsValue;
+        int maxImpressions;
+        if (renderingControl2 != null && (maxImpressionsValue = renderingControl2.getMaxImpressions()) != null) {
+            maxImpressions = maxImpressionsValue;
+        } else {
+            maxImpressions = -1;
+        }
+        return new RenderingControl(showAdLabel, maxImpressions);
+    }
+}

@@ -1,0 +1,33 @@
+package app.di.providers;
+
+import com.ixtenix.felis.core.analytics.AnalyticsApi;
+import com.ixtenix.felis.core.analytics.AnalyticsDispatcher;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+
+/**
+ * Binds AnalyticsApi to what AnalyticsServices.provideAnalytics builds from the dispatcher. Each
+ * get() resolves the dispatcher provider and builds a fresh result, since nothing is cached here.
+ */
+public final class AnalyticsFactory implements Factory<AnalyticsApi> {
+    public final Provider<AnalyticsDispatcher> provider;
+
+    public AnalyticsFactory(Provider<AnalyticsDispatcher> provider) {
+        this.provider = provider;
+    }
+
+    public static AnalyticsFactory create(Provider<AnalyticsDispatcher> provider) {
+        return new AnalyticsFactory(provider);
+    }
+
+    public static AnalyticsApi provideAnalytics(AnalyticsDispatcher analyticsDispatcher) {
+        return Preconditions.d(AnalyticsServices.provideAnalytics(analyticsDispatcher));
+    }
+
+    @Override // inject.Provider
+    public AnalyticsApi get() {
+        return provideAnalytics(this.provider.get());
+    }
+}

@@ -1,0 +1,34 @@
+package app.di.providers;
+
+import android.content.Context;
+
+import com.ixtenix.compliance.api.Compliance;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+
+/**
+ * Builds Compliance from a Context through ComplianceProvider. No instance is kept, so every get()
+ * yields whatever a fresh provideCompliance call returns.
+ */
+public final class ComplianceFactory implements Factory<Compliance> {
+    public final Provider<Context> provider;
+
+    public ComplianceFactory(Provider<Context> provider) {
+        this.provider = provider;
+    }
+
+    public static ComplianceFactory create(Provider<Context> provider) {
+        return new ComplianceFactory(provider);
+    }
+
+    public static Compliance provideCompliance(Context context) {
+        return Preconditions.d(ComplianceProvider.provideCompliance(context));
+    }
+
+    @Override // inject.Provider
+    public Compliance get() {
+        return provideCompliance(this.provider.get());
+    }
+}

@@ -1,0 +1,32 @@
+package app.di.providers;
+
+public final class DispatcherFactory implements dagger.internal.d_2<kotlinx.coroutines.e0_2> {
+
+    /**
+     * Holds the one shared factory. It has no state, so create() always returns this same
+     * instance.
+     */
+    public static final class InstanceHolder {
+        public static final DispatcherFactory INSTANCE = new DispatcherFactory();
+
+        public static DispatcherFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static DispatcherFactory create() {
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * Takes the dispatcher from CoroutineDispatchers.getIoDispatcher and needs no injected inputs.
+     */
+    public static kotlinx.coroutines.e0_2 provideDispatcher() {
+        return dagger.internal.f_2.d(CoroutineDispatchers.getIoDispatcher());
+    }
+
+    @Override
+    public kotlinx.coroutines.e0_2 get() {
+        return provideDispatcher();
+    }
+}

@@ -1,0 +1,34 @@
+package app.di.providers;
+
+import com.ixtenix.felis.core.rtb.api.RtbService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds RtbService from Retrofit through RtbModule.createRtbApi. Every get() resolves Retrofit
+ * anew and creates a fresh RtbService, and no instance is kept here.
+ */
+public final class RtbApiFactory implements Factory<RtbService> {
+    public final Provider<Retrofit> provider;
+
+    public RtbApiFactory(Provider<Retrofit> provider) {
+        this.provider = provider;
+    }
+
+    public static RtbApiFactory create(Provider<Retrofit> provider) {
+        return new RtbApiFactory(provider);
+    }
+
+    public static RtbService provideRtbApi(Retrofit retrofit) {
+        return Preconditions.d(RtbModule.createRtbApi(retrofit));
+    }
+
+    @Override // inject.Provider
+    public RtbService get() {
+        return provideRtbApi(this.provider.get());
+    }
+}

@@ -1,0 +1,195 @@
+package app.di2
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import app.common.CommonEventListener
+import app.lifecycle.ApplicationState as CoreApplicationState
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.core.NetworkingComponent
+import com.ixtenix.felis.core.audio.VolumeTrigger
+import com.ixtenix.felis.core.compliance.ComplianceUpdater
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.config.RemoteConfigRepository
+import com.ixtenix.felis.core.config.testing.ConnectivityTesting
+import com.ixtenix.felis.core.countrymanager.CountryManager
+import com.ixtenix.felis.core.heartbeat.Heartbeat
+import com.ixtenix.felis.core.info.AppInfo2
+import com.ixtenix.felis.core.info.EnvironmentInfo
+import com.ixtenix.felis.core.info.InstalledAppsProvider
+import com.ixtenix.felis.core.info.uid.UidRetriever
+import com.ixtenix.felis.core.info.uid.provider.LocalFileUidProvider
+import com.ixtenix.felis.core.info.uid.provider.PreferencesUidProvider
+import com.ixtenix.felis.core.info.uid.provider.UidRequestActivity
+import com.ixtenix.felis.core.installdetector.InstallDetector
+import com.ixtenix.felis.core.analytics.AnalyticsBatchSink
+import com.ixtenix.felis.core.analytics.AnalyticsStore
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.core.networking.ExternalNetworkingService
+import com.ixtenix.felis.core.networking.client.FelisHttpClient
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import com.ixtenix.felis.core.networking.util.JsonParser
+import com.ixtenix.felis.core.notifications.NotificationLifecycleObserver
+import com.ixtenix.felis.core.notifications.NotificationRepository
+import com.ixtenix.felis.core.notifications.local.LocalNotificationScheduler
+import com.ixtenix.felis.core.notifications.local.LocalNotifications
+import com.ixtenix.felis.core.performance.AppStateMetadataTracker
+import com.ixtenix.felis.core.performance.PerformanceTracker
+import com.ixtenix.felis.core.rtb.Rtb
+import com.ixtenix.felis.core.session.ApplicationState
+import com.ixtenix.felis.core.session.FirstRunAnalyticsEventTrigger
+import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.core.session.SessionLifecycleObserver
+import com.ixtenix.felis.core.threadstatistics.ThreadStatisticsCollector
+import com.ixtenix.felis.core.time.DeviceTimeLifecycleObserver
+import com.ixtenix.felis.core.util.PreloadTask
+import events.EventCallbacks
+import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.i0_2
+import retrofit2.y_2
+
+/**
+ * Central dependency injection container for Felis SDK.
+ *
+ * Provides singleton access to the core components, services, and utilities used throughout the SDK.
+ */
+abstract class FelisComponent2 {
+    /**
+     * A factory receives both the context and the application it was derived from, and its result
+     * becomes the process-wide instance.
+     */
+    interface Factory {
+        fun create(context: Context, application: Application): FelisComponent2
+    }
+
+    companion object {
+        private lateinit var instance: FelisComponent2
+
+        /**
+         * Only the first call builds the component, from this context's application context; later
+         * calls ignore the argument and return that same instance.
+         */
+        fun getInstance(context: Context): FelisComponent2 {
+            if (!this::instance.isInitialized) {
+                // The casts require applicationContext to be the Application, otherwise a
+                // ClassCastException is thrown and nothing is stored.
+                instance = FelisComponent.createFactory().create(
+                    context = context,
+                    application = context.applicationContext as Application,
+                )
+            }
+            return instanceOrThrow()
+        }
+
+        /**
+         * Throws UninitializedPropertyAccessException if getInstance has not completed at least
+         * once, so callers without a Context must run after initialisation.
+         */
+        fun instanceOrThrow(): FelisComponent2 = instance
+    }
+
+    /**
+     * Application and context come from the factory arguments, so they outlive any single screen.
+     */
+    abstract val application: Application
+    abstract val context: Context
+
+    abstract val coreModule: CoreApplicationState
+    abstract val networkModule: CommonEventListener
+
+    abstract val localNotifications: LocalNotifications
+
+    abstract val config: Config
+
+    abstract val externalNetworking: ExternalNetworkingService
+
+    abstract val connectivityObserver: ConnectivityObserver
+
+    abstract val httpClient: FelisHttpClient
+    abstract val retrofitService: y_2
+
+    abstract val remoteConfigSource: NetworkingComponent
+
+    abstract val remoteConfigRepository: RemoteConfigRepository
+
+    /**
+     * Two uid providers exist side by side, one backed by preferences and one by a local file.
+     */
+    abstract val uidProvider: PreferencesUidProvider
+    abstract val localFileUidProvider: LocalFileUidProvider
+
+    abstract val queryParamsProvider: CommonQueryParamsProvider
+
+    /**
+     * Needs an activity because the uid request goes through UidRequestActivity rather than the
+     * application context.
+     */
+    abstract fun requestUid(activity: UidRequestActivity)
+
+    abstract val uidRequester: UidRetriever
+
+    abstract val jsonParser: JsonParser
+
+    abstract val compliance: Compliance
+
+    /**
+     * Dispatchers and scopes come in matched pairs, so work should be launched on the scope that
+     * belongs to the intended dispatcher.
+     */
+    abstract val computeDispatcher: i0_2
+    abstract val computeScope: e0_2
+    abstract val mainDispatcher: i0_2
+    abstract val mainScope: e0_2
+    abstract val ioDispatcher: i0_2
+    abstract val ioScope: e0_2
+    abstract val backgroundScope: e0_2
+    abstract val sharedScope: e0_2
+    abstract val defaultDispatcher: i0_2
+    abstract val defaultScope: e0_2
+
+    abstract val utilityTimer: PreloadTask
+
+    abstract val sharedPreferences: SharedPreferences
+
+    abstract val session: Session
+    abstract val sessionAnalytics: ApplicationState
+    abstract val firstRunTrigger: FirstRunAnalyticsEventTrigger
+
+    abstract val analytics: AnalyticsStore
+
+    abstract val analyticsTracker: AnalyticsBatchSink
+
+    abstract val notificationSource: NotificationLifecycleObserver
+    abstract val notificationRepository: NotificationRepository
+    abstract val localNotificationBuilder: LocalNotificationScheduler
+
+    abstract val adSdkConfig: EventCallbacks
+
+    abstract val rtb: Rtb
+    abstract val firstRunSource: SessionLifecycleObserver
+
+    abstract val volumeTrigger: VolumeTrigger
+    abstract val connectivityTesting: ConnectivityTesting
+    /**
+     * Elements are untyped, so callers must check each element's type before use.
+     */
+    abstract val notificationList: List<*>
+    abstract val heartbeat: Heartbeat
+
+    abstract val timeSource: DeviceTimeLifecycleObserver
+    abstract val threadStatistics: ThreadStatisticsCollector
+    abstract val complianceUpdater: ComplianceUpdater
+
+    abstract val countryManager: CountryManager
+
+    abstract val performanceTracker: PerformanceTracker
+    abstract val appStateTracker: AppStateMetadataTracker
+
+    /**
+     * The legacy detector is still exposed beside its replacement, so both can be requested.
+     */
+    abstract val installDetectorLegacy: InstallDetector
+    abstract val installDetector: AppInfo2
+    abstract val installSource: EnvironmentInfo
+    abstract val installedApps: InstalledAppsProvider
+}

@@ -1,0 +1,25 @@
+package app.inventory;
+
+import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.parser.VastXmlContentParser;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlinx.coroutines.i0_2;
+
+/**
+ * `scopeProvider` is not set by any constructor here; the inventory component calls the static
+ * method directly instead.
+ */
+public final class VastXmlContentParserFactory implements Factory<VastXmlContentParser> {
+    public ea.a_2<i0_2> scopeProvider;
+
+    public static VastXmlContentParser provideVastXmlContentParser(i0_2 scope) {
+        return Preconditions.d(InventoryFactories.createVastParser(scope));
+    }
+
+    @Override
+    public VastXmlContentParser get() {
+        return provideVastXmlContentParser(this.scopeProvider.get());
+    }
+}

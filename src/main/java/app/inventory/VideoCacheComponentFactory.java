@@ -1,0 +1,78 @@
+package app.inventory;
+
+import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.parser.VastXmlContentParser;
+import com.ixtenix.inventory.renderer.legacy.view.impl.video.VideoCacheHelper;
+import com.ixtenix.inventory.renderer.om.OMScript;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.i0_2;
+
+public final class VideoCacheComponentFactory {
+    public static InventoryComponents.InventoryFactory builder() {
+        return new VideoCacheComponentBuilderImpl();
+    }
+
+    public static final class VideoCacheComponentBuilderImpl implements InventoryComponents.InventoryFactory {
+        @Override
+        public InventoryComponents create(android.content.Context context, i0_2 scope) {
+            Preconditions.a(context);
+            Preconditions.a(scope);
+            return new VideoCacheComponentImpl(context, scope);
+        }
+    }
+
+    /**
+     * getScope returns the scope passed to create, while the video cache helper and the VAST
+     * parser get their scope from CoroutineScopeFactory instead.
+     */
+    public static final class VideoCacheComponentImpl implements InventoryComponents {
+        public final VideoCacheComponentImpl component;
+        public final i0_2 scope;
+        public Provider<android.content.Context> contextProvider;
+        public Provider<i0_2> scopeProvider;
+        public Provider<VideoCacheHelper> videoCacheHelperProvider;
+        public Provider<OMScript> omScriptProvider;
+
+        public VideoCacheComponentImpl(android.content.Context context, i0_2 scope) {
+            this.component = this;
+            this.scope = scope;
+            // Wires the providers last, so `scope` is already set by the time they exist.
+            initialize(context, scope);
+        }
+
+        public final void initialize(android.content.Context context, i0_2 scope) {
+            // The context and scope providers must be assigned before the two factories below,
+            // since those factories store the provider references they are given.
+            this.contextProvider = InstanceFactory.a(context);
+            this.scopeProvider = DoubleCheck.c(CoroutineScopeFactory.create());
+            this.videoCacheHelperProvider = DoubleCheck.c(VideoCacheHelperFactory.create(this.contextProvider, this.scopeProvider));
+            this.omScriptProvider = DoubleCheck.c(OmScriptFactory.create(this.contextProvider));
+        }
+
+        @Override
+        public i0_2 getScope() {
+            return this.scope;
+        }
+
+        @Override
+        public VideoCacheHelper getVideoCacheHelper() {
+            return this.videoCacheHelperProvider.get();
+        }
+
+        @Override
+        public VastXmlContentParser getVastParser() {
+            // Unlike the helper and the OM script, this calls the factory method directly, so
+            // every call creates a new parser.
+            return VastXmlContentParserFactory.provideVastXmlContentParser(this.scopeProvider.get());
+        }
+
+        @Override
+        public OMScript getOmScript() {
+            return this.omScriptProvider.get();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.inventory;
+
+import com.ixtenix.inventory.renderer.legacy.view.impl.video.VideoCacheHelper;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Creates a VideoCacheHelper from a context and a coroutine scope, both taken from the stored
+ * providers.
+ */
+public final class VideoCacheHelperFactory implements Factory<VideoCacheHelper> {
+    public final ea.a_2<android.content.Context> contextProvider;
+    public final ea.a_2<i0_2> scopeProvider;
+
+    public VideoCacheHelperFactory(ea.a_2<android.content.Context> contextProvider, ea.a_2<i0_2> scopeProvider) {
+        this.contextProvider = contextProvider;
+        this.scopeProvider = scopeProvider;
+    }
+
+    public static VideoCacheHelperFactory create(ea.a_2<android.content.Context> contextProvider, ea.a_2<i0_2> scopeProvider) {
+        return new VideoCacheHelperFactory(contextProvider, scopeProvider);
+    }
+
+    @Override
+    public VideoCacheHelper get() {
+        // Both providers are read on every call, the context first and then the scope, since Java
+        // evaluates arguments left to right.
+        return provideVideoCacheHelper(this.contextProvider.get(), this.scopeProvider.get());
+    }
+
+    /**
+     * Static so that a component can call it directly with values it already holds.
+     */
+    public static VideoCacheHelper provideVideoCacheHelper(android.content.Context context, i0_2 scope) {
+        return Preconditions.d(InventoryFactories.createVideoCacheHelper(context, scope));
+    }
+}

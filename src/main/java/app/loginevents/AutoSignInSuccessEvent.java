@@ -1,0 +1,12 @@
+package app.loginevents;
+
+import app.analytics.AnalyticsEvent;
+
+/**
+ * Takes no arguments; every instance carries the same store-login event arguments.
+ */
+public final class AutoSignInSuccessEvent extends AnalyticsEvent {
+    public AutoSignInSuccessEvent() {
+        super("store-login", "auto-signin-successful", 0L, null, true, null, null, null, null, null, null, null, true, 4076, null);
+    }
+}

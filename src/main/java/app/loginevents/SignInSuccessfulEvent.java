@@ -1,0 +1,12 @@
+package app.loginevents;
+
+import app.analytics.AnalyticsEvent;
+
+/**
+ * Takes no arguments; arguments match AutoSignInSuccessEvent except the event name.
+ */
+public final class SignInSuccessfulEvent extends AnalyticsEvent {
+    public SignInSuccessfulEvent() {
+        super("store-login", "signin-successful", 0L, null, true, null, null, null, null, null, null, null, true, 4076, null);
+    }
+}

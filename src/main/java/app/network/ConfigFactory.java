@@ -1,0 +1,35 @@
+package app.network;
+
+import com.ixtenix.felis.core.config.RemoteConfigApi;
+
+import retrofit2.Retrofit;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Dagger factory that builds RemoteConfigApi from Retrofit through ConfigApi.createConfigService
+ * on each get().
+ */
+public final class ConfigFactory implements Factory {
+	public final Provider provider;
+
+	public ConfigFactory(Provider provider) {
+		this.provider = provider;
+	}
+
+	public static ConfigFactory create(Provider provider) {
+		return new ConfigFactory(provider);
+	}
+
+	public static RemoteConfigApi provideConfig(Retrofit retrofit) {
+		// Throws NullPointerException if the service comes back null.
+		return (RemoteConfigApi) Preconditions.checkNotNullFromProvides(ConfigApi.createConfigService(retrofit));
+	}
+
+	@Override
+	public RemoteConfigApi get() {
+		return provideConfig((Retrofit) this.provider.get());
+	}
+}

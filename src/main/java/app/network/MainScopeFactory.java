@@ -1,0 +1,30 @@
+package app.network;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Turns the provided dispatcher into the scope from DispatcherModule.createIoScope on each get().
+ */
+public final class MainScopeFactory implements Factory {
+	public final Provider provider;
+
+	public MainScopeFactory(Provider provider) {
+		this.provider = provider;
+	}
+
+	public static MainScopeFactory create(Provider provider) {
+		return new MainScopeFactory(provider);
+	}
+
+	public static kotlinx.coroutines.CoroutineScope provideMainScope(kotlinx.coroutines.CoroutineDispatcher e0Var) {
+		// Throws NullPointerException on a null scope.
+		return (kotlinx.coroutines.CoroutineScope) Preconditions.checkNotNullFromProvides(DispatcherModule.createIoScope(e0Var));
+	}
+
+	@Override
+	public kotlinx.coroutines.CoroutineScope get() {
+		return provideMainScope((kotlinx.coroutines.CoroutineDispatcher) this.provider.get());
+	}
+}

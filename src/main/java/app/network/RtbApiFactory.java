@@ -1,0 +1,34 @@
+package app.network;
+
+import com.ixtenix.felis.core.rtb.api.RtbApi;
+
+import retrofit2.Retrofit;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Dagger factory that creates RtbApi from Retrofit through RtbApiModule on every get().
+ */
+public final class RtbApiFactory implements Factory {
+	public final Provider provider;
+
+	public RtbApiFactory(Provider provider) {
+		this.provider = provider;
+	}
+
+	public static RtbApiFactory create(Provider provider) {
+		return new RtbApiFactory(provider);
+	}
+
+	public static RtbApi provideRtbApi(Retrofit retrofit) {
+		// A null RtbApi throws NullPointerException.
+		return (RtbApi) Preconditions.checkNotNullFromProvides(RtbApiModule.createRtbApi(retrofit));
+	}
+
+	@Override
+	public RtbApi get() {
+		return provideRtbApi((Retrofit) this.provider.get());
+	}
+}

@@ -1,0 +1,31 @@
+package app.network;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Builds a scope from the provided dispatcher with DispatcherModule.createSupervisorScope, and
+ * calls it again on each get().
+ */
+public final class ScopeFactory implements Factory {
+	public final Provider provider;
+
+	public ScopeFactory(Provider provider) {
+		this.provider = provider;
+	}
+
+	public static ScopeFactory create(Provider provider) {
+		return new ScopeFactory(provider);
+	}
+
+	public static kotlinx.coroutines.CoroutineScope provideScope(kotlinx.coroutines.CoroutineDispatcher e0Var) {
+		// Throws NullPointerException on a null scope.
+		return (kotlinx.coroutines.CoroutineScope) Preconditions.checkNotNullFromProvides(DispatcherModule.createSupervisorScope(e0Var));
+	}
+
+	@Override
+	public kotlinx.coroutines.CoroutineScope get() {
+		return provideScope((kotlinx.coroutines.CoroutineDispatcher) this.provider.get());
+	}
+}

@@ -1,0 +1,34 @@
+package app.network;
+
+import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery;
+import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Adapts the ServiceDiscovery2 from the provider into ServiceDiscovery through
+ * NetworkModule.providers, once per get().
+ */
+public final class ServiceDiscoveryFactory implements Factory {
+	public final Provider provider;
+
+	public ServiceDiscoveryFactory(Provider provider) {
+		this.provider = provider;
+	}
+
+	public static ServiceDiscoveryFactory create(Provider provider) {
+		return new ServiceDiscoveryFactory(provider);
+	}
+
+	public static ServiceDiscovery provideServiceDiscovery(ServiceDiscovery2 serviceDiscovery2) {
+		// Throws NullPointerException on a null result.
+		return (ServiceDiscovery) Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideServiceDiscovery(serviceDiscovery2));
+	}
+
+	@Override
+	public ServiceDiscovery get() {
+		return provideServiceDiscovery((ServiceDiscovery2) provider.get());
+	}
+}

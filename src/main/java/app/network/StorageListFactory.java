@@ -1,0 +1,35 @@
+package app.network;
+
+import android.content.Context;
+
+import java.util.List;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Dagger factory for the List from NetworkModule.providers.provideStorageList, recomputed on every
+ * get().
+ */
+public final class StorageListFactory implements Factory {
+	public final Provider provider;
+
+	public StorageListFactory(Provider provider) {
+		this.provider = provider;
+	}
+
+	public static StorageListFactory create(Provider provider) {
+		return new StorageListFactory(provider);
+	}
+
+	public static List provideStorageList(Context context) {
+		// A null list throws NullPointerException.
+		return (List) Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideStorageList(context));
+	}
+
+	@Override
+	public List get() {
+		return provideStorageList((Context) provider.get());
+	}
+}

@@ -1,0 +1,31 @@
+package app.network;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Builds its scope with DispatcherModule.createMainScope from the provided dispatcher, once per
+ * get().
+ */
+public final class SupervisorScopeFactory implements Factory {
+	public final Provider provider;
+
+	public SupervisorScopeFactory(Provider provider) {
+		this.provider = provider;
+	}
+
+	public static SupervisorScopeFactory create(Provider provider) {
+		return new SupervisorScopeFactory(provider);
+	}
+
+	public static kotlinx.coroutines.CoroutineScope provideSupervisorScope(kotlinx.coroutines.CoroutineDispatcher e0Var) {
+		// Throws NullPointerException when createMainScope returns null.
+		return (kotlinx.coroutines.CoroutineScope) Preconditions.checkNotNullFromProvides(DispatcherModule.createMainScope(e0Var));
+	}
+
+	@Override
+	public kotlinx.coroutines.CoroutineScope get() {
+		return provideSupervisorScope((kotlinx.coroutines.CoroutineDispatcher) this.provider.get());
+	}
+}

@@ -1,0 +1,9 @@
+package app.screen;
+
+import app.loader.Loader;
+
+/**
+ * Marker type that declares nothing beyond what Loader already requires.
+ */
+public interface ScreenListener extends Loader {
+}

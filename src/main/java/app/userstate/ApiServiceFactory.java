@@ -1,0 +1,34 @@
+package app.userstate;
+
+import app.network.AppUsersApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds an AppUsersApi from the Retrofit supplied by the stored provider.
+ */
+public final class ApiServiceFactory implements Factory<AppUsersApi> {
+    public final ea.a_2<Retrofit> retrofitProvider;
+
+    public ApiServiceFactory(ea.a_2<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static ApiServiceFactory create(ea.a_2<Retrofit> retrofitProvider) {
+        return new ApiServiceFactory(retrofitProvider);
+    }
+
+    @Override
+    public AppUsersApi get() {
+        // Reads the Retrofit provider on each call, so each call may produce a separate service
+        // object.
+        return provideApiService(this.retrofitProvider.get());
+    }
+
+    public static AppUsersApi provideApiService(Retrofit retrofit) {
+        return Preconditions.d(ServiceLocator.factory.create(retrofit));
+    }
+}

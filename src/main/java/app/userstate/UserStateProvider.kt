@@ -1,0 +1,17 @@
+package app.userstate
+
+import androidx.fragment.app.FragmentActivity
+import app.injection.FelisComponents
+import com.ixtenix.felis.userstate.UserState
+
+interface UserStateProvider {
+
+    /**
+     * This builds a provider from the shared components and the hosting activity.
+     */
+    interface UserStateFactory {
+        fun create(conts: FelisComponents, activity: FragmentActivity): UserStateProvider
+    }
+
+    val userState: UserState
+}

@@ -1,0 +1,78 @@
+package app.vast.model;
+
+import org.w3c.dom.Node;
+
+public class VastMediaFile extends VastElement {
+    public String bitrate;
+    public String delivery;
+    public String height;
+    public String mediaFileId;
+    public String mediaType;
+    public String url;
+    public String width;
+
+    public VastMediaFile(Node node) {
+        super(node);
+    }
+
+    @Override
+    public void parseInLine(String tagName, Node node) {
+    }
+
+    /**
+     * All attributes stay raw strings. Bitrate, width and height are not parsed here.
+     */
+    @Override
+    public void parseAttribute(String attrName, String attrValue) {
+        switch (attrName) {
+            case "height":
+                this.height = attrValue;
+                break;
+            case "bitrate":
+                this.bitrate = attrValue;
+                break;
+            case "id":
+                this.mediaFileId = attrValue;
+                break;
+            case "type":
+                this.mediaType = attrValue;
+                break;
+            case "width":
+                this.width = attrValue;
+                break;
+            case "delivery":
+                this.delivery = attrValue;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public String getType() {
+        return this.mediaType;
+    }
+
+    // The media file's text content is its URL
+    @Override
+    public void parseChildren(Node node) {
+        this.url = readText(node);
+    }
+
+    /**
+     * A missing height reads as "0", but an empty attribute stays "", unlike
+     * VastCompanion.getHeight.
+     */
+    public String getHeight() {
+        String str = this.height;
+        return str == null ? "0" : str;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public String getWidth() {
+        String str = this.width;
+        return str == null ? "0" : str;
+    }
+}

@@ -1,0 +1,12 @@
+package authentication.info
+
+import com.ixtenix.felis.authentication.AuthenticationType
+
+/**
+ * type is mutable and is MANUAL unless given; displayName may be null.
+ */
+data class AuthenticationInfo(
+    val id: String,
+    val displayName: String?,
+    var type: AuthenticationType = AuthenticationType.MANUAL,
+)

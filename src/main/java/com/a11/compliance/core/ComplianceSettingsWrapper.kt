@@ -1,0 +1,45 @@
+package com.a11.compliance.core
+
+import com.a11.compliance.api.AdvertisingIdImplementation
+import com.a11.compliance.api.StoreGroup
+import app.compliance.ComplianceConfig
+
+/**
+ * Read-only view over ComplianceConfig; every property except deviceId reads the config on each
+ * access.
+ */
+internal class ComplianceSettingsWrapper(
+    private val settings: ComplianceConfig
+) {
+
+    val advertisingId: AdvertisingIdImplementation
+        get() = settings.advertisingId
+
+    val storeName: String
+        get() = settings.language
+
+    val region: String
+        get() = settings.region
+
+    val isChinaStore: Boolean
+        get() = settings.storeGroup == StoreGroup.CHINA
+
+    val isConsentRequired: Boolean
+        get() = settings.ageRestricted
+
+    val isGameloftStore: Boolean
+        get() = settings.storeGroup == StoreGroup.GAMELOFT
+
+    /**
+     * A blank publisherId counts as unset, so deviceId reads "" rather than the blank id.
+     */
+    private var storedDeviceId: String? = settings.publisherId.takeIf { it.isNotEmpty() }
+
+    // Empty until a device id has been set or configured
+    var deviceId: String
+        get() = storedDeviceId ?: ""
+        set(value) {
+            // Assigning "" is kept as is and reads back as "".
+            storedDeviceId = value
+        }
+}

@@ -1,0 +1,66 @@
+package com.a11.compliance.core.data.internal.persistence;
+
+import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
+
+import dagger.internal.Factory;
+
+import inject.Provider;
+
+import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.i0_2;
+
+import app.compliance.ComplianceModuleStore;
+
+/**
+ * Creates a new PersistenceDataControllerImpl per get(); the field named preferencesProvider
+ * supplies the ComplianceModuleStore.
+ */
+public final class PersistenceDataControllerImpl_Factory implements Factory<PersistenceDataControllerImpl> {
+  public final Provider<ComplianceModuleStore> preferencesProvider;
+
+  public final Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
+
+  public final Provider<JsonParser2> storeProvider;
+
+  public final Provider<i0_2> ioDispatcherProvider;
+
+  public final Provider<e0_2> scopeProvider;
+
+  public PersistenceDataControllerImpl_Factory(
+      Provider<ComplianceModuleStore> preferencesProvider,
+      Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
+      Provider<JsonParser2> storeProvider, Provider<i0_2> ioDispatcherProvider,
+      Provider<e0_2> scopeProvider) {
+    this.preferencesProvider = preferencesProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.storeProvider = storeProvider;
+    this.ioDispatcherProvider = ioDispatcherProvider;
+    this.scopeProvider = scopeProvider;
+  }
+
+  @Override
+  public PersistenceDataControllerImpl get() {
+    // Providers are resolved left to right in constructor order; a provider that throws stops the
+    // later ones from being called.
+    return newInstance(preferencesProvider.get(), sharedPreferencesProvider.get(), storeProvider.get(), ioDispatcherProvider.get(), scopeProvider.get());
+  }
+
+  public static PersistenceDataControllerImpl_Factory create(
+      Provider<ComplianceModuleStore> preferencesProvider,
+      Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
+      Provider<JsonParser2> storeProvider, Provider<i0_2> ioDispatcherProvider,
+      Provider<e0_2> scopeProvider) {
+    return new PersistenceDataControllerImpl_Factory(preferencesProvider, sharedPreferencesProvider, storeProvider, ioDispatcherProvider, scopeProvider);
+  }
+
+  /**
+   * Takes resolved instances; storeProvider is the JsonParser2 passed as the third constructor
+   * argument.
+   */
+  public static PersistenceDataControllerImpl newInstance(
+      ComplianceModuleStore preferencesProvider,
+      SharedPreferencesDataProvider sharedPreferencesProvider, JsonParser2 storeProvider,
+      i0_2 ioDispatcherProvider, e0_2 scopeProvider) {
+    return new PersistenceDataControllerImpl(preferencesProvider, sharedPreferencesProvider, storeProvider, ioDispatcherProvider, scopeProvider);
+  }
+}

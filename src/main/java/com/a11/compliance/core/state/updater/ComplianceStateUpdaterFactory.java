@@ -1,0 +1,108 @@
+package com.a11.compliance.core.state.updater;
+
+import android.content.Context;
+
+import com.a11.compliance.api.service.networking.NetworkingService;
+import com.a11.compliance.core.analytics.Analytics;
+import com.evvavex.core.collector.PreferenceCollectorController;
+import com.a11.compliance.core.data.internal.persistence.JsonParser2;
+import com.a11.compliance.core.data.internal.persistence.PersistenceDataController;
+import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
+
+import dagger.internal.d_2;
+
+/**
+ * Each get() fetches all eight dependencies and returns a new ComplianceStateUpdater; this factory
+ * caches nothing.
+ */
+public final class ComplianceStateUpdaterFactory implements d_2<ComplianceStateUpdater> {
+    public final ea.a_2<Analytics> analyticsProvider;
+    /**
+     * Supplies JsonParser2; storageProvider is the one that supplies PersistenceDataController.
+     */
+    public final ea.a_2<JsonParser2> persistenceProvider;
+    public final ea.a_2<NetworkingService> networkingProvider;
+    public final ea.a_2<SharedPreferencesDataProvider> sharedPreferencesProvider;
+    public final ea.a_2<PersistenceDataController> storageProvider;
+    /**
+     * Despite its name, this supplies the ElapsedTimeChecker, passed sixth to the updater.
+     */
+    public final ea.a_2<ElapsedTimeChecker> rendererProvider;
+    public final ea.a_2<PreferenceCollectorController> preferenceCollectorProvider;
+    public final ea.a_2<Context> contextProvider;
+
+    /**
+     * Arguments map by position, so provider6 becomes rendererProvider. create and newInstance use
+     * the same order. All eight types differ, so a reordering that is not matched everywhere fails
+     * to compile rather than silently swapping values.
+     */
+    public ComplianceStateUpdaterFactory(
+            ea.a_2<Analytics> provider,
+            ea.a_2<JsonParser2> provider2,
+            ea.a_2<NetworkingService> provider3,
+            ea.a_2<SharedPreferencesDataProvider> provider4,
+            ea.a_2<PersistenceDataController> provider5,
+            ea.a_2<ElapsedTimeChecker> provider6,
+            ea.a_2<PreferenceCollectorController> provider7,
+            ea.a_2<Context> provider8) {
+        this.analyticsProvider = provider;
+        this.persistenceProvider = provider2;
+        this.networkingProvider = provider3;
+        this.sharedPreferencesProvider = provider4;
+        this.storageProvider = provider5;
+        this.rendererProvider = provider6;
+        this.preferenceCollectorProvider = provider7;
+        this.contextProvider = provider8;
+    }
+
+    public static ComplianceStateUpdaterFactory create(
+            ea.a_2<Analytics> provider,
+            ea.a_2<JsonParser2> provider2,
+            ea.a_2<NetworkingService> provider3,
+            ea.a_2<SharedPreferencesDataProvider> provider4,
+            ea.a_2<PersistenceDataController> provider5,
+            ea.a_2<ElapsedTimeChecker> provider6,
+            ea.a_2<PreferenceCollectorController> provider7,
+            ea.a_2<Context> provider8) {
+        return new ComplianceStateUpdaterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
+    }
+
+    /**
+     * Parameters pass through in the exact order of the ComplianceStateUpdater constructor.
+     */
+    public static ComplianceStateUpdater newInstance(
+            Analytics analyticsProvider,
+            JsonParser2 persistenceProvider,
+            NetworkingService networkingProvider,
+            SharedPreferencesDataProvider sharedPreferencesProvider,
+            PersistenceDataController storageProvider,
+            ElapsedTimeChecker rendererProvider,
+            PreferenceCollectorController preferenceCollectorProvider,
+            Context contextProvider) {
+        return new ComplianceStateUpdater(
+                analyticsProvider,
+                persistenceProvider,
+                networkingProvider,
+                sharedPreferencesProvider,
+                storageProvider,
+                rendererProvider,
+                preferenceCollectorProvider,
+                contextProvider);
+    }
+
+    /**
+     * Dependencies are fetched in field order, one get() each, on every call.
+     */
+    @Override
+    public ComplianceStateUpdater get() {
+        return newInstance(
+                analyticsProvider.get(),
+                persistenceProvider.get(),
+                networkingProvider.get(),
+                sharedPreferencesProvider.get(),
+                storageProvider.get(),
+                rendererProvider.get(),
+                preferenceCollectorProvider.get(),
+                contextProvider.get());
+    }
+}

@@ -1,0 +1,30 @@
+package com.a11.compliance.core.state.updater;
+
+import dagger.internal.d_2;
+
+public final class ElapsedTimeCheckerFactory implements d_2<ElapsedTimeChecker> {
+    public static final class SingletonHolder {
+        public static final ElapsedTimeCheckerFactory INSTANCE = new ElapsedTimeCheckerFactory();
+
+        public static ElapsedTimeCheckerFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    /**
+     * Always returns the one shared factory, which holds no state, yet each get() still creates a
+     * new ElapsedTimeChecker.
+     */
+    public static ElapsedTimeCheckerFactory create() {
+        return ElapsedTimeCheckerFactory.SingletonHolder.getInstance();
+    }
+
+    public static ElapsedTimeChecker newInstance() {
+        return new ElapsedTimeChecker();
+    }
+
+    @Override
+    public ElapsedTimeChecker get() {
+        return newInstance();
+    }
+}

@@ -1,0 +1,66 @@
+package com.a11.compliance.core.state.updater;
+
+import android.content.Context;
+
+import com.a11.compliance.api.service.networking.NetworkingService;
+import com.a11.compliance.core.analytics.Analytics;
+import com.a11.compliance.core.data.internal.persistence.JsonParser2;
+import com.a11.compliance.core.data.internal.persistence.PersistenceDataController;
+import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
+
+import dagger.internal.d_2;
+import kotlinx.coroutines.e0_2;
+
+/**
+ * Builds a GlobalVendorListUpdater from seven dependencies, including the e0_2 dispatcher; no File
+ * source is involved.
+ */
+public final class GlobalVendorListUpdaterFactory implements d_2<GlobalVendorListUpdater> {
+    public final ea.a_2<Analytics> analyticsProvider;
+
+    public final ea.a_2<Context> contextProvider;
+
+    public final ea.a_2<NetworkingService> networkingProvider;
+
+    public final ea.a_2<SharedPreferencesDataProvider> sharedPreferencesProvider;
+
+    public final ea.a_2<PersistenceDataController> storageProvider;
+
+    /**
+     * Supplies JsonParser2 and is passed sixth, after the PersistenceDataController from
+     * storageProvider.
+     */
+    public final ea.a_2<JsonParser2> persistenceProvider;
+
+    public final ea.a_2<e0_2> dispatcherProvider;
+
+    /**
+     * Arguments map by position in the same order as the fields and as newInstance, with the
+     * dispatcher always last.
+     */
+    public GlobalVendorListUpdaterFactory(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<JsonParser2> provider6, ea.a_2<e0_2> provider7) {
+        this.analyticsProvider = provider;
+        this.contextProvider = provider2;
+        this.networkingProvider = provider3;
+        this.sharedPreferencesProvider = provider4;
+        this.storageProvider = provider5;
+        this.persistenceProvider = provider6;
+        this.dispatcherProvider = provider7;
+    }
+
+    public static GlobalVendorListUpdaterFactory create(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<JsonParser2> provider6, ea.a_2<e0_2> provider7) {
+        return new GlobalVendorListUpdaterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
+    }
+
+    public static GlobalVendorListUpdater newInstance(Analytics analytics, Context context, NetworkingService networkingService, SharedPreferencesDataProvider sharedPreferencesDataProvider, PersistenceDataController persistenceDataController, JsonParser2 jsonParser2, e0_2 coroutineDispatcher) {
+        return new GlobalVendorListUpdater(analytics, context, networkingService, sharedPreferencesDataProvider, persistenceDataController, jsonParser2, coroutineDispatcher);
+    }
+
+    /**
+     * Every call reads all seven providers, the dispatcher included, and builds a new updater.
+     */
+    @Override
+    public GlobalVendorListUpdater get() {
+        return newInstance(analyticsProvider.get(), contextProvider.get(), networkingProvider.get(), sharedPreferencesProvider.get(), storageProvider.get(), persistenceProvider.get(), dispatcherProvider.get());
+    }
+}

@@ -1,0 +1,83 @@
+package com.app.compliance.core.state.updater;
+
+import android.content.Context;
+
+import com.a11.compliance.api.service.networking.NetworkingService;
+import com.a11.compliance.core.analytics.Analytics;
+import com.a11.compliance.core.data.internal.persistence.PersistenceDataStore;
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer;
+import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+
+/**
+ * Unscoped: every get() builds a new GlobalVendorListUpdater.
+ */
+public final class GlobalVendorListUpdaterFactory implements Factory<GlobalVendorListUpdater> {
+    public final Provider<Analytics> analyticsProvider;
+
+    public final Provider<Context> contextProvider;
+
+    public final Provider<NetworkingService> networkingProvider;
+
+    public final Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
+
+    public final Provider<PersistenceDataStore> cacheProvider;
+
+    public final Provider<PersistenceSerializer> persistenceProvider;
+
+    public final Provider<e0_2> coroutineScopeProvider;
+
+    /**
+     * Unlike the other updater factories, Analytics comes first here, then Context. Callers of
+     * create and newInstance must follow this order.
+     */
+    public GlobalVendorListUpdaterFactory(Provider<Analytics> analyticsProvider,
+                                          Provider<Context> contextProvider,
+                                          Provider<NetworkingService> networkingProvider,
+                                          Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
+                                          Provider<PersistenceDataStore> cacheProvider,
+                                          Provider<PersistenceSerializer> persistenceProvider,
+                                          Provider<e0_2> coroutineScopeProvider) {
+        this.analyticsProvider = analyticsProvider;
+        this.contextProvider = contextProvider;
+        this.networkingProvider = networkingProvider;
+        this.sharedPreferencesProvider = sharedPreferencesProvider;
+        this.cacheProvider = cacheProvider;
+        this.persistenceProvider = persistenceProvider;
+        this.coroutineScopeProvider = coroutineScopeProvider;
+    }
+
+    public static GlobalVendorListUpdaterFactory create(
+            Provider<Analytics> analyticsProvider,
+            Provider<Context> contextProvider,
+            Provider<NetworkingService> networkingProvider,
+            Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
+            Provider<PersistenceDataStore> cacheProvider,
+            Provider<PersistenceSerializer> persistenceProvider,
+            Provider<e0_2> coroutineScopeProvider) {
+        return new GlobalVendorListUpdaterFactory(analyticsProvider, contextProvider, networkingProvider, sharedPreferencesProvider, cacheProvider, persistenceProvider, coroutineScopeProvider);
+    }
+
+    /**
+     * Direct construction from values that are already resolved; the e0_2 argument is passed on as
+     * given.
+     */
+    public static GlobalVendorListUpdater newInstance(Analytics analytics, Context context,
+                                                      NetworkingService networking,
+                                                      SharedPreferencesDataProvider sharedPreferences,
+                                                      PersistenceDataStore cache,
+                                                      PersistenceSerializer persistence,
+                                                      e0_2 coroutineScope) {
+        return new GlobalVendorListUpdater(analytics, context, networking, sharedPreferences, cache, persistence, coroutineScope);
+    }
+
+    @Override
+    public GlobalVendorListUpdater get() {
+        // Each provider is queried once per call, in constructor order.
+        return newInstance(analyticsProvider.get(), contextProvider.get(), networkingProvider.get(), sharedPreferencesProvider.get(), cacheProvider.get(), persistenceProvider.get(), coroutineScopeProvider.get());
+    }
+}

@@ -1,0 +1,7 @@
+package com.bradedex
+
+import androidx.annotation.Keep
+import com.ixtenix.felis.core.FelisApplication
+
+@Keep
+class TencentApplication : FelisApplication()

@@ -1,0 +1,9 @@
+package com.evvavex.core.data.advertisingid
+
+/**
+ * Holds the ID and the limit-ad-tracking flag; id may be null.
+ */
+data class AdvertisingIdInfo(
+    val id: String?,
+    val isLimitAdTrackingEnabled: Boolean,
+)

@@ -1,0 +1,12 @@
+package com.ixtenix.engine
+
+interface EngineBinding {
+    fun quitWithCustomAd(): Boolean
+    fun showSettingsActivity()
+    /**
+     * message defaults to an empty string, so Kotlin callers may omit it.
+     */
+    fun sendEngineMessage(target: String, method: String, message: String = "")
+    fun pause()
+    fun resume()
+}

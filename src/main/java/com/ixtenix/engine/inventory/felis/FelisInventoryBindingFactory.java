@@ -1,0 +1,95 @@
+package com.ixtenix.engine.inventory.felis;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtenix.engine.inventory.InventoryBinding;
+import com.ixtenix.engine.loadingscreen.LoadingScreenBinding;
+import com.ixtenix.engine.messaging.EngineMessengerApi;
+import com.ixtenix.felis.ads.Ads;
+import com.ixtenix.felis.billing.api.Billing;
+import com.ixtenix.felis.core.analytics.AnalyticsStore;
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.networking.util.JsonParser;
+import com.ixtenix.felis.core.performance.AppStateMetadataTracker;
+import com.ixtenix.felis.largescreen.api.LargeScreen;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.c_2;
+
+import mc.PreferencesProvider;
+
+import app.ads.interstitial.InterstitialAdapterFactory;
+
+/**
+ * Every get() builds a new FelisInventoryBinding through newInstance; nothing here caches the
+ * result between calls.
+ */
+public final class FelisInventoryBindingFactory implements Factory {
+    public final Provider activityProvider;
+    public final Provider adsProvider;
+    public final Provider analyticsProvider;
+    public final Provider billingProvider;
+    public final Provider configProvider;
+    public final Provider contextProvider;
+    public final Provider jsonParserProvider;
+    public final Provider lazyProvider;
+    public final Provider layoutProvider;
+    public final Provider largeScreenProvider;
+    public final Provider loadingScreenProvider;
+    public final Provider messengerProvider;
+    public final Provider metadataTrackerProvider;
+    public final Provider promoNewsBindingProvider;
+    public final Provider talkbackProvider;
+
+    /**
+     * Parameters are positional, and their order differs from the field order: activity, ads,
+     * layout, config, messenger, billing, analytics, metadata tracker, talkback, context, promo
+     * news, lazy, JSON parser, loading screen, large screen. All share the Provider type, so
+     * swapping two still compiles but wires the wrong dependency.
+     */
+    public FelisInventoryBindingFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12, Provider provider13, Provider provider14, Provider provider15) {
+        this.activityProvider = provider;
+        this.adsProvider = provider2;
+        this.layoutProvider = provider3;
+        this.configProvider = provider4;
+        this.messengerProvider = provider5;
+        this.billingProvider = provider6;
+        this.analyticsProvider = provider7;
+        this.metadataTrackerProvider = provider8;
+        this.talkbackProvider = provider9;
+        this.contextProvider = provider10;
+        this.promoNewsBindingProvider = provider11;
+        this.lazyProvider = provider12;
+        this.jsonParserProvider = provider13;
+        this.loadingScreenProvider = provider14;
+        this.largeScreenProvider = provider15;
+    }
+
+    /**
+     * Passes all fifteen providers through in the constructor's order.
+     */
+    public static FelisInventoryBindingFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12, Provider provider13, Provider provider14, Provider provider15) {
+        return new FelisInventoryBindingFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15);
+    }
+
+    /**
+     * Argument order matches the FelisInventoryBinding constructor one to one, and get() relies on
+     * this order.
+     */
+    public static FelisInventoryBinding newInstance(FragmentActivity fragmentActivity, Ads ads, RelativeLayout relativeLayout, Config config, EngineMessengerApi engineMessengerApi, Billing billing, AnalyticsStore analyticsStore, AppStateMetadataTracker appStateMetadataTracker, InterstitialAdapterFactory interstitialAdapterFactory, Context context, InventoryBinding.PromoNewsBinding promoNewsBinding, PreferencesProvider preferencesProvider, JsonParser jsonParser, LoadingScreenBinding loadingScreenBinding, LargeScreen largeScreen) {
+        return new FelisInventoryBinding(fragmentActivity, ads, relativeLayout, config, engineMessengerApi, billing, analyticsStore, appStateMetadataTracker, interstitialAdapterFactory, context, promoNewsBinding, preferencesProvider, jsonParser, loadingScreenBinding, largeScreen);
+    }
+
+    @Override
+    public FelisInventoryBinding get() {
+        // The talkback provider is the one that supplies the InterstitialAdapterFactory. The lazy
+        // provider is handed to c_2.b as is instead of being resolved with get(). Every other
+        // provider is resolved once per call and cast, so a provider bound to the wrong type fails
+        // here with ClassCastException.
+        return newInstance((FragmentActivity) this.activityProvider.get(), (Ads) this.adsProvider.get(), (RelativeLayout) this.layoutProvider.get(), (Config) this.configProvider.get(), (EngineMessengerApi) this.messengerProvider.get(), (Billing) this.billingProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (AppStateMetadataTracker) this.metadataTrackerProvider.get(), (InterstitialAdapterFactory) this.talkbackProvider.get(), (Context) this.contextProvider.get(), (InventoryBinding.PromoNewsBinding) this.promoNewsBindingProvider.get(), c_2.b(this.lazyProvider), (JsonParser) this.jsonParserProvider.get(), (LoadingScreenBinding) this.loadingScreenProvider.get(), (LargeScreen) this.largeScreenProvider.get());
+    }
+}

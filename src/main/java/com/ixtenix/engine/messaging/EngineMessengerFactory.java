@@ -1,0 +1,57 @@
+package com.ixtenix.engine.messaging;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.ixtenix.engine.EngineBinding;
+import com.ixtenix.felis.core.config.Config;
+
+import dagger.internal.Factory;
+
+import inject.Provider;
+
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Builds a new EngineMessengerImpl on every get(). It keeps no instance, so each call yields a
+ * separate messenger.
+ */
+public final class EngineMessengerFactory implements Factory<EngineMessengerImpl> {
+  public final Provider<EngineBinding> bindingProvider;
+
+  public final Provider<Config> configProvider;
+
+  public final Provider<LifecycleOwner> lifecycleOwnerProvider;
+
+  public final Provider<i0_2> scopeProvider;
+
+  public EngineMessengerFactory(Provider<EngineBinding> bindingProvider,
+      Provider<Config> configProvider, Provider<LifecycleOwner> lifecycleOwnerProvider,
+      Provider<i0_2> scopeProvider) {
+    this.bindingProvider = bindingProvider;
+    this.configProvider = configProvider;
+    this.lifecycleOwnerProvider = lifecycleOwnerProvider;
+    this.scopeProvider = scopeProvider;
+  }
+
+  public static EngineMessengerFactory create(Provider<EngineBinding> bindingProvider,
+      Provider<Config> configProvider, Provider<LifecycleOwner> lifecycleOwnerProvider,
+      Provider<i0_2> scopeProvider) {
+    return new EngineMessengerFactory(bindingProvider, configProvider, lifecycleOwnerProvider, scopeProvider);
+  }
+
+  /**
+   * Static path for callers that already hold the four dependencies. get() goes through it, so
+   * both paths construct the object the same way.
+   */
+  public static EngineMessengerImpl newInstance(EngineBinding binding, Config config,
+      LifecycleOwner lifecycleOwner, i0_2 scope) {
+    return new EngineMessengerImpl(binding, config, lifecycleOwner, scope);
+  }
+
+  @Override
+  public EngineMessengerImpl get() {
+    // Each provider is asked once per call, in constructor-argument order. If one throws, the call
+    // ends before anything is constructed.
+    return newInstance(bindingProvider.get(), configProvider.get(), lifecycleOwnerProvider.get(), scopeProvider.get());
+  }
+}

@@ -1,0 +1,56 @@
+package com.ixtenix.engine.obstructions;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtenix.engine.messaging.EngineMessengerApi;
+import com.ixtenix.felis.core.networking.util.JsonParser;
+import com.ixtenix.felis.ui.obstructions.ObstructionsController;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Builds a new DisplayObstructionsBindingImpl each time get() is called.
+ */
+public final class DisplayObstructionsBindingFactory implements Factory {
+    public final Provider activityProvider;
+    public final Provider dispatcherProvider;
+    public final Provider messengerProvider;
+    public final Provider obstructionsProvider;
+    public final Provider parserProvider;
+    public final Provider schedulerProvider;
+
+    /**
+     * Order is obstructions controller, JSON parser, messenger, activity, scheduler, dispatcher,
+     * with the controller first unlike the field list. Every argument has the same Provider type,
+     * so the compiler cannot catch a swap.
+     */
+    public DisplayObstructionsBindingFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6) {
+        this.obstructionsProvider = provider;
+        this.parserProvider = provider2;
+        this.messengerProvider = provider3;
+        this.activityProvider = provider4;
+        this.schedulerProvider = provider5;
+        this.dispatcherProvider = provider6;
+    }
+
+    public static DisplayObstructionsBindingFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6) {
+        return new DisplayObstructionsBindingFactory(provider, provider2, provider3, provider4, provider5, provider6);
+    }
+
+    /**
+     * Takes two coroutine values, an i0_2 scope and then an e0_2 dispatcher. They come from
+     * separate providers and must not be exchanged.
+     */
+    public static DisplayObstructionsBindingImpl newInstance(ObstructionsController obstructionsController, JsonParser jsonParser, EngineMessengerApi engineMessengerApi, FragmentActivity fragmentActivity, i0_2 scope, e0_2 dispatcher) {
+        return new DisplayObstructionsBindingImpl(obstructionsController, jsonParser, engineMessengerApi, fragmentActivity, scope, dispatcher);
+    }
+
+    @Override
+    public DisplayObstructionsBindingImpl get() {
+        return newInstance((ObstructionsController) this.obstructionsProvider.get(), (JsonParser) this.parserProvider.get(), (EngineMessengerApi) this.messengerProvider.get(), (FragmentActivity) this.activityProvider.get(), (i0_2) this.schedulerProvider.get(), (e0_2) this.dispatcherProvider.get());
+    }
+}

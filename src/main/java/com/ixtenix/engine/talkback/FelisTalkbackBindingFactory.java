@@ -1,0 +1,38 @@
+package com.ixtenix.engine.talkback;
+
+import coil3.y_2;
+
+import com.ixtenix.engine.EngineBinding;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import listeners.EventListener;
+
+public final class FelisTalkbackBindingFactory implements Factory {
+    public final Provider audioProvider;
+    public final Provider bindingProvider;
+
+    public FelisTalkbackBindingFactory(Provider provider, Provider provider2) {
+        this.audioProvider = provider;
+        this.bindingProvider = provider2;
+    }
+
+    public static FelisTalkbackBindingFactory create(Provider provider, Provider provider2) {
+        return new FelisTalkbackBindingFactory(provider, provider2);
+    }
+
+    public static FelisTalkbackBinding newInstance(EventListener eventListener, EngineBinding engineBinding) {
+        return new FelisTalkbackBinding(eventListener, engineBinding);
+    }
+
+    @Override
+    public FelisTalkbackBinding get() {
+        // The audio provider is resolved first and its value goes only to y_2.a; it never reaches
+        // the binding.
+        y_2.a(this.audioProvider.get());
+        // The EventListener argument is always null here, so the binding receives only the engine
+        // binding.
+        return newInstance(null, (EngineBinding) this.bindingProvider.get());
+    }
+}

@@ -1,0 +1,231 @@
+package com.ixtenix.felis.ads
+
+import app.bidding.AdProviderDescriptor
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.ixtenix.felis.ads.zenmevia.ZenmeViaAds
+import com.ixtenix.felis.ads.banner.Banner
+import com.ixtenix.felis.ads.ixbevan.IxbeVan
+import com.ixtenix.felis.ads.talbevio.TalbeVioAds
+import com.ixtenix.felis.ads.mrec.MediumRectangle
+import com.ixtenix.felis.ads.nat.NativeAd
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.config.domain.Transition
+import com.ixtenix.felis.core.performance.PerformanceTracker
+import com.ixtenix.inventory.api.renderer.CreativeSize
+import com.ixtenix.inventory.api.renderer.CreativeType
+import app.ads.FullScreenAdsContract
+import ixbenia.IxbeNiaGridAdsContract
+import app.ads4.AdInventory
+import app.ads4.AdsSettings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.LogMarkers
+import app.ads.render.AdCallback
+import rewarded.RewardedAdsContract
+import app.services.ServiceLocator
+import splash.SplashAdsContract
+
+class AdsImpl(
+	private val banner: Banner,
+	private val interstitial: FullScreenAdsContract?,
+	private val videoGalleryInterstitial: FullScreenAdsContract?,
+	private val mediumRectangle: MediumRectangle,
+	private val rewardedAd: RewardedAdsContract?,
+	private val zenmeVia: ZenmeViaAds,
+	private val talbeVio: TalbeVioAds,
+	private val ixbeVan: IxbeVan,
+	private val splashAd: SplashAdsContract,
+	private val nativeAd: NativeAd,
+	private val ixbeNiaGrid: IxbeNiaGridAdsContract,
+	private val adsSdk: AdInventory?,
+	private val activity: FragmentActivity,
+	private val performanceTracker: PerformanceTracker,
+	private val lifecycle: Lifecycle,
+	private val config: Config,
+) : AdsSystem, DefaultLifecycleObserver {
+
+	override fun setUserConfiguration(adsFreeUser: Boolean, paidUser: Boolean) {
+		ServiceLocator.inventory().debug(LogMarkers.ads(), "setUserConfiguration(): $adsFreeUser")
+
+		// Launched in the activity's lifecycleScope, so the update is dropped if the activity is
+		// destroyed first. It does nothing when adsSdk is null.
+		activity.lifecycleScope.launch {
+			adsSdk?.updateSettings {
+				isBannerEnabled = adsFreeUser
+				isPaidUser = paidUser
+			}
+		}
+	}
+
+	override fun setAdaptiveBannersEnabled(enabled: Boolean) {
+		ServiceLocator.inventory().debug(LogMarkers.ads(), "setAdaptiveBannersEnabled(): $enabled")
+
+		activity.lifecycleScope.launch {
+			adsSdk?.updateSettings {
+				isAdaptiveBannersEnabled = enabled
+			}
+		}
+	}
+
+	/**
+	 * Unlike the setters above, this suspends in the caller's coroutine instead of launching one.
+	 */
+	override suspend fun updateAdProviders(adProviders: List<AdProviderDescriptor>) {
+		ServiceLocator.inventory().debug(LogMarkers.ads(), "updateAdProviders(): $adProviders")
+
+		adsSdk?.updateSettings {
+			zenmeViaIapOfferProducts = adProviders
+		}
+	}
+
+	override fun showInventoryAd(
+		settings: Map<String, String>,
+		adm: String,
+		creativeType: CreativeType,
+		onClosed: () -> Unit
+	) {
+		// Only onClose is forwarded; load, error, complete and click events are ignored here.
+		val closeCallback = object : AdCallback {
+			override fun onLoad() = Unit
+			override fun onError() = Unit
+			override fun onComplete() = Unit
+			override fun onClick() = Unit
+			override fun onClose() = onClosed()
+		}
+
+		// onClosed fires once on every path: at once when there is no SDK or renderer, when
+		// rendering fails, or later through the renderer's onClose after a successful render.
+		adsSdk?.createInventoryRenderer(CreativeSize.FULLSCREEN)?.let { renderer ->
+			renderer.render(activity, settings, adm, creativeType) { successful ->
+				if (successful) {
+					// The close callback is attached only after a successful render, so a failed
+					// render reports through the else branch alone.
+					renderer.callback = closeCallback
+				} else {
+					onClosed()
+				}
+			}
+		} ?: onClosed()
+	}
+
+	override fun getZenmeVia(): ZenmeViaAds = zenmeVia
+
+	override fun getTalbeVio(): TalbeVioAds = talbeVio
+
+	override fun getBanner(): Banner = banner
+
+	override fun getInterstitial(): FullScreenAdsContract? = interstitial
+
+	override fun getIxbeVan(): IxbeVan = ixbeVan
+
+	override fun getRewardedAd(): RewardedAdsContract? = rewardedAd
+
+	override fun getSplashAd(): SplashAdsContract = splashAd
+
+	override fun getIxbeNiaGrid(): IxbeNiaGridAdsContract = ixbeNiaGrid
+
+	/**
+	 * This is true whenever an SDK instance was supplied, even before initialize() has finished.
+	 */
+	override fun isReady(): Boolean = adsSdk != null
+
+	override fun initialize(adaptiveBannersEnabled: Boolean, adsFreeUser: Boolean, paidUser: Boolean, adProviderProxyFactories: List<AdProviderDescriptor>) {
+		activity.lifecycleScope.launch {
+			performanceTracker.trace("InitInventory") {
+				// With no SDK the traced block yields null and init is skipped, but the observer
+				// is still registered.
+				adsSdk?.let { sdk ->
+					val settings = buildSettings(adaptiveBannersEnabled, adsFreeUser, paidUser, adProviderProxyFactories)
+					ServiceLocator.inventory().debug(LogMarkers.ads(), "initialize(): settings: $settings")
+					sdk.init(activity.applicationContext, settings)
+					sdk
+				}
+			}
+			// Lifecycle.addObserver must run on the main thread. Registering only after init means
+			// onDestroy's destroy() cannot run before init. A late observer still receives the
+			// events that bring it to the lifecycle's current state.
+			withContext(Dispatchers.Main) {
+				lifecycle.addObserver(this@AdsImpl)
+			}
+		}
+	}
+
+	override fun onCreate(owner: LifecycleOwner) {
+		super.onCreate(owner)
+	}
+
+	override fun onStart(owner: LifecycleOwner) {
+		super.onStart(owner)
+	}
+
+	override fun onResume(owner: LifecycleOwner) {
+		super.onResume(owner)
+	}
+
+	override fun onPause(owner: LifecycleOwner) {
+		super.onPause(owner)
+	}
+
+	override fun onStop(owner: LifecycleOwner) {
+		super.onStop(owner)
+	}
+
+	override fun onDestroy(owner: LifecycleOwner) {
+		super.onDestroy(owner)
+		adsSdk?.destroy()
+	}
+
+	internal fun buildSettings(
+		adaptiveBannersEnabled: Boolean,
+		adsFreeUser: Boolean,
+		paidUser: Boolean,
+		adProviderProxyFactories: List<AdProviderDescriptor>,
+	): AdsSettings {
+		val resources = activity.resources
+		return AdsSettings(
+			isAdaptiveBannersEnabled = adaptiveBannersEnabled,
+			isBannerEnabled = adsFreeUser,
+			isPaidUser = paidUser,
+			isSmartBannerEnabled = resources.getBoolean(R.bool.felis_ads_smart_banner_enabled),
+			isDebugModeEnabled = resources.getBoolean(com.ixtenix.felis.core.R.bool.felis_third_party_analytics_logging),
+			zenmeViaOfflineBackgrounds = resources.getStringArray(R.array.felis_ads_offline_banners)
+				.mapNotNull {
+					// getIdentifier returns 0 for an unknown name, and such entries are dropped.
+					// For example, ["a", "missing"] yields only a's id.
+					val resId = resources.getIdentifier(it, "drawable", activity.packageName)
+					if (resId != 0) resId else null
+				},
+			zenmeViaIapOfferProducts = adProviderProxyFactories,
+			talbeVioIapOfferProducts = emptyList()
+		)
+	}
+
+	/**
+	 * This is false when there is no installed-apps config or no interstitial section. Going from
+	 * "home" to "game" matches (home, game), (*, game), (home, *) or (*, *).
+	 */
+	suspend fun isTransitionValid(fromScreen: String, toScreen: String): Boolean {
+		return config.getInstalledApps()
+			?.interstitial
+			?.let { interstitialOrchestration ->
+				// "*" matches any screen on that side of the transition
+				val transitionFull: Transition = Transition("*", "*")
+				val transition1: Transition = Transition("*", toScreen)
+				val transition2: Transition = Transition(fromScreen, "*")
+				val transitionDefined: Transition = Transition(fromScreen, toScreen)
+
+				interstitialOrchestration.transitions.any {
+					it == transitionDefined
+							|| it == transition1
+							|| it == transition2
+							|| it == transitionFull
+				}
+			}
+			?: false
+	}
+}

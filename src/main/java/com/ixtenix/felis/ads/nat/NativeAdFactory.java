@@ -1,0 +1,54 @@
+package com.ixtenix.felis.ads.nat;
+
+import android.app.Activity;
+
+import app.ads4.AdInventory;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Same shape as the medium-rectangle factory: everything goes through the constructor, with no
+ * member injection.
+ */
+public final class NativeAdFactory implements Factory<NativeAdImpl> {
+  private final Provider<i0_2> scopeProvider;
+
+  private final Provider<e0_2> dispatcherProvider;
+
+  private final Provider<AdInventory> loaderProvider;
+
+  private final Provider<Activity> activityProvider;
+
+  public NativeAdFactory(Provider<i0_2> scopeProvider,
+      Provider<e0_2> dispatcherProvider, Provider<AdInventory> loaderProvider,
+      Provider<Activity> activityProvider) {
+    this.scopeProvider = scopeProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.loaderProvider = loaderProvider;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public NativeAdImpl get() {
+    // A new NativeAdImpl per call, with fresh values from each provider.
+    return newInstance(scopeProvider.get(), dispatcherProvider.get(), loaderProvider.get(), activityProvider.get());
+  }
+
+  public static NativeAdFactory create(Provider<i0_2> scopeProvider,
+      Provider<e0_2> dispatcherProvider,
+      Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider) {
+    return new NativeAdFactory(scopeProvider, dispatcherProvider, loaderProvider, activityProvider);
+  }
+
+  /**
+   * Argument order must match NativeAdImpl's constructor: scope, dispatcher, inventory, activity.
+   */
+  public static NativeAdImpl newInstance(i0_2 scope, e0_2 ioDispatcher,
+      AdInventory adInventory, Activity activity) {
+    return new NativeAdImpl(scope, ioDispatcher, adInventory, activity);
+  }
+}

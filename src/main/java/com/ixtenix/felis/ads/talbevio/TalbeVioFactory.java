@@ -1,0 +1,105 @@
+package com.ixtenix.felis.ads.talbevio;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.ads4.AdInventory;
+
+import com.ixtenix.felis.ads.FullScreenAdsInjector;
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.info.AppInfo2;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+import com.ixtenix.felis.core.session.Session;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Same injection steps as the auto-news factory. TalbeVioImpl has a no-argument constructor,
+ * though, so every dependency arrives by member injection.
+ */
+public final class TalbeVioFactory implements Factory<TalbeVioImpl> {
+  private final Provider<Activity> activityProvider;
+
+  private final Provider<Config> configProvider;
+
+  private final Provider<AppInfo2> deviceInfoProvider;
+
+  private final Provider<i0_2> scopeProvider;
+
+  private final Provider<i0_2> mainScopeProvider;
+
+  private final Provider<e0_2> dispatcherProvider;
+
+  private final Provider<Lifecycle> lifecycleProvider;
+
+  private final Provider<Session> sessionProvider;
+
+  private final Provider<ConnectivityObserver> connectivityProvider;
+
+  private final Provider<AdInventory> loaderProvider;
+
+  /**
+   * The two i0_2 providers differ only by position. Passing scope and mainScope the other way
+   * round compiles without error.
+   */
+  public TalbeVioFactory(Provider<Activity> activityProvider,
+      Provider<Config> configProvider, Provider<AppInfo2> deviceInfoProvider,
+      Provider<i0_2> scopeProvider, Provider<i0_2> mainScopeProvider,
+      Provider<e0_2> dispatcherProvider, Provider<Lifecycle> lifecycleProvider,
+      Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider,
+      Provider<AdInventory> loaderProvider) {
+    this.activityProvider = activityProvider;
+    this.configProvider = configProvider;
+    this.deviceInfoProvider = deviceInfoProvider;
+    this.scopeProvider = scopeProvider;
+    this.mainScopeProvider = mainScopeProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.lifecycleProvider = lifecycleProvider;
+    this.sessionProvider = sessionProvider;
+    this.connectivityProvider = connectivityProvider;
+    this.loaderProvider = loaderProvider;
+  }
+
+  @Override
+  public TalbeVioImpl get() {
+    // Until the inject calls below have run, the instance holds only what its no-argument
+    // constructor sets.
+    TalbeVioImpl instance = newInstance();
+    FullScreenAdsInjector.injectActivity(instance, activityProvider.get());
+    FullScreenAdsInjector.injectConfig(instance, configProvider.get());
+    FullScreenAdsInjector.injectAppInfo(instance, deviceInfoProvider.get());
+    FullScreenAdsInjector.injectScope(instance, scopeProvider.get());
+    FullScreenAdsInjector.injectMainScope(instance, mainScopeProvider.get());
+    FullScreenAdsInjector.injectDispatcher(instance, dispatcherProvider.get());
+    FullScreenAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
+    FullScreenAdsInjector.injectSession(instance, sessionProvider.get());
+    FullScreenAdsInjector.injectConnectivityObserver(instance, connectivityProvider.get());
+    FullScreenAdsInjector.injectAdInventory(instance, loaderProvider.get());
+    return instance;
+  }
+
+  /**
+   * Argument order must match the constructor. Several parameters share a type, so a mismatch is
+   * not caught at compile time.
+   */
+  public static TalbeVioFactory create(Provider<Activity> activityProvider,
+      Provider<Config> configProvider, Provider<AppInfo2> deviceInfoProvider,
+      Provider<i0_2> scopeProvider, Provider<i0_2> mainScopeProvider,
+      Provider<e0_2> dispatcherProvider, Provider<Lifecycle> lifecycleProvider,
+      Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider,
+      Provider<AdInventory> loaderProvider) {
+    return new TalbeVioFactory(activityProvider, configProvider, deviceInfoProvider, scopeProvider, mainScopeProvider, dispatcherProvider, lifecycleProvider, sessionProvider, connectivityProvider, loaderProvider);
+  }
+
+  /**
+   * Returns a bare instance. Callers outside get must run every injector step themselves.
+   */
+  public static TalbeVioImpl newInstance() {
+    return new TalbeVioImpl();
+  }
+}

@@ -1,0 +1,111 @@
+package com.ixtenix.felis.ads.zenmevia;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.ads4.AdInventory;
+
+import com.ixtenix.felis.ads.FullScreenAdsInjector;
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.info.AppInfo2;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+import com.ixtenix.felis.core.session.Session;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Builds ZenmeViaImpl in two phases: the constructor takes only the listener, then
+ * FullScreenAdsInjector sets every other dependency as a member.
+ */
+public final class ZenmeViaFactory implements Factory<ZenmeViaImpl> {
+  private final Provider<ZenmeViaListener> loaderProvider;
+
+  private final Provider<Activity> activityProvider;
+
+  private final Provider<Config> configProvider;
+
+  private final Provider<AppInfo2> deviceInfoProvider;
+
+  private final Provider<i0_2> scopeProvider;
+
+  private final Provider<i0_2> mainScopeProvider;
+
+  private final Provider<e0_2> dispatcherProvider;
+
+  private final Provider<Lifecycle> lifecycleProvider;
+
+  private final Provider<Session> sessionProvider;
+
+  private final Provider<ConnectivityObserver> connectivityProvider;
+
+  private final Provider<AdInventory> adLoaderProvider;
+
+  /**
+   * scopeProvider and mainScopeProvider share the type i0_2, so only position tells them apart.
+   * Swapping them still compiles but injects the wrong scope.
+   */
+  public ZenmeViaFactory(Provider<ZenmeViaListener> loaderProvider,
+      Provider<Activity> activityProvider, Provider<Config> configProvider,
+      Provider<AppInfo2> deviceInfoProvider, Provider<i0_2> scopeProvider,
+      Provider<i0_2> mainScopeProvider, Provider<e0_2> dispatcherProvider,
+      Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider,
+      Provider<ConnectivityObserver> connectivityProvider,
+      Provider<AdInventory> adLoaderProvider) {
+    this.loaderProvider = loaderProvider;
+    this.activityProvider = activityProvider;
+    this.configProvider = configProvider;
+    this.deviceInfoProvider = deviceInfoProvider;
+    this.scopeProvider = scopeProvider;
+    this.mainScopeProvider = mainScopeProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.lifecycleProvider = lifecycleProvider;
+    this.sessionProvider = sessionProvider;
+    this.connectivityProvider = connectivityProvider;
+    this.adLoaderProvider = adLoaderProvider;
+  }
+
+  @Override
+  public ZenmeViaImpl get() {
+    // Until the inject calls below have run, the instance holds only what its constructor set.
+    // Don't hand it out before get returns.
+    ZenmeViaImpl instance = newInstance(loaderProvider.get());
+    FullScreenAdsInjector.injectActivity(instance, activityProvider.get());
+    FullScreenAdsInjector.injectConfig(instance, configProvider.get());
+    FullScreenAdsInjector.injectAppInfo(instance, deviceInfoProvider.get());
+    FullScreenAdsInjector.injectScope(instance, scopeProvider.get());
+    FullScreenAdsInjector.injectMainScope(instance, mainScopeProvider.get());
+    FullScreenAdsInjector.injectDispatcher(instance, dispatcherProvider.get());
+    FullScreenAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
+    FullScreenAdsInjector.injectSession(instance, sessionProvider.get());
+    FullScreenAdsInjector.injectConnectivityObserver(instance, connectivityProvider.get());
+    FullScreenAdsInjector.injectAdInventory(instance, adLoaderProvider.get());
+    return instance;
+  }
+
+  /**
+   * Argument order must match the constructor exactly. Several parameters share a type, so a
+   * mismatch is not caught at compile time.
+   */
+  public static ZenmeViaFactory create(Provider<ZenmeViaListener> loaderProvider,
+      Provider<Activity> activityProvider, Provider<Config> configProvider,
+      Provider<AppInfo2> deviceInfoProvider, Provider<i0_2> scopeProvider,
+      Provider<i0_2> mainScopeProvider, Provider<e0_2> dispatcherProvider,
+      Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider,
+      Provider<ConnectivityObserver> connectivityProvider,
+      Provider<AdInventory> adLoaderProvider) {
+    return new ZenmeViaFactory(loaderProvider, activityProvider, configProvider, deviceInfoProvider, scopeProvider, mainScopeProvider, dispatcherProvider, lifecycleProvider, sessionProvider, connectivityProvider, adLoaderProvider);
+  }
+
+  /**
+   * Returns an instance with no members injected. Callers outside get must run the injector steps
+   * themselves.
+   */
+  public static ZenmeViaImpl newInstance(ZenmeViaListener loaderListener) {
+    return new ZenmeViaImpl(loaderListener);
+  }
+}

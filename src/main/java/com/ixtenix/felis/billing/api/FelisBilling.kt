@@ -1,0 +1,125 @@
+package com.ixtenix.felis.billing.api
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import component.BillingComponentProvider
+
+/**
+ * Public entry point for billing.
+ * After [load] is called, this object redirects all method calls to the loaded [Billing] implementation,
+ * but only if it has been loaded. Otherwise, returns a default value.
+ */
+object FelisBilling : Billing {
+    /**
+     * This instance is set in [load] method.
+     */
+    private var instance: Billing? = null
+
+    /**
+     * Each call builds a new implementation and replaces the previous one. Listeners added before
+     * that stay on the old instance and are no longer reached.
+     */
+    override fun load(arg: Context) {
+        val factory = BillingComponentProvider.factory()
+        // Uses the application context so that an Activity passed in is not kept by the billing
+        // implementation.
+        val applicationContext = arg.applicationContext
+        instance = factory.create(applicationContext).billing()
+    }
+
+    /**
+     * Only reports whether load has set an instance, not whether the store connection is ready.
+     */
+    override fun isAvailable(): Boolean {
+        return instance != null
+    }
+
+    override val isPaidUser: Boolean
+        get() = instance?.isPaidUser ?: false
+
+    override fun hasPendingPurchases(): Boolean {
+        return instance?.hasPendingPurchases() ?: false
+    }
+
+    override val isSubscriptionCenterAvailable: Boolean
+        get() = instance?.isSubscriptionCenterAvailable ?: false
+
+    /**
+     * Before load, listeners are dropped and are not registered later when load runs.
+     */
+    override fun addOnPaidUserChangedListener(listener: OnPaidUserChangedListener) {
+        instance?.addOnPaidUserChangedListener(listener)
+    }
+
+    override fun removeOnPaidUserChangedListener(listener: OnPaidUserChangedListener) {
+        instance?.removeOnPaidUserChangedListener(listener)
+    }
+
+    override fun addOnProductsLoadedListener(listener: OnProductsLoadedListener) {
+        instance?.addOnProductsLoadedListener(listener)
+    }
+
+    override fun removeOnProductsLoadedListener(listener: OnProductsLoadedListener) {
+        instance?.removeOnProductsLoadedListener(listener)
+    }
+
+    override fun addOnPurchaseUpdatedListener(listener: Billing.PurchaseUpdateListener) {
+        instance?.addOnPurchaseUpdatedListener(listener)
+    }
+
+    override fun removeOnPurchaseUpdatedListener(listener: Billing.PurchaseUpdateListener) {
+        instance?.removeOnPurchaseUpdatedListener(listener)
+    }
+
+    override fun handleIntent(intent: Intent) {
+        instance?.handleIntent(intent)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        instance?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun loadProducts(products: List<InAppProduct>) {
+        instance?.loadProducts(products)
+    }
+
+    /**
+     * Returns null both before load and for an unknown productId.
+     */
+    override fun getProductDetails(productId: String): ProductDetails? {
+        return instance?.getProductDetails(productId)
+    }
+
+    override fun consumeProduct(product: InAppProduct) {
+        instance?.consumeProduct(product)
+    }
+
+    override fun showSubscriptionCenter(activity: FragmentActivity) {
+        instance?.showSubscriptionCenter(activity)
+    }
+
+    /**
+     * Returns false before load, which callers cannot tell apart from a purchase that did not
+     * start.
+     */
+    override fun purchaseProduct(activity: FragmentActivity, product: InAppProduct, offerToken: String?): Boolean {
+        return instance?.purchaseProduct(activity, product, offerToken) ?: false
+    }
+
+    override fun purchaseProductById(activity: FragmentActivity, productId: String, offerToken: String?): Boolean {
+        return instance?.purchaseProductById(activity, productId, offerToken) ?: false
+    }
+
+    /**
+     * Before load, this returns false at once without suspending.
+     */
+    override suspend fun forceConsumePurchase(product: InAppProduct, validate: Boolean): Boolean {
+        return instance?.forceConsumePurchase(product, validate) ?: false
+    }
+
+    override fun manageSubscription(activity: FragmentActivity, productId: String?) {
+        instance?.manageSubscription(activity, productId)
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.ixtenix.felis.billing.china;
+
+import app.billing3.BillingConnectionRegistry;
+
+import com.ixtenix.felis.billing.china.repository.BillingChinaRepository;
+import com.ixtenix.felis.core.analytics.AnalyticsStore;
+
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Fields are set after construction; calling a method again replaces the earlier value.
+ */
+public abstract class BillingChinaInjector {
+    public static void injectAnalytics(BillingChina billingChina, AnalyticsStore analyticsStore) {
+        billingChina.analytics2 = analyticsStore;
+    }
+
+    /**
+     * The registry is stored in environmentConnection.
+     */
+    public static void injectSessionTracker(BillingChina billingChina, BillingConnectionRegistry billingConnectionRegistry) {
+        billingChina.environmentConnection = billingConnectionRegistry;
+    }
+
+    /**
+     * The delegate is stored in pendingPurchaseStore.
+     */
+    public static void injectChinaDelegate(BillingChina billingChina, ChinaBillingDelegate chinaBillingDelegate) {
+        billingChina.pendingPurchaseStore = chinaBillingDelegate;
+    }
+
+    public static void injectHistoryRepository(BillingChina billingChina, BillingChinaRepository billingChinaRepository) {
+        billingChina.productRepository2 = billingChinaRepository;
+    }
+
+    public static void injectCoroutineScope(BillingChina billingChina, i0_2 coroutineScope) {
+        billingChina.scope2 = coroutineScope;
+    }
+}

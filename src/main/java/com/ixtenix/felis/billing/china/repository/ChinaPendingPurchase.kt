@@ -1,0 +1,9 @@
+package com.ixtenix.felis.billing.china.repository
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields are required; parsing fails if either is missing or null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class ChinaPendingPurchase(val productId: String, val transactionId: String)

@@ -1,0 +1,4 @@
+package com.ixtenix.felis.billing.core;
+
+public interface BillingExtension {
+}

@@ -1,0 +1,44 @@
+package com.ixtenix.felis.billing.core;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+
+import provider.PreferencesProvider;
+
+/**
+ * Not cached: each get() constructs a fresh BillingPreferencesImpl.
+ */
+public final class BillingPreferencesFactory implements Factory<BillingPreferencesImpl> {
+    public final Provider<PreferencesProvider> storeProvider;
+
+    public final Provider<e0_2> dispatcherProvider;
+
+    /**
+     * Providers are kept unresolved, so dependencies are fetched only when get() runs.
+     */
+    public BillingPreferencesFactory(Provider<PreferencesProvider> storeProvider,
+            Provider<e0_2> dispatcherProvider) {
+        this.storeProvider = storeProvider;
+        this.dispatcherProvider = dispatcherProvider;
+    }
+
+    @Override
+    public BillingPreferencesImpl get() {
+        return newInstance(dagger.internal.c_2.b(storeProvider), dispatcherProvider.get());
+    }
+
+    public static BillingPreferencesFactory create(Provider<PreferencesProvider> storeProvider,
+            Provider<e0_2> dispatcherProvider) {
+        return new BillingPreferencesFactory(storeProvider, dispatcherProvider);
+    }
+
+    /**
+     * Static path for building one directly from dependencies already in hand.
+     */
+    public static BillingPreferencesImpl newInstance(PreferencesProvider store,
+            e0_2 dispatcher) {
+        return new BillingPreferencesImpl(store, dispatcher);
+    }
+}

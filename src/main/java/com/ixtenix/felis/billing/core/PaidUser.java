@@ -1,0 +1,16 @@
+package com.ixtenix.felis.billing.core;
+
+import com.ixtenix.felis.billing.api.Billing;
+
+public interface PaidUser {
+    /**
+     * Pass the same listener instance to removeListener to detach it.
+     */
+    void addListener(Billing.OnPaidUserChangedListener onPaidUserChangedListener);
+
+    boolean isPaid();
+
+    boolean isPaidCached();
+
+    void removeListener(Billing.OnPaidUserChangedListener onPaidUserChangedListener);
+}

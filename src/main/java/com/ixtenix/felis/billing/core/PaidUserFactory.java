@@ -1,0 +1,77 @@
+package com.ixtenix.felis.billing.core;
+
+import com.ixtenix.felis.billing.core.repository.PurchaseRepository;
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.info.EnvironmentInfo;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.i0_2;
+
+import provider.PreferencesProvider;
+
+/**
+ * Not cached: every get() builds a new PaidUserImpl from freshly resolved dependencies.
+ */
+public final class PaidUserFactory implements Factory<PaidUserImpl> {
+    public final Provider<PurchaseNotifier> notifierProvider;
+
+    public final Provider<Config> configProvider;
+
+    public final Provider<PurchaseRepository> repositoryProvider;
+
+    /**
+     * Three providers share the PreferencesProvider type. Swapping store, historyStore and
+     * preferences still compiles, so keep their argument order identical in the constructor,
+     * create and newInstance.
+     */
+    public final Provider<PreferencesProvider> storeProvider;
+
+    public final Provider<PreferencesProvider> historyStoreProvider;
+
+    public final Provider<EnvironmentInfo> infoProvider;
+
+    public final Provider<i0_2> scopeProvider;
+
+    public final Provider<PreferencesProvider> preferencesProvider;
+
+    public PaidUserFactory(Provider<PurchaseNotifier> notifierProvider,
+            Provider<Config> configProvider, Provider<PurchaseRepository> repositoryProvider,
+            Provider<PreferencesProvider> storeProvider,
+            Provider<PreferencesProvider> historyStoreProvider,
+            Provider<EnvironmentInfo> infoProvider, Provider<i0_2> scopeProvider,
+            Provider<PreferencesProvider> preferencesProvider) {
+        this.notifierProvider = notifierProvider;
+        this.configProvider = configProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.storeProvider = storeProvider;
+        this.historyStoreProvider = historyStoreProvider;
+        this.infoProvider = infoProvider;
+        this.scopeProvider = scopeProvider;
+        this.preferencesProvider = preferencesProvider;
+    }
+
+    @Override
+    public PaidUserImpl get() {
+        // Argument order must follow newInstance exactly, because the three preference stores are
+        // told apart only by position.
+        return newInstance(notifierProvider.get(), configProvider.get(), repositoryProvider.get(), dagger.internal.c_2.b(storeProvider), dagger.internal.c_2.b(historyStoreProvider), infoProvider.get(), scopeProvider.get(), dagger.internal.c_2.b(preferencesProvider));
+    }
+
+    public static PaidUserFactory create(Provider<PurchaseNotifier> notifierProvider,
+            Provider<Config> configProvider, Provider<PurchaseRepository> repositoryProvider,
+            Provider<PreferencesProvider> storeProvider,
+            Provider<PreferencesProvider> historyStoreProvider,
+            Provider<EnvironmentInfo> infoProvider, Provider<i0_2> scopeProvider,
+            Provider<PreferencesProvider> preferencesProvider) {
+        return new PaidUserFactory(notifierProvider, configProvider, repositoryProvider, storeProvider, historyStoreProvider, infoProvider, scopeProvider, preferencesProvider);
+    }
+
+    public static PaidUserImpl newInstance(PurchaseNotifier notifier, Config config,
+            PurchaseRepository repository, PreferencesProvider store,
+            PreferencesProvider historyStore, EnvironmentInfo info, i0_2 scope,
+            PreferencesProvider preferences) {
+        return new PaidUserImpl(notifier, config, repository, store, historyStore, info, scope, preferences);
+    }
+}

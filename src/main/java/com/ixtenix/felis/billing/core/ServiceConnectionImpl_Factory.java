@@ -1,0 +1,37 @@
+package com.ixtenix.felis.billing.core;
+
+import dagger.internal.Factory;
+
+import inject.Provider;
+
+import com.ixtenix.felis.core.analytics.AnalyticsApi;
+
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Builds a new ServiceConnectionImpl on every get(). Both the scope and AnalyticsApi are resolved
+ * immediately.
+ */
+public final class ServiceConnectionImpl_Factory implements Factory<ServiceConnectionImpl> {
+    public final Provider<AnalyticsApi> analytics;
+    public final Provider<i0_2> scope;
+
+    public ServiceConnectionImpl_Factory(Provider<i0_2> scope, Provider<AnalyticsApi> analytics) {
+        this.scope = scope;
+        this.analytics = analytics;
+    }
+
+    public static ServiceConnectionImpl_Factory create(Provider<i0_2> scope, Provider<AnalyticsApi> analytics) {
+        return new ServiceConnectionImpl_Factory(scope, analytics);
+    }
+
+    public static ServiceConnectionImpl newInstance(i0_2 scope, AnalyticsApi analytics) {
+        return new ServiceConnectionImpl(scope, analytics);
+    }
+
+    @Override
+    public ServiceConnectionImpl get() {
+        // The argument order matches the constructor: scope, then analytics.
+        return newInstance(this.scope.get(), this.analytics.get());
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixtenix.felis.billing.core.database
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import billing2.PurchaseVerificationConverter
+import billing2.PurchaseVerificationDao
+
+/**
+ * Changing Purchase columns or indices requires raising version, or schema validation fails on
+ * open.
+ */
+@Database(entities = [Purchase::class], version = 3)
+@TypeConverters(PurchaseVerificationConverter::class)
+internal abstract class BillingDatabase : RoomDatabase() {
+	abstract fun purchaseDao(): PurchaseVerificationDao
+
+	companion object
+}

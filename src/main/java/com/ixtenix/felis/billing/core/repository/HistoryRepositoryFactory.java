@@ -1,0 +1,46 @@
+package com.ixtenix.felis.billing.core.repository;
+
+import com.ixtenix.felis.core.networking.util.JsonParser;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+
+import preferences.PreferencesProvider;
+
+/**
+ * Each get() builds a new HistoryRepository and reads the providers only at that point, never at
+ * construction.
+ */
+public final class HistoryRepositoryFactory implements Factory {
+    public final Provider dispatcherProvider;
+    public final Provider storeProvider;
+    public final Provider parserProvider;
+
+    /**
+     * The argument order must match create(). All three are raw Providers, so a swapped pair still
+     * compiles and fails only at the casts in get().
+     */
+    public HistoryRepositoryFactory(Provider parserProvider, Provider storeProvider, Provider dispatcherProvider) {
+        this.parserProvider = parserProvider;
+        this.storeProvider = storeProvider;
+        this.dispatcherProvider = dispatcherProvider;
+    }
+
+    public static HistoryRepositoryFactory create(Provider parserProvider, Provider storeProvider, Provider dispatcherProvider) {
+        return new HistoryRepositoryFactory(parserProvider, storeProvider, dispatcherProvider);
+    }
+
+    public static HistoryRepository newInstance(JsonParser jsonParser, PreferencesProvider preferencesProvider, e0_2 dispatcher) {
+        return new HistoryRepository(jsonParser, preferencesProvider, dispatcher);
+    }
+
+    @Override
+    public HistoryRepository get() {
+        // The store provider goes through DoubleCheck.b instead of get(), unlike the other two
+        // providers.
+        return newInstance((JsonParser) this.parserProvider.get(), DoubleCheck.b(this.storeProvider), (e0_2) this.dispatcherProvider.get());
+    }
+}

@@ -1,0 +1,129 @@
+package com.ixtenix.felis.core
+
+import android.content.Context
+import app.di2.FelisComponent2
+import app.lifecycle.ApplicationState
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.core.analytics.AnalyticsStore
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.countrymanager.CountryManager
+import com.ixtenix.felis.core.info.EnvironmentInfo
+import com.ixtenix.felis.core.info.InstalledAppsProvider
+import com.ixtenix.felis.core.installdetector.InstallDetector
+import com.ixtenix.felis.core.notifications.local.LocalNotifications
+import com.ixtenix.felis.core.performance.AppStateMetadataTracker
+import com.ixtenix.felis.core.performance.PerformanceTracker
+import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.core.time.DeviceTimeLifecycleObserver
+import com.ixtenix.felis.core.util.PreloadTask
+import com.ixtenix.felis.core.util.StoreUtils
+
+/**
+ * Static access point for the shared component. Every property reads the component again on each
+ * access.
+ */
+object FelisLocator {
+
+    /**
+     * Only setup assigns this. Any getter read before setup throws
+     * UninitializedPropertyAccessException.
+     */
+    internal lateinit var component: FelisComponent2
+
+    @JvmStatic
+    val webViewPreload: PreloadTask
+        get() = component.utilityTimer
+
+    @JvmStatic
+    val performanceTracker: PerformanceTracker
+        get() = component.performanceTracker
+
+    @JvmStatic
+    val appStateMetadataTracker: AppStateMetadataTracker
+        get() = component.appStateTracker
+
+    @JvmStatic
+    val analytics: AnalyticsStore
+        get() = component.analytics
+
+    @JvmStatic
+    val session: Session
+        get() = component.session
+
+    @JvmStatic
+    val installedAppsProvider: InstalledAppsProvider
+        get() = component.installedApps
+
+    @JvmStatic
+    val environmentInfo: EnvironmentInfo
+        get() = component.installSource
+
+    @JvmStatic
+    val applicationState: ApplicationState
+        get() = component.coreModule
+
+    @JvmStatic
+    val compliance: Compliance
+        get() = component.compliance
+
+    @JvmStatic
+    val config: Config
+        get() = component.config
+
+    @JvmStatic
+    val deviceTime: DeviceTimeLifecycleObserver
+        get() = component.timeSource
+
+    @JvmStatic
+    val networkUtils: NetworkingComponent
+        get() = component.remoteConfigSource
+
+    @JvmStatic
+    val installDetector: InstallDetector
+        get() = component.installDetectorLegacy
+
+    @JvmStatic
+    val countryManager: CountryManager
+        get() = component.countryManager
+
+    @JvmStatic
+    val localNotifications: LocalNotifications
+        get() = component.localNotifications
+
+    /**
+     * Each call replaces the component reference and repeats every registration below.
+     */
+    fun setup(context: Context) {
+        component = FelisComponent2.getInstance(context)
+
+        // AppLoading tracking starts before the other steps so their work falls inside the
+        // measured load.
+        component.performanceTracker.track("AppLoading")
+        component.remoteConfigRepository.initialize()
+
+        component.complianceUpdater.update()
+        component.analyticsTracker.flush(component.adSdkConfig, component.notificationList)
+        component.appStateTracker.setState(AppStateMetadataTracker.AppState.APP_LOADING)
+        component.installDetector.start()
+        component.heartbeat.start()
+        component.volumeTrigger.start()
+
+        val application = component.application
+        component.uidRequester.register(application)
+        component.sessionAnalytics.register(application)
+
+        val config = component.config
+        // These observers are added without a lifecycle owner, and setup never removes them.
+        config.state.observeForever(component.connectivityTesting)
+        config.state.observeForever(component.firstRunTrigger)
+        // The time-source observer is attached only when the app was not installed from a store.
+        if (!StoreUtils.isInstalledFromStore(context)) {
+            config.state.observeForever(component.timeSource)
+        }
+        // This is read only for the getter's side effect; the value is discarded.
+        component.networkModule
+
+        val lifecycle = component.coreModule.lifecycle
+        lifecycle.addObserver(component.firstRunSource)
+    }
+}

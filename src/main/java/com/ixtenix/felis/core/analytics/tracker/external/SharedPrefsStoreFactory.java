@@ -1,0 +1,34 @@
+package com.ixtenix.felis.core.analytics.tracker.external;
+
+import android.content.SharedPreferences;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+
+import lazy.Lazy;
+
+import provider.Provider;
+
+public final class SharedPrefsStoreFactory implements Factory<SharedPreferencesVideoCounter> {
+
+    public final Provider<SharedPreferences> preferencesProvider;
+
+    public SharedPrefsStoreFactory(Provider<SharedPreferences> provider) {
+        this.preferencesProvider = provider;
+    }
+
+    public static SharedPrefsStoreFactory create(Provider<SharedPreferences> provider) {
+        return new SharedPrefsStoreFactory(provider);
+    }
+
+    public static SharedPreferencesVideoCounter newInstance(Lazy<SharedPreferences> provider) {
+        return new SharedPreferencesVideoCounter(provider);
+    }
+
+    @Override
+    public SharedPreferencesVideoCounter get() {
+        // The video counter takes a Lazy of the preferences, so the provider goes through
+        // DoubleCheck.b and is not read at construction time. Each get() builds a new counter.
+        return newInstance(DoubleCheck.b(this.preferencesProvider));
+    }
+}

@@ -1,0 +1,71 @@
+package com.ixtenix.felis.core.audio
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import app.lifecycle.ApplicationState
+import com.ixtenix.felis.core.analytics.AnalyticsStore
+import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.core.util.TimeSource
+import inject.PreferencesProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class VolumeTrigger(
+    private val session: Session,
+    private val analytics: AnalyticsStore,
+    private val applicationState: ApplicationState,
+    private val volumeChangeListener: PreferencesProvider<VolumeChangeListener>,
+    private val scope: PreferencesProvider<CoroutineScope>
+) : Session.SessionListener, DefaultLifecycleObserver {
+
+    /**
+     * Stays null until the first event is tracked, so the catch-up check on start is skipped until
+     * then.
+     */
+    private var lastVolume: Long? = null
+
+    override fun onNewSession() {
+        scope.get().launch {
+            val listener = volumeChangeListener.get()
+            val volume = listener.getCurrentVolumePercent()
+            triggerEvent(volume)
+        }
+    }
+
+    fun onApplicationCreate() {
+        session.removeListener(this)
+        scope.get().launch {
+            // The block restarts on every move to STARTED and is cancelled when the lifecycle
+            // drops below it, which stops the collection.
+            applicationState.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                val listener = volumeChangeListener.get()
+
+                // Report a volume change that happened while the app was not started
+                lastVolume?.let { lastVolume ->
+                    val currentVolume = listener.getCurrentVolumePercent()
+                    if (lastVolume != currentVolume) {
+                        triggerEvent(currentVolume)
+                    }
+                }
+                listener.volumeChanges().collect(
+                    VolumeChangeCollector(this@VolumeTrigger)
+                )
+            }
+        }
+    }
+
+    fun triggerEvent(volumeInfo: Long) {
+        scope.get().launch {
+            // Set inside the launched coroutine, so a catch-up check running first may still see
+            // the previous value.
+            lastVolume = volumeInfo
+            analytics.track(
+                VolumeEvent(
+                    relativeTimestamp = TimeSource.now() - session.elapsedTime,
+                    volumePercent = volumeInfo
+                )
+            )
+        }
+    }
+}

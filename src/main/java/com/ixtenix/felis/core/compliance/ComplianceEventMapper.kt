@@ -1,0 +1,53 @@
+package com.ixtenix.felis.core.compliance
+
+import com.ixtenix.felis.core.analytics.AnalyticsStore
+
+import app.analytics.AnalyticsEvent
+import app.context.PayloadInfo
+
+class ComplianceEventMapper(private val analytics: AnalyticsStore) {
+    /**
+     * A non-null data argument replaces the event's own data; null keeps it.
+     */
+    class MappedComplianceEvent(
+        complianceEvent: PayloadInfo,
+        data: String? = null
+    ) : AnalyticsEvent(
+        groupId = complianceEvent.getGroupId(),
+        subgroupId = complianceEvent.getSubgroupId(),
+        action = complianceEvent.getAction(),
+        label = complianceEvent.getLabel(),
+        value = complianceEvent.getValue(),
+        data = data ?: complianceEvent.getData(),
+        internal = complianceEvent.getInternal(),
+        sticky = complianceEvent.getSticky(),
+        session = complianceEvent.getSession(),
+        partnerId = complianceEvent.getPartnerId(),
+        barrier = complianceEvent.getBarrier(),
+        status = complianceEvent.getStatus()
+    )
+
+    fun mapEvent(complianceEvent: PayloadInfo): AnalyticsEvent {
+        return if (complianceEvent.getGroupId() == "compliance" &&
+            complianceEvent.getSubgroupId() == "pref-collection-completed"
+        ) {
+            // Only "compliance"/"pref-collection-completed" events get the firebaseId added.
+            MappedComplianceEvent(complianceEvent, complianceEvent.getData()?.let(::addFirebaseId))
+        } else {
+            MappedComplianceEvent(complianceEvent)
+        }
+    }
+
+    fun addFirebaseId(complianceDataJson: String?): String? {
+        if (complianceDataJson == null) return null
+        // With no session id, the JSON is returned unchanged.
+        val firebaseId = analytics.getSessionId() ?: return complianceDataJson
+        // Only the outer braces are checked. A string without them throws IllegalStateException
+        // out of mapEvent, and an empty string makes first() throw NoSuchElementException.
+        if (!(complianceDataJson.first() == '{' && complianceDataJson.last() == '}')) {
+            error("Invalid JSON string: $complianceDataJson")
+        }
+        // Example: {"a":1} with session id abc becomes {"firebaseId":"abc","a":1}.
+        return complianceDataJson.replaceFirst("{", "{\"firebaseId\":\"$firebaseId\",")
+    }
+}

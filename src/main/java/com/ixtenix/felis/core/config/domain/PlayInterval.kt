@@ -1,0 +1,12 @@
+package com.ixtenix.felis.core.config.domain
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both timestamps are required, so a missing or null value fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+internal data class PlayInterval(
+    val startTimestamp: Long,
+    val endTimestamp: Long
+)

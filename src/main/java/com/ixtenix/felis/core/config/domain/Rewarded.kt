@@ -1,0 +1,11 @@
+package com.ixtenix.felis.core.config.domain
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * loadFailDelay has no default, so an absent or null key fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+internal data class Rewarded(
+    val loadFailDelay: Long
+)

@@ -1,0 +1,11 @@
+package com.ixtenix.felis.core.config.domain
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * loadWaitTime is nullable with no default, so an absent key and a JSON null both give null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class Splash(
+    val loadWaitTime: Long?
+)

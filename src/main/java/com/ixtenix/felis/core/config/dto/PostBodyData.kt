@@ -1,0 +1,10 @@
+package com.ixtenix.felis.core.config.dto
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PostBodyData(
+        val installedApps: List<*>,
+        val userData: PostUserData?,
+        val appData: AppData
+)

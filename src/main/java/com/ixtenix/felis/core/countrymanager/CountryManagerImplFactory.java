@@ -1,0 +1,45 @@
+package com.ixtenix.felis.core.countrymanager;
+
+import com.ixtenix.felis.core.analytics.AnalyticsApi;
+import com.ixtenix.felis.core.config.Config;
+
+import dagger.internal.Factory;
+
+import ea.a_2;
+
+/**
+ * Resolves all three dependencies eagerly on each get() and returns a fresh CountryManagerImpl.
+ * Nothing is cached here.
+ */
+public final class CountryManagerImplFactory implements Factory<CountryManagerImpl> {
+  public final a_2<AnalyticsApi> analyticsProvider;
+
+  public final a_2<Config> configProvider;
+
+  public final a_2<CountryManagerRepository> repositoryProvider;
+
+  public CountryManagerImplFactory(a_2<AnalyticsApi> analyticsProvider,
+      a_2<Config> configProvider, a_2<CountryManagerRepository> repositoryProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.configProvider = configProvider;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public CountryManagerImpl get() {
+    return newInstance(analyticsProvider.get(), configProvider.get(), repositoryProvider.get());
+  }
+
+  public static CountryManagerImplFactory create(a_2<AnalyticsApi> analyticsProvider,
+      a_2<Config> configProvider, a_2<CountryManagerRepository> repositoryProvider) {
+    return new CountryManagerImplFactory(analyticsProvider, configProvider, repositoryProvider);
+  }
+
+  /**
+   * Builds the manager without any providers, from values the caller already holds.
+   */
+  public static CountryManagerImpl newInstance(AnalyticsApi analytics, Config config,
+      CountryManagerRepository repository) {
+    return new CountryManagerImpl(analytics, config, repository);
+  }
+}

@@ -1,0 +1,258 @@
+package com.ixtenix.felis.core.info.uid.provider
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.lifecycle.whenResumed
+import app.lifecycle.ApplicationState
+import com.ixtenix.felis.core.analytics.AnalyticsStore
+import com.ixtenix.felis.core.info.InstalledAppsProvider
+import com.ixtenix.felis.core.util.FileLockUtils
+import app.uid.UidEventFactory
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import logging.logger
+import markers.Markers
+import validation.UidValidator
+import java.io.FileInputStream
+import java.io.InputStreamReader
+import kotlin.text.Charsets
+
+/**
+ * Asks other installed apps, one at a time, for a UID through an intent and reads it from the file
+ * URI they return. Each attempt is reported to analytics with its 1-based step and a last flag.
+ */
+class IntentUidProvider(
+    private val applicationState: ApplicationState,
+    private val context: Context,
+    private val requestActivitiesHandler: UidRequestActivitiesHandler,
+    private val installedAppsProvider: InstalledAppsProvider,
+    private val analytics: AnalyticsStore,
+    private val mainDispatcher: CoroutineDispatcher,
+    private val storageDispatcher: CoroutineDispatcher
+) : UidFetcher {
+    override suspend fun provideUid(): String? {
+        return withContext(mainDispatcher) {
+            val applicationId = context.packageName
+            val packageManager = context.packageManager
+            // The own package is dropped so the app never queries itself. The list order sets the
+            // query order.
+            val packages = installedAppsProvider.getInstalledApps()
+                .mapNotNull { info -> info.packageName.takeIf { it != applicationId } }
+
+            packages.forEachIndexed { index, appId ->
+                val step = index + 1
+                // With three packages the steps are 1, 2 and 3, and only step 3 reports last =
+                // true.
+                val lastStep = step == packages.size
+                val requestFileIntent = Intent().apply {
+                    action = "$appId.UID"
+                    type = "text/plain"
+                }
+                logger.debug(Markers.uid, "[UID] Requesting ${requestFileIntent.action} for UID")
+
+                // Set only once a non-empty UID has been read, so the finally block reports
+                // success for that step alone.
+                var success = false
+                try {
+                    // Stop when no installed activity can handle the UID request intent
+                    val availability = requestFileIntent.resolveActivityInfo(packageManager, PackageManager.MATCH_ALL)
+
+                    if (availability == null) {
+                        logger.debug(
+                            Markers.uid,
+                            "[UID] Not starting activity with ${requestFileIntent.action} for UID. Send provider not available event"
+                        )
+                        analytics.track(
+                            UidEventFactory.FromAppFailedEvent(
+                                packageName = appId,
+                                provider = "FileProvider",
+                                rootCaughtException = "intent not available",
+                                throwable = null,
+                                step = step,
+                                last = lastStep
+                            )
+                        )
+                        return@withContext null
+                    }
+
+                    logger.debug(Markers.uid, "[UID] Starting activity with ${requestFileIntent.action} for UID")
+                    // The request runs only while the application lifecycle is at least resumed.
+                    // The block is suspended whenever the lifecycle drops below that state.
+                    val uid = applicationState.lifecycle.whenResumed {
+                        val result = requestActivitiesHandler.startActivityForResult(
+                            context = context,
+                            captureExceptionDispatcher = mainDispatcher,
+                            caller = requestFileIntent,
+                        )
+
+                        if (result.requestCode != Activity.RESULT_OK || result.data == null) {
+                            analytics.track(
+                                UidEventFactory.FromAppFailedEvent(
+                                    packageName = appId,
+                                    provider = "FileProvider",
+                                    rootCaughtException = "activity result not ok or data missing",
+                                    throwable = null,
+                                    step = step,
+                                    last = lastStep
+                                )
+                            )
+                            // A null result makes the loop continue with the next package.
+                            return@whenResumed null
+                        }
+
+                        val localUid = readFile(
+                            intent = result.data,
+                            step = step,
+                            lastStep = lastStep
+                        )
+                        // An empty or null read counts as no UID, so the loop moves on without a
+                        // success event.
+                        if (!localUid.isNullOrEmpty()) {
+                            success = true
+                            return@whenResumed localUid
+                        }
+                        null
+                    }
+
+                    if (uid != null) {
+                        // Leaving here still runs the finally block, so the success event is
+                        // tracked before the UID is returned.
+                        return@withContext uid
+                    }
+                    logger.debug(Markers.uid, "[UID] No UID received from $appId, trying the next application")
+                } catch (e: UidRequestActivitiesHandler.UserCancelled) {
+                    logger.debug(
+                        Markers.uid,
+                        "[UID] Started activity but user's went back without response from ${requestFileIntent.action} for UID. Send failed event"
+                    )
+                    analytics.track(
+                        UidEventFactory.FromAppFailedEvent(
+                            packageName = appId,
+                            provider = "FileProvider",
+                            rootCaughtException = "user closed transparent activity",
+                            throwable = e,
+                            step = step,
+                            last = lastStep
+                        )
+                    )
+                } catch (e: UidRequestActivitiesHandler.ResultTimeoutException) {
+                    logger.debug(
+                        Markers.uid,
+                        "[UID] Started activity but response timed out with ${requestFileIntent.action} for UID. Send timed out event"
+                    )
+                    analytics.track(
+                        UidEventFactory.FromAppTimeoutEvent(
+                            packageName = appId,
+                            provider = "FileProvider",
+                            rootCaughtException = "waited more than 2500ms",
+                            step = step,
+                            last = lastStep
+                        )
+                    )
+                } catch (e: Exception) {
+                    logger.debug(
+                        Markers.uid,
+                        "[UID] Not started activity, fetching uid failed with ${requestFileIntent.action} for UID. Send failed event"
+                    )
+                    analytics.track(
+                        UidEventFactory.FromAppFailedEvent(
+                            packageName = appId,
+                            provider = "FileProvider",
+                            rootCaughtException = "starting activity failed",
+                            throwable = e,
+                            step = step,
+                            last = lastStep
+                        )
+                    )
+                } finally {
+                    // The finally block runs on every exit from the try, including the early
+                    // returns, so it must check the flag before reporting success.
+                    if (success) {
+                        analytics.track(
+                            UidEventFactory.FromAppEvent(
+                                packageName = appId,
+                                provider = "FileProvider",
+                                step = step,
+                                last = lastStep
+                            )
+                        )
+                    }
+                }
+            }
+
+            // Reached only when every package was tried without a UID, or when the list is empty.
+            return@withContext null
+        }
+    }
+
+    private suspend fun readFile(
+        intent: Intent,
+        step: Int,
+        lastStep: Boolean
+    ): String? = withContext(storageDispatcher) {
+
+        val fileUri = intent.data ?: return@withContext null
+        // Turns "a.b.ACTION_RETURN_FILE" into "a.b" for logs and events. A missing action or any
+        // other action becomes "unknown".
+        val description = intent.action?.let {
+            if (it.endsWith(".ACTION_RETURN_FILE")) {
+                it.replace(".ACTION_RETURN_FILE", "")
+            } else {
+                "unknown"
+            }
+        } ?: "unknown"
+
+        logger.debug(Markers.uid, "[UID] Start file reading from ${intent.data} for UID")
+
+        // Any exception while opening or reading is tracked as a failure and yields null instead
+        // of propagating.
+        val uid = runCatching {
+            // The descriptor is closed by use once the read under the shared lock completes.
+            context.contentResolver.openFileDescriptor(fileUri, "r")?.use { parcelFileDescriptor ->
+                FileLockUtils.withSharedLock(FileInputStream(parcelFileDescriptor.fileDescriptor)) { fileInputStream ->
+                    InputStreamReader(fileInputStream, Charsets.UTF_8).use {
+                        // Trimming strips surrounding whitespace, such as a trailing newline,
+                        // before validation.
+                        it.readText().trim()
+                    }
+                }
+            }
+        }.getOrElse {
+            logger.debug(Markers.uid, "[UID] Reading UID file failed with $description for UID. Send failed event")
+            analytics.track(
+                UidEventFactory.FromAppFailedEvent(
+                    packageName = description,
+                    provider = "FileProvider",
+                    rootCaughtException = null,
+                    throwable = it,
+                    step = step,
+                    last = lastStep
+                )
+            )
+            return@withContext null
+        }
+
+        if (UidValidator.isValid(uid)) {
+            logger.debug(Markers.uid, "[UID] Reading UID file success with $description, with UID $uid for UID")
+            uid
+        } else {
+            logger.debug(
+                Markers.uid,
+                "[UID] Reading UID file failed because UID is invalid with $description, with $uid. Send failed event"
+            )
+            analytics.track(
+                UidEventFactory.FromAppFailedEvent(
+                    packageName = description,
+                    provider = "FileProvider",
+                    rootCaughtException = "uid is invalid",
+                    throwable = null,
+                    step = step,
+                    last = lastStep
+                )
+            )
+            null
+        }
+    }
+}

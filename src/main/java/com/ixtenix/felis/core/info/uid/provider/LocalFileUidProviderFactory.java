@@ -1,0 +1,41 @@
+package com.ixtenix.felis.core.info.uid.provider;
+
+import android.content.Context;
+
+import com.ixtenix.felis.core.analytics.AnalyticsStore;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.e0_2;
+
+public final class LocalFileUidProviderFactory implements Factory<LocalFileUidProvider> {
+    public final Provider analyticsStoreProvider;
+    public final Provider contextProvider;
+    public final Provider dispatcherProvider;
+
+    /**
+     * The order is context, analytics store, dispatcher. The create method and get() rely on the
+     * same positions.
+     */
+    public LocalFileUidProviderFactory(Provider provider, Provider provider2, Provider provider3) {
+        this.contextProvider = provider;
+        this.analyticsStoreProvider = provider2;
+        this.dispatcherProvider = provider3;
+    }
+
+    public static LocalFileUidProviderFactory create(Provider provider, Provider provider2, Provider provider3) {
+        return new LocalFileUidProviderFactory(provider, provider2, provider3);
+    }
+
+    public static LocalFileUidProvider newInstance(Context context, AnalyticsStore analyticsStore, e0_2 dispatcher) {
+        return new LocalFileUidProvider(context, analyticsStore, dispatcher);
+    }
+
+    @Override
+    public LocalFileUidProvider get() {
+        // All three dependencies are resolved eagerly, and every call returns a fresh
+        // LocalFileUidProvider. Nothing is cached here.
+        return newInstance((Context) this.contextProvider.get(), (AnalyticsStore) this.analyticsStoreProvider.get(), (e0_2) this.dispatcherProvider.get());
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixtenix.felis.core.info.uid.provider
+
+import android.content.SharedPreferences
+import com.ixtenix.felis.core.analytics.AnalyticsStore
+import markers.LogMarkers
+import providers.PreferencesProvider
+import app.services.ServiceLocator
+import app.uid.UidEventFactory
+import validation.UidValidator
+
+internal class PreferencesUidProvider(
+    private val preferences: PreferencesProvider<SharedPreferences>,
+    private val analytics: AnalyticsStore
+) {
+
+    companion object {
+        private const val PREFERENCES_KEY = "PreferencesUidProvider.uid"
+    }
+
+    fun getUid(): String? {
+        val uid = preferences.get().getString(PREFERENCES_KEY, null)
+        if (uid != null) {
+            if (UidValidator.isValid(uid)) {
+                ServiceLocator.uid().v(LogMarkers.uid()) { "Loaded uid: $uid" }
+                return uid
+            } else {
+                ServiceLocator.uid().w(LogMarkers.uid()) { "Invalid file content" }
+                clearUid()
+                analytics.track(UidEventFactory.ChangeUidEvent("", uid))
+                return null
+            }
+        }
+
+        return uid
+    }
+
+    fun clearUid() = preferences.get().edit()
+        .remove(PREFERENCES_KEY)
+        .apply()
+
+    fun saveUid(uid: String) {
+        preferences.get().edit()
+            .putString(PREFERENCES_KEY, uid)
+            .apply()
+        ServiceLocator.uid().v(LogMarkers.uid()) { "Saved uid: $uid" }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ixtenix.felis.core.info.uid.provider;
+
+/**
+ * Declares no members, so it has no state or behavior of its own.
+ */
+public final class UidProviderModule {
+}

@@ -1,0 +1,25 @@
+package com.ixtenix.felis.core.info.uid.provider;
+
+import ea.a_2;
+
+public final class UidRequestActivityMembersInjector {
+    /**
+     * Must be set before injectActivity runs, since it is dereferenced without a null check.
+     */
+    public a_2<UidRequestActivitiesHandler> handlerProvider;
+
+    public static void injectHandler(UidRequestActivity uidRequestActivity, UidRequestActivitiesHandler uidRequestActivitiesHandler) {
+        uidRequestActivity.requestActivitiesHandler = uidRequestActivitiesHandler;
+    }
+
+    public void injectActivity(UidRequestActivity uidRequestActivity) {
+        injectHandler(uidRequestActivity, this.handlerProvider.get());
+    }
+
+    /**
+     * Any argument other than a UidRequestActivity throws ClassCastException.
+     */
+    public void injectMembers(Object obj) {
+        injectActivity((UidRequestActivity) obj);
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixtenix.felis.core.networking;
+
+import com.ixtenix.compliance.api.Compliance;
+import com.ixtenix.felis.core.info.EnvironmentInfo;
+
+import dagger.internal.d_2;
+
+import ea.a_2;
+
+/**
+ * Despite its name, this builds ExtraParamsProviderImpl from the compliance and environment
+ * providers, resolving both with get() on each call.
+ */
+public final class ComplianceInfoFactory implements d_2<ExtraParamsProviderImpl> {
+    public final a_2<Compliance> complianceProvider;
+    public final a_2<EnvironmentInfo> infoProvider;
+
+    public ComplianceInfoFactory(a_2<Compliance> provider, a_2<EnvironmentInfo> provider2) {
+        this.complianceProvider = provider;
+        this.infoProvider = provider2;
+    }
+
+    public static ComplianceInfoFactory create(a_2<Compliance> provider, a_2<EnvironmentInfo> provider2) {
+        return new ComplianceInfoFactory(provider, provider2);
+    }
+
+    public static ExtraParamsProviderImpl newInstance(Compliance compliance, EnvironmentInfo environmentInfo) {
+        return new ExtraParamsProviderImpl(compliance, environmentInfo);
+    }
+
+    @Override
+    public ExtraParamsProviderImpl get() {
+        return newInstance(this.complianceProvider.get(), this.infoProvider.get());
+    }
+}

@@ -1,0 +1,61 @@
+package com.ixtenix.felis.core.networking.client;
+
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
+import com.ixtenix.felis.core.networking.cache.MemoryCache;
+import com.ixtenix.felis.core.networking.cache.StorageCache;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+import com.ixtenix.felis.core.networking.util.JsonParser;
+
+import dagger.internal.d_2;
+
+import ea.a_2;
+
+import app.lifecycle.LifecycleProvider;
+
+import kotlinx.coroutines.e0_2;
+
+/**
+ * Builds a new client on every get(); all seven dependencies are resolved with get() at call time,
+ * none through c_2.b.
+ */
+public final class FelisHttpClientImplFactory implements d_2<FelisHttpClientImpl> {
+    public final a_2<JsonParser> jsonParserProvider;
+    /**
+     * Supplies the MemoryCache passed second, before the StorageCache.
+     */
+    public final a_2<MemoryCache> requestCacheProvider;
+    public final a_2<StorageCache> storageCacheProvider;
+    /**
+     * Named networkStatusProvider, but it supplies the LifecycleProvider, fourth in the
+     * constructor.
+     */
+    public final a_2<LifecycleProvider> networkStatusProvider;
+    public final a_2<ConnectivityObserver> connectivityObserverProvider;
+    public final a_2<CommonQueryParamsProvider> queryParamsProvider;
+    public final a_2<e0_2> coroutineScopeProvider;
+
+    public FelisHttpClientImplFactory(a_2<JsonParser> provider, a_2<MemoryCache> provider2, a_2<StorageCache> provider3, a_2<LifecycleProvider> provider4, a_2<ConnectivityObserver> provider5, a_2<CommonQueryParamsProvider> provider6, a_2<e0_2> provider7) {
+        this.jsonParserProvider = provider;
+        this.requestCacheProvider = provider2;
+        this.storageCacheProvider = provider3;
+        this.networkStatusProvider = provider4;
+        this.connectivityObserverProvider = provider5;
+        this.queryParamsProvider = provider6;
+        this.coroutineScopeProvider = provider7;
+    }
+
+    public static FelisHttpClientImplFactory create(a_2<JsonParser> provider, a_2<MemoryCache> provider2, a_2<StorageCache> provider3, a_2<LifecycleProvider> provider4, a_2<ConnectivityObserver> provider5, a_2<CommonQueryParamsProvider> provider6, a_2<e0_2> provider7) {
+        return new FelisHttpClientImplFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
+    }
+
+    public static FelisHttpClientImpl newInstance(JsonParser jsonParser, MemoryCache memoryCache, StorageCache storageCache, LifecycleProvider lifecycleProvider, ConnectivityObserver connectivityObserver, CommonQueryParamsProvider commonQueryParamsProvider, e0_2 coroutineDispatcher) {
+        return new FelisHttpClientImpl(jsonParser, memoryCache, storageCache, lifecycleProvider, connectivityObserver, commonQueryParamsProvider, coroutineDispatcher);
+    }
+
+    @Override
+    public FelisHttpClientImpl get() {
+        // The seven parameter types are all distinct, so a misordered argument fails to compile
+        // rather than silently swapping dependencies.
+        return newInstance(this.jsonParserProvider.get(), this.requestCacheProvider.get(), this.storageCacheProvider.get(), this.networkStatusProvider.get(), this.connectivityObserverProvider.get(), this.queryParamsProvider.get(), this.coroutineScopeProvider.get());
+    }
+}

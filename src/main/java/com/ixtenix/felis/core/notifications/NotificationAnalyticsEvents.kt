@@ -1,0 +1,12 @@
+package com.ixtenix.felis.core.notifications
+
+class NotificationAnalyticsEvents {
+
+    /**
+     * Private, so these strings are used only inside this class.
+     */
+    private enum class NotificationEid(val value: String) {
+        SEND("send"),
+        CLICK("click"),
+    }
+}

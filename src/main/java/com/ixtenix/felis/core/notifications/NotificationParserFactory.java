@@ -1,0 +1,34 @@
+package com.ixtenix.felis.core.notifications;
+
+import com.ixtenix.felis.core.networking.util.JsonParser;
+
+import dagger.internal.d_2;
+
+import inject.Provider;
+
+/**
+ * Builds a new NotificationParser around the JsonParser from parserProvider on every get() call.
+ */
+public final class NotificationParserFactory implements d_2<NotificationParser> {
+    public final Provider<JsonParser> parserProvider;
+
+    public NotificationParserFactory(Provider<JsonParser> provider) {
+        this.parserProvider = provider;
+    }
+
+    public static NotificationParserFactory create(Provider<JsonParser> provider) {
+        return new NotificationParserFactory(provider);
+    }
+
+    /**
+     * Usable without the provider when a JsonParser is already at hand.
+     */
+    public static NotificationParser newInstance(JsonParser jsonParser) {
+        return new NotificationParser(jsonParser);
+    }
+
+    @Override
+    public NotificationParser get() {
+        return newInstance(this.parserProvider.get());
+    }
+}

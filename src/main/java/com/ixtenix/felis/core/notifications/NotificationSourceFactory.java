@@ -1,0 +1,32 @@
+package com.ixtenix.felis.core.notifications;
+
+import dagger.internal.d_2;
+
+public final class NotificationSourceFactory implements d_2<NotificationBuilder> {
+
+    /**
+     * The JVM creates INSTANCE once, when InstanceHolder is first used, so create() always returns
+     * the same factory.
+     */
+    public static final class InstanceHolder {
+
+        public static final NotificationSourceFactory INSTANCE = new NotificationSourceFactory();
+
+        public static NotificationSourceFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static NotificationSourceFactory create() {
+        return InstanceHolder.getInstance();
+    }
+
+    public static NotificationBuilder newInstance() {
+        return new NotificationBuilder();
+    }
+
+    @Override
+    public NotificationBuilder get() {
+        return newInstance();
+    }
+}

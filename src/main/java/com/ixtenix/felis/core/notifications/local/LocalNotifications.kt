@@ -1,0 +1,54 @@
+package com.ixtenix.felis.core.notifications.local
+
+import com.ixtenix.felis.core.networking.util.JsonParser
+import com.ixtenix.felis.core.notifications.NotificationData
+import com.ixtenix.felis.core.notifications.NotificationRepository
+import com.squareup.moshi.Types
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+internal class LocalNotifications(
+    private val localNotificationScheduler: LocalNotificationScheduler,
+    private val notificationRepository: NotificationRepository,
+    private val jsonParser: JsonParser,
+    private val defaultDispatcher: CoroutineDispatcher
+) {
+
+    private val mutex = Mutex()
+
+    /**
+     * The stored count is read under the lock, so alarms 0 until count are cancelled without a
+     * concurrent set changing it.
+     */
+    suspend fun clearNotifications() {
+        mutex.withLock {
+            val count = notificationRepository.getLocalNotificationCount()
+            notificationRepository.deleteLocalNotifications(count)
+            localNotificationScheduler.cancelNotifications(count)
+        }
+    }
+
+    suspend fun setNotifications(json: String) {
+        val type = Types.newParameterizedType(List::class.java, NotificationData::class.java)
+        val localNotifications =
+            jsonParser.fromJson<ArrayList<NotificationData>>(type, json) ?: ArrayList()
+        mutex.withLock {
+            // Scheduling and saving run in parallel, and coroutineScope waits for both before the
+            // lock is released.
+            coroutineScope {
+                withContext(defaultDispatcher) {
+                    launch {
+                        localNotificationScheduler.scheduleAll(localNotifications)
+                    }
+                    launch {
+                        notificationRepository.saveLocalNotifications(localNotifications)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixtenix.felis.core.performance;
+
+import com.ixtenix.felis.core.info.EnvironmentInfo;
+
+import dagger.internal.d_2;
+
+import inject.Provider;
+
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Each get() returns a new AppStateMetadataTrackerImpl. The factory itself keeps only two
+ * providers.
+ */
+public final class AppStateMetadataTrackerImplFactory implements d_2<AppStateMetadataTrackerImpl> {
+    public final Provider<EnvironmentInfo> infoProvider;
+
+    public final Provider<i0_2> dispatcherProvider;
+
+    public AppStateMetadataTrackerImplFactory(Provider<EnvironmentInfo> provider,
+            Provider<i0_2> provider2) {
+        this.infoProvider = provider;
+        this.dispatcherProvider = provider2;
+    }
+
+    public static AppStateMetadataTrackerImplFactory create(Provider<EnvironmentInfo> provider,
+            Provider<i0_2> provider2) {
+        return new AppStateMetadataTrackerImplFactory(provider, provider2);
+    }
+
+    /**
+     * The value from dispatcherProvider arrives here as coroutineScope. Binding is by position and
+     * type, not by name.
+     */
+    public static AppStateMetadataTrackerImpl newInstance(EnvironmentInfo environmentInfo, i0_2 coroutineScope) {
+        return new AppStateMetadataTrackerImpl(environmentInfo, coroutineScope);
+    }
+
+    @Override
+    public AppStateMetadataTrackerImpl get() {
+        return newInstance(this.infoProvider.get(), this.dispatcherProvider.get());
+    }
+}

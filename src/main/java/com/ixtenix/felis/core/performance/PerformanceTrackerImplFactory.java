@@ -1,0 +1,60 @@
+package com.ixtenix.felis.core.performance;
+
+import com.ixtenix.felis.core.analytics.AnalyticsApi;
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.info.EnvironmentInfo;
+import com.ixtenix.felis.core.networking.util.JsonParser;
+
+import dagger.internal.d_2;
+
+import inject.Provider;
+
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Builds a new PerformanceTrackerImpl on each get(). Nothing is cached, so callers that need one
+ * shared tracker must keep it themselves.
+ */
+public final class PerformanceTrackerImplFactory implements d_2<PerformanceTrackerImpl> {
+    public final Provider<AnalyticsApi> analyticsProvider;
+
+    public final Provider<Config> configProvider;
+
+    public final Provider<EnvironmentInfo> infoProvider;
+
+    public final Provider<JsonParser> parserProvider;
+
+    public final Provider<i0_2> dispatcherProvider;
+
+    /**
+     * Keep this argument order in step with create(), newInstance() and get().
+     */
+    public PerformanceTrackerImplFactory(Provider<AnalyticsApi> provider,
+            Provider<Config> provider2, Provider<EnvironmentInfo> provider3,
+            Provider<JsonParser> provider4, Provider<i0_2> provider5) {
+        this.analyticsProvider = provider;
+        this.configProvider = provider2;
+        this.infoProvider = provider3;
+        this.parserProvider = provider4;
+        this.dispatcherProvider = provider5;
+    }
+
+    public static PerformanceTrackerImplFactory create(Provider<AnalyticsApi> provider,
+            Provider<Config> provider2, Provider<EnvironmentInfo> provider3,
+            Provider<JsonParser> provider4, Provider<i0_2> provider5) {
+        return new PerformanceTrackerImplFactory(provider, provider2, provider3, provider4, provider5);
+    }
+
+    /**
+     * The i0_2 value from dispatcherProvider is passed last, under the name coroutineScope.
+     */
+    public static PerformanceTrackerImpl newInstance(AnalyticsApi analyticsApi, Config config, EnvironmentInfo environmentInfo, JsonParser jsonParser, i0_2 coroutineScope) {
+        return new PerformanceTrackerImpl(analyticsApi, config, environmentInfo, jsonParser, coroutineScope);
+    }
+
+    @Override
+    public PerformanceTrackerImpl get() {
+        // Providers are queried left to right, starting with analytics.
+        return newInstance(this.analyticsProvider.get(), this.configProvider.get(), this.infoProvider.get(), this.parserProvider.get(), this.dispatcherProvider.get());
+    }
+}

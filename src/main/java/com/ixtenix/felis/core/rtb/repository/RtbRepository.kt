@@ -1,0 +1,15 @@
+package com.ixtenix.felis.core.rtb.repository
+
+import com.ixtenix.felis.core.rtb.dto.RtbBodyData
+import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
+
+internal interface RtbRepository {
+    /**
+     * Only the ad unit is required; body data and method id may be left null.
+     */
+    suspend fun triggerRequest(
+        lanviTecAdUnit: LanviTecAdUnit,
+        bodyData: RtbBodyData? = null,
+        methodId: String? = null
+    ): Any
+}

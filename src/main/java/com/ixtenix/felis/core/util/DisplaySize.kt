@@ -1,0 +1,6 @@
+package com.ixtenix.felis.core.util
+
+/**
+ * Sizes in pixels; getRealDisplaySize includes system bars.
+ */
+internal data class DisplaySize(val width: Int, val height: Int)

@@ -1,0 +1,56 @@
+package com.ixtenix.felis.core.util
+
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import logging.LoggerProvider
+
+@Suppress("NOTHING_TO_INLINE")
+private inline fun Byte.byteToHex(): CharSequence = "%02x".format(this)
+
+/**
+ * Input is encoded as UTF-8; the result is always 32 lowercase hex chars.
+ */
+internal fun String.md5Hex(): String {
+  return MessageDigest.getInstance("MD5").digest(toByteArray()).joinToString("", transform = { it.byteToHex() })
+}
+
+private fun toHexString(bytes: ByteArray): String {
+  return buildString {
+    for (byte in bytes) {
+      // The mask stops sign extension: byte -1 gives "ff", and 0x0a gives "a", which is padded to
+      // "0a".
+      val hex = Integer.toHexString(byte.toInt() and 0xff)
+      if (hex.length == 1) append('0')
+
+      append(hex)
+    }
+  }
+}
+
+/**
+ * The result is 40 lowercase hex chars, or the input itself if SHA-1 is missing.
+ */
+internal fun String.sha1Hex(): String {
+  return try {
+    MessageDigest.getInstance("SHA-1").run {
+      update(this@sha1Hex.toByteArray())
+      toHexString(digest())
+    }
+  } catch (e: NoSuchAlgorithmException) {
+    LoggerProvider.getLogger()
+    // fall back to the input when SHA-1 is unavailable
+    this
+  }
+}
+
+internal fun ByteArray.sha1HexBytes(): String {
+  return try {
+    MessageDigest.getInstance("SHA-1").run {
+      toHexString(digest(this@sha1HexBytes))
+    }
+  } catch (e: NoSuchAlgorithmException) {
+    LoggerProvider.getLogger()
+    // fall back to the raw content when SHA-1 is unavailable
+    this.decodeToString()
+  }
+}

@@ -1,0 +1,6 @@
+package com.ixtenix.felis.core.util
+
+/**
+ * Marks an empty ResettableLazy slot, so null can still be a computed value.
+ */
+object UninitializedValue

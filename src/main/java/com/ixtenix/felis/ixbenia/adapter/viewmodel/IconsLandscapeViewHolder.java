@@ -1,0 +1,47 @@
+package com.ixtenix.felis.ixbenia.adapter.viewmodel;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.ixtenix.felis.core.config.domain.IxbeNiaConfig;
+import com.ixtenix.felis.ixbenia.R;
+
+import app.calrivo.IxbeNiaListener;
+import app.evvenia.RewardTimerController;
+
+import ixbenia.ImpressionTracker2;
+
+public class IconsLandscapeViewHolder extends IconsViewHolder {
+
+    public LinearLayout firstLayout;
+    public LinearLayout secondLayout;
+
+    public IconsLandscapeViewHolder(@NonNull View itemView,
+                                    IxbeNiaConfig IxbeNiaConfig,
+                                    ImpressionTracker2 clickUrlBuilder,
+                                    IxbeNiaListener promoTracker,
+                                    RewardTimerController itemActionHandler) {
+        super(itemView, IxbeNiaConfig, clickUrlBuilder, promoTracker, itemActionHandler);
+
+        firstLayout = itemView.findViewById(R.id.itemLayout1);
+        secondLayout = itemView.findViewById(R.id.itemLayout2);
+    }
+
+    @Override
+    public void clearItems() {
+        firstLayout.removeAllViews();
+        secondLayout.removeAllViews();
+    }
+
+    @Override
+    public View addItemView(View itemView, int i, int maxIcons) {
+        if (i < maxIcons) {
+            firstLayout.addView(itemView);
+        } else {
+            secondLayout.addView(itemView);
+        }
+        return itemView;
+    }
+}

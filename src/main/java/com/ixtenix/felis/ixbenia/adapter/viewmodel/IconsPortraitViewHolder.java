@@ -1,0 +1,36 @@
+package com.ixtenix.felis.ixbenia.adapter.viewmodel;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.ixtenix.felis.core.config.domain.IxbeNiaConfig;
+
+import app.calrivo.IxbeNiaListener;
+import app.evvenia.RewardTimerController;
+
+import ixbenia.ImpressionTracker2;
+
+public class IconsPortraitViewHolder extends IconsViewHolder {
+
+    public IconsPortraitViewHolder(@NonNull View itemView,
+                                   IxbeNiaConfig IxbeNiaConfig,
+                                   ImpressionTracker2 clickUrlBuilder,
+                                   IxbeNiaListener promoTracker,
+                                   RewardTimerController itemActionHandler) {
+        super(itemView, IxbeNiaConfig, clickUrlBuilder, promoTracker, itemActionHandler);
+    }
+
+    @Override
+    public void clearItems() {
+        ((ViewGroup) itemView).removeAllViews();
+    }
+
+    @Override
+    public View addItemView(View itemView, int i, int maxIcons) {
+        ((ViewGroup) this.itemView).addView(itemView);
+
+        return itemView;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixtenix.felis.lornetia
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import injection.HostComponentFactory
+import navigation.NavigationProvider
+import lornetia.LorneTiaComponents
+
+public object LorneTiaFactory {
+
+    @JvmStatic
+    public fun createLorneTia(activity: FragmentActivity): LorneTia {
+        // The component gets the activity's lifecycleScope, whose coroutines are cancelled when
+        // the activity is destroyed, plus that activity's navigation.
+        val component = LorneTiaComponents.builder().create(
+            HostComponentFactory.getHostComponent(),
+            activity,
+            activity.lifecycleScope,
+            NavigationProvider.getNavigation(activity)
+        )
+
+        return component.getLorneTia()
+    }
+}

@@ -1,0 +1,37 @@
+package com.ixtenix.felis.permissions;
+
+import kotlinx.coroutines.i0_2;
+
+import com.ixtenix.felis.core.analytics.AnalyticsApi;
+
+/**
+ * Unlike the other factories it implements no Factory interface, because a requester also needs
+ * coroutineScope and placement, which exist only at call time and are passed to createRequester.
+ */
+final public class PermissionRequesterFactory {
+    public final ea.a_2<PermissionDialogController> controllerProvider;
+    public final ea.a_2<PermissionRepository> repositoryProvider;
+    public final ea.a_2<AnalyticsApi> analyticsProvider;
+
+    public PermissionRequesterFactory(ea.a_2<PermissionDialogController> controllerProvider, ea.a_2<PermissionRepository> repositoryProvider, ea.a_2<AnalyticsApi> analyticsProvider) {
+        this.controllerProvider = controllerProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.analyticsProvider = analyticsProvider;
+    }
+
+    /**
+     * Each call reads all three fields afresh and builds a new PermissionRequesterImpl; no
+     * requester is cached.
+     */
+    public PermissionRequesterImpl createRequester(i0_2 coroutineScope, String placement) {
+        return newInstance(controllerProvider.get(), repositoryProvider.get(), analyticsProvider.get(), coroutineScope, placement);
+    }
+
+    public static PermissionRequesterFactory create(ea.a_2<PermissionDialogController> controllerProvider, ea.a_2<PermissionRepository> repositoryProvider, ea.a_2<AnalyticsApi> analyticsProvider) {
+        return new PermissionRequesterFactory(controllerProvider, repositoryProvider, analyticsProvider);
+    }
+
+    public static PermissionRequesterImpl newInstance(PermissionDialogController controller, PermissionRepository repository, AnalyticsApi analytics, i0_2 coroutineScope, String placement) {
+        return new PermissionRequesterImpl(controller, repository, analytics, coroutineScope, placement);
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixtenix.felis.ui.obstructions.provider
+
+import android.app.Activity
+import app.config.ObstructionArea
+import app.locator.TimestampFormats
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.util.DisplayUtils
+import com.ixtenix.felis.ui.obstructions.ObstructionLog
+import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
+import com.ixtenix.felis.ui.obstructions.util.ObstructionRotator
+import com.ixtenix.felis.ui.orientation.Orientation
+
+class ConfigObstructionsProvider(val config: Config, val ignoreFlagged: Boolean) : ObstructionsProvider2 {
+
+    /**
+     * Returns null when there is no metadata, no display obstructions, or an empty area list.
+     */
+    override suspend fun getObstructionAreas(activity: Activity, orientation: Orientation): List<ObstructionArea>? {
+
+        val metadata = config.getMetadata()
+        val displayObstructions = metadata?.displayObstructions?.let {
+            // With ignoreFlagged set, config areas are used only if isOverrideSdkApi is true.
+            if(it.obstructionAreas.isEmpty() || (!it.isOverrideSdkApi && ignoreFlagged)) {
+                null
+            } else {
+                it
+            }
+        } ?: return null
+
+        TimestampFormats.getLogger().d(ObstructionLog) {
+            "Config display obstructions"
+        }
+        // Each configured area is rotated from the real display size into the requested
+        // orientation.
+        val orginalDisplaySize = DisplayUtils.getRealDisplaySize(DisplayUtils.getDisplay(activity))
+        return displayObstructions.obstructionAreas.map { obstructionArea ->
+            ObstructionRotator.rotateObstruction(obstructionArea, orientation, orginalDisplaySize)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.ixtenix.felis.ui.obstructions.provider
+
+import android.app.Activity
+import app.config.ObstructionArea
+import app.locator.TimestampFormats
+import com.ixtenix.felis.core.info.EnvironmentInfo
+import com.ixtenix.felis.core.util.DisplayUtils
+import com.ixtenix.felis.ui.obstructions.ObstructionLog
+import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
+import com.ixtenix.felis.ui.obstructions.util.ObstructionRotator
+import com.ixtenix.felis.ui.orientation.Orientation
+
+/**
+ * Supplies fixed obstruction areas for specific models matched by exact, case-sensitive name.
+ */
+class DeviceModelObstructionsProvider(val environmentInfo: EnvironmentInfo) : ObstructionsProvider2 {
+
+    override suspend fun getObstructionAreas(activity: Activity, orientation: Orientation): List<ObstructionArea>? {
+        val deviceModel: String = environmentInfo.deviceInfo.model
+        // Exact string match: unlike WindowObstructionsProvider, case differences here fall
+        // through to null.
+        return when (deviceModel) {
+            "ONEPLUS A6013" -> {
+                ObstructionArea(355, 0, 723, 80, false)
+                // top
+            }
+            "ONEPLUS A6003" -> {
+                ObstructionArea(362, 0, 718, 80, false)
+                // top
+            }
+            "PEUM00" ->
+            {
+                ObstructionArea(1821, 0, 1920, 153, false)
+                // top
+            }
+            else -> {
+                // Unlisted models return null, so a chain moves on to its next provider.
+                null
+            }
+        }?.also {
+            TimestampFormats.getLogger().d(ObstructionLog) {
+                "Extra device obstructions: $it"
+            }
+        }?.let { area ->
+            val originalDisplaySize = DisplayUtils.getRealDisplaySize(DisplayUtils.getDisplay(activity))
+            // The fixed area is rotated from the real display size into the requested orientation
+            // and returned as a one-element list.
+            listOf(ObstructionRotator.rotateObstruction(area, orientation, originalDisplaySize))
+        }
+    }
+
+    companion object
+}

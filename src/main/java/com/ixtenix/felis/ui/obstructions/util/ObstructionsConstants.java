@@ -1,0 +1,7 @@
+package com.ixtenix.felis.ui.obstructions.util;
+
+/**
+ * Declares no members, and because it is final it cannot be subclassed.
+ */
+public final class ObstructionsConstants {
+}

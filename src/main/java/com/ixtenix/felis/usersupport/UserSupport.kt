@@ -1,0 +1,27 @@
+package com.ixtenix.felis.usersupport
+
+interface UserSupport {
+    fun setListener(listener: Listener)
+
+    /**
+     * Checks if user support is available in config
+     */
+    suspend fun isAvailable(): Boolean
+
+    fun showDialog()
+
+    /**
+     * Checks if user support center has messages awaiting the user, as stored in the repository.
+     */
+    suspend fun isRepositoryAvailable(): Boolean
+
+    fun showCenter()
+
+    /**
+     * Receives the pending-message status each time it is stored, including false when support is
+     * opened.
+     */
+    fun interface Listener {
+        fun onAvailabilityChanged(available: Boolean)
+    }
+}

@@ -1,0 +1,101 @@
+package com.ixtenix.felis.usersupport
+
+import android.content.pm.ActivityInfo
+import androidx.fragment.app.FragmentActivity
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.navigation.extension.navigation
+import com.ixtenix.felis.usersupport.data.UserSupportRepository
+import app.config.ResultState
+import app.navigation.destinations.Destination
+import app.navigation.destinations.Destination.WebViewDestination
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.orientation.OrientationHelper
+
+internal class UserSupportImpl(
+    private val repository: UserSupportRepository,
+    private val activity: FragmentActivity,
+    private val config: Config,
+    private val scope: CoroutineScope
+) : UserSupport {
+    private var listener: UserSupport.Listener? = null
+
+    override suspend fun isAvailable(): Boolean {
+        // Available only when config has external-apps data with a non-blank url.
+        return !config.getExternalApps()?.url.isNullOrBlank()
+    }
+
+    override fun initialize(listener: UserSupport.Listener) {
+        this.listener = listener
+
+        // Bound to the activity's lifecycle; each completed config result reconciles the stored
+        // pending-message flag with the config.
+        config.state.observe(activity) {
+            if (it is ResultState.Completed<*>) {
+                handleConfigPendingMessageStatus()
+            }
+        }
+    }
+
+    override fun showCenter() {
+        scope.launch {
+            // Opening the center clears the pending flag before navigating.
+            storePendingMessageStatus(notificationSeen = false)
+            getUrlAndNavigateToWebViewCenter()
+        }
+    }
+
+    override fun showDialog() {
+        scope.launch {
+            storePendingMessageStatus(notificationSeen = false)
+            activity.navigation.navigate(Destination.UserSupportDialogDestination)
+        }
+    }
+
+    override suspend fun loadPendingMessageStatus(): Boolean {
+        return repository.loadPendingMessageStatus()
+    }
+
+    private fun getUrlAndNavigateToWebViewCenter() = scope.launch {
+        // Missing external-apps data or url ends here without navigating.
+        val externalAppsData = config.getExternalApps() ?: return@launch
+        val url = externalAppsData.url ?: return@launch
+        val resolvedUrl = repository.resolveUrl(url)
+        // Falls back to sensor portrait when the manifest gives no orientation.
+        val orientation = OrientationHelper
+            .shared
+            .getManifestOrientation(activity) ?: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+
+        val destination = WebViewDestination(
+            url = resolvedUrl,
+            baseUrl = O7_USER_SUPPORT_BASE_URL,
+            isExternalApp = true,
+            isRotationEnabled = true,
+            screenOrientationInt = orientation,
+            shouldShowSystemUI = false
+        )
+
+        activity.navigation.navigate(destination)
+    }
+
+    private fun handleConfigPendingMessageStatus() = scope.launch {
+        val externalAppsData = config.getExternalApps() ?: return@launch
+        val pendingMessageFromConfig = externalAppsData.newMessagePending
+
+        val currentState = loadPendingMessageStatus()
+        // Stores only on a mismatch, so the listener is not notified when nothing changed.
+        if (pendingMessageFromConfig != currentState) {
+            storePendingMessageStatus(externalAppsData.newMessagePending)
+        }
+    }
+
+    private suspend fun storePendingMessageStatus(notificationSeen: Boolean) {
+        repository.storePendingMessageStatus(notificationSeen)
+        // Listener stays null until initialize, so earlier changes are stored but not reported.
+        listener?.onStatusChanged(notificationSeen)
+    }
+
+    private companion object {
+        private const val O7_USER_SUPPORT_BASE_URL = "O7UserSupport"
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixtenix.felis.usersupport.data;
+
+import dagger.internal.Factory;
+
+/**
+ * Each get() returns a new PendingMessageMigrator. create() always hands back the same stateless
+ * factory held in SingletonHolder.
+ */
+public final class UserSupportDataFactory implements Factory<PendingMessageMigrator> {
+  @Override
+  public PendingMessageMigrator get() {
+    return newUserSupportData();
+  }
+
+  public static UserSupportDataFactory create() {
+    return SingletonHolder.instance();
+  }
+
+  public static PendingMessageMigrator newUserSupportData() {
+    return new PendingMessageMigrator();
+  }
+
+  public static final class SingletonHolder {
+    public static final UserSupportDataFactory INSTANCE = new UserSupportDataFactory();
+
+    public static UserSupportDataFactory instance() {
+      return INSTANCE;
+    }
+  }
+}

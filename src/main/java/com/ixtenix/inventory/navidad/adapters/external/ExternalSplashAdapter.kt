@@ -1,0 +1,146 @@
+package com.ixtenix.inventory.navidad.adapters.external
+
+import android.app.Activity
+import ads.errors.AdLoadFailure
+import ads.errors.AdShowFailure
+import ads.events.AdAdapterListener
+import selection.AdapterFilters
+import app.ads.display.AbstractFullscreenAdapter
+import app.bidding.AdAdapterCallback
+import app.bidding.SplashAdProviderProxy
+import com.ixtenix.inventory.api.core.AdUnits
+import com.ixtenix.inventory.navidad.AppServices
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
+import kotlinx.coroutines.launch
+import ads.model.LegislationData
+import request.AdRequest2
+
+/**
+ * Splash adapter that hands loading, showing and cleanup to a SplashAdProviderProxy. ibaRequired
+ * decides whether IBA status is set up before loading and added to requests.
+ */
+class ExternalSplashAdapter(
+    adProviderId: String?, adNetworkName: String?, val ibaEnabled: Boolean,
+    val dataSharingAllowed: Boolean,
+    val ibaRequired: Boolean, timeoutSeconds: Int, waterfall: List<AdapterFilters>?,
+    appServices: AppServices, taskExecutorService: TaskExecutorService, dispatcher: AdAdapterListener,
+    val proxy: SplashAdProviderProxy, adjustedScoreFactor: Double
+) : AbstractFullscreenAdapter(
+    adProviderId,
+   adNetworkName,
+  ibaEnabled,
+    timeoutSeconds,
+    waterfall,
+    appServices,
+    taskExecutorService,
+    dispatcher,
+    adjustedScoreFactor
+) {
+    val callbacks: SplashAdCallbacks = SplashAdCallbacks()
+
+    override fun doShow(activity: Activity) {
+        this.proxy.show(activity)
+    }
+
+    fun forwardSelectionData(selectionData: Map<String?, Any?>?) {
+        getSelectionContext()?.setSelectionData(selectionData)
+    }
+
+    override fun onCleanup() {
+        this.proxy.cleanup()
+    }
+
+    protected override fun createRequest(): AdRequest2 {
+        val builder: AdRequest2.AdRequestBuilder = AdRequest2.AdRequestBuilder()
+        builder.setAdNetworkName(getAdNetworkName())
+        val adUnits: AdUnits? =     adUnit
+        // When adUnit is null, the selection context's ad unit id is used instead. The id stays
+        // null if both are missing.
+        builder.setAdUnitId(adUnits?.id ?: getSelectionContext()?.getAdUnit()?.id)
+        builder.setIbaEnabled(ibaEnabled)
+        builder.setAgeGateState(ageGateState2)
+        // IBA status and flag go on the request only when ibaRequired is true. Otherwise the
+        // builder keeps its own values.
+        if (ibaRequired) {
+            builder.setIbaStatus(LegislationHelper.getIbaStatus(getAdNetworkName()))
+            builder.setIbaRequired(ibaRequired)
+        }
+        return builder.build()
+    }
+
+    override fun loadAd(activity: Activity) {
+        // Runs on the calling thread before the coroutine starts. LegislationHelper resolves the
+        // status only once per network, so later loads keep the first result.
+        if (ibaRequired) {
+            LegislationHelper.initIbaStatus(getAdNetworkName(), ibaEnabled, appServices)
+        }
+
+
+        // Legislation data is built inside the launched coroutine, so loadAd returns before the
+        // proxy load begins.
+        appServices.concurrency.scope.launch {
+            val liveLegislationData: LegislationData = LegislationHelper.buildLegislationData(getAdNetworkName(),
+                ibaEnabled, appServices.legislationService, dataSharingAllowed)
+            ExternalAdapterCommons.initializeAndExecute(
+                activity,
+                proxy,
+                getAdNetworkName(),
+                liveLegislationData,
+                appServices.legislationService,
+                callbacks,
+                {
+                    // Passed as a lambda, so initializeAndExecute decides when the proxy load
+                    // runs.
+                    proxy.load(
+                        activity,
+                        callbacks,
+                        null
+                    )
+                })
+        }
+    }
+
+    /**
+     * Maps proxy events onto adapter lifecycle posts. selectionData is read from the selection
+     * context on every access and is null when there is no context.
+     */
+    inner class SplashAdCallbacks : AdAdapterCallback {
+        override val selectionData: MutableMap<String?, Any?>?
+            get() = getSelectionContext()?.getSelectionData()
+
+        override fun onAdLoaded() {
+            scheduleGameStart()
+        }
+
+        override fun onAdClicked() {
+            postTimeout()
+        }
+
+        override fun onAdRequestError(adRequestError: AdLoadFailure) {
+            postFailure(adRequestError)
+        }
+
+        override fun onAdShowError(adShowError: AdShowFailure) {
+            postError(adShowError)
+        }
+
+        override fun onAdRewarded() {
+            postDestroyed()
+        }
+
+        override fun onAdImpression() {
+            postLoadedDefault(true)
+        }
+
+        override fun onAdStarted() {
+        }
+
+        override fun onAdClosed() {
+            finishSelection()
+        }
+
+        override fun onSelectionData(selectionData: MutableMap<String?, Any?>?) {
+            forwardSelectionData(selectionData)
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.ixtenix.inventory.navidad.adapters.external
+
+import ads.model.LegislationData
+import com.ixtenix.inventory.api.o7.legislation.AgeGateState
+import com.ixtenix.inventory.navidad.AppServices
+import com.ixtenix.inventory.navidad.core.adapters.AdapterIbaStatus
+import com.ixtenix.inventory.navidad.o7.services.LegislationService
+
+/**
+ * Shared across all adapters. IBA status is cached per network name for the life of the process.
+ */
+object LegislationHelper {
+    private val ibaStatusByNetwork: MutableMap<String?, AdapterIbaStatus?> = HashMap<String?, AdapterIbaStatus?>()
+
+    /**
+     * Null until initIbaStatus has run for this network.
+     */
+    fun getIbaStatus(adNetwork: String): AdapterIbaStatus? {
+        return ibaStatusByNetwork.get(adNetwork)
+    }
+
+    fun buildLegislationData(
+        adNetwork: String, ibaEnabled: Boolean,
+        legalService: LegislationService, areDataSharingDialogsShown: Boolean
+    ): LegislationData {
+        val ageGateState: AgeGateState = isAgeGatePassed(legalService)
+        // True for every state other than PASSED, not just an explicit failure.
+        val ageGateNotPassed = isAgeGateNotPassed(legalService)
+        // IBA applies only when it is enabled and the network's consent grants it.
+        val iBAApplicable = isIbaApplicable(adNetwork, ibaEnabled, legalService)
+        val legislationDataForAdAdapter = legalService.getLegislationUserData(adNetwork)
+
+        return LegislationData(ibaEnabled, ageGateState, ageGateNotPassed, iBAApplicable,
+            areDataSharingDialogsShown, legislationDataForAdAdapter)
+    }
+
+    private fun isAgeGatePassed(legislationService: LegislationService): AgeGateState {
+        return legislationService.getAgeGateState()
+    }
+
+    private fun isAgeGateNotPassed(legislationService: LegislationService): Boolean {
+        // Enum constants are singletons, so identity comparison gives the same result as equality.
+        return isAgeGatePassed(legislationService) !== AgeGateState.PASSED
+    }
+
+    private fun isIbaApplicable(
+        adNetwork: String?,
+        ibaEnabled: Boolean,
+        legislationService: LegislationService
+    ): Boolean {
+        return ibaEnabled && legislationService.getNetworkConsent(adNetwork).hasIbaConsent
+    }
+
+    /**
+     * Only the first call per network decides the status. It stores IBA_NOT_SET, then replaces it
+     * with TRUE or FALSE. Later calls return early, so later consent changes or a different
+     * ibaEnabled are ignored.
+     */
+    fun initIbaStatus(adNetwork: String, ibaEnabled: Boolean, appServices: AppServices) {
+        if (!ibaStatusByNetwork.containsKey(adNetwork)) {
+            ibaStatusByNetwork.put(adNetwork, AdapterIbaStatus.IBA_NOT_SET)
+        }
+        if (ibaStatusByNetwork.get(adNetwork) != AdapterIbaStatus.IBA_NOT_SET) {
+            return
+        }
+        ibaStatusByNetwork.put(
+            adNetwork,
+            if (appServices.legislationService.getNetworkConsent(adNetwork).hasIbaConsent && ibaEnabled) AdapterIbaStatus.IBA_SET_TO_TRUE else AdapterIbaStatus.IBA_SET_TO_FALSE
+        )
+    }
+}

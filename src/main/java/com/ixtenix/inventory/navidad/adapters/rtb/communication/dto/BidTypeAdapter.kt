@@ -1,0 +1,17 @@
+package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
+
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+
+internal class BidTypeAdapter {
+    @FromJson
+    fun fromJson(value: String): BidType {
+        return BidType.fromSystemName(value)
+    }
+
+    @ToJson
+    fun toJson(value: BidType): String {
+        // Writes the enum name (e.g. "VAST"), not systemName ("video").
+        return value.name
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+
+internal class DspCreativeJsonAdapter(
+    private val talbeVio: Lazy<JsonAdapter<DspCreative.TalbeVio>>,
+    private val ixbeVan: Lazy<JsonAdapter<DspCreative.IxbeVan>>
+) : JsonAdapter<DspCreative>() {
+
+    override fun fromJson(reader: JsonReader): DspCreative? {
+        try {
+            var isTalbeVio = false
+            var isIxbeVan = false
+
+            // Scan the object's keys on a peeked copy to pick the concrete creative type
+            val peeker = reader.peekJson()
+            peeker.beginObject()
+            while (peeker.hasNext()) {
+                when (peeker.nextName()) {
+                    "gridButton" -> {
+                        isTalbeVio = true
+                        peeker.skipValue()
+                    }
+                    "options" -> {
+                        isIxbeVan = true
+                        peeker.skipValue()
+                    }
+                    else -> peeker.skipValue()
+                }
+            }
+            peeker.close()
+
+            // The peek left the reader at the object's start, so the chosen adapter reads the
+            // whole object. An object with both keys decodes as TalbeVio.
+            when {
+                isTalbeVio -> return talbeVio.value.fromJson(reader)
+                isIxbeVan -> return ixbeVan.value.fromJson(reader)
+                else -> throw UnsupportedOperationException("unknown dsp creative type")
+            }
+        } catch (th: Throwable) {
+            // Any failure, including an object with neither key or malformed JSON, yields null
+            // instead of throwing.
+            return null
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, value: DspCreative?) {
+        writeCreative(writer, value)
+    }
+
+    /**
+     * Always throws, so toJson never writes anything.
+     */
+    fun writeCreative(writer: JsonWriter, creative: DspCreative?): Nothing {
+        throw UnsupportedOperationException("DspCreative serialization not supported")
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixtenix.inventory.navidad.ads.ixbevan
+
+import adcontainers.AdContainerChoreographer
+import app.ads.mrec.MrecDisplayContainer
+import com.ixtenix.inventory.api.core.AdUnits
+import com.ixtenix.inventory.navidad.AppServices
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
+import com.ixtenix.inventory.navidad.core.common.running.DisplayStateController
+import com.ixtenix.inventory.navidad.core.display.AdDisplayRegistry
+import com.ixtenix.inventory.navidad.core.display.AdUnitResultProcessor
+import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver
+
+internal class IxbeVanAdDisplayController(
+    adDisplayRegistry: AdDisplayRegistry,
+    adUnitResultProcessor: AdUnitResultProcessor,
+    taskExecutorService: TaskExecutorService,
+    appServices: AppServices,
+    adContainerChoreographer: AdContainerChoreographer,
+    displayStateController: DisplayStateController,
+    adUnit: AdUnits,
+    lifecycleObserver: LifecycleObserver
+) : MrecDisplayContainer(
+    adDisplayRegistry,
+    adUnitResultProcessor,
+    taskExecutorService,
+    appServices,
+    adContainerChoreographer,
+    displayStateController,
+    adUnit,
+    lifecycleObserver
+) {
+
+    /**
+     * Every result, success or failure, closes the ad. The base handling runs first, so the result
+     * is processed before the close.
+     */
+    override fun onAdResult(adapter: AdAdapter, result: Boolean) {
+        super.onAdResult(adapter, result)
+        closeAd(false)
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixtenix.inventory.navidad.core.common;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class CommonConstants {
+}

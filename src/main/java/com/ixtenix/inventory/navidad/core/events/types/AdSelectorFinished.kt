@@ -1,0 +1,40 @@
+package com.ixtenix.inventory.navidad.core.events.types
+
+import ads.json.MoshiHolder
+import ads.model.NewsEntry
+import com.ixtenix.inventory.api.core.AdUnits
+import com.ixtenix.inventory.navidad.core.events.AdEventId
+import com.ixtenix.inventory.navidad.core.events.NavidadAdEventGroupId
+import com.squareup.moshi.JsonClass
+
+/**
+ * Debug-group event. adSelectorId is passed where other events pass a subtitle and also goes
+ * inside the JSON payload. endTime defaults to null.
+ */
+class AdSelectorFinished(
+    adUnit: AdUnits,
+    startTime: Long,
+    reason: String?,
+    adSelectorId: String,
+    endTime: Long? = null,
+) : NewsEntry(
+    AdEventId.AD_SELECTOR_FINISHED.id,
+    NavidadAdEventGroupId.DEBUG.id,
+    adUnit.id,
+    adSelectorId,
+    startTime,
+    null,
+    reason,
+    MoshiHolder.moshi.toJson(JsonData::class.java, JsonData(adSelectorId)),
+    endTime,
+    true
+) {
+
+    /**
+     * Renaming adSelectorId changes the JSON key the generated adapter writes and reads.
+     */
+    @JsonClass(generateAdapter = true)
+    internal data class JsonData(
+        val adSelectorId: String
+    )
+}

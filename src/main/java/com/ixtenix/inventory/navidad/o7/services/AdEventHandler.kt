@@ -1,0 +1,87 @@
+package com.ixtenix.inventory.navidad.o7.services
+
+import ads.model.NewsEntry
+import analyticsevents.AnalyticsEvent
+import com.ixtenix.felis.core.analytics.AnalyticsStore
+import com.ixtenix.felis.core.util.forEachSynchronized
+import com.ixtenix.inventory.navidad.core.events.AdEventId
+import com.ixtenix.inventory.navidad.core.events.types.AdInfoEvent
+import com.ixtenix.inventory.navidad.core.events.types.AdShown
+import tracking.TrackedEvent
+
+class AdEventHandler(
+    val persistenceService: PersistenceService,
+    val analytics: AnalyticsStore,
+    val realtimeEventService: RealtimeEventsService
+) : EventBus {
+
+    companion object {
+        private fun dispatchToListener(adEvent: NewsEntry, listener: EventBus.Listener) {
+            notifyListener(adEvent, listener)
+        }
+
+        private fun notifyListener(adEvent: NewsEntry, l: EventBus.Listener) {
+            l.onAdEvent(adEvent)
+        }
+    }
+
+    private val listeners: ArrayList<EventBus.Listener> = ArrayList()
+
+    override fun onAdEvent(adEvent: NewsEntry) {
+        // The event data (message) is only kept when the inventory config enables it
+        val eventDataFieldEnabled = persistenceService.getInventoryConfig()?.navidadConfig?.eventDataFieldEnabled == true
+
+        // Events of type AdShown and AdInfoEvent are enqueued together with their data.
+        // The rest of events are dispatched immediately.
+        when (adEvent) {
+            is AdShown, is AdInfoEvent -> {
+                realtimeEventService.enqueueEvent(adEvent, mapOf("" to adEvent.message))
+            }
+
+            else -> {
+                realtimeEventService.sendEvent(adEvent)
+            }
+        }
+
+        // event data field cleared for all events unless enabled in the config
+        if (!eventDataFieldEnabled)
+            adEvent.clearMessage()
+
+        // Report AdInfo event value as ad revenue
+        reportAdInfoValue(adEvent)
+
+        // Send event to analytics.
+        analytics.track(
+            AnalyticsEvent(
+                groupId = adEvent.adEventGroupId,
+                eventId = adEvent.adEventId,
+                timeStamp = System.currentTimeMillis(),
+                elapsedTime = adEvent.sessionId,
+                immediate = !adEvent.isShown,
+                param1 = adEvent.message,
+                param2 = adEvent.p1,
+                param3 = adEvent.linkUrl,
+                param4 = adEvent.startTime,
+                param5 = adEvent.endTime,
+                data = adEvent.category
+
+            )
+        )
+
+        // Notify listeners of this event.
+        if (listeners.isNotEmpty()) {
+            forEachSynchronized(
+                listeners,
+                { listener: EventBus.Listener -> dispatchToListener(adEvent, listener) })
+        }
+    }
+
+    fun reportAdInfoValue(adEvent: NewsEntry) {
+        if (adEvent.adEventId == AdEventId.AD_INFO.id) {
+            val revenueStr = adEvent.category
+            val revenue = revenueStr?.toDoubleOrNull() ?: return
+            analytics.setMetadata(TrackedEvent.AdRevenueEvent(revenue, "", adEvent.p1))
+        }
+    }
+
+}

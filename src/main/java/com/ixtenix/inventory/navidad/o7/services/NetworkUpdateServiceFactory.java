@@ -1,0 +1,61 @@
+package com.ixtenix.inventory.navidad.o7.services;
+
+import android.content.Context;
+
+import ads.AdSettings;
+import dagger.internal.Factory;
+import inject.Provider;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Dagger factory for NetworkUpdateService; the coroutine scope is injected so the service's work
+ * runs in that scope.
+ */
+public final class NetworkUpdateServiceFactory implements Factory<NetworkUpdateService> {
+    public final Provider<Context> contextProvider;
+
+    public final Provider<PersistenceService> dependencyProvider;
+
+    public final Provider<AdSettings> configProvider;
+
+    public final Provider<i0_2> coroutineScopeProvider;
+
+    public NetworkUpdateServiceFactory(Provider<Context> contextProvider,
+            Provider<PersistenceService> dependencyProvider,
+            Provider<AdSettings> configProvider,
+            Provider<i0_2> coroutineScopeProvider) {
+        this.contextProvider = contextProvider;
+        this.dependencyProvider = dependencyProvider;
+        this.configProvider = configProvider;
+        this.coroutineScopeProvider = coroutineScopeProvider;
+    }
+
+    public static NetworkUpdateServiceFactory newFactory(Provider<Context> contextProvider,
+            Provider<PersistenceService> dependencyProvider,
+            Provider<AdSettings> configProvider,
+            Provider<i0_2> coroutineScopeProvider) {
+        return new NetworkUpdateServiceFactory(contextProvider,
+                dependencyProvider,
+                configProvider,
+                coroutineScopeProvider);
+    }
+
+    /**
+     * Argument order must match the NetworkUpdateService constructor: context, persistence,
+     * settings, scope.
+     */
+    public static NetworkUpdateService newInstance(Context context,
+            PersistenceService dependencyService, AdSettings config, i0_2 scope) {
+        return new NetworkUpdateService(context, dependencyService, config, scope);
+    }
+
+    @Override
+    public NetworkUpdateService get() {
+        // Each get() resolves all four providers afresh and returns a new service.
+        return newInstance(contextProvider.get(),
+                dependencyProvider.get(),
+                configProvider.get(),
+                coroutineScopeProvider.get());
+    }
+
+}

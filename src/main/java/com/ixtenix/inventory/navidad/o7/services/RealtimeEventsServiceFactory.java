@@ -1,0 +1,73 @@
+package com.ixtenix.inventory.navidad.o7.services;
+
+import com.ixtenix.felis.core.info.AppInfo;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+
+import dagger.internal.Factory;
+import inject.Provider;
+import kotlinx.coroutines.i0_2;
+
+/**
+ * Dagger factory for RealtimeEventsService, wiring networking, persistence, connectivity, app info
+ * and a coroutine scope.
+ */
+public final class RealtimeEventsServiceFactory implements Factory<RealtimeEventsService> {
+    public final Provider<NetworkingService> networkingProvider;
+
+    public final Provider<PersistenceService> dependencyProvider;
+
+    public final Provider<ConnectivityObserver> connectivityProvider;
+
+    public final Provider<AppInfo> infoProvider;
+
+    public final Provider<i0_2> coroutineScopeProvider;
+
+    public RealtimeEventsServiceFactory(Provider<NetworkingService> networkingProvider,
+            Provider<PersistenceService> dependencyProvider,
+            Provider<ConnectivityObserver> connectivityProvider,
+            Provider<AppInfo> infoProvider,
+            Provider<i0_2> coroutineScopeProvider) {
+        this.networkingProvider = networkingProvider;
+        this.dependencyProvider = dependencyProvider;
+        this.connectivityProvider = connectivityProvider;
+        this.infoProvider = infoProvider;
+        this.coroutineScopeProvider = coroutineScopeProvider;
+    }
+
+    public static RealtimeEventsServiceFactory newFactory(Provider<NetworkingService> networkingProvider,
+            Provider<PersistenceService> dependencyProvider,
+            Provider<ConnectivityObserver> connectivityProvider,
+            Provider<AppInfo> infoProvider,
+            Provider<i0_2> coroutineScopeProvider) {
+        return new RealtimeEventsServiceFactory(networkingProvider,
+                dependencyProvider,
+                connectivityProvider,
+                infoProvider,
+                coroutineScopeProvider);
+    }
+
+    /**
+     * Parameter order mirrors the RealtimeEventsService constructor; a reorder here must be
+     * matched there and in get().
+     */
+    public static RealtimeEventsService newInstance(NetworkingService networking,
+            PersistenceService dependencyService, ConnectivityObserver connectivityObserver,
+            AppInfo info, i0_2 scope) {
+        return new RealtimeEventsService(networking,
+                dependencyService,
+                connectivityObserver,
+                info,
+                scope);
+    }
+
+    @Override
+    public RealtimeEventsService get() {
+        // Every call resolves all five providers and returns a new service, so no instance is
+        // shared through this factory.
+        return newInstance(networkingProvider.get(),
+                dependencyProvider.get(),
+                connectivityProvider.get(),
+                infoProvider.get(),
+                coroutineScopeProvider.get());
+    }
+}

@@ -1,0 +1,232 @@
+package com.ixtenix.inventory.renderer.legacy.plugins.om
+
+import android.content.Context
+import android.view.View
+import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.outfit7.adsession.media.InteractionType
+import com.iab.omid.library.outfit7.adsession.media.MediaEvents
+import com.ixtenix.inventory.renderer.om.OMSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import navidad.logging.NavidadLoggerProvider
+import omsdk.OmAdSession
+import omsdk.OmPartner
+import omsdk.OmSessionWrapper
+import app.renderer.AdRenderer
+import app.vast.VastMediaConfig
+
+internal class OMController(
+    private val omSettings: OMSettings
+) {
+
+    /**
+     * Created on first use, which is the first configureAndStartAdSession with a loaded script.
+     */
+    private val partner: OmPartner by lazy {
+        OmPartner.create(omSettings.omPartnerName, omSettings.appVersionName)
+    }
+
+    private val scope: CoroutineScope by lazy {
+        AdRenderer.scope.scope
+    }
+
+    private var omJavaScript: String? = null
+    private var adSession: OmAdSession? = null
+    private var adEvents: OmSessionWrapper? = null
+    private var mediaEvents: MediaEvents? = null
+
+    fun initController(
+        context: Context,
+    ) {
+        // Returning here leaves omJavaScript and every session field null, so all later launch
+        // calls return null without launching anything.
+        if (!omSettings.isOmRequired) return
+
+        scope.launch(Dispatchers.IO) {
+            omJavaScript = AdRenderer.scope.omScript.loadScript()
+        }
+
+        // activate skips OmPartner.activate if omJavaScript is still null when it runs.
+        scope.launch(Dispatchers.Main) { activate(context) }
+    }
+
+    fun configureAndStartAdSession(
+        mainAdView: View?,
+        friendlyObstructions: Map<View, FriendlyObstructionPurpose>,
+        vastMediaConfig: VastMediaConfig
+    ) = scope.launch {
+        // Without a loaded script no session is created, so this call silently does nothing; that
+        // always happens when isOmRequired is false.
+        val js = omJavaScript ?: return@launch
+        // Stored in the field because initVideoAdSession, launchUpdateMainAdView and finish read
+        // the session from there, not from this local.
+        val adSession = createAdSession(partner, js).also { this@OMController.adSession = it }
+        startAdSession(adSession)
+        // Runs after startAdSession, so views and obstructions are registered on a session that is
+        // already started.
+        initVideoAdSession(mainAdView, friendlyObstructions, vastMediaConfig.params.vastFriendlyObstructions)
+        initMediaAdEvents(adSession)
+    }
+
+    /**
+     * Clears the wrappers after the session so later launch calls find null and return without
+     * launching.
+     */
+    fun finish(): Job = scope.launch {
+        finishAdSession()
+        adEvents = null
+        mediaEvents = null
+    }
+
+    /**
+     * Returns null without launching when no session exists.
+     */
+    fun launchUpdateMainAdView(
+        adView: View?,
+        friendlyObstructions: Map<View, FriendlyObstructionPurpose>
+    ) = adSession?.let { scope.launch { updateMainAdView(it, adView, friendlyObstructions) } }
+
+    /**
+     * Returns null instead of throwing when the wrapper rejects the session with either exception;
+     * other exceptions still propagate.
+     */
+    private fun createAdEvents(adSession: OmAdSession): OmSessionWrapper? {
+        NavidadLoggerProvider.navidadLogger
+        return try {
+            OmSessionWrapper.create(adSession)
+        } catch (e: IllegalArgumentException) {
+            NavidadLoggerProvider.navidadLogger
+            null
+        } catch (e: IllegalStateException) {
+            NavidadLoggerProvider.navidadLogger
+            null
+        }
+    }
+
+    private suspend fun activate(context: Context?) = withContext(Dispatchers.Main) {
+        omJavaScript?.let { js ->
+            OmPartner.activate(context, js)
+        }
+    }
+
+    private suspend fun updateMainAdView(
+        adSession: OmAdSession,
+        mainAdView: View?,
+        friendlyObstructions: Map<View, FriendlyObstructionPurpose>
+    ) = withContext(Dispatchers.Main) {
+        adSession.updateAdView(mainAdView)
+        adSession.registerAllFriendlyObstructions(friendlyObstructions)
+    }
+
+    private suspend fun startAdSession(adSession: OmAdSession) = withContext(Dispatchers.Main) {
+        adSession.startAdSession()
+    }
+
+    private suspend fun finishAdSession() = withContext(Dispatchers.Main) {
+        adSession?.finish()
+        NavidadLoggerProvider.navidadLogger
+        adSession = null
+    }
+
+    private suspend fun initVideoAdSession(
+        mainAdView: View?,
+        friendlyObstructions: Map<View, FriendlyObstructionPurpose>,
+        vastFriendlyObstructions: List<FriendlyObstructionPurpose>
+    ) = withContext(Dispatchers.Main) {
+        adSession?.run {
+            // VAST obstructions are registered before the main ad view, and the caller's map after
+            // it.
+            registerAllFriendlyObstructions(vastFriendlyObstructions)
+            registerAdView(mainAdView)
+            registerAllFriendlyObstructions(friendlyObstructions)
+        }
+
+        // adEvents is created only after the views are registered; it stays null if there is no
+        // session or wrapper creation failed.
+        adSession?.let { adEvents = createAdEvents(it) }
+    }
+
+    private suspend fun initMediaAdEvents(adSession: OmAdSession) = withContext(Dispatchers.Main) {
+        mediaEvents = createMediaAdEvents(adSession)
+    }
+
+    /**
+     * Takes the wrapper as a parameter, so it works even after finish has cleared the field.
+     */
+    suspend fun signalAdLoadEvent(adEvents: OmSessionWrapper, currentVideoVolume: Float?) =
+        withContext(Dispatchers.Main) { adEvents.registerAdLoadEvent(currentVideoVolume) }
+
+    suspend fun signalAdImpressionEvent(adEvents: OmSessionWrapper) =
+        withContext(Dispatchers.Main) { adEvents.registerAdImpressionEvent() }
+
+    /**
+     * The current mediaEvents is captured here, so a launched event still uses that instance even
+     * if finish clears the field meanwhile.
+     */
+    fun launchStartMediaAdEvent(
+        duration: Float,
+        volume: Float,
+    ) = mediaEvents?.let { mediaEvents ->
+        scope.launch {
+            startMediaAdEvent(mediaEvents, duration, volume)
+        }
+    }
+
+    fun launchPauseMediaAdEvent() = mediaEvents?.let { scope.launch { pauseMediaAdEvent(it) } }
+
+    fun launchResumeMediaAdEvent() = mediaEvents?.let { scope.launch { resumeMediaAdEvent(it) } }
+
+    fun launchFirstMediaAdEvent() = mediaEvents?.let { scope.launch { firstMediaAdEvent(it) } }
+
+    fun launchMidMediaAdEvent() = mediaEvents?.let { scope.launch { midMediaAdEvent(it) } }
+
+    fun launchThirdMediaAdEvent() = mediaEvents?.let { scope.launch { thirdMediaAdEvent(it) } }
+
+    fun launchCompleteMediaAdEvent() =
+        mediaEvents?.let { scope.launch { completeMediaAdEvent(it) } }
+
+    fun launchSkippedMediaAdEvent() = mediaEvents?.let { scope.launch { skippedMediaAdEvent(it) } }
+
+    fun launchVolumeMediaAdEvent(volume: Float) =
+        mediaEvents?.let { scope.launch { volumeMediaAdEvent(it, volume = volume) } }
+
+    fun launchClickMediaAdEvent() = mediaEvents?.let { scope.launch { clickMediaAdEvent(it) } }
+
+    private suspend fun startMediaAdEvent(
+        adEvents: MediaEvents,
+        videoDuration: Float,
+        currentVideoVolume: Float,
+    ) = withContext(Dispatchers.Main) {
+        adEvents.start(videoDuration, currentVideoVolume)
+    }
+
+    private suspend fun pauseMediaAdEvent(adEvents: MediaEvents) =
+        withContext(Dispatchers.Main) { adEvents.pause() }
+
+    private suspend fun resumeMediaAdEvent(adEvents: MediaEvents) =
+        withContext(Dispatchers.Main) { adEvents.resume() }
+
+    private suspend fun firstMediaAdEvent(adEvents: MediaEvents) =
+        withContext(Dispatchers.Main) { adEvents.firstQuartile() }
+
+    private suspend fun midMediaAdEvent(adEvents: MediaEvents) =
+        withContext(Dispatchers.Main) { adEvents.midpoint() }
+
+    private suspend fun thirdMediaAdEvent(mediaEvents: MediaEvents) =
+        withContext(Dispatchers.Main) { mediaEvents.thirdQuartile() }
+
+    private suspend fun completeMediaAdEvent(mediaEvents: MediaEvents) =
+        withContext(Dispatchers.Main) { mediaEvents.complete() }
+
+    private suspend fun skippedMediaAdEvent(mediaEvents: MediaEvents) =
+        withContext(Dispatchers.Main) { mediaEvents.skipped() }
+
+    private suspend fun volumeMediaAdEvent(mediaEvents: MediaEvents, volume: Float) =
+        withContext(Dispatchers.Main) { mediaEvents.volumeChange(volume) }
+
+    private suspend fun clickMediaAdEvent(mediaEvents: MediaEvents) =
+        withContext(Dispatchers.Main) { mediaEvents.adUserInteraction(InteractionType.CLICK) }
+}

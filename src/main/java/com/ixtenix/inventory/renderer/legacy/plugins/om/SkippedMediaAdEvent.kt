@@ -1,0 +1,14 @@
+package com.ixtenix.inventory.renderer.legacy.plugins.om
+
+import com.iab.omid.library.outfit7.adsession.media.MediaEvents
+import navidad.logging.NavidadLoggerProvider
+
+internal suspend fun skippedMediaAdEvent(mediaEvents: MediaEvents) {
+    // An IllegalStateException from j() is swallowed; any other exception reaches the caller.
+    try {
+        mediaEvents.j()
+        NavidadLoggerProvider.getNavidadLogger()
+    } catch (e: IllegalStateException) {
+        NavidadLoggerProvider.getNavidadLogger()
+    }
+}

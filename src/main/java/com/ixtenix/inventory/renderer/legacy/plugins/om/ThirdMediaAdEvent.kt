@@ -1,0 +1,14 @@
+package com.ixtenix.inventory.renderer.legacy.plugins.om
+
+import com.iab.omid.library.outfit7.adsession.media.MediaEvents
+import navidad.logging.NavidadLoggerProvider
+
+internal suspend fun thirdMediaAdEvent(mediaEvents: MediaEvents) {
+    // An IllegalStateException from l() is swallowed; any other exception reaches the caller.
+    try {
+        mediaEvents.l()
+        NavidadLoggerProvider.getNavidadLogger()
+    } catch (e: IllegalStateException) {
+        NavidadLoggerProvider.getNavidadLogger()
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixtenix.promo.news;
+
+import app.promo.creative.PromoCreativeHandler;
+import promo.image.PromoCreativeImageHandlerPool;
+
+/**
+ * Handler whose data is always a NewsCreativeData, because the constructor accepts no other type.
+ */
+public class NewsCreativeRef extends PromoCreativeHandler {
+
+    public NewsCreativeRef(NewsCreativeData data, PromoCreativeImageHandlerPool imagePool, String imageCachePath) {
+        super(data, imagePool, imageCachePath);
+    }
+
+    public NewsCreativeData getCreative() {
+        // The cast holds because of the constructor's parameter type.
+        return (NewsCreativeData) super.getData();
+    }
+}

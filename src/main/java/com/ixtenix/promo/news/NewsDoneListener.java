@@ -1,0 +1,8 @@
+package com.ixtenix.promo.news;
+
+/**
+ * Single no-argument completion callback.
+ */
+public interface NewsDoneListener {
+    void onDone();
+}

@@ -1,0 +1,8 @@
+package com.ixtenix.promo.news;
+
+public abstract interface NewsEventListener
+{
+  public abstract void onCreativeReady(NewsInteraction interaction, NewsContext context, NewsCreativeRequest request, boolean flag);
+  
+  public abstract void onStateChanged(NewsManager manager);
+}

@@ -1,0 +1,73 @@
+package com.ixtenix.promo.news;
+
+import org.json.JSONObject;
+
+import diagnostics.DiagnosticLog;
+import app.logging2.Logger3;
+import app.logging2.NameRegistry;
+import com.ixtenix.felis.core.FelisLocator;
+import promo.PromoCloseEvent;
+import promo.PromoCreativeClickEvent;
+import promo.PromoCreativeShowEvent;
+import promo.PromoErrorDetailsEvent;
+import promo.PromoErrorEvent;
+import promo.PromoOpenEvent;
+import promo.PromoShowReadyEvent;
+
+/**
+ * Sends promo analytics events tagged with getEventName(), and also receives parse errors.
+ */
+public abstract class NewsEventReporter implements NewsErrorListener {
+    public NewsGridManager gridManager;
+
+    public static final Logger3 logger = NameRegistry.interned("NewsEventReporter");
+
+    public abstract String getEventName();
+
+    @Override
+    public void onError(JSONObject json, Exception e) {
+        // Compared through Boolean.TRUE.equals, so a null or non-Boolean flag counts as off.
+        if(Boolean.TRUE.equals(FelisLocator.getAnalytics().getFlag("promo-error"))) {
+            FelisLocator.getAnalytics().logErrorEvent(new PromoErrorEvent("parse-error", e.getMessage()));
+
+            if(Boolean.TRUE.equals(FelisLocator.getAnalytics().getFlag("promo-error-details"))) {
+                // Needs both flags on. gridManager must be set and hold data, because
+                // getData().toString() is called.
+                FelisLocator.getAnalytics().logErrorEvent(new PromoErrorDetailsEvent("parse-error", e.getMessage(), gridManager.getData().toString()));
+
+            }
+
+        }
+    }
+
+    public void reportCreativeEvent(NewsContext context, NewsCreativeRef creativeRef, boolean success) {
+        DiagnosticLog.getInstance();
+        // success is sent as 1 or 0. creativeRef must carry data, since its toJson is called.
+        FelisLocator.getAnalytics().logEvent(new PromoCreativeClickEvent(success ? 1L : 0L, getEventName(), creativeRef.getData().toJson().toString()));
+    }
+
+    public void reportCreativeLoad(NewsContext context, NewsCreativeRef creativeRef, boolean success) {
+        DiagnosticLog.getInstance();
+        FelisLocator.getAnalytics().logEvent(new PromoCreativeShowEvent(success ? 1L : 0L, getEventName(), creativeRef.getData().toJson().toString()));
+    }
+
+    public void reportNewsEvent(NewsContext context, boolean success) {
+        DiagnosticLog.getInstance();
+        // Serializes the whole NewsData of the context into the event.
+        FelisLocator.getAnalytics().logEvent(new PromoCloseEvent(success ? 1L : 0L, getEventName(), context.getData().toJson().toString()));
+    }
+
+    public void reportNewsAction(NewsContext context, boolean success) {
+        DiagnosticLog.getInstance();
+        FelisLocator.getAnalytics().logEvent(new PromoOpenEvent(success ? 1L : 0L, getEventName(), context.getData().toJson().toString()));
+    }
+
+    public void reportData(NewsData data, String sourceName) {
+        DiagnosticLog.getInstance();
+        FelisLocator.getAnalytics().logEvent(new PromoShowReadyEvent(sourceName, getEventName(), data.toJson().toString()));
+    }
+
+    public void setGridManager(NewsGridManager gridManager) {
+        this.gridManager = gridManager;
+    }
+}

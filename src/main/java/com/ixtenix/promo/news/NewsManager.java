@@ -1,0 +1,265 @@
+package com.ixtenix.promo.news;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+import app.logging2.Logger2;
+import app.logging2.Logger3;
+import app.logging2.NameRegistry;
+import app.locator.TimestampFormats;
+import com.ixtenix.felis.core.FelisLocator;
+import com.ixtenix.felis.core.compat.CoroutineExecutors;
+import promo.PromoErrorDetailsEvent;
+import promo.PromoErrorEvent;
+import promo.image.PromoCreativeImageHandlerPool;
+
+/**
+ * Tracks a single current NewsContext. Only that context can change the ready state, and any other
+ * context counts as stale.
+ */
+public abstract class NewsManager implements NewsDataSink {
+    public static final Logger3 LOG = NameRegistry.interned("NewsManager");
+    public PromoCreativeImageHandlerPool cache;
+    public NewsStateListener callback;
+    public Context context;
+    public NewsContext current;
+    public NewsDataParser factory;
+    /**
+     * Creative files live under filesDir/promocreatives. deleteFiles removes this whole folder.
+     */
+    public final String folder = "promocreatives";
+    public NewsEventReporter listener;
+    public String path;
+    public boolean ready;
+    public NewsGridManager settings;
+
+    public abstract void handleResponse(JSONObject jSONObject, Date date, boolean z);
+
+    public void setFactory(NewsDataParser newsDataParser) {
+        this.factory = newsDataParser;
+    }
+
+    public void setListener(NewsEventReporter newsEventReporter) {
+        this.listener = newsEventReporter;
+    }
+
+    public void setSettings(NewsGridManager newsGridManager) {
+        this.settings = newsGridManager;
+    }
+
+    public void setContext(Context context2) {
+        this.context = context2;
+    }
+
+    public void setCurrent(NewsContext newsContext) {
+        this.current = newsContext;
+    }
+
+    public void setCache(PromoCreativeImageHandlerPool promoCreativeImageHandlerPool) {
+        this.cache = promoCreativeImageHandlerPool;
+    }
+
+    public boolean setReady(NewsContext newsContext, boolean z) {
+        // Calls for a stale context are ignored: they return false and do not notify the callback.
+        if (newsContext != this.current) {
+            return false;
+        }
+        this.ready = z;
+        TimestampFormats.getLogger().logFormatted(LOG, "News set to ready: '{}'", Boolean.valueOf(z));
+        NewsStateListener newsStateListener = this.callback;
+        if (newsStateListener != null) {
+            // The callback hears every accepted change, including a change back to not ready.
+            newsStateListener.onSwiping(z);
+        }
+        return true;
+    }
+
+    /**
+     * Compares by identity, so an equal but different context is not current.
+     */
+    public boolean isCurrent(NewsContext newsContext) {
+        NewsContext newsContext2 = this.current;
+        if (newsContext2 == null) {
+            TimestampFormats.getLogger().getClass();
+            return false;
+        } else if (newsContext != newsContext2) {
+            TimestampFormats.getLogger().getClass();
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    // False when every creative advertises an app that is already installed.
+    public boolean hasUsableCreatives(NewsData newsData) {
+        // Counts creatives whose advertised app is installed. An empty creative list gives 0 == 0
+        // and returns false. Three creatives with two installed returns true.
+        int i = 0;
+        for (int i2 = 0; i2 < newsData.getCreatives().size(); i2++) {
+            NewsCreativeData newsCreativeData = (NewsCreativeData) newsData.getCreatives().get(i2);
+            // Creatives whose app id fails the e_2.e check are never counted as installed.
+            if (org.springframework.util.e_2.e(newsCreativeData.getAdvertisedAppId()) && FelisLocator.getInstalledAppsProvider().isInstalled(newsCreativeData.getAdvertisedAppId(), false)) {
+                Logger2 logger = TimestampFormats.getLogger();
+                newsCreativeData.getAdvertisedAppId();
+                logger.getClass();
+                i++;
+            }
+        }
+        if (newsData.getCreatives().size() != i) {
+            return true;
+        }
+        TimestampFormats.getLogger().getClass();
+        return false;
+    }
+
+    @Override
+    public void onData(JSONObject jSONObject, Date date, boolean z) {
+        handleResponse(jSONObject, date, z);
+    }
+
+    public void reset(boolean z) {
+        if (z) {
+            deleteFiles();
+        }
+        // current must be cleared first. setReady accepts null only when current is null, and that
+        // is what resets ready and notifies the callback.
+        this.current = null;
+        setReady(null, false);
+    }
+
+    public String getFolderPath() {
+        return new File(this.context.getFilesDir().getPath(), this.folder).getPath();
+    }
+
+    /**
+     * A failure to delete is ignored, and stale files stay in place.
+     */
+    public void deleteFiles() {
+        try {
+            FileUtils.deleteFile(getFolderPath());
+        } catch (Exception e) {
+            Logger2 logger = TimestampFormats.getLogger();
+            getFolderPath();
+            logger.getClass();
+        }
+    }
+
+    public String getPath2() {
+        return this.path;
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    public NewsContext getCurrent() {
+        return this.current;
+    }
+
+    public PromoCreativeImageHandlerPool getCache() {
+        return this.cache;
+    }
+
+    public NewsEventReporter getListener() {
+        return this.listener;
+    }
+
+    public void start(NewsStateListener newsStateListener) {
+        this.callback = newsStateListener;
+        this.path = getFolderPath();
+        this.factory.addErrorListener(this.listener);
+        // A changed version wipes stored creatives before any stored data is handled.
+        if (this.settings.isVersionChanged()) {
+            reset(true);
+        }
+        // Replays the stored data immediately. Later updates arrive through onData once this
+        // manager is registered.
+        if (this.settings.getData() != null) {
+            handleResponse(this.settings.getData(), this.settings.getLastUpdate(), this.settings.isTimeUpdated());
+        }
+        this.settings.addListener(this);
+    }
+
+    public boolean isReady() {
+        return this.ready;
+    }
+
+    /**
+     * Moves to the main thread, because the preparer's done callback can arrive on a network
+     * thread.
+     */
+    public final void postProcess(final NewsContext newsContext) {
+        FileUtils.runOnMainThread((Runnable) new Runnable() {
+            public void run() {
+                NewsManager.this.prepareCreatives(newsContext);
+            }
+        });
+    }
+
+    public final void reportError(String str) {
+        // Boolean.TRUE.equals treats a null flag as disabled. The details event needs both flags
+        // enabled, and it requires settings data to be non-null.
+        if (Boolean.TRUE.equals(FelisLocator.getAnalytics().isEventEnabled("promo-error"))) {
+            FelisLocator.getAnalytics().logEvent(new PromoErrorEvent(str, ""));
+            if (Boolean.TRUE.equals(FelisLocator.getAnalytics().isEventEnabled("promo-error-details"))) {
+                FelisLocator.getAnalytics().logEvent(new PromoErrorDetailsEvent(str, "", this.settings.getData().toString()));
+            }
+        }
+    }
+
+    public void prepareCreatives(NewsContext newsContext) {
+        if (!isCurrent(newsContext)) {
+            return;
+        }
+        // With no pending handlers an error is reported and ready is left as it was.
+        if (newsContext.getPreparer().getPendingHandlers().size() == 0) {
+            TimestampFormats.getLogger().getClass();
+            reportError("no-valid-creatives");
+            return;
+        }
+        TimestampFormats.getLogger().getClass();
+        finishPrepare(newsContext, null);
+    }
+
+    public void finishPrepare(NewsContext newsContext, String str) {
+        // A null message marks a successful prepare.
+        this.listener.reportData(newsContext.getData(), str);
+        setReady(newsContext, true);
+    }
+
+    public NewsData parse(JSONObject jSONObject) {
+        // Missing JSON is reported as "data-missing". Callers receive null and must handle it.
+        if (jSONObject == null) {
+            TimestampFormats.getLogger().getClass();
+            reportError("data-missing");
+            return null;
+        }
+        NewsDataParser newsDataParser = this.factory;
+        return newsDataParser.parse(jSONObject);
+    }
+
+    private void runLater(final NewsContext newsContext) {
+        newsContext.getPreparer().start(new NewsDoneListener() {
+            public void onDone() {
+                NewsManager.this.postProcess(newsContext);
+            }
+        });
+    }
+
+    /**
+     * Chain: network executor, then preparer start, then the done callback, then postProcess on
+     * the main thread, then prepareCreatives.
+     */
+    public void loadInBackground(final NewsContext newsContext) {
+        TimestampFormats.getLogger().getClass();
+        CoroutineExecutors.getNetworkExecutor().execute(new Runnable() {
+            public void run() {
+                NewsManager.this.runLater(newsContext);
+            }
+        });
+    }
+}

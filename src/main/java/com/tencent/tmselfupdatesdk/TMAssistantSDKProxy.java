@@ -1,0 +1,1317 @@
+package com.tencent.tmselfupdatesdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.tencent.tmassistantbase.aidl.TMAssistantDownloadTaskInfo;
+import com.tencent.tmassistantbase.util.XLog;
+import com.tencent.tmdownloader.yybdownload.ITMAssistantCallBackListener;
+import com.tencent.tmdownloader.yybdownload.TMAssistantCallYYBParamStruct;
+import com.tencent.tmdownloader.yybdownload.TMAssistantCallYYBTaskInfo;
+import com.tencent.tmselfupdatesdk.model.TMAppUpdateInfo;
+import com.tencent.tmselfupdatesdk.patch.PatchInfo;
+import com.tencent.tmselfupdatesdk.patch.PatchManager;
+import com.tencent.tmselfupdatesdk.util.PatchUtil;
+import com.tencent.tmselfupdatesdk.util.Reflect;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Routes every SDK call either to a loaded patch or to the built-in implementation. Each call asks
+ * PatchManager for the current patch. When one exists, the part of the patch the call belongs to
+ * (self-update, downloader or call API) is first initialised through its flag on PatchInfo, and
+ * only then is the call forwarded.
+ */
+public class TMAssistantSDKProxy extends TMAssistantSDK {
+    private static final String TAG = "TMAssistantSDK_Proxy";
+    /**
+     * Application context used for every patch lookup. initSelfUpdate and initSelfUpdateDebug
+     * always overwrite it. initDownloader and initTMAssistantCallYYBApi set it only while it is
+     * still null.
+     */
+    private Context mContext;
+    /**
+     * These hold the arguments of the last initSelfUpdate or initSelfUpdateDebug call. They let
+     * any later call re-run the same init inside a patch that has not been initialised yet.
+     */
+    private String mYybchannelId;
+    private ITMSelfUpdateListener mTMSelfUpdateListener;
+    private YYBDownloadListener mYybDownloadListener;
+    private Bundle mExtras;
+    /**
+     * Listener proxies built with the patch class loader. They are kept because, in patch mode,
+     * the unregister calls pass these stored proxies rather than the listener they receive.
+     */
+    private Object mTMSelfUpdateListenerProxy;
+    private Object mYybDownloadListenerProxy;
+    /**
+     * Groups of method names that tell callPatchMethod which built-in init to run before it falls
+     * back.
+     */
+    private static final ArrayList selfUpdateSDKMethod;
+    private static final ArrayList downloadSDKMethod;
+    private static final ArrayList callYYBApiMethod;
+    private ITMAppUpdateListener mAppUpdateListener;
+    private Object mAppUpdateListenerProxy;
+    private IDownloadStateListener mDownloadStateListener;
+    private Object mDownloadStateListenerProxy;
+    private ITMAssistantCallBackListener mCallYYBListener;
+    private Object mCallYYBListenerProxy;
+    /**
+     * Selects initSelfUpdateDebug or initSelfUpdate whenever the self-update part is
+     * re-initialised. Whichever of the two ran last sets it.
+     */
+    private boolean isDebugMode = false;
+
+    /**
+     * Runs methodName on the patch's entry object and converts SDK Parcelables across the two
+     * class loaders in both directions. Any Throwable is caught here and not passed to the caller.
+     * The failure is reported to PatchManager, and the same call is then retried on the built-in
+     * implementation.
+     */
+    private Object callPatchMethod(PatchInfo patchInfo,
+                                   String methodName,
+                                   Object... paramVarArgs) {
+        try {
+            XLog.i("TMAssistantSDK_Proxy", "调用更新包的方法:" + methodName);
+            // Use is recorded before any conversion, so a call that fails later still counts as a
+            // use of the patch.
+            PatchManager.get().onPatchUsed(patchInfo, methodName);
+            if ((paramVarArgs != null) && (paramVarArgs.length > 0)) {
+                int i = 0;
+                while (i < paramVarArgs.length) {
+                    if ((paramVarArgs[i] != null)
+                        && ((paramVarArgs[i] instanceof Parcelable))
+                        && (paramVarArgs[i].getClass().getName()
+                        .startsWith("com.tencent"))) {
+                        // Parcelable SDK arguments are re-created with the patch's class loader
+                        XLog.i(
+                            "TMAssistantSDK_Proxy",
+                            "当前参数需要进行序列化转换. className="
+                                + paramVarArgs[i].getClass()
+                                .getName());
+                        // A class with the same name loaded by two class loaders is two distinct
+                        // types, so an instance built by this SDK cannot be passed where the patch
+                        // expects its own copy. Writing it to a Parcel and reading it back through
+                        // the CREATOR of the patch's copy gives an object of the patch's type with
+                        // the same field values. Only Parcelables whose class name starts with the
+                        // SDK's package prefix are converted. Strings, Bundles, Contexts and boxed
+                        // primitives are passed on as they are.
+                        Parcel parcel = Parcel
+                            .obtain();
+                        Reflect
+                            .on(paramVarArgs[i])
+                            .call(
+                                "writeToParcel",
+                                new Object[]{
+                                    parcel,
+                                    Integer
+                                        .valueOf(0)});
+                        // Writing leaves the parcel's position at the end of the data, so it must
+                        // be rewound to 0 before createFromParcel starts reading. Otherwise the
+                        // object would be read from past the written bytes.
+                        parcel.setDataPosition(0);
+                        String clazz = paramVarArgs[i].getClass()
+                            .getName();
+                        // The element is replaced inside the array that will be passed on, so the
+                        // entry method receives the converted object and not the original.
+                        paramVarArgs[i] = Reflect
+                            .on(Reflect.on(patchInfo.loaderInfo.patchClassLoader
+                                .loadClass(clazz))
+                            .get("CREATOR")).call(
+                                "createFromParcel",
+                                new Object[]{parcel}).get();
+                    }
+                    i += 1;
+                }
+            }
+            // The patch's implementation is reached through a static get() on entryClass. The
+            // method is then looked up by name and called with the converted arguments.
+            Object object2 = Reflect
+                .on(patchInfo.loaderInfo.entryClass).call("get")
+                .call(methodName, paramVarArgs).get();
+            XLog.i("TMAssistantSDK_Proxy", "当前返回参数 result=" + object2);
+            // A null result keeps the empty class name, which fails the prefix test below. Null
+            // and non-SDK results are therefore returned unchanged.
+            String str = "";
+            if (object2 != null) {
+                str = object2.getClass().getName();
+            }
+            if ((object2 != null)
+                && ((object2 instanceof Parcelable))
+                && (str.startsWith("com.tencent"))) {
+                // Parcelable results are re-created with this SDK's own class loader
+                XLog.i(
+                    "TMAssistantSDK_Proxy",
+                    "当前返回参数需要进行序列化转换. className="
+                        + object2.getClass()
+                        .getName());
+                // This mirrors the argument conversion. The patch built this object from its own
+                // class, and callers' casts to the SDK type would reject it. So it is rebuilt
+                // through the CREATOR of the class that this proxy's own loader resolves for the
+                // same name.
+                Parcel localParcel2 = Parcel.obtain();
+                Reflect
+                    .on(object2)
+                    .call("writeToParcel",
+                        new Object[]{localParcel2,
+                            Integer.valueOf(0)});
+                // Same rewind as for the arguments. Without it, createFromParcel would read from
+                // the end of the written data.
+                localParcel2.setDataPosition(0);
+                String clazz2 = object2.getClass().getName();
+                object2 = Reflect.on(Reflect.on(getClass().getClassLoader()
+                    .loadClass(clazz2)).get("CREATOR"))
+                    .call("createFromParcel",
+                        new Object[]{localParcel2}).get();
+            }
+            return object2;
+        } catch (Throwable localThrowable) {
+            XLog.e("TMAssistantSDK_Proxy", "callPatchMethod exception. method:"
+                + methodName);
+            localThrowable.printStackTrace();
+            // The failure is reported before the fallback runs, so PatchManager learns of it even
+            // when the built-in call fails too.
+            PatchManager.get().onPatchException(patchInfo);
+            try {
+                // The built-in implementation may never have been initialised while the patch was
+                // serving calls. So the init of the method's group runs first, using the values
+                // stored by the last init call. A method that is in none of the three lists is
+                // retried without any init.
+                if (selfUpdateSDKMethod.contains(methodName)) {
+                    callRawMethod("initSelfUpdate", this.mContext,
+                        this.mYybchannelId, this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                }
+                if (downloadSDKMethod.contains(methodName)) {
+                    callRawMethod("initDownloader", this.mContext);
+                }
+                if (callYYBApiMethod.contains(methodName)) {
+                    callRawMethod("initTMAssistantCallYYBApi", this.mContext);
+                }
+                callRawMethod(methodName, paramVarArgs);
+                return null;
+            } catch (Throwable localThrowable1) {
+                // A failing fallback is only printed. The caller receives null.
+                localThrowable1.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Calls methodName on the object returned by get() of the built-in TMAssistantSDKImpl, which
+     * is looked up by class name. Unlike callPatchMethod, nothing is caught here, so exceptions
+     * reach the caller.
+     */
+    private Object callRawMethod(String methodName, Object... paramVarArgs) {
+        Object object = Reflect.on(
+            "com.tencent.tmselfupdatesdk.entry.TMAssistantSDKImpl").call(
+            "get").call(methodName, paramVarArgs).get();
+        return object;
+    }
+
+    @Override
+    public void cancelDownloadTask(String _taskId) {
+        // Download calls first make sure the patch's downloader has been initialised. The flag
+        // lives on PatchInfo, so it is tracked per patch object and not per proxy.
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            XLog.i("TMAssistantSDK_Proxy", "cancelDownloadTask. has patch.");
+            if (!patchInfo.isDownloadSDKInited) {
+                initDownloader(this.mContext);
+            }
+            callPatchMethod(patchInfo, "cancelDownloadTask",
+                new Object[]{_taskId});
+        } else {
+            callRawMethod("cancelDownloadTask", _taskId);
+        }
+    }
+
+    @Override
+    public void cancelYYBDownload() {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            // Self-update calls re-run the last init variant with the stored arguments when this
+            // patch has not been initialised yet, for example after destroy cleared the flag.
+            if (!patchInfo.isSelfUpdateInited) {
+                if (this.isDebugMode) {
+                    initSelfUpdateDebug(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                } else {
+                    initSelfUpdate(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                }
+            }
+            XLog.i("TMAssistantSDK_Proxy",
+                "TMAssistantSDKProxy cancelYYBDownload. has patch.");
+            callPatchMethod(patchInfo, "cancelYYBDownload", new Object[0]);
+        } else {
+            callRawMethod("cancelYYBDownload", new Object[0]);
+        }
+    }
+
+    @Override
+    public void checkAppUpdate(ArrayList tmAppUpdateInfos) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (isDebugMode) {
+                    initSelfUpdateDebug(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                } else {
+                    initSelfUpdate(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                }
+            }
+            XLog.i(TAG, "TMAssistantSDKProxy checkAppUpdate. has patch.");
+            callPatchMethod(patchInfo, "checkAppUpdate",
+                    new Object[]{tmAppUpdateInfos});
+        } else {
+            callRawMethod("checkAppUpdate", new Object[]{tmAppUpdateInfos});
+        }
+    }
+
+    @Override
+    public void checkSelfUpdate() {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (isDebugMode) {
+                    initSelfUpdateDebug(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                } else {
+                    initSelfUpdate(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                }
+            }
+            XLog.i(TAG, "TMAssistantSDKProxy checkSelfUpdate. has patch.");
+            callPatchMethod(patchInfo, "checkSelfUpdate", new Object[0]);
+        } else {
+            callRawMethod("checkSelfUpdate", new Object[0]);
+        }
+    }
+
+    @Override
+    public void checkYYBDownloaded() {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (isDebugMode) {
+                    initSelfUpdateDebug(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                } else {
+                    initSelfUpdate(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                }
+            }
+            XLog.i(TAG, "TMAssistantSDKProxy checkYYBDownloaded. has patch.");
+            callPatchMethod(patchInfo, "checkYYBDownloaded", new Object[0]);
+        } else {
+            callRawMethod("checkYYBDownloaded", new Object[0]);
+        }
+    }
+
+    @Override
+    public int checkYYBInstallState() {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (this.isDebugMode) {
+                    initSelfUpdateDebug(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                } else {
+                    initSelfUpdate(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                }
+            }
+            XLog.i("TMAssistantSDK_Proxy",
+                "TMAssistantSDKProxy checkYYBInstallState. has patch.");
+            Object object2 = callPatchMethod(patchInfo,
+                "checkYYBInstallState", new Object[0]);
+            return ((Integer) object2).intValue();
+        }
+        int i = ((Integer) callRawMethod("checkYYBInstallState",
+            new Object[0])).intValue();
+        return i;
+    }
+
+    @Override
+    public void destroy() {
+        // Listeners and their proxies are cleared before forwarding. Any later lazy re-init
+        // therefore passes null listeners until initSelfUpdate or initSelfUpdateDebug is called
+        // again.
+        this.mTMSelfUpdateListener = null;
+        this.mTMSelfUpdateListenerProxy = null;
+        this.mYybDownloadListener = null;
+        this.mYybDownloadListenerProxy = null;
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            try {
+                XLog.i("TMAssistantSDK_Proxy",
+                    "TMAssistantSDKProxy destroy. has patch.");
+                // Clearing the flag first makes the next self-update call run init on the patch
+                // again.
+                patchInfo.isSelfUpdateInited = false;
+                callPatchMethod(patchInfo, "destroy", new Object[0]);
+            } catch (Throwable localThrowable) {
+                localThrowable.printStackTrace();
+            }
+        } else {
+            callRawMethod("destroy", new Object[0]);
+        }
+    }
+
+    @Override
+    public TMAssistantDownloadTaskInfo getAppUpdateState(
+        TMAppUpdateInfo tmAppUpdateInfo) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (this.isDebugMode) {
+                    initSelfUpdateDebug(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                } else {
+                    initSelfUpdate(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                }
+            }
+            XLog.i("TMAssistantSDK_Proxy",
+                "TMAssistantSDKProxy getAppUpdateState. has patch.");
+            Object object2 = callPatchMethod(patchInfo, "getAppUpdateState",
+                new Object[]{tmAppUpdateInfo});
+            TMAssistantDownloadTaskInfo localTMAssistantDownloadTaskInfo = (TMAssistantDownloadTaskInfo) object2;
+            return localTMAssistantDownloadTaskInfo;
+        }
+        TMAssistantDownloadTaskInfo localTMAssistantDownloadTaskInfo = (TMAssistantDownloadTaskInfo) callRawMethod(
+            "getAppUpdateState", new Object[]{tmAppUpdateInfo});
+        return localTMAssistantDownloadTaskInfo;
+    }
+
+    @Override
+    public int getDownloadServiceVersion() {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "getDownloadServiceVersion. has patch.");
+            if (!patchInfo.isDownloadSDKInited) {
+                initDownloader(mContext);
+            }
+            Object object2 = callPatchMethod(patchInfo,
+                "getDownloadServiceVersion", new Object[0]);
+            return ((Integer) object2).intValue();
+        }
+        int i = ((Integer) callRawMethod("getDownloadServiceVersion",
+            new Object[0])).intValue();
+        return i;
+    }
+
+    @Override
+    public TMAssistantDownloadTaskInfo getDownloadTaskState(String paramString) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "getDownloadTaskState. has patch.");
+            if (!patchInfo.isDownloadSDKInited) {
+                initDownloader(mContext);
+            }
+            Object object2 = callPatchMethod(patchInfo,
+                "getDownloadTaskState", new Object[]{paramString});
+            TMAssistantDownloadTaskInfo localTMAssistantDownloadTaskInfo = (TMAssistantDownloadTaskInfo) object2;
+            return localTMAssistantDownloadTaskInfo;
+        }
+        TMAssistantDownloadTaskInfo localTMAssistantDownloadTaskInfo = (TMAssistantDownloadTaskInfo) callRawMethod(
+            "getDownloadTaskState", new Object[]{paramString});
+        return localTMAssistantDownloadTaskInfo;
+    }
+
+    @Override
+    public TMAssistantCallYYBTaskInfo getYYBDownloadTaskState(
+        TMAssistantCallYYBParamStruct paramTMAssistantCallYYBParamStruct) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i("TMAssistantSDK_Proxy",
+                "getYYBDownloadTaskState. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(mContext);
+            }
+            Object object2 = callPatchMethod(patchInfo,
+                "getYYBDownloadTaskState",
+                new Object[]{paramTMAssistantCallYYBParamStruct});
+            TMAssistantCallYYBTaskInfo localTMAssistantCallYYBTaskInfo = (TMAssistantCallYYBTaskInfo) object2;
+            return localTMAssistantCallYYBTaskInfo;
+        }
+        TMAssistantCallYYBTaskInfo localTMAssistantCallYYBTaskInfo = (TMAssistantCallYYBTaskInfo) callRawMethod(
+            "getYYBDownloadTaskState",
+            new Object[]{paramTMAssistantCallYYBParamStruct});
+        return localTMAssistantCallYYBTaskInfo;
+    }
+
+    @Override
+    public TMAssistantCallYYBTaskInfo getYYBDownloadTaskState(
+        String _packageName) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            XLog.i("TMAssistantSDK_Proxy",
+                "getYYBDownloadTaskState. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(this.mContext);
+            }
+            Object object2 = callPatchMethod(patchInfo,
+                "getYYBDownloadTaskState", new Object[]{_packageName});
+            TMAssistantCallYYBTaskInfo localTMAssistantCallYYBTaskInfo = (TMAssistantCallYYBTaskInfo) object2;
+            return localTMAssistantCallYYBTaskInfo;
+        }
+        TMAssistantCallYYBTaskInfo localTMAssistantCallYYBTaskInfo = (TMAssistantCallYYBTaskInfo) callRawMethod(
+            "getYYBDownloadTaskState", new Object[]{_packageName});
+        return localTMAssistantCallYYBTaskInfo;
+    }
+
+    @Override
+    public void initDownloader(Context context) {
+        // Only the first stored context is kept. Taking the application context means the proxy
+        // does not hold on to an Activity.
+        Context localContext = context;
+        if (this.mContext == null) {
+            this.mContext = localContext.getApplicationContext();
+        }
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            XLog.i("TMAssistantSDK_Proxy", "initDownloader. has patch.");
+            callPatchMethod(patchInfo, "initDownloader",
+                new Object[]{this.mContext});
+            // The flag is set even when callPatchMethod fell back to the built-in code, because
+            // its failures never reach this line.
+            patchInfo.isDownloadSDKInited = true;
+        } else {
+            callRawMethod("initDownloader", new Object[]{this.mContext});
+        }
+    }
+
+    @Override
+    public int initSelfUpdate(Context context, String yybchannelId,
+                              ITMSelfUpdateListener tmSelfUpdateListener,
+                              YYBDownloadListener yybDownloadListener, Bundle extras) {
+        this.mContext = context.getApplicationContext();
+        this.mYybchannelId = yybchannelId;
+        this.mTMSelfUpdateListener = tmSelfUpdateListener;
+        this.mYybDownloadListener = yybDownloadListener;
+        this.mExtras = extras;
+        // The empty Bundle replaces null only in the stored value and on the patch path. The
+        // built-in call at the end receives the caller's extras as passed, which may be null.
+        if (this.mExtras == null) {
+            this.mExtras = new Bundle();
+        }
+        // Recorded so that lazy re-inits from the other methods pick this non-debug variant.
+        this.isDebugMode = false;
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            XLog.i("TMAssistantSDK_Proxy",
+                "TMAssistantSDKProxy initSelfUpdate. has patch.");
+            try {
+                // The listeners are wrapped in objects created with the patch class loader, so the
+                // patch receives implementations of its own copies of the interfaces. The proxies
+                // are used only for the patch call.
+                this.mTMSelfUpdateListenerProxy = PatchUtil
+                        .generateProxyObject(patchInfo.loaderInfo.patchClassLoader,
+                                this.mTMSelfUpdateListener);
+                this.mYybDownloadListenerProxy = PatchUtil
+                        .generateProxyObject(patchInfo.loaderInfo.patchClassLoader,
+                                this.mYybDownloadListener);
+                Object object2 = callPatchMethod(
+                        patchInfo,
+                        "initSelfUpdate",
+                        new Object[]{this.mContext, this.mYybchannelId,
+                                this.mTMSelfUpdateListenerProxy,
+                                this.mYybDownloadListenerProxy, this.mExtras});
+                // The flag is set before the result is unboxed. If unboxing throws, the flag stays
+                // true while the built-in init below also runs.
+                patchInfo.isSelfUpdateInited = true;
+                int i = ((Integer) object2).intValue();
+                return i;
+            } catch (Throwable localThrowable1) {
+                XLog.e("TMAssistantSDK_Proxy",
+                        "TMAssistantSDKProxy initSelfUpdate exception");
+                localThrowable1.printStackTrace();
+            }
+        }
+        // This point is reached either when there is no patch or when the patch path threw. In
+        // both cases the caller's original listeners and extras are used.
+        XLog.i("TMAssistantSDK_Proxy",
+            "TMAssistantSDKProxy initSelfUpdate. no patch. just run old version.");
+        int j = ((Integer) callRawMethod("initSelfUpdate",
+                new Object[]{context, yybchannelId, tmSelfUpdateListener,
+                        yybDownloadListener, extras})).intValue();
+        return j;
+    }
+
+    @Override
+    public int initSelfUpdateDebug(Context context, String yybchannelId,
+                                   ITMSelfUpdateListener tmSelfUpdateListener,
+                                   YYBDownloadListener yybDownloadListener, Bundle extras) {
+        // Same flow as initSelfUpdate, except that debug mode is recorded and the debug entry is
+        // called on both paths.
+        this.mContext = context.getApplicationContext();
+        this.mYybchannelId = yybchannelId;
+        this.mTMSelfUpdateListener = tmSelfUpdateListener;
+        this.mYybDownloadListener = yybDownloadListener;
+        this.mExtras = extras;
+        if (this.mExtras == null) {
+            this.mExtras = new Bundle();
+        }
+        this.isDebugMode = true;
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            XLog.i("TMAssistantSDK_Proxy",
+                "TMAssistantSDKProxy initSelfUpdate. has patch.");
+            try {
+                XLog.i("TMAssistantSDK_Proxy", " >> applicationContext: "
+                    + context + "; yybchannelId: " + yybchannelId
+                    + "; ITMSelfUpdateListener: " + tmSelfUpdateListener
+                    + "; YYBDownloadListener: " + yybDownloadListener
+                    + ". bundle=" + this.mExtras);
+                this.mTMSelfUpdateListenerProxy = PatchUtil
+                        .generateProxyObject(patchInfo.loaderInfo.patchClassLoader,
+                                this.mTMSelfUpdateListener);
+                this.mYybDownloadListenerProxy = PatchUtil
+                        .generateProxyObject(patchInfo.loaderInfo.patchClassLoader,
+                                this.mYybDownloadListener);
+                Object object2 = callPatchMethod(
+                        patchInfo,
+                        "initSelfUpdateDebug",
+                        new Object[]{this.mContext, this.mYybchannelId,
+                                this.mTMSelfUpdateListenerProxy,
+                                this.mYybDownloadListenerProxy, this.mExtras});
+                patchInfo.isSelfUpdateInited = true;
+                int i = ((Integer) object2).intValue();
+                return i;
+            } catch (Throwable localThrowable1) {
+                XLog.e("TMAssistantSDK_Proxy",
+                        "TMAssistantSDKProxy initSelfUpdate exception");
+                localThrowable1.printStackTrace();
+            }
+        }
+        XLog.i("TMAssistantSDK_Proxy",
+            "TMAssistantSDKProxy initSelfUpdateDebug. no patch. just run old version.");
+        int j = ((Integer) callRawMethod("initSelfUpdateDebug", new Object[]{
+            context, yybchannelId, tmSelfUpdateListener,
+            yybDownloadListener, extras})).intValue();
+        return j;
+    }
+
+    @Override
+    public int initTMAssistantCallYYBApi(Context context) {
+        // mContext is filled only when still empty. The built-in path below receives the caller's
+        // context, not the stored one.
+        if (this.mContext == null) {
+            this.mContext = context.getApplicationContext();
+        }
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            XLog.i("TMAssistantSDK_Proxy",
+                "initTMAssistantCallYYBApi. has patch.");
+            Object object2 = callPatchMethod(patchInfo,
+                "initTMAssistantCallYYBApi", new Object[]{this.mContext});
+            // Set without checking the result, since callPatchMethod does not throw.
+            patchInfo.isCallYYBInited = true;
+            int i = ((Integer) object2).intValue();
+            return i;
+        }
+        int j = ((Integer) callRawMethod("initTMAssistantCallYYBApi",
+            new Object[]{context})).intValue();
+        return j;
+    }
+
+    @Override
+    public boolean isAllDownloadFinished() {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "isAllDownloadFinished. has patch.");
+            if (!patchInfo.isDownloadSDKInited) {
+                initDownloader(mContext);
+            }
+            Object object2 = callPatchMethod(patchInfo,
+                "isAllDownloadFinished", new Object[0]);
+            return ((Boolean) object2).booleanValue();
+        }
+        boolean bool = ((Boolean) callRawMethod("isAllDownloadFinished",
+            new Object[0])).booleanValue();
+        return bool;
+    }
+
+    @Override
+    public boolean isYYBSupportFileDownload() {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "isYYBSupportFileDownload. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(mContext);
+            }
+            Object object2 = callPatchMethod(patchInfo,
+                "isYYBSupportFileDownload", new Object[0]);
+            return ((Boolean) object2).booleanValue();
+        }
+        boolean bool = ((Boolean) callRawMethod("isYYBSupportFileDownload",
+            new Object[0])).booleanValue();
+        return bool;
+    }
+
+    @Override
+    public boolean isYYBSupportInstallStateCallback() {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "isYYBSupportInstallStateCallback. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(mContext);
+            }
+            Object object2 = callPatchMethod(patchInfo,
+                "isYYBSupportInstallStateCallback", new Object[0]);
+            return ((Boolean) object2).booleanValue();
+        }
+        boolean bool = ((Boolean) callRawMethod(
+            "isYYBSupportInstallStateCallback", new Object[0]))
+            .booleanValue();
+        return bool;
+    }
+
+    @Override
+    public void onActivityResume() {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (isDebugMode) {
+                    initSelfUpdateDebug(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                } else {
+                    initSelfUpdate(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                }
+            }
+            XLog.i(TAG, "TMAssistantSDKProxy onActivityResume. has patch.");
+            callPatchMethod(patchInfo, "onActivityResume", new Object[0]);
+        } else {
+            callRawMethod("onActivityResume", new Object[0]);
+        }
+    }
+
+    @Override
+    public void pauseAppUpdate(ArrayList pkgNames) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (isDebugMode) {
+                    initSelfUpdateDebug(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                } else {
+                    initSelfUpdate(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                }
+            }
+            XLog.i(TAG, "TMAssistantSDKProxy pauseAppUpdate. has patch.");
+            callPatchMethod(patchInfo, "pauseAppUpdate", new Object[]{pkgNames});
+        } else {
+            callRawMethod("pauseAppUpdate", new Object[]{pkgNames});
+        }
+    }
+
+    @Override
+    public void pauseDownloadTask(String _taskId) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "pauseDownloadTask. has patch.");
+            if (!patchInfo.isDownloadSDKInited) {
+                initDownloader(mContext);
+            }
+            callPatchMethod(patchInfo, "pauseDownloadTask",
+                    new Object[]{_taskId});
+        } else {
+            callRawMethod("pauseDownloadTask", new Object[]{_taskId});
+        }
+    }
+
+    @Override
+    public void pauseFileDownload(String url) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "pauseFileDownload. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(mContext);
+            }
+            callPatchMethod(patchInfo, "pauseFileDownload", new Object[]{url});
+        } else {
+            callRawMethod("pauseFileDownload", new Object[]{url});
+        }
+    }
+
+    /**
+     * Re-runs whichever self-update init ran last, with the stored arguments. Any Throwable is
+     * printed and dropped.
+     */
+    public void reInit() {
+        try {
+            if (this.isDebugMode) {
+                initSelfUpdateDebug(this.mContext, this.mYybchannelId,
+                    this.mTMSelfUpdateListener,
+                    this.mYybDownloadListener, this.mExtras);
+            } else {
+                initSelfUpdate(this.mContext, this.mYybchannelId,
+                    this.mTMSelfUpdateListener,
+                    this.mYybDownloadListener, this.mExtras);
+            }
+        } catch (Throwable localThrowable) {
+            localThrowable.printStackTrace();
+        }
+    }
+
+    @Override
+    public void registerAppUpdateListener(
+        ITMAppUpdateListener tmAppUpdateListener) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        // Stored before the patch check so the proxy below can be built from it.
+        this.mAppUpdateListener = tmAppUpdateListener;
+        if (patchInfo != null) {
+            XLog.i("TMAssistantSDK_Proxy",
+                "registerAppUpdateListener. has patch.");
+            // A failing init is caught here so that the registration is still attempted.
+            if (!patchInfo.isSelfUpdateInited) {
+                try {
+                    if (this.isDebugMode) {
+                        initSelfUpdateDebug(this.mContext, this.mYybchannelId,
+                            this.mTMSelfUpdateListener,
+                            this.mYybDownloadListener, this.mExtras);
+                    } else {
+                        initSelfUpdate(this.mContext, this.mYybchannelId,
+                            this.mTMSelfUpdateListener,
+                            this.mYybDownloadListener, this.mExtras);
+                    }
+                } catch (Throwable localThrowable) {
+                    localThrowable.printStackTrace();
+                }
+            }
+            // The proxy is kept so that unRegisterAppUpdateListener can pass the exact object the
+            // patch registered. Registering again replaces it.
+            this.mAppUpdateListenerProxy = PatchUtil
+                .generateProxyObject(patchInfo.loaderInfo.patchClassLoader,
+                    this.mAppUpdateListener);
+            callPatchMethod(patchInfo, "registerAppUpdateListener",
+                new Object[]{this.mAppUpdateListenerProxy});
+        } else {
+            callRawMethod("registerAppUpdateListener",
+                new Object[]{tmAppUpdateListener});
+        }
+    }
+
+    @Override
+    public boolean registerCallYYBListener(
+        ITMAssistantCallBackListener paramITMAssistantCallBackListener) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        // Stored before the patch check so the proxy below can be built from it.
+        this.mCallYYBListener = paramITMAssistantCallBackListener;
+        if (patchInfo != null) {
+            XLog.i(TAG, "registerCallYYBListener. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(mContext);
+            }
+            this.mCallYYBListenerProxy = PatchUtil.generateProxyObject(
+                patchInfo.loaderInfo.patchClassLoader, this.mCallYYBListener);
+            Object object2 = callPatchMethod(patchInfo,
+                "registerCallYYBListener",
+                new Object[]{this.mCallYYBListenerProxy});
+            return ((Boolean) object2).booleanValue();
+        }
+        boolean bool = ((Boolean) callRawMethod("registerCallYYBListener",
+            new Object[]{paramITMAssistantCallBackListener}))
+            .booleanValue();
+        return bool;
+    }
+
+    @Override
+    public boolean registerDownloadStateListener(
+        IDownloadStateListener downloadStateListener) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        // Stored before the patch check so the proxy below can be built from it.
+        this.mDownloadStateListener = downloadStateListener;
+        if (patchInfo != null) {
+            XLog.i(TAG, "registerDownloadStateListener. has patch.");
+            if (!patchInfo.isDownloadSDKInited) {
+                initDownloader(mContext);
+            }
+            this.mDownloadStateListenerProxy = PatchUtil
+                .generateProxyObject(patchInfo.loaderInfo.patchClassLoader,
+                    this.mDownloadStateListener);
+            Object object2 = callPatchMethod(patchInfo,
+                "registerDownloadStateListener",
+                new Object[]{this.mDownloadStateListenerProxy});
+            return ((Boolean) object2).booleanValue();
+        }
+        boolean bool = ((Boolean) callRawMethod(
+            "registerDownloadStateListener",
+            new Object[]{downloadStateListener})).booleanValue();
+        return bool;
+    }
+
+    @Override
+    public void setDownloadSDKMaxTaskNum(int maxNum) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "setDownloadSDKMaxTaskNum. has patch.");
+            if (!patchInfo.isDownloadSDKInited) {
+                initDownloader(mContext);
+            }
+            callPatchMethod(patchInfo, "setDownloadSDKMaxTaskNum",
+                    new Object[]{maxNum});
+        } else {
+            callRawMethod("setDownloadSDKMaxTaskNum", new Object[]{maxNum});
+        }
+    }
+
+    @Override
+    public void setDownloadSDKWifiOnly(boolean wifiOnly) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "setDownloadSDKWifiOnly. has patch.");
+            if (!patchInfo.isDownloadSDKInited) {
+                initDownloader(mContext);
+            }
+            callPatchMethod(patchInfo, "setDownloadSDKWifiOnly",
+                    new Object[]{Boolean.valueOf(wifiOnly)});
+        } else {
+            callRawMethod("setDownloadSDKWifiOnly",
+                    new Object[]{Boolean.valueOf(wifiOnly)});
+        }
+    }
+
+    @Override
+    public void startAppUpdate(ArrayList tmAppUpdateInfos) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (this.isDebugMode) {
+                    initSelfUpdateDebug(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                } else {
+                    initSelfUpdate(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                }
+            }
+            XLog.i("TMAssistantSDK_Proxy",
+                "TMAssistantSDKProxy startAppUpdate. has patch.");
+            callPatchMethod(patchInfo, "startAppUpdate",
+                new Object[]{tmAppUpdateInfos});
+        } else {
+            callRawMethod("startAppUpdate", new Object[]{tmAppUpdateInfos});
+        }
+    }
+
+    @Override
+    public void startAppUpdateByPkg(ArrayList pkgNames) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (this.isDebugMode) {
+                    initSelfUpdateDebug(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                } else {
+                    initSelfUpdate(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                }
+            }
+            XLog.i("TMAssistantSDK_Proxy",
+                "TMAssistantSDKProxy startAppUpdateByPkg. has patch.");
+            callPatchMethod(patchInfo, "startAppUpdateByPkg",
+                new Object[]{pkgNames});
+        } else {
+            callRawMethod("startAppUpdateByPkg", new Object[]{pkgNames});
+        }
+    }
+
+    @Override
+    public void startDownloadFileByYYB(String url, Map params) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "startDownloadFileByYYB. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(mContext);
+            }
+            callPatchMethod(patchInfo, "startDownloadFileByYYB", new Object[]{
+                url, params});
+        } else {
+            callRawMethod("startDownloadFileByYYB", new Object[]{url, params});
+        }
+    }
+
+    @Override
+    public int startDownloadTask(String _url, int _saveDirType,
+                                 String _savePathSuffix, String _fileName,
+                                 Map extInfoMap, Bundle delegateBundle) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            XLog.i("TMAssistantSDK_Proxy",
+                "startDownloadTask. has patch.");
+            if (!patchInfo.isDownloadSDKInited) {
+                initDownloader(this.mContext);
+            }
+            Object object2 = callPatchMethod(patchInfo,
+                "startDownloadTask", new Object[]{_url,
+                    Integer.valueOf(_saveDirType), _savePathSuffix,
+                    _fileName, extInfoMap, delegateBundle});
+            return ((Integer) object2).intValue();
+        }
+        int i = ((Integer) callRawMethod("startDownloadTask",
+                new Object[]{_url, Integer.valueOf(_saveDirType),
+                        _savePathSuffix, _fileName, extInfoMap, delegateBundle}))
+                .intValue();
+        return i;
+    }
+
+    @Override
+    public int startDownloadTask(String _url, String _savePathSuffix,
+                                 Bundle delegateBundle) {
+        // These overloads fill the missing arguments with save dir type 1 and null. They then go
+        // through the full overload, which does the patch or built-in routing.
+        return startDownloadTask(_url, 1, _savePathSuffix, null, null,
+                delegateBundle);
+    }
+
+    @Override
+    public int startDownloadTask(String _url, String _savePathSuffix,
+                                 String _fileName, Bundle delegateBundle) {
+        return startDownloadTask(_url, 1, _savePathSuffix, _fileName, null,
+                delegateBundle);
+    }
+
+    @Override
+    public int startDownloadTask(String _url, String _savePathSuffix,
+                                 Map extInfoMap, Bundle delegateBundle) {
+        return startDownloadTask(_url, 1, _savePathSuffix, null, extInfoMap,
+                delegateBundle);
+    }
+
+    @Override
+    public void startPreDownloadYYB(boolean downEntrance) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (isDebugMode) {
+                    initSelfUpdateDebug(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                } else {
+                    initSelfUpdate(mContext, mYybchannelId,
+                            mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                }
+            }
+            XLog.i(TAG, "TMAssistantSDKProxy startPreDownloadYYB. has patch.");
+            callPatchMethod(patchInfo, "startPreDownloadYYB",
+                    new Object[]{Boolean.valueOf(downEntrance)});
+        } else {
+            callRawMethod("startPreDownloadYYB",
+                    new Object[]{Boolean.valueOf(downEntrance)});
+        }
+    }
+
+    @Override
+    public int startSelfUpdate(boolean requestInstallOnly) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            if (!patchInfo.isSelfUpdateInited) {
+                if (this.isDebugMode) {
+                    initSelfUpdateDebug(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                } else {
+                    initSelfUpdate(this.mContext, this.mYybchannelId,
+                        this.mTMSelfUpdateListener,
+                        this.mYybDownloadListener, this.mExtras);
+                }
+            }
+            XLog.i("TMAssistantSDK_Proxy",
+                "TMAssistantSDKProxy startSelfUpdate. has patch.");
+            Object object2 = callPatchMethod(patchInfo, "startSelfUpdate",
+                new Object[]{Boolean.valueOf(requestInstallOnly)});
+            return ((Integer) object2).intValue();
+        }
+        int i = ((Integer) callRawMethod("startSelfUpdate",
+                new Object[]{Boolean.valueOf(requestInstallOnly)}))
+                .intValue();
+        return i;
+    }
+
+    @Override
+    public void startToAppDetail(Context context,
+                                 TMAssistantCallYYBParamStruct paramTMAssistantCallYYBParamStruct, boolean openEntrance,
+                                 boolean openPreDownload, int flag) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "startToAppDetail. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(mContext);
+            }
+            callPatchMethod(patchInfo, "startToAppDetail", new Object[]{context,
+                    paramTMAssistantCallYYBParamStruct,
+                    Boolean.valueOf(openEntrance),
+                    Boolean.valueOf(openPreDownload), Integer.valueOf(flag)});
+        } else {
+            callRawMethod("startToAppDetail",
+                new Object[]{context, paramTMAssistantCallYYBParamStruct,
+                    Boolean.valueOf(openEntrance),
+                    Boolean.valueOf(openPreDownload),
+                    Integer.valueOf(flag)});
+        }
+    }
+
+    @Override
+    public void startToWebView(Context context, String webViewUrl) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "startToWebView. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(mContext);
+            }
+            callPatchMethod(patchInfo, "startToWebView", new Object[]{context,
+                    webViewUrl});
+        } else {
+            callRawMethod("startToWebView", new Object[]{context, webViewUrl});
+        }
+    }
+
+    @Override
+    public void startToYYBDownloadTaskList(Context context,
+                                           TMAssistantCallYYBParamStruct paramTMAssistantCallYYBParamStruct, boolean openEntrance,
+                                           boolean openPreDownload, int flag) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "startToYYBDownloadTaskList. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(mContext);
+            }
+            callPatchMethod(patchInfo, "startToYYBDownloadTaskList",
+                new Object[]{context, paramTMAssistantCallYYBParamStruct,
+                    Boolean.valueOf(openEntrance),
+                    Boolean.valueOf(openPreDownload), Integer.valueOf(flag)});
+        } else {
+            callRawMethod("startToYYBDownloadTaskList", new Object[]{context,
+                paramTMAssistantCallYYBParamStruct,
+                Boolean.valueOf(openEntrance),
+                Boolean.valueOf(openPreDownload), Integer.valueOf(flag)});
+        }
+    }
+
+    @Override
+    public void startYYBInstallIfDownloaded() {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            // Any Throwable from the lazy init or the call is printed instead of reaching the
+            // caller.
+            try {
+                if (!patchInfo.isSelfUpdateInited) {
+                    if (this.isDebugMode) {
+                        initSelfUpdateDebug(this.mContext, this.mYybchannelId,
+                            this.mTMSelfUpdateListener,
+                            this.mYybDownloadListener, this.mExtras);
+                    } else {
+                        initSelfUpdate(this.mContext, this.mYybchannelId,
+                            this.mTMSelfUpdateListener,
+                            this.mYybDownloadListener, this.mExtras);
+                    }
+                }
+                XLog.i("TMAssistantSDK_Proxy",
+                    "TMAssistantSDKProxy startYYBInstallIfDownloaded. has patch.");
+                callPatchMethod(patchInfo, "startYYBInstallIfDownloaded",
+                    new Object[0]);
+            } catch (Throwable localThrowable) {
+                localThrowable.printStackTrace();
+            }
+        } else {
+            callRawMethod("startYYBInstallIfDownloaded", new Object[0]);
+        }
+    }
+
+    @Override
+    public void switchEnvironment(int env) {
+        // 切换环境
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            try {
+                if (!patchInfo.isSelfUpdateInited) {
+                    initSelfUpdate(mContext, mYybchannelId, mTMSelfUpdateListener, mYybDownloadListener,
+                            mExtras);
+                }
+                XLog.i(TAG, "TMAssistantSDKProxy switchEnvironment. has patch.");
+                // env goes in as a single varargs element and is boxed to Integer.
+                callPatchMethod(patchInfo, "switchEnvironment", env);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        } else {
+            // 默认走原生代码
+            callRawMethod("switchEnvironment", env);
+        }
+    }
+
+    @Override
+    public void switchLog(boolean isPublish) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            // Any Throwable from the lazy init or the call is printed instead of reaching the
+            // caller.
+            try {
+                if (!patchInfo.isSelfUpdateInited) {
+                    if (isDebugMode) {
+                        initSelfUpdateDebug(mContext, mYybchannelId,
+                                mTMSelfUpdateListener, mYybDownloadListener,
+                                mExtras);
+                    } else {
+                        initSelfUpdate(mContext, mYybchannelId,
+                                mTMSelfUpdateListener, mYybDownloadListener,
+                                mExtras);
+                    }
+                }
+                XLog.i(TAG, "TMAssistantSDKProxy switchLog. has patch.");
+                callPatchMethod(patchInfo, "switchLog",
+                        new Object[]{Boolean.valueOf(isPublish)});
+            } catch (Throwable localThrowable) {
+                localThrowable.printStackTrace();
+            }
+        } else {
+            callRawMethod("switchLog", new Object[]{Boolean.valueOf(isPublish)});
+        }
+    }
+
+    @Override
+    public void unRegisterAppUpdateListener(
+        ITMAppUpdateListener tmAppUpdateListener) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
+        if (patchInfo != null) {
+            XLog.i("TMAssistantSDK_Proxy",
+                "unRegisterAppUpdateListener. has patch.");
+            if (!patchInfo.isSelfUpdateInited) {
+                try {
+                    if (this.isDebugMode) {
+                        initSelfUpdateDebug(this.mContext, this.mYybchannelId,
+                            this.mTMSelfUpdateListener,
+                            this.mYybDownloadListener, this.mExtras);
+                    } else {
+                        initSelfUpdate(this.mContext, this.mYybchannelId,
+                            this.mTMSelfUpdateListener,
+                            this.mYybDownloadListener, this.mExtras);
+                    }
+                } catch (Throwable localThrowable) {
+                    localThrowable.printStackTrace();
+                }
+            }
+            // In patch mode the argument is ignored and the proxy from the last registration is
+            // passed, so only that listener can be removed.
+            callPatchMethod(patchInfo, "unRegisterAppUpdateListener",
+                new Object[]{this.mAppUpdateListenerProxy});
+        } else {
+            callRawMethod("unRegisterAppUpdateListener",
+                new Object[]{tmAppUpdateListener});
+        }
+    }
+
+    @Override
+    public boolean unRegisterDownloadTaskListener(
+        IDownloadStateListener downloadStateListener) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "unRegisterDownloadTaskListener. has patch.");
+            if (!patchInfo.isDownloadSDKInited) {
+                initDownloader(mContext);
+            }
+            // In patch mode the argument is ignored and the proxy from the last
+            // registerDownloadStateListener call is passed.
+            Object object2 = callPatchMethod(patchInfo,
+                "unRegisterDownloadTaskListener",
+                new Object[]{this.mDownloadStateListenerProxy});
+            return ((Boolean) object2).booleanValue();
+        }
+        boolean bool = ((Boolean) callRawMethod(
+            "unRegisterDownloadTaskListener",
+            new Object[]{downloadStateListener})).booleanValue();
+        return bool;
+    }
+
+    @Override
+    public boolean unregisterCallYYBListener(
+        ITMAssistantCallBackListener paramITMAssistantCallBackListener) {
+        PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
+        if (patchInfo != null) {
+            XLog.i(TAG, "unregisterCallYYBListener. has patch.");
+            if (!patchInfo.isCallYYBInited) {
+                initTMAssistantCallYYBApi(mContext);
+            }
+            // In patch mode the argument is ignored and the proxy from the last
+            // registerCallYYBListener call is passed.
+            Object object2 = callPatchMethod(patchInfo,
+                "unregisterCallYYBListener",
+                new Object[]{this.mCallYYBListenerProxy});
+            return ((Boolean) object2).booleanValue();
+        }
+        boolean bool = ((Boolean) callRawMethod("unregisterCallYYBListener",
+            new Object[]{paramITMAssistantCallBackListener}))
+            .booleanValue();
+        return bool;
+    }
+
+    static {
+        // Each list names the methods whose fallback first runs that group's built-in init:
+        // initSelfUpdate for selfUpdateSDKMethod, initDownloader for downloadSDKMethod and
+        // initTMAssistantCallYYBApi for callYYBApiMethod. contains() compares strings, so an entry
+        // must match exactly the name passed to callPatchMethod.
+        selfUpdateSDKMethod = new ArrayList();
+        downloadSDKMethod = new ArrayList();
+        callYYBApiMethod = new ArrayList();
+        selfUpdateSDKMethod.add("checkSelfUpdate");
+        selfUpdateSDKMethod.add("startSelfUpdate");
+        selfUpdateSDKMethod.add("startPreDownloadYYB");
+        selfUpdateSDKMethod.add("cancelYYBDownload");
+        selfUpdateSDKMethod.add("onActivityResume");
+        selfUpdateSDKMethod.add("checkYYBDownloaded");
+        selfUpdateSDKMethod.add("startYYBInstallIfDownloaded");
+        selfUpdateSDKMethod.add("checkYYBInstallState");
+        selfUpdateSDKMethod.add("checkYYBInstallState");
+
+        downloadSDKMethod.add("startDownloadTask");
+        downloadSDKMethod.add("pauseDownloadTask");
+        downloadSDKMethod.add("cancelDownloadTask");
+        downloadSDKMethod.add("getDownloadTaskState");
+        downloadSDKMethod.add("getDownloadServiceVersion");
+        downloadSDKMethod.add("setDownloadSDKWifiOnly");
+        downloadSDKMethod.add("isAllDownloadFinished");
+        downloadSDKMethod.add("registerDownloadStateListener");
+        downloadSDKMethod.add("unRegisterDownloadStateListener");
+
+        callYYBApiMethod.add("getYYBDownloadTaskState");
+        callYYBApiMethod.add("startToYYBDownloadTaskList");
+        callYYBApiMethod.add("registerCallYYBListener");
+        callYYBApiMethod.add("unregisterCallYYBListener");
+        callYYBApiMethod.add("startToAppDetail");
+        callYYBApiMethod.add("startDownloadFileByYYB");
+        callYYBApiMethod.add("pauseFileDownload");
+        callYYBApiMethod.add("isYYBSupportFileDownload");
+        callYYBApiMethod.add("startToWebView");
+    }
+}

@@ -1,0 +1,11 @@
+package com.tencent.ysdk.shell;
+
+import com.tencent.ysdk.shell.framework.AppContext;
+
+public class PrefsProvider
+{
+  public static PrefsStore getPrefs(String paramString)
+  {
+    return new SharedPrefsStore(AppContext.getInstance().getContext().getSharedPreferences(paramString, 0));
+  }
+}

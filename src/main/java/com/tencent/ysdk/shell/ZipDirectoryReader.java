@@ -1,0 +1,123 @@
+package com.tencent.ysdk.shell;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class ZipDirectoryReader{
+
+   private static void checkLittleEndian(ByteBuffer buf) {
+      if(buf.order() != ByteOrder.LITTLE_ENDIAN) {
+         throw new IllegalArgumentException("ByteBuffer byte order must be little endian");
+      }
+   }
+
+   /**
+    * Field offsets are relative to the buffer's position, so it must sit at the record start, as
+    * readEndRecord's slices do.
+    */
+   public static long getCentralDirectoryOffset(ByteBuffer eocd) {
+      checkLittleEndian(eocd);
+      return readUnsignedInt(eocd, eocd.position() + 16);
+   }
+
+   public static long getCentralDirectorySize(ByteBuffer eocd) {
+      checkLittleEndian(eocd);
+      return readUnsignedInt(eocd, eocd.position() + 12);
+   }
+
+   // Checks for the ZIP64 end of central directory locator ("PK\6\7", read big-endian) just before the EOCD record.
+   public static boolean hasZip64EndLocator(RandomAccessFile f, long eocdStartIndex) throws IOException {
+      // The locator is 20 bytes long and, when present, ends exactly where the EOCD starts.
+      long locatorStartIndex = eocdStartIndex - 20L;
+      if(locatorStartIndex < 0L) {
+         return false;
+      } else {
+         f.seek(locatorStartIndex);
+         return f.readInt() == 1347094023;
+      }
+   }
+
+   private static long readUnsignedInt(ByteBuffer buf, int position) {
+      // Masking keeps values of 2^31 and above positive; a stored -1 reads as 4294967295.
+      return (long)buf.getInt(position) & 4294967295L;
+   }
+
+   private static int readUnsignedShort(ByteBuffer buf, int position) {
+      return buf.getShort(position) & '\uffff';
+   }
+
+   // Tries an EOCD record without a comment first, then with the largest possible comment.
+   public static Pair2<ByteBuffer, Long> readEndRecord(RandomAccessFile f) throws IOException {
+      // A record with no comment takes 22 bytes, so shorter files cannot hold one.
+      if(f.length() < 22L) {
+         return null;
+      }
+      // The first pass reads only the last 22 bytes; the fallback reads up to 22 + 65535 = 65557
+      // bytes.
+      Pair2<ByteBuffer, Long> result = readEndRecord(f, 0);
+      return result != null?result:readEndRecord(f, '\uffff');
+   }
+
+   private static Pair2<ByteBuffer, Long> readEndRecord(RandomAccessFile f, int comment) throws IOException {
+      // The comment length field is 16-bit, so sizes outside 0..65535 are rejected.
+      if(comment >= 0 && comment <= '\uffff') {
+         long eocdWithoutCommentStartPos = f.length();
+         if(eocdWithoutCommentStartPos < 22L) {
+            return null;
+         } else {
+            int maxEocdSize = 22 + comment;
+            // Files shorter than the search window are read whole, so the read never starts before
+            // offset 0.
+            int bufSize = (int)Math.min((long)maxEocdSize, eocdWithoutCommentStartPos);
+            ByteBuffer buf = ByteBuffer.allocate(bufSize);
+            buf.order(ByteOrder.LITTLE_ENDIAN);
+            long bufOffsetInFile = eocdWithoutCommentStartPos - (long)buf.capacity();
+            f.seek(bufOffsetInFile);
+            f.readFully(buf.array(), buf.arrayOffset(), buf.capacity());
+            int eocdOffsetInBuf = findEndRecordOffset(buf);
+            if(eocdOffsetInBuf == -1) {
+               return null;
+            } else {
+               ((Buffer) buf).position(eocdOffsetInBuf);
+               ByteBuffer eocdBuf = buf.slice();
+               // slice() resets the byte order to big-endian, so little-endian must be set again.
+               eocdBuf.order(ByteOrder.LITTLE_ENDIAN);
+               long eocdOffsetInFile = bufOffsetInFile + (long)eocdOffsetInBuf;
+               return Pair2.create(eocdBuf, Long.valueOf(eocdOffsetInFile));
+            }
+         }
+      } else {
+         throw new IllegalArgumentException("maxCommentSize: " + comment);
+      }
+   }
+
+   // Scans backwards from the end for the EOCD signature whose comment length matches the remaining bytes.
+   private static int findEndRecordOffset(ByteBuffer buf) {
+      checkLittleEndian(buf);
+      int bufSize = buf.capacity();
+      if(bufSize < 22) {
+         return -1;
+      } else {
+         int eocdStartPos = bufSize - 22;
+         int maxCommentLength = Math.min(eocdStartPos, '\uffff');
+
+         // The loop index is the number of trailing comment bytes; requiring the stored length to
+         // match rejects signature bytes inside a comment. A 5-byte comment puts the signature at
+         // bufSize - 27.
+         for(int endRecOffsetInBuf = 0; endRecOffsetInBuf <= maxCommentLength; ++endRecOffsetInBuf) {
+            int index = eocdStartPos - endRecOffsetInBuf;
+            if(buf.getInt(index) == 101010256) {
+               int commentLength = readUnsignedShort(buf, index + 22 - 2);
+               if(commentLength == endRecOffsetInBuf) {
+                  return index;
+               }
+            }
+         }
+
+         return -1;
+      }
+   }
+}

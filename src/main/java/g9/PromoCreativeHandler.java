@@ -1,0 +1,383 @@
+package g9;
+
+import com.ixtenix.promo.news.NewsPreconditions;
+
+import app.image.HandlerPool;
+import app.image.ImageHandler;
+
+import m9.MediaCallback;
+
+import logging.facade.Named;
+import logging.facade.NamedRegistry;
+
+import util.time.DateFormatKt;
+
+/**
+ * Prepares a creative's background, optional overlay and optional video, and merges their
+ * callbacks into one outcome for the caller. The state flags are guarded by this.
+ */
+public class PromoCreativeHandler {
+
+  public static final Named LOG = NamedRegistry.intern("PromoCreativeHandler");
+  public PromoCreativeData data;
+  public ImageHandler backgroundHandle;
+  public ImageHandler overlayHandle;
+  public boolean isPreparing;
+  public boolean startNotified;
+  public boolean cancelled;
+  public boolean completed;
+  public Exception error;
+
+  public ImageHandler videoHandle;
+
+  /**
+   * The background handle is created from the background URL whatever its value, even for a video
+   * creative.
+   */
+  public PromoCreativeHandler(PromoCreativeData creative, HandlerPool pool, String cacheDir) {
+    NewsPreconditions.checkNotNull(creative, "data must not be null");
+    this.data = creative;
+    this.backgroundHandle = pool
+        .getOrCreateHandler(creative.getBackgroundImageUrl(), cacheDir);
+
+    // Without an overlay handle, hasOverlay() stays false and callbacks pass straight through.
+    if (org.springframework.util.e_2.f(creative.getOverlayImageUrl())) {
+      overlayHandle = pool.getOrCreateHandler(creative.getOverlayImageUrl(), cacheDir);
+    }
+
+    if (data.getVideoUrl() != null) {
+      videoHandle = pool.getOrCreateHandler(creative.getVideoUrl(), cacheDir);
+    }
+  }
+
+  /**
+   * Data already present in every part: never. Forced: always. Otherwise only when some part is
+   * not done and no preparation is running.
+   */
+  public boolean shouldPrepare(boolean forced) {
+    synchronized (this) {
+      if (isBackgroundFinished()) {
+        return false;
+      }
+      if (forced) {
+        return true;
+      }
+      if (isBackgroundReady()) {
+        return false;
+      }
+      return !isPreparing;
+    }
+  }
+
+  /**
+   * All notify methods follow one rule. With the background alone, every event goes straight to
+   * the callback. With more parts, the first terminal event only records its outcome, and a later
+   * one reports the combined result: error first, then cancel, then success. For example, if the
+   * background succeeds (recorded) and the overlay is then cancelled, the caller gets onCancel.
+   */
+  public void notifyCancelled(MediaCallback callback) {
+    if (callback == null) {
+      return;
+    }
+    if (!hasOverlay() && !hasVideo()) {
+      callback.onCancel();
+      return;
+    }
+    synchronized (this) {
+      if (cancelled || completed || error != null) {
+        // do nothing
+      } else {
+        cancelled = true;
+        return;
+      }
+    }
+    if (error != null) {
+      callback.onError(error);
+    } else {
+      callback.onCancel();
+    }
+  }
+
+  public final void notifyError(final MediaCallback callback, Exception e) {
+    if (callback == null) {
+      return;
+    }
+    if (!hasOverlay() && !hasVideo()) {
+      callback.onError(e);
+      return;
+    }
+    synchronized (this) {
+      if (cancelled || completed || error != null) {
+        // do nothing
+      } else {
+        error = e;
+        return;
+      }
+    }
+    // An error recorded earlier wins over this one.
+    if (error != null) {
+      e = error;
+    }
+    callback.onError(e);
+  }
+
+  public final void notifySuccess(MediaCallback callback) {
+    if (callback == null) {
+      return;
+    }
+    if (!hasOverlay() && !hasVideo()) {
+      callback.onSuccess(null);
+      return;
+    }
+    boolean needCancelEvent = false;
+    synchronized (this) {
+      if (cancelled || completed || error != null) {
+        // A success after a recorded cancel is reported as a cancel.
+        needCancelEvent = cancelled;
+      } else {
+        completed = true;
+        return;
+      }
+    }
+    if (error != null) {
+      callback.onError(error);
+    } else if (needCancelEvent) {
+      callback.onCancel();
+    } else {
+      callback.onSuccess(null);
+    }
+  }
+
+  public void notifyStarted(MediaCallback callback) {
+    if (callback == null) {
+      return;
+    }
+    // With an overlay, only the first onStart reaches the callback; without one, each part's start
+    // is forwarded.
+    if (!hasOverlay()) {
+      callback.onStart();
+      return;
+    }
+    synchronized (this) {
+      if (startNotified) {
+        return;
+      }
+      startNotified = true;
+    }
+    callback.onStart();
+  }
+
+  public ImageHandler getBackgroundHandle() {
+    return backgroundHandle;
+  }
+
+  public ImageHandler getOverlayHandle() {
+    return overlayHandle;
+  }
+
+  public ImageHandler getVideoHandle() {
+    return videoHandle;
+  }
+
+  public PromoCreativeData getData() {
+    return data;
+  }
+
+  /**
+   * Null when there is no video or its handle has no cache yet.
+   */
+  public String getVideoPath() {
+    if (videoHandle != null && videoHandle.getCache() != null) {
+      return videoHandle.getCache().getPath();
+    }
+    return null;
+  }
+
+  /**
+   * Ready means every present part is done; an absent overlay or video is not waited for.
+   */
+  public boolean isBackgroundReady() {
+    synchronized (this) {
+      if (!backgroundHandle.isDone()) {
+        return false;
+      }
+
+      if (hasVideo() && !videoHandle.isDone()) {
+        return false;
+      }
+
+      if (!hasOverlay()) {
+        return true;
+      }
+      return overlayHandle.isDone();
+    }
+  }
+
+  /**
+   * Like isBackgroundReady, but every present part must hold data, not only be done.
+   */
+  public boolean isBackgroundFinished() {
+    synchronized (this) {
+      if (!backgroundHandle.hasData()) {
+        return false;
+      }
+
+      if (hasVideo() && !videoHandle.hasData()) {
+        return false;
+      }
+
+      if (!hasOverlay()) {
+        return true;
+      }
+      return overlayHandle.hasData();
+    }
+  }
+
+  /**
+   * Called from prepare while holding this lock; the flags are reset so a new round starts clean.
+   * The video starts first, then the background, then the overlay.
+   */
+  public void prepareInternal(final MediaCallback callback, final boolean forced) {
+    isPreparing = true;
+    startNotified = false;
+    cancelled = false;
+    completed = false;
+    error = null;
+    // Byte payloads are not passed on; the caller only ever gets onSuccess(null).
+    MediaCallback<byte[]> bgCallback = new MediaCallback<byte[]>() {
+      @Override
+      public void onError(Exception e) {
+        DateFormatKt.felisLogger().logError(LOG, "Error preparing background image: " + data.getId()
+            + " - " + data.getBackgroundImageUrl() + " - " + data.getVideoUrl(), e);
+        notifyError(callback, e);
+      }
+
+      @Override
+      public void onSuccess(byte[] bytes) {
+        DateFormatKt.felisLogger().logDebug(LOG,
+            "Finished preparing background image: " + data.getId() + " - "
+                + data.getBackgroundImageUrl() + " - " + data.getVideoUrl());
+        notifySuccess(callback);
+      }
+
+      @Override
+      public void onCancel() {
+        DateFormatKt.felisLogger().logDebug(LOG,
+            "Canceled preparing background image: " + data.getId() + " - "
+                + data.getBackgroundImageUrl() + " - " + data.getVideoUrl());
+        notifyCancelled(callback);
+      }
+
+      @Override
+      public void onStart() {
+        DateFormatKt.felisLogger().logDebug(LOG,
+            "Started preparing background image: " + data.getId() + " - "
+                + data.getBackgroundImageUrl() + " - " + data.getVideoUrl());
+        notifyStarted(callback);
+      }
+    };
+
+    if (hasVideo()) {
+      MediaCallback<byte[]> videoCallback = new MediaCallback<byte[]>() {
+        @Override
+        public void onError(Exception e) {
+          DateFormatKt.felisLogger().logError(LOG,
+              "Error preparing video: " + data.getId() + " - " + data.getVideoUrl(),
+              e);
+          notifyError(callback, e);
+        }
+
+        @Override
+        public void onSuccess(byte[] bytes) {
+          DateFormatKt.felisLogger().logDebug(LOG,
+              "Finished preparing video: " + data.getId() + " - " + data.getVideoUrl());
+          notifySuccess(callback);
+        }
+
+        @Override
+        public void onCancel() {
+          DateFormatKt.felisLogger().logDebug(LOG,
+              "Canceled preparing video: " + data.getId() + " - " + data.getVideoUrl());
+          notifyCancelled(callback);
+        }
+
+        @Override
+        public void onStart() {
+          DateFormatKt.felisLogger().logDebug(LOG,
+              "Started preparing video: " + data.getId() + " - " + data.getVideoUrl());
+          notifyStarted(callback);
+        }
+      };
+      videoHandle.prepareAsync(videoCallback, forced);
+    }
+
+    backgroundHandle.prepareAsync(bgCallback, forced);
+    if (hasOverlay()) {
+      MediaCallback<byte[]> overlayCallback = new MediaCallback<byte[]>() {
+        @Override
+        public void onError(Exception e) {
+          DateFormatKt.felisLogger().logWarning(LOG,
+              "Error preparing overlay image: " + data.getId() + " - " + data.getOverlayImageUrl(),
+              e);
+          notifyError(callback, e);
+        }
+
+        @Override
+        public void onSuccess(byte[] bytes) {
+          DateFormatKt.felisLogger().logDebug(LOG,
+              "Finished preparing overlay image: " + data.getId() + " - "
+                  + data.getOverlayImageUrl());
+          notifySuccess(callback);
+        }
+
+        @Override
+        public void onCancel() {
+          DateFormatKt.felisLogger().logDebug(LOG,
+              "Canceled preparing overlay image: " + data.getId() + " - "
+                  + data.getOverlayImageUrl());
+          notifyCancelled(callback);
+        }
+
+        @Override
+        public void onStart() {
+          DateFormatKt.felisLogger().logDebug(LOG,
+              "Started preparing overlay image: " + data.getId() + " - "
+                  + data.getOverlayImageUrl());
+          notifyStarted(callback);
+        }
+      };
+      overlayHandle.prepareAsync(overlayCallback, forced);
+    }
+  }
+
+  /**
+   * When no preparation is needed, the callback still gets onStart and then onCancel, even if the
+   * data is already there, so callers always see a start and an end.
+   */
+  public void prepare(MediaCallback callback, boolean forced) {
+    synchronized (this) {
+      if (shouldPrepare(forced)) {
+        prepareInternal(callback, forced);
+        return;
+      }
+    }
+    if (callback != null) {
+      callback.onStart();
+      callback.onCancel();
+    }
+  }
+
+  public boolean hasOverlay() {
+    return overlayHandle != null;
+  }
+
+  public boolean hasVideo() {
+    return videoHandle != null;
+  }
+
+  @Override
+  public String toString() {
+    return String.format("[PromoCreativeHandler: CreativeData=%s, ShouldUseOverlayImage=%b]", data,
+        hasOverlay());
+  }
+}

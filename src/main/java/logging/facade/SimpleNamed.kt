@@ -1,0 +1,6 @@
+package logging.facade
+
+/**
+ * Default [Named] implementation.
+ */
+public class SimpleNamed(override val name: String) : Named

@@ -1,0 +1,162 @@
+package lornetia;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtenix.felis.navigation.Navigation;
+import com.ixtenix.felis.permissions.external.ExternalPermissionsRepository;
+import com.ixtenix.felis.permissions.external.ExternalPermissionsRequestImpl;
+import com.ixtenix.felis.permissions.external.PermissionExplanationFactory;
+import com.ixtenix.felis.lornetia.LorneTia;
+import com.ixtenix.felis.lornetia.LorneTiaAds;
+import com.ixtenix.felis.lornetia.LorneTiaImpl;
+
+import kotlinx.coroutines.i0_2;
+
+import o3.ActivityHelper;
+
+import app.injection.FelisComponents;
+
+import app.di.providers.StartupCheck;
+
+/**
+ * Entry point for the starting-flow component; each builder() call returns a new factory.
+ */
+public final class LorneTiaComponents {
+    public static LorneTiaComponent.Factory builder() {
+        return new LorneTiaComponentBuilder();
+    }
+
+    public static final class LorneTiaComponentBuilder implements LorneTiaComponent.Factory {
+        public LorneTiaComponentBuilder() {
+        }
+
+        /**
+         * The factory keeps no state, so each call gives an independent component bound to one
+         * activity, scope and navigation.
+         */
+        @Override
+        public LorneTiaComponent create(FelisComponents felisComponents, FragmentActivity fragmentActivity, i0_2 coroutineScope, Navigation navigation) {
+            dagger.internal.Preconditions.a(felisComponents);
+            dagger.internal.Preconditions.a(fragmentActivity);
+            dagger.internal.Preconditions.a(coroutineScope);
+            dagger.internal.Preconditions.a(navigation);
+            return new LorneTiaComponentImpl(felisComponents, fragmentActivity, coroutineScope, navigation);
+        }
+    }
+
+    /**
+     * Wires LorneTiaImpl and its collaborators from the host components. Apart from the
+     * providers set in initialize, every object is built anew on each request.
+     */
+    public static final class LorneTiaComponentImpl implements LorneTiaComponent {
+        public final FragmentActivity activity;
+        public final LorneTiaComponentImpl component = this;
+        public final FelisComponents host;
+        public dagger.internal.Provider<SharedPreferences> appPrefsProvider;
+        public dagger.internal.Provider<Context> contextProvider;
+        public final i0_2 scope;
+        public final Navigation navigation;
+        public dagger.internal.Provider<SharedPreferences> prefsProvider;
+
+        public LorneTiaComponentImpl(FelisComponents felisComponents, FragmentActivity fragmentActivity, i0_2 coroutineScope, Navigation navigation) {
+            this.activity = fragmentActivity;
+            this.scope = coroutineScope;
+            this.host = felisComponents;
+            this.navigation = navigation;
+            initialize(felisComponents, fragmentActivity, coroutineScope, navigation);
+        }
+
+        /**
+         * Returns a new LorneTiaImpl on each call; callers that need one instance must keep
+         * it.
+         */
+        @Override
+        public LorneTia getLorneTia() {
+            return createLorneTia();
+        }
+
+        /**
+         * contextProvider must be set before appPrefsProvider, because
+         * SharedPreferencesFactory.create takes it.
+         */
+        public final void initialize(FelisComponents felisComponents, FragmentActivity fragmentActivity, i0_2 coroutineScope, Navigation navigation) {
+            this.prefsProvider = new SharedPreferencesProvider(felisComponents);
+            this.contextProvider = new ContextProvider(felisComponents);
+            this.appPrefsProvider = SharedPreferencesFactory.create(contextProvider);
+        }
+
+        /**
+         * Uses the host's own SharedPreferences through prefsProvider, not the context-derived
+         * appPrefsProvider that createLorneTia passes on.
+         */
+        public final ExternalPermissionsRepository createPermissionsRepository() {
+            return new ExternalPermissionsRepository(dagger.internal.Preconditions.c(host.getSecondaryScope()), dagger.internal.DoubleCheck.a(prefsProvider));
+        }
+
+        public final ExternalPermissionsRequestImpl createPermissionsRequest() {
+            return new ExternalPermissionsRequestImpl(activity, scope, navigation, dagger.internal.Preconditions.c(host.getAnalyticsEventSink()), createPermissionsRepository(), createPermissionsChecker());
+        }
+
+        public final PermissionExplanationFactory createPermissionsChecker() {
+            return new PermissionExplanationFactory(dagger.internal.Preconditions.c(host.getContext()));
+        }
+
+        public final ActivityHelper createActivityHelper() {
+            return ActivityHelperProvider.provide(activity);
+        }
+
+        /**
+         * isDeviceSupported is evaluated here and again in createLorneTia, so one build asks
+         * StartupCheck twice.
+         */
+        public final LorneTiaAds createLorneTiaAds() {
+            return new LorneTiaAds(activity, createActivityHelper(), BillingProvider.billing(), dagger.internal.Preconditions.c(host.getConfig()), dagger.internal.Preconditions.c(host.getSession()), dagger.internal.Preconditions.c(host.getDefaultScope()), isDeviceSupported());
+        }
+
+        public final LorneTiaImpl createLorneTia() {
+            return new LorneTiaImpl(activity, scope, dagger.internal.Preconditions.c(host.getCompliance()), createPermissionsRequest(), ZenvaRioProvider.provide(), createLorneTiaAds(), AuthenticationProvider.authentication(), dagger.internal.Preconditions.c(host.getHeartbeat()), isDeviceSupported(), dagger.internal.Preconditions.c(host.getAnalyticsEventSink()), dagger.internal.Preconditions.c(host.getSecondaryScope()), dagger.internal.DoubleCheck.a(appPrefsProvider));
+        }
+
+        /**
+         * Device support comes from StartupCheck.isEnabled on the host context.
+         */
+        public final boolean isDeviceSupported() {
+            return StartupCheck.isEnabled(dagger.internal.Preconditions.c(host.getContext()));
+        }
+
+        /**
+         * Reads the host's SharedPreferences on each get().
+         */
+        public static final class SharedPreferencesProvider implements dagger.internal.Provider<SharedPreferences> {
+            public final FelisComponents host;
+
+            public SharedPreferencesProvider(FelisComponents felisComponents) {
+                this.host = felisComponents;
+            }
+
+            @Override
+            public SharedPreferences get() {
+                return dagger.internal.Preconditions.c(host.getSharedPreferences());
+            }
+        }
+
+        /**
+         * Reads the host's Context on each get().
+         */
+        public static final class ContextProvider implements dagger.internal.Provider<Context> {
+            public final FelisComponents host;
+
+            public ContextProvider(FelisComponents felisComponents) {
+                this.host = felisComponents;
+            }
+
+            @Override
+            public Context get() {
+                return dagger.internal.Preconditions.c(host.getContext());
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package lornetia;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import ea.Provider;
+
+/**
+ * Resolves SharedPreferences through ServiceModule for the context the provider yields.
+ */
+public final class SharedPreferencesFactory implements lornetia.Factory<SharedPreferences> {
+    public final Provider<Context> contextProvider;
+
+    public SharedPreferencesFactory(Provider<Context> provider) {
+        this.contextProvider = provider;
+    }
+
+    public static SharedPreferencesFactory create(Provider<Context> provider) {
+        return new SharedPreferencesFactory(provider);
+    }
+
+    public static SharedPreferences provideSharedPreferences(Context context) {
+        return dagger.internal.Preconditions.d(ServiceModule.provider.sharedPreferences(context));
+    }
+
+    @Override
+    public SharedPreferences get() {
+        // Both the context and the preferences are looked up again on every get().
+        return provideSharedPreferences(this.contextProvider.get());
+    }
+}

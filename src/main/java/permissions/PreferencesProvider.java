@@ -1,0 +1,38 @@
+package permissions;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ixtenix.felis.permissions.PermissionMigrator;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+/**
+ * Unscoped: each get() asks PermissionsPreferences for preferences again; PermissionComponent
+ * wraps it in DoubleCheck so only one is made per component.
+ */
+public final class PreferencesProvider implements Factory<SharedPreferences> {
+    public final Provider<Context> contextProvider;
+    public final Provider<PermissionMigrator> keyProvider;
+
+    public PreferencesProvider(Provider<Context> contextProvider, Provider<PermissionMigrator> keyProvider) {
+        this.contextProvider = contextProvider;
+        this.keyProvider = keyProvider;
+    }
+
+    public static PreferencesProvider create(Provider<Context> contextProvider, Provider<PermissionMigrator> keyProvider) {
+        return new PreferencesProvider(contextProvider, keyProvider);
+    }
+
+    public static SharedPreferences providePreferences(Context context, PermissionMigrator migrator) {
+        // Throws if the holder returns null, so callers never see null preferences.
+        return Preconditions.checkNotNullFromProvides(PermissionsPreferences.holder.create(context, migrator));
+    }
+
+    @Override
+    public SharedPreferences get() {
+        return providePreferences(contextProvider.get(), keyProvider.get());
+    }
+}

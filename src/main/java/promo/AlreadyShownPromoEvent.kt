@@ -1,0 +1,9 @@
+package promo
+
+import app.analytics.AnalyticsEvent
+
+/**
+ * Carries only the news type, with no timestamp or data payload.
+ */
+internal class AlreadyShownPromoEvent(newsType: String) :
+    AnalyticsEvent(scope = "promo-main", name = "already-shown", newsType = newsType)

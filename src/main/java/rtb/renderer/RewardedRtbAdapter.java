@@ -1,0 +1,202 @@
+package rtb.renderer;
+
+import android.app.Activity;
+
+import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors;
+import com.ixtenix.inventory.api.adapter.errors.AdAdapterShowErrors;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
+
+import app.ads2.RtbAdRenderer;
+import app.ads2.AdLoadListener;
+import app.ads2.AdShowListener;
+
+import app.logging.NavidadLogs;
+
+import ads.events.AdAdapterListener;
+import ads.errors.AdLoadFailure;
+import ads.errors.AdShowFailure;
+
+import rewarded.AdAdapterBase;
+
+import com.ixtenix.inventory.navidad.AppServices;
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbAuctionHelper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Rewarded RTB adapter.
+ */
+
+public class RewardedRtbAdapter extends AdAdapterBase implements AdLoadListener,
+        AdShowListener {
+
+    public final RtbAdapterPayload payload;
+    /**
+     * Mutable so destroy can drop it. Once it is null, renderRtbAd posts an OTHER load failure
+     * instead of rendering.
+     */
+    public RtbAdRenderer ad;
+    public final RtbAuctionHelper renderer;
+
+    public RewardedRtbAdapter(String placementId, String rendererId,
+                              boolean active, int expirationSeconds,
+                              RtbAdapterPayload payload, List adUnits,
+                              AppServices appServices, TaskExecutorService executorService,
+                              AdAdapterListener adapterListener, RtbAdRenderer ad,
+                              RtbAuctionHelper renderer, double firstPrice) {
+        super(placementId, rendererId, active, expirationSeconds, adUnits,
+                appServices, executorService, adapterListener, firstPrice);
+        this.payload = payload;
+        this.renderer = renderer;
+        this.ad = ad;
+    }
+
+    @Override
+    public Map getMetadata() {
+        // Tracking params come from the auction winner when there is one; otherwise the base
+        // metadata is used.
+        if (getSelection() != null && getSelection().getWinner() != null) {
+            return getSelection().getWinner().buildTrackingParams();
+        }
+        return super.getMetadata();
+    }
+
+    @Override
+    public Map getPriceParams() {
+        // A new map is built on every call and holds only the payload's price threshold under
+        // "kvtT".
+        Map<String, Object> params = new HashMap<>();
+        params.put("kvtT", payload.getPriceThreshold());
+        return params;
+    }
+
+    @Override
+    public void onAdShown() {
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onAdShown()");
+        postDestroyed();
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onAdShown() completed");
+    }
+
+    @Override
+    public void destroy() {
+        NavidadLogs.getLogger().d(Contract.TAG, "RtbRenderer Rewarded cleanup()");
+        // The ad is released at most once because the field is nulled right after.
+        // renderer.cleanup still runs on every call.
+        renderer.cleanup();
+        if (ad != null) {
+            ad.release();
+        }
+        ad = null;
+    }
+
+    @Override
+    public void onAdEvent(String event, String eventData) {
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onAdEvent");
+        // The event name and data are not inspected. Full-screen adapters pass true here, while
+        // the banner passes false.
+        handleAdEvent(true);
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onAdEvent completed");
+    }
+
+    @Override
+    public void onAdClosed() {
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onAdClosed");
+        // Only the rewarded adapter forwards a close. The banner and interstitial versions of this
+        // callback do nothing.
+        postClosed();
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onAdClosed completed");
+    }
+
+    @Override
+    public void onAdCompleted() {
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onAdCompleted");
+        scheduleGameStart();
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onAdCompleted completed");
+    }
+
+    @Override
+    public void onLoadSuccess() {
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onLoadSuccess()");
+        finishSelection();
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onLoadSuccess() completed");
+    }
+
+    @Override
+    public void onLoadFailed(AdAdapterLoadErrors adError, String message) {
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onLoadFail()");
+        postFailure(new AdLoadFailure(adError, "CreativeLoadFail - " + message));
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onLoadFail() completed");
+    }
+
+    @Override
+    public void onShowFailed(AdAdapterShowErrors adError, String message) {
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onShowFailed()");
+        postError(new AdShowFailure(adError, message));
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter onShowFailed() completed");
+    }
+
+    @Override
+    public void showRewarded(Activity activity) {
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter showRewarded()");
+        // Expiry is checked only when a selection with a winner exists. Without one, the show goes
+        // ahead unchecked.
+        if (getSelection() != null && getSelection().getWinner() != null &&
+                getSelection().getWinner().isExpired()) {
+            // An expired bid returns before the timeout is armed or the listener attached, so
+            // AD_EXPIRED is the only thing posted.
+            postError(new AdShowFailure(AdAdapterShowErrors.AD_EXPIRED, "RtbRenderer Rewarded ad bid expiration reached"));
+            return;
+        }
+        // The timeout is armed before the renderer receives this adapter as its listener.
+        postTimeout();
+        renderer.attachListener(ad, this);
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter showRewarded() completed");
+    }
+
+    @Override
+    public void renderRtbAd(Activity activity) {
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter renderRtbAd");
+
+        RtbContext reportableRtbContext = null;
+        if (getSelection() != null && getSelection().getRtbContexts() != null) {
+            // There is no break, so when several contexts list this renderer id, the last one in
+            // list order is used.
+            for (RtbContext rtbContext : getSelection().getRtbContexts()) {
+                if (rtbContext != null && rtbContext.getBidder() != null &&
+                        rtbContext.getBidder().getRendererIds() != null &&
+                        rtbContext.getBidder().getRendererIds().contains(getRendererId())) {
+                    reportableRtbContext = rtbContext;
+                }
+            }
+        }
+
+        if (reportableRtbContext != null) {
+            // A zero or negative expected revenue leaves the current score unchanged.
+            if (reportableRtbContext.getExpectedRevenue() > 0) {
+                setScore(reportableRtbContext.getExpectedRevenue());
+            }
+            if (ad != null) {
+                renderer.renderAd(ad, reportableRtbContext, activity, this);
+            } else {
+                NavidadLogs.getLogger().e(Contract.TAG, "O7InventoryRenderer " + getRendererId()
+                        + " already cleaned up for ad " + getPlacementId());
+                postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER,
+                        "O7InventoryRendererAdapter already cleaned up"));
+            }
+        } else {
+            // Reached when no context names this renderer id, including when the selection or its
+            // context list is null, so it counts as no fill.
+            NavidadLogs.getLogger().e(Contract.TAG, "O7InventoryRenderer " + getRendererId()
+                    + " failed to load ad for " + getPlacementId());
+            postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL,
+                    "Failed to load ad for RTB renderer."));
+        }
+
+        NavidadLogs.getLogger().d(Contract.TAG, "RewardedRtbAdapter renderRtbAd completed");
+    }
+
+}

@@ -1,0 +1,10 @@
+package session.events;
+
+import app.analytics.AnalyticsEvent;
+
+public final class FirstRunSessionEvent extends AnalyticsEvent {
+    public FirstRunSessionEvent() {
+        // Fixed event with no extra values; its group is "session" rather than "session-devel".
+        super("session", "first-run", 0L, null, true, null, null, null, null, null, null, null, true, 4076, null);
+    }
+}

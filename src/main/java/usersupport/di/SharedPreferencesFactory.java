@@ -1,0 +1,42 @@
+package usersupport.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ixtenix.felis.usersupport.data.MigrationData;
+
+import usersupport.di.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the migrated SharedPreferences. It caches nothing itself, so every get() runs the
+ * migration again unless the caller wraps it, as UserSupportComponents does with DoubleCheck.
+ */
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
+    private final Provider<Context> contextProvider;
+
+    private final Provider<MigrationData> dataProvider;
+
+    public SharedPreferencesFactory(Provider<Context> contextProvider, Provider<MigrationData> dataProvider) {
+        this.contextProvider = contextProvider;
+        this.dataProvider = dataProvider;
+    }
+
+    public static SharedPreferencesFactory create(Provider<Context> contextProvider,
+            Provider<MigrationData> dataProvider) {
+        return new SharedPreferencesFactory(contextProvider, dataProvider);
+    }
+
+    public static SharedPreferences providePreferences(Context context, MigrationData data) {
+        // If the migrator returns null, this throws a NullPointerException instead of passing null
+        // on.
+        return Preconditions.checkNotNullFromProvides(SharedPreferencesMigrator.INSTANCE.migrate(context, data));
+    }
+
+    @Override
+    public SharedPreferences get() {
+        return providePreferences(contextProvider.get(), dataProvider.get());
+    }
+}

@@ -1,0 +1,7 @@
+package util.internal;
+
+/**
+ * Abstract base with no members; it cannot be instantiated directly.
+ */
+public abstract class AbstractBase {
+}
