@@ -12,7 +12,7 @@ open class FelisApplication: Application() {
      * is returned wrapped by the factory.
      */
     override fun getSharedPreferences(name: String?, mode: Int): SharedPreferences {
-        val factory = FelisSharedPreferencesFactory.getInstance(this)
+        val factory = FelisSharedPreferencesFactory.getFactory(this)
         val preferences: SharedPreferences = super.getSharedPreferences(name, mode)
         return factory.wrap(name, preferences)
     }
