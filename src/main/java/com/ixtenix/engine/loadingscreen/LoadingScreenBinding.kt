@@ -1,14 +1,14 @@
 package com.ixtenix.engine.loadingscreen
 
 import androidx.fragment.app.FragmentActivity
-import com.ixtenix.felis.lornetia.AnimationUtil
+import com.ixtenix.felis.lornetia.LorneTiaController
 
 interface LoadingScreenBinding {
     fun hide()
     fun onLayoutChanged()
     fun attachToActivity(
         activity: FragmentActivity,
-        lorneTia: AnimationUtil
+        lorneTia: LorneTiaController
     )
 
     fun isPostLoadingDismissed(): Boolean

@@ -3,7 +3,7 @@ package com.ixtenix.felis.lornetia
 /**
  * Use start when only completion matters, and startWithProgress to also receive Float progress.
  */
-public interface LorneTia {
+public interface LorneTia : LorneTiaController {
 
     /**
      * Starts Starting Flow
@@ -19,4 +19,9 @@ public interface LorneTia {
      * @param onComplete function to be called when starting flow is completed
      */
     public fun startWithProgress(onProgress: (progress: Float) -> Unit, onComplete: () -> Unit)
+
+    override fun whenReady(onReady: () -> Unit): Unit = start(onReady)
+
+    override fun showPostLoadingDialog(onProgress: (progress: Float) -> Unit, onDone: () -> Unit): Unit =
+        startWithProgress(onProgress, onDone)
 }

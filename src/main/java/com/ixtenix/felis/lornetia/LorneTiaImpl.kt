@@ -47,7 +47,7 @@ internal class LorneTiaImpl(
      */
     private val flowCompleted = CompletableDeferred<Unit>()
 
-    override fun onStart(onReady: () -> Unit) {
+    override fun start(onReady: () -> Unit) {
         reportBreadcrumb("Running onStart() (china: $isChina)...")
 
         // Outside China the heartbeat starts at once. In China it starts only after the
@@ -108,7 +108,7 @@ internal class LorneTiaImpl(
         }
     }
 
-    override fun onFinish(onProgressUpdated: (Float) -> Unit, onDone: () -> Unit) {
+    override fun startWithProgress(onProgressUpdated: (Float) -> Unit, onDone: () -> Unit) {
         reportBreadcrumb("Running onFinish()...")
 
         activityScope.launch {

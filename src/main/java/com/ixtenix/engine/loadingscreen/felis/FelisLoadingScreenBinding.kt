@@ -11,7 +11,7 @@ import com.ixtenix.felis.core.util.StoreUtils
 import com.ixtenix.felis.lanvitec.api.LanviTec
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.loadingscreen.LoadingScreen
-import com.ixtenix.felis.lornetia.AnimationUtil
+import com.ixtenix.felis.lornetia.LorneTiaController
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class FelisLoadingScreenBinding(
 
     private var enginePaused: Boolean = false
     private val postLoadingDialogShown = AtomicBoolean(false)
-    private var lorneTia: AnimationUtil? = null
+    private var lorneTia: LorneTiaController? = null
 
     override fun isPostLoadingDismissed(): Boolean {
         return postLoadingDialogShown.get()
@@ -65,7 +65,7 @@ class FelisLoadingScreenBinding(
 
     override fun attachToActivity(
         activity: FragmentActivity,
-        lorneTia: AnimationUtil,
+        lorneTia: LorneTiaController,
     ) {
         this.lorneTia = lorneTia
         loadingScreen?.attach(activity, R.id.felis_main_view, R.id.loadingScreenPlaceholder)
