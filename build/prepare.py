@@ -151,8 +151,9 @@ def link(zips):
     shutil.rmtree(gen, ignore_errors=True)
     apk = os.path.join(target, "app-res.apk")
     cmd = ["aapt2", "link", "--manifest", os.path.join(root, "src/main/AndroidManifest.xml"),
-           "--auto-add-overlay", "-A", os.path.join(root, "src/main/assets"), "--no-compress",
-           "--java", gen, "-o", apk]
+           "--auto-add-overlay", "--no-compress", "--java", gen, "-o", apk]
+    if os.path.isdir(os.path.join(root, "src/main/assets")):
+        cmd += ["-A", os.path.join(root, "src/main/assets")]
     for z in zips:
         cmd += ["-R", z]
     # Debian's framework-res.apk is Android 10's; where the AARs' res name newer framework
