@@ -38,8 +38,8 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Every DoubleCheck-wrapped binding is scoped to one ComponentImpl, so separate components never
@@ -217,9 +217,9 @@ public abstract class DaggerAdsComponent {
             FullScreenAdsInjector.injectAppInfo(fullScreenAdsBase, (AppInfo2) Preconditions.checkNotNullFromComponent(this.module.getInstallDetector()));
             // The IO dispatcher slot is filled from getComputeDispatcher, the same source as
             // computeDispatcherProvider.
-            FullScreenAdsInjector.injectIoDispatcher(fullScreenAdsBase, (i0_2) Preconditions.checkNotNullFromComponent(this.module.getComputeDispatcher()));
-            FullScreenAdsInjector.injectMainDispatcher(fullScreenAdsBase, (i0_2) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher()));
-            FullScreenAdsInjector.injectMainScope(fullScreenAdsBase, (e0_2) Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
+            FullScreenAdsInjector.injectIoDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getComputeDispatcher()));
+            FullScreenAdsInjector.injectMainDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher()));
+            FullScreenAdsInjector.injectMainScope(fullScreenAdsBase, (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
             // This is the lifecycle given at creation; it is not looked up again.
             FullScreenAdsInjector.injectLifecycle(fullScreenAdsBase, this.lifecycle);
             FullScreenAdsInjector.injectSession(fullScreenAdsBase, (Session) Preconditions.checkNotNullFromComponent(this.module.getSession()));
@@ -232,7 +232,7 @@ public abstract class DaggerAdsComponent {
          * Each nested provider reads the module on every get and throws NullPointerException if
          * the module returns null. None of them caches.
          */
-        public static final class ComputeDispatcherProvider implements Provider<i0_2> {
+        public static final class ComputeDispatcherProvider implements Provider<CoroutineScope> {
             public final FelisComponent2 module;
 
             public ComputeDispatcherProvider(FelisComponent2 felisComponent) {
@@ -240,12 +240,12 @@ public abstract class DaggerAdsComponent {
             }
 
             @Override
-            public i0_2 get() {
-                return (i0_2) Preconditions.checkNotNullFromComponent(this.module.getComputeDispatcher());
+            public CoroutineScope get() {
+                return (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getComputeDispatcher());
             }
         }
 
-        public static final class MainScopeProvider implements Provider<e0_2> {
+        public static final class MainScopeProvider implements Provider<CoroutineDispatcher> {
             public final FelisComponent2 module;
 
             public MainScopeProvider(FelisComponent2 felisComponent) {
@@ -253,8 +253,8 @@ public abstract class DaggerAdsComponent {
             }
 
             @Override
-            public e0_2 get() {
-                return (e0_2) Preconditions.checkNotNullFromComponent(this.module.getMainScope());
+            public CoroutineDispatcher get() {
+                return (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.module.getMainScope());
             }
         }
 
@@ -312,7 +312,7 @@ public abstract class DaggerAdsComponent {
             }
         }
 
-        public static final class MainDispatcherProvider implements Provider<i0_2> {
+        public static final class MainDispatcherProvider implements Provider<CoroutineScope> {
             public final FelisComponent2 module;
 
             public MainDispatcherProvider(FelisComponent2 felisComponent) {
@@ -320,8 +320,8 @@ public abstract class DaggerAdsComponent {
             }
 
             @Override
-            public i0_2 get() {
-                return (i0_2) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher());
+            public CoroutineScope get() {
+                return (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher());
             }
         }
 

@@ -2,7 +2,7 @@ package lornetia;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ea.Provider;
+import javax.inject.Provider;
 
 import o3.ActivityHelper;
 

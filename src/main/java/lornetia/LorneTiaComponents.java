@@ -13,7 +13,7 @@ import com.ixtenix.felis.lornetia.LorneTia;
 import com.ixtenix.felis.lornetia.LorneTiaAds;
 import com.ixtenix.felis.lornetia.LorneTiaImpl;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import o3.ActivityHelper;
 
@@ -38,7 +38,7 @@ public final class LorneTiaComponents {
          * activity, scope and navigation.
          */
         @Override
-        public LorneTiaComponent create(FelisComponents felisComponents, FragmentActivity fragmentActivity, i0_2 coroutineScope, Navigation navigation) {
+        public LorneTiaComponent create(FelisComponents felisComponents, FragmentActivity fragmentActivity, CoroutineScope coroutineScope, Navigation navigation) {
             dagger.internal.Preconditions.a(felisComponents);
             dagger.internal.Preconditions.a(fragmentActivity);
             dagger.internal.Preconditions.a(coroutineScope);
@@ -57,11 +57,11 @@ public final class LorneTiaComponents {
         public final FelisComponents host;
         public dagger.internal.Provider<SharedPreferences> appPrefsProvider;
         public dagger.internal.Provider<Context> contextProvider;
-        public final i0_2 scope;
+        public final CoroutineScope scope;
         public final Navigation navigation;
         public dagger.internal.Provider<SharedPreferences> prefsProvider;
 
-        public LorneTiaComponentImpl(FelisComponents felisComponents, FragmentActivity fragmentActivity, i0_2 coroutineScope, Navigation navigation) {
+        public LorneTiaComponentImpl(FelisComponents felisComponents, FragmentActivity fragmentActivity, CoroutineScope coroutineScope, Navigation navigation) {
             this.activity = fragmentActivity;
             this.scope = coroutineScope;
             this.host = felisComponents;
@@ -82,7 +82,7 @@ public final class LorneTiaComponents {
          * contextProvider must be set before appPrefsProvider, because
          * SharedPreferencesFactory.create takes it.
          */
-        public final void initialize(FelisComponents felisComponents, FragmentActivity fragmentActivity, i0_2 coroutineScope, Navigation navigation) {
+        public final void initialize(FelisComponents felisComponents, FragmentActivity fragmentActivity, CoroutineScope coroutineScope, Navigation navigation) {
             this.prefsProvider = new SharedPreferencesProvider(felisComponents);
             this.contextProvider = new ContextProvider(felisComponents);
             this.appPrefsProvider = SharedPreferencesFactory.create(contextProvider);

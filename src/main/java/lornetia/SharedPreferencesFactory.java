@@ -3,7 +3,7 @@ package lornetia;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ea.Provider;
+import javax.inject.Provider;
 
 /**
  * Resolves SharedPreferences through ServiceModule for the context the provider yields.

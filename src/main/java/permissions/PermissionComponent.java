@@ -17,7 +17,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * builder() returns a factory that turns a FelisComponent2 into a PermissionFeature.
@@ -36,7 +36,7 @@ public abstract class PermissionComponent {
         public Provider<PermissionRequester2> permissionRequesterProvider;
         public Provider<PermissionRepository> permissionManagerProvider;
         public Provider<Session> sessionProvider;
-        public Provider<e0_2> scopeProvider;
+        public Provider<CoroutineDispatcher> scopeProvider;
         /**
          * All providers are wired once here, at construction; no object is created until a get()
          * call.
@@ -97,7 +97,7 @@ public abstract class PermissionComponent {
             }
         }
 
-        public final static class Permissions_Component_sharedScopeProvider implements Provider<e0_2> {
+        public final static class Permissions_Component_sharedScopeProvider implements Provider<CoroutineDispatcher> {
             public final FelisComponent2 dependencies;
 
             public Permissions_Component_sharedScopeProvider(FelisComponent2 dependencies) {
@@ -105,7 +105,7 @@ public abstract class PermissionComponent {
             }
 
             @Override
-            public e0_2 get() {
+            public CoroutineDispatcher get() {
                 return Preconditions.checkNotNullFromComponent(dependencies.getSharedScope());
             }
         }

@@ -2,12 +2,12 @@ package permissions;
 
 import com.ixtenix.felis.permissions.PermissionRequesterImpl;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public interface PermissionRequester2 {
     /**
      * Returns a requester bound to the given scope and analytics source.
      */
-    PermissionRequesterImpl createRequester(i0_2 mainScope,
+    PermissionRequesterImpl createRequester(CoroutineScope mainScope,
                                             String analyticsSource);
 }

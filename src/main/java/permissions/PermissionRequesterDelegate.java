@@ -6,7 +6,7 @@ import com.ixtenix.felis.permissions.PermissionRequesterImplFactory;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class PermissionRequesterDelegate implements PermissionRequester2 {
     public final PermissionRequesterImplFactory delegate;
@@ -23,7 +23,7 @@ public final class PermissionRequesterDelegate implements PermissionRequester2 {
     }
 
     @Override
-    public PermissionRequesterImpl createRequester(i0_2 mainScope, String analyticsSource) {
+    public PermissionRequesterImpl createRequester(CoroutineScope mainScope, String analyticsSource) {
         return delegate.createRequester(mainScope, analyticsSource);
     }
 }

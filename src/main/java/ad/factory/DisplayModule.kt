@@ -20,7 +20,7 @@ import com.ixtenix.inventory.navidad.core.display.BannerAdDisplayControllerImpl
 import com.ixtenix.inventory.navidad.core.display.FullscreenAdDisplayController
 import com.ixtenix.inventory.navidad.core.display.FullscreenAdDisplayControllerImpl
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver
-import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /** Display controller constructors. Create display controllers with typed constructors. */
 interface DisplayModule {
@@ -39,7 +39,7 @@ interface DisplayModule {
             adDisplayRegistry: AdDisplayRegistry,
             adUnitResultProcessor: BannerAdUnitResultProcessor,
             appServices: AppServices,
-            mainDispatcher: e0_2,
+            mainDispatcher: CoroutineDispatcher,
         ): AdDisplayController =
             BannerAdDisplayControllerImpl(
                 adDisplayRegistry,

@@ -2,7 +2,7 @@ package ad.factory;
 
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.NotificationClient;
 import dagger.internal.Factory;
-import ea.a_2;
+import javax.inject.Provider;
 import navidad.storage.AdUnitResultStorage;
 
 /**
@@ -16,40 +16,40 @@ public final class SelectorFactory implements Factory<AdSelectorProcessorFactory
    * provider1 to provider25 map one to one, in order, onto the first twenty-five constructor
    * arguments of AdSelectorProcessorFactory.
    */
-  public final a_2<AdUnitResultStorage> provider1;
-  public final a_2<AdUnitResultStorage> provider2;
-  public final a_2<AdUnitResultStorage> provider3;
-  public final a_2<AdUnitResultStorage> provider4;
-  public final a_2<AdUnitResultStorage> provider5;
-  public final a_2<AdUnitResultStorage> provider6;
-  public final a_2<AdUnitResultStorage> provider7;
-  public final a_2<AdUnitResultStorage> provider8;
-  public final a_2<AdUnitResultStorage> provider9;
-  public final a_2<AdUnitResultStorage> provider10;
-  public final a_2<AdUnitResultStorage> provider11;
-  public final a_2<AdUnitResultStorage> provider12;
-  public final a_2<AdUnitResultStorage> provider13;
-  public final a_2<AdUnitResultStorage> provider14;
-  public final a_2<AdUnitResultStorage> provider15;
-  public final a_2<AdUnitResultStorage> provider16;
-  public final a_2<AdUnitResultStorage> provider17;
-  public final a_2<AdUnitResultStorage> provider18;
-  public final a_2<AdUnitResultStorage> provider19;
-  public final a_2<AdUnitResultStorage> provider20;
-  public final a_2<AdUnitResultStorage> provider21;
-  public final a_2<AdUnitResultStorage> provider22;
-  public final a_2<AdUnitResultStorage> provider23;
-  public final a_2<AdUnitResultStorage> provider24;
-  public final a_2<AdUnitResultStorage> provider25;
+  public final Provider<AdUnitResultStorage> provider1;
+  public final Provider<AdUnitResultStorage> provider2;
+  public final Provider<AdUnitResultStorage> provider3;
+  public final Provider<AdUnitResultStorage> provider4;
+  public final Provider<AdUnitResultStorage> provider5;
+  public final Provider<AdUnitResultStorage> provider6;
+  public final Provider<AdUnitResultStorage> provider7;
+  public final Provider<AdUnitResultStorage> provider8;
+  public final Provider<AdUnitResultStorage> provider9;
+  public final Provider<AdUnitResultStorage> provider10;
+  public final Provider<AdUnitResultStorage> provider11;
+  public final Provider<AdUnitResultStorage> provider12;
+  public final Provider<AdUnitResultStorage> provider13;
+  public final Provider<AdUnitResultStorage> provider14;
+  public final Provider<AdUnitResultStorage> provider15;
+  public final Provider<AdUnitResultStorage> provider16;
+  public final Provider<AdUnitResultStorage> provider17;
+  public final Provider<AdUnitResultStorage> provider18;
+  public final Provider<AdUnitResultStorage> provider19;
+  public final Provider<AdUnitResultStorage> provider20;
+  public final Provider<AdUnitResultStorage> provider21;
+  public final Provider<AdUnitResultStorage> provider22;
+  public final Provider<AdUnitResultStorage> provider23;
+  public final Provider<AdUnitResultStorage> provider24;
+  public final Provider<AdUnitResultStorage> provider25;
   /**
    * Supplies the 26th and last argument, the NotificationClient. It is passed in as provider26.
    */
-  public final a_2<NotificationClient> rtbProvider;
+  public final Provider<NotificationClient> rtbProvider;
 
   /**
    * Only stores the references. Nothing is resolved here; every value is fetched later in get().
    */
-  public SelectorFactory(a_2<AdUnitResultStorage> provider1, a_2<AdUnitResultStorage> provider2, a_2<AdUnitResultStorage> provider3, a_2<AdUnitResultStorage> provider4, a_2<AdUnitResultStorage> provider5, a_2<AdUnitResultStorage> provider6, a_2<AdUnitResultStorage> provider7, a_2<AdUnitResultStorage> provider8, a_2<AdUnitResultStorage> provider9, a_2<AdUnitResultStorage> provider10, a_2<AdUnitResultStorage> provider11, a_2<AdUnitResultStorage> provider12, a_2<AdUnitResultStorage> provider13, a_2<AdUnitResultStorage> provider14, a_2<AdUnitResultStorage> provider15, a_2<AdUnitResultStorage> provider16, a_2<AdUnitResultStorage> provider17, a_2<AdUnitResultStorage> provider18, a_2<AdUnitResultStorage> provider19, a_2<AdUnitResultStorage> provider20, a_2<AdUnitResultStorage> provider21, a_2<AdUnitResultStorage> provider22, a_2<AdUnitResultStorage> provider23, a_2<AdUnitResultStorage> provider24, a_2<AdUnitResultStorage> provider25, a_2<NotificationClient> provider26) {
+  public SelectorFactory(Provider<AdUnitResultStorage> provider1, Provider<AdUnitResultStorage> provider2, Provider<AdUnitResultStorage> provider3, Provider<AdUnitResultStorage> provider4, Provider<AdUnitResultStorage> provider5, Provider<AdUnitResultStorage> provider6, Provider<AdUnitResultStorage> provider7, Provider<AdUnitResultStorage> provider8, Provider<AdUnitResultStorage> provider9, Provider<AdUnitResultStorage> provider10, Provider<AdUnitResultStorage> provider11, Provider<AdUnitResultStorage> provider12, Provider<AdUnitResultStorage> provider13, Provider<AdUnitResultStorage> provider14, Provider<AdUnitResultStorage> provider15, Provider<AdUnitResultStorage> provider16, Provider<AdUnitResultStorage> provider17, Provider<AdUnitResultStorage> provider18, Provider<AdUnitResultStorage> provider19, Provider<AdUnitResultStorage> provider20, Provider<AdUnitResultStorage> provider21, Provider<AdUnitResultStorage> provider22, Provider<AdUnitResultStorage> provider23, Provider<AdUnitResultStorage> provider24, Provider<AdUnitResultStorage> provider25, Provider<NotificationClient> provider26) {
     this.provider1 = provider1;
     this.provider2 = provider2;
     this.provider3 = provider3;
@@ -82,7 +82,7 @@ public final class SelectorFactory implements Factory<AdSelectorProcessorFactory
    * Static entry point with exactly the constructor's parameter order. Keep both lists in step
    * when adding or removing a storage.
    */
-  public static SelectorFactory create(a_2<AdUnitResultStorage> provider1, a_2<AdUnitResultStorage> provider2, a_2<AdUnitResultStorage> provider3, a_2<AdUnitResultStorage> provider4, a_2<AdUnitResultStorage> provider5, a_2<AdUnitResultStorage> provider6, a_2<AdUnitResultStorage> provider7, a_2<AdUnitResultStorage> provider8, a_2<AdUnitResultStorage> provider9, a_2<AdUnitResultStorage> provider10, a_2<AdUnitResultStorage> provider11, a_2<AdUnitResultStorage> provider12, a_2<AdUnitResultStorage> provider13, a_2<AdUnitResultStorage> provider14, a_2<AdUnitResultStorage> provider15, a_2<AdUnitResultStorage> provider16, a_2<AdUnitResultStorage> provider17, a_2<AdUnitResultStorage> provider18, a_2<AdUnitResultStorage> provider19, a_2<AdUnitResultStorage> provider20, a_2<AdUnitResultStorage> provider21, a_2<AdUnitResultStorage> provider22, a_2<AdUnitResultStorage> provider23, a_2<AdUnitResultStorage> provider24, a_2<AdUnitResultStorage> provider25, a_2<NotificationClient> provider26) {
+  public static SelectorFactory create(Provider<AdUnitResultStorage> provider1, Provider<AdUnitResultStorage> provider2, Provider<AdUnitResultStorage> provider3, Provider<AdUnitResultStorage> provider4, Provider<AdUnitResultStorage> provider5, Provider<AdUnitResultStorage> provider6, Provider<AdUnitResultStorage> provider7, Provider<AdUnitResultStorage> provider8, Provider<AdUnitResultStorage> provider9, Provider<AdUnitResultStorage> provider10, Provider<AdUnitResultStorage> provider11, Provider<AdUnitResultStorage> provider12, Provider<AdUnitResultStorage> provider13, Provider<AdUnitResultStorage> provider14, Provider<AdUnitResultStorage> provider15, Provider<AdUnitResultStorage> provider16, Provider<AdUnitResultStorage> provider17, Provider<AdUnitResultStorage> provider18, Provider<AdUnitResultStorage> provider19, Provider<AdUnitResultStorage> provider20, Provider<AdUnitResultStorage> provider21, Provider<AdUnitResultStorage> provider22, Provider<AdUnitResultStorage> provider23, Provider<AdUnitResultStorage> provider24, Provider<AdUnitResultStorage> provider25, Provider<NotificationClient> provider26) {
     return new SelectorFactory(provider1, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17, provider18, provider19, provider20, provider21, provider22, provider23, provider24, provider25, provider26);
   }
 

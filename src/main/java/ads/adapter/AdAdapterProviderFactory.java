@@ -3,7 +3,7 @@ package ads.adapter;
 import ad.factory.AdAdapterFactory;
 import com.ixtenix.inventory.navidad.AppServices;
 import dagger.internal.d_2;
-import di.Provider;
+import javax.inject.Provider;
 
 import java.util.Set;
 

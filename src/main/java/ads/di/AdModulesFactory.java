@@ -14,7 +14,7 @@ import com.ixtenix.felis.ads.talbevio.TalbeVioAds;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Set;
 

@@ -6,7 +6,7 @@ import ads.fullscreen.FullScreenAd;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates the FullScreenAd service from a Context.

@@ -65,8 +65,8 @@ import dagger.internal.c_2;
 
 import java.util.Set;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Entry point. newBuilder hands out a new, stateless builder on each call.
@@ -132,8 +132,8 @@ public final class AdsComponent
       public Provider<AdsHub> adsHubProvider;
       public Provider<Set<AdsAttachable>> adModulesProvider;
       public Provider<AdsApi> timingProvider;
-      public Provider<i0_2> schedulerProvider;
-      public Provider<e0_2> coroutineContextProvider;
+      public Provider<CoroutineScope> schedulerProvider;
+      public Provider<CoroutineDispatcher> coroutineContextProvider;
       public Provider<FragmentActivity> fragmentActivityProvider;
       public Provider<Activity> activityProvider;
       public Provider<AppInfo> deviceInfoProvider;
@@ -145,7 +145,7 @@ public final class AdsComponent
       public Provider<FullScreenAdProvider> adsConfigProvider;
       public Provider<Config> configProvider;
       public Provider<ExtendedAppInfo> infoProvider;
-      public Provider<i0_2> ioSchedulerProvider;
+      public Provider<CoroutineScope> ioSchedulerProvider;
       public Provider<Lifecycle> lifecycleProvider;
       public Provider<Session> sessionProvider;
       public Provider<ConnectivityObserver> connectivityProvider;
@@ -207,7 +207,7 @@ public final class AdsComponent
          // timingProvider comes first because almost every factory below takes it.
          timingProvider = c_2.c(TimingFactory.create());
          // schedulerProvider reads getIoDispatcher and ioSchedulerProvider reads
-         // getNetworkDispatcher. Both are i0_2, so swapping them at a call site still compiles.
+         // getNetworkDispatcher. Both are CoroutineScope, so swapping them at a call site still compiles.
          schedulerProvider = new SchedulerProvider(adsModule);
          coroutineContextProvider = new CoroutineContextProvider(adsModule);
          // fragmentActivityProvider is assigned inside this call. AdsImplFactory reads it near the
@@ -304,7 +304,7 @@ public final class AdsComponent
       /**
        * Reads getIoScope.
        */
-      public static final class CoroutineContextProvider implements Provider<e0_2>
+      public static final class CoroutineContextProvider implements Provider<CoroutineDispatcher>
       {
          public final FelisComponents adsModule;
 
@@ -314,7 +314,7 @@ public final class AdsComponent
          }
 
          @Override
-         public e0_2 get()
+         public CoroutineDispatcher get()
          {
             return Preconditions.c(this.adsModule.getIoScope());
          }
@@ -371,7 +371,7 @@ public final class AdsComponent
          }
       }
 
-      public static final class SchedulerProvider implements Provider<i0_2>
+      public static final class SchedulerProvider implements Provider<CoroutineScope>
       {
          public final FelisComponents adsModule;
 
@@ -381,13 +381,13 @@ public final class AdsComponent
          }
 
          @Override
-         public i0_2 get()
+         public CoroutineScope get()
          {
             return Preconditions.c(this.adsModule.getIoDispatcher());
          }
       }
 
-      public static final class IoSchedulerProvider implements Provider<i0_2>
+      public static final class IoSchedulerProvider implements Provider<CoroutineScope>
       {
          public final FelisComponents adsModule;
 
@@ -397,7 +397,7 @@ public final class AdsComponent
          }
 
          @Override
-         public i0_2 get()
+         public CoroutineScope get()
          {
             return Preconditions.c(this.adsModule.getNetworkDispatcher());
          }

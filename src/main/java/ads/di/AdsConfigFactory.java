@@ -6,7 +6,7 @@ import app.ads2.FullScreenAdProvider;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the FullScreenAdProvider loader from a Context.

@@ -15,8 +15,8 @@ import ads.AdsApi;
 
 import app.bootstrap.Factory;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a IxbeNiaGridImpl and sets its ten dependencies through member setters. It calls get()
@@ -35,11 +35,11 @@ public final class IxbeNiaGridFactory implements Factory<IxbeNiaGridImpl> {
      * constructor and in create tells them apart, so the compiler will not catch swapped
      * arguments.
      */
-    public final ea.a_2<i0_2> mainDispatcherProvider;
+    public final ea.a_2<CoroutineScope> mainDispatcherProvider;
 
-    public final ea.a_2<i0_2> ioDispatcherProvider;
+    public final ea.a_2<CoroutineScope> ioDispatcherProvider;
 
-    public final ea.a_2<e0_2> coroutineScopeProvider;
+    public final ea.a_2<CoroutineDispatcher> coroutineScopeProvider;
 
     public final ea.a_2<Lifecycle> lifecycleProvider;
 
@@ -49,7 +49,7 @@ public final class IxbeNiaGridFactory implements Factory<IxbeNiaGridImpl> {
 
     public final ea.a_2<AdsApi> analyticsProvider;
 
-    public IxbeNiaGridFactory(ea.a_2<Activity> provider, ea.a_2<Config> provider2, ea.a_2<ExtendedAppInfo> provider3, ea.a_2<i0_2> provider4, ea.a_2<i0_2> provider5, ea.a_2<e0_2> provider6, ea.a_2<Lifecycle> provider7, ea.a_2<Session> provider8, ea.a_2<ConnectivityObserver> provider9, ea.a_2<AdsApi> provider10) {
+    public IxbeNiaGridFactory(ea.a_2<Activity> provider, ea.a_2<Config> provider2, ea.a_2<ExtendedAppInfo> provider3, ea.a_2<CoroutineScope> provider4, ea.a_2<CoroutineScope> provider5, ea.a_2<CoroutineDispatcher> provider6, ea.a_2<Lifecycle> provider7, ea.a_2<Session> provider8, ea.a_2<ConnectivityObserver> provider9, ea.a_2<AdsApi> provider10) {
         this.activityProvider = provider;
         this.configProvider = provider2;
         this.infoProvider = provider3;
@@ -62,7 +62,7 @@ public final class IxbeNiaGridFactory implements Factory<IxbeNiaGridImpl> {
         this.analyticsProvider = provider10;
     }
 
-    public static IxbeNiaGridFactory create(ea.a_2<Activity> provider, ea.a_2<Config> provider2, ea.a_2<ExtendedAppInfo> provider3, ea.a_2<i0_2> provider4, ea.a_2<i0_2> provider5, ea.a_2<e0_2> provider6, ea.a_2<Lifecycle> provider7, ea.a_2<Session> provider8, ea.a_2<ConnectivityObserver> provider9, ea.a_2<AdsApi> provider10) {
+    public static IxbeNiaGridFactory create(ea.a_2<Activity> provider, ea.a_2<Config> provider2, ea.a_2<ExtendedAppInfo> provider3, ea.a_2<CoroutineScope> provider4, ea.a_2<CoroutineScope> provider5, ea.a_2<CoroutineDispatcher> provider6, ea.a_2<Lifecycle> provider7, ea.a_2<Session> provider8, ea.a_2<ConnectivityObserver> provider9, ea.a_2<AdsApi> provider10) {
         return new IxbeNiaGridFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10);
     }
 

@@ -15,8 +15,8 @@ import app.ads4.AdInventory;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory that builds an InterstitialAdsImpl and fills its fields through
@@ -34,11 +34,11 @@ public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
    * Both dispatcher providers have the same type, so only their position tells them apart;
    * swapping them still compiles.
    */
-  public final Provider<i0_2> ioDispatcherProvider;
+  public final Provider<CoroutineScope> ioDispatcherProvider;
 
-  public final Provider<i0_2> mainDispatcherProvider;
+  public final Provider<CoroutineScope> mainDispatcherProvider;
 
-  public final Provider<e0_2> coroutineScopeProvider;
+  public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
   public final Provider<Lifecycle> lifecycleProvider;
 
@@ -51,9 +51,9 @@ public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
   public AdsPresenterFactory(Provider<Activity> activityProvider,
       Provider<Config> configProvider,
       Provider<AppInfo2> deviceInfoProvider,
-      Provider<i0_2> ioDispatcherProvider,
-      Provider<i0_2> mainDispatcherProvider,
-      Provider<e0_2> coroutineScopeProvider,
+      Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<CoroutineScope> mainDispatcherProvider,
+      Provider<CoroutineDispatcher> coroutineScopeProvider,
       Provider<Lifecycle> lifecycleProvider,
       Provider<Session> sessionProvider,
       Provider<ConnectivityObserver> connectivityObserverProvider,
@@ -76,9 +76,9 @@ public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
    */
   public static AdsPresenterFactory create(Provider<Activity> activityProvider,
       Provider<Config> configProvider, Provider<AppInfo2> deviceInfoProvider,
-      Provider<i0_2> ioDispatcherProvider,
-      Provider<i0_2> mainDispatcherProvider,
-      Provider<e0_2> coroutineScopeProvider, Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<CoroutineScope> mainDispatcherProvider,
+      Provider<CoroutineDispatcher> coroutineScopeProvider, Provider<Lifecycle> lifecycleProvider,
       Provider<Session> sessionProvider,
       Provider<ConnectivityObserver> connectivityObserverProvider,
       Provider<AdInventory> adsSettingsProvider) {

@@ -15,8 +15,8 @@ import com.ixtenix.felis.core.session.Session;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new FullScreenAdsImpl on every get() and keeps no cache, so each call yields a separate
@@ -28,18 +28,18 @@ public final class AdsComponentFactory implements Factory<FullScreenAdsImpl> {
     public final Provider<ConnectivityObserver> connectivityProvider;
     public final Provider<AdInventory> adsAnalyticsProvider;
     public final Provider<AppInfo2> infoProvider;
-    public final Provider<i0_2> ioDispatcherProvider;
+    public final Provider<CoroutineScope> ioDispatcherProvider;
     public final Provider<Lifecycle> lifecycleProvider;
-    public final Provider<i0_2> mainDispatcherProvider;
-    public final Provider<e0_2> scopeProvider;
+    public final Provider<CoroutineScope> mainDispatcherProvider;
+    public final Provider<CoroutineDispatcher> scopeProvider;
     public final Provider<Session> sessionProvider;
 
     /**
      * The parameter order differs from the field order. The io and main dispatchers share the type
-     * i0_2, so swapping those two arguments compiles and silently crosses them. create() uses this
+     * CoroutineScope, so swapping those two arguments compiles and silently crosses them. create() uses this
      * same order.
      */
-    public AdsComponentFactory(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> infoProvider, Provider<i0_2> ioDispatcherProvider, Provider<i0_2> mainDispatcherProvider, Provider<e0_2> scopeProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdInventory> adsAnalyticsProvider) {
+    public AdsComponentFactory(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> infoProvider, Provider<CoroutineScope> ioDispatcherProvider, Provider<CoroutineScope> mainDispatcherProvider, Provider<CoroutineDispatcher> scopeProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdInventory> adsAnalyticsProvider) {
         this.activityProvider = activityProvider;
         this.configProvider = configProvider;
         this.infoProvider = infoProvider;
@@ -52,7 +52,7 @@ public final class AdsComponentFactory implements Factory<FullScreenAdsImpl> {
         this.adsAnalyticsProvider = adsAnalyticsProvider;
     }
 
-    public static AdsComponentFactory create(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> infoProvider, Provider<i0_2> ioDispatcherProvider, Provider<i0_2> mainDispatcherProvider, Provider<e0_2> scopeProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdInventory> adsAnalyticsProvider) {
+    public static AdsComponentFactory create(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> infoProvider, Provider<CoroutineScope> ioDispatcherProvider, Provider<CoroutineScope> mainDispatcherProvider, Provider<CoroutineDispatcher> scopeProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdInventory> adsAnalyticsProvider) {
         return new AdsComponentFactory(activityProvider, configProvider, infoProvider, ioDispatcherProvider, mainDispatcherProvider, scopeProvider, lifecycleProvider, sessionProvider, connectivityProvider, adsAnalyticsProvider);
     }
 
@@ -68,9 +68,9 @@ public final class AdsComponentFactory implements Factory<FullScreenAdsImpl> {
         FullScreenAdsInjector.injectActivity(adsBuilder, (Activity)this.activityProvider.get());
         FullScreenAdsInjector.injectConfig(adsBuilder, (Config)this.configProvider.get());
         FullScreenAdsInjector.injectAppInfo(adsBuilder, (AppInfo2)this.infoProvider.get());
-        FullScreenAdsInjector.injectIoDispatcher(adsBuilder, (i0_2)this.ioDispatcherProvider.get());
-        FullScreenAdsInjector.injectMainDispatcher(adsBuilder, (i0_2)this.mainDispatcherProvider.get());
-        FullScreenAdsInjector.injectScope(adsBuilder, (e0_2)this.scopeProvider.get());
+        FullScreenAdsInjector.injectIoDispatcher(adsBuilder, (CoroutineScope)this.ioDispatcherProvider.get());
+        FullScreenAdsInjector.injectMainDispatcher(adsBuilder, (CoroutineScope)this.mainDispatcherProvider.get());
+        FullScreenAdsInjector.injectScope(adsBuilder, (CoroutineDispatcher)this.scopeProvider.get());
         FullScreenAdsInjector.injectLifecycle(adsBuilder, (Lifecycle)this.lifecycleProvider.get());
         FullScreenAdsInjector.injectSession(adsBuilder, (Session)this.sessionProvider.get());
         FullScreenAdsInjector.injectConnectivityObserver(adsBuilder, (ConnectivityObserver)this.connectivityProvider.get());

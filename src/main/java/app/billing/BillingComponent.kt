@@ -18,7 +18,7 @@ import com.ixtenix.felis.billing.core.util.BillingProgressDialog
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.networking.util.JsonParser
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.i0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * BillingComponent_Impl supplies the implementation. The companion holds one shared instance.
@@ -60,7 +60,7 @@ abstract class BillingComponent {
 
     abstract fun getDispatcher(): CoroutineDispatcher?
 
-    abstract fun getScope(): i0_2?
+    abstract fun getScope(): CoroutineScope?
 
     abstract fun getMetrics(): ApplicationState?
 

@@ -42,8 +42,8 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 import retrofit2.y_2;
 
@@ -176,7 +176,7 @@ public abstract class BillingComponent_Impl {
     }
 
     @Override
-    public e0_2 getScope() {
+    public CoroutineDispatcher getScope() {
       return Preconditions.c(component.getComputeScope());
     }
 
@@ -191,7 +191,7 @@ public abstract class BillingComponent_Impl {
     }
 
     @Override
-    public i0_2 getDispatcher() {
+    public CoroutineScope getDispatcher() {
       return Preconditions.c(component.getMainDispatcher());
     }
 
@@ -343,7 +343,7 @@ public abstract class BillingComponent_Impl {
     /**
      * Despite the class name, this forwards component.getMainDispatcher().
      */
-    public static final class CoroutineScopeProvider implements Provider<i0_2> {
+    public static final class CoroutineScopeProvider implements Provider<CoroutineScope> {
       public final FelisComponent2 component;
 
       public CoroutineScopeProvider(FelisComponent2 component) {
@@ -351,7 +351,7 @@ public abstract class BillingComponent_Impl {
       }
 
       @Override
-      public i0_2 get() {
+      public CoroutineScope get() {
         return Preconditions.c(component.getMainDispatcher());
       }
     }
@@ -382,7 +382,7 @@ public abstract class BillingComponent_Impl {
       }
     }
 
-    public static final class SharedScopeProvider implements Provider<e0_2> {
+    public static final class SharedScopeProvider implements Provider<CoroutineDispatcher> {
       public final FelisComponent2 component;
 
       public SharedScopeProvider(FelisComponent2 component) {
@@ -390,12 +390,12 @@ public abstract class BillingComponent_Impl {
       }
 
       @Override
-      public e0_2 get() {
+      public CoroutineDispatcher get() {
         return Preconditions.c(component.getSharedScope());
       }
     }
 
-    public static final class IoDispatcherProvider implements Provider<i0_2> {
+    public static final class IoDispatcherProvider implements Provider<CoroutineScope> {
       public final FelisComponent2 component;
 
       public IoDispatcherProvider(FelisComponent2 component) {
@@ -403,12 +403,12 @@ public abstract class BillingComponent_Impl {
       }
 
       @Override
-      public i0_2 get() {
+      public CoroutineScope get() {
         return Preconditions.c(component.getIoDispatcher());
       }
     }
 
-    public static final class ComputeScopeProvider implements Provider<e0_2> {
+    public static final class ComputeScopeProvider implements Provider<CoroutineDispatcher> {
       public final FelisComponent2 component;
 
       public ComputeScopeProvider(FelisComponent2 component) {
@@ -416,7 +416,7 @@ public abstract class BillingComponent_Impl {
       }
 
       @Override
-      public e0_2 get() {
+      public CoroutineDispatcher get() {
         return Preconditions.c(component.getComputeScope());
       }
     }
@@ -448,9 +448,9 @@ public abstract class BillingComponent_Impl {
     }
 
     /**
-     * Despite the class name, this forwards component.getMainScope(), typed e0_2.
+     * Despite the class name, this forwards component.getMainScope(), typed CoroutineDispatcher.
      */
-    public static final class DefaultDispatcherProvider implements Provider<e0_2> {
+    public static final class DefaultDispatcherProvider implements Provider<CoroutineDispatcher> {
       public final FelisComponent2 component;
 
       public DefaultDispatcherProvider(FelisComponent2 component) {
@@ -458,7 +458,7 @@ public abstract class BillingComponent_Impl {
       }
 
       @Override
-      public e0_2 get() {
+      public CoroutineDispatcher get() {
         return Preconditions.c(component.getMainScope());
       }
     }

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Each get() calls DatabaseModule.provideBillingDatabase again with fresh values from both
@@ -21,20 +21,20 @@ public final class BillingDatabaseFactory implements Factory<BillingDatabase> {
    * BillingComponentImpl supplies sharedScopeProvider here, which is component.getSharedScope().
    * The value still arrives as the parameter named ioDispatcher below.
    */
-  public final Provider<e0_2> dispatcherProvider;
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public BillingDatabaseFactory(Provider<Context> contextProvider,
-      Provider<e0_2> dispatcherProvider) {
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     this.contextProvider = contextProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
 
   public static BillingDatabaseFactory create(Provider<Context> contextProvider,
-      Provider<e0_2> dispatcherProvider) {
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     return new BillingDatabaseFactory(contextProvider, dispatcherProvider);
   }
 
-  public static BillingDatabase provideBillingDatabase(Context context, e0_2 ioDispatcher) {
+  public static BillingDatabase provideBillingDatabase(Context context, CoroutineDispatcher ioDispatcher) {
     return Preconditions.d(DatabaseModule.INSTANCE.provideBillingDatabase(context, ioDispatcher));
   }
 

@@ -6,7 +6,7 @@ import com.ixtenix.felis.billing.core.database.BillingDatabase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import provision.InstanceProvider;
 
 /**
@@ -15,18 +15,18 @@ import provision.InstanceProvider;
  */
 public final class BillingDatabaseFactory implements Factory<BillingDatabase> {
     public final InstanceProvider<Context> contextProvider;
-    public final InstanceProvider<e0_2> scopeProvider;
+    public final InstanceProvider<CoroutineDispatcher> scopeProvider;
 
-    public BillingDatabaseFactory(InstanceProvider<Context> contextProviderParam, InstanceProvider<e0_2> scopeProviderParam) {
+    public BillingDatabaseFactory(InstanceProvider<Context> contextProviderParam, InstanceProvider<CoroutineDispatcher> scopeProviderParam) {
         this.contextProvider = contextProviderParam;
         this.scopeProvider = scopeProviderParam;
     }
 
-    public static BillingDatabaseFactory create(InstanceProvider<Context> contextProviderParam, InstanceProvider<e0_2> scopeProviderParam) {
+    public static BillingDatabaseFactory create(InstanceProvider<Context> contextProviderParam, InstanceProvider<CoroutineDispatcher> scopeProviderParam) {
         return new BillingDatabaseFactory(contextProviderParam, scopeProviderParam);
     }
 
-    public static BillingDatabase provideBillingDatabase(Context context, e0_2 scope) {
+    public static BillingDatabase provideBillingDatabase(Context context, CoroutineDispatcher scope) {
         // A null return from the module throws NullPointerException here, not later in a DAO.
         return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDatabase(context, scope));
     }

@@ -51,8 +51,8 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 import retrofit2.Retrofit;
 
 /**
@@ -86,21 +86,21 @@ public final class DaggerBillingComponent {
         public final FelisComponents dependencies;
         public final BillingComponentImpl self = this;
         public Provider<JsonParser> jsonParserProvider;
-        public Provider<i0_2> dispatcherProvider;
+        public Provider<CoroutineScope> dispatcherProvider;
         public Provider<AnalyticsApi> analyticsProvider;
         public Provider<ServiceConnectionImpl> serviceConnectionProvider;
         public Provider<BillingCache> billingClient;
         public Provider<Context> contextProvider;
-        public Provider<e0_2> applicationScopeProvider;
+        public Provider<CoroutineDispatcher> applicationScopeProvider;
         public Provider<BillingDatabase> billingDatabase;
         public Provider<PurchaseDao> databaseDaoProvider;
         public Provider<SharedPreferences> sharedPreferences;
         public Provider<BillingPreferencesImpl> billingPreferences;
         public Provider<BillingHelper> paidUserProvider;
-        public Provider<i0_2> ioDispatcherProvider;
+        public Provider<CoroutineScope> ioDispatcherProvider;
         public Provider<PurchaseRepositoryImpl> purchaseRepositoryImpl;
         public Provider<PurchaseRepository> purchaseRepository;
-        public Provider<e0_2> billingScopeProvider;
+        public Provider<CoroutineDispatcher> billingScopeProvider;
         public Provider<ProductRepositoryImpl> productRepositoryImpl;
         public Provider<ProductRepository> verificationRepository;
         public Provider<SharedPreferences> cachedPreferences;
@@ -110,7 +110,7 @@ public final class DaggerBillingComponent {
         public Provider<PurchaseProcessor> purchaseProcessorProvider;
         public Provider<PaidUserRestore> paidUserRestoreProvider;
         public Provider<AppInfo> infoProvider;
-        public Provider<e0_2> processScopeProvider;
+        public Provider<CoroutineDispatcher> processScopeProvider;
         public Provider<PaidUserImpl> paidUserImpl;
         public Provider<BillingVerifier> billingManagerProvider;
         public Provider<PurchaseStore> purchaseTracker;
@@ -159,7 +159,7 @@ public final class DaggerBillingComponent {
          * Reads getNetworkScope(), the same source BillingScopeProvider uses.
          */
         @Override
-        public e0_2 getStorageDispatcher() {
+        public CoroutineDispatcher getStorageDispatcher() {
             return Preconditions.checkNotNullFromComponent(dependencies.getNetworkScope());
         }
 
@@ -178,7 +178,7 @@ public final class DaggerBillingComponent {
          * getNetworkDispatcher().
          */
         @Override
-        public i0_2 getCoroutineScope() {
+        public CoroutineScope getCoroutineScope() {
             return Preconditions.checkNotNullFromComponent(dependencies.getIoDispatcher());
         }
 
@@ -325,7 +325,7 @@ public final class DaggerBillingComponent {
             }
         }
 
-        public static final class DispatcherProvider implements Provider<i0_2> {
+        public static final class DispatcherProvider implements Provider<CoroutineScope> {
             public final FelisComponents dependencies;
 
             public DispatcherProvider(FelisComponents felisComponentsParam) {
@@ -333,7 +333,7 @@ public final class DaggerBillingComponent {
             }
 
             @Override
-            public i0_2 get() {
+            public CoroutineScope get() {
                 return Preconditions.checkNotNullFromComponent(dependencies.getIoDispatcher());
             }
         }
@@ -364,7 +364,7 @@ public final class DaggerBillingComponent {
             }
         }
 
-        public static final class ApplicationScopeProvider implements Provider<e0_2> {
+        public static final class ApplicationScopeProvider implements Provider<CoroutineDispatcher> {
             public final FelisComponents dependencies;
 
             public ApplicationScopeProvider(FelisComponents felisComponentsParam) {
@@ -372,12 +372,12 @@ public final class DaggerBillingComponent {
             }
 
             @Override
-            public e0_2 get() {
+            public CoroutineDispatcher get() {
                 return Preconditions.checkNotNullFromComponent(dependencies.getSecondaryScope());
             }
         }
 
-        public static final class IoDispatcherProvider implements Provider<i0_2> {
+        public static final class IoDispatcherProvider implements Provider<CoroutineScope> {
             public final FelisComponents dependencies;
 
             public IoDispatcherProvider(FelisComponents felisComponentsParam) {
@@ -385,12 +385,12 @@ public final class DaggerBillingComponent {
             }
 
             @Override
-            public i0_2 get() {
+            public CoroutineScope get() {
                 return Preconditions.checkNotNullFromComponent(dependencies.getNetworkDispatcher());
             }
         }
 
-        public static final class BillingScopeProvider implements Provider<e0_2> {
+        public static final class BillingScopeProvider implements Provider<CoroutineDispatcher> {
             public final FelisComponents dependencies;
 
             public BillingScopeProvider(FelisComponents felisComponentsParam) {
@@ -398,7 +398,7 @@ public final class DaggerBillingComponent {
             }
 
             @Override
-            public e0_2 get() {
+            public CoroutineDispatcher get() {
                 return Preconditions.checkNotNullFromComponent(dependencies.getNetworkScope());
             }
         }
@@ -429,7 +429,7 @@ public final class DaggerBillingComponent {
             }
         }
 
-        public static final class ProcessScopeProvider implements Provider<e0_2> {
+        public static final class ProcessScopeProvider implements Provider<CoroutineDispatcher> {
             public final FelisComponents dependencies;
 
             public ProcessScopeProvider(FelisComponents felisComponentsParam) {
@@ -437,7 +437,7 @@ public final class DaggerBillingComponent {
             }
 
             @Override
-            public e0_2 get() {
+            public CoroutineDispatcher get() {
                 // Reads getIoScope(). ApplicationScopeProvider uses getSecondaryScope() and
                 // BillingScopeProvider uses getNetworkScope(), so these are three different
                 // sources.

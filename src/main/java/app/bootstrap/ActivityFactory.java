@@ -6,19 +6,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Narrows the injected FragmentActivity to the Activity that the locator returns for it.
  */
 public final class ActivityFactory implements Factory<Activity> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public ActivityFactory(a_2<FragmentActivity> activityProvider) {
+  public ActivityFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static ActivityFactory create(a_2<FragmentActivity> activityProvider) {
+  public static ActivityFactory create(Provider<FragmentActivity> activityProvider) {
     return new ActivityFactory(activityProvider);
   }
 

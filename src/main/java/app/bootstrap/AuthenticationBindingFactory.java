@@ -8,34 +8,34 @@ import com.ixtenix.felis.authentication.Authentication;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the authentication binding from the activity, the engine messenger and the Authentication
  * service.
  */
 public final class AuthenticationBindingFactory implements Factory<AuthenticationBinding> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public final a_2<EngineMessenger> messagingProvider;
+  public final Provider<EngineMessenger> messagingProvider;
 
-  public final a_2<Authentication> authenticationProvider;
+  public final Provider<Authentication> authenticationProvider;
 
   /**
    * The constructor, create() and get() must keep the same parameter order so that each provider
    * lands in its own field.
    */
-  public AuthenticationBindingFactory(a_2<FragmentActivity> activityProvider,
-      a_2<EngineMessenger> messagingProvider,
-      a_2<Authentication> authenticationProvider) {
+  public AuthenticationBindingFactory(Provider<FragmentActivity> activityProvider,
+      Provider<EngineMessenger> messagingProvider,
+      Provider<Authentication> authenticationProvider) {
     this.activityProvider = activityProvider;
     this.messagingProvider = messagingProvider;
     this.authenticationProvider = authenticationProvider;
   }
 
   public static AuthenticationBindingFactory create(
-      a_2<FragmentActivity> activityProvider, a_2<EngineMessenger> messagingProvider,
-      a_2<Authentication> authenticationProvider) {
+      Provider<FragmentActivity> activityProvider, Provider<EngineMessenger> messagingProvider,
+      Provider<Authentication> authenticationProvider) {
     return new AuthenticationBindingFactory(activityProvider, messagingProvider, authenticationProvider);
   }
 

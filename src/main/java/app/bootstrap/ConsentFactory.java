@@ -5,19 +5,19 @@ import androidx.fragment.app.FragmentActivity;
 import app.microphone.MicrophoneSource;
 
 import dagger.internal.Factory;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a MicrophoneSource for the activity, obtained from getMicrophoneSource().
  */
 public final class ConsentFactory implements Factory<MicrophoneSource> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public ConsentFactory(a_2<FragmentActivity> activityProvider) {
+  public ConsentFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static ConsentFactory create(a_2<FragmentActivity> activityProvider) {
+  public static ConsentFactory create(Provider<FragmentActivity> activityProvider) {
     return new ConsentFactory(activityProvider);
   }
 

@@ -2,22 +2,22 @@ package app.bootstrap;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Supplies the locator's app dispatcher through a single shared factory instance.
  */
-public final class CoroutineDispatcherFactory implements Factory<e0_2> {
+public final class CoroutineDispatcherFactory implements Factory<CoroutineDispatcher> {
   public static CoroutineDispatcherFactory create() {
     return InstanceHolder.getInstance();
   }
 
-  public static e0_2 provideCoroutineDispatcher() {
+  public static CoroutineDispatcher provideCoroutineDispatcher() {
     return Preconditions.d(ServiceLocator.getAppDispatcher());
   }
 
   @Override
-  public e0_2 get() {
+  public CoroutineDispatcher get() {
     // Resolved again on each call rather than stored.
     return provideCoroutineDispatcher();
   }

@@ -2,22 +2,22 @@ package app.bootstrap;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Supplies the scope from the locator's getServiceScope() through one shared factory instance.
  */
-public final class DefaultCoroutineScopeFactory implements Factory<i0_2> {
+public final class DefaultCoroutineScopeFactory implements Factory<CoroutineScope> {
   public static DefaultCoroutineScopeFactory create() {
     return InstanceHolder.getInstance();
   }
 
-  public static i0_2 provideDefaultCoroutineScope() {
+  public static CoroutineScope provideDefaultCoroutineScope() {
     return Preconditions.d(ServiceLocator.getServiceScope());
   }
 
   @Override
-  public i0_2 get() {
+  public CoroutineScope get() {
     // Resolved on each call, never stored.
     return provideDefaultCoroutineScope();
   }

@@ -88,7 +88,7 @@ import dagger.internal.c_2;
 
 import interstitial.InterstitialAdFactory;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import userstate.UserStateBindingImpl;
 import userstate.UserStateBindingImplFactory;
@@ -190,7 +190,7 @@ public final class EngineComponent {
 
         public Provider<NotificationBinding> notificationBindingProvider;
 
-        public Provider<i0_2> lifecycleScopeProvider;
+        public Provider<CoroutineScope> lifecycleScopeProvider;
 
         public Provider<FileStorage> lifecycleHelperProvider;
 
@@ -305,7 +305,7 @@ public final class EngineComponent {
             return ActivityFactory.provideActivity(fragmentActivity);
         }
 
-        public final i0_2 getIoDispatcher() {
+        public final CoroutineScope getIoDispatcher() {
             return ActivityCoroutineScopeFactory.provideCoroutineScope(fragmentActivity);
         }
 

@@ -14,40 +14,40 @@ import com.ixtenix.felis.loadingscreen.LoadingScreen;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
-import kotlinx.coroutines.i0_2;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the loading-screen binding from eight collaborators, each resolved through its own
  * provider.
  */
 public final class FelisLoadingScreenBindingFactory implements Factory<FelisLoadingScreenBinding> {
-  public final a_2<EngineBinding> engineBindingProvider;
+  public final Provider<EngineBinding> engineBindingProvider;
 
-  public final a_2<EngineMessenger> messagingProvider;
+  public final Provider<EngineMessenger> messagingProvider;
 
-  public final a_2<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public final a_2<LoadingScreen> loadingScreenProvider;
+  public final Provider<LoadingScreen> loadingScreenProvider;
 
-  public final a_2<DspNewsSource> uiStateProvider;
+  public final Provider<DspNewsSource> uiStateProvider;
 
-  public final a_2<PerformanceTracker> performanceProvider;
+  public final Provider<PerformanceTracker> performanceProvider;
 
-  public final a_2<i0_2> coroutineScopeProvider;
+  public final Provider<CoroutineScope> coroutineScopeProvider;
 
   /**
    * The constructor and create() take the providers in the same order. Keep both aligned when
    * adding or removing one.
    */
-  public FelisLoadingScreenBindingFactory(a_2<EngineBinding> engineBindingProvider,
-      a_2<EngineMessenger> messagingProvider, a_2<Context> contextProvider,
-      a_2<FragmentActivity> activityProvider,
-      a_2<LoadingScreen> loadingScreenProvider, a_2<DspNewsSource> uiStateProvider,
-      a_2<PerformanceTracker> performanceProvider,
-      a_2<i0_2> coroutineScopeProvider) {
+  public FelisLoadingScreenBindingFactory(Provider<EngineBinding> engineBindingProvider,
+      Provider<EngineMessenger> messagingProvider, Provider<Context> contextProvider,
+      Provider<FragmentActivity> activityProvider,
+      Provider<LoadingScreen> loadingScreenProvider, Provider<DspNewsSource> uiStateProvider,
+      Provider<PerformanceTracker> performanceProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.engineBindingProvider = engineBindingProvider;
     this.messagingProvider = messagingProvider;
     this.contextProvider = contextProvider;
@@ -59,11 +59,11 @@ public final class FelisLoadingScreenBindingFactory implements Factory<FelisLoad
   }
 
   public static FelisLoadingScreenBindingFactory create(
-      a_2<EngineBinding> engineBindingProvider, a_2<EngineMessenger> messagingProvider,
-      a_2<Context> contextProvider, a_2<FragmentActivity> activityProvider,
-      a_2<LoadingScreen> loadingScreenProvider, a_2<DspNewsSource> uiStateProvider,
-      a_2<PerformanceTracker> performanceProvider,
-      a_2<i0_2> coroutineScopeProvider) {
+      Provider<EngineBinding> engineBindingProvider, Provider<EngineMessenger> messagingProvider,
+      Provider<Context> contextProvider, Provider<FragmentActivity> activityProvider,
+      Provider<LoadingScreen> loadingScreenProvider, Provider<DspNewsSource> uiStateProvider,
+      Provider<PerformanceTracker> performanceProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new FelisLoadingScreenBindingFactory(engineBindingProvider, messagingProvider, contextProvider, activityProvider, loadingScreenProvider, uiStateProvider, performanceProvider, coroutineScopeProvider);
   }
 
@@ -74,7 +74,7 @@ public final class FelisLoadingScreenBindingFactory implements Factory<FelisLoad
   public static FelisLoadingScreenBinding provideFelisLoadingScreenBinding(
       EngineBinding engineBinding, EngineMessenger messaging, Context context,
       FragmentActivity activity, LoadingScreen loadingScreen, DspNewsSource uiState,
-      PerformanceTracker performance, i0_2 coroutineScope) {
+      PerformanceTracker performance, CoroutineScope coroutineScope) {
     return Preconditions.d(ServiceLocator.createLoadingScreenBinding(engineBinding, messaging, context, activity, loadingScreen, uiState, performance, coroutineScope));
   }
 

@@ -2,22 +2,22 @@ package app.bootstrap;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Supplies the scope returned by the locator's getUiScope().
  */
-public final class IoCoroutineScopeFactory implements Factory<i0_2> {
+public final class IoCoroutineScopeFactory implements Factory<CoroutineScope> {
   public static IoCoroutineScopeFactory create() {
     return InstanceHolder.getInstance();
   }
 
-  public static i0_2 provideIoCoroutineScope() {
+  public static CoroutineScope provideIoCoroutineScope() {
     return Preconditions.d(ServiceLocator.getUiScope());
   }
 
   @Override
-  public i0_2 get() {
+  public CoroutineScope get() {
     // Looked up on every call, never stored.
     return provideIoCoroutineScope();
   }

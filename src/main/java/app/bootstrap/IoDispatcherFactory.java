@@ -2,22 +2,22 @@ package app.bootstrap;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Supplies the dispatcher from getServiceDispatcher() through one shared factory instance.
  */
-public final class IoDispatcherFactory implements Factory<e0_2> {
+public final class IoDispatcherFactory implements Factory<CoroutineDispatcher> {
   public static IoDispatcherFactory create() {
     return InstanceHolder.getInstance();
   }
 
-  public static e0_2 provideIoDispatcher() {
+  public static CoroutineDispatcher provideIoDispatcher() {
     return Preconditions.d(ServiceLocator.getServiceDispatcher());
   }
 
   @Override
-  public e0_2 get() {
+  public CoroutineDispatcher get() {
     // Looked up on every call.
     return provideIoDispatcher();
   }

@@ -6,7 +6,7 @@ import app.startup.ContextInitializer;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Supplies the list of ContextInitializer entries that getPlugins() returns for the activity.
  */
 public final class ItemListFactory implements Factory<List<ContextInitializer>> {
-  public a_2<FragmentActivity> activityProvider;
+  public Provider<FragmentActivity> activityProvider;
 
   public static List<ContextInitializer> provideItemList(FragmentActivity activity) {
     return Preconditions.d(ServiceLocator.getPlugins(activity));

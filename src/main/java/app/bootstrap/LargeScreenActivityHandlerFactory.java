@@ -6,20 +6,20 @@ import com.ixtenix.felis.largescreen.api.LargeScreenActivityHandler;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the large-screen handler tied to the activity that the provider yields.
  */
 public final class LargeScreenActivityHandlerFactory implements Factory<LargeScreenActivityHandler> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public LargeScreenActivityHandlerFactory(a_2<FragmentActivity> activityProvider) {
+  public LargeScreenActivityHandlerFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
   public static LargeScreenActivityHandlerFactory create(
-      a_2<FragmentActivity> activityProvider) {
+      Provider<FragmentActivity> activityProvider) {
     return new LargeScreenActivityHandlerFactory(activityProvider);
   }
 

@@ -5,19 +5,19 @@ import androidx.lifecycle.Lifecycle;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the Lifecycle that the locator reports for the injected activity.
  */
 public final class LifecycleFactory implements Factory<Lifecycle> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public LifecycleFactory(a_2<FragmentActivity> activityProvider) {
+  public LifecycleFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static LifecycleFactory create(a_2<FragmentActivity> activityProvider) {
+  public static LifecycleFactory create(Provider<FragmentActivity> activityProvider) {
     return new LifecycleFactory(activityProvider);
   }
 

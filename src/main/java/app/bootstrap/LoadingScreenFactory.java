@@ -5,20 +5,20 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixtenix.felis.loadingscreen.LoadingScreen;
 
 import dagger.internal.Factory;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the loading screen from the locator's large-screen activity handler lookup for the
  * given activity.
  */
 public final class LoadingScreenFactory implements Factory<LoadingScreen> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public LoadingScreenFactory(a_2<FragmentActivity> activityProvider) {
+  public LoadingScreenFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static LoadingScreenFactory create(a_2<FragmentActivity> activityProvider) {
+  public static LoadingScreenFactory create(Provider<FragmentActivity> activityProvider) {
     return new LoadingScreenFactory(activityProvider);
   }
 

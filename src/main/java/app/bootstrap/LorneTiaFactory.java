@@ -6,13 +6,13 @@ import com.ixtenix.felis.lornetia.LorneTia;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the starting flow that the locator holds for the given activity.
  */
 public final class LorneTiaFactory implements Factory<LorneTia> {
-  public a_2<FragmentActivity> activityProvider;
+  public Provider<FragmentActivity> activityProvider;
 
   public static LorneTia provideLorneTia(FragmentActivity activity) {
     return Preconditions.d(ServiceLocator.getLorneTia(activity));

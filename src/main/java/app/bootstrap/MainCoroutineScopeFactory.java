@@ -2,13 +2,13 @@ package app.bootstrap;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Supplies the locator's app scope. It needs no activity, so one shared factory instance serves
  * every request.
  */
-public final class MainCoroutineScopeFactory implements Factory<i0_2> {
+public final class MainCoroutineScopeFactory implements Factory<CoroutineScope> {
   public static MainCoroutineScopeFactory create() {
     return InstanceHolder.getInstance();
   }
@@ -16,12 +16,12 @@ public final class MainCoroutineScopeFactory implements Factory<i0_2> {
   /**
    * Static so callers can get the scope without a factory instance.
    */
-  public static i0_2 provideMainCoroutineScope() {
+  public static CoroutineScope provideMainCoroutineScope() {
     return Preconditions.d(ServiceLocator.getAppScope());
   }
 
   @Override
-  public i0_2 get() {
+  public CoroutineScope get() {
     return provideMainCoroutineScope();
   }
 

@@ -6,13 +6,13 @@ import com.ixtenix.felis.navigation.Navigation;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the navigation object for the activity that activityProvider yields.
  */
 public final class NavigationFactory implements Factory<Navigation> {
-  public a_2<FragmentActivity> activityProvider;
+  public Provider<FragmentActivity> activityProvider;
 
   public static Navigation provideNavigation(FragmentActivity activity) {
     return Preconditions.d(ServiceLocator.getNavigation(activity));

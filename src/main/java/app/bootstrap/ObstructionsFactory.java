@@ -6,20 +6,20 @@ import com.ixtenix.felis.ui.obstructions.ObstructionsView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the ObstructionsView that the locator's getObstructionsHandler() returns for the
  * activity.
  */
 public final class ObstructionsFactory implements Factory<ObstructionsView> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public ObstructionsFactory(a_2<FragmentActivity> activityProvider) {
+  public ObstructionsFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static ObstructionsFactory create(a_2<FragmentActivity> activityProvider) {
+  public static ObstructionsFactory create(Provider<FragmentActivity> activityProvider) {
     return new ObstructionsFactory(activityProvider);
   }
 

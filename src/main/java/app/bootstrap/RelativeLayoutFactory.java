@@ -5,19 +5,19 @@ import android.widget.RelativeLayout;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the banner RelativeLayout for an activity.
  */
 public final class RelativeLayoutFactory implements Factory<RelativeLayout> {
-  public final a_2<Activity> activityProvider;
+  public final Provider<Activity> activityProvider;
 
-  public RelativeLayoutFactory(a_2<Activity> activityProvider) {
+  public RelativeLayoutFactory(Provider<Activity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static RelativeLayoutFactory create(a_2<Activity> activityProvider) {
+  public static RelativeLayoutFactory create(Provider<Activity> activityProvider) {
     return new RelativeLayoutFactory(activityProvider);
   }
 

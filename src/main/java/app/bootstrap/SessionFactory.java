@@ -5,19 +5,19 @@ import androidx.fragment.app.FragmentActivity;
 import app.consent.ConsentChecker;
 
 import dagger.internal.Factory;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a ConsentChecker, obtained from getPlatformService() for the activity.
  */
 public final class SessionFactory implements Factory<ConsentChecker> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public SessionFactory(a_2<FragmentActivity> activityProvider) {
+  public SessionFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static SessionFactory create(a_2<FragmentActivity> activityProvider) {
+  public static SessionFactory create(Provider<FragmentActivity> activityProvider) {
     return new SessionFactory(activityProvider);
   }
 

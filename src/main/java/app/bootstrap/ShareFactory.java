@@ -6,19 +6,19 @@ import com.ixtenix.felis.share.Share;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the share feature bound to the activity that the provider yields.
  */
 public final class ShareFactory implements Factory<Share> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public ShareFactory(a_2<FragmentActivity> activityProvider) {
+  public ShareFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static ShareFactory create(a_2<FragmentActivity> activityProvider) {
+  public static ShareFactory create(Provider<FragmentActivity> activityProvider) {
     return new ShareFactory(activityProvider);
   }
 

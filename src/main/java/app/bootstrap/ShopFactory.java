@@ -7,15 +7,15 @@ import com.ixtenix.engine.inventory.InventoryBinding;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the listener returned by createInventoryModule for the engine and inventory bindings.
  */
 public final class ShopFactory implements Factory<BannerAdNavigationListener> {
-  public a_2<EngineBinding> engineBindingProvider;
+  public Provider<EngineBinding> engineBindingProvider;
 
-  public a_2<InventoryBinding> inventoryBindingProvider;
+  public Provider<InventoryBinding> inventoryBindingProvider;
 
   public static BannerAdNavigationListener provideShop(EngineBinding engineBinding,
       InventoryBinding inventoryBinding) {

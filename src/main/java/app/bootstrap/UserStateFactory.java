@@ -6,19 +6,19 @@ import com.ixtenix.felis.userstate.UserState;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies per-activity user state from the locator.
  */
 public final class UserStateFactory implements Factory<UserState> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public UserStateFactory(a_2<FragmentActivity> activityProvider) {
+  public UserStateFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static UserStateFactory create(a_2<FragmentActivity> activityProvider) {
+  public static UserStateFactory create(Provider<FragmentActivity> activityProvider) {
     return new UserStateFactory(activityProvider);
   }
 

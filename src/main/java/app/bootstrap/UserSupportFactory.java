@@ -6,19 +6,19 @@ import com.ixtenix.felis.usersupport.UserSupport;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the user-support object that the locator returns for the injected activity.
  */
 public final class UserSupportFactory implements Factory<UserSupport> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public UserSupportFactory(a_2<FragmentActivity> activityProvider) {
+  public UserSupportFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static UserSupportFactory create(a_2<FragmentActivity> activityProvider) {
+  public static UserSupportFactory create(Provider<FragmentActivity> activityProvider) {
     return new UserSupportFactory(activityProvider);
   }
 

@@ -31,7 +31,7 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import retrofit2.y_2;
 
@@ -103,7 +103,7 @@ public abstract class DaggerLanviTecComponent {
 		 * Supplies the component's compute dispatcher; PromoButtonImpl receives it wrapped in a
 		 * Lazy.
 		 */
-		public Provider<i0_2>
+		public Provider<CoroutineScope>
 			promoButtonProvider;
 
 		public Provider<PromoButtonRepository>
@@ -406,7 +406,7 @@ public abstract class DaggerLanviTecComponent {
 			}
 		}
 
-		public static final class CoroutineScopeProvider implements Provider<i0_2> {
+		public static final class CoroutineScopeProvider implements Provider<CoroutineScope> {
 
 			public final FelisComponent2 component;
 
@@ -417,7 +417,7 @@ public abstract class DaggerLanviTecComponent {
 			}
 
 			@Override
-			public i0_2 get() {
+			public CoroutineScope get() {
 				// Returns the compute dispatcher from the component.
 				return Preconditions.checkNotNullFromComponent(
 					this.component.getComputeDispatcher()

@@ -6,7 +6,7 @@ import app.di2.FelisComponent2;
 
 import com.ixtenix.felis.ui.obstructions.ObstructionsController;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public interface ObstructionsComponent {
     ObstructionsController getObstructions();
@@ -16,6 +16,6 @@ public interface ObstructionsComponent {
          * The shown factory rejects null for all three arguments and returns a new component on
          * each call.
          */
-        ObstructionsComponent create(FelisComponent2 dependencies, ComponentActivity activity, i0_2 lifecycleScope);
+        ObstructionsComponent create(FelisComponent2 dependencies, ComponentActivity activity, CoroutineScope lifecycleScope);
     }
 }

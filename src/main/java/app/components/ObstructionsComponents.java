@@ -20,8 +20,8 @@ import dagger.internal.Provider;
 
 import java.util.List;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * createFactory returns a new factory on every call, and each factory creates a new component on
@@ -34,7 +34,7 @@ public abstract class ObstructionsComponents {
 
    public static final class ObstructionsComponentFactoryImpl implements ObstructionsComponent.ObstructionsComponentFactory {
       @Override
-      public ObstructionsComponent create(FelisComponent2 dependencies, ComponentActivity activity, i0_2 lifecycleScope) {
+      public ObstructionsComponent create(FelisComponent2 dependencies, ComponentActivity activity, CoroutineScope lifecycleScope) {
          // All three inputs are checked before construction. A null therefore fails at this call
          // instead of later inside a provider.
          Preconditions.checkNotNull(dependencies);
@@ -47,12 +47,12 @@ public abstract class ObstructionsComponents {
    public static final class ObstructionsComponentImpl implements ObstructionsComponent {
       public final ComponentActivity activity;
       public Provider infoProvider;
-      public final i0_2 lifecycleScope;
+      public final CoroutineScope lifecycleScope;
       public final FelisComponent2 dependencies;
       public Provider obstructionsProvider;
       public final ObstructionsComponents.ObstructionsComponentImpl self;
 
-      public ObstructionsComponentImpl(FelisComponent2 dependencies, ComponentActivity activity, i0_2 lifecycleScope) {
+      public ObstructionsComponentImpl(FelisComponent2 dependencies, ComponentActivity activity, CoroutineScope lifecycleScope) {
          this.self = this;
          this.activity = activity;
          this.lifecycleScope = lifecycleScope;
@@ -89,14 +89,14 @@ public abstract class ObstructionsComponents {
          return new DisplayObstructionsImpl(
             this.activity,
             this.lifecycleScope,
-            Preconditions.<e0_2>checkNotNullFromComponent(this.dependencies.getComputeScope()),
+            Preconditions.<CoroutineDispatcher>checkNotNullFromComponent(this.dependencies.getComputeScope()),
             (WindowObstructionsProvider) this.obstructionsProvider.get(),
             this.createChainProvider(),
             Preconditions.<Config>checkNotNullFromComponent(this.dependencies.getConfig())
          );
       }
 
-      public final void initialize(FelisComponent2 dependencies, ComponentActivity activity, i0_2 lifecycleScope) {
+      public final void initialize(FelisComponent2 dependencies, ComponentActivity activity, CoroutineScope lifecycleScope) {
          // InfoProvider has no cache of its own. It is read through the DoubleCheck below, so the
          // window provider consumes it once.
          this.infoProvider = new ObstructionsComponents.ObstructionsComponentImpl.InfoProvider(dependencies);

@@ -6,7 +6,7 @@ import java.io.File;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for the cache directory File. The Context is resolved on every get(), and nothing

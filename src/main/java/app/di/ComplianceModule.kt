@@ -11,7 +11,7 @@ import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferences
 import com.a11.compliance.core.networking.connectivity.ConnectivityObserver
 import com.a11.compliance.core.networking.connectivity.ConnectivityObserverApi23
 import com.squareup.moshi.Moshi
-import inject.Provider
+import javax.inject.Provider
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

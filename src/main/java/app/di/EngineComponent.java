@@ -64,7 +64,7 @@ import dagger.internal.Provider;
 
 import java.util.List;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Every call to builder() returns a new Builder. Each component it creates has its own DoubleCheck
@@ -206,7 +206,7 @@ public abstract class EngineComponent {
             return ActivityFactory.provideActivity(activity);
         }
 
-        public i0_2 appScope() {
+        public CoroutineScope appScope() {
             return CoroutineScopeFactory.provideCoroutineScope(activity);
         }
 

@@ -7,7 +7,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import deferred.Lazy;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for JsonParser2. It passes Moshi on as a Lazy, so this factory never calls

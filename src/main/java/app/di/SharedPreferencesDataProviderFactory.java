@@ -8,7 +8,7 @@ import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferences
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 

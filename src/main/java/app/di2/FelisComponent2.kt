@@ -44,8 +44,8 @@ import com.ixtenix.felis.core.threadstatistics.ThreadStatisticsCollector
 import com.ixtenix.felis.core.time.DeviceTimeLifecycleObserver
 import com.ixtenix.felis.core.util.PreloadTask
 import events.EventCallbacks
-import kotlinx.coroutines.e0_2
-import kotlinx.coroutines.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import retrofit2.y_2
 
 /**
@@ -136,16 +136,16 @@ abstract class FelisComponent2 {
      * Dispatchers and scopes come in matched pairs, so work should be launched on the scope that
      * belongs to the intended dispatcher.
      */
-    abstract val computeDispatcher: i0_2
-    abstract val computeScope: e0_2
-    abstract val mainDispatcher: i0_2
-    abstract val mainScope: e0_2
-    abstract val ioDispatcher: i0_2
-    abstract val ioScope: e0_2
-    abstract val backgroundScope: e0_2
-    abstract val sharedScope: e0_2
-    abstract val defaultDispatcher: i0_2
-    abstract val defaultScope: e0_2
+    abstract val computeDispatcher: CoroutineScope
+    abstract val computeScope: CoroutineDispatcher
+    abstract val mainDispatcher: CoroutineScope
+    abstract val mainScope: CoroutineDispatcher
+    abstract val ioDispatcher: CoroutineScope
+    abstract val ioScope: CoroutineDispatcher
+    abstract val backgroundScope: CoroutineDispatcher
+    abstract val sharedScope: CoroutineDispatcher
+    abstract val defaultDispatcher: CoroutineScope
+    abstract val defaultScope: CoroutineDispatcher
 
     abstract val utilityTimer: PreloadTask
 

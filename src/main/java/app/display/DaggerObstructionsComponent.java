@@ -20,7 +20,7 @@ import dagger.internal.Provider;
 
 import java.util.List;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Entry point for building an obstructions component; each factory() call returns a new factory.
@@ -39,13 +39,13 @@ public final class DaggerObstructionsComponent {
         public Provider<AppInfo> appInfoProvider;
         public Provider<DisplayCutoutObstructionsProvider> cutoutProvider;
         public final ComponentActivity activity;
-        public final i0_2 scope;
+        public final CoroutineScope scope;
         public final ObstructionsComponentImpl self = this;
 
         public ObstructionsComponentImpl(
                 FelisComponents components,
                 ComponentActivity activity,
-                i0_2 scope
+                CoroutineScope scope
         ) {
             this.activity = activity;
             this.scope = scope;
@@ -85,7 +85,7 @@ public final class DaggerObstructionsComponent {
         public final void initialize(
                 final FelisComponents components,
                 final ComponentActivity activity,
-                final i0_2 scope
+                final CoroutineScope scope
         ) {
             this.appInfoProvider = new HandlerInfoProvider(components);
             // DoubleCheck memoizes, so every cutoutProvider.get() on this component returns one
@@ -142,7 +142,7 @@ public final class DaggerObstructionsComponent {
         @Override
         public ObstructionsComponent create(FelisComponents components,
                                             ComponentActivity activity,
-                                            i0_2 scope) {
+                                            CoroutineScope scope) {
             Preconditions.checkNotNull(components);
             Preconditions.checkNotNull(activity);
             Preconditions.checkNotNull(scope);

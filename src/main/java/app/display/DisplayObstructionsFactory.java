@@ -7,7 +7,7 @@ import com.ixtenix.felis.ui.obstructions.ObstructionsView;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Wraps DisplayModule so a null obstructions view is never handed out.

@@ -9,7 +9,7 @@ import com.ixtenix.felis.ui.obstructions.provider.ManufacturerObstructionProvide
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 

@@ -15,8 +15,8 @@ import com.ixtenix.felis.core.session.Session;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a IxbeNiaFullScreenAds in two steps: it constructs the object empty, then sets each
@@ -30,11 +30,11 @@ public final class FullScreenAdsFactory implements Factory<IxbeNiaFullScreenAds>
 
     public final Provider<AppInfo2> appInfoProvider;
 
-    public final Provider<i0_2> ioDispatcherProvider;
+    public final Provider<CoroutineScope> ioDispatcherProvider;
 
-    public final Provider<i0_2> mainDispatcherProvider;
+    public final Provider<CoroutineScope> mainDispatcherProvider;
 
-    public final Provider<e0_2> coroutineScopeProvider;
+    public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
     public final Provider<Lifecycle> lifecycleProvider;
 
@@ -47,7 +47,7 @@ public final class FullScreenAdsFactory implements Factory<IxbeNiaFullScreenAds>
     /**
      * Only the providers are stored here. Nothing is resolved until get() runs.
      */
-    public FullScreenAdsFactory(Provider<Activity> activity, Provider<Config> config, Provider<AppInfo2> appInfo, Provider<i0_2> ioDispatcher, Provider<i0_2> mainDispatcher, Provider<e0_2> coroutineScope, Provider<Lifecycle> lifecycle, Provider<Session> session, Provider<ConnectivityObserver> connectivityObserver, Provider<AdInventory> adInventory) {
+    public FullScreenAdsFactory(Provider<Activity> activity, Provider<Config> config, Provider<AppInfo2> appInfo, Provider<CoroutineScope> ioDispatcher, Provider<CoroutineScope> mainDispatcher, Provider<CoroutineDispatcher> coroutineScope, Provider<Lifecycle> lifecycle, Provider<Session> session, Provider<ConnectivityObserver> connectivityObserver, Provider<AdInventory> adInventory) {
         this.activityProvider = activity;
         this.configProvider = config;
         this.appInfoProvider = appInfo;
@@ -60,7 +60,7 @@ public final class FullScreenAdsFactory implements Factory<IxbeNiaFullScreenAds>
         this.adInventoryProvider = adInventory;
     }
 
-    public static FullScreenAdsFactory create(Provider<Activity> activity, Provider<Config> config, Provider<AppInfo2> appInfo, Provider<i0_2> ioDispatcher, Provider<i0_2> mainDispatcher, Provider<e0_2> coroutineScope, Provider<Lifecycle> lifecycle, Provider<Session> session, Provider<ConnectivityObserver> connectivityObserver, Provider<AdInventory> adInventory) {
+    public static FullScreenAdsFactory create(Provider<Activity> activity, Provider<Config> config, Provider<AppInfo2> appInfo, Provider<CoroutineScope> ioDispatcher, Provider<CoroutineScope> mainDispatcher, Provider<CoroutineDispatcher> coroutineScope, Provider<Lifecycle> lifecycle, Provider<Session> session, Provider<ConnectivityObserver> connectivityObserver, Provider<AdInventory> adInventory) {
         return new FullScreenAdsFactory(activity, config, appInfo, ioDispatcher, mainDispatcher, coroutineScope, lifecycle, session, connectivityObserver, adInventory);
     }
 
@@ -78,7 +78,7 @@ public final class FullScreenAdsFactory implements Factory<IxbeNiaFullScreenAds>
         FullScreenAdsInjector.injectActivity(objs, this.activityProvider.get());
         FullScreenAdsInjector.injectConfig(objs, this.configProvider.get());
         FullScreenAdsInjector.injectAppInfo(objs, this.appInfoProvider.get());
-        // Both dispatchers have the type i0_2, so swapping the io and main slots would still
+        // Both dispatchers have the type CoroutineScope, so swapping the io and main slots would still
         // compile but inject them the wrong way round.
         FullScreenAdsInjector.injectIoDispatcher(objs, this.ioDispatcherProvider.get());
         FullScreenAdsInjector.injectMainDispatcher(objs, this.mainDispatcherProvider.get());

@@ -3,19 +3,19 @@ package app.inventory;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A single shared factory; each get() takes the scope from ScopeProvider.INSTANCE and does not
  * build one itself.
  */
-public final class CoroutineScopeFactory implements Factory<i0_2> {
+public final class CoroutineScopeFactory implements Factory<CoroutineScope> {
     public static CoroutineScopeFactory create() {
         return InstanceHolder.getInstance();
     }
 
     @Override
-    public i0_2 get() {
+    public CoroutineScope get() {
         return provideCoroutineScope();
     }
 
@@ -27,7 +27,7 @@ public final class CoroutineScopeFactory implements Factory<i0_2> {
         public static final CoroutineScopeFactory instance = new CoroutineScopeFactory();
     }
 
-    public static i0_2 provideCoroutineScope() {
+    public static CoroutineScope provideCoroutineScope() {
         // No scope is kept here; whether calls share one depends on ScopeProvider.
         return Preconditions.d(ScopeProvider.INSTANCE.getScope());
     }

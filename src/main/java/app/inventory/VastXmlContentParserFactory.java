@@ -5,16 +5,16 @@ import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.parser.VastXmlCon
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * `scopeProvider` is not set by any constructor here; the inventory component calls the static
  * method directly instead.
  */
 public final class VastXmlContentParserFactory implements Factory<VastXmlContentParser> {
-    public ea.a_2<i0_2> scopeProvider;
+    public ea.a_2<CoroutineScope> scopeProvider;
 
-    public static VastXmlContentParser provideVastXmlContentParser(i0_2 scope) {
+    public static VastXmlContentParser provideVastXmlContentParser(CoroutineScope scope) {
         return Preconditions.d(InventoryFactories.createVastParser(scope));
     }
 

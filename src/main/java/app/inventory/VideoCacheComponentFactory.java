@@ -9,7 +9,7 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class VideoCacheComponentFactory {
     public static InventoryComponents.InventoryFactory builder() {
@@ -18,7 +18,7 @@ public final class VideoCacheComponentFactory {
 
     public static final class VideoCacheComponentBuilderImpl implements InventoryComponents.InventoryFactory {
         @Override
-        public InventoryComponents create(android.content.Context context, i0_2 scope) {
+        public InventoryComponents create(android.content.Context context, CoroutineScope scope) {
             Preconditions.a(context);
             Preconditions.a(scope);
             return new VideoCacheComponentImpl(context, scope);
@@ -31,20 +31,20 @@ public final class VideoCacheComponentFactory {
      */
     public static final class VideoCacheComponentImpl implements InventoryComponents {
         public final VideoCacheComponentImpl component;
-        public final i0_2 scope;
+        public final CoroutineScope scope;
         public Provider<android.content.Context> contextProvider;
-        public Provider<i0_2> scopeProvider;
+        public Provider<CoroutineScope> scopeProvider;
         public Provider<VideoCacheHelper> videoCacheHelperProvider;
         public Provider<OMScript> omScriptProvider;
 
-        public VideoCacheComponentImpl(android.content.Context context, i0_2 scope) {
+        public VideoCacheComponentImpl(android.content.Context context, CoroutineScope scope) {
             this.component = this;
             this.scope = scope;
             // Wires the providers last, so `scope` is already set by the time they exist.
             initialize(context, scope);
         }
 
-        public final void initialize(android.content.Context context, i0_2 scope) {
+        public final void initialize(android.content.Context context, CoroutineScope scope) {
             // The context and scope providers must be assigned before the two factories below,
             // since those factories store the provider references they are given.
             this.contextProvider = InstanceFactory.a(context);
@@ -54,7 +54,7 @@ public final class VideoCacheComponentFactory {
         }
 
         @Override
-        public i0_2 getScope() {
+        public CoroutineScope getScope() {
             return this.scope;
         }
 

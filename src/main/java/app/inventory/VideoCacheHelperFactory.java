@@ -5,7 +5,7 @@ import com.ixtenix.inventory.renderer.legacy.view.impl.video.VideoCacheHelper;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Creates a VideoCacheHelper from a context and a coroutine scope, both taken from the stored
@@ -13,14 +13,14 @@ import kotlinx.coroutines.i0_2;
  */
 public final class VideoCacheHelperFactory implements Factory<VideoCacheHelper> {
     public final ea.a_2<android.content.Context> contextProvider;
-    public final ea.a_2<i0_2> scopeProvider;
+    public final ea.a_2<CoroutineScope> scopeProvider;
 
-    public VideoCacheHelperFactory(ea.a_2<android.content.Context> contextProvider, ea.a_2<i0_2> scopeProvider) {
+    public VideoCacheHelperFactory(ea.a_2<android.content.Context> contextProvider, ea.a_2<CoroutineScope> scopeProvider) {
         this.contextProvider = contextProvider;
         this.scopeProvider = scopeProvider;
     }
 
-    public static VideoCacheHelperFactory create(ea.a_2<android.content.Context> contextProvider, ea.a_2<i0_2> scopeProvider) {
+    public static VideoCacheHelperFactory create(ea.a_2<android.content.Context> contextProvider, ea.a_2<CoroutineScope> scopeProvider) {
         return new VideoCacheHelperFactory(contextProvider, scopeProvider);
     }
 
@@ -34,7 +34,7 @@ public final class VideoCacheHelperFactory implements Factory<VideoCacheHelper> 
     /**
      * Static so that a component can call it directly with values it already holds.
      */
-    public static VideoCacheHelper provideVideoCacheHelper(android.content.Context context, i0_2 scope) {
+    public static VideoCacheHelper provideVideoCacheHelper(android.content.Context context, CoroutineScope scope) {
         return Preconditions.d(InventoryFactories.createVideoCacheHelper(context, scope));
     }
 }

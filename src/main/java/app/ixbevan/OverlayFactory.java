@@ -8,7 +8,7 @@ import com.ixtenix.felis.ads.AdsHub;
 
 import app.share.Factory;
 
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Nothing is cached. Every get() builds a new IxbeVanBindingImpl and calls get() on each of
@@ -16,21 +16,21 @@ import ea.a_2;
  */
 public final class OverlayFactory implements Factory<IxbeVanBindingImpl> {
 
-    public final a_2<RelativeLayout> layoutProvider;
-    public final a_2<EngineMessenger> messageBusProvider;
-    public final a_2<AdsHub> adsServiceProvider;
+    public final Provider<RelativeLayout> layoutProvider;
+    public final Provider<EngineMessenger> messageBusProvider;
+    public final Provider<AdsHub> adsServiceProvider;
 
-    public OverlayFactory(a_2<RelativeLayout> layoutProvider,
-                          a_2<EngineMessenger> messageBusProvider,
-                          a_2<AdsHub> adsServiceProvider) {
+    public OverlayFactory(Provider<RelativeLayout> layoutProvider,
+                          Provider<EngineMessenger> messageBusProvider,
+                          Provider<AdsHub> adsServiceProvider) {
         this.layoutProvider = layoutProvider;
         this.messageBusProvider = messageBusProvider;
         this.adsServiceProvider = adsServiceProvider;
     }
 
-    public static OverlayFactory create(a_2<RelativeLayout> layoutProvider,
-                                        a_2<EngineMessenger> messageBusProvider,
-                                        a_2<AdsHub> adsServiceProvider) {
+    public static OverlayFactory create(Provider<RelativeLayout> layoutProvider,
+                                        Provider<EngineMessenger> messageBusProvider,
+                                        Provider<AdsHub> adsServiceProvider) {
         return new OverlayFactory(layoutProvider, messageBusProvider, adsServiceProvider);
     }
 

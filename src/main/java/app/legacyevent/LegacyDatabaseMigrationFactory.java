@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 
 import dagger.internal.d_2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for O7AnalyticsLegacyDatabaseMigration; every get() call builds a new migration

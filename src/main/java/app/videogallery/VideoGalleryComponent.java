@@ -20,7 +20,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the video gallery objects from the given FelisComponents. Unless wrapped in DoubleCheck,
@@ -54,7 +54,7 @@ public final class VideoGalleryComponent {
 
     public Provider<VideoGalleryRepository> repositoryProvider;
 
-    public Provider<i0_2> scopeProvider;
+    public Provider<CoroutineScope> scopeProvider;
 
     public Provider<VideoGalleryTrackerImpl> trackerImplProvider;
 
@@ -90,7 +90,7 @@ public final class VideoGalleryComponent {
     }
 
     @Override
-    public i0_2 getScope() {
+    public CoroutineScope getScope() {
       return Preconditions.checkNotNullFromComponent(appComponent.getIoDispatcher());
     }
 
@@ -152,7 +152,7 @@ public final class VideoGalleryComponent {
       }
     }
 
-    public static final class ScopeProvider implements Provider<i0_2> {
+    public static final class ScopeProvider implements Provider<CoroutineScope> {
       public final FelisComponents component;
 
       public ScopeProvider(FelisComponents component) {
@@ -160,7 +160,7 @@ public final class VideoGalleryComponent {
       }
 
       @Override
-      public i0_2 get() {
+      public CoroutineScope get() {
         return Preconditions.checkNotNullFromComponent(component.getIoDispatcher());
       }
     }

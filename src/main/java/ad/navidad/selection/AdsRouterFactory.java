@@ -10,7 +10,7 @@ import com.ixtenix.inventory.navidad.core.common.running.RunningController;
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import events.AdEventFactory;
 import navidad.storage.AdUnitResultStorage;
 

@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.ContainerBannerAd;
 import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a ContainerBannerAd through newIxbeVanAdUnit from the selection lifecycle and an

@@ -3,7 +3,7 @@ package ad.navidad.selection;
 import app.ads.DisplayStrategyProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import navidad.storage.AdUnitResultStorage;
 
 /**

@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.performance.PerformanceTracker;
 import com.ixtenix.inventory.navidad.AppServices;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces an AdapterFilterFactory by calling TrackerFactory.newNetworkTracker with AppServices,

@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.AdType$IxbeNiaGrid;
 import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an AdType$IxbeNiaGrid through newIxbeNiaAdUnit from the selection lifecycle and an

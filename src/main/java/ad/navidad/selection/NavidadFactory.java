@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.ViewAd;
 import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the ViewAd through newPromoAdUnit from a selection and a display controller. It stores

@@ -8,7 +8,7 @@ import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import navidad.storage.AdUnitResultStorage;
 import ads.adapter.AdAdapterProvider;
 

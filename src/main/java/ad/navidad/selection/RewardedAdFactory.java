@@ -7,7 +7,7 @@ import com.ixtenix.inventory.navidad.RewardedAd;
 import com.ixtenix.inventory.navidad.ads.rewarded.core.RewardedAdSelectorController;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a RewardedAd from the rewarded selector, an ActivityShowable, Compliance and AppServices.

@@ -4,7 +4,7 @@ import com.ixtenix.inventory.navidad.FullscreenAd;
 import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import placement.AdPlacementProvider;
 
 /**

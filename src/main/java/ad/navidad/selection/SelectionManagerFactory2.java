@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import java.beans.PropertyChangeSupport;
 import navidad.storage.AdUnitResultStorage;
 

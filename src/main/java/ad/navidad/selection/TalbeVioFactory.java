@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.AdType$TalbeVio;
 import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an AdType$TalbeVio through newTalbeVioAdUnit. IxbeNiaGridFactory takes the same two

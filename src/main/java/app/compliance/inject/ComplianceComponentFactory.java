@@ -64,8 +64,8 @@ import dagger.internal.SetBuilder;
 
 import java.util.Set;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the compliance component and wires its providers. Scoped bindings are wrapped so that
@@ -121,9 +121,9 @@ public abstract class ComplianceComponentFactory {
 
         public Provider dispatcherInstanceProvider;
 
-        public Provider<i0_2> dispatcherProvider;
+        public Provider<CoroutineScope> dispatcherProvider;
 
-        public Provider<e0_2> provideScopeProvider;
+        public Provider<CoroutineDispatcher> provideScopeProvider;
 
         public Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
 
@@ -153,7 +153,7 @@ public abstract class ComplianceComponentFactory {
 
         public Provider<AgeRangeManager> ageRangeManagerProvider;
 
-        public Provider<e0_2> scopeProvider;
+        public Provider<CoroutineDispatcher> scopeProvider;
 
         public Provider advertisingIdFetcherProvider;
 

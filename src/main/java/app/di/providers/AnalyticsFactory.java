@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.analytics.AnalyticsDispatcher;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds AnalyticsApi to what AnalyticsServices.provideAnalytics builds from the dispatcher. Each

@@ -6,7 +6,7 @@ import com.ixtenix.compliance.api.Compliance;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds Compliance from a Context through ComplianceProvider. No instance is kept, so every get()

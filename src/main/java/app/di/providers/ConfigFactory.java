@@ -4,7 +4,7 @@ import com.ixtenix.felis.core.config.RemoteConfigService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 

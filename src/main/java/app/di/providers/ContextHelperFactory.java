@@ -5,7 +5,7 @@ import android.content.Context;
 import app.helpers.ContextHelper;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ContextHelperFactory implements Factory<ContextHelper> {
     public final Provider<Context> provider;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.services.ContextService;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ContextServiceFactory implements Factory<ContextService> {
     public final Provider<Context> provider;

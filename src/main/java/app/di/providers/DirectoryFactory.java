@@ -6,7 +6,7 @@ import java.io.File;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the storage directory File derived from EnvironmentInfo. Nothing is cached here, so

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.context.ContextProvider;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Unlike the other factories, this one holds a SingleServiceLoader module instance and calls it

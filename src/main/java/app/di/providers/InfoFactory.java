@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.info.ExtendedAppInfo;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Derives EnvironmentInfo from ExtendedAppInfo through UidProviderServices.provideEnvironment. The

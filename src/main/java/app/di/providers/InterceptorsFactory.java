@@ -8,7 +8,7 @@ import java.util.List;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a list of the interceptor type that HttpClientFactory takes. The list is rebuilt from

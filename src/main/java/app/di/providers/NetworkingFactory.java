@@ -4,7 +4,7 @@ import com.ixtenix.felis.core.networking.RestApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 

@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Adapts ServiceDiscovery2 into the ServiceDiscovery type through

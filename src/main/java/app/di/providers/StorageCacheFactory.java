@@ -9,7 +9,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import deferred.Lazy;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds StorageCache from a storage directory, its metadata and a CoroutineScope.

@@ -8,7 +8,7 @@ import java.util.List;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the SystemFeature list from UidProviderServices.loadSystemFeatures for a Context. The

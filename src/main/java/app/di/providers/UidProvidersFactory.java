@@ -11,7 +11,7 @@ import com.ixtenix.felis.core.info.uid.provider.UidRequestActivitiesHandler;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 

@@ -22,8 +22,8 @@ import com.ixtenix.felis.lornetia.LorneTia;
 import com.ixtenix.felis.lornetia.LorneTiaAds;
 import com.ixtenix.felis.lornetia.LorneTiaImpl;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Generated entry point: obtain components through newFactory().create(...); the class itself is
@@ -39,7 +39,7 @@ public abstract class DaggerLorneTiaComponent {
         }
 
         @Override
-        public LorneTiaComponent create(FelisComponent2 felisComponent2, FragmentActivity fragmentActivity, i0_2 scope, Navigation navigation) {
+        public LorneTiaComponent create(FelisComponent2 felisComponent2, FragmentActivity fragmentActivity, CoroutineScope scope, Navigation navigation) {
             dagger.internal.Preconditions.a(felisComponent2);
             dagger.internal.Preconditions.a(fragmentActivity);
             dagger.internal.Preconditions.a(scope);
@@ -57,9 +57,9 @@ public abstract class DaggerLorneTiaComponent {
         public dagger.internal.Provider sharedPreferences;
         public dagger.internal.Provider sharedPreferencesProvider;
         public final ComponentImpl self = this;
-        public final i0_2 scope;
+        public final CoroutineScope scope;
 
-        public ComponentImpl(FelisComponent2 felisComponent2, FragmentActivity fragmentActivity, i0_2 scope, Navigation navigation) {
+        public ComponentImpl(FelisComponent2 felisComponent2, FragmentActivity fragmentActivity, CoroutineScope scope, Navigation navigation) {
             this.activity = fragmentActivity;
             this.scope = scope;
             this.dependencies = felisComponent2;
@@ -73,7 +73,7 @@ public abstract class DaggerLorneTiaComponent {
          * Order matters: contextProvider must be assigned before SharedPreferencesFactory is
          * created from it.
          */
-        public final void initialize(FelisComponent2 felisComponent2, FragmentActivity fragmentActivity, i0_2 scope, Navigation navigation) {
+        public final void initialize(FelisComponent2 felisComponent2, FragmentActivity fragmentActivity, CoroutineScope scope, Navigation navigation) {
             // Two preference sources: this one reads the dependency's preferences and feeds the
             // repository. sharedPreferences is built from the context and feeds LorneTiaImpl.
             this.sharedPreferencesProvider = new SharedPreferencesProvider(felisComponent2);
@@ -91,7 +91,7 @@ public abstract class DaggerLorneTiaComponent {
         }
 
         public ExternalPermissionsRepository externalPermissionsRepository() {
-            return new ExternalPermissionsRepository((e0_2) dagger.internal.Preconditions.c(this.dependencies.getSharedScope()), dagger.internal.DoubleCheck.b(this.sharedPreferencesProvider));
+            return new ExternalPermissionsRepository((CoroutineDispatcher) dagger.internal.Preconditions.c(this.dependencies.getSharedScope()), dagger.internal.DoubleCheck.b(this.sharedPreferencesProvider));
         }
 
         /**
@@ -111,7 +111,7 @@ public abstract class DaggerLorneTiaComponent {
         }
 
         public LorneTiaAds lorneTiaAds() {
-            return new LorneTiaAds(this.activity, activityHelper(), BillingProvider.provideBilling(), (Config) dagger.internal.Preconditions.c(this.dependencies.getConfig()), (Session) dagger.internal.Preconditions.c(this.dependencies.getSession()), (e0_2) dagger.internal.Preconditions.c(this.dependencies.getIoScope()), hasNetworkState());
+            return new LorneTiaAds(this.activity, activityHelper(), BillingProvider.provideBilling(), (Config) dagger.internal.Preconditions.c(this.dependencies.getConfig()), (Session) dagger.internal.Preconditions.c(this.dependencies.getSession()), (CoroutineDispatcher) dagger.internal.Preconditions.c(this.dependencies.getIoScope()), hasNetworkState());
         }
 
         /**
@@ -119,7 +119,7 @@ public abstract class DaggerLorneTiaComponent {
          * permissions request. getSharedScope is read both here and for the repository.
          */
         public LorneTiaImpl lorneTiaImpl() {
-            return new LorneTiaImpl(this.activity, this.scope, (Compliance) dagger.internal.Preconditions.c(this.dependencies.getCompliance()), externalPermissionsRequest(), ZenvaRioProvider.provideZenvaRio(), lorneTiaAds(), AuthenticationProvider.provideAuthentication(), (Heartbeat) dagger.internal.Preconditions.c(this.dependencies.getHeartbeat()), hasNetworkState(), (AnalyticsStore) dagger.internal.Preconditions.c(this.dependencies.getAnalytics()), (e0_2) dagger.internal.Preconditions.c(this.dependencies.getSharedScope()), dagger.internal.DoubleCheck.b(this.sharedPreferences));
+            return new LorneTiaImpl(this.activity, this.scope, (Compliance) dagger.internal.Preconditions.c(this.dependencies.getCompliance()), externalPermissionsRequest(), ZenvaRioProvider.provideZenvaRio(), lorneTiaAds(), AuthenticationProvider.provideAuthentication(), (Heartbeat) dagger.internal.Preconditions.c(this.dependencies.getHeartbeat()), hasNetworkState(), (AnalyticsStore) dagger.internal.Preconditions.c(this.dependencies.getAnalytics()), (CoroutineDispatcher) dagger.internal.Preconditions.c(this.dependencies.getSharedScope()), dagger.internal.DoubleCheck.b(this.sharedPreferences));
         }
 
         @Override

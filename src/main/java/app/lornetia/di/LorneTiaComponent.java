@@ -7,7 +7,7 @@ import app.di2.FelisComponent2;
 import com.ixtenix.felis.navigation.Navigation;
 import com.ixtenix.felis.lornetia.LorneTia;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public interface LorneTiaComponent {
 
@@ -15,7 +15,7 @@ public interface LorneTiaComponent {
      * All four arguments are needed to build the component; none has a default.
      */
     interface Factory {
-        LorneTiaComponent create(FelisComponent2 felisComponent2, FragmentActivity fragmentActivity, i0_2 scope, Navigation navigation);
+        LorneTiaComponent create(FelisComponent2 felisComponent2, FragmentActivity fragmentActivity, CoroutineScope scope, Navigation navigation);
     }
 
     /**

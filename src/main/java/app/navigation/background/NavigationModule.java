@@ -14,7 +14,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Hand-wired per-activity component that builds NavigationImpl from a FelisComponent2 and a
@@ -77,7 +77,7 @@ public abstract class NavigationModule {
             }
 
             @Override
-            public i0_2 get() {
+            public CoroutineScope get() {
                 return Preconditions.checkNotNullFromComponent(
                         dependencies.getIoDispatcher()
                 );
@@ -92,7 +92,7 @@ public abstract class NavigationModule {
             }
 
             @Override
-            public i0_2 get() {
+            public CoroutineScope get() {
                 return Preconditions.checkNotNullFromComponent(
                         dependencies.getMainDispatcher()
                 );

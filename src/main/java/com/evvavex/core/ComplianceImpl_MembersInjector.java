@@ -13,10 +13,10 @@ import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferences
 import com.a11.compliance.core.state.IabDataVisibilityUpdater;
 import com.a11.compliance.core.state.UpdateStateController;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Assigns every dependency of a ComplianceImpl directly into its fields, with no null checks on
@@ -28,9 +28,9 @@ public final class ComplianceImpl_MembersInjector {
    * Each provider is read once per injectFields call, so a provider that builds new objects gives
    * every injected instance its own copy.
    */
-  public Provider<i0_2> ioDispatcher;
+  public Provider<CoroutineScope> ioDispatcher;
 
-  public Provider<e0_2> scope;
+  public Provider<CoroutineDispatcher> scope;
 
   public Provider<JsonParser2> persistence;
 
@@ -67,7 +67,7 @@ public final class ComplianceImpl_MembersInjector {
   }
 
   public static void injectScope(ComplianceImpl instance,
-      e0_2 scope) {
+      CoroutineDispatcher scope) {
     instance.scope = scope;
   }
 
@@ -100,7 +100,7 @@ public final class ComplianceImpl_MembersInjector {
     instance.lifecycle = lifecycle;
   }
 
-  public static void injectIoDispatcher(ComplianceImpl instance, i0_2 ioDispatcher) {
+  public static void injectIoDispatcher(ComplianceImpl instance, CoroutineScope ioDispatcher) {
     instance.ioDispatcher = ioDispatcher;
   }
 

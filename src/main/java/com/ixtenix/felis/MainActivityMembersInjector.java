@@ -32,7 +32,7 @@ import com.ixtenix.felis.largescreen.api.LargeScreenActivityHandler;
 import com.ixtenix.felis.navigation.Navigation;
 import com.ixtenix.felis.share.Share;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import news.DspNewsSource;
 

@@ -12,9 +12,9 @@ import dagger.internal.Factory;
 
 import ads.rewarded.factory.EvaluatorFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Produces a new PreferenceCollectorController from ten providers on every get(); no instance is
@@ -41,7 +41,7 @@ public final class PreferenceCollectorController_Factory implements Factory<Pref
 
   public final Provider<ComplianceSettings> complianceProvider;
 
-  public final Provider<i0_2> ioDispatcherProvider;
+  public final Provider<CoroutineScope> ioDispatcherProvider;
 
   public final Provider<Context> contextProvider;
 
@@ -55,7 +55,7 @@ public final class PreferenceCollectorController_Factory implements Factory<Pref
       Provider<EvaluatorFactory> collectorDataProvider,
       Provider<JsonParser2> persistenceStoreProvider,
       Provider<ComplianceSettings> complianceProvider,
-      Provider<i0_2> ioDispatcherProvider, Provider<Context> contextProvider) {
+      Provider<CoroutineScope> ioDispatcherProvider, Provider<Context> contextProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.analyticsProvider = analyticsProvider;
     this.persistenceProvider = persistenceProvider;
@@ -82,7 +82,7 @@ public final class PreferenceCollectorController_Factory implements Factory<Pref
       Provider<EvaluatorFactory> collectorDataProvider,
       Provider<JsonParser2> persistenceStoreProvider,
       Provider<ComplianceSettings> complianceProvider,
-      Provider<i0_2> ioDispatcherProvider, Provider<Context> contextProvider) {
+      Provider<CoroutineScope> ioDispatcherProvider, Provider<Context> contextProvider) {
     return new PreferenceCollectorController_Factory(sharedPreferencesProvider, analyticsProvider, persistenceProvider, analyticsControllerProvider, implProvider, collectorDataProvider, persistenceStoreProvider, complianceProvider, ioDispatcherProvider, contextProvider);
   }
 
@@ -94,7 +94,7 @@ public final class PreferenceCollectorController_Factory implements Factory<Pref
       Analytics analyticsProvider, PersistenceDataController persistenceProvider,
       CollectorListener analyticsControllerProvider, CollectorListener2 implProvider,
       EvaluatorFactory collectorDataProvider, JsonParser2 persistenceStoreProvider,
-      ComplianceSettings complianceProvider, i0_2 ioDispatcherProvider,
+      ComplianceSettings complianceProvider, CoroutineScope ioDispatcherProvider,
       Context contextProvider) {
     return new PreferenceCollectorController(sharedPreferencesProvider, analyticsProvider, persistenceProvider, analyticsControllerProvider, implProvider, collectorDataProvider, persistenceStoreProvider, complianceProvider, ioDispatcherProvider, contextProvider);
   }

@@ -4,21 +4,21 @@ import com.ixtenix.felis.core.countrymanager.CountryManager;
 
 import dagger.internal.d_2;
 
-import ea.a_2;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() builds a new FelisCountryManagerBinding from the current results of both providers.
  * The factory holds no instance of its own.
  */
 public final class FelisCountryManagerBindingFactory implements d_2<FelisCountryManagerBinding> {
-  public final a_2<CountryManager> countryManagerProvider;
+  public final Provider<CountryManager> countryManagerProvider;
 
-  public final a_2<i0_2> scopeProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
-  public FelisCountryManagerBindingFactory(a_2<CountryManager> countryManagerProvider,
-      a_2<i0_2> scopeProvider) {
+  public FelisCountryManagerBindingFactory(Provider<CountryManager> countryManagerProvider,
+      Provider<CoroutineScope> scopeProvider) {
     this.countryManagerProvider = countryManagerProvider;
     this.scopeProvider = scopeProvider;
   }
@@ -29,12 +29,12 @@ public final class FelisCountryManagerBindingFactory implements d_2<FelisCountry
   }
 
   public static FelisCountryManagerBindingFactory create(
-      a_2<CountryManager> countryManagerProvider, a_2<i0_2> scopeProvider) {
+      Provider<CountryManager> countryManagerProvider, Provider<CoroutineScope> scopeProvider) {
     return new FelisCountryManagerBindingFactory(countryManagerProvider, scopeProvider);
   }
 
   public static FelisCountryManagerBinding newInstance(CountryManager countryManager,
-      i0_2 scope) {
+      CoroutineScope scope) {
     return new FelisCountryManagerBinding(countryManager, scope);
   }
 }

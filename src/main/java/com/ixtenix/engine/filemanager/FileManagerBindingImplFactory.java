@@ -7,26 +7,26 @@ import com.ixtenix.felis.share.Share;
 
 import dagger.internal.d_2;
 
-import ea.a_2;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() constructs a new FileManagerBindingImpl from four providers. Nothing is cached
  * between calls.
  */
 public final class FileManagerBindingImplFactory implements d_2<FileManagerBindingImpl> {
-  public final a_2<ConsentChecker> storageProvider;
+  public final Provider<ConsentChecker> storageProvider;
 
-  public final a_2<Share> shareProvider;
+  public final Provider<Share> shareProvider;
 
-  public final a_2<EngineMessenger> messagingProvider;
+  public final Provider<EngineMessenger> messagingProvider;
 
-  public final a_2<i0_2> scopeProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
-  public FileManagerBindingImplFactory(a_2<ConsentChecker> storageProvider,
-      a_2<Share> shareProvider, a_2<EngineMessenger> messagingProvider,
-      a_2<i0_2> scopeProvider) {
+  public FileManagerBindingImplFactory(Provider<ConsentChecker> storageProvider,
+      Provider<Share> shareProvider, Provider<EngineMessenger> messagingProvider,
+      Provider<CoroutineScope> scopeProvider) {
     this.storageProvider = storageProvider;
     this.shareProvider = shareProvider;
     this.messagingProvider = messagingProvider;
@@ -40,9 +40,9 @@ public final class FileManagerBindingImplFactory implements d_2<FileManagerBindi
     return newInstance(storageProvider.get(), shareProvider.get(), messagingProvider.get(), scopeProvider.get());
   }
 
-  public static FileManagerBindingImplFactory create(a_2<ConsentChecker> storageProvider,
-      a_2<Share> shareProvider, a_2<EngineMessenger> messagingProvider,
-      a_2<i0_2> scopeProvider) {
+  public static FileManagerBindingImplFactory create(Provider<ConsentChecker> storageProvider,
+      Provider<Share> shareProvider, Provider<EngineMessenger> messagingProvider,
+      Provider<CoroutineScope> scopeProvider) {
     return new FileManagerBindingImplFactory(storageProvider, shareProvider, messagingProvider, scopeProvider);
   }
 
@@ -51,7 +51,7 @@ public final class FileManagerBindingImplFactory implements d_2<FileManagerBindi
    * passed through unchanged.
    */
   public static FileManagerBindingImpl newInstance(ConsentChecker storage, Share share,
-      EngineMessenger messaging, i0_2 scope) {
+      EngineMessenger messaging, CoroutineScope scope) {
     return new FileManagerBindingImpl(storage, share, messaging, scope);
   }
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class InstalledAppMessageJsonAdapter(moshi: Moshi) :
     JsonAdapter<InstalledAppMessage>() {
@@ -21,7 +21,7 @@ class InstalledAppMessageJsonAdapter(moshi: Moshi) :
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // An explicit null id throws. If id appears twice, the last value wins.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "id", "id", reader
                 )
 
@@ -36,7 +36,7 @@ class InstalledAppMessageJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // A missing id throws instead of building a message with no package.
         return InstalledAppMessage(
-            id ?: throw JsonExceptions.missingProperty("id", "id", reader),
+            id ?: throw Util.missingProperty("id", "id", reader),
         )
     }
 

@@ -10,40 +10,40 @@ import com.ixtenix.felis.ixbenia.IxbeNiaApi;
 
 import dagger.internal.d_2;
 
-import ea.a_2;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new IxbeNiaBindingImpl on every get() from eight providers. None of the results are
  * stored.
  */
 public final class IxbeNiaBindingImplFactory implements d_2<IxbeNiaBindingImpl> {
-  public final a_2<Activity> activityProvider;
+  public final Provider<Activity> activityProvider;
 
-  public final a_2<EngineMessenger> messagingProvider;
+  public final Provider<EngineMessenger> messagingProvider;
 
-  public final a_2<BillingBinding> billingBindingProvider;
+  public final Provider<BillingBinding> billingBindingProvider;
 
-  public final a_2<AdsHub> adsProvider;
+  public final Provider<AdsHub> adsProvider;
 
-  public final a_2<IxbeNiaApi> ixbeNiaProvider;
+  public final Provider<IxbeNiaApi> ixbeNiaProvider;
 
   /**
-   * The main and background scope providers share the type i0_2. Swapping them in create, the
+   * The main and background scope providers share the type CoroutineScope. Swapping them in create, the
    * constructor or newInstance still compiles, but each scope would then reach the wrong slot.
    */
-  public final a_2<i0_2> mainScopeProvider;
+  public final Provider<CoroutineScope> mainScopeProvider;
 
-  public final a_2<i0_2> backgroundScopeProvider;
+  public final Provider<CoroutineScope> backgroundScopeProvider;
 
-  public final a_2<JsonParser> jsonParserProvider;
+  public final Provider<JsonParser> jsonParserProvider;
 
-  public IxbeNiaBindingImplFactory(a_2<Activity> activityProvider,
-      a_2<EngineMessenger> messagingProvider,
-      a_2<BillingBinding> billingBindingProvider, a_2<AdsHub> adsProvider,
-      a_2<IxbeNiaApi> ixbeNiaProvider, a_2<i0_2> mainScopeProvider,
-      a_2<i0_2> backgroundScopeProvider, a_2<JsonParser> jsonParserProvider) {
+  public IxbeNiaBindingImplFactory(Provider<Activity> activityProvider,
+      Provider<EngineMessenger> messagingProvider,
+      Provider<BillingBinding> billingBindingProvider, Provider<AdsHub> adsProvider,
+      Provider<IxbeNiaApi> ixbeNiaProvider, Provider<CoroutineScope> mainScopeProvider,
+      Provider<CoroutineScope> backgroundScopeProvider, Provider<JsonParser> jsonParserProvider) {
     this.activityProvider = activityProvider;
     this.messagingProvider = messagingProvider;
     this.billingBindingProvider = billingBindingProvider;
@@ -60,11 +60,11 @@ public final class IxbeNiaBindingImplFactory implements d_2<IxbeNiaBindingImpl> 
     return newInstance(activityProvider.get(), messagingProvider.get(), billingBindingProvider.get(), adsProvider.get(), ixbeNiaProvider.get(), mainScopeProvider.get(), backgroundScopeProvider.get(), jsonParserProvider.get());
   }
 
-  public static IxbeNiaBindingImplFactory create(a_2<Activity> activityProvider,
-      a_2<EngineMessenger> messagingProvider,
-      a_2<BillingBinding> billingBindingProvider, a_2<AdsHub> adsProvider,
-      a_2<IxbeNiaApi> ixbeNiaProvider, a_2<i0_2> mainScopeProvider,
-      a_2<i0_2> backgroundScopeProvider, a_2<JsonParser> jsonParserProvider) {
+  public static IxbeNiaBindingImplFactory create(Provider<Activity> activityProvider,
+      Provider<EngineMessenger> messagingProvider,
+      Provider<BillingBinding> billingBindingProvider, Provider<AdsHub> adsProvider,
+      Provider<IxbeNiaApi> ixbeNiaProvider, Provider<CoroutineScope> mainScopeProvider,
+      Provider<CoroutineScope> backgroundScopeProvider, Provider<JsonParser> jsonParserProvider) {
     return new IxbeNiaBindingImplFactory(activityProvider, messagingProvider, billingBindingProvider, adsProvider, ixbeNiaProvider, mainScopeProvider, backgroundScopeProvider, jsonParserProvider);
   }
 
@@ -74,7 +74,7 @@ public final class IxbeNiaBindingImplFactory implements d_2<IxbeNiaBindingImpl> 
    */
   public static IxbeNiaBindingImpl newInstance(Activity activity, EngineMessenger messaging,
       BillingBinding billingBinding, AdsHub ads, IxbeNiaApi ixbeNiaApi,
-      i0_2 mainScope, i0_2 backgroundScope, JsonParser jsonParser) {
+      CoroutineScope mainScope, CoroutineScope backgroundScope, JsonParser jsonParser) {
     return new IxbeNiaBindingImpl(activity, messaging, billingBinding, ads, ixbeNiaApi, mainScope, backgroundScope, jsonParser);
   }
 }

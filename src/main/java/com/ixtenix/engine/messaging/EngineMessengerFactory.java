@@ -7,9 +7,9 @@ import com.ixtenix.felis.core.config.Config;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new EngineMessengerImpl on every get(). It keeps no instance, so each call yields a
@@ -22,11 +22,11 @@ public final class EngineMessengerFactory implements Factory<EngineMessengerImpl
 
   public final Provider<LifecycleOwner> lifecycleOwnerProvider;
 
-  public final Provider<i0_2> scopeProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
   public EngineMessengerFactory(Provider<EngineBinding> bindingProvider,
       Provider<Config> configProvider, Provider<LifecycleOwner> lifecycleOwnerProvider,
-      Provider<i0_2> scopeProvider) {
+      Provider<CoroutineScope> scopeProvider) {
     this.bindingProvider = bindingProvider;
     this.configProvider = configProvider;
     this.lifecycleOwnerProvider = lifecycleOwnerProvider;
@@ -35,7 +35,7 @@ public final class EngineMessengerFactory implements Factory<EngineMessengerImpl
 
   public static EngineMessengerFactory create(Provider<EngineBinding> bindingProvider,
       Provider<Config> configProvider, Provider<LifecycleOwner> lifecycleOwnerProvider,
-      Provider<i0_2> scopeProvider) {
+      Provider<CoroutineScope> scopeProvider) {
     return new EngineMessengerFactory(bindingProvider, configProvider, lifecycleOwnerProvider, scopeProvider);
   }
 
@@ -44,7 +44,7 @@ public final class EngineMessengerFactory implements Factory<EngineMessengerImpl
    * both paths construct the object the same way.
    */
   public static EngineMessengerImpl newInstance(EngineBinding binding, Config config,
-      LifecycleOwner lifecycleOwner, i0_2 scope) {
+      LifecycleOwner lifecycleOwner, CoroutineScope scope) {
     return new EngineMessengerImpl(binding, config, lifecycleOwner, scope);
   }
 

@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.performance.PerformanceTracker;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new EngineMessengerImpl on each get(); no instance is kept.
@@ -37,13 +37,13 @@ public final class EngineMessengerImplFactory implements Factory {
         return new EngineMessengerImplFactory(provider, provider2, provider3, provider4, provider5);
     }
 
-    public static EngineMessengerImpl newInstance(EngineBinding engineBinding, PerformanceTracker performanceTracker, Config config, LifecycleOwner lifecycleOwner, i0_2 scope) {
+    public static EngineMessengerImpl newInstance(EngineBinding engineBinding, PerformanceTracker performanceTracker, Config config, LifecycleOwner lifecycleOwner, CoroutineScope scope) {
         return new EngineMessengerImpl(engineBinding, performanceTracker, config, lifecycleOwner, scope);
     }
 
     @Override
     public EngineMessengerImpl get() {
-        // The scheduler provider must yield an i0_2, which becomes the messenger's scope.
-        return newInstance((EngineBinding) this.bindingProvider.get(), (PerformanceTracker) this.performanceProvider.get(), (Config) this.configProvider.get(), (LifecycleOwner) this.ownerProvider.get(), (i0_2) this.schedulerProvider.get());
+        // The scheduler provider must yield an CoroutineScope, which becomes the messenger's scope.
+        return newInstance((EngineBinding) this.bindingProvider.get(), (PerformanceTracker) this.performanceProvider.get(), (Config) this.configProvider.get(), (LifecycleOwner) this.ownerProvider.get(), (CoroutineScope) this.schedulerProvider.get());
     }
 }

@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.notifications.local.LocalNotifications;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Creates a new NotificationBindingImpl on each get(); nothing is cached between calls.
@@ -34,14 +34,14 @@ public final class NotificationBindingFactory implements Factory {
         return new NotificationBindingFactory(provider, provider2, provider3, provider4);
     }
 
-    public static NotificationBindingImpl newInstance(FragmentActivity fragmentActivity, AnalyticsStore analyticsStore, LocalNotifications localNotifications, i0_2 scope) {
+    public static NotificationBindingImpl newInstance(FragmentActivity fragmentActivity, AnalyticsStore analyticsStore, LocalNotifications localNotifications, CoroutineScope scope) {
         return new NotificationBindingImpl(fragmentActivity, analyticsStore, localNotifications, scope);
     }
 
     @Override
     public NotificationBindingImpl get() {
-        // The scheduler provider's value is passed as the i0_2 scope, and any other type fails the
+        // The scheduler provider's value is passed as the CoroutineScope scope, and any other type fails the
         // cast here.
-        return newInstance((FragmentActivity) this.activityProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (LocalNotifications) this.notificationsProvider.get(), (i0_2) this.schedulerProvider.get());
+        return newInstance((FragmentActivity) this.activityProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (LocalNotifications) this.notificationsProvider.get(), (CoroutineScope) this.schedulerProvider.get());
     }
 }

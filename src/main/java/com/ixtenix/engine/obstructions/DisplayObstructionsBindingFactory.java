@@ -9,8 +9,8 @@ import com.ixtenix.felis.ui.obstructions.ObstructionsController;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new DisplayObstructionsBindingImpl each time get() is called.
@@ -42,15 +42,15 @@ public final class DisplayObstructionsBindingFactory implements Factory {
     }
 
     /**
-     * Takes two coroutine values, an i0_2 scope and then an e0_2 dispatcher. They come from
+     * Takes two coroutine values, an CoroutineScope scope and then an CoroutineDispatcher dispatcher. They come from
      * separate providers and must not be exchanged.
      */
-    public static DisplayObstructionsBindingImpl newInstance(ObstructionsController obstructionsController, JsonParser jsonParser, EngineMessengerApi engineMessengerApi, FragmentActivity fragmentActivity, i0_2 scope, e0_2 dispatcher) {
+    public static DisplayObstructionsBindingImpl newInstance(ObstructionsController obstructionsController, JsonParser jsonParser, EngineMessengerApi engineMessengerApi, FragmentActivity fragmentActivity, CoroutineScope scope, CoroutineDispatcher dispatcher) {
         return new DisplayObstructionsBindingImpl(obstructionsController, jsonParser, engineMessengerApi, fragmentActivity, scope, dispatcher);
     }
 
     @Override
     public DisplayObstructionsBindingImpl get() {
-        return newInstance((ObstructionsController) this.obstructionsProvider.get(), (JsonParser) this.parserProvider.get(), (EngineMessengerApi) this.messengerProvider.get(), (FragmentActivity) this.activityProvider.get(), (i0_2) this.schedulerProvider.get(), (e0_2) this.dispatcherProvider.get());
+        return newInstance((ObstructionsController) this.obstructionsProvider.get(), (JsonParser) this.parserProvider.get(), (EngineMessengerApi) this.messengerProvider.get(), (FragmentActivity) this.activityProvider.get(), (CoroutineScope) this.schedulerProvider.get(), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }

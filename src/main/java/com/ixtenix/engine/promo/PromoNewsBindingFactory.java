@@ -12,7 +12,7 @@ import com.ixtenix.felis.lanvitec.api.LanviTec;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A new PromoNewsBindingImpl is built on every get(); no result is kept.
@@ -50,14 +50,14 @@ public final class PromoNewsBindingFactory implements Factory {
         return new PromoNewsBindingFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
     }
 
-    public static PromoNewsBindingImpl newInstance(EngineMessengerApi engineMessengerApi, FragmentActivity fragmentActivity, LegacyPromoNews legacyPromoNews, Ads ads, Billing billing, LanviTec lanviTec, ConnectivityObserver connectivityObserver, Config config, i0_2 scope) {
+    public static PromoNewsBindingImpl newInstance(EngineMessengerApi engineMessengerApi, FragmentActivity fragmentActivity, LegacyPromoNews legacyPromoNews, Ads ads, Billing billing, LanviTec lanviTec, ConnectivityObserver connectivityObserver, Config config, CoroutineScope scope) {
         return new PromoNewsBindingImpl(engineMessengerApi, fragmentActivity, legacyPromoNews, ads, billing, lanviTec, connectivityObserver, config, scope);
     }
 
     @Override
     public PromoNewsBindingImpl get() {
-        // Each provider is resolved once per call, and the scheduler's value becomes the i0_2
+        // Each provider is resolved once per call, and the scheduler's value becomes the CoroutineScope
         // scope.
-        return newInstance((EngineMessengerApi) this.messengerProvider.get(), (FragmentActivity) this.activityProvider.get(), (LegacyPromoNews) this.legacyNewsProvider.get(), (Ads) this.adsProvider.get(), (Billing) this.billingProvider.get(), (LanviTec) this.lanviTecProvider.get(), (ConnectivityObserver) this.connectivityProvider.get(), (Config) this.configProvider.get(), (i0_2) this.schedulerProvider.get());
+        return newInstance((EngineMessengerApi) this.messengerProvider.get(), (FragmentActivity) this.activityProvider.get(), (LegacyPromoNews) this.legacyNewsProvider.get(), (Ads) this.adsProvider.get(), (Billing) this.billingProvider.get(), (LanviTec) this.lanviTecProvider.get(), (ConnectivityObserver) this.connectivityProvider.get(), (Config) this.configProvider.get(), (CoroutineScope) this.schedulerProvider.get());
     }
 }

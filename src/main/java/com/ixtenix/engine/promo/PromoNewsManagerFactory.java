@@ -10,7 +10,7 @@ import com.ixtenix.felis.core.config.Config;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.lifecycle.ApplicationState;
 
@@ -45,7 +45,7 @@ public final class PromoNewsManagerFactory implements Factory {
         return new PromoNewsManagerFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
-    public static PromoNewsManager newInstance(FragmentActivity fragmentActivity, EngineMessengerApi engineMessengerApi, EngineBinding engineBinding, Config config, Ads ads, i0_2 scope, ApplicationState applicationState) {
+    public static PromoNewsManager newInstance(FragmentActivity fragmentActivity, EngineMessengerApi engineMessengerApi, EngineBinding engineBinding, Config config, Ads ads, CoroutineScope scope, ApplicationState applicationState) {
         return new PromoNewsManager(fragmentActivity, engineMessengerApi, engineBinding, config, ads, scope, applicationState);
     }
 
@@ -53,6 +53,6 @@ public final class PromoNewsManagerFactory implements Factory {
     public PromoNewsManager get() {
         // Casts must follow the newInstance parameter order, and a provider bound to another type
         // fails here with ClassCastException.
-        return newInstance((FragmentActivity) this.activityProvider.get(), (EngineMessengerApi) this.bridgeProvider.get(), (EngineBinding) this.bindingProvider.get(), (Config) this.configProvider.get(), (Ads) this.adsProvider.get(), (i0_2) this.schedulerProvider.get(), (ApplicationState) this.currencyProvider.get());
+        return newInstance((FragmentActivity) this.activityProvider.get(), (EngineMessengerApi) this.bridgeProvider.get(), (EngineBinding) this.bindingProvider.get(), (Config) this.configProvider.get(), (Ads) this.adsProvider.get(), (CoroutineScope) this.schedulerProvider.get(), (ApplicationState) this.currencyProvider.get());
     }
 }

@@ -5,7 +5,7 @@ import com.ixtenix.felis.usersupport.UserSupport;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a new UserSupportBindingImpl on each get(), pairing the engine messenger with the

@@ -21,7 +21,7 @@ import helper.ActivityHelper;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that builds a new AdsImpl on every get() call. It caches nothing itself, so

@@ -11,10 +11,10 @@ import com.ixtenix.felis.core.session.Session;
 
 import ads.AdsApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Injects the fields of {@link FullScreenAdsBase}.
@@ -30,11 +30,11 @@ public final class FullScreenAdsMembersInjector {
 
   public Provider<ExtendedAppInfo> appInfoProvider;
 
-  public Provider<i0_2> ioDispatcherProvider;
+  public Provider<CoroutineScope> ioDispatcherProvider;
 
-  public Provider<i0_2> mainDispatcherProvider;
+  public Provider<CoroutineScope> mainDispatcherProvider;
 
-  public Provider<e0_2> scopeProvider;
+  public Provider<CoroutineDispatcher> scopeProvider;
 
   public Provider<Lifecycle> lifecycleProvider;
 
@@ -85,15 +85,15 @@ public final class FullScreenAdsMembersInjector {
     instance.environmentInfo = appInfo;
   }
 
-  public static void setIoDispatcher(FullScreenAdsBase instance, i0_2 ioDispatcher) {
+  public static void setIoDispatcher(FullScreenAdsBase instance, CoroutineScope ioDispatcher) {
     instance.defaultScope = ioDispatcher;
   }
 
-  public static void setMainDispatcher(FullScreenAdsBase instance, i0_2 mainDispatcher) {
+  public static void setMainDispatcher(FullScreenAdsBase instance, CoroutineScope mainDispatcher) {
     instance.mainScope = mainDispatcher;
   }
 
-  public static void setScope(FullScreenAdsBase instance, e0_2 scope) {
+  public static void setScope(FullScreenAdsBase instance, CoroutineDispatcher scope) {
     instance.mainDispatcher = scope;
   }
 

@@ -8,8 +8,8 @@ import app.evvenia.RewardTimerController;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Assigns IxbeNiaImpl fields from providers. The static setters let a single field be assigned
@@ -18,10 +18,10 @@ import kotlinx.coroutines.i0_2;
 public final class IxbeNiaMembersInjector {
     public di.Provider<FragmentActivity> activityProvider;
     public di.Provider<Config> configProvider;
-    public di.Provider<i0_2> dispatcherProvider;
+    public di.Provider<CoroutineScope> dispatcherProvider;
     public di.Provider<JsonParser> jsonParserProvider;
     public di.Provider<LifecycleProvider> applicationStateProvider;
-    public di.Provider<e0_2> scopeProvider;
+    public di.Provider<CoroutineDispatcher> scopeProvider;
     public di.Provider<RewardTimerController> rewardHandlerProvider;
 
     public static void setActivity(IxbeNiaImpl ixbeNiaImpl, FragmentActivity fragmentActivity) {
@@ -40,7 +40,7 @@ public final class IxbeNiaMembersInjector {
         ixbeNiaImpl.jsonParser = jsonParser;
     }
 
-    public static void setDispatcher(IxbeNiaImpl ixbeNiaImpl, i0_2 mainScope) {
+    public static void setDispatcher(IxbeNiaImpl ixbeNiaImpl, CoroutineScope mainScope) {
         ixbeNiaImpl.mainScope = mainScope;
     }
 
@@ -48,7 +48,7 @@ public final class IxbeNiaMembersInjector {
         ixbeNiaImpl.rewardHandler = rewardTimerController;
     }
 
-    public static void setScope(IxbeNiaImpl ixbeNiaImpl, e0_2 storageDispatcher) {
+    public static void setScope(IxbeNiaImpl ixbeNiaImpl, CoroutineDispatcher storageDispatcher) {
         ixbeNiaImpl.storageDispatcher = storageDispatcher;
     }
 

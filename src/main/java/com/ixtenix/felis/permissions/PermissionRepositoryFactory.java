@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.session.Session;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import preferences.PreferencesProvider;
 
@@ -31,7 +31,7 @@ public final class PermissionRepositoryFactory implements Factory<PermissionRepo
         return new PermissionRepositoryFactory(sessionProvider, configProvider, scopeProvider);
     }
 
-    public static PermissionRepository newInstance(Session session, PreferencesProvider preferencesProvider, e0_2 scope) {
+    public static PermissionRepository newInstance(Session session, PreferencesProvider preferencesProvider, CoroutineDispatcher scope) {
         return new PermissionRepository(session, preferencesProvider, scope);
     }
 
@@ -39,6 +39,6 @@ public final class PermissionRepositoryFactory implements Factory<PermissionRepo
     public PermissionRepository get() {
         // Providers are raw types, so a provider of the wrong type only fails here with a
         // ClassCastException.
-        return newInstance((Session) this.sessionProvider.get(), dagger.internal.c_2.b(this.configProvider), (e0_2) this.scopeProvider.get());
+        return newInstance((Session) this.sessionProvider.get(), dagger.internal.c_2.b(this.configProvider), (CoroutineDispatcher) this.scopeProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.permissions;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.ixtenix.felis.core.analytics.AnalyticsApi;
 
@@ -23,7 +23,7 @@ final public class PermissionRequesterFactory {
      * Each call reads all three fields afresh and builds a new PermissionRequesterImpl; no
      * requester is cached.
      */
-    public PermissionRequesterImpl createRequester(i0_2 coroutineScope, String placement) {
+    public PermissionRequesterImpl createRequester(CoroutineScope coroutineScope, String placement) {
         return newInstance(controllerProvider.get(), repositoryProvider.get(), analyticsProvider.get(), coroutineScope, placement);
     }
 
@@ -31,7 +31,7 @@ final public class PermissionRequesterFactory {
         return new PermissionRequesterFactory(controllerProvider, repositoryProvider, analyticsProvider);
     }
 
-    public static PermissionRequesterImpl newInstance(PermissionDialogController controller, PermissionRepository repository, AnalyticsApi analytics, i0_2 coroutineScope, String placement) {
+    public static PermissionRequesterImpl newInstance(PermissionDialogController controller, PermissionRepository repository, AnalyticsApi analytics, CoroutineScope coroutineScope, String placement) {
         return new PermissionRequesterImpl(controller, repository, analytics, coroutineScope, placement);
     }
 }

@@ -4,7 +4,7 @@ import com.ixtenix.felis.core.analytics.AnalyticsStore;
 
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Unlike the other factories, this one does not implement Factory: the caller supplies scope and
@@ -28,7 +28,7 @@ public final class PermissionRequesterImplFactory {
         return new PermissionRequesterImplFactory(controllerProvider, repositoryProvider, analyticsProvider);
     }
 
-    public static PermissionRequesterImpl newInstance(PermissionDialogController permissionDialogController, PermissionRepository permissionRepository, AnalyticsStore analyticsStore, i0_2 scope, String name) {
+    public static PermissionRequesterImpl newInstance(PermissionDialogController permissionDialogController, PermissionRepository permissionRepository, AnalyticsStore analyticsStore, CoroutineScope scope, String name) {
         return new PermissionRequesterImpl(permissionDialogController, permissionRepository, analyticsStore, scope, name);
     }
 
@@ -36,7 +36,7 @@ public final class PermissionRequesterImplFactory {
      * Each call pulls fresh values from all three providers and builds a new requester. The raw
      * provider casts fail here if a type is wrong.
      */
-    public PermissionRequesterImpl createRequester(i0_2 scope, String name) {
+    public PermissionRequesterImpl createRequester(CoroutineScope scope, String name) {
         return newInstance((PermissionDialogController) this.controllerProvider.get(), (PermissionRepository) this.repositoryProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), scope, name);
     }
 }

@@ -16,7 +16,7 @@ import ads.AdSettings;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.services.PromotionLauncher;
 
 /**
@@ -80,7 +80,7 @@ public final class AdsNavidadInjector {
 
   public Provider<LegislationService> legislationServiceProvider;
 
-  public Provider<e0_2> mainDispatcherProvider;
+  public Provider<CoroutineDispatcher> mainDispatcherProvider;
 
   /**
    * These static setters assign a field directly with no null check. injectFields uses them, and
@@ -200,7 +200,7 @@ public final class AdsNavidadInjector {
   }
   
   public static void injectMainDispatcher(O7AdsNavidad instance,
-      e0_2 mainDispatcher) {
+      CoroutineDispatcher mainDispatcher) {
     instance.mainDispatcher = mainDispatcher;
   }
   

@@ -1,6 +1,6 @@
 package com.a11.compliance.core.renderer;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -15,11 +15,11 @@ import preferences.PreferencesProvider;
  * is wrapped for later use.
  */
 public final class ComplianceRendererFactory implements Factory<WebViewManagerImpl> {
-    public final Provider<e0_2> scopeProvider;
+    public final Provider<CoroutineDispatcher> scopeProvider;
     public final Provider configProvider;
     public final Provider<PerformanceTracker> performanceProvider;
 
-    public ComplianceRendererFactory(Provider<e0_2> mainThreadDispatcher,
+    public ComplianceRendererFactory(Provider<CoroutineDispatcher> mainThreadDispatcher,
                                      Provider mPubMarketplaceConfigsWrapper,
                                      Provider<PerformanceTracker> performanceTrackerProvider) {
         scopeProvider = mainThreadDispatcher;
@@ -38,11 +38,11 @@ public final class ComplianceRendererFactory implements Factory<WebViewManagerIm
     /**
      * Same argument order as the constructor: dispatcher, config provider, tracker.
      */
-    public static ComplianceRendererFactory create(Provider<e0_2> mainThreadDispatcher, Provider pmConfigHolder, Provider<PerformanceTracker> performanceTrackerProvider) {
+    public static ComplianceRendererFactory create(Provider<CoroutineDispatcher> mainThreadDispatcher, Provider pmConfigHolder, Provider<PerformanceTracker> performanceTrackerProvider) {
         return new ComplianceRendererFactory(mainThreadDispatcher, pmConfigHolder, performanceTrackerProvider);
     }
 
-    public static WebViewManagerImpl newInstance(e0_2 mainThreadDispatcher, PreferencesProvider mPubMarketplaceConfigsWrapper, PerformanceTracker performanceTracker) {
+    public static WebViewManagerImpl newInstance(CoroutineDispatcher mainThreadDispatcher, PreferencesProvider mPubMarketplaceConfigsWrapper, PerformanceTracker performanceTracker) {
         return new WebViewManagerImpl(mainThreadDispatcher, mPubMarketplaceConfigsWrapper, performanceTracker);
     }
 }

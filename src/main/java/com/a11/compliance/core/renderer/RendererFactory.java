@@ -4,24 +4,24 @@ import java.io.File;
 
 import dagger.internal.c_2;
 import dagger.internal.d_2;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class RendererFactory implements d_2<WebViewManagerImpl> {
 
-    public final ea.a_2<e0_2> dispatcherProvider;
+    public final ea.a_2<CoroutineDispatcher> dispatcherProvider;
 
     public final ea.a_2<File> fileProvider;
 
-    public RendererFactory(ea.a_2<e0_2> provider, ea.a_2<File> provider2) {
+    public RendererFactory(ea.a_2<CoroutineDispatcher> provider, ea.a_2<File> provider2) {
         this.dispatcherProvider = provider;
         this.fileProvider = provider2;
     }
 
-    public static RendererFactory create(ea.a_2<e0_2> provider, ea.a_2<File> provider2) {
+    public static RendererFactory create(ea.a_2<CoroutineDispatcher> provider, ea.a_2<File> provider2) {
         return new RendererFactory(provider, provider2);
     }
 
-    public static WebViewManagerImpl newInstance(e0_2 dispatcherProvider, da.a_2<File> fileProvider) {
+    public static WebViewManagerImpl newInstance(CoroutineDispatcher dispatcherProvider, da.a_2<File> fileProvider) {
         return new WebViewManagerImpl(dispatcherProvider, fileProvider);
     }
 

@@ -4,7 +4,7 @@ import com.evvavex.core.ComplianceSettings;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces AdvertisingIdRetrieverFactory, not an AdvertisingIdDataSource; a new one per get(),

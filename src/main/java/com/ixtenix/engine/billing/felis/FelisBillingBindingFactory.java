@@ -12,39 +12,39 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 
 import dagger.internal.d_2;
 
-import ea.a_2;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a FelisBillingBinding from nine providers. Every get() asks each provider again and
  * constructs a new binding, and nothing is kept here between calls.
  */
 public final class FelisBillingBindingFactory implements d_2<FelisBillingBinding> {
-  public final a_2<Lifecycle> lifecycleProvider;
+  public final Provider<Lifecycle> lifecycleProvider;
 
-  public final a_2<Activity> activityProvider;
+  public final Provider<Activity> activityProvider;
 
-  public final a_2<i0_2> scopeProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
-  public final a_2<Billing> billingProvider;
+  public final Provider<Billing> billingProvider;
 
-  public final a_2<EngineMessenger> messagingProvider;
+  public final Provider<EngineMessenger> messagingProvider;
 
-  public final a_2<AnalyticsApi> analyticsProvider;
+  public final Provider<AnalyticsApi> analyticsProvider;
 
-  public final a_2<ZenvaRio> zenvaRioProvider;
+  public final Provider<ZenvaRio> zenvaRioProvider;
 
-  public final a_2<e0_2> dispatcherProvider;
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final a_2<JsonParser> jsonParserProvider;
+  public final Provider<JsonParser> jsonParserProvider;
 
-  public FelisBillingBindingFactory(a_2<Lifecycle> lifecycleProvider,
-      a_2<Activity> activityProvider, a_2<i0_2> scopeProvider,
-      a_2<Billing> billingProvider, a_2<EngineMessenger> messagingProvider,
-      a_2<AnalyticsApi> analyticsProvider, a_2<ZenvaRio> zenvaRioProvider,
-      a_2<e0_2> dispatcherProvider, a_2<JsonParser> jsonParserProvider) {
+  public FelisBillingBindingFactory(Provider<Lifecycle> lifecycleProvider,
+      Provider<Activity> activityProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<Billing> billingProvider, Provider<EngineMessenger> messagingProvider,
+      Provider<AnalyticsApi> analyticsProvider, Provider<ZenvaRio> zenvaRioProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<JsonParser> jsonParserProvider) {
     this.lifecycleProvider = lifecycleProvider;
     this.activityProvider = activityProvider;
     this.scopeProvider = scopeProvider;
@@ -63,11 +63,11 @@ public final class FelisBillingBindingFactory implements d_2<FelisBillingBinding
     return newInstance(lifecycleProvider.get(), activityProvider.get(), scopeProvider.get(), billingProvider.get(), messagingProvider.get(), analyticsProvider.get(), zenvaRioProvider.get(), dispatcherProvider.get(), jsonParserProvider.get());
   }
 
-  public static FelisBillingBindingFactory create(a_2<Lifecycle> lifecycleProvider,
-      a_2<Activity> activityProvider, a_2<i0_2> scopeProvider,
-      a_2<Billing> billingProvider, a_2<EngineMessenger> messagingProvider,
-      a_2<AnalyticsApi> analyticsProvider, a_2<ZenvaRio> zenvaRioProvider,
-      a_2<e0_2> dispatcherProvider, a_2<JsonParser> jsonParserProvider) {
+  public static FelisBillingBindingFactory create(Provider<Lifecycle> lifecycleProvider,
+      Provider<Activity> activityProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<Billing> billingProvider, Provider<EngineMessenger> messagingProvider,
+      Provider<AnalyticsApi> analyticsProvider, Provider<ZenvaRio> zenvaRioProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<JsonParser> jsonParserProvider) {
     return new FelisBillingBindingFactory(lifecycleProvider, activityProvider, scopeProvider, billingProvider, messagingProvider, analyticsProvider, zenvaRioProvider, dispatcherProvider, jsonParserProvider);
   }
 
@@ -77,8 +77,8 @@ public final class FelisBillingBindingFactory implements d_2<FelisBillingBinding
    * with it.
    */
   public static FelisBillingBinding newInstance(Lifecycle lifecycle, Activity activity,
-      i0_2 scope, Billing billing, EngineMessenger messaging, AnalyticsApi analytics,
-      ZenvaRio zenvaRio, e0_2 dispatcher, JsonParser jsonParser) {
+      CoroutineScope scope, Billing billing, EngineMessenger messaging, AnalyticsApi analytics,
+      ZenvaRio zenvaRio, CoroutineDispatcher dispatcher, JsonParser jsonParser) {
     return new FelisBillingBinding(lifecycle, activity, scope, billing, messaging, analytics, zenvaRio, dispatcher, jsonParser);
   }
 }

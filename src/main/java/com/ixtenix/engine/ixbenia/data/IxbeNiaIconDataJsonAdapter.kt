@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class IxbeNiaIconDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaIconData>() {
 
@@ -30,9 +30,9 @@ class IxbeNiaIconDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaIconData>() 
             when (reader.selectName(options)) {
                 // An explicit JSON null throws here, while an absent key throws only after the
                 // whole object is read. A repeated key keeps its last value.
-                0-> adId = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("adId", "aId", reader)
-                1-> icon = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("iconUrl", "icU", reader)
-                2-> name = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("name", "n", reader)
+                0-> adId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adId", "aId", reader)
+                1-> icon = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("iconUrl", "icU", reader)
+                2-> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "n", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -44,9 +44,9 @@ class IxbeNiaIconDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaIconData>() 
         // All three fields are required. The first missing one, checked in declaration order,
         // throws.
         return IxbeNiaIconData(
-            adId ?: throw JsonExceptions.missingProperty("adId", "aId", reader),
-            icon ?: throw JsonExceptions.missingProperty("iconUrl", "icU", reader),
-            name ?: throw JsonExceptions.missingProperty("name", "n", reader)
+            adId ?: throw Util.missingProperty("adId", "aId", reader),
+            icon ?: throw Util.missingProperty("iconUrl", "icU", reader),
+            name ?: throw Util.missingProperty("name", "n", reader)
         )
     }
 

@@ -6,19 +6,19 @@ import com.ixtenix.felis.core.info.EnvironmentInfo;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new AdjustableBannerImpl on every get(). It takes the same five dependencies, in the
  * same order, as BannerImplFactory.
  */
 public final class AdjustableBannerImplFactory implements Factory<AdjustableBannerImpl> {
-  public final Provider<i0_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
-  public final Provider<e0_2> scopeProvider;
+  public final Provider<CoroutineDispatcher> scopeProvider;
 
   public final Provider<ads.AdsApi> trackerProvider;
 
@@ -27,8 +27,8 @@ public final class AdjustableBannerImplFactory implements Factory<AdjustableBann
   public final Provider<EnvironmentInfo> deviceInfoProvider;
 
   public AdjustableBannerImplFactory(
-      Provider<i0_2> dispatcherProvider,
-      Provider<e0_2> scopeProvider,
+      Provider<CoroutineScope> dispatcherProvider,
+      Provider<CoroutineDispatcher> scopeProvider,
       Provider<ads.AdsApi> trackerProvider,
       Provider<Activity> activityProvider,
       Provider<EnvironmentInfo> deviceInfoProvider) {
@@ -52,8 +52,8 @@ public final class AdjustableBannerImplFactory implements Factory<AdjustableBann
   }
 
   public static AdjustableBannerImplFactory create(
-      Provider<i0_2> dispatcherProvider,
-      Provider<e0_2> scopeProvider,
+      Provider<CoroutineScope> dispatcherProvider,
+      Provider<CoroutineDispatcher> scopeProvider,
       Provider<ads.AdsApi> trackerProvider,
       Provider<Activity> activityProvider,
       Provider<EnvironmentInfo> deviceInfoProvider) {
@@ -63,8 +63,8 @@ public final class AdjustableBannerImplFactory implements Factory<AdjustableBann
   /**
    * Takes already resolved dependencies and passes them unchanged, in order, to the constructor.
    */
-  public static AdjustableBannerImpl newInstance(i0_2 dispatcher,
-      e0_2 scope, ads.AdsApi tracker, Activity activity,
+  public static AdjustableBannerImpl newInstance(CoroutineScope dispatcher,
+      CoroutineDispatcher scope, ads.AdsApi tracker, Activity activity,
       EnvironmentInfo deviceInfo) {
     return new AdjustableBannerImpl(dispatcher, scope, tracker, activity, deviceInfo);
   }

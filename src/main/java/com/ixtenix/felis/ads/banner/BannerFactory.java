@@ -9,17 +9,17 @@ import com.ixtenix.felis.core.info.EnvironmentInfo;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * BannerImpl gets everything through its constructor, with no member injection, unlike the
  * full-screen factories.
  */
 public final class BannerFactory implements Factory<BannerImpl> {
-  private final Provider<i0_2> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
-  private final Provider<e0_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   private final Provider<AdInventory> loaderProvider;
 
@@ -27,8 +27,8 @@ public final class BannerFactory implements Factory<BannerImpl> {
 
   private final Provider<EnvironmentInfo> deviceProvider;
 
-  public BannerFactory(Provider<i0_2> scopeProvider,
-      Provider<e0_2> dispatcherProvider, Provider<AdInventory> loaderProvider,
+  public BannerFactory(Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<AdInventory> loaderProvider,
       Provider<Activity> activityProvider, Provider<EnvironmentInfo> deviceProvider) {
     this.scopeProvider = scopeProvider;
     this.dispatcherProvider = dispatcherProvider;
@@ -42,8 +42,8 @@ public final class BannerFactory implements Factory<BannerImpl> {
     return newInstance(scopeProvider.get(), dispatcherProvider.get(), loaderProvider.get(), activityProvider.get(), deviceProvider.get());
   }
 
-  public static BannerFactory create(Provider<i0_2> scopeProvider,
-      Provider<e0_2> dispatcherProvider,
+  public static BannerFactory create(Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider,
       Provider<EnvironmentInfo> deviceProvider) {
     return new BannerFactory(scopeProvider, dispatcherProvider, loaderProvider, activityProvider, deviceProvider);
@@ -54,7 +54,7 @@ public final class BannerFactory implements Factory<BannerImpl> {
    * environment info. globalScope and ioDispatcher are only parameter names; whatever the
    * providers supply is passed through.
    */
-  public static BannerImpl newInstance(i0_2 globalScope, e0_2 ioDispatcher,
+  public static BannerImpl newInstance(CoroutineScope globalScope, CoroutineDispatcher ioDispatcher,
       AdInventory adInventory, Activity activity, EnvironmentInfo deviceProvider) {
     return new BannerImpl(globalScope, ioDispatcher, adInventory, activity, deviceProvider);
   }

@@ -6,19 +6,19 @@ import com.ixtenix.felis.core.info.EnvironmentInfo;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new BannerImpl on every get(). It takes the same dependencies, in the same order, as
  * AdjustableBannerImplFactory, so edits to one usually belong in the other too.
  */
 public final class BannerImplFactory implements Factory<BannerImpl> {
-  public final Provider<i0_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
-  public final Provider<e0_2> scopeProvider;
+  public final Provider<CoroutineDispatcher> scopeProvider;
 
   public final Provider<ads.AdsApi> trackerProvider;
 
@@ -26,8 +26,8 @@ public final class BannerImplFactory implements Factory<BannerImpl> {
 
   public final Provider<EnvironmentInfo> deviceInfoProvider;
 
-  public BannerImplFactory(Provider<i0_2> dispatcherProvider,
-                           Provider<e0_2> scopeProvider,
+  public BannerImplFactory(Provider<CoroutineScope> dispatcherProvider,
+                           Provider<CoroutineDispatcher> scopeProvider,
                            Provider<ads.AdsApi> trackerProvider,
                            Provider<Activity> activityProvider,
                            Provider<EnvironmentInfo> deviceInfoProvider) {
@@ -45,8 +45,8 @@ public final class BannerImplFactory implements Factory<BannerImpl> {
     return newInstance(dispatcherProvider.get(), scopeProvider.get(), trackerProvider.get(), activityProvider.get(), deviceInfoProvider.get());
   }
 
-  public static BannerImplFactory create(Provider<i0_2> dispatcherProvider,
-                                         Provider<e0_2> scopeProvider,
+  public static BannerImplFactory create(Provider<CoroutineScope> dispatcherProvider,
+                                         Provider<CoroutineDispatcher> scopeProvider,
                                          Provider<ads.AdsApi> trackerProvider,
                                          Provider<Activity> activityProvider,
                                          Provider<EnvironmentInfo> deviceInfoProvider) {
@@ -56,7 +56,7 @@ public final class BannerImplFactory implements Factory<BannerImpl> {
   /**
    * Passes already resolved dependencies through unchanged, in constructor order.
    */
-  public static BannerImpl newInstance(i0_2 dispatcher, e0_2 scope,
+  public static BannerImpl newInstance(CoroutineScope dispatcher, CoroutineDispatcher scope,
       ads.AdsApi tracker, Activity activity, EnvironmentInfo deviceInfo) {
     return new BannerImpl(dispatcher, scope, tracker, activity, deviceInfo);
   }

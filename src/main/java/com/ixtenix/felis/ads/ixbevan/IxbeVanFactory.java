@@ -7,20 +7,20 @@ import app.ads4.AdInventory;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The only factory here without a dispatcher. IxbeVanImpl takes just a scope, an inventory and
  * an activity.
  */
 public final class IxbeVanFactory implements Factory<IxbeVanImpl> {
-  private final Provider<i0_2> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
   private final Provider<AdInventory> loaderProvider;
 
   private final Provider<Activity> activityProvider;
 
-  public IxbeVanFactory(Provider<i0_2> scopeProvider,
+  public IxbeVanFactory(Provider<CoroutineScope> scopeProvider,
       Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider) {
     this.scopeProvider = scopeProvider;
     this.loaderProvider = loaderProvider;
@@ -32,12 +32,12 @@ public final class IxbeVanFactory implements Factory<IxbeVanImpl> {
     return newInstance(scopeProvider.get(), loaderProvider.get(), activityProvider.get());
   }
 
-  public static IxbeVanFactory create(Provider<i0_2> scopeProvider,
+  public static IxbeVanFactory create(Provider<CoroutineScope> scopeProvider,
       Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider) {
     return new IxbeVanFactory(scopeProvider, loaderProvider, activityProvider);
   }
 
-  public static IxbeVanImpl newInstance(i0_2 scope, AdInventory adInventory,
+  public static IxbeVanImpl newInstance(CoroutineScope scope, AdInventory adInventory,
       Activity activity) {
     return new IxbeVanImpl(scope, adInventory, activity);
   }

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import ads.AdsApi;
 
@@ -17,19 +17,19 @@ import ads.AdsApi;
 public final class IxbeVanImpl_Factory implements Factory<IxbeVanImpl> {
     public final Provider<Activity> activity;
     public final Provider<AdsApi> adSession;
-    public final Provider<i0_2> scope;
+    public final Provider<CoroutineScope> scope;
 
-    public IxbeVanImpl_Factory(Provider<i0_2> scope, Provider<AdsApi> adSession, Provider<Activity> activity) {
+    public IxbeVanImpl_Factory(Provider<CoroutineScope> scope, Provider<AdsApi> adSession, Provider<Activity> activity) {
         this.scope = scope;
         this.adSession = adSession;
         this.activity = activity;
     }
 
-    public static IxbeVanImpl_Factory create(Provider<i0_2> scope, Provider<AdsApi> adSession, Provider<Activity> activity) {
+    public static IxbeVanImpl_Factory create(Provider<CoroutineScope> scope, Provider<AdsApi> adSession, Provider<Activity> activity) {
         return new IxbeVanImpl_Factory(scope, adSession, activity);
     }
 
-    public static IxbeVanImpl newInstance(i0_2 scope, AdsApi adSession, Activity activity) {
+    public static IxbeVanImpl newInstance(CoroutineScope scope, AdsApi adSession, Activity activity) {
         return new IxbeVanImpl(scope, adSession, activity);
     }
 

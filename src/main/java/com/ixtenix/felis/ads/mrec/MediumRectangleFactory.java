@@ -7,24 +7,24 @@ import app.ads4.AdInventory;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * MediumRectangleImpl gets all its dependencies through its constructor. No member injection
  * follows.
  */
 public final class MediumRectangleFactory implements Factory<MediumRectangleImpl> {
-  private final Provider<i0_2> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
-  private final Provider<e0_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   private final Provider<AdInventory> loaderProvider;
 
   private final Provider<Activity> activityProvider;
 
-  public MediumRectangleFactory(Provider<i0_2> scopeProvider,
-      Provider<e0_2> dispatcherProvider, Provider<AdInventory> loaderProvider,
+  public MediumRectangleFactory(Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<AdInventory> loaderProvider,
       Provider<Activity> activityProvider) {
     this.scopeProvider = scopeProvider;
     this.dispatcherProvider = dispatcherProvider;
@@ -38,8 +38,8 @@ public final class MediumRectangleFactory implements Factory<MediumRectangleImpl
     return newInstance(scopeProvider.get(), dispatcherProvider.get(), loaderProvider.get(), activityProvider.get());
   }
 
-  public static MediumRectangleFactory create(Provider<i0_2> scopeProvider,
-      Provider<e0_2> dispatcherProvider,
+  public static MediumRectangleFactory create(Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider) {
     return new MediumRectangleFactory(scopeProvider, dispatcherProvider, loaderProvider, activityProvider);
   }
@@ -48,7 +48,7 @@ public final class MediumRectangleFactory implements Factory<MediumRectangleImpl
    * Argument order must match MediumRectangleImpl's constructor. ioDispatcher is only a parameter
    * name; the dispatcher provider's value is passed through.
    */
-  public static MediumRectangleImpl newInstance(i0_2 scope, e0_2 ioDispatcher,
+  public static MediumRectangleImpl newInstance(CoroutineScope scope, CoroutineDispatcher ioDispatcher,
       AdInventory adInventory, Activity activity) {
     return new MediumRectangleImpl(scope, ioDispatcher, adInventory, activity);
   }

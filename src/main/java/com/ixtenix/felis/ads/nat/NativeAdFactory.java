@@ -7,24 +7,24 @@ import app.ads4.AdInventory;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Same shape as the medium-rectangle factory: everything goes through the constructor, with no
  * member injection.
  */
 public final class NativeAdFactory implements Factory<NativeAdImpl> {
-  private final Provider<i0_2> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
-  private final Provider<e0_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   private final Provider<AdInventory> loaderProvider;
 
   private final Provider<Activity> activityProvider;
 
-  public NativeAdFactory(Provider<i0_2> scopeProvider,
-      Provider<e0_2> dispatcherProvider, Provider<AdInventory> loaderProvider,
+  public NativeAdFactory(Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<AdInventory> loaderProvider,
       Provider<Activity> activityProvider) {
     this.scopeProvider = scopeProvider;
     this.dispatcherProvider = dispatcherProvider;
@@ -38,8 +38,8 @@ public final class NativeAdFactory implements Factory<NativeAdImpl> {
     return newInstance(scopeProvider.get(), dispatcherProvider.get(), loaderProvider.get(), activityProvider.get());
   }
 
-  public static NativeAdFactory create(Provider<i0_2> scopeProvider,
-      Provider<e0_2> dispatcherProvider,
+  public static NativeAdFactory create(Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider) {
     return new NativeAdFactory(scopeProvider, dispatcherProvider, loaderProvider, activityProvider);
   }
@@ -47,7 +47,7 @@ public final class NativeAdFactory implements Factory<NativeAdImpl> {
   /**
    * Argument order must match NativeAdImpl's constructor: scope, dispatcher, inventory, activity.
    */
-  public static NativeAdImpl newInstance(i0_2 scope, e0_2 ioDispatcher,
+  public static NativeAdImpl newInstance(CoroutineScope scope, CoroutineDispatcher ioDispatcher,
       AdInventory adInventory, Activity activity) {
     return new NativeAdImpl(scope, ioDispatcher, adInventory, activity);
   }

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 import ads.AdsApi;
 
@@ -18,21 +18,21 @@ import ads.AdsApi;
 public final class NativeAdImpl_Factory implements Factory<NativeAdImpl> {
     public final Provider<Activity> activity;
     public final Provider<AdsApi> adSession;
-    public final Provider<e0_2> dispatcher;
-    public final Provider<i0_2> scope;
+    public final Provider<CoroutineDispatcher> dispatcher;
+    public final Provider<CoroutineScope> scope;
 
-    public NativeAdImpl_Factory(Provider<i0_2> scope, Provider<e0_2> dispatcher, Provider<AdsApi> adSession, Provider<Activity> activity) {
+    public NativeAdImpl_Factory(Provider<CoroutineScope> scope, Provider<CoroutineDispatcher> dispatcher, Provider<AdsApi> adSession, Provider<Activity> activity) {
         this.scope = scope;
         this.dispatcher = dispatcher;
         this.adSession = adSession;
         this.activity = activity;
     }
 
-    public static NativeAdImpl_Factory create(Provider<i0_2> scope, Provider<e0_2> dispatcher, Provider<AdsApi> adSession, Provider<Activity> activity) {
+    public static NativeAdImpl_Factory create(Provider<CoroutineScope> scope, Provider<CoroutineDispatcher> dispatcher, Provider<AdsApi> adSession, Provider<Activity> activity) {
         return new NativeAdImpl_Factory(scope, dispatcher, adSession, activity);
     }
 
-    public static NativeAdImpl newInstance(i0_2 scope, e0_2 dispatcher, AdsApi adSession, Activity activity) {
+    public static NativeAdImpl newInstance(CoroutineScope scope, CoroutineDispatcher dispatcher, AdsApi adSession, Activity activity) {
         return new NativeAdImpl(scope, dispatcher, adSession, activity);
     }
 

@@ -15,8 +15,8 @@ import com.ixtenix.felis.core.session.Session;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Same injection steps as the auto-news factory. TalbeVioImpl has a no-argument constructor,
@@ -29,11 +29,11 @@ public final class TalbeVioFactory implements Factory<TalbeVioImpl> {
 
   private final Provider<AppInfo2> deviceInfoProvider;
 
-  private final Provider<i0_2> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
-  private final Provider<i0_2> mainScopeProvider;
+  private final Provider<CoroutineScope> mainScopeProvider;
 
-  private final Provider<e0_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   private final Provider<Lifecycle> lifecycleProvider;
 
@@ -44,13 +44,13 @@ public final class TalbeVioFactory implements Factory<TalbeVioImpl> {
   private final Provider<AdInventory> loaderProvider;
 
   /**
-   * The two i0_2 providers differ only by position. Passing scope and mainScope the other way
+   * The two CoroutineScope providers differ only by position. Passing scope and mainScope the other way
    * round compiles without error.
    */
   public TalbeVioFactory(Provider<Activity> activityProvider,
       Provider<Config> configProvider, Provider<AppInfo2> deviceInfoProvider,
-      Provider<i0_2> scopeProvider, Provider<i0_2> mainScopeProvider,
-      Provider<e0_2> dispatcherProvider, Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> scopeProvider, Provider<CoroutineScope> mainScopeProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<Lifecycle> lifecycleProvider,
       Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider,
       Provider<AdInventory> loaderProvider) {
     this.activityProvider = activityProvider;
@@ -89,8 +89,8 @@ public final class TalbeVioFactory implements Factory<TalbeVioImpl> {
    */
   public static TalbeVioFactory create(Provider<Activity> activityProvider,
       Provider<Config> configProvider, Provider<AppInfo2> deviceInfoProvider,
-      Provider<i0_2> scopeProvider, Provider<i0_2> mainScopeProvider,
-      Provider<e0_2> dispatcherProvider, Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> scopeProvider, Provider<CoroutineScope> mainScopeProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<Lifecycle> lifecycleProvider,
       Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider,
       Provider<AdInventory> loaderProvider) {
     return new TalbeVioFactory(activityProvider, configProvider, deviceInfoProvider, scopeProvider, mainScopeProvider, dispatcherProvider, lifecycleProvider, sessionProvider, connectivityProvider, loaderProvider);

@@ -12,10 +12,10 @@ import com.ixtenix.felis.core.session.Session;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 import ads.AdsApi;
 
@@ -31,11 +31,11 @@ public final class TalbeVioImpl_Factory implements Factory<TalbeVioImpl> {
     public final Provider<Config> config;
     public final Provider<Lifecycle> lifecycle;
     public final Provider<Session> session;
-    public final Provider<i0_2> backgroundScope;
-    public final Provider<e0_2> dispatcher;
-    public final Provider<i0_2> scope;
+    public final Provider<CoroutineScope> backgroundScope;
+    public final Provider<CoroutineDispatcher> dispatcher;
+    public final Provider<CoroutineScope> scope;
 
-    public TalbeVioImpl_Factory(Provider<Activity> activity, Provider<Config> config, Provider<ExtendedAppInfo> appInfo, Provider<i0_2> scope, Provider<i0_2> backgroundScope, Provider<e0_2> dispatcher, Provider<Lifecycle> lifecycle, Provider<Session> session, Provider<ConnectivityObserver> connectivity, Provider<AdsApi> adSession) {
+    public TalbeVioImpl_Factory(Provider<Activity> activity, Provider<Config> config, Provider<ExtendedAppInfo> appInfo, Provider<CoroutineScope> scope, Provider<CoroutineScope> backgroundScope, Provider<CoroutineDispatcher> dispatcher, Provider<Lifecycle> lifecycle, Provider<Session> session, Provider<ConnectivityObserver> connectivity, Provider<AdsApi> adSession) {
         this.activity = activity;
         this.config = config;
         this.appInfo = appInfo;
@@ -48,7 +48,7 @@ public final class TalbeVioImpl_Factory implements Factory<TalbeVioImpl> {
         this.adSession = adSession;
     }
 
-    public static TalbeVioImpl_Factory create(Provider<Activity> activity, Provider<Config> config, Provider<ExtendedAppInfo> appInfo, Provider<i0_2> scope, Provider<i0_2> backgroundScope, Provider<e0_2> dispatcher, Provider<Lifecycle> lifecycle, Provider<Session> session, Provider<ConnectivityObserver> connectivity, Provider<AdsApi> adSession) {
+    public static TalbeVioImpl_Factory create(Provider<Activity> activity, Provider<Config> config, Provider<ExtendedAppInfo> appInfo, Provider<CoroutineScope> scope, Provider<CoroutineScope> backgroundScope, Provider<CoroutineDispatcher> dispatcher, Provider<Lifecycle> lifecycle, Provider<Session> session, Provider<ConnectivityObserver> connectivity, Provider<AdsApi> adSession) {
         return new TalbeVioImpl_Factory(activity, config, appInfo, scope, backgroundScope, dispatcher, lifecycle, session, connectivity, adSession);
     }
 

@@ -15,8 +15,8 @@ import com.ixtenix.felis.core.session.Session;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds ZenmeViaImpl in two phases: the constructor takes only the listener, then
@@ -31,11 +31,11 @@ public final class ZenmeViaFactory implements Factory<ZenmeViaImpl> {
 
   private final Provider<AppInfo2> deviceInfoProvider;
 
-  private final Provider<i0_2> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
-  private final Provider<i0_2> mainScopeProvider;
+  private final Provider<CoroutineScope> mainScopeProvider;
 
-  private final Provider<e0_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   private final Provider<Lifecycle> lifecycleProvider;
 
@@ -46,13 +46,13 @@ public final class ZenmeViaFactory implements Factory<ZenmeViaImpl> {
   private final Provider<AdInventory> adLoaderProvider;
 
   /**
-   * scopeProvider and mainScopeProvider share the type i0_2, so only position tells them apart.
+   * scopeProvider and mainScopeProvider share the type CoroutineScope, so only position tells them apart.
    * Swapping them still compiles but injects the wrong scope.
    */
   public ZenmeViaFactory(Provider<ZenmeViaListener> loaderProvider,
       Provider<Activity> activityProvider, Provider<Config> configProvider,
-      Provider<AppInfo2> deviceInfoProvider, Provider<i0_2> scopeProvider,
-      Provider<i0_2> mainScopeProvider, Provider<e0_2> dispatcherProvider,
+      Provider<AppInfo2> deviceInfoProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider,
       Provider<ConnectivityObserver> connectivityProvider,
       Provider<AdInventory> adLoaderProvider) {
@@ -93,8 +93,8 @@ public final class ZenmeViaFactory implements Factory<ZenmeViaImpl> {
    */
   public static ZenmeViaFactory create(Provider<ZenmeViaListener> loaderProvider,
       Provider<Activity> activityProvider, Provider<Config> configProvider,
-      Provider<AppInfo2> deviceInfoProvider, Provider<i0_2> scopeProvider,
-      Provider<i0_2> mainScopeProvider, Provider<e0_2> dispatcherProvider,
+      Provider<AppInfo2> deviceInfoProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider,
       Provider<ConnectivityObserver> connectivityProvider,
       Provider<AdInventory> adLoaderProvider) {

@@ -14,10 +14,10 @@ import ads.AdsApi;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * ZenmeViaImpl receives only its source through the constructor. The FullScreenAdsBase fields are
@@ -33,14 +33,14 @@ public final class ZenmeViaImplFactory implements Factory<ZenmeViaImpl> {
   public final Provider<ExtendedAppInfo> appInfoProvider;
 
   /**
-   * This and mainDispatcherProvider share the type i0_2, so swapping them in create or in the
+   * This and mainDispatcherProvider share the type CoroutineScope, so swapping them in create or in the
    * constructor would still compile.
    */
-  public final Provider<i0_2> ioDispatcherProvider;
+  public final Provider<CoroutineScope> ioDispatcherProvider;
 
-  public final Provider<i0_2> mainDispatcherProvider;
+  public final Provider<CoroutineScope> mainDispatcherProvider;
 
-  public final Provider<e0_2> scopeProvider;
+  public final Provider<CoroutineDispatcher> scopeProvider;
 
   public final Provider<Lifecycle> lifecycleProvider;
 
@@ -53,9 +53,9 @@ public final class ZenmeViaImplFactory implements Factory<ZenmeViaImpl> {
   public ZenmeViaImplFactory(Provider<ZenmeViaSource> zenmeViaSourceProvider,
                              Provider<Activity> activityProvider, Provider<Config> configProvider,
                              Provider<ExtendedAppInfo> appInfoProvider,
-                             Provider<i0_2> ioDispatcherProvider,
-                             Provider<i0_2> mainDispatcherProvider,
-                             Provider<e0_2> scopeProvider,
+                             Provider<CoroutineScope> ioDispatcherProvider,
+                             Provider<CoroutineScope> mainDispatcherProvider,
+                             Provider<CoroutineDispatcher> scopeProvider,
                              Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider,
                              Provider<ConnectivityObserver> connectivityObserverProvider,
                              Provider<AdsApi> trackerProvider) {
@@ -94,9 +94,9 @@ public final class ZenmeViaImplFactory implements Factory<ZenmeViaImpl> {
 
   public static ZenmeViaImplFactory create(Provider<ZenmeViaSource> zenmeViaSourceProvider,
       Provider<Activity> activityProvider, Provider<Config> configProvider,
-      Provider<ExtendedAppInfo> appInfoProvider, Provider<i0_2> ioDispatcherProvider,
-      Provider<i0_2> mainDispatcherProvider,
-      Provider<e0_2> scopeProvider, Provider<Lifecycle> lifecycleProvider,
+      Provider<ExtendedAppInfo> appInfoProvider, Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<CoroutineScope> mainDispatcherProvider,
+      Provider<CoroutineDispatcher> scopeProvider, Provider<Lifecycle> lifecycleProvider,
       Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityObserverProvider,
       Provider<AdsApi> trackerProvider) {
     return new ZenmeViaImplFactory(zenmeViaSourceProvider, activityProvider, configProvider, appInfoProvider, ioDispatcherProvider, mainDispatcherProvider, scopeProvider, lifecycleProvider, sessionProvider, connectivityObserverProvider, trackerProvider);

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 import deferred.Lazy;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ZenmeViaPrefsFactory implements Factory<SharedPrefsZenmeViaRepository> {
   public final Provider<SharedPreferences> sharedPreferencesProvider;

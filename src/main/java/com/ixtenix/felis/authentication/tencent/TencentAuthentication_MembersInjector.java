@@ -1,6 +1,6 @@
 package com.ixtenix.felis.authentication.tencent;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * authenticationProvider must be assigned before injectMembersInto runs; otherwise calling get()

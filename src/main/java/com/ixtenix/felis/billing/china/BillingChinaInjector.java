@@ -5,7 +5,7 @@ import app.billing3.BillingConnectionRegistry;
 import com.ixtenix.felis.billing.china.repository.BillingChinaRepository;
 import com.ixtenix.felis.core.analytics.AnalyticsStore;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Fields are set after construction; calling a method again replaces the earlier value.
@@ -33,7 +33,7 @@ public abstract class BillingChinaInjector {
         billingChina.productRepository2 = billingChinaRepository;
     }
 
-    public static void injectCoroutineScope(BillingChina billingChina, i0_2 coroutineScope) {
+    public static void injectCoroutineScope(BillingChina billingChina, CoroutineScope coroutineScope) {
         billingChina.scope2 = coroutineScope;
     }
 }

@@ -5,9 +5,9 @@ import app.billing.BillingAuthorizer;
 import com.ixtenix.felis.billing.china.repository.ProductRepository;
 import com.ixtenix.felis.core.analytics.AnalyticsApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Writes five BillingChina fields directly. Every public provider must be assigned first. A null
@@ -18,7 +18,7 @@ public final class BillingChina_MembersInjector {
     public Provider<ChinaAuthentication> authentication;
     public Provider<BillingAuthorizer> paymentService;
     public Provider<ProductRepository> repository;
-    public Provider<i0_2> scope;
+    public Provider<CoroutineScope> scope;
 
     public static void injectAnalytics(BillingChina instance, AnalyticsApi analytics) {
         instance.analytics = analytics;
@@ -36,7 +36,7 @@ public final class BillingChina_MembersInjector {
         instance.repository = repository;
     }
 
-    public static void injectScope(BillingChina instance, i0_2 scope) {
+    public static void injectScope(BillingChina instance, CoroutineScope scope) {
         instance.scope = scope;
     }
 

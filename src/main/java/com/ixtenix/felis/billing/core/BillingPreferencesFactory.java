@@ -3,7 +3,7 @@ package com.ixtenix.felis.billing.core;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import provider.PreferencesProvider;
 
@@ -13,13 +13,13 @@ import provider.PreferencesProvider;
 public final class BillingPreferencesFactory implements Factory<BillingPreferencesImpl> {
     public final Provider<PreferencesProvider> storeProvider;
 
-    public final Provider<e0_2> dispatcherProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     /**
      * Providers are kept unresolved, so dependencies are fetched only when get() runs.
      */
     public BillingPreferencesFactory(Provider<PreferencesProvider> storeProvider,
-            Provider<e0_2> dispatcherProvider) {
+            Provider<CoroutineDispatcher> dispatcherProvider) {
         this.storeProvider = storeProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
@@ -30,7 +30,7 @@ public final class BillingPreferencesFactory implements Factory<BillingPreferenc
     }
 
     public static BillingPreferencesFactory create(Provider<PreferencesProvider> storeProvider,
-            Provider<e0_2> dispatcherProvider) {
+            Provider<CoroutineDispatcher> dispatcherProvider) {
         return new BillingPreferencesFactory(storeProvider, dispatcherProvider);
     }
 
@@ -38,7 +38,7 @@ public final class BillingPreferencesFactory implements Factory<BillingPreferenc
      * Static path for building one directly from dependencies already in hand.
      */
     public static BillingPreferencesImpl newInstance(PreferencesProvider store,
-            e0_2 dispatcher) {
+            CoroutineDispatcher dispatcher) {
         return new BillingPreferencesImpl(store, dispatcher);
     }
 }

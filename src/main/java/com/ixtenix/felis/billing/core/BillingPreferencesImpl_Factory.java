@@ -5,27 +5,27 @@ import android.content.SharedPreferences;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * The dispatcher is resolved at once, while the preferences are resolved lazily.
  */
 public final class BillingPreferencesImpl_Factory implements Factory<BillingPreferencesImpl> {
-    public final Provider<e0_2> dispatcher;
+    public final Provider<CoroutineDispatcher> dispatcher;
     public final Provider<SharedPreferences> preferences;
 
-    public BillingPreferencesImpl_Factory(Provider<SharedPreferences> preferences, Provider<e0_2> dispatcher) {
+    public BillingPreferencesImpl_Factory(Provider<SharedPreferences> preferences, Provider<CoroutineDispatcher> dispatcher) {
         this.preferences = preferences;
         this.dispatcher = dispatcher;
     }
 
-    public static BillingPreferencesImpl_Factory create(Provider<SharedPreferences> preferences, Provider<e0_2> dispatcher) {
+    public static BillingPreferencesImpl_Factory create(Provider<SharedPreferences> preferences, Provider<CoroutineDispatcher> dispatcher) {
         return new BillingPreferencesImpl_Factory(preferences, dispatcher);
     }
 
-    public static BillingPreferencesImpl newInstance(lazy.Provider<SharedPreferences> preferences, e0_2 dispatcher) {
+    public static BillingPreferencesImpl newInstance(lazy.Provider<SharedPreferences> preferences, CoroutineDispatcher dispatcher) {
         return new BillingPreferencesImpl(preferences, dispatcher);
     }
 

@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.info.EnvironmentInfo;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import provider.PreferencesProvider;
 
@@ -32,7 +32,7 @@ public final class PaidUserFactory implements Factory<PaidUserImpl> {
 
     public final Provider<EnvironmentInfo> infoProvider;
 
-    public final Provider<i0_2> scopeProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
     public final Provider<PreferencesProvider> preferencesProvider;
 
@@ -40,7 +40,7 @@ public final class PaidUserFactory implements Factory<PaidUserImpl> {
             Provider<Config> configProvider, Provider<PurchaseRepository> repositoryProvider,
             Provider<PreferencesProvider> storeProvider,
             Provider<PreferencesProvider> historyStoreProvider,
-            Provider<EnvironmentInfo> infoProvider, Provider<i0_2> scopeProvider,
+            Provider<EnvironmentInfo> infoProvider, Provider<CoroutineScope> scopeProvider,
             Provider<PreferencesProvider> preferencesProvider) {
         this.notifierProvider = notifierProvider;
         this.configProvider = configProvider;
@@ -63,14 +63,14 @@ public final class PaidUserFactory implements Factory<PaidUserImpl> {
             Provider<Config> configProvider, Provider<PurchaseRepository> repositoryProvider,
             Provider<PreferencesProvider> storeProvider,
             Provider<PreferencesProvider> historyStoreProvider,
-            Provider<EnvironmentInfo> infoProvider, Provider<i0_2> scopeProvider,
+            Provider<EnvironmentInfo> infoProvider, Provider<CoroutineScope> scopeProvider,
             Provider<PreferencesProvider> preferencesProvider) {
         return new PaidUserFactory(notifierProvider, configProvider, repositoryProvider, storeProvider, historyStoreProvider, infoProvider, scopeProvider, preferencesProvider);
     }
 
     public static PaidUserImpl newInstance(PurchaseNotifier notifier, Config config,
             PurchaseRepository repository, PreferencesProvider store,
-            PreferencesProvider historyStore, EnvironmentInfo info, i0_2 scope,
+            PreferencesProvider historyStore, EnvironmentInfo info, CoroutineScope scope,
             PreferencesProvider preferences) {
         return new PaidUserImpl(notifier, config, repository, store, historyStore, info, scope, preferences);
     }

@@ -9,10 +9,10 @@ import com.ixtenix.felis.core.info.AppInfo;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Of the eight dependencies, restore, preferences and dispatcher reach PaidUserImpl as lazy
@@ -20,15 +20,15 @@ import kotlinx.coroutines.i0_2;
  */
 public final class PaidUserImpl_Factory implements Factory<PaidUserImpl> {
     public final Provider<AppInfo> deviceInfo;
-    public final Provider<e0_2> dispatcher;
+    public final Provider<CoroutineDispatcher> dispatcher;
     public final Provider<PurchaseNotifier> notifier;
     public final Provider<Config> config;
     public final Provider<PurchaseRepository> repository;
     public final Provider<PaidUserRestore> restore;
-    public final Provider<i0_2> scope;
+    public final Provider<CoroutineScope> scope;
     public final Provider<SharedPreferences> preferences;
 
-    public PaidUserImpl_Factory(Provider<PurchaseNotifier> notifier, Provider<Config> config, Provider<PurchaseRepository> repository, Provider<PaidUserRestore> restore, Provider<SharedPreferences> preferences, Provider<AppInfo> deviceInfo, Provider<i0_2> scope, Provider<e0_2> dispatcher) {
+    public PaidUserImpl_Factory(Provider<PurchaseNotifier> notifier, Provider<Config> config, Provider<PurchaseRepository> repository, Provider<PaidUserRestore> restore, Provider<SharedPreferences> preferences, Provider<AppInfo> deviceInfo, Provider<CoroutineScope> scope, Provider<CoroutineDispatcher> dispatcher) {
         this.notifier = notifier;
         this.config = config;
         this.repository = repository;
@@ -39,7 +39,7 @@ public final class PaidUserImpl_Factory implements Factory<PaidUserImpl> {
         this.dispatcher = dispatcher;
     }
 
-    public static PaidUserImpl_Factory create(Provider<PurchaseNotifier> notifier, Provider<Config> config, Provider<PurchaseRepository> repository, Provider<PaidUserRestore> restore, Provider<SharedPreferences> preferences, Provider<AppInfo> deviceInfo, Provider<i0_2> scope, Provider<e0_2> dispatcher) {
+    public static PaidUserImpl_Factory create(Provider<PurchaseNotifier> notifier, Provider<Config> config, Provider<PurchaseRepository> repository, Provider<PaidUserRestore> restore, Provider<SharedPreferences> preferences, Provider<AppInfo> deviceInfo, Provider<CoroutineScope> scope, Provider<CoroutineDispatcher> dispatcher) {
         return new PaidUserImpl_Factory(notifier, config, repository, restore, preferences, deviceInfo, scope, dispatcher);
     }
 
@@ -48,7 +48,7 @@ public final class PaidUserImpl_Factory implements Factory<PaidUserImpl> {
      * get() all use notifier, config, repository, restore, preferences, deviceInfo, scope,
      * dispatcher.
      */
-    public static PaidUserImpl newInstance(PurchaseNotifier notifier, Config config, PurchaseRepository repository, lazy.Provider<PaidUserRestore> restore, lazy.Provider<SharedPreferences> preferences, AppInfo deviceInfo, i0_2 scope, lazy.Provider<e0_2> dispatcher) {
+    public static PaidUserImpl newInstance(PurchaseNotifier notifier, Config config, PurchaseRepository repository, lazy.Provider<PaidUserRestore> restore, lazy.Provider<SharedPreferences> preferences, AppInfo deviceInfo, CoroutineScope scope, lazy.Provider<CoroutineDispatcher> dispatcher) {
         return new PaidUserImpl(notifier, config, repository, restore, preferences, deviceInfo, scope, dispatcher);
     }
 

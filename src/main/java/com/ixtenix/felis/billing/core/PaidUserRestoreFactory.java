@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Not cached: every get() resolves six providers and builds a new PaidUserRestore.
@@ -29,9 +29,9 @@ public final class PaidUserRestoreFactory implements Factory<PaidUserRestore> {
     public final Provider<PreferencesStore> billingStoreProvider;
 
     /**
-     * Typed e0_2, unlike the i0_2 scope providers in the other factories, and passed on as scope.
+     * Typed CoroutineDispatcher, unlike the i0_2 scope providers in the other factories, and passed on as scope.
      */
-    public final Provider<e0_2> scopeProvider;
+    public final Provider<CoroutineDispatcher> scopeProvider;
 
     /**
      * Stored unresolved; dependencies are fetched only inside get().
@@ -39,7 +39,7 @@ public final class PaidUserRestoreFactory implements Factory<PaidUserRestore> {
     public PaidUserRestoreFactory(Provider<Context> contextProvider,
             Provider<Config> configProvider, Provider<JsonParser> parserProvider,
             Provider<HistoryRepository> historyRepositoryProvider,
-            Provider<PreferencesStore> billingStoreProvider, Provider<e0_2> scopeProvider) {
+            Provider<PreferencesStore> billingStoreProvider, Provider<CoroutineDispatcher> scopeProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.parserProvider = parserProvider;
@@ -56,13 +56,13 @@ public final class PaidUserRestoreFactory implements Factory<PaidUserRestore> {
     public static PaidUserRestoreFactory create(Provider<Context> contextProvider,
             Provider<Config> configProvider, Provider<JsonParser> parserProvider,
             Provider<HistoryRepository> historyRepositoryProvider,
-            Provider<PreferencesStore> billingStoreProvider, Provider<e0_2> scopeProvider) {
+            Provider<PreferencesStore> billingStoreProvider, Provider<CoroutineDispatcher> scopeProvider) {
         return new PaidUserRestoreFactory(contextProvider, configProvider, parserProvider, historyRepositoryProvider, billingStoreProvider, scopeProvider);
     }
 
     public static PaidUserRestore newInstance(Context context, Config config, JsonParser parser,
             HistoryRepository historyRepository, PreferencesStore billingStore,
-            e0_2 scope) {
+            CoroutineDispatcher scope) {
         return new PaidUserRestore(context, config, parser, historyRepository, billingStore, scope);
     }
 }

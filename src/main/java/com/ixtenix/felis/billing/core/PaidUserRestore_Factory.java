@@ -8,9 +8,9 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds PaidUserRestore from six dependencies, all resolved eagerly on each get(). PaidUserImpl,
@@ -18,7 +18,7 @@ import kotlinx.coroutines.e0_2;
  * first used.
  */
 public final class PaidUserRestore_Factory implements Factory<PaidUserRestore> {
-    public final Provider<e0_2> dispatcher;
+    public final Provider<CoroutineDispatcher> dispatcher;
     public final Provider<Config> config;
     public final Provider<Context> context;
     public final Provider<HistoryRepository> historyRepository;
@@ -28,7 +28,7 @@ public final class PaidUserRestore_Factory implements Factory<PaidUserRestore> {
     /**
      * Note that purchaseCache holds a BillingHelper provider.
      */
-    public PaidUserRestore_Factory(Provider<Context> context, Provider<Config> config, Provider<JsonParser> jsonParser, Provider<HistoryRepository> historyRepository, Provider<BillingHelper> purchaseCache, Provider<e0_2> dispatcher) {
+    public PaidUserRestore_Factory(Provider<Context> context, Provider<Config> config, Provider<JsonParser> jsonParser, Provider<HistoryRepository> historyRepository, Provider<BillingHelper> purchaseCache, Provider<CoroutineDispatcher> dispatcher) {
         this.context = context;
         this.config = config;
         this.jsonParser = jsonParser;
@@ -37,11 +37,11 @@ public final class PaidUserRestore_Factory implements Factory<PaidUserRestore> {
         this.dispatcher = dispatcher;
     }
 
-    public static PaidUserRestore_Factory create(Provider<Context> context, Provider<Config> config, Provider<JsonParser> jsonParser, Provider<HistoryRepository> historyRepository, Provider<BillingHelper> purchaseCache, Provider<e0_2> dispatcher) {
+    public static PaidUserRestore_Factory create(Provider<Context> context, Provider<Config> config, Provider<JsonParser> jsonParser, Provider<HistoryRepository> historyRepository, Provider<BillingHelper> purchaseCache, Provider<CoroutineDispatcher> dispatcher) {
         return new PaidUserRestore_Factory(context, config, jsonParser, historyRepository, purchaseCache, dispatcher);
     }
 
-    public static PaidUserRestore newInstance(Context context, Config config, JsonParser jsonParser, HistoryRepository historyRepository, BillingHelper purchaseCache, e0_2 dispatcher) {
+    public static PaidUserRestore newInstance(Context context, Config config, JsonParser jsonParser, HistoryRepository historyRepository, BillingHelper purchaseCache, CoroutineDispatcher dispatcher) {
         return new PaidUserRestore(context, config, jsonParser, historyRepository, purchaseCache, dispatcher);
     }
 

@@ -3,15 +3,15 @@ package com.ixtenix.felis.billing.core;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Not cached: every get() builds a new PurchaseNotifier with the scope resolved at that call.
  */
 public final class PurchaseNotifierFactory implements Factory<PurchaseNotifier> {
-    public final Provider<i0_2> scopeProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
-    public PurchaseNotifierFactory(Provider<i0_2> scopeProvider) {
+    public PurchaseNotifierFactory(Provider<CoroutineScope> scopeProvider) {
         this.scopeProvider = scopeProvider;
     }
 
@@ -20,11 +20,11 @@ public final class PurchaseNotifierFactory implements Factory<PurchaseNotifier> 
         return newInstance(scopeProvider.get());
     }
 
-    public static PurchaseNotifierFactory create(Provider<i0_2> scopeProvider) {
+    public static PurchaseNotifierFactory create(Provider<CoroutineScope> scopeProvider) {
         return new PurchaseNotifierFactory(scopeProvider);
     }
 
-    public static PurchaseNotifier newInstance(i0_2 scope) {
+    public static PurchaseNotifier newInstance(CoroutineScope scope) {
         return new PurchaseNotifier(scope);
     }
 }

@@ -2,26 +2,26 @@ package com.ixtenix.felis.billing.core;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() builds a new PurchaseNotifier from the scope. Any sharing of one notifier must come
  * from how this factory's provider is scoped.
  */
 public final class PurchaseNotifier_Factory implements Factory<PurchaseNotifier> {
-    public final Provider<i0_2> scope;
+    public final Provider<CoroutineScope> scope;
 
-    public PurchaseNotifier_Factory(Provider<i0_2> scope) {
+    public PurchaseNotifier_Factory(Provider<CoroutineScope> scope) {
         this.scope = scope;
     }
 
-    public static PurchaseNotifier_Factory create(Provider<i0_2> scope) {
+    public static PurchaseNotifier_Factory create(Provider<CoroutineScope> scope) {
         return new PurchaseNotifier_Factory(scope);
     }
 
-    public static PurchaseNotifier newInstance(i0_2 scope) {
+    public static PurchaseNotifier newInstance(CoroutineScope scope) {
         return new PurchaseNotifier(scope);
     }
 

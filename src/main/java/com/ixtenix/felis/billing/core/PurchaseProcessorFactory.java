@@ -11,7 +11,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Not cached: every get() resolves all nine providers and builds a new PurchaseProcessor.
@@ -40,7 +40,7 @@ public final class PurchaseProcessorFactory implements Factory<PurchaseProcessor
      */
     public final Provider<ServiceConnection> connectionProvider;
 
-    public final Provider<i0_2> scopeProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
     /**
      * Providers are stored unresolved; nothing is fetched until get() runs.
@@ -50,7 +50,7 @@ public final class PurchaseProcessorFactory implements Factory<PurchaseProcessor
             Provider<PurchaseRepository> purchaseRepositoryProvider,
             Provider<HistoryRepository> historyRepositoryProvider,
             Provider<PurchaseNotifier> notifierProvider, Provider<JsonParser> parserProvider,
-            Provider<ServiceConnection> connectionProvider, Provider<i0_2> scopeProvider) {
+            Provider<ServiceConnection> connectionProvider, Provider<CoroutineScope> scopeProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.storeProvider = storeProvider;
@@ -72,7 +72,7 @@ public final class PurchaseProcessorFactory implements Factory<PurchaseProcessor
             Provider<PurchaseRepository> purchaseRepositoryProvider,
             Provider<HistoryRepository> historyRepositoryProvider,
             Provider<PurchaseNotifier> notifierProvider, Provider<JsonParser> parserProvider,
-            Provider<ServiceConnection> connectionProvider, Provider<i0_2> scopeProvider) {
+            Provider<ServiceConnection> connectionProvider, Provider<CoroutineScope> scopeProvider) {
         return new PurchaseProcessorFactory(contextProvider, configProvider, storeProvider, purchaseRepositoryProvider, historyRepositoryProvider, notifierProvider, parserProvider, connectionProvider, scopeProvider);
     }
 
@@ -82,7 +82,7 @@ public final class PurchaseProcessorFactory implements Factory<PurchaseProcessor
     public static PurchaseProcessor newInstance(Context context, Config config,
             ProductRepository store, PurchaseRepository purchaseRepository,
             HistoryRepository historyRepository, PurchaseNotifier notifier, JsonParser parser,
-            ServiceConnection connection, i0_2 scope) {
+            ServiceConnection connection, CoroutineScope scope) {
         return new PurchaseProcessor(context, config, store, purchaseRepository, historyRepository, notifier, parser, connection, scope);
     }
 }

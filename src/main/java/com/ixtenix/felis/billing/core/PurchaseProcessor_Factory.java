@@ -10,9 +10,9 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds PurchaseProcessor from nine dependencies, all resolved eagerly on each get() call. Unlike
@@ -27,7 +27,7 @@ public final class PurchaseProcessor_Factory implements Factory<PurchaseProcesso
     public final Provider<HistoryRepository> historyRepository;
     public final Provider<ProductRepository> receiptRepository;
     public final Provider<PurchaseRepository> purchaseRepository;
-    public final Provider<i0_2> scope;
+    public final Provider<CoroutineScope> scope;
     public final Provider<PurchaseNotifier> notifier;
 
     /**
@@ -35,7 +35,7 @@ public final class PurchaseProcessor_Factory implements Factory<PurchaseProcesso
      * receiptRepository, purchaseRepository, historyRepository, notifier, jsonParser, validator,
      * scope. create(), newInstance() and get() all follow it.
      */
-    public PurchaseProcessor_Factory(Provider<Context> context, Provider<Config> config, Provider<ProductRepository> receiptRepository, Provider<PurchaseRepository> purchaseRepository, Provider<HistoryRepository> historyRepository, Provider<PurchaseNotifier> notifier, Provider<JsonParser> jsonParser, Provider<BillingCache> validator, Provider<i0_2> scope) {
+    public PurchaseProcessor_Factory(Provider<Context> context, Provider<Config> config, Provider<ProductRepository> receiptRepository, Provider<PurchaseRepository> purchaseRepository, Provider<HistoryRepository> historyRepository, Provider<PurchaseNotifier> notifier, Provider<JsonParser> jsonParser, Provider<BillingCache> validator, Provider<CoroutineScope> scope) {
         this.context = context;
         this.config = config;
         this.receiptRepository = receiptRepository;
@@ -47,11 +47,11 @@ public final class PurchaseProcessor_Factory implements Factory<PurchaseProcesso
         this.scope = scope;
     }
 
-    public static PurchaseProcessor_Factory create(Provider<Context> context, Provider<Config> config, Provider<ProductRepository> receiptRepository, Provider<PurchaseRepository> purchaseRepository, Provider<HistoryRepository> historyRepository, Provider<PurchaseNotifier> notifier, Provider<JsonParser> jsonParser, Provider<BillingCache> validator, Provider<i0_2> scope) {
+    public static PurchaseProcessor_Factory create(Provider<Context> context, Provider<Config> config, Provider<ProductRepository> receiptRepository, Provider<PurchaseRepository> purchaseRepository, Provider<HistoryRepository> historyRepository, Provider<PurchaseNotifier> notifier, Provider<JsonParser> jsonParser, Provider<BillingCache> validator, Provider<CoroutineScope> scope) {
         return new PurchaseProcessor_Factory(context, config, receiptRepository, purchaseRepository, historyRepository, notifier, jsonParser, validator, scope);
     }
 
-    public static PurchaseProcessor newInstance(Context context, Config config, ProductRepository receiptRepository, PurchaseRepository purchaseRepository, HistoryRepository historyRepository, PurchaseNotifier notifier, JsonParser jsonParser, BillingCache validator, i0_2 scope) {
+    public static PurchaseProcessor newInstance(Context context, Config config, ProductRepository receiptRepository, PurchaseRepository purchaseRepository, HistoryRepository historyRepository, PurchaseNotifier notifier, JsonParser jsonParser, BillingCache validator, CoroutineScope scope) {
         return new PurchaseProcessor(context, config, receiptRepository, purchaseRepository, historyRepository, notifier, jsonParser, validator, scope);
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Only the notifier is resolved eagerly; the preferences are handed over lazily.

@@ -5,18 +5,18 @@ import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Not cached: each get() builds a new ServiceConnectionImpl, so instances share nothing unless the
  * component scopes it.
  */
 public final class ServiceConnectionFactory implements Factory<ServiceConnectionImpl> {
-    public final Provider<i0_2> scopeProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
     public final Provider<AnalyticsStore> analyticsProvider;
 
-    public ServiceConnectionFactory(Provider<i0_2> scopeProvider,
+    public ServiceConnectionFactory(Provider<CoroutineScope> scopeProvider,
             Provider<AnalyticsStore> analyticsProvider) {
         this.scopeProvider = scopeProvider;
         this.analyticsProvider = analyticsProvider;
@@ -27,7 +27,7 @@ public final class ServiceConnectionFactory implements Factory<ServiceConnection
         return newInstance(scopeProvider.get(), analyticsProvider.get());
     }
 
-    public static ServiceConnectionFactory create(Provider<i0_2> scopeProvider,
+    public static ServiceConnectionFactory create(Provider<CoroutineScope> scopeProvider,
             Provider<AnalyticsStore> analyticsProvider) {
         return new ServiceConnectionFactory(scopeProvider, analyticsProvider);
     }
@@ -35,7 +35,7 @@ public final class ServiceConnectionFactory implements Factory<ServiceConnection
     /**
      * Direct path for callers that already hold the scope and the analytics store.
      */
-    public static ServiceConnectionImpl newInstance(i0_2 scope,
+    public static ServiceConnectionImpl newInstance(CoroutineScope scope,
             AnalyticsStore analytics) {
         return new ServiceConnectionImpl(scope, analytics);
     }

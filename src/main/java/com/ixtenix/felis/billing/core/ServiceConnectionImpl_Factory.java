@@ -2,11 +2,11 @@ package com.ixtenix.felis.billing.core;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import com.ixtenix.felis.core.analytics.AnalyticsApi;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new ServiceConnectionImpl on every get(). Both the scope and AnalyticsApi are resolved
@@ -14,18 +14,18 @@ import kotlinx.coroutines.i0_2;
  */
 public final class ServiceConnectionImpl_Factory implements Factory<ServiceConnectionImpl> {
     public final Provider<AnalyticsApi> analytics;
-    public final Provider<i0_2> scope;
+    public final Provider<CoroutineScope> scope;
 
-    public ServiceConnectionImpl_Factory(Provider<i0_2> scope, Provider<AnalyticsApi> analytics) {
+    public ServiceConnectionImpl_Factory(Provider<CoroutineScope> scope, Provider<AnalyticsApi> analytics) {
         this.scope = scope;
         this.analytics = analytics;
     }
 
-    public static ServiceConnectionImpl_Factory create(Provider<i0_2> scope, Provider<AnalyticsApi> analytics) {
+    public static ServiceConnectionImpl_Factory create(Provider<CoroutineScope> scope, Provider<AnalyticsApi> analytics) {
         return new ServiceConnectionImpl_Factory(scope, analytics);
     }
 
-    public static ServiceConnectionImpl newInstance(i0_2 scope, AnalyticsApi analytics) {
+    public static ServiceConnectionImpl newInstance(CoroutineScope scope, AnalyticsApi analytics) {
         return new ServiceConnectionImpl(scope, analytics);
     }
 

@@ -3,7 +3,7 @@ package com.ixtenix.felis.billing.tencent;
 import com.ixtenix.felis.billing.tencent.helper.TencentPurchaseHelper;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import preferences.PreferencesProvider;
 
@@ -24,7 +24,7 @@ public abstract class TencentBillingInjector {
         tencentBilling.jsonParser = jsonParser;
     }
 
-    public static void injectScope(TencentBilling tencentBilling, i0_2 scope) {
+    public static void injectScope(TencentBilling tencentBilling, CoroutineScope scope) {
         tencentBilling.scope = scope;
     }
 }

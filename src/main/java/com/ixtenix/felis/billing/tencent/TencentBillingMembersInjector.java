@@ -12,21 +12,21 @@ import app.billing.BillingAuthorizer;
 
 import dagger.internal.DoubleCheck;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Provider fields are public, non-final and start as null. Every one must be set before
  * injectBillingMembers runs, since each is dereferenced there without a check.
  */
 public final class TencentBillingMembersInjector {
-    public Provider<i0_2> coroutineScope;
+    public Provider<CoroutineScope> coroutineScope;
     public Provider<ProductRepository> chinaBillingRepository;
     public Provider<BillingAuthorizer> paymentHelper;
     public Provider<ChinaAuthentication> chinaBillingManager;
     public Provider<AnalyticsApi> analyticsTracker;
-    public Provider<i0_2> billingScope;
+    public Provider<CoroutineScope> billingScope;
     public Provider<BillingFlow> tencentBillingHelper;
     public Provider<PurchaseRepository2> billingRepository;
     public Provider<JsonParser> jsonParser;
@@ -47,7 +47,7 @@ public final class TencentBillingMembersInjector {
         billing.purchaseRepository = repository;
     }
 
-    public static void injectScope(TencentBilling billing, i0_2 scope) {
+    public static void injectScope(TencentBilling billing, CoroutineScope scope) {
         billing.billingScope = scope;
     }
 

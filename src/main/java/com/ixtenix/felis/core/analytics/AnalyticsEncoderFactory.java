@@ -5,9 +5,9 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import lazy.Lazy;
+import dagger.Lazy;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class AnalyticsEncoderFactory implements Factory<LegacyEventMapper> {
 

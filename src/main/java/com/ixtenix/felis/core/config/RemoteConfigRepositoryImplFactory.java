@@ -13,63 +13,63 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new RemoteConfigRepositoryImpl on every get() and caches nothing itself. Any
  * single-instance scope has to come from whatever wraps this factory.
  */
 public final class RemoteConfigRepositoryImplFactory implements Factory<RemoteConfigRepositoryImpl> {
-  public final a_2<LifecycleProvider> applicationContextProvider;
+  public final Provider<LifecycleProvider> applicationContextProvider;
 
-  public final a_2<RemoteConfigNetwork> remoteConfigNetworkProvider;
+  public final Provider<RemoteConfigNetwork> remoteConfigNetworkProvider;
 
-  public final a_2<RemoteConfigStorage> remoteConfigSourceProvider;
+  public final Provider<RemoteConfigStorage> remoteConfigSourceProvider;
 
-  public final a_2<RemoteConfigDtoMapper> remoteConfigTransportProvider;
+  public final Provider<RemoteConfigDtoMapper> remoteConfigTransportProvider;
 
-  public final a_2<JsonParser> jsonParserProvider;
+  public final Provider<JsonParser> jsonParserProvider;
 
-  public final a_2<ConnectivityObserver> connectivityObserverProvider;
+  public final Provider<ConnectivityObserver> connectivityObserverProvider;
 
-  public final a_2<RemoteConfigCache> remoteConfigCacheProvider;
+  public final Provider<RemoteConfigCache> remoteConfigCacheProvider;
 
-  public final a_2<UidRetriever> uidProvider;
+  public final Provider<UidRetriever> uidProvider;
 
-  public final a_2<AppInfo> deviceInfoProvider;
+  public final Provider<AppInfo> deviceInfoProvider;
 
-  public final a_2<ServiceDiscovery2> serviceDiscoveryProvider;
+  public final Provider<ServiceDiscovery2> serviceDiscoveryProvider;
 
-  public final a_2<AnalyticsApi> analyticsProvider;
+  public final Provider<AnalyticsApi> analyticsProvider;
 
-  public final a_2<i0_2> ioDispatcherProvider;
+  public final Provider<CoroutineScope> ioDispatcherProvider;
 
   /**
-   * defaultScopeProvider and mainScopeProvider have the same type, e0_2, so only their position
+   * defaultScopeProvider and mainScopeProvider have the same type, CoroutineDispatcher, so only their position
    * tells them apart. Swapping them in any argument list still compiles but wires the wrong scope.
    */
-  public final a_2<e0_2> defaultScopeProvider;
+  public final Provider<CoroutineDispatcher> defaultScopeProvider;
 
-  public final a_2<e0_2> mainScopeProvider;
+  public final Provider<CoroutineDispatcher> mainScopeProvider;
 
   public RemoteConfigRepositoryImplFactory(
-      a_2<LifecycleProvider> applicationContextProvider,
-      a_2<RemoteConfigNetwork> remoteConfigNetworkProvider,
-      a_2<RemoteConfigStorage> remoteConfigSourceProvider,
-      a_2<RemoteConfigDtoMapper> remoteConfigTransportProvider,
-      a_2<JsonParser> jsonParserProvider,
-      a_2<ConnectivityObserver> connectivityObserverProvider,
-      a_2<RemoteConfigCache> remoteConfigCacheProvider,
-      a_2<UidRetriever> uidProvider,
-      a_2<AppInfo> deviceInfoProvider,
-      a_2<ServiceDiscovery2> serviceDiscoveryProvider,
-      a_2<AnalyticsApi> analyticsProvider,
-      a_2<i0_2> ioDispatcherProvider,
-      a_2<e0_2> defaultScopeProvider,
-      a_2<e0_2> mainScopeProvider) {
+      Provider<LifecycleProvider> applicationContextProvider,
+      Provider<RemoteConfigNetwork> remoteConfigNetworkProvider,
+      Provider<RemoteConfigStorage> remoteConfigSourceProvider,
+      Provider<RemoteConfigDtoMapper> remoteConfigTransportProvider,
+      Provider<JsonParser> jsonParserProvider,
+      Provider<ConnectivityObserver> connectivityObserverProvider,
+      Provider<RemoteConfigCache> remoteConfigCacheProvider,
+      Provider<UidRetriever> uidProvider,
+      Provider<AppInfo> deviceInfoProvider,
+      Provider<ServiceDiscovery2> serviceDiscoveryProvider,
+      Provider<AnalyticsApi> analyticsProvider,
+      Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<CoroutineDispatcher> defaultScopeProvider,
+      Provider<CoroutineDispatcher> mainScopeProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.remoteConfigNetworkProvider = remoteConfigNetworkProvider;
     this.remoteConfigSourceProvider = remoteConfigSourceProvider;
@@ -95,20 +95,20 @@ public final class RemoteConfigRepositoryImplFactory implements Factory<RemoteCo
   }
 
   public static RemoteConfigRepositoryImplFactory create(
-      a_2<LifecycleProvider> applicationContextProvider,
-      a_2<RemoteConfigNetwork> remoteConfigNetworkProvider,
-      a_2<RemoteConfigStorage> remoteConfigSourceProvider,
-      a_2<RemoteConfigDtoMapper> remoteConfigTransportProvider,
-      a_2<JsonParser> jsonParserProvider,
-      a_2<ConnectivityObserver> connectivityObserverProvider,
-      a_2<RemoteConfigCache> remoteConfigCacheProvider,
-      a_2<UidRetriever> uidProvider,
-      a_2<AppInfo> deviceInfoProvider,
-      a_2<ServiceDiscovery2> serviceDiscoveryProvider,
-      a_2<AnalyticsApi> analyticsProvider,
-      a_2<i0_2> ioDispatcherProvider,
-      a_2<e0_2> defaultScopeProvider,
-      a_2<e0_2> mainScopeProvider) {
+      Provider<LifecycleProvider> applicationContextProvider,
+      Provider<RemoteConfigNetwork> remoteConfigNetworkProvider,
+      Provider<RemoteConfigStorage> remoteConfigSourceProvider,
+      Provider<RemoteConfigDtoMapper> remoteConfigTransportProvider,
+      Provider<JsonParser> jsonParserProvider,
+      Provider<ConnectivityObserver> connectivityObserverProvider,
+      Provider<RemoteConfigCache> remoteConfigCacheProvider,
+      Provider<UidRetriever> uidProvider,
+      Provider<AppInfo> deviceInfoProvider,
+      Provider<ServiceDiscovery2> serviceDiscoveryProvider,
+      Provider<AnalyticsApi> analyticsProvider,
+      Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<CoroutineDispatcher> defaultScopeProvider,
+      Provider<CoroutineDispatcher> mainScopeProvider) {
     return new RemoteConfigRepositoryImplFactory(applicationContextProvider, remoteConfigNetworkProvider, remoteConfigSourceProvider, remoteConfigTransportProvider, jsonParserProvider, connectivityObserverProvider, remoteConfigCacheProvider, uidProvider, deviceInfoProvider, serviceDiscoveryProvider, analyticsProvider, ioDispatcherProvider, defaultScopeProvider, mainScopeProvider);
   }
 
@@ -120,9 +120,9 @@ public final class RemoteConfigRepositoryImplFactory implements Factory<RemoteCo
       LifecycleProvider applicationContext, RemoteConfigNetwork remoteConfigNetwork,
       RemoteConfigStorage remoteConfigSource, RemoteConfigDtoMapper remoteConfigTransport,
       JsonParser jsonParser, ConnectivityObserver connectivityObserver,
-      RemoteConfigCache remoteConfigCache, da.a_2<UidRetriever> uid, AppInfo deviceInfo,
-      da.a_2<ServiceDiscovery2> serviceDiscovery, da.a_2<AnalyticsApi> analytics,
-      i0_2 ioDispatcher, e0_2 defaultScope, e0_2 mainScope) {
+      RemoteConfigCache remoteConfigCache, da.Provider<UidRetriever> uid, AppInfo deviceInfo,
+      da.Provider<ServiceDiscovery2> serviceDiscovery, da.Provider<AnalyticsApi> analytics,
+      CoroutineScope ioDispatcher, CoroutineDispatcher defaultScope, CoroutineDispatcher mainScope) {
     return new RemoteConfigRepositoryImpl(applicationContext, remoteConfigNetwork, remoteConfigSource, remoteConfigTransport, jsonParser, connectivityObserver, remoteConfigCache, uid, deviceInfo, serviceDiscovery, analytics, ioDispatcher, defaultScope, mainScope);
   }
 }

@@ -9,29 +9,29 @@ import com.ixtenix.felis.core.networking.client.FelisHttpClient;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() yields a new HeartbeatRequest. Only the HeartbeatApi dependency is deferred. Config,
  * compliance, query params, app info and the HTTP client are resolved when get() runs.
  */
 public final class HeartbeatRequestFactory implements Factory<HeartbeatRequest> {
-  public final a_2<HeartbeatApi> dependencyProvider;
+  public final Provider<HeartbeatApi> dependencyProvider;
 
-  public final a_2<Config> configProvider;
+  public final Provider<Config> configProvider;
 
-  public final a_2<Compliance> complianceProvider;
+  public final Provider<Compliance> complianceProvider;
 
-  public final a_2<CommonQueryParamsProvider> queryParamsProvider;
+  public final Provider<CommonQueryParamsProvider> queryParamsProvider;
 
-  public final a_2<AppInfo> deviceInfoProvider;
+  public final Provider<AppInfo> deviceInfoProvider;
 
-  public final a_2<FelisHttpClient> httpClientProvider;
+  public final Provider<FelisHttpClient> httpClientProvider;
 
-  public HeartbeatRequestFactory(a_2<HeartbeatApi> dependencyProvider,
-      a_2<Config> configProvider, a_2<Compliance> complianceProvider,
-      a_2<CommonQueryParamsProvider> queryParamsProvider,
-      a_2<AppInfo> deviceInfoProvider, a_2<FelisHttpClient> httpClientProvider) {
+  public HeartbeatRequestFactory(Provider<HeartbeatApi> dependencyProvider,
+      Provider<Config> configProvider, Provider<Compliance> complianceProvider,
+      Provider<CommonQueryParamsProvider> queryParamsProvider,
+      Provider<AppInfo> deviceInfoProvider, Provider<FelisHttpClient> httpClientProvider) {
     this.dependencyProvider = dependencyProvider;
     this.configProvider = configProvider;
     this.complianceProvider = complianceProvider;
@@ -48,14 +48,14 @@ public final class HeartbeatRequestFactory implements Factory<HeartbeatRequest> 
     return newInstance(DoubleCheck.lazy(dependencyProvider), configProvider.get(), complianceProvider.get(), queryParamsProvider.get(), deviceInfoProvider.get(), httpClientProvider.get());
   }
 
-  public static HeartbeatRequestFactory create(a_2<HeartbeatApi> dependencyProvider,
-      a_2<Config> configProvider, a_2<Compliance> complianceProvider,
-      a_2<CommonQueryParamsProvider> queryParamsProvider,
-      a_2<AppInfo> deviceInfoProvider, a_2<FelisHttpClient> httpClientProvider) {
+  public static HeartbeatRequestFactory create(Provider<HeartbeatApi> dependencyProvider,
+      Provider<Config> configProvider, Provider<Compliance> complianceProvider,
+      Provider<CommonQueryParamsProvider> queryParamsProvider,
+      Provider<AppInfo> deviceInfoProvider, Provider<FelisHttpClient> httpClientProvider) {
     return new HeartbeatRequestFactory(dependencyProvider, configProvider, complianceProvider, queryParamsProvider, deviceInfoProvider, httpClientProvider);
   }
 
-  public static HeartbeatRequest newInstance(da.a_2<HeartbeatApi> dependency, Config config,
+  public static HeartbeatRequest newInstance(da.Provider<HeartbeatApi> dependency, Config config,
       Compliance compliance, CommonQueryParamsProvider queryParamsProvider, AppInfo deviceInfo,
       FelisHttpClient httpClient) {
     return new HeartbeatRequest(dependency, config, compliance, queryParamsProvider, deviceInfo, httpClient);

@@ -10,34 +10,34 @@ import com.ixtenix.felis.core.info.uid.UidRetriever;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Six of the seven dependencies are resolved eagerly on every get(). Only SharedPreferences go
  * through DoubleCheck.lazy and are fetched on first use, once per instance.
  */
 public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfoImpl> {
-  public final a_2<LifecycleProvider> appInfoProvider;
+  public final Provider<LifecycleProvider> appInfoProvider;
 
-  public final a_2<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final a_2<UidRetriever> uidProvider;
+  public final Provider<UidRetriever> uidProvider;
 
-  public final a_2<AdvertisingIdInfoManager> advertisingIdProvider;
+  public final Provider<AdvertisingIdInfoManager> advertisingIdProvider;
 
-  public final a_2<SharedPreferences> preferencesProvider;
+  public final Provider<SharedPreferences> preferencesProvider;
 
-  public final a_2<DeviceInfo> nodeProvider;
+  public final Provider<DeviceInfo> nodeProvider;
 
-  public final a_2<e0_2> scopeProvider;
+  public final Provider<CoroutineDispatcher> scopeProvider;
 
-  public EnvironmentInfoImplFactory(a_2<LifecycleProvider> appInfoProvider,
-      a_2<Context> contextProvider, a_2<UidRetriever> uidProvider,
-      a_2<AdvertisingIdInfoManager> advertisingIdProvider,
-      a_2<SharedPreferences> preferencesProvider, a_2<DeviceInfo> nodeProvider,
-      a_2<e0_2> scopeProvider) {
+  public EnvironmentInfoImplFactory(Provider<LifecycleProvider> appInfoProvider,
+      Provider<Context> contextProvider, Provider<UidRetriever> uidProvider,
+      Provider<AdvertisingIdInfoManager> advertisingIdProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<DeviceInfo> nodeProvider,
+      Provider<CoroutineDispatcher> scopeProvider) {
     this.appInfoProvider = appInfoProvider;
     this.contextProvider = contextProvider;
     this.uidProvider = uidProvider;
@@ -54,18 +54,18 @@ public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfo
     return newInstance(appInfoProvider.get(), contextProvider.get(), uidProvider.get(), advertisingIdProvider.get(), DoubleCheck.lazy(preferencesProvider), nodeProvider.get(), scopeProvider.get());
   }
 
-  public static EnvironmentInfoImplFactory create(a_2<LifecycleProvider> appInfoProvider,
-      a_2<Context> contextProvider, a_2<UidRetriever> uidProvider,
-      a_2<AdvertisingIdInfoManager> advertisingIdProvider,
-      a_2<SharedPreferences> preferencesProvider, a_2<DeviceInfo> nodeProvider,
-      a_2<e0_2> scopeProvider) {
+  public static EnvironmentInfoImplFactory create(Provider<LifecycleProvider> appInfoProvider,
+      Provider<Context> contextProvider, Provider<UidRetriever> uidProvider,
+      Provider<AdvertisingIdInfoManager> advertisingIdProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<DeviceInfo> nodeProvider,
+      Provider<CoroutineDispatcher> scopeProvider) {
     return new EnvironmentInfoImplFactory(appInfoProvider, contextProvider, uidProvider, advertisingIdProvider, preferencesProvider, nodeProvider, scopeProvider);
   }
 
   public static EnvironmentInfoImpl newInstance(LifecycleProvider appInfo, Context context,
       UidRetriever uid, AdvertisingIdInfoManager advertisingId,
-      da.a_2<SharedPreferences> preferences, DeviceInfo node,
-      e0_2 scope) {
+      da.Provider<SharedPreferences> preferences, DeviceInfo node,
+      CoroutineDispatcher scope) {
     return new EnvironmentInfoImpl(appInfo, context, uid, advertisingId, preferences, node, scope);
   }
 }

@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.info.systemfeature.SystemFeature;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ import java.util.List;
  * list is resolved on every get().
  */
 public final class SystemFeatureInfoFactory implements Factory<DeviceInfoImpl> {
-  public final a_2<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final a_2<List<SystemFeature>> featuresProvider;
+  public final Provider<List<SystemFeature>> featuresProvider;
 
-  public SystemFeatureInfoFactory(a_2<Context> contextProvider,
-      a_2<List<SystemFeature>> featuresProvider) {
+  public SystemFeatureInfoFactory(Provider<Context> contextProvider,
+      Provider<List<SystemFeature>> featuresProvider) {
     this.contextProvider = contextProvider;
     this.featuresProvider = featuresProvider;
   }
@@ -31,12 +31,12 @@ public final class SystemFeatureInfoFactory implements Factory<DeviceInfoImpl> {
     return newInstance(DoubleCheck.lazy(contextProvider), featuresProvider.get());
   }
 
-  public static SystemFeatureInfoFactory create(a_2<Context> contextProvider,
-      a_2<List<SystemFeature>> featuresProvider) {
+  public static SystemFeatureInfoFactory create(Provider<Context> contextProvider,
+      Provider<List<SystemFeature>> featuresProvider) {
     return new SystemFeatureInfoFactory(contextProvider, featuresProvider);
   }
 
-  public static DeviceInfoImpl newInstance(da.a_2<Context> context,
+  public static DeviceInfoImpl newInstance(da.Provider<Context> context,
       List<SystemFeature> features) {
     return new DeviceInfoImpl(context, features);
   }

@@ -10,23 +10,23 @@ import com.ixtenix.felis.core.info.EnvironmentInfo;
 
 import dagger.internal.d_2;
 
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new CommonQueryParamsProviderImpl on each get() from five providers.
  */
 public final class CommonQueryParamsProviderImplFactory implements d_2<CommonQueryParamsProviderImpl> {
-    public final a_2<Context> contextProvider;
-    public final a_2<Config> configProvider;
-    public final a_2<Compliance> complianceProvider;
-    public final a_2<EnvironmentInfo> infoProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<Config> configProvider;
+    public final Provider<Compliance> complianceProvider;
+    public final Provider<EnvironmentInfo> infoProvider;
     /**
      * Named adProvider, but it holds the SignatureProvider, the last argument to
      * CommonQueryParamsProviderImpl.
      */
-    public final a_2<SignatureProvider> adProvider;
+    public final Provider<SignatureProvider> adProvider;
 
-    public CommonQueryParamsProviderImplFactory(a_2<Context> provider, a_2<Config> provider2, a_2<Compliance> provider3, a_2<EnvironmentInfo> provider4, a_2<SignatureProvider> provider5) {
+    public CommonQueryParamsProviderImplFactory(Provider<Context> provider, Provider<Config> provider2, Provider<Compliance> provider3, Provider<EnvironmentInfo> provider4, Provider<SignatureProvider> provider5) {
         this.contextProvider = provider;
         this.configProvider = provider2;
         this.complianceProvider = provider3;
@@ -34,7 +34,7 @@ public final class CommonQueryParamsProviderImplFactory implements d_2<CommonQue
         this.adProvider = provider5;
     }
 
-    public static CommonQueryParamsProviderImplFactory create(a_2<Context> provider, a_2<Config> provider2, a_2<Compliance> provider3, a_2<EnvironmentInfo> provider4, a_2<SignatureProvider> provider5) {
+    public static CommonQueryParamsProviderImplFactory create(Provider<Context> provider, Provider<Config> provider2, Provider<Compliance> provider3, Provider<EnvironmentInfo> provider4, Provider<SignatureProvider> provider5) {
         return new CommonQueryParamsProviderImplFactory(provider, provider2, provider3, provider4, provider5);
     }
 

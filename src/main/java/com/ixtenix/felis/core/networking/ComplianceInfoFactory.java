@@ -5,22 +5,22 @@ import com.ixtenix.felis.core.info.EnvironmentInfo;
 
 import dagger.internal.d_2;
 
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this builds ExtraParamsProviderImpl from the compliance and environment
  * providers, resolving both with get() on each call.
  */
 public final class ComplianceInfoFactory implements d_2<ExtraParamsProviderImpl> {
-    public final a_2<Compliance> complianceProvider;
-    public final a_2<EnvironmentInfo> infoProvider;
+    public final Provider<Compliance> complianceProvider;
+    public final Provider<EnvironmentInfo> infoProvider;
 
-    public ComplianceInfoFactory(a_2<Compliance> provider, a_2<EnvironmentInfo> provider2) {
+    public ComplianceInfoFactory(Provider<Compliance> provider, Provider<EnvironmentInfo> provider2) {
         this.complianceProvider = provider;
         this.infoProvider = provider2;
     }
 
-    public static ComplianceInfoFactory create(a_2<Compliance> provider, a_2<EnvironmentInfo> provider2) {
+    public static ComplianceInfoFactory create(Provider<Compliance> provider, Provider<EnvironmentInfo> provider2) {
         return new ComplianceInfoFactory(provider, provider2);
     }
 

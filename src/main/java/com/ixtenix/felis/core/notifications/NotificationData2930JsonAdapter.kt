@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -85,7 +85,7 @@ internal class NotificationData2930JsonAdapter(
                 0 -> {
                     // A JSON null for id is rejected rather than defaulted to 0.
                     id_ =
-                        intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+                        intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask = mask and 0xfffffffe.toInt()
                 }
                 1 -> {
@@ -165,7 +165,7 @@ internal class NotificationData2930JsonAdapter(
                 Long::class.javaObjectType,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { this.constructorRef = it }
             return constructor.newInstance(
                 id_,

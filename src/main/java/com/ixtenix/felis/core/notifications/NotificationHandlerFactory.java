@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.analytics.AnalyticsApi;
 
 import dagger.internal.d_2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies NotificationHandler instances. Each get() builds a new one from four providers and

@@ -4,7 +4,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 
 import dagger.internal.d_2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new NotificationParser around the JsonParser from parserProvider on every get() call.

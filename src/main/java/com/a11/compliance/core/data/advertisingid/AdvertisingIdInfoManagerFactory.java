@@ -5,8 +5,8 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory that builds a new AdvertisingIdInfoManager on every get(), reading all five
@@ -17,20 +17,20 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
 
   public final Provider<AdvertisingIdRetrieverFactory> fetcherProvider;
 
-  public final Provider<i0_2> coroutineScopeProvider;
+  public final Provider<CoroutineScope> coroutineScopeProvider;
 
   /**
-   * dispatcherProvider and mainDispatcherProvider share the type e0_2, so only argument position
+   * dispatcherProvider and mainDispatcherProvider share the type CoroutineDispatcher, so only argument position
    * tells them apart. Swapping them in create() or newInstance() still compiles.
    */
-  public final Provider<e0_2> dispatcherProvider;
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final Provider<e0_2> mainDispatcherProvider;
+  public final Provider<CoroutineDispatcher> mainDispatcherProvider;
 
   public AdvertisingIdInfoManagerFactory(Provider<Context> contextProvider,
       Provider<AdvertisingIdRetrieverFactory> fetcherProvider,
-      Provider<i0_2> coroutineScopeProvider, Provider<e0_2> dispatcherProvider,
-      Provider<e0_2> mainDispatcherProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<CoroutineDispatcher> mainDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.fetcherProvider = fetcherProvider;
     this.coroutineScopeProvider = coroutineScopeProvider;
@@ -45,8 +45,8 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
 
   public static AdvertisingIdInfoManagerFactory create(Provider<Context> contextProvider,
       Provider<AdvertisingIdRetrieverFactory> fetcherProvider,
-      Provider<i0_2> coroutineScopeProvider, Provider<e0_2> dispatcherProvider,
-      Provider<e0_2> mainDispatcherProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<CoroutineDispatcher> mainDispatcherProvider) {
     return new AdvertisingIdInfoManagerFactory(contextProvider, fetcherProvider, coroutineScopeProvider, dispatcherProvider, mainDispatcherProvider);
   }
 
@@ -55,8 +55,8 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
    * dependencies.
    */
   public static AdvertisingIdInfoManager newInstance(Context context,
-      AdvertisingIdRetrieverFactory fetcher, i0_2 coroutineScope, e0_2 dispatcher,
-      e0_2 mainDispatcher) {
+      AdvertisingIdRetrieverFactory fetcher, CoroutineScope coroutineScope, CoroutineDispatcher dispatcher,
+      CoroutineDispatcher mainDispatcher) {
     return new AdvertisingIdInfoManager(context, fetcher, coroutineScope, dispatcher, mainDispatcher);
   }
 }

@@ -12,8 +12,8 @@ import com.a11.compliance.core.data.internal.persistence.PersistenceDataStore;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory for AgeRangeManager. get() and newInstance() do not pass the same retriever.
@@ -27,17 +27,17 @@ public final class AgeRangeManagerFactory implements Factory<AgeRangeManager> {
 
   public final Provider<PersistenceDataStore> persistenceProvider;
 
-  public final Provider<i0_2> ioScopeProvider;
+  public final Provider<CoroutineScope> ioScopeProvider;
 
   /**
-   * Despite the name, this supplies an e0_2, while ioScopeProvider supplies an i0_2.
+   * Despite the name, this supplies an CoroutineDispatcher, while ioScopeProvider supplies an CoroutineScope.
    */
-  public final Provider<e0_2> mainScopeProvider;
+  public final Provider<CoroutineDispatcher> mainScopeProvider;
 
   public AgeRangeManagerFactory(Provider<Context> contextProvider,
       Provider<AgeRangeRetriever> ageRangeRetrieverProvider, Provider<Analytics> analyticsProvider,
-      Provider<PersistenceDataStore> persistenceProvider, Provider<i0_2> ioScopeProvider,
-      Provider<e0_2> mainScopeProvider) {
+      Provider<PersistenceDataStore> persistenceProvider, Provider<CoroutineScope> ioScopeProvider,
+      Provider<CoroutineDispatcher> mainScopeProvider) {
     this.contextProvider = contextProvider;
     this.ageRangeRetrieverProvider = ageRangeRetrieverProvider;
     this.analyticsProvider = analyticsProvider;
@@ -58,8 +58,8 @@ public final class AgeRangeManagerFactory implements Factory<AgeRangeManager> {
 
   public static AgeRangeManagerFactory create(Provider<Context> contextProvider,
       Provider<AgeRangeRetriever> ageRangeRetrieverProvider, Provider<Analytics> analyticsProvider,
-      Provider<PersistenceDataStore> persistenceProvider, Provider<i0_2> ioScopeProvider,
-      Provider<e0_2> mainScopeProvider) {
+      Provider<PersistenceDataStore> persistenceProvider, Provider<CoroutineScope> ioScopeProvider,
+      Provider<CoroutineDispatcher> mainScopeProvider) {
     return new AgeRangeManagerFactory(contextProvider, ageRangeRetrieverProvider, analyticsProvider, persistenceProvider, ioScopeProvider, mainScopeProvider);
   }
 
@@ -68,7 +68,7 @@ public final class AgeRangeManagerFactory implements Factory<AgeRangeManager> {
    * get().
    */
   public static AgeRangeManager newInstance(Context context, AgeRangeRetriever ageRangeRetriever,
-      Analytics analytics, PersistenceDataStore persistence, i0_2 ioScope, e0_2 mainScope) {
+      Analytics analytics, PersistenceDataStore persistence, CoroutineScope ioScope, CoroutineDispatcher mainScope) {
     return new AgeRangeManager(context, ageRangeRetriever, analytics, persistence, ioScope, mainScope);
   }
 }

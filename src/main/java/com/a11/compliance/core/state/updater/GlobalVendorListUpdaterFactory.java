@@ -9,10 +9,10 @@ import com.a11.compliance.core.data.internal.persistence.PersistenceDataControll
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
 import dagger.internal.d_2;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Builds a GlobalVendorListUpdater from seven dependencies, including the e0_2 dispatcher; no File
+ * Builds a GlobalVendorListUpdater from seven dependencies, including the CoroutineDispatcher dispatcher; no File
  * source is involved.
  */
 public final class GlobalVendorListUpdaterFactory implements d_2<GlobalVendorListUpdater> {
@@ -32,13 +32,13 @@ public final class GlobalVendorListUpdaterFactory implements d_2<GlobalVendorLis
      */
     public final ea.a_2<JsonParser2> persistenceProvider;
 
-    public final ea.a_2<e0_2> dispatcherProvider;
+    public final ea.a_2<CoroutineDispatcher> dispatcherProvider;
 
     /**
      * Arguments map by position in the same order as the fields and as newInstance, with the
      * dispatcher always last.
      */
-    public GlobalVendorListUpdaterFactory(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<JsonParser2> provider6, ea.a_2<e0_2> provider7) {
+    public GlobalVendorListUpdaterFactory(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<JsonParser2> provider6, ea.a_2<CoroutineDispatcher> provider7) {
         this.analyticsProvider = provider;
         this.contextProvider = provider2;
         this.networkingProvider = provider3;
@@ -48,11 +48,11 @@ public final class GlobalVendorListUpdaterFactory implements d_2<GlobalVendorLis
         this.dispatcherProvider = provider7;
     }
 
-    public static GlobalVendorListUpdaterFactory create(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<JsonParser2> provider6, ea.a_2<e0_2> provider7) {
+    public static GlobalVendorListUpdaterFactory create(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<JsonParser2> provider6, ea.a_2<CoroutineDispatcher> provider7) {
         return new GlobalVendorListUpdaterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
-    public static GlobalVendorListUpdater newInstance(Analytics analytics, Context context, NetworkingService networkingService, SharedPreferencesDataProvider sharedPreferencesDataProvider, PersistenceDataController persistenceDataController, JsonParser2 jsonParser2, e0_2 coroutineDispatcher) {
+    public static GlobalVendorListUpdater newInstance(Analytics analytics, Context context, NetworkingService networkingService, SharedPreferencesDataProvider sharedPreferencesDataProvider, PersistenceDataController persistenceDataController, JsonParser2 jsonParser2, CoroutineDispatcher coroutineDispatcher) {
         return new GlobalVendorListUpdater(analytics, context, networkingService, sharedPreferencesDataProvider, persistenceDataController, jsonParser2, coroutineDispatcher);
     }
 

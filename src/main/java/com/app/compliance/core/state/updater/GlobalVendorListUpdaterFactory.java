@@ -11,7 +11,7 @@ import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferences
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Unscoped: every get() builds a new GlobalVendorListUpdater.
@@ -29,7 +29,7 @@ public final class GlobalVendorListUpdaterFactory implements Factory<GlobalVendo
 
     public final Provider<PersistenceSerializer> persistenceProvider;
 
-    public final Provider<e0_2> coroutineScopeProvider;
+    public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
     /**
      * Unlike the other updater factories, Analytics comes first here, then Context. Callers of
@@ -41,7 +41,7 @@ public final class GlobalVendorListUpdaterFactory implements Factory<GlobalVendo
                                           Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
                                           Provider<PersistenceDataStore> cacheProvider,
                                           Provider<PersistenceSerializer> persistenceProvider,
-                                          Provider<e0_2> coroutineScopeProvider) {
+                                          Provider<CoroutineDispatcher> coroutineScopeProvider) {
         this.analyticsProvider = analyticsProvider;
         this.contextProvider = contextProvider;
         this.networkingProvider = networkingProvider;
@@ -58,12 +58,12 @@ public final class GlobalVendorListUpdaterFactory implements Factory<GlobalVendo
             Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
             Provider<PersistenceDataStore> cacheProvider,
             Provider<PersistenceSerializer> persistenceProvider,
-            Provider<e0_2> coroutineScopeProvider) {
+            Provider<CoroutineDispatcher> coroutineScopeProvider) {
         return new GlobalVendorListUpdaterFactory(analyticsProvider, contextProvider, networkingProvider, sharedPreferencesProvider, cacheProvider, persistenceProvider, coroutineScopeProvider);
     }
 
     /**
-     * Direct construction from values that are already resolved; the e0_2 argument is passed on as
+     * Direct construction from values that are already resolved; the CoroutineDispatcher argument is passed on as
      * given.
      */
     public static GlobalVendorListUpdater newInstance(Analytics analytics, Context context,
@@ -71,7 +71,7 @@ public final class GlobalVendorListUpdaterFactory implements Factory<GlobalVendo
                                                       SharedPreferencesDataProvider sharedPreferences,
                                                       PersistenceDataStore cache,
                                                       PersistenceSerializer persistence,
-                                                      e0_2 coroutineScope) {
+                                                      CoroutineDispatcher coroutineScope) {
         return new GlobalVendorListUpdater(analytics, context, networking, sharedPreferences, cache, persistence, coroutineScope);
     }
 

@@ -6,7 +6,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import preferences.PreferencesProvider;
 
@@ -33,7 +33,7 @@ public final class HistoryRepositoryFactory implements Factory {
         return new HistoryRepositoryFactory(parserProvider, storeProvider, dispatcherProvider);
     }
 
-    public static HistoryRepository newInstance(JsonParser jsonParser, PreferencesProvider preferencesProvider, e0_2 dispatcher) {
+    public static HistoryRepository newInstance(JsonParser jsonParser, PreferencesProvider preferencesProvider, CoroutineDispatcher dispatcher) {
         return new HistoryRepository(jsonParser, preferencesProvider, dispatcher);
     }
 
@@ -41,6 +41,6 @@ public final class HistoryRepositoryFactory implements Factory {
     public HistoryRepository get() {
         // The store provider goes through DoubleCheck.b instead of get(), unlike the other two
         // providers.
-        return newInstance((JsonParser) this.parserProvider.get(), DoubleCheck.b(this.storeProvider), (e0_2) this.dispatcherProvider.get());
+        return newInstance((JsonParser) this.parserProvider.get(), DoubleCheck.b(this.storeProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }

@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Each get() reads all four providers and builds a new ProductRepositoryImpl; this class caches
@@ -35,7 +35,7 @@ public final class ProductRepositoryFactory implements Factory {
         return new ProductRepositoryFactory(productStoreProvider, purchaseRepositoryProvider, analyticsProvider, dispatcherProvider);
     }
 
-    public static ProductRepositoryImpl newInstance(ServiceConnection serviceConnection, PurchaseRepository purchaseRepository, AnalyticsStore analyticsStore, e0_2 dispatcher) {
+    public static ProductRepositoryImpl newInstance(ServiceConnection serviceConnection, PurchaseRepository purchaseRepository, AnalyticsStore analyticsStore, CoroutineDispatcher dispatcher) {
         return new ProductRepositoryImpl(serviceConnection, purchaseRepository, analyticsStore, dispatcher);
     }
 
@@ -43,6 +43,6 @@ public final class ProductRepositoryFactory implements Factory {
     public ProductRepositoryImpl get() {
         // productStoreProvider supplies the ServiceConnection argument. A provider that yields any
         // other type throws ClassCastException here.
-        return newInstance((ServiceConnection) this.productStoreProvider.get(), (PurchaseRepository) this.purchaseRepositoryProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (e0_2) this.dispatcherProvider.get());
+        return newInstance((ServiceConnection) this.productStoreProvider.get(), (PurchaseRepository) this.purchaseRepositoryProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }

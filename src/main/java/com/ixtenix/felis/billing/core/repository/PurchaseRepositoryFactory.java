@@ -8,7 +8,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import preferences.PreferencesProvider;
 
@@ -41,7 +41,7 @@ public final class PurchaseRepositoryFactory implements Factory {
         return new PurchaseRepositoryFactory(configProvider, storeProvider, billingProvider, analyticsProvider, dispatcherProvider);
     }
 
-    public static PurchaseRepositoryImpl newInstance(ServiceConnection serviceConnection, PreferencesProvider preferencesProvider, PreferencesStore preferencesStore, AnalyticsStore analyticsStore, i0_2 dispatcher) {
+    public static PurchaseRepositoryImpl newInstance(ServiceConnection serviceConnection, PreferencesProvider preferencesProvider, PreferencesStore preferencesStore, AnalyticsStore analyticsStore, CoroutineScope dispatcher) {
         return new PurchaseRepositoryImpl(serviceConnection, preferencesProvider, preferencesStore, analyticsStore, dispatcher);
     }
 
@@ -50,6 +50,6 @@ public final class PurchaseRepositoryFactory implements Factory {
         // configProvider supplies the ServiceConnection and billingProvider the PreferencesStore.
         // storeProvider is passed through DoubleCheck.b rather than get(). A mismatched type
         // throws ClassCastException.
-        return newInstance((ServiceConnection) this.configProvider.get(), DoubleCheck.b(this.storeProvider), (PreferencesStore) this.billingProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (i0_2) this.dispatcherProvider.get());
+        return newInstance((ServiceConnection) this.configProvider.get(), DoubleCheck.b(this.storeProvider), (PreferencesStore) this.billingProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (CoroutineScope) this.dispatcherProvider.get());
     }
 }

@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.verification.ReceiptVerificationApi;
 
@@ -40,7 +40,7 @@ public final class VerificationRepositoryFactory implements Factory {
         return new VerificationRepositoryFactory(parserProvider, verificationStoreProvider, queryParamsProvider, infoProvider, dispatcherProvider);
     }
 
-    public static VerificationRepositoryImpl newInstance(JsonParser jsonParser, ReceiptVerificationApi receiptVerificationApi, CommonQueryParamsProvider commonQueryParamsProvider, EnvironmentInfo environmentInfo, i0_2 dispatcher) {
+    public static VerificationRepositoryImpl newInstance(JsonParser jsonParser, ReceiptVerificationApi receiptVerificationApi, CommonQueryParamsProvider commonQueryParamsProvider, EnvironmentInfo environmentInfo, CoroutineScope dispatcher) {
         return new VerificationRepositoryImpl(jsonParser, receiptVerificationApi, commonQueryParamsProvider, environmentInfo, dispatcher);
     }
 
@@ -48,6 +48,6 @@ public final class VerificationRepositoryFactory implements Factory {
     public VerificationRepositoryImpl get() {
         // verificationStoreProvider supplies the ReceiptVerificationApi. Any provider yielding
         // another type fails with ClassCastException on this line.
-        return newInstance((JsonParser) this.parserProvider.get(), (ReceiptVerificationApi) this.verificationStoreProvider.get(), (CommonQueryParamsProvider) this.queryParamsProvider.get(), (EnvironmentInfo) this.infoProvider.get(), (i0_2) this.dispatcherProvider.get());
+        return newInstance((JsonParser) this.parserProvider.get(), (ReceiptVerificationApi) this.verificationStoreProvider.get(), (CommonQueryParamsProvider) this.queryParamsProvider.get(), (EnvironmentInfo) this.infoProvider.get(), (CoroutineScope) this.dispatcherProvider.get());
     }
 }

@@ -8,33 +8,33 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 
 import dagger.internal.d_2;
 
-import ea.a_2;
+import javax.inject.Provider;
 
 import app.lifecycle.LifecycleProvider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new client on every get(); all seven dependencies are resolved with get() at call time,
  * none through c_2.b.
  */
 public final class FelisHttpClientImplFactory implements d_2<FelisHttpClientImpl> {
-    public final a_2<JsonParser> jsonParserProvider;
+    public final Provider<JsonParser> jsonParserProvider;
     /**
      * Supplies the MemoryCache passed second, before the StorageCache.
      */
-    public final a_2<MemoryCache> requestCacheProvider;
-    public final a_2<StorageCache> storageCacheProvider;
+    public final Provider<MemoryCache> requestCacheProvider;
+    public final Provider<StorageCache> storageCacheProvider;
     /**
      * Named networkStatusProvider, but it supplies the LifecycleProvider, fourth in the
      * constructor.
      */
-    public final a_2<LifecycleProvider> networkStatusProvider;
-    public final a_2<ConnectivityObserver> connectivityObserverProvider;
-    public final a_2<CommonQueryParamsProvider> queryParamsProvider;
-    public final a_2<e0_2> coroutineScopeProvider;
+    public final Provider<LifecycleProvider> networkStatusProvider;
+    public final Provider<ConnectivityObserver> connectivityObserverProvider;
+    public final Provider<CommonQueryParamsProvider> queryParamsProvider;
+    public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
-    public FelisHttpClientImplFactory(a_2<JsonParser> provider, a_2<MemoryCache> provider2, a_2<StorageCache> provider3, a_2<LifecycleProvider> provider4, a_2<ConnectivityObserver> provider5, a_2<CommonQueryParamsProvider> provider6, a_2<e0_2> provider7) {
+    public FelisHttpClientImplFactory(Provider<JsonParser> provider, Provider<MemoryCache> provider2, Provider<StorageCache> provider3, Provider<LifecycleProvider> provider4, Provider<ConnectivityObserver> provider5, Provider<CommonQueryParamsProvider> provider6, Provider<CoroutineDispatcher> provider7) {
         this.jsonParserProvider = provider;
         this.requestCacheProvider = provider2;
         this.storageCacheProvider = provider3;
@@ -44,11 +44,11 @@ public final class FelisHttpClientImplFactory implements d_2<FelisHttpClientImpl
         this.coroutineScopeProvider = provider7;
     }
 
-    public static FelisHttpClientImplFactory create(a_2<JsonParser> provider, a_2<MemoryCache> provider2, a_2<StorageCache> provider3, a_2<LifecycleProvider> provider4, a_2<ConnectivityObserver> provider5, a_2<CommonQueryParamsProvider> provider6, a_2<e0_2> provider7) {
+    public static FelisHttpClientImplFactory create(Provider<JsonParser> provider, Provider<MemoryCache> provider2, Provider<StorageCache> provider3, Provider<LifecycleProvider> provider4, Provider<ConnectivityObserver> provider5, Provider<CommonQueryParamsProvider> provider6, Provider<CoroutineDispatcher> provider7) {
         return new FelisHttpClientImplFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
-    public static FelisHttpClientImpl newInstance(JsonParser jsonParser, MemoryCache memoryCache, StorageCache storageCache, LifecycleProvider lifecycleProvider, ConnectivityObserver connectivityObserver, CommonQueryParamsProvider commonQueryParamsProvider, e0_2 coroutineDispatcher) {
+    public static FelisHttpClientImpl newInstance(JsonParser jsonParser, MemoryCache memoryCache, StorageCache storageCache, LifecycleProvider lifecycleProvider, ConnectivityObserver connectivityObserver, CommonQueryParamsProvider commonQueryParamsProvider, CoroutineDispatcher coroutineDispatcher) {
         return new FelisHttpClientImpl(jsonParser, memoryCache, storageCache, lifecycleProvider, connectivityObserver, commonQueryParamsProvider, coroutineDispatcher);
     }
 

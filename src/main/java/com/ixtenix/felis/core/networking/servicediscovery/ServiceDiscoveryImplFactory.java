@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.lifecycle.LifecycleProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new ServiceDiscoveryImpl from three providers on each get() call. No instance is

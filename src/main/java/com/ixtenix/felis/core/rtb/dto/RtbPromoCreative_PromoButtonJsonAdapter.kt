@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class RtbPromoCreative_PromoButtonJsonAdapter(moshi: Moshi) : JsonAdapter<RtbPromoCreative.PromoButton>() {
   /**
@@ -42,23 +42,23 @@ internal class RtbPromoCreative_PromoButtonJsonAdapter(moshi: Moshi) : JsonAdapt
         }
         // All four fields are required. An explicit JSON null fails here, and an absent key fails
         // at construction below.
-        0 -> imageUrl = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("imageUrl", "url", reader)
-        1 -> actionUrl = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("actionUrl", "actionUrl",
+        0 -> imageUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("imageUrl", "url", reader)
+        1 -> actionUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("actionUrl", "actionUrl",
             reader)
-        2 -> impressionTrackers = stringListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("impressionTrackers",
+        2 -> impressionTrackers = stringListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("impressionTrackers",
             "imptrackers", reader)
-        3 -> clickTrackers = stringListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("clickTrackers", "clicktrackers",
+        3 -> clickTrackers = stringListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("clickTrackers", "clicktrackers",
             reader)
       }
     }
     reader.g()
     // Any key never seen throws missingProperty, naming both the Kotlin field and its JSON key.
     return RtbPromoCreative.PromoButton(
-        imageUrl = imageUrl ?: throw JsonExceptions.missingProperty("imageUrl", "url", reader),
-        actionUrl = actionUrl ?: throw JsonExceptions.missingProperty("actionUrl", "actionUrl", reader),
-        impressionTrackers = impressionTrackers ?: throw JsonExceptions.missingProperty("impressionTrackers", "imptrackers",
+        imageUrl = imageUrl ?: throw Util.missingProperty("imageUrl", "url", reader),
+        actionUrl = actionUrl ?: throw Util.missingProperty("actionUrl", "actionUrl", reader),
+        impressionTrackers = impressionTrackers ?: throw Util.missingProperty("impressionTrackers", "imptrackers",
             reader),
-        clickTrackers = clickTrackers ?: throw JsonExceptions.missingProperty("clickTrackers", "clicktrackers", reader)
+        clickTrackers = clickTrackers ?: throw Util.missingProperty("clickTrackers", "clicktrackers", reader)
     )
   }
 

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBodyData>() {
   /**
@@ -58,7 +58,7 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
           reader.Q()
         }
         0 -> {
-          currency = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("cur", "cur", reader)
+          currency = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cur", "cur", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
@@ -67,7 +67,7 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
-          responseId = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+          responseId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
@@ -75,7 +75,7 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
-          seatBids = seatBidListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("seatBid", "seatbid", reader)
+          seatBids = seatBidListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("seatBid", "seatbid", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
       }
@@ -96,7 +96,7 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
       // ext, bidId and seatBid.
       val localConstructor: Constructor<RtbResponseBodyData> = this.constructorRef ?:
           RtbResponseBodyData::class.java.getDeclaredConstructor(String::class.java,
-          Map::class.java, String::class.java, String::class.java, List::class.java,  Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Map::class.java, String::class.java, String::class.java, List::class.java,  Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       // The trailing null fills the marker parameter that marks the defaults constructor.
       localConstructor.newInstance(

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class RtbResponseBodyData_ExtJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBodyData.Ext>() {
   /**
@@ -82,7 +82,7 @@ internal class RtbResponseBodyData_ExtJsonAdapter(moshi: Moshi) : JsonAdapter<Rt
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
-          tMaxRequest = tMaxRequestAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("tMaxRequest",
+          tMaxRequest = tMaxRequestAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tMaxRequest",
               "tmaxrequest", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
@@ -105,7 +105,7 @@ internal class RtbResponseBodyData_ExtJsonAdapter(moshi: Moshi) : JsonAdapter<Rt
           RtbResponseBodyData.Ext::class.java.getDeclaredConstructor(RtbResponseBodyData.Ext.Debug::class.java,
           Map::class.java, RtbResponseBodyData.SeatBid.Bid.Ext.Prebid::class.java, Map::class.java,
           Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       localConstructor.newInstance(
           debug,
           errors,

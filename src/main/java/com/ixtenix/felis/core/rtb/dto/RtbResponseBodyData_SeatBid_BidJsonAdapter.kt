@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
@@ -87,7 +87,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
           // An explicit null is rejected here. An absent key is left to the defaults constructor
           // through its mask bit.
           if (aDomain == null) {
-            throw JsonExceptions.unexpectedNull("aDomain", "adomain", reader)
+            throw Util.unexpectedNull("aDomain", "adomain", reader)
           }
 
           mask0 = mask0 and 0x00000002.inv()
@@ -111,7 +111,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         6 -> {
           height = heightAdapter.fromJson(reader)
           if (height == null) {
-            throw JsonExceptions.unexpectedNull("height", "h", reader)
+            throw Util.unexpectedNull("height", "h", reader)
           }
 
           mask0 = mask0 and 0x00000040.inv()
@@ -119,7 +119,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         7 -> {
           bidId = idAdapter.fromJson(reader)
           if (bidId == null) {
-            throw JsonExceptions.unexpectedNull("id", "id", reader)
+            throw Util.unexpectedNull("id", "id", reader)
           }
 
           mask0 = mask0 and 0x00000080.inv()
@@ -127,7 +127,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         8 -> {
           impId = idAdapter.fromJson(reader)
           if (impId == null) {
-            throw JsonExceptions.unexpectedNull("impId", "impid", reader)
+            throw Util.unexpectedNull("impId", "impid", reader)
           }
 
           mask0 = mask0 and 0x00000100.inv()
@@ -143,7 +143,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         11 -> {
           price = priceAdapter.fromJson(reader)
           if (price == null) {
-            throw JsonExceptions.unexpectedNull("price", "price", reader)
+            throw Util.unexpectedNull("price", "price", reader)
           }
 
           mask0 = mask0 and 0x00000800.inv()
@@ -155,7 +155,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         13 -> {
           width = heightAdapter.fromJson(reader)
           if (width == null) {
-            throw JsonExceptions.unexpectedNull("width", "w", reader)
+            throw Util.unexpectedNull("width", "w", reader)
           }
 
           mask0 = mask0 and 0x00002000.inv()
@@ -163,7 +163,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         14 -> {
           api = heightAdapter.fromJson(reader)
           if (api == null) {
-            throw JsonExceptions.unexpectedNull("api", "api", reader)
+            throw Util.unexpectedNull("api", "api", reader)
           }
 
           mask0 = mask0 and 0x00004000.inv()
@@ -215,7 +215,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
           Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also {
           this.bidConstructor = it
         }

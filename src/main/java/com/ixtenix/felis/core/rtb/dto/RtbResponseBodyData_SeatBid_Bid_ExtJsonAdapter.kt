@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
@@ -70,7 +70,7 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
         1 -> {
           bidType = intAdapter.fromJson(reader)
           if (bidType == null) {
-            throw JsonExceptions.unexpectedNull("bidType", "bidtype", reader)
+            throw Util.unexpectedNull("bidType", "bidtype", reader)
           }
 
           mask0 = mask0 and 0x00000002.inv()
@@ -78,7 +78,7 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
         2 -> {
           dspId = intAdapter.fromJson(reader)
           if (dspId == null) {
-            throw JsonExceptions.unexpectedNull("dspId", "dspid", reader)
+            throw Util.unexpectedNull("dspId", "dspid", reader)
           }
 
           mask0 = mask0 and 0x00000004.inv()
@@ -92,7 +92,7 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
           // origBidCur rejects null, unlike bidId and prebid. A missing key alone is left to the
           // defaults constructor.
           if (origBidCur == null) {
-            throw JsonExceptions.unexpectedNull("origBidCur", "origbidcur", reader)
+            throw Util.unexpectedNull("origBidCur", "origbidcur", reader)
           }
 
           mask0 = mask0 and 0x00000010.inv()
@@ -136,7 +136,7 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
           RtbResponseBodyData.SeatBid.Bid.Ext.Prebid::class.java,
           Map::class.java,
           Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also {
           this.extConstructor = it
         }

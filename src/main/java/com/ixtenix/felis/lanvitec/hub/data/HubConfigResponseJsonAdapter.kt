@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi JSON adapter for [HubConfigResponse].
@@ -49,9 +49,9 @@ internal class HubConfigResponseJsonAdapter(
                 // An explicit JSON null fails here, while an absent key fails only after the
                 // object ends.
                 0 -> showAdLabel = booleanAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("showAdLabel", "showAdLabel", reader)
+                        ?: throw Util.unexpectedNull("showAdLabel", "showAdLabel", reader)
                 1 -> hubConfig = hubConfigAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("hubConfig", "hubConfig", reader)
+                        ?: throw Util.unexpectedNull("hubConfig", "hubConfig", reader)
                 -1 -> {
                     // Unknown keys are consumed and ignored so extra server fields don't break
                     // parsing.
@@ -63,8 +63,8 @@ internal class HubConfigResponseJsonAdapter(
         reader.endObject()
         // Both fields are required; either missing throws here.
         return HubConfigResponse(
-            showAdLabel = showAdLabel ?: throw JsonExceptions.missingProperty("showAdLabel", "showAdLabel", reader),
-            hubConfig = hubConfig ?: throw JsonExceptions.missingProperty("hubConfig", "hubConfig", reader),
+            showAdLabel = showAdLabel ?: throw Util.missingProperty("showAdLabel", "showAdLabel", reader),
+            hubConfig = hubConfig ?: throw Util.missingProperty("hubConfig", "hubConfig", reader),
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.io.IOException
 
 class CornerOffsetsMessageJsonAdapter(
@@ -40,10 +40,10 @@ class CornerOffsetsMessageJsonAdapter(
                 when (selectName(options)) {
                     // A JSON null is rejected instead of being stored, so a key that is present
                     // always yields an Int.
-                    0 -> top = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("top", "top", reader)
-                    1 -> bottom = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("bottom", "bottom", reader)
-                    2 -> left = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("left", "left", reader)
-                    3 -> right = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("right", "right", reader)
+                    0 -> top = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("top", "top", reader)
+                    1 -> bottom = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bottom", "bottom", reader)
+                    2 -> left = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("left", "left", reader)
+                    3 -> right = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("right", "right", reader)
                     -1 -> {
                         // Unknown name, skip it.
                         skipName()
@@ -55,10 +55,10 @@ class CornerOffsetsMessageJsonAdapter(
             // A key that never appeared throws missingProperty. None of the four falls back to a
             // default such as zero.
             return CornerOffsetsMessage(
-                top = top ?: throw JsonExceptions.missingProperty("top", "top", reader),
-                bottom = bottom ?: throw JsonExceptions.missingProperty("bottom", "bottom", reader),
-                left = left ?: throw JsonExceptions.missingProperty("left", "left", reader),
-                right = right ?: throw JsonExceptions.missingProperty("right", "right", reader),
+                top = top ?: throw Util.missingProperty("top", "top", reader),
+                bottom = bottom ?: throw Util.missingProperty("bottom", "bottom", reader),
+                left = left ?: throw Util.missingProperty("left", "left", reader),
+                right = right ?: throw Util.missingProperty("right", "right", reader),
             )
         }
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.io.IOException
 
 class DisplayObstructionsInfoChangeMessageJsonAdapter(
@@ -63,13 +63,13 @@ class DisplayObstructionsInfoChangeMessageJsonAdapter(
                 when (selectName(options)) {
                     // A JSON null for any of the four keys throws instead of leaving the field
                     // unset.
-                    0 -> orientation = orientationAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    0 -> orientation = orientationAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "orientation", "orientation", reader)
-                    1 -> obstructions = obstructionsAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    1 -> obstructions = obstructionsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "obstructions", "obstructions", reader)
-                    2 -> safeArea = safeAreaAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    2 -> safeArea = safeAreaAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "safeArea", "safeArea", reader)
-                    3 -> cornerOffsets = cornerOffsetsAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    3 -> cornerOffsets = cornerOffsetsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "cornerOffsets", "cornerOffsets", reader)
                     -1 -> {
                         // Unknown name, skip it.
@@ -82,10 +82,10 @@ class DisplayObstructionsInfoChangeMessageJsonAdapter(
             // Each key that is absent after the object is read throws missingProperty, so a
             // partial message never becomes an object.
             return DisplayObstructionsInfoChangeMessage(
-                orientation = orientation ?: throw JsonExceptions.missingProperty("orientation", "orientation", reader),
-                obstructions = obstructions ?: throw JsonExceptions.missingProperty("obstructions", "obstructions", reader),
-                safeArea = safeArea ?: throw JsonExceptions.missingProperty("safeArea", "safeArea", reader),
-                cornerOffsets = cornerOffsets ?: throw JsonExceptions.missingProperty("cornerOffsets", "cornerOffsets", reader),
+                orientation = orientation ?: throw Util.missingProperty("orientation", "orientation", reader),
+                obstructions = obstructions ?: throw Util.missingProperty("obstructions", "obstructions", reader),
+                safeArea = safeArea ?: throw Util.missingProperty("safeArea", "safeArea", reader),
+                cornerOffsets = cornerOffsets ?: throw Util.missingProperty("cornerOffsets", "cornerOffsets", reader),
             )
         }
     }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ObstructionMessage; all five fields are required and a JSON null for any of
@@ -32,11 +32,11 @@ class ObstructionMessageJsonAdapter(moshi: Moshi) : JsonAdapter<ObstructionMessa
             when (reader.selectName(options)) {
                 // A field present with an explicit null throws here rather than being treated as
                 // missing.
-                0 -> x = intAdapter.fromJson(reader) ?: throw b_2.x("x", "x", reader)
-                1 -> y = intAdapter.fromJson(reader) ?: throw b_2.x("y", "y", reader)
-                2 -> width = intAdapter.fromJson(reader) ?: throw b_2.x("width", "width", reader)
-                3 -> height = intAdapter.fromJson(reader) ?: throw b_2.x("height", "height", reader)
-                4 -> transparent = booleanAdapter.fromJson(reader) ?: throw b_2.x("transparent", "transparent", reader)
+                0 -> x = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("x", "x", reader)
+                1 -> y = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("y", "y", reader)
+                2 -> width = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "width", reader)
+                3 -> height = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "height", reader)
+                4 -> transparent = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("transparent", "transparent", reader)
                 -1 -> {
                     // Names not in options are skipped with their values, so extra keys are
                     // tolerated.
@@ -47,7 +47,7 @@ class ObstructionMessageJsonAdapter(moshi: Moshi) : JsonAdapter<ObstructionMessa
         }
         reader.endObject()
         // A field never seen in the object throws here, after the whole object has been read.
-        return ObstructionMessage(x ?: throw b_2.o("x", "x", reader), y ?: throw b_2.o("y", "y", reader), width ?: throw b_2.o("width", "width", reader), height ?: throw b_2.o("height", "height", reader), transparent ?: throw b_2.o("transparent", "transparent", reader))
+        return ObstructionMessage(x ?: throw Util.missingProperty("x", "x", reader), y ?: throw Util.missingProperty("y", "y", reader), width ?: throw Util.missingProperty("width", "width", reader), height ?: throw Util.missingProperty("height", "height", reader), transparent ?: throw Util.missingProperty("transparent", "transparent", reader))
     }
 
     override fun toJson(writer: JsonWriter, message_: ObstructionMessage?) {

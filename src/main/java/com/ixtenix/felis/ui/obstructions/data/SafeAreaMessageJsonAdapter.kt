@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes SafeAreaMessage; top, bottom, left and right must all be present and non-null.
@@ -26,10 +26,10 @@ class SafeAreaMessageJsonAdapter(moshi: Moshi) : JsonAdapter<SafeAreaMessage>() 
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // An explicit JSON null for a field throws instead of leaving it unset.
-                0 -> top = intAdapter.fromJson(reader) ?: throw b_2.x("top", "top", reader)
-                1 -> bottom = intAdapter.fromJson(reader) ?: throw b_2.x("bottom", "bottom", reader)
-                2 -> left = intAdapter.fromJson(reader) ?: throw b_2.x("left", "left", reader)
-                3 -> right = intAdapter.fromJson(reader) ?: throw b_2.x("right", "right", reader)
+                0 -> top = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("top", "top", reader)
+                1 -> bottom = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bottom", "bottom", reader)
+                2 -> left = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("left", "left", reader)
+                3 -> right = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("right", "right", reader)
                 -1 -> {
                     // Unknown keys are skipped together with their values.
                     reader.skipName()
@@ -39,7 +39,7 @@ class SafeAreaMessageJsonAdapter(moshi: Moshi) : JsonAdapter<SafeAreaMessage>() 
         }
         reader.endObject()
         // Any field absent from the object throws once the object is fully read.
-        return SafeAreaMessage(top ?: throw b_2.o("top", "top", reader), bottom ?: throw b_2.o("bottom", "bottom", reader), left ?: throw b_2.o("left", "left", reader), right ?: throw b_2.o("right", "right", reader))
+        return SafeAreaMessage(top ?: throw Util.missingProperty("top", "top", reader), bottom ?: throw Util.missingProperty("bottom", "bottom", reader), left ?: throw Util.missingProperty("left", "left", reader), right ?: throw Util.missingProperty("right", "right", reader))
     }
 
     override fun toJson(writer: JsonWriter, message_: SafeAreaMessage?) {

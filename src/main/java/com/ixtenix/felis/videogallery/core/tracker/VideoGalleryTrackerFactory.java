@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new VideoGalleryTrackerImpl on every get(). All four providers are resolved per call,
@@ -18,12 +18,12 @@ public final class VideoGalleryTrackerFactory implements Factory<VideoGalleryTra
 
   public final Provider<VideoGalleryRepository> repositoryProvider;
 
-  public final Provider<i0_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
   public VideoGalleryTrackerFactory(Provider<AnalyticsApi> analyticsProvider,
       Provider<JsonParser> jsonParserProvider,
       Provider<VideoGalleryRepository> repositoryProvider,
-      Provider<i0_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     this.analyticsProvider = analyticsProvider;
     this.jsonParserProvider = jsonParserProvider;
     this.repositoryProvider = repositoryProvider;
@@ -38,7 +38,7 @@ public final class VideoGalleryTrackerFactory implements Factory<VideoGalleryTra
   public static VideoGalleryTrackerFactory create(Provider<AnalyticsApi> analyticsProvider,
       Provider<JsonParser> jsonParserProvider,
       Provider<VideoGalleryRepository> repositoryProvider,
-      Provider<i0_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     return new VideoGalleryTrackerFactory(analyticsProvider, jsonParserProvider, repositoryProvider, dispatcherProvider);
   }
 
@@ -47,7 +47,7 @@ public final class VideoGalleryTrackerFactory implements Factory<VideoGalleryTra
    * constructor: analytics, parser, repository, dispatcher.
    */
   public static VideoGalleryTrackerImpl newTracker(AnalyticsApi analytics, JsonParser jsonParser,
-      VideoGalleryRepository repository, i0_2 dispatcher) {
+      VideoGalleryRepository repository, CoroutineScope dispatcher) {
     return new VideoGalleryTrackerImpl(analytics, jsonParser, repository, dispatcher);
   }
 }

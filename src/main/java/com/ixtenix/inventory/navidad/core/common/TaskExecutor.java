@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.core.common;
 
 import java.util.concurrent.Callable;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The timeout in executeAsync is a boxed Long, so callers may pass null.
@@ -15,7 +15,7 @@ public interface TaskExecutor {
 
     void executeOnMain(Runnable task);
 
-    i0_2 getDispatcher();
+    CoroutineScope getDispatcher();
 
     void post(Runnable task);
 

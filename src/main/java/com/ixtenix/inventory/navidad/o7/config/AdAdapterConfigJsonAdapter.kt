@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import kotlin.time.Duration
 
@@ -105,7 +105,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
                     // JSON null for a non-null property becomes a named error that cites both the
                     // property and its key.
                     if (adProviderId == null) {
-                        throw JsonExceptions.unexpectedNull("adProviderId", "aPI", reader)
+                        throw Util.unexpectedNull("adProviderId", "aPI", reader)
                     }
 
                     mask0 = mask0 and 0x1.inv()
@@ -132,7 +132,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
                 6 -> {
                     factoryImplementation = stringAdapter.fromJson(reader)
                     if (factoryImplementation == null) {
-                        throw JsonExceptions.unexpectedNull("factoryImplementation", "fI", reader)
+                        throw Util.unexpectedNull("factoryImplementation", "fI", reader)
                     }
 
                     mask0 = mask0 and 0x40.inv()
@@ -140,7 +140,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
                 7 -> {
                     filterList = filterListAdapter.fromJson(reader)
                     if (filterList == null) {
-                        throw JsonExceptions.unexpectedNull("filterList", "fLs", reader)
+                        throw Util.unexpectedNull("filterList", "fLs", reader)
                     }
 
                     mask0 = mask0 and 0x80.inv()
@@ -152,7 +152,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
                 9 -> {
                     isIba = booleanAdapter.fromJson(reader)
                     if (isIba == null) {
-                        throw JsonExceptions.unexpectedNull("isIba", "iBA", reader)
+                        throw Util.unexpectedNull("isIba", "iBA", reader)
                     }
 
                     mask0 = mask0 and 0x200.inv()
@@ -172,7 +172,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
                 13 -> {
                     sdkId = stringAdapter.fromJson(reader)
                     if (sdkId == null) {
-                        throw JsonExceptions.unexpectedNull("sdkId", "sI", reader)
+                        throw Util.unexpectedNull("sdkId", "sI", reader)
                     }
 
                     mask0 = mask0 and 0x2000.inv()
@@ -180,7 +180,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
                 14 -> {
                     dataSharingAllowed = booleanAdapter.fromJson(reader)
                     if (dataSharingAllowed == null) {
-                        throw JsonExceptions.unexpectedNull("dataSharingAllowed", "aDS", reader)
+                        throw Util.unexpectedNull("dataSharingAllowed", "aDS", reader)
                     }
 
                     mask0 = mask0 and 0x4000.inv()
@@ -209,7 +209,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
                         if (it == null) {
                             // Checked before the bit is cleared, so a null "active" never reaches
                             // the constructor.
-                            throw JsonExceptions.unexpectedNull("active", "active", reader)
+                            throw Util.unexpectedNull("active", "active", reader)
                         }
                         mask0 = mask0 and 0x80000.inv()
                     }
@@ -291,7 +291,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
                         Int::class.javaObjectType,
                         Double::class.javaObjectType,
                         Int::class.javaPrimitiveType,
-                        JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                        Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 localConstructor = cachedConstructor
             }

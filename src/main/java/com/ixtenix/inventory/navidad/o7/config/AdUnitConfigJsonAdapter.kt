@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import kotlin.time.Duration
 
 /**
@@ -71,18 +71,18 @@ public class AdUnitConfigJsonAdapter(
         0 -> {
           // aSCs
           adSelectorConfigs = adSelectorConfigsAdapter.fromJson(reader) ?: throw
-              JsonExceptions.unexpectedNull("adSelectorConfigs", "aSCs", reader)
+              Util.unexpectedNull("adSelectorConfigs", "aSCs", reader)
           mask0 = mask0 and 0x1.inv()
         }
         1 -> {
           // dS
           displayStrategy = displayStrategyAdapter.fromJson(reader) ?: throw
-              JsonExceptions.unexpectedNull("displayStrategy", "dS", reader)
+              Util.unexpectedNull("displayStrategy", "dS", reader)
           mask0 = mask0 and 0x2.inv()
         }
         2 -> {
           // i
-          id = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "i", reader)
+          id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "i", reader)
           mask0 = mask0 and 0x4.inv()
         }
         3 -> {
@@ -130,7 +130,7 @@ public class AdUnitConfigJsonAdapter(
         ?: AdUnitConfig::class.java.getDeclaredConstructor(kotlin.collections.Map::class.java,
         DisplayStrategy::class.java, String::class.java, Duration::class.java,
         Boolean::class.javaObjectType, Boolean::class.javaObjectType, Boolean::class.javaObjectType,
-        Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it }
     return localConstructor.newInstance(
       adSelectorConfigs,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * ```
@@ -56,13 +56,13 @@ public class BlockConfigurationItemJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // mBI
-          id = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "mBI", reader)
+          id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "mBI", reader)
           mask0 = mask0 and 0x1.inv()
         }
         1 -> {
           // mBII
           implementationId = stringAdapter.fromJson(reader) ?: throw
-              JsonExceptions.unexpectedNull("implementationId", "mBII", reader)
+              Util.unexpectedNull("implementationId", "mBII", reader)
           mask0 = mask0 and 0x2.inv()
         }
         2 -> {
@@ -73,12 +73,12 @@ public class BlockConfigurationItemJsonAdapter(
         3 -> {
           // aACs
           adAdapterConfig = adAdapterConfigAdapter.fromJson(reader) ?: throw
-              JsonExceptions.unexpectedNull("adAdapterConfig", "aACs", reader)
+              Util.unexpectedNull("adAdapterConfig", "aACs", reader)
           mask0 = mask0 and 0x8.inv()
         }
         4 -> {
           // active
-          active = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("active",
+          active = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("active",
               "active", reader)
           mask0 = mask0 and 0x10.inv()
         }
@@ -105,7 +105,7 @@ public class BlockConfigurationItemJsonAdapter(
         ?: BlockConfigurationItem::class.java.getDeclaredConstructor(String::class.java,
         String::class.java, Double::class.javaObjectType, kotlin.collections.List::class.java,
         Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-        JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     return localConstructor.newInstance(
       id,
       implementationId,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * ```
@@ -40,7 +40,7 @@ public class BlockConfigurationJsonAdapter(
         0 -> {
           // mBACs
           blockConfigurationItem = blockConfigurationItemAdapter.fromJson(reader) ?: throw
-              JsonExceptions.unexpectedNull("blockConfigurationItem", "mBACs", reader)
+              Util.unexpectedNull("blockConfigurationItem", "mBACs", reader)
           mask0 = mask0 and 0x1.inv()
         }
         -1 -> {
@@ -60,7 +60,7 @@ public class BlockConfigurationJsonAdapter(
     // Reflectively invoke the synthetic defaults constructor
     val localConstructor: Constructor<BlockConfiguration> = this.constructorRef
         ?: BlockConfiguration::class.java.getDeclaredConstructor(kotlin.collections.List::class.java,
-        Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it }
     return localConstructor.newInstance(
       blockConfigurationItem,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.time.Duration
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [DisplayStrategy].
@@ -59,7 +59,7 @@ internal class DisplayStrategyJsonAdapter(
                 }
                 0 -> {
                     // An explicit JSON null is rejected because id is non-null.
-                    id = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "i", reader)
+                    id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "i", reader)
                     mask0 = mask0 and 0x00000001.inv()
                 }
                 1 -> {
@@ -91,7 +91,7 @@ internal class DisplayStrategyJsonAdapter(
                     Integer::class.java,
                     Duration::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { cachedConstructor = it }
                 // With only "i" present, mask0 is 0xFFFFFFFE: retryLoadInterval is 5 seconds,
                 // loadCounterLimit 3 and adapterShowTime 3 seconds.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [InventoryConfig].
@@ -56,7 +56,7 @@ internal class InventoryConfigJsonAdapter(
                 1 -> {
                     // An explicit null for "nAC" fails. A missing "nAC" instead yields a default
                     // NavidadInventoryConfig().
-                    navidadConfig = navidadConfigAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("navidadConfig",
+                    navidadConfig = navidadConfigAdapter.fromJson(reader) ?: throw Util.unexpectedNull("navidadConfig",
                             "nAC", reader)
                     mask0 = mask0 and 0x00000002.inv()
                 }
@@ -77,7 +77,7 @@ internal class InventoryConfigJsonAdapter(
                     String::class.java,
                         NavidadInventoryConfig::class.java,
                         Int::class.javaPrimitiveType,
-                        JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                        Util.DEFAULT_CONSTRUCTOR_MARKER
                     ).also { cachedConstructor = it }
                 // For example, JSON with only "nAV" gives mask0 0xFFFFFFFD, so navidadConfig takes
                 // its default.

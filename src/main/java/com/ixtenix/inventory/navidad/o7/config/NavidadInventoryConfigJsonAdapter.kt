@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import kotlin.time.Duration
 
 internal class NavidadInventoryConfigJsonAdapter(
@@ -88,7 +88,7 @@ internal class NavidadInventoryConfigJsonAdapter(
                     // An explicit null is rejected for this non-nullable list, but a missing key
                     // only leaves bit 1 set so the default applies.
                     eventTrackingEids = (eventTrackingEidsAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("eventTrackingEids", "eTEs", reader))
+                        ?: throw Util.unexpectedNull("eventTrackingEids", "eTEs", reader))
                     mask = mask and 1.inv();
                 }
 
@@ -116,7 +116,7 @@ internal class NavidadInventoryConfigJsonAdapter(
 
                 5 -> {
                     serializedConfigAdUnits = (adUnitConfigsAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("serializedConfigAdUnits", "aUs", reader))
+                        ?: throw Util.unexpectedNull("serializedConfigAdUnits", "aUs", reader))
                     mask = mask and 0x20.inv()
                 }
             }
@@ -147,7 +147,7 @@ internal class NavidadInventoryConfigJsonAdapter(
                 Duration::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { cachedConstructor = it }
 
         // Example: with only "eTEs" and "aUs" present, the mask is -1 & ~1 & ~0x20 = -34, so bits

@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.o7.services;
 import com.ixtenix.compliance.api.Compliance;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory wrapping a Compliance provider; each get() builds a new

@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.o7.services;
 import com.ixtenix.felis.core.analytics.AnalyticsApi;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for AdEventDispatcher; nothing is cached, so each get() returns a new dispatcher.

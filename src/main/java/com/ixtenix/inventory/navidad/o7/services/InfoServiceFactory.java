@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.info.InstalledAppsProvider;
 
 import ads.AdSettings;
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for DefaultEnvironmentProvider; each get() builds a new instance.

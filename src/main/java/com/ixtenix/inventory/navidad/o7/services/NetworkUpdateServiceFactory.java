@@ -4,8 +4,8 @@ import android.content.Context;
 
 import ads.AdSettings;
 import dagger.internal.Factory;
-import inject.Provider;
-import kotlinx.coroutines.i0_2;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory for NetworkUpdateService; the coroutine scope is injected so the service's work
@@ -18,12 +18,12 @@ public final class NetworkUpdateServiceFactory implements Factory<NetworkUpdateS
 
     public final Provider<AdSettings> configProvider;
 
-    public final Provider<i0_2> coroutineScopeProvider;
+    public final Provider<CoroutineScope> coroutineScopeProvider;
 
     public NetworkUpdateServiceFactory(Provider<Context> contextProvider,
             Provider<PersistenceService> dependencyProvider,
             Provider<AdSettings> configProvider,
-            Provider<i0_2> coroutineScopeProvider) {
+            Provider<CoroutineScope> coroutineScopeProvider) {
         this.contextProvider = contextProvider;
         this.dependencyProvider = dependencyProvider;
         this.configProvider = configProvider;
@@ -33,7 +33,7 @@ public final class NetworkUpdateServiceFactory implements Factory<NetworkUpdateS
     public static NetworkUpdateServiceFactory newFactory(Provider<Context> contextProvider,
             Provider<PersistenceService> dependencyProvider,
             Provider<AdSettings> configProvider,
-            Provider<i0_2> coroutineScopeProvider) {
+            Provider<CoroutineScope> coroutineScopeProvider) {
         return new NetworkUpdateServiceFactory(contextProvider,
                 dependencyProvider,
                 configProvider,
@@ -45,7 +45,7 @@ public final class NetworkUpdateServiceFactory implements Factory<NetworkUpdateS
      * settings, scope.
      */
     public static NetworkUpdateService newInstance(Context context,
-            PersistenceService dependencyService, AdSettings config, i0_2 scope) {
+            PersistenceService dependencyService, AdSettings config, CoroutineScope scope) {
         return new NetworkUpdateService(context, dependencyService, config, scope);
     }
 

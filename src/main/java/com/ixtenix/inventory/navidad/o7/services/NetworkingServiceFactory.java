@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.o7.services;
 import com.ixtenix.felis.core.networking.ExternalNetworkingService;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that wraps the external networking service in a new NetworkingServiceImpl per

@@ -4,8 +4,8 @@ import com.ixtenix.felis.core.info.AppInfo;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
 import dagger.internal.Factory;
-import inject.Provider;
-import kotlinx.coroutines.i0_2;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory for RealtimeEventsService, wiring networking, persistence, connectivity, app info
@@ -20,13 +20,13 @@ public final class RealtimeEventsServiceFactory implements Factory<RealtimeEvent
 
     public final Provider<AppInfo> infoProvider;
 
-    public final Provider<i0_2> coroutineScopeProvider;
+    public final Provider<CoroutineScope> coroutineScopeProvider;
 
     public RealtimeEventsServiceFactory(Provider<NetworkingService> networkingProvider,
             Provider<PersistenceService> dependencyProvider,
             Provider<ConnectivityObserver> connectivityProvider,
             Provider<AppInfo> infoProvider,
-            Provider<i0_2> coroutineScopeProvider) {
+            Provider<CoroutineScope> coroutineScopeProvider) {
         this.networkingProvider = networkingProvider;
         this.dependencyProvider = dependencyProvider;
         this.connectivityProvider = connectivityProvider;
@@ -38,7 +38,7 @@ public final class RealtimeEventsServiceFactory implements Factory<RealtimeEvent
             Provider<PersistenceService> dependencyProvider,
             Provider<ConnectivityObserver> connectivityProvider,
             Provider<AppInfo> infoProvider,
-            Provider<i0_2> coroutineScopeProvider) {
+            Provider<CoroutineScope> coroutineScopeProvider) {
         return new RealtimeEventsServiceFactory(networkingProvider,
                 dependencyProvider,
                 connectivityProvider,
@@ -52,7 +52,7 @@ public final class RealtimeEventsServiceFactory implements Factory<RealtimeEvent
      */
     public static RealtimeEventsService newInstance(NetworkingService networking,
             PersistenceService dependencyService, ConnectivityObserver connectivityObserver,
-            AppInfo info, i0_2 scope) {
+            AppInfo info, CoroutineScope scope) {
         return new RealtimeEventsService(networking,
                 dependencyService,
                 connectivityObserver,

@@ -7,8 +7,8 @@ import compliance.storage.ComplianceModuleStorage;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new PersistenceDataControllerImpl on every get(). Any reuse must come from whoever
@@ -25,17 +25,17 @@ public final class PersistenceDataControllerFactory implements Factory<Persisten
   public final Provider<PersistenceSerializer> serializerProvider;
 
   /**
-   * The two scope providers have different types, i0_2 and e0_2, so swapping them fails to
-   * compile, unlike the two e0_2 dispatchers in AdvertisingIdInfoManagerFactory.
+   * The two scope providers have different types, CoroutineScope and CoroutineDispatcher, so swapping them fails to
+   * compile, unlike the two CoroutineDispatcher dispatchers in AdvertisingIdInfoManagerFactory.
    */
-  public final Provider<i0_2> ioScopeProvider;
+  public final Provider<CoroutineScope> ioScopeProvider;
 
-  public final Provider<e0_2> mainScopeProvider;
+  public final Provider<CoroutineDispatcher> mainScopeProvider;
 
   public PersistenceDataControllerFactory(Provider<ComplianceModuleStorage> configProvider,
       Provider<SharedPreferencesDataProvider> dataProviderProvider,
-      Provider<PersistenceSerializer> serializerProvider, Provider<i0_2> ioScopeProvider,
-      Provider<e0_2> mainScopeProvider) {
+      Provider<PersistenceSerializer> serializerProvider, Provider<CoroutineScope> ioScopeProvider,
+      Provider<CoroutineDispatcher> mainScopeProvider) {
     this.configProvider = configProvider;
     this.dataProviderProvider = dataProviderProvider;
     this.serializerProvider = serializerProvider;
@@ -51,8 +51,8 @@ public final class PersistenceDataControllerFactory implements Factory<Persisten
   public static PersistenceDataControllerFactory create(
       Provider<ComplianceModuleStorage> configProvider,
       Provider<SharedPreferencesDataProvider> dataProviderProvider,
-      Provider<PersistenceSerializer> serializerProvider, Provider<i0_2> ioScopeProvider,
-      Provider<e0_2> mainScopeProvider) {
+      Provider<PersistenceSerializer> serializerProvider, Provider<CoroutineScope> ioScopeProvider,
+      Provider<CoroutineDispatcher> mainScopeProvider) {
     return new PersistenceDataControllerFactory(configProvider, dataProviderProvider, serializerProvider, ioScopeProvider, mainScopeProvider);
   }
 
@@ -60,8 +60,8 @@ public final class PersistenceDataControllerFactory implements Factory<Persisten
    * Arguments go through in constructor order.
    */
   public static PersistenceDataControllerImpl newInstance(ComplianceModuleStorage config,
-      SharedPreferencesDataProvider dataProvider, PersistenceSerializer serializer, i0_2 ioScope,
-      e0_2 mainScope) {
+      SharedPreferencesDataProvider dataProvider, PersistenceSerializer serializer, CoroutineScope ioScope,
+      CoroutineDispatcher mainScope) {
     return new PersistenceDataControllerImpl(config, dataProvider, serializer, ioScope, mainScope);
   }
 }

@@ -4,10 +4,10 @@ import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferences
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.compliance.ComplianceModuleStore;
 
@@ -22,15 +22,15 @@ public final class PersistenceDataControllerImpl_Factory implements Factory<Pers
 
   public final Provider<JsonParser2> storeProvider;
 
-  public final Provider<i0_2> ioDispatcherProvider;
+  public final Provider<CoroutineScope> ioDispatcherProvider;
 
-  public final Provider<e0_2> scopeProvider;
+  public final Provider<CoroutineDispatcher> scopeProvider;
 
   public PersistenceDataControllerImpl_Factory(
       Provider<ComplianceModuleStore> preferencesProvider,
       Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
-      Provider<JsonParser2> storeProvider, Provider<i0_2> ioDispatcherProvider,
-      Provider<e0_2> scopeProvider) {
+      Provider<JsonParser2> storeProvider, Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<CoroutineDispatcher> scopeProvider) {
     this.preferencesProvider = preferencesProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.storeProvider = storeProvider;
@@ -48,8 +48,8 @@ public final class PersistenceDataControllerImpl_Factory implements Factory<Pers
   public static PersistenceDataControllerImpl_Factory create(
       Provider<ComplianceModuleStore> preferencesProvider,
       Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
-      Provider<JsonParser2> storeProvider, Provider<i0_2> ioDispatcherProvider,
-      Provider<e0_2> scopeProvider) {
+      Provider<JsonParser2> storeProvider, Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<CoroutineDispatcher> scopeProvider) {
     return new PersistenceDataControllerImpl_Factory(preferencesProvider, sharedPreferencesProvider, storeProvider, ioDispatcherProvider, scopeProvider);
   }
 
@@ -60,7 +60,7 @@ public final class PersistenceDataControllerImpl_Factory implements Factory<Pers
   public static PersistenceDataControllerImpl newInstance(
       ComplianceModuleStore preferencesProvider,
       SharedPreferencesDataProvider sharedPreferencesProvider, JsonParser2 storeProvider,
-      i0_2 ioDispatcherProvider, e0_2 scopeProvider) {
+      CoroutineScope ioDispatcherProvider, CoroutineDispatcher scopeProvider) {
     return new PersistenceDataControllerImpl(preferencesProvider, sharedPreferencesProvider, storeProvider, ioDispatcherProvider, scopeProvider);
   }
 }

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import lazy.Lazy;
+import dagger.Lazy;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class SharedPrefsStoreFactory implements Factory<SharedPreferencesVideoCounter> {
 

@@ -7,25 +7,25 @@ import com.ixtenix.felis.core.analytics.AnalyticsApi;
 import dagger.internal.c_2;
 import dagger.internal.d_2;
 
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces PreferencesUidStorage, not a type named after the factory.
  */
 public final class UidPreferencesFactory implements d_2<PreferencesUidStorage> {
-    public final a_2<SharedPreferences> sharedPreferencesProvider;
-    public final a_2<AnalyticsApi> analyticsProvider;
+    public final Provider<SharedPreferences> sharedPreferencesProvider;
+    public final Provider<AnalyticsApi> analyticsProvider;
 
-    public UidPreferencesFactory(a_2<SharedPreferences> provider, a_2<AnalyticsApi> provider2) {
+    public UidPreferencesFactory(Provider<SharedPreferences> provider, Provider<AnalyticsApi> provider2) {
         this.sharedPreferencesProvider = provider;
         this.analyticsProvider = provider2;
     }
 
-    public static UidPreferencesFactory create(a_2<SharedPreferences> provider, a_2<AnalyticsApi> provider2) {
+    public static UidPreferencesFactory create(Provider<SharedPreferences> provider, Provider<AnalyticsApi> provider2) {
         return new UidPreferencesFactory(provider, provider2);
     }
 
-    public static PreferencesUidStorage newInstance(da.a_2<SharedPreferences> provider, AnalyticsApi analyticsApi) {
+    public static PreferencesUidStorage newInstance(da.Provider<SharedPreferences> provider, AnalyticsApi analyticsApi) {
         return new PreferencesUidStorage(provider, analyticsApi);
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.b_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -57,22 +57,22 @@ public class AdsJsonAdapter(
                 1 -> {
                     // An explicit JSON null is rejected for non-null fields. type alone accepts
                     // null.
-                    midRolls = longAdapter.fromJson(reader) ?: throw b_2.x("midRolls",
+                    midRolls = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("midRolls",
                         "midRolls", reader)
                     mask0 = mask0 and (2.inv())
                 }
                 2 -> {
-                    preRoll = booleanAdapter.fromJson(reader) ?: throw b_2.x("preRoll",
+                    preRoll = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("preRoll",
                         "preRoll", reader)
                     mask0 = mask0 and (4.inv())
                 }
                 3 -> {
-                    postRoll = booleanAdapter.fromJson(reader) ?: throw b_2.x("postRoll",
+                    postRoll = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("postRoll",
                         "postRoll", reader)
                     mask0 = mask0 and (8.inv())
                 }
                 4 -> {
-                    elapsedTime = longAdapter.fromJson(reader) ?: throw b_2.x(
+                    elapsedTime = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "elapsedTime", "elapsedTime", reader)
                 }
             }
@@ -86,7 +86,7 @@ public class AdsJsonAdapter(
             val objectsConstructor = this.constructorCache ?: Ads::
             class.java.getDeclaredConstructor(String::class.java, Long::class.javaPrimitiveType,
                 Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Int::
-                class.javaPrimitiveType, b_2.c).also {
+                class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorCache = it
             }!!
             // The mask marks the fields that were absent, e.g. 0xfffffffc makes preRoll and

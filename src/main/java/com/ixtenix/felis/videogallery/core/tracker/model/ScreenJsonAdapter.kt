@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.b_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -53,7 +53,7 @@ public class ScreenJsonAdapter(
                 2 -> {
                     // A JSON null is rejected for elapsedTime, while current and previous accept
                     // null.
-                    elapsedTime = longAdapter.fromJson(reader) ?: throw b_2.x("elapsedTime",
+                    elapsedTime = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("elapsedTime",
                         "elapsedTime", reader)
                 }
             }
@@ -66,7 +66,7 @@ public class ScreenJsonAdapter(
             @Suppress("UNCHECKED_CAST")
             val objectsConstructor = this.constructorCache ?: Screen::
             class.java.getDeclaredConstructor(VideoGalleryTracker.Screen::class.java, VideoGalleryTracker.Screen::class.java, Int::
-                class.javaPrimitiveType, b_2.c).also {
+                class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorCache = it
             }!!
             // The mask makes each field that was absent take its declared default null.

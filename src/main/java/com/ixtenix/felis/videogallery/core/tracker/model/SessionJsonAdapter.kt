@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class SessionJsonAdapter(
@@ -86,7 +86,7 @@ internal class SessionJsonAdapter(
         2 -> {
           uniqueVideos =
             uniqueVideosAdapter.fromJson(reader)
-              ?: throw JsonExceptions.unexpectedNull(
+              ?: throw Util.unexpectedNull(
                 "uniqueVideos",
                 "uniqueVideos",
                 reader,
@@ -97,7 +97,7 @@ internal class SessionJsonAdapter(
         3 -> {
           completedVideos =
             longAdapter.fromJson(reader)
-              ?: throw JsonExceptions.unexpectedNull(
+              ?: throw Util.unexpectedNull(
                 "completedVideos",
                 "completedVideos",
                 reader,
@@ -108,12 +108,12 @@ internal class SessionJsonAdapter(
         4 -> {
           totalPlayTime =
             longAdapter.fromJson(reader)
-              ?: throw JsonExceptions.unexpectedNull("totalPlayTime", "totalPlayTime", reader)
+              ?: throw Util.unexpectedNull("totalPlayTime", "totalPlayTime", reader)
           mask = mask and 0xffffffef.toInt()
         }
 
         5 -> {
-          elapsedTime = longAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("elapsedTime", "elapsedTime", reader)
+          elapsedTime = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("elapsedTime", "elapsedTime", reader)
         }
       }
     }
@@ -143,7 +143,7 @@ internal class SessionJsonAdapter(
             Long::class.javaPrimitiveType,
             Long::class.javaPrimitiveType,
             Int::class.javaPrimitiveType,
-            JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER,
+            Util.DEFAULT_CONSTRUCTOR_MARKER,
           ).also { this.sessionConstructor = it }
       localConstructor.newInstance(
         source,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class TrackerJsonAdapter(
@@ -42,7 +42,7 @@ internal class TrackerJsonAdapter(
         0 -> {
           elapsedTime =
             longAdapter.fromJson(reader)
-              ?: throw JsonExceptions.unexpectedNull(
+              ?: throw Util.unexpectedNull(
                 "elapsedTime",
                 "elapsedTime",
                 reader,
@@ -66,7 +66,7 @@ internal class TrackerJsonAdapter(
           ?: Tracker::class.java.getDeclaredConstructor(
             Long::class.javaPrimitiveType,
             Int::class.javaPrimitiveType,
-            JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER,
+            Util.DEFAULT_CONSTRUCTOR_MARKER,
           ).also { this.sessionConstructor = it }
       localConstructor.newInstance(
         elapsedTime,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class VideoFinishDataJsonAdapter(
@@ -55,14 +55,14 @@ internal class VideoFinishDataJsonAdapter(
         0 -> {
           totalVideoPlayTime =
             longAdapter.fromJson(reader)
-              ?: throw JsonExceptions.unexpectedNull("totalVideoPlayTime", "totalVideoPlayTime", reader)
+              ?: throw Util.unexpectedNull("totalVideoPlayTime", "totalVideoPlayTime", reader)
           mask = mask and 0xfffffffe.toInt()
         }
 
         1 -> {
           uniqueVideoSecondsPlayed =
             longAdapter.fromJson(reader)
-              ?: throw JsonExceptions.unexpectedNull(
+              ?: throw Util.unexpectedNull(
                 "uniqueVideoSecondsPlayed",
                 "uniqueVideoSecondsPlayed",
                 reader,
@@ -74,7 +74,7 @@ internal class VideoFinishDataJsonAdapter(
           // Unlike a missing key, an explicit null throws instead of taking the default.
           exitReason =
             stringAdapter.fromJson(reader)
-              ?: throw JsonExceptions.unexpectedNull("exitReason", "exitReason", reader)
+              ?: throw Util.unexpectedNull("exitReason", "exitReason", reader)
           mask = mask and 0xfffffffb.toInt()
         }
       }
@@ -98,7 +98,7 @@ internal class VideoFinishDataJsonAdapter(
             Long::class.javaPrimitiveType,
             String::class.java,
             Int::class.javaPrimitiveType,
-            JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER,
+            Util.DEFAULT_CONSTRUCTOR_MARKER,
           ).also { this.sessionConstructor = it }
       localConstructor.newInstance(
         totalVideoPlayTime,

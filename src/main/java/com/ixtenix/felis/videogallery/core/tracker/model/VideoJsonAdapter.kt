@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -60,33 +60,33 @@ public class VideoJsonAdapter(moshi: Moshi) : JsonAdapter<Video>() {
           mask0 = mask0 and 1.inv()
         }
         1 -> {
-          duration = longAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("duration",
+          duration = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("duration",
               "duration", reader)
           mask0 = mask0 and 2.inv()
         }
         2 -> {
-          secondsWatched = longAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+          secondsWatched = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "secondsWatched", "secondsWatched", reader)
           mask0 = mask0 and 4.inv()
         }
         3 -> {
-          maxPointsSeen = intSetAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("maxPointsSeen", "maxPointsSeen", reader)
+          maxPointsSeen = intSetAdapter.fromJson(reader) ?: throw Util.unexpectedNull("maxPointsSeen", "maxPointsSeen", reader)
           mask0 = mask0 and 8.inv()
         }
         4 -> {
-          playEventSent = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+          playEventSent = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "playEventSent", "playEventSent", reader)
           // Bits 4 to 7 belong to constructor parameters with no JSON key, so the booleans start
           // at bit 8.
           mask0 = mask0 and 0x100.inv()
         }
         5 -> {
-          finishEventSent = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+          finishEventSent = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "finishEventSent", "finishEventSent", reader)
           mask0 = mask0 and 0x200.inv()
         }
         6 -> {
-          completeEventSent = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+          completeEventSent = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "completeEventSent", "completeEventSent", reader)
           mask0 = mask0 and 0x400.inv()
         }
@@ -117,7 +117,7 @@ public class VideoJsonAdapter(moshi: Moshi) : JsonAdapter<Video>() {
           Long::class.java, Set::class.java, Long::class.java, String::class.java,
           VideoGalleryTracker.PlaySource::class.java, String::class.java, Boolean::class.java, Boolean::class.java,
           Boolean::class.java, Boolean::class.java, Int::class.java,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The 0L, null and false values for parameters without a JSON key keep their mask bits set,
       // so the constructor ignores them and uses the defaults instead.
       return localConstructor.newInstance(id, duration, secondsWatched, maxPointsSeen, 0L,

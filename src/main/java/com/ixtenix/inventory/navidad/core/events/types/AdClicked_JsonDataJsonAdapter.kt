@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class AdClicked_JsonDataJsonAdapter(
   moshi: Moshi,
@@ -45,10 +45,10 @@ public class AdClicked_JsonDataJsonAdapter(
         // An explicit JSON null is rejected here rather than being left unset.
         0 ->
             adSelectorId = stringAdapter.fromJson(reader) ?: throw
-                JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
+                Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
 
         1 ->
-            requestId = longAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestId",
+            requestId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestId",
                 "requestId", reader)
 
         -1 -> {
@@ -62,9 +62,9 @@ public class AdClicked_JsonDataJsonAdapter(
     reader.endObject()
     // A key missing from the object throws missingProperty. Neither property has a default.
     return AdClicked.JsonData(
-        adSelectorId = adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId",
+        adSelectorId = adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId",
             reader),
-        requestId = requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader)
+        requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader)
     )
   }
 

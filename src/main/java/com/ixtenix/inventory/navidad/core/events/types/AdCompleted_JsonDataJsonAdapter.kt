@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class AdCompleted_JsonDataJsonAdapter(
   moshi: Moshi,
@@ -45,10 +45,10 @@ public class AdCompleted_JsonDataJsonAdapter(
         // A JSON null for either property throws unexpectedNull.
         0 ->
             adSelectorId = stringAdapter.fromJson(reader) ?: throw
-                JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
+                Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
 
         1 ->
-            requestId = longAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestId",
+            requestId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestId",
                 "requestId", reader)
 
         -1 -> {
@@ -62,9 +62,9 @@ public class AdCompleted_JsonDataJsonAdapter(
     reader.endObject()
     // Both properties are required. If one never appeared, missingProperty is thrown.
     return AdCompleted.JsonData(
-        adSelectorId = adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId",
+        adSelectorId = adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId",
             reader),
-        requestId = requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader)
+        requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader)
     )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class AdLoadFailed_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdLoadFailed.JsonData>() {
@@ -61,10 +61,10 @@ public class AdLoadFailed_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdLoad
           // An explicit null for adSelectorId or requestId throws here. An absent key only throws
           // after the object ends, as a missing property.
           adSelectorId = stringAdapter.fromJson(reader) ?:
-              throw JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
+              throw Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
         }
         1 -> {
-          requestId = longAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestId",
+          requestId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestId",
               "requestId", reader)
         }
         2 -> {
@@ -109,8 +109,8 @@ public class AdLoadFailed_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdLoad
       // All parameters with defaults are set, invoke the constructor directly
       return AdLoadFailed.JsonData(
           adSelectorId = adSelectorId ?: 
-              throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-          requestId = requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+              throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+          requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
           errorMessage = errorMessage,
           highKvtThreshold = highKvtThreshold,
           errorCode = errorCode,
@@ -127,13 +127,13 @@ public class AdLoadFailed_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdLoad
           AdLoadFailed.JsonData::class.java.getDeclaredConstructor(String::class.java,
           Long::class.javaPrimitiveType, String::class.java, Any::class.java, String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also{
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also{
               this.constructorCache = it}
       // Any bit still set in _mask0 makes the constructor use that parameter's default value. The
       // trailing null fills the marker parameter.
       return localConstructor.newInstance(
-          adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-          requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+          adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+          requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
           errorMessage,
           highKvtThreshold,
           errorCode,

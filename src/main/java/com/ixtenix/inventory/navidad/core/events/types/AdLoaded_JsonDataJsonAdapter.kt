@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for AdLoaded.JsonData. adSelectorId and requestId are required. The seven other
@@ -63,11 +63,11 @@ class AdLoaded_JsonDataJsonAdapter(
     0 -> {
      // An explicit JSON null for a required field fails here. A missing key fails only after
      // endObject, as missingProperty.
-     adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("adSelectorId",
+     adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adSelectorId",
          "adSelectorId", reader)
     }
     1 -> {
-     requestId = requestIdAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestId",
+     requestId = requestIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestId",
          "requestId", reader)
     }
     2 -> {
@@ -106,8 +106,8 @@ class AdLoaded_JsonDataJsonAdapter(
 		// All optional properties were present, so the primary constructor can be used directly.
 		return if (mask == 0xfffffe03.toInt()) {
    AdLoaded.JsonData(
-       adSelectorId = adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-       requestId = requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+       adSelectorId = adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+       requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
        highKvtThreshold = highKvtThreshold,
        score = score,
        revenuePartner = revenuePartner,
@@ -122,12 +122,12 @@ class AdLoaded_JsonDataJsonAdapter(
 		 // and the marker.
 		 val localConstructor: Constructor<AdLoaded.JsonData> = this.constructorCache ?: AdLoaded.JsonData::class.java.getDeclaredConstructor(String::class.java, Long::class.javaPrimitiveType,
      Any::class.java, String::class.java, String::class.java, String::class.java, String::class.java,
-     String::class.java, String::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+     String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
     .also { this.constructorCache = it }
 		 // The trailing null fills the marker parameter.
 		 localConstructor.newInstance(
-    adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-    requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+    adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+    requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
     highKvtThreshold,
     score,
     revenuePartner,

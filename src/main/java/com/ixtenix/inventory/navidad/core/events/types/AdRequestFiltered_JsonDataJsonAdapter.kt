@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter for AdRequestFiltered.JsonData. Both fields are required and have no defaults, so the
@@ -34,15 +34,15 @@ class AdRequestFiltered_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdReques
 						}
 						// A JSON null throws unexpectedNull here. A key that never appears throws
 						// missingProperty after endObject.
-						0 -> adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
-						1 -> requestId = requestIdAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestId", "requestId", reader)
+						0 -> adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
+						1 -> requestId = requestIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestId", "requestId", reader)
 				}
 		}
 		reader.endObject()
 
 		return AdRequestFiltered.JsonData(
-			adSelectorId = adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-			requestId = requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader)
+			adSelectorId = adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+			requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader)
     )
 	}
 

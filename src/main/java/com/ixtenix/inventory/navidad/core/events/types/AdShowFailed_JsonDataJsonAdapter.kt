@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 // @formatter:off
 // <editor-fold defaultstate="collapsed" desc="Generated code - don't touch">
@@ -32,7 +32,7 @@ internal class AdShowFailed_JsonDataJsonAdapter(
         0 -> adSelectorId = adSelectorIdAdapter.fromJson(reader)
         // requestId is the only required field. An explicit JSON null fails here, and an absent
         // one fails when the object is built below.
-        1 -> requestId = requestIdAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestId", "requestId", reader)
+        1 -> requestId = requestIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestId", "requestId", reader)
         // The nullable String adapter is shared by both string fields.
         2 -> eM = adSelectorIdAdapter.fromJson(reader)
         -1 -> {
@@ -45,7 +45,7 @@ internal class AdShowFailed_JsonDataJsonAdapter(
     reader.endObject()
     return AdShowFailed.JsonData(
         adSelectorId = adSelectorId,
-        requestId = requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+        requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
         errorMessage = eM
     )
   }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 // @formatter:off
 // <editor-fold defaultstate="collapsed" desc="Generated code - don't touch">
@@ -30,8 +30,8 @@ internal class AdShownCallback_JsonDataJsonAdapter(
       when (reader.selectName(options)) {
         // An explicit JSON null is rejected here. A missing field is only detected after
         // endObject, when the object is built.
-        0 -> adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
-        1 -> requestId = requestIdAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestId", "requestId", reader)
+        0 -> adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
+        1 -> requestId = requestIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestId", "requestId", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -41,8 +41,8 @@ internal class AdShownCallback_JsonDataJsonAdapter(
     }
     reader.endObject()
     return AdShownCallback.JsonData(
-        adSelectorId = adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-        requestId = requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader)
+        adSelectorId = adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+        requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 // @formatter:off
 // <editor-fold defaultstate="collapsed" desc="Generated code - don't touch">
@@ -42,8 +42,8 @@ internal class AdShown_JsonDataJsonAdapter(
     var sequence: Int? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
-        1 -> requestId = requestIdAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestId", "requestId", reader)
+        0 -> adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
+        1 -> requestId = requestIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestId", "requestId", reader)
         2 -> {
           creativeId = creativeIdAdapter.fromJson(reader)
           // An explicit JSON null still clears the bit.
@@ -71,8 +71,8 @@ internal class AdShown_JsonDataJsonAdapter(
     if (mask == 0xffffffe3.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return AdShown.JsonData(
-          adSelectorId = adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-          requestId = requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+          adSelectorId = adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+          requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
           creativeId = creativeId,
           campaignId = campaignId,
           sequence = sequence
@@ -81,14 +81,14 @@ internal class AdShown_JsonDataJsonAdapter(
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<AdShown.JsonData> = this.constructorRef ?:
-          AdShown.JsonData::class.java.getDeclaredConstructor(String::class.java, Long::class.javaPrimitiveType, String::class.java, String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+          AdShown.JsonData::class.java.getDeclaredConstructor(String::class.java, Long::class.javaPrimitiveType, String::class.java, String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       // The required fields are still checked before this call. mask tells the synthetic
       // constructor which defaults to apply, and the marker argument is always null.
       return localConstructor.newInstance(
-          adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-          requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+          adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+          requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
           creativeId,
           campaignId,
           sequence,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class HbLoaderAdLoadFailed_JsonDataJsonAdapter(moshi: Moshi) :
@@ -59,13 +59,13 @@ public class HbLoaderAdLoadFailed_JsonDataJsonAdapter(moshi: Moshi) :
               0 -> {
                   adSelectorId0 = adSelectorIdAdapter.fromJson(reader)
                   if (adSelectorId0 == null) {
-                      throw JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
+                      throw Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
                   }
               }
               1 -> {
                   requestId0 = requestIdAdapter.fromJson(reader)
                   if (requestId0 == null) {
-                      throw JsonExceptions.unexpectedNull("requestId", "requestId", reader)
+                      throw Util.unexpectedNull("requestId", "requestId", reader)
                   }
               }
               // errorMessage has no default, so a missing "eM" just leaves it null.
@@ -85,8 +85,8 @@ public class HbLoaderAdLoadFailed_JsonDataJsonAdapter(moshi: Moshi) :
       if (mask0 == 0xffffffe7.toInt()) {
           @Suppress("UNCHECKED_CAST")
           return HbLoaderAdLoadFailed.JsonData(
-              adSelectorId = adSelectorId0 ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-              requestId = requestId0 ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+              adSelectorId = adSelectorId0 ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+              requestId = requestId0 ?: throw Util.missingProperty("requestId", "requestId", reader),
               errorMessage = errorMessage0,
               errorCode = errorCode0,
               errorDomain = errorDomain0
@@ -100,12 +100,12 @@ public class HbLoaderAdLoadFailed_JsonDataJsonAdapter(moshi: Moshi) :
               localConstructor =
                   HbLoaderAdLoadFailed.JsonData::class.java.getDeclaredConstructor(String::class.java,
                       Long::class.javaPrimitiveType, String::class.java, String::class.java,
-                      String::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+                      String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
               this.cachedConstructor = localConstructor
           }
           return localConstructor!!.newInstance(
-              adSelectorId0 ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-              requestId0 ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+              adSelectorId0 ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+              requestId0 ?: throw Util.missingProperty("requestId", "requestId", reader),
               errorMessage0,
               errorCode0,
               errorDomain0,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class HbLoaderAdLoadRequested_JsonDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<HbLoaderAdLoadRequested.JsonData>(){public override fun toString(): String = buildString(54) {
@@ -42,21 +42,21 @@ public class HbLoaderAdLoadRequested_JsonDataJsonAdapter(moshi: Moshi) :
                   // throws after endObject.
                   adSelectorId0 = adSelectorIdAdapter.fromJson(reader)
                   if (adSelectorId0 == null) {
-                      throw JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
+                      throw Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
                   }
               }
               1 -> {
                   requestId0 = requestIdAdapter.fromJson(reader)
                   if (requestId0 == null) {
-                      throw JsonExceptions.unexpectedNull("requestId", "requestId", reader)
+                      throw Util.unexpectedNull("requestId", "requestId", reader)
                   }
               }
           }
       }
       reader.endObject()
       return HbLoaderAdLoadRequested.JsonData(
-          adSelectorId = adSelectorId0 ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-          requestId = requestId0 ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader)
+          adSelectorId = adSelectorId0 ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+          requestId = requestId0 ?: throw Util.missingProperty("requestId", "requestId", reader)
       )
   }
 

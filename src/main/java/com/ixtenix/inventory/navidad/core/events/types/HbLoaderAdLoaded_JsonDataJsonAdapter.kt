@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes JsonData as a JSON object.
@@ -36,10 +36,10 @@ public class HbLoaderAdLoaded_JsonDataJsonAdapter(moshi: Moshi) :
       // hb.
       when (reader.selectName(options)) {
         // An explicit JSON null for a required field fails the parse right away.
-        0 -> adSelectorId = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
-        1 -> requestId = longAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestId",
+        0 -> adSelectorId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
+        1 -> requestId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestId",
             "requestId", reader)
-        2 -> hb = mapAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("hb", "hb", reader)
+        2 -> hb = mapAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hb", "hb", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -50,10 +50,10 @@ public class HbLoaderAdLoaded_JsonDataJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // A key that never appeared fails the parse here. It does not get a default.
     return JsonData(
-        adSelectorId = adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId",
+        adSelectorId = adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId",
             reader),
-        requestId = requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
-        hb = hb ?: throw JsonExceptions.missingProperty("hb", "hb", reader)
+        requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
+        hb = hb ?: throw Util.missingProperty("hb", "hb", reader)
     )
   }
 

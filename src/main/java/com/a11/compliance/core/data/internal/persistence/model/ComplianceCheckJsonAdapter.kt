@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -61,17 +61,17 @@ class ComplianceCheckJsonAdapter(moshi: Moshi) : JsonAdapter<ComplianceCheck>() 
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 ->
-                    id = idAdapter?.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+                    id = idAdapter?.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> {
-                    protectedMode = protectedModeAdapter?.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("protectedMode", "pM", reader)
+                    protectedMode = protectedModeAdapter?.fromJson(reader) ?: throw Util.unexpectedNull("protectedMode", "pM", reader)
                     mask = mask and (0x2.inv().toInt())
                 }
                 2 -> {
-                    evaluatorList = evaluatorListAdapter?.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("evaluatorList", "eL", reader)
+                    evaluatorList = evaluatorListAdapter?.fromJson(reader) ?: throw Util.unexpectedNull("evaluatorList", "eL", reader)
                     mask = mask and (0x4.inv().toInt())
                 }
                 3 -> {
-                    parameters = parametersAdapter?.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("parameters", "p", reader)
+                    parameters = parametersAdapter?.fromJson(reader) ?: throw Util.unexpectedNull("parameters", "p", reader)
                     mask = mask and (0x8.inv().toInt())
                 }
                 4 -> {
@@ -92,7 +92,7 @@ class ComplianceCheckJsonAdapter(moshi: Moshi) : JsonAdapter<ComplianceCheck>() 
         // default, so -31 means every defaulted field was read.
         if (mask == -31) {
             return ComplianceCheck(
-                    id ?: throw JsonExceptions.missingProperty("id", "id", reader),
+                    id ?: throw Util.missingProperty("id", "id", reader),
                     protectedMode!!,
                     evaluatorList as List<EvaluatorInfo>,
                     parameters as Map<String, String>,
@@ -109,11 +109,11 @@ class ComplianceCheckJsonAdapter(moshi: Moshi) : JsonAdapter<ComplianceCheck>() 
                     Map::class.java,
                     Map::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                         .also { this.constructor = it }
             // A missing id throws here too, because no default can stand in for it.
-            return localConstructor.newInstance(id ?: throw JsonExceptions.missingProperty("id", "id", reader),
+            return localConstructor.newInstance(id ?: throw Util.missingProperty("id", "id", reader),
                     protectedMode,
                     evaluatorList,
                     parameters,

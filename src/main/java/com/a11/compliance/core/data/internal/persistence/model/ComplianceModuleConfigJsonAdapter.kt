@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types.newParameterizedType
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -73,7 +73,7 @@ class ComplianceModuleConfigJsonAdapter(moshi: Moshi) : JsonAdapter<ComplianceMo
                     // version.
                     complianceModuleVersion =
                         complianceModuleVersionAdapter?.fromJson(reader) ?:
-                        throw JsonExceptions.unexpectedNull("complianceModuleVersion",
+                        throw Util.unexpectedNull("complianceModuleVersion",
                                     "cMV", reader)
                     mask = mask and (0x2.inv().toInt())
                 }
@@ -125,7 +125,7 @@ class ComplianceModuleConfigJsonAdapter(moshi: Moshi) : JsonAdapter<ComplianceMo
                     MutableMap::class.java,
                     List::class.java,
                     java.lang.Integer.TYPE,
-                    JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructor = it }
             constructor_local
                     .newInstance(activeRegulation,

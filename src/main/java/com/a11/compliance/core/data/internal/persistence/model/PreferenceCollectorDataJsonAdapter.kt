@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class PreferenceCollectorDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceCollectorData>() {
@@ -79,7 +79,7 @@ class PreferenceCollectorDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceC
                 ReturnType::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // Bits still set in mask select defaults. For example, if only "t" was read, mask is -2,
         // so payload, returnType and failReason take their defaults.

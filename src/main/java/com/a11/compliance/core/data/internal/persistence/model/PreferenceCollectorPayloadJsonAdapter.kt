@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class PreferenceCollectorPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceCollectorPayload>() {
@@ -102,7 +102,7 @@ class PreferenceCollectorPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<Preferen
                 1 -> {
                     // A "cMV" key that is present but null fails here instead of taking the
                     // default. Only an absent key falls back to the default.
-                    cMV = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("complianceModuleVersion",
+                    cMV = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("complianceModuleVersion",
                             "cMV",
                             reader)
                     mask = mask and 2.inv()
@@ -169,7 +169,7 @@ class PreferenceCollectorPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<Preferen
                 GlobalVendorList::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // Bits still set in mask select defaults. If "cMV" is absent, mask keeps 0x2, and the null
         // passed for it is replaced by the declared default version.

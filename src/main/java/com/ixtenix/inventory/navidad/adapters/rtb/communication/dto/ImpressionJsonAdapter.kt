@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class ImpressionJsonAdapter(
     moshi: Moshi
@@ -121,7 +121,7 @@ class ImpressionJsonAdapter(
             Impression::class.java.getDeclaredConstructor(
                 String::class.java, Banner::class.java, Video::class.java, String::class.java,
                 java.lang.Integer::class.java, java.lang.Double::class.java,
-                Map::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+                Map::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 constructorRef = it
             }
             // The mask tells the constructor which parameters take their declared defaults. The

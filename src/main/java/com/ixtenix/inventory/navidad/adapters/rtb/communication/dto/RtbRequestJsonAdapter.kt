@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class RtbRequestJsonAdapter(
     moshi: Moshi
@@ -219,7 +219,7 @@ class RtbRequestJsonAdapter(
                 java.lang.Integer::class.java, Set::class.java, Set::class.java,
                 java.lang.Integer::class.java, Set::class.java, Set::class.java,
                 Set::class.java, Set::class.java, Set::class.java, Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 constructorRef = it
             }
             // Argument order must match the parameter types above. i is the default mask and the

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RtbResponseBody. The JSON keys are lowercase ("bidid", "seatbid") while the
@@ -57,7 +57,7 @@ class RtbResponseBodyJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBody>() 
                 0 -> {
                     // cur, id and seatbid reject an explicit JSON null. ext and bidid accept it
                     // and pass null on instead of the default.
-                    cur = curAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("cur", "cur", reader)
+                    cur = curAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cur", "cur", reader)
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
@@ -66,7 +66,7 @@ class RtbResponseBodyJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBody>() 
                 }
                 2 -> {
                     // id reuses curAdapter because both are plain strings.
-                    id = curAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+                    id = curAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 4.inv()
                 }
                 3 -> {
@@ -74,7 +74,7 @@ class RtbResponseBodyJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBody>() 
                     mask0 = mask0 and 8.inv()
                 }
                 4 -> {
-                    seatBid = seatBidAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    seatBid = seatBidAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "seatBid", "seatbid", reader)
                     mask0 = mask0 and 0x10.inv()
                 }
@@ -102,7 +102,7 @@ class RtbResponseBodyJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBody>() 
         val localConstructor: Constructor<RtbResponseBody> = this.constructorRef
                 ?: RtbResponseBody::class.java.getDeclaredConstructor(String::class.java, Map::class.java,
                         String::class.java, String::class.java, List::class.java, Int::class.javaPrimitiveType,
-                        JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // Set bits in mask0 tell the constructor which parameters take their defaults. The
         // trailing null fills the marker parameter.
         return localConstructor.newInstance(cur, ext, id, bidId, seatBid, mask0, null)

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RtbResponseBody.Ext. The keys "responsetimemillis" and "tmaxrequest" map to
@@ -86,7 +86,7 @@ class RtbResponseBody_ExtJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBody
                 4 -> {
                     // An explicit null for "tmaxrequest" throws, since the Int field cannot hold
                     // it.
-                    tMaxRequest = tMaxRequestAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    tMaxRequest = tMaxRequestAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "tMaxRequest", "tmaxrequest", reader)
                     mask0 = mask0 and 0x10.inv()
                 }
@@ -113,7 +113,7 @@ class RtbResponseBody_ExtJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBody
                 ?: RtbResponseBody.Ext::class.java.getDeclaredConstructor(RtbResponseBody.Ext.Debug::class.java,
                         Map::class.java, RtbResponseBody.SeatBid.Bid.Ext.Prebid::class.java, Map::class.java,
                         Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                        JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // tMaxRequest is passed as 0 when absent. The mask makes the constructor ignore that
         // value.
         return localConstructor.newInstance(debug, errors, prebid, responseTimeMillis, tMaxRequest, mask0, null)

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RtbResponseBody.Ext.Debug. Neither field rejects null, so a JSON null only
@@ -65,7 +65,7 @@ class RtbResponseBody_Ext_DebugJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRespon
         val localConstructor: Constructor<RtbResponseBody.Ext.Debug> = this.constructorRef
                 ?: RtbResponseBody.Ext.Debug::class.java.getDeclaredConstructor(Map::class.java,
                         RtbResponseBody.Ext.Debug.ResolvedRequest::class.java, Int::class.javaPrimitiveType,
-                        JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // A set bit makes the constructor use that field's default. The null fills the marker
         // parameter.
         return localConstructor.newInstance(httpCalls, resolvedRequest, mask0, null)

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RtbResponseBody.Ext.Debug.ResolvedRequest, which has ten fields in options
@@ -75,7 +75,7 @@ class RtbResponseBody_Ext_Debug_ResolvedRequestJsonAdapter(moshi: Moshi) :
                 1 -> {
                     // at, id, imp, test and tmax throw on an explicit null. app, device, regs,
                     // source and user accept it.
-                    at = atAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("at", "at",
+                    at = atAdapter.fromJson(reader) ?: throw Util.unexpectedNull("at", "at",
                         reader)
                     mask0 = mask0 and 2.inv()
                 }
@@ -84,13 +84,13 @@ class RtbResponseBody_Ext_Debug_ResolvedRequestJsonAdapter(moshi: Moshi) :
                     mask0 = mask0 and 4.inv()
                 }
                 3 -> {
-                    id = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id",
+                    id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                         reader)
                     mask0 = mask0 and 8.inv()
                 }
 
                 4 -> {
-                    imp = impAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("imp", "imp",
+                    imp = impAdapter.fromJson(reader) ?: throw Util.unexpectedNull("imp", "imp",
                         reader)
                     mask0 = mask0 and 0x10.inv()
                 }
@@ -104,14 +104,14 @@ class RtbResponseBody_Ext_Debug_ResolvedRequestJsonAdapter(moshi: Moshi) :
                     mask0 = mask0 and 0x40.inv()
                 }
                 7 -> {
-                    test = atAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("test", "test",
+                    test = atAdapter.fromJson(reader) ?: throw Util.unexpectedNull("test", "test",
                         reader)
                     mask0 = mask0 and 0x80.inv()
                 }
 
                 8 -> {
                     // The error names the property tMax, while the key read is "tmax".
-                    tmax = atAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("tMax", "tmax",
+                    tmax = atAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tMax", "tmax",
                         reader)
                     mask0 = mask0 and 0x100.inv()
                 }
@@ -150,7 +150,7 @@ class RtbResponseBody_Ext_Debug_ResolvedRequestJsonAdapter(moshi: Moshi) :
                         Int::class.javaPrimitiveType, Map::class.java, String::class.java, List::class.java,
                         Map::class.java, Map::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                         User::class.java, Int::class.javaPrimitiveType,
-                        JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // Ten field values, then the mask, then null for the marker parameter.
         return localConstructor.newInstance(app, at, device, id, imp, regs, source, test, tmax, user, mask0, null)
     }

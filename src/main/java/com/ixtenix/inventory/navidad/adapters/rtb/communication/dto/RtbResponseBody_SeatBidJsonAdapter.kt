@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 @Suppress("DEPRECATED_NAME_MATCH", "NAMED_ARGUMENTS_NOT_ALLOWED", "NULLABLE_TYPE_PARAMETER_AGAINST_NOT_NULL_TYPE_PARAMETER", "PLATFORM_CLASS_MAPPED_TO_KOTLIN", "RETURN_NULL_FROM_NON_NULL_TYPED_FUNCTION", "RUNTIME_ANNOTATION_NOT_SUPPORTED", "UNCHECKED_CAST", "UNNECESSARY_SAFE_AS_CAST", "UNUSED", "USELESS_CAST")
 public class RtbResponseBody_SeatBidJsonAdapter(moshi: Moshi) :
@@ -54,13 +54,13 @@ public class RtbResponseBody_SeatBidJsonAdapter(moshi: Moshi) :
           // A JSON null for bid or seat is an error here; only an absent key reaches the defaults
           // path.
           bid0 = bidAdapter.fromJson(reader) ?:
-              throw JsonExceptions.unexpectedNull("bid", "bid", reader)
+              throw Util.unexpectedNull("bid", "bid", reader)
 
           mask0 = mask0 and 0x00000001.inv()
         }
         1 -> {
           seat0 = seatAdapter.fromJson(reader) ?:
-              throw JsonExceptions.unexpectedNull("seat", "seat", reader)
+              throw Util.unexpectedNull("seat", "seat", reader)
 
           mask0 = mask0 and 0x00000002.inv()
         }
@@ -81,7 +81,7 @@ public class RtbResponseBody_SeatBidJsonAdapter(moshi: Moshi) :
       val localConstructor: Constructor<RtbResponseBody.SeatBid> =
           this.constructorRef ?:
               RtbResponseBody.SeatBid::class.java.getDeclaredConstructor(List::class.java,
-                  String::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+                  String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                   .also { this.constructorRef = it }
       // The defaults constructor uses the declared default for every parameter whose mask bit is
       // still set, so the nulls left for absent keys are ignored.

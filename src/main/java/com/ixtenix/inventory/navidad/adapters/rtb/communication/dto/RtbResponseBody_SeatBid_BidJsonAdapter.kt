@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 @Suppress("DEPRECATED_NAME_MATCH", "NAMED_ARGUMENTS_NOT_ALLOWED", "NULLABLE_TYPE_PARAMETER_AGAINST_NOT_NULL_TYPE_PARAMETER", "PLATFORM_CLASS_MAPPED_TO_KOTLIN", "RETURN_NULL_FROM_NON_NULL_TYPED_FUNCTION", "RUNTIME_ANNOTATION_NOT_SUPPORTED", "UNCHECKED_CAST", "UNNECESSARY_SAFE_AS_CAST", "UNUSED", "USELESS_CAST")
 public class RtbResponseBody_SeatBid_BidJsonAdapter(moshi: Moshi) :
@@ -89,7 +89,7 @@ public class RtbResponseBody_SeatBid_BidJsonAdapter(moshi: Moshi) :
         }
         1 -> {
           aDomain = aDomainAdapter.fromJson(reader) ?:
-              throw JsonExceptions.unexpectedNull("aDomain", "adomain", reader)
+              throw Util.unexpectedNull("aDomain", "adomain", reader)
 
           bitCache = bitCache and 0x00000002.inv() // 11111111111111111111111111111101
         }
@@ -110,17 +110,17 @@ public class RtbResponseBody_SeatBid_BidJsonAdapter(moshi: Moshi) :
           bitCache = bitCache and 0x00000020.inv() // 11111111111111111111111111011111
         }
         6 -> {
-          height = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("height", "h", reader)
+          height = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "h", reader)
 
           bitCache = bitCache and 0x00000040.inv() // 11111111111111111111111110111111
         }
         7 -> {
-          id = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+          id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
 
           bitCache = bitCache and 0x00000080.inv() // 11111111111111111111111101111111
         }
         8 -> {
-          impId = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("impId", "impid", reader)
+          impId = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("impId", "impid", reader)
 
           bitCache = bitCache and 0x00000100.inv() // 11111111111111111111111011111111
         }
@@ -133,7 +133,7 @@ public class RtbResponseBody_SeatBid_BidJsonAdapter(moshi: Moshi) :
           bitCache = bitCache and 0x00000400.inv() // 11111111111111111111101111111111
         }
         11 -> {
-          price = priceAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("price", "price", reader)
+          price = priceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("price", "price", reader)
 
           bitCache = bitCache and 0x00000800.inv() // 11111111111111111111011111111111
         }
@@ -142,12 +142,12 @@ public class RtbResponseBody_SeatBid_BidJsonAdapter(moshi: Moshi) :
           bitCache = bitCache and 0x00001000.inv() // 11111111111111111110111111111111
         }
         13 -> {
-          width = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("width", "w", reader)
+          width = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "w", reader)
 
           bitCache = bitCache and 0x00002000.inv() // 11111111111111111101111111111111
         }
         14 -> {
-          api = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("api", "api", reader)
+          api = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("api", "api", reader)
 
           bitCache = bitCache and 0x00004000.inv() // 11111111111111111011111111111111
         }
@@ -186,7 +186,7 @@ public class RtbResponseBody_SeatBid_BidJsonAdapter(moshi: Moshi) :
                   RtbResponseBody.SeatBid.Bid.Ext::class.java, Int::class.javaPrimitiveType, String::class.java,
                   String::class.java, String::class.java, String::class.java, Double::class.javaPrimitiveType,
                   String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                  JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+                  Util.DEFAULT_CONSTRUCTOR_MARKER)
                   .also { this.constructorRef = it }
       // Arguments must line up with the getDeclaredConstructor type list above, with the mask and
       // marker last.

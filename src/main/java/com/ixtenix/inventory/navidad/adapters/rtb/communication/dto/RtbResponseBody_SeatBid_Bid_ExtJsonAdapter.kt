@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 @Suppress("DEPRECATED_NAME_MATCH", "NAMED_ARGUMENTS_NOT_ALLOWED", "NULLABLE_TYPE_PARAMETER_AGAINST_NOT_NULL_TYPE_PARAMETER", "PLATFORM_CLASS_MAPPED_TO_KOTLIN", "RETURN_NULL_FROM_NON_NULL_TYPED_FUNCTION", "RUNTIME_ANNOTATION_NOT_SUPPORTED", "UNCHECKED_CAST", "UNNECESSARY_SAFE_AS_CAST", "UNUSED", "USELESS_CAST")
 public class RtbResponseBody_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
@@ -76,12 +76,12 @@ public class RtbResponseBody_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
         }
         1 -> {
           bidType = intAdapter.fromJson(reader) ?:
-              throw JsonExceptions.unexpectedNull("bidType", "bidtype", reader)
+              throw Util.unexpectedNull("bidType", "bidtype", reader)
 
           mask0 = mask0 and 0x00000002.inv()
         }
         2 -> {
-          dspId = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("dspId", "dspid", reader)
+          dspId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dspId", "dspid", reader)
 
           mask0 = mask0 and 0x00000004.inv()
         }
@@ -93,7 +93,7 @@ public class RtbResponseBody_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
           // A null origbidcur is an error, but an absent key only leaves bit 4 set for the
           // defaults constructor.
           origBidCur = origBidCurAdapter.fromJson(reader) ?:
-              throw JsonExceptions.unexpectedNull("origBidCur", "origbidcur", reader)
+              throw Util.unexpectedNull("origBidCur", "origbidcur", reader)
 
           mask0 = mask0 and 0x00000010.inv()
         }
@@ -128,7 +128,7 @@ public class RtbResponseBody_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
               RtbResponseBody.SeatBid.Bid.Ext::class.java.getDeclaredConstructor(String::class.java,
                   Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Double::class.javaObjectType,
                   String::class.java, RtbResponseBody.SeatBid.Bid.Ext.Prebid::class.java, Map::class.java,
-                  Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+                  Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                   .also { this.constructorRef = it }
       // Argument order matches the getDeclaredConstructor type list; each bit of mask0 still set
       // makes that parameter take its declared default.

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import lb.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes Prebid as one JSON object of eight keys. Keys not in options are skipped, and a
@@ -70,7 +70,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_PrebidJsonAdapter(
         0 -> {
           // An explicit JSON null for cache, meta, type or video throws here. Those keys may be
           // absent but never null.
-          cache = cacheAdapter.fromJson(reader) ?: throw b_2.x("cache",
+          cache = cacheAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cache",
               "cache", reader)
           mask0 = mask0 and 1.inv()
         }
@@ -79,7 +79,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_PrebidJsonAdapter(
           mask0 = mask0 and 2.inv()
         }
         2 -> {
-          meta = metaAdapter.fromJson(reader) ?: throw b_2.x("meta", "meta",
+          meta = metaAdapter.fromJson(reader) ?: throw Util.unexpectedNull("meta", "meta",
               reader)
           mask0 = mask0 and 4.inv()
         }
@@ -88,12 +88,12 @@ class RtbResponseBody_SeatBid_Bid_Ext_PrebidJsonAdapter(
           mask0 = mask0 and 8.inv()
         }
         4 -> {
-          type = bidTypeAdapter.fromJson(reader) ?: throw b_2.x("type",
+          type = bidTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type",
               "type", reader)
           mask0 = mask0 and 16.inv()
         }
         5 -> {
-          video = videoAdapter.fromJson(reader) ?: throw b_2.x("video",
+          video = videoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("video",
               "video", reader)
           mask0 = mask0 and 32.inv()
         }
@@ -125,7 +125,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_PrebidJsonAdapter(
           Prebid::class.java.getDeclaredConstructor(Prebid.Cache::class.java, List::class.java,
           Prebid.Meta::class.java, Map::class.java, BidType::class.java, Prebid.Video::class.java,
           List::class.java, String::class.java, Int::class.javaPrimitiveType,
-          b_2.c).also {
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         // Two threads may both look the constructor up. Either stored result works the same.
         this.constructorRef = it
       }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import lb.b_2
+import com.squareup.moshi.internal.Util
 
 class RtbResponseBody_SeatBid_Bid_Ext_Prebid_CacheJsonAdapter(
   moshi: Moshi,
@@ -67,7 +67,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_Prebid_CacheJsonAdapter(
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST") val localConstructor = this.constructorRef ?:
           Cache::class.java.getDeclaredConstructor(Bids::class.java, String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, b_2.c).also {
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         // Caching the constructor avoids a reflective lookup on every partial object. A racing
         // thread at worst repeats the lookup.
         this.constructorRef = it

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import lb.b_2
+import com.squareup.moshi.internal.Util
 
 class RtbResponseBody_SeatBid_Bid_Ext_Prebid_MetaJsonAdapter(
   moshi: Moshi,
@@ -29,7 +29,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_Prebid_MetaJsonAdapter(
         0 -> {
           // A JSON null for adaptercode throws, so the field may be missing but never null.
           adapterCode = stringAdapter.fromJson(reader) ?: throw
-              b_2.x("adapterCode", "adaptercode", reader)
+              Util.unexpectedNull("adapterCode", "adaptercode", reader)
           mask0 = mask0 and 1.inv()
         }
         -1 -> {
@@ -49,7 +49,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_Prebid_MetaJsonAdapter(
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST") val localConstructor = this.constructorRef ?:
           Meta::class.java.getDeclaredConstructor(String::class.java,
-          Int::class.javaPrimitiveType, b_2.c).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       return localConstructor.newInstance(adapterCode, mask0, null)

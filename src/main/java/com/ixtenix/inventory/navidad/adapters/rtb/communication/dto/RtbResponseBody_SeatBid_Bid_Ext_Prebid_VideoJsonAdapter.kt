@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import lb.b_2
+import com.squareup.moshi.internal.Util
 
 class RtbResponseBody_SeatBid_Bid_Ext_Prebid_VideoJsonAdapter(
   moshi: Moshi,
@@ -36,7 +36,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_Prebid_VideoJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // A JSON null for duration throws, while primary_category accepts null.
-          duration = intAdapter.fromJson(reader) ?: throw b_2.x("duration",
+          duration = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("duration",
               "duration", reader)
           mask0 = mask0 and 1.inv()
         }
@@ -61,7 +61,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_Prebid_VideoJsonAdapter(
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST") val localConstructor = this.constructorRef ?:
           Video::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
-          String::class.java, Int::class.javaPrimitiveType, b_2.c).also {
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       return localConstructor.newInstance(duration, primaryCategory, mask0, null)

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class DataCategoryJsonAdapter(
   moshi: Moshi,
@@ -46,8 +46,8 @@ internal class DataCategoryJsonAdapter(
       when (reader.selectName(options)) {
         // An explicit null throws here. A key that never appears is reported by missingProperty
         // after the object ends.
-        0 -> id = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
-        1 -> name = nameAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("name", "name", reader)
+        0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        1 -> name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
         2 -> {
           description = descriptionAdapter.fromJson(reader)
           // Clearing bit 2 records that description was given, even when the given value is an
@@ -66,8 +66,8 @@ internal class DataCategoryJsonAdapter(
     // is used.
     if (mask0 == 0xfffffffb.toInt()) {
       return DataCategory(
-          id = id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-          name = name ?: throw JsonExceptions.missingProperty("name", "name", reader),
+          id = id ?: throw Util.missingProperty("id", "id", reader),
+          name = name ?: throw Util.missingProperty("name", "name", reader),
           description = description
       )
     } else {
@@ -76,10 +76,10 @@ internal class DataCategoryJsonAdapter(
       val localConstructor = this.constructorRef ?:
           DataCategory::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
           String::class.java, String::class.java, Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
-          id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-          name ?: throw JsonExceptions.missingProperty("name", "name", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
+          name ?: throw Util.missingProperty("name", "name", reader),
           description,
           mask0,
           null

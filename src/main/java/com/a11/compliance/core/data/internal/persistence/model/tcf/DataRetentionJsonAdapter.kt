@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class DataRetentionJsonAdapter(
   moshi: Moshi,
@@ -49,13 +49,13 @@ internal class DataRetentionJsonAdapter(
         0 -> stdRetention = stdRetentionAdapter.fromJson(reader)
         1 -> {
           // An explicit null map is rejected. Only an absent key falls back to the empty default.
-          purposes = purposesAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("purposes",
+          purposes = purposesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("purposes",
               "purposes", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
           specialPurposes = purposesAdapter.fromJson(reader) ?: throw
-              JsonExceptions.unexpectedNull("specialPurposes", "specialPurposes", reader)
+              Util.unexpectedNull("specialPurposes", "specialPurposes", reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         -1 -> {
@@ -80,7 +80,7 @@ internal class DataRetentionJsonAdapter(
       val localConstructor = this.constructorRef ?:
           DataRetention::class.java.getDeclaredConstructor(Int::class.javaObjectType,
           Map::class.java, Map::class.java, Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           stdRetention,
           purposes,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class FeatureJsonAdapter(
   moshi: Moshi,
@@ -46,15 +46,15 @@ internal class FeatureJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> id = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
-        1 -> name = nameAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("name", "name", reader)
+        0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        1 -> name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
         2 -> {
           description = descriptionAdapter.fromJson(reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
           // Explicit null illustrations throw. An absent key keeps the empty-list default.
-          illustrations = illustrationsAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("illustrations", "illustrations", reader)
+          illustrations = illustrationsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("illustrations", "illustrations", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         -1 -> {
@@ -69,8 +69,8 @@ internal class FeatureJsonAdapter(
     // constructor applies.
     if (mask0 == 0xfffffff3.toInt()) {
       return Feature(
-          id = id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-          name = name ?: throw JsonExceptions.missingProperty("name", "name", reader),
+          id = id ?: throw Util.missingProperty("id", "id", reader),
+          name = name ?: throw Util.missingProperty("name", "name", reader),
           description = description,
           illustrations = illustrations as List<String>
       )
@@ -80,10 +80,10 @@ internal class FeatureJsonAdapter(
       val localConstructor = this.constructorRef ?:
           Feature::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
           String::class.java, String::class.java, List::class.java, Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
-          id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-          name ?: throw JsonExceptions.missingProperty("name", "name", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
+          name ?: throw Util.missingProperty("name", "name", reader),
           description,
           illustrations,
           mask0,

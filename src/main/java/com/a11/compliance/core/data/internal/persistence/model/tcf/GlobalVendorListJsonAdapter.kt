@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class GlobalVendorListJsonAdapter(
     moshi: Moshi,
@@ -89,7 +89,7 @@ internal class GlobalVendorListJsonAdapter(
             when (reader.selectName(options)) {
                 0 -> {
                     gvlSpecificationVersion = intAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("gvlSpecificationVersion", "gvlSpecificationVersion", reader)
+                        ?: throw Util.unexpectedNull("gvlSpecificationVersion", "gvlSpecificationVersion", reader)
                 }
 
                 1 -> {
@@ -99,47 +99,47 @@ internal class GlobalVendorListJsonAdapter(
 
                 2 -> {
                     tcfPolicyVersion = intAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("tcfPolicyVersion", "tcfPolicyVersion", reader)
+                        ?: throw Util.unexpectedNull("tcfPolicyVersion", "tcfPolicyVersion", reader)
                 }
 
                 3 -> {
                     lastUpdated = stringAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("lastUpdated", "lastUpdated", reader)
+                        ?: throw Util.unexpectedNull("lastUpdated", "lastUpdated", reader)
                 }
 
                 4 -> {
                     purposes = purposesAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("purposes", "purposes", reader)
+                        ?: throw Util.unexpectedNull("purposes", "purposes", reader)
                 }
 
                 5 -> {
                     specialPurposes = purposesAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("specialPurposes", "specialPurposes", reader)
+                        ?: throw Util.unexpectedNull("specialPurposes", "specialPurposes", reader)
                 }
 
                 6 -> {
                     features = featuresAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("features", "features", reader)
+                        ?: throw Util.unexpectedNull("features", "features", reader)
                 }
 
                 7 -> {
                     specialFeatures = featuresAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("specialFeatures", "specialFeatures", reader)
+                        ?: throw Util.unexpectedNull("specialFeatures", "specialFeatures", reader)
                 }
 
                 8 -> {
                     stacks = stacksAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("stacks", "stacks", reader)
+                        ?: throw Util.unexpectedNull("stacks", "stacks", reader)
                 }
 
                 9 -> {
                     dataCategories = dataCategoriesAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("dataCategories", "dataCategories", reader)
+                        ?: throw Util.unexpectedNull("dataCategories", "dataCategories", reader)
                 }
 
                 10 -> {
                     vendors = vendorsAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("vendors", "vendors", reader)
+                        ?: throw Util.unexpectedNull("vendors", "vendors", reader)
                 }
 
                 -1 -> {

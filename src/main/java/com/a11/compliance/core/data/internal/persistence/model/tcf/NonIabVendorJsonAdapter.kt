@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.b_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -37,11 +37,11 @@ internal class NonIabVendorJsonAdapter(moshi: Moshi) : JsonAdapter<NonIabVendor>
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> { id = stringAdapter.fromJson(reader) ?: throw b_2.x("id", "id", reader) }
-                1 -> { name = stringAdapter.fromJson(reader) ?: throw b_2.x("name", "name", reader) }
+                0 -> { id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader) }
+                1 -> { name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader) }
                 2 -> {
                     consent = booleanAdapter.fromJson(reader)
-                        ?: throw b_2.x("consent", "consent", reader)
+                        ?: throw Util.unexpectedNull("consent", "consent", reader)
                     // Clears bit 2, the third constructor parameter, marking consent as supplied.
                     mask = mask and 0xFFFFFFFB.toInt()
                 }
@@ -54,15 +54,15 @@ internal class NonIabVendorJsonAdapter(moshi: Moshi) : JsonAdapter<NonIabVendor>
         // -5 is 0xFFFFFFFB: consent was present, so the plain constructor is called directly.
         if (mask == -5) {
             return NonIabVendor(
-                id = id ?: throw b_2.o("id", "id", reader),
-                name = name ?: throw b_2.o("name", "name", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
                 consent = consent!!,
                 timestamp = timestamp,
             )
         }
 
         // When consent is absent, the reflective constructor takes the values, the mask and a
-        // final b_2.c argument passed as null.
+        // final Util.DEFAULT_CONSTRUCTOR_MARKER argument passed as null.
         val ctor = constructor
             ?: NonIabVendor::class.java.getDeclaredConstructor(
                 String::class.java,
@@ -70,13 +70,13 @@ internal class NonIabVendorJsonAdapter(moshi: Moshi) : JsonAdapter<NonIabVendor>
                 Boolean::class.javaPrimitiveType,
                 Long::class.javaObjectType,
                 Int::class.javaPrimitiveType,
-                b_2.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructor = it }
 
         // A missing id or name is reported only after the whole object has been read.
         return ctor.newInstance(
-            id ?: throw b_2.o("id", "id", reader),
-            name ?: throw b_2.o("name", "name", reader),
+            id ?: throw Util.missingProperty("id", "id", reader),
+            name ?: throw Util.missingProperty("name", "name", reader),
             consent,
             timestamp,
             mask,

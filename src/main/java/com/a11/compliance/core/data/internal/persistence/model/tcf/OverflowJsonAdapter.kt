@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.b_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class OverflowJsonAdapter(moshi: Moshi) : JsonAdapter<Overflow>() {
@@ -41,7 +41,7 @@ internal class OverflowJsonAdapter(moshi: Moshi) : JsonAdapter<Overflow>() {
             ?: Overflow::class.java.getDeclaredConstructor(
                 Int::class.javaObjectType,
                 Int::class.javaPrimitiveType,
-                b_2.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructor = it }
 
         // When the key is absent, the mask stays -1 and the constructor applies its own default

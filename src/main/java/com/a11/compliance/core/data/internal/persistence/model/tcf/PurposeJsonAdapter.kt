@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import lb.b_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class PurposeJsonAdapter(moshi: Moshi) : JsonAdapter<Purpose>() {
@@ -36,14 +36,14 @@ internal class PurposeJsonAdapter(moshi: Moshi) : JsonAdapter<Purpose>() {
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> { id = intAdapter.fromJson(reader) ?: throw b_2.x("id", "id", reader) }
-                1 -> { name = stringAdapter.fromJson(reader) ?: throw b_2.x("name", "name", reader) }
+                0 -> { id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader) }
+                1 -> { name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader) }
                 // An explicit null description is kept and still clears bit 2.
                 2 -> { description = nullableStringAdapter.fromJson(reader); mask = mask and 0xFFFFFFFB.toInt() }
                 3 -> {
                     // A JSON null list is rejected; only an absent key falls back to the default.
                     illustrations = listOfStringAdapter.fromJson(reader)
-                        ?: throw b_2.x("illustrations", "illustrations", reader)
+                        ?: throw Util.unexpectedNull("illustrations", "illustrations", reader)
                     mask = mask and 0xFFFFFFF7.toInt()
                 }
                 -1 -> { reader.skipName(); reader.skipValue() }
@@ -55,8 +55,8 @@ internal class PurposeJsonAdapter(moshi: Moshi) : JsonAdapter<Purpose>() {
         // name have no bits because they are always required.
         if (mask == -13) {
             return Purpose(
-                id = id ?: throw b_2.o("id", "id", reader),
-                name = name ?: throw b_2.o("name", "name", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
                 description = description,
                 illustrations = illustrations as List<String>,
             )
@@ -69,14 +69,14 @@ internal class PurposeJsonAdapter(moshi: Moshi) : JsonAdapter<Purpose>() {
                 String::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                b_2.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructor = it }
 
         // A set bit makes the constructor substitute that field's declared default, such as an
         // empty list.
         return ctor.newInstance(
-            id ?: throw b_2.o("id", "id", reader),
-            name ?: throw b_2.o("name", "name", reader),
+            id ?: throw Util.missingProperty("id", "id", reader),
+            name ?: throw Util.missingProperty("name", "name", reader),
             description,
             illustrations,
             mask,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import lb.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Option order fixes the index that selectName returns, which picks both the branch in fromJson
@@ -57,17 +57,17 @@ class StackJsonAdapter(moshi: Moshi) : JsonAdapter<Stack>() {
                 0 -> {
                     // An explicit JSON null for id or either list throws, while null for name or
                     // description is kept.
-                    id = intAdapter.fromJson(reader) ?: throw b_2.x("id", "id",
+                    id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                             reader)
                 }
                 1 -> {
-                    purposes = intListAdapter.fromJson(reader) ?: throw b_2.x("purposes",
+                    purposes = intListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("purposes",
                             "purposes", reader)
                     mask0 = mask0 and (1 shl 1).inv()
                 }
                 2 -> {
                     specialFeatures = intListAdapter.fromJson(reader) ?: throw
-                            b_2.x("specialFeatures", "specialFeatures", reader)
+                            Util.unexpectedNull("specialFeatures", "specialFeatures", reader)
                     mask0 = mask0 and (1 shl 2).inv()
                 }
                 3 -> {
@@ -87,7 +87,7 @@ class StackJsonAdapter(moshi: Moshi) : JsonAdapter<Stack>() {
         if (mask0 == 0xFFFFFFE1.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return Stack(
-                    id = id ?: throw b_2.o("id", "id", reader),
+                    id = id ?: throw Util.missingProperty("id", "id", reader),
                     purposes = purposes as List<Int>,
                     specialFeatures = specialFeatures as List<Int>,
                     name = name,
@@ -100,8 +100,8 @@ class StackJsonAdapter(moshi: Moshi) : JsonAdapter<Stack>() {
                     Int::class.javaPrimitiveType, List::class.java, List::class.java,
                 String::class.java,
                 String::class.java, Int::class.javaPrimitiveType,
-                b_2.c).also { constructorRef = it }).newInstance(
-                    id ?: throw b_2.o("id", "id", reader), purposes, specialFeatures, name,
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }).newInstance(
+                    id ?: throw Util.missingProperty("id", "id", reader), purposes, specialFeatures, name,
                     description, mask0, null)
         }
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import lb.b_2
+import com.squareup.moshi.internal.Util
 
 class UrlJsonAdapter(moshi: Moshi) : JsonAdapter<Url>() {
     private val options: JsonReader.Options = JsonReader.Options.of("langId", "privacy",
@@ -70,7 +70,7 @@ class UrlJsonAdapter(moshi: Moshi) : JsonAdapter<Url>() {
             @Suppress("UNCHECKED_CAST")
             return (localConstructor ?: Url::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, String::class.java, Int::class.javaPrimitiveType,
-                b_2.c).also { constructorRef = it }).newInstance(
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }).newInstance(
                     langId, privacy, legIntClaim, mask0, null)
         }
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class VendorJsonAdapter(
@@ -123,13 +123,13 @@ class VendorJsonAdapter(
 
                 // An explicit JSON null fails here. An absent id fails later as a missing
                 // property.
-                0 -> id = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "id",
                     "id",
                     reader
                 )
 
-                1 -> name = nameAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                1 -> name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "name",
                     "name",
                     reader
@@ -138,7 +138,7 @@ class VendorJsonAdapter(
                 // For the non-null lists, a JSON null is an error, while an absent key leaves the
                 // constructor default in place.
                 2 -> {
-                    purposes = intListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    purposes = intListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "purposes",
                         "purposes",
                         reader
@@ -147,7 +147,7 @@ class VendorJsonAdapter(
                 }
 
                 3 -> {
-                    legitimateInterestPurposes = intListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    legitimateInterestPurposes = intListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "legitimateInterestPurposes",
                         "legIntPurposes",
                         reader
@@ -156,7 +156,7 @@ class VendorJsonAdapter(
                 }
 
                 4 -> {
-                    flexiblePurposes = intListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    flexiblePurposes = intListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "flexiblePurposes",
                         "flexiblePurposes",
                         reader
@@ -165,7 +165,7 @@ class VendorJsonAdapter(
                 }
 
                 5 -> {
-                    specialPurposes = intListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    specialPurposes = intListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "specialPurposes",
                         "specialPurposes",
                         reader
@@ -181,7 +181,7 @@ class VendorJsonAdapter(
                 }
 
                 7 -> {
-                    features = intListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    features = intListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "features",
                         "features",
                         reader
@@ -190,7 +190,7 @@ class VendorJsonAdapter(
                 }
 
                 8 -> {
-                    specialFeatures = intListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    specialFeatures = intListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "specialFeatures",
                         "specialFeatures",
                         reader
@@ -219,7 +219,7 @@ class VendorJsonAdapter(
                 }
 
                 15 -> {
-                    urls = urlListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    urls = urlListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "urls",
                         "urls",
                         reader
@@ -228,7 +228,7 @@ class VendorJsonAdapter(
                 }
 
                 16 -> {
-                    dataDeclaration = intListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    dataDeclaration = intListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "dataDeclaration",
                         "dataDeclaration",
                         reader
@@ -249,8 +249,8 @@ class VendorJsonAdapter(
         // All defaulted parameters were present, so the primary constructor can be used directly
         if (mask == -247805) {
             return Vendor(
-                id = id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-                name = name ?: throw JsonExceptions.missingProperty("name", "name", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
                 purposes = purposes as List<Int>,
                 legitimateInterestPurposes = legitimateInterestPurposes as List<Int>,
                 flexiblePurposes = flexiblePurposes as List<Int>,
@@ -289,10 +289,10 @@ class VendorJsonAdapter(
                 List::class.java,
                 List::class.java,
                 String::class.java,
-                Integer.TYPE, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructor = it }).newInstance(
-                id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-                name ?: throw JsonExceptions.missingProperty("name", "name", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
+                name ?: throw Util.missingProperty("name", "name", reader),
                 purposes,
                 legitimateInterestPurposes,
                 flexiblePurposes,
