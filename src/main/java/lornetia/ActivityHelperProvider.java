@@ -13,7 +13,7 @@ public final class ActivityHelperProvider implements lornetia.Factory<ActivityHe
     public Provider<FragmentActivity> activityProvider;
 
     public static ActivityHelper provide(FragmentActivity fragmentActivity) {
-        return dagger.internal.Preconditions.d(ServiceModule.provider.activityHelper(fragmentActivity));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.provider.activityHelper(fragmentActivity));
     }
 
     @Override

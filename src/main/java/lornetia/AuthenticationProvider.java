@@ -7,7 +7,7 @@ import com.ixtenix.felis.authentication.Authentication;
  */
 public final class AuthenticationProvider implements lornetia.Factory<Authentication> {
     public static Authentication authentication() {
-        return dagger.internal.Preconditions.d(ServiceModule.provider.authentication());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.provider.authentication());
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.ixtenix.felis.billing.api.Billing;
  */
 public final class BillingProvider implements lornetia.Factory<Billing> {
     public static Billing billing() {
-        return dagger.internal.Preconditions.d(ServiceModule.provider.billing());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.provider.billing());
     }
 
     @Override

@@ -39,10 +39,10 @@ public final class LorneTiaComponents {
          */
         @Override
         public LorneTiaComponent create(FelisComponents felisComponents, FragmentActivity fragmentActivity, CoroutineScope coroutineScope, Navigation navigation) {
-            dagger.internal.Preconditions.a(felisComponents);
-            dagger.internal.Preconditions.a(fragmentActivity);
-            dagger.internal.Preconditions.a(coroutineScope);
-            dagger.internal.Preconditions.a(navigation);
+            dagger.internal.Preconditions.checkNotNull(felisComponents);
+            dagger.internal.Preconditions.checkNotNull(fragmentActivity);
+            dagger.internal.Preconditions.checkNotNull(coroutineScope);
+            dagger.internal.Preconditions.checkNotNull(navigation);
             return new LorneTiaComponentImpl(felisComponents, fragmentActivity, coroutineScope, navigation);
         }
     }
@@ -93,15 +93,15 @@ public final class LorneTiaComponents {
          * appPrefsProvider that createLorneTia passes on.
          */
         public final ExternalPermissionsRepository createPermissionsRepository() {
-            return new ExternalPermissionsRepository(dagger.internal.Preconditions.c(host.getSecondaryScope()), dagger.internal.DoubleCheck.a(prefsProvider));
+            return new ExternalPermissionsRepository(dagger.internal.Preconditions.checkNotNullFromComponent(host.getSecondaryScope()), dagger.internal.DoubleCheck.a(prefsProvider));
         }
 
         public final ExternalPermissionsRequestImpl createPermissionsRequest() {
-            return new ExternalPermissionsRequestImpl(activity, scope, navigation, dagger.internal.Preconditions.c(host.getAnalyticsEventSink()), createPermissionsRepository(), createPermissionsChecker());
+            return new ExternalPermissionsRequestImpl(activity, scope, navigation, dagger.internal.Preconditions.checkNotNullFromComponent(host.getAnalyticsEventSink()), createPermissionsRepository(), createPermissionsChecker());
         }
 
         public final PermissionExplanationFactory createPermissionsChecker() {
-            return new PermissionExplanationFactory(dagger.internal.Preconditions.c(host.getContext()));
+            return new PermissionExplanationFactory(dagger.internal.Preconditions.checkNotNullFromComponent(host.getContext()));
         }
 
         public final ActivityHelper createActivityHelper() {
@@ -113,18 +113,18 @@ public final class LorneTiaComponents {
          * StartupCheck twice.
          */
         public final LorneTiaAds createLorneTiaAds() {
-            return new LorneTiaAds(activity, createActivityHelper(), BillingProvider.billing(), dagger.internal.Preconditions.c(host.getConfig()), dagger.internal.Preconditions.c(host.getSession()), dagger.internal.Preconditions.c(host.getDefaultScope()), isDeviceSupported());
+            return new LorneTiaAds(activity, createActivityHelper(), BillingProvider.billing(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getConfig()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getSession()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getDefaultScope()), isDeviceSupported());
         }
 
         public final LorneTiaImpl createLorneTia() {
-            return new LorneTiaImpl(activity, scope, dagger.internal.Preconditions.c(host.getCompliance()), createPermissionsRequest(), ZenvaRioProvider.provide(), createLorneTiaAds(), AuthenticationProvider.authentication(), dagger.internal.Preconditions.c(host.getHeartbeat()), isDeviceSupported(), dagger.internal.Preconditions.c(host.getAnalyticsEventSink()), dagger.internal.Preconditions.c(host.getSecondaryScope()), dagger.internal.DoubleCheck.a(appPrefsProvider));
+            return new LorneTiaImpl(activity, scope, dagger.internal.Preconditions.checkNotNullFromComponent(host.getCompliance()), createPermissionsRequest(), ZenvaRioProvider.provide(), createLorneTiaAds(), AuthenticationProvider.authentication(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getHeartbeat()), isDeviceSupported(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getAnalyticsEventSink()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getSecondaryScope()), dagger.internal.DoubleCheck.a(appPrefsProvider));
         }
 
         /**
          * Device support comes from StartupCheck.isEnabled on the host context.
          */
         public final boolean isDeviceSupported() {
-            return StartupCheck.isEnabled(dagger.internal.Preconditions.c(host.getContext()));
+            return StartupCheck.isEnabled(dagger.internal.Preconditions.checkNotNullFromComponent(host.getContext()));
         }
 
         /**
@@ -139,7 +139,7 @@ public final class LorneTiaComponents {
 
             @Override
             public SharedPreferences get() {
-                return dagger.internal.Preconditions.c(host.getSharedPreferences());
+                return dagger.internal.Preconditions.checkNotNullFromComponent(host.getSharedPreferences());
             }
         }
 
@@ -155,7 +155,7 @@ public final class LorneTiaComponents {
 
             @Override
             public Context get() {
-                return dagger.internal.Preconditions.c(host.getContext());
+                return dagger.internal.Preconditions.checkNotNullFromComponent(host.getContext());
             }
         }
     }

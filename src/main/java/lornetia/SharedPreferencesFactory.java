@@ -20,7 +20,7 @@ public final class SharedPreferencesFactory implements lornetia.Factory<SharedPr
     }
 
     public static SharedPreferences provideSharedPreferences(Context context) {
-        return dagger.internal.Preconditions.d(ServiceModule.provider.sharedPreferences(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.provider.sharedPreferences(context));
     }
 
     @Override

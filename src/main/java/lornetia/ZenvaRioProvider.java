@@ -7,7 +7,7 @@ import com.ixtenix.felis.aas.ZenvaRio;
  */
 public final class ZenvaRioProvider implements lornetia.Factory<ZenvaRio> {
     public static ZenvaRio provide() {
-        return dagger.internal.Preconditions.d(ServiceModule.provider.builder());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.provider.builder());
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class AltConnectivityObserverBridgeFactory implements Factory<AdSto
     }
 
     public static AdStorage provideInstance(AppServices appServices, ConnectivityObserver connectivityObserver, LifecycleObserver lifecycleObserver) {
-        return Preconditions.d(ObserverBridgeModule.INSTANCE.createDefaultBannerRtb(appServices, connectivityObserver, lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(ObserverBridgeModule.INSTANCE.createDefaultBannerRtb(appServices, connectivityObserver, lifecycleObserver));
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class AltObserverBridgeFactory implements Factory<AdStorage> {
     }
 
     public static AdStorage provideInstance(LifecycleObserver lifecycleObserver) {
-        return Preconditions.d(ObserverBridgeModule.INSTANCE.createDefaultBanner(lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(ObserverBridgeModule.INSTANCE.createDefaultBanner(lifecycleObserver));
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ConnectivityObserverBridgeFactory implements Factory<AdStorag
     }
 
     public static AdStorage provideInstance(AppServices appServices, ConnectivityObserver connectivityObserver, LifecycleObserver lifecycleObserver) {
-        return Preconditions.d(ObserverBridgeModule.INSTANCE.createDefaultBannerPreRtb(appServices, connectivityObserver, lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(ObserverBridgeModule.INSTANCE.createDefaultBannerPreRtb(appServices, connectivityObserver, lifecycleObserver));
     }
 
     @Override

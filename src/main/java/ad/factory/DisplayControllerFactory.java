@@ -35,7 +35,7 @@ public final class DisplayControllerFactory implements Factory<AdDisplayControll
     }
 
     public static AdDisplayController provideInstance(AdDisplayRegistry adDisplayRegistry, BannerAdUnitResultProcessor bannerAdUnitResultProcessor, AppServices appServices, kotlinx.coroutines.e0_2 scope) {
-        return Preconditions.d(DisplayModule.INSTANCE.createDisplayController(adDisplayRegistry, bannerAdUnitResultProcessor, appServices, scope));
+        return Preconditions.checkNotNullFromProvides(DisplayModule.INSTANCE.createDisplayController(adDisplayRegistry, bannerAdUnitResultProcessor, appServices, scope));
     }
 
     @Override

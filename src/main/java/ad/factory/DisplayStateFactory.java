@@ -35,7 +35,7 @@ public final class DisplayStateFactory implements Factory<AdDisplayController2> 
     }
 
     public static AdDisplayController2 provideInstance(AdDisplayRegistry adDisplayRegistry, AdUnitResultProcessor adUnitResultProcessor, TaskExecutorService taskExecutorService, AppServices appServices) {
-        return Preconditions.d(DisplayModule.INSTANCE.createAdDisplayController2(adDisplayRegistry, adUnitResultProcessor, taskExecutorService, appServices));
+        return Preconditions.checkNotNullFromProvides(DisplayModule.INSTANCE.createAdDisplayController2(adDisplayRegistry, adUnitResultProcessor, taskExecutorService, appServices));
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class ExternalNetworkingServiceFactory implements Factory<ExternalN
     }
 
     public static ExternalNetworkingService provideInstance(CoreServicesModule module) {
-        return Preconditions.d(module.getExternalNetworking());
+        return Preconditions.checkNotNullFromProvides(module.getExternalNetworking());
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class InstalledAppsProviderFactory implements Factory<InstalledApps
     }
 
     public static InstalledAppsProvider provideInstance(CoreServicesModule module) {
-        return Preconditions.d(module.getInstalledApps());
+        return Preconditions.checkNotNullFromProvides(module.getInstalledApps());
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class IxbeVanSelectorFactory implements Factory<MrecDisplay> {
     }
 
     public static MrecDisplay provideInstance(AdDisplayRegistry adDisplayRegistry, AdUnitResultProcessor adUnitResultProcessor, AdStorage adStorage, TaskExecutorService taskExecutorService, IxbeVanAdViewProvider ixbeVanAdViewProvider, AppServices appServices, DisplayStateController displayStateController, LifecycleObserver lifecycleObserver) {
-        return Preconditions.d(DisplayModule.INSTANCE.createMrecDisplay(adDisplayRegistry, adUnitResultProcessor, adStorage, taskExecutorService, ixbeVanAdViewProvider, appServices, displayStateController, lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(DisplayModule.INSTANCE.createMrecDisplay(adDisplayRegistry, adUnitResultProcessor, adStorage, taskExecutorService, ixbeVanAdViewProvider, appServices, displayStateController, lifecycleObserver));
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class ObserverBridgeFactory implements Factory<AdStorage> {
     }
 
     public static AdStorage provideInstance(LifecycleObserver lifecycleObserver) {
-        return Preconditions.d(ObserverBridgeModule.INSTANCE.createZenmeViaRtb(lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(ObserverBridgeModule.INSTANCE.createZenmeViaRtb(lifecycleObserver));
     }
 
     @Override

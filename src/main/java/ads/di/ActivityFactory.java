@@ -28,7 +28,7 @@ public final class ActivityFactory implements Factory<Activity>
 
    public static Activity provideActivity(FragmentActivity fragmentActivity)
    {
-      return Preconditions.d(FullScreenAdsModule.resolveActivity(fragmentActivity));
+      return Preconditions.checkNotNullFromProvides(FullScreenAdsModule.resolveActivity(fragmentActivity));
    }
 
    /**

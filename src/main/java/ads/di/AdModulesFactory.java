@@ -58,7 +58,7 @@ public final class AdModulesFactory implements Factory<Set<AdsAttachable>>
     */
    public static Set<AdsAttachable> provideAdModules(FullScreenAdProvider adsConfigProvider, FullScreenAdProvider localAdsConfigProvider, FullScreenAd adServiceProvider, AdsApi timingProvider, ZenmeViaAds zenmeViaProvider, TalbeVioAds talbeVioProvider, ActivityHelper splashAdProvider, AdIconSource ixbeNiaGridProvider)
    {
-      return Preconditions.d(FullScreenAdsModule.createInventory(adsConfigProvider, localAdsConfigProvider, adServiceProvider, timingProvider, zenmeViaProvider, talbeVioProvider, splashAdProvider, ixbeNiaGridProvider));
+      return Preconditions.checkNotNullFromProvides(FullScreenAdsModule.createInventory(adsConfigProvider, localAdsConfigProvider, adServiceProvider, timingProvider, zenmeViaProvider, talbeVioProvider, splashAdProvider, ixbeNiaGridProvider));
    }
 
    /**

@@ -95,9 +95,9 @@ public final class AdsComponent
       @Override
       public FullScreenAdsHost create(FelisComponents adsModule, FragmentActivity activity, Lifecycle lifecycle)
       {
-         Preconditions.a(adsModule);
-         Preconditions.a(activity);
-         Preconditions.a(lifecycle);
+         Preconditions.checkNotNull(adsModule);
+         Preconditions.checkNotNull(activity);
+         Preconditions.checkNotNull(lifecycle);
 
          return new AdsComponentImpl(adsModule, activity, lifecycle);
       }
@@ -212,7 +212,7 @@ public final class AdsComponent
          coroutineContextProvider = new CoroutineContextProvider(adsModule);
          // fragmentActivityProvider is assigned inside this call. AdsImplFactory reads it near the
          // end of this method.
-         this.activityProvider = c_2.c(ActivityFactory.create(this.fragmentActivityProvider = InstanceFactory.a(activity)));
+         this.activityProvider = c_2.c(ActivityFactory.create(this.fragmentActivityProvider = InstanceFactory.create(activity)));
 
          this.deviceInfoProvider = new DeviceInfoProvider(adsModule);
          // Banner and adjustable banner take the same five providers in the same order.
@@ -225,7 +225,7 @@ public final class AdsComponent
          this.configProvider = new ConfigProvider(adsModule);
          this.infoProvider = new InfoProvider(adsModule);
          this.ioSchedulerProvider = new IoSchedulerProvider(adsModule);
-         this.lifecycleProvider = InstanceFactory.a(lifecycle);
+         this.lifecycleProvider = InstanceFactory.create(lifecycle);
          this.sessionProvider = new SessionProvider(adsModule);
          this.connectivityProvider = new ConnectivityProvider(adsModule);
          // The video gallery provider fills the second FullScreenAdProvider slot, both in AdsImpl
@@ -268,14 +268,14 @@ public final class AdsComponent
       public final FullScreenAdsBase injectFullScreenAds(FullScreenAdsBase fullScreenAdsBase)
       {
          FullScreenAdsMembersInjector.setActivity(fullScreenAdsBase, this.activityProvider.get());
-         FullScreenAdsMembersInjector.setConfig(fullScreenAdsBase, Preconditions.c(this.adsModule.getConfig()));
-         FullScreenAdsMembersInjector.setAppInfo(fullScreenAdsBase, Preconditions.c(this.adsModule.getDeviceInfo()));
-         FullScreenAdsMembersInjector.setIoDispatcher(fullScreenAdsBase, Preconditions.c(this.adsModule.getNetworkDispatcher()));
-         FullScreenAdsMembersInjector.setMainDispatcher(fullScreenAdsBase, Preconditions.c(this.adsModule.getIoDispatcher()));
-         FullScreenAdsMembersInjector.setScope(fullScreenAdsBase, Preconditions.c(this.adsModule.getIoScope()));
+         FullScreenAdsMembersInjector.setConfig(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.adsModule.getConfig()));
+         FullScreenAdsMembersInjector.setAppInfo(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.adsModule.getDeviceInfo()));
+         FullScreenAdsMembersInjector.setIoDispatcher(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.adsModule.getNetworkDispatcher()));
+         FullScreenAdsMembersInjector.setMainDispatcher(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.adsModule.getIoDispatcher()));
+         FullScreenAdsMembersInjector.setScope(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.adsModule.getIoScope()));
          FullScreenAdsMembersInjector.setLifecycle(fullScreenAdsBase, this.lifecycle);
-         FullScreenAdsMembersInjector.setSession(fullScreenAdsBase, Preconditions.c(this.adsModule.getSession()));
-         FullScreenAdsMembersInjector.setConnectivityObserver(fullScreenAdsBase, Preconditions.c(this.adsModule.getConnectivityObserver()));
+         FullScreenAdsMembersInjector.setSession(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.adsModule.getSession()));
+         FullScreenAdsMembersInjector.setConnectivityObserver(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.adsModule.getConnectivityObserver()));
          FullScreenAdsMembersInjector.setTracker(fullScreenAdsBase, this.timingProvider.get());
 
          return fullScreenAdsBase;
@@ -297,7 +297,7 @@ public final class AdsComponent
          @Override
          public Context get()
          {
-            return Preconditions.c(this.adsModule.getContext());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getContext());
          }
       }
 
@@ -316,7 +316,7 @@ public final class AdsComponent
          @Override
          public CoroutineDispatcher get()
          {
-            return Preconditions.c(this.adsModule.getIoScope());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getIoScope());
          }
       }
 
@@ -332,7 +332,7 @@ public final class AdsComponent
          @Override
          public AppInfo get()
          {
-            return Preconditions.c(this.adsModule.getAppInfo());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getAppInfo());
          }
       }
 
@@ -348,7 +348,7 @@ public final class AdsComponent
          @Override
          public Config get()
          {
-            return Preconditions.c(this.adsModule.getConfig());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getConfig());
          }
       }
 
@@ -367,7 +367,7 @@ public final class AdsComponent
          @Override
          public ExtendedAppInfo get()
          {
-            return Preconditions.c(this.adsModule.getDeviceInfo());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getDeviceInfo());
          }
       }
 
@@ -383,7 +383,7 @@ public final class AdsComponent
          @Override
          public CoroutineScope get()
          {
-            return Preconditions.c(this.adsModule.getIoDispatcher());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getIoDispatcher());
          }
       }
 
@@ -399,7 +399,7 @@ public final class AdsComponent
          @Override
          public CoroutineScope get()
          {
-            return Preconditions.c(this.adsModule.getNetworkDispatcher());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getNetworkDispatcher());
          }
       }
 
@@ -415,7 +415,7 @@ public final class AdsComponent
          @Override
          public Session get()
          {
-            return Preconditions.c(this.adsModule.getSession());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getSession());
          }
       }
 
@@ -431,7 +431,7 @@ public final class AdsComponent
          @Override
          public ConnectivityObserver get()
          {
-            return Preconditions.c(this.adsModule.getConnectivityObserver());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getConnectivityObserver());
          }
       }
 
@@ -447,7 +447,7 @@ public final class AdsComponent
          @Override
          public SharedPreferences get()
          {
-            return Preconditions.c(this.adsModule.getSharedPreferences());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getSharedPreferences());
          }
       }
 
@@ -463,7 +463,7 @@ public final class AdsComponent
          @Override
          public PerformanceTracker get()
          {
-            return Preconditions.c(this.adsModule.getPerformanceMonitor());
+            return Preconditions.checkNotNullFromComponent(this.adsModule.getPerformanceMonitor());
          }
       }
    }

@@ -64,7 +64,7 @@ public abstract class BillingComponent_Impl {
   public static final class Builder implements BillingComponent.Factory {
     @Override
     public BillingComponent create(FelisComponent2 component) {
-      Preconditions.a(component);
+      Preconditions.checkNotNull(component);
       return new BillingComponentImpl(component);
     }
   }
@@ -162,22 +162,22 @@ public abstract class BillingComponent_Impl {
     public LoadProductsTask getLoadProductsTask() {
       // A new LoadProductsTask is built on every call. It combines two graph bindings with four
       // values pulled straight from the parent component each time.
-      return new LoadProductsTask((PurchaseRepository) purchaseRepositoryProvider.get(), (BillingStore) billingStoreProvider.get(), Preconditions.c(component.getConnectivityObserver()), Preconditions.c(component.getCoreModule()), Preconditions.c(component.getAnalytics()), Preconditions.c(component.getSharedScope()));
+      return new LoadProductsTask((PurchaseRepository) purchaseRepositoryProvider.get(), (BillingStore) billingStoreProvider.get(), Preconditions.checkNotNullFromComponent(component.getConnectivityObserver()), Preconditions.checkNotNullFromComponent(component.getCoreModule()), Preconditions.checkNotNullFromComponent(component.getAnalytics()), Preconditions.checkNotNullFromComponent(component.getSharedScope()));
     }
 
     @Override
     public Analytics getAnalytics() {
-      return Preconditions.c(component.getAnalytics());
+      return Preconditions.checkNotNullFromComponent(component.getAnalytics());
     }
 
     @Override
     public ApplicationState getMetrics() {
-      return Preconditions.c(component.getCoreModule());
+      return Preconditions.checkNotNullFromComponent(component.getCoreModule());
     }
 
     @Override
     public CoroutineDispatcher getScope() {
-      return Preconditions.c(component.getComputeScope());
+      return Preconditions.checkNotNullFromComponent(component.getComputeScope());
     }
 
     @Override
@@ -187,12 +187,12 @@ public abstract class BillingComponent_Impl {
 
     @Override
     public JsonParser getJsonParser() {
-      return Preconditions.c(component.getJsonParser());
+      return Preconditions.checkNotNullFromComponent(component.getJsonParser());
     }
 
     @Override
     public CoroutineScope getDispatcher() {
-      return Preconditions.c(component.getMainDispatcher());
+      return Preconditions.checkNotNullFromComponent(component.getMainDispatcher());
     }
 
     /**
@@ -270,33 +270,33 @@ public abstract class BillingComponent_Impl {
       this.billingConnectionFactory = ServiceConnectionFactory.create(mainDispatcherProvider, analyticsProvider);
       // billingConnectionFactory is kept as a field, but every consumer below receives the wrapped
       // billingConnectionProvider.
-      this.billingConnectionProvider = DoubleCheck.c(billingConnectionFactory);
+      this.billingConnectionProvider = DoubleCheck.provider(billingConnectionFactory);
       this.contextProvider = new ContextProvider(component);
       this.sharedScopeProvider = new SharedScopeProvider(component);
       // The second argument is sharedScopeProvider, which forwards component.getSharedScope().
-      this.billingDatabaseProvider = DoubleCheck.c(BillingDatabaseFactory.create(contextProvider, sharedScopeProvider));
+      this.billingDatabaseProvider = DoubleCheck.provider(BillingDatabaseFactory.create(contextProvider, sharedScopeProvider));
       // Not passed through DoubleCheck.c like its neighbours, so each get() goes through
       // BillingStoreFactory.get() again.
       this.purchaseVerificationDaoProvider = BillingStoreFactory.create(billingDatabaseProvider);
       // PaidUserMigration is supplied by NoDependencyFactory.create(), not by the parent
       // component.
-      this.billingPreferencesProvider = DoubleCheck.c(BillingPreferencesFactory.create(contextProvider, NoDependencyFactory.create()));
+      this.billingPreferencesProvider = DoubleCheck.provider(BillingPreferencesFactory.create(contextProvider, NoDependencyFactory.create()));
       this.preferencesStoreFactory = PreferencesStoreFactory.create(billingPreferencesProvider, sharedScopeProvider);
-      this.preferencesStoreProvider = DoubleCheck.c(preferencesStoreFactory);
+      this.preferencesStoreProvider = DoubleCheck.provider(preferencesStoreFactory);
       this.ioDispatcherProvider = new IoDispatcherProvider(component);
       this.purchaseRepositoryFactory = PurchaseRepositoryFactory.create(billingConnectionProvider, purchaseVerificationDaoProvider, preferencesStoreProvider, analyticsProvider, ioDispatcherProvider);
-      this.purchaseRepositoryProvider = DoubleCheck.c(purchaseRepositoryFactory);
+      this.purchaseRepositoryProvider = DoubleCheck.provider(purchaseRepositoryFactory);
       this.computeScopeProvider = new ComputeScopeProvider(component);
       this.productRepositoryFactory = ProductRepositoryFactory.create(billingConnectionProvider, purchaseRepositoryProvider, analyticsProvider, computeScopeProvider);
       // The BillingStore binding is produced by ProductRepositoryFactory.
-      this.billingStoreProvider = DoubleCheck.c(productRepositoryFactory);
+      this.billingStoreProvider = DoubleCheck.provider(productRepositoryFactory);
       // This is a second SharedPreferences binding, used only for history.
       // billingPreferencesProvider serves PreferencesStore, PaidUser and the purchase observer.
-      this.preferencesProvider = DoubleCheck.c(PreferencesFactory.create(contextProvider));
-      this.historyRepositoryProvider = DoubleCheck.c(HistoryRepositoryFactory.create(jsonParserProvider, preferencesProvider, sharedScopeProvider));
+      this.preferencesProvider = DoubleCheck.provider(PreferencesFactory.create(contextProvider));
+      this.historyRepositoryProvider = DoubleCheck.provider(HistoryRepositoryFactory.create(jsonParserProvider, preferencesProvider, sharedScopeProvider));
       this.configProvider = new ConfigProvider(component);
-      this.purchaseNotifierProvider = DoubleCheck.c(PurchaseNotifierFactory.create(mainDispatcherProvider));
-      this.purchaseProcessorProvider = DoubleCheck.c(PurchaseProcessorFactory.create(contextProvider, configProvider, billingStoreProvider, purchaseRepositoryProvider, historyRepositoryProvider, purchaseNotifierProvider, jsonParserProvider, billingConnectionProvider, ioDispatcherProvider));
+      this.purchaseNotifierProvider = DoubleCheck.provider(PurchaseNotifierFactory.create(mainDispatcherProvider));
+      this.purchaseProcessorProvider = DoubleCheck.provider(PurchaseProcessorFactory.create(contextProvider, configProvider, billingStoreProvider, purchaseRepositoryProvider, historyRepositoryProvider, purchaseNotifierProvider, jsonParserProvider, billingConnectionProvider, ioDispatcherProvider));
       // Left unwrapped, so PaidUserFactory receives this factory itself.
       this.paidUserRestoreProvider = PaidUserRestoreFactory.create(contextProvider, configProvider, jsonParserProvider, historyRepositoryProvider, preferencesStoreProvider, computeScopeProvider);
       this.environmentInfoProvider = new EnvironmentInfoProvider(component);
@@ -306,20 +306,20 @@ public abstract class BillingComponent_Impl {
       // Despite the class name, this forwards component.getMainScope().
       this.mainScopeProvider = new DefaultDispatcherProvider(component);
       this.paidUserFactory = PaidUserFactory.create(purchaseNotifierProvider, configProvider, purchaseRepositoryProvider, paidUserRestoreProvider, billingPreferencesProvider, environmentInfoProvider, ioDispatcherProvider, mainScopeProvider);
-      this.paidUserProvider = DoubleCheck.c(paidUserFactory);
+      this.paidUserProvider = DoubleCheck.provider(paidUserFactory);
       this.purchaseObserverFactory = PurchaseObserverFactory.create(purchaseNotifierProvider, billingPreferencesProvider);
-      this.billingExtensionProvider = DoubleCheck.c(purchaseObserverFactory);
+      this.billingExtensionProvider = DoubleCheck.provider(purchaseObserverFactory);
       this.retrofitProvider = new RetrofitProvider(component);
       // Left unwrapped, so each get() calls ApiModule.provideHistoryApi again.
       this.verificationApiProvider = RetrofitServiceFactory.create(retrofitProvider);
       this.queryParamsProvider = new QueryParamsProvider(component);
       this.verificationRepositoryFactory = VerificationRepositoryFactory.create(jsonParserProvider, verificationApiProvider, queryParamsProvider, environmentInfoProvider, ioDispatcherProvider);
-      this.purchaseEventListenerProvider = DoubleCheck.c(verificationRepositoryFactory);
+      this.purchaseEventListenerProvider = DoubleCheck.provider(verificationRepositoryFactory);
     }
 
     public final PurchaseVerificationConverter injectPurchaseVerificationConverter(PurchaseVerificationConverter instance) {
       // Only the source member is injected. The same instance is returned for chaining.
-      PurchaseVerifierInjector.injectSource(instance, DoubleCheck.b(jsonParserProvider));
+      PurchaseVerifierInjector.injectSource(instance, DoubleCheck.lazy(jsonParserProvider));
       return instance;
     }
 
@@ -336,7 +336,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public JsonParser get() {
-        return Preconditions.c(component.getJsonParser());
+        return Preconditions.checkNotNullFromComponent(component.getJsonParser());
       }
     }
 
@@ -352,7 +352,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CoroutineScope get() {
-        return Preconditions.c(component.getMainDispatcher());
+        return Preconditions.checkNotNullFromComponent(component.getMainDispatcher());
       }
     }
 
@@ -365,7 +365,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public Analytics get() {
-        return Preconditions.c(component.getAnalytics());
+        return Preconditions.checkNotNullFromComponent(component.getAnalytics());
       }
     }
 
@@ -378,7 +378,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public Context get() {
-        return Preconditions.c(component.getContext());
+        return Preconditions.checkNotNullFromComponent(component.getContext());
       }
     }
 
@@ -391,7 +391,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CoroutineDispatcher get() {
-        return Preconditions.c(component.getSharedScope());
+        return Preconditions.checkNotNullFromComponent(component.getSharedScope());
       }
     }
 
@@ -404,7 +404,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CoroutineScope get() {
-        return Preconditions.c(component.getIoDispatcher());
+        return Preconditions.checkNotNullFromComponent(component.getIoDispatcher());
       }
     }
 
@@ -417,7 +417,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CoroutineDispatcher get() {
-        return Preconditions.c(component.getComputeScope());
+        return Preconditions.checkNotNullFromComponent(component.getComputeScope());
       }
     }
 
@@ -430,7 +430,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public Config get() {
-        return Preconditions.c(component.getConfig());
+        return Preconditions.checkNotNullFromComponent(component.getConfig());
       }
     }
 
@@ -443,7 +443,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public EnvironmentInfo get() {
-        return Preconditions.c(component.getEnvironmentInfo());
+        return Preconditions.checkNotNullFromComponent(component.getEnvironmentInfo());
       }
     }
 
@@ -459,7 +459,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CoroutineDispatcher get() {
-        return Preconditions.c(component.getMainScope());
+        return Preconditions.checkNotNullFromComponent(component.getMainScope());
       }
     }
 
@@ -472,7 +472,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public y_2 get() {
-        return Preconditions.c(component.getRetrofit());
+        return Preconditions.checkNotNullFromComponent(component.getRetrofit());
       }
     }
 
@@ -485,7 +485,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CommonQueryParamsProvider get() {
-        return Preconditions.c(component.getCommonQueryParamsProvider());
+        return Preconditions.checkNotNullFromComponent(component.getCommonQueryParamsProvider());
       }
     }
   }

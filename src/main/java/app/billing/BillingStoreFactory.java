@@ -24,7 +24,7 @@ public final class BillingStoreFactory implements Factory<PurchaseVerificationDa
   }
 
   public static PurchaseVerificationDao provideBillingStore(BillingDatabase database) {
-    return Preconditions.d(DatabaseModule.INSTANCE.provideBillingStore(database));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideBillingStore(database));
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class RetrofitServiceFactory implements Factory<ReceiptVerification
   }
 
   public static ReceiptVerificationApi provideHistoryApi(y_2 retrofit) {
-    return Preconditions.d(ApiModule.INSTANCE.provideHistoryApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.provideHistoryApi(retrofit));
   }
 
   @Override

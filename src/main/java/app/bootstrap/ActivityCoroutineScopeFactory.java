@@ -23,7 +23,7 @@ public final class ActivityCoroutineScopeFactory implements Factory<CoroutineSco
   }
 
   public static CoroutineScope provideCoroutineScope(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getActivityScope(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getActivityScope(activity));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class ActivityFactory implements Factory<Activity> {
   }
 
   public static Activity provideActivity(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getActivity(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getActivity(activity));
   }
 
   @Override

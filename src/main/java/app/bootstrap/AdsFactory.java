@@ -22,7 +22,7 @@ public final class AdsFactory implements Factory<AdsHub> {
     }
 
     public static AdsHub provideInstance(FragmentActivity fragmentActivity) {
-        return Preconditions.d(ServiceLocator.getAds(fragmentActivity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getAds(fragmentActivity));
     }
 
     @Override

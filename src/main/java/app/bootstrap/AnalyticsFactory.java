@@ -14,7 +14,7 @@ public final class AnalyticsFactory implements Factory<AnalyticsApi> {
   }
 
   public static AnalyticsApi provideAnalytics() {
-    return Preconditions.d(ServiceLocator.getAnalytics());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getAnalytics());
   }
 
   @Override

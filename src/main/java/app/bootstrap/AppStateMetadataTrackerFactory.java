@@ -15,7 +15,7 @@ public final class AppStateMetadataTrackerFactory implements Factory<AppStateMet
   }
 
   public static AppStateMetadataTracker provideAppStateMetadataTracker() {
-    return Preconditions.d(ServiceLocator.getAppStateTracker());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getAppStateTracker());
   }
 
   @Override

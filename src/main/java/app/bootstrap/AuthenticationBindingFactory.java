@@ -41,7 +41,7 @@ public final class AuthenticationBindingFactory implements Factory<Authenticatio
 
   public static AuthenticationBinding provideAuthenticationBinding(FragmentActivity activity,
       EngineMessenger messaging, Authentication authentication) {
-    return Preconditions.d(ServiceLocator.createAuthenticationBinding(activity, messaging, authentication));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.createAuthenticationBinding(activity, messaging, authentication));
   }
 
   @Override

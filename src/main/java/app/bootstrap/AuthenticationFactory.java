@@ -14,7 +14,7 @@ public final class AuthenticationFactory implements Factory<Authentication> {
   }
 
   public static Authentication provideAuthentication() {
-    return Preconditions.d(ServiceLocator.getAuthentication());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getAuthentication());
   }
 
   @Override

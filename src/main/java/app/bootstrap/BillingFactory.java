@@ -14,7 +14,7 @@ public final class BillingFactory implements Factory<Billing> {
   }
 
   public static Billing provideBilling() {
-    return Preconditions.d(ServiceLocator.getBilling());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getBilling());
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class ConfigFactory implements Factory<Config> {
   }
 
   public static Config provideConfig() {
-    return Preconditions.d(ServiceLocator.getConfig());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getConfig());
   }
 
   @Override

@@ -15,7 +15,7 @@ public final class ConnectivityObserverFactory implements Factory<ConnectivityOb
   }
 
   public static ConnectivityObserver provideConnectivityObserver() {
-    return Preconditions.d(ServiceLocator.getConnectivityObserver());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getConnectivityObserver());
   }
 
   @Override

@@ -13,7 +13,7 @@ public final class CoroutineDispatcherFactory implements Factory<CoroutineDispat
   }
 
   public static CoroutineDispatcher provideCoroutineDispatcher() {
-    return Preconditions.d(ServiceLocator.getAppDispatcher());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getAppDispatcher());
   }
 
   @Override

@@ -15,7 +15,7 @@ public final class CountryManagerFactory implements Factory<CountryManager> {
   }
 
   public static CountryManager provideCountryManager() {
-    return Preconditions.d(ServiceLocator.getCountryManager());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getCountryManager());
   }
 
   @Override

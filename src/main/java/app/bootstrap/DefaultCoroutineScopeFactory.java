@@ -13,7 +13,7 @@ public final class DefaultCoroutineScopeFactory implements Factory<CoroutineScop
   }
 
   public static CoroutineScope provideDefaultCoroutineScope() {
-    return Preconditions.d(ServiceLocator.getServiceScope());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getServiceScope());
   }
 
   @Override

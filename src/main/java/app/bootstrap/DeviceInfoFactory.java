@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
  */
 public final class DeviceInfoFactory implements Factory<AppInfo> {
   public static AppInfo provideDeviceInfo() {
-    return Preconditions.d(ServiceLocator.getDeviceInfo());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getDeviceInfo());
   }
 
   @Override

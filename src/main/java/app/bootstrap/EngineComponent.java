@@ -121,11 +121,11 @@ public final class EngineComponent {
             LegacyEngineBinding legacyEngineBindingParam,
             FragmentActivity activityParam) {
             // All five arguments go through the same check before any provider is wired.
-            Preconditions.a(contextParam);
-            Preconditions.a(lifecycleOwnerParam);
-            Preconditions.a(engineBindingParam);
-            Preconditions.a(legacyEngineBindingParam);
-            Preconditions.a(activityParam);
+            Preconditions.checkNotNull(contextParam);
+            Preconditions.checkNotNull(lifecycleOwnerParam);
+            Preconditions.checkNotNull(engineBindingParam);
+            Preconditions.checkNotNull(legacyEngineBindingParam);
+            Preconditions.checkNotNull(activityParam);
             return new EngineComponentImpl(
                     contextParam,
                     lifecycleOwnerParam,
@@ -341,8 +341,8 @@ public final class EngineComponent {
                 FragmentActivity activityParam) {
             // The engine binding and the lifecycle owner are wrapped first because the engine
             // messenger below needs both.
-            this.engineBindingProvider = InstanceFactory.a(engineBindingParam);
-            this.lifecycleOwnerProvider = InstanceFactory.a(lifecycleOwnerParam);
+            this.engineBindingProvider = InstanceFactory.create(engineBindingParam);
+            this.lifecycleOwnerProvider = InstanceFactory.create(lifecycleOwnerParam);
             this.engineMessengerImplProvider =
                     EngineMessengerFactory.create(
                             engineBindingProvider,
@@ -355,7 +355,7 @@ public final class EngineComponent {
             this.engineMessengerProvider = c_2.c(engineMessengerImplProvider);
             // The activity provider must be set before anything below, because activityProvider,
             // lifecycleProvider and most factories are derived from it.
-            this.fragmentActivityProvider = InstanceFactory.a(activityParam);
+            this.fragmentActivityProvider = InstanceFactory.create(activityParam);
             this.activityProvider = ActivityFactory.create(fragmentActivityProvider);
             this.lifecycleProvider = LifecycleFactory.create(fragmentActivityProvider);
             // Billing needs lifecycleProvider, activityProvider and engineMessengerProvider, which
@@ -394,7 +394,7 @@ public final class EngineComponent {
                     c_2.c(ExtraBindingFactory.create(fragmentActivityProvider, engineBindingProvider));
             // The context is wrapped here, ahead of the loading screen, inventory and changeable
             // icon bindings that read it.
-            this.contextProvider = InstanceFactory.a(contextParam);
+            this.contextProvider = InstanceFactory.create(contextParam);
             this.promoNewsManagerProvider =
                     PromoNewsManagerFactory.create(
                             fragmentActivityProvider,

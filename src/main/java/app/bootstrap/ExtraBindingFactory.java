@@ -28,7 +28,7 @@ public final class ExtraBindingFactory implements Factory<InterstitialAdFactory>
     }
 
     public static InterstitialAdFactory provideInstance(FragmentActivity fragmentActivity, EngineBinding engineBinding) {
-        return Preconditions.d(ServiceLocator.createAdsBinding(fragmentActivity, engineBinding));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.createAdsBinding(fragmentActivity, engineBinding));
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class FelisLoadingScreenBindingFactory implements Factory<FelisLoad
       EngineBinding engineBinding, EngineMessenger messaging, Context context,
       FragmentActivity activity, LoadingScreen loadingScreen, DspNewsSource uiState,
       PerformanceTracker performance, CoroutineScope coroutineScope) {
-    return Preconditions.d(ServiceLocator.createLoadingScreenBinding(engineBinding, messaging, context, activity, loadingScreen, uiState, performance, coroutineScope));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.createLoadingScreenBinding(engineBinding, messaging, context, activity, loadingScreen, uiState, performance, coroutineScope));
   }
 
   @Override

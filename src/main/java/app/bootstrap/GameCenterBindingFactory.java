@@ -34,7 +34,7 @@ public final class GameCenterBindingFactory implements Factory<GameCenterBinding
      * Static, so code can build a binding from plain values without a factory instance.
      */
     public static GameCenterBinding provideInstance(FragmentActivity fragmentActivity, EngineMessenger engineMessenger, Authentication authentication) {
-        return Preconditions.d(ServiceLocator.createGameCenterBinding(fragmentActivity, engineMessenger, authentication));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.createGameCenterBinding(fragmentActivity, engineMessenger, authentication));
     }
 
     @Override

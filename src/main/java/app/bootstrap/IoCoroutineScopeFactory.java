@@ -13,7 +13,7 @@ public final class IoCoroutineScopeFactory implements Factory<CoroutineScope> {
   }
 
   public static CoroutineScope provideIoCoroutineScope() {
-    return Preconditions.d(ServiceLocator.getUiScope());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getUiScope());
   }
 
   @Override

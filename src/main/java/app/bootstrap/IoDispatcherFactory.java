@@ -13,7 +13,7 @@ public final class IoDispatcherFactory implements Factory<CoroutineDispatcher> {
   }
 
   public static CoroutineDispatcher provideIoDispatcher() {
-    return Preconditions.d(ServiceLocator.getServiceDispatcher());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getServiceDispatcher());
   }
 
   @Override

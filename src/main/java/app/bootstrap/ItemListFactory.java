@@ -17,7 +17,7 @@ public final class ItemListFactory implements Factory<List<ContextInitializer>> 
   public Provider<FragmentActivity> activityProvider;
 
   public static List<ContextInitializer> provideItemList(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getPlugins(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getPlugins(activity));
   }
 
   @Override

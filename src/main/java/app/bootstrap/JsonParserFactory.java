@@ -24,7 +24,7 @@ public final class JsonParserFactory implements Factory<JsonParser> {
     }
 
     public static JsonParser provideInstance() {
-        return Preconditions.d(ServiceLocator.getJsonParser());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getJsonParser());
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class LargeScreenActivityHandlerFactory implements Factory<LargeScr
 
   public static LargeScreenActivityHandler provideLargeScreenActivityHandler(
       FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getLargeScreenController(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getLargeScreenController(activity));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class LifecycleFactory implements Factory<Lifecycle> {
   }
 
   public static Lifecycle provideLifecycle(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getLifecycle(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getLifecycle(activity));
   }
 
   @Override

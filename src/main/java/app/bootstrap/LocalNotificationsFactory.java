@@ -15,7 +15,7 @@ public final class LocalNotificationsFactory implements Factory<LocalNotificatio
   }
 
   public static LocalNotifications provideLocalNotifications() {
-    return Preconditions.d(ServiceLocator.getLocalNotifications());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getLocalNotifications());
   }
 
   @Override

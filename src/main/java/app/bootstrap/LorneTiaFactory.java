@@ -15,7 +15,7 @@ public final class LorneTiaFactory implements Factory<LorneTia> {
   public Provider<FragmentActivity> activityProvider;
 
   public static LorneTia provideLorneTia(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getLorneTia(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getLorneTia(activity));
   }
 
   @Override

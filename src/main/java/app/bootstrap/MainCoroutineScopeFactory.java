@@ -17,7 +17,7 @@ public final class MainCoroutineScopeFactory implements Factory<CoroutineScope> 
    * Static so callers can get the scope without a factory instance.
    */
   public static CoroutineScope provideMainCoroutineScope() {
-    return Preconditions.d(ServiceLocator.getAppScope());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getAppScope());
   }
 
   @Override

@@ -15,7 +15,7 @@ public final class NavigationFactory implements Factory<Navigation> {
   public Provider<FragmentActivity> activityProvider;
 
   public static Navigation provideNavigation(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getNavigation(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getNavigation(activity));
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class ObstructionsFactory implements Factory<ObstructionsView> {
   }
 
   public static ObstructionsView provideObstructions(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getObstructionsHandler(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getObstructionsHandler(activity));
   }
 
   @Override

@@ -17,7 +17,7 @@ public final class PerformanceFactory implements Factory<PerformanceTracker> {
    * Reads through ServiceLocator.companion rather than a static locator method.
    */
   public static PerformanceTracker providePerformance() {
-    return Preconditions.d(ServiceLocator.companion.getPerformance());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.companion.getPerformance());
   }
 
   @Override

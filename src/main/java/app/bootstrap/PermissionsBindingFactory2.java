@@ -34,7 +34,7 @@ public final class PermissionsBindingFactory2 implements Factory<PermissionsBind
      * Static, so code can build a binding from plain values without a factory instance.
      */
     public static PermissionsBinding provideInstance(FragmentActivity fragmentActivity, EngineMessenger engineMessenger, JsonParser jsonParser) {
-        return Preconditions.d(PermissionsBindingFactory.createPermissionsBinding(fragmentActivity, engineMessenger, jsonParser));
+        return Preconditions.checkNotNullFromProvides(PermissionsBindingFactory.createPermissionsBinding(fragmentActivity, engineMessenger, jsonParser));
     }
 
     @Override

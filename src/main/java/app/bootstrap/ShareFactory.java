@@ -23,7 +23,7 @@ public final class ShareFactory implements Factory<Share> {
   }
 
   public static Share provideShare(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getShare(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getShare(activity));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class ShopFactory implements Factory<BannerAdNavigationListener> {
 
   public static BannerAdNavigationListener provideShop(EngineBinding engineBinding,
       InventoryBinding inventoryBinding) {
-    return Preconditions.d(ServiceLocator.createInventoryModule(engineBinding, inventoryBinding));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.createInventoryModule(engineBinding, inventoryBinding));
   }
 
   @Override

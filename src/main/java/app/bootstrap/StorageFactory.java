@@ -14,7 +14,7 @@ public final class StorageFactory implements Factory<LifecycleProvider> {
   }
 
   public static LifecycleProvider provideStorage() {
-    return Preconditions.d(ServiceLocator.getSessionTracker());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getSessionTracker());
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class UserStateFactory implements Factory<UserState> {
   }
 
   public static UserState provideUserState(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getUserState(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getUserState(activity));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class UserSupportFactory implements Factory<UserSupport> {
   }
 
   public static UserSupport provideUserSupport(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getUserSupport(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getUserSupport(activity));
   }
 
   @Override

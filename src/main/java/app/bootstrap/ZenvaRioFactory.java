@@ -14,7 +14,7 @@ public final class ZenvaRioFactory implements Factory<ZenvaRio> {
   }
 
   public static ZenvaRio provideZenvaRio() {
-    return Preconditions.d(ServiceLocator.getZenvaRio());
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getZenvaRio());
   }
 
   @Override

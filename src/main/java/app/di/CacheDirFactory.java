@@ -24,7 +24,7 @@ public final class CacheDirFactory implements Factory<File> {
     }
 
     public static File newInstance(Context context) {
-        return Preconditions.d(ComplianceModule.Providers.provideCacheDir(context));
+        return Preconditions.checkNotNullFromProvides(ComplianceModule.Providers.provideCacheDir(context));
     }
 
     @Override

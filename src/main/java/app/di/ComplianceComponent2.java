@@ -98,11 +98,11 @@ public final class ComplianceComponent2 {
 		public ComplianceComponent create(FelisComponents host, UpdateStateListener stateController, CollectorListener collectorConfig, CollectorListener2 collectorStore, ComplianceSettings complianceCore, EventListener externalConfig) {
 			// Five of the six arguments go through Preconditions.a. externalConfig does not, and
 			// it is wrapped with InstanceFactory.b instead of InstanceFactory.a.
-			Preconditions.a(host);
-			Preconditions.a(stateController);
-			Preconditions.a(collectorConfig);
-			Preconditions.a(collectorStore);
-			Preconditions.a(complianceCore);
+			Preconditions.checkNotNull(host);
+			Preconditions.checkNotNull(stateController);
+			Preconditions.checkNotNull(collectorConfig);
+			Preconditions.checkNotNull(collectorStore);
+			Preconditions.checkNotNull(complianceCore);
 			return new ComplianceComponentImpl(host, stateController, collectorConfig, collectorStore, complianceCore, externalConfig);
 		}
 	}
@@ -188,9 +188,9 @@ public final class ComplianceComponent2 {
 			// complianceConfigProvider is first assigned here and later read by the store,
 			// compliance and collector lines. advertisingIdProvider itself is not wrapped in
 			// DoubleCheck, so it is not memoized here.
-			this.advertisingIdProvider = AdvertisingIdDataSource_Factory.create(complianceConfigProvider = InstanceFactory.a(complianceCore));
+			this.advertisingIdProvider = AdvertisingIdDataSource_Factory.create(complianceConfigProvider = InstanceFactory.create(complianceCore));
 			this.advertisingIdInfoManagerProvider = DoubleCheck.provider(AdvertisingIdInfoManager_Factory.create(contextProvider, advertisingIdProvider, coroutineScopeProvider, dispatcherProvider, applicationScopeProvider));
-			this.externalConfigProvider = InstanceFactory.b(externalConfig);
+			this.externalConfigProvider = InstanceFactory.createNullable(externalConfig);
 			this.analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(coroutineScopeProvider, dispatcherProvider, externalConfigProvider));
 			this.consentStoreProvider = DoubleCheck.provider(ComplianceModuleStoreFactory.create(persistenceDataSource, analyticsProvider, contextProvider, complianceConfigProvider));
 			// This provider stays unmemoized and only feeds the DoubleCheck wrapper on the next
@@ -202,8 +202,8 @@ public final class ComplianceComponent2 {
 			this.iabDataSourceProvider = DoubleCheck.provider(iabDataSource = ComplianceFactory.create(complianceConfigProvider, advertisingIdInfoManagerProvider, persistenceController, sharedPreferencesDataProvider, RewardedAdFactory.getInstance()));
 			this.externalNetworkingService = new ExternalNetworkingServiceProvider(host);
 			this.networkingServiceProvider = DoubleCheck.provider(networkingServiceImplProvider = NetworkingServiceFactory.create(externalNetworkingService));
-			this.collectorConfigProvider = InstanceFactory.a(collectorConfig);
-			this.collectorDataProvider = InstanceFactory.a(collectorStore);
+			this.collectorConfigProvider = InstanceFactory.create(collectorConfig);
+			this.collectorDataProvider = InstanceFactory.create(collectorStore);
 			// Not wrapped in DoubleCheck. The state updater below receives this provider
 			// unmemoized.
 			this.preferenceCollectorController = PreferenceCollectorController_Factory.create(sharedPreferencesDataProvider, analyticsProvider, persistenceController, collectorConfigProvider, collectorDataProvider, RewardedAdFactory.getInstance(), persistenceDataSource, complianceConfigProvider, coroutineScopeProvider, contextProvider);
@@ -276,7 +276,7 @@ public final class ComplianceComponent2 {
 		 * host.getContext() is read on every call rather than through contextProvider.
 		 */
 		public final ComplianceRendererController buildRenderer() {
-			return new ComplianceRendererController(persistenceDataSource.get(), sharedPreferencesDataProvider.get(), webAppRendererProvider.get(), connectivityObserverProvider.get(), Preconditions.c(host.getContext()));
+			return new ComplianceRendererController(persistenceDataSource.get(), sharedPreferencesDataProvider.get(), webAppRendererProvider.get(), connectivityObserverProvider.get(), Preconditions.checkNotNullFromComponent(host.getContext()));
 		}
 		
 		public final ComplianceWebViewActivity injectWebViewFields(ComplianceWebViewActivity instance) {
@@ -289,7 +289,7 @@ public final class ComplianceComponent2 {
 		 * is not used here.
 		 */
 		public final PreferenceCollectorController preferenceCollectorController() {
-			return new PreferenceCollectorController(sharedPreferencesDataProvider.get(), analyticsProvider.get(), persistenceController.get(), collectorConfig, collectorStore, new EvaluatorFactory(), persistenceDataSource.get(), complianceCore, coroutineScopeProvider.get(), Preconditions.c(host.getContext()));
+			return new PreferenceCollectorController(sharedPreferencesDataProvider.get(), analyticsProvider.get(), persistenceController.get(), collectorConfig, collectorStore, new EvaluatorFactory(), persistenceDataSource.get(), complianceCore, coroutineScopeProvider.get(), Preconditions.checkNotNullFromComponent(host.getContext()));
 		}
 		
 		/**
@@ -297,7 +297,7 @@ public final class ComplianceComponent2 {
 		 * preferenceCollectorController().
 		 */
 		public final PreferenceCollectorPresenter collectorStore() {
-			return new PreferenceCollectorPresenter(sharedPreferencesDataProvider.get(), persistenceController.get(), preferenceCollectorController(), iabDataSourceProvider.get(), collectorStore, complianceCore, persistenceDataSource.get(), Preconditions.c(host.getContext()));
+			return new PreferenceCollectorPresenter(sharedPreferencesDataProvider.get(), persistenceController.get(), preferenceCollectorController(), iabDataSourceProvider.get(), collectorStore, complianceCore, persistenceDataSource.get(), Preconditions.checkNotNullFromComponent(host.getContext()));
 		}
 		
 		/**
@@ -328,7 +328,7 @@ public final class ComplianceComponent2 {
 			
 			@Override
 			public ExternalNetworkingService get() {
-				return Preconditions.c(host.getExternalNetworkingService());
+				return Preconditions.checkNotNullFromComponent(host.getExternalNetworkingService());
 			}
 		}
 		
@@ -344,7 +344,7 @@ public final class ComplianceComponent2 {
 			
 			@Override
 			public Context get() {
-				return Preconditions.c(host.getContext());
+				return Preconditions.checkNotNullFromComponent(host.getContext());
 			}
 		}
 	}

@@ -14,7 +14,7 @@ public final class DefaultDispatcherFactory implements Factory<CoroutineDispatch
     }
 
     public static CoroutineDispatcher newInstance() {
-        return Preconditions.d(DispatcherProvider.defaultDispatcher());
+        return Preconditions.checkNotNullFromProvides(DispatcherProvider.defaultDispatcher());
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class IoDispatcherFactory implements Factory<CoroutineDispatcher> {
     }
 
     public static CoroutineDispatcher newInstance() {
-        return Preconditions.d(DispatcherProvider.ioDispatcher());
+        return Preconditions.checkNotNullFromProvides(DispatcherProvider.ioDispatcher());
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class MainDispatcherFactory2 implements Factory<CoroutineDispatcher
     }
 
     public static CoroutineDispatcher newInstance() {
-        return Preconditions.d(DispatcherProvider.mainDispatcher());
+        return Preconditions.checkNotNullFromProvides(DispatcherProvider.mainDispatcher());
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class MoshiFactory implements Factory<Moshi> {
     }
 
     public static Moshi newInstance() {
-        return Preconditions.d(ComplianceModule.Providers.provideMoshi());
+        return Preconditions.checkNotNullFromProvides(ComplianceModule.Providers.provideMoshi());
     }
 
     @Override

@@ -25,13 +25,13 @@ public final class PersistenceFactory implements Factory<JsonParser2> {
     }
 
     public static JsonParser2 newInstance(Lazy<Moshi> moshi) {
-        return Preconditions.d(ComplianceModule.Providers.provideJsonParser(moshi));
+        return Preconditions.checkNotNullFromProvides(ComplianceModule.Providers.provideJsonParser(moshi));
     }
 
     @Override
     public JsonParser2 get() {
         // The parser receives the provider wrapped as a Lazy<Moshi>, not an already resolved
         // Moshi.
-        return newInstance(DoubleCheck.b(moshiProvider));
+        return newInstance(DoubleCheck.lazy(moshiProvider));
     }
 }

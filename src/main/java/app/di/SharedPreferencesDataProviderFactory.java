@@ -48,7 +48,7 @@ public final class SharedPreferencesDataProviderFactory implements Factory<Share
      * such as the scope and the dispatcher, would still compile but pass the wrong values.
      */
     public static SharedPreferencesDataProvider newInstance(Context context, SharedPreferencesMigrator sharedPreferenceMigrator, JsonParser2 jsonParser, CoroutineScope scope, CoroutineDispatcher dispatcher) {
-        return Preconditions.d(ComplianceModule.Providers.provideSharedPreferencesDataProvider(context, sharedPreferenceMigrator, jsonParser, scope, dispatcher));
+        return Preconditions.checkNotNullFromProvides(ComplianceModule.Providers.provideSharedPreferencesDataProvider(context, sharedPreferenceMigrator, jsonParser, scope, dispatcher));
     }
 
     @Override

@@ -29,6 +29,6 @@ public final class CoroutineScopeFactory implements Factory<CoroutineScope> {
 
     public static CoroutineScope provideCoroutineScope() {
         // No scope is kept here; whether calls share one depends on ScopeProvider.
-        return Preconditions.d(ScopeProvider.INSTANCE.getScope());
+        return Preconditions.checkNotNullFromProvides(ScopeProvider.INSTANCE.getScope());
     }
 }

@@ -28,6 +28,6 @@ public final class OmScriptFactory implements Factory<OMScript> {
     }
 
     public static OMScript provideOmScript(Context context) {
-        return Preconditions.d(InventoryFactories.createOmScript(context));
+        return Preconditions.checkNotNullFromProvides(InventoryFactories.createOmScript(context));
     }
 }

@@ -15,7 +15,7 @@ public final class VastXmlContentParserFactory implements Factory<VastXmlContent
     public ea.a_2<CoroutineScope> scopeProvider;
 
     public static VastXmlContentParser provideVastXmlContentParser(CoroutineScope scope) {
-        return Preconditions.d(InventoryFactories.createVastParser(scope));
+        return Preconditions.checkNotNullFromProvides(InventoryFactories.createVastParser(scope));
     }
 
     @Override

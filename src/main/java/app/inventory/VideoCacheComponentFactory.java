@@ -19,8 +19,8 @@ public final class VideoCacheComponentFactory {
     public static final class VideoCacheComponentBuilderImpl implements InventoryComponents.InventoryFactory {
         @Override
         public InventoryComponents create(android.content.Context context, CoroutineScope scope) {
-            Preconditions.a(context);
-            Preconditions.a(scope);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(scope);
             return new VideoCacheComponentImpl(context, scope);
         }
     }
@@ -47,10 +47,10 @@ public final class VideoCacheComponentFactory {
         public final void initialize(android.content.Context context, CoroutineScope scope) {
             // The context and scope providers must be assigned before the two factories below,
             // since those factories store the provider references they are given.
-            this.contextProvider = InstanceFactory.a(context);
-            this.scopeProvider = DoubleCheck.c(CoroutineScopeFactory.create());
-            this.videoCacheHelperProvider = DoubleCheck.c(VideoCacheHelperFactory.create(this.contextProvider, this.scopeProvider));
-            this.omScriptProvider = DoubleCheck.c(OmScriptFactory.create(this.contextProvider));
+            this.contextProvider = InstanceFactory.create(context);
+            this.scopeProvider = DoubleCheck.provider(CoroutineScopeFactory.create());
+            this.videoCacheHelperProvider = DoubleCheck.provider(VideoCacheHelperFactory.create(this.contextProvider, this.scopeProvider));
+            this.omScriptProvider = DoubleCheck.provider(OmScriptFactory.create(this.contextProvider));
         }
 
         @Override

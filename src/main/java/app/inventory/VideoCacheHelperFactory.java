@@ -35,6 +35,6 @@ public final class VideoCacheHelperFactory implements Factory<VideoCacheHelper> 
      * Static so that a component can call it directly with values it already holds.
      */
     public static VideoCacheHelper provideVideoCacheHelper(android.content.Context context, CoroutineScope scope) {
-        return Preconditions.d(InventoryFactories.createVideoCacheHelper(context, scope));
+        return Preconditions.checkNotNullFromProvides(InventoryFactories.createVideoCacheHelper(context, scope));
     }
 }

@@ -29,6 +29,6 @@ public final class ApiServiceFactory implements Factory<AppUsersApi> {
     }
 
     public static AppUsersApi provideApiService(Retrofit retrofit) {
-        return Preconditions.d(ServiceLocator.factory.create(retrofit));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.factory.create(retrofit));
     }
 }

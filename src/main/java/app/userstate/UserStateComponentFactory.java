@@ -25,8 +25,8 @@ public final class UserStateComponentFactory {
     public static final class UserStateComponentBuilderImpl implements UserStateProvider.UserStateFactory {
         @Override
         public UserStateProvider create(FelisComponents appComponent, FragmentActivity activity) {
-            Preconditions.a(appComponent);
-            Preconditions.a(activity);
+            Preconditions.checkNotNull(appComponent);
+            Preconditions.checkNotNull(activity);
             return new UserStateComponentImpl(appComponent, activity);
         }
     }
@@ -65,8 +65,8 @@ public final class UserStateComponentFactory {
             // The four values from `appComponent` are read again on every call, not captured when
             // the component is built.
             return new UserStateImpl(this.activity, DoubleCheck.a(this.apiServiceProvider),
-                Preconditions.c(this.appComponent.getCommonQueryParamsProvider()), Preconditions.c(this.appComponent.getAppInfo()),
-                Preconditions.c(this.appComponent.getNetworkDispatcher()), Preconditions.c(this.appComponent.getIoDispatcher()));
+                Preconditions.checkNotNullFromComponent(this.appComponent.getCommonQueryParamsProvider()), Preconditions.checkNotNullFromComponent(this.appComponent.getAppInfo()),
+                Preconditions.checkNotNullFromComponent(this.appComponent.getNetworkDispatcher()), Preconditions.checkNotNullFromComponent(this.appComponent.getIoDispatcher()));
         }
 
         /**
@@ -82,7 +82,7 @@ public final class UserStateComponentFactory {
 
             @Override
             public Retrofit get() {
-                return Preconditions.c(appComponent.getRetrofit());
+                return Preconditions.checkNotNullFromComponent(appComponent.getRetrofit());
             }
         }
     }

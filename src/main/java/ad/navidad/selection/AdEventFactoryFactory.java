@@ -14,7 +14,7 @@ public final class AdEventFactoryFactory implements Factory<AdEventFactory> {
 
     public static AdEventFactory provideAdEventFactory() {
         // The getter is static on NavidadServicesModule itself, not on its Companion.
-        return Preconditions.d(NavidadServicesModule.getConsentInstance());
+        return Preconditions.checkNotNullFromProvides(NavidadServicesModule.getConsentInstance());
     }
 
     @Override

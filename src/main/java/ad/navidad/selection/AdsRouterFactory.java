@@ -54,7 +54,7 @@ public final class AdsRouterFactory implements Factory<AdDisplayController> {
     * must match newAdDisplayController's parameter order.
     */
    public static AdDisplayController provideInstance(DisplayStrategyProvider displayStrategyProvider, AdResultSink adResultSink, AdUnitResultStorage adUnitResultStorage, TaskExecutor taskExecutor, MrecAdProvider mrecAdProvider, AppServices appServices, AdEventFactory adEventFactory, RunningController runningController, LifecycleObserver lifecycleObserver) {
-      return Preconditions.d(AdUnitFactories.factory.newAdDisplayController(displayStrategyProvider, adResultSink, adUnitResultStorage, taskExecutor, mrecAdProvider, appServices, adEventFactory, runningController, lifecycleObserver));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactories.factory.newAdDisplayController(displayStrategyProvider, adResultSink, adUnitResultStorage, taskExecutor, mrecAdProvider, appServices, adEventFactory, runningController, lifecycleObserver));
    }
 
    @Override

@@ -26,7 +26,7 @@ public final class AdsSelectorFactory implements Factory<ContainerBannerAd> {
    }
 
    public static ContainerBannerAd provideInstance(SelectionLifecycle selectionLifecycle, AdDisplayController adDisplayController) {
-      return Preconditions.d(AdUnitFactory.INSTANCE.newIxbeVanAdUnit(selectionLifecycle, adDisplayController));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newIxbeVanAdUnit(selectionLifecycle, adDisplayController));
    }
 
    @Override

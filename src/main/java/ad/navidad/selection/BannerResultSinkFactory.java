@@ -26,7 +26,7 @@ public final class BannerResultSinkFactory implements Factory<AdResultSink> {
      * Static entry point for callers already holding the storage.
      */
     public static AdResultSink provideBannerResultSink(AdUnitResultStorage cache) {
-        return Preconditions.d(HandlerModule.newBannerResultSink(cache));
+        return Preconditions.checkNotNullFromProvides(HandlerModule.newBannerResultSink(cache));
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class BannerStorageFactory implements Factory<AdUnitResultStorage> 
      * Static entry point for callers that already have a LifecycleObserver.
      */
     public static AdUnitResultStorage provideBannerStorage(LifecycleObserver lifecycleObserver) {
-        return Preconditions.d(AdControllerFactory.INSTANCE.newBannerController(lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newBannerController(lifecycleObserver));
     }
 
     @Override

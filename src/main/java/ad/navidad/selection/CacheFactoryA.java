@@ -23,7 +23,7 @@ public final class CacheFactoryA implements Factory<DisplayStrategyProvider> {
    }
 
    public static DisplayStrategyProvider provideInstance(AdUnitResultStorage adUnitResultStorage) {
-      return Preconditions.d(AdStorageFactory.factories.newDisplayStrategyProvider(adUnitResultStorage));
+      return Preconditions.checkNotNullFromProvides(AdStorageFactory.factories.newDisplayStrategyProvider(adUnitResultStorage));
    }
 
    @Override

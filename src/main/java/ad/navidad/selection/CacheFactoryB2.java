@@ -23,7 +23,7 @@ public final class CacheFactoryB2 implements Factory<DisplayStrategyProvider> {
    }
 
    public static DisplayStrategyProvider provideInstance(AdUnitResultStorage adUnitResultStorage) {
-      return Preconditions.d(AdStorageFactory.factories.newDisplayStrategyProviderAlt(adUnitResultStorage));
+      return Preconditions.checkNotNullFromProvides(AdStorageFactory.factories.newDisplayStrategyProviderAlt(adUnitResultStorage));
    }
 
    @Override

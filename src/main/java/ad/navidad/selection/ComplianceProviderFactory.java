@@ -25,6 +25,6 @@ public final class ComplianceProviderFactory implements Factory<Compliance> {
 
   public static Compliance provideInstance(CoreServices component) {
     // A null component throws NullPointerException here, before anything is returned.
-    return Preconditions.d(component.compliance());
+    return Preconditions.checkNotNullFromProvides(component.compliance());
   }
 }

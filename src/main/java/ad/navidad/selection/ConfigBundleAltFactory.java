@@ -55,6 +55,6 @@ public final class ConfigBundleAltFactory implements Factory<ActivityShowable> {
   public static ActivityShowable provideInstance(DisplayStrategyProvider sessionProvider,
       AdResultSink stateProvider, TaskExecutor commonProvider, AppServices navidadProvider,
       AdEventFactory settingsProvider) {
-    return Preconditions.d(AdUnitFactories.factory.createAltShowable(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider));
+    return Preconditions.checkNotNullFromProvides(AdUnitFactories.factory.createAltShowable(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider));
   }
 }

@@ -56,6 +56,6 @@ public final class ConfigBundleFactory implements Factory<ActivityShowable> {
   public static ActivityShowable provideInstance(DisplayStrategyProvider sessionProvider,
       AdResultSink stateProvider, TaskExecutor commonProvider, AppServices navidadProvider,
       AdEventFactory settingsProvider) {
-    return Preconditions.d(AdUnitFactories.factory.createShowable(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider));
+    return Preconditions.checkNotNullFromProvides(AdUnitFactories.factory.createShowable(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider));
   }
 }

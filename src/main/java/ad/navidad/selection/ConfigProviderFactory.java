@@ -17,6 +17,6 @@ public final class ConfigProviderFactory implements Factory<Config> {
   }
 
   public static Config provideConfig(CoreServices component) {
-    return Preconditions.d(component.config());
+    return Preconditions.checkNotNullFromProvides(component.config());
   }
 }

@@ -41,6 +41,6 @@ public final class ConnectivityObserverAdapterFactory implements Factory<AdUnitR
 
   public static AdUnitResultStorage provideInstance(AppServices navidadProvider,
       ConnectivityObserver connectivityProvider, LifecycleObserver lifecycleProvider) {
-    return Preconditions.d(AdControllerFactory.INSTANCE.newAnalyticsController(navidadProvider, connectivityProvider, lifecycleProvider));
+    return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newAnalyticsController(navidadProvider, connectivityProvider, lifecycleProvider));
   }
 }

@@ -42,6 +42,6 @@ public final class ConnectivityObserverBridgeFactory implements Factory<AdUnitRe
 
   public static AdUnitResultStorage provideInstance(AppServices navidadProvider,
       ConnectivityObserver connectivityProvider, LifecycleObserver lifecycleProvider) {
-    return Preconditions.d(AdControllerFactory.INSTANCE.newEventController(navidadProvider, connectivityProvider, lifecycleProvider));
+    return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newEventController(navidadProvider, connectivityProvider, lifecycleProvider));
   }
 }

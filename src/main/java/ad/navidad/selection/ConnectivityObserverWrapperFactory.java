@@ -41,6 +41,6 @@ public final class ConnectivityObserverWrapperFactory implements Factory<AdUnitR
 
   public static AdUnitResultStorage provideInstance(AppServices navidadProvider,
       ConnectivityObserver connectivityProvider, LifecycleObserver lifecycleProvider) {
-    return Preconditions.d(AdControllerFactory.INSTANCE.newLoggingController(navidadProvider, connectivityProvider, lifecycleProvider));
+    return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newLoggingController(navidadProvider, connectivityProvider, lifecycleProvider));
   }
 }

@@ -31,7 +31,7 @@ public final class ConnectivityReporterFactory implements Factory<AdapterFilterF
     * Parameter order must match newNetworkTracker.
     */
    public static AdapterFilterFactory provideInstance(AppServices appServices, ConnectivityObserver connectivityObserver, PerformanceTracker performanceTracker) {
-      return Preconditions.d(TrackerFactory.newNetworkTracker(appServices, connectivityObserver, performanceTracker));
+      return Preconditions.checkNotNullFromProvides(TrackerFactory.newNetworkTracker(appServices, connectivityObserver, performanceTracker));
    }
 
    @Override

@@ -27,6 +27,6 @@ public final class CoreAdapterFactory implements Factory<DisplayStrategyProvider
   }
 
   public static DisplayStrategyProvider provideInstance(AdUnitResultStorage serviceProvider) {
-    return Preconditions.d(AdStorageFactory.factories.adaptCore(serviceProvider));
+    return Preconditions.checkNotNullFromProvides(AdStorageFactory.factories.adaptCore(serviceProvider));
   }
 }

@@ -25,6 +25,6 @@ public final class ExternalNetworkingFactory implements Factory<ExternalNetworki
 
   public static ExternalNetworkingService provideInstance(CoreServices component) {
     // A null component throws NullPointerException here.
-    return Preconditions.d(component.networking());
+    return Preconditions.checkNotNullFromProvides(component.networking());
   }
 }

@@ -21,7 +21,7 @@ public final class HandleFactory implements Factory<AdResultSink> {
     }
 
     public static AdResultSink provide(AdUnitResultStorage storage) {
-        return Preconditions.d(AdStorageFactory.newEventStorage(storage));
+        return Preconditions.checkNotNullFromProvides(AdStorageFactory.newEventStorage(storage));
     }
 
     @Override

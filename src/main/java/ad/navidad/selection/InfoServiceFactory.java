@@ -25,6 +25,6 @@ public final class InfoServiceFactory implements Factory<AppInfo> {
 
   public static AppInfo provideInstance(CoreServices component) {
     // A null component throws NullPointerException here.
-    return Preconditions.d(component.info());
+    return Preconditions.checkNotNullFromProvides(component.info());
   }
 }

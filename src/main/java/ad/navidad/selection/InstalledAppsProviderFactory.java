@@ -20,7 +20,7 @@ public final class InstalledAppsProviderFactory implements Factory<InstalledApps
    }
 
    public static InstalledAppsProvider provideInstance(CoreServices coreServices) {
-      return Preconditions.d(coreServices.installedApps());
+      return Preconditions.checkNotNullFromProvides(coreServices.installedApps());
    }
 
    @Override

@@ -26,7 +26,7 @@ public final class InterstitialResultSinkFactory implements Factory<AdResultSink
      * Static entry point for callers already holding the storage.
      */
     public static AdResultSink provideInterstitialResultSink(AdUnitResultStorage cache) {
-        return Preconditions.d(HandlerModule.newInterstitialResultSink(cache));
+        return Preconditions.checkNotNullFromProvides(HandlerModule.newInterstitialResultSink(cache));
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class InterstitialSelectionFactory implements Factory<SelectionLife
 
             AdAdapterProvider settings, SelectionConfig selectionConfig, AdUnitResultStorage cache, TaskExecutor common, AppServices navidad, RunningState running, PropertyChangeSupport propertyChangeSupport, LifecycleObserver lifecycleObserver
     ) {
-        return Preconditions.d(AdSelectorFactory.Companion.newInterstitialSelection(settings, selectionConfig, cache, common, navidad, running, propertyChangeSupport, lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(AdSelectorFactory.Companion.newInterstitialSelection(settings, selectionConfig, cache, common, navidad, running, propertyChangeSupport, lifecycleObserver));
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class InterstitialStorageFactory implements Factory<AdUnitResultSto
      * Static entry point for callers that already have a LifecycleObserver.
      */
     public static AdUnitResultStorage provideInterstitialStorage(LifecycleObserver lifecycleObserver) {
-        return Preconditions.d(AdControllerFactory.INSTANCE.newInterstitialController(lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newInterstitialController(lifecycleObserver));
     }
 
     @Override

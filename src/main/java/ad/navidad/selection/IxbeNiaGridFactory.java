@@ -29,7 +29,7 @@ public final class IxbeNiaGridFactory implements Factory<AdType$IxbeNiaGrid> {
     * Argument order follows newIxbeNiaAdUnit's parameters.
     */
    public static AdType$IxbeNiaGrid provideInstance(SelectionLifecycle selectionLifecycle, ActivityShowable activityShowable) {
-      return Preconditions.d(AdUnitFactory.INSTANCE.newIxbeNiaAdUnit(selectionLifecycle, activityShowable));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newIxbeNiaAdUnit(selectionLifecycle, activityShowable));
    }
 
    @Override

@@ -22,7 +22,7 @@ public final class LifecycleHandlerFactory implements Factory<AdUnitResultStorag
     }
 
     public static AdUnitResultStorage provide(LifecycleObserver observer) {
-        return Preconditions.d(AdControllerFactory.INSTANCE.newOfferController(observer));
+        return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newOfferController(observer));
     }
 
     @Override

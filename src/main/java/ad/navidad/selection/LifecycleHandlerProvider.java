@@ -22,7 +22,7 @@ public final class LifecycleHandlerProvider implements Factory<AdUnitResultStora
     }
 
     public static AdUnitResultStorage provide(LifecycleObserver observer) {
-        return Preconditions.d(AdControllerFactory.INSTANCE.newPromoController(observer));
+        return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newPromoController(observer));
     }
 
     @Override

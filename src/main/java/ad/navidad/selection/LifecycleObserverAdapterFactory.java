@@ -28,6 +28,6 @@ public final class LifecycleObserverAdapterFactory implements Factory<AdUnitResu
   }
 
   public static AdUnitResultStorage provideInstance(LifecycleObserver lifecycleProvider) {
-    return Preconditions.d(AdControllerFactory.INSTANCE.newUserController(lifecycleProvider));
+    return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newUserController(lifecycleProvider));
   }
 }

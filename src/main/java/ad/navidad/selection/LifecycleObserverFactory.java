@@ -27,6 +27,6 @@ public final class LifecycleObserverFactory implements Factory<AdUnitResultStora
   }
 
   public static AdUnitResultStorage provideInstance(LifecycleObserver lifecycleProvider) {
-    return Preconditions.d(AdControllerFactory.INSTANCE.newNetworkController(lifecycleProvider));
+    return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newNetworkController(lifecycleProvider));
   }
 }

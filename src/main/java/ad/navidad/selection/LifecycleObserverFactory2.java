@@ -21,7 +21,7 @@ public final class LifecycleObserverFactory2 implements Factory<LifecycleObserve
     }
 
     public static LifecycleObserver provide(TaskExecutor core) {
-        return Preconditions.d(NavidadFactory2.createLifecycleObserver(core));
+        return Preconditions.checkNotNullFromProvides(NavidadFactory2.createLifecycleObserver(core));
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class ManagerFactoryA implements Factory<AdResultSink> {
    }
 
    public static AdResultSink provideInstance(AdUnitResultStorage adUnitResultStorage) {
-      return Preconditions.d(AdStorageFactory.newSessionStorage(adUnitResultStorage));
+      return Preconditions.checkNotNullFromProvides(AdStorageFactory.newSessionStorage(adUnitResultStorage));
    }
 
    @Override

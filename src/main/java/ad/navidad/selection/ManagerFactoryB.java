@@ -22,7 +22,7 @@ public final class ManagerFactoryB implements Factory<AdResultSink> {
    }
 
    public static AdResultSink provideInstance(AdUnitResultStorage adUnitResultStorage) {
-      return Preconditions.d(AdStorageFactory.newUserStorage(adUnitResultStorage));
+      return Preconditions.checkNotNullFromProvides(AdStorageFactory.newUserStorage(adUnitResultStorage));
    }
 
    @Override

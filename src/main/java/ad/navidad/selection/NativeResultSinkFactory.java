@@ -26,7 +26,7 @@ public final class NativeResultSinkFactory implements Factory<AdResultSink> {
      * Static entry point for callers already holding the storage.
      */
     public static AdResultSink provideNativeResultSink(AdUnitResultStorage cache) {
-        return Preconditions.d(HandlerModule.newNativeResultSink(cache));
+        return Preconditions.checkNotNullFromProvides(HandlerModule.newNativeResultSink(cache));
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class NativeStorageFactory implements Factory<AdUnitResultStorage> 
      * Static entry point for callers that already have a LifecycleObserver.
      */
     public static AdUnitResultStorage provideNativeStorage(LifecycleObserver lifecycleObserver) {
-        return Preconditions.d(AdControllerFactory.INSTANCE.newNativeController(lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newNativeController(lifecycleObserver));
     }
 
     @Override

@@ -35,6 +35,6 @@ public final class NavidadAdConfigFactory implements Factory<BannerAd> {
 
   public static BannerAd provideInstance(SelectionLifecycle selectionProvider,
       AdUnitManager dependencyProvider) {
-    return Preconditions.d(AdUnitFactory.INSTANCE.newDisplayAdUnit(selectionProvider, dependencyProvider));
+    return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newDisplayAdUnit(selectionProvider, dependencyProvider));
   }
 }

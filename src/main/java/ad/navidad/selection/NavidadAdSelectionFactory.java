@@ -36,6 +36,6 @@ public final class NavidadAdSelectionFactory implements Factory<BannerAd> {
 
   public static BannerAd provideInstance(SelectionLifecycle selectionProvider,
       AdUnitManager dependencyProvider) {
-    return Preconditions.d(AdUnitFactory.INSTANCE.newSelectorAdUnit(selectionProvider, dependencyProvider));
+    return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newSelectorAdUnit(selectionProvider, dependencyProvider));
   }
 }

@@ -35,6 +35,6 @@ public final class NavidadCoreFactory implements Factory<InterstitialAd> {
 
   public static InterstitialAd provideInstance(SelectionLifecycle selectionProvider,
       ActivityShowable configProvider) {
-    return Preconditions.d(AdUnitFactory.INSTANCE.newInterstitialAdUnit(selectionProvider, configProvider));
+    return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newInterstitialAdUnit(selectionProvider, configProvider));
   }
 }

@@ -35,6 +35,6 @@ public final class NavidadEngineFactory implements Factory<NativeAd2> {
 
   public static NativeAd2 provideInstance(SelectionLifecycle selectionProvider,
       AdDisplayCallbacks bundleProvider) {
-    return Preconditions.d(AdUnitFactory.INSTANCE.newVideoAdUnit(selectionProvider, bundleProvider));
+    return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newVideoAdUnit(selectionProvider, bundleProvider));
   }
 }

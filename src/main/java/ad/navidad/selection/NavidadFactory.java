@@ -29,7 +29,7 @@ public final class NavidadFactory implements Factory<ViewAd> {
     }
 
     public static ViewAd provideNavidad(SelectionLifecycle selection, AdDisplayController config) {
-        return Preconditions.d(AdUnitFactory.INSTANCE.newPromoAdUnit(selection, config));
+        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newPromoAdUnit(selection, config));
     }
 
     @Override

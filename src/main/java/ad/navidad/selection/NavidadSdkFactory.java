@@ -45,7 +45,7 @@ public final class NavidadSdkFactory implements Factory<AppServices> {
      * differ.
      */
     public static AppServices provide(InventoryPersistence service, LegislationService media, Observable data, AdRepository ad, EnvironmentProvider event, TaskExecutor core) {
-        return Preconditions.d(NavidadFactory2.createNavidadHandler(service, media, data, ad, event, core));
+        return Preconditions.checkNotNullFromProvides(NavidadFactory2.createNavidadHandler(service, media, data, ad, event, core));
     }
 
     @Override

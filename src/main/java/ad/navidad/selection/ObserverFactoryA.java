@@ -22,7 +22,7 @@ public final class ObserverFactoryA implements Factory<AdUnitResultStorage> {
    }
 
    public static AdUnitResultStorage provideInstance(LifecycleObserver lifecycleObserver) {
-      return Preconditions.d(AdControllerFactory.INSTANCE.newSettingsController(lifecycleObserver));
+      return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newSettingsController(lifecycleObserver));
    }
 
    @Override

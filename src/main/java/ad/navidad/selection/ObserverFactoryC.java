@@ -22,7 +22,7 @@ public final class ObserverFactoryC implements Factory<AdUnitResultStorage> {
    }
 
    public static AdUnitResultStorage provideInstance(LifecycleObserver lifecycleObserver) {
-      return Preconditions.d(AdControllerFactory.INSTANCE.newStateController(lifecycleObserver));
+      return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newStateController(lifecycleObserver));
    }
 
    @Override

@@ -23,7 +23,7 @@ public final class ObserverFactoryD implements Factory<AdUnitResultStorage> {
    }
 
    public static AdUnitResultStorage provideInstance(LifecycleObserver lifecycleObserver) {
-      return Preconditions.d(AdControllerFactory.INSTANCE.newTimerController(lifecycleObserver));
+      return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newTimerController(lifecycleObserver));
    }
 
    @Override

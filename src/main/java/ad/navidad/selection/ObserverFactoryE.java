@@ -23,7 +23,7 @@ public final class ObserverFactoryE implements Factory<AdUnitResultStorage> {
    }
 
    public static AdUnitResultStorage provideInstance(LifecycleObserver lifecycleObserver) {
-      return Preconditions.d(AdControllerFactory.INSTANCE.newPlacementController(lifecycleObserver));
+      return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newPlacementController(lifecycleObserver));
    }
 
    @Override

@@ -20,7 +20,7 @@ public final class PerformanceMonitorFactory implements Factory<PerformanceTrack
    }
 
    public static PerformanceTracker provideInstance(CoreServices coreServices) {
-      return Preconditions.d(coreServices.performance());
+      return Preconditions.checkNotNullFromProvides(coreServices.performance());
    }
 
    @Override

@@ -22,7 +22,7 @@ public final class ReporterFactoryA implements Factory<BannerStorage> {
    }
 
    public static BannerStorage provideInstance(AdUnitResultStorage adUnitResultStorage) {
-      return Preconditions.d(AdStorageFactory.newDisplayStorage(adUnitResultStorage));
+      return Preconditions.checkNotNullFromProvides(AdStorageFactory.newDisplayStorage(adUnitResultStorage));
    }
 
    @Override

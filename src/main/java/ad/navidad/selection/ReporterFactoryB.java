@@ -22,7 +22,7 @@ public final class ReporterFactoryB implements Factory<BannerStorage> {
    }
 
    public static BannerStorage provideInstance(AdUnitResultStorage adUnitResultStorage) {
-      return Preconditions.d(AdStorageFactory.newCacheStorage(adUnitResultStorage));
+      return Preconditions.checkNotNullFromProvides(AdStorageFactory.newCacheStorage(adUnitResultStorage));
    }
 
    @Override

@@ -14,7 +14,7 @@ public final class ReportingServiceFactory implements Factory<StopConditionMappe
    }
 
    public static StopConditionMapper provideInstance() {
-      return Preconditions.d(TrackerFactory.newPerformanceTracker());
+      return Preconditions.checkNotNullFromProvides(TrackerFactory.newPerformanceTracker());
    }
 
    @Override

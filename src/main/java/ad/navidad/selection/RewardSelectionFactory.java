@@ -72,7 +72,7 @@ public final class RewardSelectionFactory implements Factory<SelectionLifecycle>
 
             AdAdapterProvider settings, SelectionConfig selectionConfig, AdUnitResultStorage cache, TaskExecutor common, AppServices navidad, RunningState running, PropertyChangeSupport propertyChangeSupport, LifecycleObserver lifecycleObserver
     ) {
-        return Preconditions.d(AdSelectorFactory.Companion.newRewardSelection(settings, selectionConfig, cache, common, navidad, running, propertyChangeSupport, lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(AdSelectorFactory.Companion.newRewardSelection(settings, selectionConfig, cache, common, navidad, running, propertyChangeSupport, lifecycleObserver));
     }
 
     @Override

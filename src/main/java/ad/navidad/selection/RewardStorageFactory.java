@@ -25,7 +25,7 @@ public final class RewardStorageFactory implements Factory<AdUnitResultStorage> 
      * Static entry point for callers that already have a LifecycleObserver.
      */
     public static AdUnitResultStorage provideRewardStorage(LifecycleObserver lifecycleObserver) {
-        return Preconditions.d(AdControllerFactory.INSTANCE.newRewardController(lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newRewardController(lifecycleObserver));
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class RewardedAdFactory implements Factory<RewardedAd> {
     * dependencies can skip the providers.
     */
    public static RewardedAd provideInstance(RewardedAdSelectorController rewardedAdSelectorController, ActivityShowable activityShowable, Compliance compliance, AppServices appServices) {
-      return Preconditions.d(AdUnitFactory.INSTANCE.newRewardedAdUnit(rewardedAdSelectorController, activityShowable, compliance, appServices));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newRewardedAdUnit(rewardedAdSelectorController, activityShowable, compliance, appServices));
    }
 
    @Override

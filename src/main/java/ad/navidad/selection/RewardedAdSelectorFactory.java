@@ -54,7 +54,7 @@ public final class RewardedAdSelectorFactory implements Factory<RewardedAdSelect
      * second storage, the order matches SelectionManagerFactory3.provide.
      */
     public static RewardedAdSelectorController provide(AdAdapterProvider config, com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory selection, AdUnitResultStorage storage, AdUnitResultStorage storage2, TaskExecutor core, AppServices sdk, RunningState running, PropertyChangeSupport changeSupport, LifecycleObserver observer) {
-        return Preconditions.d(AdSelectorModule.companion.createRewardedAdSelectorController(config, selection, storage, storage2, core, sdk, running, changeSupport, observer));
+        return Preconditions.checkNotNullFromProvides(AdSelectorModule.companion.createRewardedAdSelectorController(config, selection, storage, storage2, core, sdk, running, changeSupport, observer));
     }
 
     @Override

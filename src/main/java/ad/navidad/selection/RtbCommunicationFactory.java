@@ -14,7 +14,7 @@ public final class RtbCommunicationFactory implements Factory<NotificationClient
     }
 
     public static NotificationClient provide() {
-        return Preconditions.d(NavidadFactory2.createRtbHandler());
+        return Preconditions.checkNotNullFromProvides(NavidadFactory2.createRtbHandler());
     }
 
     @Override

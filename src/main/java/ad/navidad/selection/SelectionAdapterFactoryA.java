@@ -29,7 +29,7 @@ public final class SelectionAdapterFactoryA implements Factory<FullscreenAd> {
     * Arguments are passed in newNativeAdUnit's parameter order.
     */
    public static FullscreenAd provideInstance(SelectionLifecycle selectionLifecycle, AdPlacementProvider adPlacementProvider) {
-      return Preconditions.d(AdUnitFactory.INSTANCE.newNativeAdUnit(selectionLifecycle, adPlacementProvider));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newNativeAdUnit(selectionLifecycle, adPlacementProvider));
    }
 
    @Override

@@ -29,7 +29,7 @@ public final class SelectionAdapterFactoryB implements Factory<FullscreenAd> {
     * Arguments follow newOfferAdUnit's parameter order.
     */
    public static FullscreenAd provideInstance(SelectionLifecycle selectionLifecycle, AdPlacementProvider adPlacementProvider) {
-      return Preconditions.d(AdUnitFactory.INSTANCE.newOfferAdUnit(selectionLifecycle, adPlacementProvider));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newOfferAdUnit(selectionLifecycle, adPlacementProvider));
    }
 
    @Override

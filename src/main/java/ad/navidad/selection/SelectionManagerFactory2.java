@@ -52,7 +52,7 @@ public final class SelectionManagerFactory2 implements Factory<SelectionLifecycl
     * match createSelectionLifecycle exactly.
     */
    public static SelectionLifecycle provideInstance(AdAdapterProvider adAdapterProvider, SelectionConfig selectionConfig, AdUnitResultStorage adUnitResultStorage, TaskExecutor taskExecutor, AppServices appServices, RunningState runningState, PropertyChangeSupport propertyChangeSupport, LifecycleObserver lifecycleObserver) {
-      return Preconditions.d(AdSelectorFactory.Companion.createSelectionLifecycle(adAdapterProvider, selectionConfig, adUnitResultStorage, taskExecutor, appServices, runningState, propertyChangeSupport, lifecycleObserver));
+      return Preconditions.checkNotNullFromProvides(AdSelectorFactory.Companion.createSelectionLifecycle(adAdapterProvider, selectionConfig, adUnitResultStorage, taskExecutor, appServices, runningState, propertyChangeSupport, lifecycleObserver));
    }
 
    @Override

@@ -52,7 +52,7 @@ public final class SelectionManagerFactory3 implements Factory<SelectionLifecycl
      * AdResultSink.
      */
     public static SelectionLifecycle provide(AdAdapterProvider data, com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory selection, AdUnitResultStorage handle, TaskExecutor core, AppServices sdk, RunningState running, PropertyChangeSupport changeSupport, LifecycleObserver observer) {
-        return Preconditions.d(AdSelectorModule.companion.createSelectionLifecycle(data, selection, handle, core, sdk, running, changeSupport, observer));
+        return Preconditions.checkNotNullFromProvides(AdSelectorModule.companion.createSelectionLifecycle(data, selection, handle, core, sdk, running, changeSupport, observer));
     }
 
     @Override

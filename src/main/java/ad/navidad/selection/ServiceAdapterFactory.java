@@ -27,6 +27,6 @@ public final class ServiceAdapterFactory implements Factory<DisplayStrategyProvi
   }
 
   public static DisplayStrategyProvider provideInstance(AdUnitResultStorage serviceProvider) {
-    return Preconditions.d(AdStorageFactory.factories.adaptService(serviceProvider));
+    return Preconditions.checkNotNullFromProvides(AdStorageFactory.factories.adaptService(serviceProvider));
   }
 }

@@ -54,6 +54,6 @@ public final class ServiceBundleFactory implements Factory<AdDisplayCallbacks> {
   public static AdDisplayCallbacks provideInstance(DisplayStrategyProvider sessionProvider,
       AdResultSink stateProvider, TaskExecutor commonProvider, AppServices navidadProvider,
       AdEventFactory settingsProvider) {
-    return Preconditions.d(AdUnitFactories.factory.createCallbacks(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider));
+    return Preconditions.checkNotNullFromProvides(AdUnitFactories.factory.createCallbacks(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider));
   }
 }

@@ -14,7 +14,7 @@ public final class ServiceFactory implements Factory<InventoryPersistence> {
    }
 
    public static InventoryPersistence provideInstance() {
-      return Preconditions.d(ServiceLocator.locator.getInventoryPersistence());
+      return Preconditions.checkNotNullFromProvides(ServiceLocator.locator.getInventoryPersistence());
    }
 
    @Override

@@ -21,7 +21,7 @@ public final class ServiceHandleFactory implements Factory<AdResultSink> {
     }
 
     public static AdResultSink provide(AdUnitResultStorage storage) {
-        return Preconditions.d(AdStorageFactory.newNetworkStorage(storage));
+        return Preconditions.checkNotNullFromProvides(AdStorageFactory.newNetworkStorage(storage));
     }
 
     @Override

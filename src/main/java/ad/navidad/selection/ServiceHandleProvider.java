@@ -21,7 +21,7 @@ public final class ServiceHandleProvider implements Factory<AdResultSink> {
     }
 
     public static AdResultSink provide(AdUnitResultStorage storage) {
-        return Preconditions.d(AdStorageFactory.newStateStorage(storage));
+        return Preconditions.checkNotNullFromProvides(AdStorageFactory.newStateStorage(storage));
     }
 
     @Override

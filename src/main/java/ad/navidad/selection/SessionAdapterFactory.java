@@ -27,6 +27,6 @@ public final class SessionAdapterFactory implements Factory<DisplayStrategyProvi
   }
 
   public static DisplayStrategyProvider provideInstance(AdUnitResultStorage serviceProvider) {
-    return Preconditions.d(AdStorageFactory.factories.adaptSession(serviceProvider));
+    return Preconditions.checkNotNullFromProvides(AdStorageFactory.factories.adaptSession(serviceProvider));
   }
 }

@@ -53,6 +53,6 @@ public final class SessionBundleFactory implements Factory<SessionService> {
   public static SessionService provideInstance(DisplayStrategyProvider sessionProvider,
       AdResultSink stateProvider, TaskExecutor commonProvider, AppServices navidadProvider,
       AdEventFactory settingsProvider) {
-    return Preconditions.d(AdUnitFactories.factory.createAltSession(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider));
+    return Preconditions.checkNotNullFromProvides(AdUnitFactories.factory.createAltSession(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider));
   }
 }

@@ -58,6 +58,6 @@ public final class SessionServiceFactory implements Factory<SessionService> {
   public static SessionService provideInstance(DisplayStrategyProvider sessionProvider,
       AdResultSink stateProvider, TaskExecutor commonProvider, AppServices navidadProvider,
       AdEventFactory settingsProvider) {
-    return Preconditions.d(AdUnitFactories.factory.createSession(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider));
+    return Preconditions.checkNotNullFromProvides(AdUnitFactories.factory.createSession(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider));
   }
 }

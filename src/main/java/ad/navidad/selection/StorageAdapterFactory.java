@@ -27,6 +27,6 @@ public final class StorageAdapterFactory implements Factory<DisplayStrategyProvi
   }
 
   public static DisplayStrategyProvider provideInstance(AdUnitResultStorage serviceProvider) {
-    return Preconditions.d(AdStorageFactory.factories.adaptStorage(serviceProvider));
+    return Preconditions.checkNotNullFromProvides(AdStorageFactory.factories.adaptStorage(serviceProvider));
   }
 }

@@ -29,7 +29,7 @@ public final class TalbeVioFactory implements Factory<AdType$TalbeVio> {
     * Arguments follow newTalbeVioAdUnit's parameter order.
     */
    public static AdType$TalbeVio provideInstance(SelectionLifecycle selectionLifecycle, ActivityShowable activityShowable) {
-      return Preconditions.d(AdUnitFactory.INSTANCE.newTalbeVioAdUnit(selectionLifecycle, activityShowable));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newTalbeVioAdUnit(selectionLifecycle, activityShowable));
    }
 
    @Override

@@ -26,7 +26,7 @@ public final class VideoResultSinkFactory implements Factory<AdResultSink> {
      * Static entry point for callers already holding the storage.
      */
     public static AdResultSink provideVideoResultSink(AdUnitResultStorage cache) {
-        return Preconditions.d(HandlerModule.newVideoResultSink(cache));
+        return Preconditions.checkNotNullFromProvides(HandlerModule.newVideoResultSink(cache));
     }
 
     @Override

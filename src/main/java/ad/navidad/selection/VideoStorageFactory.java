@@ -25,7 +25,7 @@ public final class VideoStorageFactory implements Factory<AdUnitResultStorage> {
      * Static entry point for callers that already have a LifecycleObserver.
      */
     public static AdUnitResultStorage provideVideoStorage(LifecycleObserver lifecycleObserver) {
-        return Preconditions.d(AdControllerFactory.INSTANCE.newVideoController(lifecycleObserver));
+        return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newVideoController(lifecycleObserver));
     }
 
     @Override

@@ -35,6 +35,6 @@ public final class ZenmeViaAdTypeFactory implements Factory<AdType$ZenmeVia> {
 
   public static AdType$ZenmeVia provideInstance(SelectionLifecycle selectionProvider,
       ActivityShowable configProvider) {
-    return Preconditions.d(AdUnitFactory.INSTANCE.newZenmeViaAdUnit(selectionProvider, configProvider));
+    return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newZenmeViaAdUnit(selectionProvider, configProvider));
   }
 }

@@ -45,8 +45,8 @@ public abstract class AuthComponents {
 
         @Override
         public AuthComponent create(Activity activity, Context context) {
-            Preconditions.a(activity);
-            Preconditions.a(context);
+            Preconditions.checkNotNull(activity);
+            Preconditions.checkNotNull(context);
             return new Component(activity, context);
         }
     }

@@ -86,11 +86,11 @@ public abstract class ComplianceComponentFactory {
             // Every argument except complianceEventListener goes through Preconditions.a before
             // construction. The listener is later bound with InstanceFactory.b, while the other
             // arguments use InstanceFactory.a.
-            Preconditions.a(appComponent);
-            Preconditions.a(updateState);
-            Preconditions.a(collectorConfig);
-            Preconditions.a(collectorSettings);
-            Preconditions.a(complianceSettings);
+            Preconditions.checkNotNull(appComponent);
+            Preconditions.checkNotNull(updateState);
+            Preconditions.checkNotNull(collectorConfig);
+            Preconditions.checkNotNull(collectorSettings);
+            Preconditions.checkNotNull(complianceSettings);
             return new ComponentImpl(appComponent, updateState, collectorConfig, collectorSettings, complianceSettings, complianceEventListener);
         }
     }
@@ -252,7 +252,7 @@ public abstract class ComplianceComponentFactory {
 
         public AgeGateRepository getAgeGateRepository() {
             return new AgeGateRepository(
-                    Preconditions.c(appComponent.getConfig()),
+                    Preconditions.checkNotNullFromComponent(appComponent.getConfig()),
                     persistenceRepositoryProvider.get());
         }
 
@@ -262,9 +262,9 @@ public abstract class ComplianceComponentFactory {
                     sharedPreferencesProvider.get(),
                     rendererProvider.get(),
                     connectivityObserverProvider.get(),
-                    Preconditions.c(appComponent.getContext()),
+                    Preconditions.checkNotNullFromComponent(appComponent.getContext()),
                     ageRangeManagerProvider.get(),
-                    Preconditions.c(appComponent.getPerformanceTracker())
+                    Preconditions.checkNotNullFromComponent(appComponent.getPerformanceTracker())
             );
         }
 
@@ -322,7 +322,7 @@ public abstract class ComplianceComponentFactory {
                     complianceSettings,
                     ageRangeManagerProvider.get(),
                     dispatcherProvider.get(),
-                    Preconditions.c(appComponent.getContext())
+                    Preconditions.checkNotNullFromComponent(appComponent.getContext())
             );
         }
 
@@ -390,9 +390,9 @@ public abstract class ComplianceComponentFactory {
             // this component does not cache those objects.
             this.clockProvider = ClockProvider.create(contextProvider);
             // the event listener is optional and may be null
-            this.bindComplianceEventListenerProvider = InstanceFactory.b(complianceEventListenerParam);
+            this.bindComplianceEventListenerProvider = InstanceFactory.createNullable(complianceEventListenerParam);
             this.analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(dispatcherProvider, dispatcherInstanceProvider, bindComplianceEventListenerProvider));
-            this.complianceSettingsProvider = InstanceFactory.a(complianceSettingsParam);
+            this.complianceSettingsProvider = InstanceFactory.create(complianceSettingsParam);
             this.storageProvider = DoubleCheck.provider(StorageFactory.create(persistenceProvider, analyticsProvider, contextProvider, complianceSettingsProvider));
             // Several bindings follow this pattern: the raw factory goes into a field ending in 2
             // and the DoubleCheck wrapper into the main field. Every consumer, including
@@ -413,8 +413,8 @@ public abstract class ComplianceComponentFactory {
             this.externalNetworkingProviderInstance = new ExternalNetworkingProvider(appComponentParam);
             this.networkingServiceProvider = NetworkingServiceImplFactory.create(externalNetworkingProviderInstance);
             this.networkingServiceProvider2 = DoubleCheck.provider(networkingServiceProvider);
-            this.collectorOptionsProvider = InstanceFactory.a(collectorConfigParam);
-            this.collectorSettingsProvider = InstanceFactory.a(collectorSettingsParam);
+            this.collectorOptionsProvider = InstanceFactory.create(collectorConfigParam);
+            this.collectorSettingsProvider = InstanceFactory.create(collectorSettingsParam);
             // preferenceCollectorProvider is never wrapped in DoubleCheck. It is passed only into
             // ComplianceStateUpdaterFactory; ComplianceImpl gets its collectors from
             // getPreferenceCollectorController instead.
@@ -456,7 +456,7 @@ public abstract class ComplianceComponentFactory {
                     collectorSettings,
                     complianceSettings,
                     persistenceProvider.get(),
-                        Preconditions.c(appComponent.getContext())
+                        Preconditions.checkNotNullFromComponent(appComponent.getContext())
              );
         }
 
@@ -481,7 +481,7 @@ public abstract class ComplianceComponentFactory {
 
             @Override
             public Context get() {
-                return Preconditions.c(appComponent.getContext());
+                return Preconditions.checkNotNullFromComponent(appComponent.getContext());
             }
         }
 
@@ -494,7 +494,7 @@ public abstract class ComplianceComponentFactory {
 
             @Override
             public ExternalNetworkingService get() {
-                return Preconditions.c(appComponent.getExternalNetworking());
+                return Preconditions.checkNotNullFromComponent(appComponent.getExternalNetworking());
             }
         }
 
@@ -507,7 +507,7 @@ public abstract class ComplianceComponentFactory {
 
             @Override
             public PerformanceTracker get() {
-                return Preconditions.c(appComponent.getPerformanceTracker());
+                return Preconditions.checkNotNullFromComponent(appComponent.getPerformanceTracker());
             }
         }
     }

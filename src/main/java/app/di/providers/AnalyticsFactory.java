@@ -23,7 +23,7 @@ public final class AnalyticsFactory implements Factory<AnalyticsApi> {
     }
 
     public static AnalyticsApi provideAnalytics(AnalyticsDispatcher analyticsDispatcher) {
-        return Preconditions.d(AnalyticsServices.provideAnalytics(analyticsDispatcher));
+        return Preconditions.checkNotNullFromProvides(AnalyticsServices.provideAnalytics(analyticsDispatcher));
     }
 
     @Override // inject.Provider

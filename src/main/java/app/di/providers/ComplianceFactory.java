@@ -24,7 +24,7 @@ public final class ComplianceFactory implements Factory<Compliance> {
     }
 
     public static Compliance provideCompliance(Context context) {
-        return Preconditions.d(ComplianceProvider.provideCompliance(context));
+        return Preconditions.checkNotNullFromProvides(ComplianceProvider.provideCompliance(context));
     }
 
     @Override // inject.Provider

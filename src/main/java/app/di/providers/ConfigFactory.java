@@ -24,7 +24,7 @@ public final class ConfigFactory implements Factory<RemoteConfigService> {
     }
 
     public static RemoteConfigService provideConfig(Retrofit retrofit) {
-        return Preconditions.d(ConfigModule.createConfigApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(ConfigModule.createConfigApi(retrofit));
     }
 
     @Override // inject.Provider

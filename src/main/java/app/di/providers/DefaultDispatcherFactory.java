@@ -24,7 +24,7 @@ public final class DefaultDispatcherFactory implements Factory<CoroutineScope> {
      * stores none, so no scope is shared through it.
      */
     public static CoroutineScope provideDefaultDispatcher(CoroutineDispatcher coroutineDispatcher) {
-        return Preconditions.d(CoroutineDispatchers.createIoScope(coroutineDispatcher));
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createIoScope(coroutineDispatcher));
     }
 
     @Override // inject.Provider

@@ -24,7 +24,7 @@ public final class DefaultScopeFactory implements Factory<CoroutineDispatcher> {
      * factory is shared through InstanceHolder, which is created on the first create() call.
      */
     public static CoroutineDispatcher provideDefaultScope() {
-        return Preconditions.d(CoroutineDispatchers.getMainImmediateDispatcher());
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.getMainImmediateDispatcher());
     }
 
     @Override

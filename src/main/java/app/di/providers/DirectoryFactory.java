@@ -24,7 +24,7 @@ public final class DirectoryFactory implements Factory<File> {
     }
 
     public static File provideDirectory(EnvironmentInfo environmentInfo) {
-        return Preconditions.d(StorageModule.getStorageDirectory(environmentInfo));
+        return Preconditions.checkNotNullFromProvides(StorageModule.getStorageDirectory(environmentInfo));
     }
 
     @Override // inject.Provider

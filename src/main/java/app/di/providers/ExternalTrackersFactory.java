@@ -27,7 +27,7 @@ public final class ExternalTrackersFactory implements Factory<List<ExternalAnaly
     }
 
     public static List<ExternalAnalyticsTracker> provideExternalTrackers(Context context) {
-        return Preconditions.d(AnalyticsServices.loadExternalTrackers(context));
+        return Preconditions.checkNotNullFromProvides(AnalyticsServices.loadExternalTrackers(context));
     }
 
     @Override // inject.Provider

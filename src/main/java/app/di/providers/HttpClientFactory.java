@@ -45,7 +45,7 @@ public final class HttpClientFactory implements Factory<OkHttpClient> {
     }
 
     public static OkHttpClient provideHttpClient(CoroutineDispatcher coroutineDispatcher, EnvironmentInfo environmentInfo, ServiceDiscovery serviceDiscovery, CommonQueryParamsProvider commonQueryParamsProvider, List<ContextAwareInterceptor> list) {
-        return Preconditions.d(NetworkModule.INSTANCE.createHttpClient(coroutineDispatcher, environmentInfo, serviceDiscovery, commonQueryParamsProvider, list));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createHttpClient(coroutineDispatcher, environmentInfo, serviceDiscovery, commonQueryParamsProvider, list));
     }
 
     @Override // inject.Provider

@@ -23,7 +23,7 @@ public final class InfoFactory implements Factory<EnvironmentInfo> {
     }
 
     public static EnvironmentInfo provideInfo(ExtendedAppInfo extendedAppInfo) {
-        return Preconditions.d(UidProviderServices.provideEnvironment(extendedAppInfo));
+        return Preconditions.checkNotNullFromProvides(UidProviderServices.provideEnvironment(extendedAppInfo));
     }
 
     @Override // inject.Provider

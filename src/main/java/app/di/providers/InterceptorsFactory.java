@@ -26,7 +26,7 @@ public final class InterceptorsFactory implements Factory<List<ContextAwareInter
     }
 
     public static List<ContextAwareInterceptor> provideInterceptors(Context context) {
-        return Preconditions.d(NetworkModule.INSTANCE.createInterceptors(context));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createInterceptors(context));
     }
 
     @Override // inject.Provider

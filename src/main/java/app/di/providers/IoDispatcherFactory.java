@@ -24,7 +24,7 @@ public final class IoDispatcherFactory implements Factory<CoroutineScope> {
      * scope between calls.
      */
     public static CoroutineScope provideIoDispatcher(CoroutineDispatcher coroutineDispatcher) {
-        return Preconditions.d(CoroutineDispatchers.createMainScope(coroutineDispatcher));
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createMainScope(coroutineDispatcher));
     }
 
     @Override // inject.Provider

@@ -24,7 +24,7 @@ public final class IoScopeFactory implements Factory<CoroutineDispatcher> {
      * holds no state, so one lazily created instance is shared through InstanceHolder.
      */
     public static CoroutineDispatcher provideIoScope() {
-        return Preconditions.d(CoroutineDispatchers.getMainDispatcher());
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.getMainDispatcher());
     }
 
     @Override

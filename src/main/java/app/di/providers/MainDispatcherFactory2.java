@@ -24,7 +24,7 @@ public final class MainDispatcherFactory2 implements Factory<CoroutineScope> {
     }
 
     public static CoroutineScope provideMainDispatcher(CoroutineDispatcher coroutineDispatcher) {
-        return Preconditions.d(CoroutineDispatchers.createDefaultScope(coroutineDispatcher));
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createDefaultScope(coroutineDispatcher));
     }
 
     @Override // inject.Provider

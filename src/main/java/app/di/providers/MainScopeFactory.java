@@ -24,7 +24,7 @@ public final class MainScopeFactory implements Factory<CoroutineDispatcher> {
      * itself is a single, lazily created instance held by InstanceHolder.
      */
     public static CoroutineDispatcher provideMainScope() {
-        return Preconditions.d(CoroutineDispatchers.getDefaultDispatcher());
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.getDefaultDispatcher());
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class MoshiFactory implements Factory<Moshi> {
     }
 
     public static Moshi provideMoshi() {
-        return Preconditions.d(NetworkModule.INSTANCE.createMoshi());
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createMoshi());
     }
 
     @Override

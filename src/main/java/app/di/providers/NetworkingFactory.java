@@ -24,7 +24,7 @@ public final class NetworkingFactory implements Factory<RestApi> {
     }
 
     public static RestApi provideNetworking(Retrofit retrofit) {
-        return Preconditions.d(NetworkModule.INSTANCE.createRestApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRestApi(retrofit));
     }
 
     @Override // inject.Provider

@@ -24,7 +24,7 @@ public final class RtbApiFactory implements Factory<RtbService> {
     }
 
     public static RtbService provideRtbApi(Retrofit retrofit) {
-        return Preconditions.d(RtbModule.createRtbApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(RtbModule.createRtbApi(retrofit));
     }
 
     @Override // inject.Provider

@@ -23,7 +23,7 @@ public final class ScopeWrapperFactory implements Factory<CoroutineDispatcher> {
      * is cached in this class.
      */
     public static CoroutineDispatcher provideScopeWrapper(CoroutineDispatcher coroutineDispatcher) {
-        return Preconditions.d(CoroutineDispatchers.getSerialDispatcher(coroutineDispatcher));
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.getSerialDispatcher(coroutineDispatcher));
     }
 
     @Override // inject.Provider

@@ -24,7 +24,7 @@ public final class ServiceDiscoveryFactory implements Factory<ServiceDiscovery> 
     }
 
     public static ServiceDiscovery provideServiceDiscovery(com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery2 serviceDiscovery2) {
-        return Preconditions.d(NetworkModule.INSTANCE.createServiceDiscovery(serviceDiscovery2));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createServiceDiscovery(serviceDiscovery2));
     }
 
     @Override // inject.Provider

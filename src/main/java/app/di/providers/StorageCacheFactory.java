@@ -31,7 +31,7 @@ public final class StorageCacheFactory implements Factory<StorageCache> {
     }
 
     public static StorageCache provideStorageCache(Lazy<File> directory, StorageCacheMetadata storageCacheMetadata, kotlinx.coroutines.CoroutineScope coroutineScope) {
-        return Preconditions.d(NetworkModule.INSTANCE.createStorageCache(directory, storageCacheMetadata, coroutineScope));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createStorageCache(directory, storageCacheMetadata, coroutineScope));
     }
 
     /**
@@ -41,6 +41,6 @@ public final class StorageCacheFactory implements Factory<StorageCache> {
     @Override // inject.Provider
     public StorageCache get() {
         // The directory is handed over lazily
-        return provideStorageCache(DoubleCheck.b(this.directoryProvider), this.metadataProvider.get(), this.schedulerProvider.get());
+        return provideStorageCache(DoubleCheck.lazy(this.directoryProvider), this.metadataProvider.get(), this.schedulerProvider.get());
     }
 }

@@ -26,7 +26,7 @@ public final class SystemFeaturesFactory implements Factory<List<SystemFeature>>
     }
 
     public static List<SystemFeature> provideSystemFeatures(Context context) {
-        return Preconditions.d(UidProviderServices.loadSystemFeatures(context));
+        return Preconditions.checkNotNullFromProvides(UidProviderServices.loadSystemFeatures(context));
     }
 
     @Override // inject.Provider

@@ -54,7 +54,7 @@ public final class UidProvidersFactory implements Factory<UidProvider[]> {
      * with that method's parameters.
      */
     public static UidProvider[] provideUidProviders(LifecycleProvider lifecycleProvider, Context context, InstalledAppsProvider installedAppsProvider, UidRequestActivitiesHandler uidRequestActivitiesHandler, AnalyticsApi analyticsApi, CoroutineDispatcher ioDispatcher, CoroutineDispatcher mainDispatcher, CoroutineDispatcher defaultDispatcher) {
-        return Preconditions.d(UidProviderServices.createUidProviders(lifecycleProvider, context, installedAppsProvider, uidRequestActivitiesHandler, analyticsApi, ioDispatcher, mainDispatcher, defaultDispatcher));
+        return Preconditions.checkNotNullFromProvides(UidProviderServices.createUidProviders(lifecycleProvider, context, installedAppsProvider, uidRequestActivitiesHandler, analyticsApi, ioDispatcher, mainDispatcher, defaultDispatcher));
     }
 
     @Override // inject.Provider

@@ -24,7 +24,7 @@ public final class UnconfinedDispatcherFactory implements Factory<CoroutineScope
      * returns a new scope, because nothing is stored between calls.
      */
     public static CoroutineScope provideUnconfinedDispatcher(CoroutineDispatcher coroutineDispatcher) {
-        return Preconditions.d(CoroutineDispatchers.createBackgroundScope(coroutineDispatcher));
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createBackgroundScope(coroutineDispatcher));
     }
 
     @Override // inject.Provider

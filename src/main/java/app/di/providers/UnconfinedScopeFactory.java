@@ -24,7 +24,7 @@ public final class UnconfinedScopeFactory implements Factory<CoroutineDispatcher
      * so InstanceHolder holds a single instance, created on the first create() call.
      */
     public static CoroutineDispatcher provideUnconfinedScope() {
-        return Preconditions.d(CoroutineDispatchers.getDefaultParallelDispatcher());
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.getDefaultParallelDispatcher());
     }
 
     @Override

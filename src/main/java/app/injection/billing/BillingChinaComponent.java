@@ -30,7 +30,7 @@ public final class BillingChinaComponent {
 
         @Override
         public BillingChinaListener create(FelisComponents appModule) {
-            Preconditions.a(appModule);
+            Preconditions.checkNotNull(appModule);
             // The given appModule is the only source of dependencies in the component.
             return new BillingChinaComponentImpl(appModule);
         }
@@ -72,20 +72,20 @@ public final class BillingChinaComponent {
          * preferences are shared across calls.
          */
         public final BillingChina injectBillingChina(BillingChina instance) {
-            BillingChina_MembersInjector.injectScope(instance, Preconditions.c(appModule.getIoDispatcher()));
+            BillingChina_MembersInjector.injectScope(instance, Preconditions.checkNotNullFromComponent(appModule.getIoDispatcher()));
             BillingChina_MembersInjector.injectRepository(instance, createProductRepository());
             BillingChina_MembersInjector.injectPaymentService(instance, new DefaultBillingAuthorizer());
             BillingChina_MembersInjector.injectAuthentication(instance, createBillingService());
-            BillingChina_MembersInjector.injectAnalytics(instance, Preconditions.c(appModule.getAnalyticsEventSink()));
+            BillingChina_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNullFromComponent(appModule.getAnalyticsEventSink()));
             return instance;
         }
 
         public final PendingPurchaseStoreImpl createBillingService() {
-            return new PendingPurchaseStoreImpl(Preconditions.c(appModule.getJsonParser()), DoubleCheck.a(preferencesProvider));
+            return new PendingPurchaseStoreImpl(Preconditions.checkNotNullFromComponent(appModule.getJsonParser()), DoubleCheck.a(preferencesProvider));
         }
 
         public final ProductRepositoryImpl createProductRepository() {
-            return new ProductRepositoryImpl(Preconditions.c(appModule.getContext()), Preconditions.c(appModule.getJsonParser()), Preconditions.c(appModule.getSecondaryScope()));
+            return new ProductRepositoryImpl(Preconditions.checkNotNullFromComponent(appModule.getContext()), Preconditions.checkNotNullFromComponent(appModule.getJsonParser()), Preconditions.checkNotNullFromComponent(appModule.getSecondaryScope()));
         }
 
         /**
@@ -101,7 +101,7 @@ public final class BillingChinaComponent {
 
             @Override
             public Context get() {
-                return Preconditions.c(appModule.getContext());
+                return Preconditions.checkNotNullFromComponent(appModule.getContext());
             }
         }
     }

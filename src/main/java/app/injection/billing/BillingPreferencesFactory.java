@@ -25,7 +25,7 @@ public final class BillingPreferencesFactory implements Factory<SharedPreference
 
     public static SharedPreferences providePreferences(Context context) {
         // The preferences come from the shared BillingChinaPrefs object for the given context.
-        return Preconditions.d(BillingChinaPrefs.INSTANCE.getPreferences(context));
+        return Preconditions.checkNotNullFromProvides(BillingChinaPrefs.INSTANCE.getPreferences(context));
     }
 
     @Override

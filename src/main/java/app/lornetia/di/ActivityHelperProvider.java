@@ -13,6 +13,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class ActivityHelperProvider implements Factory {
     public static FullScreenAdsBridge provideActivityHelper(FragmentActivity fragmentActivity) {
-        return (FullScreenAdsBridge) Preconditions.d(LorneTiaModule.INSTANCE.provideActivityHelper(fragmentActivity));
+        return (FullScreenAdsBridge) Preconditions.checkNotNullFromProvides(LorneTiaModule.INSTANCE.provideActivityHelper(fragmentActivity));
     }
 }

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class AuthenticationProvider implements Factory {
     public static Authentication provideAuthentication() {
-        return (Authentication) Preconditions.d(LorneTiaModule.INSTANCE.provideAuthentication());
+        return (Authentication) Preconditions.checkNotNullFromProvides(LorneTiaModule.INSTANCE.provideAuthentication());
     }
 }

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class BillingProvider implements Factory {
     public static Billing provideBilling() {
-        return (Billing) Preconditions.d(LorneTiaModule.INSTANCE.provideBilling());
+        return (Billing) Preconditions.checkNotNullFromProvides(LorneTiaModule.INSTANCE.provideBilling());
     }
 }

@@ -40,10 +40,10 @@ public abstract class DaggerLorneTiaComponent {
 
         @Override
         public LorneTiaComponent create(FelisComponent2 felisComponent2, FragmentActivity fragmentActivity, CoroutineScope scope, Navigation navigation) {
-            dagger.internal.Preconditions.a(felisComponent2);
-            dagger.internal.Preconditions.a(fragmentActivity);
-            dagger.internal.Preconditions.a(scope);
-            dagger.internal.Preconditions.a(navigation);
+            dagger.internal.Preconditions.checkNotNull(felisComponent2);
+            dagger.internal.Preconditions.checkNotNull(fragmentActivity);
+            dagger.internal.Preconditions.checkNotNull(scope);
+            dagger.internal.Preconditions.checkNotNull(navigation);
             // All four inputs go through Preconditions.a before any component state exists.
             return new ComponentImpl(felisComponent2, fragmentActivity, scope, navigation);
         }
@@ -87,11 +87,11 @@ public abstract class DaggerLorneTiaComponent {
          * factory.
          */
         public ExternalPermissionsRequestImpl externalPermissionsRequest() {
-            return new ExternalPermissionsRequestImpl(this.activity, this.scope, this.navigation, (AnalyticsStore) dagger.internal.Preconditions.c(this.dependencies.getAnalytics()), externalPermissionsRepository(), externalPermissionsHelper());
+            return new ExternalPermissionsRequestImpl(this.activity, this.scope, this.navigation, (AnalyticsStore) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getAnalytics()), externalPermissionsRepository(), externalPermissionsHelper());
         }
 
         public ExternalPermissionsRepository externalPermissionsRepository() {
-            return new ExternalPermissionsRepository((CoroutineDispatcher) dagger.internal.Preconditions.c(this.dependencies.getSharedScope()), dagger.internal.DoubleCheck.b(this.sharedPreferencesProvider));
+            return new ExternalPermissionsRepository((CoroutineDispatcher) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getSharedScope()), dagger.internal.DoubleCheck.lazy(this.sharedPreferencesProvider));
         }
 
         /**
@@ -99,11 +99,11 @@ public abstract class DaggerLorneTiaComponent {
          * and once through lorneTiaAds().
          */
         public boolean hasNetworkState() {
-            return FeatureCheck.hasFeature((Context) dagger.internal.Preconditions.c(this.dependencies.getContext()));
+            return FeatureCheck.hasFeature((Context) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getContext()));
         }
 
         public PermissionExplanationFactory externalPermissionsHelper() {
-            return new PermissionExplanationFactory((Context) dagger.internal.Preconditions.c(this.dependencies.getContext()));
+            return new PermissionExplanationFactory((Context) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getContext()));
         }
 
         public FullScreenAdsBridge activityHelper() {
@@ -111,7 +111,7 @@ public abstract class DaggerLorneTiaComponent {
         }
 
         public LorneTiaAds lorneTiaAds() {
-            return new LorneTiaAds(this.activity, activityHelper(), BillingProvider.provideBilling(), (Config) dagger.internal.Preconditions.c(this.dependencies.getConfig()), (Session) dagger.internal.Preconditions.c(this.dependencies.getSession()), (CoroutineDispatcher) dagger.internal.Preconditions.c(this.dependencies.getIoScope()), hasNetworkState());
+            return new LorneTiaAds(this.activity, activityHelper(), BillingProvider.provideBilling(), (Config) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getConfig()), (Session) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getSession()), (CoroutineDispatcher) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getIoScope()), hasNetworkState());
         }
 
         /**
@@ -119,7 +119,7 @@ public abstract class DaggerLorneTiaComponent {
          * permissions request. getSharedScope is read both here and for the repository.
          */
         public LorneTiaImpl lorneTiaImpl() {
-            return new LorneTiaImpl(this.activity, this.scope, (Compliance) dagger.internal.Preconditions.c(this.dependencies.getCompliance()), externalPermissionsRequest(), ZenvaRioProvider.provideZenvaRio(), lorneTiaAds(), AuthenticationProvider.provideAuthentication(), (Heartbeat) dagger.internal.Preconditions.c(this.dependencies.getHeartbeat()), hasNetworkState(), (AnalyticsStore) dagger.internal.Preconditions.c(this.dependencies.getAnalytics()), (CoroutineDispatcher) dagger.internal.Preconditions.c(this.dependencies.getSharedScope()), dagger.internal.DoubleCheck.b(this.sharedPreferences));
+            return new LorneTiaImpl(this.activity, this.scope, (Compliance) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getCompliance()), externalPermissionsRequest(), ZenvaRioProvider.provideZenvaRio(), lorneTiaAds(), AuthenticationProvider.provideAuthentication(), (Heartbeat) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getHeartbeat()), hasNetworkState(), (AnalyticsStore) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getAnalytics()), (CoroutineDispatcher) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getSharedScope()), dagger.internal.DoubleCheck.lazy(this.sharedPreferences));
         }
 
         @Override
@@ -139,7 +139,7 @@ public abstract class DaggerLorneTiaComponent {
 
             @Override
             public Context get() {
-                return (Context) dagger.internal.Preconditions.c(this.dependencies.getContext());
+                return (Context) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getContext());
             }
         }
 
@@ -155,7 +155,7 @@ public abstract class DaggerLorneTiaComponent {
 
             @Override
             public SharedPreferences get() {
-                return (SharedPreferences) dagger.internal.Preconditions.c(this.dependencies.getSharedPreferences());
+                return (SharedPreferences) dagger.internal.Preconditions.checkNotNullFromComponent(this.dependencies.getSharedPreferences());
             }
         }
     }

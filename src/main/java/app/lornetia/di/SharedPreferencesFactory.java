@@ -23,7 +23,7 @@ public final class SharedPreferencesFactory implements Factory {
     }
 
     public static SharedPreferences provideSharedPreferences(Context context) {
-        return (SharedPreferences) Preconditions.d(LorneTiaModule.INSTANCE.provideSharedPreferences(context));
+        return (SharedPreferences) Preconditions.checkNotNullFromProvides(LorneTiaModule.INSTANCE.provideSharedPreferences(context));
     }
 
     @Override

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class ZenvaRioProvider implements Factory {
     public static ZenvaRio provideZenvaRio() {
-        return (ZenvaRio) Preconditions.d(LorneTiaModule.INSTANCE.provideZenvaRio());
+        return (ZenvaRio) Preconditions.checkNotNullFromProvides(LorneTiaModule.INSTANCE.provideZenvaRio());
     }
 }

@@ -70,7 +70,7 @@ public final class TencentBillingMembersInjector {
         TencentBillingMembersInjector.injectTencentHelper(billing, this.tencentBillingHelper.get());
         // No get() is called on billingRepository here. The field receives the result of
         // DoubleCheck.b over the provider itself.
-        TencentBillingMembersInjector.injectRepository(billing, DoubleCheck.b(this.billingRepository));
+        TencentBillingMembersInjector.injectRepository(billing, DoubleCheck.lazy(this.billingRepository));
         TencentBillingMembersInjector.injectJsonParser(billing, this.jsonParser.get());
     }
 

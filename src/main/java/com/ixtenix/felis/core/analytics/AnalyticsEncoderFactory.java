@@ -29,6 +29,6 @@ public final class AnalyticsEncoderFactory implements Factory<LegacyEventMapper>
     public LegacyEventMapper get() {
         // The mapper takes a Lazy, so the JsonParser provider is passed through DoubleCheck.b
         // instead of being resolved here. Each get() builds a new LegacyEventMapper.
-        return newInstance(DoubleCheck.b(this.jsonParserProvider));
+        return newInstance(DoubleCheck.lazy(this.jsonParserProvider));
     }
 }

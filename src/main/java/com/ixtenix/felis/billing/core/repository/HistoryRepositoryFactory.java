@@ -41,6 +41,6 @@ public final class HistoryRepositoryFactory implements Factory {
     public HistoryRepository get() {
         // The store provider goes through DoubleCheck.b instead of get(), unlike the other two
         // providers.
-        return newInstance((JsonParser) this.parserProvider.get(), DoubleCheck.b(this.storeProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
+        return newInstance((JsonParser) this.parserProvider.get(), DoubleCheck.lazy(this.storeProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }

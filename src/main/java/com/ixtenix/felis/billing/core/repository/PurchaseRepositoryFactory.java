@@ -50,6 +50,6 @@ public final class PurchaseRepositoryFactory implements Factory {
         // configProvider supplies the ServiceConnection and billingProvider the PreferencesStore.
         // storeProvider is passed through DoubleCheck.b rather than get(). A mismatched type
         // throws ClassCastException.
-        return newInstance((ServiceConnection) this.configProvider.get(), DoubleCheck.b(this.storeProvider), (PreferencesStore) this.billingProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (CoroutineScope) this.dispatcherProvider.get());
+        return newInstance((ServiceConnection) this.configProvider.get(), DoubleCheck.lazy(this.storeProvider), (PreferencesStore) this.billingProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (CoroutineScope) this.dispatcherProvider.get());
     }
 }
