@@ -13,12 +13,12 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.squareup.moshi.Types
 import app.config.ResultState
 import app.config.ServiceUrls
-import app.ixbenia.IxbeNiaIconMapper
+import app.ixbenia.toIxbeNiaIcons
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Loggers
-import app.logging2.e_2
-import app.logging2.f
+import logging.facade.Named
+import logging.facade.NamedRegistry
 
 @Suppress("BlockingMethodInNonBlockingContext")
 internal class LanviTecBindingImpl(
@@ -32,7 +32,7 @@ internal class LanviTecBindingImpl(
     private val config: Config
 ) : LanviTecBinding {
 
-    private val logger: e_2 = f.a("LanviTecPlugin")
+    private val logger: Named = NamedRegistry.intern("LanviTecPlugin")
 
     /**
      * Requests the hub config with the service URLs available now, and again on each completed
@@ -72,7 +72,7 @@ internal class LanviTecBindingImpl(
         return performanceTracker.track("IsHubEnabled") {
             // A null result, which includes a missing lanviTec or hub, is reported as disabled.
             runBlockingWithTimeout {
-                lanviTec?.getHub()?.isEnabled()
+                lanviTec?.hub?.isEnabled()
             } ?: false
         }
     }
@@ -80,15 +80,12 @@ internal class LanviTecBindingImpl(
     override fun loadIxbeNiaIconAds() {
         FelisErrorReporting.reportBreadcrumb(logger.name, "loadIxbeNiaIconAds")
         scope.launch {
-            ads.fullScreenAds.load(success = {
+            ads.fullScreenAds.load(onSuccess = {
                 ads.fullScreenAds.getAds()?.let {
-                    engineMessenger.send(
-                        targetName = "NativeInterface",
-                        methodName = "OnIxbeNiaIconAdsLoaded",
-                        args = toJson(IxbeNiaIconMapper.toIxbeNiaIcons(it))
+                    engineMessenger.send("NativeInterface", "OnIxbeNiaIconAdsLoaded", toJson(it.toIxbeNiaIcons())
                     )
                 }
-            }, failure = {
+            }, onFailure = {
                 // Load failures are not forwarded to the engine
                 Loggers.getLogger()
             })
@@ -96,51 +93,35 @@ internal class LanviTecBindingImpl(
     }
 
     override fun openPromotedAppStore(actionUrl: String) {
-        lanviTec?.getHub()?.openPromotedAppStore(actionUrl, activity)
+        lanviTec?.hub?.openPromotedAppStore(actionUrl, activity)
     }
 
     /**
      * If lanviTec or its hub is null, neither callback runs, so the engine gets no reply.
      */
     override fun requestEmbeddedPromotion() {
-        lanviTec?.getHub()?.requestEmbeddedPromotion(
+        lanviTec?.hub?.requestEmbeddedPromotion(
             { success ->
-                engineMessenger.send(
-                    targetName = "HubMapPlugin",
-                    methodName = "OnEmbeddedPromotionLoaded",
-                    args = success
-                )
+                engineMessenger.send("HubMapPlugin", "OnEmbeddedPromotionLoaded", success)
             },
             { failure ->
-                engineMessenger.send(
-                    targetName = "HubMapPlugin",
-                    methodName = "OnEmbeddedPromotionFailed",
-                    args = failure
-                )
+                engineMessenger.send("HubMapPlugin", "OnEmbeddedPromotionFailed", failure)
             })
     }
 
     override fun requestHubConfig() {
-        lanviTec?.getHub()?.requestHubConfig(
+        lanviTec?.hub?.requestConfig(
             { success ->
-                engineMessenger.send(
-                    targetName = "HubMapPlugin",
-                    methodName = "OnHubConfigLoaded",
-                    args = success
-                )
+                engineMessenger.send("HubMapPlugin", "OnHubConfigLoaded", success)
             },
             { failure ->
-                engineMessenger.send(
-                    targetName = "HubMapPlugin",
-                    methodName = "OnHubConfigFailed",
-                    args = failure
-                )
+                engineMessenger.send("HubMapPlugin", "OnHubConfigFailed", failure)
             }
         )
     }
 
     override fun showEmbeddedPromotion(actionType: String) {
-        lanviTec?.getHub()?.showEmbeddedPromotion(actionType, activity)
+        lanviTec?.hub?.handleEmbeddedAction(actionType, activity) {}
     }
 
     override fun showIxbeNiaIconAd(adId: String) {
@@ -148,13 +129,9 @@ internal class LanviTecBindingImpl(
         scope.launch {
             // Only the close is reported, with empty args, and the two callback values are
             // ignored.
-            ads.fullScreenAds.show(success = { _, _ ->
-                engineMessenger.send(
-                    targetName = "NativeInterface",
-                    methodName = "OnIxbeNiaIconAdClosed",
-                    args = ""
-                )
-            }, failure = {
+            ads.fullScreenAds.show(onFinished = { _, _ ->
+                engineMessenger.send("NativeInterface", "OnIxbeNiaIconAdClosed", "")
+            }, onDismissed = {
                 // Show failures are not forwarded to the engine
                 Loggers.getLogger()
             })

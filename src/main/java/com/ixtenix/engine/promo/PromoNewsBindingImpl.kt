@@ -168,7 +168,7 @@ internal class PromoNewsBindingImpl(
 
             if (hasLanviTec) {
                 // LanviTec link promo is available - show it.
-                lanviTec?.adUnit()?.show(activity) {
+                lanviTec?.promoButton?.show(activity) {
                     engineMessenger.send("PromoNewsPlugin", "SetNewsClosed", "true")
                     // The button is cleared before the reload so an old image is not shown again.
                     updateTalbeVioButton(json = null)
@@ -226,14 +226,14 @@ internal class PromoNewsBindingImpl(
     }
 
     override fun close() {
-        legacyPromoNewsManager.close()
+        legacyPromoNewsManager.onNewsHidden()
     }
 
     override fun onTalbeVioButtonImpression() {
         if (talbeVioShown) {
             // Link promo is shown - track the LanviTec impression.
             talbeVioShown = false
-            lanviTec?.adUnit()?.onImpression()
+            lanviTec?.promoButton?.sendImpression()
         } else {
             // Regular news button - let the legacy news track the impression.
             if (initialized.get() && newsEnabled.get()) {
@@ -316,7 +316,7 @@ internal class PromoNewsBindingImpl(
     }
 
     private fun updateTalbeVioFromLanviTec() {
-        val adUnit = lanviTec?.adUnit()
+        val adUnit = lanviTec?.promoButton
         updateTalbeVioButton(adUnit?.imageUrl())
     }
 
@@ -345,7 +345,7 @@ internal class PromoNewsBindingImpl(
         // it.
         val isLinkPromo = enabled.not()
         this.newsEnabled.set(isLinkPromo)
-        legacyPromoNewsManager.setNewsEnabled(isLinkPromo)
+        legacyPromoNewsManager.setEnabled(isLinkPromo)
     }
 
     // ///////////////////// Auto IAP offer setup ///////////////////////////////////////////
@@ -366,7 +366,7 @@ internal class PromoNewsBindingImpl(
         productsLoaded.await()
 
         val products =
-            lanviTec.iapOfferSource().fetchItems().map {
+            lanviTec.zenmeViaOffer.fetchItems().map {
                 ZenmeViaIapOfferProduct(
                     it.id,
                     it.currencyCode,
@@ -408,7 +408,7 @@ internal class PromoNewsBindingImpl(
 
     private suspend fun isLanviTecReady(): Boolean {
         // A null LanviTec or ad unit counts as not ready.
-        val lanviTecAwaitReady = lanviTec?.adUnit()?.awaitReady() ?: false
+        val lanviTecAwaitReady = lanviTec?.promoButton?.isEnabled() ?: false
         return lanviTecAwaitReady
     }
 
@@ -416,8 +416,8 @@ internal class PromoNewsBindingImpl(
         val isPromoButtonLoaded = isLanviTecReady()
         if (isPromoButtonLoaded) {
             // The image callback is set only while no image URL is known yet.
-            if (lanviTec?.adUnit()?.imageUrl().isNullOrEmpty()) {
-                lanviTec?.adUnit()?.setImageCallback { updateTalbeVioFromLanviTec() }
+            if (lanviTec?.promoButton?.imageUrl().isNullOrEmpty()) {
+                lanviTec?.promoButton?.load { updateTalbeVioFromLanviTec() }
             }
         }
         return isPromoButtonLoaded

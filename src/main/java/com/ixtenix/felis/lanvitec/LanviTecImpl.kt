@@ -43,7 +43,7 @@ class LanviTecImpl: LanviTec {
 
     private fun resetStaticHub() = component.staticHub()
 
-    private fun createClosePromoAction() = component.closePromoAction()
+    private fun createClosePromoAction() = ClosePromoAction(this)
 
     override val zenmeViaOffer: LanviTec.IapOfferSource
         get() = promoCoreLazy
@@ -71,5 +71,15 @@ class LanviTecImpl: LanviTec {
         initComponent(activity as FragmentActivity)
     }
 
-    override fun closePromo(): LanviTec.ClosePromoAction = closeLazy
+    override fun closePromo(): () -> Any? = closeLazy
+
+    companion object {
+        /**
+         * Called by [ClosePromoAction]: the static hub is asked for again.
+         */
+        @JvmStatic
+        fun resetStaticHubFor(controller: LanviTecImpl) {
+            controller.resetStaticHub()
+        }
+    }
 }

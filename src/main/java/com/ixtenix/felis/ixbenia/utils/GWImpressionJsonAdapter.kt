@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.missingProperty
-import com.squareup.moshi.internal.unexpectedNull
+import com.squareup.moshi.internal.Util
 
 internal class GWImpressionJsonAdapter(moshi: Moshi) : JsonAdapter<GWImpression>() {
   /**
@@ -38,9 +37,9 @@ internal class GWImpressionJsonAdapter(moshi: Moshi) : JsonAdapter<GWImpression>
         1 -> payload = signatureAdapter.fromJson(reader)
         // An explicit null for a required key fails here. A key that is absent fails later, at
         // construction.
-        2 -> itemId = itemIdAdapter.fromJson(reader) ?: throw unexpectedNull("itemId", "id", reader)
-        3 -> rowId = rowIdAdapter.fromJson(reader) ?: throw unexpectedNull("rowId", "lx", reader)
-        4 -> columnId = rowIdAdapter.fromJson(reader) ?: throw unexpectedNull("columnId", "ly", reader)
+        2 -> itemId = itemIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("itemId", "id", reader)
+        3 -> rowId = rowIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rowId", "lx", reader)
+        4 -> columnId = rowIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("columnId", "ly", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -54,9 +53,9 @@ internal class GWImpressionJsonAdapter(moshi: Moshi) : JsonAdapter<GWImpression>
     return GWImpression(
         signature = signature,
         payload = payload,
-        itemId = itemId ?: throw missingProperty("itemId", "id", reader),
-        rowId = rowId ?: throw missingProperty("rowId", "lx", reader),
-        columnId = columnId ?: throw missingProperty("columnId", "ly", reader)
+        itemId = itemId ?: throw Util.missingProperty("itemId", "id", reader),
+        rowId = rowId ?: throw Util.missingProperty("rowId", "lx", reader),
+        columnId = columnId ?: throw Util.missingProperty("columnId", "ly", reader)
     )
   }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig;
 import com.ixtenix.felis.ixbenia.R;
 import com.ixtenix.felis.ixbenia.data.GWExternalData;
-import com.ixtenix.felis.ixbenia.ui.views.OutlineTextView;
+import com.ixtenix.felis.ixbenia.ui.views.GWOutlineTextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class ExternalVideoViewHolder extends GWItemsHolder {
     public Button ctaButton;
     public LinearLayout adChoicesContainer;
     public LinearLayout mediaContainer;
-    public OutlineTextView ctaCopyView;
+    public GWOutlineTextView ctaCopyView;
 
     // Ad unit view keys.
     public final String containerViewKey = "NativeAdsContainerView";

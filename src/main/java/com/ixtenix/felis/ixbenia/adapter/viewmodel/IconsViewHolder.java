@@ -38,7 +38,6 @@ import com.ixtenix.felis.ixbenia.data.GWMiniGameRewardData;
 import com.ixtenix.felis.ixbenia.data.GWOfferData;
 import com.ixtenix.felis.ixbenia.ui.dialogs.GWDialogSpinner;
 import com.ixtenix.felis.ixbenia.ui.views.GWOutlineTextView;
-import com.ixtenix.felis.ixbenia.ui.views.OutlineTextView;
 import com.ixtenix.felis.videogallery.core.FelisVideoGallery;
 
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
 
     public final void bindRewardView(View itemView) {
         ImageView icon = itemView.findViewById(R.id.imageview_icon_image);
-        OutlineTextView button = itemView.findViewById(R.id.otextview_icon_button);
+        GWOutlineTextView button = itemView.findViewById(R.id.otextview_icon_button);
         TextView amount = itemView.findViewById(R.id.textview_reward_amount);
         TextView timer = itemView.findViewById(R.id.textview_reward_timer);
         AppCompatImageView background = itemView.findViewById(R.id.imageview_icon_background);

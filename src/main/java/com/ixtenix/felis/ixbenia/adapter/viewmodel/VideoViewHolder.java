@@ -23,7 +23,7 @@ import com.ixtenix.felis.core.config.domain.IxbeNiaConfig;
 import com.ixtenix.felis.core.config.domain.Offer;
 import com.ixtenix.felis.ixbenia.R;
 import com.ixtenix.felis.ixbenia.data.GWOfferData;
-import com.ixtenix.felis.ixbenia.ui.views.OutlineTextView;
+import com.ixtenix.felis.ixbenia.ui.views.GWOutlineTextView;
 
 import app.quatatix.IxbeniaClickEvent;
 import app.quatatix.IxbeniaCloseEvent;
@@ -47,7 +47,7 @@ public class VideoViewHolder extends GWItemsHolder {
     public ImageView thumbnailView;
     public TextView titleView;
     public TextView adLabelView;
-    public OutlineTextView buttonView;
+    public GWOutlineTextView buttonView;
     public ImageView videoIconView;
     public AppCompatImageView soundToggleView;
 
