@@ -9,11 +9,10 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.compliance.api.R
 import com.ixtenix.compliance.api.data.ComplianceCheckResult
-import com.ixtenix.compliance.api.data.ComplianceData
+import com.ixtenix.compliance.api.data.CompliancePreferences
 import com.ixtenix.compliance.api.data.SubjectData
 import compliance.ChangeListener
 import compliance.ComplianceConfig
-import compliance.ConsentCallback
 
 /**
  * Fallback [Compliance] used when no implementation is registered; its checks follow a resource flag.
@@ -27,7 +26,7 @@ class StubCompliance(
 
     /**
      * Read once at construction, so a later change to the resource flag needs a new instance.
-     * Every check except checkEssential returns this value.
+     * Every check except isContentAllowed returns this value.
      */
     private var unrestricted = context.resources.getBoolean(R.bool.felis_compliance_stub_unrestricted)
 
@@ -37,7 +36,7 @@ class StubCompliance(
      * The stub never asks for consent and is always ready, so callers waiting on either one never
      * block.
      */
-    override fun isConsentRequired(): Boolean {
+    override fun isComplianceEnabled(): Boolean {
         return false
     }
 
@@ -45,95 +44,81 @@ class StubCompliance(
      * Removing a listener that was never added does nothing. addListener allows duplicates, so the
      * same listener can be notified more than once.
      */
-    override fun removeListener(listener: ChangeListener) {
+    override fun removeChangeListener(listener: ChangeListener) {
         listeners.remove(listener)
     }
 
     override fun clear() {
     }
 
-    override fun getComplianceData() = data
+    override fun getPreferences() = data
 
     /**
      * No collector is shown; listeners are notified at once so callers waiting for a change still
      * carry on.
      */
-    override fun showPreferenceCollector(activity: Activity, preferenceCollectorId: String) {
-        listeners.forEach { it.onComplianceChanged() }
+    override fun collectPreferences(activity: Activity, preferenceType: String) {
+        listeners.forEach { it.onPreferencesCollected() }
     }
 
     /**
-     * The caller's callback completes before the change listeners are notified.
+     * No settings screen either; the change listeners are told at once.
      */
-    override fun startConsentFlow(activity: Activity, listener: ConsentCallback) {
-        listener.onComplete()
-        listeners.forEach { it.onComplianceChanged() }
+    override fun showPreferencesSettings(activity: Activity) {
+        listeners.forEach { it.onComplianceUpdated() }
     }
 
-    override fun addListener(listener: ChangeListener) {
+    override fun canShowPreferencesSettings(): Boolean = false
+
+    override fun addChangeListener(listener: ChangeListener) {
         listeners.add(listener)
     }
 
     override fun getComplianceChecker() = checker
 
-    override fun applySettings(context: Context, complianceSettings: ComplianceConfig) {
+    override fun initialize(context: Context, complianceConfig: ComplianceConfig) {
     }
 
-    override fun attachActivity(activity: Activity) {
-    }
-
-    override fun isReady(): Boolean {
-        return true
-    }
-
-    override fun getName(): String {
-        return super.getName()
-    }
-
-    override fun setViewId(
-        id: Int,
-    ) {
-    }
-
-    override fun updateSubjectContext(
+    override fun setSubjectContext(
         subjectContext: SubjectContext,
     ) {
+    }
+
+    override fun setAgeLimit(age: Int) {
     }
 
     fun initialize(context: Context) {
     }
 
-    private val data: ComplianceData = DefaultComplianceData()
+    private val data: CompliancePreferences = DefaultComplianceData()
 
     /**
      * Each check reads unrestricted when it is called rather than capturing it.
      */
     private val checker: ComplianceChecker = object : ComplianceChecker {
-        override fun checkDataSharing(id: String) = ComplianceCheckResult(unrestricted)
-        override fun getVendorInfo(vendorId: String) = VendorInfo()
-        override fun checkAds(id: String) = ComplianceCheckResult(unrestricted)
-        override fun checkSourceVendor(sourceVendorId: String) = ComplianceCheckResult(unrestricted)
-        override fun checkDefault() = ComplianceCheckResult(unrestricted)
-        override fun checkAnalytics(id: String) = ComplianceCheckResult(unrestricted)
-        override fun checkCollection(id: String) = ComplianceCheckResult(unrestricted)
-        override fun checkTracking(id: String) = ComplianceCheckResult(unrestricted)
-        override fun checkVendor(vendorId: String) = ComplianceCheckResult(unrestricted)
-        override fun checkPersonalization(id: String) = ComplianceCheckResult(unrestricted)
-        override fun checkStorage(id: String) = ComplianceCheckResult(unrestricted)
-        // Essential processing is allowed whatever the resource flag says.
-        override fun checkEssential() = ComplianceCheckResult(true)
-        override fun checkGlobal() = ComplianceCheckResult(unrestricted)
+        override fun isAdvertisingUserDataSharingAllowed(vendorId: String?) = ComplianceCheckResult(unrestricted)
+        override fun getConsentDetails(vendorId: String) = VendorInfo()
+        override fun isInterestBasedAdvertisingAllowed(vendorId: String?) = ComplianceCheckResult(unrestricted)
+        override fun checkVendorAgeLimit(vendorId: String) = ComplianceCheckResult(unrestricted)
+        override fun isInAppPurchaseAllowed(vendorId: String?) = ComplianceCheckResult(unrestricted)
+        override fun isThirdPartyAnalyticsAllowed(vendorId: String?) = ComplianceCheckResult(unrestricted)
+        override fun isThirdPartyUserAccountAllowed(vendorId: String?) = ComplianceCheckResult(unrestricted)
+        override fun isAppRatingAllowed(vendorId: String?) = ComplianceCheckResult(unrestricted)
+        override fun checkVendorConsent(vendorId: String) = ComplianceCheckResult(unrestricted)
+        // Content is allowed whatever the resource flag says.
+        override fun isContentAllowed(vendorId: String?) = ComplianceCheckResult(true)
+        override fun checkAppConsent() = ComplianceCheckResult(unrestricted)
+        override fun checkProtectedMode() = ComplianceCheckResult(unrestricted)
+        override fun checkSystemConsent() = ComplianceCheckResult(unrestricted)
     }
 
     /**
-     * Reports no subject, regulation "DEFAULT", never restricted, and no subject data for any
-     * recipient.
+     * Reports regulation "DEFAULT", no age gate result, and no subject data for any recipient.
      */
-    class DefaultComplianceData : ComplianceData {
-        override fun getSubjectId() = null
+    class DefaultComplianceData : CompliancePreferences {
         override fun getRegulation() = "DEFAULT"
-        override fun isSubjectRestricted(): Boolean = false
-        override fun getSubjectData(requester: SubjectData.Recipient): SubjectData? = null
+        override fun isAgeLimitPassed(): Boolean? = null
+        override fun getSubjectData(recipient: SubjectData.Recipient): SubjectData? = null
     }
 
     /**

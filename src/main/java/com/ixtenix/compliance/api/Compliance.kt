@@ -3,38 +3,28 @@ package com.ixtenix.compliance.api
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.MainThread
-import callback.Loader
+import app.context.SubjectContext
+import app.loader.Loader
 import com.ixtenix.compliance.api.data.CompliancePreferences
-import compliance.consent.ComplianceInitListener
-import compliance.consent.ConsentCallback
-import compliance.consent.ConsentConfig
-import consent.info.SubjectContext
+import compliance.ChangeListener
+import compliance.ComplianceConfig
 
-interface Compliance : Loader<Context> {
+interface Compliance : Loader {
     fun initialize(
         context: Context,
-        consentConfig: ConsentConfig,
+        complianceConfig: ComplianceConfig,
     )
 
     fun clear()
 
     @MainThread
-    fun addListener(consentCallback: ConsentCallback)
+    fun addChangeListener(listener: ChangeListener)
 
     @MainThread
-    fun removeListener(consentCallback: ConsentCallback)
+    fun removeChangeListener(listener: ChangeListener)
 
     @MainThread
-    fun showConsentFlow(
-        context: Activity,
-        listener: ComplianceInitListener,
-    )
-
-    @MainThread
-    fun checkConsent(activity: Activity)
-
-    @MainThread
-    fun setChecker(subjectContext: SubjectContext)
+    fun setSubjectContext(subjectContext: SubjectContext)
 
     /**
      * The "all" default applies only to Kotlin callers; Java callers must pass preferenceType.
@@ -45,11 +35,14 @@ interface Compliance : Loader<Context> {
         preferenceType: String = "all",
     )
 
-    fun getChecker(): ComplianceChecker
+    @MainThread
+    fun showPreferencesSettings(activity: Activity)
+
+    fun canShowPreferencesSettings(): Boolean
+
+    fun getComplianceChecker(): ComplianceChecker
 
     fun isComplianceEnabled(): Boolean
-
-    fun isConsentGiven(): Boolean
 
     fun getPreferences(): CompliancePreferences
 

@@ -12,7 +12,7 @@ interface ComplianceChecker {
      *
      * @return result with its success being the status of protected mode.
      */
-    fun isProtectedModeActive(): ComplianceCheckResult
+    fun checkProtectedMode(): ComplianceCheckResult
 
     /**
      * Checks if app rating is allowed by all required consents, age limits and regulations.

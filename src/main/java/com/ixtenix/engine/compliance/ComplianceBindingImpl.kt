@@ -3,6 +3,7 @@ package com.ixtenix.engine.compliance
 import android.app.Activity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import com.ixtenix.compliance.api.data.Preference
 import com.ixtenix.compliance.api.data.SubjectData
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.felis.core.FelisLocator
@@ -43,8 +44,8 @@ internal class ComplianceBindingImpl(
     fun getRegulation(): String {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "getRegulation")
         return FelisLocator.compliance
-            .complianceState()
-            .regulation()
+            .getPreferences()
+            .getRegulation()
     }
 
     override fun getUserAge(): Int {
@@ -53,8 +54,8 @@ internal class ComplianceBindingImpl(
         // Age is the current calendar year minus the birth year, so it can be one too high before
         // the birthday. Missing or non-positive birth years give 0.
         return FelisLocator.compliance
-            .complianceState()
-            .subjectData(SubjectData.Recipient.InternalRecipient)
+            .getPreferences()
+            .getSubjectData(SubjectData.Recipient.InternalRecipient)
             ?.birthYear
             ?.let { birthYear ->
                 if (birthYear > 0) {
@@ -72,18 +73,18 @@ internal class ComplianceBindingImpl(
         // Missing subject data passes a null gender to Gender.from. The enum ordinal is returned,
         // so reordering Gender changes the value callers receive.
         return FelisLocator.compliance
-            .complianceState()
-            .subjectData(SubjectData.Recipient.InternalRecipient)
+            .getPreferences()
+            .getSubjectData(SubjectData.Recipient.InternalRecipient)
             ?.gender
-            .let { SubjectData.Gender.from(it) }
+            .let { SubjectData.Gender.fromString(it) }
             .ordinal
     }
 
     override fun isAgeGateProcessCompleted(): Boolean {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "isAgeGateProcessCompleted")
         return FelisLocator.compliance
-            .complianceState()
-            .ageGateResult() != null
+            .getPreferences()
+            .isAgeLimitPassed() != null
     }
 
     override fun isCompliant(
@@ -92,7 +93,7 @@ internal class ComplianceBindingImpl(
     ): Boolean {
         // The breadcrumb records the check name and id instead of a fixed label.
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "$complianceCheck - $id")
-        val complianceChecker = FelisLocator.compliance.complianceChecker()
+        val complianceChecker = FelisLocator.compliance.getComplianceChecker()
         // Unrecognised check names throw IllegalArgumentException. SCREEN_RECORDING ignores id.
         return when (complianceCheck) {
             "THIRD_PARTY_USER_ACCOUNT" -> complianceChecker.isThirdPartyUserAccountAllowed(id)
@@ -139,7 +140,7 @@ internal class ComplianceBindingImpl(
     }
 
     private fun collectPreferences() {
-        FelisLocator.compliance.startPreferenceCollection(activity, "all")
+        FelisLocator.compliance.collectPreferences(activity, "all")
     }
 
     override fun onComplianceUpdated() {}
@@ -185,7 +186,7 @@ internal class ComplianceBindingImpl(
         )
     }
 
-    override fun onPreferencesChanged(changedPreferences: List<*>) {}
+    override fun onPreferencesChanged(changedPreferences: List<Preference>) {}
 
     override fun onCreate(owner: LifecycleOwner) {
         // Paired with removal in onDestroy, so the shared compliance instance does not keep this
