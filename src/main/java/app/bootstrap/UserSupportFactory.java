@@ -6,24 +6,24 @@ import com.ixtenix.felis.usersupport.UserSupport;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ea.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the user-support object that the locator returns for the injected activity.
  */
 public final class UserSupportFactory implements Factory<UserSupport> {
-  public final a_2<FragmentActivity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
-  public UserSupportFactory(a_2<FragmentActivity> activityProvider) {
+  public UserSupportFactory(Provider<FragmentActivity> activityProvider) {
     this.activityProvider = activityProvider;
   }
 
-  public static UserSupportFactory create(a_2<FragmentActivity> activityProvider) {
+  public static UserSupportFactory create(Provider<FragmentActivity> activityProvider) {
     return new UserSupportFactory(activityProvider);
   }
 
   public static UserSupport provideUserSupport(FragmentActivity activity) {
-    return Preconditions.d(ServiceLocator.getUserSupport(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getUserSupport(activity));
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.ixtenix.inventory.navidad.core.common.running.RunningController;
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import events.AdEventFactory;
 import navidad.storage.AdUnitResultStorage;
 
@@ -54,7 +54,7 @@ public final class AdsRouterFactory implements Factory<AdDisplayController> {
     * must match newAdDisplayController's parameter order.
     */
    public static AdDisplayController provideInstance(DisplayStrategyProvider displayStrategyProvider, AdResultSink adResultSink, AdUnitResultStorage adUnitResultStorage, TaskExecutor taskExecutor, MrecAdProvider mrecAdProvider, AppServices appServices, AdEventFactory adEventFactory, RunningController runningController, LifecycleObserver lifecycleObserver) {
-      return Preconditions.d(AdUnitFactories.factory.newAdDisplayController(displayStrategyProvider, adResultSink, adUnitResultStorage, taskExecutor, mrecAdProvider, appServices, adEventFactory, runningController, lifecycleObserver));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactories.factory.newAdDisplayController(displayStrategyProvider, adResultSink, adUnitResultStorage, taskExecutor, mrecAdProvider, appServices, adEventFactory, runningController, lifecycleObserver));
    }
 
    @Override

@@ -3,7 +3,7 @@ package ad.navidad.selection;
 import app.ads.DisplayStrategyProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import navidad.storage.AdUnitResultStorage;
 
 /**
@@ -23,7 +23,7 @@ public final class CacheFactoryB2 implements Factory<DisplayStrategyProvider> {
    }
 
    public static DisplayStrategyProvider provideInstance(AdUnitResultStorage adUnitResultStorage) {
-      return Preconditions.d(AdStorageFactory.factories.newDisplayStrategyProviderAlt(adUnitResultStorage));
+      return Preconditions.checkNotNullFromProvides(AdStorageFactory.factories.newDisplayStrategyProviderAlt(adUnitResultStorage));
    }
 
    @Override

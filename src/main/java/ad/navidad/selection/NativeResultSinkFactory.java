@@ -3,7 +3,7 @@ package ad.navidad.selection;
 import app.ads.AdResultSink;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import navidad.storage.AdUnitResultStorage;
 
 /**
@@ -26,7 +26,7 @@ public final class NativeResultSinkFactory implements Factory<AdResultSink> {
      * Static entry point for callers already holding the storage.
      */
     public static AdResultSink provideNativeResultSink(AdUnitResultStorage cache) {
-        return Preconditions.d(HandlerModule.newNativeResultSink(cache));
+        return Preconditions.checkNotNullFromProvides(HandlerModule.newNativeResultSink(cache));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.AdType$TalbeVio;
 import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an AdType$TalbeVio through newTalbeVioAdUnit. IxbeNiaGridFactory takes the same two
@@ -29,7 +29,7 @@ public final class TalbeVioFactory implements Factory<AdType$TalbeVio> {
     * Arguments follow newTalbeVioAdUnit's parameter order.
     */
    public static AdType$TalbeVio provideInstance(SelectionLifecycle selectionLifecycle, ActivityShowable activityShowable) {
-      return Preconditions.d(AdUnitFactory.INSTANCE.newTalbeVioAdUnit(selectionLifecycle, activityShowable));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newTalbeVioAdUnit(selectionLifecycle, activityShowable));
    }
 
    @Override

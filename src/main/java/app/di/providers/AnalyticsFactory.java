@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.analytics.AnalyticsDispatcher;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds AnalyticsApi to what AnalyticsServices.provideAnalytics builds from the dispatcher. Each
@@ -23,7 +23,7 @@ public final class AnalyticsFactory implements Factory<AnalyticsApi> {
     }
 
     public static AnalyticsApi provideAnalytics(AnalyticsDispatcher analyticsDispatcher) {
-        return Preconditions.d(AnalyticsServices.provideAnalytics(analyticsDispatcher));
+        return Preconditions.checkNotNullFromProvides(AnalyticsServices.provideAnalytics(analyticsDispatcher));
     }
 
     @Override // inject.Provider

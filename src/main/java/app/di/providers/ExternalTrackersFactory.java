@@ -8,7 +8,7 @@ import java.util.List;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the external analytics trackers loaded for a Context by
@@ -27,7 +27,7 @@ public final class ExternalTrackersFactory implements Factory<List<ExternalAnaly
     }
 
     public static List<ExternalAnalyticsTracker> provideExternalTrackers(Context context) {
-        return Preconditions.d(AnalyticsServices.loadExternalTrackers(context));
+        return Preconditions.checkNotNullFromProvides(AnalyticsServices.loadExternalTrackers(context));
     }
 
     @Override // inject.Provider

@@ -2,7 +2,7 @@ package app.di.providers;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -24,7 +24,7 @@ public final class IoDispatcherFactory implements Factory<CoroutineScope> {
      * scope between calls.
      */
     public static CoroutineScope provideIoDispatcher(CoroutineDispatcher coroutineDispatcher) {
-        return Preconditions.d(CoroutineDispatchers.createMainScope(coroutineDispatcher));
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createMainScope(coroutineDispatcher));
     }
 
     @Override // inject.Provider

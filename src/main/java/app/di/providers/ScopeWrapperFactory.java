@@ -2,7 +2,7 @@ package app.di.providers;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -23,7 +23,7 @@ public final class ScopeWrapperFactory implements Factory<CoroutineDispatcher> {
      * is cached in this class.
      */
     public static CoroutineDispatcher provideScopeWrapper(CoroutineDispatcher coroutineDispatcher) {
-        return Preconditions.d(CoroutineDispatchers.getSerialDispatcher(coroutineDispatcher));
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.getSerialDispatcher(coroutineDispatcher));
     }
 
     @Override // inject.Provider
