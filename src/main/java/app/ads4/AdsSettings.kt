@@ -1,5 +1,7 @@
 package app.ads4
 
+import app.bidding.AdProviderDescriptor
+
 /**
  * Each field is volatile, so a write is visible to other threads. Reading several fields in a row
  * still gives no consistent snapshot of them together.
@@ -10,8 +12,8 @@ class AdsSettings(
     @Volatile var isPaidUser: Boolean,
     @Volatile var isSmartBannerEnabled: Boolean,
     @Volatile var isAppQualityTrackingTestMode: Boolean,
-    @Volatile var offlineBannerResources: List<OfflineBannerResource>,
-    @Volatile var adProviderProxyFactories: List<AdProviderProxyFactory>,
+    @Volatile var offlineBannerResources: List<Int>,
+    @Volatile var adProviderProxyFactories: List<AdProviderDescriptor>,
     @Volatile var zenmeViaIapOfferProducts: List<ZenmeViaIapOfferProduct>
 ) {
     override fun toString(): String {

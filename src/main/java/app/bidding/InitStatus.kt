@@ -1,6 +1,6 @@
 package app.bidding
 
-import kotlin.time.c_2
+import kotlin.time.Duration
 
 sealed class InitStatus {
     /**
@@ -8,6 +8,6 @@ sealed class InitStatus {
      */
     class Loaded(val primaryNetwork: String? = null, val creativeId:String?=null) : InitStatus()
     data object Initialized : InitStatus()
-    class Waiting(val timeout: c_2? = null) : InitStatus()
+    class Waiting(val timeout: Duration? = null) : InitStatus()
     data object TimedOut : InitStatus()
 }

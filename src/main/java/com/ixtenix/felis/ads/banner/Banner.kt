@@ -1,7 +1,7 @@
 package com.ixtenix.felis.ads.banner
 
 import android.view.ViewGroup
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.Flow
 
 interface Banner {
 
@@ -10,7 +10,7 @@ interface Banner {
      */
     fun show(
         viewGroup: ViewGroup,
-        onEvent: (e_2<Any>) -> Unit = {},
+        onEvent: (Flow<Pair<Int, Int>>?) -> Unit = {},
         onDismiss: () -> Unit = {},
     )
 

@@ -12,6 +12,11 @@ public interface TalbeVioAds extends FullScreenAds {
     String getPlacementId();
 
     /**
+     * Kotlin suspend form of isEnabled().
+     */
+    Object isEnabled(Continuation completion);
+
+    /**
      * Kotlin suspend form: the result comes back directly, or later through completion.
      */
     @Override

@@ -1,0 +1,28 @@
+package com.ixtenix.felis.ads
+
+import app.bidding.AdProviderDescriptor
+import com.ixtenix.felis.ads.banner.Banner
+
+/**
+ * The app's ads as the engine's inventory binding drives them.
+ */
+interface AdManager : Ads {
+    fun configure(
+        interstitialAdInFoldedDeviceEnabled: Boolean,
+        isPendingUser: Boolean,
+        isPaidUser: Boolean,
+        adProviderProxyFactories: List<AdProviderDescriptor>,
+    )
+
+    fun setFolded(folded: Boolean)
+
+    fun setUserState(isAdsFreeUser: Boolean, isPaidUser: Boolean)
+
+    fun isEnabled(): Boolean
+
+    fun interstitialAds(): FullScreenAds?
+
+    fun rewardedAds(): FullScreenAds?
+
+    fun banner(): Banner
+}
