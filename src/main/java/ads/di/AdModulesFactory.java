@@ -14,7 +14,7 @@ import com.ixtenix.felis.ads.talbevio.TalbeVioAds;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Set;
 
@@ -58,7 +58,7 @@ public final class AdModulesFactory implements Factory<Set<AdsAttachable>>
     */
    public static Set<AdsAttachable> provideAdModules(FullScreenAdProvider adsConfigProvider, FullScreenAdProvider localAdsConfigProvider, FullScreenAd adServiceProvider, AdsApi timingProvider, ZenmeViaAds zenmeViaProvider, TalbeVioAds talbeVioProvider, ActivityHelper splashAdProvider, AdIconSource ixbeNiaGridProvider)
    {
-      return Preconditions.d(FullScreenAdsModule.createInventory(adsConfigProvider, localAdsConfigProvider, adServiceProvider, timingProvider, zenmeViaProvider, talbeVioProvider, splashAdProvider, ixbeNiaGridProvider));
+      return Preconditions.checkNotNullFromProvides(FullScreenAdsModule.createInventory(adsConfigProvider, localAdsConfigProvider, adServiceProvider, timingProvider, zenmeViaProvider, talbeVioProvider, splashAdProvider, ixbeNiaGridProvider));
    }
 
    /**

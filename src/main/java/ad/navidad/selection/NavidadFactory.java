@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.ViewAd;
 import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the ViewAd through newPromoAdUnit from a selection and a display controller. It stores
@@ -29,7 +29,7 @@ public final class NavidadFactory implements Factory<ViewAd> {
     }
 
     public static ViewAd provideNavidad(SelectionLifecycle selection, AdDisplayController config) {
-        return Preconditions.d(AdUnitFactory.INSTANCE.newPromoAdUnit(selection, config));
+        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newPromoAdUnit(selection, config));
     }
 
     @Override

@@ -3,7 +3,7 @@ package ad.navidad.selection;
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import navidad.storage.AdUnitResultStorage;
 
 /**
@@ -22,7 +22,7 @@ public final class ObserverFactoryC implements Factory<AdUnitResultStorage> {
    }
 
    public static AdUnitResultStorage provideInstance(LifecycleObserver lifecycleObserver) {
-      return Preconditions.d(AdControllerFactory.INSTANCE.newStateController(lifecycleObserver));
+      return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newStateController(lifecycleObserver));
    }
 
    @Override

@@ -3,7 +3,7 @@ package ad.navidad.selection;
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import navidad.storage.AdUnitResultStorage;
 
 /**
@@ -23,7 +23,7 @@ public final class ObserverFactoryE implements Factory<AdUnitResultStorage> {
    }
 
    public static AdUnitResultStorage provideInstance(LifecycleObserver lifecycleObserver) {
-      return Preconditions.d(AdControllerFactory.INSTANCE.newPlacementController(lifecycleObserver));
+      return Preconditions.checkNotNullFromProvides(AdControllerFactory.INSTANCE.newPlacementController(lifecycleObserver));
    }
 
    @Override

@@ -7,7 +7,7 @@ import com.ixtenix.inventory.navidad.RewardedAd;
 import com.ixtenix.inventory.navidad.ads.rewarded.core.RewardedAdSelectorController;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a RewardedAd from the rewarded selector, an ActivityShowable, Compliance and AppServices.
@@ -35,7 +35,7 @@ public final class RewardedAdFactory implements Factory<RewardedAd> {
     * dependencies can skip the providers.
     */
    public static RewardedAd provideInstance(RewardedAdSelectorController rewardedAdSelectorController, ActivityShowable activityShowable, Compliance compliance, AppServices appServices) {
-      return Preconditions.d(AdUnitFactory.INSTANCE.newRewardedAdUnit(rewardedAdSelectorController, activityShowable, compliance, appServices));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newRewardedAdUnit(rewardedAdSelectorController, activityShowable, compliance, appServices));
    }
 
    @Override

@@ -4,7 +4,7 @@ import com.ixtenix.felis.core.config.RemoteConfigService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -24,7 +24,7 @@ public final class ConfigFactory implements Factory<RemoteConfigService> {
     }
 
     public static RemoteConfigService provideConfig(Retrofit retrofit) {
-        return Preconditions.d(ConfigModule.createConfigApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(ConfigModule.createConfigApi(retrofit));
     }
 
     @Override // inject.Provider

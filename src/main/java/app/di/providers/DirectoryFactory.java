@@ -6,7 +6,7 @@ import java.io.File;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the storage directory File derived from EnvironmentInfo. Nothing is cached here, so
@@ -24,7 +24,7 @@ public final class DirectoryFactory implements Factory<File> {
     }
 
     public static File provideDirectory(EnvironmentInfo environmentInfo) {
-        return Preconditions.d(StorageModule.getStorageDirectory(environmentInfo));
+        return Preconditions.checkNotNullFromProvides(StorageModule.getStorageDirectory(environmentInfo));
     }
 
     @Override // inject.Provider

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -29,7 +29,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
     }
 
     public static Retrofit provideRetrofit(OkHttpClient okHttpClient, Moshi moshi) {
-        return Preconditions.d(NetworkModule.INSTANCE.createRetrofit(okHttpClient, moshi));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRetrofit(okHttpClient, moshi));
     }
 
     @Override // inject.Provider

@@ -4,7 +4,7 @@ import com.ixtenix.felis.core.rtb.api.RtbService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -24,7 +24,7 @@ public final class RtbApiFactory implements Factory<RtbService> {
     }
 
     public static RtbService provideRtbApi(Retrofit retrofit) {
-        return Preconditions.d(RtbModule.createRtbApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(RtbModule.createRtbApi(retrofit));
     }
 
     @Override // inject.Provider
