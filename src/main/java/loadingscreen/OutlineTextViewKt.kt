@@ -32,8 +32,8 @@ fun OutlineTextView.applyColorsAndWidth(
 ) {
     // Forces the alpha byte to 0xFF, so 0x00FF0000 becomes 0xFFFF0000 and is drawn fully opaque.
     setTextColor(color or (0xFF shl 24))
-    this.outlineColor = outlineColor or (0xFF shl 24)
-    outlineWidth = width ?: 0f
+    setOutlineColor(outlineColor or (0xFF shl 24))
+    setOutlineWidth(width ?: 0f)
 }
 
 fun OutlineTextView.setMultilineText(text: String) {

@@ -22,8 +22,8 @@ fun OutlineTextView.setTextAndColors(text: String, color: Int = -1, outlineColor
 fun OutlineTextView.applyOutlineStyle(textColor: Int, outlineColor: Int, outlineWidth: Float?) {
     // OR forces full alpha: 0x80336699 becomes 0xFF336699, so translucent colours cannot be set.
     setTextColor(textColor or 0xFF000000.toInt())
-    this.outlineColor = outlineColor or 0xFF000000.toInt()
-    this.outlineWidth = outlineWidth ?: 0f
+    setOutlineColor(outlineColor or 0xFF000000.toInt())
+    setOutlineWidth(outlineWidth ?: 0f)
 }
 
 fun OutlineTextView.setTextWithLineBreaks(text: String) {

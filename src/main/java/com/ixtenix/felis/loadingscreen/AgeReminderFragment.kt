@@ -34,7 +34,7 @@ class AgeReminderFragment : Fragment() {
          * Closes the reminder by popping the navigation back stack.
          */
         private fun navigateBack(fragment: AgeReminderFragment, v: View) {
-            getNavigation(fragment).popBackStack()
+            fragment.getNavigation().popBackStack()
         }
     }
 }

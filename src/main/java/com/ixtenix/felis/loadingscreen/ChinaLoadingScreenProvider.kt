@@ -9,12 +9,12 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import binding.LoadingScreenBinding
+import app.ui.binding2.LoadingScreenBinding2 as LoadingScreenBinding
 import com.ixtenix.felis.loadingscreen.china.R
 import com.ixtenix.felis.navigation.extension.getNavigation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import outline.setOutlinedText
+import loadingscreen.setTextAndColors
 
 /**
  * The lateinit fields are set only in attach. Calling hide, setProgress or the other members first
@@ -87,8 +87,7 @@ class ChinaLoadingScreenProvider : LoadingScreen {
         scope.launch {
             binding.outlineText.apply {
                 visibility = View.VISIBLE
-                setOutlinedText(
-                    this,
+                setTextAndColors(
                     text,
                     hexColor,
                     hexColorOutline
@@ -99,7 +98,7 @@ class ChinaLoadingScreenProvider : LoadingScreen {
 
     companion object {
         private fun openNavigation(activity: FragmentActivity, v: View) {
-            getNavigation(activity).navigate(
+            activity.getNavigation().navigate(
                 R.id.felis_navigation_loading_screen
             )
         }

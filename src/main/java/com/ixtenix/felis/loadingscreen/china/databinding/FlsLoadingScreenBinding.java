@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixtenix.felis.loadingscreen.china.R$id;
-import com.ixtenix.felis.loadingscreen.china.R$layout;
+import com.ixtenix.felis.loadingscreen.china.R;
 import com.ixtenix.felis.loadingscreen.core.ui.OutlineTextView;
 import com.ixtenix.felis.loadingscreen.core.ui.ProgressBarView;
 
@@ -56,7 +55,7 @@ public final class FlsLoadingScreenBinding implements ViewBinding {
     public static FlsLoadingScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies layout params, but attaching happens below; attachToParent true with
         // a null parent throws.
-        View root2 = inflater.inflate(R$layout.fls_loading_screen, parent, false);
+        View root2 = inflater.inflate(R.layout.fls_loading_screen, parent, false);
         if (attachToParent) {
             parent.addView(root2);
         }
@@ -67,16 +66,16 @@ public final class FlsLoadingScreenBinding implements ViewBinding {
     public static FlsLoadingScreenBinding bind(@NonNull View rootView) {
         // Views are checked in order, and the first missing one's ID goes into the exception. For
         // example, if both images exist and outlineTxt is missing, the message names outlineTxt.
-        int id = R$id.imgAge;
+        int id = R.id.imgAge;
         ImageView ageImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ageImage2 != null) {
-            int id2 = R$id.imgGpid;
+            int id2 = R.id.imgGpid;
             ImageView gpidImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id2);
             if (gpidImage2 != null) {
-                int id3 = R$id.outlineTxt;
+                int id3 = R.id.outlineTxt;
                 OutlineTextView outlineText2 = (OutlineTextView) ViewBindings.findChildViewById(rootView, id3);
                 if (outlineText2 != null) {
-                    int id4 = R$id.progressBar;
+                    int id4 = R.id.progressBar;
                     ProgressBarView progressBar2 = (ProgressBarView) ViewBindings.findChildViewById(rootView, id4);
                     if (progressBar2 != null) {
                         // Throws ClassCastException if the layout root is not a ConstraintLayout.

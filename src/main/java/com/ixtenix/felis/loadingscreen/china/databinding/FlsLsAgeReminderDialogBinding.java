@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixtenix.felis.loadingscreen.china.R$id;
-import com.ixtenix.felis.loadingscreen.china.R$layout;
+import com.ixtenix.felis.loadingscreen.china.R;
+
 
 /**
  * Typed references to the age reminder dialog views; all are non-null because bind throws when any
@@ -59,7 +59,7 @@ public final class FlsLsAgeReminderDialogBinding implements ViewBinding {
     public static FlsLsAgeReminderDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false and then adding the view by hand keeps the parent's layout params;
         // attachToParent true needs a non-null parent.
-        View root2 = inflater.inflate(R$layout.fls_ls_age_reminder_dialog, parent, false);
+        View root2 = inflater.inflate(R.layout.fls_ls_age_reminder_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root2);
         }
@@ -70,20 +70,20 @@ public final class FlsLsAgeReminderDialogBinding implements ViewBinding {
     public static FlsLsAgeReminderDialogBinding bind(@NonNull View rootView) {
         // Lookup order decides the reported ID. With imgExit and imgHeader found but scrollView
         // absent, the message names scrollView.
-        int id = R$id.imgExit;
+        int id = R.id.imgExit;
         ImageView exitImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (exitImage2 != null) {
-            int id2 = R$id.imgHeader;
+            int id2 = R.id.imgHeader;
             ImageView headerImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id2);
             if (headerImage2 != null) {
-                int id3 = R$id.scrollView;
+                int id3 = R.id.scrollView;
                 ScrollView scrollView2 = (ScrollView) ViewBindings.findChildViewById(rootView, id3);
                 if (scrollView2 != null) {
-                    int id4 = R$id.txtContent;
+                    int id4 = R.id.txtContent;
                     // Each cast throws ClassCastException if the view found has a different type.
                     TextView contentText2 = (TextView) ViewBindings.findChildViewById(rootView, id4);
                     if (contentText2 != null) {
-                        int id5 = R$id.txtHeader;
+                        int id5 = R.id.txtHeader;
                         TextView headerText2 = (TextView) ViewBindings.findChildViewById(rootView, id5);
                         if (headerText2 != null) {
                             // The root must be a ConstraintLayout, or this cast throws.

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixtenix.felis.loadingscreen.core.R$id;
-import com.ixtenix.felis.loadingscreen.core.R$layout;
+import com.ixtenix.felis.loadingscreen.core.R;
 import com.ixtenix.felis.loadingscreen.core.ui.ProgressBarMaskView;
 
 /**
@@ -55,7 +54,7 @@ public final class FlsLsProgressBarBinding implements ViewBinding {
   @NonNull
   public static FlsLsProgressBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fls_ls_progress_bar, parent, false);
+    View root = inflater.inflate(R.layout.fls_ls_progress_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,13 +66,13 @@ public final class FlsLsProgressBarBinding implements ViewBinding {
     // id always holds the id being checked, so the exception below names the first view not found.
     int id;
     missingId: {
-      id = R$id.progressBarFill;
+      id = R.id.progressBarFill;
       ImageView progressBarFill = ViewBindings.findChildViewById(rootView, id);
       if (progressBarFill == null) {
         break missingId;
       }
 
-      id = R$id.progressBarMask;
+      id = R.id.progressBarMask;
       ProgressBarMaskView progressBarMask = ViewBindings.findChildViewById(rootView, id);
       if (progressBarMask == null) {
         break missingId;

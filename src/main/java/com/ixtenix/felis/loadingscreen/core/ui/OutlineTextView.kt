@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.ixtenix.felis.loadingscreen.core.R
 
-internal class OutlineTextView @JvmOverloads constructor(
+class OutlineTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) :
