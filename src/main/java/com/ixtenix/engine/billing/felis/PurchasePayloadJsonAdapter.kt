@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class PurchasePayloadJsonAdapter(moshi: Moshi) : JsonAdapter<PurchasePayload>() {
 
@@ -35,17 +35,17 @@ internal class PurchasePayloadJsonAdapter(moshi: Moshi) : JsonAdapter<PurchasePa
                 }
                 // t
                 0 -> typeId = stringAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("typeId", "t", reader)
+                    ?: throw Util.unexpectedNull("typeId", "t", reader)
                 // c
                 1 -> configJson = stringAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("configJson", "c", reader)
+                    ?: throw Util.unexpectedNull("configJson", "c", reader)
             }
         }
         reader.endObject()
         // A missing key is only found here, after the whole object has been read.
         return PurchasePayload(
-            typeId = typeId ?: throw JsonExceptions.missingProperty("typeId", "t", reader),
-            configJson = configJson ?: throw JsonExceptions.missingProperty("configJson", "c", reader),
+            typeId = typeId ?: throw Util.missingProperty("typeId", "t", reader),
+            configJson = configJson ?: throw Util.missingProperty("configJson", "c", reader),
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class OnBuyCompleteMessageJsonAdapter(moshi: Moshi) : JsonAdapter<OnBuyCompleteMessage>() {
 
@@ -43,10 +43,10 @@ internal class OnBuyCompleteMessageJsonAdapter(moshi: Moshi) : JsonAdapter<OnBuy
                 }
                 // An explicit null for a required key fails right away. A key that is absent fails
                 // after endObject.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> transactionId =
                     stringAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("transactionId", "transactionId", reader)
+                        ?: throw Util.unexpectedNull("transactionId", "transactionId", reader)
                 // Optional fields stay null when they are absent or null in the JSON.
                 2 -> price = floatAdapter.fromJson(reader)
                 3 -> currencyId = nullableStringAdapter.fromJson(reader)
@@ -55,9 +55,9 @@ internal class OnBuyCompleteMessageJsonAdapter(moshi: Moshi) : JsonAdapter<OnBuy
         reader.endObject()
 
         return OnBuyCompleteMessage(
-            id = id ?: throw JsonExceptions.missingProperty("id", "id", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
             transactionId = transactionId
-                ?: throw JsonExceptions.missingProperty("transactionId", "transactionId", reader),
+                ?: throw Util.missingProperty("transactionId", "transactionId", reader),
             price = price,
             currencyId = currencyId,
         )

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class OnBuyPendingMessageJsonAdapter(moshi: Moshi) : JsonAdapter<OnBuyPendingMessage>() {
 
@@ -24,13 +24,13 @@ internal class OnBuyPendingMessageJsonAdapter(moshi: Moshi) : JsonAdapter<OnBuyP
                     reader.skipValue()
                 }
                 // An explicit null id fails here. A missing id fails only after the object ends.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
             }
         }
         reader.endObject()
 
         // Only "id" is mapped; every other key was skipped above.
-        return OnBuyPendingMessage(id = id ?: throw JsonExceptions.missingProperty("id", "id", reader))
+        return OnBuyPendingMessage(id = id ?: throw Util.missingProperty("id", "id", reader))
     }
 
     override fun toJson(writer: JsonWriter, value: OnBuyPendingMessage?) {

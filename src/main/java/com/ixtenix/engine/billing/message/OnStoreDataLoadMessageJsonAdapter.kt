@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps the store-data message to and from JSON by hand. Only id, formattedPrice and pending are
@@ -75,16 +75,16 @@ class OnStoreDataLoadMessageJsonAdapter(moshi: Moshi) : JsonAdapter<OnStoreDataL
                 // An explicit JSON null for a required field fails here, while reading. A key that
                 // is never present fails only after the object ends.
                 0 -> id = stringAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> formattedIntroductoryPrice = nullableStringAdapter.fromJson(reader)
                 2 -> introductoryPrice = nullableFloatAdapter.fromJson(reader)
                 3 -> formattedPrice = stringAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("formattedPrice", "formattedPrice", reader)
+                    ?: throw Util.unexpectedNull("formattedPrice", "formattedPrice", reader)
                 4 -> price = nullableFloatAdapter.fromJson(reader)
                 5 -> currencyId = nullableStringAdapter.fromJson(reader)
                 6 -> subscribed = nullableBooleanAdapter.fromJson(reader)
                 7 -> pending = booleanAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("pending", "pending", reader)
+                    ?: throw Util.unexpectedNull("pending", "pending", reader)
                 -1 -> {
                     // Unknown keys are skipped along with their values, so extra fields in the
                     // message are tolerated.
@@ -99,15 +99,15 @@ class OnStoreDataLoadMessageJsonAdapter(moshi: Moshi) : JsonAdapter<OnStoreDataL
         // Every required field has been checked for an explicit null, so a null left here means
         // its key never appeared.
         return OnStoreDataLoadMessage(
-            id = id ?: throw JsonExceptions.missingProperty("id", "id", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
             formattedIntroductoryPrice = formattedIntroductoryPrice,
             introductoryPrice = introductoryPrice,
             formattedPrice = formattedPrice
-                ?: throw JsonExceptions.missingProperty("formattedPrice", "formattedPrice", reader),
+                ?: throw Util.missingProperty("formattedPrice", "formattedPrice", reader),
             price = price,
             currencyId = currencyId,
             subscribed = subscribed,
-            pending = pending ?: throw JsonExceptions.missingProperty("pending", "pending", reader)
+            pending = pending ?: throw Util.missingProperty("pending", "pending", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ProductJsonAdapter(moshi: Moshi) : JsonAdapter<Product>() {
@@ -46,12 +46,12 @@ class ProductJsonAdapter(moshi: Moshi) : JsonAdapter<Product>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> id = stringAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> typeValue = intAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("typeValue", "t", reader)
+                    ?: throw Util.unexpectedNull("typeValue", "t", reader)
                 2 -> {
                     removeAds = booleanAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("removeAds", "rA", reader)
+                        ?: throw Util.unexpectedNull("removeAds", "rA", reader)
                     // Clearing bit 2 (value 4) from -1 gives -5, which marks removeAds as
                     // supplied.
                     mask = -5
@@ -68,8 +68,8 @@ class ProductJsonAdapter(moshi: Moshi) : JsonAdapter<Product>() {
         // reflection is used.
         if (mask == -5) {
             return Product(
-                id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-                typeValue ?: throw JsonExceptions.missingProperty("typeValue", "t", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
+                typeValue ?: throw Util.missingProperty("typeValue", "t", reader),
                 removeAds
             )
         }
@@ -82,13 +82,13 @@ class ProductJsonAdapter(moshi: Moshi) : JsonAdapter<Product>() {
                 Int::class.javaPrimitiveType,
                 Boolean::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructor = it }
         // With bit 2 still set, the passed false is replaced by the declared default, so a missing
         // "rA" yields removeAds = true.
         return localConstructor.newInstance(
-            id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-            typeValue ?: throw JsonExceptions.missingProperty("typeValue", "t", reader),
+            id ?: throw Util.missingProperty("id", "id", reader),
+            typeValue ?: throw Util.missingProperty("typeValue", "t", reader),
             removeAds,
             mask,
             null

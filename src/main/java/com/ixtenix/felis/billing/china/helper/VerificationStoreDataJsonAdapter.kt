@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class VerificationStoreDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<VerificationStoreData>() {
@@ -45,23 +45,23 @@ internal class VerificationStoreDataJsonAdapter(moshi: Moshi) :
                 0 -> {
                     // An explicit JSON null for a required field fails here, before the rest of
                     // the object is read.
-                    appId = stringAdapter.fromJson(_reader) ?: throw JsonExceptions.unexpectedNull("appId",
+                    appId = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("appId",
                             "appId", _reader)
                 }
                 1 -> cpOrderId = nullableStringAdapter.fromJson(_reader)
                 2 -> uid = nullableStringAdapter.fromJson(_reader)
                 3 -> {
-                    paymentProvider = stringAdapter.fromJson(_reader) ?: throw JsonExceptions.unexpectedNull("paymentProvider", "paymentProvider", _reader)
+                    paymentProvider = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("paymentProvider", "paymentProvider", _reader)
                 }
             }
         }
         _reader.endObject()
         // A required field that is still null here never appeared in the object.
         return VerificationStoreData(
-                appId = appId ?: throw JsonExceptions.missingProperty("appId", "appId", _reader),
+                appId = appId ?: throw Util.missingProperty("appId", "appId", _reader),
                 cpOrderId = cpOrderId,
                 uid = uid,
-                paymentProvider = paymentProvider ?: throw JsonExceptions.missingProperty("paymentProvider", "paymentProvider", _reader)
+                paymentProvider = paymentProvider ?: throw Util.missingProperty("paymentProvider", "paymentProvider", _reader)
         )
     }
 

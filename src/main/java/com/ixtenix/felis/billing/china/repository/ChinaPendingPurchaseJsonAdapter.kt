@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class ChinaPendingPurchaseJsonAdapter(moshi: Moshi) :
     JsonAdapter<ChinaPendingPurchase>() {
@@ -31,15 +31,15 @@ internal class ChinaPendingPurchaseJsonAdapter(moshi: Moshi) :
                     _reader.skipValue()
                 }
                 // If a key appears twice, the later value overwrites the earlier one.
-                0 -> productId = stringAdapter.fromJson(_reader) ?: throw JsonExceptions.unexpectedNull("productId", "productId", _reader)
-                1 -> transactionId = stringAdapter.fromJson(_reader) ?: throw JsonExceptions.unexpectedNull("transactionId", "transactionId", _reader)
+                0 -> productId = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("productId", "productId", _reader)
+                1 -> transactionId = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("transactionId", "transactionId", _reader)
             }
         }
         _reader.endObject()
         // Missing keys are reported only after the whole object has been read.
         return ChinaPendingPurchase(
-                productId = productId ?: throw JsonExceptions.missingProperty("productId", "productId", _reader),
-                transactionId = transactionId ?: throw JsonExceptions.missingProperty("transactionId", "transactionId", _reader)
+                productId = productId ?: throw Util.missingProperty("productId", "productId", _reader),
+                transactionId = transactionId ?: throw Util.missingProperty("transactionId", "transactionId", _reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class ChinaProductInfoJsonAdapter(moshi: Moshi) :
     JsonAdapter<ChinaProductInfo>() {
@@ -31,23 +31,23 @@ internal class ChinaProductInfoJsonAdapter(moshi: Moshi) :
                     _reader.skipName()
                     _reader.skipValue()
                 }
-                0 -> id = stringAdapter.fromJson(_reader) ?: throw JsonExceptions.unexpectedNull("id", "id", _reader)
+                0 -> id = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("id", "id", _reader)
                 // Errors name both the property and its JSON key, so a mismatch between the two
                 // can be traced.
-                1 -> dashboardId = stringAdapter.fromJson(_reader) ?: throw JsonExceptions.unexpectedNull("dashboardId", "dashboard_id", _reader)
-                2 -> productName = stringAdapter.fromJson(_reader) ?: throw JsonExceptions.unexpectedNull("productName", "name", _reader)
+                1 -> dashboardId = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("dashboardId", "dashboard_id", _reader)
+                2 -> productName = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("productName", "name", _reader)
                 // Price stays a string, so no numeric parsing or rounding happens here.
-                3 -> price = stringAdapter.fromJson(_reader) ?: throw JsonExceptions.unexpectedNull("price", "price", _reader)
+                3 -> price = stringAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("price", "price", _reader)
             }
         }
         _reader.endObject()
         // Each missing key is reported with its wire name, for example name for productName.
         return ChinaProductInfo(
-                id = id ?: throw JsonExceptions.missingProperty("id", "id", _reader),
-                dashboardId = dashboardId ?: throw JsonExceptions.missingProperty("dashboardId",
+                id = id ?: throw Util.missingProperty("id", "id", _reader),
+                dashboardId = dashboardId ?: throw Util.missingProperty("dashboardId",
                         "dashboard_id", _reader),
-                productName = productName ?: throw JsonExceptions.missingProperty("productName", "name", _reader),
-                price = price ?: throw JsonExceptions.missingProperty("price", "price", _reader)
+                productName = productName ?: throw Util.missingProperty("productName", "name", _reader),
+                price = price ?: throw Util.missingProperty("price", "price", _reader)
         )
     }
 

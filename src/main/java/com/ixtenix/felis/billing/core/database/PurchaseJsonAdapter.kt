@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @Suppress("unused", "unchecked", "UNCHECKED_CAST")
@@ -96,33 +96,33 @@ internal class PurchaseJsonAdapter(moshi: Moshi) : JsonAdapter<Purchase>() {
 				0 -> {
 					// An explicit null id is rejected. An absent id falls back to the default
 					// instead.
-					id = longAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+					id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
 						"id", "id",
 						reader
 					)
 					// Clears bit 0 because id was present, turning -1 into -2.
 					mask = mask and -2
 				}
-				1 -> productId = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("productId", "pId", reader)
+				1 -> productId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("productId", "pId", reader)
 				2 -> {
 					// Nullable fields accept an explicit null and need no presence check.
 					transactionId = nullableStringAdapter.fromJson(reader)
 				}
-				3 -> token = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("token", "t", reader)
+				3 -> token = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("token", "t", reader)
 				4 -> {
 					payload = nullableStringAdapter.fromJson(reader)
 				}
 				5 -> {
-					processorState = processorStateAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("processorState", "prS", reader)
+					processorState = processorStateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("processorState", "prS", reader)
 				}
 				6 -> {
-					verificationState = verificationStateAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("verificationState", "vS", reader)
+					verificationState = verificationStateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("verificationState", "vS", reader)
 				}
 				7 -> {
 					verificationData = verificationDataAdapter.fromJson(reader)
 				}
 				8 -> {
-					isPromotional = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("isPromotional", "iP", reader)
+					isPromotional = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isPromotional", "iP", reader)
 				}
 				9 -> {
 					custom = nullableStringAdapter.fromJson(reader)
@@ -143,14 +143,14 @@ internal class PurchaseJsonAdapter(moshi: Moshi) : JsonAdapter<Purchase>() {
 		if (mask == -2) {
 			return Purchase(
 				id = id as Long,
-				productId = productId ?: throw JsonExceptions.missingProperty("productId", "pId", reader),
+				productId = productId ?: throw Util.missingProperty("productId", "pId", reader),
 				transactionId = transactionId,
-				token = token ?: throw JsonExceptions.missingProperty("token", "t", reader),
+				token = token ?: throw Util.missingProperty("token", "t", reader),
 				payload = payload,
-				processorState = processorState ?: throw JsonExceptions.missingProperty("processorState", "prS", reader),
-				verificationState = verificationState ?: throw JsonExceptions.missingProperty("verificationState", "vS", reader),
+				processorState = processorState ?: throw Util.missingProperty("processorState", "prS", reader),
+				verificationState = verificationState ?: throw Util.missingProperty("verificationState", "vS", reader),
 				verificationData = verificationData,
-				isPromotional = isPromotional ?: throw JsonExceptions.missingProperty("isPromotional", "iP", reader),
+				isPromotional = isPromotional ?: throw Util.missingProperty("isPromotional", "iP", reader),
 				custom = custom,
 				paymentType = paymentType
 			)
@@ -158,14 +158,14 @@ internal class PurchaseJsonAdapter(moshi: Moshi) : JsonAdapter<Purchase>() {
 			// Kotlin's synthetic constructor takes the mask and a marker after the real
 			// parameters, and applies defaults for the set bits.
 			val localConstructor: Constructor<Purchase> = this.constructorRef ?:
-			Purchase::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, String::class.java, ProcessorState::class.java, VerificationState::class.java, PurchaseVerificationDataImpl::class.java, Boolean::class.javaPrimitiveType, String::class.java, String::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+			Purchase::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, String::class.java, ProcessorState::class.java, VerificationState::class.java, PurchaseVerificationDataImpl::class.java, Boolean::class.javaPrimitiveType, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
 			// Required properties are checked before the reflective call. A missing one throws
 			// with both the property name and the JSON key.
-			val productId = productId ?: throw JsonExceptions.missingProperty("productId", "pId", reader)
-			val token = token ?: throw JsonExceptions.missingProperty("token", "t", reader)
-			val processorState = processorState ?: throw JsonExceptions.missingProperty("processorState", "prS", reader)
-			val verificationState = verificationState ?: throw JsonExceptions.missingProperty("verificationState", "vS", reader)
-			val isPromotional = isPromotional ?: throw JsonExceptions.missingProperty("isPromotional", "iP", reader)
+			val productId = productId ?: throw Util.missingProperty("productId", "pId", reader)
+			val token = token ?: throw Util.missingProperty("token", "t", reader)
+			val processorState = processorState ?: throw Util.missingProperty("processorState", "prS", reader)
+			val verificationState = verificationState ?: throw Util.missingProperty("verificationState", "vS", reader)
+			val isPromotional = isPromotional ?: throw Util.missingProperty("isPromotional", "iP", reader)
 			return localConstructor.newInstance(
 				id,
 				productId,

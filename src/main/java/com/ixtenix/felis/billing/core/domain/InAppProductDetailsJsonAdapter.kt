@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -92,14 +92,14 @@ internal class InAppProductDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<InAppP
                 0 -> {
                     // For required fields an explicit JSON null throws unexpectedNull, while a
                     // missing key throws missingProperty after the loop.
-                    id = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> type = productTypeAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("type", "type", reader)
+                    ?: throw Util.unexpectedNull("type", "type", reader)
 
                 2 -> {
                     removeAds =
-                        booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                        booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "removeAds",
                             "removeAds",
                             reader
@@ -108,7 +108,7 @@ internal class InAppProductDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<InAppP
                 }
 
                 3 -> formattedPrice = stringAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("formattedPrice", "formattedPrice", reader)
+                    ?: throw Util.unexpectedNull("formattedPrice", "formattedPrice", reader)
 
                 // Nullable fields accept an explicit null and stay null when the key is absent.
                 4 -> price = nullableDoubleAdapter.fromJson(reader)
@@ -127,11 +127,11 @@ internal class InAppProductDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<InAppP
         return if (maskInt == 0xfffffefb.toInt()) {
             @Suppress("UNCHECKED_CAST")
             InAppProductDetails(
-                id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-                type ?: throw JsonExceptions.missingProperty("type", "type", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
+                type ?: throw Util.missingProperty("type", "type", reader),
                 removeAds,
                 formattedPrice
-                    ?: throw JsonExceptions.missingProperty("formattedPrice", "formattedPrice", reader),
+                    ?: throw Util.missingProperty("formattedPrice", "formattedPrice", reader),
                 price,
                 formattedIntroductoryPrice,
                 introductoryPrice,
@@ -153,13 +153,13 @@ internal class InAppProductDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<InAppP
                 String::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType as Class<*>,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { detailsConstructor = it }
             localConstructor.newInstance(
-                id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-                type ?: throw JsonExceptions.missingProperty("type", "type", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
+                type ?: throw Util.missingProperty("type", "type", reader),
                 removeAds,
-                formattedPrice ?: throw JsonExceptions.missingProperty(
+                formattedPrice ?: throw Util.missingProperty(
                     "formattedPrice",
                     "formattedPrice",
                     reader

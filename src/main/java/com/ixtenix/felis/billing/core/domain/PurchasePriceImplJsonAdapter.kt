@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PurchasePriceImpl using the short keys "p" and "cI".
@@ -46,18 +46,18 @@ internal class PurchasePriceImplJsonAdapter(moshi: Moshi) : JsonAdapter<Purchase
                 }
 
                 0 -> price =
-                    priceAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("price", "p", reader)
+                    priceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("price", "p", reader)
 
                 1 -> currencyId = currencyIdAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("currencyId", "cI", reader)
+                    ?: throw Util.unexpectedNull("currencyId", "cI", reader)
             }
         }
         reader.endObject()
         // Both fields are required. A missing key throws missingProperty and names the JSON key
         // alongside the property.
         return PurchasePriceImpl(
-            price ?: throw JsonExceptions.missingProperty("price", "p", reader),
-            currencyId ?: throw JsonExceptions.missingProperty("currencyId", "cI", reader)
+            price ?: throw Util.missingProperty("price", "p", reader),
+            currencyId ?: throw Util.missingProperty("currencyId", "cI", reader)
         )
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class HistoryRepository_PrefsEntryJsonAdapter(moshi: Moshi) : JsonAdapter<HistoryRepository.PrefsEntry>() {
     /**
@@ -35,13 +35,13 @@ internal class HistoryRepository_PrefsEntryJsonAdapter(moshi: Moshi) : JsonAdapt
                     // A key that is present but set to null is rejected here rather than left for
                     // the missing-key check.
                     if (product == null) {
-                        throw JsonExceptions.unexpectedNull("product", "iap", reader)
+                        throw Util.unexpectedNull("product", "iap", reader)
                     }
                 }
                 1 -> {
                     purchase = this.purchaseAdapter.fromJson(reader)
                     if (purchase == null) {
-                        throw JsonExceptions.unexpectedNull("purchase", "p", reader)
+                        throw Util.unexpectedNull("purchase", "p", reader)
                     }
                 }
                 -1 -> {
@@ -55,9 +55,9 @@ internal class HistoryRepository_PrefsEntryJsonAdapter(moshi: Moshi) : JsonAdapt
         // Checked only after the whole object is read; product is reported before purchase when
         // both are absent.
         if (product == null) {
-            throw JsonExceptions.missingProperty("product", "iap", reader)
+            throw Util.missingProperty("product", "iap", reader)
         } else if (purchase == null) {
-            throw JsonExceptions.missingProperty("purchase", "p", reader)
+            throw Util.missingProperty("purchase", "p", reader)
         } else {
             return HistoryRepository.PrefsEntry(product, purchase)
         }

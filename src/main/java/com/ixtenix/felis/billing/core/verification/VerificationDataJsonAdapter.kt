@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [VerificationData].
@@ -36,7 +36,7 @@ class VerificationDataJsonAdapter(
                     purchaseInfo = purchaseInfoAdapter.fromJson(reader)
                     // A JSON null for "pI" fails here, rather than being treated as a missing
                     // property.
-                    purchaseInfo ?: throw JsonExceptions.unexpectedNull(
+                    purchaseInfo ?: throw Util.unexpectedNull(
                         "purchaseInfo",
                         "pI",
                         reader
@@ -58,7 +58,7 @@ class VerificationDataJsonAdapter(
         // A repeated key overwrites the earlier value. "pI" is required, and its absence throws
         // only after the whole object has been consumed.
         return VerificationData(
-            purchaseInfo = purchaseInfo ?: throw JsonExceptions.missingProperty("purchaseInfo", "pI", reader),
+            purchaseInfo = purchaseInfo ?: throw Util.missingProperty("purchaseInfo", "pI", reader),
             receipt = receipt
         )
     }

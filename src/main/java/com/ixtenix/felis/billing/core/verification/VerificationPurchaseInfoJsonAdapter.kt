@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [VerificationPurchaseInfo].
@@ -46,7 +46,7 @@ class VerificationPurchaseInfoJsonAdapter(
                 0 -> {
                     moneySpentInRequestedApp = doubleAdapter.fromJson(reader)
                     // Both money fields are required and reject a JSON null.
-                    moneySpentInRequestedApp ?: throw JsonExceptions.unexpectedNull(
+                    moneySpentInRequestedApp ?: throw Util.unexpectedNull(
                         "moneySpentInRequestedApp",
                         "mSIRA",
                         reader
@@ -54,7 +54,7 @@ class VerificationPurchaseInfoJsonAdapter(
                 }
                 1 -> {
                     moneySpentInAllApps = doubleAdapter.fromJson(reader)
-                    moneySpentInAllApps ?: throw JsonExceptions.unexpectedNull(
+                    moneySpentInAllApps ?: throw Util.unexpectedNull(
                         "moneySpentInAllApps",
                         "mSIAAs",
                         reader
@@ -79,12 +79,12 @@ class VerificationPurchaseInfoJsonAdapter(
         if (mask == 0xfffffffb.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return VerificationPurchaseInfo(
-                moneySpentInRequestedApp ?: throw JsonExceptions.missingProperty(
+                moneySpentInRequestedApp ?: throw Util.missingProperty(
                     "moneySpentInRequestedApp",
                     "mSIRA",
                     reader
                 ),
-                moneySpentInAllApps ?: throw JsonExceptions.missingProperty(
+                moneySpentInAllApps ?: throw Util.missingProperty(
                     "moneySpentInAllApps",
                     "mSIAAs",
                     reader
@@ -99,17 +99,17 @@ class VerificationPurchaseInfoJsonAdapter(
                     Double::class.javaPrimitiveType,
                     Long::class.javaObjectType,
                     Int::class.javaPrimitiveType,
-                    JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorCache = it }
             // Arguments must follow the looked-up signature: two primitive doubles, a boxed Long,
             // the mask, then the marker.
             return localConstructor.newInstance(
-                moneySpentInRequestedApp ?: throw JsonExceptions.missingProperty(
+                moneySpentInRequestedApp ?: throw Util.missingProperty(
                     "moneySpentInRequestedApp",
                     "mSIRA",
                     reader
                 ),
-                moneySpentInAllApps ?: throw JsonExceptions.missingProperty(
+                moneySpentInAllApps ?: throw Util.missingProperty(
                     "moneySpentInAllApps",
                     "mSIAAs",
                     reader

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [VerificationResponse].
@@ -35,7 +35,7 @@ class VerificationResponseJsonAdapter(
                 0 -> {
                     responseCode = responseCodeAdapter.fromJson(reader)
                     // A JSON null code fails here, and an absent one fails after the object ends.
-                    responseCode ?: throw JsonExceptions.unexpectedNull(
+                    responseCode ?: throw Util.unexpectedNull(
                         "responseCode",
                         "responseCode",
                         reader
@@ -56,7 +56,7 @@ class VerificationResponseJsonAdapter(
         reader.endObject()
         // Unknown keys are skipped, and a repeated key keeps its last value.
         return VerificationResponse(
-            responseCode = responseCode ?: throw JsonExceptions.missingProperty(
+            responseCode = responseCode ?: throw Util.missingProperty(
                 "responseCode",
                 "responseCode",
                 reader
