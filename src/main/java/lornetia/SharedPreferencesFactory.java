@@ -3,7 +3,7 @@ package lornetia;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ea.Provider;
+import javax.inject.Provider;
 
 /**
  * Resolves SharedPreferences through ServiceModule for the context the provider yields.
@@ -20,7 +20,7 @@ public final class SharedPreferencesFactory implements lornetia.Factory<SharedPr
     }
 
     public static SharedPreferences provideSharedPreferences(Context context) {
-        return dagger.internal.Preconditions.d(ServiceModule.provider.sharedPreferences(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.provider.sharedPreferences(context));
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that derives the Activity from the bound FragmentActivity.
@@ -28,7 +28,7 @@ public final class ActivityFactory implements Factory<Activity>
 
    public static Activity provideActivity(FragmentActivity fragmentActivity)
    {
-      return Preconditions.d(FullScreenAdsModule.resolveActivity(fragmentActivity));
+      return Preconditions.checkNotNullFromProvides(FullScreenAdsModule.resolveActivity(fragmentActivity));
    }
 
    /**

@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.ContainerBannerAd;
 import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a ContainerBannerAd through newIxbeVanAdUnit from the selection lifecycle and an
@@ -26,7 +26,7 @@ public final class AdsSelectorFactory implements Factory<ContainerBannerAd> {
    }
 
    public static ContainerBannerAd provideInstance(SelectionLifecycle selectionLifecycle, AdDisplayController adDisplayController) {
-      return Preconditions.d(AdUnitFactory.INSTANCE.newIxbeVanAdUnit(selectionLifecycle, adDisplayController));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newIxbeVanAdUnit(selectionLifecycle, adDisplayController));
    }
 
    @Override

@@ -3,7 +3,7 @@ package ad.navidad.selection;
 import app.ads.AdResultSink;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import navidad.storage.AdUnitResultStorage;
 
 /**
@@ -26,7 +26,7 @@ public final class BannerResultSinkFactory implements Factory<AdResultSink> {
      * Static entry point for callers already holding the storage.
      */
     public static AdResultSink provideBannerResultSink(AdUnitResultStorage cache) {
-        return Preconditions.d(HandlerModule.newBannerResultSink(cache));
+        return Preconditions.checkNotNullFromProvides(HandlerModule.newBannerResultSink(cache));
     }
 
     @Override

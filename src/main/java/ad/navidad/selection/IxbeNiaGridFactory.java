@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.AdType$IxbeNiaGrid;
 import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an AdType$IxbeNiaGrid through newIxbeNiaAdUnit from the selection lifecycle and an
@@ -29,7 +29,7 @@ public final class IxbeNiaGridFactory implements Factory<AdType$IxbeNiaGrid> {
     * Argument order follows newIxbeNiaAdUnit's parameters.
     */
    public static AdType$IxbeNiaGrid provideInstance(SelectionLifecycle selectionLifecycle, ActivityShowable activityShowable) {
-      return Preconditions.d(AdUnitFactory.INSTANCE.newIxbeNiaAdUnit(selectionLifecycle, activityShowable));
+      return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.newIxbeNiaAdUnit(selectionLifecycle, activityShowable));
    }
 
    @Override

@@ -3,7 +3,7 @@ package ad.navidad.selection;
 import app.ads.AdResultSink;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import navidad.storage.AdUnitResultStorage;
 
 /**
@@ -22,7 +22,7 @@ public final class ManagerFactoryB implements Factory<AdResultSink> {
    }
 
    public static AdResultSink provideInstance(AdUnitResultStorage adUnitResultStorage) {
-      return Preconditions.d(AdStorageFactory.newUserStorage(adUnitResultStorage));
+      return Preconditions.checkNotNullFromProvides(AdStorageFactory.newUserStorage(adUnitResultStorage));
    }
 
    @Override

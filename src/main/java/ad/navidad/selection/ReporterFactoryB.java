@@ -3,7 +3,7 @@ package ad.navidad.selection;
 import app.banner.BannerStorage;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import navidad.storage.AdUnitResultStorage;
 
 /**
@@ -22,7 +22,7 @@ public final class ReporterFactoryB implements Factory<BannerStorage> {
    }
 
    public static BannerStorage provideInstance(AdUnitResultStorage adUnitResultStorage) {
-      return Preconditions.d(AdStorageFactory.newCacheStorage(adUnitResultStorage));
+      return Preconditions.checkNotNullFromProvides(AdStorageFactory.newCacheStorage(adUnitResultStorage));
    }
 
    @Override

@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.info.ExtendedAppInfo;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Derives EnvironmentInfo from ExtendedAppInfo through UidProviderServices.provideEnvironment. The
@@ -23,7 +23,7 @@ public final class InfoFactory implements Factory<EnvironmentInfo> {
     }
 
     public static EnvironmentInfo provideInfo(ExtendedAppInfo extendedAppInfo) {
-        return Preconditions.d(UidProviderServices.provideEnvironment(extendedAppInfo));
+        return Preconditions.checkNotNullFromProvides(UidProviderServices.provideEnvironment(extendedAppInfo));
     }
 
     @Override // inject.Provider

@@ -8,7 +8,7 @@ import java.util.List;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a list of the interceptor type that HttpClientFactory takes. The list is rebuilt from
@@ -26,7 +26,7 @@ public final class InterceptorsFactory implements Factory<List<ContextAwareInter
     }
 
     public static List<ContextAwareInterceptor> provideInterceptors(Context context) {
-        return Preconditions.d(NetworkModule.INSTANCE.createInterceptors(context));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createInterceptors(context));
     }
 
     @Override // inject.Provider

@@ -4,7 +4,7 @@ import com.ixtenix.felis.core.networking.RestApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -24,7 +24,7 @@ public final class NetworkingFactory implements Factory<RestApi> {
     }
 
     public static RestApi provideNetworking(Retrofit retrofit) {
-        return Preconditions.d(NetworkModule.INSTANCE.createRestApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRestApi(retrofit));
     }
 
     @Override // inject.Provider

@@ -8,7 +8,7 @@ import java.util.List;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the SystemFeature list from UidProviderServices.loadSystemFeatures for a Context. The
@@ -26,7 +26,7 @@ public final class SystemFeaturesFactory implements Factory<List<SystemFeature>>
     }
 
     public static List<SystemFeature> provideSystemFeatures(Context context) {
-        return Preconditions.d(UidProviderServices.loadSystemFeatures(context));
+        return Preconditions.checkNotNullFromProvides(UidProviderServices.loadSystemFeatures(context));
     }
 
     @Override // inject.Provider
