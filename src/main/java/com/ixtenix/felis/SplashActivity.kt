@@ -14,12 +14,12 @@ open class SplashActivity : BaseSplashActivity() {
      * for later intents.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        NotificationBinding.handleIntent(intent)
+        NotificationBinding.storeExtras(intent)
         super.onCreate(savedInstanceState)
     }
 
     override fun onNewIntent(intent: Intent) {
-        NotificationBinding.handleIntent(intent)
+        NotificationBinding.storeExtras(intent)
         super.onNewIntent(intent)
     }
 

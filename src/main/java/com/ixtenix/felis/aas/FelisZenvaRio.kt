@@ -4,7 +4,8 @@ import androidx.fragment.app.FragmentActivity
 
 import zenvario.DaggerZenvaRioComponent
 
-import kotlinx.coroutines.flow.c1_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 object FelisZenvaRio : ZenvaRio {
     /**
@@ -12,7 +13,7 @@ object FelisZenvaRio : ZenvaRio {
      * component is created once even across threads.
      */
     private val delegateHolder = lazy<ZenvaRio?> {
-        DaggerZenvaRioComponent.newFactory().create().zenvaRio()
+        DaggerZenvaRioComponent.newFactory().create().zenvaRio
     }
 
     val delegate: ZenvaRio? get() = delegateHolder.value
@@ -23,23 +24,28 @@ object FelisZenvaRio : ZenvaRio {
     override fun load(arg: Unit) {
     }
 
-    override suspend fun getRemainingTime(): EventData? = delegate?.getRemainingTime()
+    override val verificationFlow: Flow<Boolean>? get() = delegate?.verificationFlow
+    override fun blockedStates(): Flow<ZenvaRio.BlockedState>? = delegate?.blockedStates()
+    override val dialogShownFlow: StateFlow<Boolean>? get() = delegate?.dialogShownFlow
+    override suspend fun getZenvaRioUserData(): ZenvaRioUserData2? = delegate?.getZenvaRioUserData()
     /**
-     * With no delegate, every check answers false, getRemainingTime gives null and each show call
-     * does nothing, so callers need no null check.
+     * With no delegate, every check answers false (true for the device time), getZenvaRioUserData
+     * gives null and each show call does nothing, so callers need no null check.
      */
-    override suspend fun hasReachedMonthlyLimit(timeInterval: Double): Boolean = delegate?.hasReachedMonthlyLimit(timeInterval) ?: false
-    override suspend fun isItemPriceExceedingLimit(price: Double): Boolean = delegate?.isItemPriceExceedingLimit(price) ?: false
+    override suspend fun checkSpecialPrices(amount: Double): Boolean = delegate?.checkSpecialPrices(amount) ?: false
+    override suspend fun checkSpendingLimit(amount: Double): Boolean = delegate?.checkSpendingLimit(amount) ?: false
     override suspend fun isAdultAgeGroup(): Boolean = delegate?.isAdultAgeGroup() ?: false
-    override fun showLimitInfo(fragmentActivity: FragmentActivity) = delegate?.showLimitInfo(fragmentActivity) ?: Unit
-    override suspend fun showLimitDialog(activity: FragmentActivity) = delegate?.showLimitDialog(activity) ?: Unit
-    override suspend fun showAdultDialog(activity: FragmentActivity) = delegate?.showAdultDialog(activity) ?: Unit
-    override suspend fun showWarningDialog(activity: FragmentActivity) = delegate?.showWarningDialog(activity) ?: Unit
-    override fun onPurchase(fragmentActivity: FragmentActivity, isOneTimePurchase: Boolean, iapId: String) {
-        delegate?.onPurchase(fragmentActivity, isOneTimePurchase, iapId)
+    override fun checkDeviceLocalTime(): Boolean = delegate?.checkDeviceLocalTime() ?: true
+    override suspend fun verifyUser(activity: FragmentActivity) = delegate?.verifyUser(activity) ?: Unit
+    override fun showSessionInfo(fragmentActivity: FragmentActivity) = delegate?.showSessionInfo(fragmentActivity) ?: Unit
+    override suspend fun showTimeWarning(activity: FragmentActivity) = delegate?.showTimeWarning(activity) ?: Unit
+    override suspend fun confirmPlayableMinors(activity: FragmentActivity) = delegate?.confirmPlayableMinors(activity) ?: Unit
+    override suspend fun showBlockedDialog(activity: FragmentActivity) = delegate?.showBlockedDialog(activity) ?: Unit
+    override fun trackPurchase(fragmentActivity: FragmentActivity, isPurchaseSuccessful: Boolean, iapId: String) {
+        delegate?.trackPurchase(fragmentActivity, isPurchaseSuccessful, iapId)
     }
-    override fun showTimeDialog(fragmentActivity: FragmentActivity, playedFor: Int) = delegate?.showTimeDialog(fragmentActivity, playedFor) ?: Unit
-
-    override fun observeAgeGroup(): c1_2<AgeGroupState?>? = delegate?.observeAgeGroup()
-    override fun observeMonthlyLimit(): c1_2<EventData>? = delegate?.observeMonthlyLimit()
+    override fun showPurchaseRestriction(activity: FragmentActivity, isItemPriceExceedingLimit: Boolean, iapId: String) =
+        delegate?.showPurchaseRestriction(activity, isItemPriceExceedingLimit, iapId) ?: Unit
+    override fun onGameTransition(fragmentActivity: FragmentActivity, gameClass: Int) =
+        delegate?.onGameTransition(fragmentActivity, gameClass) ?: Unit
 }

@@ -3,6 +3,7 @@ package com.ixtenix.felis.aas
 import androidx.fragment.app.FragmentActivity
 import callback.Loader
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 interface ZenvaRio : Loader<Unit> {
     /**
@@ -15,23 +16,37 @@ interface ZenvaRio : Loader<Unit> {
      */
     val verificationFlow: Flow<Boolean>?
 
-    val blockedStateFlow: Flow<BlockedState>?
+    fun blockedStates(): Flow<BlockedState>?
 
-    suspend fun getUserData(): ZenvaRioUserData2?
+    /**
+     * True while one of the rules' dialogs is on screen.
+     */
+    val dialogShownFlow: StateFlow<Boolean>?
 
-    suspend fun requestParentalConsent(activity: FragmentActivity)
+    suspend fun getZenvaRioUserData(): ZenvaRioUserData2?
+
+    suspend fun verifyUser(activity: FragmentActivity)
+
+    fun checkDeviceLocalTime(): Boolean
+
+    suspend fun showTimeWarning(activity: FragmentActivity)
+
+    suspend fun confirmPlayableMinors(activity: FragmentActivity)
 
     fun showSessionInfo(fragmentActivity: FragmentActivity)
 
-    suspend fun showLimitReminder(activity: FragmentActivity)
+    suspend fun showBlockedDialog(activity: FragmentActivity)
 
-    fun showTimeLimitDialog(fragmentActivity: FragmentActivity, minutes: Int)
+    /**
+     * The engine enters a game ([gameClass] other than 0) or leaves it (0).
+     */
+    fun onGameTransition(fragmentActivity: FragmentActivity, gameClass: Int)
 
-    suspend fun showPurchaseLimitWarning(activity: FragmentActivity)
+    fun showPurchaseRestriction(activity: FragmentActivity, isItemPriceExceedingLimit: Boolean, iapId: String)
 
-    suspend fun hasReachedMonthlyLimit(amount: Double): Boolean
+    suspend fun checkSpecialPrices(amount: Double): Boolean
 
-    suspend fun isItemPriceExceedingLimit(amount: Double): Boolean
+    suspend fun checkSpendingLimit(amount: Double): Boolean
 
     suspend fun isAdultAgeGroup(): Boolean
 

@@ -79,7 +79,7 @@ class ChinaLoadingScreenProvider : LoadingScreen {
             binding.gpidImage.visibility = View.VISIBLE
             binding.ageImage.visibility = View.VISIBLE
             binding.progressBar.visibility = View.VISIBLE
-            binding.progressBar.progress = progress
+            binding.progressBar.setProgress(progress)
         }
     }
 

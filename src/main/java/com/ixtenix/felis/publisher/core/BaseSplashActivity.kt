@@ -11,7 +11,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.q
+import com.airbnb.lottie.LottieCompositionFactory
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.largescreen.api.LargeScreens
@@ -26,9 +26,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.LOG
-import splash.SplashHelper
+import com.app.compliance.core.util.ImmersiveModeHelper as SplashHelper
+import com.ixtenix.felis.publisher.core.SplashLog.Logger as ScreenSplash
 import app.ui.ActivityNavigator
-import app.ui.ActivityTasks
+import app.ui.handleRootTask
 
 @SuppressLint("CustomSplashScreen")
 abstract class BaseSplashActivity : AppCompatActivity() {
@@ -63,7 +64,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // When this returns true, the activity exits early: no layout is set and no animation or
         // audio resource is looked up.
-        if (ActivityTasks.handleRootTask(this, FelisLocator.analytics)) {
+        if (handleRootTask(FelisLocator.analytics)) {
             LOG.d(ScreenSplash) {
                 "onCreate (engine part) - finishing immediately, already running"
             }
@@ -94,12 +95,12 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             }
         }
 
-        setupSplashExitAnimation(this)
-        splashHelper.attachRootView(findViewById(R.id.root_view))
+        setupSplashExitAnimation()
+        splashHelper.setContentView(findViewById(R.id.root_view))
         // Orientation requests from the handler go to the superclass directly.
         largeScreenHandler.onCreate { super.setRequestedOrientation(it) }
 
-        StartupPreloader.preloadOnce(applicationContext)
+        preloadOnce(applicationContext)
         FelisErrorReporting.addMetadata("O7", "animatedSplashScreenShown", true)
     }
 
@@ -107,7 +108,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         super.onDestroy()
 
         releaseAudioPlayer()
-        q.i(applicationContext, false)
+        LottieCompositionFactory.clearCache(applicationContext, false)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -124,7 +125,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         resumed = true
-        splashHelper.onResume()
+        splashHelper.applyImmersiveMode()
 
         if (pendingFinish) {
             LOG.d(ScreenSplash) { "Resuming activity from a pending finish state" }
@@ -245,7 +246,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         }
 
         animationView.setAnimation(animationResId)
-        animationView.g(animationListener)
+        animationView.addAnimatorListener(animationListener)
 
         // Give the audio player up to a second to get ready before playing
         withTimeoutOrNull(1000L) {
@@ -255,7 +256,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         }
 
         LOG.d(ScreenSplash) { "Starting the animation" }
-        animationView.q()
+        animationView.playAnimation()
     }
 
     private val animationListener = object : Animator.AnimatorListener {
@@ -277,7 +278,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                 setVolume(0f, 0f)
                 scope.launch { stop() }
             }
-            animationView.r(this)
+            animationView.removeAnimatorListener(this)
         }
 
         override fun onAnimationRepeat(animation: Animator) {
@@ -293,7 +294,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         animationJob?.cancel()
         animationJob = null
         if (animationResId > 0) {
-            animationView.i()
+            animationView.cancelAnimation()
         }
     }
 }

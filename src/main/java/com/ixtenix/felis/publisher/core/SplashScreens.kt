@@ -13,7 +13,7 @@ fun Activity.setupSplashExitAnimation() {
     }
 
     if (isSplashScreenBuggyDevice()) {
-        logger.d { "Skipping splash screen exit animation due to buggy device" }
+        logger().debug("Skipping splash screen exit animation due to buggy device")
         return
     }
 

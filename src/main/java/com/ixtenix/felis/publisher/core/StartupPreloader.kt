@@ -21,13 +21,13 @@ private val preloadStarted = AtomicBoolean(false)
 private fun preloadGameBinaries(context: Context) {
     val enabled = context.resources.getBoolean(R.bool.felis_anrs_enable_game_binary_preload)
     if (!enabled) {
-        logger.d { "Game binary preload disabled" }
+        logger().debug("Game binary preload disabled")
         return
     }
 
     val engine = FelisLocator.environmentInfo.engine
     if (engine != AppGameEngine.UNITY && engine != AppGameEngine.STARLITE) {
-        logger.d { "Game binary preload skipped, unsupported engine: $engine" }
+        logger().debug("Game binary preload skipped, unsupported engine: $engine")
         return
     }
 
@@ -43,16 +43,16 @@ private fun loadGameLibraries(engine: AppGameEngine) {
         val start = System.currentTimeMillis()
         when (engine) {
             AppGameEngine.UNITY -> {
-                logger.d { "Loading Unity libraries..." }
+                logger().debug("Loading Unity libraries...")
                 System.loadLibrary("main")
-                logger.d { "Loaded: main" }
+                logger().debug("Loaded: main")
                 System.loadLibrary("unity")
-                logger.d { "Loaded: unity" }
+                logger().debug("Loaded: unity")
                 System.loadLibrary("il2cpp")
             }
 
             AppGameEngine.STARLITE -> {
-                logger.d { "Loading Starlite libraries..." }
+                logger().debug("Loading Starlite libraries...")
                 System.loadLibrary("app")
             }
 
@@ -62,7 +62,7 @@ private fun loadGameLibraries(engine: AppGameEngine) {
         }
 
         val duration = System.currentTimeMillis() - start
-        logger.d { "Native libraries loaded on background thread in ${duration}ms" }
+        logger().debug("Native libraries loaded on background thread in ${duration}ms")
     } catch (t: Throwable) {
         // Failures are ignored
     }
@@ -73,11 +73,11 @@ private fun loadGameLibraries(engine: AppGameEngine) {
  */
 private fun preloadPlayServicesAsync(context: Context) {
     Thread {
-        logger.d { "Starting async Play Services preload..." }
+        logger().debug("Starting async Play Services preload...")
         FelisLocator.performanceTracker.trackPerformance("PreloadPlayServices") {
             loadPlayServicesClassLoader(context)
         }
-        logger.d { "Async Play Services preload complete" }
+        logger().debug("Async Play Services preload complete")
     }.start()
 }
 
@@ -90,7 +90,7 @@ private fun loadPlayServicesClassLoader(context: Context): Result<ClassLoader?> 
             Context.CONTEXT_INCLUDE_CODE or Context.CONTEXT_IGNORE_SECURITY
         )?.classLoader
     }.onFailure { error ->
-        logger.e { "Play Services classloader preload failed: $error" }
+        logger().error("Play Services classloader preload failed: $error")
     }
 
 /**
@@ -100,7 +100,7 @@ fun preloadOnce(context: Context) {
     // compareAndSet lets only the first caller through, even across threads. The flag is set
     // before the store check, so an install from the store never retries.
     if (!preloadStarted.compareAndSet(false, true)) {
-        logger.d { "StartupPreloader already started; skipping" }
+        logger().debug("StartupPreloader already started; skipping")
         return
     }
 
