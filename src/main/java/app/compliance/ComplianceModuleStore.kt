@@ -10,7 +10,7 @@ import com.a11.compliance.core.analytics.Analytics
 import com.a11.compliance.core.analytics.LoadErrorEvent
 import com.a11.compliance.core.analytics.PersistenceMode
 import com.a11.compliance.core.analytics.SaveErrorEvent
-import com.a11.compliance.core.data.internal.persistence.JsonParser2
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.a11.compliance.core.data.internal.persistence.model.ComplianceModuleData
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -28,7 +28,7 @@ import kotlin.concurrent.withLock
  * asset when there is no usable cache.
  */
 internal class ComplianceModuleStore(
-    private val jsonParser: JsonParser2,
+    private val jsonParser: PersistenceSerializer,
     private val analytics: Analytics,
     private val context: Context,
     private val complianceSettingsRepository: ComplianceSettings

@@ -22,7 +22,7 @@ import com.evvavex.core.collector.PreferenceCollectorController
 import com.evvavex.core.collector.PreferenceCollectorPresenter
 import com.evvavex.core.data.advertisingid.AdvertisingIdInfo
 import com.evvavex.core.data.advertisingid.AdvertisingIdInfoManager
-import com.a11.compliance.core.data.internal.persistence.JsonParser2
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.a11.compliance.core.renderer.ComplianceWebViewHost
 import com.a11.compliance.core.state.IabDataVisibilityUpdater
@@ -56,7 +56,7 @@ open class ComplianceImpl :
 
     internal lateinit var scope : CoroutineScope
     internal lateinit var defaultDispatcher : CoroutineDispatcher
-    lateinit var jsonParser : JsonParser2
+    lateinit var jsonParser : PersistenceSerializer
     lateinit var sharedPreferenceDataProvider : SharedPreferencesDataProvider
     lateinit var checkerFactory: ComplianceCheckerProvider
     lateinit var preferenceCollectorController: PreferenceCollectorController

@@ -8,7 +8,7 @@ import com.a11.compliance.api.data.PreferencesProvider;
 import com.evvavex.core.collector.PreferenceCollectorController;
 import com.evvavex.core.collector.PreferenceCollectorPresenter;
 import com.evvavex.core.data.advertisingid.AdvertisingIdInfoManager;
-import com.a11.compliance.core.data.internal.persistence.JsonParser2;
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer;
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 import com.a11.compliance.core.state.IabDataVisibilityUpdater;
 import com.a11.compliance.core.state.UpdateStateController;
@@ -32,7 +32,7 @@ public final class ComplianceImpl_MembersInjector {
 
   public Provider<CoroutineDispatcher> scope;
 
-  public Provider<JsonParser2> persistence;
+  public Provider<PersistenceSerializer> persistence;
 
   public Provider<SharedPreferencesDataProvider> sharedPreferencesDataProvider;
 
@@ -77,7 +77,7 @@ public final class ComplianceImpl_MembersInjector {
   }
 
   public static void injectPersistence(ComplianceImpl instance,
-      JsonParser2 persistence) {
+      PersistenceSerializer persistence) {
     instance.persistence = persistence;
   }
 

@@ -9,7 +9,7 @@ import com.a11.compliance.core.analytics.PreferenceCollectionCompletedEvent
 import com.a11.compliance.core.analytics.PreferenceCollectionCompletedEventData
 import com.a11.compliance.core.analytics.PreferenceCollectionStartedEvent
 import com.a11.compliance.core.analytics.RendererClosedEvent
-import com.a11.compliance.core.data.internal.persistence.JsonParser2
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorData
 import com.a11.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
@@ -28,7 +28,7 @@ class PreferenceCollectorController(
   private val listener: CollectorListener,
   private val preferenceSettingsListener: CollectorListener2,
   private val evaluatorFactory: EvaluatorFactory,
-  private val jsonParser: JsonParser2,
+  private val jsonParser: PersistenceSerializer,
   private val complianceSettingsRepository: ComplianceSettings,
   private val scope: CoroutineScope,
   private val context: Context,

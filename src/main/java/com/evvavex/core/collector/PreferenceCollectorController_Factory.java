@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evvavex.core.ComplianceSettings;
 import com.a11.compliance.core.analytics.Analytics;
-import com.a11.compliance.core.data.internal.persistence.JsonParser2;
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer;
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController;
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
@@ -37,7 +37,7 @@ public final class PreferenceCollectorController_Factory implements Factory<Pref
 
   public final Provider<EvaluatorFactory> collectorDataProvider;
 
-  public final Provider<JsonParser2> persistenceStoreProvider;
+  public final Provider<PersistenceSerializer> persistenceStoreProvider;
 
   public final Provider<ComplianceSettings> complianceProvider;
 
@@ -53,7 +53,7 @@ public final class PreferenceCollectorController_Factory implements Factory<Pref
       Provider<Analytics> analyticsProvider, Provider<PersistenceDataController> persistenceProvider,
       Provider<CollectorListener> analyticsControllerProvider, Provider<CollectorListener2> implProvider,
       Provider<EvaluatorFactory> collectorDataProvider,
-      Provider<JsonParser2> persistenceStoreProvider,
+      Provider<PersistenceSerializer> persistenceStoreProvider,
       Provider<ComplianceSettings> complianceProvider,
       Provider<CoroutineScope> ioDispatcherProvider, Provider<Context> contextProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
@@ -80,7 +80,7 @@ public final class PreferenceCollectorController_Factory implements Factory<Pref
       Provider<Analytics> analyticsProvider, Provider<PersistenceDataController> persistenceProvider,
       Provider<CollectorListener> analyticsControllerProvider, Provider<CollectorListener2> implProvider,
       Provider<EvaluatorFactory> collectorDataProvider,
-      Provider<JsonParser2> persistenceStoreProvider,
+      Provider<PersistenceSerializer> persistenceStoreProvider,
       Provider<ComplianceSettings> complianceProvider,
       Provider<CoroutineScope> ioDispatcherProvider, Provider<Context> contextProvider) {
     return new PreferenceCollectorController_Factory(sharedPreferencesProvider, analyticsProvider, persistenceProvider, analyticsControllerProvider, implProvider, collectorDataProvider, persistenceStoreProvider, complianceProvider, ioDispatcherProvider, contextProvider);
@@ -93,7 +93,7 @@ public final class PreferenceCollectorController_Factory implements Factory<Pref
   public static PreferenceCollectorController newInstance(SharedPreferencesDataProvider sharedPreferencesProvider,
       Analytics analyticsProvider, PersistenceDataController persistenceProvider,
       CollectorListener analyticsControllerProvider, CollectorListener2 implProvider,
-      EvaluatorFactory collectorDataProvider, JsonParser2 persistenceStoreProvider,
+      EvaluatorFactory collectorDataProvider, PersistenceSerializer persistenceStoreProvider,
       ComplianceSettings complianceProvider, CoroutineScope ioDispatcherProvider,
       Context contextProvider) {
     return new PreferenceCollectorController(sharedPreferencesProvider, analyticsProvider, persistenceProvider, analyticsControllerProvider, implProvider, collectorDataProvider, persistenceStoreProvider, complianceProvider, ioDispatcherProvider, contextProvider);

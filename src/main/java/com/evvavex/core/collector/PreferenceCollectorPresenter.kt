@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread
 import app.compliance2.ComplianceCheckerProvider
 import com.evvavex.core.ComplianceSettings
 import com.a11.compliance.core.analytics.ComplianceMode
-import com.a11.compliance.core.data.internal.persistence.JsonParser2
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorData
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload
@@ -26,7 +26,7 @@ class PreferenceCollectorPresenter(
     private val complianceCheckerFactory: ComplianceCheckerProvider,
     private val listener: CollectorListener2,
     private val settingsRepository: ComplianceSettings,
-    private val jsonParser: JsonParser2,
+    private val jsonParser: PersistenceSerializer,
     private val context: Context,
 ) : RendererListener {
 

@@ -8,7 +8,7 @@ import com.a11.compliance.core.analytics.PreferenceCollectorCompletedEvent
 import com.a11.compliance.core.analytics.PreferenceCollectorCompletedReason
 import com.a11.compliance.core.analytics.PreferenceCollectorScreenShownEvent
 import com.a11.compliance.core.analytics.PreferenceCollectorShownEvent
-import com.a11.compliance.core.data.internal.persistence.JsonParser2
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorData
 import com.a11.compliance.core.data.internal.persistence.model.SubjectPreference
@@ -31,7 +31,7 @@ class PreferenceCollectorSession(
   private val listener: RendererListener,
   private val rendererController: ComplianceWebViewHost,
   private val complianceSettingsRepository: ComplianceSettings,
-  private val jsonParser: JsonParser2,
+  private val jsonParser: PersistenceSerializer,
   private val context: Context
 ) : RendererListener {
 

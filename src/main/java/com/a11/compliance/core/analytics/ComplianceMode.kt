@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  *
  */
 @Keep
-internal enum class ComplianceMode(val tag: String?) {
+enum class ComplianceMode(val tag: String?) {
     /**
      * Only PROTECTED carries a tag; UNPROTECTED has a null tag.
      */

@@ -74,7 +74,7 @@ class PreferenceCollectorController(
         // initiator, so it sees only collectors whose show flag is set.
         val isAgeRangeReady = ageRangeManager.result != null
 
-        ComplianceLogger.instance.info("canCollect - isAnyPreferenceCollectorReadyForCollection = $isAnyPreferenceCollectorReadyForCollection, isWebBundleReady = $isWebBundleReady, isAgeRangeReady = $isAgeRangeReady")
+        ComplianceLogger.info("canCollect - isAnyPreferenceCollectorReadyForCollection = $isAnyPreferenceCollectorReadyForCollection, isWebBundleReady = $isWebBundleReady, isAgeRangeReady = $isAgeRangeReady")
 
         return isAnyPreferenceCollectorReadyForCollection
                 && isWebBundleReady
@@ -87,12 +87,12 @@ class PreferenceCollectorController(
         initiator: Initiator? = null,
         showLoadingSpinner: Boolean = false
     ) {
-        ComplianceLogger.instance.info("collectPreferences")
+        ComplianceLogger.info("collectPreferences")
 
         this.rendererController = rendererController
         eligiblePreferenceCollectorsLeft =
             getEligiblePreferenceCollectors(initiator, preferenceCollectorId)
-        ComplianceLogger.instance.info(
+        ComplianceLogger.info(
             "preference collectors eligible for show: " +
                     eligiblePreferenceCollectorsLeft.map { it.id }
         )
@@ -101,13 +101,13 @@ class PreferenceCollectorController(
             // The start event assigns the collection id and start time before any presenter is
             // created, because createPresenter copies collectionBaseline by value.
             fireCollectionStartedEvent(initiator)
-            ComplianceLogger.instance.info("collectPreferences() call,eligiblePreferenceCollectorsLeft.isNotEmpty will call showPreferenceCollector()")
+            ComplianceLogger.info("collectPreferences() call,eligiblePreferenceCollectorsLeft.isNotEmpty will call showPreferenceCollector()")
             scope.launch {
 
                 showPreferenceCollector2(showLoadingSpinner, initiator)
             }
         } else {
-            ComplianceLogger.instance.info("collectPreferences - no eligible preference collectors")
+            ComplianceLogger.info("collectPreferences - no eligible preference collectors")
             // With nothing to show, the initiator marker is cleared and no start or completed
             // event is sent.
             sharedPreferencesDataProvider.preferenceCollectionInitiator = null
@@ -134,7 +134,7 @@ class PreferenceCollectorController(
         // The list is consumed from the head. A collector that is not ready is dropped and the
         // next one is tried recursively, so the recursion depth is bounded by the list size.
         if (eligiblePreferenceCollectorsLeft.isEmpty()) {
-            ComplianceLogger.instance.info("showPreferenceCollector - No more preference collectors")
+            ComplianceLogger.info("showPreferenceCollector - No more preference collectors")
 
             // On the last step the renderer is dismissed and hidden, and the completed event is
             // sent, before onFinished tells the listener.
@@ -154,7 +154,7 @@ class PreferenceCollectorController(
                     )
             } else {
 
-                ComplianceLogger.instance.info(
+                ComplianceLogger.info(
                     "showPreferenceCollector - show not allowed for " +
                             "${preferenceCollector.id}eligiblePreferenceCollectorsLeft.size:${eligiblePreferenceCollectorsLeft.size}"
                 )
@@ -166,11 +166,11 @@ class PreferenceCollectorController(
     }
 
     override fun onUrlChanged(preferenceCollectorId: String) {
-        ComplianceLogger.instance.info("onScreenShown - collector = $preferenceCollectorId")
+        ComplianceLogger.info("onScreenShown - collector = $preferenceCollectorId")
     }
 
     override fun onComplete() {
-        ComplianceLogger.instance.info("onClosed")
+        ComplianceLogger.info("onClosed")
         rendererController.dismiss()
         preferenceSettingsListener.onClosed()
         // Closing the renderer is reported as a failed collection. The remaining collectors stay
@@ -187,7 +187,7 @@ class PreferenceCollectorController(
 
     override fun onDataReceived(data: PreferenceCollectorData) {
         scope.launch {
-            ComplianceLogger.instance.info("onSuccess() call")
+            ComplianceLogger.info("onSuccess() call")
 
             listener.onSuccess()
             // The payload must be non-null; the !! throws inside the coroutine otherwise. The head
@@ -200,7 +200,7 @@ class PreferenceCollectorController(
     }
 
     override fun onFailure(message: String) {
-        ComplianceLogger.instance.info("onFailure - error = $message")
+        ComplianceLogger.info("onFailure - error = $message")
         AgeGateActivity.reset()
         listener.onFinished()
     }
@@ -236,7 +236,7 @@ class PreferenceCollectorController(
         // any initiator other than PREFERENCE_SETTINGS.
         val initiatorValue = initiator ?: Initiator.LEGISLATION
 
-        ComplianceLogger.instance.info("fireCollectionStartedEvent - initiator = ${initiatorValue.tag}")
+        ComplianceLogger.info("fireCollectionStartedEvent - initiator = ${initiatorValue.tag}")
         analytics.sendEvent(
             PrefCollectionStartedEvent(
                 sharedPreferencesDataProvider.complianceMode,
@@ -282,7 +282,7 @@ class PreferenceCollectorController(
     }
 
      private suspend fun updateShownPreferenceCollector2() {
-        ComplianceLogger.instance.info("updateShownPreferenceCollector() call, eligiblePreferenceCollectorsLeft.size:${eligiblePreferenceCollectorsLeft.size}")
+        ComplianceLogger.info("updateShownPreferenceCollector() call, eligiblePreferenceCollectorsLeft.size:${eligiblePreferenceCollectorsLeft.size}")
 
         // This removes the collector that was just shown. Its show flag is cleared in the stored
         // config, looked up by id, so it is not eligible in later collections unless reopened from

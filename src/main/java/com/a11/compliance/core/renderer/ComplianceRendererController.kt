@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.MainThread
-import com.a11.compliance.core.data.internal.persistence.JsonParser
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorData
 import com.a11.compliance.core.data.internal.persistence.model.ReturnType
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
  * that is never closed stays registered with the Application.
  */
 internal class ComplianceRendererController(
-    private val jsonParser: JsonParser,
+    private val jsonParser: PersistenceSerializer,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val webViewManager: WebViewManager,
     private val connectivityObserver: ConnectivityObserver,

@@ -87,15 +87,15 @@ class RendererController(
         }
 
     init {
-        ComplianceLogger.instance.info("[ComplianceRendererController] new instance")
+        ComplianceLogger.info("[ComplianceRendererController] new instance")
         // Both registrations are undone only in dismiss().
         connectivityObserver.addListener(this)
         (context.applicationContext as Application).registerActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 
     override fun dismiss() {
-        ComplianceLogger.instance.info("clean")
-        ComplianceLogger.instance.info("[ComplianceRendererController] clean")
+        ComplianceLogger.info("clean")
+        ComplianceLogger.info("[ComplianceRendererController] clean")
         AgeGateActivity.clear()
         webViewManager.getAppInterface()?.setBackButtonHandled(false)
 
@@ -132,7 +132,7 @@ class RendererController(
         if (performanceTracker.isTracing(collectId)) {
             performanceTracker.stopTrace(collectId)
         }
-        ComplianceLogger.instance.info("onScreenShown")
+        ComplianceLogger.info("onScreenShown")
         resultListener?.onUrlChanged(screenId)
         // Each new screen receives the current network state and, when an age result exists, its
         // passed flag.
@@ -156,13 +156,13 @@ class RendererController(
         val activity = requireNotNull(activityRef.get()) { "evaluate() was called and activity is not available" }
 
         resultListener = listener
-        ComplianceLogger.instance.info("evaluate - content = $content")
+        ComplianceLogger.info("evaluate - content = $content")
         // Serializing a String wraps it in quotes: abc becomes "abc", and only those outer quotes
         // are stripped.
         val parseData = jsonParser.toJson(String::class.java, dataJson)
             .removePrefix("\"").removeSuffix("\"")
 
-        ComplianceLogger.instance.info("[ComplianceRendererController] evaluate")
+        ComplianceLogger.info("[ComplianceRendererController] evaluate")
         // Later calls restart the collect trace and update the page already loaded.
         if (evaluated) {
             val collectId = "ComplianceCollect:$collectorId"
@@ -190,7 +190,7 @@ class RendererController(
     }
 
     override fun onJsMessage(complianceModuleData: String) {
-        ComplianceLogger.instance.info("onScreenResult")
+        ComplianceLogger.info("onScreenResult")
         val serverData = jsonParser.fromJson(PreferenceCollectorData::class.java, complianceModuleData)
 
         // PIPL consent reported in the payload's local storage
@@ -250,9 +250,9 @@ class RendererController(
     override fun show() {
         val activity = requireNotNull(activityRef.get()) { "show() was called and activity is not available" }
 
-        ComplianceLogger.instance.info("show")
+        ComplianceLogger.info("show")
         if (showing) {
-            ComplianceLogger.instance.info("already showing")
+            ComplianceLogger.info("already showing")
             return
         }
         showing = true

@@ -3,7 +3,7 @@ package com.a11.compliance.core.renderer
 import android.app.Activity
 import android.webkit.WebView
 import androidx.annotation.UiThread
-import com.a11.compliance.core.data.internal.persistence.JsonParser
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 
 /**
  * Holds at most one WebView with its bridge. Members marked UiThread must be called on the main
@@ -23,7 +23,7 @@ internal interface WebViewManager {
         dataJson: String,
         pluginListener: PluginListener,
         showProgress: Boolean,
-        jsonParser: JsonParser,
+        jsonParser: PersistenceSerializer,
     ): Boolean
 
     @UiThread

@@ -48,7 +48,7 @@ class WebViewManagerImpl(
                 createWebView(activity)
             }
         } catch (e: AndroidRuntimeException) {
-            ComplianceLogger.instance.error("WebView is not available", e)
+            ComplianceLogger.error("WebView is not available", e)
             return false
         }
         val appInterface =

@@ -55,7 +55,7 @@ class IabDataVisibilityUpdater(
     }
 
     private fun migrateBasedOnChecker(checker: ComplianceChecker) {
-        ComplianceLogger.instance.info("IabDataVisibilityUpdater migrateBasedOnChecker - checker = ${checker::class.simpleName}")
+        ComplianceLogger.info("IabDataVisibilityUpdater migrateBasedOnChecker - checker = ${checker::class.simpleName}")
 
         // GDPR makes the TCF group public and CCPA makes it private; any other checker keeps both
         // groups private.
@@ -77,19 +77,19 @@ class IabDataVisibilityUpdater(
     }
 
     private fun migrateCcpaPrivacyString(visibility: GroupVisibility) {
-        ComplianceLogger.instance.info("IabDataVisibilityUpdater migrateCcpaPrivacyString - visibility = PRIVATE")
+        ComplianceLogger.info("IabDataVisibilityUpdater migrateCcpaPrivacyString - visibility = PRIVATE")
 
         sharedPreferencesDataProvider.migrateGroup(SharedPreferenceGroup.IAB_US_PRIVACY_STRING, GroupVisibility.PRIVATE)
     }
 
     private fun migrateGdprTcf(visibility: GroupVisibility) {
-        ComplianceLogger.instance.info("IabDataVisibilityUpdater migrateGdprTcf - visibility = ${visibility.name}")
+        ComplianceLogger.info("IabDataVisibilityUpdater migrateGdprTcf - visibility = ${visibility.name}")
 
         sharedPreferencesDataProvider.migrateGroup(SharedPreferenceGroup.IAB_TCF, visibility)
     }
 
     fun update() {
-        ComplianceLogger.instance.info("IabDataVisibilityUpdater - update")
+        ComplianceLogger.info("IabDataVisibilityUpdater - update")
 
         // The advertising-id lookup suspends off the main thread; creating the checker and
         // migrating preferences then run on Main.

@@ -52,7 +52,7 @@ internal object RetryUtils {
                     }
                 }
             } catch (exception: Exception) {
-                ComplianceLogger.instance.error("Exception", exception)
+                ComplianceLogger.error("Exception", exception)
             }
 
             /* Wait for the next iteration */

@@ -55,14 +55,14 @@ internal class UpdateStateController(
     suspend fun updateState(subjectContext: SubjectContext): Boolean {
         // If an update is already in progress, store the state as pending and exit
         if (isUpdating.getAndSet(true)) {
-            ComplianceLogger.instance.info("Already updating, exit and save pending state: '$subjectContext'")
+            ComplianceLogger.info("Already updating, exit and save pending state: '$subjectContext'")
             pendingState = subjectContext
             return true
         }
 
         // The offline path releases the flag so a later call can retry.
         if (connectivityObserver.isConnected().not()) {
-            ComplianceLogger.instance.info("User offline, exit")
+            ComplianceLogger.info("User offline, exit")
             isUpdating.set(false)
             return false
         }
@@ -77,15 +77,15 @@ internal class UpdateStateController(
             isUpdating.set(false)
 
             pendingState?.let { storedSubjectContext ->
-                ComplianceLogger.instance.info("Update not needed, triggering new update with pending state: '$storedSubjectContext'")
+                ComplianceLogger.info("Update not needed, triggering new update with pending state: '$storedSubjectContext'")
                 pendingState = null
                 updateState(storedSubjectContext)
-            } ?: ComplianceLogger.instance.info("Update not needed, exit")
+            } ?: ComplianceLogger.info("Update not needed, exit")
 
             return false
         }
 
-        ComplianceLogger.instance.info("updateState")
+        ComplianceLogger.info("updateState")
         // This one value tags both analytics events and is the reference time passed to every
         // updateIfElapsed call.
         updateStartTime = sharedPreferencesDataProvider.getUpdateStateId()
@@ -114,7 +114,7 @@ internal class UpdateStateController(
         // Parts run in UpdatePart declaration order. Each part's updaters all finish before the
         // next part starts.
         UpdatePart.entries.forEach { part ->
-            ComplianceLogger.instance.info("updateStateAsync - $part part")
+            ComplianceLogger.info("updateStateAsync - $part part")
             val updaters = filterByPart(stateUpdaterSet, part)
             val updatersToUse = filterShouldUpdate(updaters, subjectContext)
             updateSync(updatersToUse, subjectContext)
@@ -135,7 +135,7 @@ internal class UpdateStateController(
             isUpdating.set(false)
 
             pendingState?.let { storedSubjectContext ->
-                ComplianceLogger.instance.info("Update state finished, triggering new update with pending state: '$storedSubjectContext'")
+                ComplianceLogger.info("Update state finished, triggering new update with pending state: '$storedSubjectContext'")
                 pendingState = null
                 updateState(storedSubjectContext)
             }
@@ -151,7 +151,7 @@ internal class UpdateStateController(
         updatersToUse.map { update ->
             async(Dispatchers.Default) {
                 val result = update.updateIfElapsed(updateStartTime, subjectContext)
-                ComplianceLogger.instance.info("updateSync - successful = $result")
+                ComplianceLogger.info("updateSync - successful = $result")
             }
         }.awaitAll()
     }

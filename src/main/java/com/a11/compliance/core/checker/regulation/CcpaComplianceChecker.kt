@@ -66,7 +66,7 @@ internal class CcpaComplianceChecker(
                 if (hasEvaluator(ComplianceChecks.VENDOR_INITIALISATION, Evaluators.GADSME_INIT)) {
                     isInterestBasedAdvertisingAllowed(vendorId)
                 } else if (isRemoteProtected(ComplianceChecks.VENDOR_INITIALISATION)) {
-                    ComplianceLogger.instance.info("remote protected mode active for VENDOR_INITIALISATION")
+                    ComplianceLogger.info("remote protected mode active for VENDOR_INITIALISATION")
                     ComplianceCheckResult(
                         false,
                         ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE
@@ -81,7 +81,7 @@ internal class CcpaComplianceChecker(
                 -> {
                 // Remote protected mode overrides age verification for these vendors.
                 if (isRemoteProtected(ComplianceChecks.VENDOR_INITIALISATION)) {
-                    ComplianceLogger.instance.info("remote protected mode active for VENDOR_INITIALISATION")
+                    ComplianceLogger.info("remote protected mode active for VENDOR_INITIALISATION")
                     ComplianceCheckResult(
                         false,
                         ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE

@@ -90,7 +90,7 @@ internal class GdprComplianceChecker(
                 ) {
                     isInterestBasedAdvertisingAllowed(vendorId)
                 } else if (isRemoteProtected(ComplianceChecks.VENDOR_INITIALISATION)) {
-                    ComplianceLogger.instance.info("remote protected mode active for VENDOR_INITIALISATION")
+                    ComplianceLogger.info("remote protected mode active for VENDOR_INITIALISATION")
                     ComplianceCheckResult(
                         false,
                         ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE
@@ -104,7 +104,7 @@ internal class GdprComplianceChecker(
             "Singular" -> {
                 // Remote protected mode overrides age verification.
                 if (isRemoteProtected(ComplianceChecks.VENDOR_INITIALISATION)) {
-                    ComplianceLogger.instance.info("remote protected mode active for VENDOR_INITIALISATION")
+                    ComplianceLogger.info("remote protected mode active for VENDOR_INITIALISATION")
                     ComplianceCheckResult(
                         false,
                         ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE
@@ -147,7 +147,7 @@ internal class GdprComplianceChecker(
                 ).value
             } == null
             return allowed.also {
-                ComplianceLogger.instance.info("areVendorsThirdPartyVendorsAllowed - is vendor[$vendorId] allowed = $it")
+                ComplianceLogger.info("areVendorsThirdPartyVendorsAllowed - is vendor[$vendorId] allowed = $it")
             }
         }
         return true
@@ -181,7 +181,7 @@ internal class GdprComplianceChecker(
         // nothing.
         val legalBases = findVendorLegalBases(vendorId)
         if (legalBases == null) {
-            ComplianceLogger.instance.warn("isIabInterestBasedAdsAllowed - IAB vendor doesn't exist, protected mode by default")
+            ComplianceLogger.warn("isIabInterestBasedAdsAllowed - IAB vendor doesn't exist, protected mode by default")
             return false
         }
         val storeRequired = evaluatePurpose(

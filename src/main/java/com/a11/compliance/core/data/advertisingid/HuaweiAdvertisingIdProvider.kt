@@ -19,7 +19,7 @@ internal class HuaweiAdvertisingIdProvider : AdvertisingIdFetcher {
             runCatching {
                 AdvertisingIdClient::class.java.getMethod("getAdvertisingIdInfo", Context::class.java)
             }.onFailure {
-                ComplianceLogger.instance.info(
+                ComplianceLogger.info(
                     "Can't load Huawei advertising id implementation: ${it.message}",
                 )
             }.getOrNull()
@@ -34,7 +34,7 @@ internal class HuaweiAdvertisingIdProvider : AdvertisingIdFetcher {
             // runCatching logs.
             checkNotNull(infoClass).getMethod("getId")
         }.onFailure {
-            ComplianceLogger.instance.info("Can't load Huawei advertising id implementation: ${it.message}")
+            ComplianceLogger.info("Can't load Huawei advertising id implementation: ${it.message}")
         }.getOrNull()
     }
 
@@ -45,7 +45,7 @@ internal class HuaweiAdvertisingIdProvider : AdvertisingIdFetcher {
         runCatching {
             AdvertisingIdClient.Info::class.java
         }.onFailure {
-            ComplianceLogger.instance.info(
+            ComplianceLogger.info(
                 "Can't load Huawei advertising id implementation: ${it.message}",
             )
         }.getOrNull()
@@ -59,7 +59,7 @@ internal class HuaweiAdvertisingIdProvider : AdvertisingIdFetcher {
             // isLimitAdTrackingEnabled
             checkNotNull(infoClass).getMethod("isLimitAdTrackingEnabled")
         }.onFailure {
-            ComplianceLogger.instance.info(
+            ComplianceLogger.info(
                 "Can't load Huawei advertising id implementation: ${it.message}",
             )
         }.getOrNull()
@@ -83,12 +83,12 @@ internal class HuaweiAdvertisingIdProvider : AdvertisingIdFetcher {
                 isLimitAdTrackingEnabledValue = isLimitMethod(advertisingInfo) as Boolean,
             )
         }.onFailure { error ->
-            ComplianceLogger.instance.error(
+            ComplianceLogger.error(
                 "Error while retrieving advertising ID from Huawei",
                 error,
             )
         }.onSuccess { info ->
-            ComplianceLogger.instance.info(
+            ComplianceLogger.info(
                 "Retrieved advertising ID from Huawei: '${info.id}' " +
                     "(isLimitAdTrackingEnabled: ${info.isLimitAdTrackingEnabledValue})",
             )

@@ -60,7 +60,7 @@ internal class AgeRangeManager(
 
             // Check if the age gate should be applied for this country.
             if (ageGateCollector == null) {
-                ComplianceLogger.instance.info("AgeRangeManager - skip age range, ageGateCollector is null")
+                ComplianceLogger.info("AgeRangeManager - skip age range, ageGateCollector is null")
                 storeResult(passed = null)
                 return@withContext
             }
@@ -71,7 +71,7 @@ internal class AgeRangeManager(
             // Skips only when neither the country code nor the region is listed; a match on either
             // one goes ahead.
             if (countryCode !in AgeRangeDefaults.COUNTRY_CODES && region !in AgeRangeDefaults.REGION_CODES) {
-                ComplianceLogger.instance.info(
+                ComplianceLogger.info(
                     "AgeRangeManager - skip age range, countryCode: '$countryCode', region: '$region'",
                 )
                 storeResult(passed = null)
@@ -82,7 +82,7 @@ internal class AgeRangeManager(
             val ageLimit = (ageGateCollector.payload?.get("ageLimit") as? String)
                 ?.toInt()
             if (ageLimit == null) {
-                ComplianceLogger.instance.error("AgeRangeManager - skip age range, ageLimit is null")
+                ComplianceLogger.error("AgeRangeManager - skip age range, ageLimit is null")
                 storeResult(passed = null)
                 return@withContext
             }
@@ -103,7 +103,7 @@ internal class AgeRangeManager(
             } catch (e: TimeoutCancellationException) {
                 // Catching the timeout here keeps it from cancelling the enclosing coroutine; the
                 // following ensureActive still reacts to a real cancellation.
-                ComplianceLogger.instance.error("AgeRangeManager - timeout while retrieving age range", e)
+                ComplianceLogger.error("AgeRangeManager - timeout while retrieving age range", e)
                 reportFailure(refreshStartedMillis, AgeRangeFailureReason.TIMEOUT, e)
             }
 
@@ -115,7 +115,7 @@ internal class AgeRangeManager(
                 ageLimit <= it
             }
 
-            ComplianceLogger.instance.info(
+            ComplianceLogger.info(
                 "AgeRangeManager passed: '$passed', ageLimit: '$ageLimit', ageLower: '$ageLower'",
             )
 

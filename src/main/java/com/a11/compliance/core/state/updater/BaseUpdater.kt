@@ -8,7 +8,7 @@ import com.a11.compliance.core.analytics.NetworkFailure
 import com.a11.compliance.core.analytics.UpdateCompletedEvent
 import com.a11.compliance.core.analytics.UpdateFailedEvent
 import com.a11.compliance.core.analytics.UpdateStartedEvent
-import com.a11.compliance.core.data.internal.persistence.JsonParser2
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.a11.compliance.core.state.RetryException
 import com.a11.compliance.core.state.RetryExceptionType
@@ -23,7 +23,7 @@ import java.io.InputStream
 internal abstract class BaseUpdater(
     private val analytics: Analytics,
     private val sharedPreferencesProvider: SharedPreferencesDataProvider,
-    private val jsonParser: JsonParser2,
+    private val jsonParser: PersistenceSerializer,
 ) : Updater {
 
     protected abstract val dataType: DataType

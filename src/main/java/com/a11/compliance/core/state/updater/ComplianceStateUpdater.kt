@@ -9,7 +9,7 @@ import com.a11.compliance.core.analytics.ComplianceMode
 import com.a11.compliance.core.analytics.DataType
 import com.a11.compliance.core.analytics.DataUpdateMode
 import com.evvavex.core.collector.PreferenceCollectorController
-import com.a11.compliance.core.data.internal.persistence.JsonParser2
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController
 import com.a11.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
@@ -22,7 +22,7 @@ private const val KEY: String = "YOUR_SDK_ACCOUNT_CONFIG_ID"
 
 internal class ComplianceStateUpdater(
     analytics: Analytics,
-    jsonParser: JsonParser2,
+    jsonParser: PersistenceSerializer,
     private val networkingService: NetworkingService,
     private val preferences: SharedPreferencesDataProvider,
     private val persistenceController: PersistenceDataController,

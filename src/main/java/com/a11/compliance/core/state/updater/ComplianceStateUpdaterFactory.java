@@ -5,7 +5,7 @@ import android.content.Context;
 import com.a11.compliance.api.service.networking.NetworkingService;
 import com.a11.compliance.core.analytics.Analytics;
 import com.evvavex.core.collector.PreferenceCollectorController;
-import com.a11.compliance.core.data.internal.persistence.JsonParser2;
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer;
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController;
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
@@ -18,9 +18,9 @@ import dagger.internal.d_2;
 public final class ComplianceStateUpdaterFactory implements d_2<ComplianceStateUpdater> {
     public final ea.a_2<Analytics> analyticsProvider;
     /**
-     * Supplies JsonParser2; storageProvider is the one that supplies PersistenceDataController.
+     * Supplies PersistenceSerializer; storageProvider is the one that supplies PersistenceDataController.
      */
-    public final ea.a_2<JsonParser2> persistenceProvider;
+    public final ea.a_2<PersistenceSerializer> persistenceProvider;
     public final ea.a_2<NetworkingService> networkingProvider;
     public final ea.a_2<SharedPreferencesDataProvider> sharedPreferencesProvider;
     public final ea.a_2<PersistenceDataController> storageProvider;
@@ -38,7 +38,7 @@ public final class ComplianceStateUpdaterFactory implements d_2<ComplianceStateU
      */
     public ComplianceStateUpdaterFactory(
             ea.a_2<Analytics> provider,
-            ea.a_2<JsonParser2> provider2,
+            ea.a_2<PersistenceSerializer> provider2,
             ea.a_2<NetworkingService> provider3,
             ea.a_2<SharedPreferencesDataProvider> provider4,
             ea.a_2<PersistenceDataController> provider5,
@@ -57,7 +57,7 @@ public final class ComplianceStateUpdaterFactory implements d_2<ComplianceStateU
 
     public static ComplianceStateUpdaterFactory create(
             ea.a_2<Analytics> provider,
-            ea.a_2<JsonParser2> provider2,
+            ea.a_2<PersistenceSerializer> provider2,
             ea.a_2<NetworkingService> provider3,
             ea.a_2<SharedPreferencesDataProvider> provider4,
             ea.a_2<PersistenceDataController> provider5,
@@ -72,7 +72,7 @@ public final class ComplianceStateUpdaterFactory implements d_2<ComplianceStateU
      */
     public static ComplianceStateUpdater newInstance(
             Analytics analyticsProvider,
-            JsonParser2 persistenceProvider,
+            PersistenceSerializer persistenceProvider,
             NetworkingService networkingProvider,
             SharedPreferencesDataProvider sharedPreferencesProvider,
             PersistenceDataController storageProvider,

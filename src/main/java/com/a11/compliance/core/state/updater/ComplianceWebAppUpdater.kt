@@ -7,7 +7,7 @@ import com.a11.compliance.core.analytics.Analytics
 import com.a11.compliance.core.analytics.AnalyticsEvent
 import com.a11.compliance.core.analytics.DataType
 import com.a11.compliance.core.analytics.DataUpdateMode
-import com.a11.compliance.core.data.internal.persistence.JsonParser2
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController
 import com.a11.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
@@ -24,7 +24,7 @@ import java.io.InputStream
 internal class ComplianceWebAppUpdater(
     private val context: Context,
     analytics: Analytics,
-    jsonParser: JsonParser2,
+    jsonParser: PersistenceSerializer,
     private val networkingService: NetworkingService,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val persistenceDataController: PersistenceDataController,

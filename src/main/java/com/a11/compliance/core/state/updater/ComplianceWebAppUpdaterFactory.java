@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.a11.compliance.api.service.networking.NetworkingService;
 import com.a11.compliance.core.analytics.Analytics;
-import com.a11.compliance.core.data.internal.persistence.JsonParser2;
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer;
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController;
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
@@ -21,9 +21,9 @@ public final class ComplianceWebAppUpdaterFactory implements d_2<ComplianceWebAp
     public final ea.a_2<Context> contextProvider;
     public final ea.a_2<Analytics> analyticsProvider;
     /**
-     * Supplies JsonParser2; storageProvider supplies PersistenceDataController.
+     * Supplies PersistenceSerializer; storageProvider supplies PersistenceDataController.
      */
-    public final ea.a_2<JsonParser2> persistenceProvider;
+    public final ea.a_2<PersistenceSerializer> persistenceProvider;
     public final ea.a_2<NetworkingService> networkingProvider;
     public final ea.a_2<SharedPreferencesDataProvider> sharedPreferencesProvider;
     public final ea.a_2<PersistenceDataController> storageProvider;
@@ -32,7 +32,7 @@ public final class ComplianceWebAppUpdaterFactory implements d_2<ComplianceWebAp
      */
     public final ea.a_2<File> fileProvider;
 
-    public ComplianceWebAppUpdaterFactory(ea.a_2<Context> provider, ea.a_2<Analytics> provider2, ea.a_2<JsonParser2> provider3, ea.a_2<NetworkingService> provider4, ea.a_2<SharedPreferencesDataProvider> provider5, ea.a_2<PersistenceDataController> provider6, ea.a_2<File> provider7) {
+    public ComplianceWebAppUpdaterFactory(ea.a_2<Context> provider, ea.a_2<Analytics> provider2, ea.a_2<PersistenceSerializer> provider3, ea.a_2<NetworkingService> provider4, ea.a_2<SharedPreferencesDataProvider> provider5, ea.a_2<PersistenceDataController> provider6, ea.a_2<File> provider7) {
         this.contextProvider = provider;
         this.analyticsProvider = provider2;
         this.persistenceProvider = provider3;
@@ -42,7 +42,7 @@ public final class ComplianceWebAppUpdaterFactory implements d_2<ComplianceWebAp
         this.fileProvider = provider7;
     }
 
-    public static ComplianceWebAppUpdaterFactory create(ea.a_2<Context> provider, ea.a_2<Analytics> provider2, ea.a_2<JsonParser2> provider3, ea.a_2<NetworkingService> provider4, ea.a_2<SharedPreferencesDataProvider> provider5, ea.a_2<PersistenceDataController> provider6, ea.a_2<File> provider7) {
+    public static ComplianceWebAppUpdaterFactory create(ea.a_2<Context> provider, ea.a_2<Analytics> provider2, ea.a_2<PersistenceSerializer> provider3, ea.a_2<NetworkingService> provider4, ea.a_2<SharedPreferencesDataProvider> provider5, ea.a_2<PersistenceDataController> provider6, ea.a_2<File> provider7) {
         return new ComplianceWebAppUpdaterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
@@ -53,7 +53,7 @@ public final class ComplianceWebAppUpdaterFactory implements d_2<ComplianceWebAp
     public static ComplianceWebAppUpdater newInstance(
             Context context,
             Analytics analyticsProvider,
-            JsonParser2 persistenceProvider,
+            PersistenceSerializer persistenceProvider,
             NetworkingService networkingProvider,
             SharedPreferencesDataProvider sharedPreferencesProvider,
             PersistenceDataController storageProvider,

@@ -8,7 +8,7 @@ import com.a11.compliance.api.service.networking.NetworkingService
 import com.a11.compliance.core.analytics.Analytics
 import com.a11.compliance.core.analytics.DataType
 import com.a11.compliance.core.analytics.DataUpdateMode
-import com.a11.compliance.core.data.internal.persistence.JsonParser2
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController
 import com.a11.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.a11.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
@@ -33,7 +33,7 @@ internal class GlobalVendorListUpdater(
         private val networkingService: NetworkingService,
         sharedPreferencesDataProvider: SharedPreferencesDataProvider,
         private val persistenceDataController: PersistenceDataController,
-        private val jsonParser: JsonParser2,
+        private val jsonParser: PersistenceSerializer,
         private val storageDispatcher: CoroutineDispatcher
 ) : BaseUpdater(analytics, sharedPreferencesDataProvider, jsonParser) {
     private val updatePart = UpdatePart.SECOND

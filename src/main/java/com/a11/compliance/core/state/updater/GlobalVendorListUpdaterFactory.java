@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.a11.compliance.api.service.networking.NetworkingService;
 import com.a11.compliance.core.analytics.Analytics;
-import com.a11.compliance.core.data.internal.persistence.JsonParser2;
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer;
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController;
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
@@ -27,10 +27,10 @@ public final class GlobalVendorListUpdaterFactory implements d_2<GlobalVendorLis
     public final ea.a_2<PersistenceDataController> storageProvider;
 
     /**
-     * Supplies JsonParser2 and is passed sixth, after the PersistenceDataController from
+     * Supplies PersistenceSerializer and is passed sixth, after the PersistenceDataController from
      * storageProvider.
      */
-    public final ea.a_2<JsonParser2> persistenceProvider;
+    public final ea.a_2<PersistenceSerializer> persistenceProvider;
 
     public final ea.a_2<CoroutineDispatcher> dispatcherProvider;
 
@@ -38,7 +38,7 @@ public final class GlobalVendorListUpdaterFactory implements d_2<GlobalVendorLis
      * Arguments map by position in the same order as the fields and as newInstance, with the
      * dispatcher always last.
      */
-    public GlobalVendorListUpdaterFactory(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<JsonParser2> provider6, ea.a_2<CoroutineDispatcher> provider7) {
+    public GlobalVendorListUpdaterFactory(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<PersistenceSerializer> provider6, ea.a_2<CoroutineDispatcher> provider7) {
         this.analyticsProvider = provider;
         this.contextProvider = provider2;
         this.networkingProvider = provider3;
@@ -48,11 +48,11 @@ public final class GlobalVendorListUpdaterFactory implements d_2<GlobalVendorLis
         this.dispatcherProvider = provider7;
     }
 
-    public static GlobalVendorListUpdaterFactory create(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<JsonParser2> provider6, ea.a_2<CoroutineDispatcher> provider7) {
+    public static GlobalVendorListUpdaterFactory create(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<PersistenceSerializer> provider6, ea.a_2<CoroutineDispatcher> provider7) {
         return new GlobalVendorListUpdaterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
-    public static GlobalVendorListUpdater newInstance(Analytics analytics, Context context, NetworkingService networkingService, SharedPreferencesDataProvider sharedPreferencesDataProvider, PersistenceDataController persistenceDataController, JsonParser2 jsonParser2, CoroutineDispatcher coroutineDispatcher) {
+    public static GlobalVendorListUpdater newInstance(Analytics analytics, Context context, NetworkingService networkingService, SharedPreferencesDataProvider sharedPreferencesDataProvider, PersistenceDataController persistenceDataController, PersistenceSerializer jsonParser2, CoroutineDispatcher coroutineDispatcher) {
         return new GlobalVendorListUpdater(analytics, context, networkingService, sharedPreferencesDataProvider, persistenceDataController, jsonParser2, coroutineDispatcher);
     }
 

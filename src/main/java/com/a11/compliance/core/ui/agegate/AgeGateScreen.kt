@@ -73,7 +73,7 @@ private fun onIndexChanged(slideIndex: MutableState<Int?>, index: Int) {
 
 private fun onSliderUsed(sliderUsages: MutableIntState) {
     sliderUsages.intValue++
-    ComplianceLogger.instance.info("AgeGateSlider sliderUsages=${sliderUsages.intValue}")
+    ComplianceLogger.info("AgeGateSlider sliderUsages=${sliderUsages.intValue}")
 }
 
 private fun onSliderSelected(control: MutableState<AgeGateControl?>) {
@@ -85,13 +85,13 @@ private fun onSliderTap(sliderTaps: MutableIntState, control: MutableState<AgeGa
     // 1.
     sliderTaps.intValue++
     control.value = AgeGateControl.SliderTap
-    ComplianceLogger.instance.info("AgeGateSlider sliderTaps=${sliderTaps.intValue}")
+    ComplianceLogger.info("AgeGateSlider sliderTaps=${sliderTaps.intValue}")
 }
 
 private fun onButtonTap(buttonTaps: MutableIntState, control: MutableState<AgeGateControl?>) {
     buttonTaps.intValue++
     control.value = AgeGateControl.ButtonTap
-    ComplianceLogger.instance.info("AgeGateSlider buttonTaps=${buttonTaps.intValue}")
+    ComplianceLogger.info("AgeGateSlider buttonTaps=${buttonTaps.intValue}")
 }
 
 private fun submitAgeGate(

@@ -1,13 +1,13 @@
 package com.a11.compliance.core.data.internal.persistence
 
 import com.squareup.moshi.Moshi
-import provider.PreferencesProvider
+import javax.inject.Provider
 import java.lang.reflect.Type
 
 /**
  * Moshi is fetched from the provider on each call.
  */
-internal class MoshiJsonParser(private val moshi: PreferencesProvider<Moshi>) : PersistenceSerializer {
+internal class MoshiJsonParser(private val moshi: Provider<Moshi>) : PersistenceSerializer {
     override fun toJson(type: Type, value: Any?): String {
         return moshi.get().adapter<Any>(type).toJson(value)
     }
@@ -21,12 +21,12 @@ internal class MoshiJsonParser(private val moshi: PreferencesProvider<Moshi>) : 
             .toJson(value)
     }
 
-    override fun fromJson(clazz: Class<*>, json: String): Any? {
+    override fun <T> fromJson(clazz: Class<T>, json: String): T? {
         return moshi.get().adapter(clazz)
             .fromJson(json)
     }
 
-    override fun fromJson(type: Type, json: String): Any? {
-        return moshi.get().adapter<Any>(type).fromJson(json)
+    override fun <T> fromJson(type: Type, json: String): T? {
+        return moshi.get().adapter<T>(type).fromJson(json)
     }
 }

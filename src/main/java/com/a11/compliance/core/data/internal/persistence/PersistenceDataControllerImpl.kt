@@ -41,7 +41,7 @@ internal class PersistenceDataControllerImpl(
             val startTime = System.currentTimeMillis()
             moduleData
             val time = System.currentTimeMillis() - startTime
-            ComplianceLogger.instance.info("Preloading $TAG took ${time} ms")
+            ComplianceLogger.info("Preloading $TAG took ${time} ms")
         }
     }
 
@@ -72,13 +72,13 @@ internal class PersistenceDataControllerImpl(
 
     override suspend fun persistPreferenceCollectorPayload(payload: PreferenceCollectorPayload) {
         withContext(storageDispatcher) {
-            ComplianceLogger.instance.info("persistPreferenceCollectorPayload: $payload")
+            ComplianceLogger.info("persistPreferenceCollectorPayload: $payload")
             mutex.withLock {
                 // Null vendor lists in the payload leave stored values unchanged; only
                 // subjectPreferences is taken from its config, and other stored config fields
                 // stay.
                 payload.nonIabVendors?.let { moduleData.nonIabVendorList = it }
-                val config = payload.complianceModuleConfig
+                val config = payload.toComplianceModuleConfig()
                 moduleData.config.subjectPreferences = config.subjectPreferences
                 payload.globalVendorList?.let { moduleData.globalVendorList = it }
                 configFileStorage.saveModule(moduleData)

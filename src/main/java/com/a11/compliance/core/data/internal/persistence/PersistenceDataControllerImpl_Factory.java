@@ -20,7 +20,7 @@ public final class PersistenceDataControllerImpl_Factory implements Factory<Pers
 
   public final Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
 
-  public final Provider<JsonParser2> storeProvider;
+  public final Provider<PersistenceSerializer> storeProvider;
 
   public final Provider<CoroutineScope> ioDispatcherProvider;
 
@@ -29,7 +29,7 @@ public final class PersistenceDataControllerImpl_Factory implements Factory<Pers
   public PersistenceDataControllerImpl_Factory(
       Provider<ComplianceModuleStore> preferencesProvider,
       Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
-      Provider<JsonParser2> storeProvider, Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<PersistenceSerializer> storeProvider, Provider<CoroutineScope> ioDispatcherProvider,
       Provider<CoroutineDispatcher> scopeProvider) {
     this.preferencesProvider = preferencesProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
@@ -48,18 +48,18 @@ public final class PersistenceDataControllerImpl_Factory implements Factory<Pers
   public static PersistenceDataControllerImpl_Factory create(
       Provider<ComplianceModuleStore> preferencesProvider,
       Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
-      Provider<JsonParser2> storeProvider, Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<PersistenceSerializer> storeProvider, Provider<CoroutineScope> ioDispatcherProvider,
       Provider<CoroutineDispatcher> scopeProvider) {
     return new PersistenceDataControllerImpl_Factory(preferencesProvider, sharedPreferencesProvider, storeProvider, ioDispatcherProvider, scopeProvider);
   }
 
   /**
-   * Takes resolved instances; storeProvider is the JsonParser2 passed as the third constructor
+   * Takes resolved instances; storeProvider is the PersistenceSerializer passed as the third constructor
    * argument.
    */
   public static PersistenceDataControllerImpl newInstance(
       ComplianceModuleStore preferencesProvider,
-      SharedPreferencesDataProvider sharedPreferencesProvider, JsonParser2 storeProvider,
+      SharedPreferencesDataProvider sharedPreferencesProvider, PersistenceSerializer storeProvider,
       CoroutineScope ioDispatcherProvider, CoroutineDispatcher scopeProvider) {
     return new PersistenceDataControllerImpl(preferencesProvider, sharedPreferencesProvider, storeProvider, ioDispatcherProvider, scopeProvider);
   }

@@ -7,11 +7,11 @@ import java.lang.reflect.Type;
  * Class cannot carry.
  */
 public interface PersistenceSerializer {
-    String toJsonForClass(Class<?> cls, Object obj);
+    String toJson(Class<?> cls, Object obj);
 
     String toJson(Type type, Object obj);
 
     <T> T fromJson(Type type, String from);
 
-    <T> T fromJsonForClass(Class<T> cls, String from);
+    <T> T fromJson(Class<T> cls, String from);
 }

@@ -1,8 +1,9 @@
 package com.a11.compliance.core.data.internal.sharedpreferences
 
+import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferenceGroup
 import android.content.SharedPreferences
 
-internal class SharedPreferenceMigrator {
+class SharedPreferenceMigrator {
     fun migrateEntries(
         sharedPreferenceKeysToMigrate: List<SpecificSharedPreference>,
         fromSharedPreferences: SharedPreferences,

@@ -1,5 +1,11 @@
 package com.a11.compliance.core.data.internal.sharedpreferences
 
+import com.app.compliance.core.data.internal.sharedpreferences.ComplianceInternalDataPreferenceKeys
+import com.app.compliance.core.data.internal.sharedpreferences.ComplianceEventPreferenceKeys
+import com.app.compliance.core.data.internal.sharedpreferences.IabTcfPreferenceKeys
+import com.app.compliance.core.data.internal.sharedpreferences.ComplianceUserDataPreferenceKeys
+import com.app.compliance.core.data.internal.sharedpreferences.IabUsPrivacyStringKeys
+import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferenceGroup
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
@@ -68,7 +74,7 @@ class SharedPreferencesDataProvider(
         }
 
         val endTime = System.currentTimeMillis()
-        ComplianceLogger.instance.info("Preloading SharedPreferencesDataProvider took ${endTime - startTime} ms")
+        ComplianceLogger.info("Preloading SharedPreferencesDataProvider took ${endTime - startTime} ms")
 
         // Clearing the job lets later accessors skip runBlocking; it is only reached when the
         // whole step finishes without an exception.
@@ -86,7 +92,7 @@ class SharedPreferencesDataProvider(
             // Missing or unparsable JSON yields an empty map, which makes the init step run the
             // migration again.
             dataProvider.publicSharedPreferences.getString("O7Compliance_SpecificSharedPrefsMap", null)?.let {
-                val map: MutableMap<String, SpecificSharedPreference>? = dataProvider.jsonParser.fromJsonNonNull(
+                val map: MutableMap<String, SpecificSharedPreference>? = dataProvider.jsonParser.fromJson(
                     Types.newParameterizedType(MutableMap::class.java, String::class.java, SpecificSharedPreference::class.java),
                     it,
                 )
@@ -118,7 +124,7 @@ class SharedPreferencesDataProvider(
                 sourceSharedPrefs,
             )
         } else {
-            ComplianceLogger.instance.info("migrateSharedPreferences - ${group.name} already ${newVisibility.name}")
+            ComplianceLogger.info("migrateSharedPreferences - ${group.name} already ${newVisibility.name}")
         }
     }
 
@@ -247,7 +253,7 @@ class SharedPreferencesDataProvider(
             // every awaited accessor rethrows it.
             runBlocking { job.await() }
             val duration = System.currentTimeMillis() - start
-            ComplianceLogger.instance.warn("SharedPreferencesDataProvider blocked thread due to initStep for $duration ms")
+            ComplianceLogger.warn("SharedPreferencesDataProvider blocked thread due to initStep for $duration ms")
         }
     }
 
@@ -475,7 +481,7 @@ class SharedPreferencesDataProvider(
             SpecificSharedPreference::class.java,
         )
 
-        sharedPreferences.edit().putString("O7Compliance_SpecificSharedPrefsMap", jsonParser.toJson3(listType, specificSharedPrefsMap)).apply()
+        sharedPreferences.edit().putString("O7Compliance_SpecificSharedPrefsMap", jsonParser.toJson(listType, specificSharedPrefsMap)).apply()
     }
 
     fun hasStateBeenCollected(): Boolean {

@@ -1,9 +1,10 @@
 package com.a11.compliance.core.data.internal.sharedpreferences
 
+import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferenceGroup
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class SpecificSharedPreference(
+data class SpecificSharedPreference(
     val key: String,
     val group: String,
     val valueClass: String

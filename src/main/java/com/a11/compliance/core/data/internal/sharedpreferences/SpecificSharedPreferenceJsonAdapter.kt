@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 
-internal class SpecificSharedPreferenceJsonAdapter(moshi: Moshi) :
+class SpecificSharedPreferenceJsonAdapter(moshi: Moshi) :
     JsonAdapter<SpecificSharedPreference>() {
     /**
      * The name order here fixes the selectName indices 0, 1 and 2 used below.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.annotation.GuardedBy
 import androidx.preference.PreferenceManager
 import com.a11.compliance.core.analytics.ComplianceMode
-import com.a11.compliance.core.data.internal.persistence.JsonParser
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.app.compliance.core.data.internal.sharedpreferences.ComplianceEventPreferenceKeys.COLLECTION_ID
 import com.app.compliance.core.data.internal.sharedpreferences.ComplianceEventPreferenceKeys.COMPLIANCE_MODE
 import com.app.compliance.core.data.internal.sharedpreferences.ComplianceEventPreferenceKeys.FRESH_INSTALL
@@ -46,7 +46,7 @@ import kotlinx.coroutines.runBlocking
 internal class SharedPreferencesDataProvider(
     context: Context,
     sharedPreferenceMigrator: SharedPreferencesMigrator,
-    jsonParser: JsonParser,
+    jsonParser: PersistenceSerializer,
     scope: CoroutineScope,
     storageDispatcher: CoroutineDispatcher,
 ) {
@@ -54,7 +54,7 @@ internal class SharedPreferencesDataProvider(
     private val storageDispatcher = storageDispatcher
     private val context = context
     private val sharedPreferenceMigrator: SharedPreferencesMigrator = sharedPreferenceMigrator
-    private val jsonParser: JsonParser = jsonParser
+    private val jsonParser: PersistenceSerializer = jsonParser
 
     /**
      * Volatile so that threads calling waitForInit see the value cleared by the init coroutine.
@@ -589,7 +589,7 @@ internal class SharedPreferencesDataProvider(
          */
         private fun loadSpecificPreferencesMap(
             preferences: SharedPreferences,
-            jsonParser: JsonParser,
+            jsonParser: PersistenceSerializer,
         ): MutableMap<String, SpecificSharedPreference> {
             val preferencesJson: String? = preferences.getString("O7Compliance_SpecificSharedPrefsMap", null)
 

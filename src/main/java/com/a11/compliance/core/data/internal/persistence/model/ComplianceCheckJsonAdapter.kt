@@ -25,8 +25,8 @@ class ComplianceCheckJsonAdapter(moshi: Moshi) : JsonAdapter<ComplianceCheck>() 
         "vTPVs"
     )
 
-    val idAdapter = moshi.adapter(ComplianceChecks::class.java, emptySet(), "id")
-    val protectedModeAdapter = moshi.adapter(Boolean::class.javaPrimitiveType!!,
+    val idAdapter = moshi.adapter<ComplianceChecks>(ComplianceChecks::class.java, emptySet(), "id")
+    val protectedModeAdapter = moshi.adapter<Boolean>(Boolean::class.javaPrimitiveType!!,
             emptySet(), "protectedMode")
     val evaluatorListAdapter =
             moshi.adapter<List<EvaluatorInfo>>(Types.newParameterizedType(List::class.java,

@@ -24,9 +24,9 @@ class ComplianceModuleConfigJsonAdapter(moshi: Moshi) : JsonAdapter<ComplianceMo
         "cC"
     )
 
-    val activeRegulationAdapter = moshi.adapter(Regulations::class.java,
+    val activeRegulationAdapter = moshi.adapter<Regulations?>(Regulations::class.java,
             emptySet(), "activeRegulation")
-    val complianceModuleVersionAdapter = moshi.adapter(String::class.java,
+    val complianceModuleVersionAdapter = moshi.adapter<String>(String::class.java,
             emptySet(), "complianceModuleVersion")
     val subjectPreferenceCollectorsAdapter =
             moshi.adapter<List<SubjectPreferenceCollector>?>(

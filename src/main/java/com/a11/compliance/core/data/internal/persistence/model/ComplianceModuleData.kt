@@ -1,6 +1,7 @@
 package com.a11.compliance.core.data.internal.persistence.model
 
 import com.a11.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
+import com.a11.compliance.core.data.internal.persistence.model.tcf.NonIabVendor
 import com.squareup.moshi.JsonClass
 
 /**
@@ -19,5 +20,5 @@ data class ComplianceModuleData(
     /**
      * Vendor list outside of the IAB TCF.
      */
-    var nonIabVendorList: List<Any?>? = null
+    var nonIabVendorList: List<NonIabVendor>? = null
 )

@@ -95,9 +95,9 @@ object DynamicJsonAdapter {
         } catch (e: Exception) {
             // Only these three exception types are logged, but any exception still returns null.
             when (e) {
-                is IOException -> ComplianceLogger.instance.error("ioException", e)
-                is JsonDataException -> ComplianceLogger.instance.error("JsonDataException", e)
-                is IllegalStateException -> ComplianceLogger.instance.error("IllegalStateException", e)
+                is IOException -> ComplianceLogger.error("ioException", e)
+                is JsonDataException -> ComplianceLogger.error("JsonDataException", e)
+                is IllegalStateException -> ComplianceLogger.error("IllegalStateException", e)
             }
             null
         }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are required and non-null, so its adapter tracks no default mask.
  */
 @JsonClass(generateAdapter = true)
-internal data class PreferenceCollectorConfig(
+data class PreferenceCollectorConfig(
     @Json(name= "screenId") val screenId: String,
     @Json(name= "background") val background: String
 )

@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 /**
  * Accepts both keys in any order. A key seen twice keeps its last value.
  */
-internal class PreferenceCollectorConfigJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceCollectorConfig>() {
+class PreferenceCollectorConfigJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceCollectorConfig>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of("screenId", "background")
     /**

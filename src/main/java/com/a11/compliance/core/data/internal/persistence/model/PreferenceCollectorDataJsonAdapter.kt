@@ -32,7 +32,7 @@ class PreferenceCollectorDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceC
     private val returnTypeAdapter: JsonAdapter<ReturnType?> = moshi.adapter(ReturnType::class.java, emptySet(), "returnType")
 
     override fun fromJson(reader: JsonReader): PreferenceCollectorData {
-        reader.e()
+        reader.beginObject()
 
         var t: String? = null
         var p: PreferenceCollectorPayload? = null
@@ -40,11 +40,11 @@ class PreferenceCollectorDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceC
         var s : String? =null
         // Each cleared bit marks a property that was present in the JSON.
         var mask = -1
-        while (reader.q()) {
-            when (reader.L(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.P()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     t = stringAdapter.fromJson(reader)
@@ -65,7 +65,7 @@ class PreferenceCollectorDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceC
             }
         }
 
-        reader.g()
+        reader.endObject()
         // -16 means bits 0 to 3 are all cleared, so every property was present. Clearing the low
         // four bits of 0xFFFFFFFF gives 0xFFFFFFF0.
         if (mask == -16) {
@@ -95,16 +95,16 @@ class PreferenceCollectorDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceC
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.e()
-        writer.t("t")
+        writer.beginObject()
+        writer.name("t")
         stringAdapter.toJson(writer, value.preferenceCollectorId)
-        writer.t("p")
+        writer.name("p")
         payloadAdapter.toJson(writer, value.payload)
-        writer.t("rT")
+        writer.name("rT")
         returnTypeAdapter.toJson(writer, value.returnType)
-        writer.t("failReason")
+        writer.name("failReason")
         stringAdapter.toJson(writer, value.failReason)
-        writer.h()
+        writer.endObject()
     }
 
     override fun toString(): String {

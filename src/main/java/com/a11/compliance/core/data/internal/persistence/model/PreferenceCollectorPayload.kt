@@ -49,7 +49,7 @@ data class PreferenceCollectorPayload(
                     activeRegulation = activeRegulation,
                     complianceModuleVersion = complianceModuleVersion,
                     subjectPreferenceCollectors = subjectPreferenceCollectors,
-                    subjectPreferences = subjectPreferences,
+                    subjectPreferences = subjectPreferences?.toMutableMap(),
                     complianceChecks = complianceChecks
             )
 }

@@ -75,7 +75,7 @@ class PreferenceCollectorPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<Preferen
         "selectedPreferenceCollectorId")
 
     override fun fromJson(reader: JsonReader): PreferenceCollectorPayload {
-        reader.e()
+        reader.beginObject()
 
         // Each cleared bit marks a property that was present in the JSON.
         var mask = -1
@@ -89,11 +89,11 @@ class PreferenceCollectorPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<Preferen
         var lS: Map<String, Any>? = null
         var gvl: GlobalVendorList? = null
         var sPCID: String? = null
-        while (reader.q()) {
-            when (reader.L(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.P()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     aR = regulationsAdapter.fromJson(reader)
@@ -138,7 +138,7 @@ class PreferenceCollectorPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<Preferen
             }
         }
 
-        reader.g()
+        reader.endObject()
         // -512 means all nine bits are cleared. Clearing the low nine bits of 0xFFFFFFFF gives
         // 0xFFFFFE00, which is -512.
         if (mask == -512) {
@@ -197,26 +197,26 @@ class PreferenceCollectorPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<Preferen
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.e()
-        writer.t("aR")
+        writer.beginObject()
+        writer.name("aR")
         regulationsAdapter.toJson(writer, value.activeRegulation)
-        writer.t("cMV")
+        writer.name("cMV")
         stringAdapter.toJson(writer, value.complianceModuleVersion)
-        writer.t("sPC")
+        writer.name("sPC")
         subjectPreferenceCollectorsAdapter.toJson(writer, value.subjectPreferenceCollectors)
-        writer.t("sP")
+        writer.name("sP")
         subjectPreferencesAdapter.toJson(writer, value.subjectPreferences)
-        writer.t("cC")
+        writer.name("cC")
         complianceChecksAdapter.toJson(writer, value.complianceChecks)
-        writer.t("nonIAB")
+        writer.name("nonIAB")
         nonIabVendorsAdapter.toJson(writer, value.nonIabVendors)
-        writer.t("lS")
+        writer.name("lS")
         localStorageAdapter.toJson(writer, value.localStorage)
-        writer.t("gvl")
+        writer.name("gvl")
         globalVendorListAdapter.toJson(writer, value.globalVendorList)
-        writer.t("sPCID")
+        writer.name("sPCID")
         nullableStringAdapter.toJson(writer, value.selectedPreferenceCollectorId)
-        writer.h()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * default. show is the only var, so it can change after parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class SubjectPreferenceCollector(
+data class SubjectPreferenceCollector(
     @Json(name = "id")
     val id: String = "undefined",
     @Json(name = "v")

@@ -12,7 +12,7 @@ import com.squareup.moshi.internal.Util
  * Unlike the collector, v and t are required. Only r may be absent, and then the constructor
  * default is used.
  */
-internal class SubjectPreferenceJsonAdapter(
+class SubjectPreferenceJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<SubjectPreference>() {
     private val options: Options =
@@ -36,7 +36,7 @@ internal class SubjectPreferenceJsonAdapter(
             "timestamp",
         )
 
-    private val payloadAdapter: JsonAdapter<Map<String, Any>?> =
+    private val payloadAdapter: JsonAdapter<Map<String, Any?>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 Map::class.java,

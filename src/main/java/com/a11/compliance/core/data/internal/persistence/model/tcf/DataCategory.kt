@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * id and name must appear in the JSON; description may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class DataCategory(
+data class DataCategory(
     val id: Int,
     val name: String,
     val description: String? = null,

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import com.squareup.moshi.internal.Util
 
-internal class DataCategoryJsonAdapter(
+class DataCategoryJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<DataCategory>() {
   /**

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import com.squareup.moshi.internal.Util
 
-internal class DataRetentionJsonAdapter(
+class DataRetentionJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<DataRetention>() {
   private val options: JsonReader.Options = JsonReader.Options.of("stdRetention", "purposes",

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Only id and name are required. A missing illustrations key gives an empty list.
  */
 @JsonClass(generateAdapter = true)
-internal data class Feature(
+data class Feature(
     val id: Int,
     val name: String,
     val description: String? = null,

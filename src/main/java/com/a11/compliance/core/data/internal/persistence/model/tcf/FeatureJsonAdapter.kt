@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import com.squareup.moshi.internal.Util
 
-internal class FeatureJsonAdapter(
+class FeatureJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<Feature>() {
   private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "description",

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * supplied" rather than real data.
  */
 @JsonClass(generateAdapter = true)
-internal data class GlobalVendorList(
+data class GlobalVendorList(
     val gvlSpecificationVersion: Int = -1,
     val vendorListVersion: Int? = null,
     val tcfPolicyVersion: Int = -1,

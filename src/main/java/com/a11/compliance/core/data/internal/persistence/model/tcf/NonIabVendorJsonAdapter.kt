@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 /**
  * Unknown keys are skipped, and a repeated key keeps its last value.
  */
-internal class NonIabVendorJsonAdapter(moshi: Moshi) : JsonAdapter<NonIabVendor>() {
+class NonIabVendorJsonAdapter(moshi: Moshi) : JsonAdapter<NonIabVendor>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "consent", "timestamp")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")

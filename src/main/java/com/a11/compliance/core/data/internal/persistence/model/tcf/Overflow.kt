@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * An absent key and an explicit JSON null both leave httpGetLimit null.
  */
 @JsonClass(generateAdapter = true)
-internal data class Overflow(
+data class Overflow(
     val httpGetLimit: Int? = null,
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-internal class OverflowJsonAdapter(moshi: Moshi) : JsonAdapter<Overflow>() {
+class OverflowJsonAdapter(moshi: Moshi) : JsonAdapter<Overflow>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of("httpGetLimit")
     private val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "httpGetLimit")

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Only id and name must appear; absent illustrations become an empty list.
  */
 @JsonClass(generateAdapter = true)
-internal data class Purpose(
+data class Purpose(
     val id: Int,
     val name: String,
     val description: String? = null,

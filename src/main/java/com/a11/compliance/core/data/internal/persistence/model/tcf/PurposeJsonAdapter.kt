@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-internal class PurposeJsonAdapter(moshi: Moshi) : JsonAdapter<Purpose>() {
+class PurposeJsonAdapter(moshi: Moshi) : JsonAdapter<Purpose>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "description", "illustrations")
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")

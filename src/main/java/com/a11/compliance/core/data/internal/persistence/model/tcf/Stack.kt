@@ -6,10 +6,10 @@ import com.squareup.moshi.JsonClass
  * List elements may be null; an absent list defaults to empty.
  */
 @JsonClass(generateAdapter = true)
-internal data class Stack(
+data class Stack(
     val id: Int,
-    val purposes: List<Int?> = emptyList(),
-    val specialFeatures: List<Int?> = emptyList(),
+    val purposes: List<Int> = emptyList(),
+    val specialFeatures: List<Int> = emptyList(),
     val name: String? = null,
     val description: String? = null,
 )
