@@ -6,7 +6,7 @@ import com.ixtenix.felis.authentication.AuthenticationType
  * type is mutable and is MANUAL unless given; displayName may be null.
  */
 data class AuthenticationInfo(
-    val id: String,
+    val authenticationId: String,
     val displayName: String?,
-    var type: AuthenticationType = AuthenticationType.MANUAL,
+    var authenticationType: AuthenticationType = AuthenticationType.MANUAL,
 )

@@ -166,14 +166,14 @@ public interface Authentication extends Loader {
     Integer getAvailabilityCode(Context context);
 
     /**
-     * Invokes authentication flow with specified authentication type.
+     * Shows the dialog telling why authentication of the given type failed, with a retry button.
      *
      * @param context    context for authentication.
      * @param type       type of authentication.
-     * @param requestId  id of the request.
-     * @param onComplete completion callback.
+     * @param requestId  error code of the failure.
+     * @param onComplete runs when retry is pressed.
      */
-    void authenticate(FragmentActivity context,
+    void showRetryDialog(FragmentActivity context,
             AuthenticationType type,
             int requestId,
             Function0<Unit> onComplete);

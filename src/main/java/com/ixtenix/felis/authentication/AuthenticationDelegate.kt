@@ -112,9 +112,9 @@ internal object AuthenticationDelegate : Authentication {
     }
 
     /**验证账号*/
-    override fun authenticate(activity: FragmentActivity, type: AuthenticationType, requestCode: Int, action: () -> Unit) {
+    override fun showRetryDialog(activity: FragmentActivity, type: AuthenticationType, requestCode: Int, action: () -> Unit) {
 
-        delegate?.authenticate(activity, type, requestCode, action)
+        delegate?.showRetryDialog(activity, type, requestCode, action)
     }
 
     override fun signInSilently(activity: Activity) {

@@ -100,7 +100,7 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
         // notified only from its completion callback.
         setPlayerId(null)
         signedIn = false
-        performSignOut(activity) {
+        signOut(activity) {
             signOutListeners.forEachSynchronized { it.onSignOut() }
         }
     }
@@ -288,7 +288,7 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
         this.playerDisplayName = playerDisplayName
     }
 
-    override fun showErrorDialog(
+    override fun showRetryDialog(
         activity: FragmentActivity,
         type: AuthenticationType,
         errorCode: Int,

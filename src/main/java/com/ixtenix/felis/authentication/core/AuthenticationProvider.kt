@@ -8,7 +8,7 @@ import android.app.Activity
  */
 abstract class AuthenticationProvider {
 
-    abstract suspend fun signIn(activity: Activity)
+    abstract suspend fun initialize(activity: Activity)
 
     /**
      * Defaults to unsupported; subclasses override this to report support.

@@ -6,8 +6,6 @@ import android.content.Intent
 import com.ixtenix.felis.authentication.AuthenticationException
 import com.ixtenix.felis.authentication.core.AuthenticationCore
 import com.tencent.ysdk.api.YSDKApi
-import app.di2.FelisComponent2
-import injection.AuthenticationInjector
 import kotlinx.coroutines.launch
 
 class TencentAuthentication : AuthenticationCore() {
@@ -16,20 +14,19 @@ class TencentAuthentication : AuthenticationCore() {
 
     override fun load(context: Any) {
         // context must be a Context, or the cast throws.
-        initialize(context as Context)
+        setupDependencies(context as Context)
     }
 
-    override fun initialize(arg: Context) {
-        super.initialize(arg)
+    override fun setupDependencies(arg: Context) {
+        super.setupDependencies(arg)
 
-        // login is lateinit and only set by this injection, so startSignIn before initialize
+        // login is lateinit and only set by this binding, so startSignIn before setupDependencies
         // throws UninitializedPropertyAccessException.
-        AuthenticationInjector.get().setup(FelisComponent2.instance)
-            .inject(this)
+        TencentListenerBinder.bindListener(this, TencentUiLogin())
 
     }
 
-    override suspend fun signIn(activity: Activity) {
+    override suspend fun initialize(activity: Activity) {
         // Only initialises the SDK; the login itself runs in startSignIn.
         YSDKApi.init()
     }
@@ -39,9 +36,9 @@ class TencentAuthentication : AuthenticationCore() {
             runCatching {
                 login.authenticate(activity)
             }.onSuccess { authInfo ->
-                onSignInSucceeded(authInfo)
+                onSignInSuccess(authInfo)
             }.onFailure { e ->
-                onSignInFailed(e as? AuthenticationException ?: throw e)
+                onAuthenticationError(e as? AuthenticationException ?: throw e)
             }
         }
     }

@@ -114,8 +114,8 @@ class TencentUiLogin : TencentAuthCallback {
             // 登录成功
             if (continuation.isActive) {
                 val authInfo = AuthenticationInfo(
-                    id = userLoginRet.open_id,
-                    name = userLoginRet.nick_name
+                    authenticationId = userLoginRet.open_id,
+                    displayName = userLoginRet.nick_name
                 )
                 continuation.resume(authInfo)
             }
