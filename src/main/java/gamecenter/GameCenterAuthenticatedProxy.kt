@@ -9,8 +9,8 @@ import com.ixtenix.felis.authentication.Authentication
  */
 class GameCenterAuthenticatedProxy(
     private val authentication: Authentication,
-    private val gameCenter: GameCenter,
-) : GameCenter {
+    private val gameCenter: AuthProvider,
+) : AuthProvider {
 
     override fun load(parcel: Any) {
         // Throws ClassCastException when parcel is not an Activity.
@@ -21,27 +21,27 @@ class GameCenterAuthenticatedProxy(
         gameCenter.load(arg)
     }
 
-    override fun showLeaderboard(leaderboardId: String, listener: GameCenter.GameCenterCallback) {
+    override fun showLeaderboard(leaderboardId: String, listener: AuthProvider.GameCenterCallback) {
         if (authentication.isSignedIn()) {
             gameCenter.showLeaderboard(leaderboardId, listener)
         } else {
-            // Signed-out callers get onFailure rather than no callback.
-            listener.onFailure()
+            // Signed-out callers are told the dialog closed rather than get no callback.
+            listener.onCancelled()
         }
     }
 
-    override fun showAchievements(listener: GameCenter.GameCenterCallback) {
+    override fun showAchievements(listener: AuthProvider.GameCenterCallback) {
         if (authentication.isSignedIn()) {
             gameCenter.showAchievements(listener)
         } else {
-            listener.onFailure()
+            listener.onCancelled()
         }
     }
 
-    override fun submitScore(leaderboardId: String, score: Long) {
+    override fun submitGameScore(leaderboardId: String, score: Long) {
         // Signed-out writes are dropped silently, with no callback and no queueing.
         if (authentication.isSignedIn()) {
-            gameCenter.submitScore(leaderboardId, score)
+            gameCenter.submitGameScore(leaderboardId, score)
         }
     }
 
@@ -63,6 +63,5 @@ class GameCenterAuthenticatedProxy(
         }
     }
 
-    override val isAvailable: Boolean
-        get() = gameCenter.isAvailable
+    override fun isAvailable(): Boolean = gameCenter.isAvailable()
 }

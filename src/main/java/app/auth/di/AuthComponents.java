@@ -25,7 +25,7 @@ public abstract class AuthComponents {
         public GameCenterAuthenticatedProxy getFeatureTracker() {
             // Nothing is cached: each call asks the loaders again for the authentication and
             // provider.
-            return AuthenticationLoader.provideFeatureTracker(AuthenticationProvider.getAuthentication(), getProvider());
+            return AuthenticationLoader.createSession(AuthenticationProvider.getAuthentication(), getProvider());
         }
 
         public AuthProvider getProvider() {

@@ -11,6 +11,6 @@ public abstract class AuthenticationProvider implements Factory<Authentication> 
      * Used by the auth component; goes through the loader on every call.
      */
     public static Authentication getAuthentication(){
-        return Preconditions.checkNotNullFromProvides(AuthenticationLoader.provideAuthentication());
+        return Preconditions.checkNotNullFromProvides(AuthenticationLoader.getAuthentication());
     }
 }

@@ -1,7 +1,5 @@
 package com.tencent.ysdk.shell;
 
-import java.io.IOException;
-
 public class MiuiUtils {
 
     /**
@@ -28,12 +26,12 @@ public class MiuiUtils {
             final String KEY_MIUI_VERSION_CODE = "ro.miui.ui.version.code";
             final String KEY_MIUI_VERSION_NAME = "ro.miui.ui.version.name";
             final String KEY_MIUI_INTERNAL_STORAGE = "ro.miui.internal.storage";
-            // Any one of the three properties marks the ROM as MIUI; an IOException reads as not
+            // Any one of the three properties marks the ROM as MIUI; a failed read reads as not
             // MIUI.
             return propReader.getProperty(KEY_MIUI_VERSION_CODE, null) != null
                     || propReader.getProperty(KEY_MIUI_VERSION_NAME, null) != null
                     || propReader.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null;
-        } catch (IOException e) {
+        } catch (Exception e) {
             return false;
         }
     }

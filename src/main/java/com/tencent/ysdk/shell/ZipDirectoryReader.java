@@ -50,18 +50,18 @@ public class ZipDirectoryReader{
    }
 
    // Tries an EOCD record without a comment first, then with the largest possible comment.
-   public static Pair2<ByteBuffer, Long> readEndRecord(RandomAccessFile f) throws IOException {
+   public static Pair2 readEndRecord(RandomAccessFile f) throws IOException {
       // A record with no comment takes 22 bytes, so shorter files cannot hold one.
       if(f.length() < 22L) {
          return null;
       }
       // The first pass reads only the last 22 bytes; the fallback reads up to 22 + 65535 = 65557
       // bytes.
-      Pair2<ByteBuffer, Long> result = readEndRecord(f, 0);
+      Pair2 result = readEndRecord(f, 0);
       return result != null?result:readEndRecord(f, '\uffff');
    }
 
-   private static Pair2<ByteBuffer, Long> readEndRecord(RandomAccessFile f, int comment) throws IOException {
+   private static Pair2 readEndRecord(RandomAccessFile f, int comment) throws IOException {
       // The comment length field is 16-bit, so sizes outside 0..65535 are rejected.
       if(comment >= 0 && comment <= '\uffff') {
          long eocdWithoutCommentStartPos = f.length();
@@ -86,7 +86,7 @@ public class ZipDirectoryReader{
                // slice() resets the byte order to big-endian, so little-endian must be set again.
                eocdBuf.order(ByteOrder.LITTLE_ENDIAN);
                long eocdOffsetInFile = bufOffsetInFile + (long)eocdOffsetInBuf;
-               return Pair2.create(eocdBuf, Long.valueOf(eocdOffsetInFile));
+               return Pair2.of(eocdBuf, Long.valueOf(eocdOffsetInFile));
             }
          }
       } else {
