@@ -6,20 +6,20 @@ import android.app.Activity
 import com.ixtenix.felis.ads.FullScreenAdsAutoLoadEvent
 import com.ixtenix.felis.ads.FullScreenAdsBase
 import com.ixtenix.felis.core.session.Session
-import rewardedapi.RewardedAdsApi
+import fullscreen.FullScreenAdsApi
 import java.util.Calendar
 import kotlin.math.max
 
-class RewardedAds : FullScreenAdsBase(), RewardedAdsApi {
+class RewardedAds : FullScreenAdsBase(), FullScreenAdsApi {
 
     override suspend fun awaitLoadDelay(): Long {
-        val now = adClock.now()
+        val now = currentTimeMillis()
         // Falls back to intervalMillis (300,000 ms) when no rewarded cooldown is configured.
         val s2sMil = intervalMillis
 
         val delay = computeDelay(
             now,
-            ads?.rewarded?.cooldownMillis ?: s2sMil,
+            adsConfig?.rewarded?.loadFailDelay ?: s2sMil,
             Calendar.getInstance().timeInMillis
         )
         // A negative delay is clamped to zero.
@@ -31,12 +31,10 @@ class RewardedAds : FullScreenAdsBase(), RewardedAdsApi {
     /**
      * Unlike interstitials, auto-load also fires after a show finishes.
      */
-    private val additionalAutoLoadEvents = setOf(
+    override val additionalAutoLoadEvents = setOf(
         FullScreenAdsAutoLoadEvent.OnResume,
         FullScreenAdsAutoLoadEvent.OnLoadFailed,
         FullScreenAdsAutoLoadEvent.OnShowFinish)
-
-    override fun getAdditionalAutoLoadEvents() = additionalAutoLoadEvents
 
     override suspend fun AdInventory.loadAd(activity: Activity) = loadRewarded(activity)
 
@@ -54,12 +52,12 @@ class RewardedAds : FullScreenAdsBase(), RewardedAdsApi {
     }
 
 
-    override fun isAutoLoadEnabled(): Boolean {
-        val now = adClock.now()
-        val s2sMil = ads?.rewarded?.cooldownMillis ?: 0L
+    override val isAutoLoadEnabled: Boolean get() {
+        val now = currentTimeMillis()
+        val s2sMil = adsConfig?.rewarded?.loadFailDelay ?: 0L
         // Here the fallback cooldown is 0, not intervalMillis. Example: now 1,000,000, cooldown
         // 60,000, last shown 1,050,000 gives 10,000, so auto-load is enabled.
-        val delay = (now + s2sMil) - adClock.lastShownTime()
+        val delay = (now + s2sMil) - adTimestamps.lastFullScreenTime
         return delay > 0L
     }
 }

@@ -25,17 +25,17 @@ class InterstitialAdsImpl: FullScreenAdsBase(), FullScreenAdsContract {
         val timestamp = currentTimeMillis()
         val delaySinceFullScreen = computeDelay(
             adTimestamps.lastFullScreenTime,
-            ads?.interstitial?.loadDelayAfterFullScreen ?: 0L,
+            adsConfig?.interstitial?.nextLoadDelay ?: 0L,
             timestamp
         )
         val delaySinceSession = computeDelay(
             session.elapsedTime,
-            ads?.interstitial?.loadDelayAfterSessionStart ?: 0L,
+            adsConfig?.interstitial?.sessionStartLoadDelay ?: 0L,
             timestamp
         )
         val delaySinceShow = computeDelay(
             adTimestamps.lastInterstitialTime,
-            ads?.interstitial?.loadDelayAfterInterstitial ?: 0L,
+            adsConfig?.interstitial?.nextLoadDelay ?: 0L,
             timestamp
         )
 
@@ -52,12 +52,12 @@ class InterstitialAdsImpl: FullScreenAdsBase(), FullScreenAdsContract {
         val timestamp = currentTimeMillis()
         val delaySinceSession = computeDelay(
             session.elapsedTime,
-            ads?.interstitial?.showDelayAfterSessionStart ?: 0L,
+            adsConfig?.interstitial?.sessionStartShowDelay ?: 0L,
             timestamp
         )
         val delaySinceShow = computeDelay(
             adTimestamps.lastInterstitialTime,
-            ads?.interstitial?.showDelayAfterInterstitial ?: 0L,
+            adsConfig?.interstitial?.nextShowDelay ?: 0L,
             timestamp
         )
         return maxOf(delaySinceSession, delaySinceShow, 0L)
@@ -77,5 +77,6 @@ class InterstitialAdsImpl: FullScreenAdsBase(), FullScreenAdsContract {
     // Updates the ads' own session, not the receiver
     override fun Session.reportShown() {
         this@InterstitialAdsImpl.session.scene = Session.Scene.Interstitial
+        adTimestamps.lastInterstitialTime = currentTimeMillis()
     }
 }

@@ -80,6 +80,17 @@ abstract class FullScreenAdsBase :
             }
     private val retryBackoff = RetryBackoff()
 
+    /**
+     * When the last full-screen ad and the last interstitial were shown, shared by all full-screen
+     * ads of the process.
+     */
+    protected val adTimestamps: AdTimestamps get() = AdTimestamps
+
+    object AdTimestamps {
+        @Volatile var lastFullScreenTime = 0L
+        @Volatile var lastInterstitialTime = 0L
+    }
+
     protected open val additionalAutoLoadEvents: Set<FullScreenAdsAutoLoadEvent> = emptySet()
 
     enum class LoadState {
@@ -124,7 +135,7 @@ abstract class FullScreenAdsBase :
         if (loadCallback.get() == null ||
             adsConfig == null ||
             o7Ads == null ||
-            !connectivityObserver.isNetworkAvailable()
+            !connectivityObserver.isConnected()
         ) {
             return
         }
@@ -205,7 +216,7 @@ abstract class FullScreenAdsBase :
                 o7Ads
             }
         val result =
-            adInventory?.let { loadAd(it, activity) }
+            adInventory?.let { with(it) { loadAd(activity) } }
         // A null inventory or an unknown result clears the request without invoking either load
         // callback.
         when (result) {
@@ -278,8 +289,7 @@ abstract class FullScreenAdsBase :
                 // check above.
                 val o7Ads = o7Ads
                 if (o7Ads != null) {
-                    showAd(
-                        o7Ads,
+                    o7Ads.showAd(
                         activity,
                         object : AdInventoryListener {
                             override fun onAdLoaded(units: AdUnits?, adProviderId: String) {
@@ -347,11 +357,12 @@ abstract class FullScreenAdsBase :
                 FelisErrorReportingBreadcrumbType.Manual,
             )
         }
-        reportShown(session)
+        adTimestamps.lastFullScreenTime = currentTimeMillis()
+        session.reportShown()
         showCallback.get()?.onShow?.invoke(adProviderId)
     }
 
-    protected abstract fun reportShown(session: Session)
+    protected abstract fun Session.reportShown()
 
     protected abstract fun getCooldownRemaining(): Long
 
@@ -473,7 +484,7 @@ abstract class FullScreenAdsBase :
                 // When offline, the load is remembered and started by onNetworkAvailable. A
                 // waiting retry is cancelled only when online, and the load then starts at once
                 // with no delay.
-                connectivityObserver.isNetworkAvailable().let {
+                connectivityObserver.isConnected().let {
                     pendingNetworkLoad = !it
                     it && cancelRetryIfWaiting()
                 }
@@ -502,13 +513,9 @@ abstract class FullScreenAdsBase :
         }
     }
 
-    protected abstract suspend fun loadAd(
-        adInventory: AdInventory,
-        activity: Activity,
-    ): ZenmeViaState
+    protected abstract suspend fun AdInventory.loadAd(activity: Activity): Any?
 
-    protected abstract fun showAd(
-        adInventory: AdInventory,
+    protected abstract fun AdInventory.showAd(
         activity: Activity,
         listener: AdInventoryListener,
     )
@@ -516,5 +523,5 @@ abstract class FullScreenAdsBase :
     /**
      * Wall-clock time, so device clock changes affect the backoff timing.
      */
-    private fun currentTimeMillis() = Calendar.getInstance().timeInMillis
+    protected fun currentTimeMillis() = Calendar.getInstance().timeInMillis
 }
