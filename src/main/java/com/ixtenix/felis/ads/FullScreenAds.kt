@@ -2,7 +2,7 @@ package com.ixtenix.felis.ads
 
 import app.loader.Loader
 
-interface FullScreenAds : Loader, FullScreenAdsInternal {
+interface FullScreenAds : Loader {
     /**
      * All three callbacks default to no-ops, so callers pass only the ones they need.
      */
