@@ -141,7 +141,7 @@ class IxbeNiaBindingImpl(
         // Kotlin runs initializers in declaration order, so listener must stay declared above this
         // block or a null listener would be assigned. With no ixbeNia, none of the callbacks
         // above are ever wired.
-        ixbeNia?.listener = listener
+        ixbeNia?.setListener(listener)
     }
 
     override fun HideIxbeNia() {

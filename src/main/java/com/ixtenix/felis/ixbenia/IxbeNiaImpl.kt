@@ -43,11 +43,11 @@ import navigation.NavigationDestination
 import app.quatatix.IxbeniaCloseEvent
 import app.quatatix.IxbeniaOpenEvent
 import ixbenia.SoundPlayer
-import helpers.getSession
-import helpers.isFreshLoad
-import helpers.isPortrait
-import helpers.setFreshLoad
-import helpers.setSession
+import ixbenia.IxbeNiaUtils.getSession
+import ixbenia.IxbeNiaUtils.isFreshLoad
+import ixbenia.IxbeNiaUtils.isPortrait
+import ixbenia.IxbeNiaUtils.setFreshLoad
+import ixbenia.IxbeNiaUtils.setSession
 import injection.GameWallInjector
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
