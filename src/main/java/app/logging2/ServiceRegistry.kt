@@ -1,6 +1,5 @@
 package app.logging2
 
-import coil3.y_2
 import java.util.ServiceLoader
 import java.util.concurrent.ConcurrentHashMap
 
@@ -52,7 +51,7 @@ object ServiceRegistry {
     }
 
     fun resolveLazily(): LogSink? {
-        y_2.a(lazyLoader.value)
+        lazyLoader.value
         return null
     }
 

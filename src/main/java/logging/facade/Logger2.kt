@@ -30,4 +30,19 @@ public interface Logger2 {
     public fun errorFormatted(marker: Named, pattern: String, vararg values: Any?)
     public fun warnWithCause(marker: Named, message: String, throwable: Throwable)
     public fun errorWithCause(marker: Named, message: String, throwable: Throwable)
+
+    /**
+     * SLF4J-style forms: a pattern filled with values ("{}" per value); a trailing Throwable is the
+     * cause.
+     */
+    public fun trace(message: String, vararg values: Any?)
+    public fun debug(message: String, vararg values: Any?)
+    public fun info(message: String, vararg values: Any?)
+    public fun warn(message: String, vararg values: Any?)
+    public fun error(message: String, vararg values: Any?)
+    public fun trace(marker: Named?, message: String, vararg values: Any?)
+    public fun debug(marker: Named?, message: String, vararg values: Any?)
+    public fun info(marker: Named?, message: String, vararg values: Any?)
+    public fun warn(marker: Named?, message: String, vararg values: Any?)
+    public fun error(marker: Named?, message: String, vararg values: Any?)
 }

@@ -1,0 +1,27 @@
+package markers
+
+import logging.facade.Named
+import logging.facade.NamedRegistry
+
+/**
+ * Log markers of the core services; NamedRegistry hands out one instance per name.
+ */
+object Markers {
+    @JvmStatic val config: Named get() = NamedRegistry.intern("RemoteConfig")
+    @JvmStatic val session: Named get() = NamedRegistry.intern("Session")
+    @JvmStatic val common: Named get() = NamedRegistry.intern("Common")
+    @JvmStatic val uid: Named get() = NamedRegistry.intern("UID")
+    @JvmStatic val largeScreen: Named get() = NamedRegistry.intern("LargeScreen")
+}
+
+object LogMarkers {
+    @JvmStatic val share: Named get() = NamedRegistry.intern("Share")
+    @JvmStatic fun marker(): Named = NamedRegistry.intern("Felis")
+    @JvmStatic val notifications: Named get() = NamedRegistry.intern("Notifications")
+    @JvmStatic val session: Named get() = NamedRegistry.intern("Session")
+    @JvmStatic val sessionService: Named get() = NamedRegistry.intern("Session")
+    @JvmStatic val countryManager: Named get() = NamedRegistry.intern("CountryManager")
+    @JvmStatic val uid: Named get() = NamedRegistry.intern("UID")
+    @JvmStatic val analytics: Named get() = NamedRegistry.intern("Analytics")
+    @JvmStatic val largeScreen: Named get() = NamedRegistry.intern("LargeScreen")
+}
