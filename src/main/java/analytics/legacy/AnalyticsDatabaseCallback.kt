@@ -8,11 +8,11 @@ import com.ixtenix.felis.core.analytics.tracker.o7.AnalyticsLog
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.networking.util.JsonParser
 import logging.logger
-import provider.PreferencesProvider
+import dagger.Lazy
 
 internal class AnalyticsDatabaseCallback(
     private val helper: BqEventDatabaseHelper?,
-    private val jsonParser: PreferencesProvider<JsonParser>,
+    private val jsonParser: Lazy<JsonParser>,
 ) : RoomDatabase.Callback() {
     /**
      * Runs when the Room database is first created. Copies the legacy events into

@@ -55,7 +55,7 @@ import json.MoshiJsonParserFactory;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
-import lifecycle.ApplicationLifecycle;
+import app.lifecycle.ApplicationState;
 import lifecycle.ApplicationLifecycleFactory;
 
 import app.config.mapper.ContextBoundFactory;
@@ -65,16 +65,16 @@ import app.network.ZenvaRioFactory;
 import network.BackgroundDispatcherFactory;
 import network.BackgroundScopeFactory;
 import app.network.BlockListFactory;
-import network.CommonEventListenerFactory;
+import app.network.StartupWithModuleFactory;
 import app.network.ComplianceFactory;
 import network.ComputeDispatcherFactory;
 import network.ComputeScopeFactory;
 import app.network.ConfigFactory;
 import app.network.ContextListFactory;
-import network.CoreModule;
+import app.network.ServiceFinder;
 import network.DefaultDispatcherFactory;
 import app.network.DefaultScopeFactory;
-import network.EventCallbacksFactory;
+import app.network.FelisModuleFactory;
 import app.network.HeartbeatFactory;
 import app.network.HttpClientFactory;
 import app.network.InfoFactory;
@@ -118,10 +118,10 @@ public abstract class FelisComponent {
             // InstanceFactory bindings for context and application always hold non-null values.
             Preconditions.checkNotNull(context);
             Preconditions.checkNotNull(application);
-            // Each create call builds a separate component with a fresh CoreModule. Scoped
+            // Each create call builds a separate component with a fresh ServiceFinder. Scoped
             // bindings are per component, so two components mean two sets of dispatchers,
             // preferences and analytics.
-            return new FelisComponentImpl(new CoreModule(), context, application);
+            return new FelisComponentImpl(new ServiceFinder(), context, application);
         }
     }
 
@@ -255,7 +255,7 @@ public abstract class FelisComponent {
          * The context and application are stored before initialization because several getters use
          * the raw fields directly.
          */
-        public FelisComponentImpl(CoreModule module, Context context, Application application) {
+        public FelisComponentImpl(ServiceFinder module, Context context, Application application) {
             this.context = context;
             this.application = application;
             // The five steps must run in this order. Each step reads fields that an earlier step
@@ -378,8 +378,8 @@ public abstract class FelisComponent {
         }
 
         @Override
-        public com.ixtenix.felis.core.session.ApplicationState getApplicationState() {
-            return (com.ixtenix.felis.core.session.ApplicationState) this.applicationState.get();
+        public com.ixtenix.felis.core.session.AppForegroundTracker getApplicationState() {
+            return (com.ixtenix.felis.core.session.AppForegroundTracker) this.applicationState.get();
         }
 
         @Override
@@ -434,7 +434,7 @@ public abstract class FelisComponent {
             // unscoped, so each trigger's Lazy creates one value on first use and keeps it. Two
             // triggers therefore hold two observers.
             return new VolumeTrigger((Session) this.session.get(), (com.ixtenix.felis.core.analytics.AnalyticsStore) this.analytics.get(),
-                    (ApplicationLifecycle) this.applicationLifecycle.get(), DoubleCheck.lazy(this.audioVolumeObserver), DoubleCheck.lazy(this.computeScope));
+                    (ApplicationState) this.applicationLifecycle.get(), DoubleCheck.lazy(this.audioVolumeObserver), DoubleCheck.lazy(this.computeScope));
         }
 
         @Override
@@ -453,7 +453,7 @@ public abstract class FelisComponent {
         }
 
         @Override
-        public void inject(UidRequestActivity activity) {
+        public void requestUid(UidRequestActivity activity) {
             injectUidRequestActivity(activity);
         }
 
@@ -469,8 +469,8 @@ public abstract class FelisComponent {
         }
 
         @Override
-        public ApplicationLifecycle getApplicationLifecycle() {
-            return (ApplicationLifecycle) this.applicationLifecycle.get();
+        public ApplicationState getCoreModule() {
+            return (ApplicationState) this.applicationLifecycle.get();
         }
 
         public com.ixtenix.felis.core.compliance.AnalyticsComplianceListener createAnalyticsComplianceListener() {
@@ -479,7 +479,7 @@ public abstract class FelisComponent {
 
         @Override
         public CommonEventListener getCommonEventListener() {
-            coil3.y_2.a(this.commonEventListener.get());
+            this.commonEventListener.get();
             return null;
         }
 
@@ -495,7 +495,7 @@ public abstract class FelisComponent {
         }
 
         // Dispatchers, JSON parsing, application state, install detection and UID providers.
-        public final void initialize(CoreModule module, Context context, Application application) {
+        public final void initialize(ServiceFinder module, Context context, Application application) {
             // DoubleCheck.provider memoizes. The first get() creates the instance, and later calls
             // from any thread return that same instance for the component's lifetime. Bindings
             // assigned without it, such as computeScope, moshiJsonParser and
@@ -552,7 +552,7 @@ public abstract class FelisComponent {
         }
 
         // UID retrieval, app info, shared preferences, analytics and service discovery.
-        public final void initialize2(CoreModule module, Context context, Application application) {
+        public final void initialize2(ServiceFinder module, Context context, Application application) {
             com.ixtenix.felis.core.info.uid.provider.LocalFileUidProviderFactory localFileUidProviderFactory = com.ixtenix.felis.core.info.uid.provider.LocalFileUidProviderFactory.create(this.contextProvider,
                     this.analytics, this.ioDispatcher);
             this.localFileUidProvider = localFileUidProviderFactory;
@@ -613,7 +613,7 @@ public abstract class FelisComponent {
         }
 
         // Networking clients, connectivity and remote config.
-        public final void initialize3(CoreModule module, Context context, Application application) {
+        public final void initialize3(ServiceFinder module, Context context, Application application) {
             // The query parameters depend on the config placeholder. Scoping with DoubleCheck
             // keeps config.get() from running before initialize4 sets the delegate.
             this.commonQueryParamsProviderImpl = com.ixtenix.felis.core.networking.CommonQueryParamsProviderFactory.create(this.contextProvider, this.config, this.compliance, this.environmentInfo, this.deviceId);
@@ -669,7 +669,7 @@ public abstract class FelisComponent {
         }
 
         // Config, country manager, HTTP client, session, heartbeat and performance tracking.
-        public final void initialize4(CoreModule module, Context context, Application application) {
+        public final void initialize4(ServiceFinder module, Context context, Application application) {
             // This must be the first line of this step, and it only works because initialize3 has
             // already assigned configImpl. Every factory that took this.config earlier resolves to
             // this one scoped instance from here on.
@@ -728,14 +728,14 @@ public abstract class FelisComponent {
         }
 
         // Preloading, thread statistics, audio, time, notifications and RTB.
-        public final void initialize5(CoreModule module, Context context, Application application) {
+        public final void initialize5(ServiceFinder module, Context context, Application application) {
             // This wraps the factory assigned at the end of initialize4.
             this.preloadTask = DoubleCheck.provider(this.preloadTaskImpl);
             this.threadStatisticsCollectorImpl = com.ixtenix.felis.core.threadstatistics.ThreadStatisticsCollectorFactory.create(com.ixtenix.felis.core.threadstatistics.ThreadInfoReaderFactory.create(),
                     this.computeDispatcher);
             this.threadStatisticsCollector = DoubleCheck.provider(this.threadStatisticsCollectorImpl);
             this.audioVolumeObserver = com.ixtenix.felis.core.audio.AudioVolumeObserverFactory.create(this.contextProvider, this.computeDispatcher, this.computeScope);
-            this.eventCallbacks = DoubleCheck.provider(EventCallbacksFactory.create(this.contextProvider));
+            this.eventCallbacks = DoubleCheck.provider(FelisModuleFactory.create(this.contextProvider));
             this.contextList = DoubleCheck.provider(ContextListFactory.create(this.contextProvider));
             this.backgroundScope = BackgroundScopeFactory.create(this.backgroundDispatcher);
             this.deviceTimeStorageImpl = com.ixtenix.felis.core.time.DeviceTimeStorageFactory.create(this.sharedPreferences,
@@ -747,7 +747,7 @@ public abstract class FelisComponent {
             this.deviceTime = DoubleCheck.provider(this.deviceTimeImpl);
             this.appStateMetadataTrackerImpl = com.ixtenix.felis.core.performance.AppStateMetadataTrackerFactory.create(this.environmentInfo, this.computeScope);
             this.appStateMetadataTracker = DoubleCheck.provider(this.appStateMetadataTrackerImpl);
-            this.commonEventListener = DoubleCheck.provider(CommonEventListenerFactory.create(module, this.contextProvider));
+            this.commonEventListener = DoubleCheck.provider(StartupWithModuleFactory.create(module, this.contextProvider));
             this.notificationLifecycleObserver = DoubleCheck.provider(com.ixtenix.felis.core.notifications.NotificationLifecycleObserverFactory.create(this.contextProvider,
                     com.ixtenix.felis.core.notifications.NotificationChannelFactory.create(), this.analytics, this.applicationLifecycle));
             // The RTB request reads config, installed apps, compliance and shared preferences, all
@@ -786,7 +786,7 @@ public abstract class FelisComponent {
         }
 
         // Contributions bound into the set handed to the shared preferences factory.
-        public SetFactory createPreferencesSet(CoreModule module, Context context, Application application) {
+        public SetFactory createPreferencesSet(ServiceFinder module, Context context, Application application) {
             // Size hints: 5 individual providers and 0 collection providers, matching the five
             // addProvider calls below. Keep these counts in step when a contribution is added or
             // removed.

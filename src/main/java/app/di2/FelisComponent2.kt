@@ -36,7 +36,7 @@ import com.ixtenix.felis.core.notifications.local.LocalNotifications
 import com.ixtenix.felis.core.performance.AppStateMetadataTracker
 import com.ixtenix.felis.core.performance.PerformanceTracker
 import com.ixtenix.felis.core.rtb.Rtb
-import com.ixtenix.felis.core.session.ApplicationState
+import com.ixtenix.felis.core.session.AppForegroundTracker
 import com.ixtenix.felis.core.session.FirstRunAnalyticsEventTrigger
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.SessionLifecycleObserver
@@ -44,9 +44,9 @@ import com.ixtenix.felis.core.threadstatistics.ThreadStatisticsCollector
 import com.ixtenix.felis.core.time.DeviceTimeLifecycleObserver
 import com.ixtenix.felis.core.util.PreloadTask
 import events.EventCallbacks
-import kotlinx.coroutines.e0_2
-import kotlinx.coroutines.i0_2
-import retrofit2.y_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import retrofit2.Retrofit
 
 /**
  * Central dependency injection container for Felis SDK.
@@ -95,30 +95,30 @@ abstract class FelisComponent2 {
     abstract val context: Context
 
     abstract val coreModule: CoreApplicationState
-    abstract val networkModule: CommonEventListener
+    abstract val commonEventListener: CommonEventListener?
 
     abstract val localNotifications: LocalNotifications
 
     abstract val config: Config
 
-    abstract val externalNetworking: ExternalNetworkingService
+    abstract val externalNetworkingService: ExternalNetworkingService
 
     abstract val connectivityObserver: ConnectivityObserver
 
-    abstract val httpClient: FelisHttpClient
-    abstract val retrofitService: y_2
+    abstract val felisHttpClient: FelisHttpClient
+    abstract val retrofit: Retrofit
 
-    abstract val remoteConfigSource: NetworkingComponent
+    abstract val networking: NetworkingComponent
 
     abstract val remoteConfigRepository: RemoteConfigRepository
 
     /**
      * Two uid providers exist side by side, one backed by preferences and one by a local file.
      */
-    abstract val uidProvider: PreferencesUidProvider
+    abstract val preferencesUidProvider: PreferencesUidProvider
     abstract val localFileUidProvider: LocalFileUidProvider
 
-    abstract val queryParamsProvider: CommonQueryParamsProvider
+    abstract val commonQueryParamsProvider: CommonQueryParamsProvider
 
     /**
      * Needs an activity because the uid request goes through UidRequestActivity rather than the
@@ -126,7 +126,7 @@ abstract class FelisComponent2 {
      */
     abstract fun requestUid(activity: UidRequestActivity)
 
-    abstract val uidRequester: UidRetriever
+    abstract val uidRetriever: UidRetriever
 
     abstract val jsonParser: JsonParser
 
@@ -136,60 +136,57 @@ abstract class FelisComponent2 {
      * Dispatchers and scopes come in matched pairs, so work should be launched on the scope that
      * belongs to the intended dispatcher.
      */
-    abstract val computeDispatcher: i0_2
-    abstract val computeScope: e0_2
-    abstract val mainDispatcher: i0_2
-    abstract val mainScope: e0_2
-    abstract val ioDispatcher: i0_2
-    abstract val ioScope: e0_2
-    abstract val backgroundScope: e0_2
-    abstract val sharedScope: e0_2
-    abstract val defaultDispatcher: i0_2
-    abstract val defaultScope: e0_2
+    abstract val computeDispatcher: CoroutineDispatcher
+    abstract val computeScope: CoroutineScope
+    abstract val mainDispatcher: CoroutineDispatcher
+    abstract val mainScope: CoroutineScope
+    abstract val ioDispatcher: CoroutineDispatcher
+    abstract val backgroundDispatcher: CoroutineDispatcher
+    abstract val sharedDispatcher: CoroutineDispatcher
+    abstract val sharedScope: CoroutineScope
+    abstract val defaultDispatcher: CoroutineDispatcher
+    abstract val defaultScope: CoroutineScope
 
-    abstract val utilityTimer: PreloadTask
+    abstract val preloadTask: PreloadTask
 
     abstract val sharedPreferences: SharedPreferences
 
     abstract val session: Session
-    abstract val sessionAnalytics: ApplicationState
-    abstract val firstRunTrigger: FirstRunAnalyticsEventTrigger
+    abstract val applicationState: AppForegroundTracker
+    abstract val sessionLifecycleObserver: SessionLifecycleObserver
+    abstract val firstRunAnalyticsEventTrigger: FirstRunAnalyticsEventTrigger
 
     abstract val analytics: AnalyticsStore
 
-    abstract val analyticsTracker: AnalyticsBatchSink
+    abstract val analyticsBatchSink: AnalyticsBatchSink
 
-    abstract val notificationSource: NotificationLifecycleObserver
+    abstract val notificationLifecycleObserver: NotificationLifecycleObserver
     abstract val notificationRepository: NotificationRepository
-    abstract val localNotificationBuilder: LocalNotificationScheduler
+    abstract val localNotificationScheduler: LocalNotificationScheduler
 
-    abstract val adSdkConfig: EventCallbacks
+    abstract val eventCallbacks: EventCallbacks?
 
     abstract val rtb: Rtb
-    abstract val firstRunSource: SessionLifecycleObserver
 
     abstract val volumeTrigger: VolumeTrigger
     abstract val connectivityTesting: ConnectivityTesting
     /**
      * Elements are untyped, so callers must check each element's type before use.
      */
-    abstract val notificationList: List<*>
+    abstract val contextList: List<*>
     abstract val heartbeat: Heartbeat
 
-    abstract val timeSource: DeviceTimeLifecycleObserver
-    abstract val threadStatistics: ThreadStatisticsCollector
+    abstract val deviceTimeLifecycleObserver: DeviceTimeLifecycleObserver
+    abstract val threadStatisticsCollector: ThreadStatisticsCollector
     abstract val complianceUpdater: ComplianceUpdater
 
     abstract val countryManager: CountryManager
 
     abstract val performanceTracker: PerformanceTracker
-    abstract val appStateTracker: AppStateMetadataTracker
+    abstract val appStateMetadataTracker: AppStateMetadataTracker
 
-    /**
-     * The legacy detector is still exposed beside its replacement, so both can be requested.
-     */
-    abstract val installDetectorLegacy: InstallDetector
-    abstract val installDetector: AppInfo2
-    abstract val installSource: EnvironmentInfo
-    abstract val installedApps: InstalledAppsProvider
+    abstract val installDetector: InstallDetector
+    abstract val appInfo: AppInfo2
+    abstract val environmentInfo: EnvironmentInfo
+    abstract val installedAppsProvider: InstalledAppsProvider
 }

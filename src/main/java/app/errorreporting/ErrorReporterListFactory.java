@@ -10,13 +10,13 @@ import java.util.List;
 
 public final class ErrorReporterListFactory implements app.errorreporting.Factory<List<ErrorReporterProvider>> {
 
-    public final inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public ErrorReporterListFactory(inject.Provider<Context> contextProvider) {
+    public ErrorReporterListFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ErrorReporterListFactory create(inject.Provider<Context> contextProvider) {
+    public static ErrorReporterListFactory create(javax.inject.Provider<Context> contextProvider) {
         return new ErrorReporterListFactory(contextProvider);
     }
 

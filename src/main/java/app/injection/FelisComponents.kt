@@ -44,8 +44,8 @@ import com.ixtenix.felis.core.session.StartEventTrigger
 import com.ixtenix.felis.core.threadstatistics.ThreadStatisticsCollector
 import com.ixtenix.felis.core.time.DeviceTime
 import com.ixtenix.felis.core.heartbeat.HeartbeatTrigger
-import kotlinx.coroutines.e0_2
-import kotlinx.coroutines.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import retrofit2.y_2
 
 /**
@@ -154,14 +154,14 @@ abstract class FelisComponents {
      */
     abstract fun requestUid(activity: UidRequestActivity)
 
-    abstract val ioScope: i0_2
-    abstract val default: e0_2
-    abstract val main: i0_2
-    abstract val io: e0_2
-    abstract val network: i0_2
-    abstract val networkIo: e0_2
-    abstract val backgroundScope: i0_2
-    abstract val backgroundIo: e0_2
-    abstract val secondaryScope: e0_2
-    abstract val secondaryIo: e0_2
+    abstract val ioScope: CoroutineScope
+    abstract val default: CoroutineDispatcher
+    abstract val main: CoroutineScope
+    abstract val io: CoroutineDispatcher
+    abstract val network: CoroutineScope
+    abstract val networkIo: CoroutineDispatcher
+    abstract val backgroundScope: CoroutineScope
+    abstract val backgroundIo: CoroutineDispatcher
+    abstract val secondaryScope: CoroutineDispatcher
+    abstract val secondaryIo: CoroutineDispatcher
 }

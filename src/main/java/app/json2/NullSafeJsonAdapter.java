@@ -22,18 +22,18 @@ public final class NullSafeJsonAdapter<T> extends JsonAdapter<T> {
     @Nullable
     @Override
     public T fromJson(JsonReader reader) throws IOException {
-        // On a null token the delegate is skipped and the result comes from reader.A().
-        if (reader.D() == JsonReader.Token.NULL) {
-            return reader.A();
+        // On a null token the delegate is skipped and the result comes from reader.nextNull().
+        if (reader.peek() == JsonReader.Token.NULL) {
+            return reader.nextNull();
         }
         return delegate.fromJson(reader);
     }
 
     @Override
     public void toJson(JsonWriter writer, @Nullable T value) throws IOException {
-        // A null value is written through writer.v() and not passed to the delegate.
+        // A null value is written through writer.nullValue() and not passed to the delegate.
         if (value == null) {
-            writer.v();
+            writer.nullValue();
         } else {
             delegate.toJson(writer, value);
         }

@@ -3,15 +3,15 @@ package app.legacyevent;
 import com.ixtenix.felis.core.analytics.tracker.o7.migration.O7AnalyticsLegacyDatabaseMigration;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for O7AnalyticsLegacyDatabaseMigration; every get() call builds a new migration
  * instead of reusing one.
  */
-public final class LegacyDatabaseMigrationFactory implements d_2<O7AnalyticsLegacyDatabaseMigration> {
+public final class LegacyDatabaseMigrationFactory implements Factory<O7AnalyticsLegacyDatabaseMigration> {
     public final Provider<LegacyEventStore> migrationProvider;
     public final Provider<JsonParser> jsonParserProvider;
 
@@ -32,6 +32,6 @@ public final class LegacyDatabaseMigrationFactory implements d_2<O7AnalyticsLega
     public O7AnalyticsLegacyDatabaseMigration get() {
         // The store is resolved right away, but the parser provider is passed through c_2.b
         // instead of being resolved here.
-        return newMigration(migrationProvider.get(), dagger.internal.c_2.b(jsonParserProvider));
+        return newMigration(migrationProvider.get(), dagger.internal.DoubleCheck.lazy(jsonParserProvider));
     }
 }

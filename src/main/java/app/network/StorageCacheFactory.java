@@ -37,6 +37,6 @@ public final class StorageCacheFactory implements Factory {
 	public StorageCache get() {
 		// Only the first provider goes through dagger.internal.c_2.b, while the other two are read
 		// with get() and cast.
-		return provideStorageCache(dagger.internal.c_2.b(this.clientProvider), (StorageCacheMetadata) this.metadataProvider.get(), (kotlinx.coroutines.CoroutineScope) this.scopeProvider.get());
+		return provideStorageCache(dagger.internal.DoubleCheck.lazy(this.clientProvider), (StorageCacheMetadata) this.metadataProvider.get(), (kotlinx.coroutines.CoroutineScope) this.scopeProvider.get());
 	}
 }

@@ -17,7 +17,7 @@ import dagger.internal.Provider;
 
 import android.content.Context;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Creates VideoGalleryComponent instances wired from a FelisComponent2 and holds no state itself.
@@ -79,7 +79,7 @@ public abstract class DaggerVideoGalleryComponent {
         }
         
         @Override
-        public i0_2 getCoroutineScope() {
+        public CoroutineScope getCoroutineScope() {
             return Preconditions.checkNotNullFromComponent(dependencies.getMainDispatcher());
         }
         
@@ -138,7 +138,7 @@ public abstract class DaggerVideoGalleryComponent {
             }
         }
         
-        public static final class CoroutineScopeProvider implements Provider<i0_2> {
+        public static final class CoroutineScopeProvider implements Provider<CoroutineScope> {
             public final FelisComponent2 dependencies;
             
             public CoroutineScopeProvider(FelisComponent2 dependencies) {
@@ -146,8 +146,8 @@ public abstract class DaggerVideoGalleryComponent {
             }
             
             @Override
-            public i0_2 get() {
-                return (i0_2) Preconditions.checkNotNullFromComponent(dependencies.getMainDispatcher());
+            public CoroutineScope get() {
+                return (CoroutineScope) Preconditions.checkNotNullFromComponent(dependencies.getMainDispatcher());
             }
         }
         

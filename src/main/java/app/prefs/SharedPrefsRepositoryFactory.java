@@ -3,7 +3,7 @@ package app.prefs;
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for SharedPreferencesReader. Every get() resolves the provider again and wraps

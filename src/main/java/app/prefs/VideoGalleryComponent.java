@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.session.Session;
 import com.ixtenix.felis.videogallery.core.impl.VideoGalleryFactory;
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Access to video gallery objects; in the generated implementation getTracker returns the same
@@ -18,7 +18,7 @@ public interface VideoGalleryComponent {
     
     VideoGalleryFactory getGallery();
     
-    i0_2 getCoroutineScope();
+    CoroutineScope getCoroutineScope();
     
     Session getSession();
     

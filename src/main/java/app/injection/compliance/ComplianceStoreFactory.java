@@ -6,7 +6,7 @@ import com.a11.compliance.core.data.internal.persistence.PersistenceDataControll
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SubjectDataProvider. Nothing here caches it.

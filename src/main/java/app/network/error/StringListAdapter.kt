@@ -11,19 +11,19 @@ class StringListAdapter : JsonAdapter<StringList>() {
         val type = reader.peek()
         // A JSON null gives null, not an empty list.
         if (type === JsonReader.Token.NULL) {
-            reader.Q()
+            reader.skipValue()
             return null
         }
         val list = StringList()
         // Both "a" and ["a"] produce a list with the single element "a".
         if (type === JsonReader.Token.BEGIN_ARRAY) {
-            reader.d()
-            while (reader.q()) {
-                list.add(reader.E())
+            reader.beginArray()
+            while (reader.hasNext()) {
+                list.add(reader.nextString())
             }
-            reader.f()
+            reader.endArray()
         } else {
-            list.add(reader.E())
+            list.add(reader.nextString())
         }
         return list
     }

@@ -32,7 +32,7 @@ object FelisLocator {
 
     @JvmStatic
     val webViewPreload: PreloadTask
-        get() = component.utilityTimer
+        get() = component.preloadTask
 
     @JvmStatic
     val performanceTracker: PerformanceTracker
@@ -40,7 +40,7 @@ object FelisLocator {
 
     @JvmStatic
     val appStateMetadataTracker: AppStateMetadataTracker
-        get() = component.appStateTracker
+        get() = component.appStateMetadataTracker
 
     @JvmStatic
     val analytics: AnalyticsStore
@@ -52,11 +52,11 @@ object FelisLocator {
 
     @JvmStatic
     val installedAppsProvider: InstalledAppsProvider
-        get() = component.installedApps
+        get() = component.installedAppsProvider
 
     @JvmStatic
     val environmentInfo: EnvironmentInfo
-        get() = component.installSource
+        get() = component.environmentInfo
 
     @JvmStatic
     val applicationState: ApplicationState
@@ -72,15 +72,15 @@ object FelisLocator {
 
     @JvmStatic
     val deviceTime: DeviceTimeLifecycleObserver
-        get() = component.timeSource
+        get() = component.deviceTimeLifecycleObserver
 
     @JvmStatic
     val networkUtils: NetworkingComponent
-        get() = component.remoteConfigSource
+        get() = component.networking
 
     @JvmStatic
     val installDetector: InstallDetector
-        get() = component.installDetectorLegacy
+        get() = component.installDetector
 
     @JvmStatic
     val countryManager: CountryManager
@@ -102,28 +102,28 @@ object FelisLocator {
         component.remoteConfigRepository.initialize()
 
         component.complianceUpdater.update()
-        component.analyticsTracker.flush(component.adSdkConfig, component.notificationList)
-        component.appStateTracker.setState(AppStateMetadataTracker.AppState.APP_LOADING)
+        component.analyticsBatchSink.flush(component.eventCallbacks, component.contextList)
+        component.appStateMetadataTracker.setState(AppStateMetadataTracker.AppState.APP_LOADING)
         component.installDetector.start()
         component.heartbeat.start()
         component.volumeTrigger.start()
 
         val application = component.application
-        component.uidRequester.register(application)
-        component.sessionAnalytics.register(application)
+        component.uidRetriever.register(application)
+        component.applicationState.register(application)
 
         val config = component.config
         // These observers are added without a lifecycle owner, and setup never removes them.
         config.state.observeForever(component.connectivityTesting)
-        config.state.observeForever(component.firstRunTrigger)
+        config.state.observeForever(component.firstRunAnalyticsEventTrigger)
         // The time-source observer is attached only when the app was not installed from a store.
         if (!StoreUtils.isInstalledFromStore(context)) {
-            config.state.observeForever(component.timeSource)
+            config.state.observeForever(component.deviceTimeLifecycleObserver)
         }
         // This is read only for the getter's side effect; the value is discarded.
-        component.networkModule
+        component.commonEventListener
 
         val lifecycle = component.coreModule.lifecycle
-        lifecycle.addObserver(component.firstRunSource)
+        lifecycle.addObserver(component.sessionLifecycleObserver)
     }
 }

@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Field names do not match the types they hold. settingsProvider carries the SignatureProvider,

@@ -5,9 +5,9 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import lazy.Lazy;
+import dagger.Lazy;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class AnalyticsEncoderFactory implements Factory<LegacyEventMapper> {
 
@@ -29,6 +29,6 @@ public final class AnalyticsEncoderFactory implements Factory<LegacyEventMapper>
     public LegacyEventMapper get() {
         // The mapper takes a Lazy, so the JsonParser provider is passed through DoubleCheck.b
         // instead of being resolved here. Each get() builds a new LegacyEventMapper.
-        return newInstance(DoubleCheck.b(this.jsonParserProvider));
+        return newInstance(DoubleCheck.lazy(this.jsonParserProvider));
     }
 }

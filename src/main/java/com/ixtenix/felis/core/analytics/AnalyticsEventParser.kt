@@ -3,10 +3,10 @@ package com.ixtenix.felis.core.analytics
 import com.ixtenix.felis.core.networking.util.JsonParser
 import app.analytics.AnalyticsEvent
 import logging.Loggers
-import providers.PreferencesProvider
+import dagger.Lazy
 
 internal class AnalyticsEventParser(
-    private val jsonParser: PreferencesProvider<JsonParser>
+    private val jsonParser: Lazy<JsonParser>
 ) {
 
     fun parseEvent(

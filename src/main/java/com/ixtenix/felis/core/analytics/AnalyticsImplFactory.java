@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerInfo;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new AnalyticsImpl on every get(). Nothing is cached here, so any sharing has to come
@@ -14,14 +14,14 @@ import kotlinx.coroutines.i0_2;
 public final class AnalyticsImplFactory implements Factory<AnalyticsImpl> {
   public final Provider<AnalyticsEventParser> eventParser;
 
-  public final Provider<i0_2> scope;
+  public final Provider<CoroutineScope> scope;
 
   /**
    * The field is named as a repository but is typed ExternalTrackerInfo.
    */
   public final Provider<ExternalTrackerInfo> externalTrackerRepository;
 
-  public AnalyticsImplFactory(Provider<AnalyticsEventParser> eventParser, Provider<i0_2> scope, Provider<ExternalTrackerInfo> externalTrackerRepository) {
+  public AnalyticsImplFactory(Provider<AnalyticsEventParser> eventParser, Provider<CoroutineScope> scope, Provider<ExternalTrackerInfo> externalTrackerRepository) {
     this.eventParser = eventParser;
     this.scope = scope;
     this.externalTrackerRepository = externalTrackerRepository;
@@ -33,11 +33,11 @@ public final class AnalyticsImplFactory implements Factory<AnalyticsImpl> {
   }
 
   public static AnalyticsImplFactory create(Provider<AnalyticsEventParser> eventParser,
-      Provider<i0_2> scope, Provider<ExternalTrackerInfo> externalTrackerRepository) {
+      Provider<CoroutineScope> scope, Provider<ExternalTrackerInfo> externalTrackerRepository) {
     return new AnalyticsImplFactory(eventParser, scope, externalTrackerRepository);
   }
 
-  public static AnalyticsImpl newInstance(AnalyticsEventParser eventParser, i0_2 scope,
+  public static AnalyticsImpl newInstance(AnalyticsEventParser eventParser, CoroutineScope scope,
       ExternalTrackerInfo externalTrackerRepository) {
     return new AnalyticsImpl(eventParser, scope, externalTrackerRepository);
   }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class LegacyAnalyticsEventJsonJsonAdapter(
@@ -87,14 +87,14 @@ class LegacyAnalyticsEventJsonJsonAdapter(
                     // An explicit null for a required name fails here. An absent name fails only
                     // after the object ends.
                     if (gId == null) {
-                        throw JsonExceptions.unexpectedNull("gid", "gid", reader)
+                        throw Util.unexpectedNull("gid", "gid", reader)
                     }
                 }
 
                 1 -> {
                     eId = stringAdapter.fromJson(reader)
                     if (eId == null) {
-                        throw JsonExceptions.unexpectedNull("eid", "eid", reader)
+                        throw Util.unexpectedNull("eid", "eid", reader)
                     }
                 }
 
@@ -156,8 +156,8 @@ class LegacyAnalyticsEventJsonJsonAdapter(
         // field was present, so the primary constructor receives them all.
         if (mask0 == -4093) {
             return LegacyAnalyticsEventJson(
-                gid = gId ?: throw JsonExceptions.missingProperty("gid", "gid", reader),
-                eid = eId ?: throw JsonExceptions.missingProperty("eid", "eid", reader),
+                gid = gId ?: throw Util.missingProperty("gid", "gid", reader),
+                eid = eId ?: throw Util.missingProperty("eid", "eid", reader),
                 rts = timeStampStr,
                 elapsedTime = elapsedNumStr,
                 uid = uid,
@@ -187,12 +187,12 @@ class LegacyAnalyticsEventJsonJsonAdapter(
                 String::class.java,
                 Any::class.java,
                 Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
 
             return constructor.newInstance(
-                gId ?: throw JsonExceptions.missingProperty("gid", "gid", reader),
-                eId ?: throw JsonExceptions.missingProperty("eid", "eid", reader),
+                gId ?: throw Util.missingProperty("gid", "gid", reader),
+                eId ?: throw Util.missingProperty("eid", "eid", reader),
                 timeStampStr,
                 elapsedNumStr,
                 uid,

@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.analytics
 
 import app.analytics.AnalyticsEvent
 import com.ixtenix.felis.core.networking.util.JsonParser
-import da.Provider
+import javax.inject.Provider
 import util.time.felisLogger
 
 class LegacyEventMapper(

@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import provider.PreferencesProvider
+import dagger.Lazy
 
 class VolumeChangeListener(
     private val context: Context,
     private val dispatcher: CoroutineDispatcher,
-    private val scope: PreferencesProvider<CoroutineScope>
+    private val scope: Lazy<CoroutineScope>
 ) {
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 

@@ -7,19 +7,19 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class VolumeChangeListenerFactory implements Factory<VolumeChangeListener> {
   public final Provider<Context> context;
 
-  public final Provider<e0_2> dispatcher;
+  public final Provider<CoroutineDispatcher> dispatcher;
 
   /**
    * This is a raw Provider, so the lazy audio manager handed on is unchecked at compile time.
    */
   public final Provider audioManager;
 
-  public VolumeChangeListenerFactory(Provider<Context> context, Provider<e0_2> dispatcher, Provider audioManager) {
+  public VolumeChangeListenerFactory(Provider<Context> context, Provider<CoroutineDispatcher> dispatcher, Provider audioManager) {
     this.context = context;
     this.dispatcher = dispatcher;
     this.audioManager = audioManager;
@@ -33,11 +33,11 @@ public final class VolumeChangeListenerFactory implements Factory<VolumeChangeLi
   }
 
   public static VolumeChangeListenerFactory create(Provider<Context> context,
-      Provider<e0_2> dispatcher, Provider audioManager) {
+      Provider<CoroutineDispatcher> dispatcher, Provider audioManager) {
     return new VolumeChangeListenerFactory(context, dispatcher, audioManager);
   }
 
-  public static VolumeChangeListener newInstance(Context context, e0_2 dispatcher,
+  public static VolumeChangeListener newInstance(Context context, CoroutineDispatcher dispatcher,
       Lazy audioManager) {
     return new VolumeChangeListener(context, dispatcher, audioManager);
   }

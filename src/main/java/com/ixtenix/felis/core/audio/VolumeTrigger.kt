@@ -7,7 +7,7 @@ import app.lifecycle.ApplicationState
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.util.TimeSource
-import inject.PreferencesProvider
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -15,8 +15,8 @@ class VolumeTrigger(
     private val session: Session,
     private val analytics: AnalyticsStore,
     private val applicationState: ApplicationState,
-    private val volumeChangeListener: PreferencesProvider<VolumeChangeListener>,
-    private val scope: PreferencesProvider<CoroutineScope>
+    private val volumeChangeListener: Lazy<VolumeChangeListener>,
+    private val scope: Lazy<CoroutineScope>
 ) : Session.SessionListener, DefaultLifecycleObserver {
 
     /**

@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.config;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Nothing is cached here, so sharing one ConfigImpl must come from outside this factory.
@@ -11,9 +11,9 @@ import kotlinx.coroutines.i0_2;
 public final class ConfigImplFactory implements Factory<ConfigImpl> {
   public final Provider<RemoteConfigRepository> repository;
 
-  public final Provider<i0_2> scope;
+  public final Provider<CoroutineScope> scope;
 
-  public ConfigImplFactory(Provider<RemoteConfigRepository> repository, Provider<i0_2> scope) {
+  public ConfigImplFactory(Provider<RemoteConfigRepository> repository, Provider<CoroutineScope> scope) {
     this.repository = repository;
     this.scope = scope;
   }
@@ -25,11 +25,11 @@ public final class ConfigImplFactory implements Factory<ConfigImpl> {
   }
 
   public static ConfigImplFactory create(Provider<RemoteConfigRepository> repository,
-      Provider<i0_2> scope) {
+      Provider<CoroutineScope> scope) {
     return new ConfigImplFactory(repository, scope);
   }
 
-  public static ConfigImpl newInstance(RemoteConfigRepository repository, i0_2 scope) {
+  public static ConfigImpl newInstance(RemoteConfigRepository repository, CoroutineScope scope) {
     return new ConfigImpl(repository, scope);
   }
 }

@@ -7,13 +7,13 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import java.io.IOException
 import logging.getLogger
 import markers.Markers
-import providers.PreferencesProvider
+import dagger.Lazy
 
 internal class RemoteConfigCache(
     private val cache: StorageCache,
     private val metadata: RemoteConfigStorage,
-    private val environmentInfo: PreferencesProvider<EnvironmentInfo>,
-    private val serviceDiscovery: PreferencesProvider<ServiceDiscovery2>,
+    private val environmentInfo: Lazy<EnvironmentInfo>,
+    private val serviceDiscovery: Lazy<ServiceDiscovery2>,
 ) {
 
     /**

@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.info.InstalledAppsProvider;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * No caching here. Every get() returns a new RemoteConfigInstalledApps, which
@@ -14,10 +14,10 @@ import kotlinx.coroutines.e0_2;
 public final class RemoteConfigInstalledAppsFactory implements Factory<RemoteConfigInstalledApps> {
   public final Provider<InstalledAppsProvider> installedAppsProvider;
 
-  public final Provider<e0_2> dispatcher;
+  public final Provider<CoroutineDispatcher> dispatcher;
 
   public RemoteConfigInstalledAppsFactory(Provider<InstalledAppsProvider> installedAppsProvider,
-      Provider<e0_2> dispatcher) {
+      Provider<CoroutineDispatcher> dispatcher) {
     this.installedAppsProvider = installedAppsProvider;
     this.dispatcher = dispatcher;
   }
@@ -30,12 +30,12 @@ public final class RemoteConfigInstalledAppsFactory implements Factory<RemoteCon
   }
 
   public static RemoteConfigInstalledAppsFactory create(
-      Provider<InstalledAppsProvider> installedAppsProvider, Provider<e0_2> dispatcher) {
+      Provider<InstalledAppsProvider> installedAppsProvider, Provider<CoroutineDispatcher> dispatcher) {
     return new RemoteConfigInstalledAppsFactory(installedAppsProvider, dispatcher);
   }
 
   public static RemoteConfigInstalledApps newInstance(InstalledAppsProvider installedAppsProvider,
-      e0_2 dispatcher) {
+      CoroutineDispatcher dispatcher) {
     return new RemoteConfigInstalledApps(installedAppsProvider, dispatcher);
   }
 }

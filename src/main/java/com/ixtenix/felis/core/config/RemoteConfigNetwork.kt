@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.config.domain.RefreshReason
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery2
-import di.PreferencesProvider
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import logging.Loggers
@@ -17,12 +17,12 @@ import remoteconfig.events.RequestStartEvent
 import retrofit2.HttpException
 
 internal class RemoteConfigNetwork(
-    private val api: PreferencesProvider<RemoteConfigApi>,
-    private val serviceDiscovery: PreferencesProvider<ServiceDiscovery2>,
+    private val api: Lazy<RemoteConfigApi>,
+    private val serviceDiscovery: Lazy<ServiceDiscovery2>,
     private val connectivityObserver: ConnectivityObserver,
-    private val configQueryParams: PreferencesProvider<RemoteConfigQueryParams>,
-    private val postBody: PreferencesProvider<RemoteConfigPostBody>,
-    private val analytics: PreferencesProvider<AnalyticsStore>,
+    private val configQueryParams: Lazy<RemoteConfigQueryParams>,
+    private val postBody: Lazy<RemoteConfigPostBody>,
+    private val analytics: Lazy<AnalyticsStore>,
     private val environmentInfo: EnvironmentInfo,
     private val networkDispatcher: CoroutineDispatcher,
 ) {

@@ -8,7 +8,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Five of the eight dependencies reach RemoteConfigNetwork as Lazy and are built only on first
@@ -33,7 +33,7 @@ public final class RemoteConfigNetworkFactory implements Factory<RemoteConfigNet
 
   public final Provider<EnvironmentInfo> environmentInfo;
 
-  public final Provider<e0_2> dispatcher;
+  public final Provider<CoroutineDispatcher> dispatcher;
 
   public RemoteConfigNetworkFactory(Provider api,
       Provider serviceDiscovery,
@@ -42,7 +42,7 @@ public final class RemoteConfigNetworkFactory implements Factory<RemoteConfigNet
       Provider postBody,
       Provider analytics,
       Provider<EnvironmentInfo> environmentInfo,
-      Provider<e0_2> dispatcher) {
+      Provider<CoroutineDispatcher> dispatcher) {
     this.api = api;
     this.serviceDiscovery = serviceDiscovery;
     this.connectivityObserver = connectivityObserver;
@@ -67,14 +67,14 @@ public final class RemoteConfigNetworkFactory implements Factory<RemoteConfigNet
       Provider postBody,
       Provider analytics,
       Provider<EnvironmentInfo> environmentInfo,
-      Provider<e0_2> dispatcher) {
+      Provider<CoroutineDispatcher> dispatcher) {
     return new RemoteConfigNetworkFactory(api, serviceDiscovery, connectivityObserver, configQueryParams, postBody, analytics, environmentInfo, dispatcher);
   }
 
   public static RemoteConfigNetwork newInstance(Lazy api,
       Lazy serviceDiscovery, ConnectivityObserver connectivityObserver,
       Lazy configQueryParams, Lazy postBody,
-      Lazy analytics, EnvironmentInfo environmentInfo, e0_2 dispatcher) {
+      Lazy analytics, EnvironmentInfo environmentInfo, CoroutineDispatcher dispatcher) {
     return new RemoteConfigNetwork(api, serviceDiscovery, connectivityObserver, configQueryParams, postBody, analytics, environmentInfo, dispatcher);
   }
 }

@@ -1,6 +1,5 @@
 package com.ixtenix.felis.core.config
 
-import coil3.y_2
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.data.SubjectData
 import com.ixtenix.felis.aas.ZenvaRio
@@ -39,7 +38,6 @@ internal class RemoteConfigPostBody(
     // Anti-addiction data is fetched but not sent; the result is always null.
     private suspend fun getZenvaRioData(): PostZenvaRioData? {
         val data = zenvaRio.getZenvaRioUserData()
-        y_2.a(data)
         return null
     }
 

@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.info.EnvironmentInfo;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * All eight dependencies are resolved eagerly on every get(). Config, Compliance and ZenvaRio
@@ -34,13 +34,13 @@ public final class RemoteConfigPostBodyFactory implements Factory<RemoteConfigPo
 
   public final Provider<ZenvaRio> zenvaRio;
 
-  public final Provider<e0_2> dispatcher;
+  public final Provider<CoroutineDispatcher> dispatcher;
 
   public RemoteConfigPostBodyFactory(Provider<EnvironmentInfo> environmentInfo,
       Provider<Config> config, Provider<CountryManager> countryManager,
       Provider<RemoteConfigInstalledApps> installedApps, Provider<AnalyticsStore> analytics,
       Provider<Compliance> compliance, Provider<ZenvaRio> zenvaRio,
-      Provider<e0_2> dispatcher) {
+      Provider<CoroutineDispatcher> dispatcher) {
     this.environmentInfo = environmentInfo;
     this.config = config;
     this.countryManager = countryManager;
@@ -60,14 +60,14 @@ public final class RemoteConfigPostBodyFactory implements Factory<RemoteConfigPo
       Provider<Config> config, Provider<CountryManager> countryManager,
       Provider<RemoteConfigInstalledApps> installedApps, Provider<AnalyticsStore> analytics,
       Provider<Compliance> compliance, Provider<ZenvaRio> zenvaRio,
-      Provider<e0_2> dispatcher) {
+      Provider<CoroutineDispatcher> dispatcher) {
     return new RemoteConfigPostBodyFactory(environmentInfo, config, countryManager, installedApps, analytics, compliance, zenvaRio, dispatcher);
   }
 
   public static RemoteConfigPostBody newInstance(EnvironmentInfo environmentInfo, Config config,
       CountryManager countryManager, RemoteConfigInstalledApps installedApps,
       AnalyticsStore analytics, Compliance compliance, ZenvaRio zenvaRio,
-      e0_2 dispatcher) {
+      CoroutineDispatcher dispatcher) {
     // Argument order mirrors the RemoteConfigPostBody constructor. Every parameter type is
     // distinct, so a misordering fails to compile.
     return new RemoteConfigPostBody(environmentInfo, config, countryManager, installedApps, analytics, compliance, zenvaRio, dispatcher);

@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Every get() resolves all four providers eagerly and returns a new RemoteConfigQueryParams.
@@ -20,12 +20,12 @@ public final class RemoteConfigQueryParamsFactory implements Factory<RemoteConfi
 
   public final Provider<CommonQueryParamsProvider> commonQueryParamsProvider;
 
-  public final Provider<e0_2> dispatcher;
+  public final Provider<CoroutineDispatcher> dispatcher;
 
   public RemoteConfigQueryParamsFactory(Provider<Compliance> compliance,
       Provider<EnvironmentInfo> environmentInfo,
       Provider<CommonQueryParamsProvider> commonQueryParamsProvider,
-      Provider<e0_2> dispatcher) {
+      Provider<CoroutineDispatcher> dispatcher) {
     this.compliance = compliance;
     this.environmentInfo = environmentInfo;
     this.commonQueryParamsProvider = commonQueryParamsProvider;
@@ -42,13 +42,13 @@ public final class RemoteConfigQueryParamsFactory implements Factory<RemoteConfi
   public static RemoteConfigQueryParamsFactory create(Provider<Compliance> compliance,
       Provider<EnvironmentInfo> environmentInfo,
       Provider<CommonQueryParamsProvider> commonQueryParamsProvider,
-      Provider<e0_2> dispatcher) {
+      Provider<CoroutineDispatcher> dispatcher) {
     return new RemoteConfigQueryParamsFactory(compliance, environmentInfo, commonQueryParamsProvider, dispatcher);
   }
 
   public static RemoteConfigQueryParams newInstance(Compliance compliance,
       EnvironmentInfo environmentInfo, CommonQueryParamsProvider commonQueryParamsProvider,
-      e0_2 dispatcher) {
+      CoroutineDispatcher dispatcher) {
     return new RemoteConfigQueryParams(compliance, environmentInfo, commonQueryParamsProvider, dispatcher);
   }
 }

@@ -9,8 +9,8 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.lifecycle.ApplicationState;
 
@@ -52,16 +52,16 @@ public final class RemoteConfigRepositoryFactory implements Factory<RemoteConfig
 
   public final Provider analytics;
 
-  public final Provider<i0_2> scope;
+  public final Provider<CoroutineScope> scope;
 
   /**
-   * mainDispatcher and defaultDispatcher share the type e0_2, so swapping them in the constructor
+   * mainDispatcher and defaultDispatcher share the type CoroutineDispatcher, so swapping them in the constructor
    * call or create() compiles silently. Keep their order aligned with the
    * RemoteConfigRepositoryImpl constructor.
    */
-  public final Provider<e0_2> mainDispatcher;
+  public final Provider<CoroutineDispatcher> mainDispatcher;
 
-  public final Provider<e0_2> defaultDispatcher;
+  public final Provider<CoroutineDispatcher> defaultDispatcher;
 
   public RemoteConfigRepositoryFactory(Provider<ApplicationState> applicationState,
       Provider<RemoteConfigNetwork> network, Provider<RemoteConfigStorage> metadata,
@@ -69,8 +69,8 @@ public final class RemoteConfigRepositoryFactory implements Factory<RemoteConfig
       Provider<ConnectivityObserver> connectivityObserver, Provider<RemoteConfigCache> cache,
       Provider preferencesProvider, Provider<EnvironmentInfo> environmentInfo,
       Provider serviceDiscovery, Provider analytics,
-      Provider<i0_2> scope, Provider<e0_2> mainDispatcher,
-      Provider<e0_2> defaultDispatcher) {
+      Provider<CoroutineScope> scope, Provider<CoroutineDispatcher> mainDispatcher,
+      Provider<CoroutineDispatcher> defaultDispatcher) {
     this.applicationState = applicationState;
     this.network = network;
     this.metadata = metadata;
@@ -100,8 +100,8 @@ public final class RemoteConfigRepositoryFactory implements Factory<RemoteConfig
       Provider<ConnectivityObserver> connectivityObserver, Provider<RemoteConfigCache> cache,
       Provider preferencesProvider, Provider<EnvironmentInfo> environmentInfo,
       Provider serviceDiscovery, Provider analytics,
-      Provider<i0_2> scope, Provider<e0_2> mainDispatcher,
-      Provider<e0_2> defaultDispatcher) {
+      Provider<CoroutineScope> scope, Provider<CoroutineDispatcher> mainDispatcher,
+      Provider<CoroutineDispatcher> defaultDispatcher) {
     return new RemoteConfigRepositoryFactory(applicationState, network, metadata, mapper, jsonParser, connectivityObserver, cache, preferencesProvider, environmentInfo, serviceDiscovery, analytics, scope, mainDispatcher, defaultDispatcher);
   }
 
@@ -110,8 +110,8 @@ public final class RemoteConfigRepositoryFactory implements Factory<RemoteConfig
       JsonParser jsonParser, ConnectivityObserver connectivityObserver,
       RemoteConfigCache cache, Lazy preferencesProvider,
       EnvironmentInfo environmentInfo, Lazy serviceDiscovery,
-      Lazy analytics, i0_2 scope, e0_2 mainDispatcher,
-      e0_2 defaultDispatcher) {
+      Lazy analytics, CoroutineScope scope, CoroutineDispatcher mainDispatcher,
+      CoroutineDispatcher defaultDispatcher) {
     return new RemoteConfigRepositoryImpl(applicationState, network, metadata, mapper, jsonParser, connectivityObserver, cache, preferencesProvider, environmentInfo, serviceDiscovery, analytics, scope, mainDispatcher, defaultDispatcher);
   }
 }

@@ -18,7 +18,7 @@ import com.ixtenix.felis.core.util.ConcurrencyUtil
 import com.ixtenix.felis.core.util.MainThreadLiveData
 import app.config.ConfigRoot
 import app.config.ResultState
-import di.InstanceProvider
+import dagger.Lazy
 import remoteconfig.events.RequestOkEvent
 import remoteconfig.events.RequestParseErrorDetailsEvent
 import remoteconfig.events.RequestParseErrorEvent
@@ -38,10 +38,10 @@ class RemoteConfigRepositoryImpl(
     private val jsonParser: JsonParser,
     private val connectivityObserver: ConnectivityObserver,
     private val cache: RemoteConfigCache,
-    private val uidRetriever: InstanceProvider<UidRetriever>,
+    private val uidRetriever: Lazy<UidRetriever>,
     private val environmentInfo: EnvironmentInfo,
-    private val serviceDiscovery: InstanceProvider<ServiceDiscovery2>,
-    private val analytics: InstanceProvider<AnalyticsStore>,
+    private val serviceDiscovery: Lazy<ServiceDiscovery2>,
+    private val analytics: Lazy<AnalyticsStore>,
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
     private val defaultDispatcher: CoroutineDispatcher,

@@ -13,63 +13,63 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new RemoteConfigRepositoryImpl on every get() and caches nothing itself. Any
  * single-instance scope has to come from whatever wraps this factory.
  */
 public final class RemoteConfigRepositoryImplFactory implements Factory<RemoteConfigRepositoryImpl> {
-  public final a_2<LifecycleProvider> applicationContextProvider;
+  public final Lazy<LifecycleProvider> applicationContextProvider;
 
-  public final a_2<RemoteConfigNetwork> remoteConfigNetworkProvider;
+  public final Lazy<RemoteConfigNetwork> remoteConfigNetworkProvider;
 
-  public final a_2<RemoteConfigStorage> remoteConfigSourceProvider;
+  public final Lazy<RemoteConfigStorage> remoteConfigSourceProvider;
 
-  public final a_2<RemoteConfigDtoMapper> remoteConfigTransportProvider;
+  public final Lazy<RemoteConfigDtoMapper> remoteConfigTransportProvider;
 
-  public final a_2<JsonParser> jsonParserProvider;
+  public final Lazy<JsonParser> jsonParserProvider;
 
-  public final a_2<ConnectivityObserver> connectivityObserverProvider;
+  public final Lazy<ConnectivityObserver> connectivityObserverProvider;
 
-  public final a_2<RemoteConfigCache> remoteConfigCacheProvider;
+  public final Lazy<RemoteConfigCache> remoteConfigCacheProvider;
 
-  public final a_2<UidRetriever> uidProvider;
+  public final Lazy<UidRetriever> uidProvider;
 
-  public final a_2<AppInfo> deviceInfoProvider;
+  public final Lazy<AppInfo> deviceInfoProvider;
 
-  public final a_2<ServiceDiscovery2> serviceDiscoveryProvider;
+  public final Lazy<ServiceDiscovery2> serviceDiscoveryProvider;
 
-  public final a_2<AnalyticsApi> analyticsProvider;
+  public final Lazy<AnalyticsApi> analyticsProvider;
 
-  public final a_2<i0_2> ioDispatcherProvider;
+  public final Lazy<CoroutineScope> ioDispatcherProvider;
 
   /**
-   * defaultScopeProvider and mainScopeProvider have the same type, e0_2, so only their position
+   * defaultScopeProvider and mainScopeProvider have the same type, CoroutineDispatcher, so only their position
    * tells them apart. Swapping them in any argument list still compiles but wires the wrong scope.
    */
-  public final a_2<e0_2> defaultScopeProvider;
+  public final Lazy<CoroutineDispatcher> defaultScopeProvider;
 
-  public final a_2<e0_2> mainScopeProvider;
+  public final Lazy<CoroutineDispatcher> mainScopeProvider;
 
   public RemoteConfigRepositoryImplFactory(
-      a_2<LifecycleProvider> applicationContextProvider,
-      a_2<RemoteConfigNetwork> remoteConfigNetworkProvider,
-      a_2<RemoteConfigStorage> remoteConfigSourceProvider,
-      a_2<RemoteConfigDtoMapper> remoteConfigTransportProvider,
-      a_2<JsonParser> jsonParserProvider,
-      a_2<ConnectivityObserver> connectivityObserverProvider,
-      a_2<RemoteConfigCache> remoteConfigCacheProvider,
-      a_2<UidRetriever> uidProvider,
-      a_2<AppInfo> deviceInfoProvider,
-      a_2<ServiceDiscovery2> serviceDiscoveryProvider,
-      a_2<AnalyticsApi> analyticsProvider,
-      a_2<i0_2> ioDispatcherProvider,
-      a_2<e0_2> defaultScopeProvider,
-      a_2<e0_2> mainScopeProvider) {
+      Lazy<LifecycleProvider> applicationContextProvider,
+      Lazy<RemoteConfigNetwork> remoteConfigNetworkProvider,
+      Lazy<RemoteConfigStorage> remoteConfigSourceProvider,
+      Lazy<RemoteConfigDtoMapper> remoteConfigTransportProvider,
+      Lazy<JsonParser> jsonParserProvider,
+      Lazy<ConnectivityObserver> connectivityObserverProvider,
+      Lazy<RemoteConfigCache> remoteConfigCacheProvider,
+      Lazy<UidRetriever> uidProvider,
+      Lazy<AppInfo> deviceInfoProvider,
+      Lazy<ServiceDiscovery2> serviceDiscoveryProvider,
+      Lazy<AnalyticsApi> analyticsProvider,
+      Lazy<CoroutineScope> ioDispatcherProvider,
+      Lazy<CoroutineDispatcher> defaultScopeProvider,
+      Lazy<CoroutineDispatcher> mainScopeProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.remoteConfigNetworkProvider = remoteConfigNetworkProvider;
     this.remoteConfigSourceProvider = remoteConfigSourceProvider;
@@ -95,20 +95,20 @@ public final class RemoteConfigRepositoryImplFactory implements Factory<RemoteCo
   }
 
   public static RemoteConfigRepositoryImplFactory create(
-      a_2<LifecycleProvider> applicationContextProvider,
-      a_2<RemoteConfigNetwork> remoteConfigNetworkProvider,
-      a_2<RemoteConfigStorage> remoteConfigSourceProvider,
-      a_2<RemoteConfigDtoMapper> remoteConfigTransportProvider,
-      a_2<JsonParser> jsonParserProvider,
-      a_2<ConnectivityObserver> connectivityObserverProvider,
-      a_2<RemoteConfigCache> remoteConfigCacheProvider,
-      a_2<UidRetriever> uidProvider,
-      a_2<AppInfo> deviceInfoProvider,
-      a_2<ServiceDiscovery2> serviceDiscoveryProvider,
-      a_2<AnalyticsApi> analyticsProvider,
-      a_2<i0_2> ioDispatcherProvider,
-      a_2<e0_2> defaultScopeProvider,
-      a_2<e0_2> mainScopeProvider) {
+      Lazy<LifecycleProvider> applicationContextProvider,
+      Lazy<RemoteConfigNetwork> remoteConfigNetworkProvider,
+      Lazy<RemoteConfigStorage> remoteConfigSourceProvider,
+      Lazy<RemoteConfigDtoMapper> remoteConfigTransportProvider,
+      Lazy<JsonParser> jsonParserProvider,
+      Lazy<ConnectivityObserver> connectivityObserverProvider,
+      Lazy<RemoteConfigCache> remoteConfigCacheProvider,
+      Lazy<UidRetriever> uidProvider,
+      Lazy<AppInfo> deviceInfoProvider,
+      Lazy<ServiceDiscovery2> serviceDiscoveryProvider,
+      Lazy<AnalyticsApi> analyticsProvider,
+      Lazy<CoroutineScope> ioDispatcherProvider,
+      Lazy<CoroutineDispatcher> defaultScopeProvider,
+      Lazy<CoroutineDispatcher> mainScopeProvider) {
     return new RemoteConfigRepositoryImplFactory(applicationContextProvider, remoteConfigNetworkProvider, remoteConfigSourceProvider, remoteConfigTransportProvider, jsonParserProvider, connectivityObserverProvider, remoteConfigCacheProvider, uidProvider, deviceInfoProvider, serviceDiscoveryProvider, analyticsProvider, ioDispatcherProvider, defaultScopeProvider, mainScopeProvider);
   }
 
@@ -122,7 +122,7 @@ public final class RemoteConfigRepositoryImplFactory implements Factory<RemoteCo
       JsonParser jsonParser, ConnectivityObserver connectivityObserver,
       RemoteConfigCache remoteConfigCache, da.a_2<UidRetriever> uid, AppInfo deviceInfo,
       da.a_2<ServiceDiscovery2> serviceDiscovery, da.a_2<AnalyticsApi> analytics,
-      i0_2 ioDispatcher, e0_2 defaultScope, e0_2 mainScope) {
+      CoroutineScope ioDispatcher, CoroutineDispatcher defaultScope, CoroutineDispatcher mainScope) {
     return new RemoteConfigRepositoryImpl(applicationContext, remoteConfigNetwork, remoteConfigSource, remoteConfigTransport, jsonParser, connectivityObserver, remoteConfigCache, uid, deviceInfo, serviceDiscovery, analytics, ioDispatcher, defaultScope, mainScope);
   }
 }

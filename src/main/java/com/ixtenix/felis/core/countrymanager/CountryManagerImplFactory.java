@@ -5,21 +5,21 @@ import com.ixtenix.felis.core.config.Config;
 
 import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
 /**
  * Resolves all three dependencies eagerly on each get() and returns a fresh CountryManagerImpl.
  * Nothing is cached here.
  */
 public final class CountryManagerImplFactory implements Factory<CountryManagerImpl> {
-  public final a_2<AnalyticsApi> analyticsProvider;
+  public final Lazy<AnalyticsApi> analyticsProvider;
 
-  public final a_2<Config> configProvider;
+  public final Lazy<Config> configProvider;
 
-  public final a_2<CountryManagerRepository> repositoryProvider;
+  public final Lazy<CountryManagerRepository> repositoryProvider;
 
-  public CountryManagerImplFactory(a_2<AnalyticsApi> analyticsProvider,
-      a_2<Config> configProvider, a_2<CountryManagerRepository> repositoryProvider) {
+  public CountryManagerImplFactory(Lazy<AnalyticsApi> analyticsProvider,
+      Lazy<Config> configProvider, Lazy<CountryManagerRepository> repositoryProvider) {
     this.analyticsProvider = analyticsProvider;
     this.configProvider = configProvider;
     this.repositoryProvider = repositoryProvider;
@@ -30,8 +30,8 @@ public final class CountryManagerImplFactory implements Factory<CountryManagerIm
     return newInstance(analyticsProvider.get(), configProvider.get(), repositoryProvider.get());
   }
 
-  public static CountryManagerImplFactory create(a_2<AnalyticsApi> analyticsProvider,
-      a_2<Config> configProvider, a_2<CountryManagerRepository> repositoryProvider) {
+  public static CountryManagerImplFactory create(Lazy<AnalyticsApi> analyticsProvider,
+      Lazy<Config> configProvider, Lazy<CountryManagerRepository> repositoryProvider) {
     return new CountryManagerImplFactory(analyticsProvider, configProvider, repositoryProvider);
   }
 

@@ -4,14 +4,14 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import mc.a_2
+import dagger.Lazy
 
 /**
  * Every read and write switches to storageDispatcher, keeping SharedPreferences access off the
  * caller's thread.
  */
 internal class CountryManagerRepository(
-    private val sharedPreferences: a_2<SharedPreferences>,
+    private val sharedPreferences: Lazy<SharedPreferences>,
     private val storageDispatcher: CoroutineDispatcher,
 ) {
 

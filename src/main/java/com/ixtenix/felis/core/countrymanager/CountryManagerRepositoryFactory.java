@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class CountryManagerRepositoryFactory implements Factory<CountryManagerRepository> {
-  public final a_2<SharedPreferences> preferencesProvider;
+  public final Lazy<SharedPreferences> preferencesProvider;
 
-  public final a_2<e0_2> scopeProvider;
+  public final Lazy<CoroutineDispatcher> scopeProvider;
 
-  public CountryManagerRepositoryFactory(a_2<SharedPreferences> preferencesProvider,
-      a_2<e0_2> scopeProvider) {
+  public CountryManagerRepositoryFactory(Lazy<SharedPreferences> preferencesProvider,
+      Lazy<CoroutineDispatcher> scopeProvider) {
     this.preferencesProvider = preferencesProvider;
     this.scopeProvider = scopeProvider;
   }
@@ -28,13 +28,13 @@ public final class CountryManagerRepositoryFactory implements Factory<CountryMan
   }
 
   public static CountryManagerRepositoryFactory create(
-      a_2<SharedPreferences> preferencesProvider,
-      a_2<e0_2> scopeProvider) {
+      Lazy<SharedPreferences> preferencesProvider,
+      Lazy<CoroutineDispatcher> scopeProvider) {
     return new CountryManagerRepositoryFactory(preferencesProvider, scopeProvider);
   }
 
   public static CountryManagerRepository newInstance(da.a_2<SharedPreferences> preferences,
-      e0_2 scope) {
+      CoroutineDispatcher scope) {
     return new CountryManagerRepository(preferences, scope);
   }
 }

@@ -3,10 +3,10 @@ package com.ixtenix.felis.core.heartbeat
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import mc.a_2
+import dagger.Lazy
 
 internal class HeartbeatRepository(
-    private val sharedPreferences: a_2<SharedPreferences>,
+    private val sharedPreferences: Lazy<SharedPreferences>,
     private val storageDispatcher: CoroutineDispatcher
 ) {
     /**

@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class HeartbeatRepositoryFactory implements Factory<HeartbeatRepository> {
-  public final a_2<SharedPreferences> preferencesProvider;
+  public final Lazy<SharedPreferences> preferencesProvider;
 
-  public final a_2<e0_2> scopeProvider;
+  public final Lazy<CoroutineDispatcher> scopeProvider;
 
-  public HeartbeatRepositoryFactory(a_2<SharedPreferences> preferencesProvider,
-      a_2<e0_2> scopeProvider) {
+  public HeartbeatRepositoryFactory(Lazy<SharedPreferences> preferencesProvider,
+      Lazy<CoroutineDispatcher> scopeProvider) {
     this.preferencesProvider = preferencesProvider;
     this.scopeProvider = scopeProvider;
   }
@@ -27,13 +27,13 @@ public final class HeartbeatRepositoryFactory implements Factory<HeartbeatReposi
     return newInstance(DoubleCheck.lazy(preferencesProvider), scopeProvider.get());
   }
 
-  public static HeartbeatRepositoryFactory create(a_2<SharedPreferences> preferencesProvider,
-      a_2<e0_2> scopeProvider) {
+  public static HeartbeatRepositoryFactory create(Lazy<SharedPreferences> preferencesProvider,
+      Lazy<CoroutineDispatcher> scopeProvider) {
     return new HeartbeatRepositoryFactory(preferencesProvider, scopeProvider);
   }
 
   public static HeartbeatRepository newInstance(da.a_2<SharedPreferences> preferences,
-      e0_2 scope) {
+      CoroutineDispatcher scope) {
     return new HeartbeatRepository(preferences, scope);
   }
 }

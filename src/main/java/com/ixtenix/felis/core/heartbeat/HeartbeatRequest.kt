@@ -10,10 +10,10 @@ import com.ixtenix.felis.core.networking.client.RetryHandler
 import com.ixtenix.felis.core.networking.client.Task
 import com.ixtenix.felis.core.networking.client.executeInternal
 import com.ixtenix.felis.core.util.toStringValues
-import mc.a_2
+import dagger.Lazy
 
 internal class HeartbeatRequest(
-    private val api: a_2<HeartbeatApi>,
+    private val api: Lazy<HeartbeatApi>,
     private val config: Config,
     private val compliance: Compliance,
     private val commonQueryParamsProvider: CommonQueryParamsProvider,

@@ -9,29 +9,29 @@ import com.ixtenix.felis.core.networking.client.FelisHttpClient;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
 /**
  * Each get() yields a new HeartbeatRequest. Only the HeartbeatApi dependency is deferred. Config,
  * compliance, query params, app info and the HTTP client are resolved when get() runs.
  */
 public final class HeartbeatRequestFactory implements Factory<HeartbeatRequest> {
-  public final a_2<HeartbeatApi> dependencyProvider;
+  public final Lazy<HeartbeatApi> dependencyProvider;
 
-  public final a_2<Config> configProvider;
+  public final Lazy<Config> configProvider;
 
-  public final a_2<Compliance> complianceProvider;
+  public final Lazy<Compliance> complianceProvider;
 
-  public final a_2<CommonQueryParamsProvider> queryParamsProvider;
+  public final Lazy<CommonQueryParamsProvider> queryParamsProvider;
 
-  public final a_2<AppInfo> deviceInfoProvider;
+  public final Lazy<AppInfo> deviceInfoProvider;
 
-  public final a_2<FelisHttpClient> httpClientProvider;
+  public final Lazy<FelisHttpClient> httpClientProvider;
 
-  public HeartbeatRequestFactory(a_2<HeartbeatApi> dependencyProvider,
-      a_2<Config> configProvider, a_2<Compliance> complianceProvider,
-      a_2<CommonQueryParamsProvider> queryParamsProvider,
-      a_2<AppInfo> deviceInfoProvider, a_2<FelisHttpClient> httpClientProvider) {
+  public HeartbeatRequestFactory(Lazy<HeartbeatApi> dependencyProvider,
+      Lazy<Config> configProvider, Lazy<Compliance> complianceProvider,
+      Lazy<CommonQueryParamsProvider> queryParamsProvider,
+      Lazy<AppInfo> deviceInfoProvider, Lazy<FelisHttpClient> httpClientProvider) {
     this.dependencyProvider = dependencyProvider;
     this.configProvider = configProvider;
     this.complianceProvider = complianceProvider;
@@ -48,10 +48,10 @@ public final class HeartbeatRequestFactory implements Factory<HeartbeatRequest> 
     return newInstance(DoubleCheck.lazy(dependencyProvider), configProvider.get(), complianceProvider.get(), queryParamsProvider.get(), deviceInfoProvider.get(), httpClientProvider.get());
   }
 
-  public static HeartbeatRequestFactory create(a_2<HeartbeatApi> dependencyProvider,
-      a_2<Config> configProvider, a_2<Compliance> complianceProvider,
-      a_2<CommonQueryParamsProvider> queryParamsProvider,
-      a_2<AppInfo> deviceInfoProvider, a_2<FelisHttpClient> httpClientProvider) {
+  public static HeartbeatRequestFactory create(Lazy<HeartbeatApi> dependencyProvider,
+      Lazy<Config> configProvider, Lazy<Compliance> complianceProvider,
+      Lazy<CommonQueryParamsProvider> queryParamsProvider,
+      Lazy<AppInfo> deviceInfoProvider, Lazy<FelisHttpClient> httpClientProvider) {
     return new HeartbeatRequestFactory(dependencyProvider, configProvider, complianceProvider, queryParamsProvider, deviceInfoProvider, httpClientProvider);
   }
 

@@ -6,14 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import mc.a_2
+import dagger.Lazy
 
 internal class HeartbeatTriggerImpl(
     private val session: Session,
     private val uidRetriever: UidRetriever,
     private val request: HeartbeatRequest,
     private val repository: HeartbeatRepository,
-    private val scope: a_2<CoroutineScope>
+    private val scope: Lazy<CoroutineScope>
 ) : HeartbeatTrigger, Session.SessionListener, UidRetriever.UidChangeListener {
     /**
      * Events before enable() are dropped, not queued.

@@ -6,29 +6,29 @@ import com.ixtenix.felis.core.session.Session;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Session, uid, request and repository are resolved eagerly on every get(). Only the i0_2 value is
+ * Session, uid, request and repository are resolved eagerly on every get(). Only the CoroutineScope value is
  * deferred.
  */
 public final class HeartbeatTriggerImplFactory implements Factory<HeartbeatTriggerImpl> {
-  public final a_2<Session> sessionProvider;
+  public final Lazy<Session> sessionProvider;
 
-  public final a_2<UidRetriever> uidProvider;
+  public final Lazy<UidRetriever> uidProvider;
 
-  public final a_2<HeartbeatRequest> requestProvider;
+  public final Lazy<HeartbeatRequest> requestProvider;
 
-  public final a_2<HeartbeatRepository> repositoryProvider;
+  public final Lazy<HeartbeatRepository> repositoryProvider;
 
-  public final a_2<i0_2> scopeProvider;
+  public final Lazy<CoroutineScope> scopeProvider;
 
-  public HeartbeatTriggerImplFactory(a_2<Session> sessionProvider,
-      a_2<UidRetriever> uidProvider, a_2<HeartbeatRequest> requestProvider,
-      a_2<HeartbeatRepository> repositoryProvider,
-      a_2<i0_2> scopeProvider) {
+  public HeartbeatTriggerImplFactory(Lazy<Session> sessionProvider,
+      Lazy<UidRetriever> uidProvider, Lazy<HeartbeatRequest> requestProvider,
+      Lazy<HeartbeatRepository> repositoryProvider,
+      Lazy<CoroutineScope> scopeProvider) {
     this.sessionProvider = sessionProvider;
     this.uidProvider = uidProvider;
     this.requestProvider = requestProvider;
@@ -38,20 +38,20 @@ public final class HeartbeatTriggerImplFactory implements Factory<HeartbeatTrigg
 
   @Override
   public HeartbeatTriggerImpl get() {
-    // DoubleCheck.lazy wraps the i0_2 provider, so it is not called until the trigger first needs
+    // DoubleCheck.lazy wraps the CoroutineScope provider, so it is not called until the trigger first needs
     // it, and then at most once per trigger. The positions must match newInstance.
     return newInstance(sessionProvider.get(), uidProvider.get(), requestProvider.get(), repositoryProvider.get(), DoubleCheck.lazy(scopeProvider));
   }
 
-  public static HeartbeatTriggerImplFactory create(a_2<Session> sessionProvider,
-      a_2<UidRetriever> uidProvider, a_2<HeartbeatRequest> requestProvider,
-      a_2<HeartbeatRepository> repositoryProvider,
-      a_2<i0_2> scopeProvider) {
+  public static HeartbeatTriggerImplFactory create(Lazy<Session> sessionProvider,
+      Lazy<UidRetriever> uidProvider, Lazy<HeartbeatRequest> requestProvider,
+      Lazy<HeartbeatRepository> repositoryProvider,
+      Lazy<CoroutineScope> scopeProvider) {
     return new HeartbeatTriggerImplFactory(sessionProvider, uidProvider, requestProvider, repositoryProvider, scopeProvider);
   }
 
   public static HeartbeatTriggerImpl newInstance(Session session, UidRetriever uid,
-      HeartbeatRequest request, HeartbeatRepository repository, da.a_2<i0_2> scope) {
+      HeartbeatRequest request, HeartbeatRepository repository, da.a_2<CoroutineScope> scope) {
     return new HeartbeatTriggerImpl(session, uid, request, repository, scope);
   }
 }

@@ -7,27 +7,27 @@ import app.advertising.AdvertisingIdRetriever;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Context, e0_2 and i0_2 are resolved on each get(). The AdvertisingIdRetriever is deferred, so
+ * Context, CoroutineDispatcher and CoroutineScope are resolved on each get(). The AdvertisingIdRetriever is deferred, so
  * its provider runs only when the manager first uses it, and at most once per manager.
  */
 public final class AdvertisingIdInfoManagerFactory implements Factory<AdvertisingIdInfoManager> {
-  public final a_2<Context> contextProvider;
+  public final Lazy<Context> contextProvider;
 
-  public final a_2<e0_2> dispatcherProvider;
+  public final Lazy<CoroutineDispatcher> dispatcherProvider;
 
-  public final a_2<i0_2> scopeProvider;
+  public final Lazy<CoroutineScope> scopeProvider;
 
-  public final a_2<AdvertisingIdRetriever> advertisingIdRetrieverProvider;
+  public final Lazy<AdvertisingIdRetriever> advertisingIdRetrieverProvider;
 
-  public AdvertisingIdInfoManagerFactory(a_2<Context> contextProvider,
-      a_2<e0_2> dispatcherProvider, a_2<i0_2> scopeProvider,
-      a_2<AdvertisingIdRetriever> advertisingIdRetrieverProvider) {
+  public AdvertisingIdInfoManagerFactory(Lazy<Context> contextProvider,
+      Lazy<CoroutineDispatcher> dispatcherProvider, Lazy<CoroutineScope> scopeProvider,
+      Lazy<AdvertisingIdRetriever> advertisingIdRetrieverProvider) {
     this.contextProvider = contextProvider;
     this.dispatcherProvider = dispatcherProvider;
     this.scopeProvider = scopeProvider;
@@ -36,19 +36,19 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
 
   @Override
   public AdvertisingIdInfoManager get() {
-    // The order is context, e0_2, i0_2, then the deferred retriever, matching newInstance and the
+    // The order is context, CoroutineDispatcher, CoroutineScope, then the deferred retriever, matching newInstance and the
     // constructor.
     return newInstance(contextProvider.get(), dispatcherProvider.get(), scopeProvider.get(), DoubleCheck.lazy(advertisingIdRetrieverProvider));
   }
 
-  public static AdvertisingIdInfoManagerFactory create(a_2<Context> contextProvider,
-      a_2<e0_2> dispatcherProvider, a_2<i0_2> scopeProvider,
-      a_2<AdvertisingIdRetriever> advertisingIdRetrieverProvider) {
+  public static AdvertisingIdInfoManagerFactory create(Lazy<Context> contextProvider,
+      Lazy<CoroutineDispatcher> dispatcherProvider, Lazy<CoroutineScope> scopeProvider,
+      Lazy<AdvertisingIdRetriever> advertisingIdRetrieverProvider) {
     return new AdvertisingIdInfoManagerFactory(contextProvider, dispatcherProvider, scopeProvider, advertisingIdRetrieverProvider);
   }
 
   public static AdvertisingIdInfoManager newInstance(Context context,
-      e0_2 dispatcher, i0_2 scope,
+      CoroutineDispatcher dispatcher, CoroutineScope scope,
       da.a_2<AdvertisingIdRetriever> advertisingIdRetriever) {
     return new AdvertisingIdInfoManager(context, dispatcher, scope, advertisingIdRetriever);
   }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class BatteryInfoJsonAdapter(moshi: Moshi) : JsonAdapter<BatteryInfo>() {
 
@@ -33,9 +33,9 @@ internal class BatteryInfoJsonAdapter(moshi: Moshi) : JsonAdapter<BatteryInfo>()
                 // An explicit JSON null is rejected here; an absent key fails later with
                 // missingProperty.
                 0 -> level = intAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("level", "level", reader)
+                    ?: throw Util.unexpectedNull("level", "level", reader)
                 1 -> charging = booleanAdapter.fromJson(reader)
-                    ?: throw JsonExceptions.unexpectedNull("charging", "charging", reader)
+                    ?: throw Util.unexpectedNull("charging", "charging", reader)
                 -1 -> {
                     // unknown name, skip it and its value
                     reader.skipName()
@@ -45,8 +45,8 @@ internal class BatteryInfoJsonAdapter(moshi: Moshi) : JsonAdapter<BatteryInfo>()
         }
         reader.endObject()
         return BatteryInfo(
-            level = level ?: throw JsonExceptions.missingProperty("level", "level", reader),
-            charging = charging ?: throw JsonExceptions.missingProperty("charging", "charging", reader)
+            level = level ?: throw Util.missingProperty("level", "level", reader),
+            charging = charging ?: throw Util.missingProperty("charging", "charging", reader)
         )
     }
 

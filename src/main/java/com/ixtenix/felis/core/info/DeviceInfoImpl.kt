@@ -15,7 +15,7 @@ import androidx.webkit.WebViewCompat
 import com.ixtenix.felis.core.info.systemfeature.SystemFeature
 import com.ixtenix.felis.core.rtb.dto.RtbDeviceType
 import com.ixtenix.felis.core.util.getDisplay
-import inject.Provider
+import javax.inject.Provider
 import java.util.Date
 import java.util.TimeZone
 import kotlin.math.max

@@ -16,12 +16,12 @@ import com.ixtenix.felis.core.info.systemfeature.SystemFeature
 import com.ixtenix.felis.core.rtb.dto.RtbDeviceType
 import com.ixtenix.felis.core.util.DisplayUtils
 import math.toBatteryLevel
-import provider.PreferencesProvider
+import dagger.Lazy
 import java.util.Date
 import java.util.TimeZone
 
 internal class DeviceInfoProvider(
-    private val context: PreferencesProvider<Context>,
+    private val context: Lazy<Context>,
     private val systemFeatureList: List<@JvmSuppressWildcards SystemFeature>,
 ) : DeviceInfo2 {
     /**

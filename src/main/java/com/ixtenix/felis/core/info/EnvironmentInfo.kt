@@ -48,6 +48,10 @@ interface EnvironmentInfo {
 
     val deviceInfo: DeviceInfo
 
+    val gameEngine: AppGameEngine
+
+    val versionCode: Long
+
     val apiKey: String
 
     /**

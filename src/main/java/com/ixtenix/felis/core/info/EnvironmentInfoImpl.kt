@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.lifecycle.ApplicationState
 import app.locator.TimestampFormats
-import preferences.PreferencesProvider
+import dagger.Lazy
 import app.services.ServiceLocator
 import java.io.File
 import java.util.Locale
@@ -30,7 +30,7 @@ class EnvironmentInfoImpl(
     private val context: Context,
     private val uidRetriever: UidRetriever,
     private val advertisingIdInfoManager: AdvertisingIdInfoManager,
-    private val prefs: PreferencesProvider,
+    private val prefs: Lazy,
     override val deviceInfo: DeviceInfo,
     private val storageDispatcher: CoroutineDispatcher,
 ) : DefaultLifecycleObserver, AppInfo2 {

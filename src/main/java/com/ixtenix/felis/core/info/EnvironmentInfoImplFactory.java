@@ -10,34 +10,34 @@ import com.ixtenix.felis.core.info.uid.UidRetriever;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Six of the seven dependencies are resolved eagerly on every get(). Only SharedPreferences go
  * through DoubleCheck.lazy and are fetched on first use, once per instance.
  */
 public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfoImpl> {
-  public final a_2<LifecycleProvider> appInfoProvider;
+  public final Lazy<LifecycleProvider> appInfoProvider;
 
-  public final a_2<Context> contextProvider;
+  public final Lazy<Context> contextProvider;
 
-  public final a_2<UidRetriever> uidProvider;
+  public final Lazy<UidRetriever> uidProvider;
 
-  public final a_2<AdvertisingIdInfoManager> advertisingIdProvider;
+  public final Lazy<AdvertisingIdInfoManager> advertisingIdProvider;
 
-  public final a_2<SharedPreferences> preferencesProvider;
+  public final Lazy<SharedPreferences> preferencesProvider;
 
-  public final a_2<DeviceInfo> nodeProvider;
+  public final Lazy<DeviceInfo> nodeProvider;
 
-  public final a_2<e0_2> scopeProvider;
+  public final Lazy<CoroutineDispatcher> scopeProvider;
 
-  public EnvironmentInfoImplFactory(a_2<LifecycleProvider> appInfoProvider,
-      a_2<Context> contextProvider, a_2<UidRetriever> uidProvider,
-      a_2<AdvertisingIdInfoManager> advertisingIdProvider,
-      a_2<SharedPreferences> preferencesProvider, a_2<DeviceInfo> nodeProvider,
-      a_2<e0_2> scopeProvider) {
+  public EnvironmentInfoImplFactory(Lazy<LifecycleProvider> appInfoProvider,
+      Lazy<Context> contextProvider, Lazy<UidRetriever> uidProvider,
+      Lazy<AdvertisingIdInfoManager> advertisingIdProvider,
+      Lazy<SharedPreferences> preferencesProvider, Lazy<DeviceInfo> nodeProvider,
+      Lazy<CoroutineDispatcher> scopeProvider) {
     this.appInfoProvider = appInfoProvider;
     this.contextProvider = contextProvider;
     this.uidProvider = uidProvider;
@@ -54,18 +54,18 @@ public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfo
     return newInstance(appInfoProvider.get(), contextProvider.get(), uidProvider.get(), advertisingIdProvider.get(), DoubleCheck.lazy(preferencesProvider), nodeProvider.get(), scopeProvider.get());
   }
 
-  public static EnvironmentInfoImplFactory create(a_2<LifecycleProvider> appInfoProvider,
-      a_2<Context> contextProvider, a_2<UidRetriever> uidProvider,
-      a_2<AdvertisingIdInfoManager> advertisingIdProvider,
-      a_2<SharedPreferences> preferencesProvider, a_2<DeviceInfo> nodeProvider,
-      a_2<e0_2> scopeProvider) {
+  public static EnvironmentInfoImplFactory create(Lazy<LifecycleProvider> appInfoProvider,
+      Lazy<Context> contextProvider, Lazy<UidRetriever> uidProvider,
+      Lazy<AdvertisingIdInfoManager> advertisingIdProvider,
+      Lazy<SharedPreferences> preferencesProvider, Lazy<DeviceInfo> nodeProvider,
+      Lazy<CoroutineDispatcher> scopeProvider) {
     return new EnvironmentInfoImplFactory(appInfoProvider, contextProvider, uidProvider, advertisingIdProvider, preferencesProvider, nodeProvider, scopeProvider);
   }
 
   public static EnvironmentInfoImpl newInstance(LifecycleProvider appInfo, Context context,
       UidRetriever uid, AdvertisingIdInfoManager advertisingId,
       da.a_2<SharedPreferences> preferences, DeviceInfo node,
-      e0_2 scope) {
+      CoroutineDispatcher scope) {
     return new EnvironmentInfoImpl(appInfo, context, uid, advertisingId, preferences, node, scope);
   }
 }

@@ -6,31 +6,31 @@ import com.ixtenix.compliance.api.Compliance;
 
 import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * All four dependencies are resolved eagerly, and each get() returns a new
  * InstalledAppsProviderImpl.
  */
 public final class InstalledAppsProviderImplFactory implements Factory<InstalledAppsProviderImpl> {
-  public final a_2<Context> contextProvider;
+  public final Lazy<Context> contextProvider;
 
-  public final a_2<Compliance> complianceProvider;
+  public final Lazy<Compliance> complianceProvider;
 
-  public final a_2<e0_2> ioDispatcherProvider;
+  public final Lazy<CoroutineDispatcher> ioDispatcherProvider;
 
   /**
-   * ioDispatcherProvider and defaultDispatcherProvider share the type e0_2. Exchanging them in any
+   * ioDispatcherProvider and defaultDispatcherProvider share the type CoroutineDispatcher. Exchanging them in any
    * argument list compiles but passes the wrong one.
    */
-  public final a_2<e0_2> defaultDispatcherProvider;
+  public final Lazy<CoroutineDispatcher> defaultDispatcherProvider;
 
-  public InstalledAppsProviderImplFactory(a_2<Context> contextProvider,
-      a_2<Compliance> complianceProvider,
-      a_2<e0_2> ioDispatcherProvider,
-      a_2<e0_2> defaultDispatcherProvider) {
+  public InstalledAppsProviderImplFactory(Lazy<Context> contextProvider,
+      Lazy<Compliance> complianceProvider,
+      Lazy<CoroutineDispatcher> ioDispatcherProvider,
+      Lazy<CoroutineDispatcher> defaultDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.complianceProvider = complianceProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
@@ -42,15 +42,15 @@ public final class InstalledAppsProviderImplFactory implements Factory<Installed
     return newInstance(contextProvider.get(), complianceProvider.get(), ioDispatcherProvider.get(), defaultDispatcherProvider.get());
   }
 
-  public static InstalledAppsProviderImplFactory create(a_2<Context> contextProvider,
-      a_2<Compliance> complianceProvider,
-      a_2<e0_2> ioDispatcherProvider,
-      a_2<e0_2> defaultDispatcherProvider) {
+  public static InstalledAppsProviderImplFactory create(Lazy<Context> contextProvider,
+      Lazy<Compliance> complianceProvider,
+      Lazy<CoroutineDispatcher> ioDispatcherProvider,
+      Lazy<CoroutineDispatcher> defaultDispatcherProvider) {
     return new InstalledAppsProviderImplFactory(contextProvider, complianceProvider, ioDispatcherProvider, defaultDispatcherProvider);
   }
 
   public static InstalledAppsProviderImpl newInstance(Context context, Compliance compliance,
-      e0_2 ioDispatcher, e0_2 defaultDispatcher) {
+      CoroutineDispatcher ioDispatcher, CoroutineDispatcher defaultDispatcher) {
     return new InstalledAppsProviderImpl(context, compliance, ioDispatcher, defaultDispatcher);
   }
 }

@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.info.systemfeature.SystemFeature;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ import java.util.List;
  * list is resolved on every get().
  */
 public final class SystemFeatureInfoFactory implements Factory<DeviceInfoImpl> {
-  public final a_2<Context> contextProvider;
+  public final Lazy<Context> contextProvider;
 
-  public final a_2<List<SystemFeature>> featuresProvider;
+  public final Lazy<List<SystemFeature>> featuresProvider;
 
-  public SystemFeatureInfoFactory(a_2<Context> contextProvider,
-      a_2<List<SystemFeature>> featuresProvider) {
+  public SystemFeatureInfoFactory(Lazy<Context> contextProvider,
+      Lazy<List<SystemFeature>> featuresProvider) {
     this.contextProvider = contextProvider;
     this.featuresProvider = featuresProvider;
   }
@@ -31,8 +31,8 @@ public final class SystemFeatureInfoFactory implements Factory<DeviceInfoImpl> {
     return newInstance(DoubleCheck.lazy(contextProvider), featuresProvider.get());
   }
 
-  public static SystemFeatureInfoFactory create(a_2<Context> contextProvider,
-      a_2<List<SystemFeature>> featuresProvider) {
+  public static SystemFeatureInfoFactory create(Lazy<Context> contextProvider,
+      Lazy<List<SystemFeature>> featuresProvider) {
     return new SystemFeatureInfoFactory(contextProvider, featuresProvider);
   }
 

@@ -2,7 +2,6 @@ package com.ixtenix.felis.core.inlineinstall
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import coil3.y_2
 import com.ixtenix.felis.core.util.ActivityCache
 import app.privatra.InlineInstallCallback
 import java.util.ServiceLoader
@@ -12,7 +11,7 @@ object InlineInstallHelper {
     private val helper = ActivityCache<InlineInstallCallback>()
 
     fun requestInstall(activity: FragmentActivity): InlineInstall? {
-        y_2.a(helper.getOrCreate(activity, InlineInstallCallback(activity)))
+        helper.getOrCreate(activity, InlineInstallCallback(activity))
         return null
     }
 

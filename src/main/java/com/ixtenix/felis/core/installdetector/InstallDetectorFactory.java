@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class InstallDetectorFactory implements Factory<InstallDetector> {
     public final Provider contextProvider;
@@ -32,7 +32,7 @@ public final class InstallDetectorFactory implements Factory<InstallDetector> {
         return new InstallDetectorFactory(provider, provider2, provider3, provider4);
     }
 
-    public static InstallDetector newInstance(Context context, AnalyticsStore analyticsStore, ApplicationState applicationState, e0_2 dispatcher) {
+    public static InstallDetector newInstance(Context context, AnalyticsStore analyticsStore, ApplicationState applicationState, CoroutineDispatcher dispatcher) {
         return new InstallDetector(context, analyticsStore, applicationState, dispatcher);
     }
 
@@ -40,6 +40,6 @@ public final class InstallDetectorFactory implements Factory<InstallDetector> {
     public InstallDetector get() {
         // All four dependencies are resolved eagerly, and a new detector is built on each call.
         // None of them is wrapped lazily.
-        return newInstance((Context) this.contextProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (ApplicationState) this.appInfoProvider.get(), (e0_2) this.dispatcherProvider.get());
+        return newInstance((Context) this.contextProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (ApplicationState) this.appInfoProvider.get(), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }

@@ -8,25 +8,25 @@ import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.info.EnvironmentInfo;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
 /**
  * Builds a new CommonQueryParamsProviderImpl on each get() from five providers.
  */
-public final class CommonQueryParamsProviderImplFactory implements d_2<CommonQueryParamsProviderImpl> {
-    public final a_2<Context> contextProvider;
-    public final a_2<Config> configProvider;
-    public final a_2<Compliance> complianceProvider;
-    public final a_2<EnvironmentInfo> infoProvider;
+public final class CommonQueryParamsProviderImplFactory implements Factory<CommonQueryParamsProviderImpl> {
+    public final Lazy<Context> contextProvider;
+    public final Lazy<Config> configProvider;
+    public final Lazy<Compliance> complianceProvider;
+    public final Lazy<EnvironmentInfo> infoProvider;
     /**
      * Named adProvider, but it holds the SignatureProvider, the last argument to
      * CommonQueryParamsProviderImpl.
      */
-    public final a_2<SignatureProvider> adProvider;
+    public final Lazy<SignatureProvider> adProvider;
 
-    public CommonQueryParamsProviderImplFactory(a_2<Context> provider, a_2<Config> provider2, a_2<Compliance> provider3, a_2<EnvironmentInfo> provider4, a_2<SignatureProvider> provider5) {
+    public CommonQueryParamsProviderImplFactory(Lazy<Context> provider, Lazy<Config> provider2, Lazy<Compliance> provider3, Lazy<EnvironmentInfo> provider4, Lazy<SignatureProvider> provider5) {
         this.contextProvider = provider;
         this.configProvider = provider2;
         this.complianceProvider = provider3;
@@ -34,7 +34,7 @@ public final class CommonQueryParamsProviderImplFactory implements d_2<CommonQue
         this.adProvider = provider5;
     }
 
-    public static CommonQueryParamsProviderImplFactory create(a_2<Context> provider, a_2<Config> provider2, a_2<Compliance> provider3, a_2<EnvironmentInfo> provider4, a_2<SignatureProvider> provider5) {
+    public static CommonQueryParamsProviderImplFactory create(Lazy<Context> provider, Lazy<Config> provider2, Lazy<Compliance> provider3, Lazy<EnvironmentInfo> provider4, Lazy<SignatureProvider> provider5) {
         return new CommonQueryParamsProviderImplFactory(provider, provider2, provider3, provider4, provider5);
     }
 

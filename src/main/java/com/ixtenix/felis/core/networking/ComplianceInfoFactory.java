@@ -3,24 +3,24 @@ package com.ixtenix.felis.core.networking;
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.info.EnvironmentInfo;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
 /**
  * Despite its name, this builds ExtraParamsProviderImpl from the compliance and environment
  * providers, resolving both with get() on each call.
  */
-public final class ComplianceInfoFactory implements d_2<ExtraParamsProviderImpl> {
-    public final a_2<Compliance> complianceProvider;
-    public final a_2<EnvironmentInfo> infoProvider;
+public final class ComplianceInfoFactory implements Factory<ExtraParamsProviderImpl> {
+    public final Lazy<Compliance> complianceProvider;
+    public final Lazy<EnvironmentInfo> infoProvider;
 
-    public ComplianceInfoFactory(a_2<Compliance> provider, a_2<EnvironmentInfo> provider2) {
+    public ComplianceInfoFactory(Lazy<Compliance> provider, Lazy<EnvironmentInfo> provider2) {
         this.complianceProvider = provider;
         this.infoProvider = provider2;
     }
 
-    public static ComplianceInfoFactory create(a_2<Compliance> provider, a_2<EnvironmentInfo> provider2) {
+    public static ComplianceInfoFactory create(Lazy<Compliance> provider, Lazy<EnvironmentInfo> provider2) {
         return new ComplianceInfoFactory(provider, provider2);
     }
 

@@ -1,12 +1,12 @@
 package com.ixtenix.felis.core.networking;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import mc.a_2;
+import dagger.Lazy;
 
 public final class ExternalNetworkingServiceFactory implements Factory<ExternalNetworkingServiceImpl> {
     public final Provider primaryClientProvider;
@@ -27,7 +27,7 @@ public final class ExternalNetworkingServiceFactory implements Factory<ExternalN
         return new ExternalNetworkingServiceFactory(provider, provider2, provider3);
     }
 
-    public static ExternalNetworkingServiceImpl newInstance(a_2 preferencesProvider, a_2 preferencesProvider2, e0_2 dispatcher) {
+    public static ExternalNetworkingServiceImpl newInstance(Lazy preferencesProvider, Lazy preferencesProvider2, CoroutineDispatcher dispatcher) {
         return new ExternalNetworkingServiceImpl(preferencesProvider, preferencesProvider2, dispatcher);
     }
 
@@ -35,6 +35,6 @@ public final class ExternalNetworkingServiceFactory implements Factory<ExternalN
     public ExternalNetworkingServiceImpl get() {
         // Both clients get separate DoubleCheck lazies, so neither is built until first use, and
         // each is then reused. The dispatcher is fetched immediately.
-        return newInstance(DoubleCheck.lazy(this.primaryClientProvider), DoubleCheck.lazy(this.secondaryClientProvider), (e0_2) this.dispatcherProvider.get());
+        return newInstance(DoubleCheck.lazy(this.primaryClientProvider), DoubleCheck.lazy(this.secondaryClientProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }

@@ -9,15 +9,15 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
-import provider.PreferencesProvider
+import dagger.Lazy
 import retrofit2.Response
 
 class ExternalNetworkingServiceImpl(
     // Supplies the API used for the network calls.
-    private val restApi: PreferencesProvider<ExternalApi>,
+    private val restApi: Lazy<ExternalApi>,
 
     // Supplies the signature query params.
-    private val commonQueryParamsProvider: PreferencesProvider<CommonQueryParamsProvider>,
+    private val commonQueryParamsProvider: Lazy<CommonQueryParamsProvider>,
 
     // All requests are dispatched on this
     private val dispatcher: CoroutineDispatcher

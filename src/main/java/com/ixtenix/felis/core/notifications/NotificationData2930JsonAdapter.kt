@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -60,7 +60,7 @@ internal class NotificationData2930JsonAdapter(
     override fun fromJson(reader: JsonReader): NotificationData2930 {
         // Starts at 0 and is never assigned null, so the !! on the all-present path cannot throw.
         var id_: Int? = 0
-        reader.e()
+        reader.beginObject()
         // Bit n set means property n was absent and keeps its default. Starts with every bit set.
         var mask: Int = -1
         var title: String? = null
@@ -74,18 +74,18 @@ internal class NotificationData2930JsonAdapter(
         var appLaunchedViaNotification: Long? = null
         var notificationType: String? = null
 
-        while (reader.q()) {
+        while (reader.hasNext()) {
             // Branch numbers match the positions of names in options. Reordering options means
             // renumbering these branches.
-            when (reader.L(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.P()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null for id is rejected rather than defaulted to 0.
                     id_ =
-                        intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+                        intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask = mask and 0xfffffffe.toInt()
                 }
                 1 -> {
@@ -130,7 +130,7 @@ internal class NotificationData2930JsonAdapter(
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // 0xfffff800 is -1 with the low 11 bits cleared, one bit per property, so every property
         // was present.
         if (mask == 0xfffff800.toInt()) {
@@ -165,7 +165,7 @@ internal class NotificationData2930JsonAdapter(
                 Long::class.javaObjectType,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { this.constructorRef = it }
             return constructor.newInstance(
                 id_,
@@ -191,29 +191,29 @@ internal class NotificationData2930JsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All eleven properties are always written, including null values.
-        writer.e()
-        writer.t("id")
+        writer.beginObject()
+        writer.name("id")
         intAdapter.toJson(writer, value.id)
-        writer.t("title")
+        writer.name("title")
         stringAdapter.toJson(writer, value.title)
-        writer.t("body")
+        writer.name("body")
         stringAdapter.toJson(writer, value.body)
-        writer.t("fireTime")
+        writer.name("fireTime")
         longAdapter.toJson(writer, value.fireTime)
-        writer.t("expTs")
+        writer.name("expTs")
         longAdapter.toJson(writer, value.expTs)
-        writer.t("altId")
+        writer.name("altId")
         stringAdapter.toJson(writer, value.altId)
-        writer.t("icon")
+        writer.name("icon")
         stringAdapter.toJson(writer, value.icon)
-        writer.t("sound")
+        writer.name("sound")
         stringAdapter.toJson(writer, value.sound)
-        writer.t("reward")
+        writer.name("reward")
         stringAdapter.toJson(writer, value.reward)
-        writer.t("appLaunchedViaNotification")
+        writer.name("appLaunchedViaNotification")
         longAdapter.toJson(writer, value.appLaunchedViaNotification)
-        writer.t("notificationType")
+        writer.name("notificationType")
         stringAdapter.toJson(writer, value.notificationType)
-        writer.h()
+        writer.endObject()
     }
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import kotlin.collections.emptySet
 
 class NotificationDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationData>() {
@@ -63,11 +63,11 @@ class NotificationDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationData>(
                 3 -> {
                     // playSound has no default, so it never touches the mask, and a JSON null is
                     // rejected.
-                    playSound = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("playSound", "playSound", reader)
+                    playSound = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("playSound", "playSound", reader)
                 }
 
                 4 -> {
-                    internalId = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("internalId", "internalId", reader)
+                    internalId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("internalId", "internalId", reader)
                     mask = mask and (0x10 as Int).inv()
                 }
 
@@ -97,7 +97,7 @@ class NotificationDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationData>(
                     id = id,
                     text = text,
                     fireTime = fireTime,
-                    playSound = playSound ?: throw JsonExceptions.missingProperty("playSound", "playSound", reader),
+                    playSound = playSound ?: throw Util.missingProperty("playSound", "playSound", reader),
                     internalId = internalId!!,
                     title = title,
                     icon = icon,
@@ -105,7 +105,7 @@ class NotificationDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationData>(
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor
-            val localConstructor: Constructor<NotificationData> = constructorRef ?: NotificationData::class.java.getDeclaredConstructor(String::class.java, String::class.java, java.lang.Long::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java, String::class.java, java.lang.Long::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+            val localConstructor: Constructor<NotificationData> = constructorRef ?: NotificationData::class.java.getDeclaredConstructor(String::class.java, String::class.java, java.lang.Long::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java, String::class.java, java.lang.Long::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 constructorRef = it
             }
             // The mask tells the synthetic constructor which arguments to replace with defaults.
@@ -113,7 +113,7 @@ class NotificationDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationData>(
             return localConstructor.newInstance(id,
                     text,
                     fireTime,
-                    playSound ?: throw JsonExceptions.missingProperty("playSound", "playSound", reader),
+                    playSound ?: throw Util.missingProperty("playSound", "playSound", reader),
                     internalId,
                     title,
                     icon,

@@ -6,15 +6,15 @@ import app.lifecycle.LifecycleProvider;
 
 import com.ixtenix.felis.core.analytics.AnalyticsApi;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies NotificationHandler instances. Each get() builds a new one from four providers and
  * keeps no reference to it.
  */
-public final class NotificationHandlerFactory implements d_2<NotificationHandler> {
+public final class NotificationHandlerFactory implements Factory<NotificationHandler> {
     public final Provider<Context> contextProvider;
 
     /**

@@ -2,14 +2,14 @@ package com.ixtenix.felis.core.notifications;
 
 import com.ixtenix.felis.core.networking.util.JsonParser;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new NotificationParser around the JsonParser from parserProvider on every get() call.
  */
-public final class NotificationParserFactory implements d_2<NotificationParser> {
+public final class NotificationParserFactory implements Factory<NotificationParser> {
     public final Provider<JsonParser> parserProvider;
 
     public NotificationParserFactory(Provider<JsonParser> provider) {

@@ -5,10 +5,10 @@ import androidx.core.content.edit
 import com.ixtenix.felis.core.networking.util.JsonParser
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import preferences.PreferencesProvider
+import dagger.Lazy
 
 internal class NotificationRepository(
-    private val sharedPreferences: PreferencesProvider,
+    private val sharedPreferences: Lazy,
     private val storageDispatcher: CoroutineDispatcher,
     private val jsonParser: JsonParser,
 ) {

@@ -1,8 +1,8 @@
 package com.ixtenix.felis.core.notifications;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-public final class NotificationSourceFactory implements d_2<NotificationBuilder> {
+public final class NotificationSourceFactory implements Factory<NotificationBuilder> {
 
     /**
      * The JVM creates INSTANCE once, when InstanceHolder is first used, so create() always returns

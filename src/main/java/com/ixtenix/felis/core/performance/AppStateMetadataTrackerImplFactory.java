@@ -2,29 +2,29 @@ package com.ixtenix.felis.core.performance;
 
 import com.ixtenix.felis.core.info.EnvironmentInfo;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() returns a new AppStateMetadataTrackerImpl. The factory itself keeps only two
  * providers.
  */
-public final class AppStateMetadataTrackerImplFactory implements d_2<AppStateMetadataTrackerImpl> {
+public final class AppStateMetadataTrackerImplFactory implements Factory<AppStateMetadataTrackerImpl> {
     public final Provider<EnvironmentInfo> infoProvider;
 
-    public final Provider<i0_2> dispatcherProvider;
+    public final Provider<CoroutineScope> dispatcherProvider;
 
     public AppStateMetadataTrackerImplFactory(Provider<EnvironmentInfo> provider,
-            Provider<i0_2> provider2) {
+            Provider<CoroutineScope> provider2) {
         this.infoProvider = provider;
         this.dispatcherProvider = provider2;
     }
 
     public static AppStateMetadataTrackerImplFactory create(Provider<EnvironmentInfo> provider,
-            Provider<i0_2> provider2) {
+            Provider<CoroutineScope> provider2) {
         return new AppStateMetadataTrackerImplFactory(provider, provider2);
     }
 
@@ -32,7 +32,7 @@ public final class AppStateMetadataTrackerImplFactory implements d_2<AppStateMet
      * The value from dispatcherProvider arrives here as coroutineScope. Binding is by position and
      * type, not by name.
      */
-    public static AppStateMetadataTrackerImpl newInstance(EnvironmentInfo environmentInfo, i0_2 coroutineScope) {
+    public static AppStateMetadataTrackerImpl newInstance(EnvironmentInfo environmentInfo, CoroutineScope coroutineScope) {
         return new AppStateMetadataTrackerImpl(environmentInfo, coroutineScope);
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class PerformanceReportJsonAdapter(
     moshi: Moshi,
@@ -49,58 +49,58 @@ class PerformanceReportJsonAdapter(
         var buildNumber: String? = null
         var buildType: String? = null
         var deviceModel: String? = null
-        reader.e()
-        while (reader.q()) {
-            when (reader.L(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.P()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit JSON null throws unexpectedNull here. An absent key is only caught
                 // after the loop, with missingProperty.
                 0 -> loadTimeMs =
                     floatAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("loadTimeMs", "a", reader)
+                        ?: throw Util.unexpectedNull("loadTimeMs", "a", reader)
 
                 1 -> isFirstLaunch =
                     booleanAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("isFirstLaunch", "iFl", reader)
+                        ?: throw Util.unexpectedNull("isFirstLaunch", "iFl", reader)
 
                 2 -> osVersion =
                     stringAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("osVersion", "oV", reader)
+                        ?: throw Util.unexpectedNull("osVersion", "oV", reader)
 
                 3 -> buildNumber =
                     stringAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("buildNumber", "bN", reader)
+                        ?: throw Util.unexpectedNull("buildNumber", "bN", reader)
 
                 4 -> buildType =
                     stringAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("buildType", "bT", reader)
+                        ?: throw Util.unexpectedNull("buildType", "bT", reader)
 
                 5 -> deviceModel =
                     stringAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull("deviceModel", "dM", reader)
+                        ?: throw Util.unexpectedNull("deviceModel", "dM", reader)
 
                 else -> {}
             }
         }
-        reader.g()
+        reader.endObject()
         // Every field is required. The first one missing, in declaration order, throws.
         return PerformanceReport(
             loadTimeMs = loadTimeMs
-                ?: throw JsonExceptions.missingProperty("loadTimeMs", "a", reader),
+                ?: throw Util.missingProperty("loadTimeMs", "a", reader),
             isFirstLaunch = isFirstLaunch
-                ?: throw JsonExceptions.missingProperty("isFirstLaunch", "iFl", reader),
+                ?: throw Util.missingProperty("isFirstLaunch", "iFl", reader),
             osVersion = osVersion
-                ?: throw JsonExceptions.missingProperty("osVersion", "oV", reader),
+                ?: throw Util.missingProperty("osVersion", "oV", reader),
             buildNumber = buildNumber
-                ?: throw JsonExceptions.missingProperty("buildNumber", "bN", reader),
+                ?: throw Util.missingProperty("buildNumber", "bN", reader),
             buildType = buildType
-                ?: throw JsonExceptions.missingProperty("buildType", "bT", reader),
+                ?: throw Util.missingProperty("buildType", "bT", reader),
             deviceModel = deviceModel
-                ?: throw JsonExceptions.missingProperty("deviceModel", "dM", reader)
+                ?: throw Util.missingProperty("deviceModel", "dM", reader)
         )
     }
 
@@ -113,19 +113,19 @@ class PerformanceReportJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Keys are written in a fixed order under the same short names as options.
-        writer.e()
-        writer.t("a")
+        writer.beginObject()
+        writer.name("a")
         floatAdapter.toJson(writer, value.loadTimeMs)
-        writer.t("iFl")
+        writer.name("iFl")
         booleanAdapter.toJson(writer, value.isFirstLaunch)
-        writer.t("oV")
+        writer.name("oV")
         stringAdapter.toJson(writer, value.osVersion)
-        writer.t("bN")
+        writer.name("bN")
         stringAdapter.toJson(writer, value.buildNumber)
-        writer.t("bT")
+        writer.name("bT")
         stringAdapter.toJson(writer, value.buildType)
-        writer.t("dM")
+        writer.name("dM")
         stringAdapter.toJson(writer, value.deviceModel)
-        writer.h()
+        writer.endObject()
     }
 }

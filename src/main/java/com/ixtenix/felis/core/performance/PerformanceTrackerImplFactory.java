@@ -5,17 +5,17 @@ import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.info.EnvironmentInfo;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new PerformanceTrackerImpl on each get(). Nothing is cached, so callers that need one
  * shared tracker must keep it themselves.
  */
-public final class PerformanceTrackerImplFactory implements d_2<PerformanceTrackerImpl> {
+public final class PerformanceTrackerImplFactory implements Factory<PerformanceTrackerImpl> {
     public final Provider<AnalyticsApi> analyticsProvider;
 
     public final Provider<Config> configProvider;
@@ -24,14 +24,14 @@ public final class PerformanceTrackerImplFactory implements d_2<PerformanceTrack
 
     public final Provider<JsonParser> parserProvider;
 
-    public final Provider<i0_2> dispatcherProvider;
+    public final Provider<CoroutineScope> dispatcherProvider;
 
     /**
      * Keep this argument order in step with create(), newInstance() and get().
      */
     public PerformanceTrackerImplFactory(Provider<AnalyticsApi> provider,
             Provider<Config> provider2, Provider<EnvironmentInfo> provider3,
-            Provider<JsonParser> provider4, Provider<i0_2> provider5) {
+            Provider<JsonParser> provider4, Provider<CoroutineScope> provider5) {
         this.analyticsProvider = provider;
         this.configProvider = provider2;
         this.infoProvider = provider3;
@@ -41,14 +41,14 @@ public final class PerformanceTrackerImplFactory implements d_2<PerformanceTrack
 
     public static PerformanceTrackerImplFactory create(Provider<AnalyticsApi> provider,
             Provider<Config> provider2, Provider<EnvironmentInfo> provider3,
-            Provider<JsonParser> provider4, Provider<i0_2> provider5) {
+            Provider<JsonParser> provider4, Provider<CoroutineScope> provider5) {
         return new PerformanceTrackerImplFactory(provider, provider2, provider3, provider4, provider5);
     }
 
     /**
-     * The i0_2 value from dispatcherProvider is passed last, under the name coroutineScope.
+     * The CoroutineScope value from dispatcherProvider is passed last, under the name coroutineScope.
      */
-    public static PerformanceTrackerImpl newInstance(AnalyticsApi analyticsApi, Config config, EnvironmentInfo environmentInfo, JsonParser jsonParser, i0_2 coroutineScope) {
+    public static PerformanceTrackerImpl newInstance(AnalyticsApi analyticsApi, Config config, EnvironmentInfo environmentInfo, JsonParser jsonParser, CoroutineScope coroutineScope) {
         return new PerformanceTrackerImpl(analyticsApi, config, environmentInfo, jsonParser, coroutineScope);
     }
 

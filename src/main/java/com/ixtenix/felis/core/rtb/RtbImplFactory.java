@@ -2,35 +2,35 @@ package com.ixtenix.felis.core.rtb;
 
 import com.ixtenix.felis.core.rtb.repository.RtbRepository;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Creates a new RtbImpl on each get() from a repository and an e0_2 value.
+ * Creates a new RtbImpl on each get() from a repository and an CoroutineDispatcher value.
  */
-public final class RtbImplFactory implements d_2<RtbImpl> {
+public final class RtbImplFactory implements Factory<RtbImpl> {
     public final Provider<RtbRepository> repositoryProvider;
 
-    public final Provider<e0_2> dispatcherProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     public RtbImplFactory(Provider<RtbRepository> provider,
-            Provider<e0_2> provider2) {
+            Provider<CoroutineDispatcher> provider2) {
         this.repositoryProvider = provider;
         this.dispatcherProvider = provider2;
     }
 
     public static RtbImplFactory create(Provider<RtbRepository> provider,
-            Provider<e0_2> provider2) {
+            Provider<CoroutineDispatcher> provider2) {
         return new RtbImplFactory(provider, provider2);
     }
 
     /**
      * Direct construction path that bypasses the providers.
      */
-    public static RtbImpl newInstance(RtbRepository rtbRepository, e0_2 coroutineDispatcher) {
+    public static RtbImpl newInstance(RtbRepository rtbRepository, CoroutineDispatcher coroutineDispatcher) {
         return new RtbImpl(rtbRepository, coroutineDispatcher);
     }
 

@@ -7,7 +7,7 @@ import session.events.FirstRunSessionEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.logger
-import provider.PreferencesProvider
+import dagger.Lazy
 import app.config.ResultState
 
 /**
@@ -17,7 +17,7 @@ import app.config.ResultState
 internal class FirstRunAnalyticsEventTrigger(
     private val analytics: AnalyticsStore,
     private val config: Config,
-    private val defaultScope: PreferencesProvider<CoroutineScope>
+    private val defaultScope: Lazy<CoroutineScope>
 ) : Observer<ResultState> {
     override fun onChanged(value: ResultState) {
         handleState(value)

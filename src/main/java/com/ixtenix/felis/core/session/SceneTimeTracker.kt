@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.os.SystemClock
 import androidx.core.content.edit
 import com.ixtenix.felis.core.session.Session.Scene
-import di.Provider
+import javax.inject.Provider
 import logging.felisLogger
 import markers.LogMarkers
 

@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
 import logging.logger
 import logging.toDbgFormat
 import markers.Markers
-import provider.PreferencesProvider
+import dagger.Lazy
 import tracking.AnalyticsEvent
 import java.util.concurrent.TimeUnit
 
 @Suppress("TooManyFunctions")
 internal class SessionImpl(
-    private val prefs: PreferencesProvider<SharedPreferences>,
+    private val prefs: Lazy<SharedPreferences>,
     private val timeSummary: Store,
     private val scope: CoroutineScope,
     private val jsonParser: JsonParser,

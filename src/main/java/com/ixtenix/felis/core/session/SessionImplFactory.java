@@ -9,7 +9,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a SessionImpl per get() call. Only the context is deferred via DoubleCheck.lazy; the
@@ -20,7 +20,7 @@ public final class SessionImplFactory implements Factory<SessionImpl> {
 
   public final Provider<SessionStore> sessionStoreProvider;
 
-  public final Provider<i0_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
   public final Provider<JsonParser> parserProvider;
 
@@ -29,7 +29,7 @@ public final class SessionImplFactory implements Factory<SessionImpl> {
   public final Provider<AppInfo2> appInfoProvider;
 
   public SessionImplFactory(Provider contextProvider,
-      Provider<SessionStore> sessionStoreProvider, Provider<i0_2> dispatcherProvider,
+      Provider<SessionStore> sessionStoreProvider, Provider<CoroutineScope> dispatcherProvider,
       Provider<JsonParser> parserProvider, Provider<AnalyticsStore> analyticsProvider,
       Provider<AppInfo2> appInfoProvider) {
     this.contextProvider = contextProvider;
@@ -48,7 +48,7 @@ public final class SessionImplFactory implements Factory<SessionImpl> {
   }
 
   public static SessionImplFactory create(Provider contextProvider,
-      Provider<SessionStore> sessionStoreProvider, Provider<i0_2> dispatcherProvider,
+      Provider<SessionStore> sessionStoreProvider, Provider<CoroutineScope> dispatcherProvider,
       Provider<JsonParser> parserProvider, Provider<AnalyticsStore> analyticsProvider,
       Provider<AppInfo2> appInfoProvider) {
     return new SessionImplFactory(contextProvider, sessionStoreProvider, dispatcherProvider, parserProvider, analyticsProvider, appInfoProvider);
@@ -59,7 +59,7 @@ public final class SessionImplFactory implements Factory<SessionImpl> {
    * a Lazy.
    */
   public static SessionImpl newInstance(Lazy context, SessionStore sessionStore,
-      i0_2 dispatcher, JsonParser parser, AnalyticsStore analytics, AppInfo2 appInfo) {
+      CoroutineScope dispatcher, JsonParser parser, AnalyticsStore analytics, AppInfo2 appInfo) {
     return new SessionImpl(context, sessionStore, dispatcher, parser, analytics, appInfo);
   }
 }

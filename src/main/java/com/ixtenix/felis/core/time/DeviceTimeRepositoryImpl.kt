@@ -3,10 +3,10 @@ package com.ixtenix.felis.core.time
 import androidx.core.content.edit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import preferences.PreferencesProvider
+import dagger.Lazy
 
 class DeviceTimeRepositoryImpl(
-    private val prefs: PreferencesProvider,
+    private val prefs: Lazy,
     private val storageDispatcher : CoroutineDispatcher
 ) : DeviceTimeSource {
     /**

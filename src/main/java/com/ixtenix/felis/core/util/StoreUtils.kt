@@ -1,9 +1,10 @@
 package com.ixtenix.felis.core.util
 
 import android.content.Context
+import android.os.Build
 import com.ixtenix.felis.core.R
 
-internal abstract class StoreChecks {
+abstract class StoreUtils {
   companion object {
     /**
      * Exact, case-sensitive match against the store group resource.
@@ -16,5 +17,19 @@ internal abstract class StoreChecks {
      * Substring match; a null package name gives false.
      */
     fun isBradedexPackage(packageName: String?): Boolean = packageName != null && packageName.contains("com.bradedex")
+    /**
+     * True when the system names an installer for this package, i.e. the app came from a store.
+     */
+    @JvmStatic
+    fun isInstalledFromStore(context: Context): Boolean {
+        val packageManager = context.packageManager
+        val installer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            packageManager.getInstallSourceInfo(context.packageName).installingPackageName
+        } else {
+            @Suppress("DEPRECATION")
+            packageManager.getInstallerPackageName(context.packageName)
+        }
+        return !installer.isNullOrEmpty()
+    }
   }
 }

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory. Every get() resolves all six providers and builds a new WebViewPreloadImpl; the
@@ -25,7 +25,7 @@ public final class WebViewPreloadImplFactory implements Factory<WebViewPreloadIm
 	public final Provider scopeProvider;
 	public final Provider dispatcherProvider;
 
-	public WebViewPreloadImplFactory(Provider<Context> contextProvider, Provider<EnvironmentInfo> infoProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<PerformanceTracker> performanceProvider, Provider<i0_2> scopeProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+	public WebViewPreloadImplFactory(Provider<Context> contextProvider, Provider<EnvironmentInfo> infoProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<PerformanceTracker> performanceProvider, Provider<CoroutineScope> scopeProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
 		this.contextProvider = contextProvider;
 		this.infoProvider = infoProvider;
 		this.connectivityProvider = connectivityProvider;
@@ -39,17 +39,17 @@ public final class WebViewPreloadImplFactory implements Factory<WebViewPreloadIm
 		// Arguments must stay in constructor order: context, info, connectivity, performance,
 		// scope, dispatcher. The fields are raw Provider, so a binding of the wrong type fails
 		// here with ClassCastException.
-		return newInstance((Context) this.contextProvider.get(), (EnvironmentInfo) this.infoProvider.get(), (ConnectivityObserver) this.connectivityProvider.get(), (PerformanceTracker) this.performanceProvider.get(), (i0_2) this.scopeProvider.get(), (CoroutineDispatcher) this.dispatcherProvider.get());
+		return newInstance((Context) this.contextProvider.get(), (EnvironmentInfo) this.infoProvider.get(), (ConnectivityObserver) this.connectivityProvider.get(), (PerformanceTracker) this.performanceProvider.get(), (CoroutineScope) this.scopeProvider.get(), (CoroutineDispatcher) this.dispatcherProvider.get());
 	}
 
 	/**
 	 * Only wraps the constructor; the providers stay unresolved until get() is called.
 	 */
-	public static WebViewPreloadImplFactory create(Provider<Context> contextProvider, Provider<EnvironmentInfo> infoProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<PerformanceTracker> performanceProvider, Provider<i0_2> scopeProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+	public static WebViewPreloadImplFactory create(Provider<Context> contextProvider, Provider<EnvironmentInfo> infoProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<PerformanceTracker> performanceProvider, Provider<CoroutineScope> scopeProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
 		return new WebViewPreloadImplFactory(contextProvider, infoProvider, connectivityProvider, performanceProvider, scopeProvider, dispatcherProvider);
 	}
 
-	public static WebViewPreloadImpl newInstance(Context context, EnvironmentInfo info, ConnectivityObserver connectivity, PerformanceTracker performance, i0_2 scope, CoroutineDispatcher dispatcher) {
+	public static WebViewPreloadImpl newInstance(Context context, EnvironmentInfo info, ConnectivityObserver connectivity, PerformanceTracker performance, CoroutineScope scope, CoroutineDispatcher dispatcher) {
 		return new WebViewPreloadImpl(context, info, connectivity, performance, scope, dispatcher);
 	}
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class GameTimeRuleJsonAdapter(moshi: Moshi) : JsonAdapter<GameTimeRule>() {
     /**
@@ -39,11 +39,11 @@ class GameTimeRuleJsonAdapter(moshi: Moshi) : JsonAdapter<GameTimeRule>() {
 
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> date = dateAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("date", "date", reader)
+                0 -> date = dateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("date", "date", reader)
 
                 1 -> maxInGameTimeMinutes = maxInGameTimeMinutesAdapter.fromJson(reader)
 
-                2 -> playIntervals = nullableListOfPlayIntervalAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("playIntervals", "playIntervals",
+                2 -> playIntervals = nullableListOfPlayIntervalAdapter.fromJson(reader) ?: throw Util.unexpectedNull("playIntervals", "playIntervals",
                     reader)
 
                 -1 -> {
@@ -60,9 +60,9 @@ class GameTimeRuleJsonAdapter(moshi: Moshi) : JsonAdapter<GameTimeRule>() {
 
         // The missing-property checks run only after endObject, so the whole object has been
         // consumed before any error is thrown.
-        return GameTimeRule(date = date ?: throw JsonExceptions.missingProperty("date", "date", reader),
+        return GameTimeRule(date = date ?: throw Util.missingProperty("date", "date", reader),
             maxInGameTimeMinutes = maxInGameTimeMinutes,
-            playIntervals = playIntervals ?: throw JsonExceptions.missingProperty("playIntervals", "playIntervals",
+            playIntervals = playIntervals ?: throw Util.missingProperty("playIntervals", "playIntervals",
                 reader))
     }
 

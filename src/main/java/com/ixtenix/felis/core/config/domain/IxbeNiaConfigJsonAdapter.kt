@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import util.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class IxbeNiaConfigJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConfig>() {
     /**
@@ -90,7 +90,7 @@ class IxbeNiaConfigJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConfig>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    enabled = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("enabled", "enabled",
+                    enabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enabled", "enabled",
                         reader)
 
                     // Reading property n clears bit n. For example, mask0 goes from -1 to -2 after
@@ -99,14 +99,14 @@ class IxbeNiaConfigJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConfig>() {
                 }
 
                 1 -> {
-                    showAdBanner = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("showAdBanner",
+                    showAdBanner = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("showAdBanner",
                         "showAdBanner", reader)
 
                     mask0 = mask0 and 0x2.inv()
                 }
 
                 2 -> {
-                    showAdLabel = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("showAdLabel", "showAdLabel",
+                    showAdLabel = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("showAdLabel", "showAdLabel",
                         reader)
 
                     mask0 = mask0 and 0x4.inv()
@@ -133,7 +133,7 @@ class IxbeNiaConfigJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConfig>() {
                 }
 
                 6 -> {
-                    rewardEnabled = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("rewardEnabled", "rewardEnabled",
+                    rewardEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rewardEnabled", "rewardEnabled",
                         reader)
 
                     mask0 = mask0 and 0x40.inv()
@@ -142,7 +142,7 @@ class IxbeNiaConfigJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConfig>() {
                 7 -> {
                     // The same Int adapter reads rewardAmount, boardingIconsSession and
                     // boardingVideoUnitSession.
-                    rewardAmount = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("rewardAmount", "rewardAmount", reader)
+                    rewardAmount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("rewardAmount", "rewardAmount", reader)
 
                     mask0 = mask0 and 0x80.inv()
                 }
@@ -162,7 +162,7 @@ class IxbeNiaConfigJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConfig>() {
                 }
 
                 10 -> {
-                    boardingIconsSession = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("boardingIconsSession",
+                    boardingIconsSession = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("boardingIconsSession",
                         "boardingIconsSession", reader)
 
                     mask0 = mask0 and 0x400.inv()
@@ -170,14 +170,14 @@ class IxbeNiaConfigJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConfig>() {
 
                 11 -> {
                     boardingVideoUnitSession =
-                        intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("boardingVideoUnitSession",
+                        intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("boardingVideoUnitSession",
                             "boardingVideoUnitSession", reader)
 
                     mask0 = mask0 and 0x800.inv()
                 }
 
                 12 -> {
-                    showVideoGallery = booleanAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("showVideoGallery",
+                    showVideoGallery = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("showVideoGallery",
                         "showVideoGallery", reader)
 
                     mask0 = mask0 and 0x1000.inv()
@@ -222,7 +222,7 @@ class IxbeNiaConfigJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConfig>() {
                 Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaObjectType,
                 String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                 Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
 
         // Argument order must match the parameter list looked up above: the 13 values in
         // declaration order, then mask0, then null for the marker parameter.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for Offer. Unknown keys are skipped. id, appId, advertisedAppIdPrefix, actionUrl,
@@ -80,31 +80,31 @@ internal class OfferJsonAdapter(moshi: Moshi) : JsonAdapter<Offer>() {
             when (reader.selectName(options)) {
                 JSON_INDEX_ID -> {
                     id = intAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull(FIELD_NAME_ID, JSON_NAME_ID, reader)
+                        ?: throw Util.unexpectedNull(FIELD_NAME_ID, JSON_NAME_ID, reader)
                 }
                 JSON_INDEX_APPID -> {
                     appId =
-                        stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             FIELD_NAME_APPID, JSON_NAME_APPID, reader
                         )
                 }
                 JSON_INDEX_ADVERTISED_APPID_PREFIX -> {
                     advertisedAppIdPrefix = stringAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             FIELD_NAME_ADVERTISED_APPID_PREFIX, JSON_NAME_ADVERTISED_APPID_PREFIX,
                             reader
                         )
                 }
                 JSON_INDEX_ACTION_URL -> {
                     actionUrl = stringAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             FIELD_NAME_ACTION_URL, JSON_NAME_ACTION_URL,
                             reader
                         )
                 }
                 JSON_INDEX_CLICK_URL -> {
                     clickUrl = stringAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             FIELD_NAME_CLICK_URL, JSON_NAME_CLICK_URL,
                             reader
                         )
@@ -121,7 +121,7 @@ internal class OfferJsonAdapter(moshi: Moshi) : JsonAdapter<Offer>() {
                 JSON_INDEX_VIDEO_CREATIVE_URL ->
                     videoCreativeUrl = nullableStringAdapter.fromJson(reader)
                 JSON_INDEX_NAME ->
-                    name = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         FIELD_NAME_NAME, JSON_NAME_NAME,
                         reader
                     )
@@ -143,17 +143,17 @@ internal class OfferJsonAdapter(moshi: Moshi) : JsonAdapter<Offer>() {
         // present, so the plain constructor is used without reflection.
         if (mask0 == (1 shl JSON_INDEX_VIDEO_CAP).inv()) {
             return Offer(
-                id = id ?: throw JsonExceptions.missingProperty(FIELD_NAME_ID, JSON_NAME_ID, reader),
-                appId = appId ?: throw JsonExceptions.missingProperty(FIELD_NAME_APPID, JSON_NAME_APPID, reader),
-                advertisedAppIdPrefix = advertisedAppIdPrefix ?: throw JsonExceptions.missingProperty(
+                id = id ?: throw Util.missingProperty(FIELD_NAME_ID, JSON_NAME_ID, reader),
+                appId = appId ?: throw Util.missingProperty(FIELD_NAME_APPID, JSON_NAME_APPID, reader),
+                advertisedAppIdPrefix = advertisedAppIdPrefix ?: throw Util.missingProperty(
                     FIELD_NAME_ADVERTISED_APPID_PREFIX, JSON_NAME_ADVERTISED_APPID_PREFIX,
                     reader
                 ),
-                actionUrl = actionUrl ?: throw JsonExceptions.missingProperty(
+                actionUrl = actionUrl ?: throw Util.missingProperty(
                     FIELD_NAME_ACTION_URL, JSON_NAME_ACTION_URL,
                     reader
                 ),
-                clickUrl = clickUrl ?: throw JsonExceptions.missingProperty(
+                clickUrl = clickUrl ?: throw Util.missingProperty(
                     FIELD_NAME_CLICK_URL, JSON_NAME_CLICK_URL,
                     reader
                 ),
@@ -161,7 +161,7 @@ internal class OfferJsonAdapter(moshi: Moshi) : JsonAdapter<Offer>() {
                 videoUrl = videoUrl,
                 videoCap = videoCap,
                 videoCreativeUrl = videoCreativeUrl,
-                name = name ?: throw JsonExceptions.missingProperty(FIELD_NAME_NAME, JSON_NAME_NAME, reader),
+                name = name ?: throw Util.missingProperty(FIELD_NAME_NAME, JSON_NAME_NAME, reader),
                 badgeType = badgeType,
                 impressionUrl = impressionUrl,
                 signature = signature,
@@ -186,23 +186,23 @@ internal class OfferJsonAdapter(moshi: Moshi) : JsonAdapter<Offer>() {
                 String::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // After the 14 fields come mask0, which selects the defaults to apply, and null for the
         // DefaultConstructorMarker parameter. These match the extra Int and marker types in the
         // lookup above.
         return localConstructor.newInstance(
-            id ?: throw JsonExceptions.missingProperty(FIELD_NAME_ID, JSON_NAME_ID, reader),
-            appId ?: throw JsonExceptions.missingProperty(FIELD_NAME_APPID, JSON_NAME_APPID, reader),
-            advertisedAppIdPrefix ?: throw JsonExceptions.missingProperty(
+            id ?: throw Util.missingProperty(FIELD_NAME_ID, JSON_NAME_ID, reader),
+            appId ?: throw Util.missingProperty(FIELD_NAME_APPID, JSON_NAME_APPID, reader),
+            advertisedAppIdPrefix ?: throw Util.missingProperty(
                 FIELD_NAME_ADVERTISED_APPID_PREFIX, JSON_NAME_ADVERTISED_APPID_PREFIX,
                 reader
             ),
-            actionUrl ?: throw JsonExceptions.missingProperty(
+            actionUrl ?: throw Util.missingProperty(
                 FIELD_NAME_ACTION_URL, JSON_NAME_ACTION_URL,
                 reader
             ),
-            clickUrl ?: throw JsonExceptions.missingProperty(
+            clickUrl ?: throw Util.missingProperty(
                 FIELD_NAME_CLICK_URL, JSON_NAME_CLICK_URL,
                 reader
             ),
@@ -210,7 +210,7 @@ internal class OfferJsonAdapter(moshi: Moshi) : JsonAdapter<Offer>() {
             videoUrl,
             videoCap,
             videoCreativeUrl,
-            name ?: throw JsonExceptions.missingProperty(FIELD_NAME_NAME, JSON_NAME_NAME, reader),
+            name ?: throw Util.missingProperty(FIELD_NAME_NAME, JSON_NAME_NAME, reader),
             badgeType,
             impressionUrl,
             signature,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter for PlayInterval. Both keys are required and unknown keys are skipped. Nothing checks
@@ -34,14 +34,14 @@ internal class PlayIntervalJsonAdapter(moshi: Moshi) : JsonAdapter<PlayInterval>
             when (reader.selectName(options)) {
                 JSON_INDEX_STARTTIMESTAMP -> {
                     startTimestamp = longAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             FIELD_NAME_STARTTIMESTAMP, JSON_NAME_STARTTIMESTAMP,
                             reader
                         )
                 }
                 JSON_INDEX_ENDTIMESTAMP -> {
                     endTimestamp = longAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             FIELD_NAME_ENDTIMESTAMP, JSON_NAME_ENDTIMESTAMP,
                             reader
                         )
@@ -57,12 +57,12 @@ internal class PlayIntervalJsonAdapter(moshi: Moshi) : JsonAdapter<PlayInterval>
         reader.endObject()
         return PlayInterval(
             startTimestamp
-                ?: throw JsonExceptions.missingProperty(
+                ?: throw Util.missingProperty(
                     FIELD_NAME_STARTTIMESTAMP, JSON_NAME_STARTTIMESTAMP,
                     reader
                 ),
             endTimestamp
-                ?: throw JsonExceptions.missingProperty(
+                ?: throw Util.missingProperty(
                     FIELD_NAME_ENDTIMESTAMP, JSON_NAME_ENDTIMESTAMP,
                     reader
                 )

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter for Rewarded with its single required key. A JSON null throws unexpectedNull, an absent
@@ -26,7 +26,7 @@ internal class RewardedJsonAdapter(moshi: Moshi) : JsonAdapter<Rewarded>() {
             when (reader.selectName(options)) {
                 JSON_INDEX_LOADFAILDELAY -> {
                     loadFailDelay = longAdapter.fromJson(reader)
-                        ?: throw JsonExceptions.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             FIELD_NAME_LOADFAILDELAY, JSON_NAME_LOADFAILDELAY,
                             reader
                         )
@@ -42,7 +42,7 @@ internal class RewardedJsonAdapter(moshi: Moshi) : JsonAdapter<Rewarded>() {
         reader.endObject()
         return Rewarded(
             loadFailDelay
-                ?: throw JsonExceptions.missingProperty(
+                ?: throw Util.missingProperty(
                     FIELD_NAME_LOADFAILDELAY, JSON_NAME_LOADFAILDELAY,
                     reader
                 )

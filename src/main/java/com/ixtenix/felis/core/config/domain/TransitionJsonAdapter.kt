@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes Transition as an object with two required string keys, "from" and "to"; other
@@ -29,8 +29,8 @@ public class TransitionJsonAdapter(
       when (reader.selectName(options)) {
         // An explicit JSON null fails here with unexpectedNull. A key that is absent fails after
         // endObject with missingProperty.
-        0 -> from = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("from", "from", reader)
-        1 -> to = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("to", "to", reader)
+        0 -> from = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("from", "from", reader)
+        1 -> to = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("to", "to", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -40,8 +40,8 @@ public class TransitionJsonAdapter(
     }
     reader.endObject()
     return Transition(
-        from = from ?: throw JsonExceptions.missingProperty("from", "from", reader),
-        to = to ?: throw JsonExceptions.missingProperty("to", "to", reader)
+        from = from ?: throw Util.missingProperty("from", "from", reader),
+        to = to ?: throw Util.missingProperty("to", "to", reader)
     )
   }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class AdConfigJsonAdapter(
   moshi: Moshi,
@@ -95,7 +95,7 @@ public class AdConfigJsonAdapter(
         // default.
         val constructorLocal = AdConfig::class.java.getDeclaredConstructor(List::class.java,
             List::class.java, Int::class.javaObjectType, Int::class.javaObjectType,
-            List::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+            List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.cachedConstructor = constructorLocal
         constructorLocal
       } else {

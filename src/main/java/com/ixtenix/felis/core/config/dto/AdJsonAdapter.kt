@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class AdJsonAdapter(
   moshi: Moshi,
@@ -54,7 +54,7 @@ internal class AdJsonAdapter(
           // endObject.
           adConfig = adConfigAdapter.fromJson(reader)
           if (adConfig == null) {
-            throw JsonExceptions.unexpectedNull("adConfig", "aC", reader)
+            throw Util.unexpectedNull("adConfig", "aC", reader)
           }
         }
         2 -> {
@@ -83,7 +83,7 @@ internal class AdJsonAdapter(
     if (mask0 == 0xffffffe2.toInt()) {
       result = Ad(
           soomlaTrackingAppId = soomlaTrackingAppId,
-          adConfig = adConfig ?: throw JsonExceptions.missingProperty("adConfig", "aC", reader),
+          adConfig = adConfig ?: throw Util.missingProperty("adConfig", "aC", reader),
           interstitialRestartWaterfallTimeoutSeconds = interstitialRestartWaterfallTimeoutSeconds,
           videoRestartWaterfallTimeoutSeconds = videoRestartWaterfallTimeoutSeconds,
           splashAdLoadWaitTimeSeconds = splashAdLoadWaitTimeSeconds
@@ -97,14 +97,14 @@ internal class AdJsonAdapter(
         // marker type. A change to Ad's properties needs a matching change here.
         val constructorLocal = Ad::class.java.getDeclaredConstructor(String::class.java,
             AdConfig::class.java, Int::class.javaObjectType, Int::class.javaObjectType,
-            Int::class.javaObjectType, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+            Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.cachedConstructor = constructorLocal
         constructorLocal
       } else {
         localConstructor
       }.newInstance(
           soomlaTrackingAppId,
-          adConfig ?: throw JsonExceptions.missingProperty("adConfig", "aC", reader),
+          adConfig ?: throw Util.missingProperty("adConfig", "aC", reader),
           interstitialRestartWaterfallTimeoutSeconds,
           videoRestartWaterfallTimeoutSeconds,
           splashAdLoadWaitTimeSeconds,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -67,12 +67,12 @@ internal class AdUnitDataJsonAdapter(
       when (reader.selectName(options)) {
         // An explicit null fails here at once; an absent key fails only after endObject, as a
         // missing property.
-        0 -> id = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "i", reader)
+        0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "i", reader)
         1 -> retryLoadIntervalInSeconds =
-            retryLoadIntervalInSecondsAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+            retryLoadIntervalInSecondsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                 "retryLoadIntervalInSeconds", "rLIS", reader)
         2 -> refreshIntervalInSeconds = refreshIntervalInSecondsAdapter.fromJson(reader)
-        3 -> bidRequest = bidRequestAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("bidRequest",
+        3 -> bidRequest = bidRequestAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bidRequest",
             "bR", reader)
         4 -> impressionTypes = impressionTypesAdapter.fromJson(reader)
         5 -> {
@@ -95,11 +95,11 @@ internal class AdUnitDataJsonAdapter(
     // called.
     if (mask0 == -33)
           return AdUnitData(
-              id = id ?: throw JsonExceptions.missingProperty("id", "i", reader),
-              retryLoadIntervalInSeconds = retryLoadIntervalInSeconds ?: throw JsonExceptions.missingProperty(
+              id = id ?: throw Util.missingProperty("id", "i", reader),
+              retryLoadIntervalInSeconds = retryLoadIntervalInSeconds ?: throw Util.missingProperty(
                   "retryLoadIntervalInSeconds", "rLIS", reader),
               refreshIntervalInSeconds = refreshIntervalInSeconds,
-              bidRequest = bidRequest ?: throw JsonExceptions.missingProperty("bidRequest", "bR", reader),
+              bidRequest = bidRequest ?: throw Util.missingProperty("bidRequest", "bR", reader),
               impressionTypes = impressionTypes,
               offerConfig = offerConfig,
               renderingControl = renderingControl
@@ -109,17 +109,17 @@ internal class AdUnitDataJsonAdapter(
       // its declared default; the trailing null fills the marker parameter.
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<AdUnitData> = this.cachedConstructor ?:
-          AdUnitData::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, Int::class.javaObjectType, BidRequestData::class.java, List::class.java, OfferConfigData::class.java, RenderingControlData::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
+          AdUnitData::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, Int::class.javaObjectType, BidRequestData::class.java, List::class.java, OfferConfigData::class.java, RenderingControlData::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       // Required fields are checked after the lookup, so a missing one still leaves the
       // constructor cached.
       if (id == null) {
-        throw JsonExceptions.missingProperty("id", "i", reader)
+        throw Util.missingProperty("id", "i", reader)
       }
       if (retryLoadIntervalInSeconds == null) {
-        throw JsonExceptions.missingProperty("retryLoadIntervalInSeconds", "rLIS", reader)
+        throw Util.missingProperty("retryLoadIntervalInSeconds", "rLIS", reader)
       }
       if (bidRequest == null) {
-        throw JsonExceptions.missingProperty("bidRequest", "bR", reader)
+        throw Util.missingProperty("bidRequest", "bR", reader)
       }
       return localConstructor.newInstance(id, retryLoadIntervalInSeconds, refreshIntervalInSeconds, bidRequest, impressionTypes, offerConfig, renderingControl, mask0, null)
     }

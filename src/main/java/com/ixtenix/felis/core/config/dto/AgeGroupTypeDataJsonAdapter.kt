@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class AgeGroupTypeDataJsonAdapter(
   moshi: Moshi
@@ -30,10 +30,10 @@ internal class AgeGroupTypeDataJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> id = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
-        1 -> minAge = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("minAge", "minAge",
+        0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        1 -> minAge = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minAge", "minAge",
             reader)
-        2 -> maxAge = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("maxAge", "maxAge",
+        2 -> maxAge = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("maxAge", "maxAge",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -46,9 +46,9 @@ internal class AgeGroupTypeDataJsonAdapter(
     // Duplicate keys keep the last value read; an absent key throws missingProperty naming both
     // the Kotlin and JSON names.
     return AgeGroupTypeData(
-        id = id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-        minAge = minAge ?: throw JsonExceptions.missingProperty("minAge", "minAge", reader),
-        maxAge = maxAge ?: throw JsonExceptions.missingProperty("maxAge", "maxAge", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        minAge = minAge ?: throw Util.missingProperty("minAge", "minAge", reader),
+        maxAge = maxAge ?: throw Util.missingProperty("maxAge", "maxAge", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class AnrWatchDogDataJsonAdapter(
@@ -37,10 +37,10 @@ internal class AnrWatchDogDataJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> threshold = thresholdAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("threshold",
+        0 -> threshold = thresholdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("threshold",
             "t", reader)
         1 -> {
-          action = actionAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("action", "a", reader)
+          action = actionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action", "a", reader)
           // Null out in mask0 bit 2 (2^1 = 0x2).
           mask0 = mask0 and 2.inv()
         }
@@ -61,7 +61,7 @@ internal class AnrWatchDogDataJsonAdapter(
     // -7 is -1 with bits 1 and 2 cleared, meaning both optional keys were present.
     if (mask0 == -7)
           return AnrWatchDogData(
-              threshold = threshold ?: throw JsonExceptions.missingProperty("threshold", "t", reader),
+              threshold = threshold ?: throw Util.missingProperty("threshold", "t", reader),
               action = action,
               memoryTrimLevelFilters = memoryTrimLevelFilters
           )
@@ -70,9 +70,9 @@ internal class AnrWatchDogDataJsonAdapter(
       // memoryTrimLevelFilters falls back to its default.
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<AnrWatchDogData> = this.cachedConstructor ?:
-          AnrWatchDogData::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, List::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
+          AnrWatchDogData::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       if (threshold == null) {
-        throw JsonExceptions.missingProperty("threshold", "t", reader)
+        throw Util.missingProperty("threshold", "t", reader)
       }
       return localConstructor.newInstance(threshold, action, memoryTrimLevelFilters, mask0, null)
     }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class AppDataJsonAdapter(moshi: Moshi) : JsonAdapter<AppData>() {
   private val options: JsonReader.Options = JsonReader.Options.of("iPN", "cF")
@@ -29,7 +29,7 @@ class AppDataJsonAdapter(moshi: Moshi) : JsonAdapter<AppData>() {
           reader.skipValue()
         }
         0 -> installerPackageName =
-            installerPackageNameAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("installerPackageName",
+            installerPackageNameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("installerPackageName",
                 "iPN", reader)
         // There is no null check, so an explicit null and a missing cF both give null.
         1 -> certificateFingerprint = certificateFingerprintAdapter.fromJson(reader)
@@ -38,7 +38,7 @@ class AppDataJsonAdapter(moshi: Moshi) : JsonAdapter<AppData>() {
     reader.endObject()
     // Only iPN is checked for presence.
     return AppData(
-        installerPackageName = installerPackageName ?: throw JsonExceptions.missingProperty("installerPackageName",
+        installerPackageName = installerPackageName ?: throw Util.missingProperty("installerPackageName",
             "iPN", reader),
         certificateFingerprint = certificateFingerprint
     )

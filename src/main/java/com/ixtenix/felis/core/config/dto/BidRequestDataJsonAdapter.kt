@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import value.ValueHolder
 
 class BidRequestDataJsonAdapter(moshi: Moshi) : JsonAdapter<BidRequestData>() {
@@ -37,16 +37,16 @@ class BidRequestDataJsonAdapter(moshi: Moshi) : JsonAdapter<BidRequestData>() {
           reader.skipValue()
         }
         // A JSON null for imp throws, while an empty array is accepted.
-        0 -> impressions = impressionsAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("impressions",
+        0 -> impressions = impressionsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("impressions",
             "imp", reader)
-        1 -> ext = extAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("ext", "ext", reader)
+        1 -> ext = extAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ext", "ext", reader)
       }
     }
     reader.endObject()
     // Both keys must have appeared by the end of the object, or missingProperty is thrown.
     return BidRequestData(
-        impressions = impressions ?: throw JsonExceptions.missingProperty("impressions", "imp", reader),
-        ext = ext ?: throw JsonExceptions.missingProperty("ext", "ext", reader)
+        impressions = impressions ?: throw Util.missingProperty("impressions", "imp", reader),
+        ext = ext ?: throw Util.missingProperty("ext", "ext", reader)
     )
   }
 

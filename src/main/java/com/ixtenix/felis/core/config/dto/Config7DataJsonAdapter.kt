@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class Config7DataJsonAdapter(moshi: Moshi) : JsonAdapter<Config7Data>() {
 
@@ -92,7 +92,7 @@ class Config7DataJsonAdapter(moshi: Moshi) : JsonAdapter<Config7Data>() {
                     SliderAgeGateConfig::class.java,
                     TtftvData::class.java,
                     java.lang.Integer.TYPE,
-                    JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorRef = it }
             // Bits still set in mask tell the constructor which parameters take their defaults.
             // The trailing null fills the marker parameter.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class ConnectivityTestDataJsonAdapter(moshi: Moshi) : JsonAdapter<ConnectivityTestData>() {
 
@@ -36,7 +36,7 @@ class ConnectivityTestDataJsonAdapter(moshi: Moshi) : JsonAdapter<ConnectivityTe
                     // An explicit JSON null for "us" fails here instead of reaching the non-null
                     // property.
                     if (urls == null) {
-                        throw JsonExceptions.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "urls",
                             "us",
                             reader
@@ -56,7 +56,7 @@ class ConnectivityTestDataJsonAdapter(moshi: Moshi) : JsonAdapter<ConnectivityTe
         if (urls != null) {
             return ConnectivityTestData(urls)
         } else {
-            throw JsonExceptions.missingProperty("urls", "us", reader)
+            throw Util.missingProperty("urls", "us", reader)
         }
     }
 

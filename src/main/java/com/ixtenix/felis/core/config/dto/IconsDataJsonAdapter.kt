@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Key order in options fixes the selectName indices 0, 1, 2 used below, so reordering these names
@@ -45,7 +45,7 @@ public class IconsDataJsonAdapter(moshi: Moshi) : JsonAdapter<IconsData>() {
           // "chI" maps to a primitive Boolean, so an explicit JSON null is rejected here rather
           // than stored.
           changeableIcons = changeableIconsAdapter.fromJson(reader) ?: throw
-              JsonExceptions.unexpectedNull("changeableIcons", "chI", reader)
+              Util.unexpectedNull("changeableIcons", "chI", reader)
         }
         1 -> {
           iconName = iconNameAdapter.fromJson(reader)
@@ -69,7 +69,7 @@ public class IconsDataJsonAdapter(moshi: Moshi) : JsonAdapter<IconsData>() {
     return if (mask0 == (1 shl 2).inv()) {
       // All parameters with defaults are set, invoke the constructor directly
       IconsData(
-          changeableIcons = changeableIcons ?: throw JsonExceptions.missingProperty("changeableIcons", "chI", reader),
+          changeableIcons = changeableIcons ?: throw Util.missingProperty("changeableIcons", "chI", reader),
           iconName = iconName,
           initialSilenceTimeDays = initialSilenceTimeDays
       )
@@ -85,7 +85,7 @@ public class IconsDataJsonAdapter(moshi: Moshi) : JsonAdapter<IconsData>() {
       // mask0 is passed as the synthetic bitmask and the final null fills the
       // DefaultConstructorMarker slot.
       localConstructor.newInstance(
-          changeableIcons ?: throw JsonExceptions.missingProperty("changeableIcons", "chI", reader),
+          changeableIcons ?: throw Util.missingProperty("changeableIcons", "chI", reader),
           iconName,
           initialSilenceTimeDays,
           mask0,

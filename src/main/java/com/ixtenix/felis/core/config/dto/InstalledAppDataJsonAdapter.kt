@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class InstalledAppDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<InstalledAppData>() {
@@ -26,7 +26,7 @@ public class InstalledAppDataJsonAdapter(moshi: Moshi) :
       when (reader.selectName(options)) {
         0 -> {
           // An explicit null id fails here. An absent id is caught after the object ends.
-          id = idAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+          id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
           // An absent "b" and an explicit null both leave buildName null.
@@ -42,7 +42,7 @@ public class InstalledAppDataJsonAdapter(moshi: Moshi) :
     }
     reader.endObject()
     return InstalledAppData(
-        id = id ?: throw JsonExceptions.missingProperty("id", "id", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
         buildName = buildName
     )
   }

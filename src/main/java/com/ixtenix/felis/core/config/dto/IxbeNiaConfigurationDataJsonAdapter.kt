@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -79,7 +79,7 @@ class IxbeNiaConfigurationDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaCon
                     // A gWE key that is present but null fails here. A missing gWE is caught after
                     // endObject.
                     if ((enabled) == null) {
-                        throw JsonExceptions.unexpectedNull("enabled", "gWE", reader)
+                        throw Util.unexpectedNull("enabled", "gWE", reader)
                     }
 
                 }
@@ -95,11 +95,11 @@ class IxbeNiaConfigurationDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaCon
                 10 -> {
                     // An explicit null is an error. Only a missing key falls back to the default
                     // of 0.
-                    boardingIconsSession = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("boardingIconsSession", "oCPS", reader)
+                    boardingIconsSession = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("boardingIconsSession", "oCPS", reader)
                     mask0 = mask0 and 1024.inv()
                 }
                 11 -> {
-                    boardingVideoUnitSession = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("boardingVideoUnitSession", "oVUS", reader)
+                    boardingVideoUnitSession = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("boardingVideoUnitSession", "oVUS", reader)
                     mask0 = mask0 and 2048.inv()
                 }
                 12 -> showVideoGallery = nullableBooleanAdapter.fromJson(reader)
@@ -109,7 +109,7 @@ class IxbeNiaConfigurationDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaCon
         // Both defaulted properties were present, so the primary constructor can be used
         if (mask0 == -3073) {
             if ((enabled) == null) {
-                throw JsonExceptions.missingProperty("enabled", "gWE", reader)
+                throw Util.missingProperty("enabled", "gWE", reader)
             }
 
             return IxbeNiaConfigurationData(enabled = enabled, showAdBanner = showAdBanner, showAdLabel = showAdLabel, offers = offers, connectedApps = connectedApps, layoutSettings = layoutSettings, rewardEnabled = rewardEnabled, rewardAmount = rewardAmount, rewardInterval = rewardInterval, impressionUrl = impressionUrl, boardingIconsSession = boardingIconsSession, boardingVideoUnitSession = boardingVideoUnitSession, showVideoGallery = showVideoGallery)
@@ -131,10 +131,10 @@ class IxbeNiaConfigurationDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaCon
                 Int::class.javaPrimitiveType,
                 Boolean::class.javaObjectType,
                 Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
             if ((enabled) == null) {
-                throw JsonExceptions.missingProperty("enabled", "gWE", reader)
+                throw Util.missingProperty("enabled", "gWE", reader)
             }
 
             // Arguments follow the property order, then mask0 and null for the marker parameter.

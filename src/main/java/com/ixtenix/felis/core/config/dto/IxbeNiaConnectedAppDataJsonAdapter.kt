@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes IxbeNiaConnectedAppData under short keys. Unknown keys are skipped, and aId, n
@@ -46,7 +46,7 @@ class IxbeNiaConnectedAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConn
                 0 -> {
                     appId = stringAdapter.fromJson(reader)
                     if ((appId) == null) {
-                        throw JsonExceptions.unexpectedNull("appId", "aId", reader)
+                        throw Util.unexpectedNull("appId", "aId", reader)
                     }
 
                 }
@@ -55,14 +55,14 @@ class IxbeNiaConnectedAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConn
                 2 -> {
                     name = stringAdapter.fromJson(reader)
                     if ((name) == null) {
-                        throw JsonExceptions.unexpectedNull("name", "n", reader)
+                        throw Util.unexpectedNull("name", "n", reader)
                     }
 
                 }
                 3 -> {
                     autoConnect = booleanAdapter.fromJson(reader)
                     if ((autoConnect) == null) {
-                        throw JsonExceptions.unexpectedNull("autoConnect", "aC", reader)
+                        throw Util.unexpectedNull("autoConnect", "aC", reader)
                     }
                 }
             }
@@ -71,13 +71,13 @@ class IxbeNiaConnectedAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaConn
         // A missing key leaves its local null. These checks report it by property name and JSON
         // key.
         if ((appId) == null) {
-            throw JsonExceptions.missingProperty("appId", "aId", reader)
+            throw Util.missingProperty("appId", "aId", reader)
         }
         if ((name) == null) {
-            throw JsonExceptions.missingProperty("name", "n", reader)
+            throw Util.missingProperty("name", "n", reader)
         }
         if ((autoConnect) == null) {
-            throw JsonExceptions.missingProperty("autoConnect", "aC", reader)
+            throw Util.missingProperty("autoConnect", "aC", reader)
         }
 
         return IxbeNiaConnectedAppData(appId, iconUrl, name, autoConnect)

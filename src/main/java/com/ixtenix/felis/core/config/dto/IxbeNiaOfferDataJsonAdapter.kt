@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.JsonExceptions
-import lb.JsonExceptions.missingProperty
-import lb.JsonExceptions.unexpectedNull
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
 /**
@@ -125,7 +125,7 @@ internal class IxbeNiaOfferDataJsonAdapter(moshi: Moshi) : JsonAdapter<IxbeNiaOf
                         String::class.java, String::class.java, String::class.java, String::class.java,
                         String::class.java, String::class.java, Integer::class.java, String::class.java,
                         String::class.java, String::class.java, String::class.java, String::class.java,
-                        String::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+                        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 constructorRef = localConstructor
             }
             // Arguments must match the declared order above. mask0 tells the synthetic constructor

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class LayoutConfigurationJsonAdapter(moshi: Moshi) :
     JsonAdapter<LayoutConfiguration>() {
@@ -38,11 +38,11 @@ public class LayoutConfigurationJsonAdapter(moshi: Moshi) :
           // A required field that is explicitly null throws at once. A missing one throws only
           // after endObject.
           unitType = unitTypeAdapter.fromJson(reader) ?: throw
-              JsonExceptions.unexpectedNull("unitType", "uT", reader)
+              Util.unexpectedNull("unitType", "uT", reader)
         }
         1 -> {
           priorityPlan = priorityPlanAdapter.fromJson(reader) ?: throw
-              JsonExceptions.unexpectedNull("priorityPlan", "pP", reader)
+              Util.unexpectedNull("priorityPlan", "pP", reader)
         }
         2 -> {
           // maxPositions has no default, so absence and null both give null.
@@ -60,8 +60,8 @@ public class LayoutConfigurationJsonAdapter(moshi: Moshi) :
     // Construction happens only after the whole object is consumed. For example, a payload without
     // "pP" fails with missingProperty naming priorityPlan.
     return LayoutConfiguration(
-        unitType = unitType ?: throw JsonExceptions.missingProperty("unitType", "uT", reader),
-        priorityPlan = priorityPlan ?: throw JsonExceptions.missingProperty("priorityPlan", "pP",
+        unitType = unitType ?: throw Util.missingProperty("unitType", "uT", reader),
+        priorityPlan = priorityPlan ?: throw Util.missingProperty("priorityPlan", "pP",
             reader),
         maxPositions = maxPositions
     )

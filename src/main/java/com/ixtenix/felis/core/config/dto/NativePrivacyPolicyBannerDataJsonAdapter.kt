@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class NativePrivacyPolicyBannerDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<NativePrivacyPolicyBannerData>() {
@@ -25,15 +25,15 @@ public class NativePrivacyPolicyBannerDataJsonAdapter(moshi: Moshi) :
       when (reader.selectName(options)) {
         0 -> {
           // Each branch rejects an explicit JSON null, because none of the fields is nullable.
-          id = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id",
+          id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
               reader)
         }
         1 -> {
-          title = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("title",
+          title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title",
               "t", reader)
         }
         2 -> {
-          url = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("url", "u",
+          url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url", "u",
               reader)
         }
         -1 -> {
@@ -48,9 +48,9 @@ public class NativePrivacyPolicyBannerDataJsonAdapter(moshi: Moshi) :
     // Any of the three keys being absent throws missingProperty, naming both the property and its
     // JSON key.
     return NativePrivacyPolicyBannerData(
-        id = id ?: throw JsonExceptions.missingProperty("id", "id", reader),
-        title = title ?: throw JsonExceptions.missingProperty("title", "t", reader),
-        url = url ?: throw JsonExceptions.missingProperty("url", "u", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        title = title ?: throw Util.missingProperty("title", "t", reader),
+        url = url ?: throw Util.missingProperty("url", "u", reader)
     )
   }
 

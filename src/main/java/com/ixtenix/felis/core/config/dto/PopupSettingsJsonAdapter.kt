@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import lb.JsonExceptions
-import lb.JsonExceptions.missingProperty
-import lb.JsonExceptions.unexpectedNull
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
 class PopupSettingsJsonAdapter(
@@ -114,7 +114,7 @@ class PopupSettingsJsonAdapter(
                 Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType,
                 Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType,
                 Int::class.javaObjectType, List::class.java, Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+                Util.DEFAULT_CONSTRUCTOR_MARKER)
                 .also { constructorRef = it }
         // Example: without sTSIds, mask stays -1 with bit 11 set, so validTransitionList gets its
         // default null. The final null fills the marker slot.

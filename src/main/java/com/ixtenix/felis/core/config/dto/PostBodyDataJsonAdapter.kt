@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class PostBodyDataJsonAdapter(
   moshi: Moshi,
@@ -35,10 +35,10 @@ public class PostBodyDataJsonAdapter(
         // A literal null for "iAs" or "aGD" fails right here; a key that never appears fails only
         // after the whole object is read.
         0 -> installedApps = installedAppsAdapter.fromJson(reader) ?: throw
-            JsonExceptions.unexpectedNull("installedApps", "iAs", reader)
+            Util.unexpectedNull("installedApps", "iAs", reader)
         1 -> userData = userDataAdapter.fromJson(reader)
         2 -> appData = appDataAdapter.fromJson(reader) ?: throw
-            JsonExceptions.unexpectedNull("appData", "aGD", reader)
+            Util.unexpectedNull("appData", "aGD", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -49,10 +49,10 @@ public class PostBodyDataJsonAdapter(
     reader.endObject()
     // userData stays null when "uD" is absent or null; installedApps and appData are required.
     return PostBodyData(
-        installedApps = installedApps ?: throw JsonExceptions.missingProperty("installedApps",
+        installedApps = installedApps ?: throw Util.missingProperty("installedApps",
             "iAs", reader),
         userData = userData,
-        appData = appData ?: throw JsonExceptions.missingProperty("appData", "aGD", reader)
+        appData = appData ?: throw Util.missingProperty("appData", "aGD", reader)
     )
   }
 

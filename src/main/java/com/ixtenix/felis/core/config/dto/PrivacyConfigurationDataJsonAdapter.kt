@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class PrivacyConfigurationDataJsonAdapter(
   moshi: Moshi,
@@ -64,7 +64,7 @@ public class PrivacyConfigurationDataJsonAdapter(
         Boolean::class.javaObjectType,
         String::class.java,
         Int::class.javaPrimitiveType,
-        JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+        Util.DEFAULT_CONSTRUCTOR_MARKER
     ).also { this.constructorCache = it }
     // Parameters whose mask bits are still set take their defaults; the trailing null fills the
     // marker slot.

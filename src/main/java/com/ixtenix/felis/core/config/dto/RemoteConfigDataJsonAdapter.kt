@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import lb.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RemoteConfigData using the short JSON keys listed in options. Each Kotlin
@@ -432,7 +432,7 @@ public class RemoteConfigDataJsonAdapter(
             )
         } else {
             // The parameter list is the 27 property types in options order, then Int for the mask,
-            // then b_2.c. Changing a property type or its order must be mirrored here.
+            // then Util.c. Changing a property type or its order must be mirrored here.
             val localConstructor = this.constructor ?: run {
                 @Suppress("UNCHECKED_CAST")
                 RemoteConfigData::class.java.getDeclaredConstructor(
@@ -465,7 +465,7 @@ public class RemoteConfigDataJsonAdapter(
                     Config7Data::class.java,
                     LanviTecData::class.java,
                     Int::class.javaPrimitiveType,
-                    b_2.c,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 ).also { this.constructor = it }
             }
 

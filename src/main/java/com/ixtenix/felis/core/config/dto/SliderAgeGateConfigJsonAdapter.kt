@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class SliderAgeGateConfigJsonAdapter(moshi: Moshi) :
     JsonAdapter<SliderAgeGateConfig>() {
@@ -26,7 +26,7 @@ public class SliderAgeGateConfigJsonAdapter(moshi: Moshi) :
             when (this.selectName(options)) {
                 // An explicit null fails at once with unexpectedNull, which is reported
                 // differently from an absent key.
-                0 -> typeId = typeIdAdapter.fromJson(this) ?: throw JsonExceptions.unexpectedNull("typeId", "tId", this)
+                0 -> typeId = typeIdAdapter.fromJson(this) ?: throw Util.unexpectedNull("typeId", "tId", this)
                 -1 -> {
                     this.skipName()
                     this.skipValue()
@@ -41,7 +41,7 @@ public class SliderAgeGateConfigJsonAdapter(moshi: Moshi) :
         // missingProperty is thrown.
         endObject()
         SliderAgeGateConfig(
-            typeId = typeId ?: throw JsonExceptions.missingProperty("typeId", "tId", this)
+            typeId = typeId ?: throw Util.missingProperty("typeId", "tId", this)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class TransitionJsonAdapter(moshi: Moshi) : JsonAdapter<Transition>() {
     private val options: JsonReader.Options = JsonReader.Options.of("f", "t")
@@ -28,8 +28,8 @@ public class TransitionJsonAdapter(moshi: Moshi) : JsonAdapter<Transition>() {
             when (this.selectName(options)) {
                 // A JSON null for either key fails immediately, naming both the Kotlin property
                 // and the JSON key.
-                0 -> from = stringAdapter.fromJson(this) ?: throw JsonExceptions.unexpectedNull("from", "f", this)
-                1 -> to = stringAdapter.fromJson(this) ?: throw JsonExceptions.unexpectedNull("to", "t", this)
+                0 -> from = stringAdapter.fromJson(this) ?: throw Util.unexpectedNull("from", "f", this)
+                1 -> to = stringAdapter.fromJson(this) ?: throw Util.unexpectedNull("to", "t", this)
                 -1 -> {
                     this.skipName()
                     this.skipValue()
@@ -44,8 +44,8 @@ public class TransitionJsonAdapter(moshi: Moshi) : JsonAdapter<Transition>() {
         // Absence is checked only after the object closes. Since from is checked first, a payload
         // missing both keys reports only "from".
         Transition(
-            from = from ?: throw JsonExceptions.missingProperty("from", "f", this),
-            to = to ?: throw JsonExceptions.missingProperty("to", "t", this)
+            from = from ?: throw Util.missingProperty("from", "f", this),
+            to = to ?: throw Util.missingProperty("to", "t", this)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class TtftvDataJsonAdapter(moshi: Moshi) : JsonAdapter<TtftvData>() {
     private val options: JsonReader.Options = JsonReader.Options.of("cIE")
@@ -58,7 +58,7 @@ public class TtftvDataJsonAdapter(moshi: Moshi) : JsonAdapter<TtftvData>() {
                 if (localConstructor == null) {
                     localConstructor = TtftvData::class.java.getDeclaredConstructor(
                     Boolean::class.javaObjectType, Int::class.javaPrimitiveType,
-                    JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                     this@TtftvDataJsonAdapter.cachedConstructor = localConstructor
                 }
 

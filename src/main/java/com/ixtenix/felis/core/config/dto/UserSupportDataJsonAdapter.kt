@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class UserSupportDataJsonAdapter(
     moshi: Moshi
@@ -30,16 +30,16 @@ class UserSupportDataJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    url = urlAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("url",
+                    url = urlAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url",
                         "u", reader)
                 }
                 1 -> {
-                    contactFormUrl = urlAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("contactFormUrl",
+                    contactFormUrl = urlAdapter.fromJson(reader) ?: throw Util.unexpectedNull("contactFormUrl",
                         "cFU", reader)
                 }
                 // A JSON null on any of the three keys throws at once. A key that never appears
                 // throws only after the object has been closed.
-                2 -> newMessage = newMessageAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("newMessage",
+                2 -> newMessage = newMessageAdapter.fromJson(reader) ?: throw Util.unexpectedNull("newMessage",
                     "nMs", reader)
                 -1 -> {
                     // An unknown key is dropped together with its value, so extra server fields
@@ -51,9 +51,9 @@ class UserSupportDataJsonAdapter(
         }
         reader.endObject()
         return UserSupportData(
-            url = url ?: throw JsonExceptions.missingProperty("url", "u", reader),
-            contactFormUrl = contactFormUrl ?: throw JsonExceptions.missingProperty("contactFormUrl", "cFU", reader),
-            newMessage = newMessage ?: throw JsonExceptions.missingProperty("newMessage", "nMs", reader)
+            url = url ?: throw Util.missingProperty("url", "u", reader),
+            contactFormUrl = contactFormUrl ?: throw Util.missingProperty("contactFormUrl", "cFU", reader),
+            newMessage = newMessage ?: throw Util.missingProperty("newMessage", "nMs", reader)
         )
     }
 

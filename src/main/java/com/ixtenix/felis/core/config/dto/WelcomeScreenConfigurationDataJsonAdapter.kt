@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class WelcomeScreenConfigurationDataJsonAdapter(
     moshi: Moshi
@@ -33,7 +33,7 @@ class WelcomeScreenConfigurationDataJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    welcomeScreenIcons = welcomeScreenIconsAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+                    welcomeScreenIcons = welcomeScreenIconsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "welcomeScreenIcons", "wSIs", reader)
                     // Clear bit 0: the value was present, so no default is needed
                     mask0 = mask0 and 0xfffffffe.toInt()

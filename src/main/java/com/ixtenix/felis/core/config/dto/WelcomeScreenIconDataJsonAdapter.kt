@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class WelcomeScreenIconDataJsonAdapter(
     moshi: Moshi
@@ -37,7 +37,7 @@ class WelcomeScreenIconDataJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    appId = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("appId",
+                    appId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("appId",
                         "aId", reader)
                 }
                 1 -> {
@@ -46,19 +46,19 @@ class WelcomeScreenIconDataJsonAdapter(
                     advertisedAppIdPrefix = advertisedAppIdPrefixAdapter.fromJson(reader)
                 }
                 2 -> {
-                    actionUrl = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("actionUrl",
+                    actionUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("actionUrl",
                         "aU", reader)
                 }
                 3 -> {
-                    clickUrl = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("clickUrl",
+                    clickUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("clickUrl",
                         "cU", reader)
                 }
                 4 -> {
-                    impressionUrl = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("impressionUrl",
+                    impressionUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("impressionUrl",
                         "imU", reader)
                 }
                 5 -> {
-                    iconUrl = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("iconUrl",
+                    iconUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("iconUrl",
                         "icU", reader)
                 }
                 -1 -> {
@@ -72,12 +72,12 @@ class WelcomeScreenIconDataJsonAdapter(
         // Each missing required key throws with both names, for example "appId" and "aId". The
         // first absent key in argument order is the one reported.
         return WelcomeScreenIconData(
-            appId = appId ?: throw JsonExceptions.missingProperty("appId", "aId", reader),
+            appId = appId ?: throw Util.missingProperty("appId", "aId", reader),
             advertisedAppIdPrefix = advertisedAppIdPrefix,
-            actionUrl = actionUrl ?: throw JsonExceptions.missingProperty("actionUrl", "aU", reader),
-            clickUrl = clickUrl ?: throw JsonExceptions.missingProperty("clickUrl", "cU", reader),
-            impressionUrl = impressionUrl ?: throw JsonExceptions.missingProperty("impressionUrl", "imU", reader),
-            iconUrl = iconUrl ?: throw JsonExceptions.missingProperty("iconUrl", "icU", reader)
+            actionUrl = actionUrl ?: throw Util.missingProperty("actionUrl", "aU", reader),
+            clickUrl = clickUrl ?: throw Util.missingProperty("clickUrl", "cU", reader),
+            impressionUrl = impressionUrl ?: throw Util.missingProperty("impressionUrl", "imU", reader),
+            iconUrl = iconUrl ?: throw Util.missingProperty("iconUrl", "icU", reader)
         )
     }
 

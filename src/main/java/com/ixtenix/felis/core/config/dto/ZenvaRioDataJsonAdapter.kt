@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import lb.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class ZenvaRioDataJsonAdapter(
   moshi: Moshi
@@ -31,7 +31,7 @@ internal class ZenvaRioDataJsonAdapter(
       when (reader.selectName(options)) {
         // An explicit null throws here; an empty list is accepted as it is.
         0 -> ageGroupTypes = ageGroupTypesAdapter.fromJson(reader) ?: throw
-            JsonExceptions.unexpectedNull("ageGroupTypes", "aGTs", reader)
+            Util.unexpectedNull("ageGroupTypes", "aGTs", reader)
         // An absent "ms" and "ms": null both give null modes.
         1 -> modes = modesAdapter.fromJson(reader)
         -1 -> {
@@ -45,7 +45,7 @@ internal class ZenvaRioDataJsonAdapter(
     }
     reader.endObject()
     return ZenvaRioData(
-        ageGroupTypes = ageGroupTypes ?: throw JsonExceptions.missingProperty("ageGroupTypes", "aGTs", reader),
+        ageGroupTypes = ageGroupTypes ?: throw Util.missingProperty("ageGroupTypes", "aGTs", reader),
         modes = modes
     )
   }

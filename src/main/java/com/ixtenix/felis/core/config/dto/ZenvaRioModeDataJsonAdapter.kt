@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class ZenvaRioModeDataJsonAdapter(moshi: Moshi) : JsonAdapter<ZenvaRioModeData>() {
   /**
@@ -38,21 +38,21 @@ class ZenvaRioModeDataJsonAdapter(moshi: Moshi) : JsonAdapter<ZenvaRioModeData>(
           reader.skipValue()
         }
         // An explicit JSON null fails at once instead of counting as absent.
-        0 -> ageGroupType = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("ageGroupType", "aGT", reader)
-        1 -> maxIapPrice = doubleAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("maxIapPrice", "mIP", reader)
-        2 -> maxMonthlyExpenditure = doubleAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("maxMonthlyExpenditure", "mME", reader)
-        3 -> maxInGameTimeMinutes = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("maxInGameTimeMinutes", "mIGTM", reader)
-        4 -> gameTimeRules = gameTimeRulesAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("gameTimeRules", "gTRs", reader)
+        0 -> ageGroupType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ageGroupType", "aGT", reader)
+        1 -> maxIapPrice = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("maxIapPrice", "mIP", reader)
+        2 -> maxMonthlyExpenditure = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("maxMonthlyExpenditure", "mME", reader)
+        3 -> maxInGameTimeMinutes = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("maxInGameTimeMinutes", "mIGTM", reader)
+        4 -> gameTimeRules = gameTimeRulesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gameTimeRules", "gTRs", reader)
       }
     }
     // A missing key is only detected here, after the whole object has been consumed.
     reader.endObject()
     return ZenvaRioModeData(
-        ageGroupType = ageGroupType ?: throw JsonExceptions.missingProperty("ageGroupType", "aGT", reader),
-        maxIapPrice = maxIapPrice ?: throw JsonExceptions.missingProperty("maxIapPrice", "mIP", reader),
-        maxMonthlyExpenditure = maxMonthlyExpenditure ?: throw JsonExceptions.missingProperty("maxMonthlyExpenditure", "mME", reader),
-        maxInGameTimeMinutes = maxInGameTimeMinutes ?: throw JsonExceptions.missingProperty("maxInGameTimeMinutes", "mIGTM", reader),
-        gameTimeRules = gameTimeRules ?: throw JsonExceptions.missingProperty("gameTimeRules", "gTRs", reader)
+        ageGroupType = ageGroupType ?: throw Util.missingProperty("ageGroupType", "aGT", reader),
+        maxIapPrice = maxIapPrice ?: throw Util.missingProperty("maxIapPrice", "mIP", reader),
+        maxMonthlyExpenditure = maxMonthlyExpenditure ?: throw Util.missingProperty("maxMonthlyExpenditure", "mME", reader),
+        maxInGameTimeMinutes = maxInGameTimeMinutes ?: throw Util.missingProperty("maxInGameTimeMinutes", "mIGTM", reader),
+        gameTimeRules = gameTimeRules ?: throw Util.missingProperty("gameTimeRules", "gTRs", reader)
     )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class ZenvaRioUserDataJsonAdapter(moshi: Moshi) : JsonAdapter<ZenvaRioUserData>() {
   private val options: JsonReader.Options = JsonReader.Options.of("gPId", "uAG")
@@ -25,15 +25,15 @@ class ZenvaRioUserDataJsonAdapter(moshi: Moshi) : JsonAdapter<ZenvaRioUserData>(
           reader.skipName()
           reader.skipValue()
         }
-        0 -> gapiPlayerId = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("gapiPlayerId", "gPId", reader)
-        1 -> ageGroup = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("ageGroup", "uAG", reader)
+        0 -> gapiPlayerId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gapiPlayerId", "gPId", reader)
+        1 -> ageGroup = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ageGroup", "uAG", reader)
       }
     }
     reader.endObject()
     // Either key missing throws here, once the object has been fully read.
     return ZenvaRioUserData(
-        gapiPlayerId = gapiPlayerId ?: throw JsonExceptions.missingProperty("gapiPlayerId", "gPId", reader),
-        ageGroup = ageGroup ?: throw JsonExceptions.missingProperty("ageGroup", "uAG", reader)
+        gapiPlayerId = gapiPlayerId ?: throw Util.missingProperty("gapiPlayerId", "gPId", reader),
+        ageGroup = ageGroup ?: throw Util.missingProperty("ageGroup", "uAG", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class ConnectivityTestAnalyticsEvent_DataJsonAdapter(moshi: Moshi) :
   JsonAdapter<ConnectivityTestAnalyticsEvent.Data>() {
@@ -38,18 +38,18 @@ internal class ConnectivityTestAnalyticsEvent_DataJsonAdapter(moshi: Moshi) :
         }
         // An explicit JSON null throws here; an absent key is caught only after the whole object
         // is read.
-        0 -> url = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("url", "u", reader)
-        1 -> response = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("response", "r", reader)
-        2 -> requestTime = longAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestTime", "rT", reader)
+        0 -> url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url", "u", reader)
+        1 -> response = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("response", "r", reader)
+        2 -> requestTime = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestTime", "rT", reader)
       }
     }
     reader.endObject()
     // Every field is required; a missing key throws missingProperty naming both the Kotlin and
     // JSON names.
     return ConnectivityTestAnalyticsEvent.Data(
-        url = url ?: throw JsonExceptions.missingProperty("url", "u", reader),
-        response = response ?: throw JsonExceptions.missingProperty("response", "r", reader),
-        requestTime = requestTime ?: throw JsonExceptions.missingProperty("requestTime", "rT", reader)
+        url = url ?: throw Util.missingProperty("url", "u", reader),
+        response = response ?: throw Util.missingProperty("response", "r", reader),
+        requestTime = requestTime ?: throw Util.missingProperty("requestTime", "rT", reader)
     )
   }
 

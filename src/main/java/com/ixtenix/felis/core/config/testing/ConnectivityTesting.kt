@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.config.testing
 import androidx.lifecycle.Observer
 
 import app.network.error.ErrorUtils
-import inject.InstanceProvider
+import dagger.Lazy
 import logging.Logger
 import app.config.ResultState
 
@@ -23,8 +23,8 @@ internal class ConnectivityTesting(
     private val analytics: AnalyticsStore,
     private val jsonParser: JsonParser,
     private val connectivityObserver: ConnectivityObserver,
-    private val restApi: InstanceProvider<ExternalApi>,
-    private val scope: InstanceProvider<CoroutineScope>
+    private val restApi: Lazy<ExternalApi>,
+    private val scope: Lazy<CoroutineScope>
 ) : Observer<ResultState> {
 
     override fun onChanged(value: ResultState) {

@@ -8,9 +8,9 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import mc.a_2;
+import dagger.Lazy;
 
 public final class UidRetrieverFactory implements Factory<UidRetrieverImpl> {
     public final Provider applicationProvider;
@@ -38,7 +38,7 @@ public final class UidRetrieverFactory implements Factory<UidRetrieverImpl> {
         return new UidRetrieverFactory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
-    public static UidRetrieverImpl newInstance(a_2 preferencesProvider, PreferencesUidProvider preferencesUidProvider, LocalFileUidProvider localFileUidProvider, AnalyticsStore analyticsStore, i0_2 scope, a_2 preferencesProvider2) {
+    public static UidRetrieverImpl newInstance(Lazy preferencesProvider, PreferencesUidProvider preferencesUidProvider, LocalFileUidProvider localFileUidProvider, AnalyticsStore analyticsStore, CoroutineScope scope, Lazy preferencesProvider2) {
         return new UidRetrieverImpl(preferencesProvider, preferencesUidProvider, localFileUidProvider, analyticsStore, scope, preferencesProvider2);
     }
 
@@ -47,6 +47,6 @@ public final class UidRetrieverFactory implements Factory<UidRetrieverImpl> {
         // The application and dispatcher providers go in as DoubleCheck lazies, so each is
         // resolved only on first use and then reused. The other four are fetched immediately.
         // Every call builds a new UidRetrieverImpl.
-        return newInstance(DoubleCheck.lazy(this.applicationProvider), (PreferencesUidProvider) this.uidHelperProvider.get(), (LocalFileUidProvider) this.fileUidProviderProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (i0_2) this.scopeProvider.get(), DoubleCheck.lazy(this.dispatcherProvider));
+        return newInstance(DoubleCheck.lazy(this.applicationProvider), (PreferencesUidProvider) this.uidHelperProvider.get(), (LocalFileUidProvider) this.fileUidProviderProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (CoroutineScope) this.scopeProvider.get(), DoubleCheck.lazy(this.dispatcherProvider));
     }
 }

@@ -13,7 +13,7 @@ import com.ixtenix.felis.core.util.addSynchronized
 import com.ixtenix.felis.core.util.forEachSynchronized
 import com.ixtenix.felis.core.util.removeSynchronized
 import app.uid.UidEventFactory
-import inject.PreferencesProvider
+import dagger.Lazy
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -21,12 +21,12 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
 internal class UidRetrieverImpl(
-    private val retrieveChain: PreferencesProvider<Array<UidFetcher>>,
+    private val retrieveChain: Lazy<Array<UidFetcher>>,
     private val prefsProvider: PreferencesUidProvider,
     private val localFileProvider: LocalFileUidProvider,
     private val analytics: AnalyticsStore,
     private val scope: CoroutineScope,
-    private val mainDispatcher: PreferencesProvider<CoroutineContext>
+    private val mainDispatcher: Lazy<CoroutineContext>
 ) : UidRetriever {
     private val pendingDeferreds: MutableList<CompletableDeferred<String>> = mutableListOf()
     private val changeListeners: MutableList<UidRetriever.UidChangeListener> = arrayListOf()

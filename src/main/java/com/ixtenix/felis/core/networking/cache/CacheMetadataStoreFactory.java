@@ -1,12 +1,12 @@
 package com.ixtenix.felis.core.networking.cache;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces LruMemoryCache; the factory itself is shared through InstanceHolder, but every get()
  * creates a new cache.
  */
-public final class CacheMetadataStoreFactory implements d_2<LruMemoryCache> {
+public final class CacheMetadataStoreFactory implements Factory<LruMemoryCache> {
 
     public static final class InstanceHolder {
         public static final CacheMetadataStoreFactory INSTANCE = new CacheMetadataStoreFactory();

@@ -11,10 +11,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.locator.TimestampFormats
-import provider.PreferencesProvider
+import dagger.Lazy
 
 public class StorageCacheImpl(
-    private val directory: PreferencesProvider<File>,
+    private val directory: Lazy<File>,
     private val metadataStore: StorageCacheMetadata,
     private val scope: CoroutineScope,
     private val maxSize: Long = (20L * 1024 * 1024)

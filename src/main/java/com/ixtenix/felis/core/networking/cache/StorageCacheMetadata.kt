@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import provider.PreferencesProvider
+import dagger.Lazy
 
-internal class StorageCacheMetadata(private val directory: PreferencesProvider, private val dispatcher: CoroutineDispatcher) {
+internal class StorageCacheMetadata(private val directory: Lazy, private val dispatcher: CoroutineDispatcher) {
 
     private val mutex = Mutex()
     /**

@@ -4,9 +4,9 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import mc.a_2;
+import dagger.Lazy;
 
 public final class StorageCacheMetadataFactory implements Factory<StorageCacheMetadata> {
     public final Provider storageClientProvider;
@@ -21,7 +21,7 @@ public final class StorageCacheMetadataFactory implements Factory<StorageCacheMe
         return new StorageCacheMetadataFactory(provider, provider2);
     }
 
-    public static StorageCacheMetadata newInstance(a_2 preferencesProvider, e0_2 dispatcher) {
+    public static StorageCacheMetadata newInstance(Lazy preferencesProvider, CoroutineDispatcher dispatcher) {
         return new StorageCacheMetadata(preferencesProvider, dispatcher);
     }
 
@@ -29,6 +29,6 @@ public final class StorageCacheMetadataFactory implements Factory<StorageCacheMe
     public StorageCacheMetadata get() {
         // The storage client is a DoubleCheck lazy, resolved on first use and then reused. The
         // dispatcher is fetched immediately, and each call builds new metadata.
-        return newInstance(DoubleCheck.lazy(this.storageClientProvider), (e0_2) this.dispatcherProvider.get());
+        return newInstance(DoubleCheck.lazy(this.storageClientProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }

@@ -6,35 +6,35 @@ import com.ixtenix.felis.core.networking.cache.StorageCache;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
 import app.lifecycle.LifecycleProvider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new client on every get(); all seven dependencies are resolved with get() at call time,
  * none through c_2.b.
  */
-public final class FelisHttpClientImplFactory implements d_2<FelisHttpClientImpl> {
-    public final a_2<JsonParser> jsonParserProvider;
+public final class FelisHttpClientImplFactory implements Factory<FelisHttpClientImpl> {
+    public final Lazy<JsonParser> jsonParserProvider;
     /**
      * Supplies the MemoryCache passed second, before the StorageCache.
      */
-    public final a_2<MemoryCache> requestCacheProvider;
-    public final a_2<StorageCache> storageCacheProvider;
+    public final Lazy<MemoryCache> requestCacheProvider;
+    public final Lazy<StorageCache> storageCacheProvider;
     /**
      * Named networkStatusProvider, but it supplies the LifecycleProvider, fourth in the
      * constructor.
      */
-    public final a_2<LifecycleProvider> networkStatusProvider;
-    public final a_2<ConnectivityObserver> connectivityObserverProvider;
-    public final a_2<CommonQueryParamsProvider> queryParamsProvider;
-    public final a_2<e0_2> coroutineScopeProvider;
+    public final Lazy<LifecycleProvider> networkStatusProvider;
+    public final Lazy<ConnectivityObserver> connectivityObserverProvider;
+    public final Lazy<CommonQueryParamsProvider> queryParamsProvider;
+    public final Lazy<CoroutineDispatcher> coroutineScopeProvider;
 
-    public FelisHttpClientImplFactory(a_2<JsonParser> provider, a_2<MemoryCache> provider2, a_2<StorageCache> provider3, a_2<LifecycleProvider> provider4, a_2<ConnectivityObserver> provider5, a_2<CommonQueryParamsProvider> provider6, a_2<e0_2> provider7) {
+    public FelisHttpClientImplFactory(Lazy<JsonParser> provider, Lazy<MemoryCache> provider2, Lazy<StorageCache> provider3, Lazy<LifecycleProvider> provider4, Lazy<ConnectivityObserver> provider5, Lazy<CommonQueryParamsProvider> provider6, Lazy<CoroutineDispatcher> provider7) {
         this.jsonParserProvider = provider;
         this.requestCacheProvider = provider2;
         this.storageCacheProvider = provider3;
@@ -44,11 +44,11 @@ public final class FelisHttpClientImplFactory implements d_2<FelisHttpClientImpl
         this.coroutineScopeProvider = provider7;
     }
 
-    public static FelisHttpClientImplFactory create(a_2<JsonParser> provider, a_2<MemoryCache> provider2, a_2<StorageCache> provider3, a_2<LifecycleProvider> provider4, a_2<ConnectivityObserver> provider5, a_2<CommonQueryParamsProvider> provider6, a_2<e0_2> provider7) {
+    public static FelisHttpClientImplFactory create(Lazy<JsonParser> provider, Lazy<MemoryCache> provider2, Lazy<StorageCache> provider3, Lazy<LifecycleProvider> provider4, Lazy<ConnectivityObserver> provider5, Lazy<CommonQueryParamsProvider> provider6, Lazy<CoroutineDispatcher> provider7) {
         return new FelisHttpClientImplFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
-    public static FelisHttpClientImpl newInstance(JsonParser jsonParser, MemoryCache memoryCache, StorageCache storageCache, LifecycleProvider lifecycleProvider, ConnectivityObserver connectivityObserver, CommonQueryParamsProvider commonQueryParamsProvider, e0_2 coroutineDispatcher) {
+    public static FelisHttpClientImpl newInstance(JsonParser jsonParser, MemoryCache memoryCache, StorageCache storageCache, LifecycleProvider lifecycleProvider, ConnectivityObserver connectivityObserver, CommonQueryParamsProvider commonQueryParamsProvider, CoroutineDispatcher coroutineDispatcher) {
         return new FelisHttpClientImpl(jsonParser, memoryCache, storageCache, lifecycleProvider, connectivityObserver, commonQueryParamsProvider, coroutineDispatcher);
     }
 

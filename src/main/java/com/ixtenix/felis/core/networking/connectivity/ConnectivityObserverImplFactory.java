@@ -4,29 +4,29 @@ import android.content.Context;
 
 import app.lifecycle.LifecycleProvider;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new ConnectivityObserverImpl on every get(). The factory holds only providers and
  * caches nothing.
  */
-public final class ConnectivityObserverImplFactory implements d_2<ConnectivityObserverImpl> {
+public final class ConnectivityObserverImplFactory implements Factory<ConnectivityObserverImpl> {
     public final Provider<Context> contextProvider;
 
     public final Provider<LifecycleProvider> settingsProvider;
 
-    public final Provider<i0_2> dispatcherProvider;
+    public final Provider<CoroutineScope> dispatcherProvider;
 
-    public final Provider<e0_2> scopeProvider;
+    public final Provider<CoroutineDispatcher> scopeProvider;
 
     public ConnectivityObserverImplFactory(Provider<Context> provider,
-            Provider<LifecycleProvider> provider2, Provider<i0_2> provider3,
-            Provider<e0_2> provider4) {
+            Provider<LifecycleProvider> provider2, Provider<CoroutineScope> provider3,
+            Provider<CoroutineDispatcher> provider4) {
         this.contextProvider = provider;
         this.settingsProvider = provider2;
         this.dispatcherProvider = provider3;
@@ -34,16 +34,16 @@ public final class ConnectivityObserverImplFactory implements d_2<ConnectivityOb
     }
 
     public static ConnectivityObserverImplFactory create(Provider<Context> provider,
-            Provider<LifecycleProvider> provider2, Provider<i0_2> provider3,
-            Provider<e0_2> provider4) {
+            Provider<LifecycleProvider> provider2, Provider<CoroutineScope> provider3,
+            Provider<CoroutineDispatcher> provider4) {
         return new ConnectivityObserverImplFactory(provider, provider2, provider3, provider4);
     }
 
     /**
-     * Arguments are bound by position. dispatcherProvider supplies the i0_2 argument named
-     * coroutineScope, and scopeProvider supplies the e0_2 one named coroutineDispatcher.
+     * Arguments are bound by position. dispatcherProvider supplies the CoroutineScope argument named
+     * coroutineScope, and scopeProvider supplies the CoroutineDispatcher one named coroutineDispatcher.
      */
-    public static ConnectivityObserverImpl newInstance(Context context, LifecycleProvider lifecycleProvider, i0_2 coroutineScope, e0_2 coroutineDispatcher) {
+    public static ConnectivityObserverImpl newInstance(Context context, LifecycleProvider lifecycleProvider, CoroutineScope coroutineScope, CoroutineDispatcher coroutineDispatcher) {
         return new ConnectivityObserverImpl(context, lifecycleProvider, coroutineScope, coroutineDispatcher);
     }
 

@@ -5,12 +5,12 @@ import android.content.SharedPreferences
 import app.config.ServiceUrls
 import app.lifecycle.ApplicationState
 import com.ixtenix.felis.core.util.StoreUtils
-import preferences.PreferencesProvider
+import dagger.Lazy
 
 internal class ServiceDiscoveryImpl(
     private val context: Context,
     private val applicationState: ApplicationState,
-    private val prefs: PreferencesProvider<SharedPreferences>
+    private val prefs: Lazy<SharedPreferences>
 ): ServiceDiscoveryManager {
     private val storedAppBaseUrl: String?
         get() {

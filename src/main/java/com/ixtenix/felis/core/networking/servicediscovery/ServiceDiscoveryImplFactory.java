@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 
 import app.lifecycle.LifecycleProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new ServiceDiscoveryImpl from three providers on each get() call. No instance is
  * cached.
  */
-public final class ServiceDiscoveryImplFactory implements dagger.internal.d_2<ServiceDiscoveryImpl> {
+public final class ServiceDiscoveryImplFactory implements dagger.internal.Factory<ServiceDiscoveryImpl> {
     public final Provider<Context> contextProvider;
 
     public final Provider<LifecycleProvider> settingsProvider;
@@ -41,6 +41,6 @@ public final class ServiceDiscoveryImplFactory implements dagger.internal.d_2<Se
     public ServiceDiscoveryImpl get() {
         // The SharedPreferences provider goes through c_2.b without get() being called here,
         // unlike context and settings.
-        return newInstance(this.contextProvider.get(), this.settingsProvider.get(), dagger.internal.c_2.b(this.sharedPreferencesProvider));
+        return newInstance(this.contextProvider.get(), this.settingsProvider.get(), dagger.internal.DoubleCheck.lazy(this.sharedPreferencesProvider));
     }
 }

@@ -8,11 +8,11 @@ import logging.Loggers
 internal class BooleanAdapter {
     @ForceToBoolean
     @FromJson
-    fun fromJson(reader: JsonReader): Boolean = when (reader.G()) {
+    fun fromJson(reader: JsonReader): Boolean = when (reader.peek()) {
         // A JSON boolean passes through unchanged.
-        JsonReader.Token.BOOLEAN -> reader.s()
+        JsonReader.Token.BOOLEAN -> reader.nextBoolean()
         JsonReader.Token.STRING -> {
-            val value = reader.E()
+            val value = reader.nextString()
             Loggers.getLogger()
             reader.path
             // Kotlin's toBoolean gives true only for "true" in any letter case. So "yes" or "1"

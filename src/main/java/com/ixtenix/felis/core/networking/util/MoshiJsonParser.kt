@@ -3,14 +3,14 @@ package com.ixtenix.felis.core.networking.util
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
-import provider.PreferencesProvider
+import dagger.Lazy
 import java.io.IOException
 import java.lang.reflect.Type
 
 /**
  * Each call asks the provider for its Moshi instance.
  */
-internal class MoshiJsonParser(private val moshi: PreferencesProvider<Moshi>) : JsonParser {
+internal class MoshiJsonParser(private val moshi: Lazy<Moshi>) : JsonParser {
 
     /**
      * Catches the three Moshi and I/O failures and rethrows them as JsonException, so callers

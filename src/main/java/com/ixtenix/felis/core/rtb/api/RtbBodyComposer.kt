@@ -21,7 +21,7 @@ import com.ixtenix.felis.core.rtb.dto.RtbRequestImpressionTypes
 import com.ixtenix.felis.core.rtb.dto.VideoData
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 
-import provider.PreferencesProvider
+import dagger.Lazy
 
 import util.lanvitec.merge
 
@@ -37,7 +37,7 @@ internal class RtbBodyComposer(
     private val config: Config,
     private val installedAppsProvider: InstalledAppsProvider,
     private val compliance: Compliance,
-    private val sharedPreferences: PreferencesProvider<SharedPreferences>,
+    private val sharedPreferences: Lazy<SharedPreferences>,
 ) {
 
     suspend fun compose(data: RtbBodyData? = null, adUnitId: String, partnerId: String? = null): RtbBodyData {

@@ -18,18 +18,18 @@ class DspCreative_DefaultJsonAdapter(
 
     override fun fromJson(reader: JsonReader): Default {
         var creative: String? = null
-        reader.e()
-        while (reader.q()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Index 0 matches "html", the only entry in keyOptions; -1 stands for any other name.
-            when (reader.L(keyOptions)) {
+            when (reader.selectName(keyOptions)) {
                 0 -> creative = creativeAdapter.fromJson(reader)
                 -1 -> {
-                    reader.P()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // overrideType is always null here, so every parsed Default reports MRAID.
         return Default(
                 creative = creative,
@@ -41,11 +41,11 @@ class DspCreative_DefaultJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("html")
+        writer.beginObject()
+        writer.name("html")
         // Only html is written; overrideType is lost on a round trip.
         creativeAdapter.toJson(writer, value.creative)
-        writer.h()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(41) {

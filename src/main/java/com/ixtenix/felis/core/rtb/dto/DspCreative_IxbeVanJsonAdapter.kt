@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class DspCreative_IxbeVanJsonAdapter(
@@ -43,17 +43,17 @@ class DspCreative_IxbeVanJsonAdapter(
         // Each cleared bit marks a field that was present in the JSON
         var i = -1
 
-        reader.e();
-        while (reader.q()) {
-            when (reader.L(keyOptions)) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            when (reader.selectName(keyOptions)) {
                 // Bits 0, 1 and 2 follow keyOptions order: mraid, vast, options.
                 0 -> { mraid = mraidAdapter.fromJson(reader); i = i and 0x1.inv() }
                 1 -> { vast = vastAdapter.fromJson(reader); i = i and 0x2.inv() }
                 2 -> { options = optionsAdapter.fromJson(reader); i = i and 0x4.inv() }
-                -1 -> { reader.P(); reader.Q() }
+                -1 -> { reader.skipName(); reader.skipValue() }
             }
         }
-        reader.g();
+        reader.endObject();
         // 0xfffffff8 is -1 with the low three bits cleared, meaning all three keys appeared. If
         // only mraid was seen, i is -2, and the constructor below receives that mask.
         if (i == 0xfffffff8.toInt()) {
@@ -65,7 +65,7 @@ class DspCreative_IxbeVanJsonAdapter(
         } else {
             // Missing fields fall back to their defaults through the synthetic defaults constructor
             val localConstructor: Constructor<IxbeVan> = this.cachedConstructor ?:
-                    IxbeVan::class.java.getDeclaredConstructor(TalbeVio.Mraid::class.java, TalbeVio.Vast::class.java, Options::class.java, Int::class.javaPrimitiveType, JsonExceptions.defaultConstructorMarker)
+                    IxbeVan::class.java.getDeclaredConstructor(TalbeVio.Mraid::class.java, TalbeVio.Vast::class.java, Options::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                             .also { this.cachedConstructor = it }
             // The mask tells the constructor which arguments to replace with defaults; the
             // trailing null fills the marker parameter.
@@ -77,15 +77,15 @@ class DspCreative_IxbeVanJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
+        writer.beginObject()
         // All three names are written in fixed order, whichever ones were present when parsed.
-        writer.t("mraid")
+        writer.name("mraid")
         mraidAdapter.toJson(writer, value.mraid)
-        writer.t("vast")
+        writer.name("vast")
         vastAdapter.toJson(writer, value.vast)
-        writer.t("options")
+        writer.name("options")
         optionsAdapter.toJson(writer, value.options)
-        writer.h()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(45) {

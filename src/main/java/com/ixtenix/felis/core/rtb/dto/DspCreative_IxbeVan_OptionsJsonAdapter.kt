@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes Options. The JSON key "heightScale" holds the overlayUrl property, and width
@@ -72,7 +72,7 @@ class DspCreative_IxbeVan_OptionsJsonAdapter(moshi: Moshi) :
             if (localConstructor == null) {
                 constructorRef = DspCreative.IxbeVan.Options::class.java.getDeclaredConstructor(
                     Int::class.javaObjectType, Int::class.javaObjectType, Double::class.javaObjectType,
-                    Int::class.javaPrimitiveType!!, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                    Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
             }
             constructorRef!!.newInstance(

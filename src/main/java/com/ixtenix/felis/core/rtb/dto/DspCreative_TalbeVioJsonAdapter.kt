@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * gridButton is required: a JSON null raises unexpectedNull and an absent key raises
@@ -45,7 +45,7 @@ class DspCreative_TalbeVioJsonAdapter(moshi: Moshi) :
                     // This check runs as soon as the value is read, so an explicit null fails at
                     // its place in the input, before the rest of the object.
                     if (imageButton == null) {
-                        throw JsonExceptions.unexpectedNull("imageButton", "gridButton", reader)
+                        throw Util.unexpectedNull("imageButton", "gridButton", reader)
                     }
                 }
                 1 -> {
@@ -68,7 +68,7 @@ class DspCreative_TalbeVioJsonAdapter(moshi: Moshi) :
         // default.
         return if (mask0 == -7) {
             DspCreative.TalbeVio(
-                imageButton = imageButton ?: throw JsonExceptions.missingProperty("imageButton",
+                imageButton = imageButton ?: throw Util.missingProperty("imageButton",
                     "gridButton", reader),
                 mraid = mraid,
                 vast = vast
@@ -81,13 +81,13 @@ class DspCreative_TalbeVioJsonAdapter(moshi: Moshi) :
                 constructorRef = DspCreative.TalbeVio::class.java.getDeclaredConstructor(
                     DspCreative.TalbeVio.GridButton::class.java, DspCreative.TalbeVio.Mraid::class.java,
                     DspCreative.TalbeVio.Vast::class.java, Int::class.javaPrimitiveType!!,
-                    JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
             }
             // The missing-gridButton check is repeated because this branch does not pass through
             // the one above.
             constructorRef!!.newInstance(
-                imageButton ?: throw JsonExceptions.missingProperty("imageButton",
+                imageButton ?: throw Util.missingProperty("imageButton",
                     "gridButton", reader),
                 mraid,
                 vast,

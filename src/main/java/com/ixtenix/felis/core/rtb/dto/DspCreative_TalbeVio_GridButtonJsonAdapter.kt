@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * "url" is required and maps to imageUrl. A JSON null fails at once with unexpectedNull, and a
@@ -29,7 +29,7 @@ class DspCreative_TalbeVio_GridButtonJsonAdapter(moshi: Moshi) :
                     // If "url" appears more than once, the last value wins.
                     imageUrl = imageUrlAdapter.fromJson(reader)
                     if (imageUrl == null) {
-                        throw JsonExceptions.unexpectedNull("imageUrl", "url", reader)
+                        throw Util.unexpectedNull("imageUrl", "url", reader)
                     }
 
                 }
@@ -41,7 +41,7 @@ class DspCreative_TalbeVio_GridButtonJsonAdapter(moshi: Moshi) :
         }
         reader.endObject()
         return DspCreative.TalbeVio.GridButton(
-            imageUrl = imageUrl ?: throw JsonExceptions.missingProperty("imageUrl",
+            imageUrl = imageUrl ?: throw Util.missingProperty("imageUrl",
                 "url", reader)
         )
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * "html" is required and maps to creative. A JSON null fails at once with unexpectedNull, and a
@@ -29,7 +29,7 @@ class DspCreative_TalbeVio_MraidJsonAdapter(moshi: Moshi) :
                     // If "html" appears more than once, the last value wins.
                     creative = creativeAdapter.fromJson(reader)
                     if (creative == null) {
-                        throw JsonExceptions.unexpectedNull("creative", "html", reader)
+                        throw Util.unexpectedNull("creative", "html", reader)
                     }
 
                 }
@@ -41,7 +41,7 @@ class DspCreative_TalbeVio_MraidJsonAdapter(moshi: Moshi) :
         }
         reader.endObject()
         return DspCreative.TalbeVio.Mraid(
-            creative = creative ?: throw JsonExceptions.missingProperty("creative",
+            creative = creative ?: throw Util.missingProperty("creative",
                 "html", reader)
         )
     }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class RtbBodyData_ClientAppJsonAdapter(
@@ -51,7 +51,7 @@ internal class RtbBodyData_ClientAppJsonAdapter(
                     if (id == null) {
                         // An explicit null fails here with the reader's path. A missing key
                         // instead leaves its bit set and defers to the constructor default.
-                        throw JsonExceptions.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     } else {
                         mask0 = mask0 and 0x1.inv()
                     }
@@ -59,7 +59,7 @@ internal class RtbBodyData_ClientAppJsonAdapter(
                 1 -> {
                     name = stringAdapter.fromJson(reader)
                     if (name == null) {
-                        throw JsonExceptions.unexpectedNull("name", "name", reader)
+                        throw Util.unexpectedNull("name", "name", reader)
                     } else {
                         mask0 = mask0 and 0x2.inv()
                     }
@@ -67,7 +67,7 @@ internal class RtbBodyData_ClientAppJsonAdapter(
                 2 -> {
                     bundle = stringAdapter.fromJson(reader)
                     if (bundle == null) {
-                        throw JsonExceptions.unexpectedNull("bundle", "bundle", reader)
+                        throw Util.unexpectedNull("bundle", "bundle", reader)
                     } else {
                         mask0 = mask0 and 0x4.inv()
                     }
@@ -75,7 +75,7 @@ internal class RtbBodyData_ClientAppJsonAdapter(
                 3 -> {
                     ver = stringAdapter.fromJson(reader)
                     if (ver == null) {
-                        throw JsonExceptions.unexpectedNull("ver", "ver", reader)
+                        throw Util.unexpectedNull("ver", "ver", reader)
                     } else {
                         mask0 = mask0 and 0x8.inv()
                     }
@@ -83,7 +83,7 @@ internal class RtbBodyData_ClientAppJsonAdapter(
                 4 -> {
                     publisher = publisherAdapter.fromJson(reader)
                     if (publisher == null) {
-                        throw JsonExceptions.unexpectedNull("publisher", "publisher", reader)
+                        throw Util.unexpectedNull("publisher", "publisher", reader)
                     } else {
                         mask0 = mask0 and 0x10.inv()
                     }
@@ -112,7 +112,7 @@ internal class RtbBodyData_ClientAppJsonAdapter(
                 String::class.java,
                 RtbBodyData.ClientApp.Publisher::class.java,
                 Int::class.javaPrimitiveType,
-                JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 this.constructorCache = it
             }

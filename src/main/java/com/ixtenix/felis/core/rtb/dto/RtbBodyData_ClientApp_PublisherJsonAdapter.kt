@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class RtbBodyData_ClientApp_PublisherJsonAdapter(
@@ -42,7 +42,7 @@ internal class RtbBodyData_ClientApp_PublisherJsonAdapter(
                     domain = stringAdapter.fromJson(reader)
                     // An explicit null throws. A missing key only leaves the bit set.
                     if (domain == null) {
-                        throw JsonExceptions.unexpectedNull("domain", "domain", reader)
+                        throw Util.unexpectedNull("domain", "domain", reader)
                     } else {
                         mask0 = mask0 and 0x1.inv()
                     }
@@ -50,7 +50,7 @@ internal class RtbBodyData_ClientApp_PublisherJsonAdapter(
                 1 -> {
                     name = stringAdapter.fromJson(reader)
                     if (name == null) {
-                        throw JsonExceptions.unexpectedNull("name", "name", reader)
+                        throw Util.unexpectedNull("name", "name", reader)
                     } else {
                         mask0 = mask0 and 0x2.inv()
                     }
@@ -73,7 +73,7 @@ internal class RtbBodyData_ClientApp_PublisherJsonAdapter(
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also {
                     this.constructorCache = it
                 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RtbBodyData.ClientDevice as a JSON object with fixed lowercase keys. Unknown
@@ -68,51 +68,51 @@ class RtbBodyData_ClientDeviceJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          ua = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("ua", "ua", reader)
+          ua = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ua", "ua", reader)
           mask0 = mask0 and 0x00000001.inv()
         }
         1 -> {
-          os = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("os", "os", reader)
+          os = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("os", "os", reader)
           mask0 = mask0 and 0x00000002.inv()
         }
         2 -> {
-          osv = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("osv", "osv", reader)
+          osv = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("osv", "osv", reader)
           mask0 = mask0 and 0x00000004.inv()
         }
         3 -> {
-          language = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("language", "language", reader)
+          language = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("language", "language", reader)
           mask0 = mask0 and 0x00000008.inv()
         }
         4 -> {
-          make = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("make", "make", reader)
+          make = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("make", "make", reader)
           mask0 = mask0 and 0x00000010.inv()
         }
         5 -> {
-          model = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("model", "model", reader)
+          model = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("model", "model", reader)
           mask0 = mask0 and 0x00000020.inv()
         }
         6 -> {
-          hwv = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("hwv", "hwv", reader)
+          hwv = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hwv", "hwv", reader)
           mask0 = mask0 and 0x00000040.inv()
         }
         7 -> {
-          h = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("h", "h", reader)
+          h = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("h", "h", reader)
           mask0 = mask0 and 0x00000080.inv()
         }
         8 -> {
-          w = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("w", "w", reader)
+          w = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("w", "w", reader)
           mask0 = mask0 and 0x00000100.inv()
         }
         9 -> {
-          ppi = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("ppi", "ppi", reader)
+          ppi = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ppi", "ppi", reader)
           mask0 = mask0 and 0x00000200.inv()
         }
         10 -> {
-          pxratio = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("pxratio", "pxratio", reader)
+          pxratio = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pxratio", "pxratio", reader)
           mask0 = mask0 and 0x00000400.inv()
         }
         11 -> {
-          js = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("js", "js", reader)
+          js = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("js", "js", reader)
           mask0 = mask0 and 0x00000800.inv()
         }
         12 -> {
@@ -122,24 +122,24 @@ class RtbBodyData_ClientDeviceJsonAdapter(moshi: Moshi) :
           mask0 = mask0 and 0x00001000.inv()
         }
         13 -> {
-          lmt = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("lmt", "lmt", reader)
+          lmt = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lmt", "lmt", reader)
           mask0 = mask0 and 0x00002000.inv()
         }
         14 -> {
-          dnt = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("dnt", "dnt", reader)
+          dnt = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dnt", "dnt", reader)
           mask0 = mask0 and 0x00004000.inv()
         }
         15 -> {
-          deviceType = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("devicetype", "devicetype", reader)
+          deviceType = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("devicetype", "devicetype", reader)
           mask0 = mask0 and 0x00008000.inv()
         }
         16 -> {
-          connectionType = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("connectiontype", "connectiontype", reader)
+          connectionType = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("connectiontype", "connectiontype", reader)
           mask0 = mask0 and 0x00010000.inv()
         }
         // geo has no default and no mask bit. A null value throws here, and an absent key throws
         // missingProperty below. A repeated key keeps the last value.
-        17 -> geo = geoAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("geo", "geo", reader)
+        17 -> geo = geoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("geo", "geo", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -160,7 +160,7 @@ class RtbBodyData_ClientDeviceJsonAdapter(moshi: Moshi) :
       model as String
       hwv as String
       @Suppress("UNCHECKED_CAST")
-      return RtbBodyData.ClientDevice(geo = geo ?: throw JsonExceptions.missingProperty("geo", "geo", reader),
+      return RtbBodyData.ClientDevice(geo = geo ?: throw Util.missingProperty("geo", "geo", reader),
           ua = ua,
           os = os,
           osv = osv,
@@ -192,14 +192,14 @@ class RtbBodyData_ClientDeviceJsonAdapter(moshi: Moshi) :
           Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
           RtbBodyData.ClientDevice.Geo::class.java, Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
       this.cachedConstructor = localConstructor
     }
     // Arguments follow the same order. Values for absent keys are placeholders that the
     // constructor replaces for each set mask bit.
     return localConstructor.newInstance(ua, os, osv, language, make, model, hwv, h, w, ppi, pxratio, js, ifa, lmt, dnt,
         deviceType, connectionType,
-        geo ?: throw JsonExceptions.missingProperty("geo", "geo", reader),
+        geo ?: throw Util.missingProperty("geo", "geo", reader),
         mask0,
         null)
   }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Geo has a single required property. With no defaults, it needs no mask and no reflective
@@ -23,7 +23,7 @@ class RtbBodyData_ClientDevice_GeoJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A repeated "country" key overwrites the earlier value, and a JSON null throws.
-        0 -> country = countryAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("country", "country", reader)
+        0 -> country = countryAdapter.fromJson(reader) ?: throw Util.unexpectedNull("country", "country", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -33,7 +33,7 @@ class RtbBodyData_ClientDevice_GeoJsonAdapter(moshi: Moshi) :
     }
     reader.endObject()
     // An absent "country" throws missingProperty, since there is no default to fall back on.
-    return RtbBodyData.ClientDevice.Geo(country = country ?: throw JsonExceptions.missingProperty("country", "country", reader))
+    return RtbBodyData.ClientDevice.Geo(country = country ?: throw Util.missingProperty("country", "country", reader))
   }
 
   override fun toJson(writer: JsonWriter, value_: RtbBodyData.ClientDevice.Geo?) {

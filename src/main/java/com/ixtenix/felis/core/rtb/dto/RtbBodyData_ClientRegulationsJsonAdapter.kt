@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class RtbBodyData_ClientRegulationsJsonAdapter(moshi: Moshi) :
     JsonAdapter<RtbBodyData.ClientRegulations>() {
@@ -35,12 +35,12 @@ class RtbBodyData_ClientRegulationsJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          coppa = coppaAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("coppa", "coppa", reader)
+          coppa = coppaAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coppa", "coppa", reader)
           mask0 = mask0 and 0x00000001.inv()
         }
         1 -> {
           // A JSON null for ext throws rather than falling back to the default.
-          ext = extAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("ext", "ext", reader)
+          ext = extAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ext", "ext", reader)
           mask0 = mask0 and 0x00000002.inv()
         }
         -1 -> {
@@ -66,7 +66,7 @@ class RtbBodyData_ClientRegulationsJsonAdapter(moshi: Moshi) :
       // The primary constructor takes (Int, Map), followed by the Int mask and the constructor
       // marker.
       localConstructor = RtbBodyData.ClientRegulations::class.java.getDeclaredConstructor(
-          Int::class.javaPrimitiveType, Map::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+          Int::class.javaPrimitiveType, Map::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
       this.cachedConstructor = localConstructor
     }
     return localConstructor.newInstance(coppa, ext, mask0, null)

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Both properties are nullable, so no key ever triggers unexpectedNull or missingProperty.
@@ -64,7 +64,7 @@ class RtbBodyData_ClientUserJsonAdapter(moshi: Moshi) :
     if (localConstructor == null) {
       // javaObjectType matches the boxed Int? parameter; the mask and marker follow it.
       localConstructor = RtbBodyData.ClientUser::class.java.getDeclaredConstructor(Int::class.javaObjectType,
-          String::class.java, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
       this.cachedConstructor = localConstructor
     }
     return localConstructor.newInstance(yearOfBirth, userGender, mask0, null)

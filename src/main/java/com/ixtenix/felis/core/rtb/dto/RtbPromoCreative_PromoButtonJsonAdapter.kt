@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class RtbPromoCreative_PromoButtonJsonAdapter(moshi: Moshi) : JsonAdapter<RtbPromoCreative.PromoButton>() {
   /**
@@ -33,32 +33,32 @@ internal class RtbPromoCreative_PromoButtonJsonAdapter(moshi: Moshi) : JsonAdapt
     var actionUrl: String? = null
     var impressionTrackers: List<String>? = null
     var clickTrackers: List<String>? = null
-    reader.e()
-    while (reader.q()) {
-      when (reader.L(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.P()
-          reader.Q()
+          reader.skipName()
+          reader.skipValue()
         }
         // All four fields are required. An explicit JSON null fails here, and an absent key fails
         // at construction below.
-        0 -> imageUrl = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("imageUrl", "url", reader)
-        1 -> actionUrl = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("actionUrl", "actionUrl",
+        0 -> imageUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("imageUrl", "url", reader)
+        1 -> actionUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("actionUrl", "actionUrl",
             reader)
-        2 -> impressionTrackers = stringListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("impressionTrackers",
+        2 -> impressionTrackers = stringListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("impressionTrackers",
             "imptrackers", reader)
-        3 -> clickTrackers = stringListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("clickTrackers", "clicktrackers",
+        3 -> clickTrackers = stringListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("clickTrackers", "clicktrackers",
             reader)
       }
     }
-    reader.g()
+    reader.endObject()
     // Any key never seen throws missingProperty, naming both the Kotlin field and its JSON key.
     return RtbPromoCreative.PromoButton(
-        imageUrl = imageUrl ?: throw JsonExceptions.missingProperty("imageUrl", "url", reader),
-        actionUrl = actionUrl ?: throw JsonExceptions.missingProperty("actionUrl", "actionUrl", reader),
-        impressionTrackers = impressionTrackers ?: throw JsonExceptions.missingProperty("impressionTrackers", "imptrackers",
+        imageUrl = imageUrl ?: throw Util.missingProperty("imageUrl", "url", reader),
+        actionUrl = actionUrl ?: throw Util.missingProperty("actionUrl", "actionUrl", reader),
+        impressionTrackers = impressionTrackers ?: throw Util.missingProperty("impressionTrackers", "imptrackers",
             reader),
-        clickTrackers = clickTrackers ?: throw JsonExceptions.missingProperty("clickTrackers", "clicktrackers", reader)
+        clickTrackers = clickTrackers ?: throw Util.missingProperty("clickTrackers", "clicktrackers", reader)
     )
   }
 
@@ -68,15 +68,15 @@ internal class RtbPromoCreative_PromoButtonJsonAdapter(moshi: Moshi) : JsonAdapt
   override fun toJson(writer: JsonWriter, value_: RtbPromoCreative.PromoButton?) {
     @Suppress("NAME_SHADOWING")
     val value_ = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.t("url")
+    writer.beginObject()
+    writer.name("url")
     stringAdapter.toJson(writer, value_.imageUrl)
-    writer.t("actionUrl")
+    writer.name("actionUrl")
     stringAdapter.toJson(writer, value_.actionUrl)
-    writer.t("imptrackers")
+    writer.name("imptrackers")
     stringListAdapter.toJson(writer, value_.impressionTrackers)
-    writer.t("clicktrackers")
+    writer.name("clicktrackers")
     stringListAdapter.toJson(writer, value_.clickTrackers)
-    writer.h()
+    writer.endObject()
   }
 }

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBodyData>() {
   /**
@@ -50,15 +50,15 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
     // Starts with all bits set. Each key read clears its bit, so a bit still set marks a parameter
     // left to its default.
     var mask0 = -1
-    reader.e()
-    while (reader.q()) {
-      when (reader.L(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.P()
-          reader.Q()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          currency = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("cur", "cur", reader)
+          currency = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cur", "cur", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
@@ -67,7 +67,7 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
-          responseId = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+          responseId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
@@ -75,12 +75,12 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
-          seatBids = seatBidListAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("seatBid", "seatbid", reader)
+          seatBids = seatBidListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("seatBid", "seatbid", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // 0xffffffe0 means the low five bits are all clear, so every key was present. The primary
     // constructor can run, and the casts cannot fail.
     return if (mask0 == 0xffffffe0.toInt()) {
@@ -96,7 +96,7 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
       // ext, bidId and seatBid.
       val localConstructor: Constructor<RtbResponseBodyData> = this.constructorRef ?:
           RtbResponseBodyData::class.java.getDeclaredConstructor(String::class.java,
-          Map::class.java, String::class.java, String::class.java, List::class.java,  Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Map::class.java, String::class.java, String::class.java, List::class.java,  Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       // The trailing null fills the marker parameter that marks the defaults constructor.
       localConstructor.newInstance(
@@ -114,17 +114,17 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
   override fun toJson(writer: JsonWriter, value_: RtbResponseBodyData?) {
     @Suppress("NAME_SHADOWING")
     val value_ = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.t("cur")
+    writer.beginObject()
+    writer.name("cur")
     stringAdapter.toJson(writer, value_.cur)
-    writer.t("ext")
+    writer.name("ext")
     extAdapter.toJson(writer, value_.ext)
-    writer.t("id")
+    writer.name("id")
     stringAdapter.toJson(writer, value_.id)
-    writer.t("bidid")
+    writer.name("bidid")
     bidIdAdapter.toJson(writer, value_.bidId)
-    writer.t("seatbid")
+    writer.name("seatbid")
     seatBidListAdapter.toJson(writer, value_.seatBid)
-    writer.h()
+    writer.endObject()
   }
 }

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class RtbResponseBodyData_ExtJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBodyData.Ext>() {
   /**
@@ -56,12 +56,12 @@ internal class RtbResponseBodyData_ExtJsonAdapter(moshi: Moshi) : JsonAdapter<Rt
     // default replaces it.
     var tMaxRequest: Int = 0
     var mask0 = -1
-    reader.e()
-    while (reader.q()) {
-      when (reader.L(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.P()
-          reader.Q()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // debug, errors, prebid and responsetimemillis accept JSON null; only tmaxrequest
@@ -82,13 +82,13 @@ internal class RtbResponseBodyData_ExtJsonAdapter(moshi: Moshi) : JsonAdapter<Rt
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
-          tMaxRequest = tMaxRequestAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("tMaxRequest",
+          tMaxRequest = tMaxRequestAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tMaxRequest",
               "tmaxrequest", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // All five keys were seen, so the primary constructor is called directly.
     return if (mask0 == 0xffffffe0.toInt()) {
       RtbResponseBodyData.Ext(
@@ -105,7 +105,7 @@ internal class RtbResponseBodyData_ExtJsonAdapter(moshi: Moshi) : JsonAdapter<Rt
           RtbResponseBodyData.Ext::class.java.getDeclaredConstructor(RtbResponseBodyData.Ext.Debug::class.java,
           Map::class.java, RtbResponseBodyData.SeatBid.Bid.Ext.Prebid::class.java, Map::class.java,
           Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       localConstructor.newInstance(
           debug,
           errors,
@@ -121,17 +121,17 @@ internal class RtbResponseBodyData_ExtJsonAdapter(moshi: Moshi) : JsonAdapter<Rt
   override fun toJson(writer: JsonWriter, value_: RtbResponseBodyData.Ext?) {
     @Suppress("NAME_SHADOWING")
     val value_ = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.t("debug")
+    writer.beginObject()
+    writer.name("debug")
     debugAdapter.toJson(writer, value_.debug)
-    writer.t("errors")
+    writer.name("errors")
     errorsAdapter.toJson(writer, value_.errors)
-    writer.t("prebid")
+    writer.name("prebid")
     prebidAdapter.toJson(writer, value_.prebid)
-    writer.t("responsetimemillis")
+    writer.name("responsetimemillis")
     responseTimeMillisAdapter.toJson(writer, value_.responseTimeMillis)
-    writer.t("tmaxrequest")
+    writer.name("tmaxrequest")
     tMaxRequestAdapter.toJson(writer, value_.tMaxRequest)
-    writer.h()
+    writer.endObject()
   }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RtbResponseBodyData.Ext.Debug. The JSON names are lowercase ("httpcalls",
@@ -79,7 +79,7 @@ public class RtbResponseBodyData_Ext_DebugJsonAdapter(moshi: Moshi) : JsonAdapte
       val localConstructor: Constructor<RtbResponseBodyData.Ext.Debug> = this.constructorRef
           ?: RtbResponseBodyData.Ext.Debug::class.java.getDeclaredConstructor(Map::class.java,
           RtbResponseBodyData.Ext.Debug.ResolvedRequest::class.java, Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           httpCalls,
           resolvedRequest,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class RtbResponseBodyData_Ext_Debug_ResolvedRequestJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBodyData.Ext.Debug.ResolvedRequest>() {
   /**
@@ -77,7 +77,7 @@ public class RtbResponseBodyData_Ext_Debug_ResolvedRequestJsonAdapter(moshi: Mos
         1 -> {
           // An explicit JSON null for at, id, imp, test or tmax throws here instead of falling
           // back to a default. Leaving the name out is the only way to get the default.
-          at = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("at", "at", reader)
+          at = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("at", "at", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
@@ -85,11 +85,11 @@ public class RtbResponseBodyData_Ext_Debug_ResolvedRequestJsonAdapter(moshi: Mos
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
-          id = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("id", "id", reader)
+          id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
-          imp = listOfImpressionDataAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("imp",
+          imp = listOfImpressionDataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("imp",
               "imp", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
@@ -102,12 +102,12 @@ public class RtbResponseBodyData_Ext_Debug_ResolvedRequestJsonAdapter(moshi: Mos
           mask0 = mask0 and 0xffffffbf.toInt()
         }
         7 -> {
-          test = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("test", "test",
+          test = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("test", "test",
               reader)
           mask0 = mask0 and 0xffffff7f.toInt()
         }
         8 -> {
-          tMax = intAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("tMax", "tmax",
+          tMax = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tMax", "tmax",
               reader)
           mask0 = mask0 and 0xfffffeff.toInt()
         }
@@ -147,7 +147,7 @@ public class RtbResponseBodyData_Ext_Debug_ResolvedRequestJsonAdapter(moshi: Mos
           Map::class.java, Int::class.javaPrimitiveType, Map::class.java, String::class.java,
           List::class.java, Map::class.java, Map::class.java, Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType, UserData::class.java, Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The reflected constructor takes the ten properties in declaration order, then the Int
       // mask, then the marker. Reordering the primary constructor's parameters means changing this
       // list to match.

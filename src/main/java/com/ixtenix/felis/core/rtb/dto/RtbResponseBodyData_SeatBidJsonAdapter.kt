@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 public class RtbResponseBodyData_SeatBidJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBodyData.SeatBid>() {
   /**
@@ -41,12 +41,12 @@ public class RtbResponseBodyData_SeatBidJsonAdapter(moshi: Moshi) : JsonAdapter<
       when (reader.selectName(options)) {
         0 -> {
           // A "bid" or "seat" that is present but null throws instead of using the default.
-          bid = listOfBidAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("bid", "bid",
+          bid = listOfBidAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bid", "bid",
               reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-          seat = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("seat", "seat",
+          seat = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("seat", "seat",
               reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
@@ -71,7 +71,7 @@ public class RtbResponseBodyData_SeatBidJsonAdapter(moshi: Moshi) : JsonAdapter<
       val localConstructor: Constructor<RtbResponseBodyData.SeatBid> = this.constructorRef
           ?: RtbResponseBodyData.SeatBid::class.java.getDeclaredConstructor(List::class.java,
           String::class.java, Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The arguments follow the reflected signature: bid, seat, then the mask and a null marker
       // slot.
       return localConstructor.newInstance(

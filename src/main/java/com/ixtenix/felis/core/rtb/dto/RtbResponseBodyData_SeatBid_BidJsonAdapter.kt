@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
@@ -70,13 +70,13 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
     // All bits start set. A bit still set after the loop marks a property that was absent from the
     // JSON.
     var mask0 = -1
-    reader.e()
-    while (reader.q()) {
-      when (reader.L(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // A key not listed in options is ignored and leaves mask0 unchanged.
-          reader.P()
-          reader.Q()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           markup = admAdapter.fromJson(reader)
@@ -87,7 +87,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
           // An explicit null is rejected here. An absent key is left to the defaults constructor
           // through its mask bit.
           if (aDomain == null) {
-            throw JsonExceptions.unexpectedNull("aDomain", "adomain", reader)
+            throw Util.unexpectedNull("aDomain", "adomain", reader)
           }
 
           mask0 = mask0 and 0x00000002.inv()
@@ -111,7 +111,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         6 -> {
           height = heightAdapter.fromJson(reader)
           if (height == null) {
-            throw JsonExceptions.unexpectedNull("height", "h", reader)
+            throw Util.unexpectedNull("height", "h", reader)
           }
 
           mask0 = mask0 and 0x00000040.inv()
@@ -119,7 +119,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         7 -> {
           bidId = idAdapter.fromJson(reader)
           if (bidId == null) {
-            throw JsonExceptions.unexpectedNull("id", "id", reader)
+            throw Util.unexpectedNull("id", "id", reader)
           }
 
           mask0 = mask0 and 0x00000080.inv()
@@ -127,7 +127,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         8 -> {
           impId = idAdapter.fromJson(reader)
           if (impId == null) {
-            throw JsonExceptions.unexpectedNull("impId", "impid", reader)
+            throw Util.unexpectedNull("impId", "impid", reader)
           }
 
           mask0 = mask0 and 0x00000100.inv()
@@ -143,7 +143,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         11 -> {
           price = priceAdapter.fromJson(reader)
           if (price == null) {
-            throw JsonExceptions.unexpectedNull("price", "price", reader)
+            throw Util.unexpectedNull("price", "price", reader)
           }
 
           mask0 = mask0 and 0x00000800.inv()
@@ -155,7 +155,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         13 -> {
           width = heightAdapter.fromJson(reader)
           if (width == null) {
-            throw JsonExceptions.unexpectedNull("width", "w", reader)
+            throw Util.unexpectedNull("width", "w", reader)
           }
 
           mask0 = mask0 and 0x00002000.inv()
@@ -163,7 +163,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         14 -> {
           api = heightAdapter.fromJson(reader)
           if (api == null) {
-            throw JsonExceptions.unexpectedNull("api", "api", reader)
+            throw Util.unexpectedNull("api", "api", reader)
           }
 
           mask0 = mask0 and 0x00004000.inv()
@@ -172,7 +172,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // The 15 properties clear the low 15 bits, so -1 becomes 0xffff8000. If only "id" is missing,
     // bit 0x80 stays set, mask0 is 0xffff8080, and the else branch runs.
     if (mask0 == 0xffff8000.toInt()) {
@@ -215,7 +215,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
           Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also {
           this.bidConstructor = it
         }
@@ -249,39 +249,39 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.e()
+    writer.beginObject()
     // Keys match those in options, so the output reads back through fromJson.
-    writer.t("adm")
+    writer.name("adm")
     admAdapter.toJson(writer, `value`.adm)
-    writer.t("adomain")
+    writer.name("adomain")
     aDomainAdapter.toJson(writer, `value`.aDomain)
-    writer.t("crid")
+    writer.name("crid")
     admAdapter.toJson(writer, `value`.creativeId)
-    writer.t("cid")
+    writer.name("cid")
     admAdapter.toJson(writer, `value`.campaignId)
-    writer.t("exp")
+    writer.name("exp")
     expDurationAdapter.toJson(writer, `value`.expDuration)
-    writer.t("ext")
+    writer.name("ext")
     extAdapter.toJson(writer, `value`.ext)
-    writer.t("h")
+    writer.name("h")
     heightAdapter.toJson(writer, `value`.height)
-    writer.t("id")
+    writer.name("id")
     idAdapter.toJson(writer, `value`.id)
-    writer.t("impid")
+    writer.name("impid")
     idAdapter.toJson(writer, `value`.impId)
-    writer.t("iurl")
+    writer.name("iurl")
     admAdapter.toJson(writer, `value`.infoUrl)
-    writer.t("nurl")
+    writer.name("nurl")
     admAdapter.toJson(writer, `value`.noticeUrl)
-    writer.t("price")
+    writer.name("price")
     priceAdapter.toJson(writer, `value`.price)
-    writer.t("priceSlot")
+    writer.name("priceSlot")
     admAdapter.toJson(writer, `value`.priceSlot)
-    writer.t("w")
+    writer.name("w")
     heightAdapter.toJson(writer, `value`.width)
-    writer.t("api")
+    writer.name("api")
     heightAdapter.toJson(writer, `value`.api)
-    writer.h()
+    writer.endObject()
   }
 
   /**

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
@@ -56,12 +56,12 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
     var prebid: RtbResponseBodyData.SeatBid.Bid.Ext.Prebid? = null
     var renderingControl: Map<String, Any>? = null
     var mask0 = -1
-    reader.e()
-    while (reader.q()) {
-      when (reader.L(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.P()
-          reader.Q()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           bidId = bidIdAdapter.fromJson(reader)
@@ -70,7 +70,7 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
         1 -> {
           bidType = intAdapter.fromJson(reader)
           if (bidType == null) {
-            throw JsonExceptions.unexpectedNull("bidType", "bidtype", reader)
+            throw Util.unexpectedNull("bidType", "bidtype", reader)
           }
 
           mask0 = mask0 and 0x00000002.inv()
@@ -78,7 +78,7 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
         2 -> {
           dspId = intAdapter.fromJson(reader)
           if (dspId == null) {
-            throw JsonExceptions.unexpectedNull("dspId", "dspid", reader)
+            throw Util.unexpectedNull("dspId", "dspid", reader)
           }
 
           mask0 = mask0 and 0x00000004.inv()
@@ -92,7 +92,7 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
           // origBidCur rejects null, unlike bidId and prebid. A missing key alone is left to the
           // defaults constructor.
           if (origBidCur == null) {
-            throw JsonExceptions.unexpectedNull("origBidCur", "origbidcur", reader)
+            throw Util.unexpectedNull("origBidCur", "origbidcur", reader)
           }
 
           mask0 = mask0 and 0x00000010.inv()
@@ -109,7 +109,7 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // The seven properties clear the low 7 bits, so -1 becomes 0xffffff80. Without "prebid", bit
     // 0x20 remains and mask0 is 0xffffffa0.
     if (mask0 == 0xffffff80.toInt()) {
@@ -136,7 +136,7 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
           RtbResponseBodyData.SeatBid.Bid.Ext.Prebid::class.java,
           Map::class.java,
           Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also {
           this.extConstructor = it
         }
@@ -162,22 +162,22 @@ class RtbResponseBodyData_SeatBid_Bid_ExtJsonAdapter(moshi: Moshi) :
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.e()
-    writer.t("bidid")
+    writer.beginObject()
+    writer.name("bidid")
     bidIdAdapter.toJson(writer, `value`.bidId)
-    writer.t("bidtype")
+    writer.name("bidtype")
     intAdapter.toJson(writer, `value`.bidType)
-    writer.t("dspid")
+    writer.name("dspid")
     intAdapter.toJson(writer, `value`.dspId)
-    writer.t("origbidcpm")
+    writer.name("origbidcpm")
     origBidCpmAdapter.toJson(writer, `value`.origBidCPM)
-    writer.t("origbidcur")
+    writer.name("origbidcur")
     origBidCurAdapter.toJson(writer, `value`.origBidCur)
-    writer.t("prebid")
+    writer.name("prebid")
     prebidAdapter.toJson(writer, `value`.prebid)
-    writer.t("rC")
+    writer.name("rC")
     renderingControlAdapter.toJson(writer, `value`.renderingControl)
-    writer.h()
+    writer.endObject()
   }
 
   /**

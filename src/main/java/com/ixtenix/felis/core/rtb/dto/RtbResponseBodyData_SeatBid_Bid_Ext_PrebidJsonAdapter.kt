@@ -66,13 +66,13 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_PrebidJsonAdapter(moshi: Moshi)
         // All bits start set. Reading option n clears bit n. A duplicate key overwrites the
         // earlier value and clears the same bit again.
         var mask0 = -1
-        reader.e()
-        while (reader.q()) {
-            when (reader.L(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null throws, naming both the property and its JSON key. An
@@ -122,7 +122,7 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_PrebidJsonAdapter(moshi: Moshi)
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // -256 means bits 0 through 7 are all cleared, so every key was read and the non-null
         // assertions cannot fail. With only video missing the mask is -256 or 32 = -224.
         if (mask0 == -256) {
@@ -155,23 +155,23 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_PrebidJsonAdapter(moshi: Moshi)
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("cache")
+        writer.beginObject()
+        writer.name("cache")
         cacheAdapter.toJson(writer, value_.cache)
-        writer.t("impressions")
+        writer.name("impressions")
         stringListAdapter.toJson(writer, value_.impressions)
-        writer.t("meta")
+        writer.name("meta")
         metaAdapter.toJson(writer, value_.meta)
-        writer.t("targeting")
+        writer.name("targeting")
         targetingAdapter.toJson(writer, value_.targeting)
-        writer.t("type")
+        writer.name("type")
         bidTypeAdapter.toJson(writer, value_.type)
-        writer.t("video")
+        writer.name("video")
         videoAdapter.toJson(writer, value_.video)
-        writer.t("client_load_trackers")
+        writer.name("client_load_trackers")
         stringListAdapter.toJson(writer, value_.notificationUrls)
-        writer.t("aD")
+        writer.name("aD")
         stringAdapter.toJson(writer, value_.auctionData)
-        writer.h()
+        writer.endObject()
     }
 }

@@ -36,13 +36,13 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_CacheJsonAdapter(moshi: 
         var key: String? = null
         var url: String? = null
         var mask0 = -1
-        reader.e()
-        while (reader.q()) {
-            when (reader.L(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     bids = bidsAdapter.fromJson(reader)
@@ -61,7 +61,7 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_CacheJsonAdapter(moshi: 
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // -8 has bits 0 to 2 cleared, so bids, key and url were all read. If only url is missing
         // the mask is -8 or 4 = -4, and url takes its default.
         if (mask0 == -8) {
@@ -85,13 +85,13 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_CacheJsonAdapter(moshi: 
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("bids")
+        writer.beginObject()
+        writer.name("bids")
         bidsAdapter.toJson(writer, value_.bids)
-        writer.t("key")
+        writer.name("key")
         stringAdapter.toJson(writer, value_.key)
-        writer.t("url")
+        writer.name("url")
         stringAdapter.toJson(writer, value_.url)
-        writer.h()
+        writer.endObject()
     }
 }

@@ -33,13 +33,13 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_Cache_BidsJsonAdapter(mo
         var cacheId: String? = null
         var url: String? = null
         var mask0 = -1
-        reader.e()
-        while (reader.q()) {
-            when (reader.L(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     cacheId = stringAdapter.fromJson(reader)
@@ -53,7 +53,7 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_Cache_BidsJsonAdapter(mo
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // -4 has bits 0 and 1 cleared, so both keys were read. A missing cacheId alone leaves -3,
         // and the defaults constructor supplies it.
         if (mask0 == -4) {
@@ -76,11 +76,11 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_Cache_BidsJsonAdapter(mo
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("cacheId")
+        writer.beginObject()
+        writer.name("cacheId")
         stringAdapter.toJson(writer, value_.cacheId)
-        writer.t("url")
+        writer.name("url")
         stringAdapter.toJson(writer, value_.url)
-        writer.h()
+        writer.endObject()
     }
 }

@@ -29,13 +29,13 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_MetaJsonAdapter(moshi: M
     public override fun fromJson(reader: JsonReader): RtbResponseBodyData.SeatBid.Bid.Ext.Prebid.Meta {
         var adapterCode: String? = null
         var mask0 = -1
-        reader.e()
-        while (reader.q()) {
-            when (reader.L(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A present but null adaptercode throws. An absent one leaves bit 0 set, so
@@ -47,7 +47,7 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_MetaJsonAdapter(moshi: M
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // With one field, -2 is the only value after adaptercode is read. -1 means it never
         // appeared and the defaults path runs.
         if (mask0 == -2) {
@@ -67,9 +67,9 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_MetaJsonAdapter(moshi: M
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("adaptercode")
+        writer.beginObject()
+        writer.name("adaptercode")
         stringAdapter.toJson(writer, value_.adapterCode)
-        writer.h()
+        writer.endObject()
     }
 }

@@ -35,13 +35,13 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_VideoJsonAdapter(moshi: 
         var duration: Int? = 0
         var primaryCategory: String? = null
         var mask0 = -1
-        reader.e()
-        while (reader.q()) {
-            when (reader.L(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P()
-                    reader.Q()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null throws instead of becoming 0.
@@ -57,7 +57,7 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_VideoJsonAdapter(moshi: 
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // -4 means both keys were read. A missing primary_category alone leaves -4 or 2 = -2.
         if (mask0 == -4) {
             // All parameters present, we can use the public constructor straight away
@@ -79,11 +79,11 @@ public class RtbResponseBodyData_SeatBid_Bid_Ext_Prebid_VideoJsonAdapter(moshi: 
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("duration")
+        writer.beginObject()
+        writer.name("duration")
         intAdapter.toJson(writer, value_.duration)
-        writer.t("primary_category")
+        writer.name("primary_category")
         stringAdapter.toJson(writer, value_.primaryCategory)
-        writer.h()
+        writer.endObject()
     }
 }

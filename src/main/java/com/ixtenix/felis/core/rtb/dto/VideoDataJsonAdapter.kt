@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class VideoDataJsonAdapter(
@@ -53,7 +53,7 @@ internal class VideoDataJsonAdapter(
 
         2 -> {
           // An explicit JSON null for w throws instead of falling back to 0.
-          width = widthAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("width", "w", reader)
+          width = widthAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "w", reader)
           mask0 = mask0 and 4.inv()
         }
 
@@ -78,7 +78,7 @@ internal class VideoDataJsonAdapter(
       @Suppress("UNCHECKED_CAST", "RedundantSuppression")
       val localConstructor = this.cachedConstructor ?: VideoData::class.java.getDeclaredConstructor(List::class.java,
           IntArray::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-          JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       // Bits still set in the mask select defaults. For example, if only w was read, the mask is
       // -5, so mimes and protocols take their defaults.
       return localConstructor.newInstance(

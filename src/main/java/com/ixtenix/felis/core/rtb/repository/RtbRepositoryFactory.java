@@ -12,7 +12,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds an RtbRepositoryImpl. A new repository is created on every get() call, and all
@@ -21,7 +21,7 @@ import kotlinx.coroutines.e0_2;
 public final class RtbRepositoryFactory implements Factory<RtbRepositoryImpl> {
   public final Provider<FelisHttpClient> clientProvider;
 
-  public final Provider<e0_2> dispatcherProvider;
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<Config> configProvider;
 
@@ -36,7 +36,7 @@ public final class RtbRepositoryFactory implements Factory<RtbRepositoryImpl> {
   public final Provider<ConnectivityObserver> connectivityProvider;
 
   public RtbRepositoryFactory(Provider<FelisHttpClient> clientProvider,
-      Provider<e0_2> dispatcherProvider, Provider<Config> configProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<Config> configProvider,
       Provider<RtbBodyComposer> composerProvider, Provider contextProvider,
       Provider<JsonParser> parserProvider, Provider<ServiceDiscovery2> discoveryProvider,
       Provider<ConnectivityObserver> connectivityProvider) {
@@ -61,7 +61,7 @@ public final class RtbRepositoryFactory implements Factory<RtbRepositoryImpl> {
    * create only stores the providers; nothing is resolved until get() is called.
    */
   public static RtbRepositoryFactory create(Provider<FelisHttpClient> clientProvider,
-      Provider<e0_2> dispatcherProvider, Provider<Config> configProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<Config> configProvider,
       Provider<RtbBodyComposer> composerProvider, Provider contextProvider,
       Provider<JsonParser> parserProvider, Provider<ServiceDiscovery2> discoveryProvider,
       Provider<ConnectivityObserver> connectivityProvider) {
@@ -72,7 +72,7 @@ public final class RtbRepositoryFactory implements Factory<RtbRepositoryImpl> {
    * The argument order must match the RtbRepositoryImpl constructor exactly. The context must be
    * supplied as a Lazy rather than a resolved value.
    */
-  public static RtbRepositoryImpl newInstance(FelisHttpClient client, e0_2 dispatcher,
+  public static RtbRepositoryImpl newInstance(FelisHttpClient client, CoroutineDispatcher dispatcher,
       Config config, RtbBodyComposer composer, Lazy context, JsonParser parser,
       ServiceDiscovery2 discovery, ConnectivityObserver connectivity) {
     return new RtbRepositoryImpl(client, dispatcher, config, composer, context, parser, discovery, connectivity);

@@ -17,7 +17,7 @@ import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import provider.PreferencesProvider
+import dagger.Lazy
 import util.lanvitec.LanviTecUtils
 import logging.CrossPromoLogger
 
@@ -26,7 +26,7 @@ internal class RtbRepositoryImpl(
     private val networkDispatcher: CoroutineDispatcher,
     private val config: Config,
     private val composer: RtbBodyComposer,
-    private val rtbService: PreferencesProvider<RtbApi>,
+    private val rtbService: Lazy<RtbApi>,
     private val jsonParser: JsonParser,
     private val serviceDiscovery: ServiceDiscovery2,
     private val connectivityObserver: ConnectivityObserver,

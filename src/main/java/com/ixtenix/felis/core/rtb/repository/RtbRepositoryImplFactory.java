@@ -8,20 +8,20 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import com.ixtenix.felis.core.rtb.api.RtbBodyComposer;
 import com.ixtenix.felis.core.rtb.api.RtbService;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Assembles a new RtbRepositoryImpl from eight providers on each get(). It holds no repository
  * itself, so whether one is shared depends on how this factory is used.
  */
-public final class RtbRepositoryImplFactory implements d_2<RtbRepositoryImpl> {
+public final class RtbRepositoryImplFactory implements Factory<RtbRepositoryImpl> {
     public final Provider<FelisHttpClient> clientProvider;
 
-    public final Provider<e0_2> dispatcherProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     public final Provider<Config> configProvider;
 
@@ -44,7 +44,7 @@ public final class RtbRepositoryImplFactory implements d_2<RtbRepositoryImpl> {
      * get(), because each is matched by position.
      */
     public RtbRepositoryImplFactory(Provider<FelisHttpClient> provider,
-            Provider<e0_2> provider2, Provider<Config> provider3,
+            Provider<CoroutineDispatcher> provider2, Provider<Config> provider3,
             Provider<RtbBodyComposer> provider4, Provider<RtbService> provider5,
             Provider<JsonParser> provider6, Provider<ServiceDiscovery2> provider7,
             Provider<ConnectivityObserver> provider8) {
@@ -59,14 +59,14 @@ public final class RtbRepositoryImplFactory implements d_2<RtbRepositoryImpl> {
     }
 
     public static RtbRepositoryImplFactory create(Provider<FelisHttpClient> provider,
-            Provider<e0_2> provider2, Provider<Config> provider3,
+            Provider<CoroutineDispatcher> provider2, Provider<Config> provider3,
             Provider<RtbBodyComposer> provider4, Provider<RtbService> provider5,
             Provider<JsonParser> provider6, Provider<ServiceDiscovery2> provider7,
             Provider<ConnectivityObserver> provider8) {
         return new RtbRepositoryImplFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 
-    public static RtbRepositoryImpl newInstance(FelisHttpClient felisHttpClient, e0_2 coroutineDispatcher, Config config, RtbBodyComposer rtbBodyComposer, RtbService rtbService, JsonParser jsonParser, ServiceDiscovery2 serviceDiscovery2, ConnectivityObserver connectivityObserver) {
+    public static RtbRepositoryImpl newInstance(FelisHttpClient felisHttpClient, CoroutineDispatcher coroutineDispatcher, Config config, RtbBodyComposer rtbBodyComposer, RtbService rtbService, JsonParser jsonParser, ServiceDiscovery2 serviceDiscovery2, ConnectivityObserver connectivityObserver) {
         return new RtbRepositoryImpl(felisHttpClient, coroutineDispatcher, config, rtbBodyComposer, rtbService, jsonParser, serviceDiscovery2, connectivityObserver);
     }
 

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import lazy.Lazy;
+import dagger.Lazy;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class SharedPrefsStoreFactory implements Factory<SharedPreferencesVideoCounter> {
 
@@ -29,6 +29,6 @@ public final class SharedPrefsStoreFactory implements Factory<SharedPreferencesV
     public SharedPreferencesVideoCounter get() {
         // The video counter takes a Lazy of the preferences, so the provider goes through
         // DoubleCheck.b and is not read at construction time. Each get() builds a new counter.
-        return newInstance(DoubleCheck.b(this.preferencesProvider));
+        return newInstance(DoubleCheck.lazy(this.preferencesProvider));
     }
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class O7AnalyticsEventJsonAdapter(
@@ -90,15 +90,15 @@ class O7AnalyticsEventJsonAdapter(
                     // An explicit JSON null for a required field fails here. An absent key fails
                     // later, with missingProperty.
                     sequenceNumber = intAdapter.fromJson(reader) ?:
-                      throw JsonExceptions.unexpectedNull("sequenceNumber", "seqNum", reader)
+                      throw Util.unexpectedNull("sequenceNumber", "seqNum", reader)
 
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> groupId = stringAdapter.fromJson(reader) ?:
-                      throw JsonExceptions.unexpectedNull("groupId", "gid", reader)
+                      throw Util.unexpectedNull("groupId", "gid", reader)
 
                 2 -> eventId = stringAdapter.fromJson(reader) ?:
-                      throw JsonExceptions.unexpectedNull("eventId", "eid", reader)
+                      throw Util.unexpectedNull("eventId", "eid", reader)
 
                 // For nullable fields, a null value and a missing key both leave null.
                 3 -> timeStamp = nullableLongAdapter.fromJson(reader)
@@ -111,17 +111,17 @@ class O7AnalyticsEventJsonAdapter(
                 10 -> reportingId = nullableStringAdapter.fromJson(reader)
                 11 -> elapsedTime = nullableLongAdapter.fromJson(reader)
                 12 -> appVersion = stringAdapter.fromJson(reader) ?:
-                      throw JsonExceptions.unexpectedNull("appVersion", "appVersion", reader)
+                      throw Util.unexpectedNull("appVersion", "appVersion", reader)
 
                 13 -> sessionId = longAdapter.fromJson(reader) ?:
-                      throw JsonExceptions.unexpectedNull("sessionId", "sid", reader)
+                      throw Util.unexpectedNull("sessionId", "sid", reader)
 
                 14 -> engineSessionId = nullableLongAdapter.fromJson(reader)
                 15 -> network = intAdapter.fromJson(reader) ?:
-                      throw JsonExceptions.unexpectedNull("network", "wifi", reader)
+                      throw Util.unexpectedNull("network", "wifi", reader)
 
                 16 -> timeZoneOffset = intAdapter.fromJson(reader) ?:
-                      throw JsonExceptions.unexpectedNull("timeZoneOffset", "rtzo", reader)
+                      throw Util.unexpectedNull("timeZoneOffset", "rtzo", reader)
 
                 17 -> isOnDemand = nullableBooleanAdapter.fromJson(reader)
             }
@@ -134,13 +134,13 @@ class O7AnalyticsEventJsonAdapter(
             // The non-null assertion cannot fail: mask0 is -2 only after branch 0 assigned a
             // non-null value.
             O7AnalyticsEvent(sequenceNumber!!, groupId
-                  ?: throw JsonExceptions.missingProperty("groupId", "gid", reader), eventId
-                  ?: throw JsonExceptions.missingProperty("eventId", "eid", reader), timeStamp,
+                  ?: throw Util.missingProperty("groupId", "gid", reader), eventId
+                  ?: throw Util.missingProperty("eventId", "eid", reader), timeStamp,
                   param1, param2, param3, param4, param5, data, reportingId, elapsedTime, appVersion
-                  ?: throw JsonExceptions.missingProperty("appVersion", "appVersion", reader), sessionId
-                  ?: throw JsonExceptions.missingProperty("sessionId", "sid", reader),
-                  engineSessionId, network ?: throw JsonExceptions.missingProperty("network", "wifi", reader),
-                  timeZoneOffset ?: throw JsonExceptions.missingProperty("timeZoneOffset", "rtzo", reader),
+                  ?: throw Util.missingProperty("appVersion", "appVersion", reader), sessionId
+                  ?: throw Util.missingProperty("sessionId", "sid", reader),
+                  engineSessionId, network ?: throw Util.missingProperty("network", "wifi", reader),
+                  timeZoneOffset ?: throw Util.missingProperty("timeZoneOffset", "rtzo", reader),
                   isOnDemand)
         }
         else {
@@ -158,7 +158,7 @@ class O7AnalyticsEventJsonAdapter(
                   Long::class.javaObjectType, String::class.java, Long::class.javaPrimitiveType,
                   Long::class.javaObjectType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                   Boolean::class.javaObjectType, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                  JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).apply {
+                  Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
 
                     localConstructorRef = this
                 }
@@ -168,13 +168,13 @@ class O7AnalyticsEventJsonAdapter(
             // The trailing false fills immediate's slot. Its mask bit is still set, so the
             // declared default applies. The marker argument is always null.
             localConstructorRef!!.newInstance(sequenceNumber, groupId
-                  ?: throw JsonExceptions.missingProperty("groupId", "gid", reader), eventId
-                  ?: throw JsonExceptions.missingProperty("eventId", "eid", reader), timeStamp,
+                  ?: throw Util.missingProperty("groupId", "gid", reader), eventId
+                  ?: throw Util.missingProperty("eventId", "eid", reader), timeStamp,
                   param1, param2, param3, param4, param5, data, reportingId, elapsedTime, appVersion
-                  ?: throw JsonExceptions.missingProperty("appVersion", "appVersion", reader), sessionId
-                  ?: throw JsonExceptions.missingProperty("sessionId", "sid", reader), engineSessionId,
-                  network ?: throw JsonExceptions.missingProperty("network", "wifi", reader), timeZoneOffset
-                  ?: throw JsonExceptions.missingProperty("timeZoneOffset", "rtzo", reader),
+                  ?: throw Util.missingProperty("appVersion", "appVersion", reader), sessionId
+                  ?: throw Util.missingProperty("sessionId", "sid", reader), engineSessionId,
+                  network ?: throw Util.missingProperty("network", "wifi", reader), timeZoneOffset
+                  ?: throw Util.missingProperty("timeZoneOffset", "rtzo", reader),
                   isOnDemand, false, mask0, null)
         }
     }

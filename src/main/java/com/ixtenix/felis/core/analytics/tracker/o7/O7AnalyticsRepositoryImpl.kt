@@ -3,15 +3,15 @@ package com.ixtenix.felis.core.analytics.tracker.o7
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.util.toStringValues
 import context.SignatureMagicType
-import inject.PreferencesProvider
+import dagger.Lazy
 import java.io.IOException
 import logging.logger
 import logtags.LogTags
 
 class O7AnalyticsRepositoryImpl(
-    private val api: PreferencesProvider<O7EventsApi>,
+    private val api: Lazy<O7EventsApi>,
     private val commonQueryParamsProvider: CommonQueryParamsProvider,
-    private val dao: PreferencesProvider<O7AnalyticsEventsDao>
+    private val dao: Lazy<O7AnalyticsEventsDao>
 ) : O7EventDao {
 
     /**

@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.info.EnvironmentInfo;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.session.Session;
 
-import kotlinx.coroutines.i0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.lifecycle.ApplicationState;
 
@@ -45,7 +45,7 @@ public abstract class O7AnalyticsTrackerInjector {
         obj.session = session;
     }
 
-    public static void injectDispatcher(O7AnalyticsTracker obj, i0_2 singleScope) {
+    public static void injectDispatcher(O7AnalyticsTracker obj, CoroutineScope singleScope) {
         obj.singleScope = singleScope;
     }
 }

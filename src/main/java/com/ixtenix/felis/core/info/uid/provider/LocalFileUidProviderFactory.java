@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class LocalFileUidProviderFactory implements Factory<LocalFileUidProvider> {
     public final Provider analyticsStoreProvider;
@@ -28,7 +28,7 @@ public final class LocalFileUidProviderFactory implements Factory<LocalFileUidPr
         return new LocalFileUidProviderFactory(provider, provider2, provider3);
     }
 
-    public static LocalFileUidProvider newInstance(Context context, AnalyticsStore analyticsStore, e0_2 dispatcher) {
+    public static LocalFileUidProvider newInstance(Context context, AnalyticsStore analyticsStore, CoroutineDispatcher dispatcher) {
         return new LocalFileUidProvider(context, analyticsStore, dispatcher);
     }
 
@@ -36,6 +36,6 @@ public final class LocalFileUidProviderFactory implements Factory<LocalFileUidPr
     public LocalFileUidProvider get() {
         // All three dependencies are resolved eagerly, and every call returns a fresh
         // LocalFileUidProvider. Nothing is cached here.
-        return newInstance((Context) this.contextProvider.get(), (AnalyticsStore) this.analyticsStoreProvider.get(), (e0_2) this.dispatcherProvider.get());
+        return newInstance((Context) this.contextProvider.get(), (AnalyticsStore) this.analyticsStoreProvider.get(), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }

@@ -3,13 +3,13 @@ package com.ixtenix.felis.core.info.uid.provider
 import android.content.SharedPreferences
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import markers.LogMarkers
-import providers.PreferencesProvider
+import dagger.Lazy
 import app.services.ServiceLocator
 import app.uid.UidEventFactory
 import validation.UidValidator
 
 internal class PreferencesUidProvider(
-    private val preferences: PreferencesProvider<SharedPreferences>,
+    private val preferences: Lazy<SharedPreferences>,
     private val analytics: AnalyticsStore
 ) {
 

@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.info.uid.provider
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.ixtenix.felis.core.analytics.AnalyticsApi
-import di.Provider
+import javax.inject.Provider
 import logging.felisLogger
 import services.ServiceLookup
 import dornevio.UidEvents

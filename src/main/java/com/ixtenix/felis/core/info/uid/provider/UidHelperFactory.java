@@ -6,7 +6,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import mc.a_2;
+import dagger.Lazy;
 
 public final class UidHelperFactory implements Factory<PreferencesUidProvider> {
     public final Provider clientProvider;
@@ -21,7 +21,7 @@ public final class UidHelperFactory implements Factory<PreferencesUidProvider> {
         return new UidHelperFactory(provider, provider2);
     }
 
-    public static PreferencesUidProvider newInstance(a_2 preferencesProvider, AnalyticsStore analyticsStore) {
+    public static PreferencesUidProvider newInstance(Lazy preferencesProvider, AnalyticsStore analyticsStore) {
         return new PreferencesUidProvider(preferencesProvider, analyticsStore);
     }
 

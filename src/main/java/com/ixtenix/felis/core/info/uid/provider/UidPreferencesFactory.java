@@ -5,23 +5,23 @@ import android.content.SharedPreferences;
 import com.ixtenix.felis.core.analytics.AnalyticsApi;
 
 import dagger.internal.c_2;
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import ea.a_2;
+import dagger.Lazy;
 
 /**
  * Produces PreferencesUidStorage, not a type named after the factory.
  */
-public final class UidPreferencesFactory implements d_2<PreferencesUidStorage> {
-    public final a_2<SharedPreferences> sharedPreferencesProvider;
-    public final a_2<AnalyticsApi> analyticsProvider;
+public final class UidPreferencesFactory implements Factory<PreferencesUidStorage> {
+    public final Lazy<SharedPreferences> sharedPreferencesProvider;
+    public final Lazy<AnalyticsApi> analyticsProvider;
 
-    public UidPreferencesFactory(a_2<SharedPreferences> provider, a_2<AnalyticsApi> provider2) {
+    public UidPreferencesFactory(Lazy<SharedPreferences> provider, Lazy<AnalyticsApi> provider2) {
         this.sharedPreferencesProvider = provider;
         this.analyticsProvider = provider2;
     }
 
-    public static UidPreferencesFactory create(a_2<SharedPreferences> provider, a_2<AnalyticsApi> provider2) {
+    public static UidPreferencesFactory create(Lazy<SharedPreferences> provider, Lazy<AnalyticsApi> provider2) {
         return new UidPreferencesFactory(provider, provider2);
     }
 

@@ -1,12 +1,12 @@
 package com.ixtenix.felis.core.info.uid.provider;
 
-import ea.a_2;
+import dagger.Lazy;
 
 public final class UidRequestActivityMembersInjector {
     /**
      * Must be set before injectActivity runs, since it is dereferenced without a null check.
      */
-    public a_2<UidRequestActivitiesHandler> handlerProvider;
+    public Lazy<UidRequestActivitiesHandler> handlerProvider;
 
     public static void injectHandler(UidRequestActivity uidRequestActivity, UidRequestActivitiesHandler uidRequestActivitiesHandler) {
         uidRequestActivity.requestActivitiesHandler = uidRequestActivitiesHandler;

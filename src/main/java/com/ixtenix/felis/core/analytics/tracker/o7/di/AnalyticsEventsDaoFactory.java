@@ -32,6 +32,6 @@ public final class AnalyticsEventsDaoFactory implements Factory<O7AnalyticsEvent
 
   public static O7AnalyticsEventsDao newInstance(FelisDatabase database) {
     // The DAO comes from the module method, so changes to how it is built belong there.
-    return Preconditions.d(O7AnalyticsTrackerModule.Companion.provideAnalyticsEventsDao(database));
+    return Preconditions.checkNotNullFromProvides(O7AnalyticsTrackerModule.Companion.provideAnalyticsEventsDao(database));
   }
 }

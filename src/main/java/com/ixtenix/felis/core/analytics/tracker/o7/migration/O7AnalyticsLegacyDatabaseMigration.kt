@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsLogger
 import com.ixtenix.felis.core.networking.util.JsonParser
-import da.a_2
+import dagger.Lazy
 import app.legacyevent.LegacyEventStore
 import logging.felisLogger
 
@@ -17,7 +17,7 @@ import logging.felisLogger
  */
 public class O7AnalyticsLegacyDatabaseMigration(
     private val legacyStore: LegacyEventStore?,
-    private val jsonParser: a_2<JsonParser>,
+    private val jsonParser: Lazy<JsonParser>,
 ) : RoomDatabase.Callback() {
     /**
      * Keys must match the o7_analytics_events column names, because the map is inserted into that

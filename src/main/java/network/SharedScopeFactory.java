@@ -1,0 +1,34 @@
+package network;
+
+import app.network.DispatcherModule;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * A new supervisor scope on the shared dispatcher for each get().
+ */
+public final class SharedScopeFactory implements Factory<CoroutineScope> {
+    private final Provider<CoroutineDispatcher> dispatcherProvider;
+
+    public SharedScopeFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.dispatcherProvider = dispatcherProvider;
+    }
+
+    public static SharedScopeFactory create(Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new SharedScopeFactory(dispatcherProvider);
+    }
+
+    public static CoroutineScope provideScope(CoroutineDispatcher dispatcher) {
+        return Preconditions.checkNotNullFromProvides(DispatcherModule.createCoroutineScope(dispatcher));
+    }
+
+    @Override
+    public CoroutineScope get() {
+        return provideScope(dispatcherProvider.get());
+    }
+}
