@@ -6,7 +6,7 @@ import java.io.File;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for the cache directory File. The Context is resolved on every get(), and nothing
@@ -24,7 +24,7 @@ public final class CacheDirFactory implements Factory<File> {
     }
 
     public static File newInstance(Context context) {
-        return Preconditions.d(ComplianceModule.Providers.provideCacheDir(context));
+        return Preconditions.checkNotNullFromProvides(ComplianceModule.Providers.provideCacheDir(context));
     }
 
     @Override

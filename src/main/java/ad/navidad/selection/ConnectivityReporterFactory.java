@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.performance.PerformanceTracker;
 import com.ixtenix.inventory.navidad.AppServices;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces an AdapterFilterFactory by calling TrackerFactory.newNetworkTracker with AppServices,
@@ -31,7 +31,7 @@ public final class ConnectivityReporterFactory implements Factory<AdapterFilterF
     * Parameter order must match newNetworkTracker.
     */
    public static AdapterFilterFactory provideInstance(AppServices appServices, ConnectivityObserver connectivityObserver, PerformanceTracker performanceTracker) {
-      return Preconditions.d(TrackerFactory.newNetworkTracker(appServices, connectivityObserver, performanceTracker));
+      return Preconditions.checkNotNullFromProvides(TrackerFactory.newNetworkTracker(appServices, connectivityObserver, performanceTracker));
    }
 
    @Override

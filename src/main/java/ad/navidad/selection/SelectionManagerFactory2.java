@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.core.selection.SelectionLifecycle;
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import di.Provider;
+import javax.inject.Provider;
 import java.beans.PropertyChangeSupport;
 import navidad.storage.AdUnitResultStorage;
 
@@ -52,7 +52,7 @@ public final class SelectionManagerFactory2 implements Factory<SelectionLifecycl
     * match createSelectionLifecycle exactly.
     */
    public static SelectionLifecycle provideInstance(AdAdapterProvider adAdapterProvider, SelectionConfig selectionConfig, AdUnitResultStorage adUnitResultStorage, TaskExecutor taskExecutor, AppServices appServices, RunningState runningState, PropertyChangeSupport propertyChangeSupport, LifecycleObserver lifecycleObserver) {
-      return Preconditions.d(AdSelectorFactory.Companion.createSelectionLifecycle(adAdapterProvider, selectionConfig, adUnitResultStorage, taskExecutor, appServices, runningState, propertyChangeSupport, lifecycleObserver));
+      return Preconditions.checkNotNullFromProvides(AdSelectorFactory.Companion.createSelectionLifecycle(adAdapterProvider, selectionConfig, adUnitResultStorage, taskExecutor, appServices, runningState, propertyChangeSupport, lifecycleObserver));
    }
 
    @Override

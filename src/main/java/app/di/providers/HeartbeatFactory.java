@@ -4,7 +4,7 @@ import com.ixtenix.felis.core.heartbeat.HeartbeatApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -24,7 +24,7 @@ public final class HeartbeatFactory implements Factory<HeartbeatApi> {
     }
 
     public static HeartbeatApi provideHeartbeat(Retrofit retrofit) {
-        return Preconditions.d(HeartbeatServiceFactory.INSTANCE.createHeartbeatApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(HeartbeatServiceFactory.INSTANCE.createHeartbeatApi(retrofit));
     }
 
     @Override // inject.Provider

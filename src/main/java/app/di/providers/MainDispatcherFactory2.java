@@ -2,7 +2,7 @@ package app.di.providers;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -24,7 +24,7 @@ public final class MainDispatcherFactory2 implements Factory<CoroutineScope> {
     }
 
     public static CoroutineScope provideMainDispatcher(CoroutineDispatcher coroutineDispatcher) {
-        return Preconditions.d(CoroutineDispatchers.createDefaultScope(coroutineDispatcher));
+        return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createDefaultScope(coroutineDispatcher));
     }
 
     @Override // inject.Provider

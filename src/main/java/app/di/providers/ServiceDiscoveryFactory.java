@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Adapts ServiceDiscovery2 into the ServiceDiscovery type through
@@ -24,7 +24,7 @@ public final class ServiceDiscoveryFactory implements Factory<ServiceDiscovery> 
     }
 
     public static ServiceDiscovery provideServiceDiscovery(com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery2 serviceDiscovery2) {
-        return Preconditions.d(NetworkModule.INSTANCE.createServiceDiscovery(serviceDiscovery2));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createServiceDiscovery(serviceDiscovery2));
     }
 
     @Override // inject.Provider

@@ -13,7 +13,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -23,53 +23,53 @@ import kotlinx.coroutines.CoroutineScope;
  * single-instance scope has to come from whatever wraps this factory.
  */
 public final class RemoteConfigRepositoryImplFactory implements Factory<RemoteConfigRepositoryImpl> {
-  public final Lazy<LifecycleProvider> applicationContextProvider;
+  public final Provider<LifecycleProvider> applicationContextProvider;
 
-  public final Lazy<RemoteConfigNetwork> remoteConfigNetworkProvider;
+  public final Provider<RemoteConfigNetwork> remoteConfigNetworkProvider;
 
-  public final Lazy<RemoteConfigStorage> remoteConfigSourceProvider;
+  public final Provider<RemoteConfigStorage> remoteConfigSourceProvider;
 
-  public final Lazy<RemoteConfigDtoMapper> remoteConfigTransportProvider;
+  public final Provider<RemoteConfigDtoMapper> remoteConfigTransportProvider;
 
-  public final Lazy<JsonParser> jsonParserProvider;
+  public final Provider<JsonParser> jsonParserProvider;
 
-  public final Lazy<ConnectivityObserver> connectivityObserverProvider;
+  public final Provider<ConnectivityObserver> connectivityObserverProvider;
 
-  public final Lazy<RemoteConfigCache> remoteConfigCacheProvider;
+  public final Provider<RemoteConfigCache> remoteConfigCacheProvider;
 
-  public final Lazy<UidRetriever> uidProvider;
+  public final Provider<UidRetriever> uidProvider;
 
-  public final Lazy<AppInfo> deviceInfoProvider;
+  public final Provider<AppInfo> deviceInfoProvider;
 
-  public final Lazy<ServiceDiscovery2> serviceDiscoveryProvider;
+  public final Provider<ServiceDiscovery2> serviceDiscoveryProvider;
 
-  public final Lazy<AnalyticsApi> analyticsProvider;
+  public final Provider<AnalyticsApi> analyticsProvider;
 
-  public final Lazy<CoroutineScope> ioDispatcherProvider;
+  public final Provider<CoroutineScope> ioDispatcherProvider;
 
   /**
    * defaultScopeProvider and mainScopeProvider have the same type, CoroutineDispatcher, so only their position
    * tells them apart. Swapping them in any argument list still compiles but wires the wrong scope.
    */
-  public final Lazy<CoroutineDispatcher> defaultScopeProvider;
+  public final Provider<CoroutineDispatcher> defaultScopeProvider;
 
-  public final Lazy<CoroutineDispatcher> mainScopeProvider;
+  public final Provider<CoroutineDispatcher> mainScopeProvider;
 
   public RemoteConfigRepositoryImplFactory(
-      Lazy<LifecycleProvider> applicationContextProvider,
-      Lazy<RemoteConfigNetwork> remoteConfigNetworkProvider,
-      Lazy<RemoteConfigStorage> remoteConfigSourceProvider,
-      Lazy<RemoteConfigDtoMapper> remoteConfigTransportProvider,
-      Lazy<JsonParser> jsonParserProvider,
-      Lazy<ConnectivityObserver> connectivityObserverProvider,
-      Lazy<RemoteConfigCache> remoteConfigCacheProvider,
-      Lazy<UidRetriever> uidProvider,
-      Lazy<AppInfo> deviceInfoProvider,
-      Lazy<ServiceDiscovery2> serviceDiscoveryProvider,
-      Lazy<AnalyticsApi> analyticsProvider,
-      Lazy<CoroutineScope> ioDispatcherProvider,
-      Lazy<CoroutineDispatcher> defaultScopeProvider,
-      Lazy<CoroutineDispatcher> mainScopeProvider) {
+      Provider<LifecycleProvider> applicationContextProvider,
+      Provider<RemoteConfigNetwork> remoteConfigNetworkProvider,
+      Provider<RemoteConfigStorage> remoteConfigSourceProvider,
+      Provider<RemoteConfigDtoMapper> remoteConfigTransportProvider,
+      Provider<JsonParser> jsonParserProvider,
+      Provider<ConnectivityObserver> connectivityObserverProvider,
+      Provider<RemoteConfigCache> remoteConfigCacheProvider,
+      Provider<UidRetriever> uidProvider,
+      Provider<AppInfo> deviceInfoProvider,
+      Provider<ServiceDiscovery2> serviceDiscoveryProvider,
+      Provider<AnalyticsApi> analyticsProvider,
+      Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<CoroutineDispatcher> defaultScopeProvider,
+      Provider<CoroutineDispatcher> mainScopeProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.remoteConfigNetworkProvider = remoteConfigNetworkProvider;
     this.remoteConfigSourceProvider = remoteConfigSourceProvider;
@@ -95,20 +95,20 @@ public final class RemoteConfigRepositoryImplFactory implements Factory<RemoteCo
   }
 
   public static RemoteConfigRepositoryImplFactory create(
-      Lazy<LifecycleProvider> applicationContextProvider,
-      Lazy<RemoteConfigNetwork> remoteConfigNetworkProvider,
-      Lazy<RemoteConfigStorage> remoteConfigSourceProvider,
-      Lazy<RemoteConfigDtoMapper> remoteConfigTransportProvider,
-      Lazy<JsonParser> jsonParserProvider,
-      Lazy<ConnectivityObserver> connectivityObserverProvider,
-      Lazy<RemoteConfigCache> remoteConfigCacheProvider,
-      Lazy<UidRetriever> uidProvider,
-      Lazy<AppInfo> deviceInfoProvider,
-      Lazy<ServiceDiscovery2> serviceDiscoveryProvider,
-      Lazy<AnalyticsApi> analyticsProvider,
-      Lazy<CoroutineScope> ioDispatcherProvider,
-      Lazy<CoroutineDispatcher> defaultScopeProvider,
-      Lazy<CoroutineDispatcher> mainScopeProvider) {
+      Provider<LifecycleProvider> applicationContextProvider,
+      Provider<RemoteConfigNetwork> remoteConfigNetworkProvider,
+      Provider<RemoteConfigStorage> remoteConfigSourceProvider,
+      Provider<RemoteConfigDtoMapper> remoteConfigTransportProvider,
+      Provider<JsonParser> jsonParserProvider,
+      Provider<ConnectivityObserver> connectivityObserverProvider,
+      Provider<RemoteConfigCache> remoteConfigCacheProvider,
+      Provider<UidRetriever> uidProvider,
+      Provider<AppInfo> deviceInfoProvider,
+      Provider<ServiceDiscovery2> serviceDiscoveryProvider,
+      Provider<AnalyticsApi> analyticsProvider,
+      Provider<CoroutineScope> ioDispatcherProvider,
+      Provider<CoroutineDispatcher> defaultScopeProvider,
+      Provider<CoroutineDispatcher> mainScopeProvider) {
     return new RemoteConfigRepositoryImplFactory(applicationContextProvider, remoteConfigNetworkProvider, remoteConfigSourceProvider, remoteConfigTransportProvider, jsonParserProvider, connectivityObserverProvider, remoteConfigCacheProvider, uidProvider, deviceInfoProvider, serviceDiscoveryProvider, analyticsProvider, ioDispatcherProvider, defaultScopeProvider, mainScopeProvider);
   }
 
@@ -120,8 +120,8 @@ public final class RemoteConfigRepositoryImplFactory implements Factory<RemoteCo
       LifecycleProvider applicationContext, RemoteConfigNetwork remoteConfigNetwork,
       RemoteConfigStorage remoteConfigSource, RemoteConfigDtoMapper remoteConfigTransport,
       JsonParser jsonParser, ConnectivityObserver connectivityObserver,
-      RemoteConfigCache remoteConfigCache, da.a_2<UidRetriever> uid, AppInfo deviceInfo,
-      da.a_2<ServiceDiscovery2> serviceDiscovery, da.a_2<AnalyticsApi> analytics,
+      RemoteConfigCache remoteConfigCache, javax.inject.Provider<UidRetriever> uid, AppInfo deviceInfo,
+      javax.inject.Provider<ServiceDiscovery2> serviceDiscovery, javax.inject.Provider<AnalyticsApi> analytics,
       CoroutineScope ioDispatcher, CoroutineDispatcher defaultScope, CoroutineDispatcher mainScope) {
     return new RemoteConfigRepositoryImpl(applicationContext, remoteConfigNetwork, remoteConfigSource, remoteConfigTransport, jsonParser, connectivityObserver, remoteConfigCache, uid, deviceInfo, serviceDiscovery, analytics, ioDispatcher, defaultScope, mainScope);
   }

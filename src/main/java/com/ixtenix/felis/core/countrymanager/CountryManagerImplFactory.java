@@ -5,21 +5,21 @@ import com.ixtenix.felis.core.config.Config;
 
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 /**
  * Resolves all three dependencies eagerly on each get() and returns a fresh CountryManagerImpl.
  * Nothing is cached here.
  */
 public final class CountryManagerImplFactory implements Factory<CountryManagerImpl> {
-  public final Lazy<AnalyticsApi> analyticsProvider;
+  public final Provider<AnalyticsApi> analyticsProvider;
 
-  public final Lazy<Config> configProvider;
+  public final Provider<Config> configProvider;
 
-  public final Lazy<CountryManagerRepository> repositoryProvider;
+  public final Provider<CountryManagerRepository> repositoryProvider;
 
-  public CountryManagerImplFactory(Lazy<AnalyticsApi> analyticsProvider,
-      Lazy<Config> configProvider, Lazy<CountryManagerRepository> repositoryProvider) {
+  public CountryManagerImplFactory(Provider<AnalyticsApi> analyticsProvider,
+      Provider<Config> configProvider, Provider<CountryManagerRepository> repositoryProvider) {
     this.analyticsProvider = analyticsProvider;
     this.configProvider = configProvider;
     this.repositoryProvider = repositoryProvider;
@@ -30,8 +30,8 @@ public final class CountryManagerImplFactory implements Factory<CountryManagerIm
     return newInstance(analyticsProvider.get(), configProvider.get(), repositoryProvider.get());
   }
 
-  public static CountryManagerImplFactory create(Lazy<AnalyticsApi> analyticsProvider,
-      Lazy<Config> configProvider, Lazy<CountryManagerRepository> repositoryProvider) {
+  public static CountryManagerImplFactory create(Provider<AnalyticsApi> analyticsProvider,
+      Provider<Config> configProvider, Provider<CountryManagerRepository> repositoryProvider) {
     return new CountryManagerImplFactory(analyticsProvider, configProvider, repositoryProvider);
   }
 

@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class CountryManagerRepositoryFactory implements Factory<CountryManagerRepository> {
-  public final Lazy<SharedPreferences> preferencesProvider;
+  public final Provider<SharedPreferences> preferencesProvider;
 
-  public final Lazy<CoroutineDispatcher> scopeProvider;
+  public final Provider<CoroutineDispatcher> scopeProvider;
 
-  public CountryManagerRepositoryFactory(Lazy<SharedPreferences> preferencesProvider,
-      Lazy<CoroutineDispatcher> scopeProvider) {
+  public CountryManagerRepositoryFactory(Provider<SharedPreferences> preferencesProvider,
+      Provider<CoroutineDispatcher> scopeProvider) {
     this.preferencesProvider = preferencesProvider;
     this.scopeProvider = scopeProvider;
   }
@@ -28,12 +28,12 @@ public final class CountryManagerRepositoryFactory implements Factory<CountryMan
   }
 
   public static CountryManagerRepositoryFactory create(
-      Lazy<SharedPreferences> preferencesProvider,
-      Lazy<CoroutineDispatcher> scopeProvider) {
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<CoroutineDispatcher> scopeProvider) {
     return new CountryManagerRepositoryFactory(preferencesProvider, scopeProvider);
   }
 
-  public static CountryManagerRepository newInstance(da.a_2<SharedPreferences> preferences,
+  public static CountryManagerRepository newInstance(javax.inject.Provider<SharedPreferences> preferences,
       CoroutineDispatcher scope) {
     return new CountryManagerRepository(preferences, scope);
   }

@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class HeartbeatRepositoryFactory implements Factory<HeartbeatRepository> {
-  public final Lazy<SharedPreferences> preferencesProvider;
+  public final Provider<SharedPreferences> preferencesProvider;
 
-  public final Lazy<CoroutineDispatcher> scopeProvider;
+  public final Provider<CoroutineDispatcher> scopeProvider;
 
-  public HeartbeatRepositoryFactory(Lazy<SharedPreferences> preferencesProvider,
-      Lazy<CoroutineDispatcher> scopeProvider) {
+  public HeartbeatRepositoryFactory(Provider<SharedPreferences> preferencesProvider,
+      Provider<CoroutineDispatcher> scopeProvider) {
     this.preferencesProvider = preferencesProvider;
     this.scopeProvider = scopeProvider;
   }
@@ -27,12 +27,12 @@ public final class HeartbeatRepositoryFactory implements Factory<HeartbeatReposi
     return newInstance(DoubleCheck.lazy(preferencesProvider), scopeProvider.get());
   }
 
-  public static HeartbeatRepositoryFactory create(Lazy<SharedPreferences> preferencesProvider,
-      Lazy<CoroutineDispatcher> scopeProvider) {
+  public static HeartbeatRepositoryFactory create(Provider<SharedPreferences> preferencesProvider,
+      Provider<CoroutineDispatcher> scopeProvider) {
     return new HeartbeatRepositoryFactory(preferencesProvider, scopeProvider);
   }
 
-  public static HeartbeatRepository newInstance(da.a_2<SharedPreferences> preferences,
+  public static HeartbeatRepository newInstance(javax.inject.Provider<SharedPreferences> preferences,
       CoroutineDispatcher scope) {
     return new HeartbeatRepository(preferences, scope);
   }

@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.session.Session;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -15,20 +15,20 @@ import kotlinx.coroutines.CoroutineScope;
  * deferred.
  */
 public final class HeartbeatTriggerImplFactory implements Factory<HeartbeatTriggerImpl> {
-  public final Lazy<Session> sessionProvider;
+  public final Provider<Session> sessionProvider;
 
-  public final Lazy<UidRetriever> uidProvider;
+  public final Provider<UidRetriever> uidProvider;
 
-  public final Lazy<HeartbeatRequest> requestProvider;
+  public final Provider<HeartbeatRequest> requestProvider;
 
-  public final Lazy<HeartbeatRepository> repositoryProvider;
+  public final Provider<HeartbeatRepository> repositoryProvider;
 
-  public final Lazy<CoroutineScope> scopeProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
-  public HeartbeatTriggerImplFactory(Lazy<Session> sessionProvider,
-      Lazy<UidRetriever> uidProvider, Lazy<HeartbeatRequest> requestProvider,
-      Lazy<HeartbeatRepository> repositoryProvider,
-      Lazy<CoroutineScope> scopeProvider) {
+  public HeartbeatTriggerImplFactory(Provider<Session> sessionProvider,
+      Provider<UidRetriever> uidProvider, Provider<HeartbeatRequest> requestProvider,
+      Provider<HeartbeatRepository> repositoryProvider,
+      Provider<CoroutineScope> scopeProvider) {
     this.sessionProvider = sessionProvider;
     this.uidProvider = uidProvider;
     this.requestProvider = requestProvider;
@@ -43,15 +43,15 @@ public final class HeartbeatTriggerImplFactory implements Factory<HeartbeatTrigg
     return newInstance(sessionProvider.get(), uidProvider.get(), requestProvider.get(), repositoryProvider.get(), DoubleCheck.lazy(scopeProvider));
   }
 
-  public static HeartbeatTriggerImplFactory create(Lazy<Session> sessionProvider,
-      Lazy<UidRetriever> uidProvider, Lazy<HeartbeatRequest> requestProvider,
-      Lazy<HeartbeatRepository> repositoryProvider,
-      Lazy<CoroutineScope> scopeProvider) {
+  public static HeartbeatTriggerImplFactory create(Provider<Session> sessionProvider,
+      Provider<UidRetriever> uidProvider, Provider<HeartbeatRequest> requestProvider,
+      Provider<HeartbeatRepository> repositoryProvider,
+      Provider<CoroutineScope> scopeProvider) {
     return new HeartbeatTriggerImplFactory(sessionProvider, uidProvider, requestProvider, repositoryProvider, scopeProvider);
   }
 
   public static HeartbeatTriggerImpl newInstance(Session session, UidRetriever uid,
-      HeartbeatRequest request, HeartbeatRepository repository, da.a_2<CoroutineScope> scope) {
+      HeartbeatRequest request, HeartbeatRepository repository, javax.inject.Provider<CoroutineScope> scope) {
     return new HeartbeatTriggerImpl(session, uid, request, repository, scope);
   }
 }

@@ -7,7 +7,7 @@ import app.advertising.AdvertisingIdRetriever;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -17,17 +17,17 @@ import kotlinx.coroutines.CoroutineScope;
  * its provider runs only when the manager first uses it, and at most once per manager.
  */
 public final class AdvertisingIdInfoManagerFactory implements Factory<AdvertisingIdInfoManager> {
-  public final Lazy<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final Lazy<CoroutineDispatcher> dispatcherProvider;
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final Lazy<CoroutineScope> scopeProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
-  public final Lazy<AdvertisingIdRetriever> advertisingIdRetrieverProvider;
+  public final Provider<AdvertisingIdRetriever> advertisingIdRetrieverProvider;
 
-  public AdvertisingIdInfoManagerFactory(Lazy<Context> contextProvider,
-      Lazy<CoroutineDispatcher> dispatcherProvider, Lazy<CoroutineScope> scopeProvider,
-      Lazy<AdvertisingIdRetriever> advertisingIdRetrieverProvider) {
+  public AdvertisingIdInfoManagerFactory(Provider<Context> contextProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<AdvertisingIdRetriever> advertisingIdRetrieverProvider) {
     this.contextProvider = contextProvider;
     this.dispatcherProvider = dispatcherProvider;
     this.scopeProvider = scopeProvider;
@@ -41,15 +41,15 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
     return newInstance(contextProvider.get(), dispatcherProvider.get(), scopeProvider.get(), DoubleCheck.lazy(advertisingIdRetrieverProvider));
   }
 
-  public static AdvertisingIdInfoManagerFactory create(Lazy<Context> contextProvider,
-      Lazy<CoroutineDispatcher> dispatcherProvider, Lazy<CoroutineScope> scopeProvider,
-      Lazy<AdvertisingIdRetriever> advertisingIdRetrieverProvider) {
+  public static AdvertisingIdInfoManagerFactory create(Provider<Context> contextProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<AdvertisingIdRetriever> advertisingIdRetrieverProvider) {
     return new AdvertisingIdInfoManagerFactory(contextProvider, dispatcherProvider, scopeProvider, advertisingIdRetrieverProvider);
   }
 
   public static AdvertisingIdInfoManager newInstance(Context context,
       CoroutineDispatcher dispatcher, CoroutineScope scope,
-      da.a_2<AdvertisingIdRetriever> advertisingIdRetriever) {
+      javax.inject.Provider<AdvertisingIdRetriever> advertisingIdRetriever) {
     return new AdvertisingIdInfoManager(context, dispatcher, scope, advertisingIdRetriever);
   }
 }

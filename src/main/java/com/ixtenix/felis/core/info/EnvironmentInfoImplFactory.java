@@ -10,7 +10,7 @@ import com.ixtenix.felis.core.info.uid.UidRetriever;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -19,25 +19,25 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * through DoubleCheck.lazy and are fetched on first use, once per instance.
  */
 public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfoImpl> {
-  public final Lazy<LifecycleProvider> appInfoProvider;
+  public final Provider<LifecycleProvider> appInfoProvider;
 
-  public final Lazy<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final Lazy<UidRetriever> uidProvider;
+  public final Provider<UidRetriever> uidProvider;
 
-  public final Lazy<AdvertisingIdInfoManager> advertisingIdProvider;
+  public final Provider<AdvertisingIdInfoManager> advertisingIdProvider;
 
-  public final Lazy<SharedPreferences> preferencesProvider;
+  public final Provider<SharedPreferences> preferencesProvider;
 
-  public final Lazy<DeviceInfo> nodeProvider;
+  public final Provider<DeviceInfo> nodeProvider;
 
-  public final Lazy<CoroutineDispatcher> scopeProvider;
+  public final Provider<CoroutineDispatcher> scopeProvider;
 
-  public EnvironmentInfoImplFactory(Lazy<LifecycleProvider> appInfoProvider,
-      Lazy<Context> contextProvider, Lazy<UidRetriever> uidProvider,
-      Lazy<AdvertisingIdInfoManager> advertisingIdProvider,
-      Lazy<SharedPreferences> preferencesProvider, Lazy<DeviceInfo> nodeProvider,
-      Lazy<CoroutineDispatcher> scopeProvider) {
+  public EnvironmentInfoImplFactory(Provider<LifecycleProvider> appInfoProvider,
+      Provider<Context> contextProvider, Provider<UidRetriever> uidProvider,
+      Provider<AdvertisingIdInfoManager> advertisingIdProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<DeviceInfo> nodeProvider,
+      Provider<CoroutineDispatcher> scopeProvider) {
     this.appInfoProvider = appInfoProvider;
     this.contextProvider = contextProvider;
     this.uidProvider = uidProvider;
@@ -54,17 +54,17 @@ public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfo
     return newInstance(appInfoProvider.get(), contextProvider.get(), uidProvider.get(), advertisingIdProvider.get(), DoubleCheck.lazy(preferencesProvider), nodeProvider.get(), scopeProvider.get());
   }
 
-  public static EnvironmentInfoImplFactory create(Lazy<LifecycleProvider> appInfoProvider,
-      Lazy<Context> contextProvider, Lazy<UidRetriever> uidProvider,
-      Lazy<AdvertisingIdInfoManager> advertisingIdProvider,
-      Lazy<SharedPreferences> preferencesProvider, Lazy<DeviceInfo> nodeProvider,
-      Lazy<CoroutineDispatcher> scopeProvider) {
+  public static EnvironmentInfoImplFactory create(Provider<LifecycleProvider> appInfoProvider,
+      Provider<Context> contextProvider, Provider<UidRetriever> uidProvider,
+      Provider<AdvertisingIdInfoManager> advertisingIdProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<DeviceInfo> nodeProvider,
+      Provider<CoroutineDispatcher> scopeProvider) {
     return new EnvironmentInfoImplFactory(appInfoProvider, contextProvider, uidProvider, advertisingIdProvider, preferencesProvider, nodeProvider, scopeProvider);
   }
 
   public static EnvironmentInfoImpl newInstance(LifecycleProvider appInfo, Context context,
       UidRetriever uid, AdvertisingIdInfoManager advertisingId,
-      da.a_2<SharedPreferences> preferences, DeviceInfo node,
+      javax.inject.Provider<SharedPreferences> preferences, DeviceInfo node,
       CoroutineDispatcher scope) {
     return new EnvironmentInfoImpl(appInfo, context, uid, advertisingId, preferences, node, scope);
   }

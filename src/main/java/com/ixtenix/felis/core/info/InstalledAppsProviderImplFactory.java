@@ -6,7 +6,7 @@ import com.ixtenix.compliance.api.Compliance;
 
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -15,22 +15,22 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * InstalledAppsProviderImpl.
  */
 public final class InstalledAppsProviderImplFactory implements Factory<InstalledAppsProviderImpl> {
-  public final Lazy<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final Lazy<Compliance> complianceProvider;
+  public final Provider<Compliance> complianceProvider;
 
-  public final Lazy<CoroutineDispatcher> ioDispatcherProvider;
+  public final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   /**
    * ioDispatcherProvider and defaultDispatcherProvider share the type CoroutineDispatcher. Exchanging them in any
    * argument list compiles but passes the wrong one.
    */
-  public final Lazy<CoroutineDispatcher> defaultDispatcherProvider;
+  public final Provider<CoroutineDispatcher> defaultDispatcherProvider;
 
-  public InstalledAppsProviderImplFactory(Lazy<Context> contextProvider,
-      Lazy<Compliance> complianceProvider,
-      Lazy<CoroutineDispatcher> ioDispatcherProvider,
-      Lazy<CoroutineDispatcher> defaultDispatcherProvider) {
+  public InstalledAppsProviderImplFactory(Provider<Context> contextProvider,
+      Provider<Compliance> complianceProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider,
+      Provider<CoroutineDispatcher> defaultDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.complianceProvider = complianceProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
@@ -42,10 +42,10 @@ public final class InstalledAppsProviderImplFactory implements Factory<Installed
     return newInstance(contextProvider.get(), complianceProvider.get(), ioDispatcherProvider.get(), defaultDispatcherProvider.get());
   }
 
-  public static InstalledAppsProviderImplFactory create(Lazy<Context> contextProvider,
-      Lazy<Compliance> complianceProvider,
-      Lazy<CoroutineDispatcher> ioDispatcherProvider,
-      Lazy<CoroutineDispatcher> defaultDispatcherProvider) {
+  public static InstalledAppsProviderImplFactory create(Provider<Context> contextProvider,
+      Provider<Compliance> complianceProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider,
+      Provider<CoroutineDispatcher> defaultDispatcherProvider) {
     return new InstalledAppsProviderImplFactory(contextProvider, complianceProvider, ioDispatcherProvider, defaultDispatcherProvider);
   }
 

@@ -10,23 +10,23 @@ import com.ixtenix.felis.core.info.EnvironmentInfo;
 
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 /**
  * Builds a new CommonQueryParamsProviderImpl on each get() from five providers.
  */
 public final class CommonQueryParamsProviderImplFactory implements Factory<CommonQueryParamsProviderImpl> {
-    public final Lazy<Context> contextProvider;
-    public final Lazy<Config> configProvider;
-    public final Lazy<Compliance> complianceProvider;
-    public final Lazy<EnvironmentInfo> infoProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<Config> configProvider;
+    public final Provider<Compliance> complianceProvider;
+    public final Provider<EnvironmentInfo> infoProvider;
     /**
      * Named adProvider, but it holds the SignatureProvider, the last argument to
      * CommonQueryParamsProviderImpl.
      */
-    public final Lazy<SignatureProvider> adProvider;
+    public final Provider<SignatureProvider> adProvider;
 
-    public CommonQueryParamsProviderImplFactory(Lazy<Context> provider, Lazy<Config> provider2, Lazy<Compliance> provider3, Lazy<EnvironmentInfo> provider4, Lazy<SignatureProvider> provider5) {
+    public CommonQueryParamsProviderImplFactory(Provider<Context> provider, Provider<Config> provider2, Provider<Compliance> provider3, Provider<EnvironmentInfo> provider4, Provider<SignatureProvider> provider5) {
         this.contextProvider = provider;
         this.configProvider = provider2;
         this.complianceProvider = provider3;
@@ -34,7 +34,7 @@ public final class CommonQueryParamsProviderImplFactory implements Factory<Commo
         this.adProvider = provider5;
     }
 
-    public static CommonQueryParamsProviderImplFactory create(Lazy<Context> provider, Lazy<Config> provider2, Lazy<Compliance> provider3, Lazy<EnvironmentInfo> provider4, Lazy<SignatureProvider> provider5) {
+    public static CommonQueryParamsProviderImplFactory create(Provider<Context> provider, Provider<Config> provider2, Provider<Compliance> provider3, Provider<EnvironmentInfo> provider4, Provider<SignatureProvider> provider5) {
         return new CommonQueryParamsProviderImplFactory(provider, provider2, provider3, provider4, provider5);
     }
 

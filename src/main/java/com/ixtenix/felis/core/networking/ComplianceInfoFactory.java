@@ -5,22 +5,22 @@ import com.ixtenix.felis.core.info.EnvironmentInfo;
 
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this builds ExtraParamsProviderImpl from the compliance and environment
  * providers, resolving both with get() on each call.
  */
 public final class ComplianceInfoFactory implements Factory<ExtraParamsProviderImpl> {
-    public final Lazy<Compliance> complianceProvider;
-    public final Lazy<EnvironmentInfo> infoProvider;
+    public final Provider<Compliance> complianceProvider;
+    public final Provider<EnvironmentInfo> infoProvider;
 
-    public ComplianceInfoFactory(Lazy<Compliance> provider, Lazy<EnvironmentInfo> provider2) {
+    public ComplianceInfoFactory(Provider<Compliance> provider, Provider<EnvironmentInfo> provider2) {
         this.complianceProvider = provider;
         this.infoProvider = provider2;
     }
 
-    public static ComplianceInfoFactory create(Lazy<Compliance> provider, Lazy<EnvironmentInfo> provider2) {
+    public static ComplianceInfoFactory create(Provider<Compliance> provider, Provider<EnvironmentInfo> provider2) {
         return new ComplianceInfoFactory(provider, provider2);
     }
 

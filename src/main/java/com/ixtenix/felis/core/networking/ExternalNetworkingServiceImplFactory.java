@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.networking;
 import dagger.internal.c_2;
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -11,21 +11,21 @@ public final class ExternalNetworkingServiceImplFactory implements Factory<Exter
     /**
      * Typed as RestApi despite the field name; it goes to the service through c_2.b, not get().
      */
-    public final Lazy<RestApi> httpClientProvider;
-    public final Lazy<CommonQueryParamsProvider> queryParamsProvider;
-    public final Lazy<CoroutineDispatcher> coroutineScopeProvider;
+    public final Provider<RestApi> httpClientProvider;
+    public final Provider<CommonQueryParamsProvider> queryParamsProvider;
+    public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
-    public ExternalNetworkingServiceImplFactory(Lazy<RestApi> provider, Lazy<CommonQueryParamsProvider> provider2, Lazy<CoroutineDispatcher> provider3) {
+    public ExternalNetworkingServiceImplFactory(Provider<RestApi> provider, Provider<CommonQueryParamsProvider> provider2, Provider<CoroutineDispatcher> provider3) {
         this.httpClientProvider = provider;
         this.queryParamsProvider = provider2;
         this.coroutineScopeProvider = provider3;
     }
 
-    public static ExternalNetworkingServiceImplFactory create(Lazy<RestApi> provider, Lazy<CommonQueryParamsProvider> provider2, Lazy<CoroutineDispatcher> provider3) {
+    public static ExternalNetworkingServiceImplFactory create(Provider<RestApi> provider, Provider<CommonQueryParamsProvider> provider2, Provider<CoroutineDispatcher> provider3) {
         return new ExternalNetworkingServiceImplFactory(provider, provider2, provider3);
     }
 
-    public static ExternalNetworkingServiceImpl newInstance(da.a_2<RestApi> provider, da.a_2<CommonQueryParamsProvider> provider2, CoroutineDispatcher coroutineDispatcher) {
+    public static ExternalNetworkingServiceImpl newInstance(javax.inject.Provider<RestApi> provider, javax.inject.Provider<CommonQueryParamsProvider> provider2, CoroutineDispatcher coroutineDispatcher) {
         return new ExternalNetworkingServiceImpl(provider, provider2, coroutineDispatcher);
     }
 

@@ -432,7 +432,7 @@ public class RemoteConfigDataJsonAdapter(
             )
         } else {
             // The parameter list is the 27 property types in options order, then Int for the mask,
-            // then Util.c. Changing a property type or its order must be mirrored here.
+            // then Util.DEFAULT_CONSTRUCTOR_MARKER. Changing a property type or its order must be mirrored here.
             val localConstructor = this.constructor ?: run {
                 @Suppress("UNCHECKED_CAST")
                 RemoteConfigData::class.java.getDeclaredConstructor(

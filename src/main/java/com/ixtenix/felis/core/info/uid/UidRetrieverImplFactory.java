@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.info.uid.provider.UidProvider;
 import dagger.internal.c_2;
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -17,18 +17,18 @@ import kotlinx.coroutines.CoroutineScope;
  * Supplies a new UidRetrieverImpl on each get(); nothing is cached in this factory.
  */
 public final class UidRetrieverImplFactory implements Factory<UidRetrieverImpl> {
-    public final Lazy<UidProvider[]> uidRetrieverProviderArray;
+    public final Provider<UidProvider[]> uidRetrieverProviderArray;
     /**
      * Despite its name, this field supplies the PreferencesUidStorage passed second to
      * UidRetrieverImpl.
      */
-    public final Lazy<PreferencesUidStorage> uidProviderFactory;
-    public final Lazy<LocalFileUidProvider> localFileUidProviderFactory;
-    public final Lazy<AnalyticsApi> analyticsProvider;
-    public final Lazy<CoroutineScope> ioDispatcherProvider;
-    public final Lazy<CoroutineDispatcher> coroutineScopeProvider;
+    public final Provider<PreferencesUidStorage> uidProviderFactory;
+    public final Provider<LocalFileUidProvider> localFileUidProviderFactory;
+    public final Provider<AnalyticsApi> analyticsProvider;
+    public final Provider<CoroutineScope> ioDispatcherProvider;
+    public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
-    public UidRetrieverImplFactory(Lazy<UidProvider[]> provider, Lazy<PreferencesUidStorage> provider2, Lazy<LocalFileUidProvider> provider3, Lazy<AnalyticsApi> provider4, Lazy<CoroutineScope> provider5, Lazy<CoroutineDispatcher> provider6) {
+    public UidRetrieverImplFactory(Provider<UidProvider[]> provider, Provider<PreferencesUidStorage> provider2, Provider<LocalFileUidProvider> provider3, Provider<AnalyticsApi> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6) {
         this.uidRetrieverProviderArray = provider;
         this.uidProviderFactory = provider2;
         this.localFileUidProviderFactory = provider3;
@@ -37,11 +37,11 @@ public final class UidRetrieverImplFactory implements Factory<UidRetrieverImpl> 
         this.coroutineScopeProvider = provider6;
     }
 
-    public static UidRetrieverImplFactory create(Lazy<UidProvider[]> provider, Lazy<PreferencesUidStorage> provider2, Lazy<LocalFileUidProvider> provider3, Lazy<AnalyticsApi> provider4, Lazy<CoroutineScope> provider5, Lazy<CoroutineDispatcher> provider6) {
+    public static UidRetrieverImplFactory create(Provider<UidProvider[]> provider, Provider<PreferencesUidStorage> provider2, Provider<LocalFileUidProvider> provider3, Provider<AnalyticsApi> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6) {
         return new UidRetrieverImplFactory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
-    public static UidRetrieverImpl newInstance(da.a_2<UidProvider[]> provider, PreferencesUidStorage preferencesUidStorage, LocalFileUidProvider localFileUidProvider, AnalyticsApi analyticsApi, CoroutineScope coroutineScope, da.a_2<CoroutineDispatcher> provider2) {
+    public static UidRetrieverImpl newInstance(javax.inject.Provider<UidProvider[]> provider, PreferencesUidStorage preferencesUidStorage, LocalFileUidProvider localFileUidProvider, AnalyticsApi analyticsApi, CoroutineScope coroutineScope, javax.inject.Provider<CoroutineDispatcher> provider2) {
         return new UidRetrieverImpl(provider, preferencesUidStorage, localFileUidProvider, analyticsApi, coroutineScope, provider2);
     }
 

@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 import app.lifecycle.LifecycleProvider;
 
@@ -19,22 +19,22 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * none through c_2.b.
  */
 public final class FelisHttpClientImplFactory implements Factory<FelisHttpClientImpl> {
-    public final Lazy<JsonParser> jsonParserProvider;
+    public final Provider<JsonParser> jsonParserProvider;
     /**
      * Supplies the MemoryCache passed second, before the StorageCache.
      */
-    public final Lazy<MemoryCache> requestCacheProvider;
-    public final Lazy<StorageCache> storageCacheProvider;
+    public final Provider<MemoryCache> requestCacheProvider;
+    public final Provider<StorageCache> storageCacheProvider;
     /**
      * Named networkStatusProvider, but it supplies the LifecycleProvider, fourth in the
      * constructor.
      */
-    public final Lazy<LifecycleProvider> networkStatusProvider;
-    public final Lazy<ConnectivityObserver> connectivityObserverProvider;
-    public final Lazy<CommonQueryParamsProvider> queryParamsProvider;
-    public final Lazy<CoroutineDispatcher> coroutineScopeProvider;
+    public final Provider<LifecycleProvider> networkStatusProvider;
+    public final Provider<ConnectivityObserver> connectivityObserverProvider;
+    public final Provider<CommonQueryParamsProvider> queryParamsProvider;
+    public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
-    public FelisHttpClientImplFactory(Lazy<JsonParser> provider, Lazy<MemoryCache> provider2, Lazy<StorageCache> provider3, Lazy<LifecycleProvider> provider4, Lazy<ConnectivityObserver> provider5, Lazy<CommonQueryParamsProvider> provider6, Lazy<CoroutineDispatcher> provider7) {
+    public FelisHttpClientImplFactory(Provider<JsonParser> provider, Provider<MemoryCache> provider2, Provider<StorageCache> provider3, Provider<LifecycleProvider> provider4, Provider<ConnectivityObserver> provider5, Provider<CommonQueryParamsProvider> provider6, Provider<CoroutineDispatcher> provider7) {
         this.jsonParserProvider = provider;
         this.requestCacheProvider = provider2;
         this.storageCacheProvider = provider3;
@@ -44,7 +44,7 @@ public final class FelisHttpClientImplFactory implements Factory<FelisHttpClient
         this.coroutineScopeProvider = provider7;
     }
 
-    public static FelisHttpClientImplFactory create(Lazy<JsonParser> provider, Lazy<MemoryCache> provider2, Lazy<StorageCache> provider3, Lazy<LifecycleProvider> provider4, Lazy<ConnectivityObserver> provider5, Lazy<CommonQueryParamsProvider> provider6, Lazy<CoroutineDispatcher> provider7) {
+    public static FelisHttpClientImplFactory create(Provider<JsonParser> provider, Provider<MemoryCache> provider2, Provider<StorageCache> provider3, Provider<LifecycleProvider> provider4, Provider<ConnectivityObserver> provider5, Provider<CommonQueryParamsProvider> provider6, Provider<CoroutineDispatcher> provider7) {
         return new FelisHttpClientImplFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 

@@ -7,25 +7,25 @@ import com.ixtenix.felis.core.analytics.AnalyticsApi;
 import dagger.internal.c_2;
 import dagger.internal.Factory;
 
-import dagger.Lazy;
+import javax.inject.Provider;
 
 /**
  * Produces PreferencesUidStorage, not a type named after the factory.
  */
 public final class UidPreferencesFactory implements Factory<PreferencesUidStorage> {
-    public final Lazy<SharedPreferences> sharedPreferencesProvider;
-    public final Lazy<AnalyticsApi> analyticsProvider;
+    public final Provider<SharedPreferences> sharedPreferencesProvider;
+    public final Provider<AnalyticsApi> analyticsProvider;
 
-    public UidPreferencesFactory(Lazy<SharedPreferences> provider, Lazy<AnalyticsApi> provider2) {
+    public UidPreferencesFactory(Provider<SharedPreferences> provider, Provider<AnalyticsApi> provider2) {
         this.sharedPreferencesProvider = provider;
         this.analyticsProvider = provider2;
     }
 
-    public static UidPreferencesFactory create(Lazy<SharedPreferences> provider, Lazy<AnalyticsApi> provider2) {
+    public static UidPreferencesFactory create(Provider<SharedPreferences> provider, Provider<AnalyticsApi> provider2) {
         return new UidPreferencesFactory(provider, provider2);
     }
 
-    public static PreferencesUidStorage newInstance(da.a_2<SharedPreferences> provider, AnalyticsApi analyticsApi) {
+    public static PreferencesUidStorage newInstance(javax.inject.Provider<SharedPreferences> provider, AnalyticsApi analyticsApi) {
         return new PreferencesUidStorage(provider, analyticsApi);
     }
 
