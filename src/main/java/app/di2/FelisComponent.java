@@ -14,9 +14,7 @@ import com.ixtenix.felis.core.config.RemoteConfigQueryParamsFactory;
 import com.ixtenix.felis.core.config.RemoteConfigRepository;
 import com.ixtenix.felis.core.config.testing.ConnectivityTesting;
 import com.ixtenix.felis.core.info.AppInfo2;
-import com.ixtenix.felis.core.info.AppInfoFactory;
 import com.ixtenix.felis.core.info.InstalledAppsProvider;
-import com.ixtenix.felis.core.info.InstalledAppsProviderFactory;
 import com.ixtenix.felis.core.info.uid.provider.LocalFileUidProvider;
 import com.ixtenix.felis.core.info.uid.provider.PreferencesUidProvider;
 import com.ixtenix.felis.core.info.uid.provider.UidRequestActivitiesHandler;
@@ -516,7 +514,7 @@ public abstract class FelisComponent {
             // Consumers take jsonParser, the scoped wrapper, rather than moshiJsonParser, so they
             // share one parser instance.
             this.jsonParser = DoubleCheck.provider(this.moshiJsonParser);
-            this.analyticsEventSerializer = com.ixtenix.felis.core.analytics.AnalyticsEventSerializerFactory.create(this.jsonParser);
+            this.analyticsEventSerializer = com.ixtenix.felis.core.analytics.AnalyticsEncoderFactory.create(this.jsonParser);
             this.sharedScope = SharedScopeFactory.create(this.sharedDispatcher);
             this.contextProvider = InstanceFactory.create(context);
             this.applicationProvider = InstanceFactory.create(application);
@@ -534,7 +532,7 @@ public abstract class FelisComponent {
             // creation until the first get(), so the unset delegate is not touched here.
             Provider installDetectorProvider = DoubleCheck.provider(com.ixtenix.felis.core.installdetector.InstallDetectorFactory.create(this.contextProvider, analyticsDelegate, this.applicationLifecycle, this.computeDispatcher));
             this.installDetector = installDetectorProvider;
-            this.installedAppsProviderImpl = InstalledAppsProviderFactory.create(this.contextProvider, this.compliance, this.applicationLifecycle, installDetectorProvider, this.computeScope, this.computeDispatcher, this.defaultDispatcher);
+            this.installedAppsProviderImpl = com.ixtenix.felis.core.info.InstalledAppsProviderImplFactory.create(this.contextProvider, this.compliance, this.applicationLifecycle, installDetectorProvider, this.computeScope, this.computeDispatcher, this.defaultDispatcher);
             this.installedAppsProvider = DoubleCheck.provider(this.installedAppsProviderImpl);
             Provider uidRequestActivitiesHandlerProvider = DoubleCheck.provider(com.ixtenix.felis.core.info.uid.provider.UidRequestActivitiesHandlerFactory.create());
             this.uidRequestActivitiesHandler = uidRequestActivitiesHandlerProvider;
@@ -543,7 +541,7 @@ public abstract class FelisComponent {
             // environmentInfo, which comes from appInfo, and appInfo takes sharedPreferences. Its
             // delegate is set in initialize2 once the preferences set exists.
             this.sharedPreferences = new DelegateFactory();
-            this.preferencesUidProvider = com.ixtenix.felis.core.info.uid.provider.PreferencesUidProviderFactory.create(this.sharedPreferences, this.analytics);
+            this.preferencesUidProvider = com.ixtenix.felis.core.info.uid.provider.UidHelperFactory.create(this.sharedPreferences, this.analytics);
         }
 
         @Override
@@ -560,13 +558,13 @@ public abstract class FelisComponent {
             this.uidRetriever = DoubleCheck.provider(this.uidRetrieverImpl);
             StartupInitFactory startupInitFactory = StartupInitFactory.create(this.contextProvider);
             this.startupInit = startupInitFactory;
-            this.infoProviderBuilder = com.ixtenix.felis.core.info.InfoProviderBuilderFactory.create(this.contextProvider, this.defaultDispatcher, this.computeScope, startupInitFactory);
+            this.infoProviderBuilder = com.ixtenix.felis.core.info.AdvertisingIdInfoManagerFactory.create(this.contextProvider, this.defaultDispatcher, this.computeScope, startupInitFactory);
             Provider blockListProvider = DoubleCheck.provider(BlockListFactory.create(this.contextProvider));
             this.blockList = blockListProvider;
-            com.ixtenix.felis.core.info.InfoProviderFactory infoProviderFactory = com.ixtenix.felis.core.info.InfoProviderFactory.create(this.contextProvider,
+            com.ixtenix.felis.core.info.SystemFeatureInfoFactory infoProviderFactory = com.ixtenix.felis.core.info.SystemFeatureInfoFactory.create(this.contextProvider,
                     blockListProvider);
             this.infoProvider = infoProviderFactory;
-            this.appInfoImpl = AppInfoFactory.create(this.applicationLifecycle, this.contextProvider, this.uidRetriever, this.infoProviderBuilder, this.sharedPreferences, infoProviderFactory, this.ioDispatcher);
+            this.appInfoImpl = com.ixtenix.felis.core.info.EnvironmentInfoImplFactory.create(this.applicationLifecycle, this.contextProvider, this.uidRetriever, this.infoProviderBuilder, this.sharedPreferences, infoProviderFactory, this.ioDispatcher);
             this.appInfo = DoubleCheck.provider(this.appInfoImpl);
             this.environmentInfo = InfoFactory.create(this.appInfo);
             this.analyticsPreferences = DoubleCheck.provider(com.ixtenix.felis.core.analytics.AnalyticsPreferencesFactory.create());
@@ -590,7 +588,7 @@ public abstract class FelisComponent {
             // retriever and the other factories that got this.analytics earlier now all share this
             // single scoped instance.
             DelegateFactory.setDelegate(this.analytics, DoubleCheck.provider(AnalyticsFactory.create(analyticsBatchSinkProvider)));
-            this.serviceDiscoveryImpl = com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryComponentFactory.create(this.contextProvider, this.applicationLifecycle, this.sharedPreferences);
+            this.serviceDiscoveryImpl = com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryImplFactory.create(this.contextProvider, this.applicationLifecycle, this.sharedPreferences);
             this.serviceDiscovery = DoubleCheck.provider(this.serviceDiscoveryImpl);
             this.serviceDiscoveryApi = ServiceDiscoveryFactory.create(this.serviceDiscovery);
             // Config closes a cycle through remote config: config → configImpl →
@@ -627,7 +625,7 @@ public abstract class FelisComponent {
             this.remoteConfigApi = ConfigFactory.create(this.retrofit);
             DefaultScopeFactory defaultScopeFactory = DefaultScopeFactory.create(this.defaultDispatcher);
             this.defaultScope = defaultScopeFactory;
-            this.connectivityObserverImpl = com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverFactory.create(this.contextProvider, this.applicationLifecycle, defaultScopeFactory, this.computeDispatcher);
+            this.connectivityObserverImpl = com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverImplFactory.create(this.contextProvider, this.applicationLifecycle, defaultScopeFactory, this.computeDispatcher);
             this.connectivityObserver = DoubleCheck.provider(this.connectivityObserverImpl);
             this.remoteConfigQueryParams = RemoteConfigQueryParamsFactory.create(this.compliance, this.environmentInfo, this.commonQueryParamsProvider, this.computeDispatcher);
             // CountryManager is a placeholder because countryManagerImpl needs config, and
@@ -674,7 +672,7 @@ public abstract class FelisComponent {
             // already assigned configImpl. Every factory that took this.config earlier resolves to
             // this one scoped instance from here on.
             DelegateFactory.setDelegate(this.config, DoubleCheck.provider(this.configImpl));
-            com.ixtenix.felis.core.countrymanager.CountryManagerStorageFactory countryManagerStorageFactory = com.ixtenix.felis.core.countrymanager.CountryManagerStorageFactory.create(this.sharedPreferences,
+            com.ixtenix.felis.core.countrymanager.CountryManagerRepositoryFactory countryManagerStorageFactory = com.ixtenix.felis.core.countrymanager.CountryManagerRepositoryFactory.create(this.sharedPreferences,
                     this.ioDispatcher);
             this.countryManagerStorage = countryManagerStorageFactory;
             com.ixtenix.felis.core.countrymanager.CountryManagerImplFactory countryManagerImplFactory = com.ixtenix.felis.core.countrymanager.CountryManagerImplFactory.create(this.analytics,
@@ -683,15 +681,15 @@ public abstract class FelisComponent {
             // This closes the countryManager cycle. Like the other delegates, it must be set
             // exactly once.
             DelegateFactory.setDelegate(this.countryManager, DoubleCheck.provider(countryManagerImplFactory));
-            Provider httpCacheProvider = DoubleCheck.provider(com.ixtenix.felis.core.networking.cache.HttpCacheFactory.create());
+            Provider httpCacheProvider = DoubleCheck.provider(com.ixtenix.felis.core.networking.cache.CacheMetadataStoreFactory.create());
             this.httpCache = httpCacheProvider;
-            this.felisHttpClientImpl = com.ixtenix.felis.core.networking.client.FelisHttpClientFactory.create(this.jsonParser, httpCacheProvider, this.storageCache, this.applicationLifecycle, this.connectivityObserver, this.commonQueryParamsProvider,
+            this.felisHttpClientImpl = com.ixtenix.felis.core.networking.client.FelisHttpClientImplFactory.create(this.jsonParser, httpCacheProvider, this.storageCache, this.applicationLifecycle, this.connectivityObserver, this.commonQueryParamsProvider,
                     this.backgroundDispatcher);
             this.felisHttpClient = DoubleCheck.provider(this.felisHttpClientImpl);
             this.networkingApi = DoubleCheck.provider(NetworkingFactory.create(this.retrofit));
             this.externalNetworkingService = DoubleCheck.provider(com.ixtenix.felis.core.networking.ExternalNetworkingServiceFactory.create(this.networkingApi,
                     this.commonQueryParamsProvider, this.computeDispatcher));
-            Provider applicationStateProvider = DoubleCheck.provider(com.ixtenix.felis.core.session.ApplicationStateFactory.create());
+            Provider applicationStateProvider = DoubleCheck.provider(com.ixtenix.felis.core.session.SessionStateFactory.create());
             this.applicationState = applicationStateProvider;
             com.ixtenix.felis.core.session.SessionStorageFactory sessionStorageFactory = com.ixtenix.felis.core.session.SessionStorageFactory.create(this.sharedPreferences,
                     applicationStateProvider);
@@ -701,20 +699,20 @@ public abstract class FelisComponent {
             this.sessionImpl = com.ixtenix.felis.core.session.SessionImplFactory.create(this.sharedPreferences, sessionStorageFactory, this.computeScope, this.jsonParser, this.analytics, this.appInfo);
             this.session = DoubleCheck.provider(this.sessionImpl);
             this.heartbeatApi = HeartbeatFactory.create(this.retrofit);
-            this.heartbeatSender = com.ixtenix.felis.core.heartbeat.HeartbeatSenderFactory.create(this.heartbeatApi, this.config, this.compliance, this.commonQueryParamsProvider, this.environmentInfo, this.felisHttpClient);
-            com.ixtenix.felis.core.heartbeat.HeartbeatStorageFactory heartbeatStorageFactory = com.ixtenix.felis.core.heartbeat.HeartbeatStorageFactory.create(this.sharedPreferences,
+            this.heartbeatSender = com.ixtenix.felis.core.heartbeat.HeartbeatRequestFactory.create(this.heartbeatApi, this.config, this.compliance, this.commonQueryParamsProvider, this.environmentInfo, this.felisHttpClient);
+            com.ixtenix.felis.core.heartbeat.HeartbeatRepositoryFactory heartbeatStorageFactory = com.ixtenix.felis.core.heartbeat.HeartbeatRepositoryFactory.create(this.sharedPreferences,
                     this.ioDispatcher);
             this.heartbeatStorage = heartbeatStorageFactory;
             // The heartbeat chain runs through heartbeatSender, which uses config, the scoped HTTP
             // client and a Retrofit-based API. Nothing is resolved until the first get().
-            this.heartbeatImpl = com.ixtenix.felis.core.heartbeat.HeartbeatImplFactory.create(this.session, this.uidRetriever, this.heartbeatSender, heartbeatStorageFactory, this.computeScope);
+            this.heartbeatImpl = com.ixtenix.felis.core.heartbeat.HeartbeatTriggerImplFactory.create(this.session, this.uidRetriever, this.heartbeatSender, heartbeatStorageFactory, this.computeScope);
             this.heartbeat = DoubleCheck.provider(this.heartbeatImpl);
-            this.networkingParamsImpl = com.ixtenix.felis.core.networking.NetworkingParamsFactory.create(this.compliance, this.environmentInfo);
+            this.networkingParamsImpl = com.ixtenix.felis.core.networking.ComplianceInfoFactory.create(this.compliance, this.environmentInfo);
             Provider networkingParamsProvider = DoubleCheck.provider(this.networkingParamsImpl);
             this.networkingParams = networkingParamsProvider;
             this.networkingImpl = com.ixtenix.felis.core.NetworkingComponentFactory.create(this.deviceId, this.serviceDiscoveryApi, this.commonQueryParamsProvider, networkingParamsProvider, this.connectivityObserver, this.externalNetworkingService);
             this.networking = DoubleCheck.provider(this.networkingImpl);
-            this.performanceTrackerImpl = com.ixtenix.felis.core.performance.PerformanceTrackerFactory.create(this.analytics, this.config, this.environmentInfo, this.jsonParser, this.computeScope);
+            this.performanceTrackerImpl = com.ixtenix.felis.core.performance.PerformanceTrackerImplFactory.create(this.analytics, this.config, this.environmentInfo, this.jsonParser, this.computeScope);
             Provider performanceTrackerProvider = DoubleCheck.provider(this.performanceTrackerImpl);
             this.performanceTracker = performanceTrackerProvider;
             // The preload task factory is assigned here, and initialize5 wraps it in DoubleCheck.
@@ -731,28 +729,28 @@ public abstract class FelisComponent {
         public final void initialize5(ServiceFinder module, Context context, Application application) {
             // This wraps the factory assigned at the end of initialize4.
             this.preloadTask = DoubleCheck.provider(this.preloadTaskImpl);
-            this.threadStatisticsCollectorImpl = com.ixtenix.felis.core.threadstatistics.ThreadStatisticsCollectorFactory.create(com.ixtenix.felis.core.threadstatistics.ThreadInfoReaderFactory.create(),
+            this.threadStatisticsCollectorImpl = com.ixtenix.felis.core.threadstatistics.ThreadStatisticsCollectorFactory.create(com.ixtenix.felis.core.threadstatistics.ThreadStatisticsFactory.create(),
                     this.computeDispatcher);
             this.threadStatisticsCollector = DoubleCheck.provider(this.threadStatisticsCollectorImpl);
-            this.audioVolumeObserver = com.ixtenix.felis.core.audio.AudioVolumeObserverFactory.create(this.contextProvider, this.computeDispatcher, this.computeScope);
+            this.audioVolumeObserver = com.ixtenix.felis.core.audio.VolumeChangeListenerFactory.create(this.contextProvider, this.computeDispatcher, this.computeScope);
             this.eventCallbacks = DoubleCheck.provider(FelisModuleFactory.create(this.contextProvider));
             this.contextList = DoubleCheck.provider(ContextListFactory.create(this.contextProvider));
             this.backgroundScope = BackgroundScopeFactory.create(this.backgroundDispatcher);
-            this.deviceTimeStorageImpl = com.ixtenix.felis.core.time.DeviceTimeStorageFactory.create(this.sharedPreferences,
+            this.deviceTimeStorageImpl = com.ixtenix.felis.core.time.DeviceTimeRepositoryFactory.create(this.sharedPreferences,
                     this.ioDispatcher);
             this.deviceTimeStorage = DoubleCheck.provider(this.deviceTimeStorageImpl);
             // Device time uses config and analytics, which are both closed by this point, and the
             // shared scope and dispatcher derived from the compute dispatcher.
             this.deviceTimeImpl = com.ixtenix.felis.core.time.DeviceTimeFactory.create(this.deviceTimeStorage, this.analytics, this.config, this.sharedScope, this.sharedDispatcher, this.contextProvider);
             this.deviceTime = DoubleCheck.provider(this.deviceTimeImpl);
-            this.appStateMetadataTrackerImpl = com.ixtenix.felis.core.performance.AppStateMetadataTrackerFactory.create(this.environmentInfo, this.computeScope);
+            this.appStateMetadataTrackerImpl = com.ixtenix.felis.core.performance.AppStateMetadataTrackerImplFactory.create(this.environmentInfo, this.computeScope);
             this.appStateMetadataTracker = DoubleCheck.provider(this.appStateMetadataTrackerImpl);
             this.commonEventListener = DoubleCheck.provider(StartupWithModuleFactory.create(module, this.contextProvider));
-            this.notificationLifecycleObserver = DoubleCheck.provider(com.ixtenix.felis.core.notifications.NotificationLifecycleObserverFactory.create(this.contextProvider,
-                    com.ixtenix.felis.core.notifications.NotificationChannelFactory.create(), this.analytics, this.applicationLifecycle));
+            this.notificationLifecycleObserver = DoubleCheck.provider(com.ixtenix.felis.core.notifications.NotificationHandlerFactory.create(this.contextProvider,
+                    com.ixtenix.felis.core.notifications.NotificationSourceFactory.create(), this.analytics, this.applicationLifecycle));
             // The RTB request reads config, installed apps, compliance and shared preferences, all
             // of which are already bound.
-            this.rtbRequest = com.ixtenix.felis.core.rtb.api.RtbRequestFactory.create(this.environmentInfo, this.config, this.installedAppsProvider, this.compliance, this.sharedPreferences);
+            this.rtbRequest = com.ixtenix.felis.core.rtb.api.RtbBodyComposerFactory.create(this.environmentInfo, this.config, this.installedAppsProvider, this.compliance, this.sharedPreferences);
             RtbApiFactory rtbApiFactory = RtbApiFactory.create(this.retrofit);
             this.rtbApi = rtbApiFactory;
             this.rtbRepositoryImpl = com.ixtenix.felis.core.rtb.repository.RtbRepositoryFactory.create(this.felisHttpClient,
@@ -792,8 +790,8 @@ public abstract class FelisComponent {
             // removed.
             SetFactory.Builder builder = SetFactory.builder(5, 0);
             builder.addProvider(this.analyticsPreferences);
-            builder.addProvider(com.ixtenix.felis.core.countrymanager.CountryManagerPreferencesFactory.create());
-            builder.addProvider(com.ixtenix.felis.core.info.InfoPreferencesFactory.create());
+            builder.addProvider(com.ixtenix.felis.core.countrymanager.CountryManagerNoArgFactory.create());
+            builder.addProvider(com.ixtenix.felis.core.info.InfoNoArgFactory.create());
             builder.addProvider(this.notificationPreferences);
             builder.addProvider(com.ixtenix.felis.core.session.SessionPreferencesFactory.create());
             return builder.build();

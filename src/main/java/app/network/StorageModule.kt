@@ -39,7 +39,7 @@ interface StorageModule {
 
         @JvmStatic
         fun createCacheDirectory(environmentInfo: EnvironmentInfo): File {
-            val internalStoragePath: File = environmentInfo.internalStoragePath
+            val internalStoragePath = File(environmentInfo.internalStoragePath)
             return File(internalStoragePath, "storageCache").also {
                 // The mkdir result is ignored. It succeeds only if the parent exists, and an
                 // existing directory is kept as is.

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Moshi uses the matching BatteryInfoJsonAdapter; both fields are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class BatteryInfo(
+data class BatteryInfo(
     val level: Int,
     val charging: Boolean
 )

@@ -1,8 +1,5 @@
 package com.ixtenix.felis.core.info
 
-import com.ixtenix.compliance.api.Compliance
-import privacy.PrivacyState
-
 /**
  * Describes the running app, its build and environment; device facts come through deviceInfo.
  */
@@ -13,8 +10,6 @@ interface EnvironmentInfo {
     val platform: String
 
     val sdkVersion: String
-
-    val bundleId: String
 
     val uid: String
 
@@ -30,17 +25,13 @@ interface EnvironmentInfo {
 
     val appVersion: String
 
-    val buildVersion: String
-
-    val buildFlavor: String
+    val buildFlavor: String?
 
     val buildType: AppBuildType
 
     val buildTimestamp: Long
 
     val installTimestamp: Long
-
-    val bundleName: String
 
     val userAgentName: String
 
@@ -52,25 +43,6 @@ interface EnvironmentInfo {
 
     val versionCode: Long
 
-    val apiKey: String
-
-    /**
-     * These suspend members must be called from a coroutine.
-     */
-    suspend fun fetchUserAgent(): String
-
-    suspend fun isDataCollectionAllowed(): Boolean
-
-    suspend fun fetchConsentString(compliance: Compliance): String
-
-    /**
-     * Receives the new PrivacyState when the privacy state changes.
-     */
-    interface StateListener {
-        fun onStateChanged(privacyState: PrivacyState)
-    }
-
     val countryCode: String
 
-    val privacyState: PrivacyState
 }

@@ -97,6 +97,18 @@ class EnvironmentInfoImpl(
 
     override val appVersionName: String by versionNameDelegate
 
+    override val appVersion: String
+        get() = appVersionName
+
+    override val appName: String
+        get() = context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    override val sdkVersion: String
+        get() = libraryVersion
+
+    override val installTimestamp: Long
+        get() = runCatching { context.packageManager.getPackageInfoCompat(appId).firstInstallTime }.getOrDefault(0L)
+
     override val gameEngine: AppGameEngine by gameEngineDelegate
     override val buildFlavor: String? by buildFlavorDelegate
     override val buildType: AppBuildType by buildTypeDelegate

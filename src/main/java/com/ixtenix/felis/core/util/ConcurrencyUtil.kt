@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.util
 
 import android.os.Looper
-import app.logging.LoggerProvider
+import logging.LoggerProvider
 import app.logging2.Logger3
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
