@@ -46,7 +46,7 @@ public class ZenmeViaManager extends NewsManager {
             edit.apply();
             return false;
         }
-        TimestampFormats.getLogger();
+        TimestampFormats.INSTANCE.logger();
         ((ZenmeViaTypeSpec) getListener()).trackEvent();
         return true;
     }
@@ -91,7 +91,7 @@ public class ZenmeViaManager extends NewsManager {
         }
         this.lastShownTime = date;
         this.preferences.edit().putLong("ZenmeViaManager.News.LastShownTime", this.lastShownTime.getTime()).apply();
-        TimestampFormats.getLogger();
+        TimestampFormats.INSTANCE.logger();
         date.toString();
         return true;
     }
@@ -103,7 +103,7 @@ public class ZenmeViaManager extends NewsManager {
         }
         this.lastShownSessionId = sessionId;
         this.preferences.edit().putInt("ZenmeViaManager.News.LastShownSessionId", this.lastShownSessionId).apply();
-        TimestampFormats.getLogger();
+        TimestampFormats.INSTANCE.logger();
         return true;
     }
 
@@ -117,7 +117,7 @@ public class ZenmeViaManager extends NewsManager {
             return false;
         }
         this.visible = visible;
-        TimestampFormats.getLogger();
+        TimestampFormats.INSTANCE.logger();
         NewsStateListener newsStateListener = this.callback;
         if (newsStateListener != null) {
             newsStateListener.onClickable(visible);
@@ -135,7 +135,7 @@ public class ZenmeViaManager extends NewsManager {
             return false;
         }
         this.preferences.edit().putBoolean("ZenmeViaManager.News.Shown", shown).apply();
-        TimestampFormats.getLogger();
+        TimestampFormats.INSTANCE.logger();
         return true;
     }
 
@@ -159,7 +159,7 @@ public class ZenmeViaManager extends NewsManager {
 
     @Override
     public void start(NewsStateListener newsStateListener) {
-        TimestampFormats.getLogger();
+        TimestampFormats.INSTANCE.logger();
         this.preferences = PreferencesHelper.getMigratedPreferences(getContext());
         // Runs before the reads below, so cleared keys fall back to their defaults.
         clearStoredState();
@@ -168,17 +168,17 @@ public class ZenmeViaManager extends NewsManager {
         // Preferences are loaded above, before anything here can write to them.
         setVisible(getCurrent(), true);
         super.start(newsStateListener);
-        TimestampFormats.getLogger();
+        TimestampFormats.INSTANCE.logger();
         getPath2();
     }
 
     @Override
     public void handleResponse(JSONObject response, Date date, boolean forced) {
-        TimestampFormats.getLogger();
+        TimestampFormats.INSTANCE.logger();
         readServerConfig(response);
         // A response that is not forced is ignored while news is current.
         if (!forced && getCurrent() != null) {
-            TimestampFormats.getLogger();
+            TimestampFormats.INSTANCE.logger();
         } else if (handleShown(forced)) {
             reset(false);
         } else {
@@ -199,7 +199,7 @@ public class ZenmeViaManager extends NewsManager {
                 setCurrent(new NewsContext(newsData, newsPreparer));
                 setReady(getCurrent(), false);
                 setVisible(getCurrent(), true);
-                TimestampFormats.getLogger();
+                TimestampFormats.INSTANCE.logger();
                 newsData.toString();
                 loadInBackground(getCurrent());
             }
@@ -221,11 +221,11 @@ public class ZenmeViaManager extends NewsManager {
         // A disabled manager with an inactive session skips the same-session check and goes
         // straight to ready.
         if (!this.enabled && !isActive) {
-            TimestampFormats.getLogger();
+            TimestampFormats.INSTANCE.logger();
         } else if (id == this.lastShownSessionId) {
             // Already shown in this session: hold the news back for a later reshow.
             this.currentNews = newsContext;
-            TimestampFormats.getLogger();
+            TimestampFormats.INSTANCE.logger();
             return;
         }
         // Clears any held news, so reshowCurrent does nothing until another news item is held

@@ -18,7 +18,7 @@ public class ZenmeViaTypeSpec extends NewsEventReporter {
      * to call it.
      */
     public void trackEvent() {
-        TimestampFormats.getLogger();
+        TimestampFormats.INSTANCE.logger();
         FelisLocator.getAnalytics().track(new AlreadyShownPromoEvent(getEventName()));
     }
 }

@@ -88,20 +88,20 @@ public class TalbeVioButtonHandler {
     public void load(Callback2 postCallback, boolean recreate) {
         Callback2 imageHander = new Callback2() {
             public void onSuccess(byte[] imageData) {
-                TimestampFormats.getLogger().getClass();
+                TimestampFormats.INSTANCE.logger().getClass();
                 notifySuccess(postCallback);
             }
 
 
             @Override
             public void onCancel() {
-                TimestampFormats.getLogger().getClass();
+                TimestampFormats.INSTANCE.logger().getClass();
                 notifyCancel(postCallback);
             }
 
             @Override
             public void onError(Exception ex) {
-                TimestampFormats.getLogger().getClass();
+                TimestampFormats.INSTANCE.logger().getClass();
                 notifyError(postCallback, ex);
             }
 
@@ -114,7 +114,7 @@ public class TalbeVioButtonHandler {
 
             @Override
             public void onStart() {
-                TimestampFormats.getLogger().getClass();
+                TimestampFormats.INSTANCE.logger().getClass();
                 notifyStart(postCallback);
             }
         };

@@ -107,22 +107,22 @@ public class TalbeVioButtonsPreparer {
     }
 
     public void handleCancel(TalbeVioButtonHandler handler, TalbeVioButtonListener postCallback) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         notifyHandler(postCallback, handler);
     }
 
     public void handleError(Exception e, TalbeVioButtonHandler handler, TalbeVioButtonListener postCallback) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         notifyHandler(postCallback, handler);
     }
 
     public void handleSuccess(TalbeVioButtonHandler handler, TalbeVioButtonListener postCallback) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         notifyHandler(postCallback, handler);
     }
 
     public void handleStart(TalbeVioButtonHandler handler) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
     }
 
     public void setPlacementId(String placementId) {

@@ -63,7 +63,7 @@ public class TalbeVioController extends NewsInteraction {
     }
 
     public int indexOfHandler(NewsContext context, TalbeVioButtonHandler handler) {
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
 
         int index = ((TalbeVioContext) context).getButtonsPreparer().getHandlers().indexOf(handler);
 
@@ -190,7 +190,7 @@ public class TalbeVioController extends NewsInteraction {
      * manager's current one.
      */
     public boolean tryShow(NewsContext context, TalbeVioButtonHandler handler) {
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
         Objects.toString(handler);
         logger.getClass();
         indexOfHandler(context, handler);

@@ -73,7 +73,7 @@ public class TalbeVioDataParser extends NewsDataParser {
                 }
             }
         } catch (Exception e) {
-            TimestampFormats.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
         }
 
         return result;

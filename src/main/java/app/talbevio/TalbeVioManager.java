@@ -48,7 +48,7 @@ public class TalbeVioManager extends NewsManager {
                     jo.put("placements", data.toJsonPlacementPolicies());
             }
         } catch (Exception e) {
-            TimestampFormats.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
         }
         return jo.toString();
     }
@@ -78,7 +78,7 @@ public class TalbeVioManager extends NewsManager {
             return;
         }
 
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
         handler.toString();
         logger.getClass();
 
@@ -168,10 +168,10 @@ public class TalbeVioManager extends NewsManager {
 
     @Override
     public void start(NewsStateListener listener) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         preferences = PreferencesHelper.getMigratedPreferences(getContext());
         super.start(listener);
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
         getPath2();
         logger.getClass();
     }
@@ -182,10 +182,10 @@ public class TalbeVioManager extends NewsManager {
      */
     @Override
     public void handleResponse(JSONObject response, Date date, boolean fresh) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
 
         if (!fresh && getCurrent() != null) {
-            TimestampFormats.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
             return;
         }
 
@@ -248,7 +248,7 @@ public class TalbeVioManager extends NewsManager {
         // this context's handlers.
         setCurrent(context);
         setReady(getCurrent(), false);
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
         data.toString();
         logger.getClass();
         loadInBackground(getCurrent());

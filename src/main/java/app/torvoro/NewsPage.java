@@ -633,7 +633,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
                 }
             }
             catch (Throwable e) {
-                TimestampFormats.getLogger();
+                TimestampFormats.INSTANCE.logger();
                 page.bitmapHolder[0] = null;
             }
 
@@ -754,7 +754,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
             showBitmap(view, Bitmap.createScaledBitmap(bitmap, imageWidth, height, true));    // scale bitmap
         }
         catch (Throwable e) {
-            TimestampFormats.getLogger();
+            TimestampFormats.INSTANCE.logger();
         }
     }
 
@@ -779,7 +779,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
             try {
                 titleImage.setImageBitmap(null);
             } catch (Throwable e) {
-                TimestampFormats.getLogger();
+                TimestampFormats.INSTANCE.logger();
             }
 
             notifyWidthReady();

@@ -83,7 +83,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
         // With nothing to show, the root view is removed and the constructor returns before any
         // view or listener is set up.
         if (newsList == null || newsList.isEmpty()) {
-            TimestampFormats.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
             detachFromParent();
             return;
         }
@@ -114,7 +114,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
     }
 
     public final Unit applySafeArea(ObstructionsController.SafeArea safeArea) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) closeButton.getLayoutParams();
         // The close button keeps its closeMargin on top of the top and right insets. For example,
         // a top inset of 40 px and a closeMargin of 16 px give a top margin of 56 px. The left

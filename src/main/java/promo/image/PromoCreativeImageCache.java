@@ -59,11 +59,11 @@ public class PromoCreativeImageCache {
         // A missing file gives null, not an exception; callers treat null as a cache miss.
         if (!file.exists()) {
             // The logger is looked up but nothing is logged.
-            TimestampFormats.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
             return null;
         }
 
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         final byte[] bytes = FileCopyUtils.copyToByteArray(file);
 
         return bytes;
@@ -91,7 +91,7 @@ public class PromoCreativeImageCache {
      * @throws IOException if operation fails
      */
     public final void writeFile(final String filePath, final byte[] bytes) throws IOException {
-        final Logger2 log = TimestampFormats.getLogger();
+        final Logger2 log = TimestampFormats.INSTANCE.logger();
         // Null data throws NullPointerException here before the file is touched.
         final int length = bytes.length;
         log.getClass();

@@ -67,7 +67,7 @@ public class PromoCreativeImageDownloader {
 
         } catch (MalformedURLException e) {
             // The logger is looked up but nothing is logged.
-            final Logger2 log = TimestampFormats.getLogger();
+            final Logger2 log = TimestampFormats.INSTANCE.logger();
             e.getMessage();
             log.getClass();
             feedback.onError(e);
@@ -87,7 +87,7 @@ public class PromoCreativeImageDownloader {
             }
 
         } catch (Exception e) {
-            final Logger2 log = TimestampFormats.getLogger();
+            final Logger2 log = TimestampFormats.INSTANCE.logger();
             e.getMessage();
             log.getClass();
             feedback.onError(e);

@@ -122,7 +122,7 @@ public class PromoCreativeImageHandler {
     public void onCancelled(final Callback2 feedback) {
         setData(null);
         // The logger is looked up but nothing is logged.
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
 
         if (feedback != null) {
             feedback.onCancel();
@@ -131,7 +131,7 @@ public class PromoCreativeImageHandler {
 
     public void onFailed(final Callback2 feedback, final Exception e) {
         setData(null);
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
 
         if (feedback != null) {
             feedback.onError(e);
@@ -153,7 +153,7 @@ public class PromoCreativeImageHandler {
             // A failed cache write is swallowed; the image is still delivered from memory.
             getCache().writeBytes(data);
         } catch (Exception e) {
-            final Logger2 log = TimestampFormats.getLogger();
+            final Logger2 log = TimestampFormats.INSTANCE.logger();
             getCache().getFilePath();
             log.getClass();
         }
@@ -169,12 +169,12 @@ public class PromoCreativeImageHandler {
         setData(data);
 
         if (fromCache) {
-            final Logger2 log = TimestampFormats.getLogger();
+            final Logger2 log = TimestampFormats.INSTANCE.logger();
             final int length = data.length;
             getCache().getFilePath();
             log.getClass();
         } else {
-            final Logger2 log = TimestampFormats.getLogger();
+            final Logger2 log = TimestampFormats.INSTANCE.logger();
             final int length = data.length;
             getCache().getFilePath();
             log.getClass();
@@ -215,12 +215,12 @@ public class PromoCreativeImageHandler {
      */
     public void prepare(final Callback2 feedback) {
         // Runs on the network executor, so the cache read also stays off the caller's thread.
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
 
         // Attempt to load from cache.
         if (tryLoadFromCache(feedback)) return;
 
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         download(feedback);
     }
     /**
@@ -228,11 +228,11 @@ public class PromoCreativeImageHandler {
      * revalidate is false, the call is cancelled and its feedback waits for the next success.
      */
     public void start(final Callback2 feedback, final boolean revalidate) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         boolean cancel;
         synchronized (this) {
             if (this.preparing || !revalidate && this.done) {
-                TimestampFormats.getLogger().getClass();
+                TimestampFormats.INSTANCE.logger().getClass();
                 cancel = true;
             } else {
                 this.preparing = true;
@@ -318,21 +318,21 @@ public class PromoCreativeImageHandler {
         try {
             cachedData = getCache().readBytes();
         } catch (Exception e) {
-            final Logger2 log = TimestampFormats.getLogger();
+            final Logger2 log = TimestampFormats.INSTANCE.logger();
             getCache().getFilePath();
             log.getClass();
             return false;
         }
 
         if (cachedData == null) {
-            final Logger2 log = TimestampFormats.getLogger();
+            final Logger2 log = TimestampFormats.INSTANCE.logger();
             getCache().getFilePath();
             log.getClass();
             return false;
         }
 
         if (cachedData.length == 0) {
-            final Logger2 log = TimestampFormats.getLogger();
+            final Logger2 log = TimestampFormats.INSTANCE.logger();
             getCache().getFilePath();
             log.getClass();
             return false;

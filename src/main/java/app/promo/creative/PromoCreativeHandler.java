@@ -275,7 +275,7 @@ public abstract class PromoCreativeHandler {
         final Callback2 backgroundCb = new Callback2() {
             @Override
             public void onStart() {
-                TimestampFormats.getLogger();
+                TimestampFormats.INSTANCE.logger();
                 PromoCreativeHandler.this.data.getId();
                 PromoCreativeHandler.this.data.getBackgroundImageUrl();
                 PromoCreativeHandler.this.data.getVideoUrl();
@@ -288,7 +288,7 @@ public abstract class PromoCreativeHandler {
             }
 
             public void onData(byte[] data) {
-                TimestampFormats.getLogger();
+                TimestampFormats.INSTANCE.logger();
                 PromoCreativeHandler.this.data.getId();
                 PromoCreativeHandler.this.data.getBackgroundImageUrl();
                 PromoCreativeHandler.this.data.getVideoUrl();
@@ -299,7 +299,7 @@ public abstract class PromoCreativeHandler {
 
             @Override
             public void onFailure(Exception error) {
-                TimestampFormats.getLogger();
+                TimestampFormats.INSTANCE.logger();
                 PromoCreativeHandler.this.data.getId();
                 PromoCreativeHandler.this.data.getBackgroundImageUrl();
                 PromoCreativeHandler.this.data.getVideoUrl();
@@ -309,7 +309,7 @@ public abstract class PromoCreativeHandler {
 
             @Override
             public void onCancel() {
-                TimestampFormats.getLogger();
+                TimestampFormats.INSTANCE.logger();
                 PromoCreativeHandler.this.data.getId();
                 PromoCreativeHandler.this.data.getBackgroundImageUrl();
                 PromoCreativeHandler.this.data.getVideoUrl();
@@ -321,7 +321,7 @@ public abstract class PromoCreativeHandler {
             Callback2 videoCb = new Callback2() {
                 @Override
                 public void onStart() {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getVideoUrl();
                     startCallback(callback);
@@ -333,7 +333,7 @@ public abstract class PromoCreativeHandler {
                 }
 
                 public void onData(byte[] data) {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getVideoUrl();
 
@@ -342,7 +342,7 @@ public abstract class PromoCreativeHandler {
 
                 @Override
                 public void onFailure(Exception error) {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getVideoUrl();
 
@@ -351,7 +351,7 @@ public abstract class PromoCreativeHandler {
 
                 @Override
                 public void onCancel() {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getVideoUrl();
 
@@ -369,7 +369,7 @@ public abstract class PromoCreativeHandler {
             Callback2 overlayCb = new Callback2() {
                 @Override
                 public void onStart() {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getOverlayImageUrl();
                     startCallback(callback);
@@ -381,7 +381,7 @@ public abstract class PromoCreativeHandler {
                 }
 
                 public void onData(byte[] data) {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getOverlayImageUrl();
 
@@ -390,7 +390,7 @@ public abstract class PromoCreativeHandler {
 
                 @Override
                 public void onFailure(Exception error) {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getOverlayImageUrl();
 
@@ -399,7 +399,7 @@ public abstract class PromoCreativeHandler {
 
                 @Override
                 public void onCancel() {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getOverlayImageUrl();
                     cancelCallback(callback);

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.ixbenia.data.IxbeNiaIconData
-import com.ixtenix.engine.messaging.EngineMessenger
+import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.felis.ads.AdsHub
 import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 class IxbeNiaBindingImpl(
     activity: Activity,
-    private val engineMessenger: EngineMessenger,
+    private val engineMessenger: EngineMessengerApi,
     private val billingBinding: BillingBinding,
     private val ads: AdsHub,
     private val ixbeNia: IxbeNiaApi?,
@@ -40,10 +40,10 @@ class IxbeNiaBindingImpl(
 
     private val listener = object : IxbeNiaApi.IxbeNiaListener {
 
-        override fun applyConfig(config: JSONObject?) {
+        override fun applyConfig(config: JSONObject) {
             // A null config sends nothing.
             config?.let {
-                engineMessenger.sendMessage("IxbeNiaPlugin", "OnInstantRewardClaim", it.toString())
+                engineMessenger.send("IxbeNiaPlugin", "OnInstantRewardClaim", it.toString())
             }
         }
 
@@ -53,7 +53,7 @@ class IxbeNiaBindingImpl(
                 // Show game wall banner
                 if (!billingBinding.isPaidUser) {
                     ads.banner.show(
-                        bannerView = bannerContainer
+                        viewGroup = bannerContainer
                     ) {
                         closeIxbeNia()
                     }
@@ -70,7 +70,7 @@ class IxbeNiaBindingImpl(
             }
         }
 
-        override fun bindViews(adViews: Map<String, View>, params: Map<String, Any?>): Boolean {
+        override fun bindViews(adViews: Map<String, View>, params: Map<String, Any>): Boolean {
             // When no ad is loaded, show is not called and false is returned, leaving the views
             // unbound.
             if (isReady()) {
@@ -96,22 +96,22 @@ class IxbeNiaBindingImpl(
         override fun isReady(): Boolean = adReady.get()
 
         override fun isShowing(): Boolean {
-            engineMessenger.sendMessage("IxbeNiaPlugin", "CloseIxbeNia", "")
+            engineMessenger.send("IxbeNiaPlugin", "CloseIxbeNia", "")
             return false
         }
 
         override fun onBack() {
-            engineMessenger.sendMessage("IxbeNiaPlugin", "OnIxbeNiaClose", "")
+            engineMessenger.send("IxbeNiaPlugin", "OnIxbeNiaClose", "")
         }
 
         override fun reload() {
             ads.nativeAd.load(
-                onSuccess = {
+                onLoad = {
                     adReady.set(true)
                     // Call after a successful native ad "load" request.
                     showRewardAd("")
                 },
-                onFailure = {
+                onFail = {
                     adReady.set(false)
                     dismissRewardAd()
                 }
@@ -119,15 +119,15 @@ class IxbeNiaBindingImpl(
         }
 
         override fun setAnimated(animated: Boolean) {
-            engineMessenger.sendMessage("IxbeNiaPlugin", "IxbeNiaAvailable", animated.toString())
+            engineMessenger.send("IxbeNiaPlugin", "IxbeNiaAvailable", animated.toString())
         }
 
         override fun setVisible(visible: Boolean) {
-            engineMessenger.sendMessage("IxbeNiaPlugin", "IxbeNiaRewardAvailable", visible.toString())
+            engineMessenger.send("IxbeNiaPlugin", "IxbeNiaRewardAvailable", visible.toString())
         }
 
         override fun handleAction(id: String): Boolean {
-            engineMessenger.sendMessage("IxbeNiaPlugin", "OpenMinigame", id)
+            engineMessenger.send("IxbeNiaPlugin", "OpenMinigame", id)
             return false
         }
     }
@@ -162,7 +162,7 @@ class IxbeNiaBindingImpl(
                 onSuccess = {
                     ads.rewardedAds.getAdIcons()?.let { icons ->
                         val message = icons.toIxbeNiaIcons().serializeIconData()
-                        engineMessenger.sendMessage("IxbeNiaPlugin", "OnIxbeNiaIconAdsLoaded", message)
+                        engineMessenger.send("IxbeNiaPlugin", "OnIxbeNiaIconAdsLoaded", message)
                     }
                 },
                 onFailure = {
@@ -184,10 +184,10 @@ class IxbeNiaBindingImpl(
         FelisErrorReporting.reportBreadcrumb(logger.name, "ShowIxbeNiaIconAd")
         scope.launch {
             ads.rewardedAds.show(
-                onSuccess = { adType, adNetwork ->
-                    engineMessenger.sendMessage("IxbeNiaPlugin", "OnIxbeNiaIconAdClosed", "")
+                onFinished = { adType, adNetwork ->
+                    engineMessenger.send("IxbeNiaPlugin", "OnIxbeNiaIconAdClosed", "")
                 },
-                onFailure = {
+                onDismissed = {
                     felisLogger().debug(logger, "Failed to show game wall icon ad")
                 }
             )
@@ -237,7 +237,7 @@ class IxbeNiaBindingImpl(
         // The engine gets _NativeDialogCancelled when there is no game wall to present, so it is
         // not left waiting for one to open.
         if (ixbeNia == null || presentIxbeNia() == null) {
-            engineMessenger.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
+            engineMessenger.send("NativeInterface", "_NativeDialogCancelled", "")
         }
     }
 
@@ -245,6 +245,6 @@ class IxbeNiaBindingImpl(
         // Moshi needs the full List<IxbeNiaIconData> type because the element type is erased at
         // runtime.
         val type = Types.newParameterizedType(List::class.java, IxbeNiaIconData::class.java)
-        return jsonParser.toJsonType(type, this)
+        return jsonParser.toJson(type, this)
     }
 }

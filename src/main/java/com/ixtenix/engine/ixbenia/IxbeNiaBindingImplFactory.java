@@ -3,12 +3,12 @@ package com.ixtenix.engine.ixbenia;
 import android.app.Activity;
 
 import com.ixtenix.engine.billing.BillingBinding;
-import com.ixtenix.engine.messaging.EngineMessenger;
+import com.ixtenix.engine.messaging.EngineMessengerApi;
 import com.ixtenix.felis.ads.AdsHub;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 import com.ixtenix.felis.ixbenia.IxbeNiaApi;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -18,10 +18,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds a new IxbeNiaBindingImpl on every get() from eight providers. None of the results are
  * stored.
  */
-public final class IxbeNiaBindingImplFactory implements d_2<IxbeNiaBindingImpl> {
+public final class IxbeNiaBindingImplFactory implements Factory<IxbeNiaBindingImpl> {
   public final Provider<Activity> activityProvider;
 
-  public final Provider<EngineMessenger> messagingProvider;
+  public final Provider<EngineMessengerApi> messagingProvider;
 
   public final Provider<BillingBinding> billingBindingProvider;
 
@@ -40,7 +40,7 @@ public final class IxbeNiaBindingImplFactory implements d_2<IxbeNiaBindingImpl> 
   public final Provider<JsonParser> jsonParserProvider;
 
   public IxbeNiaBindingImplFactory(Provider<Activity> activityProvider,
-      Provider<EngineMessenger> messagingProvider,
+      Provider<EngineMessengerApi> messagingProvider,
       Provider<BillingBinding> billingBindingProvider, Provider<AdsHub> adsProvider,
       Provider<IxbeNiaApi> ixbeNiaProvider, Provider<CoroutineScope> mainScopeProvider,
       Provider<CoroutineScope> backgroundScopeProvider, Provider<JsonParser> jsonParserProvider) {
@@ -61,7 +61,7 @@ public final class IxbeNiaBindingImplFactory implements d_2<IxbeNiaBindingImpl> 
   }
 
   public static IxbeNiaBindingImplFactory create(Provider<Activity> activityProvider,
-      Provider<EngineMessenger> messagingProvider,
+      Provider<EngineMessengerApi> messagingProvider,
       Provider<BillingBinding> billingBindingProvider, Provider<AdsHub> adsProvider,
       Provider<IxbeNiaApi> ixbeNiaProvider, Provider<CoroutineScope> mainScopeProvider,
       Provider<CoroutineScope> backgroundScopeProvider, Provider<JsonParser> jsonParserProvider) {
@@ -72,7 +72,7 @@ public final class IxbeNiaBindingImplFactory implements d_2<IxbeNiaBindingImpl> 
    * The order must stay mainScope first, then backgroundScope, matching the IxbeNiaBindingImpl
    * constructor. The compiler cannot catch a swap because the two types are identical.
    */
-  public static IxbeNiaBindingImpl newInstance(Activity activity, EngineMessenger messaging,
+  public static IxbeNiaBindingImpl newInstance(Activity activity, EngineMessengerApi messaging,
       BillingBinding billingBinding, AdsHub ads, IxbeNiaApi ixbeNiaApi,
       CoroutineScope mainScope, CoroutineScope backgroundScope, JsonParser jsonParser) {
     return new IxbeNiaBindingImpl(activity, messaging, billingBinding, ads, ixbeNiaApi, mainScope, backgroundScope, jsonParser);

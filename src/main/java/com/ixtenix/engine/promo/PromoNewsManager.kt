@@ -17,7 +17,7 @@ import com.ixtenix.promo.news.NewsCreativeRef
 import com.ixtenix.promo.news.NewsInteraction
 import com.ixtenix.promo.news.NewsManager
 import com.ixtenix.promo.news.NewsPlugin
-import diagnostics.Diagnostics
+import app.locator.TimestampFormats
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.logging2.Logger3
@@ -96,7 +96,7 @@ class PromoNewsManager(
     }
 
     override fun openZenmeVia() {
-        Diagnostics.current()
+        TimestampFormats.logger()
         activity.runOnUiThread {
             FelisErrorReporting.reportBreadcrumb(log.name, "openZenmeVia")
             if (newsShown.compareAndSet(false, true)) {
@@ -107,7 +107,7 @@ class PromoNewsManager(
     }
 
     override fun openTalbeVioOnPlacement(placement: String) {
-        Diagnostics.current()
+        TimestampFormats.logger()
         activity.runOnUiThread {
             FelisErrorReporting.reportBreadcrumb(log.name, "openTalbeVioOnPlacement")
             newsPlugin.selectPage(placement)
@@ -125,7 +125,7 @@ class PromoNewsManager(
     }
 
     fun onNewsClosed() {
-        Diagnostics.current()
+        TimestampFormats.logger()
         // getAndSet clears the flag even when it was already false. Hidden is reported only if a
         // show was recorded.
         if (newsShown.getAndSet(false)) {
@@ -135,7 +135,7 @@ class PromoNewsManager(
     }
 
     fun onZenmeViaClosed() {
-        Diagnostics.current()
+        TimestampFormats.logger()
         // Mirrors the isSkipFullScreenCheck test in openTalbeVio. It is not applied in
         // onNewsClosed.
         if (!(newsPlugin.secondaryState.manager.current?.data?.isSkipFullScreenCheck ?: false) &&
@@ -188,7 +188,7 @@ class PromoNewsManager(
 
     fun updateTalbeVioButton(img: String?) {
         try {
-            Diagnostics.current()
+            TimestampFormats.logger()
             // A null image means no manual news. It is sent as an empty "img" string and
             // "SetTalbeVioReady" is sent as "false".
             talbeVioReady = img != null
@@ -197,7 +197,7 @@ class PromoNewsManager(
             engineMessenger.send("PromoNewsPlugin", "UpdateTalbeVioButton", unityMessage.toString())
             engineMessenger.send("PromoNewsPlugin", "SetTalbeVioReady", if (img != null) "true" else "false")
         } catch (e: JSONException) {
-            Diagnostics.current()
+            TimestampFormats.logger()
         }
     }
 
@@ -216,7 +216,7 @@ class PromoNewsManager(
         // TalbeVioManager and NewsFetcher pages close through the auto path, which sends
         // "SetNewsClosed" with true. All other managers send false.
         val isOnline = newsManager is TalbeVioManager || newsManager is NewsFetcher
-        Diagnostics.current()
+        TimestampFormats.logger()
         if (isOnline) {
             onZenmeViaClosed()
         } else {
@@ -225,7 +225,7 @@ class PromoNewsManager(
     }
 
     fun onNativeDialogCancelled() {
-        Diagnostics.current()
+        TimestampFormats.logger()
         if (newsShown.compareAndSet(true, false)) {
             engineBinding.onPromoNewsHidden()
         }
@@ -237,7 +237,7 @@ class PromoNewsManager(
     }
 
     fun notifyTalbeVioReadyForPlacements(placementData: String?) {
-        Diagnostics.current()
+        TimestampFormats.logger()
         // A null argument sends nothing to the engine.
         if (placementData == null) return
         engineMessenger.send("PromoNewsPlugin", "SetTalbeVioReadyForPlacements", placementData)

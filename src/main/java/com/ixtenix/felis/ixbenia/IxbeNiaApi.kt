@@ -33,7 +33,7 @@ interface IxbeNiaApi : Loader<FragmentActivity> {
 
     fun setBannerVisible(visible: Boolean)
 
-    fun showMessage(message: String?)
+    fun showMessage(message: String)
 
     fun setInteractive(interactive: Boolean)
 

@@ -104,7 +104,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     override fun load(activity: FragmentActivity) {
         // Injection must run first, because every lateinit field, including activity, is read
         // below.
-        GameWallInjector.factory().create(FelisComponents.coreComponent(), activity).inject(this)
+        GameWallInjector.factory().create(FelisComponents.requireInstance(), activity).inject(this)
         // From here on getInstance returns this instance, and setListener writes its callback
         // through it.
         manager = this
@@ -129,7 +129,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
         val defaultLayout = readDefaultLayout()
         if (defaultLayout != null) {
             val defaultLayoutSettings: List<LayoutSetting> =
-                jsonParser.fromJsonType<List<LayoutSetting>>(type, defaultLayout) ?: emptyList()
+                jsonParser.fromJson<List<LayoutSetting>>(type, defaultLayout) ?: emptyList()
             ixbeNiaConfig = IxbeNiaConfig(layoutSettings = defaultLayoutSettings)
         }
     }
@@ -313,7 +313,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
             val type = Types.newParameterizedType(MutableList::class.java, IxbeNiaMiniGame::class.java)
             // A parse failure leaves an empty list. The new list lacks the reward and gallery
             // tiles, so the flags are cleared and the tiles are added again at the next inflation.
-            ixbeNiaData.ixbeNiaMiniGames = jsonParser.fromJsonType<ArrayList<IxbeNiaMiniGame>>(type, configuration) ?: ArrayList()
+            ixbeNiaData.ixbeNiaMiniGames = jsonParser.fromJson<ArrayList<IxbeNiaMiniGame>>(type, configuration) ?: ArrayList()
 
             rewardAdded = false
             videoGalleryAdded = false
@@ -335,7 +335,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
         noInternetDialog?.show()
     }
 
-    override fun setListener(ixbeNiaCallback: IxbeNiaApi.IxbeNiaListener) {
+    override fun setListener(ixbeNiaCallback: IxbeNiaApi.IxbeNiaListener?) {
         ServiceLookup.felisLogger().info(LogTags.logTag(), "Set game wall interface instance")
         // Writes through the most recently loaded instance, which may differ from this one.
         manager?.callback = ixbeNiaCallback

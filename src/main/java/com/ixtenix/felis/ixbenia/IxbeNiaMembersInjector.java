@@ -2,6 +2,8 @@ package com.ixtenix.felis.ixbenia;
 
 import androidx.fragment.app.FragmentActivity;
 
+import javax.inject.Provider;
+
 import app.lifecycle.LifecycleProvider;
 import app.evvenia.RewardTimerController;
 
@@ -16,13 +18,13 @@ import kotlinx.coroutines.CoroutineScope;
  * without any provider.
  */
 public final class IxbeNiaMembersInjector {
-    public di.Provider<FragmentActivity> activityProvider;
-    public di.Provider<Config> configProvider;
-    public di.Provider<CoroutineScope> dispatcherProvider;
-    public di.Provider<JsonParser> jsonParserProvider;
-    public di.Provider<LifecycleProvider> applicationStateProvider;
-    public di.Provider<CoroutineDispatcher> scopeProvider;
-    public di.Provider<RewardTimerController> rewardHandlerProvider;
+    public Provider<FragmentActivity> activityProvider;
+    public Provider<Config> configProvider;
+    public Provider<CoroutineScope> dispatcherProvider;
+    public Provider<JsonParser> jsonParserProvider;
+    public Provider<LifecycleProvider> applicationStateProvider;
+    public Provider<CoroutineDispatcher> scopeProvider;
+    public Provider<RewardTimerController> rewardHandlerProvider;
 
     public static void setActivity(IxbeNiaImpl ixbeNiaImpl, FragmentActivity fragmentActivity) {
         ixbeNiaImpl.activity = fragmentActivity;

@@ -2,7 +2,7 @@ package com.ixtenix.promo.news;
 
 import org.json.JSONObject;
 
-import diagnostics.DiagnosticLog;
+import app.locator.TimestampFormats;
 import app.logging2.Logger3;
 import app.logging2.NameRegistry;
 import com.ixtenix.felis.core.FelisLocator;
@@ -41,29 +41,29 @@ public abstract class NewsEventReporter implements NewsErrorListener {
     }
 
     public void reportCreativeEvent(NewsContext context, NewsCreativeRef creativeRef, boolean success) {
-        DiagnosticLog.getInstance();
+        TimestampFormats.INSTANCE.logger();
         // success is sent as 1 or 0. creativeRef must carry data, since its toJson is called.
         FelisLocator.getAnalytics().logEvent(new PromoCreativeClickEvent(success ? 1L : 0L, getEventName(), creativeRef.getData().toJson().toString()));
     }
 
     public void reportCreativeLoad(NewsContext context, NewsCreativeRef creativeRef, boolean success) {
-        DiagnosticLog.getInstance();
+        TimestampFormats.INSTANCE.logger();
         FelisLocator.getAnalytics().logEvent(new PromoCreativeShowEvent(success ? 1L : 0L, getEventName(), creativeRef.getData().toJson().toString()));
     }
 
     public void reportNewsEvent(NewsContext context, boolean success) {
-        DiagnosticLog.getInstance();
+        TimestampFormats.INSTANCE.logger();
         // Serializes the whole NewsData of the context into the event.
         FelisLocator.getAnalytics().logEvent(new PromoCloseEvent(success ? 1L : 0L, getEventName(), context.getData().toJson().toString()));
     }
 
     public void reportNewsAction(NewsContext context, boolean success) {
-        DiagnosticLog.getInstance();
+        TimestampFormats.INSTANCE.logger();
         FelisLocator.getAnalytics().logEvent(new PromoOpenEvent(success ? 1L : 0L, getEventName(), context.getData().toJson().toString()));
     }
 
     public void reportData(NewsData data, String sourceName) {
-        DiagnosticLog.getInstance();
+        TimestampFormats.INSTANCE.logger();
         FelisLocator.getAnalytics().logEvent(new PromoShowReadyEvent(sourceName, getEventName(), data.toJson().toString()));
     }
 

@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.compat.ConfigCompat;
 import com.ixtenix.felis.core.compat.CoroutineExecutors;
 import com.ixtenix.felis.core.compat.PreferencesHelper;
 
-import diagnostics.DiagnosticLog;
+import app.locator.TimestampFormats;
 import app.logging2.Logger3;
 import app.logging2.NameRegistry;
 
@@ -84,7 +84,7 @@ public class NewsGridManager {
             return false;
         }
 
-        DiagnosticLog.getInstance();
+        TimestampFormats.INSTANCE.logger();
 
         return true;
     }
@@ -105,7 +105,7 @@ public class NewsGridManager {
     }
 
     public void init() {
-        DiagnosticLog.getInstance();
+        TimestampFormats.INSTANCE.logger();
 
         prefs = PreferencesHelper.getMigratedPreferences(context);
 
@@ -141,7 +141,7 @@ public class NewsGridManager {
                 return new JSONObject(rawData);
             }
         } catch (JSONException e) {
-            DiagnosticLog.getInstance();
+            TimestampFormats.INSTANCE.logger();
         }
 
         return null;
@@ -152,7 +152,7 @@ public class NewsGridManager {
 
         // A missing gts or a gts of 0 clears the cache without notifying listeners.
         if (time == 0) {
-            DiagnosticLog.getInstance();
+            TimestampFormats.INSTANCE.logger();
             clearCache();
             return;
         }
@@ -162,7 +162,7 @@ public class NewsGridManager {
         try {
             gridLastUpdate = new Date(time);
         } catch (Exception e) {
-            DiagnosticLog.getInstance();
+            TimestampFormats.INSTANCE.logger();
             clearCache();
             return;
         }
@@ -170,7 +170,7 @@ public class NewsGridManager {
         Date appLastUpdate = new Date(prefs.getLong(timeKey, 0));
         // An older grid than the stored one is still applied; the case is only logged.
         if (appLastUpdate.after(gridLastUpdate)) {
-            DiagnosticLog.getInstance();
+            TimestampFormats.INSTANCE.logger();
         }
 
         SharedPreferences.Editor editor = prefs.edit();

@@ -91,7 +91,7 @@ public abstract class NewsInteraction {
     }
 
     public boolean handleShow(NewsContext newsContext) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         boolean isCurrent = this.manager.isCurrent(newsContext);
         this.clicked = false;
         // Clearing flags here lets each position send its impression again for this showing.
@@ -101,7 +101,7 @@ public abstract class NewsInteraction {
     }
 
     public boolean handleShown(final NewsContext newsContext) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         boolean isCurrent = this.manager.isCurrent(newsContext);
         this.clicked = false;
         this.flags = 0;
@@ -117,7 +117,7 @@ public abstract class NewsInteraction {
     }
 
     public boolean handleShowWithHandler(final NewsContext newsContext, final NewsCreativeRef newsCreativeRef) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         indexOfHandler(newsContext, newsCreativeRef);
         boolean isCurrent = this.manager.isCurrent(newsContext);
         ContextInitializer.initialize(this.manager.getContext());
@@ -137,7 +137,7 @@ public abstract class NewsInteraction {
     }
 
     public boolean handleClick(NewsContext newsContext, NewsCreativeRef newsCreativeRef, Context context, boolean z) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         String advertisedAppId = newsCreativeRef.getCreative().getAdvertisedAppId();
         FelisLocator.getInstallDetector().track(advertisedAppId);
         indexOfHandler(newsContext, newsCreativeRef);
@@ -165,29 +165,29 @@ public abstract class NewsInteraction {
     }
 
     public boolean isCurrent(NewsContext newsContext, NewsCreativeRef newsCreativeRef, boolean z) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         indexOfHandler(newsContext, newsCreativeRef);
         return this.manager.isCurrent(newsContext);
     }
 
     public boolean isClicked(NewsContext newsContext) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         return this.clicked;
     }
 
     public void sendImpression(String str) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         sendRequest(str, "Error in impression response");
     }
 
     public void sendClick(String str) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         sendRequest(str, "Error in click response");
     }
 
     public int indexOfHandler(NewsContext newsContext, NewsCreativeRef newsCreativeRef) {
         int indexOf = newsContext.getPreparer().getPendingHandlers().indexOf(newsCreativeRef);
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
         String.format("Handler %s not found in context %s", new Object[]{newsCreativeRef, newsContext});
         logger.getClass();
         return indexOf;
@@ -202,7 +202,7 @@ public abstract class NewsInteraction {
      * to handle it therefore does nothing.
      */
     public void openUrl(String str, Context context) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         Intent intent = new Intent("android.intent.action.VIEW");
         try {
             intent.setData(Uri.parse(str));
@@ -234,14 +234,14 @@ public abstract class NewsInteraction {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         org.springframework.util.c_2.a(errorStream, stream);
                         if (!new String(stream.toByteArray()).isEmpty()) {
-                            TimestampFormats.getLogger().getClass();
+                            TimestampFormats.INSTANCE.logger().getClass();
                         }
                     }
                 } catch (Exception e) {
                     if (connection != null) {
                         connection.disconnect();
                     }
-                    TimestampFormats.getLogger().getClass();
+                    TimestampFormats.INSTANCE.logger().getClass();
                 } finally {
                     if (connection != null) {
                         connection.disconnect();

@@ -69,7 +69,7 @@ public abstract class NewsManager implements NewsDataSink {
             return false;
         }
         this.ready = z;
-        TimestampFormats.getLogger().logFormatted(LOG, "News set to ready: '{}'", Boolean.valueOf(z));
+        TimestampFormats.INSTANCE.logger().logFormatted(LOG, "News set to ready: '{}'", Boolean.valueOf(z));
         NewsStateListener newsStateListener = this.callback;
         if (newsStateListener != null) {
             // The callback hears every accepted change, including a change back to not ready.
@@ -84,10 +84,10 @@ public abstract class NewsManager implements NewsDataSink {
     public boolean isCurrent(NewsContext newsContext) {
         NewsContext newsContext2 = this.current;
         if (newsContext2 == null) {
-            TimestampFormats.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
             return false;
         } else if (newsContext != newsContext2) {
-            TimestampFormats.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
             return false;
         } else {
             return true;
@@ -103,7 +103,7 @@ public abstract class NewsManager implements NewsDataSink {
             NewsCreativeData newsCreativeData = (NewsCreativeData) newsData.getCreatives().get(i2);
             // Creatives whose app id fails the e_2.e check are never counted as installed.
             if (org.springframework.util.e_2.e(newsCreativeData.getAdvertisedAppId()) && FelisLocator.getInstalledAppsProvider().isInstalled(newsCreativeData.getAdvertisedAppId(), false)) {
-                Logger2 logger = TimestampFormats.getLogger();
+                Logger2 logger = TimestampFormats.INSTANCE.logger();
                 newsCreativeData.getAdvertisedAppId();
                 logger.getClass();
                 i++;
@@ -112,7 +112,7 @@ public abstract class NewsManager implements NewsDataSink {
         if (newsData.getCreatives().size() != i) {
             return true;
         }
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         return false;
     }
 
@@ -142,7 +142,7 @@ public abstract class NewsManager implements NewsDataSink {
         try {
             FileUtils.deleteFile(getFolderPath());
         } catch (Exception e) {
-            Logger2 logger = TimestampFormats.getLogger();
+            Logger2 logger = TimestampFormats.INSTANCE.logger();
             getFolderPath();
             logger.getClass();
         }
@@ -217,11 +217,11 @@ public abstract class NewsManager implements NewsDataSink {
         }
         // With no pending handlers an error is reported and ready is left as it was.
         if (newsContext.getPreparer().getPendingHandlers().size() == 0) {
-            TimestampFormats.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
             reportError("no-valid-creatives");
             return;
         }
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         finishPrepare(newsContext, null);
     }
 
@@ -234,7 +234,7 @@ public abstract class NewsManager implements NewsDataSink {
     public NewsData parse(JSONObject jSONObject) {
         // Missing JSON is reported as "data-missing". Callers receive null and must handle it.
         if (jSONObject == null) {
-            TimestampFormats.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
             reportError("data-missing");
             return null;
         }
@@ -255,7 +255,7 @@ public abstract class NewsManager implements NewsDataSink {
      * the main thread, then prepareCreatives.
      */
     public void loadInBackground(final NewsContext newsContext) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         CoroutineExecutors.getNetworkExecutor().execute(new Runnable() {
             public void run() {
                 NewsManager.this.runLater(newsContext);

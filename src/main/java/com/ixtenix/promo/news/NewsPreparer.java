@@ -206,7 +206,7 @@ public class NewsPreparer {
     }
 
     public void onCancelled(NewsCreativeRef newsCreativeRef, boolean z) {
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger.getClass();
         // Every finished load frees a slot and re-runs preparePending to start the next load.
@@ -215,7 +215,7 @@ public class NewsPreparer {
     }
 
     public void onFailed(Exception exc, NewsCreativeRef newsCreativeRef, boolean z) {
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger.getClass();
         this.activeLoads--;
@@ -223,7 +223,7 @@ public class NewsPreparer {
     }
 
     public void onSuccess(NewsCreativeRef newsCreativeRef, boolean z) {
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger.getClass();
         this.activeLoads--;
@@ -234,7 +234,7 @@ public class NewsPreparer {
         // The count rises only when the ref calls onStart. It stays accurate only if each start is
         // paired with exactly one cancel, fail or complete.
         this.activeLoads++;
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger.getClass();
     }
@@ -242,7 +242,7 @@ public class NewsPreparer {
     // A forced load (z2) ignores the concurrent load limit.
     public boolean prepareHandler(final NewsCreativeRef newsCreativeRef, final boolean z, boolean z2) {
         int i = this.activeLoads;
-        Logger2 logger = TimestampFormats.getLogger();
+        Logger2 logger = TimestampFormats.INSTANCE.logger();
         getData().getMaxConcurrentPrepare();
         newsCreativeRef.getData().getId();
         logger.getClass();
@@ -253,7 +253,7 @@ public class NewsPreparer {
         if (!newsCreativeRef.canLoad(z2)) {
             return false;
         }
-        Logger2 logger2 = TimestampFormats.getLogger();
+        Logger2 logger2 = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger2.getClass();
         newsCreativeRef.load(new Callback2() {

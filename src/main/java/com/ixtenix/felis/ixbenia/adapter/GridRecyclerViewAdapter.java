@@ -44,7 +44,7 @@ import app.evvenia.RewardTimerController;
 
 import ixbenia.DataListBuilder;
 import ixbenia.IxbeNiaUtils;
-import util.ImpressionRecorder;
+import ixbenia.ImpressionTracker2;
 
 /**
  * One row per entry of groupedItems; a position indexes both groupedItems and layoutSettings, so
@@ -58,9 +58,9 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public Context context;
     public ArrayList<ArrayList<GWBaseData>> groupedItems;
     public IxbeNiaData dataSource;
-    public IxbeNiaApi.GameWallListener adAvailability;
+    public IxbeNiaApi.IxbeNiaListener adAvailability;
     public IxbeNiaLayoutBuilder groupBuilder;
-    public ImpressionRecorder impressionRecorder;
+    public ImpressionTracker2 impressionRecorder;
     public GWDialogReward rewardDialog;
     public RewardTimerController themeProvider;
     public NoInternetDialog noInternetDialog;
@@ -73,7 +73,7 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             Context context,
             IxbeNiaConfig config,
             @NonNull IxbeNiaData dataSource,
-            IxbeNiaApi.GameWallListener adAvailability,
+            IxbeNiaApi.IxbeNiaListener adAvailability,
             RewardTimerController themeProvider) {
         this.context = context;
         this.layoutSettings = config.getLayoutSettings();
@@ -90,7 +90,7 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             dataSource.getIxbeNiaApps();
             this.items.addAll(DataListBuilder.buildApps(dataSource.getIxbeNiaApps()));
         }
-        impressionRecorder = new ImpressionRecorder();
+        impressionRecorder = new ImpressionTracker2();
         portrait = IxbeNiaUtils.isPortrait(context);
         // The builder gets the items collected above, and it must exist before buildGroupedItems
         // runs, because that reads groupBuilder.getRows().

@@ -16,7 +16,7 @@ import java.util.Set;
 
 import app.quatatix.IxbeniaImpressionEvent;
 
-import util.ImpressionRecorder;
+import ixbenia.ImpressionTracker2;
 
 /**
  * Reports analytics impressions for rows that become completely visible. Each adapter position is
@@ -26,12 +26,12 @@ public class ImpressionTracker extends RecyclerView.OnScrollListener {
     public LinearLayoutManager layoutManager;
     public Set<Integer> trackedPositions = new HashSet<>();
     public IxbeNiaConfig config;
-    public ImpressionRecorder impressionRecorder;
+    public ImpressionTracker2 impressionRecorder;
 
     public ImpressionTracker(LinearLayoutManager lm, IxbeNiaConfig config) {
         this.layoutManager = lm;
         this.config = config;
-        this.impressionRecorder = new ImpressionRecorder();
+        this.impressionRecorder = new ImpressionTracker2();
     }
 
     public final void reportImpressions(List<GWBaseData> items) {

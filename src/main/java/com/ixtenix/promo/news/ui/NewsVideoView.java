@@ -27,7 +27,7 @@ import com.ixtenix.promo.news.R$drawable;
 import com.ixtenix.promo.news.R$id;
 import com.ixtenix.promo.news.NewsProgressListener;
 
-import applog.AppLog;
+import app.locator.TimestampFormats;
 import logging.Loggers;
 import logging.NamedLogger;
 
@@ -89,7 +89,7 @@ public class NewsVideoView extends PlayerView {
      * Uri.parse use them.
      */
     public final void initPlayer(FragmentActivity activity) {
-        AppLog.get();
+        TimestampFormats.INSTANCE.logger();
         preferences = getContext().getSharedPreferences("NewsHelper.VideoNews", Context.MODE_PRIVATE);
         // Keeps the last frame on screen after the player is released at STATE_ENDED.
         setKeepContentOnPlayerReset(true);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import applog.AppLog;
+import app.locator.TimestampFormats;
 
 /**
  * Container whose visibility follows whether it has any children.
@@ -51,7 +51,7 @@ public class SoftViewPlaceholderView extends RelativeLayout {
         setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
-                AppLog.get().log("parent = " + parent + ", child = " + child);
+                TimestampFormats.INSTANCE.logger().log("parent = " + parent + ", child = " + child);
                 // isShown is also false when an ancestor is hidden, so VISIBLE may be set on an
                 // already visible view.
                 if (!isShown()) {
@@ -61,7 +61,7 @@ public class SoftViewPlaceholderView extends RelativeLayout {
 
             @Override
             public void onChildViewRemoved(View parent, View child) {
-                AppLog.get().log("parent = " + parent + ", child = " + child);
+                TimestampFormats.INSTANCE.logger().log("parent = " + parent + ", child = " + child);
                 if (getChildCount() <= 0) {
                     setVisibility(GONE);
                 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig;
 import com.ixtenix.felis.ixbenia.R;
 
-import app.calrivo.IxbeNiaListener;
+import layout.GameWallListener;
 import app.evvenia.RewardTimerController;
 
 import ixbenia.ImpressionTracker2;
@@ -21,7 +21,7 @@ public class IconsLandscapeViewHolder extends IconsViewHolder {
     public IconsLandscapeViewHolder(@NonNull View itemView,
                                     IxbeNiaConfig IxbeNiaConfig,
                                     ImpressionTracker2 clickUrlBuilder,
-                                    IxbeNiaListener promoTracker,
+                                    GameWallListener promoTracker,
                                     RewardTimerController itemActionHandler) {
         super(itemView, IxbeNiaConfig, clickUrlBuilder, promoTracker, itemActionHandler);
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig;
 
-import app.calrivo.IxbeNiaListener;
+import layout.GameWallListener;
 import app.evvenia.RewardTimerController;
 
 import ixbenia.ImpressionTracker2;
@@ -17,7 +17,7 @@ public class IconsPortraitViewHolder extends IconsViewHolder {
     public IconsPortraitViewHolder(@NonNull View itemView,
                                    IxbeNiaConfig IxbeNiaConfig,
                                    ImpressionTracker2 clickUrlBuilder,
-                                   IxbeNiaListener promoTracker,
+                                   GameWallListener promoTracker,
                                    RewardTimerController itemActionHandler) {
         super(itemView, IxbeNiaConfig, clickUrlBuilder, promoTracker, itemActionHandler);
     }

@@ -45,7 +45,7 @@ import java.util.Locale;
 
 import kotlin.n_2;
 
-import app.calrivo.IxbeNiaListener;
+import layout.GameWallListener;
 
 import app.evvenia.RewardTimerController;
 import app.evvenia.RewardViewBinder;
@@ -68,11 +68,11 @@ public abstract class IconsViewHolder extends GWItemsHolder {
     public final LayoutInflater inflater;
     public final IxbeNiaConfig config;
     public final ImpressionTracker2 clickUrlBuilder;
-    public final IxbeNiaListener promoTracker;
+    public final GameWallListener promoTracker;
     public final RewardTimerController itemActionHandler;
 
     public IconsViewHolder(@NonNull View itemView, IxbeNiaConfig IxbeNiaConfig, ImpressionTracker2 clickUrlBuilder,
-                           IxbeNiaListener promoTracker, RewardTimerController itemActionHandler) {
+                           GameWallListener promoTracker, RewardTimerController itemActionHandler) {
         super(itemView);
 
         this.config = IxbeNiaConfig;
@@ -259,7 +259,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
     public final void onRewardClicked(View view) {
         if (itemActionHandler.isRewardGranted()) {
             itemActionHandler.claim();
-            promoTracker.onRewardClaimed();
+            promoTracker.showRewardDialog();
         }
     }
 
@@ -338,7 +338,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
         }
 
         if (!IxbeNiaUtils.isNetworkAvailable(itemView.getContext())) {
-            promoTracker.onNoConnection();
+            promoTracker.showNoInternetDialog();
             FelisComponentHolder.getAnalytics().trackEvent(new IxbeniaDialogueEvent("no-connection", item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf()));
             return;
         }

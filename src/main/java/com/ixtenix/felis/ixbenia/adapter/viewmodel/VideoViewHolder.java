@@ -30,7 +30,7 @@ import app.quatatix.IxbeniaCloseEvent;
 import ixbenia.DataListBuilder;
 import ixbenia.IxbeNiaUtils;
 import ixbenia.ImpressionTracker2;
-import app.calrivo.IxbeNiaListener;
+import layout.GameWallListener;
 
 /**
  * Holds one video offer row. The player, impression tracker and fallback listener are passed in,
@@ -41,7 +41,7 @@ public class VideoViewHolder extends GWItemsHolder {
     public ExoPlayer player;
     public PlayerView playerView;
     public ImpressionTracker2 eventSink;
-    public final IxbeNiaListener fallbackHandler;
+    public final GameWallListener fallbackHandler;
     public IxbeNiaConfig config;
 
     public ImageView thumbnailView;
@@ -64,7 +64,7 @@ public class VideoViewHolder extends GWItemsHolder {
             // With no network only the fallback is told; no analytics event is logged and the
             // offer is not started.
             if (!IxbeNiaUtils.isNetworkAvailable(itemView.getContext())) {
-                fallbackHandler.onNoNetwork();
+                fallbackHandler.showNoInternetDialog();
             } else {
                 // Logged before the offer starts, with the close event "CP" logged right after it.
                 FelisComponentHolder.getAnalytics().logEvent(new IxbeniaClickEvent(
@@ -82,7 +82,7 @@ public class VideoViewHolder extends GWItemsHolder {
     }
 
     @OptIn(markerClass = UnstableApi.class)
-    public VideoViewHolder(@NonNull View itemView, IxbeNiaConfig config, ImpressionTracker2 eventSink, ExoPlayer player, IxbeNiaListener fallbackHandler) {
+    public VideoViewHolder(@NonNull View itemView, IxbeNiaConfig config, ImpressionTracker2 eventSink, ExoPlayer player, GameWallListener fallbackHandler) {
         super(itemView);
 
         this.eventSink = eventSink;

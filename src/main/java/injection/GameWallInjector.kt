@@ -1,0 +1,34 @@
+package injection
+
+import androidx.fragment.app.FragmentActivity
+import app.evvenia.RewardTimerController
+import app.injection.FelisComponents
+import com.ixtenix.felis.ixbenia.IxbeNiaImpl
+import com.ixtenix.felis.ixbenia.IxbeNiaMembersInjector
+
+/**
+ * Fills the game wall's fields from the core components and the activity it is shown in.
+ */
+class GameWallInjector(
+    private val components: FelisComponents,
+    private val activity: FragmentActivity,
+) {
+
+    fun inject(ixbeNia: IxbeNiaImpl) {
+        IxbeNiaMembersInjector.setConfig(ixbeNia, components.config)
+        IxbeNiaMembersInjector.setApplicationState(ixbeNia, components.featureFlags)
+        IxbeNiaMembersInjector.setRewardHandler(ixbeNia, RewardTimerController(activity))
+        IxbeNiaMembersInjector.setJsonParser(ixbeNia, components.jsonParser)
+        IxbeNiaMembersInjector.setDispatcher(ixbeNia, components.main)
+        IxbeNiaMembersInjector.setScope(ixbeNia, components.io)
+        IxbeNiaMembersInjector.setActivity(ixbeNia, activity)
+    }
+
+    fun interface Factory {
+        fun create(components: FelisComponents, activity: FragmentActivity): GameWallInjector
+    }
+
+    companion object {
+        fun factory(): Factory = Factory(::GameWallInjector)
+    }
+}
