@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixtenix.felis.billing.api.Billing;
 
-import dagger.internal.f_2;
+import dagger.internal.Preconditions;
 
 public final class BillingComponentFactory {
 
@@ -17,7 +17,7 @@ public final class BillingComponentFactory {
 
         @Override // app.billing4.BillingProvider.Factory
         public BillingProvider create(Context context) {
-            f_2.a(context);
+            Preconditions.checkNotNull(context);
             return new BillingImpl(context);
         }
     }

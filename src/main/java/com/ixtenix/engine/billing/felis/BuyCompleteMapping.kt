@@ -9,7 +9,7 @@ internal fun ProductDetails.toBuyCompleteMessage(): OnBuyCompleteMessage {
     // Without a purchase, transactionId is an empty string, since the message field is non-null.
     return OnBuyCompleteMessage(
         id = id,
-        transactionId = purchase?.purchaseToken.orEmpty(),
+        transactionId = purchase?.transactionId.orEmpty(),
         price = pricePair?.first,
         currencyId = pricePair?.second,
     )

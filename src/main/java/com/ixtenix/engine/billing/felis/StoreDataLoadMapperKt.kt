@@ -9,16 +9,16 @@ import com.ixtenix.felis.billing.api.Purchase
  * The subscription flag is null for other types and true only when the purchase is Purchased, and
  * the pending flag is false when there is no purchase.
  */
-fun ProductDetails.toStoreDataLoadMessage(): OnStoreDataLoadMessage = OnStoreDataLoadMessage(
+internal fun ProductDetails.toStoreDataLoadMessage(): OnStoreDataLoadMessage = OnStoreDataLoadMessage(
     id,
     description,
-    this.originalAmount?.toFloat(),
+    this.originalPrice?.toFloat(),
     this.currencyCode,
-    this.amount?.toFloat(),
+    this.price?.toFloat(),
     this.title,
     if (this.type == InAppProduct.InAppProductType.Subscription) this.purchase?.state == Purchase.PurchaseState.Purchased else null,
     (this.purchase?.state == Purchase.PurchaseState.Pending)
 )
 
-fun List<ProductDetails>.toStoreDataLoadMessages(): List<OnStoreDataLoadMessage> =
+internal fun List<ProductDetails>.toStoreDataLoadMessages(): List<OnStoreDataLoadMessage> =
     map { it.toStoreDataLoadMessage() }

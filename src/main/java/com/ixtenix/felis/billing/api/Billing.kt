@@ -9,30 +9,37 @@ import callback.Loader
 interface Billing : Loader<Context> {
     fun handleIntent(intent: Intent)
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+    fun attachActivity(activity: FragmentActivity)
 
     val isAvailable: Boolean
     fun isPaidUser(): Boolean
+    fun hasPendingPurchases(): Boolean
     val isSubscriptionCenterAvailable: Boolean
 
     fun loadProducts(products: List<InAppProduct>)
+    fun getProductDetails(productId: String): ProductDetails?
 
-    fun addProductDetailsListener(listener: ProductDetailsListener)
-    fun removeProductDetailsListener(listener: ProductDetailsListener)
-    fun addPurchaseEventListener(listener: PurchaseEventListener)
-    fun addPaidUserChangedListener(listener: OnPaidUserChangedListener)
-    fun removePurchaseEventListener(listener: PurchaseEventListener)
-    fun removePaidUserChangedListener(listener: OnPaidUserChangedListener)
+    fun addOnProductsLoadedListener(listener: OnProductsLoadedListener)
+    fun removeOnProductsLoadedListener(listener: OnProductsLoadedListener)
+    fun addOnPurchaseUpdatedListener(listener: PurchaseUpdateListener)
+    fun addOnPaidUserChangedListener(listener: OnPaidUserChangedListener)
+    fun removeOnPurchaseUpdatedListener(listener: PurchaseUpdateListener)
+    fun removeOnPaidUserChangedListener(listener: OnPaidUserChangedListener)
 
     /**
      * offerId defaults to null, so callers without an offer may omit it.
      */
     fun purchase(
-        activity: Activity,
+        activity: FragmentActivity,
         product: InAppProduct,
         offerId: String? = null,
     ): Boolean
 
+    fun purchase(activity: FragmentActivity, productId: String, offerId: String? = null): Boolean
+
     fun isPurchaseInProgress(): Boolean
+
+    fun confirmPurchase(product: InAppProduct)
 
     fun consumeProduct(product: InAppProduct)
 
@@ -48,17 +55,20 @@ interface Billing : Loader<Context> {
      *
      * @param activity The activity to show the dialog in.
      */
-    fun showSubscriptionDialog(activity: FragmentActivity)
+    fun showSubscriptionCenter(activity: FragmentActivity)
 
     /**
      * As a fun interface, a Kotlin lambda can be passed wherever this listener is expected.
      */
-    fun interface ProductDetailsListener {
-        fun onProductDetailsChanged(productDetails: List<ProductDetails>)
+    fun interface OnProductsLoadedListener {
+        fun onProductsLoaded(products: List<ProductDetails>)
+
+        fun onProductsLoadFailed(error: Throwable) {
+        }
     }
 
-    fun interface PurchaseEventListener {
-        fun onPurchaseEvent(update: PurchaseUpdate)
+    fun interface PurchaseUpdateListener {
+        fun onPurchaseUpdated(update: PurchaseResult)
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.ixtenix.felis.billing.api
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import component.BillingComponentProvider
+import app.billing4.BillingComponentFactory
 
 /**
  * Public entry point for billing.
@@ -21,22 +22,20 @@ object FelisBilling : Billing {
      * that stay on the old instance and are no longer reached.
      */
     override fun load(arg: Context) {
-        val factory = BillingComponentProvider.factory()
+        val factory = BillingComponentFactory.builder()
         // Uses the application context so that an Activity passed in is not kept by the billing
         // implementation.
         val applicationContext = arg.applicationContext
-        instance = factory.create(applicationContext).billing()
+        instance = factory.create(applicationContext).getBilling()
     }
 
     /**
      * Only reports whether load has set an instance, not whether the store connection is ready.
      */
-    override fun isAvailable(): Boolean {
-        return instance != null
-    }
+    override val isAvailable: Boolean
+        get() = instance != null
 
-    override val isPaidUser: Boolean
-        get() = instance?.isPaidUser ?: false
+    override fun isPaidUser(): Boolean = instance?.isPaidUser() ?: false
 
     override fun hasPendingPurchases(): Boolean {
         return instance?.hasPendingPurchases() ?: false
@@ -103,12 +102,12 @@ object FelisBilling : Billing {
      * Returns false before load, which callers cannot tell apart from a purchase that did not
      * start.
      */
-    override fun purchaseProduct(activity: FragmentActivity, product: InAppProduct, offerToken: String?): Boolean {
-        return instance?.purchaseProduct(activity, product, offerToken) ?: false
+    override fun purchase(activity: FragmentActivity, product: InAppProduct, offerToken: String?): Boolean {
+        return instance?.purchase(activity, product, offerToken) ?: false
     }
 
-    override fun purchaseProductById(activity: FragmentActivity, productId: String, offerToken: String?): Boolean {
-        return instance?.purchaseProductById(activity, productId, offerToken) ?: false
+    override fun purchase(activity: FragmentActivity, productId: String, offerToken: String?): Boolean {
+        return instance?.purchase(activity, productId, offerToken) ?: false
     }
 
     /**
@@ -118,8 +117,18 @@ object FelisBilling : Billing {
         return instance?.forceConsumePurchase(product, validate) ?: false
     }
 
-    override fun manageSubscription(activity: FragmentActivity, productId: String?) {
-        instance?.manageSubscription(activity, productId)
+    override fun openSubscriptionCenter(activity: Activity, productId: String?) {
+        instance?.openSubscriptionCenter(activity, productId)
+    }
+
+    override fun attachActivity(activity: FragmentActivity) {
+        instance?.attachActivity(activity)
+    }
+
+    override fun isPurchaseInProgress(): Boolean = instance?.isPurchaseInProgress() ?: false
+
+    override fun confirmPurchase(product: InAppProduct) {
+        instance?.confirmPurchase(product)
     }
 
 }

@@ -22,13 +22,14 @@ public interface Purchase {
 
     boolean isAcknowledged();
 
-    String getOrderId();
+    String getTransactionId();
+
+    String getPaymentType();
 
     PurchaseState getState();
 
     PurchaseReceipt getReceipt();
 
-    String getPurchaseToken();
 
     final class DefaultImpls {
         public static void getTransactionId$annotations() {

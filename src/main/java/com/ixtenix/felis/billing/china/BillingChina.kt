@@ -115,7 +115,7 @@ abstract class BillingChina: BillingCore() {
             token.summary,
             token.description,
             token.priceCents,
-            purchase.orderId,
+            purchase.transactionId,
             token.price.currency
         )
 
