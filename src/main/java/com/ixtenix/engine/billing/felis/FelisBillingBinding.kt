@@ -54,20 +54,20 @@ internal class FelisBillingBinding(
 
     private val productsLoadedListener = object : Billing.OnProductsLoadedListener {
 
-        override fun b(throwable: Throwable) {
-            super.b(throwable)
+        override fun onProductsLoadFailed(error: Throwable) {
+            super.onProductsLoadFailed(error)
         }
 
         private var firstLoad = true
-        override fun a(purchases: List<ProductDetails>) {
+        override fun onProductsLoaded(purchases: List<ProductDetails>) {
             singleScope.launch {
                 val loadedProducts = purchases.toStoreDataLoadMessages()
                 setPurchaseItems(purchases)
 
                 engineMessenger.send(
-                    sourceLocator = "NativeInterface",
-                    messageType = "_OnStoreDataLoad",
-                    message = jsonParser.toJson(
+                    "NativeInterface",
+                    "_OnStoreDataLoad",
+                    jsonParser.toJson(
                         Types.newParameterizedType(List::class.java, OnStoreDataLoadMessage::class.java),
                         loadedProducts
                     )
@@ -82,12 +82,12 @@ internal class FelisBillingBinding(
 
     private val paidUserChangedListener = object : Billing.OnPaidUserChangedListener {
 
-        override fun a(isPaidUser: Boolean) {
+        override fun onPaidUserChanged(isPaidUser: Boolean) {
             singleScope.launch {
                 engineMessenger.send(
-                    sourceLocator = "NativeInterface",
-                    messageType = "_OnPaidUserStatusChanged",
-                    message = isPaidUser.toString()
+                    "NativeInterface",
+                    "_OnPaidUserStatusChanged",
+                    isPaidUser.toString()
                 )
             }
         }
@@ -97,7 +97,7 @@ internal class FelisBillingBinding(
 
     private val purchaseUpdateListener = object : Billing.PurchaseUpdateListener {
 
-        override fun a(result: PurchaseResult) {
+        override fun onPurchaseUpdated(result: PurchaseResult) {
             singleScope.launch {
                 when (result) {
                     is PurchaseResult.Cancelled -> {
@@ -172,11 +172,11 @@ internal class FelisBillingBinding(
     }
 
     private fun notifyBuyFail(result: PurchaseResult.Failure) {
-        val messageFields = result.error.toStatusMap(result.product.id)
+        val messageFields = result.reason.toStatusMap(result.product.id)
         engineMessenger.send(
-            sourceLocator = "NativeInterface",
-            messageType = "_OnBuyFail",
-            message = jsonParser.toJson(
+            "NativeInterface",
+            "_OnBuyFail",
+            jsonParser.toJson(
                 Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
                 messageFields
             )
@@ -186,9 +186,9 @@ internal class FelisBillingBinding(
     private fun notifyBuyPending(productId: String) {
         val buyResultMessage = OnBuyPendingMessage(productId)
         engineMessenger.send(
-            sourceLocator = "NativeInterface",
-            messageType = "_OnBuyPending",
-            message = jsonParser.toJson(
+            "NativeInterface",
+            "_OnBuyPending",
+            jsonParser.toJson(
                 OnBuyPendingMessage::class.java,
                 buyResultMessage
             )
@@ -205,9 +205,9 @@ internal class FelisBillingBinding(
         )
         val buyResultMessage = details.toBuyCompleteMessage()
         engineMessenger.send(
-            sourceLocator = "NativeInterface",
-            messageType = "_OnBuyComplete",
-            message = jsonParser.toJson(
+            "NativeInterface",
+            "_OnBuyComplete",
+            jsonParser.toJson(
                 OnBuyCompleteMessage::class.java,
                 buyResultMessage
             )
@@ -220,7 +220,7 @@ internal class FelisBillingBinding(
                 AnalyticsEvent.PurchaseVerifiedEvent(
                     productId,
                     purchasePrice.price,
-                    purchasePrice.currencyCode,
+                    purchasePrice.getCurrencyCode(),
                 )
             )
         }
@@ -245,11 +245,11 @@ internal class FelisBillingBinding(
     }
 
     override fun isStoreAvailable(): Boolean {
-        return billing.isAvailable()
+        return billing.isAvailable
     }
 
     override fun isSubscriptionCenterAvailable(): Boolean {
-        return billing.isSubscriptionCenterAvailable()
+        return billing.isSubscriptionCenterAvailable
     }
 
     override fun openSubscriptionCenter(productId: String?) {

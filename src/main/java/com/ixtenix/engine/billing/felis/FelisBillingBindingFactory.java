@@ -1,16 +1,16 @@
 package com.ixtenix.engine.billing.felis;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.ixtenix.engine.messaging.EngineMessenger;
+import com.ixtenix.engine.messaging.EngineMessengerApi;
 import com.ixtenix.felis.aas.ZenvaRio;
 import com.ixtenix.felis.billing.api.Billing;
-import com.ixtenix.felis.core.analytics.AnalyticsApi;
+import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -21,18 +21,18 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds a FelisBillingBinding from nine providers. Every get() asks each provider again and
  * constructs a new binding, and nothing is kept here between calls.
  */
-public final class FelisBillingBindingFactory implements d_2<FelisBillingBinding> {
+public final class FelisBillingBindingFactory implements Factory<FelisBillingBinding> {
   public final Provider<Lifecycle> lifecycleProvider;
 
-  public final Provider<Activity> activityProvider;
+  public final Provider<FragmentActivity> activityProvider;
 
   public final Provider<CoroutineScope> scopeProvider;
 
   public final Provider<Billing> billingProvider;
 
-  public final Provider<EngineMessenger> messagingProvider;
+  public final Provider<EngineMessengerApi> messagingProvider;
 
-  public final Provider<AnalyticsApi> analyticsProvider;
+  public final Provider<AnalyticsStore> analyticsProvider;
 
   public final Provider<ZenvaRio> zenvaRioProvider;
 
@@ -41,9 +41,9 @@ public final class FelisBillingBindingFactory implements d_2<FelisBillingBinding
   public final Provider<JsonParser> jsonParserProvider;
 
   public FelisBillingBindingFactory(Provider<Lifecycle> lifecycleProvider,
-      Provider<Activity> activityProvider, Provider<CoroutineScope> scopeProvider,
-      Provider<Billing> billingProvider, Provider<EngineMessenger> messagingProvider,
-      Provider<AnalyticsApi> analyticsProvider, Provider<ZenvaRio> zenvaRioProvider,
+      Provider<FragmentActivity> activityProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<Billing> billingProvider, Provider<EngineMessengerApi> messagingProvider,
+      Provider<AnalyticsStore> analyticsProvider, Provider<ZenvaRio> zenvaRioProvider,
       Provider<CoroutineDispatcher> dispatcherProvider, Provider<JsonParser> jsonParserProvider) {
     this.lifecycleProvider = lifecycleProvider;
     this.activityProvider = activityProvider;
@@ -64,9 +64,9 @@ public final class FelisBillingBindingFactory implements d_2<FelisBillingBinding
   }
 
   public static FelisBillingBindingFactory create(Provider<Lifecycle> lifecycleProvider,
-      Provider<Activity> activityProvider, Provider<CoroutineScope> scopeProvider,
-      Provider<Billing> billingProvider, Provider<EngineMessenger> messagingProvider,
-      Provider<AnalyticsApi> analyticsProvider, Provider<ZenvaRio> zenvaRioProvider,
+      Provider<FragmentActivity> activityProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<Billing> billingProvider, Provider<EngineMessengerApi> messagingProvider,
+      Provider<AnalyticsStore> analyticsProvider, Provider<ZenvaRio> zenvaRioProvider,
       Provider<CoroutineDispatcher> dispatcherProvider, Provider<JsonParser> jsonParserProvider) {
     return new FelisBillingBindingFactory(lifecycleProvider, activityProvider, scopeProvider, billingProvider, messagingProvider, analyticsProvider, zenvaRioProvider, dispatcherProvider, jsonParserProvider);
   }
@@ -76,8 +76,8 @@ public final class FelisBillingBindingFactory implements d_2<FelisBillingBinding
    * The parameter order mirrors the FelisBillingBinding constructor and has to change together
    * with it.
    */
-  public static FelisBillingBinding newInstance(Lifecycle lifecycle, Activity activity,
-      CoroutineScope scope, Billing billing, EngineMessenger messaging, AnalyticsApi analytics,
+  public static FelisBillingBinding newInstance(Lifecycle lifecycle, FragmentActivity activity,
+      CoroutineScope scope, Billing billing, EngineMessengerApi messaging, AnalyticsStore analytics,
       ZenvaRio zenvaRio, CoroutineDispatcher dispatcher, JsonParser jsonParser) {
     return new FelisBillingBinding(lifecycle, activity, scope, billing, messaging, analytics, zenvaRio, dispatcher, jsonParser);
   }

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
  * Maps the store-data message to and from JSON by hand. Only id, formattedPrice and pending are
  * required. The other five fields may be absent or null.
  */
-class OnStoreDataLoadMessageJsonAdapter(moshi: Moshi) : JsonAdapter<OnStoreDataLoadMessage>() {
+internal class OnStoreDataLoadMessageJsonAdapter(moshi: Moshi) : JsonAdapter<OnStoreDataLoadMessage>() {
     /**
      * Each name's position here is the index matched in fromJson, so reordering these names
      * changes which field a value lands in.

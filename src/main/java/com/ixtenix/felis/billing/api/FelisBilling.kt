@@ -47,19 +47,19 @@ object FelisBilling : Billing {
     /**
      * Before load, listeners are dropped and are not registered later when load runs.
      */
-    override fun addOnPaidUserChangedListener(listener: OnPaidUserChangedListener) {
+    override fun addOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {
         instance?.addOnPaidUserChangedListener(listener)
     }
 
-    override fun removeOnPaidUserChangedListener(listener: OnPaidUserChangedListener) {
+    override fun removeOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {
         instance?.removeOnPaidUserChangedListener(listener)
     }
 
-    override fun addOnProductsLoadedListener(listener: OnProductsLoadedListener) {
+    override fun addOnProductsLoadedListener(listener: Billing.OnProductsLoadedListener) {
         instance?.addOnProductsLoadedListener(listener)
     }
 
-    override fun removeOnProductsLoadedListener(listener: OnProductsLoadedListener) {
+    override fun removeOnProductsLoadedListener(listener: Billing.OnProductsLoadedListener) {
         instance?.removeOnProductsLoadedListener(listener)
     }
 

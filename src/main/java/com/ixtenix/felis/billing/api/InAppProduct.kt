@@ -3,7 +3,7 @@ package com.ixtenix.felis.billing.api
 import androidx.annotation.Keep
 
 /**
- * type is nullable here but non-null in ProductDetails and InAppProductImpl.
+ * type is non-null here, in ProductDetails and in InAppProductImpl.
  */
 interface InAppProduct {
     /**
@@ -14,12 +14,12 @@ interface InAppProduct {
     /**
      * Product type
      */
-    val type: InAppProductType?
+    val type: InAppProductType
 
     /**
      * If product removes ads or not
      */
-    val isRemoveAds: Boolean
+    fun isAvailable(): Boolean
 
     @Keep
     enum class InAppProductType { Consumable, NonConsumable, Subscription }

@@ -8,6 +8,5 @@ data class InAppProductImpl(
     override val type: InAppProduct.InAppProductType,
     val removeAds: Boolean,
 ) : InAppProduct {
-    override val isAvailable: Boolean
-        get() = removeAds
+    override fun isAvailable(): Boolean = removeAds
 }

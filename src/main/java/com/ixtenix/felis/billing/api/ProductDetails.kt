@@ -8,19 +8,19 @@ interface ProductDetails : InAppProduct {
     /**
      * Product price amount
      */
-    val priceAmount: Double?
+    val price: Double?
 
     /**
      * Locale product currency code
      */
-    val currencyCode: String?
+    val currencyCode: String
 
-    val originalPriceAmount: Double?
+    val originalPrice: Double?
 
     /**
      * Short product title
      */
-    val title: String
+    val title: String?
 
     /**
      * Short product description

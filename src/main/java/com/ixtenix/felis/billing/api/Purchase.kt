@@ -3,32 +3,31 @@ package com.ixtenix.felis.billing.api
 interface Purchase {
     enum class PurchaseState { Pending, Purchased }
 
-    fun isPromotional(): Boolean
-
-    interface PurchaseVerification {
-        interface PurchasePrice {
-            val currencyCode: String
+    interface PurchaseReceipt {
+        interface PurchasePriceInfo {
             /**
-             * amount is a Double, so treat it as approximate when comparing or summing prices.
+             * price is a Double, so treat it as approximate when comparing or summing prices.
              */
-            val amount: Double
+            val price: Double
+            fun getCurrencyCode(): String
         }
 
-        fun isValid(): Boolean
+        val isValid: Boolean
         /**
-         * purchaseTime may be null, while purchasePrice is always present.
+         * The timestamp may be null, and so may the purchase price.
          */
-        val purchaseTime: Long?
-        val purchasePrice: PurchasePrice
+        fun getTimestamp(): Long?
+        val purchasePrice: PurchasePriceInfo?
     }
 
-    val verification: PurchaseVerification?
+    val receipt: PurchaseReceipt?
     val transactionId: String
     val state: PurchaseState
     val paymentType: String?
+    val isAutoRenewing: Boolean
 
     /**
      * Indicates if the purchase was acknowledged or consumed.
      */
-    fun isConfirmed(): Boolean
+    val isAcknowledged: Boolean
 }

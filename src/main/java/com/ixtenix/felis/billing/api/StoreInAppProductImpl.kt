@@ -15,8 +15,7 @@ data class StoreInAppProductImpl(
     val currencyId: String?,
     override val purchase: Purchase?,
 ) : ProductDetails {
-    override val isAvailable: Boolean
-        get() = removeAds
+    override fun isAvailable(): Boolean = removeAds
     override val currencyCode: String
         get() = formattedPrice
     override val description: String?

@@ -104,7 +104,7 @@ abstract class BillingChina: BillingCore() {
 
     private suspend fun onPurchaseVerified(productId: String, purchase: Purchase) {
         // Purchases with no receipt, or with a receipt that is not valid, are never tracked.
-        val receipt = purchase.receipt.takeIf { it?.isValid() == true } ?: return
+        val receipt = purchase.receipt.takeIf { it?.isValid == true } ?: return
         val token = productRepository.fetchPurchaseToken(productId)
         // A missing player ID does not stop the event; an empty ID is sent instead.
         val playerId = AuthenticationDelegate.getPlayerId()

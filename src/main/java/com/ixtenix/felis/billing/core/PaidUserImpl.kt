@@ -65,7 +65,7 @@ internal class PaidUserImpl(
     private val purchaseUpdatedListener = object : Billing.PurchaseUpdateListener {
         override fun onPurchaseUpdated(update: PurchaseResult) {
             // Only owned purchases that are not acknowledged yet change the user state
-            if ((update is PurchaseResult.Owned) && (!update.purchase.isAcknowledged())) {
+            if ((update is PurchaseResult.Owned) && (!update.purchase.isAcknowledged)) {
                 val isAdsFreeUser = isAdsFree()
                 setAdsFreeUser(isAdsFreeUser || update.product.isAvailable())
                 setPaidUser(true)
