@@ -1,7 +1,7 @@
 package billing.mapping
 
 import com.ixtenix.felis.billing.api.ProductDetails
-import com.ixtenix.felis.billing.api.ProductDetailsImpl
+import com.ixtenix.felis.billing.api.StoreInAppProductImpl
 import com.ixtenix.felis.billing.api.PurchaseImpl
 import com.ixtenix.felis.billing.core.database.ProcessorState
 import com.ixtenix.felis.billing.core.database.Purchase
@@ -23,7 +23,7 @@ fun Purchase.toApiPurchase(): com.ixtenix.felis.billing.api.Purchase {
 }
 
 fun InAppProductDetails.toApiProductDetails(purchase: Purchase?): ProductDetails {
-    return ProductDetailsImpl(
+    return StoreInAppProductImpl(
         id,
         type,
         removeAds,

@@ -6,7 +6,6 @@ import app.billing3.AuthBillingConnection;
 import app.di2.FelisComponent2;
 
 import com.ixtenix.felis.billing.china.BillingChina;
-import com.ixtenix.felis.billing.china.BillingChinaMembersInjector;
 import com.ixtenix.felis.billing.china.SharedPreferencesPendingPurchaseStore;
 import com.ixtenix.felis.billing.china.repository.ProductRepositoryImpl;
 
@@ -87,25 +86,25 @@ public abstract class BillingChinaModule {
          * store. Only the SharedPreferences instance is shared between calls.
          */
         public final BillingChina injectMembers(BillingChina instance) {
-            BillingChinaMembersInjector.injectCoroutineScope(
+            com.ixtenix.felis.billing.china.BillingChinaInjector.injectCoroutineScope(
                     instance,
                     Preconditions.checkNotNullFromComponent(
                             dependencies.getMainDispatcher()
                     )
             );
-            BillingChinaMembersInjector.injectHistoryRepository(
+            com.ixtenix.felis.billing.china.BillingChinaInjector.injectHistoryRepository(
                     instance,
                     createProductRepository()
             );
-            BillingChinaMembersInjector.injectSessionTracker(
+            com.ixtenix.felis.billing.china.BillingChinaInjector.injectSessionTracker(
                     instance,
                     new AuthBillingConnection()
             );
-            BillingChinaMembersInjector.injectChinaDelegate(
+            com.ixtenix.felis.billing.china.BillingChinaInjector.injectChinaDelegate(
                     instance,
                     createChinaService()
             );
-            BillingChinaMembersInjector.injectAnalytics(
+            com.ixtenix.felis.billing.china.BillingChinaInjector.injectAnalytics(
                     instance,
                     Preconditions.checkNotNullFromComponent(dependencies.getAnalytics())
             );

@@ -10,7 +10,9 @@ import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.api.PurchaseResult
-import com.ixtenix.felis.billing.china.repository.BillingChinaRepository
+import com.ixtenix.felis.billing.china.repository.ProductRepository
+import com.ixtenix.felis.billing.core.domain.SdkProductDetails
+import billing.InAppPurchase
 import com.ixtenix.felis.billing.core.BillingCallback
 import com.ixtenix.felis.billing.core.BillingConnectionListener
 import com.ixtenix.felis.billing.core.BillingCore
@@ -28,10 +30,10 @@ abstract class BillingChina: BillingCore() {
     // region variables
 
     @Inject
-    internal lateinit var scope: CoroutineScope
+    internal lateinit var scope2: CoroutineScope
 
     @Inject
-    internal lateinit var productRepository: BillingChinaRepository
+    internal lateinit var productRepository2: ProductRepository
 
     @Inject
     internal lateinit var environmentConnection: BillingConnectionRegistry
@@ -40,13 +42,13 @@ abstract class BillingChina: BillingCore() {
     internal lateinit var pendingPurchaseStore: ChinaBillingDelegate
 
     @Inject
-    internal lateinit var analytics: AnalyticsStore
+    internal lateinit var analytics2: AnalyticsStore
 
     private val purchaseUpdateListener = object : Billing.PurchaseUpdateListener {
         override fun onPurchaseUpdated(update: PurchaseResult) {
             // Verification is launched on the injected scope so the listener returns at once. Only
             // Consumed results are tracked; all others are ignored.
-            scope.launch {
+            scope2.launch {
                 if (update is PurchaseResult.Consumed) {
                     onPurchaseVerified(update.product.id, update.purchase)
                 }
@@ -59,9 +61,9 @@ abstract class BillingChina: BillingCore() {
 
     // region override functions
 
-    override fun loadProductDetails(products: List<InAppProduct>, listener: BillingCallback) {
-        scope.launch {
-            runCatching { productRepository.queryPurchases(products) }
+    override fun loadProductDetails(products: List<InAppProduct>, listener: BillingCallback<List<SdkProductDetails>>) {
+        scope2.launch {
+            runCatching { productRepository2.loadProductDetails(products) }
                 .onSuccess { listener.onSuccess(it) }
                 .onFailure {
                     // only I/O failures are reported to the listener, anything else is rethrown
@@ -74,7 +76,7 @@ abstract class BillingChina: BillingCore() {
     /**
      * Saved purchases are passed back unchanged, and nothing is queried from the store here.
      */
-    override fun loadPurchases(savedPurchases: List<Purchase>, listener: BillingCallback) {
+    override fun loadPurchases(savedPurchases: List<InAppPurchase>, listener: BillingCallback<List<InAppPurchase>>) {
         listener.onSuccess(savedPurchases)
     }
 
@@ -105,7 +107,7 @@ abstract class BillingChina: BillingCore() {
     private suspend fun onPurchaseVerified(productId: String, purchase: Purchase) {
         // Purchases with no receipt, or with a receipt that is not valid, are never tracked.
         val receipt = purchase.receipt.takeIf { it?.isValid == true } ?: return
-        val token = productRepository.fetchPurchaseToken(productId)
+        val token = productRepository2.getChinaProductDetailsById(productId)
         // A missing player ID does not stop the event; an empty ID is sent instead.
         val playerId = AuthenticationDelegate.getPlayerId()
         val event = AnalyticsEvent.AccountPurchaseEvent(
@@ -116,10 +118,10 @@ abstract class BillingChina: BillingCore() {
             token.description,
             token.priceCents,
             purchase.transactionId,
-            token.price.currency
+            token.sdkDetails.currencyId
         )
 
-        analytics.track(event)
+        analytics2.track(event)
     }
 
     // endregion

@@ -2,7 +2,7 @@ package com.ixtenix.felis.billing.china;
 
 import app.billing3.BillingConnectionRegistry;
 
-import com.ixtenix.felis.billing.china.repository.BillingChinaRepository;
+import com.ixtenix.felis.billing.china.repository.ProductRepository;
 import com.ixtenix.felis.core.analytics.AnalyticsStore;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -29,8 +29,8 @@ public abstract class BillingChinaInjector {
         billingChina.pendingPurchaseStore = chinaBillingDelegate;
     }
 
-    public static void injectHistoryRepository(BillingChina billingChina, BillingChinaRepository billingChinaRepository) {
-        billingChina.productRepository2 = billingChinaRepository;
+    public static void injectHistoryRepository(BillingChina billingChina, ProductRepository productRepository) {
+        billingChina.productRepository2 = productRepository;
     }
 
     public static void injectCoroutineScope(BillingChina billingChina, CoroutineScope coroutineScope) {

@@ -3,7 +3,7 @@ package com.ixtenix.felis.billing.china
 import android.content.SharedPreferences
 import com.ixtenix.felis.billing.china.repository.ChinaPendingPurchase
 import com.ixtenix.felis.core.networking.util.JsonParser
-import preferences.PreferencesProvider
+import dagger.Lazy
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import javax.inject.Inject
@@ -14,7 +14,7 @@ import javax.inject.Inject
  */
 class SharedPreferencesPendingPurchaseStore @Inject constructor(
     private val jsonParser: JsonParser,
-    private val preferences: PreferencesProvider<SharedPreferences>
+    private val preferences: Lazy<SharedPreferences>
 ) : ChinaBillingDelegate {
     companion object {
         private const val PREF_APP_PENDING_PURCHASES = "BillingChinaPreferences.pendingPurchase"

@@ -66,11 +66,10 @@ abstract class BillingCore : Billing {
   protected lateinit var progressDialog: BillingProgressDialog
 
   override val isAvailable: Boolean = true
-  override val isPaidUser: Boolean
-    get() = paidUser.isPaid
+  override fun isPaidUser(): Boolean = paidUser.isPaid()
   override val isSubscriptionCenterAvailable: Boolean = false
-  override val hasPaidAccess: Boolean
-    get() = paidUser.isPaidCached
+  val hasPaidAccess: Boolean
+    get() = paidUser.isPaidCached()
 
   private val lifecycleObserver =
     object : DefaultLifecycleObserver {
@@ -106,7 +105,7 @@ abstract class BillingCore : Billing {
   protected open fun onInitialize(context: Context) {
   }
 
-  protected open fun loadProductsCallbackDefault(listener: BillingResultListener<Boolean>) {
+  protected open fun loadProductsCallbackDefault(listener: BillingCallback<Boolean>) {
     // Reporting false makes a resume reinsert purchases instead of reloading products.
     listener.onSuccess(false)
   }
@@ -202,21 +201,21 @@ abstract class BillingCore : Billing {
   protected abstract fun connectBilling(listener: BillingConnectionListener)
 
   fun initComponents() {
-    component = BillingComponent.getInstance()
-    applicationState = component.applicationState
-    scope = component.scope
-    dispatcher = component.dispatcher
-    serviceConnection = component.billingClient
-    productRepository = component.productRepository
-    purchaseRepository = component.purchaseRepository
-    historyRepository = component.historyRepository
-    purchaseProcessor = component.purchaseProcessor
-    purchaseNotifier = component.purchaseNotifier
-    paidUser = component.paidUser
-    purchaseCache = component.purchaseCache
-    preferences = component.preferences
-    analytics = component.analytics
-    progressDialog = component.progressDialog
+    component = BillingComponent.getOrCreate()
+    applicationState = component.getMetrics()!!
+    scope = component.getScope()!!
+    dispatcher = component.getDispatcher()!!
+    serviceConnection = component.getOfferProvider()!!
+    productRepository = component.getBillingStore()!!
+    purchaseRepository = component.getPurchaseRepository()!!
+    historyRepository = component.getHistoryRepository()!!
+    purchaseProcessor = component.getPurchaseProcessor()!!
+    purchaseNotifier = component.getPurchaseNotifier()
+    paidUser = component.getBillingClient()!!
+    purchaseCache = component.getBillingEvents()!!
+    preferences = component.getBillingConfig()!!
+    analytics = component.getAnalytics()!!
+    progressDialog = component.getProgressDialog()
   }
 
   private var productsLoadJob: Job? = null
@@ -236,7 +235,7 @@ abstract class BillingCore : Billing {
       scope.launch {
         runCatching {
           lastProducts = products
-          component.loadProductsTask.loadProducts(
+          component.getLoadProductsTask()!!.loadProducts(
             products,
             purchaseNotifier::notifyProductsLoadAttemptError
           )
@@ -256,7 +255,7 @@ abstract class BillingCore : Billing {
     return productRepository.getProductDetails(productId)?.toApiProductDetails(null)
   }
 
-  override fun onIntentReceived(intent: Intent) {
+  override fun handleIntent(intent: Intent) {
     purchasing = false
   }
 
@@ -305,27 +304,27 @@ abstract class BillingCore : Billing {
     }
   }
 
-  abstract fun loadProductDetails(products: List<InAppProduct>, callback: BillingResultListener<Unit>)
+  abstract fun loadProductDetails(products: List<InAppProduct>, callback: BillingCallback<Unit>)
 
-  abstract fun loadPurchases(purchases: List<InAppPurchase>, callback: BillingResultListener<Unit>)
+  abstract fun loadPurchases(purchases: List<InAppPurchase>, callback: BillingCallback<Unit>)
 
   abstract fun verifyPurchase(
     details: InAppProductDetails,
     purchase: InAppPurchase,
     sku: String?,
-    callback: BillingResultListener<Unit>
+    callback: BillingCallback<Unit>
   )
 
   abstract fun confirmPurchase(
     product: InAppProduct,
     purchase: InAppPurchase,
-    callback: BillingResultListener<Unit>
+    callback: BillingCallback<Unit>
   )
 
   abstract fun startPurchaseFlow(
     activity: Activity,
     product: InAppProduct,
-    callback: BillingResultListener<Unit>
+    callback: BillingCallback<Unit>
   )
 
   private val mainHandler: Handler by lazy {
@@ -472,12 +471,11 @@ abstract class BillingCore : Billing {
     }
   }
 
-  override fun load(args: Any?) {
-    // Args must be a Context, otherwise the cast throws ClassCastException.
-    initialize(args as Context)
+  override fun load(arg: Context) {
+    initialize(arg)
   }
 
-  final override fun openSubscriptionCenter(activity: FragmentActivity, productId: String?) {
+  final override fun openSubscriptionCenter(activity: Activity, productId: String?) {
     scope.launch {
       // The default implementation throws inside this coroutine, so the error does not reach the
       // caller.
@@ -485,7 +483,7 @@ abstract class BillingCore : Billing {
     }
   }
 
-  final override fun purchaseProduct(
+  final override fun purchase(
     activity: FragmentActivity,
     productId: String,
     contents: String?
@@ -493,10 +491,10 @@ abstract class BillingCore : Billing {
     // An unknown product id returns false without starting anything.
     val product = productRepository.getProduct(productId) ?: return false
 
-    return startPurchase(activity, product, contents)
+    return purchase(activity, product, contents)
   }
 
-  final override fun startPurchase(
+  final override fun purchase(
     activity: FragmentActivity,
     product: InAppProduct,
     payload: String?
@@ -553,5 +551,17 @@ abstract class BillingCore : Billing {
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+  }
+
+  override fun isPurchaseInProgress(): Boolean = purchaseRequested.get()
+
+  override fun hasPendingPurchases(): Boolean = purchaseNotifier.getPendingProductId() != null
+
+  override fun consumeProduct(product: InAppProduct) {
+    confirmPurchase(product)
+  }
+
+  override fun showSubscriptionCenter(activity: FragmentActivity) {
+    openSubscriptionCenter(activity, null)
   }
 }

@@ -5,20 +5,20 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import provider.PreferencesProvider;
+import dagger.Lazy;
 
 /**
  * Not cached: each get() constructs a fresh BillingPreferencesImpl.
  */
 public final class BillingPreferencesFactory implements Factory<BillingPreferencesImpl> {
-    public final Provider<PreferencesProvider> storeProvider;
+    public final Provider<Lazy> storeProvider;
 
     public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     /**
      * Providers are kept unresolved, so dependencies are fetched only when get() runs.
      */
-    public BillingPreferencesFactory(Provider<PreferencesProvider> storeProvider,
+    public BillingPreferencesFactory(Provider<Lazy> storeProvider,
             Provider<CoroutineDispatcher> dispatcherProvider) {
         this.storeProvider = storeProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -29,7 +29,7 @@ public final class BillingPreferencesFactory implements Factory<BillingPreferenc
         return newInstance(dagger.internal.c_2.b(storeProvider), dispatcherProvider.get());
     }
 
-    public static BillingPreferencesFactory create(Provider<PreferencesProvider> storeProvider,
+    public static BillingPreferencesFactory create(Provider<Lazy> storeProvider,
             Provider<CoroutineDispatcher> dispatcherProvider) {
         return new BillingPreferencesFactory(storeProvider, dispatcherProvider);
     }
@@ -37,7 +37,7 @@ public final class BillingPreferencesFactory implements Factory<BillingPreferenc
     /**
      * Static path for building one directly from dependencies already in hand.
      */
-    public static BillingPreferencesImpl newInstance(PreferencesProvider store,
+    public static BillingPreferencesImpl newInstance(Lazy store,
             CoroutineDispatcher dispatcher) {
         return new BillingPreferencesImpl(store, dispatcher);
     }

@@ -9,7 +9,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import provider.PreferencesProvider;
+import dagger.Lazy;
 
 /**
  * Not cached: every get() builds a new PaidUserImpl from freshly resolved dependencies.
@@ -22,26 +22,26 @@ public final class PaidUserFactory implements Factory<PaidUserImpl> {
     public final Provider<PurchaseRepository> repositoryProvider;
 
     /**
-     * Three providers share the PreferencesProvider type. Swapping store, historyStore and
+     * Three providers share the Lazy type. Swapping store, historyStore and
      * preferences still compiles, so keep their argument order identical in the constructor,
      * create and newInstance.
      */
-    public final Provider<PreferencesProvider> storeProvider;
+    public final Provider<Lazy> storeProvider;
 
-    public final Provider<PreferencesProvider> historyStoreProvider;
+    public final Provider<Lazy> historyStoreProvider;
 
     public final Provider<EnvironmentInfo> infoProvider;
 
     public final Provider<CoroutineScope> scopeProvider;
 
-    public final Provider<PreferencesProvider> preferencesProvider;
+    public final Provider<Lazy> preferencesProvider;
 
     public PaidUserFactory(Provider<PurchaseNotifier> notifierProvider,
             Provider<Config> configProvider, Provider<PurchaseRepository> repositoryProvider,
-            Provider<PreferencesProvider> storeProvider,
-            Provider<PreferencesProvider> historyStoreProvider,
+            Provider<Lazy> storeProvider,
+            Provider<Lazy> historyStoreProvider,
             Provider<EnvironmentInfo> infoProvider, Provider<CoroutineScope> scopeProvider,
-            Provider<PreferencesProvider> preferencesProvider) {
+            Provider<Lazy> preferencesProvider) {
         this.notifierProvider = notifierProvider;
         this.configProvider = configProvider;
         this.repositoryProvider = repositoryProvider;
@@ -61,17 +61,17 @@ public final class PaidUserFactory implements Factory<PaidUserImpl> {
 
     public static PaidUserFactory create(Provider<PurchaseNotifier> notifierProvider,
             Provider<Config> configProvider, Provider<PurchaseRepository> repositoryProvider,
-            Provider<PreferencesProvider> storeProvider,
-            Provider<PreferencesProvider> historyStoreProvider,
+            Provider<Lazy> storeProvider,
+            Provider<Lazy> historyStoreProvider,
             Provider<EnvironmentInfo> infoProvider, Provider<CoroutineScope> scopeProvider,
-            Provider<PreferencesProvider> preferencesProvider) {
+            Provider<Lazy> preferencesProvider) {
         return new PaidUserFactory(notifierProvider, configProvider, repositoryProvider, storeProvider, historyStoreProvider, infoProvider, scopeProvider, preferencesProvider);
     }
 
     public static PaidUserImpl newInstance(PurchaseNotifier notifier, Config config,
-            PurchaseRepository repository, PreferencesProvider store,
-            PreferencesProvider historyStore, EnvironmentInfo info, CoroutineScope scope,
-            PreferencesProvider preferences) {
+            PurchaseRepository repository, Lazy store,
+            Lazy historyStore, EnvironmentInfo info, CoroutineScope scope,
+            Lazy preferences) {
         return new PaidUserImpl(notifier, config, repository, store, historyStore, info, scope, preferences);
     }
 }

@@ -18,17 +18,17 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.getLogger
-import provider.PreferencesProvider
+import dagger.Lazy
 
 internal class PaidUserImpl(
     purchaseNotifier: PurchaseNotifier,
     private val config: Config,
     private val purchaseRepository: PurchaseRepository,
-    private val paidUserRestore: PreferencesProvider<PaidUserRestore>,
-    private val sharedPreferences: PreferencesProvider<SharedPreferences>,
+    private val paidUserRestore: Lazy<PaidUserRestore>,
+    private val sharedPreferences: Lazy<SharedPreferences>,
     private val environmentInfo: EnvironmentInfo,
     private val scope: CoroutineScope,
-    private val mainDispatcher: PreferencesProvider<CoroutineContext>
+    private val mainDispatcher: Lazy<CoroutineContext>
 ) : PaidUser {
 
     private val listeners: MutableList<Billing.OnPaidUserChangedListener> = mutableListOf()

@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.compat.PreferencesHelper
  * Moves the paid user flag from the old preferences into the new ones,
  * unless the new preferences already hold paid user data.
  */
-internal class PaidUserMigration {
+class PaidUserMigration {
     fun migrate(context: Context, newPrefs: SharedPreferences) {
         val keyIsPaidUser = "PaidUser.isPaidUser"
         val keyIgnoreConfigUpdate = "PaidUser.ignoreConfigUpdate"

@@ -4,17 +4,17 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.PurchaseResult
-import inject.PreferencesProvider
+import dagger.Lazy
 import java.util.Calendar
 
 internal class PurchaseGuardImpl(
     purchaseNotifier: PurchaseNotifier,
-    sharedPreferencesInject: PreferencesProvider<SharedPreferences>
+    sharedPreferencesInject: Lazy<SharedPreferences>
 ) : BillingExtension {
 
     companion object {
 
-        private fun loadPreferences(preferencesProvider: PreferencesProvider<SharedPreferences>): SharedPreferences {
+        private fun loadPreferences(preferencesProvider: Lazy<SharedPreferences>): SharedPreferences {
             val calendarCurrent = Calendar.getInstance()
             val currentMonth = calendarCurrent[Calendar.DAY_OF_MONTH]
             val preferences = preferencesProvider.get()

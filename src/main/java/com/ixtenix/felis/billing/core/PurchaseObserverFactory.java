@@ -3,7 +3,7 @@ package com.ixtenix.felis.billing.core;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import provider.PreferencesProvider;
+import dagger.Lazy;
 
 /**
  * Produces PurchaseGuardImpl rather than a type named after the factory. A new instance is built
@@ -12,10 +12,10 @@ import provider.PreferencesProvider;
 public final class PurchaseObserverFactory implements Factory<PurchaseGuardImpl> {
     public final Provider<PurchaseNotifier> notifierProvider;
 
-    public final Provider<PreferencesProvider> storeProvider;
+    public final Provider<Lazy> storeProvider;
 
     public PurchaseObserverFactory(Provider<PurchaseNotifier> notifierProvider,
-            Provider<PreferencesProvider> storeProvider) {
+            Provider<Lazy> storeProvider) {
         this.notifierProvider = notifierProvider;
         this.storeProvider = storeProvider;
     }
@@ -26,12 +26,12 @@ public final class PurchaseObserverFactory implements Factory<PurchaseGuardImpl>
     }
 
     public static PurchaseObserverFactory create(Provider<PurchaseNotifier> notifierProvider,
-            Provider<PreferencesProvider> storeProvider) {
+            Provider<Lazy> storeProvider) {
         return new PurchaseObserverFactory(notifierProvider, storeProvider);
     }
 
     public static PurchaseGuardImpl newInstance(PurchaseNotifier notifier,
-            PreferencesProvider store) {
+            Lazy store) {
         return new PurchaseGuardImpl(notifier, store);
     }
 }

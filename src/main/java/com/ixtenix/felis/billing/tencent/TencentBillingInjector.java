@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import preferences.PreferencesProvider;
+import dagger.Lazy;
 
 /**
  * Each method writes a field directly with no null check, and all of them must run before
@@ -16,7 +16,7 @@ public abstract class TencentBillingInjector {
         tencentBilling.purchaseHelper = tencentPurchaseHelper;
     }
 
-    public static void injectAnalytics(TencentBilling tencentBilling, PreferencesProvider preferencesProvider) {
+    public static void injectAnalytics(TencentBilling tencentBilling, Lazy preferencesProvider) {
         tencentBilling.preferencesProvider = preferencesProvider;
     }
 

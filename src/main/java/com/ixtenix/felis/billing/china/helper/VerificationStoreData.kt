@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Only appId and paymentProvider are required; cpOrderId and uid may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal class VerificationStoreData(
+class VerificationStoreData(
     @Json(name = "appId") val appId: String,
     @Json(name = "cpOrderId") val cpOrderId: String?,
     @Json(name = "uid") val uid: String?,

@@ -6,4 +6,4 @@ import com.squareup.moshi.JsonClass
  * Both fields are required; parsing fails if either is missing or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ChinaPendingPurchase(val productId: String, val transactionId: String)
+data class ChinaPendingPurchase(val productId: String, val transactionId: String)

@@ -8,7 +8,7 @@ import java.util.UUID
  * Equality covers only product and productInfo, so two instances can be equal while their
  * transactionIds differ.
  */
-internal data class ChinaProductDetails(
+data class ChinaProductDetails(
     var product: InAppProduct,
     var productInfo: ChinaProductInfo
 ) {

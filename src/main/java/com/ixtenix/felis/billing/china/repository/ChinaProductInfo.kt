@@ -7,4 +7,4 @@ import com.squareup.moshi.JsonClass
  * required.
  */
 @JsonClass(generateAdapter = true)
-internal data class ChinaProductInfo(var id: String, var dashboardId: String, var productName: String, var price: String)
+data class ChinaProductInfo(var id: String, var dashboardId: String, var productName: String, var price: String)

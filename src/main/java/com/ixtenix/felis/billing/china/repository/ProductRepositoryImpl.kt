@@ -11,7 +11,7 @@ internal class ProductRepositoryImpl(
     private val context: Context,
     private val jsonParser: JsonParser,
     private val dispatcher: CoroutineDispatcher
-) : BillingChinaRepository {
+) : ProductRepository {
 
     private var loadedProducts: List<InAppProduct>? = null
 

@@ -12,7 +12,7 @@ import billing2.PurchaseVerificationDao
  */
 @Database(entities = [Purchase::class], version = 3)
 @TypeConverters(PurchaseVerificationConverter::class)
-internal abstract class BillingDatabase : RoomDatabase() {
+abstract class BillingDatabase : RoomDatabase() {
 	abstract fun purchaseDao(): PurchaseVerificationDao
 
 	companion object

@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.logger
 import mapping.toInAppPurchase
-import preferences.PreferencesProvider
+import dagger.Lazy
 import billing.PurchaseHistoryRecord
 
 /**
@@ -22,7 +22,7 @@ import billing.PurchaseHistoryRecord
  */
 internal class HistoryRepository(
     private val jsonParser: JsonParser,
-    private val cloudPreferences: PreferencesProvider<SharedPreferences>,
+    private val cloudPreferences: Lazy<SharedPreferences>,
     private val storageDispatcher: CoroutineDispatcher
 ) {
 

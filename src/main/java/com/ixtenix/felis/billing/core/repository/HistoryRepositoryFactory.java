@@ -8,7 +8,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import preferences.PreferencesProvider;
+import dagger.Lazy;
 
 /**
  * Each get() builds a new HistoryRepository and reads the providers only at that point, never at
@@ -33,7 +33,7 @@ public final class HistoryRepositoryFactory implements Factory {
         return new HistoryRepositoryFactory(parserProvider, storeProvider, dispatcherProvider);
     }
 
-    public static HistoryRepository newInstance(JsonParser jsonParser, PreferencesProvider preferencesProvider, CoroutineDispatcher dispatcher) {
+    public static HistoryRepository newInstance(JsonParser jsonParser, Lazy preferencesProvider, CoroutineDispatcher dispatcher) {
         return new HistoryRepository(jsonParser, preferencesProvider, dispatcher);
     }
 

@@ -10,7 +10,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import preferences.PreferencesProvider;
+import dagger.Lazy;
 
 /**
  * Each get() builds a new PurchaseRepositoryImpl from five providers; this class caches nothing
@@ -41,7 +41,7 @@ public final class PurchaseRepositoryFactory implements Factory {
         return new PurchaseRepositoryFactory(configProvider, storeProvider, billingProvider, analyticsProvider, dispatcherProvider);
     }
 
-    public static PurchaseRepositoryImpl newInstance(ServiceConnection serviceConnection, PreferencesProvider preferencesProvider, PreferencesStore preferencesStore, AnalyticsStore analyticsStore, CoroutineScope dispatcher) {
+    public static PurchaseRepositoryImpl newInstance(ServiceConnection serviceConnection, Lazy preferencesProvider, PreferencesStore preferencesStore, AnalyticsStore analyticsStore, CoroutineScope dispatcher) {
         return new PurchaseRepositoryImpl(serviceConnection, preferencesProvider, preferencesStore, analyticsStore, dispatcher);
     }
 

@@ -25,11 +25,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import provider.PreferencesProvider
+import dagger.Lazy
 
 class PurchaseRepositoryImpl(
     private val serviceConnection: BillingConnection,
-    private val purchaseDao: PreferencesProvider<PurchaseVerificationDao>,
+    private val purchaseDao: Lazy<PurchaseVerificationDao>,
     private val preferences: PreferencesStore,
     private val analytics: AnalyticsStore,
     private val scope: CoroutineScope

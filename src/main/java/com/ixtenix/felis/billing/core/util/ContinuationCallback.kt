@@ -9,12 +9,12 @@ import kotlin.coroutines.resumeWithException
  * Bridges a BillingCallback to a coroutine. Only one of onError or onSuccess may be called, once,
  * since a second resume throws.
  */
-class ContinuationCallback(val continuation: CancellableContinuation<Any?>): BillingCallback {
+class ContinuationCallback<T>(val continuation: CancellableContinuation<T>): BillingCallback<T> {
     override fun onError(exception: Throwable) {
         continuation.resumeWithException(exception)
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: T) {
         continuation.resume(data)
     }
 }

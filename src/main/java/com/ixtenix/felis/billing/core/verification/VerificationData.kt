@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * receipt may be null or absent, while purchaseInfo is required.
  */
 @JsonClass(generateAdapter = true)
-internal data class VerificationData(
+data class VerificationData(
     val purchaseInfo: VerificationPurchaseInfo,
     val receipt: VerificationReceipt?
 )

@@ -3,7 +3,7 @@ package com.ixtenix.felis.billing.tencent.helper
 import android.app.Activity
 import com.ixtenix.felis.billing.china.repository.ChinaProductDetails
 import java.io.UnsupportedEncodingException
-import app.billing3.InAppPurchase
+import billing.InAppPurchase
 
 /**
  * Starts a purchase and suspends until the payment succeeds or fails.

@@ -3,9 +3,9 @@ package com.ixtenix.felis.billing.tencent.helper
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import mappers.mapToInAppPurchase
+import billing.InAppPurchase
+import billing.mapToInAppPurchase
 import com.ixtenix.felis.billing.china.repository.ChinaProductDetails
-import com.ixtenix.felis.billing.china.repository.InAppProduct
 import com.ixtenix.felis.billing.tencent.R
 import com.ixtenix.felis.billing.tencent.model.TencentPayData
 import com.ixtenix.felis.core.info.EnvironmentInfo
@@ -28,12 +28,12 @@ class BillingFlowImpl(
     private val jsonParser: JsonParser,
     private val environmentInfo: EnvironmentInfo,
     private val storageDispatcher: CoroutineDispatcher,
-) : TencentPurchaseHelper {
+) : BillingFlow {
 
-    override suspend fun startPurchase(
+    override suspend fun launchBillingFlow(
         activity: Activity,
         product: ChinaProductDetails
-    ): InAppProduct {
+    ): InAppPurchase {
 
         // The icon is decoded before suspending because the callback block below cannot switch to
         // storageDispatcher.
@@ -92,7 +92,7 @@ class BillingFlowImpl(
     }
 
     private class PayListener2(
-        private val continuation: CancellableContinuation<InAppProduct>,
+        private val continuation: CancellableContinuation<InAppPurchase>,
         private val product: ChinaProductDetails
     ) : PayListener {
         override fun OnPayNotify(purchaseResult: PayRet?) {
