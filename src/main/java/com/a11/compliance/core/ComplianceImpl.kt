@@ -33,7 +33,7 @@ import com.a11.compliance.core.state.IabDataVisibilityUpdater
 import com.a11.compliance.core.state.StateListener
 import com.a11.compliance.core.state.UpdateStateController
 import com.app.compliance.core.util.ComplianceLogger
-import com.app.compliance.core.util.ThreadUtils
+import com.app.compliance.core.util.ThreadUtils2
 import com.app.compliance.core.util.forEachSynchronized
 import compliance.checker.ComplianceCheckerFactory
 import subject.SubjectContext
@@ -177,7 +177,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
      * Adds a preference listener.
      */
     override fun addListener(listener: PreferenceListener) {
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
         listeners.add(listener)
 
         // Before initialization or while paused, the listener is only stored. It learns of
@@ -200,7 +200,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
      * Removes a preference listener.
      */
     override fun removeListener(listener: PreferenceListener) {
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
         listeners.remove(listener)
     }
 
@@ -245,7 +245,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
      */
     override fun onStateChanged() {
         ComplianceLogger.info("onStateUpdated")
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
 
         iabDataVisibilityUpdater.update()
         sharedPreferenceDataProvider.setHasStateBeenCollected(true)
@@ -356,7 +356,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
      */
     override fun onPreferencesCollected() {
         ComplianceLogger.info("onPreferencesCollected")
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
 
         collectingPreferences = false
         preferenceSettingsShowing = false
@@ -380,7 +380,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
      */
     private fun collectPreferences(context: Activity, collectorId: String, consentListener: ConsentListener?) {
         ComplianceLogger.info("collectPreferences")
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
         collectPreferencesInternal(context, collectorId, consentListener)
     }
 
@@ -389,7 +389,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
      */
     override fun showPreferenceSettings(context: Activity) {
         ComplianceLogger.info("showPreferenceSettings")
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
         showPreferenceSettingsInternal(context)
     }
 
@@ -427,7 +427,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
      */
     override fun onResume(owner: LifecycleOwner) {
         ComplianceLogger.info("onResume")
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
 
         // The first resume does not refresh the ID, because paused starts false and initialize
         // already refreshed it.
@@ -449,7 +449,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
     }
 
     private fun collectPreferencesInternal(context: Activity, collectorId: String, consentListener: ConsentListener?) {
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
 
         // Values are captured before the canCollect check, so the early-finish path below still
         // compares against them.

@@ -11,7 +11,7 @@ import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollect
 import com.a11.compliance.core.data.internal.persistence.model.ReturnType
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.a11.compliance.core.networking.connectivity.ConnectivityObserver
-import com.evvavex.core.util.Logger
+import com.app.compliance.core.util.ComplianceLogger
 import com.evvavex.core.util.disableTransition
 import consent.ConsentListener
 import java.io.IOException
@@ -73,7 +73,7 @@ internal class ComplianceRendererController(
     }
 
     init {
-        Logger.logDebug("[ComplianceRendererController] new instance")
+        ComplianceLogger.info("[ComplianceRendererController] new instance")
         connectivityObserver.addListener(this)
 
         val application = context.applicationContext as Application
@@ -97,9 +97,9 @@ internal class ComplianceRendererController(
         val activity = requireNotNull(activityRef.get()) {
             "${::show.name}() was called and activity is not available"
         }
-        Logger.logDebug("${::show.name}")
+        ComplianceLogger.info("${::show.name}")
         if (showing) {
-            Logger.logDebug("already showing")
+            ComplianceLogger.info("already showing")
             return
         }
         showing = true
@@ -122,13 +122,13 @@ internal class ComplianceRendererController(
         val activity = activityRef.get() ?: throw IllegalArgumentException("evaluate() was called and activity is not available")
         this.rendererListener = listener
 
-        Logger.logDebug("evaluate - content = $content")
+        ComplianceLogger.info("evaluate - content = $content")
 
         // Strip the surrounding quotes from the parsed value
         val rawValue = jsonParser.parseValue(String::class.java, dataJson
         ).removePrefix("\"").removeSuffix("\"")
 
-        Logger.logDebug("[ComplianceRendererController] evaluate")
+        ComplianceLogger.info("[ComplianceRendererController] evaluate")
         if (webViewLoaded) {
             webViewManager.sendData(rawValue)
         } else {
@@ -146,8 +146,8 @@ internal class ComplianceRendererController(
     }
 
     override fun closeWebView() {
-        Logger.logDebug("clean")
-        Logger.logDebug("[ComplianceRendererController] clean")
+        ComplianceLogger.info("clean")
+        ComplianceLogger.info("[ComplianceRendererController] clean")
         webViewManager.webAppInterface?.setActive(false)
         webViewManager.destroy()
         rendererListener = null
@@ -178,7 +178,7 @@ internal class ComplianceRendererController(
 
     @MainThread
     override fun onScreenShown(screenId: String) {
-        Logger.logDebug("onScreenShown")
+        ComplianceLogger.info("onScreenShown")
         rendererListener?.onScreenShown(screenId)
         // Gives each newly shown screen the current network state. Later changes arrive through
         // onNetworkAvailable() and onNetworkLost().
@@ -187,7 +187,7 @@ internal class ComplianceRendererController(
 
     @MainThread
     override fun onScreenResult(complianceModuleData: String) {
-        Logger.logDebug("onScreenResult")
+        ComplianceLogger.info("onScreenResult")
         val returnData = jsonParser.parse(PreferenceCollectorData::class.java, complianceModuleData)
 
         returnData?.let {

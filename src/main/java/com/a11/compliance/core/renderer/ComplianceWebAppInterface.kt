@@ -132,7 +132,7 @@ internal class ComplianceWebAppInterface(
      */
     @JavascriptInterface
     fun getComplianceModuleData() {
-        performanceTracker.stopTrace("ComplianceLoadWebapp")
+        performanceTracker.endTracking("ComplianceLoadWebapp")
         ComplianceLogger.info("getComplianceModuleData")
         sendComplianceModuleData()
     }

@@ -5,7 +5,7 @@ import android.webkit.JsPromptResult
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import com.evvavex.core.util.Logger
+import com.app.compliance.core.util.ComplianceLogger
 
 /**
  * Only logs console output and JS dialogs. Every override returns the default result, so page
@@ -23,17 +23,17 @@ internal class ConsoleWebChromeClient : WebChromeClient() {
                 append("}")
             }
 
-        Logger.logDebug("${::onConsoleMessage.name} - $message")
+        ComplianceLogger.info("${::onConsoleMessage.name} - $message")
         return super.onConsoleMessage(consoleMessage)
     }
 
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        Logger.logDebug("onJsAlert - url = $url - message = $message")
+        ComplianceLogger.info("onJsAlert - url = $url - message = $message")
         return super.onJsAlert(view, url, message, result)
     }
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        Logger.logDebug("onJsConfirm - url = $url - message = $message")
+        ComplianceLogger.info("onJsConfirm - url = $url - message = $message")
         return super.onJsConfirm(view, url, message, result)
     }
 
@@ -44,7 +44,7 @@ internal class ConsoleWebChromeClient : WebChromeClient() {
         defaultValue: String?,
         result: JsPromptResult?,
     ): Boolean {
-        Logger.logDebug("onJsPrompt - url = $url - message = $message")
+        ComplianceLogger.info("onJsPrompt - url = $url - message = $message")
         return super.onJsPrompt(view, url, message, defaultValue, result)
     }
 }

@@ -129,8 +129,8 @@ class RendererController(
     override fun onRedirect(screenId: String) {
         // The screen is shown, so its collect trace ends here
         val collectId = "ComplianceCollect:$screenId"
-        if (performanceTracker.isTracing(collectId)) {
-            performanceTracker.stopTrace(collectId)
+        if (performanceTracker.isTracking(collectId)) {
+            performanceTracker.endTracking(collectId)
         }
         ComplianceLogger.info("onScreenShown")
         resultListener?.onUrlChanged(screenId)
@@ -167,10 +167,10 @@ class RendererController(
         if (evaluated) {
             val collectId = "ComplianceCollect:$collectorId"
             // A trace left open is stopped first, so the same id is never started twice.
-            if (performanceTracker.isTracing(collectId)) {
-                performanceTracker.stopTrace(collectId)
+            if (performanceTracker.isTracking(collectId)) {
+                performanceTracker.endTracking(collectId)
             }
-            performanceTracker.startTrace(collectId)
+            performanceTracker.beginTracking(collectId)
             webViewManager.loadUrl(parseData)
         } else {
             val success = webViewManager.showConsent(

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import androidx.webkit.WebViewAssetLoader
 import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
 import com.app.compliance.core.util.ComplianceLogger
-import com.app.compliance.core.util.ThreadUtils
+import com.app.compliance.core.util.ThreadUtils2
 import com.ixtenix.felis.core.performance.PerformanceTracker
 import kotlinx.coroutines.CoroutineDispatcher
 import provider.PreferencesProvider
@@ -38,13 +38,13 @@ class WebViewManagerImpl(
         showLoader: Boolean,
         jsonParser: PersistenceSerializer
     ): Boolean {
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
         // A second showConsent without destroy() throws IllegalStateException.
         check(webView == null)
         // The WebView constructor throws AndroidRuntimeException when no WebView provider is
         // available.
         val view: WebView = try {
-            performanceTracker.trace("ComplianceCreateWebView") {
+            performanceTracker.trackSpan("ComplianceCreateWebView") {
                 createWebView(activity)
             }
         } catch (e: AndroidRuntimeException) {
@@ -64,7 +64,7 @@ class WebViewManagerImpl(
         if (showLoader) {
             appInterface.showProgressIndicator()
         }
-        val assetLoader = performanceTracker.trace("ComplianceCreateAssetLoader") {
+        val assetLoader = performanceTracker.trackSpan("ComplianceCreateAssetLoader") {
             createAssetLoader(this, activity)
         }
 
@@ -82,14 +82,14 @@ class WebViewManagerImpl(
             // next load.
             addJavascriptInterface(appInterface, "complianceBridge")
             val collectId = "ComplianceCollect:$collectorId"
-            if (performanceTracker.isTracing(collectId)) {
-                performanceTracker.stopTrace(collectId)
+            if (performanceTracker.isTracking(collectId)) {
+                performanceTracker.endTracking(collectId)
             }
-            performanceTracker.startTrace(collectId)
-            if (performanceTracker.isTracing("ComplianceLoadWebapp")) {
-                performanceTracker.stopTrace("ComplianceLoadWebapp")
+            performanceTracker.beginTracking(collectId)
+            if (performanceTracker.isTracking("ComplianceLoadWebapp")) {
+                performanceTracker.endTracking("ComplianceLoadWebapp")
             }
-            performanceTracker.startTrace("ComplianceLoadWebapp")
+            performanceTracker.beginTracking("ComplianceLoadWebapp")
             loadUrl(url)
         }
         // Stored only after setup completes, so a failed call leaves both fields null and the
@@ -104,12 +104,12 @@ class WebViewManagerImpl(
     }
 
     override fun getWebView(): WebView? {
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
         return webView
     }
 
     override fun destroy() {
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
         // The activity is notified before the view is destroyed, so it detaches the callback and
         // finishes.
         callback?.onDismissed()
@@ -124,12 +124,12 @@ class WebViewManagerImpl(
     }
 
     override fun getAppInterface(): ComplianceWebAppInterface? {
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
         return webAppInterface
     }
 
     override fun loadUrl(dataJson: String) {
-        ThreadUtils.assertMainThread()
+        ThreadUtils2.assertMainThread()
         // Throws if called before showConsent succeeds or after destroy().
         checkNotNull(webAppInterface).updateComplianceData(dataJson)
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.WindowManager.LayoutParams
 import com.a11.compliance.core.R
-import com.app.compliance.core.util.WindowInsetsUtils
+import com.app.compliance.core.util.hideSystemBarsForWindow
 
 /**
  * Dialog that is shown without taking focus, so hiding the system bars is not undone by the dialog
@@ -26,7 +26,7 @@ class ProgressIndicatorDialog(
             LayoutParams.FLAG_NOT_FOCUSABLE
         )
         val decorView = window.decorView
-        WindowInsetsUtils.hideSystemBarsForWindow(window, decorView)
+        window.hideSystemBarsForWindow(decorView)
         super.show()
         // Cleared only after show(), so the dialog can take input once it is on screen.
         window.clearFlags(LayoutParams.FLAG_NOT_FOCUSABLE)

@@ -23,7 +23,7 @@ import com.a11.compliance.core.ui.agegate.components.CustomSlider
 import com.ixtenix.felis.ui.util.compose.extensions.animatedLongPress
 
 @Composable
-fun AgeGateArrowButton(
+internal fun AgeGateArrowButton(
     @DimenRes sizeRes: Int,
     @DrawableRes arrowRes: Int,
     direction: ArrowDirection,
@@ -33,10 +33,9 @@ fun AgeGateArrowButton(
 ) {
     Box(
         modifier = Modifier.animatedLongPress(
-            longPressEnabled = enabled,
-            hapticFeedback = true,
-            onLongPress = onTapAction,
-            onPressFinished = onLongPressAction,
+            enabled = enabled,
+            onClick = onTapAction,
+            onRelease = onLongPressAction,
         ),
         contentAlignment = Alignment.Center
     ) {
@@ -105,15 +104,15 @@ fun AgeGateSlider(
         CustomSlider(
             modifier = Modifier.weight(1f),
             value = age,
-            range = 1..60,
+            valueRange = 1..60,
             step = 1,
-            accentColorRes = appearance.accentColorRes,
+            primaryColor = appearance.accentColorRes,
             controlStyle = appearance.controlStyle,
-            sliderEnabled = enabled,
+            enabled = enabled,
             onValueChange = { updateSelectedAge(it) },
-            onDragStart = onSliderStart,
-            onTap = onSliderTap,
-            onDragEnd = onSliderEnd,
+            onSliderUsage = onSliderStart,
+            onSliderTap = onSliderTap,
+            onSliderThumbDrag = onSliderEnd,
         )
 
         // Disabled at age 60, the upper bound.

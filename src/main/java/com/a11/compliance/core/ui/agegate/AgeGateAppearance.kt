@@ -1,0 +1,45 @@
+package com.a11.compliance.core.ui.agegate
+
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
+import com.a11.compliance.core.R
+
+/**
+ * The looks the native age gate comes in. The config names one by id; the activity's intent
+ * carries its typeId.
+ */
+enum class AgeGateAppearance(
+    val id: String,
+    val typeId: Int,
+    @ColorRes val accentColorRes: Int,
+    val controlStyle: AgeGateControlStyle,
+    @DrawableRes val arrowRes: Int,
+    @DimenRes val arrowSizeRes: Int,
+    val confirmButtonWidth: AgeGateConfirmButtonWidth,
+) {
+    NativeFlatBlueWithCircleArrows(
+        "native_flat_blue",
+        1,
+        R.color.fls_compliance_age_gate_blue,
+        AgeGateControlStyle.Flat,
+        R.drawable.fls_compliance_age_gate_arrow,
+        R.dimen.fls_compliance_age_gate_arrow_size,
+        AgeGateConfirmButtonWidth.Narrow,
+    ),
+    NativeAssetGreen(
+        "native_asset_green",
+        2,
+        R.color.fls_compliance_age_gate_green,
+        AgeGateControlStyle.AssetBacked,
+        R.drawable.fls_compliance_age_gate_arrow,
+        R.dimen.fls_compliance_age_gate_arrow_size,
+        AgeGateConfirmButtonWidth.Wide,
+    );
+
+    companion object {
+        fun fromId(id: String?): AgeGateAppearance? = entries.firstOrNull { it.id == id }
+
+        fun fromTypeId(typeId: Int): AgeGateAppearance? = entries.firstOrNull { it.typeId == typeId }
+    }
+}
