@@ -49,7 +49,7 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
 
   public static AdvertisingIdInfoManager newInstance(Context context,
       CoroutineDispatcher dispatcher, CoroutineScope scope,
-      da.Provider<AdvertisingIdRetriever> advertisingIdRetriever) {
+      javax.inject.Provider<AdvertisingIdRetriever> advertisingIdRetriever) {
     return new AdvertisingIdInfoManager(context, dispatcher, scope, advertisingIdRetriever);
   }
 }

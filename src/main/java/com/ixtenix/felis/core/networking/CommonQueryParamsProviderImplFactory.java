@@ -8,14 +8,14 @@ import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.info.EnvironmentInfo;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Builds a new CommonQueryParamsProviderImpl on each get() from five providers.
  */
-public final class CommonQueryParamsProviderImplFactory implements d_2<CommonQueryParamsProviderImpl> {
+public final class CommonQueryParamsProviderImplFactory implements Factory<CommonQueryParamsProviderImpl> {
     public final Provider<Context> contextProvider;
     public final Provider<Config> configProvider;
     public final Provider<Compliance> complianceProvider;

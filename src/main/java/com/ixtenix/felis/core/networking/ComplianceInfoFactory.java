@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.networking;
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.info.EnvironmentInfo;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Despite its name, this builds ExtraParamsProviderImpl from the compliance and environment
  * providers, resolving both with get() on each call.
  */
-public final class ComplianceInfoFactory implements d_2<ExtraParamsProviderImpl> {
+public final class ComplianceInfoFactory implements Factory<ExtraParamsProviderImpl> {
     public final Provider<Compliance> complianceProvider;
     public final Provider<EnvironmentInfo> infoProvider;
 

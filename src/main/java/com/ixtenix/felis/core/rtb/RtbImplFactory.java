@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.rtb;
 
 import com.ixtenix.felis.core.rtb.repository.RtbRepository;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 /**
  * Creates a new RtbImpl on each get() from a repository and an CoroutineDispatcher value.
  */
-public final class RtbImplFactory implements d_2<RtbImpl> {
+public final class RtbImplFactory implements Factory<RtbImpl> {
     public final Provider<RtbRepository> repositoryProvider;
 
     public final Provider<CoroutineDispatcher> dispatcherProvider;

@@ -50,12 +50,12 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
     // Starts with all bits set. Each key read clears its bit, so a bit still set marks a parameter
     // left to its default.
     var mask0 = -1
-    reader.e()
-    while (reader.q()) {
-      when (reader.L(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.P()
-          reader.Q()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           currency = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cur", "cur", reader)
@@ -80,7 +80,7 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // 0xffffffe0 means the low five bits are all clear, so every key was present. The primary
     // constructor can run, and the casts cannot fail.
     return if (mask0 == 0xffffffe0.toInt()) {
@@ -114,17 +114,17 @@ internal class RtbResponseBodyDataJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRes
   override fun toJson(writer: JsonWriter, value_: RtbResponseBodyData?) {
     @Suppress("NAME_SHADOWING")
     val value_ = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.t("cur")
+    writer.beginObject()
+    writer.name("cur")
     stringAdapter.toJson(writer, value_.cur)
-    writer.t("ext")
+    writer.name("ext")
     extAdapter.toJson(writer, value_.ext)
-    writer.t("id")
+    writer.name("id")
     stringAdapter.toJson(writer, value_.id)
-    writer.t("bidid")
+    writer.name("bidid")
     bidIdAdapter.toJson(writer, value_.bidId)
-    writer.t("seatbid")
+    writer.name("seatbid")
     seatBidListAdapter.toJson(writer, value_.seatBid)
-    writer.h()
+    writer.endObject()
   }
 }

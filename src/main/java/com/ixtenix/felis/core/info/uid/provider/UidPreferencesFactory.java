@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import com.ixtenix.felis.core.analytics.AnalyticsApi;
 
 import dagger.internal.c_2;
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Produces PreferencesUidStorage, not a type named after the factory.
  */
-public final class UidPreferencesFactory implements d_2<PreferencesUidStorage> {
+public final class UidPreferencesFactory implements Factory<PreferencesUidStorage> {
     public final Provider<SharedPreferences> sharedPreferencesProvider;
     public final Provider<AnalyticsApi> analyticsProvider;
 
@@ -25,7 +25,7 @@ public final class UidPreferencesFactory implements d_2<PreferencesUidStorage> {
         return new UidPreferencesFactory(provider, provider2);
     }
 
-    public static PreferencesUidStorage newInstance(da.Provider<SharedPreferences> provider, AnalyticsApi analyticsApi) {
+    public static PreferencesUidStorage newInstance(javax.inject.Provider<SharedPreferences> provider, AnalyticsApi analyticsApi) {
         return new PreferencesUidStorage(provider, analyticsApi);
     }
 
