@@ -13,7 +13,7 @@ import app.ads4.AdInventory;
 import app.di2.FelisComponent2;
 import app.fullscreen.FullScreenAdsFactory;
 
-import com.ixtenix.felis.ads.AdsManager;
+import com.ixtenix.felis.ads.AdManager;
 import com.ixtenix.felis.ads.AdsManagerFactory;
 import com.ixtenix.felis.ads.FullScreenAdsBase;
 import com.ixtenix.felis.ads.FullScreenAdsInjector;
@@ -122,10 +122,10 @@ public abstract class DaggerAdsComponent {
         }
 
         @Override
-        public AdsManager getAdsManager() {
+        public AdManager getAdsManager() {
             // Scoped. The first call builds the manager and its provider graph, and later calls
             // return the same instance.
-            return (AdsManager) this.adsManagerProvider.get();
+            return (AdManager) this.adsManagerProvider.get();
         }
 
         @Override
@@ -219,7 +219,7 @@ public abstract class DaggerAdsComponent {
             // computeDispatcherProvider.
             FullScreenAdsInjector.injectIoDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getComputeDispatcher()));
             FullScreenAdsInjector.injectMainDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher()));
-            FullScreenAdsInjector.injectMainScope(fullScreenAdsBase, (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
+            FullScreenAdsInjector.injectCoroutineScope(fullScreenAdsBase, (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
             // This is the lifecycle given at creation; it is not looked up again.
             FullScreenAdsInjector.injectLifecycle(fullScreenAdsBase, this.lifecycle);
             FullScreenAdsInjector.injectSession(fullScreenAdsBase, (Session) Preconditions.checkNotNullFromComponent(this.module.getSession()));

@@ -6,8 +6,9 @@ import androidx.lifecycle.Lifecycle;
 import app.ads4.AdInventory;
 import app.di2.FelisComponent2;
 
-import com.ixtenix.felis.ads.AdsManager;
+import com.ixtenix.felis.ads.AdManager;
 import com.ixtenix.felis.ads.FullScreenAdsBase;
+import com.ixtenix.felis.ads.FullScreenAdsInternal;
 
 import java.util.Set;
 
@@ -20,9 +21,9 @@ public abstract class FullScreenAdsComponent {
 
     public abstract AdInventory getSettings();
 
-    public abstract AdsManager getAdsManager();
+    public abstract AdManager getAdsManager();
 
-    public abstract Set getAdProviders();
+    public abstract Set<FullScreenAdsInternal> getAdProviders();
 
     public interface Factory {
         /**

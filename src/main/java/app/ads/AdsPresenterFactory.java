@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.ixtenix.felis.ads.InterstitialAdsInjector;
+import com.ixtenix.felis.ads.FullScreenAdsInjector;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.info.AppInfo2;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory that builds an InterstitialAdsImpl and fills its fields through
- * InterstitialAdsInjector; every get() returns a new instance.
+ * FullScreenAdsInjector; every get() returns a new instance.
  */
 public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
 
@@ -97,16 +97,16 @@ public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
     // Each provider is asked once per call, so whether a dependency is shared depends on the
     // providers passed in, not on this class.
     InterstitialAdsImpl instance = createPresenter();
-    InterstitialAdsInjector.injectActivity(instance, activityProvider.get());
-    InterstitialAdsInjector.injectConfig(instance, configProvider.get());
-    InterstitialAdsInjector.injectDeviceInfo(instance, deviceInfoProvider.get());
-    InterstitialAdsInjector.injectIoDispatcher(instance, ioDispatcherProvider.get());
-    InterstitialAdsInjector.injectMainDispatcher(instance, mainDispatcherProvider.get());
-    InterstitialAdsInjector.injectCoroutineScope(instance, coroutineScopeProvider.get());
-    InterstitialAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
-    InterstitialAdsInjector.injectSession(instance, sessionProvider.get());
-    InterstitialAdsInjector.injectConnectivityObserver(instance, connectivityObserverProvider.get());
-    InterstitialAdsInjector.injectAdsSettings(instance, adsSettingsProvider.get());
+    FullScreenAdsInjector.injectActivity(instance, activityProvider.get());
+    FullScreenAdsInjector.injectConfig(instance, configProvider.get());
+    FullScreenAdsInjector.injectAppInfo(instance, deviceInfoProvider.get());
+    FullScreenAdsInjector.injectIoDispatcher(instance, ioDispatcherProvider.get());
+    FullScreenAdsInjector.injectMainDispatcher(instance, mainDispatcherProvider.get());
+    FullScreenAdsInjector.injectCoroutineScope(instance, coroutineScopeProvider.get());
+    FullScreenAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
+    FullScreenAdsInjector.injectSession(instance, sessionProvider.get());
+    FullScreenAdsInjector.injectConnectivityObserver(instance, connectivityObserverProvider.get());
+    FullScreenAdsInjector.injectAdInventory(instance, adsSettingsProvider.get());
     return instance;
   }
 }

@@ -70,7 +70,7 @@ public final class AdsComponentFactory implements Factory<FullScreenAdsImpl> {
         FullScreenAdsInjector.injectAppInfo(adsBuilder, (AppInfo2)this.infoProvider.get());
         FullScreenAdsInjector.injectIoDispatcher(adsBuilder, (CoroutineScope)this.ioDispatcherProvider.get());
         FullScreenAdsInjector.injectMainDispatcher(adsBuilder, (CoroutineScope)this.mainDispatcherProvider.get());
-        FullScreenAdsInjector.injectScope(adsBuilder, (CoroutineDispatcher)this.scopeProvider.get());
+        FullScreenAdsInjector.injectCoroutineScope(adsBuilder, (CoroutineDispatcher)this.scopeProvider.get());
         FullScreenAdsInjector.injectLifecycle(adsBuilder, (Lifecycle)this.lifecycleProvider.get());
         FullScreenAdsInjector.injectSession(adsBuilder, (Session)this.sessionProvider.get());
         FullScreenAdsInjector.injectConnectivityObserver(adsBuilder, (ConnectivityObserver)this.connectivityProvider.get());

@@ -18,52 +18,60 @@ import com.ixtenix.felis.core.performance.PerformanceTracker
 import com.ixtenix.inventory.api.renderer.CreativeSize
 import com.ixtenix.inventory.api.renderer.CreativeType
 import app.ads.FullScreenAdsContract
-import ixbenia.IxbeNiaGridAdsContract
 import app.ads4.AdInventory
+import app.ads4.ZenmeViaIapOfferProduct
+import app.ads3.FullScreenAdsBridge
+import app.fullscreen.FullScreenAdsCatalog
+import fullscreen.FullScreenAdsApi
 import app.ads4.AdsSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogMarkers
 import app.ads.render.AdCallback
-import rewarded.RewardedAdsContract
 import app.services.ServiceLocator
-import splash.SplashAdsContract
 
 class AdsImpl(
 	private val banner: Banner,
 	private val interstitial: FullScreenAdsContract?,
 	private val videoGalleryInterstitial: FullScreenAdsContract?,
 	private val mediumRectangle: MediumRectangle,
-	private val rewardedAd: RewardedAdsContract?,
+	private val rewardedAd: FullScreenAdsApi?,
 	private val zenmeVia: ZenmeViaAds,
 	private val talbeVio: TalbeVioAds,
-	private val ixbeVan: IxbeVan,
-	private val splashAd: SplashAdsContract,
+	override val ixbeVan: IxbeVan,
+	private val splashAd: FullScreenAdsBridge?,
 	private val nativeAd: NativeAd,
-	private val ixbeNiaGrid: IxbeNiaGridAdsContract,
+	private val ixbeNiaGrid: FullScreenAdsCatalog?,
 	private val adsSdk: AdInventory?,
 	private val activity: FragmentActivity,
 	private val performanceTracker: PerformanceTracker,
 	private val lifecycle: Lifecycle,
 	private val config: Config,
-) : AdsSystem, DefaultLifecycleObserver {
+) : AdManager, DefaultLifecycleObserver {
 
-	override fun setUserConfiguration(adsFreeUser: Boolean, paidUser: Boolean) {
-		ServiceLocator.inventory().debug(LogMarkers.ads(), "setUserConfiguration(): $adsFreeUser")
+	@Volatile private var adsFreeUser = false
+	@Volatile private var paidUser = false
+	@Volatile private var folded = false
+	@Volatile private var interstitialInFoldedEnabled = true
+
+	override fun setUserState(isAdsFreeUser: Boolean, isPaidUser: Boolean) {
+		ServiceLocator.INSTANCE.inventory().debug(LogMarkers.ads(), "setUserConfiguration(): $isAdsFreeUser")
+		adsFreeUser = isAdsFreeUser
+		paidUser = isPaidUser
 
 		// Launched in the activity's lifecycleScope, so the update is dropped if the activity is
 		// destroyed first. It does nothing when adsSdk is null.
 		activity.lifecycleScope.launch {
 			adsSdk?.updateSettings {
-				isBannerEnabled = adsFreeUser
-				isPaidUser = paidUser
+				isBannerEnabled = !isAdsFreeUser
+				this.isPaidUser = isPaidUser
 			}
 		}
 	}
 
-	override fun setAdaptiveBannersEnabled(enabled: Boolean) {
-		ServiceLocator.inventory().debug(LogMarkers.ads(), "setAdaptiveBannersEnabled(): $enabled")
+	fun setAdaptiveBannersEnabled(enabled: Boolean) {
+		ServiceLocator.INSTANCE.inventory().debug(LogMarkers.ads(), "setAdaptiveBannersEnabled(): $enabled")
 
 		activity.lifecycleScope.launch {
 			adsSdk?.updateSettings {
@@ -75,15 +83,15 @@ class AdsImpl(
 	/**
 	 * Unlike the setters above, this suspends in the caller's coroutine instead of launching one.
 	 */
-	override suspend fun updateAdProviders(adProviders: List<AdProviderDescriptor>) {
-		ServiceLocator.inventory().debug(LogMarkers.ads(), "updateAdProviders(): $adProviders")
+	override suspend fun setZenmeViaIapOffers(products: List<ZenmeViaIapOfferProduct>) {
+		ServiceLocator.INSTANCE.inventory().debug(LogMarkers.ads(), "updateAdProviders(): $products")
 
 		adsSdk?.updateSettings {
-			zenmeViaIapOfferProducts = adProviders
+			zenmeViaIapOfferProducts = products
 		}
 	}
 
-	override fun showInventoryAd(
+	override fun show(
 		settings: Map<String, String>,
 		adm: String,
 		creativeType: CreativeType,
@@ -105,7 +113,7 @@ class AdsImpl(
 				if (successful) {
 					// The close callback is attached only after a successful render, so a failed
 					// render reports through the else branch alone.
-					renderer.callback = closeCallback
+					renderer.setCallback(closeCallback)
 				} else {
 					onClosed()
 				}
@@ -113,35 +121,57 @@ class AdsImpl(
 		} ?: onClosed()
 	}
 
-	override fun getZenmeVia(): ZenmeViaAds = zenmeVia
+	override fun zenmeVia(): ZenmeViaAds = zenmeVia
 
-	override fun getTalbeVio(): TalbeVioAds = talbeVio
+	override fun talbeVio(): TalbeVioAds = talbeVio
 
-	override fun getBanner(): Banner = banner
+	override fun banner(): Banner = banner
 
-	override fun getInterstitial(): FullScreenAdsContract? = interstitial
+	/**
+	 * Null while the device is folded and interstitials are off for folded devices.
+	 */
+	override fun interstitialAds(): FullScreenAds? =
+		interstitial.takeIf { !folded || interstitialInFoldedEnabled }
 
-	override fun getIxbeVan(): IxbeVan = ixbeVan
+	override fun rewardedAds(): FullScreenAds? = rewardedAd
 
-	override fun getRewardedAd(): RewardedAdsContract? = rewardedAd
+	fun getSplashAd(): FullScreenAdsBridge? = splashAd
 
-	override fun getSplashAd(): SplashAdsContract = splashAd
+	fun getIxbeNiaGrid(): FullScreenAdsCatalog? = ixbeNiaGrid
 
-	override fun getIxbeNiaGrid(): IxbeNiaGridAdsContract = ixbeNiaGrid
+	/**
+	 * Ads are on unless the user is ads-free or paid.
+	 */
+	override fun isEnabled(): Boolean = !adsFreeUser && !paidUser
+
+	override fun setFolded(folded: Boolean) {
+		this.folded = folded
+	}
 
 	/**
 	 * This is true whenever an SDK instance was supplied, even before initialize() has finished.
 	 */
-	override fun isReady(): Boolean = adsSdk != null
+	fun isReady(): Boolean = adsSdk != null
 
-	override fun initialize(adaptiveBannersEnabled: Boolean, adsFreeUser: Boolean, paidUser: Boolean, adProviderProxyFactories: List<AdProviderDescriptor>) {
+	override fun configure(
+		interstitialAdInFoldedDeviceEnabled: Boolean,
+		isPendingUser: Boolean,
+		isPaidUser: Boolean,
+		adProviderProxyFactories: List<AdProviderDescriptor>,
+	) {
+		interstitialInFoldedEnabled = interstitialAdInFoldedDeviceEnabled
+		paidUser = isPaidUser
+		initialize(false, adsFreeUser, isPaidUser, adProviderProxyFactories)
+	}
+
+	fun initialize(adaptiveBannersEnabled: Boolean, adsFreeUser: Boolean, paidUser: Boolean, adProviderProxyFactories: List<AdProviderDescriptor>) {
 		activity.lifecycleScope.launch {
-			performanceTracker.trace("InitInventory") {
+			performanceTracker.trackAsync("InitInventory") {
 				// With no SDK the traced block yields null and init is skipped, but the observer
 				// is still registered.
 				adsSdk?.let { sdk ->
 					val settings = buildSettings(adaptiveBannersEnabled, adsFreeUser, paidUser, adProviderProxyFactories)
-					ServiceLocator.inventory().debug(LogMarkers.ads(), "initialize(): settings: $settings")
+					ServiceLocator.INSTANCE.inventory().debug(LogMarkers.ads(), "initialize(): settings: $settings")
 					sdk.init(activity.applicationContext, settings)
 					sdk
 				}
@@ -189,19 +219,19 @@ class AdsImpl(
 		val resources = activity.resources
 		return AdsSettings(
 			isAdaptiveBannersEnabled = adaptiveBannersEnabled,
-			isBannerEnabled = adsFreeUser,
+			isBannerEnabled = !adsFreeUser,
 			isPaidUser = paidUser,
 			isSmartBannerEnabled = resources.getBoolean(R.bool.felis_ads_smart_banner_enabled),
-			isDebugModeEnabled = resources.getBoolean(com.ixtenix.felis.core.R.bool.felis_third_party_analytics_logging),
-			zenmeViaOfflineBackgrounds = resources.getStringArray(R.array.felis_ads_offline_banners)
+			isAppQualityTrackingTestMode = resources.getBoolean(com.ixtenix.felis.core.R.bool.felis_third_party_analytics_logging),
+			offlineBannerResources = resources.getStringArray(R.array.felis_ads_offline_banners)
 				.mapNotNull {
 					// getIdentifier returns 0 for an unknown name, and such entries are dropped.
 					// For example, ["a", "missing"] yields only a's id.
 					val resId = resources.getIdentifier(it, "drawable", activity.packageName)
 					if (resId != 0) resId else null
 				},
-			zenmeViaIapOfferProducts = adProviderProxyFactories,
-			talbeVioIapOfferProducts = emptyList()
+			adProviderProxyFactories = adProviderProxyFactories,
+			zenmeViaIapOfferProducts = emptyList()
 		)
 	}
 

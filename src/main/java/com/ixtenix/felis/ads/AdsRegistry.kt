@@ -11,11 +11,11 @@ object AdsRegistry {
     private val cache = ActivityCache()
 
     fun getAdsComponent(activity: FragmentActivity): FullScreenAdsComponent {
-        return cache.getOrCreate(activity) { createAdsComponent(activity) }
+        return cache.getOrCreate(activity) { createAdsComponent(activity) } as FullScreenAdsComponent
     }
 
     @JvmStatic
-    fun getFullScreenAds(activity: FragmentActivity): AdsManager {
+    fun getFullScreenAds(activity: FragmentActivity): AdManager {
         return getAdsComponent(activity).adsManager
     }
 

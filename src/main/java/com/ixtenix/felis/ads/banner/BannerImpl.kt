@@ -94,7 +94,7 @@ internal class BannerImpl(
             ?.takeIf { it.childCount == 1 }
             ?.getChildAt(0) as? FrameLayout
         if (child == null) {
-            logger.w("Cannot show banner. Does AdsManager of type ${ServiceLocator.inventory::class.java} provide AdsBannerView to use?")
+            logger.w("Cannot show banner. Does AdsManager of type ${ServiceLocator.INSTANCE.inventory()::class.java} provide AdsBannerView to use?")
             return
         }
 
@@ -223,7 +223,7 @@ internal class BannerImpl(
             // ignored
         }
 
-        override fun onAdRewarded(adUnits: AdUnits, adProviderId: String, parameters: Map<*, *>) {
+        override fun onAdRewarded(adUnits: AdUnits, adProviderId: String, parameters: Map<String, Any?>) {
             // ignored
         }
 
