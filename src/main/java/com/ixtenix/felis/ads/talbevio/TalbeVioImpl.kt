@@ -19,8 +19,7 @@ class TalbeVioImpl : FullScreenAdsBase(), TalbeVioAds {
         FullScreenAdsAutoLoadEvent.OnNewSession,
     )
 
-    override val placementId
-        get() = o7Ads?.getTalbeVioIconPath()
+    override fun getPlacementId() = o7Ads?.getTalbeVioIconPath()
 
     override val isAutoLoadEnabled = true
 
@@ -38,8 +37,8 @@ class TalbeVioImpl : FullScreenAdsBase(), TalbeVioAds {
         session.setScene(Session.Scene.LanviTecDsp)
     }
 
-    override suspend fun loadAd(adInventory: AdInventory, activity: Activity) =
-        adInventory.loadTalbeVio(activity)
+    override suspend fun AdInventory.loadAd(activity: Activity) =
+        loadTalbeVio(activity)
 
     override fun AdInventory.showAd(
         activity: Activity,
@@ -55,6 +54,5 @@ class TalbeVioImpl : FullScreenAdsBase(), TalbeVioAds {
     /**
      * Always zero, so no cooldown is reported between shows.
      */
-    override val cooldownRemaining: Long
-        get() = 0
+    override fun getCooldownRemaining(): Long = 0
 }

@@ -6,38 +6,34 @@ import android.app.Activity
 import com.ixtenix.felis.ads.FullScreenAdsAutoLoadEvent
 import com.ixtenix.felis.ads.FullScreenAdsBase
 import com.ixtenix.felis.core.session.Session
-import util.lanvitec.LanviTecUtils
+import util.lanvitec.hasZenmeViaItems
 import kotlin.time.Duration.Companion.days
 
 class ZenmeViaImpl(
     private val repository: ZenmeViaListener
 ) : ZenmeViaAds, FullScreenAdsBase() {
 
-    private val autoLoadEvents = setOf(FullScreenAdsAutoLoadEvent.OnNewSession)
+    override val additionalAutoLoadEvents = setOf(FullScreenAdsAutoLoadEvent.OnNewSession)
 
     /**
      * First match wins: auto-news items in config, load-on-first-session, or an inactive session
      * give 0; only an active session without either waits one day, 86,400,000 ms.
      */
     override suspend fun awaitLoadDelay(): Long = when {
-        LanviTecUtils.hasZenmeViaItems(config.load()) -> 0L
-        adInventory?.isLoadOnFirstSession() == true -> 0L
+        hasZenmeViaItems(config.load()) -> 0L
+        o7Ads?.isLoadOnFirstSession() == true -> 0L
         session.isActive -> 1.days.inWholeMilliseconds
         else -> 0L
     }
 
     override suspend fun awaitLoaded(): Boolean {
         // A null inventory reports not loaded instead of throwing.
-        return adInventory?.zenmeViaEnabled() ?: false
+        return o7Ads?.zenmeViaEnabled() ?: false
     }
 
-    override fun isAutoLoadEnabled(): Boolean = true
+    override val isAutoLoadEnabled: Boolean = true
 
     override fun getCooldownRemaining(): Long = 0L
-
-    override fun getAdditionalAutoLoadEvents(): Set<FullScreenAdsAutoLoadEvent> {
-        return autoLoadEvents
-    }
 
     override suspend fun AdInventory.loadAd(activity: Activity) = loadZenmeVia(activity)
 
