@@ -21,8 +21,7 @@ class IxbeNiaFullScreenAds :
      */
     override val isAutoLoadEnabled: Boolean
         get() = true
-    override val adsCooldownRemainingSeconds: Long
-        get() = 0
+    override fun getCooldownRemaining(): Long = 0
     override suspend fun awaitLoadDelay(): Long = 0
 
     /**
@@ -35,6 +34,5 @@ class IxbeNiaFullScreenAds :
     /**
      * Null whenever o7Ads is null.
      */
-    override val ads
-        get() = o7Ads?.ixbeNiaGridIconData
+    override fun getAds() = o7Ads?.ixbeNiaGridIconData
 }

@@ -78,7 +78,7 @@ class IxbeVanImpl(
                         override fun onAdRewarded(
                             adUnits: AdUnits,
                             adProviderId: String,
-                            parameters: Map<Any?, Any?>
+                            parameters: Map<String, Any?>
                         ) {
                             // onShow fires on the provider's rewarded event, not on load.
                             onShow.invoke()

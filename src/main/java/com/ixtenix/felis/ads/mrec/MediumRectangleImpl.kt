@@ -65,7 +65,7 @@ class MediumRectangleImpl(
                     override fun onAdRewarded(
                         units: AdUnits?,
                         adProviderId: String?,
-                        parameters: MutableMap<Any?, Any?>
+                        parameters: MutableMap<String, Any?>
                     ) {
                         // no op
                     }

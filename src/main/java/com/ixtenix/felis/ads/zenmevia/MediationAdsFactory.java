@@ -1,9 +1,10 @@
 package com.ixtenix.felis.ads.zenmevia;
 
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import inject.LazyValue;
 
 /**
  * Produces ZenmeViaPreferences. The raw, untyped Provider is wrapped before construction.
@@ -18,14 +19,14 @@ public final class MediationAdsFactory implements Factory<ZenmeViaPreferences> {
   @Override
   public ZenmeViaPreferences get() {
     // Wrapping hands the constructor a LazyValue instead of a resolved instance.
-    return newInstance(dagger.internal.c_2.b(provider));
+    return newInstance(DoubleCheck.lazy(provider));
   }
 
   public static MediationAdsFactory create(Provider provider) {
     return new MediationAdsFactory(provider);
   }
 
-  public static ZenmeViaPreferences newInstance(LazyValue prefsProvider) {
+  public static ZenmeViaPreferences newInstance(Lazy prefsProvider) {
     return new ZenmeViaPreferences(prefsProvider);
   }
 }

@@ -2,10 +2,10 @@ package com.ixtenix.felis.ads.zenmevia
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import provider.PreferencesProvider
+import dagger.Lazy
 
 class ZenmeViaPreferences(
-    private val prefs: PreferencesProvider<SharedPreferences>
+    private val prefs: Lazy<SharedPreferences>
 ) : ZenmeViaListener {
 
     /**
