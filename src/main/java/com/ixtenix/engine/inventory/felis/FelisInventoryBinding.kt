@@ -8,7 +8,7 @@ import app.config.User
 import app.coroutine.ConfigRef
 import logging.Markers
 import logs.Logging
-import preferences.PreferencesProvider
+import dagger.Lazy
 import app.analytics2.AnalyticsEvent
 import app.ads.interstitial.InterstitialAdapterFactory
 import com.ixtenix.engine.R
@@ -49,7 +49,7 @@ internal class FelisInventoryBinding(
     interstitialLanvitecFactory: InterstitialAdapterFactory,
     private val context: Context,
     private val promoNewsBinding: PromoNewsBinding,
-    private val ixbeVanBinding: PreferencesProvider,
+    private val ixbeVanBinding: Lazy<*>,
     private val jsonParser: JsonParser,
     private val loadingScreenBinding: LoadingScreenBinding,
     screen: LargeScreen?,
@@ -168,7 +168,7 @@ internal class FelisInventoryBinding(
         activity.lifecycleScope.launch { appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.INTERSTITIAL_SHOW) }
         // show() returning false, or no interstitial ads being available (null), resets the app
         // state to closed right away. Otherwise it would stay at INTERSTITIAL_SHOW.
-        if(ads.interstitialAds()?.show(onClose = ::onInterstitialClosed, onCancelled = ::onInterstitialCancelled) != true){
+        if(ads.interstitialAds()?.show(onFinished = ::onInterstitialClosed, onDismissed = ::onInterstitialCancelled) != true){
             activity.lifecycleScope.launch { appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.INTERSTITIAL_CLOSED) }
         }
     }
@@ -178,7 +178,7 @@ internal class FelisInventoryBinding(
         activity.lifecycleScope.launch { appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.REWARDED_SHOW) }
         // Same rule as for interstitials: a failed or unavailable show resets the state to
         // REWARDED_CLOSED.
-        if(ads.rewardedAds()?.show(onClose = ::onRewardedClosed, onCancelled= ::onRewardedCancelled) != true){
+        if(ads.rewardedAds()?.show(onFinished = ::onRewardedClosed, onDismissed= ::onRewardedCancelled) != true){
             activity.lifecycleScope.launch { appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.REWARDED_CLOSED) }
         }
     }

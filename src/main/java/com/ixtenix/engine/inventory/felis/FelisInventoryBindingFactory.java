@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixtenix.engine.inventory.InventoryBinding;
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding;
 import com.ixtenix.engine.messaging.EngineMessengerApi;
-import com.ixtenix.felis.ads.Ads;
+import com.ixtenix.felis.ads.AdManager;
 import com.ixtenix.felis.billing.api.Billing;
 import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import com.ixtenix.felis.core.config.Config;
@@ -16,11 +16,10 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import com.ixtenix.felis.core.performance.AppStateMetadataTracker;
 import com.ixtenix.felis.largescreen.api.LargeScreen;
 
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import dagger.internal.c_2;
-
-import mc.PreferencesProvider;
 
 import app.ads.interstitial.InterstitialAdapterFactory;
 
@@ -80,16 +79,16 @@ public final class FelisInventoryBindingFactory implements Factory {
      * Argument order matches the FelisInventoryBinding constructor one to one, and get() relies on
      * this order.
      */
-    public static FelisInventoryBinding newInstance(FragmentActivity fragmentActivity, Ads ads, RelativeLayout relativeLayout, Config config, EngineMessengerApi engineMessengerApi, Billing billing, AnalyticsStore analyticsStore, AppStateMetadataTracker appStateMetadataTracker, InterstitialAdapterFactory interstitialAdapterFactory, Context context, InventoryBinding.PromoNewsBinding promoNewsBinding, PreferencesProvider preferencesProvider, JsonParser jsonParser, LoadingScreenBinding loadingScreenBinding, LargeScreen largeScreen) {
+    public static FelisInventoryBinding newInstance(FragmentActivity fragmentActivity, AdManager ads, RelativeLayout relativeLayout, Config config, EngineMessengerApi engineMessengerApi, Billing billing, AnalyticsStore analyticsStore, AppStateMetadataTracker appStateMetadataTracker, InterstitialAdapterFactory interstitialAdapterFactory, Context context, InventoryBinding.PromoNewsBinding promoNewsBinding, Lazy preferencesProvider, JsonParser jsonParser, LoadingScreenBinding loadingScreenBinding, LargeScreen largeScreen) {
         return new FelisInventoryBinding(fragmentActivity, ads, relativeLayout, config, engineMessengerApi, billing, analyticsStore, appStateMetadataTracker, interstitialAdapterFactory, context, promoNewsBinding, preferencesProvider, jsonParser, loadingScreenBinding, largeScreen);
     }
 
     @Override
     public FelisInventoryBinding get() {
         // The talkback provider is the one that supplies the InterstitialAdapterFactory. The lazy
-        // provider is handed to c_2.b as is instead of being resolved with get(). Every other
+        // provider is handed to DoubleCheck.lazy as is instead of being resolved with get(). Every other
         // provider is resolved once per call and cast, so a provider bound to the wrong type fails
         // here with ClassCastException.
-        return newInstance((FragmentActivity) this.activityProvider.get(), (Ads) this.adsProvider.get(), (RelativeLayout) this.layoutProvider.get(), (Config) this.configProvider.get(), (EngineMessengerApi) this.messengerProvider.get(), (Billing) this.billingProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (AppStateMetadataTracker) this.metadataTrackerProvider.get(), (InterstitialAdapterFactory) this.talkbackProvider.get(), (Context) this.contextProvider.get(), (InventoryBinding.PromoNewsBinding) this.promoNewsBindingProvider.get(), c_2.b(this.lazyProvider), (JsonParser) this.jsonParserProvider.get(), (LoadingScreenBinding) this.loadingScreenProvider.get(), (LargeScreen) this.largeScreenProvider.get());
+        return newInstance((FragmentActivity) this.activityProvider.get(), (AdManager) this.adsProvider.get(), (RelativeLayout) this.layoutProvider.get(), (Config) this.configProvider.get(), (EngineMessengerApi) this.messengerProvider.get(), (Billing) this.billingProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (AppStateMetadataTracker) this.metadataTrackerProvider.get(), (InterstitialAdapterFactory) this.talkbackProvider.get(), (Context) this.contextProvider.get(), (InventoryBinding.PromoNewsBinding) this.promoNewsBindingProvider.get(), DoubleCheck.lazy(this.lazyProvider), (JsonParser) this.jsonParserProvider.get(), (LoadingScreenBinding) this.loadingScreenProvider.get(), (LargeScreen) this.largeScreenProvider.get());
     }
 }
