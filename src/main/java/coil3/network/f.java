@@ -1,7 +1,5 @@
 package coil3.network;
 
-import coil3.y_2;
-
 public abstract class f {
 
     public static final coil3.l.c_2 a = new coil3.l.c_2("GET");
@@ -11,7 +9,7 @@ public abstract class f {
     public static final coil3.l.c_2 c = new coil3.l.c_2(null);
 
     public static final m a(coil3.request.o request) {
-        y_2.a(coil3.m.b(request, c));
+        (coil3.m.b(request, c));
         return null;
     }
 

@@ -1,13 +1,13 @@
 package com.ixtenix.felis.core.networking;
 
 import dagger.internal.c_2;
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class ExternalNetworkingServiceImplFactory implements d_2<ExternalNetworkingServiceImpl> {
+public final class ExternalNetworkingServiceImplFactory implements Factory<ExternalNetworkingServiceImpl> {
     /**
      * Typed as RestApi despite the field name; it goes to the service through c_2.b, not get().
      */
@@ -25,7 +25,7 @@ public final class ExternalNetworkingServiceImplFactory implements d_2<ExternalN
         return new ExternalNetworkingServiceImplFactory(provider, provider2, provider3);
     }
 
-    public static ExternalNetworkingServiceImpl newInstance(da.Provider<RestApi> provider, da.Provider<CommonQueryParamsProvider> provider2, CoroutineDispatcher coroutineDispatcher) {
+    public static ExternalNetworkingServiceImpl newInstance(javax.inject.Provider<RestApi> provider, javax.inject.Provider<CommonQueryParamsProvider> provider2, CoroutineDispatcher coroutineDispatcher) {
         return new ExternalNetworkingServiceImpl(provider, provider2, coroutineDispatcher);
     }
 

@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.performance;
 
 import com.ixtenix.felis.core.info.EnvironmentInfo;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Each get() returns a new AppStateMetadataTrackerImpl. The factory itself keeps only two
  * providers.
  */
-public final class AppStateMetadataTrackerImplFactory implements d_2<AppStateMetadataTrackerImpl> {
+public final class AppStateMetadataTrackerImplFactory implements Factory<AppStateMetadataTrackerImpl> {
     public final Provider<EnvironmentInfo> infoProvider;
 
     public final Provider<CoroutineScope> dispatcherProvider;

@@ -6,7 +6,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import mc.a_2;
+import dagger.Lazy;
 
 public final class StorageCacheMetadataFactory implements Factory<StorageCacheMetadata> {
     public final Provider storageClientProvider;
@@ -21,7 +21,7 @@ public final class StorageCacheMetadataFactory implements Factory<StorageCacheMe
         return new StorageCacheMetadataFactory(provider, provider2);
     }
 
-    public static StorageCacheMetadata newInstance(a_2 preferencesProvider, CoroutineDispatcher dispatcher) {
+    public static StorageCacheMetadata newInstance(Lazy preferencesProvider, CoroutineDispatcher dispatcher) {
         return new StorageCacheMetadata(preferencesProvider, dispatcher);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.lifecycle.LifecycleProvider;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds a new ConnectivityObserverImpl on every get(). The factory holds only providers and
  * caches nothing.
  */
-public final class ConnectivityObserverImplFactory implements d_2<ConnectivityObserverImpl> {
+public final class ConnectivityObserverImplFactory implements Factory<ConnectivityObserverImpl> {
     public final Provider<Context> contextProvider;
 
     public final Provider<LifecycleProvider> settingsProvider;
