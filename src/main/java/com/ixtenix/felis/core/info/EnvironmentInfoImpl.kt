@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.lifecycle.ApplicationState
 import app.locator.TimestampFormats
-import preferences.PreferencesProvider
+import dagger.Lazy
 import app.services.ServiceLocator
 import java.io.File
 import java.util.Locale
@@ -30,7 +30,7 @@ class EnvironmentInfoImpl(
     private val context: Context,
     private val uidRetriever: UidRetriever,
     private val advertisingIdInfoManager: AdvertisingIdInfoManager,
-    private val prefs: PreferencesProvider,
+    private val prefs: Lazy,
     override val deviceInfo: DeviceInfo,
     private val storageDispatcher: CoroutineDispatcher,
 ) : DefaultLifecycleObserver, AppInfo2 {
@@ -96,6 +96,18 @@ class EnvironmentInfoImpl(
     override val platform: String by platformDelegate
 
     override val appVersionName: String by versionNameDelegate
+
+    override val appVersion: String
+        get() = appVersionName
+
+    override val appName: String
+        get() = context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    override val sdkVersion: String
+        get() = libraryVersion
+
+    override val installTimestamp: Long
+        get() = runCatching { context.packageManager.getPackageInfoCompat(appId).firstInstallTime }.getOrDefault(0L)
 
     override val gameEngine: AppGameEngine by gameEngineDelegate
     override val buildFlavor: String? by buildFlavorDelegate

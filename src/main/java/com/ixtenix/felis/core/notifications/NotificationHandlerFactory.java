@@ -6,7 +6,7 @@ import app.lifecycle.LifecycleProvider;
 
 import com.ixtenix.felis.core.analytics.AnalyticsApi;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Supplies NotificationHandler instances. Each get() builds a new one from four providers and
  * keeps no reference to it.
  */
-public final class NotificationHandlerFactory implements d_2<NotificationHandler> {
+public final class NotificationHandlerFactory implements Factory<NotificationHandler> {
     public final Provider<Context> contextProvider;
 
     /**

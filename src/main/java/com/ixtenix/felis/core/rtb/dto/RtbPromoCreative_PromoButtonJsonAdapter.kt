@@ -33,12 +33,12 @@ internal class RtbPromoCreative_PromoButtonJsonAdapter(moshi: Moshi) : JsonAdapt
     var actionUrl: String? = null
     var impressionTrackers: List<String>? = null
     var clickTrackers: List<String>? = null
-    reader.e()
-    while (reader.q()) {
-      when (reader.L(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.P()
-          reader.Q()
+          reader.skipName()
+          reader.skipValue()
         }
         // All four fields are required. An explicit JSON null fails here, and an absent key fails
         // at construction below.
@@ -51,7 +51,7 @@ internal class RtbPromoCreative_PromoButtonJsonAdapter(moshi: Moshi) : JsonAdapt
             reader)
       }
     }
-    reader.g()
+    reader.endObject()
     // Any key never seen throws missingProperty, naming both the Kotlin field and its JSON key.
     return RtbPromoCreative.PromoButton(
         imageUrl = imageUrl ?: throw Util.missingProperty("imageUrl", "url", reader),
@@ -68,15 +68,15 @@ internal class RtbPromoCreative_PromoButtonJsonAdapter(moshi: Moshi) : JsonAdapt
   override fun toJson(writer: JsonWriter, value_: RtbPromoCreative.PromoButton?) {
     @Suppress("NAME_SHADOWING")
     val value_ = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.t("url")
+    writer.beginObject()
+    writer.name("url")
     stringAdapter.toJson(writer, value_.imageUrl)
-    writer.t("actionUrl")
+    writer.name("actionUrl")
     stringAdapter.toJson(writer, value_.actionUrl)
-    writer.t("imptrackers")
+    writer.name("imptrackers")
     stringListAdapter.toJson(writer, value_.impressionTrackers)
-    writer.t("clicktrackers")
+    writer.name("clicktrackers")
     stringListAdapter.toJson(writer, value_.clickTrackers)
-    writer.h()
+    writer.endObject()
   }
 }
