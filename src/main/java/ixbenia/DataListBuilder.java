@@ -31,7 +31,7 @@ public final class DataListBuilder {
     public static GWOfferData createOfferData(Offer offer) {
         return new GWOfferData(String.valueOf(offer.getId()), offer.getAppId(), offer.getName(), offer.getIconUrl(),
                 GWBaseData.BadgeType.fromString(offer.getBadgeType()), offer.getActionUrl(), offer.getClickUrl(),
-                offer.getSignature(), offer.getPayload());
+                offer.getSignature(), offer.getPayload(), offer.getImpressionUrl());
     }
 
     public static List<GWBaseData> buildMiniGames(List<IxbeNiaMiniGame> miniGames) {

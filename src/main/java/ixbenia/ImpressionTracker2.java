@@ -1,6 +1,6 @@
 package ixbenia;
 
-import static logger.FelisLog.felisLogger;
+import static logging.Loggers.felisLogger;
 
 import com.ixtenix.felis.core.compat.ExecutorsCompat;
 import com.ixtenix.felis.ixbenia.data.GWOfferData;
@@ -21,7 +21,7 @@ import java.util.List;
 import retrofit2.Response;
 
 public class ImpressionTracker2 {
-    public static final Named LOG = NamedRegistry.getLog("BackendCommunication");
+    public static final Named LOG = NamedRegistry.INSTANCE.intern("BackendCommunication");
 
     /**
      * Guarded by its own monitor. Items added before a scheduled flush runs go out in that same
@@ -208,7 +208,7 @@ public class ImpressionTracker2 {
         try {
             // execute() blocks, so callers run this off the main thread. I/O failures are logged,
             // not thrown, and a non-2xx code is only logged.
-            ImpressionApi impressionApi = FelisComponents.Companion.getComponent().getRetrofit().create(ImpressionApi.class);
+            ImpressionApi impressionApi = FelisComponents.Companion.requireInstance().getRetrofit().create(ImpressionApi.class);
             Response<?> response;
             if (impressions == null) {
                 response = impressionApi.pingImpressionUrl(impressionsUrl).execute();

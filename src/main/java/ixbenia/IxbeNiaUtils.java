@@ -1,6 +1,6 @@
 package ixbenia;
 
-import static logger.FelisLog.felisLogger;
+import static logging.Loggers.felisLogger;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -29,7 +29,7 @@ import logging.facade.Named;
 import logging.facade.NamedRegistry;
 
 public class IxbeNiaUtils {
-    public static final Named LOG = NamedRegistry.getLog("CommonUtils");
+    public static final Named LOG = NamedRegistry.INSTANCE.intern("CommonUtils");
 
     public static Named getLog() {
         return LOG;

@@ -6,4 +6,4 @@ import app.analytics.AnalyticsEvent
  * Carries only the news type, with no timestamp or data payload.
  */
 internal class AlreadyShownPromoEvent(newsType: String) :
-    AnalyticsEvent(scope = "promo-main", name = "already-shown", newsType = newsType)
+    AnalyticsEvent(groupId = "promo-main", eventId = "already-shown", param1 = newsType)

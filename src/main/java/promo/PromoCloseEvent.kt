@@ -7,10 +7,9 @@ import app.analytics.AnalyticsEvent
  */
 internal class PromoCloseEvent(timestamp: Long, newsType: String, data: String?) :
     AnalyticsEvent(
-        scope = "promo-main",
-        name = "close",
-        newsType = newsType,
-        milliseconds = timestamp,
-        silent = true,
+        groupId = "promo-main",
+        eventId = "close",
+        param1 = newsType,
+        param3 = timestamp,
         data = data
     )

@@ -7,9 +7,9 @@ import app.analytics.AnalyticsEvent
  */
 internal class PromoCreativeClickEvent(timestamp: Long, newsType: String, data: String?) :
     AnalyticsEvent(
-        scope = "promo-main",
-        name = "creative-click",
+        groupId = "promo-main",
+        eventId = "creative-click",
         data = data,
-        newsType = newsType,
-        milliseconds = timestamp
+        param1 = newsType,
+        param3 = timestamp
     )

@@ -7,9 +7,9 @@ import app.analytics.AnalyticsEvent
  */
 internal class PromoCreativeShowEvent(timestamp: Long, newsType: String, data: String?) :
     AnalyticsEvent(
-        scope = "promo-main",
-        name = "creative-show",
+        groupId = "promo-main",
+        eventId = "creative-show",
         data = data,
-        newsType = newsType,
-        milliseconds = timestamp
+        param1 = newsType,
+        param3 = timestamp
     )

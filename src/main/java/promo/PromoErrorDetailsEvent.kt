@@ -11,9 +11,9 @@ internal class PromoErrorDetailsEvent(
     data: String?
 ) :
     AnalyticsEvent(
-        scope = "promo-error-details",
-        name = "data-content-error",
+        groupId = "promo-error-details",
+        eventId = "data-content-error",
         data = data,
-        errorType = errorType,
-        parentWebviewId = parentWebviewId
+        param1 = errorType,
+        param2 = parentWebviewId
     )

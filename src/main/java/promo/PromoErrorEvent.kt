@@ -7,8 +7,8 @@ import app.analytics.AnalyticsEvent
  */
 internal class PromoErrorEvent(errorType: String, parentWebviewId: String?) :
     AnalyticsEvent(
-        scope = "promo-error",
-        name = "data-content-error",
-        errorType = errorType,
-        parentWebviewId = parentWebviewId
+        groupId = "promo-error",
+        eventId = "data-content-error",
+        param1 = errorType,
+        param2 = parentWebviewId
     )

@@ -7,10 +7,9 @@ import app.analytics.AnalyticsEvent
  */
 internal class PromoOpenEvent(timestamp: Long, newsType: String, data: String?) :
     AnalyticsEvent(
-        scope = "promo-main",
-        name = "open",
-        newsType = newsType,
-        milliseconds = timestamp,
-        silent = true,
+        groupId = "promo-main",
+        eventId = "open",
+        param1 = newsType,
+        param3 = timestamp,
         data = data
     )

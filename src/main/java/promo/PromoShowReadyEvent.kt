@@ -11,10 +11,9 @@ internal class PromoShowReadyEvent(
     data: String?
 ) :
     AnalyticsEvent(
-        scope = "promo-main",
-        name = "show-ready",
-        newsType = newsType,
+        groupId = "promo-main",
+        eventId = "show-ready",
+        param1 = newsType,
         data = data,
-        silent = true,
-        parentWebviewId = parentWebviewId
+        param2 = parentWebviewId
     )

@@ -7,4 +7,4 @@ import app.analytics.AnalyticsEvent
  * differs.
  */
 class IxbeniaClickEvent(unitType: String, appId: String, price: Long, revenue: Long, typeStr: String, configStr: String): AnalyticsEvent(
-    category = "ixbenia", action = "click", unitId = unitType, network = appId, eCPM = price, eCPMRev = revenue, precision = configStr, label = typeStr)
+    groupId = "ixbenia", eventId = "click", param1 = unitType, param2 = appId, param3 = price, param4 = revenue, data = configStr, param5 = typeStr)

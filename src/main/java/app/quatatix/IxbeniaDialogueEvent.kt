@@ -6,4 +6,4 @@ import app.analytics.AnalyticsEvent
  * This uses the same field mapping as the impression event, with dialogId filling unitId.
  */
 class IxbeniaDialogueEvent(dialogId: String, appId: String, price: Long, revenue: Long, typeStr: String, configStr: String): AnalyticsEvent(
-    category = "ixbenia", action = "dialogue", unitId = dialogId, network = appId, eCPM = price, eCPMRev = revenue, precision = configStr, label = typeStr)
+    groupId = "ixbenia", eventId = "dialogue", param1 = dialogId, param2 = appId, param3 = price, param4 = revenue, data = configStr, param5 = typeStr)

@@ -5,4 +5,4 @@ import app.analytics.AnalyticsEvent
 /**
  * There is no label or parameter, so every open reports an identical event.
  */
-class IxbeniaOpenEvent: AnalyticsEvent(category = "ixbenia", action = "open")
+class IxbeniaOpenEvent: AnalyticsEvent(groupId = "ixbenia", eventId = "open")

@@ -5,7 +5,7 @@ import app.image.HandlerPool;
 import app.image.ImageHandler;
 import logging.facade.Named;
 import logging.facade.NamedRegistry;
-import loggers.Loggers;
+import logging.Loggers;
 import media.MediaCallback;
 
 /**

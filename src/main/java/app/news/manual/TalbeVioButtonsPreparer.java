@@ -5,7 +5,7 @@ import com.ixtenix.promo.news.NewsData;
 import app.image.HandlerPool;
 import logging.facade.Named;
 import logging.facade.NamedRegistry;
-import loggers.Loggers;
+import logging.Loggers;
 import media.MediaCallback;
 
 import java.util.ArrayList;

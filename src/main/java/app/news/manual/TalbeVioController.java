@@ -4,7 +4,7 @@ import com.ixtenix.promo.news.NewsContext;
 import com.ixtenix.promo.news.NewsCreativeRequest;
 import com.ixtenix.promo.news.NewsInteraction;
 import com.ixtenix.promo.news.manual.TalbeVioShowPolicy;
-import loggers.Loggers;
+import logging.Loggers;
 
 import java.util.List;
 

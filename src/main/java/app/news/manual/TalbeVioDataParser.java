@@ -6,7 +6,7 @@ import com.ixtenix.promo.news.NewsPrecacheStrategy;
 import com.ixtenix.promo.news.manual.TalbeVioPlacementPolicy;
 import com.ixtenix.promo.news.manual.TalbeVioShowPolicy;
 import g9.PromoCreativeData;
-import loggers.Loggers;
+import logging.Loggers;
 
 import java.util.ArrayList;
 import java.util.List;

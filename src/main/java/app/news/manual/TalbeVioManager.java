@@ -11,7 +11,7 @@ import com.ixtenix.promo.news.NewsListener;
 import com.ixtenix.promo.news.NewsPreconditions;
 import com.ixtenix.promo.news.NewsPreparer;
 import com.ixtenix.promo.news.PersistenceService;
-import loggers.Loggers;
+import logging.Loggers;
 
 import java.util.Date;
 import java.util.HashSet;

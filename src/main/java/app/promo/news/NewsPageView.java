@@ -46,7 +46,7 @@ import com.ixtenix.promo.news.ui.NewsVideoView;
 
 import app.bitmap.BitmapLoader;
 import app.image.ImageHandler;
-import app.logging.Loggers;
+import logging.Loggers;
 
 /**
  * Shows a single news page: the creative image, the title, the play button and an

@@ -13,7 +13,7 @@ import com.ixtenix.felis.ixbenia.IxbeNiaApi
 import com.squareup.moshi.Types
 import app.ixbenia.toIxbeNiaIcons
 import logging.facade.NamedRegistry
-import util.time.felisLogger
+import logging.felisLogger
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope

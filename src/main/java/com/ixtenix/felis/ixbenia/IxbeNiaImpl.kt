@@ -54,7 +54,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
-import logtags.LogTags
+import logging.felisLogger
 import app.evvenia.RewardTimerController
 import services.ServiceLookup
 
@@ -124,7 +124,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
      * settings list, and the new config holds nothing but layout settings.
      */
     private suspend fun loadDefaultLayout() = withContext(storageDispatcher) {
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Loading default layout configuration settings")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Loading default layout configuration settings")
         val type = Types.newParameterizedType(MutableList::class.java, LayoutSetting::class.java)
         val defaultLayout = readDefaultLayout()
         if (defaultLayout != null) {
@@ -142,7 +142,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
 
             callback?.run {
                 dismiss()
-                isShowing
+                isShowing()
             }
 
             // Marks the next show as a fresh load, which increments the session count.
@@ -157,7 +157,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
      * popped as well.
      */
     override fun setBannerVisible(popBackStack: Boolean) {
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Hide game wall called popBackStack: $popBackStack")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Hide game wall called popBackStack: $popBackStack")
 
         if (popBackStack) {
             activity.navigator().popBackStack()
@@ -179,7 +179,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
 
         callback?.run {
             dismiss()
-            isShowing
+            isShowing()
         }
 
         setFreshLoad(activity, true)
@@ -198,7 +198,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     }
 
     fun openMiniGame(miniGameId: String) {
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Open mini game with id: $miniGameId")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Open mini game with id: $miniGameId")
         // Set before the callback runs, so handleBackPress ignores back while the mini game is
         // open. show resets it.
         miniGameOpen = true
@@ -298,18 +298,18 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
 
     private fun loadNativeAd() {
         if (hasNativeAdLayout()) {
-            ServiceLookup.felisLogger().info(LogTags.logTag(), "Native ad is in plan, start loading ad")
+            felisLogger().info(ServiceLookup.ixbeNiaService, "Native ad is in plan, start loading ad")
             callback?.reload()
         }
     }
 
     override fun setInteractive(value: Boolean) {
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Toggling game sound status enabled: $value")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Toggling game sound status enabled: $value")
     }
 
     override fun showMessage(configuration: String) {
         if (configuration.isNotEmpty()) {
-            ServiceLookup.felisLogger().info(LogTags.logTag(), "Updating mini games json config")
+            felisLogger().info(ServiceLookup.ixbeNiaService, "Updating mini games json config")
             val type = Types.newParameterizedType(MutableList::class.java, IxbeNiaMiniGame::class.java)
             // A parse failure leaves an empty list. The new list lacks the reward and gallery
             // tiles, so the flags are cleared and the tiles are added again at the next inflation.
@@ -318,7 +318,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
             rewardAdded = false
             videoGalleryAdded = false
         } else {
-            ServiceLookup.felisLogger().info(LogTags.logTag(), "Empty minigame configuration was sent")
+            felisLogger().info(ServiceLookup.ixbeNiaService, "Empty minigame configuration was sent")
         }
         // Runs even for an empty configuration, so the listener is still told the current
         // availability.
@@ -326,7 +326,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     }
 
     override fun close() {
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Show no internet connection dialog")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Show no internet connection dialog")
 
         // The dialog is created once and reused on every later call.
         if (noInternetDialog == null) {
@@ -336,7 +336,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     }
 
     override fun setListener(ixbeNiaCallback: IxbeNiaApi.IxbeNiaListener?) {
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Set game wall interface instance")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Set game wall interface instance")
         // Writes through the most recently loaded instance, which may differ from this one.
         manager?.callback = ixbeNiaCallback
 
@@ -346,12 +346,12 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     }
 
     override fun navigateTo(adProviderId: String) {
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Native ad will show provider: $adProviderId")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Native ad will show provider: $adProviderId")
         ixbeNiaData.nativeAdProviderId = adProviderId
     }
 
     override fun setStatus(loaded: Boolean, providerId: String) {
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Native ad loaded: $loaded, provider:$providerId")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Native ad loaded: $loaded, provider:$providerId")
         ixbeNiaData.nativeAdProviderId = providerId
     }
 
@@ -369,7 +369,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     private fun updateAvailability() {
         // The wall counts as available when any of the three lists has an entry.
         val isAvailable = ixbeNiaData.ixbeNiaMiniGames.isNotEmpty() || ixbeNiaData.ixbeNiaOffers.isNotEmpty() || ixbeNiaData.ixbeNiaApps.isNotEmpty()
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Game Wall available = $isAvailable")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Game Wall available = $isAvailable")
 
         callback?.setAnimated(isAvailable)
 
@@ -435,12 +435,12 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
             val reader = inputStream.bufferedReader()
             reader.use { it.readText() }
         }.onFailure {
-            ServiceLookup.felisLogger().info(LogTags.logTag(), "Error parsing predefined layout: $it")
+            felisLogger().info(ServiceLookup.ixbeNiaService, "Error parsing predefined layout: $it")
         }.getOrNull()
 
     @SuppressLint("InflateParams")
     override fun show() {
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Show game wall called")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Show game wall called")
 
         miniGameOpen = false
         // A new container is inflated on every show, replacing any earlier one.
@@ -463,7 +463,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     }
 
     override fun start() {
-        ServiceLookup.felisLogger().info(LogTags.logTag(), "Start game wall logic")
+        felisLogger().info(ServiceLookup.ixbeNiaService, "Start game wall logic")
         updateAvailability()
         loadNativeAd()
     }

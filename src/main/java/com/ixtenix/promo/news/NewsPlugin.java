@@ -14,7 +14,7 @@ import android.view.Window;
 import androidx.fragment.app.FragmentActivity;
 
 import app.immersive.ImmersiveModeHelper;
-import app.locator.TimestampFormats;
+import logging.Logging;
 import app.logging2.Logger3;
 import app.logging2.NameRegistry;
 import app.talbevio.TalbeVioButtonHandler;
@@ -137,7 +137,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 	public void init(NewsCreativeListener listener) {
 		callback = listener;
 
-		TimestampFormats.INSTANCE.logger();
+		Logging.logger();
 		// Order is required: wiring needs every component created, and createPagers initialises
 		// the grid manager and starts the managers only after they are wired.
 		createComponents();
@@ -167,7 +167,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 	}
 
 	public void selectPage(String pageName) {
-		TimestampFormats.INSTANCE.logger();
+		Logging.logger();
 		// A missing or not yet ready manual manager is reported as a closed page instead of being
 		// shown.
 		if (secondaryPage == null || !secondaryPage.isReady()) {
@@ -181,7 +181,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 	}
 
 	public void loadAndShow() {
-		TimestampFormats.INSTANCE.logger();
+		Logging.logger();
 
 		if (secondaryPage == null || !secondaryPage.isReady()) {
 			if (callback != null) {
@@ -208,7 +208,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 			// Falls back to showing in place when there is no selection or the inline install does
 			// not launch; only the first creative at that position is shown.
 			if (!success || !InlineInstallHelper.launch(selection.getCreativeData().getAdvertisedAppId(), selection.getCreativeData().getReferrer(), activity, null)) {
-				TimestampFormats.INSTANCE.logger();
+				Logging.logger();
 				for (NewsCreativeRef creative : refs) {
 					if (creative.getCreativeData().getPosition() != position) continue;
 
@@ -249,7 +249,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 	}
 
 	public void showPrimary() {
-		TimestampFormats.INSTANCE.logger();
+		Logging.logger();
 
 		if (primaryPage != null && primaryPage.isReady()) {
 			if (ensureDialog()) {
@@ -272,7 +272,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 	}
 
 	public void showSecondary() {
-		TimestampFormats.INSTANCE.logger();
+		Logging.logger();
 
 		// The interstitial flow reports through NewsPluginHolder as well as the listener.
 		if (tertiaryPage == null || !tertiaryPage.isReady()) {
@@ -321,7 +321,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 
 	@Override
 	public void onPageClosed(NewsManager page) {
-		TimestampFormats.INSTANCE.logger();
+		Logging.logger();
 		final boolean showBlueMark;
 		// Only the manual page can delay the listener's close callback, by 250 ms; its selection
 		// is also cleared on every close.
@@ -350,7 +350,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 				// dismiss can throw once the window is gone; teardown continues regardless.
 				dialog.dismiss();
 			} catch (Exception e) {
-				TimestampFormats.INSTANCE.logger();
+				Logging.logger();
 			}
 		}
 		// Every pager drops the dialog so none keeps the one being discarded.
@@ -433,7 +433,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 
 		carouselAdapter.setCachePool(carousel);
 
-		TimestampFormats.INSTANCE.logger();
+		Logging.logger();
 	}
 
 	public void createComponents() {
@@ -460,7 +460,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 		carousel = new PromoCreativeImageCachePool();
 		carouselAdapter = new PromoCreativeImageHandlerPool();
 
-		TimestampFormats.INSTANCE.logger();
+		Logging.logger();
 	}
 
 
@@ -547,7 +547,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 		tertiaryPage.start(sessionListener);
 
 
-		TimestampFormats.INSTANCE.logger();
+		Logging.logger();
 	}
 
 	@Override
@@ -559,11 +559,11 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 		// This local flag shadows the field; it only reports whether this view was attached.
 		boolean initialized = false;
 		if (pager == null || !pager.isReady()) {
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 			return false;
 		}
 		try {
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 			// ensureDialog must have set dialog first; otherwise getWindow fails and the method
 			// returns false.
 			pageView = activity.getLayoutInflater().inflate(R$layout.news_view_pager, null);
@@ -574,9 +574,9 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 			dialog.getWindow().addContentView(pageView, params);
 			SessionHelper.enterLanviTecScene();
 			initialized = true;
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 		} catch (Exception e) {
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 		}
 		return initialized;
 	}
@@ -585,10 +585,10 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 		// Before init the pause is recorded and init calls back here.
 		if (initialized) {
 			pendingPause = false;
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 			manager.refresh();
 		} else {
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 			pendingPause = true;
 		}
 	}
@@ -613,20 +613,20 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 		if (initialized) {
 			if (newsPager != null && newsPager.isShowing()) {
 				handled = true;
-				TimestampFormats.INSTANCE.logger();
+				Logging.logger();
 				newsPager.canDismiss();
 			} else if (promoPager != null && promoPager.isShowing()) {
 				handled = true;
-				TimestampFormats.INSTANCE.logger();
+				Logging.logger();
 				promoPager.canDismiss();
 			} else if (extraPager != null && extraPager.isShowing()) {
 				handled = true;
-				TimestampFormats.INSTANCE.logger();
+				Logging.logger();
 				extraPager.canDismiss();
 			}
 		}
 		if (!handled) {
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 		}
 		return handled;
 	}
@@ -638,7 +638,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 
 		@Override
 		public void onSwiping(boolean isSwiping) {
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 			// Swipe state is forwarded only while the auto page is ready; the manual state JSON is
 			// sent on every swipe event while a manual manager exists.
 			NewsManager page = primaryPage;
@@ -656,7 +656,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 
 		@Override
 		public void onClickable(boolean isClickable) {
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 			if (callback != null) {
 				callback.onVisibilityChanged(isClickable);
 			}
@@ -664,7 +664,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 
 		@Override
 		public void onData(Object data) {
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 			handleSelection(data, false);
 		}
 	};
@@ -690,9 +690,9 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 			// unchanged and reports null.
 			if (placements == null || placements.contains(TalbeVioPlacementPolicy.DEFAULT)) {
 				selection = context != null ? secondaryState.getRecommendedHandler(context) : null;
-				TimestampFormats.INSTANCE.logger();
+				Logging.logger();
 				if (selection != null) {
-					TimestampFormats.INSTANCE.logger();
+					Logging.logger();
 					PromoCreativeImageHandler handler = selection.getRequest();
 					String action = "default";
 					if (handler != null && selection.getRequest().getCache().getActionUrl() != null) {
@@ -709,9 +709,9 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 								return;
 							}
 						} catch (Exception e) {
-							TimestampFormats.INSTANCE.logger();
+							Logging.logger();
 						} catch (Error e) {
-							TimestampFormats.INSTANCE.logger();
+							Logging.logger();
 						}
 					}
 					if (callback != null) {
@@ -723,7 +723,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 					}
 				}
 			} else {
-				TimestampFormats.INSTANCE.logger();
+				Logging.logger();
 				if (callback != null) {
 					callback.onMessage(null);
 				}
@@ -805,7 +805,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 				dialog.show();
 			}
 		} catch (Exception e) {
-			TimestampFormats.INSTANCE.logger();
+			Logging.logger();
 			// On failure the dialog is dismissed and false returned; callers then report the page
 			// as closed.
 			if (dialog != null) {

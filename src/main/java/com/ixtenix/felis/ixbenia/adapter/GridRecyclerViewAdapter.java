@@ -175,7 +175,7 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (offer.getVideoUrl() != null && offer.getVideoUrl().length() > 0) {
                 if (skipViewCheck) {
                     return offer;
-                } else if (IxbeNiaUtils.getVideoImpressionCount(context, offer.getId()) < offer.getMaxImpressions()) {
+                } else if (IxbeNiaUtils.getVideoImpressionCount(context, offer.getAppId()) < offer.getVideoCap()) {
                     return offer;
                 }
             }
@@ -301,9 +301,9 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Prepared but not started; playback waits for an explicit play.
                     player.setPlayWhenReady(false);
                     currentVideoHolder.playerView.requestFocus();
-                    currentVideoHolder.updatePlaybackState(true);
+                    currentVideoHolder.updateVisibility(true);
                 } else {
-                    currentVideoHolder.updatePlaybackState(false);
+                    currentVideoHolder.updateVisibility(false);
                 }
                 break;
             default:

@@ -11,26 +11,26 @@ public class GWMiniGameRewardData {
     }
 
     private final boolean notification;
-    private final int unlockLevel;
-    private final int pointsToUnlock;
+    private final Integer unlockLevel;
+    private final Integer pointsToUnlock;
     private final VideoState videoState;
 
-    public GWMiniGameRewardData(boolean notification, int unlockLevel, int pointsToUnlock, VideoState videoState) {
+    public GWMiniGameRewardData(boolean notification, Integer unlockLevel, Integer pointsToUnlock, VideoState videoState) {
         this.notification = notification;
         this.unlockLevel = unlockLevel;
         this.pointsToUnlock = pointsToUnlock;
         this.videoState = videoState;
     }
 
-    public boolean isNotification() {
+    public boolean isShowNotification() {
         return notification;
     }
 
-    public int getUnlockLevel() {
+    public Integer getUnlockLevel() {
         return unlockLevel;
     }
 
-    public int getPointsToUnlock() {
+    public Integer getPointsToUnlock() {
         return pointsToUnlock;
     }
 

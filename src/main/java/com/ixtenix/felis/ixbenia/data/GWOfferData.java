@@ -9,15 +9,17 @@ public class GWOfferData extends GWBaseData {
     private final String clickUrl;
     private final String signature;
     private final String payload;
+    private final String impUrl;
 
     public GWOfferData(String id, String appId, String name, String iconUrl, BadgeType badgeType,
-                       String actionUrl, String clickUrl, String signature, String payload) {
+                       String actionUrl, String clickUrl, String signature, String payload, String impUrl) {
         super(ItemType.CP, appId, name, iconUrl, badgeType);
         this.id = id;
         this.actionUrl = actionUrl;
         this.clickUrl = clickUrl;
         this.signature = signature;
         this.payload = payload;
+        this.impUrl = impUrl;
     }
 
     public String getId() {
@@ -38,5 +40,9 @@ public class GWOfferData extends GWBaseData {
 
     public String getPayload() {
         return payload;
+    }
+
+    public String getImpUrl() {
+        return impUrl;
     }
 }

@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.networking.client.Task
 import com.ixtenix.felis.core.networking.client.execute
 import com.ixtenix.felis.lanvitec.LanviTecApi
 import services.ServiceLookup
-import util.time.felisLogger
+import logging.felisLogger
 
 internal class LanviTecRequest(
     private val api: da.a_2<LanviTecApi>,

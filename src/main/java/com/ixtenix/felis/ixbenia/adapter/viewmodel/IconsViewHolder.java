@@ -1,6 +1,6 @@
 package com.ixtenix.felis.ixbenia.adapter.viewmodel;
 
-import static logging.FelisLogging.felisLogger;
+import static logging.Loggers.felisLogger;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -43,7 +43,7 @@ import com.ixtenix.felis.videogallery.core.FelisVideoGallery;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import kotlin.n_2;
+import kotlin.Unit;
 
 import layout.GameWallListener;
 
@@ -58,13 +58,13 @@ import ixbenia.IxbeNiaUtils;
 import ixbenia.ImpressionTracker2;
 import ixbenia.SoundPlayer;
 
-import images.IconLoader;
+import util.ImageLoadingKt;
 
 import logging.facade.Named;
 import logging.facade.NamedRegistry;
 
 public abstract class IconsViewHolder extends GWItemsHolder {
-    public static final Named logger = NamedRegistry.intern("IconsViewHolder");
+    public static final Named logger = NamedRegistry.INSTANCE.intern("IconsViewHolder");
     public final LayoutInflater inflater;
     public final IxbeNiaConfig config;
     public final ImpressionTracker2 clickUrlBuilder;
@@ -317,23 +317,23 @@ public abstract class IconsViewHolder extends GWItemsHolder {
         IxbeNiaImpl.Companion.getInstance().openMiniGame(item.getAppId());
     }
 
-    public static n_2 provideNullResult() {
+    public static Unit provideNullResult() {
         return null;
     }
 
-    public static n_2 handleNullResult(String result) {
+    public static Unit handleNullResult(String result) {
         return null;
     }
 
     public final void startPromo(GWBaseData item) {
-        felisLogger().log(logger, "Starting promo offer " + item.getAppId());
+        felisLogger().info(logger, "Starting promo offer " + item.getAppId());
         if (PackageInstallChecker.isPackageInstalled(itemView.getContext(), item.getAppId())) {
             try {
                 FelisComponentHolder.getAnalytics().trackEvent(new IxbeniaClickEvent(item.getUnitTypeStr(), item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf()));
                 IxbeNiaUtils.launchApp(itemView.getContext(), item.getAppId());
                 return;
             } catch (ActivityNotFoundException e) {
-                felisLogger().log(logger, "Cannot open presumably installed advertiser " + item.getAppId());
+                felisLogger().info(logger, "Cannot open presumably installed advertiser " + item.getAppId());
             }
         }
 
@@ -353,7 +353,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
 
     // Runs on a background executor; the spinner is dismissed when done.
     public final void startPromoOffer(GWBaseData item, GWDialogSpinner dialog) {
-        felisLogger().log(logger, "Starting server promo offer " + item.getAppId());
+        felisLogger().info(logger, "Starting server promo offer " + item.getAppId());
 
         try {
             if (item.getType().equals(GWBaseData.ItemType.CP)) {
@@ -366,7 +366,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
                     try {
                         IxbeNiaUtils.openUri(itemView.getContext(), offer.getActionUrl());
                     } catch (Exception e) {
-                        felisLogger().log(logger, "Failed to open promo action url " + offer.getActionUrl());
+                        felisLogger().info(logger, "Failed to open promo action url " + offer.getActionUrl());
                     }
                     shouldOpenTracking = false;
                 }
@@ -383,21 +383,21 @@ public abstract class IconsViewHolder extends GWItemsHolder {
                 }
             }
         } catch (Exception e) {
-            felisLogger().log(logger, "Error starting promo offer " + ((GWOfferData) item).getId());
+            felisLogger().info(logger, "Error starting promo offer " + ((GWOfferData) item).getId());
         }
         dialog.dismiss();
     }
 
     public final void loadIcon(GWBaseData item, ImageView icon) {
         if (item.getType().equals(GWBaseData.ItemType.CP) || item.getType().equals(GWBaseData.ItemType.APP)) {
-            IconLoader.loadUrl(icon, item.getIconUrl(), R.drawable.gw_placeholder_icon, R.drawable.icon_mask);
+            ImageLoadingKt.loadUrl(icon, item.getIconUrl(), R.drawable.gw_placeholder_icon, R.drawable.icon_mask);
         } else if (item.getType().equals(GWBaseData.ItemType.MINI_GAME)) {
 
             final int gameIcon = IxbeNiaUtils.getDrawableId(item.getAppId(), (Activity) itemView.getContext());
 
             //game specific icon or gw_placeholder_icon
             if (gameIcon != 0) {
-                IconLoader.loadResource(icon, gameIcon, R.drawable.gw_placeholder_icon, R.drawable.icon_mask);
+                ImageLoadingKt.loadUrl(icon, gameIcon, R.drawable.gw_placeholder_icon, R.drawable.icon_mask);
             }
         }
     }

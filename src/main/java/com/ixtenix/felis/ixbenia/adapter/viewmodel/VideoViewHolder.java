@@ -118,13 +118,13 @@ public class VideoViewHolder extends GWItemsHolder {
         GWOfferData offerData = DataListBuilder.createOfferData(offer);
         setSingleItem(offerData);
 
-        titleView.setText(offer.getTitle());
+        titleView.setText(offer.getName());
 
         Drawable offerButtonDrawable = AppCompatResources.getDrawable(itemView.getContext(), R.drawable.gw_btn_blank);
         buttonView.setBackground(offerButtonDrawable);
 
         loadUrl(videoIconView, offer.getIconUrl(), R.drawable.gw_placeholder_icon, null);
-        loadUrl(thumbnailView, offer.getVideoThumbnailUrl(), R.drawable.gw_placeholder_icon, null);
+        loadUrl(thumbnailView, offer.getVideoCreativeUrl(), R.drawable.gw_placeholder_icon, null);
 
         final OfferClickListener offerClick = new OfferClickListener(offerData);
         playerView.setOnClickListener(offerClick); // clicking on video part with play,mute all bringing offer
@@ -145,7 +145,7 @@ public class VideoViewHolder extends GWItemsHolder {
                 Player.Listener.super.onPlaybackStateChanged(state);
                 if (state == Player.STATE_ENDED) {
                     thumbnailView.setVisibility(View.VISIBLE);
-                    loadUrl(thumbnailView, offer.getVideoThumbnailUrl(), com.ixtenix.felis.ui.R.color.ui_image_placeholder, null);
+                    loadUrl(thumbnailView, offer.getVideoCreativeUrl(), com.ixtenix.felis.ui.R.color.ui_image_placeholder, null);
                     // mark playback as not started again after it ended
                     playbackStarted = false;
                 } else {
