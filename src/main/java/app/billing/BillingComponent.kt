@@ -3,7 +3,7 @@ package app.billing
 import app.di2.FelisComponent2
 import app.lifecycle.ApplicationState
 import billing2.PurchaseVerificationConverter
-import com.ixtenix.felis.billing.core.BillingConnection
+import com.ixtenix.felis.billing.core.ServiceConnection
 import com.ixtenix.felis.billing.core.BillingExtension
 import com.ixtenix.felis.billing.core.LoadProductsTask
 import com.ixtenix.felis.billing.core.PaidUser
@@ -52,7 +52,7 @@ abstract class BillingComponent {
 
     abstract fun getPurchaseProcessor(): PurchaseProcessor?
 
-    abstract fun getOfferProvider(): BillingConnection?
+    abstract fun getOfferProvider(): ServiceConnection?
 
     abstract fun getBillingEvents(): BillingExtension?
 

@@ -10,12 +10,12 @@ class OnBuyFailedEvent(
 ) : AnalyticsEvent(
     "iap",
     "on-buy-failed",
-    fromNative = true,
+    alwaysEnabled = true,
     param1 = productId,
     param2 = when(failReason) {
         is BillingError.Unknown -> "canceled"
         is BillingError.ThrowableError -> "failure(${failReason.exception.message})"
         else -> "owned"
     },
-    nativeDialogId = nativeDialogId
+    param5 = nativeDialogId
 )

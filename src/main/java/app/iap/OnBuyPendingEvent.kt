@@ -12,8 +12,8 @@ class OnBuyPendingEvent(
 ) : AnalyticsEvent(
     "iap",
     "on-buy-pending",
-    fromNative = true,
+    alwaysEnabled = true,
     param1 = paymentId,
     param2 = productId,
-    nativeDialogId = nativeDialogId
+    param5 = nativeDialogId
 )

@@ -12,8 +12,8 @@ class OnBuySuccessfulEvent(
 ) : AnalyticsEvent(
     "iap",
     "on-buy-successful",
-    fromNative = true,
+    alwaysEnabled = true,
     param1 = paymentId,
     param2 = productId,
-    nativeDialogId = nativeDialogId
+    param5 = nativeDialogId
 )

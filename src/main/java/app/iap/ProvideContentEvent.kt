@@ -11,7 +11,7 @@ class ProvideContentEvent(
 ) : AnalyticsEvent(
     "iap",
     "provide-content",
-    fromNative = true,
+    alwaysEnabled = true,
     param1 = nativeDialogId,
     param2 = productId
 )

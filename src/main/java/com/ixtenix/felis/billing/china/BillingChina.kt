@@ -74,10 +74,11 @@ abstract class BillingChina: BillingCore() {
     }
 
     /**
-     * Saved purchases are passed back unchanged, and nothing is queried from the store here.
+     * The Tencent store has no purchase query, so nothing is queried from the store here and no
+     * store purchases are passed back.
      */
-    override fun loadPurchases(savedPurchases: List<InAppPurchase>, listener: BillingCallback<List<InAppPurchase>>) {
-        listener.onSuccess(savedPurchases)
+    override fun loadPurchases(products: List<InAppProduct>, listener: BillingCallback<List<InAppPurchase>>) {
+        listener.onSuccess(emptyList())
     }
 
     override fun onInitialize(context: Context) {

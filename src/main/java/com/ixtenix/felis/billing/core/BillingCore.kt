@@ -19,6 +19,7 @@ import com.ixtenix.felis.billing.api.ProductDetails
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.core.database.ProcessorState
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
+import com.ixtenix.felis.billing.core.domain.SdkProductDetails
 import billing.InAppPurchase
 import com.ixtenix.felis.billing.core.exceptions.CompletedPurchaseNotFound
 import com.ixtenix.felis.billing.core.repository.HistoryRepository
@@ -41,8 +42,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.lifecycle.ApplicationState
-import mapper.mapToInAppPurchase
-import mapper.toApiProductDetails
+import billing.mapping.toInAppPurchase
+import billing.mapping.toApiProductDetails
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resumeWithException
 
@@ -138,7 +139,7 @@ abstract class BillingCore : Billing {
             refreshProducts()
             return@launch
           }
-          purchaseRepository.insertPurchases(productRepository.getAllPurchases())
+          purchaseRepository.insertPurchases(productRepository.refreshProducts())
         }
       }
       // a purchase was started but its timeout task is gone, so schedule it again
@@ -155,7 +156,7 @@ abstract class BillingCore : Billing {
     if (productsInvalidated) {
       productsInvalidated = false
 
-      loadProducts(productRepository.getAllPurchases())
+      loadProducts(productRepository.refreshProducts())
     }
   }
 
@@ -167,8 +168,8 @@ abstract class BillingCore : Billing {
     // Must run first, because every lateinit field used below is assigned here.
     initComponents()
 
-    purchaseRepository.setUpdateListener { purchases, callback ->
-      loadPurchases(purchases, callback)
+    purchaseRepository.setUpdateListener { products ->
+      suspendCancellableCoroutine { cont -> loadPurchases(products, ContinuationCallback(cont)) }
     }
     productRepository.setProductsListener { productIds, callback ->
       loadProductDetails(productIds, callback)
@@ -185,7 +186,7 @@ abstract class BillingCore : Billing {
     onInitialize(context)
 
     serviceConnection.setListenerRegistrar(
-      object : ServiceConnection.ConnectionCallback {
+      object : ServiceConnection.ListenerRegistrar {
         override fun register(listener: BillingConnectionListener) {
           connectBilling(listener)
         }
@@ -235,9 +236,9 @@ abstract class BillingCore : Billing {
       scope.launch {
         runCatching {
           lastProducts = products
-          component.getLoadProductsTask()!!.loadProducts(
+          component.getLoadProductsTask()!!.execute(
             products,
-            purchaseNotifier::notifyProductsLoadAttemptError
+            purchaseNotifier::notifyLoadFailure
           )
         }
           .onSuccess { loadedProducts ->
@@ -272,18 +273,18 @@ abstract class BillingCore : Billing {
     // Any throwable inside the block ends in false rather than propagating.
     return withContext(scope.coroutineContext) {
       try {
-        val purchase = purchaseRepository.getPurchaseByToken(product.id)
+        val purchase = purchaseRepository.getLastConfirmedPurchase(product.id)
         if (purchase == null) {
           throw Exception("purchase not found")
         }
 
         val consumableProduct =
-          InAppProductImpl(product.id, InAppProduct.InAppProductType.Consumable, product.attributes)
+          InAppProductImpl(product.id, InAppProduct.InAppProductType.Consumable, product.isAvailable())
         serviceConnection.execute(
           waitForConnection = {
             suspendCancellableCoroutine<Unit> { cont ->
               try {
-                confirmPurchase(consumableProduct, purchase.mapToInAppPurchase(), ContinuationCallback(cont))
+                confirmPurchase(consumableProduct, purchase.toInAppPurchase(), ContinuationCallback(cont))
               } catch (ex: Throwable) {
                 cont.resumeWithException(ex)
               }
@@ -293,7 +294,7 @@ abstract class BillingCore : Billing {
 
         // Reinserts the store's current purchases so the repository reflects the consumption.
         if (refreshPurchases) {
-          val purchases = productRepository.getAllPurchases()
+          val purchases = productRepository.refreshProducts()
           purchaseRepository.insertPurchases(purchases)
         }
 
@@ -304,9 +305,9 @@ abstract class BillingCore : Billing {
     }
   }
 
-  abstract fun loadProductDetails(products: List<InAppProduct>, callback: BillingCallback<Unit>)
+  abstract fun loadProductDetails(products: List<InAppProduct>, callback: BillingCallback<List<SdkProductDetails>>)
 
-  abstract fun loadPurchases(purchases: List<InAppPurchase>, callback: BillingCallback<Unit>)
+  abstract fun loadPurchases(products: List<InAppProduct>, callback: BillingCallback<List<InAppPurchase>>)
 
   abstract fun verifyPurchase(
     details: InAppProductDetails,
@@ -340,7 +341,7 @@ abstract class BillingCore : Billing {
   private val purchaseRequested = AtomicBoolean(false)
 
   internal var pendingTimeoutTask: PurchaseTimeoutTask? = null
-  protected fun onPurchaseError(failReason: BillingError) {
+  internal fun onPurchaseError(failReason: BillingError) {
     // The flag and timeout are cleared synchronously so a later resume does not reschedule a
     // timeout for this purchase.
     purchaseRequested.set(false)
@@ -351,7 +352,7 @@ abstract class BillingCore : Billing {
     scope.launch {
       purchaseNotifier.getPendingProductId()?.let { productId ->
         productRepository.getProduct(productId)?.let { inAppProduct ->
-          purchaseNotifier.notifyPurchaseFlagged(inAppProduct, failReason)
+          purchaseNotifier.notifyPurchaseFailed(inAppProduct, failReason)
         }
         preferences.remove(productId)
         analytics.track(
@@ -359,7 +360,7 @@ abstract class BillingCore : Billing {
         )
       }
       // The pending product is cleared even when no product was pending or it is unknown.
-      purchaseNotifier.setPendingProductId(null)
+      purchaseNotifier.clearPendingPurchase(null)
       progressDialog.hide(currentActivity)
     }
   }
@@ -376,10 +377,10 @@ abstract class BillingCore : Billing {
         val product =
           productRepository.getProduct(purchase.productId)
             ?: throw Exception("product not found for purchase '$purchase'")
-        purchaseRepository.addPurchaseHistoryRecord(
+        purchaseRepository.addOrUpdatePurchase(
           purchase,
           product.type,
-          preferences.getString(purchase.productId)
+          preferences.getString2(purchase.productId)
         )
       }
         .onSuccess {
@@ -457,10 +458,10 @@ abstract class BillingCore : Billing {
     scope.launch {
       runCatching {
         val purchase =
-          purchaseRepository.getCompletedPurchase(product.id) ?: throw CompletedPurchaseNotFound()
+          purchaseRepository.getLastCompletedPurchase(product.id) ?: throw CompletedPurchaseNotFound()
         // A missing completed purchase ends in CompletedPurchaseNotFound, which is swallowed, so
         // no content event is tracked.
-        purchaseRepository.updateProcessorState(purchase.id, ProcessorState.ConfirmedByConsumer)
+        purchaseRepository.updatePurchaseState(purchase.id, ProcessorState.ConfirmedByConsumer)
         purchase
       }
         .onSuccess { purchase ->

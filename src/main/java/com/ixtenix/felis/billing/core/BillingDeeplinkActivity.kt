@@ -14,7 +14,7 @@ internal class BillingDeeplinkActivity : FragmentActivity() {
     private lateinit var productId: String
 
     private val purchaseListener = object : Billing.PurchaseUpdateListener {
-        override fun onPurchaseUpdate(update: PurchaseResult) {
+        override fun onPurchaseUpdated(update: PurchaseResult) {
             // Updates for other products are ignored, so unrelated purchases never finish this
             // activity.
             if (update.product.id != productId) {

@@ -1,7 +1,8 @@
 package com.ixtenix.felis.billing.core
 
-import mapping.toApiProductDetails
-import mapping.toApiPurchase
+import billing.mapping.toApiProductDetails
+import billing.mapping.toApiPurchase
+import com.ixtenix.felis.billing.api.ProductDetails
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
@@ -52,7 +53,7 @@ class PurchaseNotifier(private val scope: CoroutineScope) {
         purchaseUpdatedListeners.removeSynchronized(listener)
     }
 
-    fun notifyProductsLoaded(loadedProducts: List<InAppProductDetails>) {
+    fun notifyProductsLoaded(loadedProducts: List<ProductDetails>) {
         enqueue {
             productsLoadedListeners.forEachSynchronized { listener -> listener.onProductsLoaded(loadedProducts) }
         }

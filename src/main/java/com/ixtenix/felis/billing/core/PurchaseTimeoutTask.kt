@@ -2,7 +2,7 @@ package com.ixtenix.felis.billing.core
 
 import android.os.Handler
 import com.ixtenix.felis.billing.api.BillingError
-import logfactory.AppLoggers
+import logging.Loggers
 
 internal class PurchaseTimeoutTask(
     private val billing: BillingCore,
@@ -11,7 +11,7 @@ internal class PurchaseTimeoutTask(
 ) : Runnable {
 
     init {
-        AppLoggers.get()
+        Loggers.get()
         billingMarker()
     }
 
@@ -20,16 +20,16 @@ internal class PurchaseTimeoutTask(
         // A null productId always cancels; otherwise only the task for that product is cancelled.
         if (productId != null && this.productId != productId) return
 
-        AppLoggers.get()
+        Loggers.get()
         billingMarker()
         handler.removeCallbacks(this)
     }
 
     override fun run() {
         // Reports a timeout only while this product is still the pending one.
-        if (purchaseNotifier.pendingProductId != productId)
+        if (purchaseNotifier.getPendingProductId() != productId)
             return
 
-        billing.notifyPurchaseError(BillingError.ThrowableError(Exception("timeout while waiting for result")))
+        billing.onPurchaseError(BillingError.ThrowableError(Exception("timeout while waiting for result")))
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logfactory.AppLoggers
+import logging.Loggers
 
 /**
  * Runs each request after connecting on demand; callers that arrive while a connect is pending
@@ -24,9 +24,9 @@ internal class ServiceConnectionImpl(
 
     private val connectionListener = object : BillingConnectionListener {
 
-        override fun onServiceConnected() {
+        override fun onConnected() {
             scope.launch {
-                AppLoggers.get()
+                Loggers.get()
                 billingMarker()
 
                 connected = true
@@ -37,9 +37,9 @@ internal class ServiceConnectionImpl(
             }
         }
 
-        override fun onServiceDisconnected(exception: BillingConnectionListener.ServiceDisconnectedException) {
+        override fun onDisconnected(exception: BillingConnectionListener.ServiceDisconnectedException) {
             scope.launch {
-                AppLoggers.get()
+                Loggers.get()
                 billingMarker()
                 exception.message
 
@@ -51,7 +51,7 @@ internal class ServiceConnectionImpl(
         }
     }
 
-    override suspend fun <T> executeRequest(request: suspend () -> T): T {
+    override suspend fun <T> execute(request: suspend () -> T): T {
         return withContext(scope.coroutineContext) {
             connect()
             request()

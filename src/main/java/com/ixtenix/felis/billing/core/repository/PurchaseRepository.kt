@@ -1,55 +1,46 @@
 package com.ixtenix.felis.billing.core.repository
 
 import com.ixtenix.felis.billing.api.InAppProduct
-import com.ixtenix.felis.billing.api.Purchase.PurchaseVerification
-import com.ixtenix.felis.billing.core.BillingCallback
 import com.ixtenix.felis.billing.core.database.ProcessorState
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.database.VerificationState
-import kotlinx.coroutines.flow.v0_2
-import app.billing3.InAppPurchase
+import kotlinx.coroutines.flow.SharedFlow
+import billing.InAppPurchase
 
 interface PurchaseRepository {
 
-    /**
-     * The update methods below throw this when the purchase was not updated or does not exist.
-     */
     class PurchaseNotUpdated : Exception("Purchase is not updated or does not exists")
 
-    suspend fun isReady(): Boolean
+    fun setUpdateListener(purchasesDataSource: suspend (List<InAppProduct>) -> List<InAppPurchase>)
 
-    suspend fun addPurchase(purchase: InAppPurchase, productType: InAppProduct.InAppProductType, token: String)
+    suspend fun getLastConfirmedPurchase(productId: String): Purchase?
 
-    suspend fun getPurchaseByToken(token: String): Purchase
+    suspend fun hasUnverifiedPurchases(): Boolean
+
+    suspend fun getLastCompletedPurchase(productId: String): Purchase?
+
+    suspend fun insertPurchases(products: List<InAppProduct>)
+
+    suspend fun addOrUpdatePurchase(purchase: InAppPurchase, productType: InAppProduct.InAppProductType?, payload: String?)
+
+    @Throws(PurchaseNotUpdated::class)
+    suspend fun updateVerificationState(purchaseId: Long, newState: VerificationState)
 
     suspend fun getPurchases(): List<Purchase>
 
-    fun getPurchasesFlow(): v0_2<Purchase>
-
-    suspend fun getPurchaseById(id: String): Purchase
-
-    @Throws(PurchaseNotUpdated::class)
-    suspend fun updatePurchaseVerification(id: Long, state: VerificationState, verification: PurchaseVerification)
-
-    @Throws(PurchaseNotUpdated::class)
-    suspend fun updateVerificationState(id: Long, state: VerificationState)
-
-    @Throws(PurchaseNotUpdated::class)
-    suspend fun updateProcessorState(id: Long, state: ProcessorState): Purchase
-
     suspend fun removePurchase(id: Long)
 
-    /**
-     * ProductRepositoryImpl uses this to attach existing purchases to loaded product details.
-     */
-    suspend fun getPurchasesByProducts(products: List<InAppProduct>): Map<String, Purchase>
+    fun observePurchases(): SharedFlow<Purchase>
 
-    suspend fun saveProducts(products: List<InAppProduct>)
+    @Throws(PurchaseNotUpdated::class)
+    suspend fun updatePurchaseState(purchaseId: Long, newState: ProcessorState): Purchase
 
-    /**
-     * This supplies the callback-based source for purchases, in the same way queryProductDetails
-     * does for product details.
-     */
-    fun setDataSource(dataSource: (List<InAppPurchase>, BillingCallback<List<InAppPurchase>>) -> Unit)
+    @Throws(PurchaseNotUpdated::class)
+    suspend fun updateVerificationState(
+        purchaseId: Long,
+        newState: VerificationState,
+        purchaseReceipt: com.ixtenix.felis.billing.api.Purchase.PurchaseReceipt
+    )
 
+    suspend fun getNonConsumedPurchases(inAppProducts: List<InAppProduct>): Map<String, Purchase>
 }

@@ -5,7 +5,7 @@ import billing.mapping.toDatabasePurchase
 import billing2.PurchaseVerificationDao
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
-import com.ixtenix.felis.billing.core.BillingConnection
+import com.ixtenix.felis.billing.core.ServiceConnection
 import com.ixtenix.felis.billing.core.BillingConnectionListener
 import com.ixtenix.felis.billing.core.PreferencesStore
 import com.ixtenix.felis.billing.core.database.ProcessorState
@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import dagger.Lazy
 
 class PurchaseRepositoryImpl(
-    private val serviceConnection: BillingConnection,
+    private val serviceConnection: ServiceConnection,
     private val purchaseDao: Lazy<PurchaseVerificationDao>,
     private val preferences: PreferencesStore,
     private val analytics: AnalyticsStore,
@@ -65,7 +65,7 @@ class PurchaseRepositoryImpl(
         }
     }
 
-    override suspend fun refreshPurchases(products: List<InAppProduct>) {
+    override suspend fun insertPurchases(products: List<InAppProduct>) {
         withContext(scope.coroutineContext) {
             // only one refresh runs at a time, concurrent calls return immediately
             if (refreshInProgress.compareAndSet(false, true)) {

@@ -1,0 +1,14 @@
+package com.ixtenix.felis.billing.core
+
+/**
+ * Runs store requests once the store connection is up.
+ */
+interface ServiceConnection {
+    suspend fun <T> execute(waitForConnection: suspend () -> T): T
+
+    fun setListenerRegistrar(registrar: ListenerRegistrar)
+
+    fun interface ListenerRegistrar {
+        fun register(billingConnectionListener: BillingConnectionListener)
+    }
+}
