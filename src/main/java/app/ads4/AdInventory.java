@@ -98,7 +98,7 @@ public interface AdInventory {
    /**
     * Suspends until the settings update from block is applied.
     */
-   Object updateSettings(Function1 block, Continuation continuation);
+   Object updateSettings(Function1<? super AdsSettings, kotlin.Unit> block, Continuation continuation);
 
    void destroy();
 }

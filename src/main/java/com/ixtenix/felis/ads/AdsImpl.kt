@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogMarkers
 import app.ads.render.AdCallback
-import app.services.ServiceLocator
+import logging.InventoryLog
 
 class AdsImpl(
 	private val banner: Banner,
@@ -56,7 +56,7 @@ class AdsImpl(
 	@Volatile private var interstitialInFoldedEnabled = true
 
 	override fun setUserState(isAdsFreeUser: Boolean, isPaidUser: Boolean) {
-		ServiceLocator.INSTANCE.inventory().debug(LogMarkers.ads(), "setUserConfiguration(): $isAdsFreeUser")
+		InventoryLog.logger().debug(LogMarkers.ads, "setUserConfiguration(): $isAdsFreeUser")
 		adsFreeUser = isAdsFreeUser
 		paidUser = isPaidUser
 
@@ -64,18 +64,18 @@ class AdsImpl(
 		// destroyed first. It does nothing when adsSdk is null.
 		activity.lifecycleScope.launch {
 			adsSdk?.updateSettings {
-				isBannerEnabled = !isAdsFreeUser
-				this.isPaidUser = isPaidUser
+				it.isBannerEnabled = !isAdsFreeUser
+				it.isPaidUser = isPaidUser
 			}
 		}
 	}
 
 	fun setAdaptiveBannersEnabled(enabled: Boolean) {
-		ServiceLocator.INSTANCE.inventory().debug(LogMarkers.ads(), "setAdaptiveBannersEnabled(): $enabled")
+		InventoryLog.logger().debug(LogMarkers.ads, "setAdaptiveBannersEnabled(): $enabled")
 
 		activity.lifecycleScope.launch {
 			adsSdk?.updateSettings {
-				isAdaptiveBannersEnabled = enabled
+				it.isAdaptiveBannersEnabled = enabled
 			}
 		}
 	}
@@ -84,10 +84,10 @@ class AdsImpl(
 	 * Unlike the setters above, this suspends in the caller's coroutine instead of launching one.
 	 */
 	override suspend fun setZenmeViaIapOffers(products: List<ZenmeViaIapOfferProduct>) {
-		ServiceLocator.INSTANCE.inventory().debug(LogMarkers.ads(), "updateAdProviders(): $products")
+		InventoryLog.logger().debug(LogMarkers.ads, "updateAdProviders(): $products")
 
 		adsSdk?.updateSettings {
-			zenmeViaIapOfferProducts = products
+			it.zenmeViaIapOfferProducts = products
 		}
 	}
 
@@ -110,7 +110,7 @@ class AdsImpl(
 		// rendering fails, or later through the renderer's onClose after a successful render.
 		adsSdk?.createInventoryRenderer(CreativeSize.FULLSCREEN)?.let { renderer ->
 			renderer.render(activity, settings, adm, creativeType) { successful ->
-				if (successful) {
+				if (successful == true) {
 					// The close callback is attached only after a successful render, so a failed
 					// render reports through the else branch alone.
 					renderer.setCallback(closeCallback)
@@ -171,7 +171,7 @@ class AdsImpl(
 				// is still registered.
 				adsSdk?.let { sdk ->
 					val settings = buildSettings(adaptiveBannersEnabled, adsFreeUser, paidUser, adProviderProxyFactories)
-					ServiceLocator.INSTANCE.inventory().debug(LogMarkers.ads(), "initialize(): settings: $settings")
+					InventoryLog.logger().debug(LogMarkers.ads, "initialize(): settings: $settings")
 					sdk.init(activity.applicationContext, settings)
 					sdk
 				}

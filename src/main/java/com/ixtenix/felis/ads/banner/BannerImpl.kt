@@ -68,7 +68,7 @@ internal class BannerImpl(
                     }
                 }
             } else {
-                logger.w("$to alignment not set, given container contains ${getContainer()?.layoutParams}")
+                logger().warn("$to alignment not set, given container contains ${getContainer()?.layoutParams}")
             }
             // The ad controller is told the new position even when the container's constraints
             // could not be changed.
@@ -94,7 +94,7 @@ internal class BannerImpl(
             ?.takeIf { it.childCount == 1 }
             ?.getChildAt(0) as? FrameLayout
         if (child == null) {
-            logger.w("Cannot show banner. Does AdsManager of type ${ServiceLocator.INSTANCE.inventory()::class.java} provide AdsBannerView to use?")
+            logger().warn("Cannot show banner. Does AdsManager of type ${ServiceLocator.INSTANCE.inventory()::class.java} provide AdsBannerView to use?")
             return
         }
 
@@ -161,7 +161,7 @@ internal class BannerImpl(
         val width = if (width != 0) {
             width
         } else {
-            environmentInfo.deviceInfo.screenSize().width()
+            environmentInfo.deviceInfo.screenProperties.width
         }
 
         // In screen coordinates, a 1080x150 view at (0, 1800) gives Rect(0, 1800, 1080, 1950).

@@ -31,7 +31,7 @@ class TalbeVioImpl : FullScreenAdsBase(), TalbeVioAds {
     /**
      * A null o7Ads yields false, so nothing loads without it.
      */
-    override suspend fun isEnabled(): Boolean = o7Ads?.talbeVioEnabled() ?: false
+    override suspend fun isEnabled(): Boolean = o7Ads?.talbeVioEnabled() == true
 
     override fun Session.reportShown() {
         session.setScene(Session.Scene.LanviTecDsp)

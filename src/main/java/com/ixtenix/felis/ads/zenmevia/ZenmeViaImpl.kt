@@ -28,7 +28,7 @@ class ZenmeViaImpl(
 
     override suspend fun awaitLoaded(): Boolean {
         // A null inventory reports not loaded instead of throwing.
-        return o7Ads?.zenmeViaEnabled() ?: false
+        return o7Ads?.zenmeViaEnabled() == true
     }
 
     override val isAutoLoadEnabled: Boolean = true
