@@ -18,17 +18,17 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.getLogger
-import provider.PreferencesProvider
+import dagger.Lazy
 
 internal class PaidUserImpl(
     purchaseNotifier: PurchaseNotifier,
     private val config: Config,
     private val purchaseRepository: PurchaseRepository,
-    private val paidUserRestore: PreferencesProvider<PaidUserRestore>,
-    private val sharedPreferences: PreferencesProvider<SharedPreferences>,
+    private val paidUserRestore: Lazy<PaidUserRestore>,
+    private val sharedPreferences: Lazy<SharedPreferences>,
     private val environmentInfo: EnvironmentInfo,
     private val scope: CoroutineScope,
-    private val mainDispatcher: PreferencesProvider<CoroutineContext>
+    private val mainDispatcher: Lazy<CoroutineContext>
 ) : PaidUser {
 
     private val listeners: MutableList<Billing.OnPaidUserChangedListener> = mutableListOf()
@@ -65,7 +65,7 @@ internal class PaidUserImpl(
     private val purchaseUpdatedListener = object : Billing.PurchaseUpdateListener {
         override fun onPurchaseUpdated(update: PurchaseResult) {
             // Only owned purchases that are not acknowledged yet change the user state
-            if ((update is PurchaseResult.Owned) && (!update.purchase.isAcknowledged())) {
+            if ((update is PurchaseResult.Owned) && (!update.purchase.isAcknowledged)) {
                 val isAdsFreeUser = isAdsFree()
                 setAdsFreeUser(isAdsFreeUser || update.product.isAvailable())
                 setPaidUser(true)
