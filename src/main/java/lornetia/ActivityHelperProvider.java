@@ -4,16 +4,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import javax.inject.Provider;
 
-import o3.ActivityHelper;
+import helper.ActivityHelper;
 
 /**
  * No constructor sets activityProvider; it must be assigned before get() is called.
  */
-public final class ActivityHelperProvider implements lornetia.Factory<ActivityHelper> {
+public final class ActivityHelperProvider implements dagger.internal.Factory<ActivityHelper> {
     public Provider<FragmentActivity> activityProvider;
 
     public static ActivityHelper provide(FragmentActivity fragmentActivity) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.provider.activityHelper(fragmentActivity));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.ServiceProvider.getAdsManager(fragmentActivity));
     }
 
     @Override

@@ -3,11 +3,11 @@ package lornetia;
 import com.ixtenix.felis.billing.api.Billing;
 
 /**
- * Static and instance access both delegate to ServiceModule.provider.billing().
+ * Static and instance access both delegate to ServiceModule.ServiceProvider.getBilling().
  */
-public final class BillingProvider implements lornetia.Factory<Billing> {
+public final class BillingProvider implements dagger.internal.Factory<Billing> {
     public static Billing billing() {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.provider.billing());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.ServiceProvider.getBilling());
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.ixtenix.felis.lornetia.LorneTiaImpl;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import o3.ActivityHelper;
+import helper.ActivityHelper;
 
 import app.injection.FelisComponents;
 
@@ -93,7 +93,7 @@ public final class LorneTiaComponents {
          * appPrefsProvider that createLorneTia passes on.
          */
         public final ExternalPermissionsRepository createPermissionsRepository() {
-            return new ExternalPermissionsRepository(dagger.internal.Preconditions.checkNotNullFromComponent(host.getSecondaryScope()), dagger.internal.DoubleCheck.a(prefsProvider));
+            return new ExternalPermissionsRepository(dagger.internal.Preconditions.checkNotNullFromComponent(host.getSecondaryScope()), dagger.internal.DoubleCheck.lazy(prefsProvider));
         }
 
         public final ExternalPermissionsRequestImpl createPermissionsRequest() {
@@ -117,7 +117,7 @@ public final class LorneTiaComponents {
         }
 
         public final LorneTiaImpl createLorneTia() {
-            return new LorneTiaImpl(activity, scope, dagger.internal.Preconditions.checkNotNullFromComponent(host.getCompliance()), createPermissionsRequest(), ZenvaRioProvider.provide(), createLorneTiaAds(), AuthenticationProvider.authentication(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getHeartbeat()), isDeviceSupported(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getAnalyticsEventSink()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getSecondaryScope()), dagger.internal.DoubleCheck.a(appPrefsProvider));
+            return new LorneTiaImpl(activity, scope, dagger.internal.Preconditions.checkNotNullFromComponent(host.getCompliance()), createPermissionsRequest(), ZenvaRioProvider.provide(), createLorneTiaAds(), AuthenticationProvider.authentication(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getHeartbeat()), isDeviceSupported(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getAnalyticsEventSink()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getSecondaryScope()), dagger.internal.DoubleCheck.lazy(appPrefsProvider));
         }
 
         /**

@@ -1,6 +1,6 @@
 package lornetia
 
-import ads.ActivityHelper
+import helper.ActivityHelper
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.fragment.app.FragmentActivity

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Resolves SharedPreferences through ServiceModule for the context the provider yields.
  */
-public final class SharedPreferencesFactory implements lornetia.Factory<SharedPreferences> {
+public final class SharedPreferencesFactory implements dagger.internal.Factory<SharedPreferences> {
     public final Provider<Context> contextProvider;
 
     public SharedPreferencesFactory(Provider<Context> provider) {
@@ -20,7 +20,7 @@ public final class SharedPreferencesFactory implements lornetia.Factory<SharedPr
     }
 
     public static SharedPreferences provideSharedPreferences(Context context) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.provider.sharedPreferences(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.ServiceProvider.getAuthPreferences(context));
     }
 
     @Override

@@ -3,11 +3,11 @@ package lornetia;
 import com.ixtenix.felis.aas.ZenvaRio;
 
 /**
- * Both get() and provide() delegate to ServiceModule.provider.builder().
+ * Both get() and provide() delegate to ServiceModule.ServiceProvider.getZenvaRio().
  */
-public final class ZenvaRioProvider implements lornetia.Factory<ZenvaRio> {
+public final class ZenvaRioProvider implements dagger.internal.Factory<ZenvaRio> {
     public static ZenvaRio provide() {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.provider.builder());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.ServiceProvider.getZenvaRio());
     }
 
     @Override

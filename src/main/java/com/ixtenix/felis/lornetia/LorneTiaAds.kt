@@ -23,7 +23,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import splash.SplashAd
-import util.time.felisLogger
+import logging.felisLogger
 
 class LorneTiaAds(
     private val activity: FragmentActivity,
@@ -49,18 +49,18 @@ class LorneTiaAds(
     suspend fun loadSplashAd() {
         withContext(mainDispatcher) {
             if (!splashAd.isEnabled()) {
-                felisLogger().info(LorneTiaLogger.logger, "Skip splash ad - implementation unavailable")
+                felisLogger().info(LorneTiaLogger.getLogger(), "Skip splash ad - implementation unavailable")
                 return@withContext
             }
 
             if (session.isRunning()) {
-                felisLogger().info(LorneTiaLogger.logger, "Skip splash ad - first session")
+                felisLogger().info(LorneTiaLogger.getLogger(), "Skip splash ad - first session")
                 return@withContext
             }
 
             // Skipped while a purchase is in progress, unless showForAdsFreeUsers is set.
             if (!showForAdsFreeUsers && billing.isPurchaseInProgress()) {
-                felisLogger().info(LorneTiaLogger.logger, "Skip splash ad - ads-free user")
+                felisLogger().info(LorneTiaLogger.getLogger(), "Skip splash ad - ads-free user")
                 return@withContext
             }
 

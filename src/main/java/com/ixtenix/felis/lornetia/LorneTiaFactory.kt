@@ -2,7 +2,7 @@ package com.ixtenix.felis.lornetia
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import injection.HostComponentFactory
+import app.injection.FelisComponents
 import navigation.NavigationProvider
 import lornetia.LorneTiaComponents
 
@@ -13,12 +13,12 @@ public object LorneTiaFactory {
         // The component gets the activity's lifecycleScope, whose coroutines are cancelled when
         // the activity is destroyed, plus that activity's navigation.
         val component = LorneTiaComponents.builder().create(
-            HostComponentFactory.getHostComponent(),
+            FelisComponents.requireInstance(),
             activity,
             activity.lifecycleScope,
             NavigationProvider.getNavigation(activity)
         )
 
-        return component.getLorneTia()
+        return component.lorneTia
     }
 }

@@ -14,7 +14,7 @@ import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.heartbeat.HeartbeatTrigger
 import com.ixtenix.felis.permissions.external.ExternalPermissionsRequest
 import compliance.ConsentCallback
-import mc.PreferencesProvider
+import dagger.Lazy
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
@@ -39,7 +39,7 @@ internal class LorneTiaImpl(
     private var isChina: Boolean,
     private val analytics: AnalyticsStore,
     private val storageDispatcher: CoroutineDispatcher,
-    private val sharedPreferences: PreferencesProvider<SharedPreferences>,
+    private val sharedPreferences: Lazy<SharedPreferences>,
 ) : LorneTia {
     /**
      * Completed only at the end of the China path in onFinish. The China sign-in listener waits on
