@@ -36,7 +36,7 @@ public final class SystemFeatureInfoFactory implements Factory<DeviceInfoImpl> {
     return new SystemFeatureInfoFactory(contextProvider, featuresProvider);
   }
 
-  public static DeviceInfoImpl newInstance(da.Provider<Context> context,
+  public static DeviceInfoImpl newInstance(javax.inject.Provider<Context> context,
       List<SystemFeature> features) {
     return new DeviceInfoImpl(context, features);
   }

@@ -6,7 +6,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import mc.a_2;
+import dagger.Lazy;
 
 public final class ExternalNetworkingServiceFactory implements Factory<ExternalNetworkingServiceImpl> {
     public final Provider primaryClientProvider;
@@ -27,7 +27,7 @@ public final class ExternalNetworkingServiceFactory implements Factory<ExternalN
         return new ExternalNetworkingServiceFactory(provider, provider2, provider3);
     }
 
-    public static ExternalNetworkingServiceImpl newInstance(a_2 preferencesProvider, a_2 preferencesProvider2, CoroutineDispatcher dispatcher) {
+    public static ExternalNetworkingServiceImpl newInstance(Lazy preferencesProvider, Lazy preferencesProvider2, CoroutineDispatcher dispatcher) {
         return new ExternalNetworkingServiceImpl(preferencesProvider, preferencesProvider2, dispatcher);
     }
 

@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.info.EnvironmentInfo;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds a new PerformanceTrackerImpl on each get(). Nothing is cached, so callers that need one
  * shared tracker must keep it themselves.
  */
-public final class PerformanceTrackerImplFactory implements d_2<PerformanceTrackerImpl> {
+public final class PerformanceTrackerImplFactory implements Factory<PerformanceTrackerImpl> {
     public final Provider<AnalyticsApi> analyticsProvider;
 
     public final Provider<Config> configProvider;

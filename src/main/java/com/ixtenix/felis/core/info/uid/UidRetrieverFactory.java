@@ -10,7 +10,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import mc.a_2;
+import dagger.Lazy;
 
 public final class UidRetrieverFactory implements Factory<UidRetrieverImpl> {
     public final Provider applicationProvider;
@@ -38,7 +38,7 @@ public final class UidRetrieverFactory implements Factory<UidRetrieverImpl> {
         return new UidRetrieverFactory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
-    public static UidRetrieverImpl newInstance(a_2 preferencesProvider, PreferencesUidProvider preferencesUidProvider, LocalFileUidProvider localFileUidProvider, AnalyticsStore analyticsStore, CoroutineScope scope, a_2 preferencesProvider2) {
+    public static UidRetrieverImpl newInstance(Lazy preferencesProvider, PreferencesUidProvider preferencesUidProvider, LocalFileUidProvider localFileUidProvider, AnalyticsStore analyticsStore, CoroutineScope scope, Lazy preferencesProvider2) {
         return new UidRetrieverImpl(preferencesProvider, preferencesUidProvider, localFileUidProvider, analyticsStore, scope, preferencesProvider2);
     }
 

@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.info.uid.provider.PreferencesUidStorage;
 import com.ixtenix.felis.core.info.uid.provider.UidProvider;
 
 import dagger.internal.c_2;
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Supplies a new UidRetrieverImpl on each get(); nothing is cached in this factory.
  */
-public final class UidRetrieverImplFactory implements d_2<UidRetrieverImpl> {
+public final class UidRetrieverImplFactory implements Factory<UidRetrieverImpl> {
     public final Provider<UidProvider[]> uidRetrieverProviderArray;
     /**
      * Despite its name, this field supplies the PreferencesUidStorage passed second to
@@ -41,7 +41,7 @@ public final class UidRetrieverImplFactory implements d_2<UidRetrieverImpl> {
         return new UidRetrieverImplFactory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
-    public static UidRetrieverImpl newInstance(da.Provider<UidProvider[]> provider, PreferencesUidStorage preferencesUidStorage, LocalFileUidProvider localFileUidProvider, AnalyticsApi analyticsApi, CoroutineScope coroutineScope, da.Provider<CoroutineDispatcher> provider2) {
+    public static UidRetrieverImpl newInstance(javax.inject.Provider<UidProvider[]> provider, PreferencesUidStorage preferencesUidStorage, LocalFileUidProvider localFileUidProvider, AnalyticsApi analyticsApi, CoroutineScope coroutineScope, javax.inject.Provider<CoroutineDispatcher> provider2) {
         return new UidRetrieverImpl(provider, preferencesUidStorage, localFileUidProvider, analyticsApi, coroutineScope, provider2);
     }
 

@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.networking.cache.StorageCache;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Builds a new client on every get(); all seven dependencies are resolved with get() at call time,
  * none through c_2.b.
  */
-public final class FelisHttpClientImplFactory implements d_2<FelisHttpClientImpl> {
+public final class FelisHttpClientImplFactory implements Factory<FelisHttpClientImpl> {
     public final Provider<JsonParser> jsonParserProvider;
     /**
      * Supplies the MemoryCache passed second, before the StorageCache.

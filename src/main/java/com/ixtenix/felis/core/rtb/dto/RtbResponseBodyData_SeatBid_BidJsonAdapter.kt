@@ -70,13 +70,13 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
     // All bits start set. A bit still set after the loop marks a property that was absent from the
     // JSON.
     var mask0 = -1
-    reader.e()
-    while (reader.q()) {
-      when (reader.L(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // A key not listed in options is ignored and leaves mask0 unchanged.
-          reader.P()
-          reader.Q()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           markup = admAdapter.fromJson(reader)
@@ -172,7 +172,7 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // The 15 properties clear the low 15 bits, so -1 becomes 0xffff8000. If only "id" is missing,
     // bit 0x80 stays set, mask0 is 0xffff8080, and the else branch runs.
     if (mask0 == 0xffff8000.toInt()) {
@@ -249,39 +249,39 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.e()
+    writer.beginObject()
     // Keys match those in options, so the output reads back through fromJson.
-    writer.t("adm")
+    writer.name("adm")
     admAdapter.toJson(writer, `value`.adm)
-    writer.t("adomain")
+    writer.name("adomain")
     aDomainAdapter.toJson(writer, `value`.aDomain)
-    writer.t("crid")
+    writer.name("crid")
     admAdapter.toJson(writer, `value`.creativeId)
-    writer.t("cid")
+    writer.name("cid")
     admAdapter.toJson(writer, `value`.campaignId)
-    writer.t("exp")
+    writer.name("exp")
     expDurationAdapter.toJson(writer, `value`.expDuration)
-    writer.t("ext")
+    writer.name("ext")
     extAdapter.toJson(writer, `value`.ext)
-    writer.t("h")
+    writer.name("h")
     heightAdapter.toJson(writer, `value`.height)
-    writer.t("id")
+    writer.name("id")
     idAdapter.toJson(writer, `value`.id)
-    writer.t("impid")
+    writer.name("impid")
     idAdapter.toJson(writer, `value`.impId)
-    writer.t("iurl")
+    writer.name("iurl")
     admAdapter.toJson(writer, `value`.infoUrl)
-    writer.t("nurl")
+    writer.name("nurl")
     admAdapter.toJson(writer, `value`.noticeUrl)
-    writer.t("price")
+    writer.name("price")
     priceAdapter.toJson(writer, `value`.price)
-    writer.t("priceSlot")
+    writer.name("priceSlot")
     admAdapter.toJson(writer, `value`.priceSlot)
-    writer.t("w")
+    writer.name("w")
     heightAdapter.toJson(writer, `value`.width)
-    writer.t("api")
+    writer.name("api")
     heightAdapter.toJson(writer, `value`.api)
-    writer.h()
+    writer.endObject()
   }
 
   /**
