@@ -25,7 +25,7 @@ interface NotificationBinding {
             // A null intent or one without extras leaves earlier pending extras untouched.
             val extras = intent?.extras ?: return
 
-            felisLogger().trace(ServiceLookup.instance.notificationsService, "Received new extras: '$extras'")
+            felisLogger().trace(ServiceLookup.notificationsService, "Received new extras: '$extras'")
             pendingExtras = extras
         }
     }

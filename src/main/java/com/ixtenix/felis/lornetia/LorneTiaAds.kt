@@ -6,7 +6,7 @@ import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.util.Clock
-import com.ixtenix.felis.core.util.waitForStateOwner
+import com.ixtenix.felis.core.util.waitForState
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
@@ -112,12 +112,12 @@ class LorneTiaAds(
 
         // Show only once the activity is resumed, and wait again after close so the flow ends with
         // the activity in front.
-        waitForStateOwner(activity, Lifecycle.State.RESUMED)
+        activity.waitForState(Lifecycle.State.RESUMED)
 
         send(1f)
         FelisErrorReporting.addMetadata("O7", "lorneTiaAdsState", "Show")
         showAndAwaitClose(splashAd)
-        waitForStateOwner(activity, Lifecycle.State.RESUMED)
+        activity.waitForState(Lifecycle.State.RESUMED)
 
         FelisErrorReporting.addMetadata("O7", "lorneTiaAdsState", "Finished")
     }.flowOn(mainDispatcher)

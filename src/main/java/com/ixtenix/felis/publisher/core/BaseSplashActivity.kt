@@ -8,6 +8,7 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
@@ -96,7 +97,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         }
 
         setupSplashExitAnimation()
-        splashHelper.setContentView(findViewById(R.id.root_view))
+        splashHelper.setContentView(findViewById<View>(R.id.root_view))
         // Orientation requests from the handler go to the superclass directly.
         largeScreenHandler.onCreate { super.setRequestedOrientation(it) }
 

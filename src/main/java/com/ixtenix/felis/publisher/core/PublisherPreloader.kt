@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.ixtenix.felis.core.FelisComponentHolder
-import com.ixtenix.felis.core.util.StoreUtil
+import com.ixtenix.felis.core.util.StoreUtils
 import logging.felisLogger
 
 /**
@@ -16,7 +16,7 @@ public class PublisherPreloader {
 
     public fun start(context: Context) {
         // Returns before posting anything, so a store install runs neither preload.
-        if (StoreUtil.isInstalledFromStore(context)) return
+        if (StoreUtils.isInstalledFromStore(context)) return
 
         val handler = Handler(Looper.getMainLooper())
         // Both preloads are posted to the main looper instead of run inline, so start returns at
