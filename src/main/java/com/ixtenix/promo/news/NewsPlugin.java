@@ -14,7 +14,7 @@ import android.view.Window;
 import androidx.fragment.app.FragmentActivity;
 
 import app.immersive.ImmersiveModeHelper;
-import app.logging.Logging;
+import logging.Logging;
 import app.logging2.Logger3;
 import app.logging2.NameRegistry;
 import app.talbevio.TalbeVioButtonHandler;
