@@ -51,7 +51,7 @@ class IxbeNiaBindingImpl(
             // Paid users get no banner. The banner's callback closes the game wall.
             ixbeNia?.apply {
                 // Show game wall banner
-                if (!billingBinding.isPaidUser) {
+                if (!billingBinding.isPaidUser()) {
                     ads.banner.show(
                         viewGroup = bannerContainer
                     ) {
@@ -64,7 +64,7 @@ class IxbeNiaBindingImpl(
         override fun dismiss() {
             ixbeNia?.apply {
                 // Hide game wall banner
-                if (!billingBinding.isPaidUser) {
+                if (!billingBinding.isPaidUser()) {
                     ads.banner.hide()
                 }
             }

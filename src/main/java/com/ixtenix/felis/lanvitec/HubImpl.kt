@@ -10,7 +10,13 @@ import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 import com.ixtenix.felis.lanvitec.api.LanviTec
 import com.ixtenix.felis.lanvitec.hub.HubRepository
 import com.ixtenix.felis.lanvitec.hub.InitialHubConfigRequestWarmup
-import com.ixtenix.felis.lanvitec.hub.RtbResponseUtils
+import com.ixtenix.felis.lanvitec.hub.getFirstBidCba
+import com.ixtenix.felis.lanvitec.hub.getFirstBidCreativeType
+import com.ixtenix.felis.lanvitec.hub.getFirstBidId
+import com.ixtenix.felis.lanvitec.hub.parseEmbeddedPayload
+import com.ixtenix.felis.lanvitec.hub.resolvePromotionUrl
+import com.ixtenix.felis.lanvitec.hub.serializeEmbeddedResponse
+import com.ixtenix.felis.lanvitec.hub.serializeHubConfig
 import com.ixtenix.felis.lanvitec.hub.data.EmbeddedPromotionActionType
 import com.ixtenix.felis.lanvitec.hub.data.EmbeddedPromotionData
 import lanvitec.install.LanviTecInstallUtils
@@ -50,15 +56,15 @@ internal class HubImpl(
         configJob = CoroutineScope(dispatcher).launch {
             val result = repository.requestHub()
             result.collect { rtbResponse ->
-                val promotion = repository.findPromotionForUnit(LanviTecAdUnit.HUB)
+                val promotion = repository.getRenderingControl(LanviTecAdUnit.HUB)
                 val error = rtbResponse.error
                 when {
                     // No fill is reported as success with an empty config, not as a failure.
                     error?.reason == RtbErrorReason.NO_FILL.value -> onSuccess("")
                     error != null -> onFail(error.toString())
                     else -> onSuccess(
-                        RtbResponseUtils.serializeHubConfig(
-                            rtbResponse, jsonParser,
+                        rtbResponse.serializeHubConfig(
+                            jsonParser,
                             promotion?.showAdLabel ?: true
                         )
                     )
@@ -73,8 +79,8 @@ internal class HubImpl(
     ) {
         CoroutineScope(dispatcher).launch {
             // The looked-up promotion is not passed on to the store opener
-            repository.findPromotionForUnit(LanviTecAdUnit.HUB)
-            LanviTecInstallUtils.openAppInAppStore(
+            repository.getRenderingControl(LanviTecAdUnit.HUB)
+            LanviTecInstallUtils.openAppInStore(
                 activity, null, actionUrl, installDetector
             )
         }
@@ -97,7 +103,7 @@ internal class HubImpl(
                 pendingPromotion = null
             }
 
-            when (EmbeddedPromotionActionType.fromValue(actionType)) {
+            when (EmbeddedPromotionActionType.fromName(actionType)) {
                 EmbeddedPromotionActionType.AD -> showAd(promo, onClosed)
                 EmbeddedPromotionActionType.OPEN_STORE -> openStore(activity, promo, onClosed)
                 // Unknown action types still consume the promotion and only close.
@@ -117,26 +123,26 @@ internal class HubImpl(
                     return@collect
                 }
 
-                val bidId = RtbResponseUtils.getFirstBidId(rtbResponse)
-                val promo = repository.findPromotionForUnit(LanviTecAdUnit.EMBEDDED_PROMOTION)
+                val bidId = rtbResponse.getFirstBidId()
+                val promo = repository.getRenderingControl(LanviTecAdUnit.EMBEDDED_PROMOTION)
                 // Close-button delay comes from the bid first, then the embedded-promotion unit
                 // config, else -1; e.g. no bid value and a config value of 5 gives 5.
-                val cba = RtbResponseUtils.getFirstBidCba(rtbResponse) ?: promo?.showCloseButtonAfter ?: -1
+                val cba = rtbResponse.getFirstBidCba() ?: promo?.showCloseButtonAfter ?: -1
                 // An empty bid id leaves no promotion, so the pending one is cleared, yet
                 // onSuccess still runs with the serialized empty id.
                 val promotion = bidId.takeIf { it.isNotEmpty() }?.let {
                     EmbeddedPromotionData(
-                        bidId = it,
-                        payload = RtbResponseUtils.parseEmbeddedPayload(jsonParser, it),
-                        fallbackCreativeType = RtbResponseUtils.getFirstBidCreativeType(rtbResponse),
-                        closeButtonAfter = cba,
+                        rawAdm = it,
+                        payload = jsonParser.parseEmbeddedPayload(it),
+                        fallbackCreativeType = rtbResponse.getFirstBidCreativeType(),
+                        showCloseButtonAfter = cba,
                     )
                 }
 
                 // Stored before onSuccess so an action triggered from that callback finds this
                 // promotion.
                 setPendingPromotion(promotion)
-                onSuccess(RtbResponseUtils.serializeEmbeddedResponse(bidId, jsonParser, cba))
+                onSuccess(bidId.serializeEmbeddedResponse(jsonParser, cba))
             }
         }
     }
@@ -146,13 +152,13 @@ internal class HubImpl(
     }
 
     private fun showAd(promo: EmbeddedPromotionData, onClosed: () -> Unit) {
-        val url = RtbResponseUtils.resolvePromotionUrl(promo)
+        val url = promo.resolvePromotionUrl()
         // Without a resolvable URL no ad is shown and the caller is closed immediately.
         if (url == null) {
             onClosed()
             return
         }
-        ads.show(emptyList(), url, promo.fallbackCreativeType, onClosed)
+        ads.show(emptyMap(), url, promo.fallbackCreativeType, onClosed)
     }
 
     private fun openStore(activity: FragmentActivity, promo: EmbeddedPromotionData, onClosed: () -> Unit) {
@@ -165,7 +171,7 @@ internal class HubImpl(
             onClosed()
             return
         }
-        LanviTecInstallUtils.openAppInAppStore(
+        LanviTecInstallUtils.openAppInStore(
             activity, null, payload.actionUrl, installDetector,
             InlineInstallCallbackAdapter(onClosed),
         )

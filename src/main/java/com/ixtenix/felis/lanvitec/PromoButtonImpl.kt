@@ -2,7 +2,7 @@ package com.ixtenix.felis.lanvitec
 
 import androidx.fragment.app.FragmentActivity
 
-import rtb.RtbResponse
+import app.rtb.RtbResponse
 
 import com.ixtenix.felis.core.installdetector.InstallDetector
 import com.ixtenix.felis.lanvitec.api.LanviTec
@@ -37,8 +37,9 @@ internal class PromoButtonImpl(
                     activity,
                     null,
                     promo.actionUrl,
-                    installDetector
-                ) { onClosed() }
+                    installDetector,
+                    InlineInstallCallbackAdapter { onClosed() }
+                )
                 // Click trackers are sent only when opening the store reports success.
                 if (result.isSuccess) {
                     request.sendImpressions(promo.clickTrackers)

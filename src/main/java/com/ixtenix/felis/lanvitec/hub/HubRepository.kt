@@ -23,15 +23,14 @@ internal class HubRepository(
         config.load()?.adUnits?.firstOrNull { it.id == adUnit.id }?.renderingControl
 
     fun requestHub() =
-        requestWithRefresh(
-            rtb = rtb,
+        rtb.requestWithRefresh(
             adUnit = LanviTecAdUnit.HUB,
             config = config,
             applicationState = applicationState,
             connectivityObserver = connectivityObserver,
             deviceTime = deviceTime,
-            publisherName = "ExampleStudio",
-            isHub = true,
+            adNetwork = "ExampleStudio",
+            ignoreRefreshInterval = true,
         )
 
     /**
@@ -39,14 +38,13 @@ internal class HubRepository(
      * publisherName.
      */
     fun requestEmbeddedPromotion() =
-        requestWithRefresh(
-            rtb = rtb,
+        rtb.requestWithRefresh(
             adUnit = LanviTecAdUnit.EMBEDDED_PROMOTION,
             config = config,
             applicationState = applicationState,
             connectivityObserver = connectivityObserver,
             deviceTime = deviceTime,
-            publisherName = "ExampleStudio",
-            isHub = false,
+            adNetwork = "ExampleStudio",
+            ignoreRefreshInterval = false,
         )
 }

@@ -10,7 +10,7 @@ import com.ixtenix.felis.lanvitec.hub.data.HubConfigResponse
 import com.ixtenix.inventory.api.renderer.CreativeType
 import logging.logger
 import numbers.toInteger
-import rtb.RtbResponse
+import app.rtb.RtbResponse
 
 internal fun EmbeddedPromotionData.resolvePromotionUrl(): String? {
     return when (payload?.actionType) {
@@ -31,13 +31,13 @@ internal fun RtbResponseBodyData.SeatBid?.toCreativeType(): CreativeType {
 
 internal fun RtbResponse.getFirstBidId(): String {
     // Reads the first bid's markup, or "" when there is no seat bid, bid or markup.
-    return this.data?.seatBids?.firstOrNull()?.bids?.firstOrNull()?.markup ?: ""
+    return this.adData?.seatBids?.firstOrNull()?.bids?.firstOrNull()?.markup ?: ""
 }
 
 internal fun RtbResponse.getFirstBidCba(): Int? {
     // sCBA is read through its string form as a Double, so both "5" and 5.0 parse. Non-numeric or
     // missing values give null.
-    return this.data?.seatBids?.firstOrNull()?.bids?.firstOrNull()?.bidExt?.renderingControl?.get("sCBA")?.toString()?.toDoubleOrNull()?.let { value ->
+    return this.adData?.seatBids?.firstOrNull()?.bids?.firstOrNull()?.bidExt?.renderingControl?.get("sCBA")?.toString()?.toDoubleOrNull()?.let { value ->
         val cba = value.toInteger()
         logger()
         cba
@@ -45,7 +45,7 @@ internal fun RtbResponse.getFirstBidCba(): Int? {
 }
 
 internal fun RtbResponse.getFirstBidCreativeType(): CreativeType {
-    return this.data?.seatBids?.firstOrNull().toCreativeType()
+    return this.adData?.seatBids?.firstOrNull().toCreativeType()
 }
 
 internal fun JsonParser.parseEmbeddedPayload(adm: String): EmbeddedPromotionData.Payload? =
@@ -76,7 +76,7 @@ internal fun RtbResponse.serializeHubConfig(
 ): String {
     // Bids keep seat-bid then bid order. Bids without markup are dropped, so response can be an
     // empty list.
-    val payloads = data?.seatBids?.takeIf { it.isNotEmpty() }
+    val payloads = adData?.seatBids?.takeIf { it.isNotEmpty() }
         ?.flatMap { it.bids }
         ?.mapNotNull { bid -> bid.markup?.let { AdmJsonParser.parseAdm(it) } }
         ?: emptyList()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
 import app.lifecycle.ApplicationState
 import logging.LoggerProvider
-import rtbresponse.RtbResponse
+import app.rtb.RtbResponse
 
 internal class PromoButtonRepository(
     private val context: Context,
@@ -50,13 +50,13 @@ internal class PromoButtonRepository(
             applicationState = applicationState,
             connectivityObserver = connectivityObserver,
             deviceTime = deviceTime,
-            publisherName = "ExampleStudio",
+            adNetwork = "ExampleStudio",
         ).onEach { resolvePromoButtonCreative(it) }
 
     private suspend fun resolvePromoButtonCreative(response: RtbResponse) {
         // Only the first bid of the first seat bid is used. A response without markup leaves the
         // current button unchanged.
-        val markup = response.data?.seatBids?.firstOrNull()?.bids?.firstOrNull()?.markup ?: return
+        val markup = response.adData?.seatBids?.firstOrNull()?.bids?.firstOrNull()?.markup ?: return
 
         // Unparseable markup also returns early, so the previous button is kept.
         val rtbPromoCreative = runCatching { jsonParser.fromJson(RtbPromoCreative.PromoButton::class.java, markup) }

@@ -2,7 +2,7 @@ package com.ixtenix.felis.lanvitec.rtb
 
 import androidx.lifecycle.Lifecycle
 import app.lifecycle.ApplicationState
-import bidding.RtbResponse
+import app.rtb.RtbResponse
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.networking.connectivity.awaitNetworkAvailable
