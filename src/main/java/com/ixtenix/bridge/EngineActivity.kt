@@ -19,7 +19,7 @@ open class EngineActivity : UnityPlayerActivity(), EngineBinding {
 
         val frameLayout = findViewById<View>(android.R.id.content) as FrameLayout
         // Passing the root adds the layout over the existing content rather than replacing it.
-        super.layoutInflater.inflate(R.layout.main, frameLayout)
+        layoutInflater.inflate(R.layout.main, frameLayout)
     }
 
     override fun quitWithCustomAd() = false
@@ -36,7 +36,7 @@ open class EngineActivity : UnityPlayerActivity(), EngineBinding {
 
     open fun isActive() = active
 
-    override fun sendMessage(target: String, method: String, message: String) {
+    override fun sendEngineMessage(target: String, method: String, message: String) {
         UnityPlayer.UnitySendMessage(target, method, message)
     }
 

@@ -3,6 +3,7 @@ package com.ixtenix.engine
 interface EngineBinding {
     fun quitWithCustomAd(): Boolean
     fun showSettingsActivity()
+    fun isQuitAdEnabled(): Boolean = false
     /**
      * message defaults to an empty string, so Kotlin callers may omit it.
      */

@@ -20,7 +20,7 @@ class EngineMessengerImpl(
     config: Config,
     lifecycleOwner: LifecycleOwner,
     private val singleScope: CoroutineScope
-) : EngineMessengerApi {
+) : EngineMessenger {
 
     /**
      * Set by stop(); delivery starts only once this and pageReady are both true, whichever of
@@ -80,7 +80,7 @@ class EngineMessengerImpl(
                 // Nothing here closes the channel, so this collector runs until singleScope is
                 // cancelled.
                 messageChannel.receiveAsFlow().collect { message ->
-                    engineBinding.sendToEngine(message.objectName, message.methodName, message.data)
+                    engineBinding.sendEngineMessage(message.objectName, message.methodName, message.data)
                     // The breadcrumb is recorded after sendToEngine returns; if sendToEngine
                     // throws, the message gets no breadcrumb.
                     reportMessage(message)

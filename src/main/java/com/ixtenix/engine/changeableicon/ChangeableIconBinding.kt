@@ -1,0 +1,5 @@
+package com.ixtenix.engine.changeableicon
+
+interface ChangeableIconBinding {
+    fun setSpecialEventAppIconEnabled(enabled: Boolean)
+}

@@ -1,0 +1,5 @@
+package com.ixtenix.engine.obstructions
+
+interface DisplayObstructionsBinding {
+    fun getDisplayObstructionsInfo(): String
+}

@@ -1,0 +1,5 @@
+package com.ixtenix.engine.userstate
+
+interface UserStateBinding {
+    fun clearUserData()
+}
