@@ -3,7 +3,7 @@ package com.ixtenix.engine.inventory;
 import android.content.res.Configuration;
 
 /**
- * Ads and house promotions as the engine sees them (getAdManager()).
+ * What the engine calls for ads (getAdManager()); answers go back as engine messages.
  */
 public interface InventoryBinding {
     IxbeVanBinding getIxbeVan();
@@ -16,6 +16,9 @@ public interface InventoryBinding {
 
     void setBannerAdVisible(boolean isVisible);
 
+    /**
+     * position is an ordinal of the banner alignments: 0 top, 1 bottom.
+     */
     void setBannerAdPosition(int position);
 
     void loadInterstitialAd();
@@ -36,9 +39,14 @@ public interface InventoryBinding {
 
     void onNativeAdClick(String nativeAdType, String placement);
 
-    /**
-     * The news panel (getPromoNewsManager()).
-     */
+    interface IxbeVanBinding {
+        void loadIxbeVan();
+
+        void openIxbeVan();
+
+        void closeIxbeVan();
+    }
+
     interface PromoNewsBinding {
         void initNews();
 
@@ -48,23 +56,15 @@ public interface InventoryBinding {
 
         void openTalbeVioOnPlacement(String placement);
 
-        void onTalbeVioButtonImpression();
-
         void close();
 
-        void onBackPressed();
+        void onTalbeVioButtonImpression();
 
         void onConfigurationChanged(Configuration newConfig);
 
+        void onBackPressed();
+
         default void onFirstRoomSceneLoaded() {
         }
-    }
-
-    interface IxbeVanBinding {
-        void loadIxbeVan();
-
-        void openIxbeVan();
-
-        void closeIxbeVan();
     }
 }

@@ -64,7 +64,7 @@ public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfo
 
   public static EnvironmentInfoImpl newInstance(LifecycleProvider appInfo, Context context,
       UidRetriever uid, AdvertisingIdInfoManager advertisingId,
-      da.Provider<SharedPreferences> preferences, DeviceInfo node,
+      javax.inject.Provider<SharedPreferences> preferences, DeviceInfo node,
       CoroutineDispatcher scope) {
     return new EnvironmentInfoImpl(appInfo, context, uid, advertisingId, preferences, node, scope);
   }

@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser;
 import com.ixtenix.felis.core.rtb.api.RtbBodyComposer;
 import com.ixtenix.felis.core.rtb.api.RtbService;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Assembles a new RtbRepositoryImpl from eight providers on each get(). It holds no repository
  * itself, so whether one is shared depends on how this factory is used.
  */
-public final class RtbRepositoryImplFactory implements d_2<RtbRepositoryImpl> {
+public final class RtbRepositoryImplFactory implements Factory<RtbRepositoryImpl> {
     public final Provider<FelisHttpClient> clientProvider;
 
     public final Provider<CoroutineDispatcher> dispatcherProvider;
