@@ -6,7 +6,7 @@ import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.util.Clock
-import com.ixtenix.felis.core.util.waitForStateOwner
+import com.ixtenix.felis.core.util.waitForState
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
@@ -23,7 +23,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import splash.SplashAd
-import util.time.felisLogger
+import logging.felisLogger
 
 class LorneTiaAds(
     private val activity: FragmentActivity,
@@ -49,18 +49,18 @@ class LorneTiaAds(
     suspend fun loadSplashAd() {
         withContext(mainDispatcher) {
             if (!splashAd.isEnabled()) {
-                felisLogger().info(LorneTiaLogger.logger, "Skip splash ad - implementation unavailable")
+                felisLogger().info(LorneTiaLogger.getLogger(), "Skip splash ad - implementation unavailable")
                 return@withContext
             }
 
             if (session.isRunning()) {
-                felisLogger().info(LorneTiaLogger.logger, "Skip splash ad - first session")
+                felisLogger().info(LorneTiaLogger.getLogger(), "Skip splash ad - first session")
                 return@withContext
             }
 
             // Skipped while a purchase is in progress, unless showForAdsFreeUsers is set.
             if (!showForAdsFreeUsers && billing.isPurchaseInProgress()) {
-                felisLogger().info(LorneTiaLogger.logger, "Skip splash ad - ads-free user")
+                felisLogger().info(LorneTiaLogger.getLogger(), "Skip splash ad - ads-free user")
                 return@withContext
             }
 
@@ -112,12 +112,12 @@ class LorneTiaAds(
 
         // Show only once the activity is resumed, and wait again after close so the flow ends with
         // the activity in front.
-        waitForStateOwner(activity, Lifecycle.State.RESUMED)
+        activity.waitForState(Lifecycle.State.RESUMED)
 
         send(1f)
         FelisErrorReporting.addMetadata("O7", "lorneTiaAdsState", "Show")
         showAndAwaitClose(splashAd)
-        waitForStateOwner(activity, Lifecycle.State.RESUMED)
+        activity.waitForState(Lifecycle.State.RESUMED)
 
         FelisErrorReporting.addMetadata("O7", "lorneTiaAdsState", "Finished")
     }.flowOn(mainDispatcher)
