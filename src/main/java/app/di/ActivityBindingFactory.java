@@ -2,7 +2,7 @@ package app.di;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.storage.FileManagerStorage;
+import filemanager.FileManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -31,13 +31,13 @@ public final class ActivityBindingFactory implements Factory<Object> {
     /**
      * Runs the same lookup as provideBinding with the current activity and likewise returns null.
      */
-    public FileManagerStorage binding() {
+    public FileManager binding() {
         ActivityBindingFactory.provideBinding(this.activityProvider.get());
         return null;
     }
 
     // The storage is looked up for its side effects only; callers always receive null.
-    public static FileManagerStorage provideBinding(FragmentActivity activity) {
+    public static FileManager provideBinding(FragmentActivity activity) {
         ServiceLocator.loadFileManagerStorage(activity);
         return null;
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.ixbevan.LegislationUtils;
+import app.ixbevan.OverlayFactory;
 import app.engine.icon.ContextHolderFactory;
 import app.localization.AppLocalizer;
 import app.navigation.binding.BannerAdNavigationListener;
@@ -30,6 +30,8 @@ import com.ixtenix.engine.filemanager.FileManagerBindingFactory;
 import com.ixtenix.engine.gamecenter.GameCenterBinding;
 import com.ixtenix.engine.installedapps.InstalledAppsBinding;
 import com.ixtenix.engine.inventory.InventoryBinding;
+import com.ixtenix.engine.ixbenia.IxbeNiaBinding;
+import com.ixtenix.engine.ixbenia.IxbeNiaBindingImplFactory;
 import com.ixtenix.engine.inventory.felis.FelisInventoryBindingFactory;
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding;
 import com.ixtenix.engine.messaging.EngineMessengerApi;
@@ -71,7 +73,7 @@ import kotlinx.coroutines.CoroutineScope;
  * caches, so memoized bindings are shared within one component only.
  */
 public abstract class EngineComponent {
-    public static EngineComponentApi.Factory builder() {
+    public static EngineComponentApi.Factory factory() {
         return new Builder();
     }
 
@@ -159,6 +161,9 @@ public abstract class EngineComponent {
         public Provider coroutineScopeProvider;
         public Provider loadingScreenBindingImplProvider;
         public Provider loadingScreenBindingProvider;
+        public Provider ixbeNiaProvider;
+        public Provider ixbeNiaBindingImplProvider;
+        public Provider ixbeNiaBindingProvider;
         public final EngineComponentImpl self = this;
         public final FragmentActivity activity;
         public final EngineBinding engineBinding;
@@ -264,7 +269,7 @@ public abstract class EngineComponent {
             this.promoNewsBindingProvider = DoubleCheck.provider(this.promoNewsBindingImplProvider);
             // Depends on relativeLayoutProvider, engineMessengerProvider and adsProvider, so it
             // has to follow all three.
-            this.legislationImplProvider = LegislationUtils.create(this.relativeLayoutProvider, this.engineMessengerProvider, this.adsProvider);
+            this.legislationImplProvider = OverlayFactory.create(this.relativeLayoutProvider, this.engineMessengerProvider, this.adsProvider);
             this.legislationProvider = DoubleCheck.provider(this.legislationImplProvider);
             this.loadingScreenProvider = LoadingScreenFactory.create(this.fragmentActivityProvider);
             this.coroutineScopeProvider = CoroutineScopeFactory.create(this.fragmentActivityProvider);
@@ -286,7 +291,7 @@ public abstract class EngineComponent {
             this.inventoryBindingProvider = DoubleCheck.provider(this.inventoryBindingImplProvider);
             // Takes the unscoped activityProvider, so each build re-resolves the Activity through
             // ServiceLocator.
-            this.complianceBindingImplProvider = ComplianceBindingFactory.create(this.activityProvider, this.lifecycleOwnerProvider, this.engineMessengerProvider, ComplianceFactory.create(), IoScopeFactory.create());
+            this.complianceBindingImplProvider = ComplianceBindingFactory.create(this.activityProvider, this.lifecycleOwnerProvider, this.engineMessengerProvider, UtilityFactory.create(), IoScopeFactory.create());
             this.complianceBindingProvider = DoubleCheck.provider(this.complianceBindingImplProvider);
             // Unscoped, so the billing binding reads the lifecycle anew each time it is built.
             this.lifecycleProvider = LifecycleFactory.create(this.fragmentActivityProvider);
@@ -298,7 +303,7 @@ public abstract class EngineComponent {
             this.shareProvider = ShareFactory.create(this.fragmentActivityProvider);
             this.fileManagerBindingImplProvider = FileManagerBindingFactory.create(this.fileManagerStorageProvider, this.shareProvider, this.engineMessengerProvider, IoScopeFactory.create());
             this.fileManagerBindingProvider = DoubleCheck.provider(this.fileManagerBindingImplProvider);
-            this.talkbackProvider = DoubleCheck.provider(TalkbackFactory.create(this.fragmentActivityProvider));
+            this.talkbackProvider = DoubleCheck.provider(PlaceholderFactory.create(this.fragmentActivityProvider));
             this.talkbackBindingImplProvider = FelisTalkbackBindingFactory.create(this.talkbackProvider, this.engineBindingProvider);
             this.talkbackBindingProvider = DoubleCheck.provider(this.talkbackBindingImplProvider);
             this.permissionsBindingProvider = DoubleCheck.provider(PermissionsBindingFactory.create(this.fragmentActivityProvider, this.engineMessengerProvider, JsonParserModule.create()));
@@ -330,6 +335,9 @@ public abstract class EngineComponent {
             this.changeableIconBindingImplProvider = ContextHolderFactory.create(this.contextProvider);
             this.changeableIconBindingProvider = DoubleCheck.provider(this.changeableIconBindingImplProvider);
             this.largeScreenActivityHandlerProvider = DoubleCheck.provider(LargeScreenHandlerFactory.create(this.fragmentActivityProvider));
+            this.ixbeNiaProvider = DoubleCheck.provider(IxbeNiaProviderFactory.create(this.fragmentActivityProvider));
+            this.ixbeNiaBindingImplProvider = IxbeNiaBindingImplFactory.create(this.activityProvider, this.engineMessengerProvider, this.billingBindingProvider, this.adsProvider, this.ixbeNiaProvider, DefaultScopeFactory.create(), this.coroutineScopeProvider, JsonParserModule.create());
+            this.ixbeNiaBindingProvider = DoubleCheck.provider(this.ixbeNiaBindingImplProvider);
         }
 
         /**
@@ -371,12 +379,12 @@ public abstract class EngineComponent {
             MainActivityInjector.injectLargeScreenActivityHandler(instance, (LargeScreenActivityHandler) this.largeScreenActivityHandlerProvider.get());
             MainActivityInjector.injectScreenMetadataTracker(instance, screenMetadataTracker());
             MainActivityInjector.injectActivityList(instance, promoList());
-            // appLocalizer() always yields null, so null is injected directly
+            // The localizer module is loaded for its own work; MainActivity keeps no reference to it
             appLocalizer();
-            MainActivityInjector.injectAppLocalizer(instance, null);
             MainActivityInjector.injectLanviTec(instance, lanviTec());
             MainActivityInjector.injectJsonParser(instance, JsonParserModule.provideJsonParser());
             MainActivityInjector.injectConnectivityObserver(instance, ConnectivityObserverFactory.provideConnectivityObserver());
+            MainActivityInjector.injectIxbeNiaBinding(instance, (IxbeNiaBinding) this.ixbeNiaBindingProvider.get());
             return instance;
         }
 

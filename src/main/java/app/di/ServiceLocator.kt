@@ -7,6 +7,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.addon.ActivityAddon
+import app.localization.AppLocalizer
+import com.ixtenix.felis.ixbenia.IxbeNiaApi
+import filemanager.FileManager
 import app.lanvitec.LanviTecProvider
 import app.di2.FelisComponent2
 import app.extension.ActivityExtension
@@ -70,7 +73,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 
 abstract class ServiceLocator {
-    companion object {
+    companion object factory {
 
         @JvmStatic
         fun getLifecycle(activity: FragmentActivity): Lifecycle {
@@ -406,6 +409,59 @@ abstract class ServiceLocator {
         @JvmStatic
         fun getAnalytics(): AnalyticsStore {
             return FelisLocator.getAnalytics()
+        }
+        // Loads at most one registered implementation, initialized with the activity
+        @JvmStatic
+        fun getIxbenia(activity: FragmentActivity): IxbeNiaApi? {
+            val iterator = ServiceLoader.load(IxbeNiaApi::class.java, IxbeNiaApi::class.java.classLoader).iterator()
+            val list = ArrayList<IxbeNiaApi>()
+            while (iterator.hasNext()) {
+                val service = iterator.next()
+                service.load(activity)
+                list.add(service)
+            }
+            if (list.size > 1) {
+                throw IllegalStateException(
+                    "Multiple implementations available when expecting only one for: '" + IxbeNiaApi::class.java.name + "'"
+                )
+            }
+            return list.firstOrNull()
+        }
+
+        // Loads at most one registered implementation, initialized with the activity
+        @JvmStatic
+        fun loadAppLocalizer(activity: FragmentActivity): AppLocalizer? {
+            val iterator = ServiceLoader.load(AppLocalizer::class.java, AppLocalizer::class.java.classLoader).iterator()
+            val list = ArrayList<AppLocalizer>()
+            while (iterator.hasNext()) {
+                val service = iterator.next()
+                service.load(activity)
+                list.add(service)
+            }
+            if (list.size > 1) {
+                throw IllegalStateException(
+                    "Multiple implementations available when expecting only one for: '" + AppLocalizer::class.java.name + "'"
+                )
+            }
+            return list.firstOrNull()
+        }
+
+        // Loads at most one registered implementation, initialized with the activity
+        @JvmStatic
+        fun loadFileManagerStorage(activity: FragmentActivity): FileManager? {
+            val iterator = ServiceLoader.load(FileManager::class.java, FileManager::class.java.classLoader).iterator()
+            val list = ArrayList<FileManager>()
+            while (iterator.hasNext()) {
+                val service = iterator.next()
+                service.load(activity)
+                list.add(service)
+            }
+            if (list.size > 1) {
+                throw IllegalStateException(
+                    "Multiple implementations available when expecting only one for: '" + FileManager::class.java.name + "'"
+                )
+            }
+            return list.firstOrNull()
         }
     }
 }

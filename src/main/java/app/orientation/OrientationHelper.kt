@@ -82,7 +82,7 @@ object OrientationHelper {
      */
     fun applyManifestOrientation(activity: Activity): Boolean {
         return when (activity) {
-            is OrientationHandlingActivity -> activity.handlesOrientation()
+            is OrientationHandlingActivity -> activity.resetOrientation()
             else -> {
                 val manifestOrientation = getManifestOrientation(activity)
                 // Skipping an unchanged value avoids setting requestedOrientation again.

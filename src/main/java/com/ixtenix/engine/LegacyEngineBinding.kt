@@ -9,6 +9,7 @@ import com.ixtenix.engine.filemanager.FileManagerBinding
 import com.ixtenix.engine.gamecenter.GameCenterBinding
 import com.ixtenix.engine.ixbenia.IxbeNiaBinding
 import com.ixtenix.engine.inventory.InventoryBinding
+import com.ixtenix.engine.lanvitec.LanviTecBinding
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
 import com.ixtenix.engine.notifications.NotificationBinding
 import com.ixtenix.engine.obstructions.DisplayObstructionsBinding
@@ -38,23 +39,23 @@ interface LegacyEngineBinding :
      */
     fun getSystemFeatureController(systemFeatureName: String): SystemFeature?
 
-    fun addErrorReportingMetadata(key: String?, value: String?)
+    fun addErrorReportingMetadata(section: String, metadataJson: String)
     /**
-     * This overload also takes a separator; all three arguments are nullable.
+     * This overload takes one key and its value under a section.
      */
-    fun addErrorReportingMetadata(key: String?, value: String?, separator: String?)
-    fun reportBreadcrumb(message: String?)
-    fun reportBreadcrumbWithMetadata(breadcrumb: String?, key: String?, value: String?)
+    fun addErrorReportingMetadata(section: String, key: String, metadata: String)
+    fun reportBreadcrumb(message: String)
+    fun reportBreadcrumbWithMetadata(message: String, metadataJson: String, type: String)
     /**
-     * Two overloads: one takes a message and file names, the other a Throwable; all arguments are
-     * nullable.
+     * Two overloads: one takes a message and the engine's stack trace lines, the other a
+     * Throwable.
      */
-    fun reportNonFatalError(message: String?, fileNames: Array<String?>?)
-    fun reportNonFatalError(e: Throwable?)
+    fun reportNonFatalError(message: String, stackTrace: Array<String>)
+    fun reportNonFatalError(exception: Throwable)
 
     /**
-     * Every parameter is nullable, so implementations must tolerate a missing recipient, subject,
-     * data or files.
+     * The recipient, subject, data and files are the engine's; the logs go out through error
+     * reporting.
      */
     fun startSendingLogsViaEmail(
         recipientEmail: String?,
@@ -63,7 +64,7 @@ interface LegacyEngineBinding :
         files: Array<String?>?,
     )
 
-    fun openShareDialog(subject: String, body: String, fileUrl: String)
+    fun openShareDialog(title: String?, body: String, link: String?)
 
     fun openUrl(url: String)
 
@@ -80,6 +81,7 @@ interface LegacyEngineBinding :
     fun getPromoNewsManager(): InventoryBinding.PromoNewsBinding?
 
     fun getIxbeNiaPlugin(): IxbeNiaBinding?
+    fun getHubMapPlugin(): LanviTecBinding?
     fun getGameCenter(): GameCenterBinding?
 
     fun loadGridData(): String?
@@ -87,13 +89,13 @@ interface LegacyEngineBinding :
     fun getFileManager(): FileManagerBinding?
 
     // Analytics
-    fun logExternalAnalyticsEvent(key: String?, eventPayload: String?)
+    fun logExternalAnalyticsEvent(eventName: String, eventData: String?)
 
     /**
-     * Events arrive as raw byte arrays; the batch form allows both a null array and null entries.
+     * Events arrive as raw byte arrays, one or a batch.
      */
-    fun addBqEvent(eventData: ByteArray?)
-    fun addBqEvents(eventsData: Array<ByteArray?>?)
+    fun addBqEvent(data: ByteArray)
+    fun addBqEvents(data: Array<ByteArray>)
 
     fun nativeLogging(active: Boolean)
 
@@ -109,8 +111,8 @@ interface LegacyEngineBinding :
     fun getAppToken(): String
     fun getAppLanguage(): String
     fun getAppLocale(): String
-    fun getUid(): String
-    fun getRestoreId(): String
+    fun getUid(): String?
+    fun getRestoreId(): String?
     fun getStoreGroup(): String
     fun getPlatform(): String
     fun getBatteryInfo(): String
@@ -121,7 +123,7 @@ interface LegacyEngineBinding :
     fun getGplay(): Boolean
     fun isAppInstalled(appBundle: String): Boolean
     fun openApp(url: String): Boolean
-    fun getFirebaseDeepLink(): String
+    fun getFirebaseDeepLink(): String?
     fun clearFirebaseDeepLink()
     fun getAndroidApiVersion(): Int
     fun getAppBuild(): String
@@ -147,20 +149,17 @@ interface LegacyEngineBinding :
     fun openVideoGallery(galleryURL: String?, contentMetrixString: String?)
     fun afterFirstRoomSceneLoad()
 
-    /**
-     * data holds nullable strings, and the array itself may also be null.
-     */
-    fun saveAndSendStackTrace(filename: String?, data: Array<String?>?)
+    fun saveAndSendStackTrace(message: String, stackTrace: Array<String>)
     fun pauseToHome()
     fun getCountryCode(): String
     fun onAdjustmentChange()
-    fun showNativeHtml(htmlString: String?)
-    fun launchInlineInstall(inventoryUrl: String?, referrer: String?)
+    fun showNativeHtml(what: String)
+    fun launchInlineInstall(packageName: String, fallbackUrl: String)
     fun launchInAppReview()
 
     fun checkCameraHardware(): Boolean
     fun canSendEmail(): Boolean
-    fun dispatchException(reason: String?, eventData: Array<String?>?)
+    fun dispatchException(msg: String, stackTrace: Array<String>)
 
     //userstate hook
     fun getUserStateBinding(): UserStateBinding?

@@ -30,6 +30,7 @@ import com.ixtenix.engine.filemanager.FileManagerBinding
 import com.ixtenix.engine.gamecenter.GameCenterBinding
 import com.ixtenix.engine.installedapps.InstalledAppsBinding
 import com.ixtenix.engine.inventory.InventoryBinding
+import com.ixtenix.engine.ixbenia.IxbeNiaBinding
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.engine.notifications.NotificationBinding
@@ -43,7 +44,7 @@ import com.ixtenix.felis.ads.Ads
 import com.ixtenix.felis.authentication.AuthenticationDelegate
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.core.FelisLocator
-import com.ixtenix.felis.core.QueryBuilder
+import com.ixtenix.felis.core.buildEncodedQuery
 import com.ixtenix.felis.core.R as CoreR
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.compat.ConfigCompat
@@ -104,34 +105,36 @@ open class MainActivity :
         private val engineComponent: EngineComponentApi by lazy {
             EngineComponent.factory().create(applicationContext, this, this, this, this)
         }
-        private lateinit var engineMessenger: EngineMessengerApi
-        private lateinit var inventoryBinding: InventoryBinding
-        private lateinit var billingBinding: BillingBinding
-        private lateinit var loadingScreenBinding: LoadingScreenBinding
-        private lateinit var talkbackBinding: TalkbackBinding
-        private lateinit var _userSupportBinding: UserSupportBinding
-        private lateinit var widgets: List<Widget>
-        private lateinit var displayObstructionsBinding: DisplayObstructionsBinding
-        private lateinit var authenticationBinding: AuthenticationBinding
-        private lateinit var gameCenterBinding: GameCenterBinding
-        private lateinit var userStateBinding: UserStateBinding
-        private lateinit var notificationBinding: NotificationBinding
-        private lateinit var complianceBinding: ComplianceBinding
-        private lateinit var countryManagerBinding: CountryManagerBinding
-        private lateinit var fileManagerBinding: FileManagerBinding
-        private lateinit var permissionsBinding: PermissionsBinding
-        private lateinit var installedAppsBinding: InstalledAppsBinding
-        private lateinit var changeableIconBinding: ChangeableIconBinding
-        private lateinit var lanviTecBinding: LanviTecBinding
-        private var lanviTec: LanviTec? = null
+        internal lateinit var engineMessenger: EngineMessengerApi
+        internal lateinit var inventoryBinding: InventoryBinding
+        internal lateinit var billingBinding: BillingBinding
+        internal lateinit var loadingScreenBinding: LoadingScreenBinding
+        internal lateinit var talkbackBinding: TalkbackBinding
+        internal lateinit var _userSupportBinding: UserSupportBinding
+        internal lateinit var widgets: List<Widget>
+        internal lateinit var displayObstructionsBinding: DisplayObstructionsBinding
+        internal lateinit var authenticationBinding: AuthenticationBinding
+        internal lateinit var gameCenterBinding: GameCenterBinding
+        internal lateinit var userStateBinding: UserStateBinding
+        internal lateinit var notificationBinding: NotificationBinding
+        internal lateinit var complianceBinding: ComplianceBinding
+        internal lateinit var countryManagerBinding: CountryManagerBinding
+        internal lateinit var fileManagerBinding: FileManagerBinding
+        internal lateinit var permissionsBinding: PermissionsBinding
+        internal lateinit var installedAppsBinding: InstalledAppsBinding
+        internal lateinit var changeableIconBinding: ChangeableIconBinding
+        internal lateinit var lanviTecBinding: LanviTecBinding
+        internal lateinit var ixbeNiaBinding: IxbeNiaBinding
+        @JvmField
+        internal var lanviTec: LanviTec? = null
 
         private lateinit var performanceTracker: PerformanceTracker
-        private lateinit var appStateMetadataTracker: AppStateMetadataTracker
-        private lateinit var screenMetadataTracker: ScreenMetadataTracker
+        internal lateinit var appStateMetadataTracker: AppStateMetadataTracker
+        internal lateinit var screenMetadataTracker: ScreenMetadataTracker
 
-        private lateinit var analytics: AnalyticsStore
-        private lateinit var adsManager: Ads
-        private lateinit var bannerHostContainer: RelativeLayout
+        internal lateinit var analytics: AnalyticsStore
+        internal lateinit var adsManager: Ads
+        internal lateinit var bannerHostContainer: RelativeLayout
         private lateinit var displayObstructions: ObstructionsController
         private lateinit var mainView: ConstraintLayout
         /**
@@ -141,22 +144,22 @@ open class MainActivity :
             resources.getBoolean(CoreR.bool.felis_inventory_align_banners_absolute_center)
         }
         private val nativeHtmlMap = mutableMapOf<String, String>()
-        private lateinit var billing: Billing
-        private lateinit var navigation: Navigation
-        private lateinit var jsonParser: JsonParser
+        internal lateinit var billing: Billing
+        internal lateinit var navigation: Navigation
+        internal lateinit var jsonParser: JsonParser
         /**
          * The type is Map<String, Any>, built once and used for every JSON-to-map parse.
          */
         private val jsonMapType: ParameterizedType by lazy {
             Types.newParameterizedType(MutableMap::class.java, String::class.java, Any::class.java)
         }
-        private lateinit var largeScreenHandler: LargeScreenActivityHandler
-        private lateinit var immersiveMode: ImmersiveMode
-        private lateinit var share: Share
+        internal lateinit var largeScreenHandler: LargeScreenActivityHandler
+        internal lateinit var immersiveMode: ImmersiveMode
+        internal lateinit var share: Share
 
-        private lateinit var navigationEngineHandler: BannerAdNavigationListener
+        internal lateinit var navigationEngineHandler: BannerAdNavigationListener
 
-        private lateinit var connectivityObserver: ConnectivityObserver
+        internal lateinit var connectivityObserver: ConnectivityObserver
 
         /**
          * Set when window focus is gained while the engine is paused; the focus change
@@ -520,7 +523,7 @@ open class MainActivity :
 
         override fun onWindowFocusChanged(hasFocus: Boolean) {
             // Focus gained while the engine is paused is passed on from resume()
-            if (hasFocus && FelisLocator.getEnvironmentInfo().getGameEngine() == AppGameEngine.UNITY && !isEngineStarted() && pauseDepth > 0) {
+            if (hasFocus && FelisLocator.getEnvironmentInfo().getGameEngine() == AppGameEngine.UNITY && !isActive() && pauseDepth > 0) {
                 focusRestorePending = true
             } else {
                 focusRestorePending = false
@@ -758,7 +761,12 @@ open class MainActivity :
             return matchingActivities.isNotEmpty()
         }
 
-        public override fun startSendingLogsViaEmail() {
+        public override fun startSendingLogsViaEmail(
+            recipientEmail: String?,
+            subjectLine: String?,
+            dataToSend: String?,
+            files: Array<String?>?,
+        ) {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "startSendingLogsViaEmail")
             runOnUiThread { sendLogsCallback() }
         }
@@ -771,11 +779,10 @@ open class MainActivity :
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCommonQueryParamsString")
             // A missing uid is sent as the literal string "null".
             val uid = FelisLocator.getEnvironmentInfo().getUid() ?: "null"
-            return QueryBuilder.buildEncodedQuery(
-                FelisLocator.getNotificationRepository()
-                    .getCommonQueryParamsProvider()
-                    .getCommonQueryParams(null, uid)
-            )
+            return FelisLocator.getNotificationRepository()
+                .getCommonQueryParamsProvider()
+                .getCommonQueryParams(null, uid)
+                .buildEncodedQuery()
         }
 
         public override fun openApp(appId: String): Boolean {
@@ -824,9 +831,8 @@ open class MainActivity :
 
         public override fun getWebQueryParamsString(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getWebQueryParamsString")
-            return QueryBuilder.buildEncodedQuery(
-                FelisLocator.getNotificationRepository().getWebQueryParamsProvider().getWebQueryParams()
-            )
+            return FelisLocator.getNotificationRepository().getWebQueryParamsProvider().getWebQueryParams()
+                .buildEncodedQuery()
         }
 
         public override fun clearFirebaseDeepLink() {
@@ -1008,7 +1014,7 @@ open class MainActivity :
         override fun resetOrientation(): Boolean {
             largeScreenHandler.logOrientation("before resetOrientation()")
             // With no manifest orientation, nothing changes and false is returned.
-            val manifestOrientation = OrientationHelper.shared.getManifestOrientation(this)
+            val manifestOrientation = OrientationHelper.getManifestOrientation(this)
             var orientationChanged = false
             if (manifestOrientation != null) {
                 val preferredOrientation = largeScreenHandler.applyOrientation(manifestOrientation.toInt())
@@ -1180,7 +1186,7 @@ open class MainActivity :
         }
 
         public override fun getRestoreId(): String? {
-            val playerId = getAuthentication().getPlayerId()
+            val playerId = getAuthentication().playerId
             if (playerId?.isNotEmpty() == true) {
                 // The format is "prefix|playerId", or "prefix|second|playerId" when the second
                 // prefix is set. For example, prefix "p" and player "42" give "p|42".
@@ -1276,6 +1282,15 @@ open class MainActivity :
 
         override fun getHubMapPlugin(): LanviTecBinding {
             return getLanviTecBinding()
+        }
+
+        override fun getIxbeNiaPlugin(): IxbeNiaBinding {
+            return ixbeNiaBinding
+        }
+
+        override fun isAppInstalled(appBundle: String): Boolean {
+            FelisErrorReporting.reportBreadcrumb(logMarker.name, "isAppInstalled")
+            return FelisLocator.getInstalledApps().isAppInstalled(appBundle)
         }
 
         override fun getChangeableIcon(): ChangeableIconBinding {

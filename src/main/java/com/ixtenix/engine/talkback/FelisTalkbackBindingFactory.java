@@ -1,6 +1,5 @@
 package com.ixtenix.engine.talkback;
 
-import coil3.y_2;
 
 import com.ixtenix.engine.EngineBinding;
 
@@ -30,7 +29,7 @@ public final class FelisTalkbackBindingFactory implements Factory {
     public FelisTalkbackBinding get() {
         // The audio provider is resolved first and its value goes only to y_2.a; it never reaches
         // the binding.
-        y_2.a(this.audioProvider.get());
+        this.audioProvider.get();
         // The EventListener argument is always null here, so the binding receives only the engine
         // binding.
         return newInstance(null, (EngineBinding) this.bindingProvider.get());

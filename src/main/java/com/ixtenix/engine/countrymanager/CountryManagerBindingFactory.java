@@ -2,7 +2,7 @@ package com.ixtenix.engine.countrymanager;
 
 import com.ixtenix.felis.core.countrymanager.CountryManager;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,12 +12,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Each get() builds a new FelisCountryManagerBinding from the current results of both providers.
  * The factory holds no instance of its own.
  */
-public final class FelisCountryManagerBindingFactory implements d_2<FelisCountryManagerBinding> {
+public final class CountryManagerBindingFactory implements Factory<FelisCountryManagerBinding> {
   public final Provider<CountryManager> countryManagerProvider;
 
   public final Provider<CoroutineScope> scopeProvider;
 
-  public FelisCountryManagerBindingFactory(Provider<CountryManager> countryManagerProvider,
+  public CountryManagerBindingFactory(Provider<CountryManager> countryManagerProvider,
       Provider<CoroutineScope> scopeProvider) {
     this.countryManagerProvider = countryManagerProvider;
     this.scopeProvider = scopeProvider;
@@ -28,9 +28,9 @@ public final class FelisCountryManagerBindingFactory implements d_2<FelisCountry
     return newInstance(countryManagerProvider.get(), scopeProvider.get());
   }
 
-  public static FelisCountryManagerBindingFactory create(
+  public static CountryManagerBindingFactory create(
       Provider<CountryManager> countryManagerProvider, Provider<CoroutineScope> scopeProvider) {
-    return new FelisCountryManagerBindingFactory(countryManagerProvider, scopeProvider);
+    return new CountryManagerBindingFactory(countryManagerProvider, scopeProvider);
   }
 
   public static FelisCountryManagerBinding newInstance(CountryManager countryManager,

@@ -1,11 +1,11 @@
 package com.ixtenix.engine.filemanager;
 
-import app.consent.ConsentChecker;
+import filemanager.FileManager;
 
 import com.ixtenix.engine.messaging.EngineMessenger;
 import com.ixtenix.felis.share.Share;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -15,8 +15,8 @@ import kotlinx.coroutines.CoroutineScope;
  * Each get() constructs a new FileManagerBindingImpl from four providers. Nothing is cached
  * between calls.
  */
-public final class FileManagerBindingImplFactory implements d_2<FileManagerBindingImpl> {
-  public final Provider<ConsentChecker> storageProvider;
+public final class FileManagerBindingFactory implements Factory<FileManagerBindingImpl> {
+  public final Provider<FileManager> storageProvider;
 
   public final Provider<Share> shareProvider;
 
@@ -24,7 +24,7 @@ public final class FileManagerBindingImplFactory implements d_2<FileManagerBindi
 
   public final Provider<CoroutineScope> scopeProvider;
 
-  public FileManagerBindingImplFactory(Provider<ConsentChecker> storageProvider,
+  public FileManagerBindingFactory(Provider<FileManager> storageProvider,
       Provider<Share> shareProvider, Provider<EngineMessenger> messagingProvider,
       Provider<CoroutineScope> scopeProvider) {
     this.storageProvider = storageProvider;
@@ -40,17 +40,17 @@ public final class FileManagerBindingImplFactory implements d_2<FileManagerBindi
     return newInstance(storageProvider.get(), shareProvider.get(), messagingProvider.get(), scopeProvider.get());
   }
 
-  public static FileManagerBindingImplFactory create(Provider<ConsentChecker> storageProvider,
+  public static FileManagerBindingFactory create(Provider<FileManager> storageProvider,
       Provider<Share> shareProvider, Provider<EngineMessenger> messagingProvider,
       Provider<CoroutineScope> scopeProvider) {
-    return new FileManagerBindingImplFactory(storageProvider, shareProvider, messagingProvider, scopeProvider);
+    return new FileManagerBindingFactory(storageProvider, shareProvider, messagingProvider, scopeProvider);
   }
 
   /**
    * The parameter order matches the FileManagerBindingImpl constructor, and every argument is
    * passed through unchanged.
    */
-  public static FileManagerBindingImpl newInstance(ConsentChecker storage, Share share,
+  public static FileManagerBindingImpl newInstance(FileManager storage, Share share,
       EngineMessenger messaging, CoroutineScope scope) {
     return new FileManagerBindingImpl(storage, share, messaging, scope);
   }

@@ -1,0 +1,54 @@
+package com.ixtenix.engine.compliance;
+
+import android.app.Activity;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.ixtenix.engine.messaging.EngineMessengerApi;
+import com.ixtenix.felis.core.util.PreloadTask;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Builds a new ComplianceBindingImpl on each get(); no instance is kept.
+ */
+public final class ComplianceBindingFactory implements Factory<ComplianceBindingImpl> {
+    public final Provider<Activity> activityProvider;
+    public final Provider<LifecycleOwner> lifecycleOwnerProvider;
+    public final Provider<EngineMessengerApi> engineMessengerProvider;
+    public final Provider<PreloadTask> webViewPreloadProvider;
+    public final Provider<CoroutineScope> scopeProvider;
+
+    public ComplianceBindingFactory(Provider<Activity> activityProvider,
+            Provider<LifecycleOwner> lifecycleOwnerProvider,
+            Provider<EngineMessengerApi> engineMessengerProvider,
+            Provider<PreloadTask> webViewPreloadProvider, Provider<CoroutineScope> scopeProvider) {
+        this.activityProvider = activityProvider;
+        this.lifecycleOwnerProvider = lifecycleOwnerProvider;
+        this.engineMessengerProvider = engineMessengerProvider;
+        this.webViewPreloadProvider = webViewPreloadProvider;
+        this.scopeProvider = scopeProvider;
+    }
+
+    public static ComplianceBindingFactory create(Provider activityProvider,
+            Provider lifecycleOwnerProvider, Provider engineMessengerProvider,
+            Provider webViewPreloadProvider, Provider scopeProvider) {
+        return new ComplianceBindingFactory(activityProvider, lifecycleOwnerProvider,
+                engineMessengerProvider, webViewPreloadProvider, scopeProvider);
+    }
+
+    public static ComplianceBindingImpl newInstance(Activity activity, LifecycleOwner lifecycleOwner,
+            EngineMessengerApi engineMessenger, PreloadTask webViewPreload, CoroutineScope scope) {
+        return new ComplianceBindingImpl(activity, lifecycleOwner, engineMessenger, webViewPreload, scope);
+    }
+
+    @Override
+    public ComplianceBindingImpl get() {
+        return newInstance(activityProvider.get(), lifecycleOwnerProvider.get(),
+                engineMessengerProvider.get(), webViewPreloadProvider.get(), scopeProvider.get());
+    }
+}
