@@ -5,8 +5,8 @@ import com.a11.compliance.core.data.internal.persistence.model.EvaluatorInfo
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 
 class ConsentEvaluator(private val sharedPreferencesData: SharedPreferencesDataProvider) : Evaluator {
-    override fun evaluate(info: EvaluatorInfo): Boolean {
-        val usPrivacy = sharedPreferencesData.usPrivacyString
+    override fun evaluate(info: EvaluatorInfo?): Boolean {
+        val usPrivacy = sharedPreferencesData.getUsPrivacyString()
         return if (usPrivacy == null) {
             false
         } else {

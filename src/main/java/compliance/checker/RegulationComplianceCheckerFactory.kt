@@ -111,6 +111,6 @@ class RegulationComplianceCheckerFactory(
     fun getRegulation(): Regulations {
         // A null regulation in the module config falls back to DEFAULT, which selects
         // AppProtectedModeChecker.
-        return persistenceDataController.getModuleConfig().getRegulations() ?: Regulations.DEFAULT
+        return persistenceDataController.getModuleConfig().activeRegulation ?: Regulations.DEFAULT
     }
 }

@@ -118,11 +118,11 @@ class ComplianceModuleStorage(
 
         // An explicitly empty params is replaced by the params of the cached or default module, so
         // saving it does not wipe them. Null params are saved as given.
-        if (complianceModuleData.config.params?.isEmpty() == true) {
-            val fallbackParams = loadModule().config.params
+        if (complianceModuleData.config.subjectPreferences?.isEmpty() == true) {
+            val fallbackParams = loadModule().config.subjectPreferences
 
             if (!fallbackParams.isNullOrEmpty()) {
-                complianceModuleData.config.params = fallbackParams
+                complianceModuleData.config.subjectPreferences = fallbackParams
             }
         }
 
@@ -195,7 +195,7 @@ class ComplianceModuleStorage(
     private fun ComplianceModuleData.injectCountryCode() = also {
         // Only the first collector receives the country code. Nothing is injected if collectors or
         // that payload is null.
-        it.config.collectors?.get(0)?.payload?.put("countryCode", getCountryCode())
+        it.config.subjectPreferenceCollectors?.get(0)?.payload?.put("countryCode", getCountryCode())
     }
 
     /**

@@ -8,7 +8,7 @@ class MaskBitEvaluator(
     val maskBitString: String,
     val bitIndex: Int
 ) : Evaluator {
-    override fun evaluate(info: EvaluatorInfo): Boolean {
+    override fun evaluate(info: EvaluatorInfo?): Boolean {
         // An index past the end of the mask counts as unset instead of throwing.
         if (maskBitString.length <= bitIndex) {
             return false

@@ -1,7 +1,7 @@
 package com.a11.compliance.api
 
 import com.a11.compliance.api.data.ComplianceCheckResult
-import consent.VendorCheckData
+import vendorcheck.VendorCheckData
 
 /**
  * This interface is used to check whether the application is allowed to use particular

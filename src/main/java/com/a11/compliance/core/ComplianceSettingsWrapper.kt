@@ -8,17 +8,17 @@ import app.compliance.ComplianceConfig
  * Read-only view over ComplianceConfig; every property except deviceId reads the config on each
  * access.
  */
-internal class ComplianceSettingsWrapper(
+class ComplianceSettingsWrapper(
     private val settings: ComplianceConfig
 ) {
 
     val advertisingId: AdvertisingIdImplementation
-        get() = settings.advertisingId
+        get() = settings.advertisingIdImplementation
 
     val storeName: String
-        get() = settings.language
+        get() = settings.appLanguage
 
-    val region: String
+    val region: String?
         get() = settings.region
 
     val isChinaStore: Boolean
@@ -33,7 +33,7 @@ internal class ComplianceSettingsWrapper(
     /**
      * A blank publisherId counts as unset, so deviceId reads "" rather than the blank id.
      */
-    private var storedDeviceId: String? = settings.publisherId.takeIf { it.isNotEmpty() }
+    private var storedDeviceId: String? = settings.publisherProvidedId.takeIf { it.isNotEmpty() }
 
     // Empty until a device id has been set or configured
     var deviceId: String

@@ -95,10 +95,10 @@ internal class PreferenceCollectionCompletedEventDataJsonAdapter(moshi: Moshi) :
      * These adapters are created once per instance, when the instance is built, and are reused for
      * every read and write.
      */
-    private val nullableRegulationAdapter = moshi.adapter(Regulations::class.java, emptySet(), "activeRegulation")
+    private val nullableRegulationAdapter = moshi.adapter<Regulations>(Regulations::class.java, emptySet(), "activeRegulation")
 
     private val activeRegulationAdapter: JsonAdapter<Regulations> = nullableRegulationAdapter;
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "complianceModuleVersion")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "complianceModuleVersion")
     private val complianceModuleVersionAdapter: JsonAdapter<String> = stringAdapter;
     private val nullableListOfNullableSubjectPreferenceCollectorAdapter = moshi.adapter<List<SubjectPreferenceCollector?>>(
         Types.newParameterizedType(

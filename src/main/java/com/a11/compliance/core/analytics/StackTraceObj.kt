@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * trace is required and is stored under the short key "sT".
  */
 @JsonClass(generateAdapter = true)
-internal data class StackTraceObj(
+data class StackTraceObj(
     @Json(name = "sT")
     val trace: String
 )

@@ -62,7 +62,7 @@ class ComplianceWebAppInterfaceTest {
     @Test
     fun bundledDefaultsParse() {
         val assets = org.robolectric.RuntimeEnvironment.getApplication().assets
-        for ((name, regulation) in listOf("defaultAgeGateSPC.json" to Regulations.DEFAULT, "defaultPiplConsentSPC.json" to Regulations.PIPL)) {
+        for ((name, regulation) in listOf("defaultAgeGateSPC.json" to Regulations.ROTW, "defaultPiplConsentSPC.json" to Regulations.PIPL)) {
             val data = parser.fromJson(ComplianceModuleData::class.java, assets.open(name).bufferedReader().readText())!!
             assertEquals(regulation, data.config.activeRegulation)
             val ageGate = data.config.subjectPreferenceCollectors!!.first { it.id == "age_gate" }

@@ -49,7 +49,7 @@ class AppProtectedModeChecker(
     /**
      * Retrieves TCF consent parameters that block data sharing under protected mode.
      */
-    override fun getTcfConsent(vendorId: String): VendorCheckData {
+    override fun getTcfConsent(vendorId: String?): VendorCheckData {
         // The values are strings, not Booleans, and they are fixed. Every vendorId gets the same
         // non-IAB, opted-out, age-limit-not-passed parameters.
         val params = mapOf(
@@ -79,7 +79,7 @@ class AppProtectedModeChecker(
     /**
      * Blocks location data access in protected mode.
      */
-    override fun isLocationDataAllowed(sourceVendorId: String): ComplianceCheckResult = protectedModeResult
+    override fun isLocationDataAllowed(sourceVendorId: String?): ComplianceCheckResult = protectedModeResult
 
     /**
      * Blocks advertising data sharing in protected mode.

@@ -9,7 +9,7 @@ import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferences
 /**
  * Base compliance checker shared by the regulation checkers.
  */
-internal abstract class BaseRegulationChecker(
+abstract class BaseRegulationChecker(
     advertisingIdInfoManager: AdvertisingIdInfoManager,
     persistenceDataController: PersistenceDataStore,
     sharedPreferencesData: SharedPreferencesDataProvider,

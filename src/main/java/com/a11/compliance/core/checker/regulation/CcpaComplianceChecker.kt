@@ -36,7 +36,7 @@ internal class CcpaComplianceChecker(
      * Only Firebase and Singular are checked; the CCPA evaluator result is passed in as the
      * regulation result.
      */
-    override fun isThirdPartyAnalyticsAllowed(vendorId: String) =
+    override fun isThirdPartyAnalyticsAllowed(vendorId: String?) =
         if (vendorId == "Firebase" || vendorId == "Singular") {
             createResultForCheck(ComplianceChecks.THIRD_PARTY_ANALYTICS, true, regulationResult = isCcpaApplicable())
         } else {
@@ -49,13 +49,13 @@ internal class CcpaComplianceChecker(
     override fun getGlobalStatus(): ComplianceCheckResult =
         createResultForCheck(ComplianceChecks.SCREEN_RECORDING)
 
-    override fun isAppRatingAllowed(vendorId: String): ComplianceCheckResult =
+    override fun isAppRatingAllowed(vendorId: String?): ComplianceCheckResult =
         createResultForCheck(ComplianceChecks.RATE_APP)
 
     /**
      * Combines the INTEREST_BASED_ADS check with the CCPA evaluator result.
      */
-    override fun isInterestBasedAdvertisingAllowed(vendorId: String): ComplianceCheckResult =
+    override fun isInterestBasedAdvertisingAllowed(vendorId: String?): ComplianceCheckResult =
         createResultForCheck(ComplianceChecks.INTEREST_BASED_ADS, true, regulationResult = isCcpaApplicable())
 
     override fun isChildDataAllowed(vendorId: String): ComplianceCheckResult =
@@ -97,7 +97,7 @@ internal class CcpaComplianceChecker(
             }
         }
 
-    override fun isContentAllowed(vendorId: String): ComplianceCheckResult =
+    override fun isContentAllowed(vendorId: String?): ComplianceCheckResult =
         createResultForCheck(ComplianceChecks.NON_KIDS_CONTENT)
 
     // endregion

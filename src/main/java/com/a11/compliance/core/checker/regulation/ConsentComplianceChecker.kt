@@ -58,8 +58,8 @@ open class ConsentComplianceChecker(
                 // is not set.
                 createResultForCheck(
                     checkEnum = ComplianceChecks.THIRD_PARTY_ANALYTICS,
-                    isIabVendor = true,
-                    isSystemOptOut = isOptedOut()
+                    defaultValue = true,
+                    regulationResult = isOptedOut()
                 )
             }
 
@@ -105,8 +105,8 @@ open class ConsentComplianceChecker(
         // reaches the INTEREST_BASED_ADS evaluation.
         return createResultForCheck(
             checkEnum = ComplianceChecks.INTEREST_BASED_ADS,
-            isIabVendor = true,
-            isSystemOptOut = isOptedOut()
+            defaultValue = true,
+            regulationResult = isOptedOut()
         )
     }
 
@@ -123,9 +123,9 @@ open class ConsentComplianceChecker(
                 // The GADSME_INIT evaluator is checked before remote protected mode. When the
                 // evaluator is present, the interest-based ads result decides and the
                 // protected-mode branch is never reached.
-                if (ComplianceChecks.VENDOR_INITIALISATION.hasEvaluator(Evaluators.GADSME_INIT)) {
+                if (hasEvaluator(ComplianceChecks.VENDOR_INITIALISATION, Evaluators.GADSME_INIT)) {
                     isInterestBasedAdvertisingAllowed(vendorId)
-                } else if (ComplianceChecks.VENDOR_INITIALISATION.isRemoteProtected()) {
+                } else if (isRemoteProtected(ComplianceChecks.VENDOR_INITIALISATION)) {
                     ComplianceLogger.info("remote protected mode active for VENDOR_INITIALISATION")
                     // A distinct fail reason lets callers tell remote protected mode apart from a
                     // failed age verification.
@@ -136,7 +136,7 @@ open class ConsentComplianceChecker(
                 } else {
                     // With no evaluator and no protected mode, the stored age verification alone
                     // decides.
-                    ComplianceCheckResult(isAgeVerified)
+                    ComplianceCheckResult(isAgeVerified())
                 }
             }
 
@@ -144,14 +144,14 @@ open class ConsentComplianceChecker(
             "Singular" -> {
                 // These two vendors skip the evaluator lookup. Only remote protected mode and then
                 // age verification apply.
-                if (ComplianceChecks.VENDOR_INITIALISATION.isRemoteProtected()) {
+                if (isRemoteProtected(ComplianceChecks.VENDOR_INITIALISATION)) {
                     ComplianceLogger.info("remote protected mode active for VENDOR_INITIALISATION")
                     ComplianceCheckResult(
                         value = false,
                         failReason = ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE
                     )
                 } else {
-                    ComplianceCheckResult(isAgeVerified)
+                    ComplianceCheckResult(isAgeVerified())
                 }
             }
 

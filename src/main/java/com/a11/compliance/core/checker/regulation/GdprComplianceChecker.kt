@@ -27,7 +27,7 @@ internal class GdprComplianceChecker(
     /**
      * Only Firebase and Singular go through the check; any other vendor fails outright.
      */
-    override fun isThirdPartyAnalyticsAllowed(vendorId: String) =
+    override fun isThirdPartyAnalyticsAllowed(vendorId: String?) =
         if (vendorId == "Firebase" || vendorId == "Singular") {
             createResultForCheck(
                 ComplianceChecks.THIRD_PARTY_ANALYTICS,
@@ -47,10 +47,10 @@ internal class GdprComplianceChecker(
      */
     override fun getGlobalStatus(): ComplianceCheckResult = ComplianceCheckResult(true)
 
-    override fun isAppRatingAllowed(vendorId: String): ComplianceCheckResult =
+    override fun isAppRatingAllowed(vendorId: String?): ComplianceCheckResult =
         createResultForCheck(ComplianceChecks.RATE_APP)
 
-    override fun isInterestBasedAdvertisingAllowed(vendorId: String): ComplianceCheckResult {
+    override fun isInterestBasedAdvertisingAllowed(vendorId: String?): ComplianceCheckResult {
         // jwsdk passes only when INTEREST_BASED_ADS lists third parties for it and every listed
         // vendor passes this same check. A missing list fails, but an empty list passes because
         // all() on an empty list is true.
@@ -119,7 +119,7 @@ internal class GdprComplianceChecker(
             }
         }
 
-    override fun isContentAllowed(vendorId: String): ComplianceCheckResult {
+    override fun isContentAllowed(vendorId: String?): ComplianceCheckResult {
         return createResultForCheck(ComplianceChecks.NON_KIDS_CONTENT)
     }
 
@@ -250,11 +250,11 @@ internal class GdprComplianceChecker(
      * A null or empty string counts as no consent. This sends every vendor to the non-IAB path in
      * isVendorAllowed.
      */
-    fun hasConsentString(): Boolean = !sharedPreferencesData.tcfConsentString.isNullOrEmpty()
+    fun hasConsentString(): Boolean = !sharedPreferencesData.getTcfConsentString().isNullOrEmpty()
 
     fun isConsentLegalBasisAllowed(purpose: Purposes): Boolean {
         val purposeConsents =
-            sharedPreferencesData.tcfPurposeConsents ?: return false
+            sharedPreferencesData.getTcfPurposeConsents() ?: return false
         // TCF purpose ids start at 1 and bit strings at index 0, so purpose 4 reads index 3. A
         // missing string means not granted.
         return isVendorConsentGranted(
@@ -265,7 +265,7 @@ internal class GdprComplianceChecker(
 
     fun isLegitimateInterestAllowed(purpose: Purposes): Boolean {
         val legitimateInterests =
-            sharedPreferencesData.tcfPurposeLegitimateInterests ?: return false
+            sharedPreferencesData.getTcfPurposeLegitimateInterests() ?: return false
         return isVendorConsentGranted(
             bitIndex = purpose.id - 1,
             legitimateInterests
@@ -274,7 +274,7 @@ internal class GdprComplianceChecker(
 
     fun isConsentVendorAllowed(vendorId: Int): Boolean {
         val vendorConsents =
-            sharedPreferencesData.tcfVendorConsents ?: return false
+            sharedPreferencesData.getTcfVendorConsents() ?: return false
         // Vendor ids are 1-based as well, so vendor 755 reads index 754.
         return isVendorConsentGranted(
             bitIndex = vendorId - 1,
@@ -284,7 +284,7 @@ internal class GdprComplianceChecker(
 
     fun isLegitimateInterestVendorAllowed(vendorId: Int): Boolean {
         val legitimateInterests =
-            sharedPreferencesData.tcfVendorLegitimateInterests ?: return false
+            sharedPreferencesData.getTcfVendorLegitimateInterests() ?: return false
         return isVendorConsentGranted(
             bitIndex = vendorId - 1,
             legitimateInterests
@@ -350,14 +350,14 @@ internal class GdprComplianceChecker(
         return true
     }
 
-    override fun getTcfConsent(vendorId: String): VendorCheckData {
+    override fun getTcfConsent(vendorId: String?): VendorCheckData {
         val data = super.getTcfConsent(vendorId).data.toMutableMap()
         // Uses the same rule as isVendorAllowed: either check maps the vendor to an IAB id, and a
         // consent string is present.
         val isIabVendor = listOf(
             ComplianceChecks.INTEREST_BASED_ADS,
             ComplianceChecks.THIRD_PARTY_ANALYTICS
-        ).any { findVendorIntValue(it, vendorId) != null } && hasConsentString()
+        ).any { vendorId != null && findVendorIntValue(it, vendorId) != null } && hasConsentString()
         data["isIabVendor"] = isIabVendor.toString()
         // Only an explicit false from evaluateCheck makes this false; null counts as passed.
         data["isAdvertisingAgeLimitPassed"] =

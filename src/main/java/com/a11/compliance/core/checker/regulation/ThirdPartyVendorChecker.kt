@@ -46,8 +46,8 @@ class ThirdPartyVendorChecker(
                 // vendors, so one denied sub-vendor denies the vendor as a whole.
                 createResultForCheck(
                     checkEnum = ComplianceChecks.THIRD_PARTY_ANALYTICS,
-                    isIabVendor = true,
-                    isAdvertisingAgeLimitPassed = isThirdPartyVendorAllowed(vendorId)
+                    defaultValue = true,
+                    vendorResult = isThirdPartyVendorAllowed(vendorId)
                 )
             }
 
@@ -86,7 +86,7 @@ class ThirdPartyVendorChecker(
                 // vendorThirdPartyVendors map, keyed by this vendor ID. A missing check, map or
                 // entry gives null, which is denied below.
                 val thirdPartyVendors =
-                    ComplianceChecks.INTEREST_BASED_ADS.findComplianceCheck()?.vendorThirdPartyVendors?.get(
+                    findComplianceCheck(ComplianceChecks.INTEREST_BASED_ADS)?.vendorThirdPartyVendors?.get(
                         vendorId
                     )
                 thirdPartyVendors?.let { checkableVendors ->
@@ -106,8 +106,8 @@ class ThirdPartyVendorChecker(
 
             else -> createResultForCheck(
                 checkEnum = ComplianceChecks.INTEREST_BASED_ADS,
-                isIabVendor = true,
-                isAdvertisingAgeLimitPassed = isNonIabVendorAllowed(vendorId)
+                defaultValue = true,
+                vendorResult = isNonIabVendorAllowed(vendorId)
             )
         }
     }
@@ -118,18 +118,18 @@ class ThirdPartyVendorChecker(
     override fun isChildDataAllowed(vendorId: String): ComplianceCheckResult {
         return when (vendorId) {
             "Gadsme" -> {
-                if (ComplianceChecks.VENDOR_INITIALISATION.hasEvaluator(Evaluators.GADSME_INIT)) {
+                if (hasEvaluator(ComplianceChecks.VENDOR_INITIALISATION, Evaluators.GADSME_INIT)) {
                     // When the evaluator is present, this class's interest-based check decides,
                     // and for this ID it takes the non-IAB else branch.
                     isInterestBasedAdvertisingAllowed(vendorId)
-                } else if (ComplianceChecks.VENDOR_INITIALISATION.isRemoteProtected()) {
+                } else if (isRemoteProtected(ComplianceChecks.VENDOR_INITIALISATION)) {
                     ComplianceLogger.info("remote protected mode active for VENDOR_INITIALISATION")
                     ComplianceCheckResult(
                         value = false,
                         failReason = ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE
                     )
                 } else {
-                    ComplianceCheckResult(isAgeVerified)
+                    ComplianceCheckResult(isAgeVerified())
                 }
             }
 
@@ -137,14 +137,14 @@ class ThirdPartyVendorChecker(
             "Singular" -> {
                 // These two vendors skip the evaluator lookup. Only remote protected mode and then
                 // age verification apply.
-                if (ComplianceChecks.VENDOR_INITIALISATION.isRemoteProtected()) {
+                if (isRemoteProtected(ComplianceChecks.VENDOR_INITIALISATION)) {
                     ComplianceLogger.info("remote protected mode active for VENDOR_INITIALISATION")
                     ComplianceCheckResult(
                         value = false,
                         failReason = ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE
                     )
                 } else {
-                    ComplianceCheckResult(isAgeVerified)
+                    ComplianceCheckResult(isAgeVerified())
                 }
             }
 
@@ -172,15 +172,15 @@ class ThirdPartyVendorChecker(
         return when (vendorId) {
             "Firebase",
             "Singular" -> {
-                (ComplianceChecks.THIRD_PARTY_ANALYTICS.findComplianceCheck()?.vendorThirdPartyVendors?.get(
+                (findComplianceCheck(ComplianceChecks.THIRD_PARTY_ANALYTICS)?.vendorThirdPartyVendors?.get(
                     vendorId
                 )?.find {
                     // find stops at the first sub-vendor whose THIRD_PARTY_ANALYTICS result is
                     // false.
                     !createResultForCheck(
                         checkEnum = ComplianceChecks.THIRD_PARTY_ANALYTICS,
-                        isIabVendor = true,
-                        isAdvertisingAgeLimitPassed = isNonIabVendorAllowed(it)
+                        defaultValue = true,
+                        vendorResult = isNonIabVendorAllowed(it)
                     ).value
                 } == null).also {
                     // Logs the final Boolean for this vendor after the null comparison.

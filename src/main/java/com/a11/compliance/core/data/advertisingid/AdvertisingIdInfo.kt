@@ -14,5 +14,5 @@ data class AdvertisingIdInfo(
     /**
      * A boolean value that indicates if the user has enabled limiting ad tracking.
      */
-    val isLimitAdTrackingEnabled: Boolean,
+    val isLimitAdTrackingEnabledValue: Boolean,
 )

@@ -73,7 +73,7 @@ internal class GoogleAdvertisingIdRetriever : AdvertisingIdFetcher {
             null
         }?.also { info ->
             ComplianceLogger.info(
-                "Retrieved advertising ID from Google: '${info.id}' (isLimitAdTrackingEnabled: ${info.isLimitAdTrackingEnabled})",
+                "Retrieved advertising ID from Google: '${info.id}' (isLimitAdTrackingEnabled: ${info.isLimitAdTrackingEnabledValue})",
             )
         }
     }

@@ -50,7 +50,7 @@ internal class PersistenceDataControllerImpl(
         return  jsonParser.toJson(ComplianceModuleConfig::class.java, getModuleConfig())
     }
 
-    override suspend fun persistComplianceModuleConfig(config: ComplianceModuleConfig) {
+    override suspend fun saveModuleConfig(config: ComplianceModuleConfig) {
         return withContext(storageDispatcher) {
             // The mutex keeps each change and its save together, so concurrent writers in this
             // class never save a half-applied state.
@@ -61,7 +61,7 @@ internal class PersistenceDataControllerImpl(
         }
     }
 
-    override suspend fun persistGlobalVendorListData(globalVendorList: GlobalVendorList) {
+    override suspend fun saveGlobalVendorList(globalVendorList: GlobalVendorList) {
         return withContext(storageDispatcher) {
             mutex.withLock {
                 moduleData.globalVendorList = globalVendorList
@@ -70,7 +70,7 @@ internal class PersistenceDataControllerImpl(
         }
     }
 
-    override suspend fun persistPreferenceCollectorPayload(payload: PreferenceCollectorPayload) {
+    override suspend fun savePreferenceCollectorPayload(payload: PreferenceCollectorPayload) {
         withContext(storageDispatcher) {
             ComplianceLogger.info("persistPreferenceCollectorPayload: $payload")
             mutex.withLock {
@@ -101,7 +101,7 @@ internal class PersistenceDataControllerImpl(
         return moduleData.config
     }
 
-    override fun getStoredItems(): MutableList<NonIabVendor> {
+    override fun getStoredItems(): List<NonIabVendor> {
         // When no list is stored, a new empty list is returned but not kept, so changes made to it
         // are lost.
         return moduleData.nonIabVendorList ?: mutableListOf()
@@ -109,7 +109,7 @@ internal class PersistenceDataControllerImpl(
 
     override fun getPreferenceCollectorPayload(): PreferenceCollectorPayload {
         return PreferenceCollectorPayload(
-            complianceModuleConfig = getModuleConfig(),
+            config = getModuleConfig(),
             nonIabVendors = getStoredItems(),
             localStorage = sharedPreferencesDataProvider.getAllSpecificValues(),
             globalVendorList = getGlobalVendorList()

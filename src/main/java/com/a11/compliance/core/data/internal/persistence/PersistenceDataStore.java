@@ -3,6 +3,7 @@ package com.a11.compliance.core.data.internal.persistence;
 import com.a11.compliance.core.data.internal.persistence.model.ComplianceModuleConfig;
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload;
 import com.a11.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList;
+import com.a11.compliance.core.data.internal.persistence.model.tcf.NonIabVendor;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public interface PersistenceDataStore {
     /**
      * Returns a plain List of strings; the interface gives no ordering.
      */
-    List<String> getStoredItems();
+    List<NonIabVendor> getStoredItems();
 
     PreferenceCollectorPayload getPreferenceCollectorPayload();
 }

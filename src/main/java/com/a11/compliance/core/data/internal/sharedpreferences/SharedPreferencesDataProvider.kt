@@ -379,7 +379,7 @@ class SharedPreferencesDataProvider(
         setValue(ComplianceEventPreferenceKeys.COMPLIANCE_MODE.key, value.name)
     }
 
-    private fun getAgeLimitPassed(): Boolean? {
+    fun getAgeLimitPassed(): Boolean? {
         val key = ComplianceUserDataPreferenceKeys.AGE_LIMIT_PASSED.key
         // The contains check is needed because getBooleanValue returns false for a missing key.
         return if (containsKey(key)) {

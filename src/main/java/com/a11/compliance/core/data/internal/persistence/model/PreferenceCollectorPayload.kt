@@ -16,7 +16,7 @@ data class PreferenceCollectorPayload(
     var subjectPreferences: Map<String, SubjectPreference>? = null,
     val complianceChecks: List<ComplianceCheck>? = null,
     val nonIabVendors: List<NonIabVendor>? = null,
-    val localStorage: Map<String, Any>? = null,
+    val localStorage: Map<String, Any?>? = null,
     val globalVendorList: GlobalVendorList? = null,
     val selectedPreferenceCollectorId: String? = null
 ) {
@@ -27,7 +27,7 @@ data class PreferenceCollectorPayload(
     constructor(
             config: ComplianceModuleConfig,
             nonIabVendors: List<NonIabVendor>?,
-            localStorage: Map<String, Any>?,
+            localStorage: Map<String, Any?>?,
             globalVendorList: GlobalVendorList?
     ) : this(
             activeRegulation = config.activeRegulation,

@@ -62,7 +62,7 @@ class PreferenceCollectorPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<Preferen
         Types.newParameterizedType(List::class.java, NonIabVendor::class.java), emptySet(),
         "nonIabVendors")
 
-    private val localStorageAdapter: JsonAdapter<Map<String, Any>?> = moshi.adapter(
+    private val localStorageAdapter: JsonAdapter<Map<String, Any?>?> = moshi.adapter(
         Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(),
         "localStorage")
 
@@ -86,7 +86,7 @@ class PreferenceCollectorPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<Preferen
         var sP: Map<String, SubjectPreference>? = null
         var cC: List<ComplianceCheck>? = null
         var nonIAB: List<NonIabVendor>? = null
-        var lS: Map<String, Any>? = null
+        var lS: Map<String, Any?>? = null
         var gvl: GlobalVendorList? = null
         var sPCID: String? = null
         while (reader.hasNext()) {

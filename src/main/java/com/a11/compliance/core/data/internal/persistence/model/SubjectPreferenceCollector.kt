@@ -28,7 +28,7 @@ data class SubjectPreferenceCollector(
     @Json(name = "sId")
     val screenId: String = "undefined",
     @Json(name = "p")
-    val payload: Map<String, Any>? = null,
+    val payload: MutableMap<String, Any>? = null,
     @Json(name = "qP")
     val queryParams: Map<String, String>? = null,
 )

@@ -60,7 +60,7 @@ class SubjectPreferenceCollectorJsonAdapter(
             "dependsOnEvaluators",
         )
 
-    private val payloadAdapter: JsonAdapter<Map<String, Any>?> =
+    private val payloadAdapter: JsonAdapter<MutableMap<String, Any>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 Map::class.java,
@@ -96,7 +96,7 @@ class SubjectPreferenceCollectorJsonAdapter(
         var triggerUpdateConfiguration: Boolean? = null
         var mandatoryToShow: Boolean? = null
         var screenId: String? = null
-        var payload: Map<String, Any>? = null
+        var payload: MutableMap<String, Any>? = null
         var queryParams: Map<String, String>? = null
 
         reader.beginObject()

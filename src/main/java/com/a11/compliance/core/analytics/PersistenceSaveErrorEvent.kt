@@ -1,0 +1,15 @@
+package com.a11.compliance.core.analytics
+
+import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer
+
+/**
+ * Writing the module data failed; param1 names the step, data holds the stack trace.
+ */
+class PersistenceSaveErrorEvent(mode: PersistenceMode, ex: Exception, jsonParser: PersistenceSerializer) :
+    AnalyticsEvent(
+        groupId = "compliance",
+        eventId = "persistence-save-error",
+        isAlwaysEnabled = true,
+        param1 = mode.tag,
+        data = StackTraceObj(ex.stackTraceToString()).serialize(jsonParser),
+    )

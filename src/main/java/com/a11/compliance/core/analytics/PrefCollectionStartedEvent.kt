@@ -1,0 +1,14 @@
+package com.a11.compliance.core.analytics
+
+/**
+ * A preference collection starts; param4 is its baseline, param1 what started it.
+ */
+class PrefCollectionStartedEvent(complianceMode: ComplianceMode, baseline: Long, initiator: String?, storageKey: String) :
+    AnalyticsEvent(
+        groupId = "compliance",
+        eventId = "pref-collection-started",
+        param1 = initiator,
+        param2 = complianceMode.tag,
+        param4 = baseline,
+        data = storageKey,
+    )
