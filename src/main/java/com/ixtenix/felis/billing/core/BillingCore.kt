@@ -19,6 +19,7 @@ import com.ixtenix.felis.billing.api.ProductDetails
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.core.database.ProcessorState
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
+import com.ixtenix.felis.billing.core.domain.SdkProductDetails
 import billing.InAppPurchase
 import com.ixtenix.felis.billing.core.exceptions.CompletedPurchaseNotFound
 import com.ixtenix.felis.billing.core.repository.HistoryRepository
@@ -41,8 +42,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.lifecycle.ApplicationState
-import mapper.mapToInAppPurchase
-import mapper.toApiProductDetails
+import billing.mapping.toInAppPurchase
+import billing.mapping.toApiProductDetails
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resumeWithException
 
@@ -66,11 +67,10 @@ abstract class BillingCore : Billing {
   protected lateinit var progressDialog: BillingProgressDialog
 
   override val isAvailable: Boolean = true
-  override val isPaidUser: Boolean
-    get() = paidUser.isPaid
+  override fun isPaidUser(): Boolean = paidUser.isPaid()
   override val isSubscriptionCenterAvailable: Boolean = false
-  override val hasPaidAccess: Boolean
-    get() = paidUser.isPaidCached
+  val hasPaidAccess: Boolean
+    get() = paidUser.isPaidCached()
 
   private val lifecycleObserver =
     object : DefaultLifecycleObserver {
@@ -106,7 +106,7 @@ abstract class BillingCore : Billing {
   protected open fun onInitialize(context: Context) {
   }
 
-  protected open fun loadProductsCallbackDefault(listener: BillingResultListener<Boolean>) {
+  protected open fun loadProductsCallbackDefault(listener: BillingCallback<Boolean>) {
     // Reporting false makes a resume reinsert purchases instead of reloading products.
     listener.onSuccess(false)
   }
@@ -139,7 +139,7 @@ abstract class BillingCore : Billing {
             refreshProducts()
             return@launch
           }
-          purchaseRepository.insertPurchases(productRepository.getAllPurchases())
+          purchaseRepository.insertPurchases(productRepository.refreshProducts())
         }
       }
       // a purchase was started but its timeout task is gone, so schedule it again
@@ -156,7 +156,7 @@ abstract class BillingCore : Billing {
     if (productsInvalidated) {
       productsInvalidated = false
 
-      loadProducts(productRepository.getAllPurchases())
+      loadProducts(productRepository.refreshProducts())
     }
   }
 
@@ -168,8 +168,8 @@ abstract class BillingCore : Billing {
     // Must run first, because every lateinit field used below is assigned here.
     initComponents()
 
-    purchaseRepository.setUpdateListener { purchases, callback ->
-      loadPurchases(purchases, callback)
+    purchaseRepository.setUpdateListener { products ->
+      suspendCancellableCoroutine { cont -> loadPurchases(products, ContinuationCallback(cont)) }
     }
     productRepository.setProductsListener { productIds, callback ->
       loadProductDetails(productIds, callback)
@@ -186,7 +186,7 @@ abstract class BillingCore : Billing {
     onInitialize(context)
 
     serviceConnection.setListenerRegistrar(
-      object : ServiceConnection.ConnectionCallback {
+      object : ServiceConnection.ListenerRegistrar {
         override fun register(listener: BillingConnectionListener) {
           connectBilling(listener)
         }
@@ -202,21 +202,21 @@ abstract class BillingCore : Billing {
   protected abstract fun connectBilling(listener: BillingConnectionListener)
 
   fun initComponents() {
-    component = BillingComponent.getInstance()
-    applicationState = component.applicationState
-    scope = component.scope
-    dispatcher = component.dispatcher
-    serviceConnection = component.billingClient
-    productRepository = component.productRepository
-    purchaseRepository = component.purchaseRepository
-    historyRepository = component.historyRepository
-    purchaseProcessor = component.purchaseProcessor
-    purchaseNotifier = component.purchaseNotifier
-    paidUser = component.paidUser
-    purchaseCache = component.purchaseCache
-    preferences = component.preferences
-    analytics = component.analytics
-    progressDialog = component.progressDialog
+    component = BillingComponent.getOrCreate()
+    applicationState = component.getMetrics()!!
+    scope = component.getScope()!!
+    dispatcher = component.getDispatcher()!!
+    serviceConnection = component.getOfferProvider()!!
+    productRepository = component.getBillingStore()!!
+    purchaseRepository = component.getPurchaseRepository()!!
+    historyRepository = component.getHistoryRepository()!!
+    purchaseProcessor = component.getPurchaseProcessor()!!
+    purchaseNotifier = component.getPurchaseNotifier()
+    paidUser = component.getBillingClient()!!
+    purchaseCache = component.getBillingEvents()!!
+    preferences = component.getBillingConfig()!!
+    analytics = component.getAnalytics()!!
+    progressDialog = component.getProgressDialog()
   }
 
   private var productsLoadJob: Job? = null
@@ -236,9 +236,9 @@ abstract class BillingCore : Billing {
       scope.launch {
         runCatching {
           lastProducts = products
-          component.loadProductsTask.loadProducts(
+          component.getLoadProductsTask()!!.execute(
             products,
-            purchaseNotifier::notifyProductsLoadAttemptError
+            purchaseNotifier::notifyLoadFailure
           )
         }
           .onSuccess { loadedProducts ->
@@ -256,7 +256,7 @@ abstract class BillingCore : Billing {
     return productRepository.getProductDetails(productId)?.toApiProductDetails(null)
   }
 
-  override fun onIntentReceived(intent: Intent) {
+  override fun handleIntent(intent: Intent) {
     purchasing = false
   }
 
@@ -273,18 +273,18 @@ abstract class BillingCore : Billing {
     // Any throwable inside the block ends in false rather than propagating.
     return withContext(scope.coroutineContext) {
       try {
-        val purchase = purchaseRepository.getPurchaseByToken(product.id)
+        val purchase = purchaseRepository.getLastConfirmedPurchase(product.id)
         if (purchase == null) {
           throw Exception("purchase not found")
         }
 
         val consumableProduct =
-          InAppProductImpl(product.id, InAppProduct.InAppProductType.Consumable, product.attributes)
+          InAppProductImpl(product.id, InAppProduct.InAppProductType.Consumable, product.isAvailable())
         serviceConnection.execute(
           waitForConnection = {
             suspendCancellableCoroutine<Unit> { cont ->
               try {
-                confirmPurchase(consumableProduct, purchase.mapToInAppPurchase(), ContinuationCallback(cont))
+                confirmPurchase(consumableProduct, purchase.toInAppPurchase(), ContinuationCallback(cont))
               } catch (ex: Throwable) {
                 cont.resumeWithException(ex)
               }
@@ -294,7 +294,7 @@ abstract class BillingCore : Billing {
 
         // Reinserts the store's current purchases so the repository reflects the consumption.
         if (refreshPurchases) {
-          val purchases = productRepository.getAllPurchases()
+          val purchases = productRepository.refreshProducts()
           purchaseRepository.insertPurchases(purchases)
         }
 
@@ -305,27 +305,27 @@ abstract class BillingCore : Billing {
     }
   }
 
-  abstract fun loadProductDetails(products: List<InAppProduct>, callback: BillingResultListener<Unit>)
+  abstract fun loadProductDetails(products: List<InAppProduct>, callback: BillingCallback<List<SdkProductDetails>>)
 
-  abstract fun loadPurchases(purchases: List<InAppPurchase>, callback: BillingResultListener<Unit>)
+  abstract fun loadPurchases(products: List<InAppProduct>, callback: BillingCallback<List<InAppPurchase>>)
 
   abstract fun verifyPurchase(
     details: InAppProductDetails,
     purchase: InAppPurchase,
     sku: String?,
-    callback: BillingResultListener<Unit>
+    callback: BillingCallback<Unit>
   )
 
   abstract fun confirmPurchase(
     product: InAppProduct,
     purchase: InAppPurchase,
-    callback: BillingResultListener<Unit>
+    callback: BillingCallback<Unit>
   )
 
   abstract fun startPurchaseFlow(
     activity: Activity,
     product: InAppProduct,
-    callback: BillingResultListener<Unit>
+    callback: BillingCallback<Unit>
   )
 
   private val mainHandler: Handler by lazy {
@@ -341,7 +341,7 @@ abstract class BillingCore : Billing {
   private val purchaseRequested = AtomicBoolean(false)
 
   internal var pendingTimeoutTask: PurchaseTimeoutTask? = null
-  protected fun onPurchaseError(failReason: BillingError) {
+  internal fun onPurchaseError(failReason: BillingError) {
     // The flag and timeout are cleared synchronously so a later resume does not reschedule a
     // timeout for this purchase.
     purchaseRequested.set(false)
@@ -352,7 +352,7 @@ abstract class BillingCore : Billing {
     scope.launch {
       purchaseNotifier.getPendingProductId()?.let { productId ->
         productRepository.getProduct(productId)?.let { inAppProduct ->
-          purchaseNotifier.notifyPurchaseFlagged(inAppProduct, failReason)
+          purchaseNotifier.notifyPurchaseFailed(inAppProduct, failReason)
         }
         preferences.remove(productId)
         analytics.track(
@@ -360,7 +360,7 @@ abstract class BillingCore : Billing {
         )
       }
       // The pending product is cleared even when no product was pending or it is unknown.
-      purchaseNotifier.setPendingProductId(null)
+      purchaseNotifier.clearPendingPurchase(null)
       progressDialog.hide(currentActivity)
     }
   }
@@ -377,10 +377,10 @@ abstract class BillingCore : Billing {
         val product =
           productRepository.getProduct(purchase.productId)
             ?: throw Exception("product not found for purchase '$purchase'")
-        purchaseRepository.addPurchaseHistoryRecord(
+        purchaseRepository.addOrUpdatePurchase(
           purchase,
           product.type,
-          preferences.getString(purchase.productId)
+          preferences.getString2(purchase.productId)
         )
       }
         .onSuccess {
@@ -458,10 +458,10 @@ abstract class BillingCore : Billing {
     scope.launch {
       runCatching {
         val purchase =
-          purchaseRepository.getCompletedPurchase(product.id) ?: throw CompletedPurchaseNotFound()
+          purchaseRepository.getLastCompletedPurchase(product.id) ?: throw CompletedPurchaseNotFound()
         // A missing completed purchase ends in CompletedPurchaseNotFound, which is swallowed, so
         // no content event is tracked.
-        purchaseRepository.updateProcessorState(purchase.id, ProcessorState.ConfirmedByConsumer)
+        purchaseRepository.updatePurchaseState(purchase.id, ProcessorState.ConfirmedByConsumer)
         purchase
       }
         .onSuccess { purchase ->
@@ -472,12 +472,11 @@ abstract class BillingCore : Billing {
     }
   }
 
-  override fun load(args: Any?) {
-    // Args must be a Context, otherwise the cast throws ClassCastException.
-    initialize(args as Context)
+  override fun load(arg: Context) {
+    initialize(arg)
   }
 
-  final override fun openSubscriptionCenter(activity: FragmentActivity, productId: String?) {
+  final override fun openSubscriptionCenter(activity: Activity, productId: String?) {
     scope.launch {
       // The default implementation throws inside this coroutine, so the error does not reach the
       // caller.
@@ -485,7 +484,7 @@ abstract class BillingCore : Billing {
     }
   }
 
-  final override fun purchaseProduct(
+  final override fun purchase(
     activity: FragmentActivity,
     productId: String,
     contents: String?
@@ -493,10 +492,10 @@ abstract class BillingCore : Billing {
     // An unknown product id returns false without starting anything.
     val product = productRepository.getProduct(productId) ?: return false
 
-    return startPurchase(activity, product, contents)
+    return purchase(activity, product, contents)
   }
 
-  final override fun startPurchase(
+  final override fun purchase(
     activity: FragmentActivity,
     product: InAppProduct,
     payload: String?
@@ -553,5 +552,17 @@ abstract class BillingCore : Billing {
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+  }
+
+  override fun isPurchaseInProgress(): Boolean = purchaseRequested.get()
+
+  override fun hasPendingPurchases(): Boolean = purchaseNotifier.getPendingProductId() != null
+
+  override fun consumeProduct(product: InAppProduct) {
+    confirmPurchase(product)
+  }
+
+  override fun showSubscriptionCenter(activity: FragmentActivity) {
+    openSubscriptionCenter(activity, null)
   }
 }

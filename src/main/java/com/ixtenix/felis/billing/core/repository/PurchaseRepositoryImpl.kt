@@ -5,7 +5,7 @@ import billing.mapping.toDatabasePurchase
 import billing2.PurchaseVerificationDao
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
-import com.ixtenix.felis.billing.core.BillingConnection
+import com.ixtenix.felis.billing.core.ServiceConnection
 import com.ixtenix.felis.billing.core.BillingConnectionListener
 import com.ixtenix.felis.billing.core.PreferencesStore
 import com.ixtenix.felis.billing.core.database.ProcessorState
@@ -25,11 +25,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import provider.PreferencesProvider
+import dagger.Lazy
 
 class PurchaseRepositoryImpl(
-    private val serviceConnection: BillingConnection,
-    private val purchaseDao: PreferencesProvider<PurchaseVerificationDao>,
+    private val serviceConnection: ServiceConnection,
+    private val purchaseDao: Lazy<PurchaseVerificationDao>,
     private val preferences: PreferencesStore,
     private val analytics: AnalyticsStore,
     private val scope: CoroutineScope
@@ -65,7 +65,7 @@ class PurchaseRepositoryImpl(
         }
     }
 
-    override suspend fun refreshPurchases(products: List<InAppProduct>) {
+    override suspend fun insertPurchases(products: List<InAppProduct>) {
         withContext(scope.coroutineContext) {
             // only one refresh runs at a time, concurrent calls return immediately
             if (refreshInProgress.compareAndSet(false, true)) {
