@@ -34,7 +34,7 @@ internal fun InAppProductDetails.toApiProductDetails(purchase: Purchase?): Produ
     return StoreInAppProductImpl(
         id,
         type,
-        isRemoveAds,
+        removeAds,
         formattedPrice,
         price,
         formattedIntroductoryPrice,

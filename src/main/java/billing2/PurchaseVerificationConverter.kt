@@ -7,12 +7,12 @@ import com.ixtenix.felis.billing.core.database.VerificationState
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.ixtenix.felis.core.networking.util.JsonParser
 import javax.inject.Inject
-import mc.a_2
+import dagger.Lazy
 
 internal class PurchaseVerificationConverter {
 
     @Inject
-    lateinit var jsonParser: a_2<JsonParser>
+    lateinit var jsonParser: Lazy<JsonParser>
 
     init {
         // Injection has to run here, before Room calls any converter. Until then the lateinit

@@ -6,7 +6,7 @@ import com.ixtenix.felis.billing.core.database.ProcessorState
 import com.ixtenix.felis.billing.core.database.VerificationState
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.ixtenix.felis.core.networking.util.JsonParser
-import da.a_2
+import dagger.Lazy
 import javax.inject.Inject
 
 /**
@@ -23,7 +23,7 @@ internal class PurchaseConverters {
      * Must be set before Room calls either JSON converter, or reading it throws.
      */
     @Inject
-    lateinit var jsonParser: a_2<JsonParser>
+    lateinit var jsonParser: Lazy<JsonParser>
 
     /**
      * Stored as an ordinal, so reordering or inserting enum entries changes the meaning of

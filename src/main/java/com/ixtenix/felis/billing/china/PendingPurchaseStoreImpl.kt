@@ -3,13 +3,13 @@ package com.ixtenix.felis.billing.china
 import android.content.SharedPreferences
 import com.ixtenix.felis.billing.china.repository.ChinaPendingPurchase
 import com.ixtenix.felis.core.networking.util.JsonParser
-import da.a_2
+import dagger.Lazy
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 class PendingPurchaseStoreImpl(
     private val jsonParser: JsonParser,
-    private val preferences: a_2<SharedPreferences>
+    private val preferences: Lazy<SharedPreferences>
 ) : ChinaAuthentication {
 
     /**

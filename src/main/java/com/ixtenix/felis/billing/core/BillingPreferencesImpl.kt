@@ -3,13 +3,13 @@ package com.ixtenix.felis.billing.core
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import mc.a_2
+import dagger.Lazy
 
 /**
  * Holds one pending productId/payload pair; a later putString replaces the previous pair.
  */
 internal class BillingPreferencesImpl(
-    private val prefs: a_2<SharedPreferences>,
+    private val prefs: Lazy<SharedPreferences>,
     private val storageDispatcher: CoroutineDispatcher,
 ) : PreferencesStore {
 
@@ -62,12 +62,12 @@ internal class BillingPreferencesImpl(
         edit.apply()
     }
 
-    override suspend fun isPaidUserRestoreCompleted(): Boolean = withContext(storageDispatcher) {
+    override suspend fun loadSnapshot(): Boolean = withContext(storageDispatcher) {
         prefs.get()
             .getBoolean(PREFS_PAID_USER_RESTORE_COMPLETED, false)
     }
 
-    override suspend fun markPaidUserRestoreCompleted() {
+    override suspend fun clearSnapshot() {
         withContext<Unit>(storageDispatcher) {
             val edit = prefs.get().edit()
             edit.putBoolean(PREFS_PAID_USER_RESTORE_COMPLETED, true)

@@ -43,7 +43,7 @@ internal class PurchaseGuardImpl(
     private val purchaseListener = Billing.PurchaseUpdateListener { update ->
         if (update is PurchaseResult.DetailedPurchase) {
             // Only unverified purchases that have a price count as wasted.
-            if (!update.purchase.isVerified) {
+            if (update.purchase.receipt?.isValid != true) {
                 update.details.price?.let {
                     addWasted(it.toDouble())
                 }

@@ -94,7 +94,7 @@ class PurchaseVerificationDataImplJsonAdapter(
         writer.name("pP")
         purchasePriceAdapter.toJson(writer, value_.purchasePrice)
         writer.name("sED")
-        nullableLongAdapter.toJson(writer, value_.subscriptionExpirationDate)
+        nullableLongAdapter.toJson(writer, value_.getTimestamp())
         writer.endObject()
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.logger
-import mapping.toInAppPurchase
+import billing.mapping.toInAppPurchase
 import dagger.Lazy
 import billing.PurchaseHistoryRecord
 
@@ -77,17 +77,17 @@ internal class HistoryRepository(
                 getHistoryFromPrefs()
             }
             if (history.isNotEmpty()) {
-                logger.debug(billingMarker, "getPurchaseHistoryRecords: history not empty")
+                logger().debug(billingMarker(), "getPurchaseHistoryRecords: history not empty")
                 history.map { entry ->
                     PurchaseHistoryRecord(
                         entry.product,
                         entry.purchase.toInAppPurchase(true)
                     ).also {
-                        logger.debug(billingMarker, "getPurchaseHistoryRecords: record to return: $it")
+                        logger().debug(billingMarker(), "getPurchaseHistoryRecords: record to return: $it")
                     }
                 }
             } else {
-                logger.debug(billingMarker, "getPurchaseHistoryRecords: history empty")
+                logger().debug(billingMarker(), "getPurchaseHistoryRecords: history empty")
                 emptyList()
             }
         }
@@ -101,7 +101,7 @@ internal class HistoryRepository(
         return@withContext try {
             jsonParser.fromJson<List<PrefsEntry>>(type, json) ?: emptyList()
         } catch (e: JsonParser.JsonException) {
-            logger.warn(billingMarker, "getHistoryFromPrefs: failed to parse history", e)
+            logger().warn(billingMarker(), "getHistoryFromPrefs: failed to parse history", e)
             emptyList()
         }
     }

@@ -9,6 +9,6 @@ interface PurchaseRepository2 {
     /**
      * The verification result arrives through the callback, not as a return value.
      */
-    fun acknowledge(purchaseDetails: PurchaseDetails, callback: BillingCallback<Purchase.PurchaseVerification>)
+    fun acknowledge(purchaseDetails: PurchaseDetails, callback: BillingCallback<Purchase.PurchaseReceipt>)
 
 }

@@ -3,7 +3,7 @@ package com.ixtenix.felis.billing.core.util
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.ixtenix.felis.core.util.LifecycleWaits
+import androidx.lifecycle.withStateAtLeast
 import com.ixtenix.felis.ui.dialog.ProgressDialogFragment
 
 /**
@@ -35,7 +35,7 @@ class BillingProgressDialog {
         }
         activity?.let {
             // Waits for RESUMED before dismissing, so the fragment manager is active again.
-            LifecycleWaits.awaitState(it, Lifecycle.State.RESUMED)
+            it.lifecycle.withStateAtLeast(Lifecycle.State.RESUMED) {}
         }
         val progressDialog: DialogFragment? = activity?.supportFragmentManager?.findFragmentByTag(
             "BillingCore.ProgressDialog"
