@@ -63,5 +63,8 @@ public interface InventoryBinding {
         void onConfigurationChanged(Configuration newConfig);
 
         void onBackPressed();
+
+        default void onFirstRoomSceneLoaded() {
+        }
     }
 }
