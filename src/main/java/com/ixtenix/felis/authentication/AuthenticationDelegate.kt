@@ -15,6 +15,12 @@ import authentication.AuthenticationFactory
 @PublishedApi
 internal object AuthenticationDelegate : Authentication {
 
+    /**
+     * The delegate itself, read by callers that ask for the instance.
+     */
+    val instance: Authentication
+        get() = this
+
     override fun load(context: Any) {
         // context must be a Context, or the cast throws ClassCastException.
         initialize(context as Context)
@@ -37,11 +43,11 @@ internal object AuthenticationDelegate : Authentication {
     }
 
     /**
-     * Reads FelisComponent2.instance, so the first member access must come after that is set up.
+     * Reads FelisComponent2's instance, so the first member access must come after that is set up.
      */
     private fun createAuthentication(): Authentication? {
         val factory = AuthenticationFactory.get()
-        return factory.create(FelisComponent2.instance.context).authentication
+        return factory.create(FelisComponent2.instanceOrThrow().context).authentication
     }
 
     /**

@@ -395,9 +395,9 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
 
     open fun setupDependencies(arg: Context) {
         analytics = FelisLocator.getAnalytics()
-        val components = FelisComponent2.getInstance()
+        val components = FelisComponent2.getInstance(arg)
         scope = components.mainScope
-        defaultDispatcher = components.computeScope
+        defaultDispatcher = components.defaultDispatcher
         mainDispatcher = components.mainDispatcher
     }
 
