@@ -2,15 +2,15 @@ package g9;
 
 import com.ixtenix.promo.news.NewsPreconditions;
 
-import app.image.HandlerPool;
-import app.image.ImageHandler;
+import promo.image.PromoCreativeImageHandlerPool;
+import promo.image.PromoCreativeImageHandler;
 
-import m9.MediaCallback;
+import app.callback.Callback2;
 
 import logging.facade.Named;
 import logging.facade.NamedRegistry;
 
-import util.time.DateFormatKt;
+import logging.Loggers;
 
 /**
  * Prepares a creative's background, optional overlay and optional video, and merges their
@@ -18,30 +18,30 @@ import util.time.DateFormatKt;
  */
 public class PromoCreativeHandler {
 
-  public static final Named LOG = NamedRegistry.intern("PromoCreativeHandler");
+  public static final Named LOG = NamedRegistry.INSTANCE.intern("PromoCreativeHandler");
   public PromoCreativeData data;
-  public ImageHandler backgroundHandle;
-  public ImageHandler overlayHandle;
+  public PromoCreativeImageHandler backgroundHandle;
+  public PromoCreativeImageHandler overlayHandle;
   public boolean isPreparing;
   public boolean startNotified;
   public boolean cancelled;
   public boolean completed;
   public Exception error;
 
-  public ImageHandler videoHandle;
+  public PromoCreativeImageHandler videoHandle;
 
   /**
    * The background handle is created from the background URL whatever its value, even for a video
    * creative.
    */
-  public PromoCreativeHandler(PromoCreativeData creative, HandlerPool pool, String cacheDir) {
+  public PromoCreativeHandler(PromoCreativeData creative, PromoCreativeImageHandlerPool pool, String cacheDir) {
     NewsPreconditions.checkNotNull(creative, "data must not be null");
     this.data = creative;
     this.backgroundHandle = pool
         .getOrCreateHandler(creative.getBackgroundImageUrl(), cacheDir);
 
     // Without an overlay handle, hasOverlay() stays false and callbacks pass straight through.
-    if (org.springframework.util.e_2.f(creative.getOverlayImageUrl())) {
+    if (org.springframework.util.StringUtils.hasLength(creative.getOverlayImageUrl())) {
       overlayHandle = pool.getOrCreateHandler(creative.getOverlayImageUrl(), cacheDir);
     }
 
@@ -75,7 +75,7 @@ public class PromoCreativeHandler {
    * one reports the combined result: error first, then cancel, then success. For example, if the
    * background succeeds (recorded) and the overlay is then cancelled, the caller gets onCancel.
    */
-  public void notifyCancelled(MediaCallback callback) {
+  public void notifyCancelled(Callback2 callback) {
     if (callback == null) {
       return;
     }
@@ -98,7 +98,7 @@ public class PromoCreativeHandler {
     }
   }
 
-  public final void notifyError(final MediaCallback callback, Exception e) {
+  public final void notifyError(final Callback2 callback, Exception e) {
     if (callback == null) {
       return;
     }
@@ -121,7 +121,7 @@ public class PromoCreativeHandler {
     callback.onError(e);
   }
 
-  public final void notifySuccess(MediaCallback callback) {
+  public final void notifySuccess(Callback2 callback) {
     if (callback == null) {
       return;
     }
@@ -148,7 +148,7 @@ public class PromoCreativeHandler {
     }
   }
 
-  public void notifyStarted(MediaCallback callback) {
+  public void notifyStarted(Callback2 callback) {
     if (callback == null) {
       return;
     }
@@ -167,15 +167,15 @@ public class PromoCreativeHandler {
     callback.onStart();
   }
 
-  public ImageHandler getBackgroundHandle() {
+  public PromoCreativeImageHandler getBackgroundHandle() {
     return backgroundHandle;
   }
 
-  public ImageHandler getOverlayHandle() {
+  public PromoCreativeImageHandler getOverlayHandle() {
     return overlayHandle;
   }
 
-  public ImageHandler getVideoHandle() {
+  public PromoCreativeImageHandler getVideoHandle() {
     return videoHandle;
   }
 
@@ -237,24 +237,24 @@ public class PromoCreativeHandler {
    * Called from prepare while holding this lock; the flags are reset so a new round starts clean.
    * The video starts first, then the background, then the overlay.
    */
-  public void prepareInternal(final MediaCallback callback, final boolean forced) {
+  public void prepareInternal(final Callback2 callback, final boolean forced) {
     isPreparing = true;
     startNotified = false;
     cancelled = false;
     completed = false;
     error = null;
     // Byte payloads are not passed on; the caller only ever gets onSuccess(null).
-    MediaCallback<byte[]> bgCallback = new MediaCallback<byte[]>() {
+    Callback2<byte[]> bgCallback = new Callback2<byte[]>() {
       @Override
       public void onError(Exception e) {
-        DateFormatKt.felisLogger().logError(LOG, "Error preparing background image: " + data.getId()
+        Loggers.felisLogger().error(LOG, "Error preparing background image: " + data.getId()
             + " - " + data.getBackgroundImageUrl() + " - " + data.getVideoUrl(), e);
         notifyError(callback, e);
       }
 
       @Override
       public void onSuccess(byte[] bytes) {
-        DateFormatKt.felisLogger().logDebug(LOG,
+        Loggers.felisLogger().debug(LOG,
             "Finished preparing background image: " + data.getId() + " - "
                 + data.getBackgroundImageUrl() + " - " + data.getVideoUrl());
         notifySuccess(callback);
@@ -262,7 +262,7 @@ public class PromoCreativeHandler {
 
       @Override
       public void onCancel() {
-        DateFormatKt.felisLogger().logDebug(LOG,
+        Loggers.felisLogger().debug(LOG,
             "Canceled preparing background image: " + data.getId() + " - "
                 + data.getBackgroundImageUrl() + " - " + data.getVideoUrl());
         notifyCancelled(callback);
@@ -270,7 +270,7 @@ public class PromoCreativeHandler {
 
       @Override
       public void onStart() {
-        DateFormatKt.felisLogger().logDebug(LOG,
+        Loggers.felisLogger().debug(LOG,
             "Started preparing background image: " + data.getId() + " - "
                 + data.getBackgroundImageUrl() + " - " + data.getVideoUrl());
         notifyStarted(callback);
@@ -278,10 +278,10 @@ public class PromoCreativeHandler {
     };
 
     if (hasVideo()) {
-      MediaCallback<byte[]> videoCallback = new MediaCallback<byte[]>() {
+      Callback2<byte[]> videoCallback = new Callback2<byte[]>() {
         @Override
         public void onError(Exception e) {
-          DateFormatKt.felisLogger().logError(LOG,
+          Loggers.felisLogger().error(LOG,
               "Error preparing video: " + data.getId() + " - " + data.getVideoUrl(),
               e);
           notifyError(callback, e);
@@ -289,21 +289,21 @@ public class PromoCreativeHandler {
 
         @Override
         public void onSuccess(byte[] bytes) {
-          DateFormatKt.felisLogger().logDebug(LOG,
+          Loggers.felisLogger().debug(LOG,
               "Finished preparing video: " + data.getId() + " - " + data.getVideoUrl());
           notifySuccess(callback);
         }
 
         @Override
         public void onCancel() {
-          DateFormatKt.felisLogger().logDebug(LOG,
+          Loggers.felisLogger().debug(LOG,
               "Canceled preparing video: " + data.getId() + " - " + data.getVideoUrl());
           notifyCancelled(callback);
         }
 
         @Override
         public void onStart() {
-          DateFormatKt.felisLogger().logDebug(LOG,
+          Loggers.felisLogger().debug(LOG,
               "Started preparing video: " + data.getId() + " - " + data.getVideoUrl());
           notifyStarted(callback);
         }
@@ -313,10 +313,10 @@ public class PromoCreativeHandler {
 
     backgroundHandle.prepareAsync(bgCallback, forced);
     if (hasOverlay()) {
-      MediaCallback<byte[]> overlayCallback = new MediaCallback<byte[]>() {
+      Callback2<byte[]> overlayCallback = new Callback2<byte[]>() {
         @Override
         public void onError(Exception e) {
-          DateFormatKt.felisLogger().logWarning(LOG,
+          Loggers.felisLogger().warn(LOG,
               "Error preparing overlay image: " + data.getId() + " - " + data.getOverlayImageUrl(),
               e);
           notifyError(callback, e);
@@ -324,7 +324,7 @@ public class PromoCreativeHandler {
 
         @Override
         public void onSuccess(byte[] bytes) {
-          DateFormatKt.felisLogger().logDebug(LOG,
+          Loggers.felisLogger().debug(LOG,
               "Finished preparing overlay image: " + data.getId() + " - "
                   + data.getOverlayImageUrl());
           notifySuccess(callback);
@@ -332,7 +332,7 @@ public class PromoCreativeHandler {
 
         @Override
         public void onCancel() {
-          DateFormatKt.felisLogger().logDebug(LOG,
+          Loggers.felisLogger().debug(LOG,
               "Canceled preparing overlay image: " + data.getId() + " - "
                   + data.getOverlayImageUrl());
           notifyCancelled(callback);
@@ -340,7 +340,7 @@ public class PromoCreativeHandler {
 
         @Override
         public void onStart() {
-          DateFormatKt.felisLogger().logDebug(LOG,
+          Loggers.felisLogger().debug(LOG,
               "Started preparing overlay image: " + data.getId() + " - "
                   + data.getOverlayImageUrl());
           notifyStarted(callback);
@@ -354,7 +354,7 @@ public class PromoCreativeHandler {
    * When no preparation is needed, the callback still gets onStart and then onCancel, even if the
    * data is already there, so callers always see a start and an end.
    */
-  public void prepare(MediaCallback callback, boolean forced) {
+  public void prepare(Callback2 callback, boolean forced) {
     synchronized (this) {
       if (shouldPrepare(forced)) {
         prepareInternal(callback, forced);

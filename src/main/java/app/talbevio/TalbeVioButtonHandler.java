@@ -14,7 +14,7 @@ import com.ixtenix.promo.news.NewsPreconditions;
  */
 public class TalbeVioButtonHandler {
 
-    public static final Logger3 LOG = NameRegistry.getLogger("TalbeVioButtonHandler");
+    public static final Logger3 LOG = NameRegistry.interned("TalbeVioButtonHandler");
 
     public PromoCreativeImageHandler request;
     public TalbeVioCreativeData creativeData;
@@ -106,7 +106,7 @@ public class TalbeVioButtonHandler {
             }
 
             @Override
-            public void onComplete(Object result) {
+            public void onSuccess(Object result) {
                 // Assumes the image handler completes with a byte array or null; any other type
                 // throws ClassCastException.
                 onSuccess((byte[]) result);

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class TalbeVioButtonsPreparer {
 
-    public static final Logger3 logger = NameRegistry.getLogger("TalbeVioButtonsPreparer");
+    public static final Logger3 logger = NameRegistry.interned("TalbeVioButtonsPreparer");
 
     public NewsData newsData;
     public TalbeVioType newsType;
@@ -43,7 +43,7 @@ public class TalbeVioButtonsPreparer {
 
         handler.prepare(new Callback2() {
             @Override
-            public void onComplete(Object result) {
+            public void onSuccess(Object result) {
                 handleSuccess(handler, postCallback);
             }
 

@@ -1,6 +1,6 @@
 package promo.news;
 
-import app.locator.LoggerLocator;
+import app.locator.TimestampFormats;
 import app.logging2.Logger2;
 
 import com.ixtenix.promo.news.NewsPluginHolder;
@@ -41,7 +41,7 @@ public class FetchCallback implements Callback<ResponseBody> {
                 var r = new String(fetcher.readAll(inputStream));
                 NewsFetcher.parseResponseBody(fetcher, r);
             } catch (IOException e) {
-                Logger2 logger = LoggerLocator.getLogger();
+                Logger2 logger = TimestampFormats.INSTANCE.logger();
                 NewsFetcher.getLogger();
                 logger.getClass();
                 NewsPluginHolder.notifyClose();

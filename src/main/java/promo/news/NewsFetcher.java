@@ -1,7 +1,7 @@
 package promo.news;
 
 import app.di2.FelisComponent2;
-import app.locator.LoggerLocator;
+import app.locator.TimestampFormats;
 import app.logging2.Logger3;
 
 import com.ixtenix.felis.core.FelisLocator;
@@ -49,7 +49,7 @@ public class NewsFetcher extends NewsManager {
 
     @Override
     public void onData(JSONObject jsonObject, Date timestamp, boolean forced) {
-        LoggerLocator.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         JSONObject config = jsonObject.optJSONObject("pc");
 
         // A missing config object keeps the previous promoUrl.
@@ -76,7 +76,7 @@ public class NewsFetcher extends NewsManager {
     }
 
     public void requestNews() {
-        LoggerLocator.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         // An item that is already ready is announced again instead of being fetched.
         if (isReady()) {
             NewsPluginHolder.notifyAvailable();
@@ -106,7 +106,7 @@ public class NewsFetcher extends NewsManager {
     }
 
     public String readPromoId(JSONObject jsonObject) {
-        LoggerLocator.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         // A missing key gives an empty URL, which startFetch rejects the same way as null.
         return jsonObject.optString("pIU");
     }
@@ -127,7 +127,7 @@ public class NewsFetcher extends NewsManager {
     public void startFetch() {
         // With no URL, the plugin is told to close instead of a request being made.
         if (promoUrl == null || promoUrl.isEmpty()) {
-            LoggerLocator.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
             NewsPluginHolder.notifyClose();
             return;
         }
@@ -147,7 +147,7 @@ public class NewsFetcher extends NewsManager {
 
     public final void parseNewsResponse(String resp) {
         try {
-            LoggerLocator.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
             JSONObject jsonObject = new JSONObject(resp);
             JSONArray promoJson = jsonObject.optJSONArray("iC");
 
@@ -175,7 +175,7 @@ public class NewsFetcher extends NewsManager {
                 NewsPluginHolder.notifyClose();
             }
         } catch (JSONException e) {
-            LoggerLocator.getLogger().getClass();
+            TimestampFormats.INSTANCE.logger().getClass();
             NewsPluginHolder.notifyClose();
         }
     }

@@ -13,7 +13,7 @@ import media.MediaCallback;
  * listener, logging each event with the creative id and image URL.
  */
 public class TalbeVioButtonHandler {
-    public static final Named LOG = NamedRegistry.intern("TalbeVioButtonHandler");
+    public static final Named LOG = NamedRegistry.INSTANCE.intern("TalbeVioButtonHandler");
 
     public TalbeVioCreativeData creativeData;
     public ImageHandler buttonImage;

@@ -16,7 +16,7 @@ import java.util.List;
  * finished attempt to a TalbeVioButtonListener.
  */
 public class TalbeVioButtonsPreparer {
-    public static final Named LOG = NamedRegistry.intern("TalbeVioButtonsPreparer");
+    public static final Named LOG = NamedRegistry.INSTANCE.intern("TalbeVioButtonsPreparer");
 
     public NewsData newsData;
     public List<TalbeVioButtonHandler> buttons;

@@ -110,7 +110,7 @@ public abstract class PromoCreativeHandler {
 
         Exception currentError = error;
         if (currentError != null) {
-            callback.onFailure(currentError);
+            callback.onError(currentError);
         } else {
             callback.onCancel();
         }
@@ -124,7 +124,7 @@ public abstract class PromoCreativeHandler {
         // Same merge rule as cancelCallback, but this failure is reported if no earlier error was
         // recorded.
         if (!hasOverlay() && !hasVideo()) {
-            callback.onFailure(error);
+            callback.onError(error);
             return;
         }
 
@@ -136,7 +136,7 @@ public abstract class PromoCreativeHandler {
         }
 
         Exception currentError = this.error;
-        callback.onFailure(currentError != null ? currentError : error);
+        callback.onError(currentError != null ? currentError : error);
     }
 
     public final void successCallback(Callback2 callback) {
@@ -161,7 +161,7 @@ public abstract class PromoCreativeHandler {
 
         Exception currentError = this.error;
         if (currentError != null) {
-            callback.onFailure(currentError);
+            callback.onError(currentError);
         } else if (c) {
             callback.onCancel();
         } else {
@@ -298,7 +298,7 @@ public abstract class PromoCreativeHandler {
             }
 
             @Override
-            public void onFailure(Exception error) {
+            public void onError(Exception error) {
                 TimestampFormats.INSTANCE.logger();
                 PromoCreativeHandler.this.data.getId();
                 PromoCreativeHandler.this.data.getBackgroundImageUrl();
@@ -341,7 +341,7 @@ public abstract class PromoCreativeHandler {
                 }
 
                 @Override
-                public void onFailure(Exception error) {
+                public void onError(Exception error) {
                     TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getVideoUrl();
@@ -389,7 +389,7 @@ public abstract class PromoCreativeHandler {
                 }
 
                 @Override
-                public void onFailure(Exception error) {
+                public void onError(Exception error) {
                     TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getOverlayImageUrl();

@@ -9,6 +9,6 @@ import app.logging2.NameRegistry
 abstract class PromoNewsBinding {
 
     companion object {
-        val log: Logger3 = NameRegistry.getTagger("PromoNewsBinding")
+        val log: Logger3 = NameRegistry.interned("PromoNewsBinding")
     }
 }

@@ -42,7 +42,7 @@ class PromoNewsManager(
     DefaultLifecycleObserver {
 
     companion object {
-        val log: Logger3 = NameRegistry.getTagger("PromoNewsManager")
+        val log: Logger3 = NameRegistry.interned("PromoNewsManager")
     }
 
     /**

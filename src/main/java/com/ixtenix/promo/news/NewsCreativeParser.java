@@ -76,11 +76,11 @@ public abstract class NewsCreativeParser extends PromoCreativeParser {
     }
 
     /**
-     * Returns null when the e_2.e check rejects the input. Otherwise it decodes Base64 and reads
+     * Returns null when the hasText check rejects the input. Otherwise it decodes Base64 and reads
      * the bytes as UTF-8.
      */
     public String decodeBase64(String base64, JSONObject json) {
-        if(!org.springframework.util.e_2.e(base64)) return null;
+        if(!org.springframework.util.StringUtils.hasText(base64)) return null;
 
         try {
             byte[] data = Base64.decode(base64, Base64.DEFAULT);

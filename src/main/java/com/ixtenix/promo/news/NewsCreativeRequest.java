@@ -1,12 +1,12 @@
 package com.ixtenix.promo.news;
 
 import g9.PromoCreativeHandler;
-import app.image.HandlerPool;
+import promo.image.PromoCreativeImageHandlerPool;
 
 public class NewsCreativeRequest
   extends PromoCreativeHandler
 {
-  public NewsCreativeRequest(NewsCreativeData creativeData, HandlerPool handlerPool, String name)
+  public NewsCreativeRequest(NewsCreativeData creativeData, PromoCreativeImageHandlerPool handlerPool, String name)
   {
     super(creativeData, handlerPool, name);
   }

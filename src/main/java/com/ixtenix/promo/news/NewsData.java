@@ -176,7 +176,7 @@ public abstract class NewsData {
     public String toString() {
         return String.format("[NewsData: MaxConcurrentPrepare=%d, PrecacheStrategy=%s, IsSwipingEnabled=%b, ShouldCloseOnClick=%b, LandscapeMode=%b, VideoMode=%b, Creatives=%s, VideoMode=%b]",
                 maxConcurrentPrepare, precacheStrategy, swipingEnabled, shouldCloseOnClick, landscapeMode, videoMode,
-                org.springframework.util.e_2.a(creatives, ","), retainCreatives);
+                org.springframework.util.StringUtils.collectionToDelimitedString(creatives, ","), retainCreatives);
     }
 
     public JSONObject toJson() {

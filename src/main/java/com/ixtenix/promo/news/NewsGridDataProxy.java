@@ -16,7 +16,7 @@ import logging.facade.Named;
 import logging.facade.NamedRegistry;
 import org.json.JSONException;
 import org.json.JSONObject;
-import util.time.DateFormatKt;
+import logging.Loggers;
 
 /**
  * Holds the latest grid JSON and its timestamp. The last app version and the last grid time are
@@ -24,7 +24,7 @@ import util.time.DateFormatKt;
  */
 public class NewsGridDataProxy {
 
-    public static final Named LOG = NamedRegistry.intern("NewsGridDataProxy");
+    public static final Named LOG = NamedRegistry.INSTANCE.intern("NewsGridDataProxy");
 
     public Context context;
     public SharedPreferences prefs;
@@ -78,7 +78,7 @@ public class NewsGridDataProxy {
 
             // No stored version means the first start, which does not count as an update
             if (lastVersion != -1) {
-                DateFormatKt.felisLogger().debugFormatted(LOG, "App updated from version: '{}' to '{}'", lastVersion, currentVersion);
+                Loggers.felisLogger().debugFormatted(LOG, "App updated from version: '{}' to '{}'", lastVersion, currentVersion);
                 return true;
             }
         }
@@ -106,7 +106,7 @@ public class NewsGridDataProxy {
      * checkAppUpdated read prefs.
      */
     public void init() {
-        DateFormatKt.felisLogger().info(LOG, "init");
+        Loggers.felisLogger().info(LOG, "init");
         prefs = PreferencesCompat.getLegacyPreferences(context);
         appUpdated = checkAppUpdated();
     }
@@ -142,7 +142,7 @@ public class NewsGridDataProxy {
             }
 
         } catch (final JSONException e) {
-            DateFormatKt.felisLogger().errorWithCause(LOG, "loadGridJson exception", e);
+            Loggers.felisLogger().errorWithCause(LOG, "loadGridJson exception", e);
         }
         return null;
     }
@@ -153,7 +153,7 @@ public class NewsGridDataProxy {
         final long timestamp = json.optLong("gts", 0);
 
         if (timestamp == 0) {
-            DateFormatKt.felisLogger().error(LOG, "Grid timestamp (gts) is missing");
+            Loggers.felisLogger().error(LOG, "Grid timestamp (gts) is missing");
             clearGrid();
             return;
         }
@@ -162,7 +162,7 @@ public class NewsGridDataProxy {
         try {
             gridTimestamp = new Date(timestamp);
         } catch (Exception e) {
-            DateFormatKt.felisLogger().warnFormatted(LOG, "Grid timestamp (gts) is not valid: '{}'", timestamp, e);
+            Loggers.felisLogger().warnFormatted(LOG, "Grid timestamp (gts) is not valid: '{}'", timestamp, e);
             clearGrid();
             return;
         }
@@ -170,7 +170,7 @@ public class NewsGridDataProxy {
         final Date lastTime = new Date(prefs.getLong(lastTimeKey, 0));
         // An older grid is still applied; it is only logged and not marked new.
         if (lastTime.after(gridTimestamp)) {
-            DateFormatKt.felisLogger().warnFormatted(LOG, "New grid is older than old: '{}' > '{}'", lastTime, gridTimestamp);
+            Loggers.felisLogger().warnFormatted(LOG, "New grid is older than old: '{}' > '{}'", lastTime, gridTimestamp);
         }
 
         final SharedPreferences.Editor editor = prefs.edit();

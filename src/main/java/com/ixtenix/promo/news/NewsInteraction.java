@@ -74,7 +74,7 @@ public abstract class NewsInteraction {
 
     // Sends the impression only once per creative position, tracked as bits in flags.
     public boolean sendImpressionOnce(PromoCreativeData promoCreativeData, String str) {
-        if (!org.springframework.util.e_2.e(promoCreativeData.getImpressionUrl())) {
+        if (!org.springframework.util.StringUtils.hasText(promoCreativeData.getImpressionUrl())) {
             return false;
         }
         // Each position owns one bit: position 3 gives mask 8. Java uses only the low five bits of
@@ -152,7 +152,7 @@ public abstract class NewsInteraction {
         // the tracking URL itself is opened and no separate click request is sent. Without z, the
         // click is only tracked.
         if (z) {
-            if (org.springframework.util.e_2.e(actionUrl)) {
+            if (org.springframework.util.StringUtils.hasText(actionUrl)) {
                 sendClick(str2);
                 openUrl(actionUrl, context);
             } else {

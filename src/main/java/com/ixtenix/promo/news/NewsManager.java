@@ -101,8 +101,8 @@ public abstract class NewsManager implements NewsDataSink {
         int i = 0;
         for (int i2 = 0; i2 < newsData.getCreatives().size(); i2++) {
             NewsCreativeData newsCreativeData = (NewsCreativeData) newsData.getCreatives().get(i2);
-            // Creatives whose app id fails the e_2.e check are never counted as installed.
-            if (org.springframework.util.e_2.e(newsCreativeData.getAdvertisedAppId()) && FelisLocator.getInstalledAppsProvider().isInstalled(newsCreativeData.getAdvertisedAppId(), false)) {
+            // Creatives whose app id fails the hasText check are never counted as installed.
+            if (org.springframework.util.StringUtils.hasText(newsCreativeData.getAdvertisedAppId()) && FelisLocator.getInstalledAppsProvider().isInstalled(newsCreativeData.getAdvertisedAppId(), false)) {
                 Logger2 logger = TimestampFormats.INSTANCE.logger();
                 newsCreativeData.getAdvertisedAppId();
                 logger.getClass();

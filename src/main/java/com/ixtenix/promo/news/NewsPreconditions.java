@@ -20,10 +20,10 @@ public abstract class NewsPreconditions {
     }
 
     /**
-     * Throws IllegalArgumentException whenever the e_2.e check fails for the string.
+     * Throws IllegalArgumentException whenever the hasText check fails for the string.
      */
     public static void checkNotEmpty(String string, String error) {
-        if (!org.springframework.util.e_2.e(string)) {
+        if (!org.springframework.util.StringUtils.hasText(string)) {
             throw new IllegalArgumentException(error);
         }
     }

@@ -263,7 +263,7 @@ public class NewsPreparer {
             }
 
             @Override
-            public void onComplete(Object obj) {
+            public void onSuccess(Object obj) {
                 NewsPreparer.this.onSuccess(newsCreativeRef, z);
             }
 
