@@ -1,20 +1,19 @@
 package app.startup
 
 import android.app.Activity
-import service.ServiceComponentBuilder
+import android.widget.ViewAnimator
+import service.ServiceLocator
 
 object StartupInitializer {
 
     @JvmStatic
     fun initialize(
         activity: Activity,
-         animator: ViewAnimator
+         animator: ViewAnimator?
     ) {
-        val loader = ServiceComponentBuilder.factory()
-
         val appContext = activity.applicationContext
 
-        // The created component receives the application context, not the activity.
-        loader.create(appContext).initialize()
+        // The service is loaded with the application context, not the activity.
+        ServiceLocator.load(appContext)?.initialize()
     }
 }

@@ -64,7 +64,7 @@ internal class LorneTiaImpl(
                 analytics.setMetadata(AnalyticsEvent.PrivacyPassedEvent())
 
                 reportBreadcrumb("Request external permissions")
-                externalPermissionsRequest.request()
+                externalPermissionsRequest.requestDangerousPermissions()
             }
 
             reportBreadcrumb("Initialize authentication")
