@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser
 import javax.inject.Inject
 import dagger.Lazy
 
-internal class PurchaseVerificationConverter {
+class PurchaseVerificationConverter {
 
     @Inject
     lateinit var jsonParser: Lazy<JsonParser>
@@ -17,7 +17,7 @@ internal class PurchaseVerificationConverter {
     init {
         // Injection has to run here, before Room calls any converter. Until then the lateinit
         // parser is unset.
-        BillingComponent.instance.analytics.inject(this)
+        BillingComponent.instance.inject(this)
     }
 
     @TypeConverter

@@ -27,7 +27,7 @@ import logging.Logs
  * Loads product details, retrying failed attempts with backoff until one succeeds or the coroutine
  * is cancelled.
  */
-internal class LoadProductsTask(
+class LoadProductsTask(
     private val purchaseRepository: PurchaseRepository,
     private val productRepository: ProductRepository,
     private val connectivityObserver: ConnectivityObserver,

@@ -32,7 +32,7 @@ import mapping.toApiPurchase
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resumeWithException
 
-internal class PurchaseProcessor(
+class PurchaseProcessor(
     private val context: Context,
     private val config: Config,
     private val productRepository: ProductRepository,

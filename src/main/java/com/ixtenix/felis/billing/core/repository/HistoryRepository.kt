@@ -20,7 +20,7 @@ import billing.PurchaseHistoryRecord
 /**
  * Maintains history of successful purchases in SharedPrefs.
  */
-internal class HistoryRepository(
+class HistoryRepository(
     private val jsonParser: JsonParser,
     private val cloudPreferences: Lazy<SharedPreferences>,
     private val storageDispatcher: CoroutineDispatcher
