@@ -11,7 +11,7 @@ import com.ixtenix.felis.billing.core.database.VerificationState
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 
 @Dao
-internal abstract class PurchaseDao {
+abstract class PurchaseDao {
 
     /**
      * Returns the row id of the new purchase.

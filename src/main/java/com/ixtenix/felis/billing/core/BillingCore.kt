@@ -313,7 +313,7 @@ abstract class BillingCore : Billing {
     details: InAppProductDetails,
     purchase: InAppPurchase,
     sku: String?,
-    callback: BillingCallback<Unit>
+    callback: BillingCallback<Purchase.PurchaseReceipt>
   )
 
   abstract fun confirmPurchase(
@@ -335,7 +335,7 @@ abstract class BillingCore : Billing {
   private var activityHolder: WeakActivityHolder? = null
 
   internal val currentActivity: FragmentActivity?
-    get() = activityHolder?.activity
+    get() = activityHolder?.getActivity()
 
   // set while a purchase started by the user is in progress
   private val purchaseRequested = AtomicBoolean(false)
@@ -441,7 +441,7 @@ abstract class BillingCore : Billing {
   }
 
   override fun attachActivity(activity: FragmentActivity) {
-    val currentHolderActivity = activityHolder?.activity
+    val currentHolderActivity = activityHolder?.getActivity()
     // The holder is replaced only for a different activity, and the old weak reference is released
     // first.
     if (currentHolderActivity != activity) {
@@ -520,7 +520,7 @@ abstract class BillingCore : Billing {
                 // Set just before the store flow opens, so a resume while it is showing gets the
                 // longer timeout.
                 purchasing = true
-                progressDialog.show(activity)
+                progressDialog.show2(activity)
                 startPurchaseFlow(activity, product, ContinuationCallback(cont))
               } catch (ex: Throwable) {
                 cont.resumeWithException(ex)

@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.LoggerProvider
-import mapping.mapToInAppPurchase
-import mapping.toApiPurchase
+import billing.mapping.toApiPurchase
+import billing.mapping.toInAppPurchase
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resumeWithException
 
@@ -40,7 +40,7 @@ class PurchaseProcessor(
     private val historyRepository: HistoryRepository,
     private val purchaseNotifier: PurchaseNotifier,
     private val jsonParser: JsonParser,
-    private val serviceConnection: BillingConnection,
+    private val serviceConnection: ServiceConnection,
     private val scope: CoroutineScope
 ) {
     // Expired purchases observed before processing has started.
@@ -99,11 +99,11 @@ class PurchaseProcessor(
 
         scope.launch {
             val processedPurchases = try {
-                purchaseRepository.getPendingPurchases()
+                purchaseRepository.getPurchases()
             } catch (e: SQLiteException) {
                 // started is already true at this point, so after this failure a later call to
                 // startProcessingPurchases will not relaunch processing.
-                LoggerProvider.getLogger().error(BillingMarkers.getMarker(), e)
+                LoggerProvider.getLogger().errorWithCause(BillingMarkers.getMarker(), e.toString(), e)
                 return@launch
             }
             // trackPurchaseState records BuyPending and BuyCompleted ids before processPurchase
@@ -218,7 +218,7 @@ class PurchaseProcessor(
                 buyCompletedPurchaseIds.addSynchronized(purchase.id)
             }
         } catch (e: Throwable) {
-            LoggerProvider.getLogger().error(BillingMarkers.getMarker(), e)
+            LoggerProvider.getLogger().errorWithCause(BillingMarkers.getMarker(), e.toString(), e)
         }
 
         purchaseNotifier.clearPendingPurchase(purchase.productId)
@@ -255,10 +255,10 @@ class PurchaseProcessor(
             // logged and the purchase is left as is.
             if (product.type == InAppProduct.InAppProductType.Consumable &&
                 purchase.verificationState == VerificationState.ConsumerNotified) {
-                purchaseRepository.consumePurchase(purchase.id)
+                purchaseRepository.removePurchase(purchase.id)
             }
         } catch (e: Throwable) {
-            LoggerProvider.getLogger().error(BillingMarkers.getMarker(), e)
+            LoggerProvider.getLogger().errorWithCause(BillingMarkers.getMarker(), e.toString(), e)
         }
     }
 
@@ -295,7 +295,7 @@ class PurchaseProcessor(
         try {
             purchaseRepository.updateVerificationState(purchase.id, VerificationState.ConsumerNotified)
         } catch (e: Throwable) {
-            LoggerProvider.getLogger().error(BillingMarkers.getMarker(), e)
+            LoggerProvider.getLogger().errorWithCause(BillingMarkers.getMarker(), e.toString(), e)
         }
     }
 
@@ -351,7 +351,7 @@ class PurchaseProcessor(
                         val accountId = if (purchase.verificationData == null) purchase.payload else null
                         purchaseVerificationProvider(
                             productDetails,
-                            purchase.mapToInAppPurchase(restoreFromHistory),
+                            purchase.toInAppPurchase(restoreFromHistory),
                             accountId,
                             ContinuationCallback(continuation)
                         )
@@ -371,7 +371,7 @@ class PurchaseProcessor(
             // For example, a stored expiration date of 1000 and a receipt timestamp of 2000 count
             // as an update, even when isValid is unchanged.
             val isUpdate =
-                verificationData.timestamp != purchase.verificationData?.subscriptionExpirationDate &&
+                verificationData.getTimestamp() != purchase.verificationData?.getTimestamp() &&
                         productDetails.type == InAppProduct.InAppProductType.Subscription
             // With no stored data, the left side compares null with a Boolean and is always true,
             // so a first verification is always written.
@@ -383,7 +383,7 @@ class PurchaseProcessor(
                         config.refresh(RefreshReason.IapVerify)
                     }
                 } else {
-                    purchaseRepository.updateVerificationData(
+                    purchaseRepository.updateVerificationState(
                         purchase.id,
                         VerificationState.Verified,
                         verificationData
@@ -399,7 +399,7 @@ class PurchaseProcessor(
                         historyRepository.removePurchaseHistoryRecord(productDetails, purchase)
                     }
                 } catch (e: Throwable) {
-                    LoggerProvider.getLogger().error(BillingMarkers.getMarker(), e)
+                    LoggerProvider.getLogger().errorWithCause(BillingMarkers.getMarker(), e.toString(), e)
                 }
             }
 
@@ -416,7 +416,7 @@ class PurchaseProcessor(
                 purchaseNotifier.notifyPurchaseAcknowledged(
                     productDetails,
                     purchase.toApiPurchase(),
-                    isRestore = runAttempt > 0
+                    runAttempt > 0
                 )
             }
             throw e
@@ -437,7 +437,7 @@ class PurchaseProcessor(
                     try {
                         purchaseConfirmationProvider(
                             product,
-                            purchase.mapToInAppPurchase(),
+                            purchase.toInAppPurchase(),
                             ContinuationCallback(continuation)
                         )
                     } catch (t: Throwable) {
@@ -450,7 +450,7 @@ class PurchaseProcessor(
             // If the state is already ConfirmedOnStore, storing it again would change nothing, so
             // the consume step runs here directly.
             if (purchase.processorState != ProcessorState.ConfirmedOnStore) {
-                purchaseRepository.updateProcessorState(purchase.id, ProcessorState.ConfirmedOnStore)
+                purchaseRepository.updatePurchaseState(purchase.id, ProcessorState.ConfirmedOnStore)
             } else {
                 onConfirmedOnStore(purchase, product)
                 LoggerProvider.getLogger().debug(BillingMarkers.getMarker(), product.id)
@@ -472,7 +472,7 @@ class PurchaseProcessor(
                 purchaseNotifier.notifyPurchaseFlagged(
                     product,
                     purchase.toApiPurchase(),
-                    isVerificationRequired = runAttempt > 0
+                    runAttempt > 0
                 )
             } else {
                 // On cancellation the id is released so a later emission can enqueue the

@@ -7,6 +7,7 @@ import app.verification.PurchaseRecord
 import billing.InAppPurchase
 import com.ixtenix.felis.billing.api.BillingError
 import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.china.BillingChina
 import com.ixtenix.felis.billing.china.helper.VerificationStoreData
 import com.ixtenix.felis.billing.core.BillingCallback
@@ -63,7 +64,7 @@ class TencentBilling : BillingChina() {
         details: InAppProductDetails,
         purchase: InAppPurchase,
         sku: String?,
-        callback: BillingCallback<Unit>
+        callback: BillingCallback<Purchase.PurchaseReceipt>
     ) {
         val storeData = VerificationStoreData(
             appId = context.packageName,

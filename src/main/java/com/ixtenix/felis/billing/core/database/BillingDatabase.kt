@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import billing2.PurchaseVerificationConverter
-import billing2.PurchaseVerificationDao
+import app.purchase.db.PurchaseDao
 
 /**
  * Changing Purchase columns or indices requires raising version, or schema validation fails on
@@ -13,7 +13,7 @@ import billing2.PurchaseVerificationDao
 @Database(entities = [Purchase::class], version = 3)
 @TypeConverters(PurchaseVerificationConverter::class)
 abstract class BillingDatabase : RoomDatabase() {
-	abstract fun purchaseDao(): PurchaseVerificationDao
+	abstract fun purchaseDao(): PurchaseDao
 
 	companion object
 }

@@ -9,7 +9,8 @@ import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
-import billing2.PurchaseVerificationDao
+import app.purchase.db.PurchaseDao
+import app.purchase.db.PurchaseDao_Impl
 import kotlin.reflect.KClass
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "RemoveRedundantQualifierName"])
@@ -17,7 +18,7 @@ internal class BillingDatabase_Impl : BillingDatabase() {
   /**
    * Created on first use, then reused for the life of this database instance.
    */
-  private val purchaseDaoLazy: Lazy<PurchaseVerificationDao> = lazy { PurchaseDao(this) }
+  private val purchaseDaoLazy: Lazy<PurchaseDao> = lazy { PurchaseDao_Impl(this) }
 
   public override fun createOpenDelegate(): RoomOpenDelegate {
     // The first hash is stored in room_master_table below and checked on open. The second is the
@@ -115,7 +116,7 @@ internal class BillingDatabase_Impl : BillingDatabase() {
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // Lists the converter classes the DAO needs so they can be supplied to it.
-    _typeConvertersMap.put(PurchaseVerificationDao::class, PurchaseDao.converterClasses())
+    _typeConvertersMap.put(PurchaseDao::class, PurchaseDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -132,5 +133,5 @@ internal class BillingDatabase_Impl : BillingDatabase() {
     return _autoMigrations
   }
 
-  public override fun purchaseDao(): PurchaseVerificationDao = purchaseDaoLazy.value
+  public override fun purchaseDao(): PurchaseDao = purchaseDaoLazy.value
 }

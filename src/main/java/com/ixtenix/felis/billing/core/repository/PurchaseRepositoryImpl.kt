@@ -2,7 +2,8 @@ package com.ixtenix.felis.billing.core.repository
 
 import billing.InAppPurchase
 import billing.mapping.toDatabasePurchase
-import billing2.PurchaseVerificationDao
+import app.purchase.db.PurchaseDao
+import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import com.ixtenix.felis.billing.core.ServiceConnection
@@ -29,7 +30,7 @@ import dagger.Lazy
 
 class PurchaseRepositoryImpl(
     private val serviceConnection: ServiceConnection,
-    private val purchaseDao: Lazy<PurchaseVerificationDao>,
+    private val purchaseDao: Lazy<PurchaseDao>,
     private val preferences: PreferencesStore,
     private val analytics: AnalyticsStore,
     private val scope: CoroutineScope
@@ -49,19 +50,19 @@ class PurchaseRepositoryImpl(
     private val purchaseUpdates = purchaseUpdatesFlow.asSharedFlow()
     override suspend fun getLastConfirmedPurchase(productId: String): Purchase? = withContext(scope.coroutineContext) {
         mutex.withLock {
-            purchaseDao.get().setProcessorStateByToken(productId, ProcessorState.ConfirmedOnStore)
+            purchaseDao.get().getLatestByProductAndState(productId, ProcessorState.ConfirmedOnStore)
         }
     }
 
     override suspend fun hasUnverifiedPurchases(): Boolean {
         mutex.withLock {
-            return purchaseDao.get().markUnverified()
+            return purchaseDao.get().hasUnverifiedPurchases()
         }
     }
 
     override suspend fun getLastCompletedPurchase(productId: String): Purchase? = withContext(scope.coroutineContext) {
         mutex.withLock {
-            purchaseDao.get().setProcessorStateByToken(productId, ProcessorState.BuyCompleted)
+            purchaseDao.get().getLatestByProductAndState(productId, ProcessorState.BuyCompleted)
         }
     }
 
@@ -115,7 +116,7 @@ class PurchaseRepositoryImpl(
                 val currentPurchase = consumeOrAcknowledge(purchase.productId, purchase.token, productType)
                 var savedPurchase = purchase.toDatabasePurchase(payload, currentPurchase)
                 if (currentPurchase != null) {
-                    purchaseDao.get().delete(savedPurchase)
+                    purchaseDao.get().update(savedPurchase)
                 } else {
                     val id = purchaseDao.get().insert(savedPurchase)
                     savedPurchase = savedPurchase.copy(id = id)
@@ -150,7 +151,7 @@ class PurchaseRepositoryImpl(
                 if (purchaseDao.get().updateVerificationState(purchaseId, newState) == 0) {
                     throw PurchaseRepository.PurchaseNotUpdated()
                 }
-                purchaseDao.get().deleteById(purchaseId)
+                purchaseDao.get().getPurchaseById(purchaseId)
             }
             if (updatedPurchase != null) {
                 emitPurchaseUpdate(updatedPurchase)
@@ -161,7 +162,7 @@ class PurchaseRepositoryImpl(
     override suspend fun getPurchases(): List<Purchase> {
         return withContext(scope.coroutineContext) {
             mutex.withLock {
-                return@withContext purchaseDao.get().getAll()
+                return@withContext purchaseDao.get().getAllPurchases()
             }
         }
     }
@@ -169,7 +170,7 @@ class PurchaseRepositoryImpl(
     override suspend fun removePurchase(id: Long) {
         withContext(scope.coroutineContext) {
             mutex.withLock {
-                purchaseDao.get().findById(id)
+                purchaseDao.get().delete(id)
             }
         }
     }
@@ -194,7 +195,7 @@ class PurchaseRepositoryImpl(
                     .run {
                         // Throws IllegalArgumentException if deleteById returns null. In that case
                         // nothing is emitted.
-                        requireNotNull(purchaseDao.get().deleteById(purchaseId))
+                        requireNotNull(purchaseDao.get().getPurchaseById(purchaseId))
                     }
             }.also { emitPurchaseUpdate(it) }
         }
@@ -207,10 +208,10 @@ class PurchaseRepositoryImpl(
     ) {
         withContext(scope.coroutineContext) {
             val updatedPurchase = mutex.withLock {
-                if (purchaseDao.get().updateVerificationState(purchaseId, newState, purchaseReceipt) == 0) {
+                if (purchaseDao.get().updateVerificationData(purchaseId, newState, purchaseReceipt as? PurchaseVerificationDataImpl) == 0) {
                     throw PurchaseRepository.PurchaseNotUpdated()
                 }
-                purchaseDao.get().deleteById(purchaseId)
+                purchaseDao.get().getPurchaseById(purchaseId)
             }
             if (updatedPurchase != null) {
                 emitPurchaseUpdate(updatedPurchase)
@@ -232,7 +233,7 @@ class PurchaseRepositoryImpl(
         return withContext(scope.coroutineContext) {
             val productIds = inAppProducts.map { it.id }
             // associateBy keeps only the last matching purchase per product id.
-            purchaseDao.get().getAll()
+            purchaseDao.get().getAllPurchases()
                 .filter { it.productId in productIds && it.processorState != ProcessorState.ConfirmedOnStore }
                 .associateBy { it.productId }
         }
@@ -252,13 +253,13 @@ class PurchaseRepositoryImpl(
                 return@forEach
             }
             val currentPurchase = consumeOrAcknowledge(purchase.productId, purchase.token, type)
-            val skuDetailsJson = preferences.getSKUDetailsJSON(purchase.productId)
+            val skuDetailsJson = preferences.getString2(purchase.productId)
             val updatedPurchase = purchase.toDatabasePurchase(skuDetailsJson, currentPurchase)
             if (currentPurchase == null) {
                 val id = purchaseDao.get().insert(updatedPurchase)
                 updatedPurchases.add(updatedPurchase.copy(id = id))
             } else if (updatedPurchase != currentPurchase) {
-                purchaseDao.get().delete(updatedPurchase)
+                purchaseDao.get().update(updatedPurchase)
                 updatedPurchases.add(updatedPurchase)
             }
         }
@@ -271,7 +272,7 @@ class PurchaseRepositoryImpl(
     ) {
         val expiredPurchases = mutableListOf<Purchase>()
 
-        purchaseDao.get().getAll().forEach { purchase ->
+        purchaseDao.get().getAllPurchases().forEach { purchase ->
             val type = productsTypes[purchase.productId]
             // Stored purchases whose product is no longer in the list count as expired.
             if (type == null) {
@@ -293,9 +294,9 @@ class PurchaseRepositoryImpl(
         if (expiredPurchases.isEmpty()) {
             return
         } else {
-            purchaseDao.get().insertAll(expiredPurchases)
-            // Collectors receive copies in the Expired state. The list passed to insertAll keeps
-            // the states as read.
+            purchaseDao.get().delete(expiredPurchases)
+            // Collectors receive copies in the Expired state. The list passed to delete keeps the
+            // states as read.
             emitPurchaseUpdates(expiredPurchases.map { it.copy(processorState = ProcessorState.Expired) })
         }
     }
@@ -304,11 +305,11 @@ class PurchaseRepositoryImpl(
         if (productType == null) {
             return null
         }
-        // Consumables are looked up through updateOrderId, while every other type uses
-        // findByPurchaseToken.
+        // Consumables are looked up by product and token, while every other type uses the
+        // product alone.
         if (productType == InAppProductType.Consumable) {
-            return purchaseDao.get().updateOrderId(productId, orderId)
+            return purchaseDao.get().getByProductAndToken(productId, orderId.orEmpty())
         }
-        return purchaseDao.get().findByPurchaseToken(productId)
+        return purchaseDao.get().getByProductId(productId)
     }
 }

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import app.billing.BillingComponent
-import com.ixtenix.felis.billing.core.BillingLogger
+import com.ixtenix.felis.billing.core.billingMarker
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
@@ -34,30 +34,30 @@ abstract class BackgroundWorker(context: Context, workerParams: WorkerParameters
 
     override suspend fun doWork(): Result {
         FelisErrorReporting.reportBreadcrumb("BillingBackgroundWorker", "start: $workerName")
-        val component = BillingComponent.getInstance()
-        return withContext(component.scope) {
+        val component = BillingComponent.getOrCreate()
+        return withContext(component.getScope()!!.coroutineContext) {
             // Missing input will not appear on a later attempt, so this fails instead of retrying.
             val json: String = try {
                 inputData.getString(ARG_PURCHASE)
                     ?: throw IllegalArgumentException("Missing argument for $workerName: ARG_PURCHASE")
             } catch (e: IllegalArgumentException) {
-                Loggers.getLogger().warn("Invalid worker input", e)
+                Loggers.getLogger().warnWithCause("Invalid worker input", e)
                 FelisErrorReporting.reportNonFatalError(e)
                 return@withContext Result.failure()
             }
 
             // Null or malformed JSON also fails for good, and the raw JSON goes into the report.
             val purchase: Purchase = try {
-                component.jsonParser
+                component.getJsonParser()!!
                     .fromJson(Purchase::class.java, json)
                     ?: throw IllegalStateException("Empty purchase json for $workerName: '$json'")
             } catch (e: IllegalStateException) {
-                Loggers.getLogger().warn("Invalid worker input", e)
+                Loggers.getLogger().warnWithCause("Invalid worker input", e)
                 FelisErrorReporting.reportNonFatalError(e)
                 return@withContext Result.failure()
             } catch (e: JsonParser.JsonException) {
                 val error = Exception("Invalid json for $workerName: '$json'", e)
-                Loggers.getLogger().warn("Invalid worker input", error)
+                Loggers.getLogger().warnWithCause("Invalid worker input", error)
                 FelisErrorReporting.reportNonFatalError(error)
                 return@withContext Result.failure()
             }
@@ -67,16 +67,16 @@ abstract class BackgroundWorker(context: Context, workerParams: WorkerParameters
                 val result: Data? = processPurchase(component, purchase)
                 result?.let { Result.success(it) } ?: Result.success()
             } catch (cause: FatalException) {
-                Loggers.getLogger().warn(
-                    BillingLogger.getMarker(),
+                Loggers.getLogger().warnWithCause(
+                    billingMarker(),
                     "${this@BackgroundWorker::class.simpleName} failed",
                     cause
                 )
                 FelisErrorReporting.reportNonFatalError(cause)
                 Result.failure()
             } catch (cause: CancellationException) {
-                Loggers.getLogger().warn(
-                    BillingLogger.getMarker(),
+                Loggers.getLogger().warnWithCause(
+                    billingMarker(),
                     "${this@BackgroundWorker::class.simpleName} cancelled",
                     cause
                 )
@@ -85,15 +85,15 @@ abstract class BackgroundWorker(context: Context, workerParams: WorkerParameters
                 // Client errors are final. Any other exception asks WorkManager to retry using the
                 // request's backoff.
                 if (ErrorUtils.isClientError(cause)) {
-                    Loggers.getLogger().warn(
-                        BillingLogger.getMarker(),
+                    Loggers.getLogger().warnWithCause(
+                        billingMarker(),
                         "${this@BackgroundWorker::class.simpleName} failed",
                         cause
                     )
                     Result.failure()
                 } else {
-                    Loggers.getLogger().warn(
-                        BillingLogger.getMarker(),
+                    Loggers.getLogger().warnWithCause(
+                        billingMarker(),
                         "${this@BackgroundWorker::class.simpleName} will retry",
                         cause
                     )

@@ -28,11 +28,11 @@ internal class ConfirmationBackgroundWorker(context: Context, workerParams: Work
          * Only cancels pending confirmation work for this purchase's product. Nothing is enqueued
          * here.
          */
-        fun enqueue(context: Context, purchase: Purchase) {
+        fun cancel(context: Context, purchase: Purchase) {
             WorkScheduler.cancel(context, getWorkName(purchase))
         }
 
-        fun enqueueWork(
+        fun enqueue(
             context: Context,
             jsonParser: JsonParser,
             purchase: Purchase,
@@ -41,7 +41,7 @@ internal class ConfirmationBackgroundWorker(context: Context, workerParams: Work
             val data = workDataOf(
                 ARG_PURCHASE to jsonParser.toJson(Purchase::class.java, purchase),
                 ARG_PRODUCT_TYPE to product.type.ordinal,
-                ARG_PRODUCT_REMOVE_ADS to product.removeAds,
+                ARG_PRODUCT_REMOVE_ADS to product.isAvailable(),
             )
             val workName = getWorkName(purchase)
             // Work is unique per product id, so a newer request replaces the pending one for that
@@ -86,7 +86,7 @@ internal class ConfirmationBackgroundWorker(context: Context, workerParams: Work
         }
 
         // Passes how many times this work has already run.
-        component.purchaseProcessor
+        component.getPurchaseProcessor()!!
             .confirmPurchase(purchase, product, runAttemptCount)
 
         return null
