@@ -7,6 +7,6 @@ import app.analytics.AnalyticsEvent;
  */
 public final class AutoSignInSuccessEvent extends AnalyticsEvent {
     public AutoSignInSuccessEvent() {
-        super("store-login", "auto-signin-successful", 0L, null, true, null, null, null, null, null, null, null, true, 4076, null);
+        super("store-login", "auto-signin-successful", System.currentTimeMillis(), null, true, null, null, null, null, null, null, null, true);
     }
 }

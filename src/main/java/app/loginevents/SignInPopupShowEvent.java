@@ -7,7 +7,7 @@ import app.analytics.AnalyticsEvent;
  */
 public final class SignInPopupShowEvent extends AnalyticsEvent {
     public SignInPopupShowEvent() {
-        // Unlike both sign-in success events, this passes false and 8172.
-        super("store-login", "signin-popup-show", 0L, null, true, null, null, null, null, null, null, null, false, 8172, null);
+        // Unlike both sign-in success events, this is not sent immediately.
+        super("store-login", "signin-popup-show", System.currentTimeMillis(), null, true, null, null, null, null, null, null, null, false);
     }
 }

@@ -7,6 +7,6 @@ import app.analytics.AnalyticsEvent;
  */
 public final class SignInSuccessfulEvent extends AnalyticsEvent {
     public SignInSuccessfulEvent() {
-        super("store-login", "signin-successful", 0L, null, true, null, null, null, null, null, null, null, true, 4076, null);
+        super("store-login", "signin-successful", System.currentTimeMillis(), null, true, null, null, null, null, null, null, null, true);
     }
 }
