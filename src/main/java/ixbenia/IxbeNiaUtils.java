@@ -256,7 +256,7 @@ public class IxbeNiaUtils {
     public static boolean isNativeAdAllowed(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("o7gw_nativeadallowed", Context.MODE_PRIVATE);
         // Defaults to allowed, but is always false while a purchase is in progress.
-        return prefs.getBoolean("nativeAdAllowed", true) && !FelisBilling.Companion.isPurchaseInProgress();
+        return prefs.getBoolean("nativeAdAllowed", true) && !FelisBilling.INSTANCE.isPurchaseInProgress();
     }
 
     public static int getMaxPositions(Context context) {

@@ -155,7 +155,7 @@ public class RewardTimerController {
 
     public void setConfig(IxbeNiaConfig config) {
         this.config = config;
-        if (config != null && config.isRewardEnabled()) {
+        if (config != null && config.getRewardEnabled()) {
             active = true;
             // The interval is in hours, so 24 becomes 86,400,000 ms.
             startTimers(config.getRewardInterval() * 3600 * 1000);

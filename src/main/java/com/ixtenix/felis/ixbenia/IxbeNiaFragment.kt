@@ -19,7 +19,7 @@ class IxbeNiaFragment : Fragment(R.layout.gw_main_view), Navigation.BackPressedL
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        IxbeNiaImpl.instance?.attachLayout()
+        IxbeNiaImpl.getInstance()?.attachLayout()
     }
 
     /**
@@ -30,17 +30,17 @@ class IxbeNiaFragment : Fragment(R.layout.gw_main_view), Navigation.BackPressedL
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = IxbeNiaImpl.instance?.container as FrameLayout
+    ): View = IxbeNiaImpl.getInstance()?.container as FrameLayout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bound to the view lifecycle, so the listener goes away when the view is destroyed.
         getNavigation().addBackPressedListener(viewLifecycleOwner, this)
-        IxbeNiaImpl.instance?.handleDisplayObstructions(viewLifecycleOwner.lifecycleScope)
+        IxbeNiaImpl.getInstance()?.handleDisplayObstructions(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onBackPressed(): Boolean {
-        IxbeNiaImpl.instance?.handleBackPress()
+        IxbeNiaImpl.getInstance()?.handleBackPress()
         // Returns false so the back press is not reported as consumed.
         return false
     }

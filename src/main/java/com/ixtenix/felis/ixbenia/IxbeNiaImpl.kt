@@ -486,14 +486,14 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     }
 
     private fun setupScrollButtons(view: View, gridView: RecyclerView) {
-        scrollLeft = view.findViewById<AppCompatImageView>(R.id.imageview_scroll_left).apply {
+        scrollLeft = view.findViewById<AppCompatImageView>(R.id.imageview_scroll_left)?.apply {
             setImageDrawable(AppCompatResources.getDrawable(activity.applicationContext, R.drawable.gw_scroll_left))
             alpha = 0.5f
             isEnabled = false
             setOnClickListener { onScrollLeftClicked(gridView) }
         }
 
-        scrollRight = view.findViewById<AppCompatImageView>(R.id.imageview_scroll_right).apply {
+        scrollRight = view.findViewById<AppCompatImageView>(R.id.imageview_scroll_right)?.apply {
             setImageDrawable(AppCompatResources.getDrawable(activity.applicationContext, R.drawable.gw_scroll_right))
             setOnClickListener { onScrollRightClicked(gridView) }
         }

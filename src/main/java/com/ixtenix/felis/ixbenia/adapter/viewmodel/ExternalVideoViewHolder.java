@@ -64,7 +64,7 @@ public class ExternalVideoViewHolder extends GWItemsHolder {
         resizeMediaContainer();
         configureCtaButton();
 
-        if (IxbeNiaConfig.isShowAdLabel()) {
+        if (IxbeNiaConfig.getShowAdLabel()) {
             adFlagView.setVisibility(View.VISIBLE);
         } else {
             adFlagView.setVisibility(View.INVISIBLE);

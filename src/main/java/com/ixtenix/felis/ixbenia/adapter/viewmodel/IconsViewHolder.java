@@ -215,7 +215,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
             iconEvent.setVisibility(View.INVISIBLE);
         }
 
-        if (config.isShowAdLabel() && !item.getType().equals(GWBaseData.ItemType.MINI_GAME)) {
+        if (config.getShowAdLabel() && !item.getType().equals(GWBaseData.ItemType.MINI_GAME)) {
             badgeRight.setImageDrawable(AppCompatResources.getDrawable(itemView.getContext(), R.drawable.gw_download_button_ad));
         } else if (!item.getType().equals(GWBaseData.ItemType.MINI_GAME)) {
             badgeRight.setImageDrawable(AppCompatResources.getDrawable(itemView.getContext(), R.drawable.gw_download_button));

@@ -103,7 +103,7 @@ public class VideoViewHolder extends GWItemsHolder {
         // Tapping the video does not hide its controls.
         playerView.setControllerHideOnTouch(false);
 
-        if (config.isShowAdLabel()) {
+        if (config.getShowAdLabel()) {
             adLabelView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the label's space, so the layout does not shift when the label is
