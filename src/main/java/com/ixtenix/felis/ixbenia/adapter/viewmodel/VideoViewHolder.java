@@ -30,7 +30,7 @@ import app.quatatix.IxbeniaCloseEvent;
 import ixbenia.DataListBuilder;
 import ixbenia.IxbeNiaUtils;
 import ixbenia.ImpressionTracker2;
-import app.calrivo.IxbeNiaListener;
+import layout.GameWallListener;
 
 /**
  * Holds one video offer row. The player, impression tracker and fallback listener are passed in,
@@ -41,7 +41,7 @@ public class VideoViewHolder extends GWItemsHolder {
     public ExoPlayer player;
     public PlayerView playerView;
     public ImpressionTracker2 eventSink;
-    public final IxbeNiaListener fallbackHandler;
+    public final GameWallListener fallbackHandler;
     public IxbeNiaConfig config;
 
     public ImageView thumbnailView;
@@ -64,7 +64,7 @@ public class VideoViewHolder extends GWItemsHolder {
             // With no network only the fallback is told; no analytics event is logged and the
             // offer is not started.
             if (!IxbeNiaUtils.isNetworkAvailable(itemView.getContext())) {
-                fallbackHandler.onNoNetwork();
+                fallbackHandler.showNoInternetDialog();
             } else {
                 // Logged before the offer starts, with the close event "CP" logged right after it.
                 FelisComponentHolder.getAnalytics().logEvent(new IxbeniaClickEvent(
@@ -82,7 +82,7 @@ public class VideoViewHolder extends GWItemsHolder {
     }
 
     @OptIn(markerClass = UnstableApi.class)
-    public VideoViewHolder(@NonNull View itemView, IxbeNiaConfig config, ImpressionTracker2 eventSink, ExoPlayer player, IxbeNiaListener fallbackHandler) {
+    public VideoViewHolder(@NonNull View itemView, IxbeNiaConfig config, ImpressionTracker2 eventSink, ExoPlayer player, GameWallListener fallbackHandler) {
         super(itemView);
 
         this.eventSink = eventSink;
@@ -118,13 +118,13 @@ public class VideoViewHolder extends GWItemsHolder {
         GWOfferData offerData = DataListBuilder.createOfferData(offer);
         setSingleItem(offerData);
 
-        titleView.setText(offer.getTitle());
+        titleView.setText(offer.getName());
 
         Drawable offerButtonDrawable = AppCompatResources.getDrawable(itemView.getContext(), R.drawable.gw_btn_blank);
         buttonView.setBackground(offerButtonDrawable);
 
         loadUrl(videoIconView, offer.getIconUrl(), R.drawable.gw_placeholder_icon, null);
-        loadUrl(thumbnailView, offer.getVideoThumbnailUrl(), R.drawable.gw_placeholder_icon, null);
+        loadUrl(thumbnailView, offer.getVideoCreativeUrl(), R.drawable.gw_placeholder_icon, null);
 
         final OfferClickListener offerClick = new OfferClickListener(offerData);
         playerView.setOnClickListener(offerClick); // clicking on video part with play,mute all bringing offer
@@ -145,7 +145,7 @@ public class VideoViewHolder extends GWItemsHolder {
                 Player.Listener.super.onPlaybackStateChanged(state);
                 if (state == Player.STATE_ENDED) {
                     thumbnailView.setVisibility(View.VISIBLE);
-                    loadUrl(thumbnailView, offer.getVideoThumbnailUrl(), com.ixtenix.felis.ui.R.color.ui_image_placeholder, null);
+                    loadUrl(thumbnailView, offer.getVideoCreativeUrl(), com.ixtenix.felis.ui.R.color.ui_image_placeholder, null);
                     // mark playback as not started again after it ended
                     playbackStarted = false;
                 } else {
