@@ -64,7 +64,7 @@ internal class PermissionsBindingImpl(
         permissionRequester.requestPermission(
             PermissionRequest(
                 permission,
-                isCrucial = true,
+                isPermissionCrucial = true,
                 showExplanationDialogs,
                 showFixItDialog,
             ),
@@ -83,7 +83,7 @@ internal class PermissionsBindingImpl(
         permissionRequester.requestPermission(
             PermissionRequest(
                 permission,
-                isCrucial = false,
+                isPermissionCrucial = false,
                 showExplanationDialogs,
                 showFixItDialog,
             ),

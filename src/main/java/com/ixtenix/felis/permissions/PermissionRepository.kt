@@ -34,7 +34,7 @@ class PermissionRepository(
 
     suspend fun getSystemPermissionRequestCount(permission: Permission): Int =
         withContext(storageDispatcher) {
-            preferences.get().getInt(PermissionKeys.requestCountKey(permission), 0)
+            preferences.get().getInt(permission.requestCountKey(), 0)
         }
 
     fun increaseRequestCount(permission: Permission) {
@@ -44,7 +44,7 @@ class PermissionRepository(
 
     suspend fun increaseSystemPermissionRequestCount(permission: Permission) {
         withContext(storageDispatcher) {
-            val key = PermissionKeys.requestCountKey(permission)
+            val key = permission.requestCountKey()
             val sharedPreferences = preferences.get()
             // Read and write both run on storageDispatcher; a missing key starts at 0, so the
             // first call stores 1.
@@ -56,7 +56,7 @@ class PermissionRepository(
 
     suspend fun isSystemPermissionGranted(permission: Permission): Boolean =
         withContext(storageDispatcher) {
-            preferences.get().getBoolean(PermissionKeys.grantedKey(permission), false)
+            preferences.get().getBoolean(permission.grantedKey(), false)
         }
 
     /**
@@ -68,7 +68,7 @@ class PermissionRepository(
             permissionRequestCounts.remove(permission.manifestPermission)
 
             preferences.get().edit {
-                remove(PermissionKeys.requestCountKey(permission))
+                remove(permission.requestCountKey())
             }
         }
     }
@@ -76,7 +76,7 @@ class PermissionRepository(
     suspend fun setSystemPermissionGranted(permission: Permission, isGranted: Boolean) {
         withContext(storageDispatcher) {
             preferences.get().edit {
-                putBoolean(PermissionKeys.grantedKey(permission), isGranted)
+                putBoolean(permission.grantedKey(), isGranted)
             }
         }
     }

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixtenix.felis.permissions.R$id;
-import com.ixtenix.felis.permissions.R$layout;
+import com.ixtenix.felis.permissions.R;
 
 /**
  * Typed handles to the views of the permission dialog layout. Get one through inflate or bind
@@ -74,7 +73,7 @@ public final class FlsPermissionDialogBinding implements ViewBinding {
     // Always inflates with attach set to false. With true, inflate returns the parent instead of
     // the layout root, and bind would then search the wrong view. Passing the parent still lets
     // the root take layout params from it.
-    View root = inflater.inflate(R$layout.fls_permission_dialog, parent, false);
+    View root = inflater.inflate(R.layout.fls_permission_dialog, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -91,31 +90,31 @@ public final class FlsPermissionDialogBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.btn_cancel;
+      id = R.id.btn_cancel;
       AppCompatButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R$id.btn_positive;
+      id = R.id.btn_positive;
       AppCompatButton btnPositive = ViewBindings.findChildViewById(rootView, id);
       if (btnPositive == null) {
         break missingId;
       }
 
-      id = R$id.content_barrier;
+      id = R.id.content_barrier;
       Barrier contentBarrier = ViewBindings.findChildViewById(rootView, id);
       if (contentBarrier == null) {
         break missingId;
       }
 
-      id = R$id.img_icon;
+      id = R.id.img_icon;
       ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
 
-      id = R$id.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

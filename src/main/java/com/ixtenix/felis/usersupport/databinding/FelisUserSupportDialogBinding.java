@@ -12,8 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixtenix.felis.usersupport.R$id;
-import com.ixtenix.felis.usersupport.R$layout;
+import com.ixtenix.felis.usersupport.R;
 
 public final class FelisUserSupportDialogBinding implements ViewBinding {
     @NonNull
@@ -47,13 +46,13 @@ public final class FelisUserSupportDialogBinding implements ViewBinding {
      */
     @NonNull
     public static FelisUserSupportDialogBinding bind(@NonNull View view) {
-        int id = R$id.fls_us_button_cancel;
+        int id = R.id.fls_us_button_cancel;
         AppCompatButton buttonCancel = (AppCompatButton) ViewBindings.findChildViewById(view, id);
         if (buttonCancel != null) {
-            id = R$id.fls_us_button_confirm;
+            id = R.id.fls_us_button_confirm;
             AppCompatButton buttonConfirm = (AppCompatButton) ViewBindings.findChildViewById(view, id);
             if (buttonConfirm != null) {
-                id = R$id.fls_us_message;
+                id = R.id.fls_us_message;
                 TextView message = (TextView) ViewBindings.findChildViewById(view, id);
                 if (message != null) {
                     return new FelisUserSupportDialogBinding((RelativeLayout) view, buttonCancel, buttonConfirm, message);
@@ -69,7 +68,7 @@ public final class FelisUserSupportDialogBinding implements ViewBinding {
         // Inflated without attaching, so the returned root is the layout itself and can be bound.
         // Attaching is then done by hand, which needs a non-null parent whenever attachToParent is
         // true.
-        View root = inflater.inflate(R$layout.felis_user_support_dialog, parent, false);
+        View root = inflater.inflate(R.layout.felis_user_support_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

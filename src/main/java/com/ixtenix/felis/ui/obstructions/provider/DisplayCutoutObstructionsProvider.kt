@@ -61,12 +61,12 @@ internal class DisplayCutoutObstructionsProvider(
         if (appScale == 1f || CutoutObstructionChecker.isObstructed(decorView, cutoutRects, displaySize, appScale)) {
             Logger.getInstance().debug(getMarker(), "Display cutouts are already downscaled (scale: '$appScale')")
         } else {
-            scaleRects(cutoutRects, appScale)
+            cutoutRects.scaleRects(appScale)
             Logger.getInstance().debug(getMarker(), "Display cutouts are not downscaled. Applied application scale '$appScale': '$cutoutRects'")
         }
 
         // Clamping runs after scaling, so scaled rects cannot extend past the real display size.
-        clampToSize(cutoutRects, displaySize)
+        cutoutRects.clampToSize(displaySize)
         Logger.getInstance().debug(getMarker(), "Display cutouts after fixing invalid bounds: '$cutoutRects'")
 
         return cutoutRects.toObstructions()

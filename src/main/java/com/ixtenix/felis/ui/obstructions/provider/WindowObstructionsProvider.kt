@@ -12,7 +12,9 @@ import com.ixtenix.felis.ui.obstructions.ObstructionLog
 import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
 import com.ixtenix.felis.ui.obstructions.util.DisplayCompat
 import com.ixtenix.felis.ui.obstructions.util.ObstructionChecks
-import com.ixtenix.felis.ui.obstructions.util.RectUtil
+import com.ixtenix.felis.ui.obstructions.util.clampRectsToSize
+import com.ixtenix.felis.ui.obstructions.util.scaleRects
+import com.ixtenix.felis.ui.obstructions.util.toObstructionAreas
 import com.ixtenix.felis.ui.obstructions.util.toCutoutInsets
 import com.ixtenix.felis.ui.orientation.Orientation
 
@@ -49,7 +51,7 @@ class WindowObstructionsProvider(val environmentInfo: EnvironmentInfo) : Obstruc
         val density = environmentInfo.deviceInfo.density(activity)
         // Rects are scaled only when density is not 1 and the bounding-rect check fails.
         if (density != 1f && !ObstructionChecks.isBoundingRectSafe(decorView, cutoutRects, originalDisplaySize, density)) {
-            RectUtil.scaleRects(cutoutRects, density)
+            cutoutRects.scaleRects(density)
             TimestampFormats.getLogger().d(ObstructionLog) {
                 "Cutout rects scaled to density: $cutoutRects"
             }
@@ -60,12 +62,12 @@ class WindowObstructionsProvider(val environmentInfo: EnvironmentInfo) : Obstruc
         }
 
         // Clamping runs after scaling so scaled rects cannot exceed the real display size.
-        RectUtil.clampRectsToSize(cutoutRects, originalDisplaySize)
+        cutoutRects.clampRectsToSize(originalDisplaySize)
         TimestampFormats.getLogger().d(ObstructionLog) {
             "Cutout rects clipped: $cutoutRects"
         }
 
-        return RectUtil.toObstructionAreas(cutoutRects)
+        return cutoutRects.toObstructionAreas()
     }
 
     private fun getCutoutRects(view: View): List<Rect>? {

@@ -6,19 +6,6 @@ import com.ixtenix.felis.core.util.DisplaySize
 import kotlin.math.roundToInt
 
 /**
- * Changes the rects in place. Left and top are truncated while right and bottom are rounded. For
- * example, at 3.0, left 10 becomes 3 and right 20 becomes 7.
- */
-internal fun List<Rect>.scaleRects(scaleFactor: Float) {
-    forEach { rect ->
-        rect.left = (rect.left / scaleFactor).toInt()
-        rect.right = (rect.right / scaleFactor).roundToInt()
-        rect.top = (rect.top / scaleFactor).toInt()
-        rect.bottom = (rect.bottom / scaleFactor).roundToInt()
-    }
-}
-
-/**
  * Changes the rects in place. The rect is shifted back inside rather than cut, so its size is kept
  * unless 0 clamps it. With width 1080, 1000..1100 becomes 980..1080.
  */

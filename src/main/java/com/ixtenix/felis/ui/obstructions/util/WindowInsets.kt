@@ -28,14 +28,3 @@ internal fun WindowInsets.toOffsets(): CutoutInsets {
         )
     }
 }
-
-/**
- * DisplayCutout exists from API 28 (P), so older versions always yield null.
- */
-internal fun WindowInsets.displayCutoutOrNull(): DisplayCutout? {
-    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        displayCutout
-    } else {
-        null
-    }
-}
