@@ -1,10 +1,15 @@
 package agerange
 
 import android.content.Context
-import coil3.y_2
 import java.util.ServiceLoader
 
 public interface AgeRangeRetriever {
+
+    /**
+     * The age range the platform declares for the user; throws AgeRangeApiException when the
+     * platform cannot tell.
+     */
+    suspend fun getAgeRange(context: Context): AgeRange
 
     companion object {
         /**
@@ -25,10 +30,8 @@ public interface AgeRangeRetriever {
                 )
             }
 
-            // The first implementation is only passed on; no retriever is returned
-            y_2.a(retrievers.firstOrNull())
-
-            return null
+            // Null when no implementation is registered.
+            return retrievers.firstOrNull()
         }
 
         internal fun describe(retriever: AgeRangeRetriever): String = retriever.javaClass.name

@@ -1,7 +1,7 @@
 package app.compliance.bridge
 
 import app.compliance.ComplianceEventListener
-import app.compliance.data.ComplianceEvent
+import events.ComplianceEvent
 import compliance.ComplianceCallback
 
 /**
@@ -23,9 +23,9 @@ internal class CallbackBridge(
      *
      * @param event Compliance event.
      */
-    override fun onComplianceEvent(event: ComplianceEvent) {
+    override fun onEvent(event: ComplianceEvent) {
         // The forwarded object reads the original event on each getter call; none of its values
         // are copied.
-        callback.onComplianceEvent(mapper.mapComplianceEvent(event))
+        callback.onEvent(mapper.mapComplianceEvent(event))
     }
 }

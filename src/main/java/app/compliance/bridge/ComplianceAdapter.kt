@@ -6,11 +6,10 @@ import app.compliance.PreferenceListener
 import app.context.SubjectContext
 import compliance.ChangeListener
 import compliance.ComplianceConfig
-import compliance.ConsentCallback
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
+import com.ixtenix.compliance.api.data.CompliancePreferences
 import com.ixtenix.compliance.api.data.SubjectData
-import com.ixtenix.compliance.api.data.SubjectDataAccessor
 
 /**
  * Exposes the internal compliance implementation through the [Compliance] API, mapping data between the two.
@@ -20,7 +19,7 @@ internal class ComplianceAdapter : Compliance {
     /**
      * Every call delegates to this single internal instance, fetched once at construction.
      */
-    private val compliance = com.a11.compliance.api.Compliance.getInstance()
+    private val compliance = com.a11.compliance.api.Compliance.compliance
     /**
      * Maps each public listener to the adapter registered for it, so removal can unregister that
      * same adapter instance.
@@ -34,18 +33,18 @@ internal class ComplianceAdapter : Compliance {
      */
     private val checker = object : ComplianceChecker {
         override fun getConsentDetails(vendorId: String) =
-                mapper.mapVendorInfo(compliance.getComplianceChecker().getConsentDetails(vendorId))
+                mapper.mapVendorInfo(compliance.getComplianceChecker().getTcfConsent(vendorId))
 
         override fun isThirdPartyAnalyticsAllowed(key: String?) =
                 mapper.mapCheckResult(compliance.getComplianceChecker().isThirdPartyAnalyticsAllowed(key))
 
-        override fun checkProtectedMode() = mapper.mapCheckResult(compliance.getComplianceChecker().checkProtectedMode())
+        override fun checkProtectedMode() = mapper.mapCheckResult(compliance.getComplianceChecker().getGlobalStatus())
 
         override fun isAppRatingAllowed(promptName: String?) =
                 mapper.mapCheckResult(compliance.getComplianceChecker().isAppRatingAllowed(promptName))
 
         override fun checkVendorAgeLimit(sourceVendorId: String) =
-                mapper.mapCheckResult(compliance.getComplianceChecker().checkVendorAgeLimit(sourceVendorId))
+                mapper.mapCheckResult(compliance.getComplianceChecker().isChildDataAllowed(sourceVendorId))
 
         override fun isAdvertisingUserDataSharingAllowed(sourceVendorId: String?) =
                 mapper.mapCheckResult(compliance.getComplianceChecker().isAdvertisingUserDataSharingAllowed(sourceVendorId))
@@ -56,12 +55,12 @@ internal class ComplianceAdapter : Compliance {
         override fun isInterestBasedAdvertisingAllowed(sourceVendorId: String?) =
                 mapper.mapCheckResult(compliance.getComplianceChecker().isInterestBasedAdvertisingAllowed(sourceVendorId))
 
-        override fun checkSystemConsent() = mapper.mapCheckResult(compliance.getComplianceChecker().checkSystemConsent())
+        override fun checkSystemConsent() = mapper.mapCheckResult(compliance.getComplianceChecker().isDeviceIdAllowed())
 
-        override fun checkAppConsent() = mapper.mapCheckResult(compliance.getComplianceChecker().checkAppConsent())
+        override fun checkAppConsent() = mapper.mapCheckResult(compliance.getComplianceChecker().isPersonalizationAllowed())
 
         override fun checkVendorConsent(vendorId: String) =
-                mapper.mapCheckResult(compliance.getComplianceChecker().checkVendorConsent(vendorId))
+                mapper.mapCheckResult(compliance.getComplianceChecker().isChildDataAllowed(vendorId))
 
         override fun isInAppPurchaseAllowed(productSku: String?) =
                 mapper.mapCheckResult(compliance.getComplianceChecker().isInAppPurchaseAllowed(productSku))
@@ -70,29 +69,22 @@ internal class ComplianceAdapter : Compliance {
                 mapper.mapCheckResult(compliance.getComplianceChecker().isContentAllowed(contentRating))
     }
 
-    private val subjectDataAccessor = object : SubjectDataAccessor {
-        override fun getSubjectId() = compliance.getSubjectDataAccessor().getSubjectId()
+    private val subjectDataAccessor = object : CompliancePreferences {
+        override fun getRegulation() = compliance.preferences.getRegulation()
 
-        override fun getSubjectCountry() = compliance.getSubjectDataAccessor().getSubjectCountry()
-
-        override fun isSubjectRestricted() = compliance.getSubjectDataAccessor().isSubjectRestricted()
+        override fun isAgeLimitPassed() = compliance.preferences.isAgeLimitPassed()
 
         // A null internal result stays null instead of being mapped.
-        override fun getSubjectData(requester: SubjectData.Recipient) =
-                compliance.getSubjectDataAccessor().getSubjectData(settingsMapper.mapRequester(requester))
+        override fun getSubjectData(recipient: SubjectData.Recipient) =
+                compliance.preferences.getSubjectData(settingsMapper.mapRequester(recipient))
                         ?.let(mapper::mapSubjectData)
     }
 
-    override fun showConsent(activity: Activity, listener: ConsentCallback) {
-        // The callback is wrapped so internal consent events reach the public callback.
-        compliance.showConsent(activity, ConsentCallbackAdapter(listener))
-    }
-
     override fun setSubjectContext(subjectContext: SubjectContext) {
-        compliance.setSubjectContext(settingsMapper.mapSubjectContext(subjectContext))
+        compliance.updateState(settingsMapper.mapSubjectContext(subjectContext))
     }
 
-    override fun removeListener(listener: ChangeListener) {
+    override fun removeChangeListener(listener: ChangeListener) {
         // Unknown listeners are ignored; only an adapter that was registered is passed on for
         // removal.
         listeners.remove(listener)?.let(compliance::removeListener)
@@ -100,7 +92,7 @@ internal class ComplianceAdapter : Compliance {
 
     override fun clear() = compliance.clear()
 
-    override fun addListener(listener: ChangeListener) {
+    override fun addChangeListener(listener: ChangeListener) {
         // Adding the same listener twice throws IllegalStateException. The map holds one adapter
         // per listener, so a second adapter could never be removed.
         check(!listeners.contains(listener))
@@ -113,26 +105,24 @@ internal class ComplianceAdapter : Compliance {
         compliance.addListener(preferenceAdapter)
     }
 
-    override fun showPreferences(activity: Activity) = compliance.showPreferences(activity)
+    override fun showPreferencesSettings(activity: Activity) = compliance.showPreferenceSettings(activity)
 
-    override fun isInitialized() = compliance.isInitialized()
+    override fun canShowPreferencesSettings() = compliance.canShowPreferenceSettings()
 
-    override fun setRequestCode(requestCode: Int) = compliance.setRequestCode(requestCode)
+    override fun isComplianceEnabled() = compliance.isCollectionEnabled()
 
     override fun getComplianceChecker() = checker
 
-    override fun getConsentString() = compliance.getConsentString()
+    override fun getComplianceConfigVersion() = compliance.getVersion()
 
-    override fun isReady() = compliance.isReady()
-
-    override fun configure(context: Context, complianceSettings: ComplianceConfig) {
-        compliance.configure(context, settingsMapper.mapSettings(complianceSettings))
+    override fun initialize(context: Context, complianceConfig: ComplianceConfig) {
+        compliance.initialize(context, settingsMapper.mapSettings(complianceConfig))
     }
 
-    override fun getSubjectDataAccessor() = subjectDataAccessor
+    override fun getPreferences() = subjectDataAccessor
 
-    override fun showPreferenceCollector(activity: Activity, preferenceCollectorId: String) =
-            compliance.showPreferenceCollector(activity, preferenceCollectorId)
+    override fun collectPreferences(activity: Activity, preferenceType: String) =
+            compliance.collectPreferencesById(activity, preferenceType)
 
     /**
      * The argument must be a Context; any other value, including null, makes the cast throw.

@@ -1,7 +1,7 @@
 package app.compliance.bridge
 
-import app.compliance.data.ComplianceEvent
-import app.compliance.data.VendorCheckData
+import events.ComplianceEvent
+import vendorcheck.VendorCheckData
 import app.context.PayloadInfo
 import app.context.VendorInfo
 import com.a11.compliance.api.data.ComplianceCheckResult.FailReason
@@ -28,7 +28,7 @@ internal class ComplianceMapper {
     }
 
     fun mapCheckResult(complianceCheckResult: com.a11.compliance.api.data.ComplianceCheckResult) =
-            ComplianceCheckResult(complianceCheckResult.result, complianceCheckResult.failReason?.let(::mapFailReason))
+            ComplianceCheckResult(complianceCheckResult.value, complianceCheckResult.failReason?.let(::mapFailReason))
 
     fun mapPreference(preference: com.a11.compliance.api.data.Preference) =
         when (preference) {
@@ -44,34 +44,34 @@ internal class ComplianceMapper {
         // The view stays live: each getter reads the event at call time, so later changes to the
         // event show through.
         return object : PayloadInfo {
-            override fun isEnabled() = complianceEvent.isEnabled()
+            override fun isEnabled() = complianceEvent.isAlwaysEnabled
 
-            override fun getTimestamp() = complianceEvent.getTimestamp()
+            override fun getTimestamp() = complianceEvent.timeStamp
 
-            override fun isVisible() = complianceEvent.isVisible()
+            override fun isVisible() = complianceEvent.isImmediate
 
-            override fun getTitle() = complianceEvent.getTitle()
+            override fun getTitle() = complianceEvent.eventId
 
-            override fun getDuration() = complianceEvent.getDuration()
+            override fun getDuration() = complianceEvent.elapsedTime ?: 0L
 
-            override fun getExpiry() = complianceEvent.getExpiry()
+            override fun getExpiry() = complianceEvent.param4
 
-            override fun getStartTime() = complianceEvent.getStartTime()
+            override fun getStartTime() = complianceEvent.param3
 
-            override fun getData() = complianceEvent.getData()
+            override fun getData() = complianceEvent.data
 
-            override fun getGroupId() = complianceEvent.getGroupId()
+            override fun getGroupId() = complianceEvent.groupId
 
-            override fun getUrl() = complianceEvent.getUrl()
+            override fun getUrl() = complianceEvent.param5
 
-            override fun getLabel() = complianceEvent.getLabel()
+            override fun getLabel() = complianceEvent.param1
 
-            override fun getType() = complianceEvent.getType()
+            override fun getType() = complianceEvent.param2
         }
     }
 
     /**
      * Only the info map is passed on to the public type.
      */
-    fun mapVendorInfo(vendorInfo: VendorCheckData) = VendorInfo(vendorInfo.getInfoMap())
+    fun mapVendorInfo(vendorInfo: VendorCheckData) = VendorInfo(vendorInfo.data)
 }

@@ -11,15 +11,15 @@ internal class PreferenceChangeAdapter(
     private val mapper: ComplianceMapper,
     private val listener: ChangeListener,
 ) : PreferenceListener {
-    override fun onLoading() = listener.onLoading()
+    override fun onStateUpdated() = listener.onComplianceUpdated()
 
-    override fun onLoaded() = listener.onLoaded()
+    override fun onCollectionReady() = listener.onPreferenceCollectionReady()
 
-    override fun onPreferencesChanged(changedPreferences: List<Preference>) {
+    override fun onCollectionEnabled() = listener.onPreferencesCollected()
+
+    override fun onCollected(changedPreferences: List<Preference>) {
         // Each preference is mapped in order, so size and order are kept, and an empty list is
         // forwarded as empty.
         listener.onPreferencesChanged(changedPreferences.map(mapper::mapPreference))
     }
-
-    override fun onFailed() = listener.onFailed()
 }

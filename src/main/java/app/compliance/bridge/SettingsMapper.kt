@@ -1,6 +1,6 @@
 package app.compliance.bridge
 
-import app.compliance.ComplianceSettings
+import app.compliance.ComplianceConfig as ComplianceSettings
 import app.context.SubjectContext
 import com.a11.compliance.api.AdvertisingIdImplementation
 import com.a11.compliance.api.StoreGroup
@@ -58,7 +58,7 @@ internal class SettingsMapper {
      * Only these five fields are passed on, and their order again follows the constructor.
      */
     fun mapSubjectContext(subjectContext: SubjectContext) =
-            app.compliance.data.SubjectContext(
+            subject.SubjectContext(
                     subjectContext.publisherProvidedId,
                     subjectContext.homeCountry,
                     subjectContext.debug,

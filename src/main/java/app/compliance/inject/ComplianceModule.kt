@@ -15,7 +15,7 @@ import com.squareup.moshi.Moshi
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import mc.PreferencesProvider
+import javax.inject.Provider
 
 interface ComplianceModule {
     companion object {
@@ -38,10 +38,10 @@ interface ComplianceModule {
          * Each call builds a new Moshi instance with DynamicJsonAdapter registered.
          */
         fun provideMoshi(): Moshi = Moshi.Builder()
-            .add(DynamicJsonAdapter.instance)
+            .add(DynamicJsonAdapter)
             .build()
 
-        fun provideJsonParser(moshi: PreferencesProvider): PersistenceSerializer =
+        fun provideJsonParser(moshi: Provider<Moshi>): PersistenceSerializer =
             MoshiJsonParser(moshi)
 
 
@@ -62,17 +62,14 @@ interface ComplianceModule {
         ): SharedPreferencesDataProvider =
             SharedPreferencesDataProvider(
                 context = context,
-                migrator = sharedPreferenceMigrator,
+                sharedPreferenceMigrator = sharedPreferenceMigrator,
                 jsonParser = jsonParser,
-                coroutineScope = coroutineScope,
+                scope = coroutineScope,
                 storageDispatcher = storageDispatcher,
             )
 
         fun init(context: Context): AgeRangeRetriever? {
-            // The retriever instance is requested for its side effect only; this method always
-            // returns null.
-            AgeRangeRetriever.getInstance(context)
-            return null
+            return AgeRangeRetriever.findRetriever(context)
         }
     }
 }

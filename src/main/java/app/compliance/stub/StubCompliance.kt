@@ -84,9 +84,6 @@ class StubCompliance(
     ) {
     }
 
-    override fun setAgeLimit(age: Int) {
-    }
-
     fun initialize(context: Context) {
     }
 

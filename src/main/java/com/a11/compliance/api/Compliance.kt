@@ -3,13 +3,12 @@ package com.a11.compliance.api
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.MainThread
-import androidx.annotation.VisibleForTesting
-import com.a11.compliance.api.data.PreferencesProvider
-import com.evvavex.core.ComplianceImpl
-import consent.ComplianceSettings
-import consent.ConsentListener
-import consent.PreferenceListener
-import app.context2.SubjectContext
+import app.compliance.ComplianceConfig
+import app.compliance.ConsentListener
+import app.compliance.PreferenceListener
+import com.a11.compliance.api.data.PreferenceStore
+import com.a11.compliance.core.ComplianceImpl
+import subject.SubjectContext
 
 /**
  * Most members here have no caller in this module, so the unused warning is suppressed.
@@ -20,17 +19,17 @@ interface Compliance {
     /**
      * Initializes the Compliance module with the given settings.
      */
-    fun initialize(context: Context, settings: ComplianceSettings)
+    fun initialize(context: Context, complianceConfig: ComplianceConfig)
 
-    fun isInitialized(): Boolean
+    fun isCollectionEnabled(): Boolean
 
-    fun isComplianceRequired(): Boolean
-
-    @MainThread
-    fun showConsentDialog(activity: Activity, callback: ConsentListener)
+    fun canShowPreferenceSettings(): Boolean
 
     @MainThread
-    fun showConsentForm(activity: Activity)
+    fun collectAllPreferences(context: Activity, consentListener: ConsentListener)
+
+    @MainThread
+    fun showPreferenceSettings(context: Activity)
 
     fun clear()
 
@@ -38,44 +37,41 @@ interface Compliance {
      * Sets the subject context.
      */
     @MainThread
-    fun setConsentListener(context: SubjectContext)
+    fun updateState(subjectContext: SubjectContext)
 
     /**
-     * Returns the version of the compliance config.
+     * Returns the version of the compliance module.
      */
-    fun getComplianceConfigVersion(): String = "5.2.0-NOIMPL"
+    fun getVersion(): String = "5.2.0-NOIMPL"
 
-    @VisibleForTesting
-    val complianceWebViewId: Int
-
-    fun getConsentState(): PreferencesProvider
+    val preferences: PreferenceStore
 
     /**
-     * Sets the status [PreferenceListener].
+     * Adds a [PreferenceListener].
      */
     @MainThread
-    fun setStatusListener(callback: PreferenceListener)
+    fun addListener(listener: PreferenceListener)
 
     /**
      * Triggers collection of the preferences of the current subject
      *
-     * @param activity the activity context
-     * @param type the type of preferences to collect
+     * @param context the activity context
+     * @param preferenceCollectorId the preference collector to show, "all" for every one
      */
     @MainThread
-    fun collectPreferences(activity: Activity, type: String = "all")
+    fun collectPreferencesById(context: Activity, preferenceCollectorId: String)
 
     /**
-     * Sets the PreferenceListener to be called back on preference events
+     * Removes a PreferenceListener added with addListener
      *
-     * @param callback the preference listener instance
+     * @param listener the preference listener instance
      */
     @MainThread
-    fun setComplianceListener(callback: PreferenceListener)
+    fun removeListener(listener: PreferenceListener)
 
     fun getComplianceChecker(): ComplianceChecker
 
-    fun setUserAge(age: Int)
+    fun setPreferenceValue(value: Int)
 
     /**
      * Provides the shared compliance instance

@@ -12,13 +12,13 @@ import app.compliance.ComplianceConfig
 import app.compliance.ConsentListener
 import app.compliance.PreferenceListener
 import app.compliance.inject.ComplianceComponent
-import di.AppComponent
+import app.di2.FelisComponent2
 import com.a11.compliance.api.Compliance
 import com.a11.compliance.api.ComplianceChecker
 import com.a11.compliance.api.data.Preference
 import com.a11.compliance.api.data.PreferenceStore
 import com.a11.compliance.core.collector.AgeLimitChangeTracker
-import com.a11.compliance.core.collector.Initiator
+import com.evvavex.core.collector.Initiator
 import com.a11.compliance.core.collector.PreferenceCollectorController
 import com.a11.compliance.core.collector.PreferenceCollectorListener
 import com.a11.compliance.core.collector.PreferenceSettingsController
@@ -101,8 +101,8 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
         //store current compliance settings
         complianceSettingsRepository = ComplianceSettingsWrapper(complianceConfig)
 
-        val injector = ComplianceComponent.create(
-            AppComponent.getInstance(),
+        val injector = ComplianceComponent.getOrCreate(
+            FelisComponent2.getInstance(context),
             this,
             this,
             this,
@@ -122,7 +122,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
         // happens before the state update starts and before initialized is set.
         processLifecycle.addObserver(this)
 
-        val publisherId = complianceConfig.publisherId
+        val publisherId = complianceConfig.publisherProvidedId
         // With an empty publisher ID no state is loaded until the caller invokes updateState.
         if (publisherId.isNotEmpty()) {
             val userId = complianceConfig.userId
@@ -298,7 +298,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
     private fun showPreferenceSettingsInternal(context: Activity) {
         ComplianceLogger.info("showPreferenceSettingsInternal")
 
-        if (!preferenceSettingsController.canShow) {
+        if (!preferenceSettingsController.canShow()) {
             ComplianceLogger.info("showPreferenceSettingsInternal - can't show, returning...")
             return
         }
@@ -410,7 +410,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
      * Returns a compliance checker.
      */
     override fun getComplianceChecker(): ComplianceChecker {
-        return checkerFactory.create()
+        return checkerFactory.createChecker()
     }
 
     /**
@@ -453,7 +453,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
 
         // Values are captured before the canCollect check, so the early-finish path below still
         // compares against them.
-        preferenceStateController.captureCurrentValues()
+        preferenceStateController.captureBaseline()
 
         if (!preferenceCollectorController.canCollect()) {
             ComplianceLogger.info("collectPreferencesInternal - Can't collect, returning...")
@@ -498,7 +498,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
         customRenderer.setWindowFlags(viewId)
 
         consentListener?.let {
-            customRenderer.addEventListener(consentListener)
+            customRenderer.setEventListener(consentListener)
         }
 
         preferenceCollectorController.collectPreferences(customRenderer, collectorId, initiator)
@@ -516,7 +516,7 @@ open class ComplianceImpl : Compliance, StateListener, PreferenceCollectorListen
      */
     override fun canShowPreferenceSettings(): Boolean {
         ComplianceLogger.info("canShowPreferenceSettings")
-        return preferenceSettingsController.canShow
+        return preferenceSettingsController.canShow()
     }
 
     /**

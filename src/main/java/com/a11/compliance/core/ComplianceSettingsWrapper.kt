@@ -42,4 +42,16 @@ class ComplianceSettingsWrapper(
             // Assigning "" is kept as is and reads back as "".
             storedDeviceId = value
         }
+
+    /**
+     * China and Gameloft stores run their own consent flow before the compliance module's.
+     */
+    fun isAlternativeStore(): Boolean = isChinaStore || isGameloftStore
+
+    var environment: String? = null
+        private set
+
+    fun updateEnvironment(environment: String) {
+        this.environment = environment
+    }
 }

@@ -51,6 +51,4 @@ interface Compliance : Loader {
      */
     fun getComplianceConfigVersion(): String =
         "5.2.0-NOIMPL"
-
-    fun setAgeLimit(age: Int)
 }

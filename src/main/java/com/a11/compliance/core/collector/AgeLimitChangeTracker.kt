@@ -2,6 +2,8 @@ package com.a11.compliance.core.collector
 
 import com.a11.compliance.api.data.Preference
 import com.a11.compliance.api.data.PreferenceStore
+import com.a11.compliance.core.checker.BaseComplianceChecker
+import com.a11.compliance.core.data.internal.persistence.model.ComplianceChecks
 import compliance.checker.ComplianceCheckerFactory
 
 /**
@@ -21,14 +23,14 @@ class AgeLimitChangeTracker(
 
     private fun collectChanges(changes: MutableList<Preference>) {
         val prevApp = this.appAgeLimitPassed
-        val currentApp = preferences.isAppAgeLimitPassed()
+        val currentApp = preferences.isAgeLimitPassed()
         if (prevApp != currentApp) {
             changes.add(Preference.CURRENT_APP_AGE_LIMIT_PASSED_VALUE)
         }
         appAgeLimitPassed = currentApp
 
         val previousOverall = this.overallAgeLimitPassed
-        val currentOverall = checkerFactory.createChecker().ageLimitChecker().isAgeLimitPassed()
+        val currentOverall = (checkerFactory.createChecker() as BaseComplianceChecker).evaluateCheck(ComplianceChecks.AGE_LIMIT_PASSED)
         if (previousOverall != currentOverall) {
             changes.add(Preference.OVERALL_AGE_LIMIT_PASSED_VALUE)
         }
@@ -48,9 +50,9 @@ class AgeLimitChangeTracker(
     /** Captures initial baseline. Reset dirty flag. */
     fun captureBaseline() {
         // Fills only missing values and keeps any existing baseline.
-        if (appAgeLimitPassed == null) appAgeLimitPassed = preferences.isAppAgeLimitPassed()
+        if (appAgeLimitPassed == null) appAgeLimitPassed = preferences.isAgeLimitPassed()
         if (overallAgeLimitPassed == null) overallAgeLimitPassed =
-            checkerFactory.createChecker().ageLimitChecker().isAgeLimitPassed()
+            (checkerFactory.createChecker() as BaseComplianceChecker).evaluateCheck(ComplianceChecks.AGE_LIMIT_PASSED)
         dirty = false
     }
 

@@ -1,5 +1,6 @@
 package com.a11.compliance.core.collector
 
+import com.evvavex.core.collector.Initiator
 import android.content.Context
 import com.a11.compliance.core.ComplianceSettingsWrapper
 import com.a11.compliance.core.analytics.Analytics
@@ -54,7 +55,7 @@ class PreferenceCollectorController(
         // A collector with no evaluators is always ready. Otherwise every evaluator must pass, and
         // the first false returns from the whole function, not just the lambda.
         preferenceCollector.dependsOnEvaluators?.forEach { evaluatorSettings ->
-            evaluatorFactory.provideEvaluator<Any>(
+            evaluatorFactory.provideEvaluator(
                 evaluatorSettings.id,
                 sharedPreferencesDataProvider
             ).evaluate(evaluatorSettings).run {
@@ -69,10 +70,10 @@ class PreferenceCollectorController(
         val isAnyPreferenceCollectorReadyForCollection = getEligiblePreferenceCollectors().any {
             isPreferenceCollectorReady(it)
         }
-        val isWebBundleReady = sharedPreferencesDataProvider.isWebBundleReady
+        val isWebBundleReady = sharedPreferencesDataProvider.isWebBundleReady()
         // All three conditions must hold. The collector check uses the default "all" id with no
         // initiator, so it sees only collectors whose show flag is set.
-        val isAgeRangeReady = ageRangeManager.result != null
+        val isAgeRangeReady = ageRangeManager.getResult() != null
 
         ComplianceLogger.info("canCollect - isAnyPreferenceCollectorReadyForCollection = $isAnyPreferenceCollectorReadyForCollection, isWebBundleReady = $isWebBundleReady, isAgeRangeReady = $isAgeRangeReady")
 
@@ -110,8 +111,8 @@ class PreferenceCollectorController(
             ComplianceLogger.info("collectPreferences - no eligible preference collectors")
             // With nothing to show, the initiator marker is cleared and no start or completed
             // event is sent.
-            sharedPreferencesDataProvider.preferenceCollectionInitiator = null
-            listener.onFinished()
+            sharedPreferencesDataProvider.setPreferenceCollectionInitiator(null)
+            listener.onPreferencesCollected()
         }
     }
 
@@ -143,7 +144,7 @@ class PreferenceCollectorController(
 
             completeCollection()
 
-            listener.onFinished() // call onFinished only if all collector cycles are complete
+            listener.onPreferencesCollected() // call onFinished only if all collector cycles are complete
         } else {
             val preferenceCollector = eligiblePreferenceCollectorsLeft[0]
             if (isPreferenceCollectorReady(preferenceCollector)) {
@@ -172,13 +173,13 @@ class PreferenceCollectorController(
     override fun onComplete() {
         ComplianceLogger.info("onClosed")
         rendererController.dismiss()
-        preferenceSettingsListener.onClosed()
+        preferenceSettingsListener.onPreferenceSettingsClosed()
         // Closing the renderer is reported as a failed collection. The remaining collectors stay
         // in the list, and onFinished is not called here.
         analytics.sendEvent(
             PrefCollectionFailedEvent(
                 System.currentTimeMillis() - collectionStartMillis,
-                sharedPreferencesDataProvider.complianceMode,
+                sharedPreferencesDataProvider.getComplianceMode(),
                 collectionBaseline,
                 "renderer-closed-mid-collection"
             )
@@ -189,7 +190,7 @@ class PreferenceCollectorController(
         scope.launch {
             ComplianceLogger.info("onSuccess() call")
 
-            listener.onSuccess()
+            listener.resetPreferences()
             // The payload must be non-null; the !! throws inside the coroutine otherwise. The head
             // collector is consumed before the next one is shown, which keeps the list advancing.
             persistenceDataController.savePreferenceCollectorPayload(data.payload!!)
@@ -202,16 +203,16 @@ class PreferenceCollectorController(
     override fun onFailure(message: String) {
         ComplianceLogger.info("onFailure - error = $message")
         AgeGateActivity.reset()
-        listener.onFinished()
+        listener.onPreferencesCollected()
     }
 
     private fun completeCollection() {
         // Clearing the marker set in fireCollectionStartedEvent records that this collection
         // finished.
-        sharedPreferencesDataProvider.preferenceCollectionInitiator = null
+        sharedPreferencesDataProvider.setPreferenceCollectionInitiator(null)
 
         // reset compliance mode
-        sharedPreferencesDataProvider.complianceMode = ComplianceMode.UNPROTECTED
+        sharedPreferencesDataProvider.setComplianceMode(ComplianceMode.UNPROTECTED)
 
         val eventDataJson = PreferenceCollectionCompletedEventData.fromConfig(
             persistenceDataController.getModuleConfig()
@@ -221,7 +222,7 @@ class PreferenceCollectorController(
         analytics.sendEvent(
             PrefCollectionCompletedEvent(
                 System.currentTimeMillis() - collectionStartMillis,
-                sharedPreferencesDataProvider.complianceMode,
+                sharedPreferencesDataProvider.getComplianceMode(),
                 collectionBaseline,
                 jsonParser.toJson(PreferenceCollectionCompletedEventData::class.java, eventDataJson)
             )
@@ -239,7 +240,7 @@ class PreferenceCollectorController(
         ComplianceLogger.info("fireCollectionStartedEvent - initiator = ${initiatorValue.tag}")
         analytics.sendEvent(
             PrefCollectionStartedEvent(
-                sharedPreferencesDataProvider.complianceMode,
+                sharedPreferencesDataProvider.getComplianceMode(),
                 collectionBaseline,
                 initiatorValue,
                 persistenceDataController.getStorageKey()
@@ -247,14 +248,15 @@ class PreferenceCollectorController(
         )
 
         if (initiator == Initiator.PREFERENCE_SETTINGS) {
-            sharedPreferencesDataProvider.preferenceCollectionInitiator = null
+            sharedPreferencesDataProvider.setPreferenceCollectionInitiator(null)
         } else {
-            sharedPreferencesDataProvider.preferenceCollectionInitiator =
+            sharedPreferencesDataProvider.setPreferenceCollectionInitiator(
                 "INCOMPLETE_COLLECTION"
+            )
         }
     }
 
-    private fun getEligiblePreferenceCollectors(
+    fun getEligiblePreferenceCollectors(
         initiator: Initiator? = null,
         preferenceCollectorId: String = "all"
     ): MutableList<SubjectPreferenceCollector> {

@@ -1,5 +1,6 @@
 package com.a11.compliance.core.collector
 
+import com.evvavex.core.collector.Initiator
 import app.config.ComplianceAbTest
 import android.content.Context
 import com.a11.compliance.core.ComplianceSettingsWrapper

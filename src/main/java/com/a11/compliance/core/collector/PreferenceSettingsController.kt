@@ -1,5 +1,7 @@
 package com.a11.compliance.core.collector
 
+import com.a11.compliance.core.checker.BaseComplianceChecker
+import com.evvavex.core.collector.Initiator
 import android.content.Context
 import com.a11.compliance.core.ComplianceSettingsWrapper
 import com.a11.compliance.core.analytics.ComplianceMode
@@ -46,7 +48,7 @@ class PreferenceSettingsController(
         val isAnyEditablePreferenceCollectorReadyForShow = getEligibleCollectors().isNotEmpty()
         val isWebBundleReady = sharedPreferencesDataProvider.isWebBundleReady()
         val isUnprotectedMode = sharedPreferencesDataProvider.getComplianceMode() == ComplianceMode.UNPROTECTED
-        val isAgeLimitPassed = complianceCheckerFactory.createChecker().ageLimitChecker().isAgeLimitPassed()
+        val isAgeLimitPassed = (complianceCheckerFactory.createChecker() as BaseComplianceChecker).isAgeVerified()
         ComplianceLogger.info(
             "canShow - isAnyEditablePreferenceCollectorReadyForShow = $isAnyEditablePreferenceCollectorReadyForShow, " +
                 "isWebBundleReady = $isWebBundleReady, " +
@@ -82,11 +84,10 @@ class PreferenceSettingsController(
             sharedPreferencesDataProvider.setPreferenceCollectionInitiator(Initiator.PREFERENCE_SETTINGS.name)
             // The controller itself becomes neither the renderer listener nor the dismiss handler
             // here; the collector controller drives the flow.
-            preferenceCollectorController.presentPreferenceCollector(
+            preferenceCollectorController.collectPreferences(
                 rendererController = rendererController,
                 preferenceCollectorId = id,
                 initiator = Initiator.PREFERENCE_SETTINGS,
-                shouldSkipCallback = true,
             )
         } else {
 
@@ -95,7 +96,7 @@ class PreferenceSettingsController(
             val baseData = persistenceDataController.getPreferenceCollectorPayload()
 
             val preferenceCollectorData = PreferenceCollectorData(
-                templateType = "preference-settings",
+                preferenceCollectorId = "preference-settings",
                 PreferenceCollectorPayload(
                     activeRegulation = baseData.activeRegulation,
                     complianceModuleVersion = baseData.complianceModuleVersion,
@@ -119,7 +120,7 @@ class PreferenceSettingsController(
             )
             // The current activity is preferred; the held context is used when the renderer has
             // none.
-            val urlString = url.buildUrl(rendererController.getActivity() ?: context)
+            val urlString = url.getUrl(rendererController.getActivity() ?: context)
 
             ComplianceLogger.info("url = $urlString")
             ComplianceLogger.info("data json = $json")
@@ -138,7 +139,7 @@ class PreferenceSettingsController(
 
     override fun onComplete() {
         rendererController.dismiss()
-        listener.onSettingsDismissed()
+        listener.onPreferenceSettingsClosed()
     }
 
     /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class UpdateStateController(
+class UpdateStateController(
     private val scope: CoroutineScope,
     private val listener: StateListener,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
@@ -92,7 +92,7 @@ internal class UpdateStateController(
 
         analytics.sendEvent(
             StateUpdateStartedEvent(
-                sharedPreferencesDataProvider.complianceMode,
+                sharedPreferencesDataProvider.getComplianceMode(),
                 updateStartTime,
                 persistenceDataController.storageKey
             )
@@ -124,7 +124,7 @@ internal class UpdateStateController(
         withContext(Dispatchers.Main) {
             val stateUpdateCompletedEvent = StateUpdateCompletedEvent(
                 timeMillis = System.currentTimeMillis() - stateUpdateStartedMillis,
-                complianceMode = sharedPreferencesDataProvider.complianceMode,
+                complianceMode = sharedPreferencesDataProvider.getComplianceMode(),
                 updateDate = updateStartTime,
                 storageKey = persistenceDataController.storageKey
             )

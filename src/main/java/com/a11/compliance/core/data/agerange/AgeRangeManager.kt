@@ -17,7 +17,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
-internal class AgeRangeManager(
+class AgeRangeManager(
     private val context: Context,
     private val ageRangeRetriever: AgeRangeRetriever?,
     private val analytics: Analytics,

@@ -41,7 +41,7 @@ internal abstract class BaseUpdater(
         analytics.sendEvent(
             UpdateStartedEvent(
                 dataType = dataType,
-                complianceMode = sharedPreferencesProvider.complianceMode,
+                complianceMode = sharedPreferencesProvider.getComplianceMode(),
                 maxRetryTime = timeoutMillis,
             )
         )
@@ -59,7 +59,7 @@ internal abstract class BaseUpdater(
                 UpdateCompletedEvent(
                     updateTimeInMillis = System.currentTimeMillis() - startTimeMillis,
                     dataType = dataType,
-                    complianceMode = sharedPreferencesProvider.complianceMode,
+                    complianceMode = sharedPreferencesProvider.getComplianceMode(),
                     maxRetryTime = timeoutMillis,
                     dataUpdateMode = mode.name.lowercase(),
                 )
@@ -72,7 +72,7 @@ internal abstract class BaseUpdater(
             analytics.sendEvent(
                 UpdateFailedEvent(
                     dataType = dataType,
-                    complianceMode = sharedPreferencesProvider.complianceMode,
+                    complianceMode = sharedPreferencesProvider.getComplianceMode(),
                     updateTimeInMillis = System.currentTimeMillis() - startTimeMillis,
                     maxRetryTime = timeoutMillis,
                     networkFailure = when (e.type) {
@@ -96,7 +96,7 @@ internal abstract class BaseUpdater(
             analytics.sendEvent(
                 UpdateFailedEvent(
                     dataType = dataType,
-                    complianceMode = sharedPreferencesProvider.complianceMode,
+                    complianceMode = sharedPreferencesProvider.getComplianceMode(),
                     updateTimeInMillis = System.currentTimeMillis() - startTimeMillis,
                     maxRetryTime = timeoutMillis,
                     networkFailure = NetworkFailure.OTHER,

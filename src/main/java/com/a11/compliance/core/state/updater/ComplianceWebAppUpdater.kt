@@ -140,7 +140,7 @@ internal class ComplianceWebAppUpdater(
 
     private val currentBundleVersion: String
         get() {
-            val currentVersion = sharedPreferencesDataProvider.webBundleVersion
+            val currentVersion = sharedPreferencesDataProvider.getWebBundleVersion()
             return currentVersion ?: "4.3.2"
         }
 

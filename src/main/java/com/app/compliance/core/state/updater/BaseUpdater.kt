@@ -42,7 +42,7 @@ abstract class BaseUpdater(
             DataUpdateStartedEvent(
                 dataType = dataType,
 
-                complianceMode = sharedPreferencesDataProvider.complianceMode,
+                complianceMode = sharedPreferencesDataProvider.getComplianceMode(),
                 timeLimit = timeLimit,
             )
         )
@@ -58,7 +58,7 @@ abstract class BaseUpdater(
                     duration = endTime - startTime,
                     updateMode = updateScope.name.lowercase(Locale.ROOT),
                     dataType = dataType,
-                    complianceMode = sharedPreferencesDataProvider.complianceMode,
+                    complianceMode = sharedPreferencesDataProvider.getComplianceMode(),
                     timeLimit = timeLimit,
                 )
             )
@@ -83,7 +83,7 @@ abstract class BaseUpdater(
                     DataUpdateFailedEvent(
                         duration = endTime - startTime,
                         dataType = dataType,
-                        complianceMode = sharedPreferencesDataProvider.complianceMode,
+                        complianceMode = sharedPreferencesDataProvider.getComplianceMode(),
                         timeLimit = timeLimit,
                         networkFailure = networkFailure,
                     )

@@ -41,7 +41,7 @@ class ComplianceStateUpdater(
 
     override suspend fun shouldUpdate(subjectContext: SubjectContext): Boolean {
         ComplianceLogger.info("ComplianceStateUpdater:shouldUpdateState")
-        val localHomeCountry = sharedPreferencesDataProvider.homeCountry
+        val localHomeCountry = sharedPreferencesDataProvider.getHomeCountry()
         val nativeHomeCountry = subjectContext.homeCountry
         // Two nulls count as unchanged, while a null on only one side counts as changed.
         val isHomeCountryChanged = (nativeHomeCountry == localHomeCountry).not()
@@ -80,7 +80,7 @@ class ComplianceStateUpdater(
             // that moment.
             val httpBody = persistenceDataController.storageKey
 
-            ComplianceLogger.info("updateState - internal preferences = ${sharedPreferencesDataProvider.allSpecificValues}")
+            ComplianceLogger.info("updateState - internal preferences = ${sharedPreferencesDataProvider.getAllSpecificValues()}")
             ComplianceLogger.info("updateState - non iab vendors = ${persistenceDataController.storedItems}")
             ComplianceLogger.info("updateState - body = $httpBody")
             networkingService.fetch(

@@ -9,7 +9,7 @@ inline fun <T> MutableList<T>.addSynchronized(element: T, ignoreIfDuplicate: Boo
     }
 }
 
-inline fun <T> MutableList<T>.forEachSynchronized(call: (T) -> Unit) {
+inline fun <T> List<T>.forEachSynchronized(call: (T) -> Unit) {
     // Iterates a copy outside the lock, so callbacks can change the list.
     synchronized(this) { toList() }.forEach(action = call)
 }

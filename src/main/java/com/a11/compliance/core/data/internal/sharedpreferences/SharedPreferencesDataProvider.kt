@@ -488,7 +488,7 @@ class SharedPreferencesDataProvider(
         return getBooleanValue(ComplianceInternalDataPreferenceKeys.HAS_STATE_BEEN_COLLECTED.key, false)
     }
 
-    private fun setHasStateBeenCollected(hasBeenCollected: Boolean) {
+    fun setHasStateBeenCollected(hasBeenCollected: Boolean) {
         setValue(ComplianceInternalDataPreferenceKeys.HAS_STATE_BEEN_COLLECTED.key, hasBeenCollected)
     }
 

@@ -3,18 +3,18 @@ package com.a11.compliance.core.analytics
 /**
  * An update of one kind of compliance data failed; param5 says how.
  */
-class UpdateFailedEvent(
+class DataUpdateFailedEvent(
+    duration: Long,
     dataType: DataType,
     complianceMode: ComplianceMode,
-    updateTimeInMillis: Long,
-    maxRetryTime: Long,
+    timeLimit: Long,
     networkFailure: NetworkFailure,
 ) : AnalyticsEvent(
     groupId = "compliance",
     eventId = "update-failed",
-    elapsedTime = updateTimeInMillis,
+    elapsedTime = duration,
     param1 = dataType.tag,
     param2 = complianceMode.tag,
-    param4 = maxRetryTime,
+    param4 = timeLimit,
     param5 = networkFailure.reason,
 )
