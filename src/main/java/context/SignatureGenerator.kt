@@ -2,9 +2,9 @@ package context
 
 import android.content.Context
 import com.ixtenix.felis.core.R
-import com.ixtenix.felis.core.util.HashUtils
+import com.ixtenix.felis.core.util.sha1Hex
 
-internal class SignatureGenerator(private val context: Context) : TokenGenerator {
+class SignatureGenerator(private val context: Context) : TokenGenerator {
 
     /**
      * Resolved once, on first use. If the default string is non-empty, every type uses it.
@@ -17,7 +17,7 @@ internal class SignatureGenerator(private val context: Context) : TokenGenerator
         resolveSignatureMagic(type).let { hashSignature(it, uid, updatedAt) }
 
     private fun hashSignature(signatureMagic: String, uid: String, updatedAt: Long): String =
-        HashUtils.sha1Hex("$uid$updatedAt$signatureMagic")
+        "$uid$updatedAt$signatureMagic".sha1Hex()
 
     private fun resolveSignatureMagic(type: SignatureMagicType): String =
         signatureMagic ?: when (type) {

@@ -3,7 +3,7 @@ package context
 import androidx.annotation.StringRes
 import com.ixtenix.felis.core.R
 
-internal sealed class SignatureMagicType(
+sealed class SignatureMagicType(
     @StringRes
     val resourceId: Int
 ) {

@@ -11,7 +11,8 @@ object Markers {
     @JvmStatic val session: Named get() = NamedRegistry.intern("Session")
     @JvmStatic val common: Named get() = NamedRegistry.intern("Common")
     @JvmStatic val uid: Named get() = NamedRegistry.intern("UID")
-    @JvmStatic val largeScreen: Named get() = NamedRegistry.intern("LargeScreen")
+    @JvmStatic fun largeScreen(): Named = NamedRegistry.intern("LargeScreen")
+    @JvmStatic fun uid(): Named = NamedRegistry.intern("UID")
 }
 
 object LogMarkers {
@@ -22,6 +23,7 @@ object LogMarkers {
     @JvmStatic val sessionService: Named get() = NamedRegistry.intern("Session")
     @JvmStatic val countryManager: Named get() = NamedRegistry.intern("CountryManager")
     @JvmStatic val uid: Named get() = NamedRegistry.intern("UID")
-    @JvmStatic val analytics: Named get() = NamedRegistry.intern("Analytics")
-    @JvmStatic val largeScreen: Named get() = NamedRegistry.intern("LargeScreen")
+    @JvmStatic fun analytics(): Named = NamedRegistry.intern("Analytics")
+    @JvmStatic fun largeScreen(): Named = NamedRegistry.intern("LargeScreen")
+    @JvmStatic fun uid(): Named = NamedRegistry.intern("UID")
 }

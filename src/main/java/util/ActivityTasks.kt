@@ -8,7 +8,7 @@ import android.os.Bundle
 import app.orientation.ScreenOrientationHelper
 import com.ixtenix.felis.core.analytics.AnalyticsApi
 import pelribex.FinishEvent
-import util.time.felisLogger
+import logging.felisLogger
 
 /**
  * Restart app

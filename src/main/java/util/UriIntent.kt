@@ -3,7 +3,7 @@ package util
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import util.time.felisLogger
+import logging.felisLogger
 
 /**
  * Open uri in an activity

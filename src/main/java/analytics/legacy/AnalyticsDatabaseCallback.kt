@@ -10,7 +10,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser
 import logging.logger
 import dagger.Lazy
 
-internal class AnalyticsDatabaseCallback(
+class AnalyticsDatabaseCallback(
     private val helper: BqEventDatabaseHelper?,
     private val jsonParser: Lazy<JsonParser>,
 ) : RoomDatabase.Callback() {

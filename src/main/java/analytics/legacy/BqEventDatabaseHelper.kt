@@ -8,7 +8,7 @@ import logging.logger
 /**
  * onCreate and onUpgrade do nothing, so the schema of bqevent.db is never created or changed here.
  */
-internal class BqEventDatabaseHelper(
+class BqEventDatabaseHelper(
     private val context: Context
 ) : SQLiteOpenHelper(context, "bqevent.db", null, 1) {
 

@@ -4,5 +4,5 @@ package app.config
  * The urls list itself is never null, but its entries may be.
  */
 data class ConnectivityTest(
-        val urls: List<String?>
+        val urls: List<String>
 )

@@ -5,7 +5,7 @@ package app.config
  * single URL. Every field may be null.
  */
 data class ServiceUrls(
-        val appHostnameProviderList: List<*>?,
+        val appHostnameProviderList: List<String>?,
         val navidadAnalyticsUrlProviderList: List<*>?,
         val navidadHeaderBiddingAuctionUrlList: List<*>?,
         val zenvaRioUrlList: List<*>?,

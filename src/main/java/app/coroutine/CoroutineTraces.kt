@@ -1,5 +1,7 @@
 package app.coroutine
 
+import logging.v
+
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
 

@@ -1,5 +1,7 @@
 package app.coroutines
 
+import logging.w
+
 import app.coroutine.CoroutineProbes
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED

@@ -42,7 +42,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dagger.internal.SetFactory;
 
-import device.DeviceIdFactory;
+import context.ContextFactory;
 
 import events.EventCallbacks;
 
@@ -514,7 +514,7 @@ public abstract class FelisComponent {
             // Consumers take jsonParser, the scoped wrapper, rather than moshiJsonParser, so they
             // share one parser instance.
             this.jsonParser = DoubleCheck.provider(this.moshiJsonParser);
-            this.analyticsEventSerializer = com.ixtenix.felis.core.analytics.AnalyticsEncoderFactory.create(this.jsonParser);
+            this.analyticsEventSerializer = com.ixtenix.felis.core.analytics.RegistryFactory.create(this.jsonParser);
             this.sharedScope = SharedScopeFactory.create(this.sharedDispatcher);
             this.contextProvider = InstanceFactory.create(context);
             this.applicationProvider = InstanceFactory.create(application);
@@ -597,7 +597,7 @@ public abstract class FelisComponent {
             // remoteConfigApi. The delegate is set at the start of initialize4, after configImpl
             // has been built.
             this.config = new DelegateFactory();
-            this.deviceIdImpl = DeviceIdFactory.create(this.contextProvider);
+            this.deviceIdImpl = ContextFactory.create(this.contextProvider);
             this.deviceId = DoubleCheck.provider(this.deviceIdImpl);
         }
 
@@ -710,7 +710,7 @@ public abstract class FelisComponent {
             this.networkingParamsImpl = com.ixtenix.felis.core.networking.ComplianceInfoFactory.create(this.compliance, this.environmentInfo);
             Provider networkingParamsProvider = DoubleCheck.provider(this.networkingParamsImpl);
             this.networkingParams = networkingParamsProvider;
-            this.networkingImpl = com.ixtenix.felis.core.NetworkingComponentFactory.create(this.deviceId, this.serviceDiscoveryApi, this.commonQueryParamsProvider, networkingParamsProvider, this.connectivityObserver, this.externalNetworkingService);
+            this.networkingImpl = com.ixtenix.felis.core.NetworkingServiceFactory.create(this.deviceId, this.serviceDiscoveryApi, this.commonQueryParamsProvider, networkingParamsProvider, this.connectivityObserver, this.externalNetworkingService);
             this.networking = DoubleCheck.provider(this.networkingImpl);
             this.performanceTrackerImpl = com.ixtenix.felis.core.performance.PerformanceTrackerImplFactory.create(this.analytics, this.config, this.environmentInfo, this.jsonParser, this.computeScope);
             Provider performanceTrackerProvider = DoubleCheck.provider(this.performanceTrackerImpl);
@@ -850,8 +850,8 @@ public abstract class FelisComponent {
         }
 
         @Override
-        public com.ixtenix.felis.core.heartbeat.Heartbeat getHeartbeat() {
-            return (com.ixtenix.felis.core.heartbeat.Heartbeat) this.heartbeat.get();
+        public com.ixtenix.felis.core.heartbeat.HeartbeatTrigger getHeartbeat() {
+            return (com.ixtenix.felis.core.heartbeat.HeartbeatTrigger) this.heartbeat.get();
         }
 
         @Override

@@ -13,7 +13,7 @@ import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.config.testing.ConnectivityTesting
 import com.ixtenix.felis.core.countrymanager.CountryManager
-import com.ixtenix.felis.core.heartbeat.Heartbeat
+import com.ixtenix.felis.core.heartbeat.HeartbeatTrigger
 import com.ixtenix.felis.core.info.AppInfo2
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.info.InstalledAppsProvider
@@ -174,7 +174,7 @@ abstract class FelisComponent2 {
      * Elements are untyped, so callers must check each element's type before use.
      */
     abstract val contextList: List<*>
-    abstract val heartbeat: Heartbeat
+    abstract val heartbeat: HeartbeatTrigger
 
     abstract val deviceTimeLifecycleObserver: DeviceTimeLifecycleObserver
     abstract val threadStatisticsCollector: ThreadStatisticsCollector

@@ -3,9 +3,9 @@ package app.legacyevent
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import util.time.felisLogger
+import logging.felisLogger
 
-internal class LegacyEventStore(private val context: Context) :
+class LegacyEventStore(private val context: Context) :
     SQLiteOpenHelper(context, DATABASE_NAME, null, 1) {
 
     companion object Factory {

@@ -5,7 +5,7 @@ import app.config.DeviceInfo2
 import app.config.DisplayObstructions
 import app.config.ObstructionArea
 import app.core.FelisEntryPoint
-import app.logging.LogMarkers
+import logging.LogMarkers
 import com.ixtenix.felis.core.config.domain.AnrWatchDogAction
 import com.ixtenix.felis.core.config.domain.DisabledNotifications
 import com.ixtenix.felis.core.config.dto.DeviceInfoData

@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.config.dto.RemoteConfigData
  * The ixbenia flag is read once from resources at construction, so it stays fixed for this
  * mapper's lifetime.
  */
-internal class RemoteConfigMapper(
+class RemoteConfigMapper(
     context: Context,
 ) {
     /**

@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.config.domain.DisabledNotifications
 import com.ixtenix.felis.core.config.dto.DeviceInfoData
 import com.ixtenix.felis.core.config.dto.DisplayObstructionData
 import services.ServiceLookup
-import util.time.felisLogger
+import logging.felisLogger
 
 object DeviceInfoMapper {
 

@@ -1,7 +1,7 @@
 package app.net.support
 
 import android.util.Base64
-import util.time.felisLogger
+import logging.felisLogger
 import java.util.Random
 
 /**

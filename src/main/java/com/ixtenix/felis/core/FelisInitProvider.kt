@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core
 
+
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -17,7 +18,7 @@ internal class FelisInitProvider : ContentProvider() {
     override fun onCreate(): Boolean {
 
         // A start breadcrumb with no matching end shows that initialize failed.
-        FelisErrorReporting.reportBreadcrumb(InitProviderLog.LOG.name, "start")
+        FelisErrorReporting.reportBreadcrumb(InitProviderLogTag.TAG.name, "start")
 
         // A missing context stops startup here, so FelisLocator is never used without a component.
         context?.let {
@@ -26,7 +27,7 @@ internal class FelisInitProvider : ContentProvider() {
             throw IllegalStateException("context is null")
         }
 
-        FelisErrorReporting.reportBreadcrumb(InitProviderLog.LOG.name, "end")
+        FelisErrorReporting.reportBreadcrumb(InitProviderLogTag.TAG.name, "end")
         return true
     }
 
@@ -66,7 +67,7 @@ internal class FelisInitProvider : ContentProvider() {
 
     companion object {
         fun initialize(context: Context) {
-            TimestampFormats.logger.v(InitProviderLog.LOG)
+            TimestampFormats.logger().log(InitProviderLogTag.TAG.name)
             FelisLocator.setup(context)
         }
     }

@@ -98,27 +98,27 @@ object FelisLocator {
 
         // AppLoading tracking starts before the other steps so their work falls inside the
         // measured load.
-        component.performanceTracker.track("AppLoading")
+        component.performanceTracker.beginTracking("AppLoading")
         component.remoteConfigRepository.initialize()
 
-        component.complianceUpdater.update()
+        component.complianceUpdater.start()
         component.analyticsBatchSink.flush(component.eventCallbacks, component.contextList)
-        component.appStateMetadataTracker.setState(AppStateMetadataTracker.AppState.APP_LOADING)
-        component.installDetector.start()
-        component.heartbeat.start()
-        component.volumeTrigger.start()
+        component.appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.APP_LOADING)
+        component.appInfo.startObserving()
+        component.heartbeat.register()
+        component.volumeTrigger.onApplicationCreate()
 
         val application = component.application
-        component.uidRetriever.register(application)
+        component.uidRetriever.initialize(application)
         component.applicationState.register(application)
 
         val config = component.config
         // These observers are added without a lifecycle owner, and setup never removes them.
-        config.state.observeForever(component.connectivityTesting)
-        config.state.observeForever(component.firstRunAnalyticsEventTrigger)
+        config.getState().observeForever(component.connectivityTesting)
+        config.getState().observeForever(component.firstRunAnalyticsEventTrigger)
         // The time-source observer is attached only when the app was not installed from a store.
         if (!StoreUtils.isInstalledFromStore(context)) {
-            config.state.observeForever(component.deviceTimeLifecycleObserver)
+            config.getState().observeForever(component.deviceTimeLifecycleObserver)
         }
         // This is read only for the getter's side effect; the value is discarded.
         component.commonEventListener

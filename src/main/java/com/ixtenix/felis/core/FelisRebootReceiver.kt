@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core
 
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -11,7 +12,7 @@ import kotlinx.coroutines.launch
 
 internal class FelisRebootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        TimestampFormats.logger.v(ServiceLocator.notifications)
+        TimestampFormats.logger().log(ServiceLocator.INSTANCE.notifications().name)
         // A null intent or action compares unequal, so only boot broadcasts reach the rescheduling
         // below.
         if (intent?.action.equals(Intent.ACTION_BOOT_COMPLETED)) {

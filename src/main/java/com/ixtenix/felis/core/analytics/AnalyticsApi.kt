@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.analytics
 import event.AnalyticsEvent
 import trackerevent.AnalyticsEvent2
 
-internal interface AnalyticsApi {
+interface AnalyticsApi {
     /**
      * Null means no listener is registered, not that the group is disabled.
      */

@@ -5,7 +5,7 @@ import app.analytics.AnalyticsEvent
 import logging.Loggers
 import dagger.Lazy
 
-internal class AnalyticsEventParser(
+class AnalyticsEventParser(
     private val jsonParser: Lazy<JsonParser>
 ) {
 
@@ -30,8 +30,8 @@ internal class AnalyticsEventParser(
         // A missing or null rts falls back to the time of parsing.
         val timestamp: Long = json.rts ?: System.currentTimeMillis()
 
-        val elapsedTime: Long? = json.elapsedTime
-        val delayMillis: Long? = json.uid
+        val elapsedTime: Long? = json.res
+        val delayMillis: Long? = json.usid
         // The mapping is inverted. An absent or falsy ode means enabled by default, while true,
         // "true" or 1 disables it.
         val enabledByDefault: Boolean = !json.ode.isTruthy()

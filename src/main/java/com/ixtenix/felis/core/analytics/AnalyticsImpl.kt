@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.analytics
 
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTracker
-import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerRepository
+import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerInfo
 import events.EventCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -9,13 +9,12 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import logging.Loggers
 import markers.LogMarkers
-import tracking.TrackerEvent
 
 class AnalyticsImpl(
     private val legacyMapper: AnalyticsEventParser,
     private val defaultScope: CoroutineScope,
-    private val externalTrackerRepository: ExternalTrackerRepository,
-) : AnalyticsStore {
+    private val externalTrackerRepository: ExternalTrackerInfo,
+) : AnalyticsBatchSink {
 
     private var delegate: EventCallbacks? = null
 
@@ -31,22 +30,22 @@ class AnalyticsImpl(
     /**
      * The first tracker in list order with a non-null sessionId wins; null if none has one.
      */
-    override val sessionId: String?
-        get() = externalTrackerList.firstNotNullOfOrNull { it.sessionId }
+    override fun getSessionId(): String? =
+        externalTrackerList.firstNotNullOfOrNull { it.sessionId }
 
     override fun setConsentGiven(consent: Boolean) {
         externalTrackerList.forEach { it.setConsentGiven(consent) }
     }
 
-    override fun logEvent(event: TrackerEvent) {
+    override fun setMetadata(event: app.analytics2.AnalyticsEvent) {
         defaultScope.launch {
             externalTrackerList.forEach { it.setMetadata(event) }
             // A rewarded view also yields an impression event, sent after the view's metadata, and
             // only for listed codes.
-            if (event is TrackerEvent.RewardedVideoViewEvent) {
+            if (event is app.analytics2.AnalyticsEvent.RewardedVideoViewEvent) {
                 val code = externalTrackerRepository.code
-                if (code in AnalyticsStore.impressionTrackerCodes) {
-                    externalTrackerList.forEach { it.setMetadata(TrackerEvent.RewardedVideoImpressionEvent(code)) }
+                if (code in AnalyticsBatchSink.THRESHOLDS.thresholds) {
+                    externalTrackerList.forEach { it.setMetadata(app.analytics2.AnalyticsEvent.RewardedVideoImpressionEvent(code)) }
                 }
             }
         }
@@ -54,10 +53,10 @@ class AnalyticsImpl(
 
     override fun storeBatches(eventArray: Array<ByteArray>) {
         // Each array entry is parsed as a separate event in its own coroutine.
-        eventArray.forEach(::logEvent)
+        eventArray.forEach(::storeBatch)
     }
 
-    override fun logEvent(event: ByteArray) {
+    override fun storeBatch(event: ByteArray) {
         defaultScope.launch {
             // Decoded with the platform default charset; a null parse result is logged and
             // dropped.
@@ -65,7 +64,7 @@ class AnalyticsImpl(
             if (analyticsEvent != null) {
                 eventChannel.send(AnalyticsEvent.DirectEvent(analyticsEvent))
             } else {
-                Loggers.get().finer("Not storing empty event")
+                Loggers.get().trace("Not storing empty event")
             }
         }
     }
@@ -102,7 +101,7 @@ class AnalyticsImpl(
         }
     }
 
-    override fun logEventIfActive(event: analytics.AnalyticsEvent) {
+    override fun trackInternal(event: app.analytics.AnalyticsEvent) {
         defaultScope.launch {
             eventChannel.send(AnalyticsEvent.ActiveEvent(event))
         }
@@ -114,14 +113,14 @@ class AnalyticsImpl(
     override fun isTrackerEnabled(groupId: String): Boolean? =
         delegate?.hasFeature(groupId)
 
-    override fun logEvent(event: analytics.AnalyticsEvent) {
+    override fun track(event: app.analytics.AnalyticsEvent) {
         defaultScope.launch {
             eventChannel.send(AnalyticsEvent.DirectEvent(event))
         }
     }
 
     sealed class AnalyticsEvent {
-        class DirectEvent(val analyticsEvent: analytics.AnalyticsEvent) : AnalyticsEvent()
-        class ActiveEvent(val analyticsEvent: analytics.AnalyticsEvent) : AnalyticsEvent()
+        class DirectEvent(val analyticsEvent: app.analytics.AnalyticsEvent) : AnalyticsEvent()
+        class ActiveEvent(val analyticsEvent: app.analytics.AnalyticsEvent) : AnalyticsEvent()
     }
 }

@@ -1,8 +1,6 @@
 package com.ixtenix.felis.core.analytics;
 
-import analytics.AnalyticsEvent;
-
-import metadata.AnalyticsMetadata;
+import app.analytics.AnalyticsEvent;
 
 public interface AnalyticsStore {
 
@@ -10,7 +8,7 @@ public interface AnalyticsStore {
 
     void trackInternal(AnalyticsEvent event);
 
-    void setMetadata(AnalyticsMetadata metadata);
+    void setMetadata(app.analytics2.AnalyticsEvent metadata);
 
     void storeBatch(byte[] events);
 

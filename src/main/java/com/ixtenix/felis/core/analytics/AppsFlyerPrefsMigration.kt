@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.ixtenix.felis.core.util.PreferenceMigration
 import services.ServiceLookup
-import util.time.felisLogger
+import logging.felisLogger
 
 class AppsFlyerPrefsMigration : PreferenceMigration {
     private val prefsName = "AppsFlyerPref"

@@ -26,7 +26,7 @@ class AppsFlyerPrefsMigrator : PreferencesMigration {
             newPrefs.edit {
                 // Logger and uid are only looked up here; nothing is logged
                 Loggers.getLogger()
-                ServiceLocator.uid
+                ServiceLocator.INSTANCE.uid()
                 putInt("videoCount", videoCount)
             }
         }

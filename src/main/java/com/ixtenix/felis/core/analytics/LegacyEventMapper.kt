@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.analytics
 import app.analytics.AnalyticsEvent
 import com.ixtenix.felis.core.networking.util.JsonParser
 import javax.inject.Provider
-import util.time.felisLogger
+import logging.felisLogger
 
 class LegacyEventMapper(
     private val jsonParser: Provider<JsonParser>

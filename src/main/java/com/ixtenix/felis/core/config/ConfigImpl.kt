@@ -38,6 +38,7 @@ internal class ConfigImpl(
                 is ResultState.Completed -> {
                     updateValue()
                 }
+                else -> Unit
             }
         }
         // Emits immediately from whatever config is available instead of waiting for the next
@@ -49,48 +50,48 @@ internal class ConfigImpl(
         repository.refresh(reason)
     }
 
-    override suspend fun fetchRemote() = repository.loadConfig()
+    override suspend fun fetchRemote() = repository.getRawData()
 
     /**
      * Null when fetchConfig() has no config; each getter fetches on its own call.
      */
-    override suspend fun getServiceUrls() = repository.fetchConfig()?.serviceUrls
+    override suspend fun getServiceUrls() = repository.getConfig()?.serviceUrls
 
-    override suspend fun getGeneral() = repository.fetchConfig()?.general
+    override suspend fun getGeneral() = repository.getConfig()?.general
 
-    override suspend fun getLanviTec() = repository.fetchConfig()?.lanviTec
+    override suspend fun getLanviTec() = repository.getConfig()?.lanviTec
 
-    override suspend fun getPrivacyConfiguration() = repository.fetchConfig()?.privacyConfiguration
+    override suspend fun getPrivacyConfiguration() = repository.getConfig()?.privacyConfiguration
 
-    override suspend fun getExternalApps() = repository.fetchConfig()?.externalApps
+    override suspend fun getExternalApps() = repository.getConfig()?.externalApps
 
-    override suspend fun getConnectivityTest() = repository.fetchConfig()?.connectivityTest
+    override suspend fun getConnectivityTest() = repository.getConfig()?.connectivityTest
 
-    override suspend fun getComplianceAbTest() = repository.fetchConfig()?.complianceAbTest
+    override suspend fun getComplianceAbTest() = repository.getConfig()?.complianceAbTest
 
-    override suspend fun getVideoGallery() = repository.fetchConfig()?.videoGallery
+    override suspend fun getVideoGallery() = repository.getConfig()?.videoGallery
 
-    override suspend fun getAnalytics() = repository.fetchConfig()?.analytics
+    override suspend fun getAnalytics() = repository.getConfig()?.analytics
 
-    override suspend fun getAds() = repository.fetchConfig()?.ads
+    override suspend fun getAds() = repository.getConfig()?.ads
 
-    override suspend fun getUserSupport() = repository.fetchConfig()?.userSupport
+    override suspend fun getUserSupport() = repository.getConfig()?.userSupport
 
-    override suspend fun getTimeStamp() = repository.fetchConfig()?.timeStamp
+    override suspend fun getTimeStamp() = repository.getConfig()?.timeStamp
 
-    override suspend fun getUser() = repository.fetchConfig()?.user
+    override suspend fun getUser() = repository.getConfig()?.user
 
-    override suspend fun getDeviceInfo() = repository.fetchConfig()?.deviceInfo
+    override suspend fun getDeviceInfo() = repository.getConfig()?.deviceInfo
 
-    suspend fun getChangeableIcons() = repository.fetchConfig()?.changeableIcons
+    suspend fun getChangeableIcons() = repository.getConfig()?.changeableIcons
 
-    suspend fun getDebugInfo() = repository.fetchConfig()?.debugInfo
+    suspend fun getDebugInfo() = repository.getConfig()?.debugInfo
 
-    suspend fun getIxbeNia() = repository.fetchConfig()?.ixbeNia
+    suspend fun getIxbeNia() = repository.getConfig()?.ixbeNia
 
-    suspend fun getHubConfiguration() = repository.fetchConfig()?.hubConfig
+    suspend fun getHubConfiguration() = repository.getConfig()?.hubConfig
 
-    suspend fun getNativeAppConfig() = repository.fetchConfig()?.nativeAppConfig
+    suspend fun getNativeAppConfig() = repository.getConfig()?.nativeAppConfig
 
-    suspend fun getZenvaRio() = repository.fetchConfig()?.zenvaRio
+    suspend fun getZenvaRio() = repository.getConfig()?.zenvaRio
 }

@@ -9,7 +9,7 @@ import logging.getLogger
 import markers.Markers
 import dagger.Lazy
 
-internal class RemoteConfigCache(
+class RemoteConfigCache(
     private val cache: StorageCache,
     private val metadata: RemoteConfigStorage,
     private val environmentInfo: Lazy<EnvironmentInfo>,
@@ -21,8 +21,8 @@ internal class RemoteConfigCache(
      * metadata and service discovery. Equal codes leave everything untouched.
      */
     private suspend fun handleUpgrade(): Boolean {
-        val localVersionCode: Int = environmentInfo.get().appVersionCode
-        val remoteVersionCode: Int = metadata.versionCode
+        val localVersionCode: Long = environmentInfo.get().versionCode
+        val remoteVersionCode: Long = metadata.versionCode
 
         if (localVersionCode == remoteVersionCode) {
             return false
@@ -30,7 +30,7 @@ internal class RemoteConfigCache(
 
         getLogger().debug(Markers.config, "handleUpgrade: apply")
 
-        cache.get(CONFIG_KEY)
+        cache.remove(CONFIG_KEY)
         metadata.clear()
         serviceDiscovery.get().clear()
 
@@ -49,7 +49,7 @@ internal class RemoteConfigCache(
         // Valid only while younger than the interval and while metadata.keys is empty. For
         // example, with isEnabled set, a cache written 30 minutes ago passes and one written 2
         // hours ago fails.
-        return now - metadata.cacheTime < cacheIntervalMs && metadata.keys.isEmpty()
+        return now - metadata.fetchTime < cacheIntervalMs && metadata.keys.isEmpty()
     }
 
     suspend fun load(): String? {
@@ -71,7 +71,7 @@ internal class RemoteConfigCache(
             }
 
             // Load remoteConfig from the storage cache
-            val json = cache.remove(CONFIG_KEY)?.load()
+            val json = cache.get(CONFIG_KEY)?.load()
 
             if (json != null) {
                 getLogger().debug(Markers.config, "loadConfig: success $json")
@@ -93,7 +93,7 @@ internal class RemoteConfigCache(
         metadata.isEnabled = false
 
         // Save the remoteConfig to the storage cache
-        cache.put(CONFIG_KEY, json, useTemporaryFile = true)
+        cache.put(CONFIG_KEY, json, overwrite = true)
     }
 
     private companion object {

@@ -28,7 +28,7 @@ internal class RemoteConfigInstalledApps(
             // is still built.
             for (packageName in installedAppsProvider.getInstalledApps(true).map { it.packageName }) {
                 try {
-                    val vName = installedAppsProvider.findInstalledApp(packageName)
+                    val vName = installedAppsProvider.getBuildName(packageName)
                     ia.add(InstalledAppData(packageName, vName))
                 } catch (e: PackageManager.NameNotFoundException) {
                     getLogger().debug(Markers.config, "populateInstalledApps: package not found", e)

@@ -59,7 +59,7 @@ class RemoteConfigMetaDataStore(
 
                 jsonParser
                     .fromJson<List<String>?>(listType, serializedList)
-                    ?.map { RefreshReason.fromSerialized(it) } ?: emptyList()
+                    ?.map { RefreshReason.fromSerializedValue(it) } ?: emptyList()
             } else {
                 emptyList()
             }
@@ -69,7 +69,7 @@ class RemoteConfigMetaDataStore(
      * Read-modify-write of the pending reasons under one lock. The keys getter locks the same
      * monitor, which is reentrant, so no deadlock occurs.
      */
-    override fun registerListener(operation: MutableList<RefreshReason>.() -> Unit) {
+    override fun registerListener(operation: (MutableList<RefreshReason>) -> Unit) {
         synchronized(this) {
             val refreshReasons = keys.toMutableList()
             operation(refreshReasons)
@@ -87,7 +87,7 @@ class RemoteConfigMetaDataStore(
             prefs.edit {
                 putString(
                     KEY_PENDING_REFRESH_REASONS,
-                    jsonParser.toJson5(listType, serializedValue)
+                    jsonParser.toJson(listType, serializedValue)
                 )
             }
         }

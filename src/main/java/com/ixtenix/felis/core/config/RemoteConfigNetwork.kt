@@ -16,7 +16,7 @@ import remoteconfig.events.RequestDownloadErrorEvent
 import remoteconfig.events.RequestStartEvent
 import retrofit2.HttpException
 
-internal class RemoteConfigNetwork(
+class RemoteConfigNetwork(
     private val api: Lazy<RemoteConfigApi>,
     private val serviceDiscovery: Lazy<ServiceDiscovery2>,
     private val connectivityObserver: ConnectivityObserver,
@@ -38,10 +38,10 @@ internal class RemoteConfigNetwork(
     ): Pair<String, String> = withContext(networkDispatcher) {
         serviceDiscovery
             .get()
-            .createExecutor(config?.serviceUrls)
-            .executeWithBackoff(
+            .getAppHostnamePriorityListExecutor(config?.serviceUrls)
+            .tryWithBackoff(
                 connectivityObserver,
-                errorHandler = HostnameErrorHandler(config),
+                HostnameErrorHandler(config),
             ) { hostname ->
                 val queryParams: Map<String, String> = configQueryParams.get().generateParams(
                     lastUpdate,
@@ -54,7 +54,7 @@ internal class RemoteConfigNetwork(
                 )
                 // A start event is tracked once per attempt before the request, so each failure
                 // reported by HostnameErrorHandler follows a start event for the same hostname.
-                analytics.get().track(RequestStartEvent(environmentInfo.getLibraryVersion(), hostname, config?.timeStamp))
+                analytics.get().track(RequestStartEvent(environmentInfo.libraryVersion, hostname, config?.timeStamp))
                 val response = api
                     .get()
                     .postConfig(
@@ -96,8 +96,8 @@ internal class RemoteConfigNetwork(
                 val analytics = analytics.get()
                 // Each failure tracked while online produces two events, and only the first
                 // carries the config timestamp.
-                analytics.track(RequestDownloadErrorEvent(environmentInfo.getLibraryVersion(), hostnameProvider, e, config?.timeStamp))
-                analytics.track(RequestDownloadErrorDetailsEvent(environmentInfo.getLibraryVersion(), hostnameProvider, e))
+                analytics.track(RequestDownloadErrorEvent(environmentInfo.libraryVersion, hostnameProvider, e, config?.timeStamp))
+                analytics.track(RequestDownloadErrorDetailsEvent(environmentInfo.libraryVersion, hostnameProvider, e))
             }
         }
     }

@@ -13,7 +13,7 @@ import com.ixtenix.felis.core.info.EnvironmentInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-internal class RemoteConfigPostBody(
+class RemoteConfigPostBody(
     private val environmentInfo: EnvironmentInfo,
     private val config: Config,
     private val countryManager: CountryManager,
@@ -29,9 +29,9 @@ internal class RemoteConfigPostBody(
      */
     suspend fun generateBody() = withContext(dispatcher) {
         PostBodyData(
-            applicationList = installedApps.getApps(config.getValue() ?: emptyList()),
-            user = getUserData(),
-            app = buildAppData(),
+            installedApps = installedApps.getApps(config.getExternalApps()?.filterNotNull() ?: emptyList()),
+            userData = getUserData(),
+            appData = buildAppData(),
         )
     }
 
@@ -42,17 +42,17 @@ internal class RemoteConfigPostBody(
     }
 
     private fun buildAppData(): AppData = AppData(
-        osVersion = environmentInfo.getOsVersion(),
-        releaseChannel = environmentInfo.releaseChannel(),
+        installerPackageName = environmentInfo.installSource,
+        certificateFingerprint = environmentInfo.signingCertificate,
     )
 
     private suspend fun getUserChosenCountryCode(): String? {
-        if (!countryManager.hasUserChosenCountry()) {
+        if (countryManager.getUserCountryCodeOverride() == null) {
             return null
         }
 
-        val cmCountryCode = countryManager.getCountryCode()
-        val predefinedCountryCode: String? = countryManager.getPredefinedCountryCode()
+        val cmCountryCode = countryManager.getUserChosenCountryCode()
+        val predefinedCountryCode: String? = countryManager.getRemoteConfigCountryCode()
 
         // A country is sent only if the user chose one that is non-empty and differs from the
         // predefined code. For example, a chosen "DE" with a predefined "DE" sends null.
@@ -64,12 +64,12 @@ internal class RemoteConfigPostBody(
     }
 
     private suspend fun getUserData() = PostUserData(
-        gender = compliance.getSubjectDataProvider()
+        ageGateGender = compliance.getPreferences()
             .getSubjectData(SubjectData.Recipient.InternalRecipient)
             ?.gender
-            .let { SubjectData.Gender.fromValue(it).ordinal },
-        chosenCountryCode = getUserChosenCountryCode(),
-        analyticsSessionID = analytics.getSessionId(),
-        zenvaRio = getZenvaRioData(),
+            .let { SubjectData.Gender.fromString(it).ordinal },
+        userChosenCountryCode = getUserChosenCountryCode(),
+        puaFirebaseTrackingId = analytics.getSessionId(),
+        zenvaRioUserGridData = getZenvaRioData(),
     )
 }

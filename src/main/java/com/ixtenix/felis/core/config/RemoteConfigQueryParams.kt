@@ -25,7 +25,7 @@ class RemoteConfigQueryParams(
             // earlier value, so lU, adId and gRT win over common params with those names.
             val list = LinkedHashMap<String, String>()
             commonQueryParamsProvider
-                .generateAsyncParams(SignatureMagicType.RemoteConfigSignatureMagic.instance)
+                .generateAsyncParams(SignatureMagicType.RemoteConfigSignatureMagic)
                 .forEach { list[it.key] = it.value.toString() }
             list["lU"] = lastUpdate.toString()
 
@@ -37,7 +37,7 @@ class RemoteConfigQueryParams(
     }
 
     suspend fun addEncodedAdvertisingId(queryMap: HashMap<String, String>) {
-        environmentInfo.getEncodedAdvertisingId(compliance)?.let { queryMap["adId"] = it }
+        environmentInfo.applyCompliance(compliance)?.let { queryMap["adId"] = it }
     }
 
     fun addRefreshReason(queryMap: HashMap<String, String>, refreshReason: RefreshReason?) {

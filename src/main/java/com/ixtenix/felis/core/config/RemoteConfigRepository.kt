@@ -1,20 +1,21 @@
 package com.ixtenix.felis.core.config
 
 import androidx.lifecycle.LiveData
+import app.config.ConfigRoot
+import app.config.ResultState
 import com.ixtenix.felis.core.config.domain.RefreshReason
 
 interface RemoteConfigRepository {
 
-    suspend fun loadConfig(): RemoteConfig?
+    /** The raw JSON of the current config, once the cache has been read. */
+    suspend fun getRawData(): String?
 
-    suspend fun fetchConfig(): RemoteConfig?
+    /** The current config, once the cache has been read. */
+    suspend fun getConfig(): ConfigRoot?
 
-    fun observeConfig(): LiveData<RemoteConfig?>
+    fun observeConfig(): LiveData<ResultState>
 
-    /**
-     * The reason defaults to null, so callers may refresh without giving one.
-     */
-    fun refresh(refreshReason: RefreshReason? = null)
+    fun refresh(reason: RefreshReason? = null)
 
     fun initialize()
 }

@@ -1,5 +1,9 @@
 package com.ixtenix.felis.core.config
 
+import logging.logWarn
+
+import logging.logError
+
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -64,7 +68,7 @@ class RemoteConfigRepositoryImpl(
         scope.launch(mainDispatcher) {
             saveRefreshReason(reason, refreshing)
             if (refreshing) return@launch
-            if (!connectivityObserver.isNetworkEnabled()) return@launch
+            if (!connectivityObserver.isConnected()) return@launch
             if (!applicationState.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@launch
             refreshing = true
             val loaded = loadConfig()
@@ -102,8 +106,8 @@ class RemoteConfigRepositoryImpl(
     private suspend fun handleUidOverride(config: ConfigRoot): Boolean {
         val uid = config.generatedUid
         if (uid != null) {
-            ServiceLocator.remoteConfig.logError { "provisioning new UID: $uid" }
-            uidRetriever.get().storeUid(uid)
+            ServiceLocator.INSTANCE.remoteConfig().logError { "provisioning new UID: $uid" }
+            uidRetriever.get().overrideUid(uid)
             refresh(RefreshReason.ForceRefresh)
             return true
         }
@@ -131,9 +135,9 @@ class RemoteConfigRepositoryImpl(
             // This waits for initialization and passes the currently held config, which may be
             // null.
             val requestInfo = getConfig()
-            network.downloadConfig(requestInfo, metadata.cacheTime, refreshReason)
+            network.downloadConfig(requestInfo, metadata.fetchTime, refreshReason)
         } catch (e: Task.TaskException) {
-            ServiceLocator.remoteConfig.logWarn(e) { "Failed downloading remote config data" }
+            ServiceLocator.INSTANCE.remoteConfig().logWarn(e) { "Failed downloading remote config data" }
             configState.postValue(ResultState.Failed(e))
             return@withContext false
         }
@@ -145,7 +149,7 @@ class RemoteConfigRepositoryImpl(
             try {
                 parseConfig(data)
             } catch (e: Exception) {
-                ServiceLocator.remoteConfig.logError(e) { "Failed parsing: $data" }
+                ServiceLocator.INSTANCE.remoteConfig().logError(e) { "Failed parsing: $data" }
                 configState.postValue(ResultState.Failed(e))
 
                 val analytics = analytics.get()
@@ -186,7 +190,7 @@ class RemoteConfigRepositoryImpl(
         try {
             cache.saveConfig(data)
         } catch (e: Exception) {
-            ServiceLocator.remoteConfig.logWarn(e) { "Failed saving config data" }
+            ServiceLocator.INSTANCE.remoteConfig().logWarn(e) { "Failed saving config data" }
             // The in-memory config is already replaced at this point. Returning false skips the
             // pending-refresh check.
             return@withContext false
@@ -195,14 +199,14 @@ class RemoteConfigRepositoryImpl(
         try {
             // save fetch time after this is saved
             // to not reset refresh remove first
-            metadata.setFetchTime(configParseTime)
-            metadata.cacheTime = environmentInfo.configCacheTime
+            metadata.fetchTime = configParseTime
+            metadata.versionCode = environmentInfo.versionCode
             // Only a reason taken from the queue is removed. The Crash fallback was never queued.
             if (refreshReason != null && refreshReason != RefreshReason.Crash) {
                 metadata.registerListener { it.removeAt(0) }
             }
         } catch (e: Exception) {
-            ServiceLocator.remoteConfig.logWarn(e) { "Failed saving last fetch time" }
+            ServiceLocator.INSTANCE.remoteConfig().logWarn(e) { "Failed saving last fetch time" }
             return@withContext false
         }
 
@@ -224,7 +228,7 @@ class RemoteConfigRepositoryImpl(
         // Readers call waitInitCache and join this job, so they never see a half-loaded cache.
         // Clearing the job afterwards makes later waits return at once.
         initJob = scope.launch {
-            val data = cache.loadConfig()
+            val data = cache.load()
             if (data != null) {
                 try {
                     config = parseConfig(data)
@@ -235,7 +239,7 @@ class RemoteConfigRepositoryImpl(
                     config = null
                     configData = null
 
-                    ServiceLocator.remoteConfig.logWarn(e) {
+                    ServiceLocator.INSTANCE.remoteConfig().logWarn(e) {
                         "Failed parsing config from cache: $data"
                     }
 
@@ -243,14 +247,14 @@ class RemoteConfigRepositoryImpl(
                     analytics.track(
                         RequestParseErrorEvent(
                             environmentInfo.libraryVersion,
-                            serviceDiscovery.get().configUrl, e,
+                            serviceDiscovery.get().appBaseUrl, e,
                             null
                         )
                     )
                     analytics.track(
                         RequestParseErrorDetailsEvent(
                             environmentInfo.libraryVersion,
-                            serviceDiscovery.get().configUrl, e,
+                            serviceDiscovery.get().appBaseUrl, e,
                             data
                         )
                     )
@@ -281,7 +285,7 @@ class RemoteConfigRepositoryImpl(
     }
 
     private suspend fun waitInitCache() {
-        initJob?.let { job -> ConcurrencyUtil.logExecutionTime(ServiceLocator.remoteConfig, "init cache") { job.join() } }
+        initJob?.let { job -> ConcurrencyUtil.logExecutionTime(ServiceLocator.INSTANCE.remoteConfig(), "init cache") { job.join() } }
     }
 
     override fun onResume(owner: LifecycleOwner) {

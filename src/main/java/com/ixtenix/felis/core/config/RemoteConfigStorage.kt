@@ -2,20 +2,20 @@ package com.ixtenix.felis.core.config
 
 import com.ixtenix.felis.core.config.domain.RefreshReason
 
+/**
+ * Bookkeeping of the remote config: the app version and time of the last fetch, the crash flag
+ * (isEnabled) and the queue of pending refresh reasons.
+ */
 interface RemoteConfigStorage {
-
+    var isEnabled: Boolean
     var versionCode: Long
-
-    var lastUpdate: Long
-
-    var isRefreshPending: Boolean
+    var fetchTime: Long
+    val keys: List<RefreshReason>
 
     /**
-     * The callback receives the whole list of reasons each time.
+     * Edits the queue of pending refresh reasons under one lock.
      */
-    fun observeRefreshReasons(callback: (List<RefreshReason>) -> Unit)
-
-    fun getRefreshReasons(): List<RefreshReason>
+    fun registerListener(operation: (MutableList<RefreshReason>) -> Unit)
 
     fun clear()
 }

@@ -22,7 +22,7 @@ internal class CountryManagerImpl(
     override suspend fun getUserChosenCountryCode(): String? = getCountryCode()
 
     override suspend fun setUserCountryCodeOverride(countryCode: String) {
-        ServiceLocator.log()
+        ServiceLocator.INSTANCE.countryManager()
         LogMarkers.getMarker()
 
         // The override is stored before the event and refresh run, so getCountryCode returns it

@@ -16,7 +16,7 @@ class CountryOverrideMigration: PreferencesMigration {
         if (oldPreferences.contains("ccUserOverride")) {
             val userCountryCodeOverride = oldPreferences.getString("ccUserOverride", null)
 
-            ServiceLocator.log()
+            ServiceLocator.INSTANCE.countryManager()
             LogMarkers.getMarker()
 
             // Save new pref

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration.Companion.seconds
 
-internal class AdvertisingIdInfoManager(
+class AdvertisingIdInfoManager(
     private val context: Context,
     private val mainDispatcher: CoroutineDispatcher,
     private val defaultScope: CoroutineScope,

@@ -8,14 +8,9 @@ import app.data.DataCopy
  */
 interface AppInfo2 : AppInfo {
     val startTimeMillis: Long
-    suspend fun loadUid(): String
     val backendAppId: String
     fun startObserving()
     val appVersionName: String
-    val localeCode: String
-    val signingCertificate: String
-    suspend fun applyCompliance(compliance: Compliance): String
-    val installSource: String
     val appStoreGroup: String
     val advertisingInfo: DataCopy?
     val appNameCompact: String

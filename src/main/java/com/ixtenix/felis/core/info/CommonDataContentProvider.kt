@@ -1,5 +1,7 @@
 package com.ixtenix.felis.core.info
 
+import logging.v
+
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.UriMatcher

@@ -14,12 +14,12 @@ import android.view.Display
 import androidx.webkit.WebViewCompat
 import com.ixtenix.felis.core.info.systemfeature.SystemFeature
 import com.ixtenix.felis.core.rtb.dto.RtbDeviceType
-import com.ixtenix.felis.core.util.getDisplay
+import com.ixtenix.felis.core.util.getDisplay2
 import javax.inject.Provider
 import java.util.Date
 import java.util.TimeZone
 import kotlin.math.max
-import math.MathUtils
+import kotlin.math.roundToInt
 
 class DeviceInfoImpl(
     private val context: Provider<Context>,
@@ -72,7 +72,7 @@ class DeviceInfoImpl(
 
                 // Level 45 of scale 50 gives 90 percent; a missing level or scale gives 0.
                 BatteryInfo(
-                    MathUtils.roundToInt(if (level == -1 || scale == -1) 0f else level / scale.toFloat() * 100f),
+                    (if (level == -1 || scale == -1) 0f else level / scale.toFloat() * 100f).roundToInt(),
                     status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL
                 )
             } ?: BatteryInfo(0, false)
@@ -81,7 +81,7 @@ class DeviceInfoImpl(
     override val osVersion: String
         get() = Build.VERSION.RELEASE
 
-    override fun getDisplayAspectRatio(activity: Activity): Float = getDisplay(activity).let { display ->
+    override fun getDisplayAspectRatio(activity: Activity): Float = activity.getDisplay2().let { display ->
         val physicalMaxSide = getPhysicalMaxSide(display)
         val realMaxSide = getRealMaxSide(display)
 

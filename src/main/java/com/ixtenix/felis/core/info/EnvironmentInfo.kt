@@ -1,5 +1,7 @@
 package com.ixtenix.felis.core.info
 
+import com.ixtenix.compliance.api.Compliance
+
 /**
  * Describes the running app, its build and environment; device facts come through deviceInfo.
  */
@@ -11,7 +13,7 @@ interface EnvironmentInfo {
 
     val sdkVersion: String
 
-    val uid: String
+    val uid: String?
 
     val appToken: String
 
@@ -44,5 +46,21 @@ interface EnvironmentInfo {
     val versionCode: Long
 
     val countryCode: String
+
+    val localeCode: String
+
+    val installSource: String
+
+    val signingCertificate: String
+
+    /**
+     * The advertising ID, encoded, when compliance allows it.
+     */
+    suspend fun applyCompliance(compliance: Compliance): String?
+
+    /**
+     * Suspends until the UID is known.
+     */
+    suspend fun fetchUid(): String
 
 }

@@ -1,6 +1,7 @@
 package com.ixtenix.felis.core.info
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Build
@@ -19,7 +20,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.lifecycle.ApplicationState
 import app.locator.TimestampFormats
-import dagger.Lazy
+import logging.getLogger
 import app.services.ServiceLocator
 import java.io.File
 import java.util.Locale
@@ -30,7 +31,7 @@ class EnvironmentInfoImpl(
     private val context: Context,
     private val uidRetriever: UidRetriever,
     private val advertisingIdInfoManager: AdvertisingIdInfoManager,
-    private val prefs: Lazy,
+    private val prefs: dagger.Lazy<SharedPreferences>,
     override val deviceInfo: DeviceInfo,
     private val storageDispatcher: CoroutineDispatcher,
 ) : DefaultLifecycleObserver, AppInfo2 {
@@ -77,10 +78,10 @@ class EnvironmentInfoImpl(
     private var platformSuffix: String? = null
 
     // region AppInfo
-    override val uid: String
+    override val uid: String?
         get() = uidRetriever.uid
 
-    override suspend fun loadUid(): String = uidRetriever.retrieveUid()
+    override suspend fun fetchUid(): String = uidRetriever.retrieveUid()
 
     override val appId: String by appIdDelegate
     override val backendAppId: String by backendAppIdDelegate
@@ -132,7 +133,7 @@ class EnvironmentInfoImpl(
 
     override val signingCertificate: String by signatureDelegate
 
-    override suspend fun applyCompliance(compliance: Compliance): String =
+    override suspend fun applyCompliance(compliance: Compliance): String? =
         advertisingIdInfoManager.requireLimitedEncodedAdvertisingId(compliance)
 
     override val installSource: String by installSourceDelegate
@@ -279,8 +280,8 @@ class EnvironmentInfoImpl(
             .let { if (Build.VERSION.SDK_INT >= 28) it.longVersionCode else it.versionCode.toLong() }
         version
     } catch (e: Exception) {
-        TimestampFormats.getLogger().e(
-            ServiceLocator.instance.environmentInfo(),
+        getLogger().error(
+            ServiceLocator.INSTANCE.environmentInfo(),
             "Error getting package info",
             e
         )
@@ -293,8 +294,8 @@ class EnvironmentInfoImpl(
             context.packageManager.getPackageInfoCompat(appId).versionName
                 ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
-            TimestampFormats.getLogger().e(
-                ServiceLocator.instance.environmentInfo(),
+            getLogger().error(
+                ServiceLocator.INSTANCE.environmentInfo(),
                 "Error getting package info",
                 e
             )
@@ -330,8 +331,8 @@ class EnvironmentInfoImpl(
         val localeList = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
 
         return if (localeList.isEmpty) {
-            TimestampFormats.getLogger().e(
-                ServiceLocator.instance.environmentInfo(),
+            getLogger().error(
+                ServiceLocator.INSTANCE.environmentInfo(),
                 "Empty locale"
             )
             Locale.getDefault()

@@ -1,19 +1,20 @@
 package com.ixtenix.felis.core.info
 
+import android.content.pm.ApplicationInfo
+
 /**
- * Defaults differ: getInstalledApps includes disabled apps, while isAppInstalled excludes them.
+ * The launcher apps of this maker installed on the device, and their build names.
  */
 interface InstalledAppsProvider {
-
     /**
-     * Returns the apps installed on the device.
+     * extended widens the package filters; suspend waits until compliance allows the query.
      */
     suspend fun getInstalledApps(
-        includeSystemApps: Boolean = false,
-        includeDisabledApps: Boolean = true
-    ): List<InstalledApp>
+        extended: Boolean = false,
+        suspend: Boolean = true
+    ): List<ApplicationInfo>
 
-    suspend fun findInstalledApp(packageName: String): InstalledApp?
+    suspend fun getBuildName(id: String): String
 
-    fun isAppInstalled(packageName: String, includeDisabledApps: Boolean = false): Boolean
+    fun isAppInstalled(id: String, forceRefresh: Boolean = false): Boolean
 }

@@ -15,10 +15,12 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.R
 import com.ixtenix.felis.core.installdetector.InstallDetector
 import com.ixtenix.felis.core.util.ConcurrencyUtil
-import com.ixtenix.felis.core.util.PackageManagerCompat
+import com.ixtenix.felis.core.util.getApplicationInfoCompat
+import com.ixtenix.felis.core.util.getPackageInfoCompat
+import com.ixtenix.felis.core.util.queryIntentActivitiesCompat
 import com.ixtenix.felis.core.util.StoreUtils
 import com.ixtenix.felis.core.util.TimeSource
-import compliance.AbstractPreference
+import com.ixtenix.compliance.api.data.Preference
 import compliance.ChangeListener
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineDispatcher
@@ -76,16 +78,16 @@ class InstalledAppsProviderImpl(
         // When suspend is set, the query waits until compliance allows reading installed apps,
         // which may never happen.
         if (suspend) {
-            ConcurrencyUtil.logExecutionTime(ServiceLocator.getInstalledApps(), "compliance") {
+            ConcurrencyUtil.logExecutionTime(ServiceLocator.INSTANCE.installedApps(), "compliance") {
                 waitForCompliance()
             }
         }
         val appsSet = queryLauncherActivities()
 
         val filters = (if (extended) {
-            InstalledAppsFilters.EXTENDED
+            KnownAppPrefixes.extendedPrefixes
         } else {
-            InstalledAppsFilters.DEFAULT
+            KnownAppPrefixes.defaultPrefixes
         }) + applicationIdFilters
 
         val returnComplianceApps = StoreUtils.isAppDiscoveryEnabled(context)
@@ -132,8 +134,8 @@ class InstalledAppsProviderImpl(
         // A cache hit returns even when false; only a missing or expired cache falls back to the
         // lookup, where any exception means not installed.
         return cachedResult ?: try {
-            PackageManagerCompat.getPackageInfoCompat(
-                context.packageManager, id, PackageManager.GET_ACTIVITIES
+            context.packageManager.getPackageInfoCompat(
+                id, PackageManager.GET_ACTIVITIES
             )
             true
         } catch (e: Throwable) {
@@ -153,8 +155,8 @@ class InstalledAppsProviderImpl(
     private suspend fun getBuildNameFromLegacyActivity(id: String): String? =
         withContext(defaultDispatcher) {
             val packageManager = context.packageManager
-            val packageInfo = PackageManagerCompat.getPackageInfoCompat(
-                packageManager, id, PackageManager.GET_ACTIVITIES
+            val packageInfo = packageManager.getPackageInfoCompat(
+                id, PackageManager.GET_ACTIVITIES
             )
             val activities = packageInfo.activities
                 ?: run {
@@ -171,8 +173,8 @@ class InstalledAppsProviderImpl(
     private suspend fun getBuildNameFromMetadata(id: String): String? =
         withContext(defaultDispatcher) {
             val packageManager = context.packageManager
-            val packageInfo = PackageManagerCompat.getApplicationInfoCompat(
-                packageManager, id, PackageManager.GET_META_DATA
+            val packageInfo = packageManager.getApplicationInfoCompat(
+                id, PackageManager.GET_META_DATA
             )
             // An empty STORE_BUILD value counts as absent so the legacy activity lookup still
             // runs.
@@ -200,7 +202,7 @@ class InstalledAppsProviderImpl(
         // queries.
         synchronized(cacheLock) {
             return getCachedApps()?.also {
-                Logging.getLogger().debug(ServiceLocator.getInstalledApps(), "ResolveInfo Cache")
+                Logging.getLogger().debug(ServiceLocator.INSTANCE.installedApps(), "ResolveInfo Cache")
             } ?: queryActivitiesAndRefreshCache()
         }
     }
@@ -208,9 +210,9 @@ class InstalledAppsProviderImpl(
     private fun queryActivitiesAndRefreshCache(): List<ResolveInfo> {
         val packageManager = context.packageManager
         val intent = createLauncherIntent()
-        val queryIntentActivitiesResult = PackageManagerCompat
-            .queryIntentActivitiesCompat(packageManager, intent)
-        Logging.getLogger().debug(ServiceLocator.getInstalledApps(), "Result")
+        val queryIntentActivitiesResult = packageManager
+            .queryIntentActivitiesCompat(intent)
+        Logging.getLogger().debug(ServiceLocator.INSTANCE.installedApps(), "Result")
         // The cache holds the same list instance that is returned.
         cachedApps = ResolveInfoCacheSnapshot(queryIntentActivitiesResult, TimeSource.currentTimeMillis())
         return queryIntentActivitiesResult
@@ -225,28 +227,28 @@ class InstalledAppsProviderImpl(
 
     private fun isCandidateApp(activityInfo: ActivityInfo): Boolean =
         activityInfo.name?.startsWith("com.ixtenix") == true
-                || StoreUtils.isKnownApplication(activityInfo.applicationInfo.name)
+                || StoreUtils.isBradedexPackage(activityInfo.applicationInfo.name)
 
     private suspend fun waitForCompliance() = withContext(mainDispatcher) {
         // Fast path, so no listener is registered when access is already allowed.
-        if (compliance.getComplianceChecker().getInstalledAppsChecker().isAllowed()) return@withContext
+        if (compliance.getComplianceChecker().checkAppConsent().value) return@withContext
 
         suspendCancellableCoroutine { continuation ->
             val complianceListener = object : ChangeListener {
 
-                override fun onReady() = Unit
-                override fun onStart() = Unit
+                override fun onComplianceUpdated() = Unit
+                override fun onPreferenceCollectionReady() = Unit
 
-                override fun onPreferencesChanged(changedPreferences: List<AbstractPreference<*, *>>) {
+                override fun onPreferencesChanged(changedPreferences: List<Preference>) {
                     // The listener removes itself before resuming so the continuation is resumed
                     // at most once.
-                    if (compliance.getComplianceChecker().getInstalledAppsChecker().isAllowed()) {
+                    if (compliance.getComplianceChecker().checkAppConsent().value) {
                         compliance.removeChangeListener(this)
                         continuation.resume(Unit)
                     }
                 }
 
-                override fun onStop() = Unit
+                override fun onPreferencesCollected() = Unit
             }
             compliance.addChangeListener(complianceListener)
         }

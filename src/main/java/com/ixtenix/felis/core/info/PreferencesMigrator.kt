@@ -32,14 +32,14 @@ class PreferencesMigrator : PreferencesMigration {
             newPrefs.edit().apply {
                 uid?.let {
                     TimestampFormats.getLogger()
-                    ServiceLocator.instance.uid()
+                    ServiceLocator.INSTANCE.uid()
 
                     putString("PreferencesUidProvider.uid", it)
                 }
 
                 appToken?.let {
                     TimestampFormats.getLogger()
-                    ServiceLocator.instance.environmentInfo()
+                    ServiceLocator.INSTANCE.environmentInfo()
 
                     putString("EnvironmentInfo.appToken", it)
                 }

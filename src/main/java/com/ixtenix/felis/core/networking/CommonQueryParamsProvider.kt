@@ -29,7 +29,7 @@ interface CommonQueryParamsProvider {
      *
      * Suspends while the uid is fetched.
      */
-    suspend fun generateAsyncParams(params: SignatureMagicType): Map<String, Any>
+    suspend fun generateAsyncParams(params: SignatureMagicType?): Map<String, Any>
 
     companion object
 }

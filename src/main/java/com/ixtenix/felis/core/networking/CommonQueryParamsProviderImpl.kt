@@ -60,13 +60,13 @@ class CommonQueryParamsProviderImpl(
         // linkedMapOf keeps insertion order, so params come out in put order, with s and t last.
         return linkedMapOf<String, Any>().apply {
             val tzOffset =
-                TimeUnit.MILLISECONDS.toSeconds(environmentInfo.deviceInfo.uptimeMs)
+                TimeUnit.MILLISECONDS.toSeconds(environmentInfo.deviceInfo.timezoneOffset.toLong())
 
             val deviceInfo = environmentInfo.deviceInfo
             // This blocks the calling thread until the config fetch returns. A null config or null
             // clientCountryCode falls back to the device country code.
             val clientCountryCode = runBlocking {
-                config.fetch()?.clientCountryCode
+                config.getGeneral()?.clientCountryCode
             }
 
             put(K_APP_ID, environmentInfo.appId)
@@ -75,18 +75,18 @@ class CommonQueryParamsProviderImpl(
             put(K_LIBRARY_VERSION, environmentInfo.libraryVersion)
             put(K_PROMO_LIBRARY_VERSION, environmentInfo.libraryVersion)
             implementationVersion?.let { put(K_IMPLEMENTATION_LIBRARY_VERSION, it) }
-            put(K_CONSENT_MANAGER_VERSION, compliance.getConsentManagerVersion())
+            put(K_CONSENT_MANAGER_VERSION, compliance.getComplianceConfigVersion())
             put(K_UID, uid)
             put(K_LOCALE_CODE, environmentInfo.localeCode)
             put(K_CLIENT_COUNTRY_CODE, clientCountryCode ?: environmentInfo.countryCode)
-            put(K_DEVICE_MODEL, deviceInfo.deviceModel)
+            put(K_DEVICE_MODEL, deviceInfo.model)
             put(K_DEVICE_TYPE, deviceInfo.deviceType)
             put(K_OS_VERSION, deviceInfo.osVersion)
-            put(K_CPU_ABI, environmentInfo.deviceInfo.cpuAbi)
+            put(K_CPU_ABI, environmentInfo.deviceInfo.abi)
             putScreenParams(deviceInfo.screenProperties)
             put(K_TIME_ZONE_OFFSET, tzOffset)
             // aGP is only sent when the age-gate state is known, that is, non-null.
-            compliance.getComplianceChecker().getAgeGatePassed()?.let { put(K_AD_INFO, it) }
+            compliance.getPreferences().isAgeLimitPassed()?.let { put(K_AD_INFO, it) }
             put(K_SDK_VERSION, deviceInfo.sdkVersion.toString())
             put(K_DEVICE_GYROSCOPE, deviceInfo.hasFeature("gyroscope"))
             put(K_HAS_GOOGLE_SIGNATURES, PlayStoreChecks.hasPlayStoreSignature(context))
@@ -101,7 +101,7 @@ class CommonQueryParamsProviderImpl(
     /**
      * Suspends for the uid, then builds the same map as generateParams.
      */
-    override suspend fun generateAsyncParams(params: SignatureMagicType): Map<String, Any> {
+    override suspend fun generateAsyncParams(params: SignatureMagicType?): Map<String, Any> {
         val uid = environmentInfo.fetchUid()
         return generateParams(params, uid)
     }

@@ -14,6 +14,6 @@ internal class ComplianceQueryParams(
             put("uid", environmentInfo.uid ?: "null")
             put("utm_source", environmentInfo.appId)
             // aGP is added only when the age-gate state is non-null.
-            compliance.getComplianceChecker().getAgeGatePassed()?.let { put("aGP", it) }
+            compliance.getPreferences().isAgeLimitPassed()?.let { put("aGP", it) }
         }
 }

@@ -1,7 +1,8 @@
 package com.ixtenix.felis.core.networking
 
 import com.ixtenix.felis.core.util.EmptyInputStream
-import com.ixtenix.felis.core.util.toStringMap
+import com.ixtenix.felis.core.networking.ExternalNetworkingService.RequestType
+import com.ixtenix.felis.core.util.toStringValues
 import context.SignatureMagicType
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineDispatcher
@@ -45,7 +46,7 @@ class ExternalNetworkingServiceImpl(
                     putAll(
                         commonQueryParamsProvider.get().generateSignatureParams(
                             SignatureMagicType.CustomSignatureMagic(it)
-                        ).toStringMap()
+                        ).toStringValues()
                     )
                 }
 

@@ -10,10 +10,10 @@ internal class ExtraParamsProviderImpl(
     override fun getExtraParams(): Map<String, Any> =
         mutableMapOf<String, Any>().apply {
             // A null uid is sent as the text "null", so this key is always present.
-            put("uid", environmentInfo.getUid() ?: "null")
-            put("utm_source", environmentInfo.getSdkVersion())
+            put("uid", environmentInfo.uid ?: "null")
+            put("utm_source", environmentInfo.sdkVersion)
             // "aGP" is added only when the age-gate answer is known.
-            compliance.getPreferences().isAgeGatePassed()?.let {
+            compliance.getPreferences().isAgeLimitPassed()?.let {
                 put("aGP", it)
             }
         }

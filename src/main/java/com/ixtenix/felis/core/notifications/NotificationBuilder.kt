@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import com.ixtenix.felis.core.R
 
-internal class NotificationBuilder {
+class NotificationBuilder {
 
     @SuppressLint("InlinedApi")
     @Suppress("DEPRECATION")

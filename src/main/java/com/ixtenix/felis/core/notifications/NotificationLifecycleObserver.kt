@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import app.lifecycle.ApplicationState
 
-internal class NotificationLifecycleObserver(
+class NotificationLifecycleObserver(
     private val context: Context,
     private val notificationBuilder: NotificationBuilder,
     private val analytics: AnalyticsStore,

@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.core.util.PreferenceMigration
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import services.ServiceLookup
-import util.time.felisLogger
+import logging.felisLogger
 
 class NotificationParser(
     private val jsonParser: JsonParser,

@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import dagger.Lazy
 
-internal class NotificationRepository(
-    private val sharedPreferences: Lazy,
+class NotificationRepository(
+    private val sharedPreferences: Lazy<SharedPreferences>,
     private val storageDispatcher: CoroutineDispatcher,
     private val jsonParser: JsonParser,
 ) {

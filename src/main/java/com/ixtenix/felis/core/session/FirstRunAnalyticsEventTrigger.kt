@@ -1,5 +1,7 @@
 package com.ixtenix.felis.core.session
 
+import logging.verbose
+
 import androidx.lifecycle.Observer
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.config.Config
@@ -14,7 +16,7 @@ import app.config.ResultState
  * Tracks the first-run session event once a config load completes, if the fetched config marks
  * this as a first install.
  */
-internal class FirstRunAnalyticsEventTrigger(
+class FirstRunAnalyticsEventTrigger(
     private val analytics: AnalyticsStore,
     private val config: Config,
     private val defaultScope: Lazy<CoroutineScope>

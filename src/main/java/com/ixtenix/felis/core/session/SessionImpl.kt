@@ -1,5 +1,7 @@
 package com.ixtenix.felis.core.session
 
+import logging.verbose
+
 import android.content.SharedPreferences
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.info.AppInfo2

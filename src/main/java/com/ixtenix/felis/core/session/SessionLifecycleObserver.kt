@@ -1,5 +1,7 @@
 package com.ixtenix.felis.core.session
 
+import logging.verbose
+
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ixtenix.felis.core.analytics.AnalyticsStore

@@ -3,10 +3,11 @@ package com.ixtenix.felis.core.time
 import androidx.core.content.edit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import android.content.SharedPreferences
 import dagger.Lazy
 
 class DeviceTimeRepositoryImpl(
-    private val prefs: Lazy,
+    private val prefs: Lazy<SharedPreferences>,
     private val storageDispatcher : CoroutineDispatcher
 ) : DeviceTimeSource {
     /**

@@ -3,4 +3,4 @@ package com.ixtenix.felis.core.util
 /**
  * Sizes in pixels; getRealDisplaySize includes system bars.
  */
-internal data class DisplaySize(val width: Int, val height: Int)
+data class DisplaySize(val width: Int, val height: Int)

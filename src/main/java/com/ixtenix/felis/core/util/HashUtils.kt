@@ -7,13 +7,6 @@ import logging.LoggerProvider
 @Suppress("NOTHING_TO_INLINE")
 private inline fun Byte.byteToHex(): CharSequence = "%02x".format(this)
 
-/**
- * Input is encoded as UTF-8; the result is always 32 lowercase hex chars.
- */
-internal fun String.md5Hex(): String {
-  return MessageDigest.getInstance("MD5").digest(toByteArray()).joinToString("", transform = { it.byteToHex() })
-}
-
 private fun toHexString(bytes: ByteArray): String {
   return buildString {
     for (byte in bytes) {
@@ -24,22 +17,6 @@ private fun toHexString(bytes: ByteArray): String {
 
       append(hex)
     }
-  }
-}
-
-/**
- * The result is 40 lowercase hex chars, or the input itself if SHA-1 is missing.
- */
-internal fun String.sha1Hex(): String {
-  return try {
-    MessageDigest.getInstance("SHA-1").run {
-      update(this@sha1Hex.toByteArray())
-      toHexString(digest())
-    }
-  } catch (e: NoSuchAlgorithmException) {
-    LoggerProvider.getLogger()
-    // fall back to the input when SHA-1 is unavailable
-    this
   }
 }
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.Build
 import androidx.annotation.RequiresApi
-import util.time.felisLogger
+import logging.felisLogger
 
 /**
  * Hashes the signing certificates of a package. Any lookup failure is logged and gives an empty

@@ -12,6 +12,11 @@ abstract class StoreUtils {
     fun isGooglePlayAutoStore(context: Context): Boolean = context.getString(R.string.felis_app_store_group) == "googleplayauto"
     fun isGameloftStore(context: Context): Boolean = context.getString(R.string.felis_app_store_group) == "gameloft"
     fun isChinaGeneralStore(context: Context): Boolean = context.getString(R.string.felis_app_store_group) == "chinageneral"
+    /**
+     * Whether apps of other makers may be listed as installed apps (resource
+     * felis_app_discovery_enabled).
+     */
+    fun isAppDiscoveryEnabled(context: Context): Boolean = context.resources.getBoolean(R.bool.felis_app_discovery_enabled)
     fun isTencentConfig(context: Context): Boolean = context.getString(R.string.felis_config_rest_id) == "tencent"
     /**
      * Substring match; a null package name gives false.

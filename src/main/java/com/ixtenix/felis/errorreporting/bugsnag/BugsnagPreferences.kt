@@ -1,5 +1,7 @@
 package com.ixtenix.felis.errorreporting.bugsnag
 
+import logging.v
+
 import android.content.Context
 import androidx.core.content.edit
 import logging.logger

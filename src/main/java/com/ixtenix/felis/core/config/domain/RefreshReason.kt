@@ -4,7 +4,7 @@ package com.ixtenix.felis.core.config.domain
  * value is the wire string and may differ from the constant name: FirebaseIdChanged serializes as
  * "fIdChanged".
  */
-internal enum class RefreshReason(internal val value: String) {
+enum class RefreshReason(internal val value: String) {
     ForceRefresh("forceRefresh"),
     DebugForce("debugForce"),
     UserStateAdjusted("userStateAdjusted"),

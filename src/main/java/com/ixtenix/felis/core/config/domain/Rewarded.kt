@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * loadFailDelay has no default, so an absent or null key fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class Rewarded(
+data class Rewarded(
     val loadFailDelay: Long
 )

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * loadWaitTime is nullable with no default, so an absent key and a JSON null both give null.
  */
 @JsonClass(generateAdapter = true)
-internal data class Splash(
+data class Splash(
     val loadWaitTime: Long?
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both strings are required. The generated adapter rejects a missing or null from or to.
  */
 @JsonClass(generateAdapter = true)
-internal data class Transition(
+data class Transition(
     val from: String,
     val to: String
 )

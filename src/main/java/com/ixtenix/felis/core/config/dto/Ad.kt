@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * adConfig ("aC") is the only property without a default value, so the JSON must contain it.
  */
 @JsonClass(generateAdapter = true)
-internal data class Ad(
+data class Ad(
   @Json(name = "sTAID")
   val soomlaTrackingAppId: String? = null,
   @Json(name = "aC")

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 import app.analytics.AnalyticsEvent
 
 internal class ConnectivityTestAnalyticsEvent(results: String) :
-    AnalyticsEvent("connectivity", "connectivity", data = results, lateAppEvent = true) {
+    AnalyticsEvent("connectivity", "connectivity", data = results) {
 
     /**
      * Field names serialize as single-letter keys; the adapter's options and writer names must use

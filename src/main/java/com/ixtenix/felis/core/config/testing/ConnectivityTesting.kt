@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.config.testing
 
 import androidx.lifecycle.Observer
 
-import app.network.error.ErrorUtils
+import app.network.error.describeError
 import dagger.Lazy
 import logging.Logger
 import app.config.ResultState
@@ -18,7 +18,7 @@ import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class ConnectivityTesting(
+class ConnectivityTesting(
     private val config: Config,
     private val analytics: AnalyticsStore,
     private val jsonParser: JsonParser,
@@ -36,7 +36,7 @@ internal class ConnectivityTesting(
         if (value !is ResultState.Completed) return
         scope.get().launch {
             // A null result skips the run entirely; otherwise each URL is tested in order.
-            config.clearCache()?.apply {
+            config.getConnectivityTest()?.apply {
                 urls.forEach { url ->
                     if (!connectivityObserver.isConnected()) {
                         Logger.instance()
@@ -56,7 +56,7 @@ internal class ConnectivityTesting(
                             "OK"
                         },
                         onFailure = {
-                            ErrorUtils.describeError(it)
+                            it.describeError()
                         }
                     )
                     // Wall-clock milliseconds, including failed attempts: start 1000, end 1250

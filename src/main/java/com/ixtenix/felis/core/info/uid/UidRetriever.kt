@@ -3,39 +3,26 @@ package com.ixtenix.felis.core.info.uid
 import android.app.Application
 
 /**
- * Retrieves unique UID of this device/app installation.
+ * Finds the user's UID (from sibling apps, storage or a new one) and tells listeners when it
+ * changes.
  */
 interface UidRetriever {
-    /**
-     * Null until a UID is stored or retrieved. Callers that need a value should use awaitUid.
-     */
     val uid: String?
 
-    /**
-     * Returns the UID, suspending until one is available.
-     */
-    suspend fun awaitUid(): String
+    fun initialize(application: Application)
 
     /**
-     * Registers [application] callbacks, so we can retrieve UID from an external app on application's first activity created.
+     * Suspends until a UID is known.
      */
-    fun registerActivityCallbacks(application: Application)
+    suspend fun retrieveUid(): String
 
-    /*
-     * Overrides current UID with [newUid].
-     */
-    suspend fun overrideUid(newUid: String)
+    suspend fun overrideUid(uid: String)
 
-    /**
-     * Listeners hear only overrides. The first UID retrieved after an activity is created is not
-     * reported here.
-     */
-    fun addUidListener(listener: UidListener)
+    fun addOnChangeListener(listener: UidChangeListener)
 
-    interface UidListener {
-        /**
-         * Called on main thread when UID is overridden to [uid].
-         */
-        fun onUidOverridden(uid: String)
+    fun removeOnChangeListener(listener: UidChangeListener)
+
+    interface UidChangeListener {
+        fun onUidChanged(uid: String)
     }
 }

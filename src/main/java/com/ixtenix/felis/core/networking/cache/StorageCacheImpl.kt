@@ -28,9 +28,9 @@ public class StorageCacheImpl(
     private inner class EntryImpl(
         val key: String,
         val lastModified: Long,
-        val metadata: Map<String, String>?
+        override val metadata: Map<String, String>?
     ) : StorageCache.EntrySource {
-        override suspend fun read(): String? {
+        override suspend fun load(): String? {
             return withContext(scope.coroutineContext) {
                 val hashKey = hashKey(key)
                 mutexFor(hashKey).withLock {
@@ -46,13 +46,8 @@ public class StorageCacheImpl(
             }
         }
 
-        override fun getCreatedTime(): Long {
-            return lastModified
-        }
-
-        override fun getMetadata(): Map<String, String>? {
-            return metadata
-        }
+        override val createdTime: Long
+            get() = lastModified
     }
 
     override suspend fun get(key: String): StorageCache.EntrySource? {
@@ -194,7 +189,7 @@ public class StorageCacheImpl(
                         }
                         metadataStore.remove(filename)
                     } else {
-                        TimestampFormats.getLogger()
+                        TimestampFormats.logger()
                     }
                 }
             }
@@ -224,7 +219,7 @@ public class StorageCacheImpl(
                 }
             }
         }
-        fileNamesToRemove.forEach { TimestampFormats.getLogger(); removeFile(it) }
+        fileNamesToRemove.forEach { TimestampFormats.logger(); removeFile(it) }
     }
 
     private suspend fun updateMetadata(key: String, keepForever: Boolean, metadata: Map<String, String>?) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import dagger.Lazy
 
-internal class StorageCacheMetadata(private val directory: Lazy, private val dispatcher: CoroutineDispatcher) {
+class StorageCacheMetadata(private val directory: Lazy<File>, private val dispatcher: CoroutineDispatcher) {
 
     private val mutex = Mutex()
     /**

@@ -15,7 +15,7 @@ interface FelisHttpClient {
      *
      * @throws ExecutionException
      */
-    suspend fun execute(task: Task, preConvert: ((Any) -> Any)? = null): Any?
+    suspend fun execute(task: Task, configure: (ClientConfigBuilder.() -> Unit)? = null)
 
 
     /**
@@ -29,7 +29,7 @@ interface FelisHttpClient {
      *
      * @throws ExecutionException
      */
-    suspend fun <T> execute(task: Task, clazz: Class<T>, preConvert: ((Any) -> Any)? = null): T
+    suspend fun <T : Any> execute(task: Task, clazz: Class<T>, configure: (ClientConfigBuilder.() -> Unit)? = null): ResponseWrapper<T?>
 
     /**
      * [FelisHttpClient]'s [Exception]

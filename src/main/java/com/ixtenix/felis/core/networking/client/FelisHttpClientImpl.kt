@@ -24,7 +24,7 @@ internal class FelisHttpClientImpl(
 
     private val mutexes = HashMap<String, Mutex>()
 
-    override suspend fun <T : Any> executeAs(
+    override suspend fun <T : Any> execute(
         task: Task,
         clazz: Class<T>,
         configure: (ClientConfigBuilder.() -> Unit)?
@@ -49,8 +49,7 @@ internal class FelisHttpClientImpl(
                 }
 
                 try {
-                    val taskResult = executeWithRetry(
-                        task,
+                    val taskResult = task.executeWithRetry(
                         applicationState,
                         connectivityObserver,
                         clientConfig.retry,
@@ -91,8 +90,7 @@ internal class FelisHttpClientImpl(
             val key = task.buildUrl(commonQueryParamsProvider)
 
             getMutex(key).withLock {
-                executeWithRetry(
-                    task,
+                task.executeWithRetry(
                     applicationState,
                     connectivityObserver,
                     clientConfig.retry,
@@ -150,7 +148,7 @@ internal class FelisHttpClientImpl(
                     if (parsed != null) {
                         memoryCache.put(
                             key,
-                            EntryCache.CacheEntry(
+                            EntryCache.Entry(
                                 data = parsed,
                                 createdTime = storageCached.createdTime,
                                 metadata = storageCached.metadata
@@ -203,7 +201,7 @@ internal class FelisHttpClientImpl(
     ) {
         val metadata = maxAge?.let { mapOf("" to "$maxAge") }
 
-        memoryCache.put(key, EntryCache.CacheEntry(data, System.currentTimeMillis(), metadata))
+        memoryCache.put(key, EntryCache.Entry(data, System.currentTimeMillis(), metadata))
 
         // storage failures are ignored, the memory cache already holds the entry
         runCatching {

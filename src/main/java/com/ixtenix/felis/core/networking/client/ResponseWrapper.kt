@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.networking.client
 
 /**
- * valid defaults to false. flowInternal then skips the fresh request after such a cached result.
+ * isStale defaults to false. flowInternal then skips the fresh request after such a cached result.
  */
-class ResponseWrapper(val value: Any?, val valid: Boolean = false)
+class ResponseWrapper<out T>(val data: T, val isStale: Boolean = false)

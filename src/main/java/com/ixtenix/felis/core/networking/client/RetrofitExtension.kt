@@ -17,22 +17,22 @@ internal suspend fun <T> Call<ResponseBody>.executeInternal(
     client.execute(CallTask(this), configure)
     Unit as T
 } else {
-    client.execute(CallTask(this), returnType, configure).value as T
+    client.execute(CallTask(this) as Task, returnType as Class<Any>, configure).data as T
 }
 
 @PublishedApi
 internal suspend fun Call<ResponseBody>.flowInternal(
     client: FelisHttpClient,
     returnType: Class<*>,
-): Flow<ResponseWrapper> = flow {
+): Flow<ResponseWrapper<Any?>> = flow {
     // First emits the result of a cache-enabled request, then a fresh one when still needed
     val cachedValue = runCatching {
         // A failure here is swallowed into null, so the flow still goes on to the fresh request.
         client.execute(
             CallTask(this@flowInternal),
-            returnType,
+            returnType as Class<Any>,
         ) {
-            it.configureCache { enabled = true }
+            configureCache { enabled = true }
         }
     }.getOrNull()
 
@@ -42,11 +42,11 @@ internal suspend fun Call<ResponseBody>.flowInternal(
 
     // The fresh request runs when the cached attempt failed or came back valid. A cached result
     // with valid false ends the flow after one emission.
-    if (cachedValue == null || cachedValue.valid) {
+    if (cachedValue == null || cachedValue.isStale) {
         emit(
             client.execute(
                 CallTask(this@flowInternal),
-                returnType,
+                returnType as Class<Any>,
             )
         )
     }

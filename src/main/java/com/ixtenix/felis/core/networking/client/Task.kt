@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.networking.client
 
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 
-internal interface Task {
+interface Task {
 
     /**
      * httpStatusCode is set only by the status-code constructor. It stays null for thrown

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.networking.connectivity
 
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -11,7 +12,7 @@ import kotlin.coroutines.resume
  * distinctUntilChanged drops repeats.
  */
 fun ConnectivityObserver.observeNetworkAvailability(): Flow<Boolean> = channelFlow {
-    trySend(isAvailable)
+    trySend(isConnected())
     val listener = AvailabilityListener(this@channelFlow)
     addListener(listener)
 
@@ -21,7 +22,7 @@ fun ConnectivityObserver.observeNetworkAvailability(): Flow<Boolean> = channelFl
 }.distinctUntilChanged()
 
 suspend fun ConnectivityObserver.awaitNetworkAvailable() {
-    if (isAvailable) {
+    if (isConnected()) {
         return
     }
 

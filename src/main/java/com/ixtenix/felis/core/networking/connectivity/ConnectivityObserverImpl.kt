@@ -48,7 +48,9 @@ class ConnectivityObserverImpl(
     internal var networkState: NetworkState? = null
     private var stateTimestamp: Long = 0L
 
-    override val isAvailable: Boolean
+    override fun isConnected(): Boolean = isAvailable
+
+    val isAvailable: Boolean
         get() {
             val networkState = getNetworkState()
 
@@ -77,9 +79,9 @@ class ConnectivityObserverImpl(
         try {
             connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
         } catch (e: SecurityException) {
-            getLogger().debug(connectivityMarker, "Couldn't get network state because the application doesn't have the ACCESS_NETWORK_STATE permission!")
+            getLogger().debug(logger, "Couldn't get network state because the application doesn't have the ACCESS_NETWORK_STATE permission!")
         } catch (e: RuntimeException) {
-            getLogger().debug(connectivityMarker, "Couldn't register for connectivity updates!")
+            getLogger().debug(logger, "Couldn't register for connectivity updates!")
         }
     }
 
@@ -89,9 +91,9 @@ class ConnectivityObserverImpl(
             // after registration failed in onResume.
             connectivityManager.unregisterNetworkCallback(networkCallback)
         } catch (e: SecurityException) {
-            getLogger().debug(connectivityMarker, "Couldn't unregister the network callback because application doesn't have the ACCESS_NETWORK_STATE permission")
+            getLogger().debug(logger, "Couldn't unregister the network callback because application doesn't have the ACCESS_NETWORK_STATE permission")
         } catch (e: IllegalArgumentException) {
-            getLogger().debug(connectivityMarker, "Couldn't unregister the network callback because it was already unregistered")
+            getLogger().debug(logger, "Couldn't unregister the network callback because it was already unregistered")
         }
 
         // Reset cache to force a fresh query
@@ -112,9 +114,9 @@ class ConnectivityObserverImpl(
             resetStateCache()
 
             if (isAvailable) {
-                getLogger().debug(connectivityMarker, "Network restored until looping network lost call")
+                getLogger().debug(logger, "Network restored until looping network lost call")
             } else {
-                getLogger().debug(connectivityMarker, "Loop network lost call")
+                getLogger().debug(logger, "Loop network lost call")
                 // Listeners run in the scope's context rather than on defaultDispatcher.
                 withContext(scope.coroutineContext) {
                     listeners.forEachSynchronized {
@@ -130,7 +132,7 @@ class ConnectivityObserverImpl(
         private var lastNetwork: Network? = null
 
         override fun onAvailable(network: Network) {
-            getLogger().debug(connectivityMarker, "networkCallback.onAvailable: $network")
+            getLogger().debug(logger, "networkCallback.onAvailable: $network")
 
             resetStateCache()
 
@@ -153,7 +155,7 @@ class ConnectivityObserverImpl(
             // Notifies once per network. Repeated updates for lastNetwork are ignored.
             if (network != lastNetwork) {
                 if (isAvailable) {
-                    getLogger().debug(connectivityMarker, "networkCallback.onCapabilitiesChanged: $network")
+                    getLogger().debug(logger, "networkCallback.onCapabilitiesChanged: $network")
 
                     lastNetwork = network
                     notifyNetworkAvailable()
@@ -162,7 +164,7 @@ class ConnectivityObserverImpl(
         }
 
         override fun onLost(network: Network) {
-            getLogger().debug(connectivityMarker, "networkCallback.onLost: $network")
+            getLogger().debug(logger, "networkCallback.onLost: $network")
 
             resetStateCache()
 
@@ -183,7 +185,7 @@ class ConnectivityObserverImpl(
     private fun notifyNetworkAvailable() {
         // Listeners run on scope, not on the ConnectivityManager callback thread.
         scope.launch {
-            getLogger().debug(connectivityMarker, "Notify network available")
+            getLogger().debug(logger, "Notify network available")
             listeners.forEachSynchronized {
                 it.onNetworkAvailable()
             }
@@ -200,7 +202,7 @@ class ConnectivityObserverImpl(
             // Example: stamped at 100_000 ms, a read at 119_999 reuses the state and one at
             // 120_000 queries again.
             if (networkState == null || now - stateTimestamp >= MAX_STATE_AGE_MS) {
-                getLogger().debug(connectivityMarker, "Refreshing network state cache")
+                getLogger().debug(logger, "Refreshing network state cache")
                 networkState = queryNetworkState()
                 stateTimestamp = now
             }
@@ -243,14 +245,16 @@ class ConnectivityObserverImpl(
                         networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)),
             )
         } catch (e: SecurityException) {
-            getLogger().debug(connectivityMarker, "Couldn't get connectivity state because the application doesn't have the ACCESS_NETWORK_STATE permission")
+            getLogger().debug(logger, "Couldn't get connectivity state because the application doesn't have the ACCESS_NETWORK_STATE permission")
             // Without the permission the network is assumed usable, so callers are not blocked.
             // networkType then reports Cellular.
             NetworkState(isAvailable = true, isValidated = true, isWifi = false)
         }
     }
 
-    override val networkType: ConnectivityObserver.NetworkType?
+    override fun getNetworkType(): ConnectivityObserver.NetworkType? = networkType
+
+    val networkType: ConnectivityObserver.NetworkType?
         get() {
             // Null until validated. Any validated non-Wi-Fi transport is reported as Cellular.
             if (!isValidated()) return null

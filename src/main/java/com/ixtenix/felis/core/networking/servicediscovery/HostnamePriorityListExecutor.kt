@@ -88,13 +88,13 @@ class HostnamePriorityListExecutor internal constructor(
         override suspend fun execute(): TaskResult {
             val host = nextHostname
             return try {
-                TaskResult(data = call(host), delay = 0)
+                TaskResult(data = call(host), maxCacheTime = 0)
             } catch (e: IOException) {
                 throw Task.TaskException(e)
             } catch (e: HttpException) {
                 // HTTP error statuses become task failures that carry the status code, so they go
                 // through the retry path as well.
-                throw Task.TaskException(code = e.code(), message = "Bad request (${e.message})")
+                throw Task.TaskException(e.code(), "Bad request (${e.message})")
             } catch (e: FelisHttpClient.ExecutionException) {
                 throw Task.TaskException(e)
             }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.config.ServiceUrls
 import app.lifecycle.ApplicationState
-import com.ixtenix.felis.core.util.StoreUtils
+import com.ixtenix.felis.core.R
 import dagger.Lazy
 
-internal class ServiceDiscoveryImpl(
+class ServiceDiscoveryImpl(
     private val context: Context,
     private val applicationState: ApplicationState,
     private val prefs: Lazy<SharedPreferences>
-): ServiceDiscoveryManager {
+): ServiceDiscovery2 {
     private val storedAppBaseUrl: String?
         get() {
             ensureInitialized()
@@ -19,8 +19,11 @@ internal class ServiceDiscoveryImpl(
             return preferences.getString("ServiceDiscovery.appBaseUrl", null)
         }
 
+    /**
+     * The backend hosts of this build (resource felis_service_hosts), in try order.
+     */
     private val defaultAppUrls: List<String>
-        get() = if (StoreUtils.isAmazonStore(context)) DefaultServiceUrls.REVERSED_AMAZON_APP_HOSTNAME_PROVIDER_LIST else DefaultServiceUrls.REVERSED_APP_HOSTNAME_PROVIDER_LIST
+        get() = context.resources.getStringArray(R.array.felis_service_hosts).toList()
 
     override val appBaseUrl: String
         get() = storedAppBaseUrl ?: defaultAppUrls[0]
@@ -37,7 +40,8 @@ internal class ServiceDiscoveryImpl(
 
     private fun resolveServiceUrls(serviceUrls: ServiceUrls?): List<String> {
         ensureInitialized()
-        val defaultUrlList = defaultAppUrls
+        // The host stored by an earlier selection is tried first, before the build's defaults.
+        val defaultUrlList = listOfNotNull(storedAppBaseUrl) + defaultAppUrls
         return mergeUrls(
                 serviceUrls?.appHostnameProviderList,
                 defaultUrlList
@@ -59,7 +63,7 @@ internal class ServiceDiscoveryImpl(
     private val preferences: SharedPreferences
         get() = prefs.get()
 
-    private fun ensureInitialized(): ServiceDiscoveryManager.Initialization? = null
+    private fun ensureInitialized(): Unit? = null
 
     private fun onAppBaseUrlSelected(url: String) {
         val editor = preferences.edit()

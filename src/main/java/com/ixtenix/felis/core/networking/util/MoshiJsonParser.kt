@@ -57,5 +57,5 @@ internal class MoshiJsonParser(private val moshi: Lazy<Moshi>) : JsonParser {
      * A result that is not a Map becomes null, not a ClassCastException.
      */
     override fun <T> toMap(type: Type, value: T?): Map<*, *>? =
-        moshi.get().adapter<T>(type).k(value) as? Map<*, *>
+        moshi.get().adapter<T>(type).toJsonValue(value) as? Map<*, *>
 }

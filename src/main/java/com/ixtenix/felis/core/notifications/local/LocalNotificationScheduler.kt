@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.core.notifications.NotificationData
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 
-internal class LocalNotificationScheduler(
+class LocalNotificationScheduler(
     private val context: Context,
     private val jsonParser: JsonParser,
 ) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal class LocalNotifications(
+class LocalNotifications(
     private val localNotificationScheduler: LocalNotificationScheduler,
     private val notificationRepository: NotificationRepository,
     private val jsonParser: JsonParser,

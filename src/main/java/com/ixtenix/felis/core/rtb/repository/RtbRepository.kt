@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.rtb.repository
 import com.ixtenix.felis.core.rtb.dto.RtbBodyData
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 
-internal interface RtbRepository {
+interface RtbRepository {
     /**
      * Only the ad unit is required; body data and method id may be left null.
      */

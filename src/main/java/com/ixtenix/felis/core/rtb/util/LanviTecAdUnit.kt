@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import java.util.MissingResourceException
 
 @Keep
-internal enum class LanviTecAdUnit(val id: String, val systemName: String) {
+enum class LanviTecAdUnit(val id: String, val systemName: String) {
     /**
      * The hyphenated id is what lookups match against; the underscored systemName is only ever
      * returned, never matched.

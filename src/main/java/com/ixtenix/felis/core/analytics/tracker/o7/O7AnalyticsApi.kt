@@ -5,7 +5,7 @@ import za.a_2
 import za.o_2
 import za.u_2
 
-internal interface O7AnalyticsApi {
+interface O7AnalyticsApi {
     /**
      * A Response return means error status codes come back as values, not exceptions.
      */

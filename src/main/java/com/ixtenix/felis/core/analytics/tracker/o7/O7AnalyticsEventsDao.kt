@@ -6,7 +6,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 
 @Dao
-internal interface O7AnalyticsEventsDao {
+interface O7AnalyticsEventsDao {
 
     @Query("SELECT EXISTS (SELECT * FROM o7_analytics_events WHERE `immediate` == 1 LIMIT 1)")
     suspend fun hasImmediateEvents(): Boolean

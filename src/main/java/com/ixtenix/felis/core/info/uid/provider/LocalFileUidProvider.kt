@@ -1,5 +1,9 @@
 package com.ixtenix.felis.core.info.uid.provider
 
+import logging.w
+
+import logging.v
+
 import android.content.Context
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.util.withExclusiveLock
@@ -14,7 +18,7 @@ import app.services.ServiceLocator
 import app.uid.UidEventFactory
 import validation.UidValidator
 
-internal class LocalFileUidProvider(
+class LocalFileUidProvider(
     private val context: Context,
     private val analytics: AnalyticsStore,
     private val dispatcher: CoroutineDispatcher
@@ -41,12 +45,12 @@ internal class LocalFileUidProvider(
             }
 
             uid.getOrNull().takeIf { UidValidator.isValid(it) }?.also { uid ->
-                ServiceLocator.uid().v(LogMarkers.uid()) { "Loaded uid: $uid" }
+                ServiceLocator.INSTANCE.uid().v(LogMarkers.uid()) { "Loaded uid: $uid" }
             } ?: run {
                 val exception = uid.exceptionOrNull()
                     ?: Exception("Invalid file content")
                 analytics.track(UidEventFactory.LoadFailedEvent(exception))
-                ServiceLocator.uid().w(LogMarkers.uid(), exception) { "Failed to load uid!" }
+                ServiceLocator.INSTANCE.uid().w(LogMarkers.uid(), exception) { "Failed to load uid!" }
                 null
             }
         }
@@ -62,7 +66,7 @@ internal class LocalFileUidProvider(
                     }
                 }
             }.onFailure { exception ->
-                ServiceLocator.uid().w(LogMarkers.uid(), exception) { "Failed to save uid!" }
+                ServiceLocator.INSTANCE.uid().w(LogMarkers.uid(), exception) { "Failed to save uid!" }
                 analytics.track(UidEventFactory.SaveFailedEvent(uid, exception))
                 return@withContext
             }

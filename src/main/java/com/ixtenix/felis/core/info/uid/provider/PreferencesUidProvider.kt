@@ -1,5 +1,9 @@
 package com.ixtenix.felis.core.info.uid.provider
 
+import logging.w
+
+import logging.v
+
 import android.content.SharedPreferences
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import markers.LogMarkers
@@ -8,7 +12,7 @@ import app.services.ServiceLocator
 import app.uid.UidEventFactory
 import validation.UidValidator
 
-internal class PreferencesUidProvider(
+class PreferencesUidProvider(
     private val preferences: Lazy<SharedPreferences>,
     private val analytics: AnalyticsStore
 ) {
@@ -21,10 +25,10 @@ internal class PreferencesUidProvider(
         val uid = preferences.get().getString(PREFERENCES_KEY, null)
         if (uid != null) {
             if (UidValidator.isValid(uid)) {
-                ServiceLocator.uid().v(LogMarkers.uid()) { "Loaded uid: $uid" }
+                ServiceLocator.INSTANCE.uid().v(LogMarkers.uid()) { "Loaded uid: $uid" }
                 return uid
             } else {
-                ServiceLocator.uid().w(LogMarkers.uid()) { "Invalid file content" }
+                ServiceLocator.INSTANCE.uid().w(LogMarkers.uid()) { "Invalid file content" }
                 clearUid()
                 analytics.track(UidEventFactory.ChangeUidEvent("", uid))
                 return null
@@ -42,7 +46,7 @@ internal class PreferencesUidProvider(
         preferences.get().edit()
             .putString(PREFERENCES_KEY, uid)
             .apply()
-        ServiceLocator.uid().v(LogMarkers.uid()) { "Saved uid: $uid" }
+        ServiceLocator.INSTANCE.uid().v(LogMarkers.uid()) { "Saved uid: $uid" }
     }
 
 }

@@ -1,5 +1,7 @@
 package com.ixtenix.felis.core.info.uid.provider
 
+import logging.v
+
 import android.content.Context
 import android.content.Intent
 import android.util.SparseArray
@@ -40,7 +42,7 @@ class UidRequestActivitiesHandler {
         onDeferredFound: (CompletableDeferred<ActivityResult2>) -> Unit
     ) {
         deferredByCode[requestCode]?.also {
-            ServiceLocator.uid().v(LogMarkers.uid()) { "Resolved request with code $requestCode" }
+            ServiceLocator.INSTANCE.uid().v(LogMarkers.uid()) { "Resolved request with code $requestCode" }
             deferredByCode.remove(requestCode)
             onDeferredFound(it)
         }
@@ -95,7 +97,7 @@ class UidRequestActivitiesHandler {
             return@withContext withTimeoutOrNull(10000) {
                 deferred.await()
             } ?: run {
-                ServiceLocator.uid().v(LogMarkers.uid()) { "Request timed out" }
+                ServiceLocator.INSTANCE.uid().v(LogMarkers.uid()) { "Request timed out" }
                 throw ResultTimeoutException()
             }
         }

@@ -1,5 +1,9 @@
 package com.ixtenix.felis.core.info.uid.provider
 
+import logging.w
+
+import logging.v
+
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -55,11 +59,11 @@ open class UidRequestActivity : ComponentActivity() {
         // Stops waiting for the launched activity after a short delay
         mainHandler.postDelayed(FinishRunnable(requestCode), 2500)
 
-        ServiceLocator.uid().v(LogMarkers.uid()) { "Started activity for result:\n${intent.toString()}" }
+        ServiceLocator.INSTANCE.uid().v(LogMarkers.uid()) { "Started activity for result:\n${intent.toString()}" }
         try {
             startActivityForResult(intent, requestCode)
         } catch (err: Throwable) {
-            ServiceLocator.uid().w(err) { "Failed to start activity for result: $intent" }
+            ServiceLocator.INSTANCE.uid().w(err) { "Failed to start activity for result: $intent" }
             requestActivitiesHandler.failRequestWith(requestCode, err)
             finish()
         }

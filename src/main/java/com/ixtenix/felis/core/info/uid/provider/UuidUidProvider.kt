@@ -1,5 +1,7 @@
 package com.ixtenix.felis.core.info.uid.provider
 
+import logging.v
+
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import java.util.UUID
 import markers.LogMarkers
@@ -11,7 +13,7 @@ internal class UuidUidProvider(private val analytics: AnalyticsStore) : UidFetch
     override suspend fun fetchUid(): String {
         val uid = "felis-${UUID.randomUUID()}"
         analytics.track(UidEventFactory.GenerateEvent(uid))
-        ServiceLocator.uid().v(LogMarkers.uid()) { "Uid generated: $uid" }
+        ServiceLocator.INSTANCE.uid().v(LogMarkers.uid()) { "Uid generated: $uid" }
         return uid
     }
 

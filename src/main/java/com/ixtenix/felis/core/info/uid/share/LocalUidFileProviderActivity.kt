@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.content.FileProvider
-import logmarkers.LogMarkers
-import logprovider.getLogger
+import logging.LogMarkers
+import logging.getLogger
 import java.io.File
 
 class LocalUidFileProviderActivity : Activity() {
