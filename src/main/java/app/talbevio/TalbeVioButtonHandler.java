@@ -14,7 +14,7 @@ import com.ixtenix.promo.news.NewsPreconditions;
  */
 public class TalbeVioButtonHandler {
 
-    public static final Logger3 LOG = NameRegistry.getLogger("TalbeVioButtonHandler");
+    public static final Logger3 LOG = NameRegistry.interned("TalbeVioButtonHandler");
 
     public PromoCreativeImageHandler request;
     public TalbeVioCreativeData creativeData;
@@ -88,25 +88,25 @@ public class TalbeVioButtonHandler {
     public void load(Callback2 postCallback, boolean recreate) {
         Callback2 imageHander = new Callback2() {
             public void onSuccess(byte[] imageData) {
-                TimestampFormats.getLogger().getClass();
+                TimestampFormats.INSTANCE.logger().getClass();
                 notifySuccess(postCallback);
             }
 
 
             @Override
             public void onCancel() {
-                TimestampFormats.getLogger().getClass();
+                TimestampFormats.INSTANCE.logger().getClass();
                 notifyCancel(postCallback);
             }
 
             @Override
             public void onError(Exception ex) {
-                TimestampFormats.getLogger().getClass();
+                TimestampFormats.INSTANCE.logger().getClass();
                 notifyError(postCallback, ex);
             }
 
             @Override
-            public void onComplete(Object result) {
+            public void onSuccess(Object result) {
                 // Assumes the image handler completes with a byte array or null; any other type
                 // throws ClassCastException.
                 onSuccess((byte[]) result);
@@ -114,7 +114,7 @@ public class TalbeVioButtonHandler {
 
             @Override
             public void onStart() {
-                TimestampFormats.getLogger().getClass();
+                TimestampFormats.INSTANCE.logger().getClass();
                 notifyStart(postCallback);
             }
         };

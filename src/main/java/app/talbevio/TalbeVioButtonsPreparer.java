@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class TalbeVioButtonsPreparer {
 
-    public static final Logger3 logger = NameRegistry.getLogger("TalbeVioButtonsPreparer");
+    public static final Logger3 logger = NameRegistry.interned("TalbeVioButtonsPreparer");
 
     public NewsData newsData;
     public TalbeVioType newsType;
@@ -43,7 +43,7 @@ public class TalbeVioButtonsPreparer {
 
         handler.prepare(new Callback2() {
             @Override
-            public void onComplete(Object result) {
+            public void onSuccess(Object result) {
                 handleSuccess(handler, postCallback);
             }
 
@@ -107,22 +107,22 @@ public class TalbeVioButtonsPreparer {
     }
 
     public void handleCancel(TalbeVioButtonHandler handler, TalbeVioButtonListener postCallback) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         notifyHandler(postCallback, handler);
     }
 
     public void handleError(Exception e, TalbeVioButtonHandler handler, TalbeVioButtonListener postCallback) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         notifyHandler(postCallback, handler);
     }
 
     public void handleSuccess(TalbeVioButtonHandler handler, TalbeVioButtonListener postCallback) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
         notifyHandler(postCallback, handler);
     }
 
     public void handleStart(TalbeVioButtonHandler handler) {
-        TimestampFormats.getLogger().getClass();
+        TimestampFormats.INSTANCE.logger().getClass();
     }
 
     public void setPlacementId(String placementId) {

@@ -5,7 +5,7 @@ import com.ixtenix.promo.news.NewsData;
 import app.image.HandlerPool;
 import logging.facade.Named;
 import logging.facade.NamedRegistry;
-import loggers.Loggers;
+import logging.Loggers;
 import media.MediaCallback;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  * finished attempt to a TalbeVioButtonListener.
  */
 public class TalbeVioButtonsPreparer {
-    public static final Named LOG = NamedRegistry.intern("TalbeVioButtonsPreparer");
+    public static final Named LOG = NamedRegistry.INSTANCE.intern("TalbeVioButtonsPreparer");
 
     public NewsData newsData;
     public List<TalbeVioButtonHandler> buttons;

@@ -110,7 +110,7 @@ public abstract class PromoCreativeHandler {
 
         Exception currentError = error;
         if (currentError != null) {
-            callback.onFailure(currentError);
+            callback.onError(currentError);
         } else {
             callback.onCancel();
         }
@@ -124,7 +124,7 @@ public abstract class PromoCreativeHandler {
         // Same merge rule as cancelCallback, but this failure is reported if no earlier error was
         // recorded.
         if (!hasOverlay() && !hasVideo()) {
-            callback.onFailure(error);
+            callback.onError(error);
             return;
         }
 
@@ -136,7 +136,7 @@ public abstract class PromoCreativeHandler {
         }
 
         Exception currentError = this.error;
-        callback.onFailure(currentError != null ? currentError : error);
+        callback.onError(currentError != null ? currentError : error);
     }
 
     public final void successCallback(Callback2 callback) {
@@ -161,7 +161,7 @@ public abstract class PromoCreativeHandler {
 
         Exception currentError = this.error;
         if (currentError != null) {
-            callback.onFailure(currentError);
+            callback.onError(currentError);
         } else if (c) {
             callback.onCancel();
         } else {
@@ -275,7 +275,7 @@ public abstract class PromoCreativeHandler {
         final Callback2 backgroundCb = new Callback2() {
             @Override
             public void onStart() {
-                TimestampFormats.getLogger();
+                TimestampFormats.INSTANCE.logger();
                 PromoCreativeHandler.this.data.getId();
                 PromoCreativeHandler.this.data.getBackgroundImageUrl();
                 PromoCreativeHandler.this.data.getVideoUrl();
@@ -288,7 +288,7 @@ public abstract class PromoCreativeHandler {
             }
 
             public void onData(byte[] data) {
-                TimestampFormats.getLogger();
+                TimestampFormats.INSTANCE.logger();
                 PromoCreativeHandler.this.data.getId();
                 PromoCreativeHandler.this.data.getBackgroundImageUrl();
                 PromoCreativeHandler.this.data.getVideoUrl();
@@ -298,8 +298,8 @@ public abstract class PromoCreativeHandler {
             }
 
             @Override
-            public void onFailure(Exception error) {
-                TimestampFormats.getLogger();
+            public void onError(Exception error) {
+                TimestampFormats.INSTANCE.logger();
                 PromoCreativeHandler.this.data.getId();
                 PromoCreativeHandler.this.data.getBackgroundImageUrl();
                 PromoCreativeHandler.this.data.getVideoUrl();
@@ -309,7 +309,7 @@ public abstract class PromoCreativeHandler {
 
             @Override
             public void onCancel() {
-                TimestampFormats.getLogger();
+                TimestampFormats.INSTANCE.logger();
                 PromoCreativeHandler.this.data.getId();
                 PromoCreativeHandler.this.data.getBackgroundImageUrl();
                 PromoCreativeHandler.this.data.getVideoUrl();
@@ -321,7 +321,7 @@ public abstract class PromoCreativeHandler {
             Callback2 videoCb = new Callback2() {
                 @Override
                 public void onStart() {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getVideoUrl();
                     startCallback(callback);
@@ -333,7 +333,7 @@ public abstract class PromoCreativeHandler {
                 }
 
                 public void onData(byte[] data) {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getVideoUrl();
 
@@ -341,8 +341,8 @@ public abstract class PromoCreativeHandler {
                 }
 
                 @Override
-                public void onFailure(Exception error) {
-                    TimestampFormats.getLogger();
+                public void onError(Exception error) {
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getVideoUrl();
 
@@ -351,7 +351,7 @@ public abstract class PromoCreativeHandler {
 
                 @Override
                 public void onCancel() {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getVideoUrl();
 
@@ -369,7 +369,7 @@ public abstract class PromoCreativeHandler {
             Callback2 overlayCb = new Callback2() {
                 @Override
                 public void onStart() {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getOverlayImageUrl();
                     startCallback(callback);
@@ -381,7 +381,7 @@ public abstract class PromoCreativeHandler {
                 }
 
                 public void onData(byte[] data) {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getOverlayImageUrl();
 
@@ -389,8 +389,8 @@ public abstract class PromoCreativeHandler {
                 }
 
                 @Override
-                public void onFailure(Exception error) {
-                    TimestampFormats.getLogger();
+                public void onError(Exception error) {
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getOverlayImageUrl();
 
@@ -399,7 +399,7 @@ public abstract class PromoCreativeHandler {
 
                 @Override
                 public void onCancel() {
-                    TimestampFormats.getLogger();
+                    TimestampFormats.INSTANCE.logger();
                     PromoCreativeHandler.this.data.getId();
                     PromoCreativeHandler.this.data.getOverlayImageUrl();
                     cancelCallback(callback);
