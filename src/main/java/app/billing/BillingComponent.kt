@@ -74,7 +74,7 @@ abstract class BillingComponent {
         // Builds the component on first access.
         fun getOrCreate(): BillingComponent {
             if (!::instance.isInitialized) {
-                instance = BillingComponent_Impl.builder().create(FelisComponent2.instance)
+                instance = BillingComponent_Impl.builder().create(FelisComponent2.instanceOrThrow())
             }
             // Later calls return the stored instance without building it again.
             return instance

@@ -22,7 +22,7 @@ class AuthBillingConnection : BillingConnectionRegistry {
         }
     }
 
-    class SignInListener(private val listener: BillingConnectionListener) : Authentication.OnSignInListener {
+    class SignInListener(private val listener: BillingConnectionListener) : Authentication.SignInListener {
 
         override fun onSignInFailed(error: AuthenticationException) = Unit
 
@@ -36,7 +36,7 @@ class AuthBillingConnection : BillingConnectionRegistry {
             listener.onConnected()
         }
 
-        class SignOutListener(private val listener: BillingConnectionListener) : Authentication.OnSignOutListener {
+        class SignOutListener(private val listener: BillingConnectionListener) : Authentication.SignOutListener {
             override fun onSignOut() {
                 // One-shot: after sign-out the billing listener is not reconnected by a later
                 // sign-in.

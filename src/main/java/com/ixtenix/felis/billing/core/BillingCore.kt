@@ -70,7 +70,7 @@ abstract class BillingCore : Billing {
   override fun isPaidUser(): Boolean = paidUser.isPaid()
   override val isSubscriptionCenterAvailable: Boolean = false
   val hasPaidAccess: Boolean
-    get() = paidUser.isPaidCached()
+    get() = paidUser.isAdsFree()
 
   private val lifecycleObserver =
     object : DefaultLifecycleObserver {

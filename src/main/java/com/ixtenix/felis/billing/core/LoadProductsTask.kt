@@ -12,8 +12,8 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.networking.connectivity.awaitNetworkAvailable
 import com.ixtenix.felis.core.util.TimeSource
 import com.ixtenix.felis.core.util.awaitState
-import events.FetchFinished
-import events.FetchStarted
+import iap.event.LoadProductsFinishedEvent
+import iap.event.LoadProductsStartEvent
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -78,7 +78,7 @@ class LoadProductsTask(
         billingMarker()
         inAppProducts.map { "${it.id}/${it.type}/${it.isAvailable()}" }.toString()
 
-        analytics.track(FetchStarted())
+        analytics.track(LoadProductsStartEvent())
         // A monotonic clock keeps fetchDuration unaffected by wall-clock changes.
         val fetchStartedMonotonicNow = TimeSource.monotonicNow()
         try {
@@ -90,10 +90,10 @@ class LoadProductsTask(
             val loadedProducts = productRepository.loadProducts(inAppProducts)
 
             analytics.track(
-                FetchFinished(
-                    fetchDuration = TimeSource.monotonicNow() - fetchStartedMonotonicNow,
-                    successful = true,
-                    errorMessage = null,
+                LoadProductsFinishedEvent(
+                    time = TimeSource.monotonicNow() - fetchStartedMonotonicNow,
+                    loadError = false,
+                    message = null,
                 ),
             )
 
@@ -108,10 +108,10 @@ class LoadProductsTask(
                 billingMarker()
 
                 analytics.track(
-                    FetchFinished(
-                        fetchDuration = TimeSource.monotonicNow() - fetchStartedMonotonicNow,
-                        successful = false,
-                        errorMessage = error.message,
+                    LoadProductsFinishedEvent(
+                        time = TimeSource.monotonicNow() - fetchStartedMonotonicNow,
+                        loadError = true,
+                        message = error.message,
                     ),
                 )
 

@@ -10,7 +10,7 @@ public interface PaidUser {
 
     boolean isPaid();
 
-    boolean isPaidCached();
+    boolean isAdsFree();
 
     void removeListener(Billing.OnPaidUserChangedListener onPaidUserChangedListener);
 }

@@ -106,7 +106,7 @@ internal class PaidUserImpl(
     private fun onConfigDownloadStarted() {
         scope.launch {
             try {
-                setIgnoreConfigUpdate(purchaseRepository.getAllPurchases())
+                setIgnoreConfigUpdate(purchaseRepository.hasUnverifiedPurchases())
             } catch (e: SQLiteException) {
                 getLogger().error(billingMarker(), "Couldn't get all pending purchases", e)
             }
@@ -116,7 +116,7 @@ internal class PaidUserImpl(
                 getLogger().debug(billingMarker(), "Pending purchases:")
 
                 try {
-                    for (purchase in purchaseRepository.getPendingPurchases()) {
+                    for (purchase in purchaseRepository.getPurchases()) {
                         getLogger().debug(billingMarker(), "- Purchase: $purchase")
                     }
                 } catch (e: SQLiteException) {
@@ -165,7 +165,7 @@ internal class PaidUserImpl(
 
         scope.launch(mainDispatcher.get()) {
             listeners.forEachSynchronized {
-                onPaidChanged(isPaid)
+                it.onPaidUserChanged(isPaid)
             }
         }
     }
@@ -183,7 +183,7 @@ internal class PaidUserImpl(
 
         scope.launch(mainDispatcher.get()) {
             listeners.forEachSynchronized {
-                onAdsFreeChanged(isAdsFreeUser)
+                it.onAdsFreeUserChanged(isAdsFreeUser)
             }
         }
     }

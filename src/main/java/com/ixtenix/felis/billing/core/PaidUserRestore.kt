@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import logging.logger
-import mapping.toDatabasePurchase
+import billing.mapping.toDatabasePurchase
 
 internal class PaidUserRestore(
     private val context: Context,
@@ -94,7 +94,7 @@ internal class PaidUserRestore(
                 billingPreferences.clearSnapshot()
                 return
             }
-            logger().debug(billingMarker(), "Verifying purchase:${record.product.id} with token: ${record.purchase.purchaseToken}")
+            logger().debug(billingMarker(), "Verifying purchase:${record.product.id} with token: ${record.purchase.token}")
             val result = VerificationBackgroundWorker.enqueue(
                 context = context,
                 jsonParser = jsonParser,
@@ -143,7 +143,7 @@ internal class PaidUserRestore(
             // Boolean true compares above false, and the arguments are swapped, so records whose
             // product is available come first. sortedWith is stable, so records with equal
             // availability keep their history order.
-            return compareValues(o2.product.isAvailable, o1.product.isAvailable)
+            return compareValues(o2.product.isAvailable(), o1.product.isAvailable())
         }
     }
 

@@ -2,7 +2,7 @@ package com.ixtenix.felis.billing.core
 
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.util.TimeSource
-import events.ConnectionTiming
+import iap.event.ServiceConnectionEvent
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -86,19 +86,19 @@ internal class ServiceConnectionImpl(
                 await()
 
                 // Duration is in milliseconds: a start of 1000 and a connection at 1250 gives 250.
-                analytics(
-                    ConnectionTiming(
-                        duration = TimeSource.currentTimeMillis() - startTime,
-                        status = true,
-                        errorDetails = null
+                analytics.track(
+                    ServiceConnectionEvent(
+                        time = TimeSource.currentTimeMillis() - startTime,
+                        success = true,
+                        message = null
                     )
                 )
             } catch (e: BillingConnectionListener.ServiceDisconnectedException) {
-                analytics(
-                    ConnectionTiming(
-                        duration = TimeSource.currentTimeMillis() - startTime,
-                        status = false,
-                        errorDetails = e.message
+                analytics.track(
+                    ServiceConnectionEvent(
+                        time = TimeSource.currentTimeMillis() - startTime,
+                        success = false,
+                        message = e.message
                     )
                 )
 

@@ -11,11 +11,11 @@ import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.util.TimeSource
 import com.ixtenix.felis.core.util.findSynchronized
 import com.ixtenix.felis.core.util.replaceAllSynchronized
-import app.iap.ProductLoadEvent
+import iap.event.LoadProductsDetailsEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import mapping.toApiProductDetailsList
+import billing.mapping.toApiProductDetailsList
 import kotlin.coroutines.resumeWithException
 
 /**
@@ -69,12 +69,12 @@ internal class ProductRepositoryImpl(
                         InAppProductDetails(
                             id = providedIAP.id,
                             type = product.type,
-                            available = product.isAvailable,
+                            removeAds = product.isAvailable(),
                             formattedPrice = providedIAP.formattedPrice,
                             price = providedIAP.price,
                             formattedIntroductoryPrice = providedIAP.formattedIntroductoryPrice,
                             introductoryPrice = providedIAP.introductoryPrice,
-                            priceCurrencyCode = providedIAP.currencyId,
+                            currencyId = providedIAP.currencyId,
                             name = providedIAP.name
                         )
                     }
@@ -82,16 +82,16 @@ internal class ProductRepositoryImpl(
                     // partial list.
                     this@ProductRepositoryImpl.productDetails.replaceAllSynchronized(productDetails)
 
-                    val pendingPurchases = purchaseRepository.getPendingPurchases(products)
+                    val pendingPurchases = purchaseRepository.getNonConsumedPurchases(products)
 
                     val apiProductDetailsList = productDetails.toApiProductDetailsList(pendingPurchases)
 
                     // Success is tracked only after mapping and the pending-purchase lookup both
                     // succeed.
                     analytics.track(
-                        ProductLoadEvent(
-                            durationMillis = TimeSource.currentTimeMillis() - startTime,
-                            success = true,
+                        LoadProductsDetailsEvent(
+                            time = TimeSource.currentTimeMillis() - startTime,
+                            loadError = false,
                             message = null
                         )
                     )
@@ -103,9 +103,9 @@ internal class ProductRepositoryImpl(
                 // is tracked with its message.
                 if (throwable !is BillingConnectionListener.ServiceDisconnectedException) {
                     analytics.track(
-                        ProductLoadEvent(
-                            durationMillis = TimeSource.currentTimeMillis() - startTime,
-                            success = false,
+                        LoadProductsDetailsEvent(
+                            time = TimeSource.currentTimeMillis() - startTime,
+                            loadError = true,
                             message = throwable.message
                         )
                     )

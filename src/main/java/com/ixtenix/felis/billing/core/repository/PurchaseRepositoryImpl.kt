@@ -16,7 +16,7 @@ import com.ixtenix.felis.billing.core.exceptions.ProductNotFound
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.util.TimeSource
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import events.RefreshCallEvent
+import iap.event.RefreshPurchasesEvent
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -87,12 +87,12 @@ class PurchaseRepositoryImpl(
                         removeExpiredPurchases(productTypes, updatedPurchases)
                         // Duration is the end time minus the start time. For example, a start of
                         // 1000 and an end of 1200 record 200.
-                        analytics.track(RefreshCallEvent(TimeSource.now() - startTime, true, null))
+                        analytics.track(RefreshPurchasesEvent(TimeSource.now() - startTime, false, null))
                     } catch (exception: Exception) {
                         // A dropped service connection is rethrown without a failure event. Any
                         // other exception is tracked with its message and then rethrown.
                         if (exception !is BillingConnectionListener.ServiceDisconnectedException)
-                            analytics.track(RefreshCallEvent(TimeSource.now() - startTime, false, exception.message))
+                            analytics.track(RefreshPurchasesEvent(TimeSource.now() - startTime, true, exception.message))
                         throw exception
                     } finally {
                         // Cleared in finally so that a failed refresh does not block every later

@@ -1,8 +1,9 @@
 package com.ixtenix.felis.billing.core.repository
 
 import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.core.BillingCallback
-import com.ixtenix.felis.billing.core.BillingLogger
+import com.ixtenix.felis.billing.core.billingMarker
 import com.ixtenix.felis.billing.core.domain.PurchasePriceImpl
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.ixtenix.felis.billing.core.verification.VerificationBody
@@ -11,7 +12,7 @@ import com.ixtenix.felis.billing.core.verification.VerificationResponse
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.util.JsonParser
-import com.ixtenix.felis.core.util.MapUtils
+import com.ixtenix.felis.core.util.toStringValues
 import context.SignatureMagicType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import app.verification.PurchaseRecord
-import app.verification.ReceiptVerificationApi
+import app.billing.verification.ReceiptVerificationApi
 
 internal class VerificationRepositoryImpl(
     val jsonParser: JsonParser,
@@ -31,19 +32,19 @@ internal class VerificationRepositoryImpl(
     val scope: CoroutineScope,
 ) : PurchaseEventListener {
 
-    override fun handleEvent(request: PurchaseRecord, listener: BillingCallback) {
+    override fun handleEvent(request: PurchaseRecord, listener: BillingCallback<Purchase.PurchaseReceipt>) {
         // Returns at once. The listener is called later from a coroutine in scope.
         scope.launch {
             // This call is outside runCatching, so a failure here does not reach listener.onError.
             val signatureParams = commonQueryParamsProvider.generateSignatureParams(
-                SignatureMagicType.IapSignatureMagic.instance,
+                SignatureMagicType.IapSignatureMagic,
             )
-            val stringParams = MapUtils.toStringValues(signatureParams)
+            val stringParams = signatureParams.toStringValues()
 
             // Failures in building the body and in the network call both go to listener.onError.
             runCatching {
                 val body = createRequestBody(request)
-                api.verify(body, stringParams)
+                api.verifyReceipt(body, stringParams)
             }
                 .onSuccess { response ->
                     val isValid = response.responseCode == 200
@@ -70,22 +71,21 @@ internal class VerificationRepositoryImpl(
             -> VerificationProductType.ONE_TIME_PURCHASE
         }
         val verificationBody = VerificationBody(
-            applicationId = environmentInfo.appId,
-            promotion = request.purchase.isPromotional,
+            appId = environmentInfo.appId,
+            promotionalPurchase = request.purchase.isPromotional,
             timestamp = System.currentTimeMillis(),
-            productId = request.purchase.productId,
             purchaseToken = request.purchase.token,
-            payload = request.purchase.payload,
+            orderId = request.purchase.transactionId,
+            productId = request.purchase.productId,
             productType = productType,
-            isAvailable = request.productDetails.isAvailable,
-            offerId = request.offerId,
+            removeAds = request.productDetails.isAvailable(),
+            subscriptionId = request.offerId,
             price = resolvePrice(request)?.toString(),
-            countryCode = request.productDetails.marketplaceCountryCode
-                ?: request.productDetails.defaultCountryCode,
-            currency = request.productDetails.currency,
-            dcsPayload = request.developerPayload,
-            purchaseRawJson = request.purchaseToken,
-            expired = request.purchase.isAutoRenewing,
+            formattedPrice = request.productDetails.formattedPrice,
+            currency = request.productDetails.currencyId,
+            marketplaceCountryCode = null,
+            purchaseState = request.purchase.state.name,
+            restoredFromHistory = request.purchase.restoredFromHistory,
         )
 
         val json = JSONObject(jsonParser.toJson(VerificationBody::class.java, verificationBody))
@@ -97,7 +97,7 @@ internal class VerificationRepositoryImpl(
             }.onFailure {
                 // Logger and marker are fetched, but nothing is written
                 Loggers.logger()
-                BillingLogger.marker()
+                billingMarker()
             }
         }
         // tag is handled the same way. An unparsable tag leaves "stD" out.
@@ -107,7 +107,7 @@ internal class VerificationRepositoryImpl(
             }.onFailure {
                 // Logger and marker are fetched, but nothing is written
                 Loggers.logger()
-                BillingLogger.marker()
+                billingMarker()
             }
         }
         return json.toString().toRequestBody(
@@ -117,7 +117,7 @@ internal class VerificationRepositoryImpl(
 
     fun resolvePrice(request: PurchaseRecord): Double? {
         // A discounted price takes precedence over the regular price.
-        return request.productDetails.discountedPrice ?: request.productDetails.price
+        return request.productDetails.introductoryPrice ?: request.productDetails.price
     }
 
     fun buildPurchasePrice(
@@ -125,7 +125,7 @@ internal class VerificationRepositoryImpl(
         response: VerificationResponse,
     ): PurchasePriceImpl? {
         val price = resolvePrice(request)
-        val currency = request.productDetails.currency
+        val currency = request.productDetails.currencyId
         // Local data is used only when both values are present. For example, price 1.99 with a
         // null currency falls through to the receipt.
         if (price != null && currency != null) {
