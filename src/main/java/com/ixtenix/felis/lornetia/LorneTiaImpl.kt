@@ -13,6 +13,7 @@ import com.ixtenix.felis.authentication.AuthenticationType
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.heartbeat.HeartbeatTrigger
 import com.ixtenix.felis.permissions.external.ExternalPermissionsRequest
+import com.ixtenix.felis.lornetia.LorneTiaLogger.logBreadcrumb as reportBreadcrumb
 import compliance.ConsentCallback
 import dagger.Lazy
 import kotlinx.coroutines.CancellableContinuation
@@ -115,7 +116,7 @@ internal class LorneTiaImpl(
             // collect suspends until the splash flow ends, so manual sign-in and onDone wait for
             // it.
             ads
-                .splashAdFlow()
+                .showSplashAd()
                 .collect { progress -> onProgressUpdated(progress) }
             
             if (authentication.isAuthenticated()) {
