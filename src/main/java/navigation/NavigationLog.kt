@@ -6,4 +6,4 @@ import logging.facade.NamedRegistry
 /**
  * Shared logger for the navigation package, interned under the name "Navigation".
  */
-val logger: Named = NamedRegistry.intern("Navigation")
+val navigationMarker: Named = NamedRegistry.intern("Navigation")

@@ -7,7 +7,8 @@ import com.ixtenix.felis.navigation.impl.background.BackgroundHandler
 import com.ixtenix.felis.navigation.impl.background.SurfaceViewBackground
 import com.ixtenix.felis.navigation.impl.background.SurfaceViewCapturer
 import kotlinx.coroutines.CoroutineDispatcher
-import mc.PreferencesProvider
+import dagger.Lazy
+import kotlinx.coroutines.CoroutineScope
 
 interface SurfaceBackgroundFactory {
 
@@ -18,7 +19,7 @@ interface SurfaceBackgroundFactory {
             environmentInfo: EnvironmentInfo,
             mainDispatcher: CoroutineDispatcher,
             defaultDispatcher: CoroutineDispatcher,
-            mainScope: PreferencesProvider,
+            mainScope: Lazy<CoroutineScope>,
         ): BackgroundHandler? {
             // A boolean resource switches screen capture per build; when it is off the result is
             // null, so callers must handle having no handler.

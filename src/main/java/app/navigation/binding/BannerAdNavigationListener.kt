@@ -7,7 +7,7 @@ import com.ixtenix.felis.navigation.Navigation
 class BannerAdNavigationListener(
     private val engineBinding: EngineBinding,
     private val inventoryBinding: InventoryBinding
-) : Navigation.OnStateChangeListener2 {
+) : Navigation.OnStateChangeListener {
     /**
      * Set only when this listener hid the banner, so closing never shows a banner that was already
      * hidden when navigation opened.
@@ -31,11 +31,11 @@ class BannerAdNavigationListener(
 
     override fun onStateChanged(isOpened: Boolean) {
         if (isOpened) {
-            engineBinding.onNavigationOpened()
+            engineBinding.pause()
             hideBannerAd()
         } else {
             restoreBannerAd()
-            engineBinding.onNavigationClosed()
+            engineBinding.resume()
         }
     }
 }

@@ -6,11 +6,11 @@ import com.ixtenix.felis.navigation.impl.NavigationImpl
 abstract class BaseNavigator {
     protected abstract fun canNavigate(): Boolean
 
-    protected var navigation: NavigationImpl? = null
+    internal var navigation: NavigationImpl? = null
 
     fun isAttached(): Boolean = navigation != null
 
-    fun attachNavigation(navigation: NavigationImpl) {
+    internal fun attachNavigation(navigation: NavigationImpl) {
         this.navigation = navigation
     }
 

@@ -15,7 +15,7 @@ object NavigationFactory {
         // for that activity.
         return navigationCache.getOrCreate(activity) {
             createNavigation(activity)
-        }
+        } as Navigation
     }
 
     private fun createNavigation(activity: FragmentActivity): Navigation {

@@ -12,15 +12,15 @@ interface Navigation {
     fun setNavigationCallback(navigator: BaseNavigator)
 
     fun navigate(destination: Destination, tag: Int? = null)
-    fun navigate(navDirection: NavDirections, tag: Int? = null)
-    fun navigate(list: List<NavDirections>, tag: Int? = null)
+    fun navigateToDirections(navDirection: NavDirections, tag: Int? = null)
+    fun navigateToList(list: List<Destination>, tag: Int? = null)
     /**
      * navigateAndWait passes the destination id as requestCode and matches results against it.
      */
-    fun navigate(
+    fun navigateById(
         destinationId: Int,
-        isEnableTransaction: Boolean = false,
-        bundle: Bundle? = null,
+        hideCurrent: Boolean = false,
+        fragmentArguments: Bundle? = null,
         requestCode: Int? = null,
     )
 

@@ -35,6 +35,6 @@ suspend fun Navigation.navigateAndWait(
         // Registered before navigating so an immediate result is not missed.
         addOnResultListener(lifecycleOwner, listener)
 
-        navigate(id, isTransparent, args, id)
+        navigateById(id, isTransparent, args, id)
     }
 }

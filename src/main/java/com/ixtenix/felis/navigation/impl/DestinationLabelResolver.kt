@@ -13,7 +13,7 @@ internal class DestinationLabelResolver(private val context: Context) {
 
     fun resolveTitle(destination: Destination): String =
         when (destination) {
-            is Destination.DestinationExternal -> destination.deepLink
+            is Destination.DeepLinkDestination -> destination.deepLink
             else -> formatLabel(destination)
         }
 

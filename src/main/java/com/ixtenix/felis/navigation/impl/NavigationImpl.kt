@@ -27,7 +27,7 @@ import com.ixtenix.felis.navigation.impl.background.BackgroundHandler
 import app.navigation.destinations.BaseNavigator
 import app.navigation.destinations.Destination
 import destinations.NavigationMarkers
-import di.ValueProvider
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logging
@@ -41,7 +41,7 @@ internal class NavigationImpl(
     private val deepLinkFactory: DestinationLabelResolver,
     internal val resultHandler: NavigationResultStore,
     internal val backgroundHandler: BackgroundHandler?,
-    private val mainImmediateScope: ValueProvider<CoroutineScope>,
+    private val mainImmediateScope: Lazy<CoroutineScope>,
 ) : Navigation, NavController.OnDestinationChangedListener {
     private lateinit var navContainer: View
     private lateinit var navController: NavController
@@ -56,7 +56,7 @@ internal class NavigationImpl(
     ) {
         navigateToDeepLinkUri(
             destinationRoute = deepLinkFactory.resolveTitle(destination),
-            isModal = destination.modal,
+            isModal = destination.isModal,
             requestCode = requestCode,
         )
     }
@@ -105,7 +105,7 @@ internal class NavigationImpl(
     ) {
         // A navigator that is already attached is left alone, so it never gets a second lifecycle
         // observer.
-        if (navigator.isAttached) {
+        if (navigator.isAttached()) {
             return
         }
 
@@ -171,7 +171,7 @@ internal class NavigationImpl(
         navController.addOnDestinationChangedListener(this)
 
         // The result store works through the same controller that this class navigates with.
-        resultHandler.navController = navController
+        resultHandler.setNavController(navController)
     }
 
     override fun navigateToList(
@@ -401,7 +401,7 @@ internal class NavigationImpl(
             isNavigation: Boolean,
             listener: OnStateChangeListener,
         ) {
-            listener.onStateChange(isNavigation)
+            listener.onStateChanged(isNavigation)
         }
 
         private fun popBackStackTo(

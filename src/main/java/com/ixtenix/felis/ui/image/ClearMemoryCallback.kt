@@ -6,7 +6,7 @@ import com.ixtenix.felis.navigation.Navigation
 class ClearMemoryCallback(
     private val getImageLoader: () -> ImageLoader?,
     private val condition: ClearCondition?
-) : Navigation.OnStateChangeListener2 {
+) : Navigation.OnStateChangeListener {
 
     override fun onStateChanged(isOpen: Boolean) {
         // Acts only on close; a null condition means always clear.

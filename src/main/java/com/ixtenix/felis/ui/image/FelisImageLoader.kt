@@ -3,7 +3,7 @@ package com.ixtenix.felis.ui.image
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import coil3.ImageLoader
-import coil3.d0_2
+import coil3.SingletonImageLoader
 import com.ixtenix.felis.navigation.Navigation
 
 object FelisImageLoader {
@@ -14,7 +14,7 @@ object FelisImageLoader {
      * Created once on first use; later calls return the same loader and ignore their context.
      */
     fun getImageLoader(context: Context): ImageLoader {
-        return imageLoader ?: d0_2.a(context).also {
+        return imageLoader ?: SingletonImageLoader.get(context).also {
             imageLoader = it
         }
     }

@@ -13,11 +13,11 @@ suspend fun fetchImageAndGetCachePath(url: String, context: Context): String? {
     val imageLoader = FelisImageLoader.getImageLoader(context)
 
     val request = ImageRequest.Builder(context)
-        .b(url)
-        .e(CachePolicy.ENABLED)
-        .k(CachePolicy.DISABLED)
-        .d(url)
-        .a()
+        .data(url)
+        .diskCachePolicy(CachePolicy.ENABLED)
+        .memoryCachePolicy(CachePolicy.DISABLED)
+        .diskCacheKey(url)
+        .build()
 
     val result = imageLoader.execute(request)
 

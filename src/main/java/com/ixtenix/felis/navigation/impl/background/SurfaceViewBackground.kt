@@ -10,7 +10,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.logger
 import navigation.navigationMarker
-import provider.CoroutineScopeProvider
+import dagger.Lazy
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shows a screenshot of the first SurfaceView as the container background while navigation is
@@ -18,7 +19,7 @@ import provider.CoroutineScopeProvider
  */
 internal class SurfaceViewBackground(
     private val surfaceViewCapturer: SurfaceViewCapturer,
-    private val scope: CoroutineScopeProvider,
+    private val scope: Lazy<CoroutineScope>,
 ) : BackgroundHandler, Navigation.OnStateChangeListener {
 
     private lateinit var activity: Activity
