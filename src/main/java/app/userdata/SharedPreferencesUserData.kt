@@ -8,7 +8,7 @@ import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferences
 class SharedPreferencesUserData(
     val dataProvider: SharedPreferencesDataProvider
 ) : UserData {
-    override fun getUserId(): String = dataProvider.getHomeCountry()
+    override fun getUserId(): String? = dataProvider.getHomeCountry()
     override fun getAge(): Int? = dataProvider.getBirthYear()
-    override fun getGender(): String = dataProvider.getGender()
+    override fun getGender(): String? = dataProvider.getGender()
 }

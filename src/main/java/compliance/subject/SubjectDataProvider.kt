@@ -1,6 +1,6 @@
 package compliance.subject
 
-import app.userdata.InternalSubjectPreferenceData
+import app.userdata.UserData
 import com.a11.compliance.api.data.PreferenceStore
 import com.a11.compliance.api.data.SubjectData
 import com.a11.compliance.core.checker.BaseComplianceChecker
@@ -15,28 +15,28 @@ import compliance.checker.ComplianceCheckerFactory
  * requester.
  */
 class SubjectDataProvider(
-    private val internalSubjectPreferenceData: InternalSubjectPreferenceData,
+    private val internalSubjectPreferenceData: UserData,
     private val dataController: PersistenceDataStore,
     private val checkerFactory: ComplianceCheckerFactory
 ) : PreferenceStore {
 
     override fun getPreferenceId(): String {
-        return internalSubjectPreferenceData.preferenceId
+        return internalSubjectPreferenceData.getUserId().orEmpty()
     }
 
     override fun getRegulation(): String {
-        val regulation: Regulations? = dataController.getModuleConfig().regulation
+        val regulation: Regulations? = dataController.getModuleConfig().activeRegulation
         // Reports "DEFAULT" when no regulation is configured.
         return regulation?.name ?: "DEFAULT"
     }
 
     override fun isAgeLimitPassed(): Boolean? {
-        val checker = checkerFactory.getChecker() as BaseComplianceChecker
+        val checker = checkerFactory.createChecker() as BaseComplianceChecker
         return checker.evaluateCheck(ComplianceChecks.AGE_LIMIT_PASSED)
     }
 
     override fun getSubjectData(requester: SubjectData.Consent): SubjectData? {
-        val checker = checkerFactory.getChecker()
+        val checker = checkerFactory.createChecker()
         // Internal requesters depend on personalization consent. Vendors depend on data-sharing
         // consent for their own vendorId.
         val consent = when (requester) {
@@ -47,13 +47,13 @@ class SubjectDataProvider(
         }
 
         val subjectData = SubjectData(
-            birthYear = internalSubjectPreferenceData.birthYear,
-            gender = internalSubjectPreferenceData.gender
+            birthYear = internalSubjectPreferenceData.getAge(),
+            gender = internalSubjectPreferenceData.getGender()
         )
 
         // Without consent, null is returned, so no birth year or gender is handed out.
         val result = if (consent.value) subjectData else null
-        ComplianceLogger.debug("SubjectData = $this")
+        ComplianceLogger.info("SubjectData = $this")
         return result
     }
 

@@ -202,7 +202,7 @@ class PreferenceCollectorController(
 
     override fun onFailure(message: String) {
         ComplianceLogger.info("onFailure - error = $message")
-        AgeGateActivity.reset()
+        AgeGateActivity.finishActivity()
         listener.onPreferencesCollected()
     }
 

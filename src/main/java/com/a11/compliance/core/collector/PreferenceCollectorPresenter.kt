@@ -119,7 +119,7 @@ internal class PreferenceCollectorPresenter(
         }
     }
 
-    override fun onScreenShown(preferenceCollectorId: String) {
+    override fun onUrlChanged(preferenceCollectorId: String) {
         analytics.sendEvent(
             PrefCollectorShownEvent(
                 System.currentTimeMillis() - startTime,
@@ -131,7 +131,7 @@ internal class PreferenceCollectorPresenter(
         // appearanceId is refreshed from config here, so applyAgeGate later sees this value rather
         // than the constructor one.
         scope.launch {
-            appearanceId = FelisLocator.config.get<ComplianceAbTest>()?.value
+            appearanceId = FelisLocator.config.get<ComplianceAbTest>()?.value?.toInt()
             val appearance = AgeGateAppearance.fromId(appearanceId)
             // For the age gate with a known appearance a separate activity is started and the
             // renderer is not shown.
@@ -140,12 +140,12 @@ internal class PreferenceCollectorPresenter(
                 context.startActivity(intent)
             } else {
                 rendererController.show()
-                AgeGateActivity.onShown()
+                AgeGateActivity.finishActivity()
             }
         }
     }
 
-    override fun onClosed() {
+    override fun onComplete() {
         // Closing after completion is normal and must not produce a failed event or a second
         // callback.
         if (completed) {
@@ -163,7 +163,7 @@ internal class PreferenceCollectorPresenter(
             )
         )
 
-        listener.onClosed()
+        listener.onComplete()
     }
 
     override fun onDataReceived(data: PreferenceCollectorData) {

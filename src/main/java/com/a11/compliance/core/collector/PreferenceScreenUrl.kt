@@ -1,5 +1,6 @@
 package com.a11.compliance.core.collector
 
+import com.evvavex.core.collector.Initiator
 import app.config.ComplianceAbTest
 import android.content.Context
 import android.content.res.Configuration
@@ -24,14 +25,14 @@ internal class PreferenceScreenUrl(
 
     private fun getBaseUrl(): String {
         // A downloaded bundle in storage takes precedence over the one shipped in assets.
-        return if (sharedPreferencesDataProvider.isRemoteWebBundleAvailable)
+        return if (sharedPreferencesDataProvider.isRemoteWebBundleAvailable())
             "https://appassets.androidplatform.net/storage/o7compliance/index.html"
         else
             "https://appassets.androidplatform.net/assets/o7compliance/index.html"
     }
 
     suspend fun getUrl(context: Context): String {
-        val deviceId: String = complianceSettingsRepository.getDeviceId()
+        val deviceId: String = complianceSettingsRepository.deviceId
         val version: String? = context.packageManager.getPackageInfoCompat(context.packageName).versionName
         val orientation =
             if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -46,12 +47,12 @@ internal class PreferenceScreenUrl(
             "oV" to Build.VERSION.RELEASE,
             "aID" to context.packageName,
             "appVersion" to (version ?: ""),
-            "aL" to complianceSettingsRepository.getStoreName(),
-            "sN" to (complianceSettingsRepository.getRegion() ?: ""),
+            "aL" to complianceSettingsRepository.storeName,
+            "sN" to (complianceSettingsRepository.region ?: ""),
             "cmV" to "6.3.6",
             "o" to orientation.value,
             "uid" to deviceId,
-            "debug" to complianceSettingsRepository.isConsentRequired().toString(),
+            "debug" to complianceSettingsRepository.isConsentRequired.toString(),
         )
         // @formatter:on
         initiator?.let {

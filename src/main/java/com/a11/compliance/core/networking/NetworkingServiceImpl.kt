@@ -13,22 +13,20 @@ internal class NetworkingServiceImpl(
     override suspend fun fetch(
         type: NetworkRequestType,
         url: String,
-        body: String,
+        body: String?,
         headers: Map<String, String>,
         params: Map<String, String>,
-        contentType: String
+        tag: String?
     ): InputStream {
         return try {
-            // The cast throws ClassCastException if the external service returns anything other
-            // than an InputStream.
             externalService.fetch(
                 type = type.toRequestType(),
                 url = url,
-                body = body,
+                jsonBody = body,
+                queryParams = params,
                 headers = headers,
-                params = params,
-                contentType = contentType
-            ) as InputStream
+                signatureMagic = tag
+            )
         } catch (networkException: ExternalNetworkingService.NetworkException) {
             // The status code is kept, and a null message becomes an empty string.
             throw HttpException(

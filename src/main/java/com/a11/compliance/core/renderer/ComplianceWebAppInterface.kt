@@ -25,7 +25,7 @@ import java.util.Locale
 /* A javascript interface for Compliance webView.
 * Defines methods webView can call and dispatches javascript method calls.
 */
-internal class ComplianceWebAppInterface(
+class ComplianceWebAppInterface(
     private val activity: Activity,
     private val webView: WebView,
     // compliance data needed for web

@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.app.compliance.core.util.ActivityNavigator
 import com.app.compliance.core.util.ImmersiveModeHelper
-import databinding.ComplianceWebViewBinding
+import com.a11.compliance.core.databinding.ComplianceWebviewActivityBinding
 import app.compliance.inject.ComplianceComponent
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ class ComplianceWebViewActivity() : ComponentActivity(),
         // Attached before the early-return path, so every closeActivity() call follows an attach.
         ActivityNavigator.attachActivity(this)
 
-        val component = ComplianceComponent.instance.component
+        val component = ComplianceComponent.getInstance()
         // Must run before the first read of the lateinit webViewManager, which would otherwise
         // throw.
         component.injectWebView(this)
@@ -100,8 +100,8 @@ class ComplianceWebViewActivity() : ComponentActivity(),
                     closeActivity()
                 }
             })
-        val binding: ComplianceWebViewBinding =
-            ComplianceWebViewBinding.inflate(layoutInflater)
+        val binding: ComplianceWebviewActivityBinding =
+            ComplianceWebviewActivityBinding.inflate(layoutInflater)
         w.let {
             // A view can have only one parent, and this WebView may still sit in an earlier
             // activity's layout; addView would throw otherwise.
@@ -140,7 +140,7 @@ class ComplianceWebViewActivity() : ComponentActivity(),
         // Bound to lifecycleScope, so collection stops when the activity is destroyed. A null
         // interface means nothing is collected.
         lifecycleScope.launch {
-            webAppInterface?.getThemeColorFlow()?.collect(BackgroundColorCollector(this@ComplianceWebViewActivity))
+            webAppInterface?.themeColorFlow?.collect(BackgroundColorCollector(this@ComplianceWebViewActivity))
         }
     }
 

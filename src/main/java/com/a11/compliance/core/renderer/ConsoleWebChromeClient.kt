@@ -23,7 +23,7 @@ internal class ConsoleWebChromeClient : WebChromeClient() {
                 append("}")
             }
 
-        ComplianceLogger.info("${::onConsoleMessage.name} - $message")
+        ComplianceLogger.info("onConsoleMessage - $message")
         return super.onConsoleMessage(consoleMessage)
     }
 

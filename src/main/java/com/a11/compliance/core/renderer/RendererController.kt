@@ -96,8 +96,8 @@ class RendererController(
     override fun dismiss() {
         ComplianceLogger.info("clean")
         ComplianceLogger.info("[ComplianceRendererController] clean")
-        AgeGateActivity.clear()
-        webViewManager.getAppInterface()?.setBackButtonHandled(false)
+        AgeGateActivity.finishActivity()
+        webViewManager.getAppInterface()?.backButtonHandled = false
 
         // destroy() calls onDismissed on the hosting activity, which finishes it.
         webViewManager.destroy()
@@ -115,7 +115,7 @@ class RendererController(
         webViewManager.setProgress(flags)
     }
 
-    override fun hideWebApp() {
+    override fun onNetworkLost() {
         webViewManager.getAppInterface()?.sendNetworkState(false)
     }
 
@@ -137,7 +137,7 @@ class RendererController(
         // Each new screen receives the current network state and, when an age result exists, its
         // passed flag.
         webViewManager.getAppInterface()?.let { appInterface ->
-            appInterface.sendNetworkState(connectivityObserver.isConnected())
+            appInterface.sendNetworkState(connectivityObserver.isNetworkAvailable())
 
             val declaredPassed = ageRangeManager.getResult()?.passed
             if (declaredPassed != null) {
@@ -204,7 +204,7 @@ class RendererController(
                 privacyConsentListener?.onConsentRejected()
                 return
             } else {
-                sharedPreferencesDataProvider.setPrivacyConsentPassed(true)
+                sharedPreferencesDataProvider.savePrivacyConsentPassed(true)
             }
         }
 
@@ -264,7 +264,7 @@ class RendererController(
         }
     }
 
-    override fun showWebApp() {
+    override fun onNetworkAvailable() {
         webViewManager.getAppInterface()?.sendNetworkState(true)
     }
 }

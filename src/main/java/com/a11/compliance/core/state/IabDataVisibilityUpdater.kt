@@ -8,7 +8,7 @@ import com.a11.compliance.core.checker.regulation.GdprComplianceChecker
 import com.a11.compliance.core.data.advertisingid.AdvertisingIdInfoManager
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataStore
 import com.a11.compliance.core.data.internal.sharedpreferences.GroupVisibility
-import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferenceGroup
+import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferenceGroup
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.app.compliance.core.util.ComplianceLogger
 import kotlin.coroutines.CoroutineContext
@@ -34,7 +34,7 @@ class IabDataVisibilityUpdater(
         get() = Dispatchers.Default + job
 
     private fun isCheckerEnabled(checker: ComplianceChecker): Boolean {
-        return checker.isCrashReportingAllowed().isEnabled
+        return checker.isCrashReportingAllowed().value
     }
 
     /**
@@ -42,11 +42,11 @@ class IabDataVisibilityUpdater(
      * flag blocks exposure.
      */
     private suspend fun isSystemOptOut(): Boolean {
-        return advertisingIdInfoManager.requireAdvertisingIdInfo()?.isLimitAdTrackingEnabledValue() ?: false
+        return advertisingIdInfoManager.requireAdvertisingIdInfo()?.isLimitAdTrackingEnabledValue ?: false
     }
 
     private fun isUnprotected(): Boolean {
-        return sharedPreferencesDataProvider.complianceMode == ComplianceMode.UNPROTECTED
+        return sharedPreferencesDataProvider.getComplianceMode() == ComplianceMode.UNPROTECTED
     }
 
     private fun migrateVisibility(visibility: GroupVisibility) {

@@ -16,7 +16,7 @@ internal object RetryUtils {
         maxDelay: Long = 120000L,
         times: Int = Int.MAX_VALUE,
         runnable: suspend () -> T,
-    ): T? = coroutineScope {
+    ): T = coroutineScope {
 
         /* Ensure calling correct values */
         if (initDelay <= 0 || initDelay > maxDelay) {

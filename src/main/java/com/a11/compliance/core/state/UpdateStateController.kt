@@ -39,7 +39,7 @@ class UpdateStateController(
         sources: List<UpdateSource>,
         subjectContext: SubjectContext,
     ) = sources.filter { updateSource ->
-        updateSource.update(subjectContext)
+        updateSource.shouldUpdateState(subjectContext)
     }
 
     private fun filterByPart(
@@ -50,7 +50,7 @@ class UpdateStateController(
     private suspend fun isUpdateNeeded(
         stateUpdaters: Set<UpdateSource>,
         subjectContext: SubjectContext
-    ) = stateUpdaters.any { it.update(subjectContext) }
+    ) = stateUpdaters.any { it.shouldUpdateState(subjectContext) }
 
     suspend fun updateState(subjectContext: SubjectContext): Boolean {
         // If an update is already in progress, store the state as pending and exit
@@ -61,7 +61,7 @@ class UpdateStateController(
         }
 
         // The offline path releases the flag so a later call can retry.
-        if (connectivityObserver.isConnected().not()) {
+        if (connectivityObserver.isNetworkAvailable().not()) {
             ComplianceLogger.info("User offline, exit")
             isUpdating.set(false)
             return false

@@ -1,6 +1,8 @@
 package com.a11.compliance.api.service.networking
 
-internal interface NetworkingService {
+import java.io.InputStream
+
+interface NetworkingService {
 
     /**
      * Declares HttpException as checked for Java callers.
@@ -11,7 +13,7 @@ internal interface NetworkingService {
         url: String,
         body: String? = null,
         headers: Map<String, String> = emptyMap(),
-        params: Map<String, Any> = emptyMap(),
+        params: Map<String, String> = emptyMap(),
         tag: String? = null,
-    ): Any?
+    ): InputStream
 }

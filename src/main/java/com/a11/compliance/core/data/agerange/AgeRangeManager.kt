@@ -6,7 +6,7 @@ import com.a11.compliance.core.analytics.AgeRangeFailedEvent
 import com.a11.compliance.core.analytics.AgeRangeFailureReason
 import com.a11.compliance.core.analytics.Analytics
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataStore
-import com.app.compliance.core.util.ComplianceConfigUtils
+import com.app.compliance.core.util.findAgeGatePreference
 import com.app.compliance.core.util.ComplianceLogger
 import com.ixtenix.felis.agerange.AgeRangeApiException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -52,7 +52,7 @@ class AgeRangeManager(
         withContext(storageDispatcher) {
             // Age gate preference from the stored module config
             val ageGateCollector =
-                ComplianceConfigUtils.findAgeGatePreference(persistenceDataController.getModuleConfig())
+                persistenceDataController.getModuleConfig().findAgeGatePreference()
 
             // Stops before storing anything if the refresh was cancelled while the config was
             // read.
@@ -126,9 +126,9 @@ class AgeRangeManager(
     private fun reportFailure(startMillis: Long, reason: AgeRangeFailureReason, error: Exception?) {
         analytics.sendEvent(
             AgeRangeFailedEvent(
-                duration = System.currentTimeMillis() - startMillis,
+                elapsedTime = System.currentTimeMillis() - startMillis,
                 reason = reason,
-                error = error,
+                ex = error,
             ),
         )
     }

@@ -3,7 +3,7 @@ package com.a11.compliance.core.data.agerange
 /**
  * True when the retrieved upper age bound reaches the configured age limit.
  */
-internal data class AgeRangeResult(
+data class AgeRangeResult(
     // null if the result are unknown (feature is disabled or not applied)
     val passed: Boolean?,
 )

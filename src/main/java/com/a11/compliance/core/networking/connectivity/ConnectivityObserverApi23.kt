@@ -35,7 +35,7 @@ internal class ConnectivityObserverApi23(context: Context, scope: CoroutineScope
             val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
             return networkCapabilities != null && function(networkCapabilities)
         } catch (e: SecurityException) {
-            Logger2.instance.error("Getting network capabilities failed", e)
+            Logger2.error("Getting network capabilities failed", e)
         }
 
         return null

@@ -57,11 +57,11 @@ internal class AgeGateActivity : ComponentActivity() {
                 return
             }
         // Injection runs only after both early exits, so a finished instance is never injected.
-        ComplianceComponent.get().inject(this)
+        ComplianceComponent.getInstance().injectAgeGate(this)
         activityRef = WeakReference(this)
         onBackPressedDispatcher.addCallback(this, BackPressCallback())
         setContent {
-            AgeGate(appearance = appearance, onDismiss = this::setUserAge)
+            AgeGate(ageGateAppearance = appearance, onGate = this::setUserAge)
         }
     }
 

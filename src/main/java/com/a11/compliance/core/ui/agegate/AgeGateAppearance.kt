@@ -6,11 +6,10 @@ import androidx.annotation.DrawableRes
 import com.a11.compliance.core.R
 
 /**
- * The looks the native age gate comes in. The config names one by id; the activity's intent
- * carries its typeId.
+ * The looks the native age gate comes in, by the typeId that the config's A/B test and the
+ * activity's intent carry.
  */
 enum class AgeGateAppearance(
-    val id: String,
     val typeId: Int,
     @ColorRes val accentColorRes: Int,
     val controlStyle: AgeGateControlStyle,
@@ -19,7 +18,6 @@ enum class AgeGateAppearance(
     val confirmButtonWidth: AgeGateConfirmButtonWidth,
 ) {
     NativeFlatBlueWithCircleArrows(
-        "native_flat_blue",
         1,
         R.color.fls_compliance_age_gate_blue,
         AgeGateControlStyle.Flat,
@@ -28,7 +26,6 @@ enum class AgeGateAppearance(
         AgeGateConfirmButtonWidth.Narrow,
     ),
     NativeAssetGreen(
-        "native_asset_green",
         2,
         R.color.fls_compliance_age_gate_green,
         AgeGateControlStyle.AssetBacked,
@@ -38,8 +35,8 @@ enum class AgeGateAppearance(
     );
 
     companion object {
-        fun fromId(id: String?): AgeGateAppearance? = entries.firstOrNull { it.id == id }
+        fun fromId(typeId: Int?): AgeGateAppearance? = entries.firstOrNull { it.typeId == typeId }
 
-        fun fromTypeId(typeId: Int): AgeGateAppearance? = entries.firstOrNull { it.typeId == typeId }
+        fun fromTypeId(typeId: Int): AgeGateAppearance? = fromId(typeId)
     }
 }

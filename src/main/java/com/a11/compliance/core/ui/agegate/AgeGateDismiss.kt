@@ -9,6 +9,6 @@ internal suspend inline fun dismissAgeGate(
     age: Int
 ) {
     // The result is submitted before onDismiss sees the age.
-    viewModel.submitResult(ageGateResult)
+    viewModel.submitAgeGateResult(ageGateResult)
     onDismiss(age)
 }

@@ -113,17 +113,17 @@ private fun submitAgeGate(
     // The counters are read at confirm time, so the result holds the totals of every slider use
     // and tap made before confirming, including those made before a configuration change.
     val ageGateResult = AgeGateResult(
-        index = index,
+        age = index,
         sliderUsages = sliderUsages.intValue,
         sliderTaps = sliderTaps.intValue,
         buttonTaps = buttonTaps.intValue,
-        control = checkNotNull(control.value),
+        finalMethod = checkNotNull(control.value),
     )
 
     isLoading.value = true
     // The view model owns the rest of the flow. onGate and the index are handed over unchanged for
     // it to call once submission finishes.
-    coroutineScope.launch { viewModel.submit(ageGateResult, onGate, index) }
+    coroutineScope.launch { dismissAgeGate(viewModel, ageGateResult, onGate, index) }
 }
 
 private fun notifySelectedIndex(slideIndex: Int?, onSelectedSliderIndexChanged: (Int) -> Unit) {
@@ -135,8 +135,8 @@ private fun notifySelectedIndex(slideIndex: Int?, onSelectedSliderIndexChanged: 
 fun AgeGate(
     viewModel: AgeGateViewModel = viewModel(
         factory = ViewModelFactory(
-            { ComplianceComponent.instance },
-            ::AgeGateViewModel,
+            { ComplianceComponent.getInstance() },
+            ageGateViewModelGetter,
         )
     ),
     ageGateAppearance: AgeGateAppearance,

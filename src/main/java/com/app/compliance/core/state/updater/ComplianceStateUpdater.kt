@@ -39,15 +39,15 @@ class ComplianceStateUpdater(
     override val dataType: DataType
         get() = DataType.COMPLIANCE_MODULE_PAYLOAD
 
-    override suspend fun shouldUpdate(subjectContext: SubjectContext): Boolean {
+    override suspend fun shouldUpdateState(subjectContext: SubjectContext): Boolean {
         ComplianceLogger.info("ComplianceStateUpdater:shouldUpdateState")
         val localHomeCountry = sharedPreferencesDataProvider.getHomeCountry()
         val nativeHomeCountry = subjectContext.homeCountry
         // Two nulls count as unchanged, while a null on only one side counts as changed.
         val isHomeCountryChanged = (nativeHomeCountry == localHomeCountry).not()
-        val isRefreshedViaDebug = subjectContext.isRefreshedViaDebug
+        val isRefreshedViaDebug = subjectContext.debug
         val isTimeLimitElapsed = timeLimitHelper.isTimeLimitElapsed(
-            sharedPreferencesDataProvider.complianceDataUpdatedTimestamp,
+            sharedPreferencesDataProvider.getComplianceDataUpdatedTimestamp(),
             updateIntervalMillis
         )
         val isAppUpgraded = isAppUpgraded()
@@ -84,11 +84,11 @@ class ComplianceStateUpdater(
             ComplianceLogger.info("updateState - non iab vendors = ${persistenceDataController.storedItems}")
             ComplianceLogger.info("updateState - body = $httpBody")
             networkingService.fetch(
-                networkRequestType = NetworkRequestType.POST,
-                endpoint = "/rest/compliance/v1/evaluate",
-                httpBody = httpBody,
-                subjectParams = buildSubjectParams(subjectContext),
-                layoutId = "YOUR_PRODUCT_ID"
+                type = NetworkRequestType.POST,
+                url = "/rest/compliance/v1/evaluate",
+                body = httpBody,
+                params = buildSubjectParams(subjectContext),
+                tag = "YOUR_PRODUCT_ID"
             )
         }
         // A null parse result throws NullPointerException here, which updateIfElapsed reports as a
@@ -113,8 +113,8 @@ class ComplianceStateUpdater(
         val queryParams = mutableMapOf<String, String>()
         // Null values are left out of the map rather than sent empty.
         subjectContext.homeCountry?.let { queryParams["hC"] = it }
-        subjectContext.countryCode?.let { queryParams["cCO"] = it }
-        subjectContext.regionOverride?.let { queryParams["regionOverride"] = it }
+        subjectContext.debugCountry?.let { queryParams["cCO"] = it }
+        subjectContext.debugRegion?.let { queryParams["regionOverride"] = it }
         return queryParams
     }
 

@@ -16,9 +16,9 @@ import com.a11.compliance.core.state.RetryUtils
 import com.a11.compliance.core.state.SemanticVersionComparator
 import com.a11.compliance.core.state.SemanticVersionComparator.SemanticVersions
 import com.app.compliance.core.util.ComplianceLogger
-import com.app.compliance.core.util.FileUnpacker
+import com.evvavex.core.util.ZipExtractor
 import subject.SubjectContext
-import provider.PreferencesProvider
+import javax.inject.Provider
 import java.io.File
 import java.io.InputStream
 
@@ -34,7 +34,7 @@ class ComplianceWebAppUpdater(
     private val networkingService: NetworkingService,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val persistenceDataController: PersistenceDataStore,
-    private val internalStoragePath: PreferencesProvider
+    private val internalStoragePath: Provider<File>
 ) : BaseUpdater(analytics, sharedPreferencesDataProvider, jsonParser) {
 
     override val dataType = DataType.PREFERENCE_COLLECTOR_WEBAPP_BUNDLE
@@ -142,7 +142,7 @@ class ComplianceWebAppUpdater(
         // Kotlin's deleteRecursively also returns true when the directory does not exist.
         if (dir.deleteRecursively()) {
             dir.mkdirs()
-            val isUnpacked = FileUnpacker.unpack(byteArrayStream, dir)
+            val isUnpacked = ZipExtractor.unzip(byteArrayStream, dir)
             if (isUnpacked) {
                 sharedPreferencesDataProvider.setRemoteWebBundleAvailable(true)
                 sharedPreferencesDataProvider.setWebBundleVersion(bundleVersion)
@@ -181,7 +181,7 @@ class ComplianceWebAppUpdater(
         var highestVersion = currentVersion
         var highestVersionCollector: SubjectPreferenceCollector? = null
 
-        val preferenceCollectors = persistenceDataController.getSubjectData().preferenceCollectors
+        val preferenceCollectors = persistenceDataController.getModuleConfig().subjectPreferenceCollectors
         preferenceCollectors?.let { collectors ->
             ComplianceLogger
                 .info(

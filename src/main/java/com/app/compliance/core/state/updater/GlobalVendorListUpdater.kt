@@ -16,7 +16,7 @@ import com.a11.compliance.core.state.RetryUtils
 import com.app.compliance.core.util.ComplianceLogger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import state.SubjectContext
+import subject.SubjectContext
 
 /**
  * Keeps the stored global vendor list current, but only while a consent_tcf20 collector is
@@ -28,12 +28,12 @@ internal class GlobalVendorListUpdater(
     private val networkingService: NetworkingService,
     sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val persistenceDataController: PersistenceDataStore,
-    private val jsonParser: PersistenceSerializer,
+    jsonParser: PersistenceSerializer,
     private val storageDispatcher: CoroutineDispatcher,
 ) : BaseUpdater(
     analytics = analytics,
     sharedPreferencesDataProvider = sharedPreferencesDataProvider,
-    serializer = jsonParser,
+    jsonParser = jsonParser,
 ) {
     override val updatePart: UpdatePart = UpdatePart.SECOND
     override val dataType: DataType = DataType.GDPR_TCF20_GLOBAL_VENDOR_LIST
@@ -87,7 +87,7 @@ internal class GlobalVendorListUpdater(
         }
 
         // Step 2: Parse the JSON
-        val globalVendorList = fromJson(gvlJson, GlobalVendorList::class.java)!!
+        val globalVendorList = gvlJson.parseJson(GlobalVendorList::class.java)!!
 
         // Step 3: Persist it
         persistenceDataController.saveGlobalVendorList(globalVendorList)

@@ -9,5 +9,5 @@ import com.squareup.moshi.JsonClass
 data class SubjectPreference(
     val version: String,
     val timestamp: Long,
-    var result: Map<String, Any?>? = null
+    var result: MutableMap<String, Any?>? = null
 )

@@ -36,7 +36,7 @@ class SubjectPreferenceJsonAdapter(
             "timestamp",
         )
 
-    private val payloadAdapter: JsonAdapter<Map<String, Any?>?> =
+    private val payloadAdapter: JsonAdapter<MutableMap<String, Any?>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 Map::class.java,
@@ -50,7 +50,7 @@ class SubjectPreferenceJsonAdapter(
     override fun fromJson(reader: JsonReader): SubjectPreference {
         var version: String? = null
         var timestamp: Long? = null
-        var result: Map<String, Any?>? = null
+        var result: MutableMap<String, Any?>? = null
         // -1 means no r key was seen. Reading r clears bit 2, giving -5, which later selects the
         // constructor that takes result.
         var mask = -1

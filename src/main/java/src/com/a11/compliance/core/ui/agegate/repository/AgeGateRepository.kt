@@ -6,7 +6,7 @@ import com.a11.compliance.core.ui.agegate.AgeGateResult
 import com.app.compliance.core.util.findAgeGatePreference
 import com.ixtenix.felis.core.config.Config
 
-internal class AgeGateRepository(
+class AgeGateRepository(
     private val config: Config,
     private val persistenceDataController: PersistenceDataStore
 ) {

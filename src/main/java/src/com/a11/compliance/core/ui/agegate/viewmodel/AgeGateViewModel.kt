@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-internal class AgeGateViewModel(
+class AgeGateViewModel(
     private val ageGateRepository: AgeGateRepository,
     private val scope: CoroutineScope,
 ) : ViewModel() {
