@@ -2,7 +2,7 @@ package app.billing;
 
 import android.content.Context;
 
-import com.ixtenix.felis.billing.core.BillingConnection;
+import com.ixtenix.felis.billing.core.ServiceConnection;
 import com.ixtenix.felis.billing.core.BillingExtension;
 import com.ixtenix.felis.billing.core.LoadProductsTask;
 import com.ixtenix.felis.billing.core.NoDependencyFactory;
@@ -10,14 +10,14 @@ import com.ixtenix.felis.billing.core.PaidUser;
 import com.ixtenix.felis.billing.core.PaidUserFactory;
 import com.ixtenix.felis.billing.core.PaidUserRestoreFactory;
 import com.ixtenix.felis.billing.core.PreferencesStore;
-import com.ixtenix.felis.billing.core.PreferencesStoreFactory;
+import com.ixtenix.felis.billing.core.BillingPreferencesImpl_Factory;
 import com.ixtenix.felis.billing.core.PurchaseNotifier;
 import com.ixtenix.felis.billing.core.PurchaseNotifierFactory;
 import com.ixtenix.felis.billing.core.PurchaseObserverFactory;
 import com.ixtenix.felis.billing.core.PurchaseProcessor;
 import com.ixtenix.felis.billing.core.PurchaseProcessorFactory;
 import com.ixtenix.felis.billing.core.ServiceConnectionFactory;
-import com.ixtenix.felis.billing.core.repository.BillingStore;
+import com.ixtenix.felis.billing.core.repository.ProductRepository;
 import com.ixtenix.felis.billing.core.repository.HistoryRepository;
 import com.ixtenix.felis.billing.core.repository.HistoryRepositoryFactory;
 import com.ixtenix.felis.billing.core.repository.ProductRepositoryFactory;
@@ -26,7 +26,7 @@ import com.ixtenix.felis.billing.core.repository.PurchaseRepository;
 import com.ixtenix.felis.billing.core.repository.PurchaseRepositoryFactory;
 import com.ixtenix.felis.billing.core.repository.VerificationRepositoryFactory;
 import com.ixtenix.felis.billing.core.util.BillingProgressDialog;
-import com.ixtenix.felis.core.analytics.Analytics;
+import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.info.EnvironmentInfo;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
@@ -45,7 +45,7 @@ import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
-import retrofit2.y_2;
+import retrofit2.Retrofit;
 
 /**
  * Builds the billing graph on top of a FelisComponent2, which supplies context, scopes, parsers
@@ -162,11 +162,11 @@ public abstract class BillingComponent_Impl {
     public LoadProductsTask getLoadProductsTask() {
       // A new LoadProductsTask is built on every call. It combines two graph bindings with four
       // values pulled straight from the parent component each time.
-      return new LoadProductsTask((PurchaseRepository) purchaseRepositoryProvider.get(), (BillingStore) billingStoreProvider.get(), Preconditions.checkNotNullFromComponent(component.getConnectivityObserver()), Preconditions.checkNotNullFromComponent(component.getCoreModule()), Preconditions.checkNotNullFromComponent(component.getAnalytics()), Preconditions.checkNotNullFromComponent(component.getSharedScope()));
+      return new LoadProductsTask((PurchaseRepository) purchaseRepositoryProvider.get(), (ProductRepository) billingStoreProvider.get(), Preconditions.checkNotNullFromComponent(component.getConnectivityObserver()), Preconditions.checkNotNullFromComponent(component.getCoreModule()), Preconditions.checkNotNullFromComponent(component.getAnalytics()), Preconditions.checkNotNullFromComponent(component.getSharedDispatcher()));
     }
 
     @Override
-    public Analytics getAnalytics() {
+    public AnalyticsStore getAnalytics() {
       return Preconditions.checkNotNullFromComponent(component.getAnalytics());
     }
 
@@ -176,7 +176,7 @@ public abstract class BillingComponent_Impl {
     }
 
     @Override
-    public CoroutineDispatcher getScope() {
+    public CoroutineScope getScope() {
       return Preconditions.checkNotNullFromComponent(component.getComputeScope());
     }
 
@@ -191,7 +191,7 @@ public abstract class BillingComponent_Impl {
     }
 
     @Override
-    public CoroutineScope getDispatcher() {
+    public CoroutineDispatcher getDispatcher() {
       return Preconditions.checkNotNullFromComponent(component.getMainDispatcher());
     }
 
@@ -211,8 +211,8 @@ public abstract class BillingComponent_Impl {
     }
 
     @Override
-    public BillingStore getBillingStore() {
-      return (BillingStore) billingStoreProvider.get();
+    public ProductRepository getBillingStore() {
+      return (ProductRepository) billingStoreProvider.get();
     }
 
     @Override
@@ -242,8 +242,8 @@ public abstract class BillingComponent_Impl {
     }
 
     @Override
-    public BillingConnection getOfferProvider() {
-      return (BillingConnection) billingConnectionProvider.get();
+    public ServiceConnection getOfferProvider() {
+      return (ServiceConnection) billingConnectionProvider.get();
     }
 
     @Override
@@ -281,7 +281,7 @@ public abstract class BillingComponent_Impl {
       // PaidUserMigration is supplied by NoDependencyFactory.create(), not by the parent
       // component.
       this.billingPreferencesProvider = DoubleCheck.provider(BillingPreferencesFactory.create(contextProvider, NoDependencyFactory.create()));
-      this.preferencesStoreFactory = PreferencesStoreFactory.create(billingPreferencesProvider, sharedScopeProvider);
+      this.preferencesStoreFactory = BillingPreferencesImpl_Factory.create(billingPreferencesProvider, sharedScopeProvider);
       this.preferencesStoreProvider = DoubleCheck.provider(preferencesStoreFactory);
       this.ioDispatcherProvider = new IoDispatcherProvider(component);
       this.purchaseRepositoryFactory = PurchaseRepositoryFactory.create(billingConnectionProvider, purchaseVerificationDaoProvider, preferencesStoreProvider, analyticsProvider, ioDispatcherProvider);
@@ -303,7 +303,7 @@ public abstract class BillingComponent_Impl {
     }
 
     public final void createSecond(FelisComponent2 component) {
-      // Despite the class name, this forwards component.getMainScope().
+      // Despite the class name, this forwards component.getMainDispatcher().
       this.mainScopeProvider = new DefaultDispatcherProvider(component);
       this.paidUserFactory = PaidUserFactory.create(purchaseNotifierProvider, configProvider, purchaseRepositoryProvider, paidUserRestoreProvider, billingPreferencesProvider, environmentInfoProvider, ioDispatcherProvider, mainScopeProvider);
       this.paidUserProvider = DoubleCheck.provider(paidUserFactory);
@@ -341,7 +341,7 @@ public abstract class BillingComponent_Impl {
     }
 
     /**
-     * Despite the class name, this forwards component.getMainDispatcher().
+     * Despite the class name, this forwards component.getMainScope().
      */
     public static final class CoroutineScopeProvider implements Provider<CoroutineScope> {
       public final FelisComponent2 component;
@@ -352,11 +352,11 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CoroutineScope get() {
-        return Preconditions.checkNotNullFromComponent(component.getMainDispatcher());
+        return Preconditions.checkNotNullFromComponent(component.getMainScope());
       }
     }
 
-    public static final class AnalyticsProvider implements Provider<Analytics> {
+    public static final class AnalyticsProvider implements Provider<AnalyticsStore> {
       public final FelisComponent2 component;
 
       public AnalyticsProvider(FelisComponent2 component) {
@@ -364,7 +364,7 @@ public abstract class BillingComponent_Impl {
       }
 
       @Override
-      public Analytics get() {
+      public AnalyticsStore get() {
         return Preconditions.checkNotNullFromComponent(component.getAnalytics());
       }
     }
@@ -391,7 +391,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CoroutineDispatcher get() {
-        return Preconditions.checkNotNullFromComponent(component.getSharedScope());
+        return Preconditions.checkNotNullFromComponent(component.getSharedDispatcher());
       }
     }
 
@@ -404,7 +404,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CoroutineScope get() {
-        return Preconditions.checkNotNullFromComponent(component.getIoDispatcher());
+        return Preconditions.checkNotNullFromComponent(component.getSharedScope());
       }
     }
 
@@ -417,7 +417,7 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CoroutineDispatcher get() {
-        return Preconditions.checkNotNullFromComponent(component.getComputeScope());
+        return Preconditions.checkNotNullFromComponent(component.getComputeDispatcher());
       }
     }
 
@@ -448,7 +448,7 @@ public abstract class BillingComponent_Impl {
     }
 
     /**
-     * Despite the class name, this forwards component.getMainScope(), typed CoroutineDispatcher.
+     * Despite the class name, this forwards component.getMainDispatcher().
      */
     public static final class DefaultDispatcherProvider implements Provider<CoroutineDispatcher> {
       public final FelisComponent2 component;
@@ -459,11 +459,11 @@ public abstract class BillingComponent_Impl {
 
       @Override
       public CoroutineDispatcher get() {
-        return Preconditions.checkNotNullFromComponent(component.getMainScope());
+        return Preconditions.checkNotNullFromComponent(component.getMainDispatcher());
       }
     }
 
-    public static final class RetrofitProvider implements Provider<y_2> {
+    public static final class RetrofitProvider implements Provider<Retrofit> {
       public final FelisComponent2 component;
 
       public RetrofitProvider(FelisComponent2 component) {
@@ -471,7 +471,7 @@ public abstract class BillingComponent_Impl {
       }
 
       @Override
-      public y_2 get() {
+      public Retrofit get() {
         return Preconditions.checkNotNullFromComponent(component.getRetrofit());
       }
     }

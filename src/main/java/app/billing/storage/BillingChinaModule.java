@@ -89,7 +89,7 @@ public abstract class BillingChinaModule {
             com.ixtenix.felis.billing.china.BillingChinaInjector.injectCoroutineScope(
                     instance,
                     Preconditions.checkNotNullFromComponent(
-                            dependencies.getMainDispatcher()
+                            dependencies.getMainScope()
                     )
             );
             com.ixtenix.felis.billing.china.BillingChinaInjector.injectHistoryRepository(
@@ -120,7 +120,7 @@ public abstract class BillingChinaModule {
                             dependencies.getJsonParser()
                     ),
                     Preconditions.checkNotNullFromComponent(
-                            dependencies.getSharedScope()
+                            dependencies.getIoDispatcher()
                     )
             );
         }

@@ -87,7 +87,7 @@ abstract class BillingChina: BillingCore() {
         // Injection must happen before the listener is added, because its callback reads the
         // lateinit scope and repository.
         BillingChinaModule.createFactory()
-            .create(FelisComponent2.getAnalyticsTracker())
+            .create(FelisComponent2.instanceOrThrow())
             .inject(this)
 
         addOnPurchaseUpdatedListener(purchaseUpdateListener)

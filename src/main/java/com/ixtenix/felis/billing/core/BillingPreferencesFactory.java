@@ -26,7 +26,7 @@ public final class BillingPreferencesFactory implements Factory<BillingPreferenc
 
     @Override
     public BillingPreferencesImpl get() {
-        return newInstance(dagger.internal.c_2.b(storeProvider), dispatcherProvider.get());
+        return newInstance(dagger.internal.DoubleCheck.lazy(storeProvider), dispatcherProvider.get());
     }
 
     public static BillingPreferencesFactory create(Provider<Lazy> storeProvider,

@@ -25,7 +25,7 @@ public final class BillingPreferencesImpl_Factory implements Factory<BillingPref
         return new BillingPreferencesImpl_Factory(preferences, dispatcher);
     }
 
-    public static BillingPreferencesImpl newInstance(lazy.Provider<SharedPreferences> preferences, CoroutineDispatcher dispatcher) {
+    public static BillingPreferencesImpl newInstance(dagger.Lazy<SharedPreferences> preferences, CoroutineDispatcher dispatcher) {
         return new BillingPreferencesImpl(preferences, dispatcher);
     }
 

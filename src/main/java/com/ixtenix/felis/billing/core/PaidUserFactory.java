@@ -56,7 +56,7 @@ public final class PaidUserFactory implements Factory<PaidUserImpl> {
     public PaidUserImpl get() {
         // Argument order must follow newInstance exactly, because the three preference stores are
         // told apart only by position.
-        return newInstance(notifierProvider.get(), configProvider.get(), repositoryProvider.get(), dagger.internal.c_2.b(storeProvider), dagger.internal.c_2.b(historyStoreProvider), infoProvider.get(), scopeProvider.get(), dagger.internal.c_2.b(preferencesProvider));
+        return newInstance(notifierProvider.get(), configProvider.get(), repositoryProvider.get(), dagger.internal.DoubleCheck.lazy(storeProvider), dagger.internal.DoubleCheck.lazy(historyStoreProvider), infoProvider.get(), scopeProvider.get(), dagger.internal.DoubleCheck.lazy(preferencesProvider));
     }
 
     public static PaidUserFactory create(Provider<PurchaseNotifier> notifierProvider,

@@ -48,7 +48,7 @@ public final class PaidUserImpl_Factory implements Factory<PaidUserImpl> {
      * get() all use notifier, config, repository, restore, preferences, deviceInfo, scope,
      * dispatcher.
      */
-    public static PaidUserImpl newInstance(PurchaseNotifier notifier, Config config, PurchaseRepository repository, lazy.Provider<PaidUserRestore> restore, lazy.Provider<SharedPreferences> preferences, AppInfo deviceInfo, CoroutineScope scope, lazy.Provider<CoroutineDispatcher> dispatcher) {
+    public static PaidUserImpl newInstance(PurchaseNotifier notifier, Config config, PurchaseRepository repository, dagger.Lazy<PaidUserRestore> restore, dagger.Lazy<SharedPreferences> preferences, AppInfo deviceInfo, CoroutineScope scope, dagger.Lazy<CoroutineDispatcher> dispatcher) {
         return new PaidUserImpl(notifier, config, repository, restore, preferences, deviceInfo, scope, dispatcher);
     }
 

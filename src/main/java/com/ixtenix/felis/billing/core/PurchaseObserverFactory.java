@@ -22,7 +22,7 @@ public final class PurchaseObserverFactory implements Factory<PurchaseGuardImpl>
 
     @Override
     public PurchaseGuardImpl get() {
-        return newInstance(notifierProvider.get(), dagger.internal.c_2.b(storeProvider));
+        return newInstance(notifierProvider.get(), dagger.internal.DoubleCheck.lazy(storeProvider));
     }
 
     public static PurchaseObserverFactory create(Provider<PurchaseNotifier> notifierProvider,

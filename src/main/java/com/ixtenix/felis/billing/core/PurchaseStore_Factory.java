@@ -23,7 +23,7 @@ public final class PurchaseStore_Factory implements Factory<PurchaseStore> {
         return new PurchaseStore_Factory(notifier, preferences);
     }
 
-    public static PurchaseStore newInstance(PurchaseNotifier notifier, lazy.Provider<SharedPreferences> preferences) {
+    public static PurchaseStore newInstance(PurchaseNotifier notifier, dagger.Lazy<SharedPreferences> preferences) {
         return new PurchaseStore(notifier, preferences);
     }
 

@@ -32,8 +32,8 @@ class TencentBilling : BillingChina() {
         super.onInitialize(context)
         val felis = FelisComponent2.instanceOrThrow()
         jsonParser = felis.jsonParser
-        environmentInfo = felis.installSource
-        billingFlow = BillingFlowImpl(jsonParser, environmentInfo, felis.sharedScope)
+        environmentInfo = felis.environmentInfo
+        billingFlow = BillingFlowImpl(jsonParser, environmentInfo, felis.ioDispatcher)
     }
 
     /**

@@ -43,7 +43,7 @@ public final class TencentBillingMembersInjector {
      * Stores a provider rather than a resolved repository, so obtaining the repository is left to
      * whoever reads the field.
      */
-    public static void injectRepository(TencentBilling billing, lazy.Provider<PurchaseRepository2> repository) {
+    public static void injectRepository(TencentBilling billing, dagger.Lazy<PurchaseRepository2> repository) {
         billing.purchaseRepository = repository;
     }
 
