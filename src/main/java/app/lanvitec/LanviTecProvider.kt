@@ -14,7 +14,7 @@ object LanviTecProvider {
      */
     fun getLanviTec(activity: FragmentActivity): LanviTec? = cache.getOrCreate(activity) {
         loadLanviTec(activity)
-    }
+    } as LanviTec?
 
     /**
      * Each implementation found is loaded with the activity before the count check. More than one

@@ -9,7 +9,6 @@ import com.ixtenix.felis.lanvitec.hub.data.EmbeddedPromotionResponse
 import com.ixtenix.felis.lanvitec.hub.data.HubConfigResponse
 import com.ixtenix.inventory.api.renderer.CreativeType
 import logging.logger
-import numbers.toInteger
 import app.rtb.RtbResponse
 
 internal fun EmbeddedPromotionData.resolvePromotionUrl(): String? {
@@ -31,21 +30,21 @@ internal fun RtbResponseBodyData.SeatBid?.toCreativeType(): CreativeType {
 
 internal fun RtbResponse.getFirstBidId(): String {
     // Reads the first bid's markup, or "" when there is no seat bid, bid or markup.
-    return this.adData?.seatBids?.firstOrNull()?.bids?.firstOrNull()?.markup ?: ""
+    return this.adData?.seatBid?.firstOrNull()?.bid?.firstOrNull()?.adm ?: ""
 }
 
 internal fun RtbResponse.getFirstBidCba(): Int? {
     // sCBA is read through its string form as a Double, so both "5" and 5.0 parse. Non-numeric or
     // missing values give null.
-    return this.adData?.seatBids?.firstOrNull()?.bids?.firstOrNull()?.bidExt?.renderingControl?.get("sCBA")?.toString()?.toDoubleOrNull()?.let { value ->
-        val cba = value.toInteger()
+    return this.adData?.seatBid?.firstOrNull()?.bid?.firstOrNull()?.ext?.renderingControl?.get("sCBA")?.toString()?.toDoubleOrNull()?.let { value ->
+        val cba = value.toInt()
         logger()
         cba
     }
 }
 
 internal fun RtbResponse.getFirstBidCreativeType(): CreativeType {
-    return this.adData?.seatBids?.firstOrNull().toCreativeType()
+    return this.adData?.seatBid?.firstOrNull().toCreativeType()
 }
 
 internal fun JsonParser.parseEmbeddedPayload(adm: String): EmbeddedPromotionData.Payload? =
@@ -64,8 +63,8 @@ internal fun String.serializeEmbeddedResponse(
     return jsonParser.toJson(
         EmbeddedPromotionResponse::class.java,
         EmbeddedPromotionResponse(
-            closeButtonMs = showCloseButtonAfterMs,
-            payload = parsed,
+            showCloseButtonAfter = showCloseButtonAfterMs,
+            embeddedAdConfig = parsed,
         ),
     )
 }
@@ -76,15 +75,15 @@ internal fun RtbResponse.serializeHubConfig(
 ): String {
     // Bids keep seat-bid then bid order. Bids without markup are dropped, so response can be an
     // empty list.
-    val payloads = adData?.seatBids?.takeIf { it.isNotEmpty() }
-        ?.flatMap { it.bids }
-        ?.mapNotNull { bid -> bid.markup?.let { AdmJsonParser.parseAdm(it) } }
+    val payloads = adData?.seatBid?.takeIf { it.isNotEmpty() }
+        ?.flatMap { it.bid }
+        ?.mapNotNull { bid -> bid.adm?.let { AdmJsonParser.parseAdm(it) } }
         ?: emptyList()
     return jsonParser.toJson(
         HubConfigResponse::class.java,
         HubConfigResponse(
             showAdLabel = showAdLabel,
-            response = payloads,
+            hubConfig = payloads,
         ),
     )
 }

@@ -56,7 +56,7 @@ internal class PromoButtonRepository(
     private suspend fun resolvePromoButtonCreative(response: RtbResponse) {
         // Only the first bid of the first seat bid is used. A response without markup leaves the
         // current button unchanged.
-        val markup = response.adData?.seatBids?.firstOrNull()?.bids?.firstOrNull()?.markup ?: return
+        val markup = response.adData?.seatBid?.firstOrNull()?.bid?.firstOrNull()?.adm ?: return
 
         // Unparseable markup also returns early, so the previous button is kept.
         val rtbPromoCreative = runCatching { jsonParser.fromJson(RtbPromoCreative.PromoButton::class.java, markup) }
