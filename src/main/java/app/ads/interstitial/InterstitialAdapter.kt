@@ -49,7 +49,7 @@ internal class InterstitialAdapter
             onResolution(InitStatus.Initialized)
         } else {
             // Uses the activity given to the constructor, not the one passed to resolve.
-            NewsPluginHolder.init(activity = this.activity, listener = AdEventListener())
+            NewsPluginHolder.init(this.activity, AdEventListener())
             adLoaded = true
             onResolution(InitStatus.Waiting())
         }
@@ -58,7 +58,7 @@ internal class InterstitialAdapter
     override fun show(activity: Activity) {
         // The callback and engine are told the ad opened before the plugin is refreshed.
         callback?.onShown()
-        engineBinding.onAdOpened()
+        engineBinding.pause()
         NewsPluginHolder.refreshPlugin()
     }
 
@@ -83,7 +83,7 @@ internal class InterstitialAdapter
 
         override fun onHide() {
             callback?.onClosed()
-            engineBinding.onAdClosed()
+            engineBinding.resume()
         }
 
         override fun onClick() {
@@ -93,7 +93,7 @@ internal class InterstitialAdapter
         override fun onResume() {
             callback?.onShowFailed(AdShowFailure(
                 AdAdapterShowErrors.OTHER, "Ad failed to show"))
-            engineBinding.onAdClosed()
+            engineBinding.resume()
         }
 
         override fun onFinish() {
