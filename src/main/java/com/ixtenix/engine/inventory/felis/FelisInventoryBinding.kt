@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.config.User
 import app.coroutine.ConfigRef
-import logging.Markers
-import logs.Logging
+import logging.Logging
+import logging.facade.NamedRegistry
 import dagger.Lazy
 import app.analytics2.AnalyticsEvent
 import app.ads.interstitial.InterstitialAdapterFactory
@@ -58,7 +58,7 @@ internal class FelisInventoryBinding(
     private var bannerJob: Job? = null
     private val tag = "FelisInventoryBinding"
 
-    private val marker = Markers.get("FelisInventoryBinding")
+    private val marker = NamedRegistry.intern("FelisInventoryBinding")
     private val bannerVisible = AtomicBoolean(false)
     /**
      * The resource is read once, on the first visibility call.
@@ -73,7 +73,7 @@ internal class FelisInventoryBinding(
         ads.configure(
             interstitialAdInFoldedDeviceEnabled = foldState != FoldState.OPENED,
             isPendingUser = billing.hasPendingPurchases(),
-            isPaidUser = billing.isPaidUser,
+            isPaidUser = billing.isPaidUser(),
             listOf(interstitialLanvitecFactory),
         )
         config.observe { ConfigRef.of(it); it.commit() }.observe(activity) { onConfigChanged(it) }
@@ -88,16 +88,18 @@ internal class FelisInventoryBinding(
 
         // When ads become disabled, the banner is hidden first. The engine is always told the new
         // state as "true" or "false".
-        Billing.OnPaidUserChangedListener {
-            val isAdsEnabled = isAdsEnabled()
-            // Logger lookup only; no message is written here.
-            if (!isAdsEnabled) {
-                Logging.logger()
-                setBannerAdVisible(false)
-            } else {
-                Logging.logger()
+        object : Billing.OnPaidUserChangedListener {
+            override fun onPaidUserChanged(isPaidUser: Boolean) {
+                val isAdsEnabled = isAdsEnabled()
+                // Logger lookup only; no message is written here.
+                if (!isAdsEnabled) {
+                    Logging.logger()
+                    setBannerAdVisible(false)
+                } else {
+                    Logging.logger()
+                }
+                engineMessenger.send(NATIVE_INTERFACE, "_OnAdsEnabled", "$isAdsEnabled")
             }
-            engineMessenger.send(NATIVE_INTERFACE, "_OnAdsEnabled", "$isAdsEnabled")
         }.let { FelisBilling.addOnPaidUserChangedListener(it) }
     }
 
@@ -147,7 +149,7 @@ internal class FelisInventoryBinding(
         Logging.logger()
         // Throws only when showing is requested before the post-loading dialog is dismissed and
         // the resource flag is on; hiding is never blocked.
-        if (isVisible && !loadingScreenBinding.isPostLoadingDismissed && bannerAssertEnabled)
+        if (isVisible && !loadingScreenBinding.isPostLoadingDismissed() && bannerAssertEnabled)
             throw IllegalStateException("getAdManager().setBannerAdVisible(true) should not be called before _OnPostLoadingDialogClosed() is called")
         // The banner is shown only when it is requested and ads are enabled. Any other
         // combination, including a show request with ads disabled, takes the hide path.
@@ -165,21 +167,21 @@ internal class FelisInventoryBinding(
 
     override fun showInterstitialAd() {
         FelisErrorReporting.reportBreadcrumb(tag, "showInterstitialAd")
-        activity.lifecycleScope.launch { appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.INTERSTITIAL_SHOW) }
+        activity.lifecycleScope.launch { appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.INTERSTITIAL_SHOW) }
         // show() returning false, or no interstitial ads being available (null), resets the app
         // state to closed right away. Otherwise it would stay at INTERSTITIAL_SHOW.
         if(ads.interstitialAds()?.show(onFinished = ::onInterstitialClosed, onDismissed = ::onInterstitialCancelled) != true){
-            activity.lifecycleScope.launch { appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.INTERSTITIAL_CLOSED) }
+            activity.lifecycleScope.launch { appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.INTERSTITIAL_CLOSED) }
         }
     }
 
     override fun showRewardedAd() {
         FelisErrorReporting.reportBreadcrumb(tag, "showRewardedAd")
-        activity.lifecycleScope.launch { appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.REWARDED_SHOW) }
+        activity.lifecycleScope.launch { appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.REWARDED_SHOW) }
         // Same rule as for interstitials: a failed or unavailable show resets the state to
         // REWARDED_CLOSED.
         if(ads.rewardedAds()?.show(onFinished = ::onRewardedClosed, onDismissed= ::onRewardedCancelled) != true){
-            activity.lifecycleScope.launch { appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.REWARDED_CLOSED) }
+            activity.lifecycleScope.launch { appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.REWARDED_CLOSED) }
         }
     }
 
@@ -209,10 +211,10 @@ internal class FelisInventoryBinding(
     }
 
     private fun onInterstitialClosed(providerId: String, _isRewarded: Boolean) {
-        appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.INTERSTITIAL_CLOSED)
+        appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.INTERSTITIAL_CLOSED)
         engineMessenger.send(
                 NATIVE_INTERFACE, "_OnInterstitialAdClosed",
-                jsonParser.asJson(InventoryResult::class.java, InventoryResult("success", providerId))
+                jsonParser.toJson(InventoryResult::class.java, InventoryResult("success", providerId))
         )
     }
 
@@ -220,31 +222,31 @@ internal class FelisInventoryBinding(
      * A cancel sends _NativeDialogCancelled first, then the usual closed message with "error".
      */
     private fun onInterstitialCancelled(providerId: String) {
-        appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.INTERSTITIAL_CLOSED)
+        appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.INTERSTITIAL_CLOSED)
         engineMessenger.send(NATIVE_INTERFACE, "_NativeDialogCancelled", "")
         engineMessenger.send(
                 NATIVE_INTERFACE,
-                "_OnInterstitialAdClosed", jsonParser.asJson(InventoryResult::class.java, InventoryResult("error", providerId))
+                "_OnInterstitialAdClosed", jsonParser.toJson(InventoryResult::class.java, InventoryResult("error", providerId))
         )
     }
 
     private fun onRewardedClosed(providerId: String, rewardEarned: Boolean) {
-        appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.REWARDED_CLOSED)
+        appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.REWARDED_CLOSED)
         engineMessenger.send(
                 NATIVE_INTERFACE,
-                "_OnRewardedAdClosed", jsonParser.asJson(InventoryResult::class.java, InventoryResult("success", providerId, rewardEarned))
+                "_OnRewardedAdClosed", jsonParser.toJson(InventoryResult::class.java, InventoryResult("success", providerId, rewardEarned))
         )
         // Recorded only on a normal close, not on a cancel.
         analytics.setMetadata(AnalyticsEvent.RewardedVideoViewEvent())
     }
 
     private fun onRewardedCancelled(providerId: String) {
-        appStateMetadataTracker.setAppState(AppStateMetadataTracker.AppState.REWARDED_CLOSED)
+        appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.REWARDED_CLOSED)
         // A cancelled rewarded ad always reports no reward earned.
         engineMessenger.send(NATIVE_INTERFACE, "_NativeDialogCancelled", "")
         engineMessenger.send(
                 NATIVE_INTERFACE,
-                "_OnRewardedAdClosed", jsonParser.asJson(InventoryResult::class.java, InventoryResult("error", providerId, false))
+                "_OnRewardedAdClosed", jsonParser.toJson(InventoryResult::class.java, InventoryResult("error", providerId, false))
         )
     }
     //endregion
