@@ -7,17 +7,17 @@ import com.ixtenix.felis.billing.core.database.VerificationState
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.ixtenix.felis.core.networking.util.JsonParser
 import javax.inject.Inject
-import mc.a_2
+import dagger.Lazy
 
-internal class PurchaseVerificationConverter {
+class PurchaseVerificationConverter {
 
     @Inject
-    lateinit var jsonParser: a_2<JsonParser>
+    lateinit var jsonParser: Lazy<JsonParser>
 
     init {
         // Injection has to run here, before Room calls any converter. Until then the lateinit
         // parser is unset.
-        BillingComponent.instance.analytics.inject(this)
+        BillingComponent.instance.inject(this)
     }
 
     @TypeConverter

@@ -379,7 +379,7 @@ class SharedPreferencesDataProvider(
         setValue(ComplianceEventPreferenceKeys.COMPLIANCE_MODE.key, value.name)
     }
 
-    private fun getAgeLimitPassed(): Boolean? {
+    fun getAgeLimitPassed(): Boolean? {
         val key = ComplianceUserDataPreferenceKeys.AGE_LIMIT_PASSED.key
         // The contains check is needed because getBooleanValue returns false for a missing key.
         return if (containsKey(key)) {
@@ -488,7 +488,7 @@ class SharedPreferencesDataProvider(
         return getBooleanValue(ComplianceInternalDataPreferenceKeys.HAS_STATE_BEEN_COLLECTED.key, false)
     }
 
-    private fun setHasStateBeenCollected(hasBeenCollected: Boolean) {
+    fun setHasStateBeenCollected(hasBeenCollected: Boolean) {
         setValue(ComplianceInternalDataPreferenceKeys.HAS_STATE_BEEN_COLLECTED.key, hasBeenCollected)
     }
 
