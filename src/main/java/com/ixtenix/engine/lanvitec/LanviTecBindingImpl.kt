@@ -44,7 +44,7 @@ internal class LanviTecBindingImpl(
         }
         // Bound to the activity lifecycle: states are delivered only while it is active, and the
         // observer is removed when it is destroyed.
-        config.initialize().observe(activity, FunctionObserver { state -> handleHubState(state) })
+        config.getState().observe(activity, FunctionObserver { state -> handleHubState(state) })
     }
 
     private fun handleHubState(state: ResultState?) {

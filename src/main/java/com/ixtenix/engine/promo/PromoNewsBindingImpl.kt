@@ -64,7 +64,7 @@ internal class PromoNewsBindingImpl(
         activity.lifecycle.addObserver(this)
         // If config completes while init is waiting, initialization is retried; the observer lives
         // as long as the activity.
-        config.state.observe(activity) { state ->
+        config.getState().observe(activity) { state ->
             if (state is ResultState.Completed &&
                 awaitingNetwork.get()
             ) {

@@ -55,7 +55,7 @@ class PromoNewsManager(
     private var talbeVioReady = false
 
     init {
-        config.observe {
+        config.subscribeTo {
             it.fetchRemote()
         }.observeForever {
             newsPlugin.deferPause()

@@ -453,7 +453,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
             layout?.let { addView(it) }
         }
 
-        activity.navigator().navigate(NavigationDestination.Screen.IxbeNia, ixbeNiaNavigationArgs)
+        activity.navigator().navigate(NavigationDestination.IxbeNia, IxbeNiaConstants.VALUE)
         // The session count rises only for a fresh load, which closing and back press mark.
         if (isFreshLoad(activity)) {
             setSession(activity, getSession(activity) + 1)

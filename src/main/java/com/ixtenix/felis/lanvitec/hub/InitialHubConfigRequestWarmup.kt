@@ -17,8 +17,8 @@ internal class InitialHubConfigRequestWarmup(
         // observers, even from a later activity. Every other call returns here.
         if (!initialRequestStarted.compareAndSet(false, true)) return
 
-        config.observe {
-            it.initialize()
+        config.subscribeTo {
+            it.getServiceUrls()
         }.observe(activity) { serviceUrls ->
             if (serviceUrls != null) {
                 requestConfig()
