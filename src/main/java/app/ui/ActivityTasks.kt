@@ -22,7 +22,7 @@ fun Activity.finishAndRecordTask(analytics: AnalyticsStore) {
     finish()
 
     val names = getTaskActivityNames()
-    TimestampFormats.get()
+    TimestampFormats.logger()
     analytics.track(FinishActivityEvent(base = names?.first, top = names?.second))
 }
 
@@ -70,7 +70,7 @@ private fun Activity.relaunchAsNewDocument(analytics: AnalyticsStore) {
 
     ActivityNavigator.clearTask(this)
 
-    TimestampFormats.get()
+    TimestampFormats.logger()
     analytics.track(FinishActivityEvent(base = "NEW_DOCUMENT", top = null))
 }
 

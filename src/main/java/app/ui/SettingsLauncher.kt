@@ -52,7 +52,7 @@ private fun Activity.openAppSettings(): Boolean {
         startActivity(intent)
         true
     } catch (e: ActivityNotFoundException) {
-        TimestampFormats.get()
+        TimestampFormats.logger()
         false
     }
 }

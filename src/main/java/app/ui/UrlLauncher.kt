@@ -20,7 +20,7 @@ fun String.startActivity(
         true
     }
         .onFailure { e ->
-            TimestampFormats.get()
+            TimestampFormats.logger()
             e.stackTraceToString()
         }
     return result.getOrDefault(false)

@@ -93,7 +93,7 @@ import org.json.JSONObject
 import app.startup.StartupInitializer
 import app.events.SingleServiceLoader
 import app.ui.ActivityNavigator
-import app.ui.ActivityTasks
+import app.ui.restoreTaskIfNeeded
 import unnamed.VideoGalleryUtils
 import java.lang.reflect.ParameterizedType
 
@@ -344,7 +344,7 @@ open class MainActivity :
             FelisVideoGallery.addAvailableListener(this, this, VideoGalleryReadyListener(this))
 
             installedAppsBinding.refresh()
-            ActivityTasks.restoreTaskIfNeeded(this, savedInstanceState)
+            restoreTaskIfNeeded(savedInstanceState)
 
             setupBannerSafeArea()
         }
@@ -470,7 +470,7 @@ open class MainActivity :
 
             showLanviTec()
             // Runs after runFelisOnCreate, because screenMetadataTracker is injected there.
-            screenMetadataTracker.trackActivity(this)
+            screenMetadataTracker.onCreate(this)
             appStateMetadataTracker.trackAppState(AppStateMetadataTracker.AppState.ACTIVITY_CREATED)
         }
 
@@ -518,7 +518,7 @@ open class MainActivity :
             // The bindings adjust before the base handles the change, and resolution metadata is
             // recorded after it.
             super.onConfigurationChanged(newConfig)
-            screenMetadataTracker.addResolutionMetadata()
+            screenMetadataTracker.onConfigurationChanged()
         }
 
         override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -20,9 +20,9 @@ class ScreenMetadataTracker(
         activity.addOnMultiWindowModeChangedListener { info ->
             scope.launch {
                 FelisErrorReporting.addMetadata(
-                    section = "O7",
-                    key = "multiWindowMode",
-                    value = info.isInMultiWindowMode,
+                    "O7",
+                    "multiWindowMode",
+                    info.isInMultiWindowMode,
                 )
             }
         }
@@ -31,21 +31,21 @@ class ScreenMetadataTracker(
         scope.launch(defaultDispatcher) {
             val buildSdkVersion = Build.VERSION.SDK_INT
             FelisErrorReporting.addMetadata(
-                section = "O7",
-                key = "multiWindowMode",
-                value = activity.isInMultiWindowMode,
+                "O7",
+                "multiWindowMode",
+                activity.isInMultiWindowMode,
             )
             FelisErrorReporting.addMetadata(
-                section = "O7",
-                key = "appResolution",
-                value = appResolution,
+                "O7",
+                "appResolution",
+                appResolution,
             )
             // Activity.getDisplay exists only from API 30, so older devices never get this key.
             if (buildSdkVersion >= Build.VERSION_CODES.R) {
                 FelisErrorReporting.addMetadata(
-                    section = "O7",
-                    key = "runningOnDefaultDisplay",
-                    value = activity.display!!.displayId == Display.DEFAULT_DISPLAY,
+                    "O7",
+                    "runningOnDefaultDisplay",
+                    activity.display!!.displayId == Display.DEFAULT_DISPLAY,
                 )
             }
         }
@@ -57,9 +57,9 @@ class ScreenMetadataTracker(
     fun onConfigurationChanged() {
         scope.launch {
             FelisErrorReporting.addMetadata(
-                section = "O7",
-                key = "appResolution",
-                value = appResolution,
+                "O7",
+                "appResolution",
+                appResolution,
             )
         }
     }
