@@ -4,7 +4,6 @@ import android.content.Context;
 
 import agerange.AgeRangeRetriever;
 
-import coil3.y_2;
 
 import com.a11.compliance.core.analytics.Analytics;
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataStore;
@@ -49,11 +48,7 @@ public final class AgeRangeManagerFactory implements Factory<AgeRangeManager> {
   @Override
   public AgeRangeManager get() {
     Context context = contextProvider.get();
-    // The retriever provider is still queried, but no retriever instance is passed on.
-    y_2.a(ageRangeRetrieverProvider.get());
-    // The retriever slot is always null here. Any AgeRangeManager built through get() has no
-    // AgeRangeRetriever.
-    return newInstance(context, null, analyticsProvider.get(), persistenceProvider.get(), ioScopeProvider.get(), mainScopeProvider.get());
+    return newInstance(context, ageRangeRetrieverProvider.get(), analyticsProvider.get(), persistenceProvider.get(), ioScopeProvider.get(), mainScopeProvider.get());
   }
 
   public static AgeRangeManagerFactory create(Provider<Context> contextProvider,
@@ -64,8 +59,8 @@ public final class AgeRangeManagerFactory implements Factory<AgeRangeManager> {
   }
 
   /**
-   * Passes ageRangeRetriever through unchanged, so direct callers can supply a real one, unlike
-   * get().
+   * Passes ageRangeRetriever through unchanged; it is null when no implementation is
+   * registered.
    */
   public static AgeRangeManager newInstance(Context context, AgeRangeRetriever ageRangeRetriever,
       Analytics analytics, PersistenceDataStore persistence, CoroutineScope ioScope, CoroutineDispatcher mainScope) {

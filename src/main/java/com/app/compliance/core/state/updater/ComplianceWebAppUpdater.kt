@@ -18,7 +18,7 @@ import com.a11.compliance.core.state.SemanticVersionComparator.SemanticVersions
 import com.app.compliance.core.util.ComplianceLogger
 import com.evvavex.core.util.ZipExtractor
 import subject.SubjectContext
-import javax.inject.Provider
+import dagger.Lazy
 import java.io.File
 import java.io.InputStream
 
@@ -34,7 +34,7 @@ class ComplianceWebAppUpdater(
     private val networkingService: NetworkingService,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val persistenceDataController: PersistenceDataStore,
-    private val internalStoragePath: Provider<File>
+    private val internalStoragePath: Lazy<File>
 ) : BaseUpdater(analytics, sharedPreferencesDataProvider, jsonParser) {
 
     override val dataType = DataType.PREFERENCE_COLLECTOR_WEBAPP_BUNDLE

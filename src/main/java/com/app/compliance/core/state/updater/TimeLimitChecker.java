@@ -12,11 +12,11 @@ public final class TimeLimitChecker {
         ComplianceLogger complianceLogger;
         String message;
         if (lastUpdated < 0) {
-            complianceLogger = ComplianceLogger.instance;
+            complianceLogger = ComplianceLogger.INSTANCE;
             message = "isTimeLimitElapsed - Exit - not yet updated";
         } else {
             long timeInMillis = System.currentTimeMillis() - lastUpdated;
-            ComplianceLogger complianceLogger2 = ComplianceLogger.instance;
+            ComplianceLogger complianceLogger2 = ComplianceLogger.INSTANCE;
             // Whole seconds, used only for the log line.
             long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(timeInMillis);
             complianceLogger2.info("isTimeLimitElapsed - elapsedTime seconds = " + elapsedSeconds + " / " + timeLimitSeconds);
