@@ -7,8 +7,9 @@ import app.rtb.RtbResponse
 import com.ixtenix.felis.core.installdetector.InstallDetector
 import com.ixtenix.felis.lanvitec.api.LanviTec
 import com.ixtenix.felis.lanvitec.promobutton.PromoButtonRepository
+import com.ixtenix.felis.lanvitec.welcomescreen.LanviTecRequest
 
-import provider.PreferencesProvider
+import dagger.Lazy
 
 import lanvitec.install.LanviTecInstallUtils
 
@@ -21,7 +22,7 @@ internal class PromoButtonImpl(
     private val repository: PromoButtonRepository,
     private val installDetector: InstallDetector,
     private val request: LanviTecRequest,
-    private val scope: PreferencesProvider,
+    private val scope: Lazy<CoroutineScope>,
     private val dispatcher: CoroutineDispatcher
 ) : LanviTec.PromoButton {
 
@@ -30,7 +31,7 @@ internal class PromoButtonImpl(
     private var currentPromo: RtbResponse? = null
 
     override fun show(activity: FragmentActivity, onClosed: () -> Unit) {
-        val promo = repository.getPromoButton()
+        val promo = repository.promoButton
         if (promo != null) {
             scope.get().launch {
                 val result = LanviTecInstallUtils.openAppInStore(
@@ -42,7 +43,7 @@ internal class PromoButtonImpl(
                 )
                 // Click trackers are sent only when opening the store reports success.
                 if (result.isSuccess) {
-                    request.sendImpressions(promo.clickTrackers)
+                    promo.clickTrackers.forEach { request.sendImpression(it) }
                 }
             }
         }
@@ -57,11 +58,11 @@ internal class PromoButtonImpl(
     }
 
     override fun sendImpression() {
-        val promo = repository.getPromoButton()
+        val promo = repository.promoButton
         // A promo without an image URL never counts an impression.
         if (promo != null && promo.imageUrl.isNotEmpty()) {
             scope.get().launch {
-                request.sendImpressions(promo.impressionTrackers)
+                promo.impressionTrackers.forEach { request.sendImpression(it) }
             }
         }
     }
@@ -95,5 +96,5 @@ internal class PromoButtonImpl(
     }
 
     override fun imageUrl(): String? =
-        repository.getPromoButton()?.imageUrl
+        repository.promoButton?.imageUrl
 }

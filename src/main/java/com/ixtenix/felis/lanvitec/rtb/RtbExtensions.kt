@@ -10,7 +10,7 @@ import com.ixtenix.felis.core.rtb.Rtb
 import com.ixtenix.felis.core.rtb.dto.RtbBodyData
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 import com.ixtenix.felis.core.time.DeviceTimeLifecycleObserver
-import com.ixtenix.felis.core.util.awaitState
+import com.ixtenix.felis.core.util.waitForState
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -30,7 +30,7 @@ internal fun Rtb.requestWithRefresh(
     requestData: RtbBodyData? = null,
     adNetwork: String? = null,
     ignoreRefreshInterval: Boolean = false,
-): Flow<RtbResponse?> = flow {
+): Flow<RtbResponse> = flow {
     // Without a config entry for this ad unit, the flow completes without emitting.
     val adUnitConfig =
         config.load()
@@ -77,7 +77,7 @@ internal fun Rtb.requestWithRefresh(
         // backgrounded or offline.
         Logging.logger()
         LogMarkers.marker()
-        applicationState.lifecycle.awaitState(Lifecycle.State.RESUMED)
+        applicationState.lifecycle.waitForState(Lifecycle.State.RESUMED)
 
         Logging.logger()
         LogMarkers.marker()
