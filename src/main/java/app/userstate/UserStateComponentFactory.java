@@ -64,7 +64,7 @@ public final class UserStateComponentFactory {
         public final UserStateImpl createUserState() {
             // The four values from `appComponent` are read again on every call, not captured when
             // the component is built.
-            return new UserStateImpl(this.activity, DoubleCheck.a(this.apiServiceProvider),
+            return new UserStateImpl(this.activity, DoubleCheck.lazy(this.apiServiceProvider),
                 Preconditions.checkNotNullFromComponent(this.appComponent.getCommonQueryParamsProvider()), Preconditions.checkNotNullFromComponent(this.appComponent.getAppInfo()),
                 Preconditions.checkNotNullFromComponent(this.appComponent.getNetworkDispatcher()), Preconditions.checkNotNullFromComponent(this.appComponent.getIoDispatcher()));
         }

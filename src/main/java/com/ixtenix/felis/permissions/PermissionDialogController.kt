@@ -12,9 +12,13 @@ import app.navigation.destinations.Destination
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.logger
-import settings.awaitSettingsReturn
+import app.ui.awaitSettingsReturn
 import java.util.Locale
 import com.ixtenix.felis.core.R as CoreR
+import com.ixtenix.felis.permissions.PermissionRequestCodes.firstRequestCode as REQUEST_CODE_EXPLANATION
+import com.ixtenix.felis.permissions.PermissionRequestCodes.secondRequestCode as REQUEST_CODE_FIX_IT
+import com.ixtenix.felis.permissions.PermissionRequestCodes.thirdRequestCode as REQUEST_CODE_AFTER_DENY
+import com.ixtenix.felis.permissions.PermissionRequestCodes.fourthRequestCode as REQUEST_CODE_SYSTEM_PERMISSION
 
 /**
  * Runs the dialog steps of one permission request at a time. pendingRequest is kept in the
@@ -219,7 +223,7 @@ internal class PermissionDialogController: SavedStateRegistry.SavedStateProvider
             // attach reports the return.
             settingsOpened = true
 
-            awaitSettingsReturn(activity)
+            activity.awaitSettingsReturn()
             // Cleared before notifying so a later saveState does not report the return a second
             // time.
             settingsOpened = false

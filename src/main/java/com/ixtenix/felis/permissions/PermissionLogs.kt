@@ -7,3 +7,5 @@ import logging.facade.NamedRegistry
  * log entry point
  */
 internal val logger: Named = NamedRegistry.intern("Permissions")
+
+internal fun permissionsMarker(): Named = logger

@@ -5,11 +5,11 @@ import androidx.core.content.edit
 import com.ixtenix.felis.core.session.Session
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import provider.PreferencesProvider
+import dagger.Lazy
 
 class PermissionRepository(
     session: Session,
-    private val preferences: PreferencesProvider<SharedPreferences>,
+    private val preferences: Lazy<SharedPreferences>,
     private val storageDispatcher: CoroutineDispatcher,
 ) {
 

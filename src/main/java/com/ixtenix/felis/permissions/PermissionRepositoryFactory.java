@@ -7,7 +7,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import preferences.PreferencesProvider;
+import dagger.Lazy;
 
 /**
  * Builds a PermissionRepository from three providers, resolved again on every get().
@@ -31,7 +31,7 @@ public final class PermissionRepositoryFactory implements Factory<PermissionRepo
         return new PermissionRepositoryFactory(sessionProvider, configProvider, scopeProvider);
     }
 
-    public static PermissionRepository newInstance(Session session, PreferencesProvider preferencesProvider, CoroutineDispatcher scope) {
+    public static PermissionRepository newInstance(Session session, Lazy preferencesProvider, CoroutineDispatcher scope) {
         return new PermissionRepository(session, preferencesProvider, scope);
     }
 

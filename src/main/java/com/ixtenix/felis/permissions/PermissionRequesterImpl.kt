@@ -9,6 +9,9 @@ import app.permissions2.PrivacyPermissionEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.navigation.destinations.BaseNavigator
+import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequest
+import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequestCallback
+import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequestResult
 
 class PermissionRequesterImpl(
     private val dialogController: PermissionDialogController,
@@ -56,7 +59,7 @@ class PermissionRequesterImpl(
     ) {
         scope.launch {
             val permission = request.permission
-            val permissionState = getPermissionState(permission)
+            val permissionState = checkPermissionState(permission)
 
             // Branch order matters. GRANTED is checked first, so the session cap never hides a
             // grant. Crucial requests skip the cap, so they can still reach the fix-it dialog or
@@ -143,7 +146,7 @@ class PermissionRequesterImpl(
         wasDialogShown: Boolean,
     ) {
         if (openSettings) {
-            dialogController.openSystemSettings(scope, activity, request)
+            dialogController.showSystemSettings(scope, activity, request)
         } else {
             notifyResult {
                 notifyNotAvailable(request, wasDialogShown, it)
@@ -151,7 +154,7 @@ class PermissionRequesterImpl(
         }
     }
 
-    override fun onSystemPermissionClosed(request: PermissionRequest, isGranted: Boolean) {
+    override fun onPermissionResult(request: PermissionRequest, isGranted: Boolean) {
         scope.launch {
             val permission = request.permission
 
@@ -211,11 +214,11 @@ class PermissionRequesterImpl(
         }
     }
 
-    override fun onSystemSettingsClosed(request: PermissionRequest) {
+    override fun onSystemSettingsReturned(request: PermissionRequest) {
         scope.launch {
             // The state is read again because the user may have changed the permission while
             // settings were open.
-            val permissionState = getPermissionState(request.permission)
+            val permissionState = checkPermissionState(request.permission)
             notifyResult {
                 it.onPermissionResult(
                     PermissionRequestResult(
@@ -229,11 +232,11 @@ class PermissionRequesterImpl(
     }
 
     override fun cancelPermissionRequest(request: PermissionRequest) {
-        dialogController.openSystemSettings(scope, activity, request)
+        dialogController.showSystemSettings(scope, activity, request)
     }
 
-    override suspend fun getPermissionState(permission: Permission): PermissionState {
-        if (isPermissionGranted(activity, permission)) {
+    override suspend fun checkPermissionState(permission: Permission): PermissionState {
+        if (activity.isPermissionGranted(permission)) {
             return PermissionState.GRANTED
         }
 

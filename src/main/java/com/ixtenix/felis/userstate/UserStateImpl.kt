@@ -14,7 +14,7 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.navigation.extension.navigation
 import context.SignatureMagicType
-import di.PreferencesProvider
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 internal class UserStateImpl(
     private val activity: FragmentActivity,
-    private val api: PreferencesProvider<AppUsersApi>,
+    private val api: Lazy<AppUsersApi>,
     private val commonQueryParamsProvider: CommonQueryParamsProvider,
     private val environmentInfo: EnvironmentInfo,
     private val scope: CoroutineScope,

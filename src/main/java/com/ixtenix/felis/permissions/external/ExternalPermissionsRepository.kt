@@ -1,13 +1,14 @@
 package com.ixtenix.felis.permissions.external
 
+import android.content.SharedPreferences
 import androidx.core.content.edit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import provider.PreferencesProvider
+import dagger.Lazy
 
 class ExternalPermissionsRepository(
     private val storageDispatcher: CoroutineDispatcher,
-    private val preferences: PreferencesProvider
+    private val preferences: Lazy<SharedPreferences>
 ) {
     suspend fun getRequestedPermissions(): Set<String> {
         return withContext(storageDispatcher) {

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.usersupport.data
 
+import android.content.SharedPreferences
 import android.content.Context
 import android.net.Uri
 import com.ixtenix.felis.core.NetworkingComponent
@@ -7,11 +8,11 @@ import com.ixtenix.felis.core.util.StoreUtils
 import context.SignatureMagicType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import storage.PreferencesProvider
+import dagger.Lazy
 
 class UserSupportRepositoryImpl(
     private val networkUtils: NetworkingComponent,
-    private val sharedPreferences: PreferencesProvider,
+    private val sharedPreferences: Lazy<SharedPreferences>,
     private val context: Context,
     private val storageDispatcher: CoroutineDispatcher
 ) : UserSupportRepository {
