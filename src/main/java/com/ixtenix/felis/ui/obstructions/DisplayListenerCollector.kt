@@ -11,7 +11,7 @@ internal class DisplayListenerCollector(
      * The display id is ignored: an event for any display triggers a full retrieval.
      */
     override suspend fun emit(displayId: Int) {
-        LoggerProvider.getLogger().debug(ObstructionsLogging.getMarker(), "")
+        LoggerProvider.getLogger().debug(getMarker(), "")
         impl.retrieveDisplayObstructions()
     }
 }

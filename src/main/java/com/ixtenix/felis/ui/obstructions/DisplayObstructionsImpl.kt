@@ -1,5 +1,6 @@
 package com.ixtenix.felis.ui.obstructions
 
+import com.ixtenix.felis.ui.obstructions.util.isAndroidPOrHigher
 import android.content.Context
 import android.hardware.display.DisplayManager
 import android.view.View
@@ -18,7 +19,7 @@ import com.ixtenix.felis.ui.obstructions.ObstructionsController.DetailedObstruct
 import com.ixtenix.felis.ui.obstructions.ObstructionsController.SafeArea
 import com.ixtenix.felis.ui.obstructions.provider.WindowObstructionsProvider
 import com.ixtenix.felis.ui.obstructions.util.CutoutInsetsProvider
-import com.ixtenix.felis.ui.obstructions.util.DisplayCompat
+import com.ixtenix.felis.ui.obstructions.util.isAndroidPOrHigher
 import com.ixtenix.felis.ui.obstructions.util.displayCutoutOf
 import com.ixtenix.felis.ui.obstructions.util.displayListenerAsFlow
 import com.ixtenix.felis.ui.obstructions.util.getSafeArea
@@ -77,7 +78,7 @@ internal class DisplayObstructionsImpl(
             // Runs again every time the activity returns to STARTED, so obstructions are refreshed
             // after coming back from the background.
             activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                LoggerProvider.getLogger().debug(ObstructionsLogging.getMarker(), "")
+                LoggerProvider.getLogger().debug(getMarker(), "")
                 retrieveDisplayObstructions()
             }
         }
@@ -105,11 +106,11 @@ internal class DisplayObstructionsImpl(
 
 
     override fun release() {
-        if (!DisplayCompat.isAndroidPOrHigher()) {
-            LoggerProvider.getLogger().debug(ObstructionsLogging.getMarker(), "")
+        if (!isAndroidPOrHigher()) {
+            LoggerProvider.getLogger().debug(getMarker(), "")
             return
         }
-        LoggerProvider.getLogger().debug(ObstructionsLogging.getMarker(), "")
+        LoggerProvider.getLogger().debug(getMarker(), "")
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val win = activity.window
         val winParams = win.attributes
@@ -131,13 +132,13 @@ internal class DisplayObstructionsImpl(
         // null obstructions.
         if (state?.displayObstructions != lastState) {
             lastState = state?.displayObstructions
-            LoggerProvider.getLogger().debug(ObstructionsLogging.getMarker(), "")
+            LoggerProvider.getLogger().debug(getMarker(), "")
             retrieveDisplayObstructions()
         }
     }
 
     fun registerDisplayListener() {
-        if (!DisplayCompat.isAndroidPOrHigher()) {
+        if (!isAndroidPOrHigher()) {
             // Display changes are only watched while there are obstruction areas
             if (obstructionsState.value.obstructionAreas.isEmpty()) {
                 listenerJob?.cancel()
@@ -163,7 +164,7 @@ internal class DisplayObstructionsImpl(
         activityScope.launch(defaultDispatcher) {
             mutex.withLock {
                 retrieving.set(true)
-                LoggerProvider.getLogger().debug(ObstructionsLogging.getMarker(), "")
+                LoggerProvider.getLogger().debug(getMarker(), "")
                 val orientation = OrientationHelper.shared.getCurrentOrientation(activity)
                 // A null result from the provider counts as no obstruction areas.
                 val areasRaw = obstructionsProvider.getObstructionAreas(activity, orientation) ?: emptyList()
@@ -182,7 +183,7 @@ internal class DisplayObstructionsImpl(
                         cornerOffsets = areas
                     )
 
-                    LoggerProvider.getLogger().debug(ObstructionsLogging.getMarker(), "$obstructions")
+                    LoggerProvider.getLogger().debug(getMarker(), "$obstructions")
 
                     // The safe area is published before the detailed obstructions, so a collector
                     // may briefly see the new safe area with old details.
@@ -195,7 +196,7 @@ internal class DisplayObstructionsImpl(
                     } while (!obstructionsState.compareAndSet(currentValue, obstructions))
 
                 } else {
-                    LoggerProvider.getLogger().debug(ObstructionsLogging.getMarker(), "")
+                    LoggerProvider.getLogger().debug(getMarker(), "")
                 }
 
                 // Runs after every retrieval, changed or not, so the display listener follows the
@@ -209,7 +210,7 @@ internal class DisplayObstructionsImpl(
         androidApiObstructionsProvider.setWindowInsets(insets)
         val newOrientation = OrientationHelper.shared.getCurrentOrientation(activity)
         LoggerProvider.getLogger().debug(
-            ObstructionsLogging.getMarker(),
+            getMarker(),
             "" +
                     " lifecycle: ${activity.lifecycle.currentState}," +
                     " lastOrientation: $lastOrientation," +
@@ -227,7 +228,7 @@ internal class DisplayObstructionsImpl(
     }
 
     override fun onAttachedToWindow() {
-        LoggerProvider.getLogger().debug(ObstructionsLogging.getMarker(), "")
+        LoggerProvider.getLogger().debug(getMarker(), "")
         retrieveDisplayObstructions()
     }
 }

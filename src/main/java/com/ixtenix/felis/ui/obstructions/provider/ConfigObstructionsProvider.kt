@@ -1,13 +1,13 @@
 package com.ixtenix.felis.ui.obstructions.provider
 
+import com.ixtenix.felis.ui.obstructions.util.rotateObstruction
 import android.app.Activity
 import app.config.ObstructionArea
 import app.locator.TimestampFormats
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.util.DisplayUtils
-import com.ixtenix.felis.ui.obstructions.ObstructionLog
+import com.ixtenix.felis.ui.obstructions.getMarker
 import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
-import com.ixtenix.felis.ui.obstructions.util.ObstructionRotator
 import com.ixtenix.felis.ui.orientation.Orientation
 
 class ConfigObstructionsProvider(val config: Config, val ignoreFlagged: Boolean) : ObstructionsProvider2 {
@@ -27,14 +27,14 @@ class ConfigObstructionsProvider(val config: Config, val ignoreFlagged: Boolean)
             }
         } ?: return null
 
-        TimestampFormats.getLogger().d(ObstructionLog) {
+        TimestampFormats.getLogger().d(getMarker()) {
             "Config display obstructions"
         }
         // Each configured area is rotated from the real display size into the requested
         // orientation.
         val orginalDisplaySize = DisplayUtils.getRealDisplaySize(DisplayUtils.getDisplay(activity))
         return displayObstructions.obstructionAreas.map { obstructionArea ->
-            ObstructionRotator.rotateObstruction(obstructionArea, orientation, orginalDisplaySize)
+            obstructionArea.rotateObstruction(orientation, orginalDisplaySize)
         }
     }
 }

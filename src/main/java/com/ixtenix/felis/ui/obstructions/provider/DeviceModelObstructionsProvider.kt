@@ -1,13 +1,13 @@
 package com.ixtenix.felis.ui.obstructions.provider
 
+import com.ixtenix.felis.ui.obstructions.util.rotateObstruction
 import android.app.Activity
 import app.config.ObstructionArea
 import app.locator.TimestampFormats
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.util.DisplayUtils
-import com.ixtenix.felis.ui.obstructions.ObstructionLog
+import com.ixtenix.felis.ui.obstructions.getMarker
 import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
-import com.ixtenix.felis.ui.obstructions.util.ObstructionRotator
 import com.ixtenix.felis.ui.orientation.Orientation
 
 /**
@@ -38,14 +38,14 @@ class DeviceModelObstructionsProvider(val environmentInfo: EnvironmentInfo) : Ob
                 null
             }
         }?.also {
-            TimestampFormats.getLogger().d(ObstructionLog) {
+            TimestampFormats.getLogger().d(getMarker()) {
                 "Extra device obstructions: $it"
             }
         }?.let { area ->
             val originalDisplaySize = DisplayUtils.getRealDisplaySize(DisplayUtils.getDisplay(activity))
             // The fixed area is rotated from the real display size into the requested orientation
             // and returned as a one-element list.
-            listOf(ObstructionRotator.rotateObstruction(area, orientation, originalDisplaySize))
+            listOf(area.rotateObstruction(orientation, originalDisplaySize))
         }
     }
 

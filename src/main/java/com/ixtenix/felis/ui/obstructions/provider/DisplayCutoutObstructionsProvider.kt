@@ -1,5 +1,6 @@
 package com.ixtenix.felis.ui.obstructions.provider
 
+import com.ixtenix.felis.ui.obstructions.util.isObstructed
 import android.app.Activity
 import android.graphics.Rect
 import android.os.Build
@@ -11,7 +12,6 @@ import com.ixtenix.felis.core.util.getDisplay2
 import com.ixtenix.felis.core.util.getRealSize
 import com.ixtenix.felis.ui.obstructions.ObstructionsSource
 import com.ixtenix.felis.ui.obstructions.getMarker
-import com.ixtenix.felis.ui.obstructions.util.CutoutObstructionChecker
 import com.ixtenix.felis.ui.obstructions.util.clampToSize
 import com.ixtenix.felis.ui.obstructions.util.isApi28OrHigher
 import com.ixtenix.felis.ui.obstructions.util.scaleRects
@@ -58,7 +58,7 @@ internal class DisplayCutoutObstructionsProvider(
         val appScale = environmentInfo.deviceInfo.getAppScale(activity)
         // When appScale is 1 or isObstructed returns true, the rects are kept as reported.
         // Otherwise they are multiplied by appScale.
-        if (appScale == 1f || CutoutObstructionChecker.isObstructed(decorView, cutoutRects, displaySize, appScale)) {
+        if (appScale == 1f || isObstructed(decorView, cutoutRects, displaySize, appScale)) {
             Logger.getInstance().debug(getMarker(), "Display cutouts are already downscaled (scale: '$appScale')")
         } else {
             cutoutRects.scaleRects(appScale)

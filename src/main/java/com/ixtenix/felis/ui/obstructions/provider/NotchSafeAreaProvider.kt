@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.util.DisplayUtils
-import com.ixtenix.felis.ui.obstructions.ObstructionLog
+import com.ixtenix.felis.ui.obstructions.getMarker
 import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
 import com.ixtenix.felis.ui.orientation.Orientation
 import logging.LoggerProvider
@@ -35,7 +35,7 @@ class NotchSafeAreaProvider(
         if (rect != null) {
             // Resolves the logger and the obstructions marker; no message is written
             LoggerProvider.getLogger()
-            ObstructionLog.getMarker()
+            getMarker()
             return listOf(rect)
         }
         return null
@@ -94,7 +94,7 @@ class NotchSafeAreaProvider(
         }.getOrElse {
             // Resolves the logger and the obstructions marker; no message is written
             LoggerProvider.getLogger()
-            ObstructionLog.getMarker()
+            getMarker()
             false
         }
     }

@@ -1,5 +1,7 @@
 package com.ixtenix.felis.ui.obstructions.provider
 
+import com.ixtenix.felis.ui.obstructions.util.isBoundingRectSafe
+import com.ixtenix.felis.ui.obstructions.util.isAndroidPOrHigher
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
@@ -8,10 +10,8 @@ import app.config.ObstructionArea
 import app.locator.TimestampFormats
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.util.DisplayUtils
-import com.ixtenix.felis.ui.obstructions.ObstructionLog
+import com.ixtenix.felis.ui.obstructions.getMarker
 import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
-import com.ixtenix.felis.ui.obstructions.util.DisplayCompat
-import com.ixtenix.felis.ui.obstructions.util.ObstructionChecks
 import com.ixtenix.felis.ui.obstructions.util.clampRectsToSize
 import com.ixtenix.felis.ui.obstructions.util.scaleRects
 import com.ixtenix.felis.ui.obstructions.util.toObstructionAreas
@@ -25,7 +25,7 @@ class WindowObstructionsProvider(val environmentInfo: EnvironmentInfo) : Obstruc
     override suspend fun getObstructionAreas(activity: Activity, orientation: Orientation): List<ObstructionArea>? {
         // Below Android P, and on these two models, this returns null;
         // DeviceModelObstructionsProvider holds fixed areas for the same models.
-        if (!DisplayCompat.isAndroidPOrHigher() || environmentInfo.deviceInfo.model.equals("ONEPLUS A6003", ignoreCase = true) || environmentInfo.deviceInfo.model.equals("ONEPLUS A6013", ignoreCase = true)) {
+        if (!isAndroidPOrHigher() || environmentInfo.deviceInfo.model.equals("ONEPLUS A6003", ignoreCase = true) || environmentInfo.deviceInfo.model.equals("ONEPLUS A6013", ignoreCase = true)) {
             return null
         }
 
@@ -43,27 +43,27 @@ class WindowObstructionsProvider(val environmentInfo: EnvironmentInfo) : Obstruc
         // No attached insets, no cutout, or no bounding rects all yield null.
         val cutoutRects: List<Rect> = getCutoutRects(decorView) ?: return null
 
-        TimestampFormats.getLogger().d(ObstructionLog) {
+        TimestampFormats.getLogger().d(getMarker()) {
             "Initial cutout rects: $cutoutRects"
         }
 
         val originalDisplaySize = DisplayUtils.getRealDisplaySize(DisplayUtils.getDisplay(activity))
         val density = environmentInfo.deviceInfo.density(activity)
         // Rects are scaled only when density is not 1 and the bounding-rect check fails.
-        if (density != 1f && !ObstructionChecks.isBoundingRectSafe(decorView, cutoutRects, originalDisplaySize, density)) {
+        if (density != 1f && !isBoundingRectSafe(decorView, cutoutRects, originalDisplaySize, density)) {
             cutoutRects.scaleRects(density)
-            TimestampFormats.getLogger().d(ObstructionLog) {
+            TimestampFormats.getLogger().d(getMarker()) {
                 "Cutout rects scaled to density: $cutoutRects"
             }
         } else {
-            TimestampFormats.getLogger().d(ObstructionLog) {
+            TimestampFormats.getLogger().d(getMarker()) {
                 "Cutout rects assumed to be OK for this density"
             }
         }
 
         // Clamping runs after scaling so scaled rects cannot exceed the real display size.
         cutoutRects.clampRectsToSize(originalDisplaySize)
-        TimestampFormats.getLogger().d(ObstructionLog) {
+        TimestampFormats.getLogger().d(getMarker()) {
             "Cutout rects clipped: $cutoutRects"
         }
 
@@ -74,7 +74,7 @@ class WindowObstructionsProvider(val environmentInfo: EnvironmentInfo) : Obstruc
         // rootWindowInsets is null while the view is not attached to a window.
         val cutout = view.rootWindowInsets?.displayCutout
         if (cutout == null) {
-            TimestampFormats.getLogger().d(ObstructionLog) {
+            TimestampFormats.getLogger().d(getMarker()) {
                 "No display cutout"
             }
 
@@ -83,7 +83,7 @@ class WindowObstructionsProvider(val environmentInfo: EnvironmentInfo) : Obstruc
         val rects = cutout.boundingRects
         // An empty list is reported as null, so callers treat it like no cutout.
         if (rects.isEmpty()) {
-            TimestampFormats.getLogger().d(ObstructionLog) {
+            TimestampFormats.getLogger().d(getMarker()) {
                 "Failed to get cutout rects"
             }
 
