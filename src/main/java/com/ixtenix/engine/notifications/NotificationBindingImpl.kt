@@ -46,7 +46,7 @@ class NotificationBindingImpl(
      */
     override fun onResume(owner: LifecycleOwner) {
         singleScope.launch {
-            NotificationBinding.extractRawLaunchExtras()
+            NotificationBinding.consumePendingExtras()
                 .also { extras -> trackLaunchFromNotification(extras) }
         }
     }

@@ -35,16 +35,16 @@ class PermissionDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         val binding = PermissionDialogBinding.inflate(layoutInflater)
 
-        setupButton(binding.btnPositive, args.positiveButtonId, 1)
-        setupButton(binding.btnCancel, args.cancelButtonId, 2)
+        setupButton(binding.positiveButton, args.positiveButtonId, 1)
+        setupButton(binding.cancelButton, args.cancelButtonId, 2)
 
         // 0 means no icon. The icon is then hidden and the text's top padding is set to the dialog
         // spacing.
         val iconDrawableId: Int? = args.iconDrawableId.takeIf { it != 0 }
         if (iconDrawableId != null) {
-            binding.imgIcon.setImageResource(iconDrawableId)
+            binding.iconImage.setImageResource(iconDrawableId)
         } else {
-            binding.imgIcon.visibility = View.GONE
+            binding.iconImage.visibility = View.GONE
             binding.textView.setPadding(
                 binding.textView.paddingLeft,
                 resources.getDimensionPixelOffset(R.dimen.fls_permission_dialog_text_spacing),

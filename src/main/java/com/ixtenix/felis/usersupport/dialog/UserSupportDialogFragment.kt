@@ -51,8 +51,8 @@ class UserSupportDialogFragment : BaseDialogFragment<FelisUserSupportDialogBindi
             publisherName
         )
 
-        binding.continueButton.setOnClickListener(this::onContinueClicked)
-        binding.closeButton.setOnClickListener(this::onCloseClicked)
+        binding.buttonConfirm.setOnClickListener(this::onContinueClicked)
+        binding.buttonCancel.setOnClickListener(this::onCloseClicked)
     }
 
     private fun onContinueClicked(view: View) {
