@@ -294,7 +294,7 @@ open class MainActivity :
 
             // Every lateinit field below is filled by this injection. Reading one earlier throws
             // UninitializedPropertyAccessException, so this must stay first.
-            performanceTracker.measure("ActivityDepInjection") { initActivityDependencies() }
+            performanceTracker.trackSpan("ActivityDepInjection") { initActivityDependencies() }
             onBackPressedDispatcher.addCallback(this, OnBackPressedHandler(this))
 
             mainView = findViewById(R.id.felis_main_view)
@@ -450,34 +450,34 @@ open class MainActivity :
 
         override fun onCreate(savedInstanceState: Bundle?) {
             // Assigned before any measure() call below, which all depend on it.
-            performanceTracker = FelisLocator.getPerformanceTracker()
-            FelisLocator.getDeviceTime().observe(this.lifecycle)
+            performanceTracker = FelisLocator.performanceTracker
+            FelisLocator.deviceTime.observeLifecycle(this.lifecycle)
 
             // This is the first access to the lazy engineComponent, so the component is built
             // here, before the base onCreate.
             displayObstructions = engineComponent.obstructions()
             displayObstructions.release()
 
-            if (performanceTracker.isRunning("AppLoading")) {
-                performanceTracker.stop("AppLoading")
+            if (performanceTracker.isTracking("AppLoading")) {
+                performanceTracker.endTracking("AppLoading")
             }
 
             // The base onCreate runs inside runGameOnCreate and must come before the native setup,
             // which finds views and uses the injected fields.
-            performanceTracker.measure("OnCreateGame") { runGameOnCreate(savedInstanceState) }
+            performanceTracker.trackSpan("OnCreateGame") { runGameOnCreate(savedInstanceState) }
             ActivityNavigator.attach(this)
-            performanceTracker.measure("OnCreateFelis") { runFelisOnCreate(savedInstanceState) }
+            performanceTracker.trackSpan("OnCreateFelis") { runFelisOnCreate(savedInstanceState) }
 
             showLanviTec()
             // Runs after runFelisOnCreate, because screenMetadataTracker is injected there.
             screenMetadataTracker.onCreate(this)
-            appStateMetadataTracker.trackAppState(AppStateMetadataTracker.AppState.ACTIVITY_CREATED)
+            appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.ACTIVITY_CREATED)
         }
 
         override fun onPause() {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onPause")
-            performanceTracker.measure("OnPauseGame") { pauseGameCallback() }
-            performanceTracker.measure("OnPauseFelis") { pauseFelisCallback() }
+            performanceTracker.trackSpan("OnPauseGame") { pauseGameCallback() }
+            performanceTracker.trackSpan("OnPauseFelis") { pauseFelisCallback() }
         }
 
         override fun onResume() {
@@ -489,11 +489,11 @@ open class MainActivity :
             if(lanviTec?.onResume { resumeEngine() } == true) pause()
 
              // ===== ENGINE-SPECIFIC RESUME =====
-            performanceTracker.measure("OnResumeGame") {
+            performanceTracker.trackSpan("OnResumeGame") {
                 resumeGameCallback()
             }
             // ===== STANDARD APP RESUME =====
-            performanceTracker.measure("OnResumeFelis") { resumeFelisCallback() }
+            performanceTracker.trackSpan("OnResumeFelis") { resumeFelisCallback() }
         }
 
         override fun onDestroy() {
@@ -523,7 +523,7 @@ open class MainActivity :
 
         override fun onWindowFocusChanged(hasFocus: Boolean) {
             // Focus gained while the engine is paused is passed on from resume()
-            if (hasFocus && FelisLocator.getEnvironmentInfo().getGameEngine() == AppGameEngine.UNITY && !isActive() && pauseDepth > 0) {
+            if (hasFocus && FelisLocator.environmentInfo.gameEngine == AppGameEngine.UNITY && !isActive() && pauseDepth > 0) {
                 focusRestorePending = true
             } else {
                 focusRestorePending = false
@@ -572,7 +572,7 @@ open class MainActivity :
             // non-hierarchical URIs such as "mailto:".
             val queryParams = Uri.parse(url)
             val id = queryParams.getQueryParameter("id")
-            id?.let { FelisLocator.getInstallDetector().trackInstall(it) }
+            id?.let { FelisLocator.installDetector.detectAppInstall(it) }
             // The query is parsed and tracked on the calling thread; only the navigation is posted
             // to the UI thread.
             runOnUiThread { openUrlCallback(url) }
@@ -580,22 +580,22 @@ open class MainActivity :
 
         public override fun getLibraryVersion(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getLibraryVersion")
-            return FelisLocator.getEnvironmentInfo().getLibraryVersion()
+            return FelisLocator.environmentInfo.libraryVersion
         }
 
         public override fun getPlatform(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getPlatform")
-            return FelisLocator.getEnvironmentInfo().getPlatform()
+            return FelisLocator.environmentInfo.platform
         }
 
         public override fun getAppVersion(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppVersion")
-            return FelisLocator.getEnvironmentInfo().getAppVersion()
+            return FelisLocator.environmentInfo.appVersion
         }
 
         public override fun getAppBuild(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppBuild")
-            return FelisLocator.getEnvironmentInfo().getAppVersion()
+            return FelisLocator.environmentInfo.appVersion
         }
 
         public override fun getInAppEventData(): String {
@@ -605,12 +605,12 @@ open class MainActivity :
 
         public override fun getAppToken(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppToken")
-            return FelisLocator.getEnvironmentInfo().getAppToken()
+            return FelisLocator.environmentInfo.appToken
         }
 
         public override fun getAppLocale(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppLocale")
-            return FelisLocator.getEnvironmentInfo().getAppLocale()
+            return FelisLocator.environmentInfo.localeCode
         }
 
         public override fun openAppInfoDialog() {
@@ -633,22 +633,22 @@ open class MainActivity :
 
         public override fun getCompactAppName(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCompactAppName")
-            return FelisLocator.getEnvironmentInfo().getCompactAppName()
+            return FelisLocator.environmentInfo.appName
         }
 
         public override fun getCountryCode(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCountryCode")
-            return FelisLocator.getEnvironmentInfo().getCountryCode()
+            return FelisLocator.environmentInfo.countryCode
         }
 
         public override fun checkCameraHardware(): Boolean {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "checkCameraHardware")
-            val deviceInfo = FelisLocator.getEnvironmentInfo().getDeviceInfo()
+            val deviceInfo = FelisLocator.environmentInfo.deviceInfo
             return deviceInfo.hasFeature("camera")
         }
 
         public override fun getInternetConnectionType(): Int {
-            val networkType = FelisLocator.getNotificationRepository().getConnectivityObserver().getNetworkType()
+            val networkType = FelisLocator.networkUtils.connectivityObserver.getNetworkType()
             return when (networkType) {
                 // 2 means Wi-Fi, 1 cellular, and 0 no network.
                 ConnectivityObserver.NetworkType.Wifi -> 2
@@ -778,10 +778,10 @@ open class MainActivity :
         public override fun getCommonQueryParamsString(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCommonQueryParamsString")
             // A missing uid is sent as the literal string "null".
-            val uid = FelisLocator.getEnvironmentInfo().getUid() ?: "null"
-            return FelisLocator.getNotificationRepository()
-                .getCommonQueryParamsProvider()
-                .getCommonQueryParams(null, uid)
+            val uid = FelisLocator.environmentInfo.uid ?: "null"
+            return FelisLocator.networkUtils
+                .commonQueryParamsProvider
+                .generateParams(null, uid)
                 .buildEncodedQuery()
         }
 
@@ -797,7 +797,7 @@ open class MainActivity :
 
         public override fun getBuildTimestamp(): Long {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getBuildTimestamp")
-            return FelisLocator.getEnvironmentInfo().getBuildTimestamp()
+            return FelisLocator.environmentInfo.buildTimestamp
         }
 
         public override fun onExitParentalMode() {
@@ -817,10 +817,10 @@ open class MainActivity :
 
         public override fun getCommonQueryParams(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCommonQueryParams")
-            val uid = FelisLocator.getEnvironmentInfo().getUid() ?: "null"
-            val map = FelisLocator.getNotificationRepository()
-                .getCommonQueryParamsProvider()
-                .getCommonQueryParams(null, uid)
+            val uid = FelisLocator.environmentInfo.uid ?: "null"
+            val map = FelisLocator.networkUtils
+                .commonQueryParamsProvider
+                .generateParams(null, uid)
             return try {
                 // A JSONException gives "{}" rather than a partial object.
                 JSONObject().apply { map.forEach { (key, value) -> put(key, value) } }.toString()
@@ -831,7 +831,7 @@ open class MainActivity :
 
         public override fun getWebQueryParamsString(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getWebQueryParamsString")
-            return FelisLocator.getNotificationRepository().getWebQueryParamsProvider().getWebQueryParams()
+            return FelisLocator.networkUtils.webQueryParamsProvider.getExtraParams()
                 .buildEncodedQuery()
         }
 
@@ -860,7 +860,7 @@ open class MainActivity :
             )
         }
 
-        public override fun getSystemFeatureController(feature: String): SystemFeature {
+        public override fun getSystemFeatureController(feature: String): SystemFeature? {
             return FelisLocator
                 .getEnvironmentInfo()
                 .getDeviceInfo()
@@ -869,9 +869,9 @@ open class MainActivity :
 
         public override fun getBatteryInfo(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getBatteryInfo")
-            return jsonParser.toJson4(
+            return jsonParser.toJson(
                 BatteryInfo::class.java,
-                FelisLocator.getEnvironmentInfo().getDeviceInfo().getBatteryInfo()
+                FelisLocator.environmentInfo.deviceInfo.batteryInfo
             )
         }
 
@@ -893,7 +893,7 @@ open class MainActivity :
         public override fun getUserAgentName(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getUserAgentName")
             // A " (gzip)" marker is removed. For example, "Agent (gzip)" becomes "Agent".
-            return FelisLocator.getEnvironmentInfo().getUserAgentName().replace(" (gzip)", "")
+            return FelisLocator.environmentInfo.userAgentName.replace(" (gzip)", "")
         }
 
         /**
@@ -903,7 +903,7 @@ open class MainActivity :
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "launchInlineInstall")
             val success: Boolean = InlineInstallHelper.launch(packageName, fallbackUrl, this)
             if (success) {
-                FelisLocator.getInstallDetector().trackInstall(packageName)
+                FelisLocator.installDetector.detectAppInstall(packageName)
             } else {
                 // The fallback goes through openUrl, so an "id" parameter in it is also tracked as
                 // an install.
@@ -967,12 +967,12 @@ open class MainActivity :
          */
         public override fun onUserStateRestore() {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onUserStateRestore")
-            FelisLocator.getConfig().refresh(RefreshReason.UserStateRestored)
+            FelisLocator.config.refresh(RefreshReason.UserStateRestored)
         }
 
         override public fun onAdjustmentChange() {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onAdjustmentChange")
-            FelisLocator.getConfig().refresh(RefreshReason.UserStateAdjusted)
+            FelisLocator.config.refresh(RefreshReason.UserStateAdjusted)
         }
 
         override public fun onAttachedToWindow() {
@@ -1032,7 +1032,7 @@ open class MainActivity :
 
         override fun setRequestedOrientation(requestedOrientation: Int) {
             largeScreenHandler.logOrientation("before setRequestedOrientation(${largeScreenHandler.orientationName(requestedOrientation)})")
-            if (FelisLocator.getEnvironmentInfo().getGameEngine() == AppGameEngine.UNITY) {
+            if (FelisLocator.environmentInfo.gameEngine == AppGameEngine.UNITY) {
                 Unit
             }
             // Every orientation request, from any engine, is passed through the large-screen
@@ -1051,7 +1051,7 @@ open class MainActivity :
             window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
             pauseEngine()
             SessionHelper.onDialogDismissed()
-            appStateMetadataTracker.trackAppState(AppStateMetadataTracker.AppState.ACTIVITY_PAUSED)
+            appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.ACTIVITY_PAUSED)
         }
 
         private fun resumeFelisCallback() {
@@ -1060,15 +1060,15 @@ open class MainActivity :
             // Depth above zero after the release means another request is still held.
             // pauseEngineCallback goes straight to the base pause(), so the count is left
             // unchanged.
-            if (pauseDepth > 0 && FelisLocator.getEnvironmentInfo().getGameEngine() == AppGameEngine.UNITY) {
-                performanceTracker.measure("PauseEngineOnResume", this::pauseEngineCallback)
+            if (pauseDepth > 0 && FelisLocator.environmentInfo.gameEngine == AppGameEngine.UNITY) {
+                performanceTracker.trackSpan("PauseEngineOnResume", this::pauseEngineCallback)
             }
             billing.onActivityResumed(this)
-            if (FelisLocator.getEnvironmentInfo().getGameEngine() == AppGameEngine.UNITY) {
+            if (FelisLocator.environmentInfo.gameEngine == AppGameEngine.UNITY) {
                 mainView.parent.requestLayout()
                 mainView.elevation = 1f
             }
-            appStateMetadataTracker.trackAppState(AppStateMetadataTracker.AppState.ACTIVITY_RESUMED)
+            appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.ACTIVITY_RESUMED)
         }
 
         private fun pauseEngineCallback() {
@@ -1078,23 +1078,23 @@ open class MainActivity :
         override fun onStart() {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onStart")
             // The started state is tracked before the base onStart runs.
-            appStateMetadataTracker.trackAppState(AppStateMetadataTracker.AppState.ACTIVITY_STARTED)
-            performanceTracker.measure("OnStartGame", this::startGameCallback)
+            appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.ACTIVITY_STARTED)
+            performanceTracker.trackSpan("OnStartGame", this::startGameCallback)
         }
 
         override fun onStop() {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onStop")
-            appStateMetadataTracker.trackAppState(AppStateMetadataTracker.AppState.ACTIVITY_STOPPED)
+            appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.ACTIVITY_STOPPED)
             // Widgets stop before the base onStop.
             getWidgets().forEach { it.onStop() }
-            performanceTracker.measure("OnStopGame", this::stopGameCallback)
+            performanceTracker.trackSpan("OnStopGame", this::stopGameCallback)
         }
 
         override fun dispatchKeyEvent(event: KeyEvent): Boolean {
             // ESCAPE is offered to navigation on any action, BACK only on key down. Anything
             // navigation does not consume goes to the base dispatch, and BACK then ends in
             // OnBackPressedHandler.
-            if (((event.keyCode == KeyEvent.KEYCODE_ESCAPE) || ((event.keyCode == KeyEvent.KEYCODE_BACK) && (event.action == KeyEvent.ACTION_DOWN))) && (navigation.onBackPressed())
+            if (((event.keyCode == KeyEvent.KEYCODE_ESCAPE) || ((event.keyCode == KeyEvent.KEYCODE_BACK) && (event.action == KeyEvent.ACTION_DOWN))) && (navigation.hasBackStack())
             ) {
                 return true
             }
@@ -1135,7 +1135,7 @@ open class MainActivity :
 
         override fun getInternalStoragePath(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getInternalStoragePath")
-            return FelisLocator.getEnvironmentInfo().getInternalStoragePath()
+            return FelisLocator.environmentInfo.internalStoragePath
         }
 
         override fun afterFirstRoomSceneLoad() {
@@ -1158,7 +1158,7 @@ open class MainActivity :
 
         public override fun loadGridData(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "loadGridData")
-            return performanceTracker.measure("LoadGridData") { ConfigCompat.getRawData() }
+            return performanceTracker.trackSpan("LoadGridData") { ConfigCompat.getRawData() }
         }
 
         public override fun logExternalAnalyticsEvent(eventName: String, eventData: String?) {
@@ -1177,12 +1177,12 @@ open class MainActivity :
 
         public override fun getPublisherId(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getPublisherId")
-            return FelisLocator.getEnvironmentInfo().getPublisherId()
+            return FelisLocator.environmentInfo.publisherId
         }
 
         public override fun getPromoLibraryVersion(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getPromoLibraryVersion")
-            return FelisLocator.getEnvironmentInfo().getLibraryVersion()
+            return FelisLocator.environmentInfo.libraryVersion
         }
 
         public override fun getRestoreId(): String? {
@@ -1207,7 +1207,7 @@ open class MainActivity :
 
         override fun getServerBaseUrl(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getServerBaseUrl")
-            return FelisLocator.getNotificationRepository().getServerUrlProvider().getBaseUrl()
+            return FelisLocator.networkUtils.serviceDiscovery.appBaseUrl
         }
 
         override fun getAdManager(): InventoryBinding {
@@ -1240,12 +1240,12 @@ open class MainActivity :
 
         override fun getStoreGroup(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getStoreGroup")
-            return FelisLocator.getEnvironmentInfo().getStoreGroup()
+            return getString(CoreR.string.felis_app_store_group)
         }
 
         override fun getAppLanguage(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppLanguage")
-            return FelisLocator.getEnvironmentInfo().getAppLanguage()
+            return FelisLocator.environmentInfo.appLanguage
         }
 
         override fun getUserStateBinding(): UserStateBinding {
@@ -1258,17 +1258,17 @@ open class MainActivity :
 
         override fun getUid(): String? {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getUid")
-            return FelisLocator.getEnvironmentInfo().getUid()
+            return FelisLocator.environmentInfo.uid
         }
 
         override fun getAppId(): String {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppId")
-            return FelisLocator.getEnvironmentInfo().getAppId()
+            return FelisLocator.environmentInfo.appId
         }
 
         override fun getAndroidApiVersion(): Int {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAndroidApiVersion")
-            return FelisLocator.getEnvironmentInfo().getDeviceInfo().getApiLevel()
+            return FelisLocator.environmentInfo.deviceInfo.sdkVersion
         }
 
         @Throws(InterruptedException::class)
@@ -1290,7 +1290,7 @@ open class MainActivity :
 
         override fun isAppInstalled(appBundle: String): Boolean {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "isAppInstalled")
-            return FelisLocator.getInstalledApps().isAppInstalled(appBundle)
+            return FelisLocator.installedAppsProvider.isAppInstalled(appBundle)
         }
 
         override fun getChangeableIcon(): ChangeableIconBinding {

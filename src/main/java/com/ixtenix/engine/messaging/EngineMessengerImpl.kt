@@ -37,12 +37,11 @@ class EngineMessengerImpl(
     init {
         // Each Completed state sends the current grid data to the engine, so a later Completed
         // sends it again.
-        config.state.observe(lifecycleOwner) { resultState ->
+        config.getState().observe(lifecycleOwner) { resultState ->
             if (resultState is ResultState.Completed) {
-                send("NativeInterface", "_OnFreshGridDataDownload", performanceTracker.track(
-                    traceName = "FreshGridData",
-                    block = { getFreshGridData() }
-                ))
+                send("NativeInterface", "_OnFreshGridDataDownload", performanceTracker.trackSpan("FreshGridData") {
+                    getFreshGridData()
+                })
             }
         }
     }
