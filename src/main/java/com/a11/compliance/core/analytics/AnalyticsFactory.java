@@ -2,7 +2,7 @@ package com.a11.compliance.core.analytics;
 
 import dagger.internal.Factory;
 
-import events.EventListener;
+import app.compliance.ComplianceEventListener;
 
 import javax.inject.Provider;
 
@@ -18,10 +18,10 @@ public final class AnalyticsFactory implements Factory<Analytics> {
 
   public final Provider<CoroutineDispatcher> scopeProvider;
 
-  public final Provider<EventListener> storeProvider;
+  public final Provider<ComplianceEventListener> storeProvider;
 
   public AnalyticsFactory(Provider<CoroutineScope> dispatcherProvider,
-      Provider<CoroutineDispatcher> scopeProvider, Provider<EventListener> storeProvider) {
+      Provider<CoroutineDispatcher> scopeProvider, Provider<ComplianceEventListener> storeProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.scopeProvider = scopeProvider;
     this.storeProvider = storeProvider;
@@ -33,7 +33,7 @@ public final class AnalyticsFactory implements Factory<Analytics> {
   }
 
   public static AnalyticsFactory create(Provider<CoroutineScope> dispatcherProvider,
-      Provider<CoroutineDispatcher> scopeProvider, Provider<EventListener> storeProvider) {
+      Provider<CoroutineDispatcher> scopeProvider, Provider<ComplianceEventListener> storeProvider) {
     return new AnalyticsFactory(dispatcherProvider, scopeProvider, storeProvider);
   }
 
@@ -41,7 +41,7 @@ public final class AnalyticsFactory implements Factory<Analytics> {
    * Parameters keep their Provider names but take resolved instances, in constructor order.
    */
   public static Analytics newInstance(CoroutineScope dispatcherProvider,
-      CoroutineDispatcher scopeProvider, EventListener storeProvider) {
+      CoroutineDispatcher scopeProvider, ComplianceEventListener storeProvider) {
     return new Analytics(dispatcherProvider, scopeProvider, storeProvider);
   }
 }

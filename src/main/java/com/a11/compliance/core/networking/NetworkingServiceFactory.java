@@ -2,20 +2,20 @@ package com.a11.compliance.core.networking;
 
 import com.ixtenix.felis.core.networking.ExternalNetworkingService;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() reads the service from serviceProvider and builds a new NetworkingServiceImpl; no
  * instance is kept between calls.
  */
-public final class NetworkingServiceFactory implements d_2<NetworkingServiceImpl> {
-    public final ea.a_2<ExternalNetworkingService> serviceProvider;
+public final class NetworkingServiceFactory implements Factory<NetworkingServiceImpl> {
+    public final javax.inject.Provider<ExternalNetworkingService> serviceProvider;
 
-    public NetworkingServiceFactory(ea.a_2<ExternalNetworkingService> provider) {
+    public NetworkingServiceFactory(javax.inject.Provider<ExternalNetworkingService> provider) {
         this.serviceProvider = provider;
     }
 
-    public static NetworkingServiceFactory create(ea.a_2<ExternalNetworkingService> provider) {
+    public static NetworkingServiceFactory create(javax.inject.Provider<ExternalNetworkingService> provider) {
         return new NetworkingServiceFactory(provider);
     }
 

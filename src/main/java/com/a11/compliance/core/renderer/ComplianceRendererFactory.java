@@ -8,7 +8,9 @@ import dagger.internal.DoubleCheck;
 
 import com.ixtenix.felis.core.performance.PerformanceTracker;
 
-import preferences.PreferencesProvider;
+import dagger.Lazy;
+
+import java.io.File;
 
 /**
  * The dispatcher and the performance tracker are resolved on each get(); only the config provider
@@ -42,7 +44,7 @@ public final class ComplianceRendererFactory implements Factory<WebViewManagerIm
         return new ComplianceRendererFactory(mainThreadDispatcher, pmConfigHolder, performanceTrackerProvider);
     }
 
-    public static WebViewManagerImpl newInstance(CoroutineDispatcher mainThreadDispatcher, PreferencesProvider mPubMarketplaceConfigsWrapper, PerformanceTracker performanceTracker) {
+    public static WebViewManagerImpl newInstance(CoroutineDispatcher mainThreadDispatcher, Lazy<File> mPubMarketplaceConfigsWrapper, PerformanceTracker performanceTracker) {
         return new WebViewManagerImpl(mainThreadDispatcher, mPubMarketplaceConfigsWrapper, performanceTracker);
     }
 }

@@ -10,7 +10,7 @@ import com.app.compliance.core.util.ComplianceLogger
 import com.app.compliance.core.util.ThreadUtils2
 import com.ixtenix.felis.core.performance.PerformanceTracker
 import kotlinx.coroutines.CoroutineDispatcher
-import javax.inject.Provider
+import dagger.Lazy
 import java.io.File
 
 /**
@@ -19,7 +19,7 @@ import java.io.File
  */
 class WebViewManagerImpl(
     private val mainDispatcher: CoroutineDispatcher,
-    private val internalStoragePath: Provider<File>,
+    private val internalStoragePath: Lazy<File>,
     private val performanceTracker: PerformanceTracker
 ) : ComplianceWebRenderer {
 
