@@ -19,7 +19,7 @@ public class ZenmeViaController extends NewsInteraction {
     @Override
     public boolean handleShown(NewsContext newsContext) {
         boolean handleShown = super.handleShown(newsContext);
-        Date timestamp = getHandler(newsContext).getCreative().getTimestamp();
+        Date timestamp = getHandler(newsContext).getCreativeData().getTimestamp();
         ZenmeViaManager zenmeViaManager = (ZenmeViaManager) getManager();
         // Also records the session id; setLastShownTime then ignores any timestamp not later than
         // the stored one.

@@ -12,7 +12,7 @@ public class NewsCreativeRef extends PromoCreativeHandler {
         super(data, imagePool, imageCachePath);
     }
 
-    public NewsCreativeData getCreative() {
+    public NewsCreativeData getCreativeData() {
         // The cast holds because of the constructor's parameter type.
         return (NewsCreativeData) super.getData();
     }

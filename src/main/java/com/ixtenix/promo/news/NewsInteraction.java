@@ -138,7 +138,7 @@ public abstract class NewsInteraction {
 
     public boolean handleClick(NewsContext newsContext, NewsCreativeRef newsCreativeRef, Context context, boolean z) {
         TimestampFormats.INSTANCE.logger().getClass();
-        String advertisedAppId = newsCreativeRef.getCreative().getAdvertisedAppId();
+        String advertisedAppId = newsCreativeRef.getCreativeData().getAdvertisedAppId();
         FelisLocator.getInstallDetector().track(advertisedAppId);
         indexOfHandler(newsContext, newsCreativeRef);
         boolean isCurrent = this.manager.isCurrent(newsContext);

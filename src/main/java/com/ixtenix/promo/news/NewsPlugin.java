@@ -397,10 +397,10 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 			primaryPage.setClearOnNextLoad(callback.canClose());
 		}
 
-		preloader.setPresenterFactory(adapter);
+		preloader.setCreativeParser(adapter);
 
 		tracker.setManager(primaryPage);
-		tracker.setTypeSpec(mediator);
+		tracker.setListener(mediator);
 
 		mediator.setGridManager(manager);
 
@@ -424,10 +424,10 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 		tertiaryPage.setParser(tertiaryState);
 		tertiaryPage.setContext(activity.getApplicationContext());
 
-		tertiaryState.setFactory(tertiaryLoader);
+		tertiaryState.setCreativeParser(tertiaryLoader);
 
 		tertiaryAdapter.setManager(tertiaryPage);
-		tertiaryAdapter.setHandler(tertiaryRouter);
+		tertiaryAdapter.setListener(tertiaryRouter);
 
 		tertiaryRouter.setGridManager(manager);
 
@@ -467,7 +467,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 	public void createPagers() {
 		// Each pager's onShow attaches its view to the dialog; if that fails the listener is told
 		// the page closed.
-		newsPager = new NewsStatusView(activity, R$id.news_view_pager) {
+		newsPager = new NewsStatusView(activity, R.id.news_view_pager) {
 
 			@Override
 			public void onAction() {
@@ -494,7 +494,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 			}
 		};
 
-		promoPager = new NewsOverlayView(activity, R$id.news_view_pager) {
+		promoPager = new NewsOverlayView(activity, R.id.news_view_pager) {
 
 			@Override
 			public void onAction() {
@@ -515,7 +515,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 			}
 		};
 
-		extraPager = new NewsPanelView(activity, R$id.news_view_pager) {
+		extraPager = new NewsPanelView(activity, R.id.news_view_pager) {
 
 			@Override
 			public void onAction() {
@@ -566,7 +566,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 			Logging.logger();
 			// ensureDialog must have set dialog first; otherwise getWindow fails and the method
 			// returns false.
-			pageView = activity.getLayoutInflater().inflate(R$layout.news_view_pager, null);
+			pageView = activity.getLayoutInflater().inflate(R.layout.news_view_pager, null);
 			pagerView = new TorvoRoView(activity, this, pageView, state);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -785,7 +785,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 					}
 
 				};
-				dialog.setContentView(R$layout.soft_view_placeholder);
+				dialog.setContentView(R.layout.soft_view_placeholder);
 				// Not cancelable; back is routed only through onBackPressed2 to the visible pager.
 				dialog.setCancelable(false);
 				dialog.setOwnerActivity(activity);

@@ -23,8 +23,7 @@ import androidx.media3.ui.PlayerView;
 
 import com.ixtenix.felis.ui.obstructions.ObstructionsController;
 import com.ixtenix.felis.ui.obstructions.ObstructionsProvider;
-import com.ixtenix.promo.news.R$drawable;
-import com.ixtenix.promo.news.R$id;
+import com.ixtenix.promo.news.R;
 import com.ixtenix.promo.news.NewsProgressListener;
 
 import app.locator.TimestampFormats;
@@ -93,15 +92,15 @@ public class NewsVideoView extends PlayerView {
         preferences = getContext().getSharedPreferences("NewsHelper.VideoNews", Context.MODE_PRIVATE);
         // Keeps the last frame on screen after the player is released at STATE_ENDED.
         setKeepContentOnPlayerReset(true);
-        soundIcon = findViewById(R$id.news_image_sound);
+        soundIcon = findViewById(R.id.news_image_sound);
 
         player = new ExoPlayer.Builder(getContext()).build();
 
         boolean isSoundOn = preferences.getBoolean("soundPreference", true);
         if (isSoundOn) {
-            soundIcon.setImageResource(R$drawable.news_sound_on);
+            soundIcon.setImageResource(R.drawable.news_sound_on);
         } else {
-            soundIcon.setImageResource(R$drawable.news_sound_off);
+            soundIcon.setImageResource(R.drawable.news_sound_off);
             // Sound on keeps the player's default volume. Turning sound back on later through
             // toggleSound uses 0.8.
             player.setVolume(0f);
@@ -205,11 +204,11 @@ public class NewsVideoView extends PlayerView {
         if (isSoundOn) {
             player.setVolume(0.0f);
             sharedPreferences.edit().putBoolean("soundPreference", false).apply();
-            soundIcon.setImageResource(R$drawable.news_sound_off);
+            soundIcon.setImageResource(R.drawable.news_sound_off);
         } else {
             player.setVolume(0.8f);
             sharedPreferences.edit().putBoolean("soundPreference", true).apply();
-            soundIcon.setImageResource(R$drawable.news_sound_on);
+            soundIcon.setImageResource(R.drawable.news_sound_on);
         }
     }
 
