@@ -2,17 +2,17 @@ package app.billing;
 
 import com.ixtenix.felis.billing.core.database.BillingDatabase;
 
-import billing2.PurchaseVerificationDao;
+import app.purchase.db.PurchaseDao;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Despite the class name, this yields a PurchaseVerificationDao taken from the BillingDatabase
+ * Despite the class name, this yields a PurchaseDao taken from the BillingDatabase
  * through DatabaseModule. Each get() asks databaseProvider again.
  */
-public final class BillingStoreFactory implements Factory<PurchaseVerificationDao> {
+public final class BillingStoreFactory implements Factory<PurchaseDao> {
   public final Provider<BillingDatabase> databaseProvider;
 
   public BillingStoreFactory(Provider<BillingDatabase> databaseProvider) {
@@ -23,12 +23,12 @@ public final class BillingStoreFactory implements Factory<PurchaseVerificationDa
     return new BillingStoreFactory(databaseProvider);
   }
 
-  public static PurchaseVerificationDao provideBillingStore(BillingDatabase database) {
+  public static PurchaseDao provideBillingStore(BillingDatabase database) {
     return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideBillingStore(database));
   }
 
   @Override
-  public PurchaseVerificationDao get() {
+  public PurchaseDao get() {
     return provideBillingStore(databaseProvider.get());
   }
 }

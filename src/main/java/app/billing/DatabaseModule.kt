@@ -2,7 +2,7 @@ package app.billing
 
 import android.content.Context
 import androidx.room.Room
-import billing2.PurchaseVerificationDao
+import app.purchase.db.PurchaseDao
 import com.ixtenix.felis.billing.core.database.BillingDatabase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asExecutor
@@ -26,7 +26,7 @@ interface DatabaseModule {
                 .build()
         }
 
-        fun provideBillingDao(database: BillingDatabase): PurchaseVerificationDao {
+        fun provideBillingDao(database: BillingDatabase): PurchaseDao {
             return database.purchaseDao()
         }
     }

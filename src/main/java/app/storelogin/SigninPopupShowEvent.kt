@@ -5,4 +5,4 @@ import app.analytics.AnalyticsEvent
 /**
  * This sets forceSend but, unlike the success events, not important.
  */
-class SigninPopupShowEvent : AnalyticsEvent(category = "store-login", action = "signin-popup-show", forceSend = true)
+class SigninPopupShowEvent : AnalyticsEvent(groupId = "store-login", eventId = "signin-popup-show", alwaysEnabled = true)

@@ -1,12 +1,12 @@
 package com.ixtenix.felis.billing.core;
 
-import kotlin.time.DurationUnit;
+import java.util.concurrent.TimeUnit;
 
 public abstract class BillingDurations {
     /**
      * Fixed at class initialization from seconds counts: 5 here, 60 below.
      */
-    public static final long shortTimeout = kotlin.time.e_2.u(5, DurationUnit.SECONDS);
+    public static final long shortTimeout = TimeUnit.SECONDS.toMillis(5);
 
-    public static final long longTimeout = kotlin.time.e_2.u(60, DurationUnit.SECONDS);
+    public static final long longTimeout = TimeUnit.SECONDS.toMillis(60);
 }
