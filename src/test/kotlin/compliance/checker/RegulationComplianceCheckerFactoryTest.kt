@@ -3,9 +3,11 @@ package compliance.checker
 import android.os.Looper
 import app.compliance.ComplianceConfig
 import app.evaluator.EvaluatorFactory
+import app.userdata.SharedPreferencesUserData
 import com.a11.compliance.api.StoreGroup
 import com.a11.compliance.api.data.ComplianceCheckResult
 import com.a11.compliance.api.data.ComplianceCheckResult.FailReason
+import com.a11.compliance.api.data.SubjectData
 import com.a11.compliance.core.ComplianceSettingsWrapper
 import com.a11.compliance.core.analytics.Analytics
 import com.a11.compliance.core.analytics.ComplianceMode
@@ -17,9 +19,11 @@ import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferenceM
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Moshi
 import compliance.storage.ComplianceModuleStorage
+import compliance.subject.SubjectDataProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RegulationComplianceCheckerFactoryTest {
+
+    private lateinit var persistence: PersistenceDataControllerImpl
 
     private fun checkers(ageRestricted: Boolean): Pair<RegulationComplianceCheckerFactory, SharedPreferencesDataProvider> {
         val app = RuntimeEnvironment.getApplication()
@@ -38,7 +44,7 @@ class RegulationComplianceCheckerFactoryTest {
         )
         val prefs = SharedPreferencesDataProvider(app, SharedPreferenceMigrator(), parser, scope, Dispatchers.Main)
         val storage = ComplianceModuleStorage(parser, Analytics(scope, Dispatchers.Main, null), app, settings)
-        val persistence = PersistenceDataControllerImpl(storage, prefs, parser, scope, Dispatchers.Main)
+        persistence = PersistenceDataControllerImpl(storage, prefs, parser, scope, Dispatchers.Main)
         val adIds = AdvertisingIdInfoManager(app, AdvertisingIdRetrieverFactory(settings), scope, Dispatchers.Main, Dispatchers.Main)
         shadowOf(Looper.getMainLooper()).idle()
         // Until a state update sets the mode, the module stays protected.
@@ -69,5 +75,19 @@ class RegulationComplianceCheckerFactoryTest {
         assertEquals(false, factory.createChecker().isDeviceIdAllowed().value)
         prefs.setValues(mapOf("O7Compliance_IsPrivacyConsentPassed" to true))
         assertEquals(true, factory.createChecker().isDeviceIdAllowed().value)
+    }
+
+    // The subject's birth year and gender reach the app only once the age gate was passed.
+    @Test
+    fun subjectDataFollowsTheAgeGate() {
+        val (factory, prefs) = checkers(ageRestricted = false)
+        val subject = SubjectDataProvider(SharedPreferencesUserData(prefs), persistence, factory)
+        assertEquals("ROTW", subject.getRegulation())
+        assertNull(subject.isAgeLimitPassed())
+        prefs.setValues(mapOf("O7Compliance_AgeLimitPassed" to false, "O7Compliance_BirthYear" to 2015))
+        assertEquals(false, subject.isAgeLimitPassed())
+        assertNull(subject.getSubjectData(SubjectData.Consent.InternalConsent))
+        prefs.setValues(mapOf("O7Compliance_AgeLimitPassed" to true, "O7Compliance_BirthYear" to 1990, "O7Compliance_Gender" to "female"))
+        assertEquals(SubjectData(1990, "female"), subject.getSubjectData(SubjectData.Consent.InternalConsent))
     }
 }

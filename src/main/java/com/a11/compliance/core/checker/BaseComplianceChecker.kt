@@ -43,10 +43,16 @@ abstract class BaseComplianceChecker(
         findComplianceCheck(checkEnum)?.protectedMode == true
 
     /**
-     * Null when the config has no such check, otherwise whether all its evaluators pass.
+     * Null when the config has no such check, or when the check depends on the age and the age
+     * gate has not answered yet; otherwise whether all its evaluators pass.
      */
-    fun evaluateCheck(checkEnum: ComplianceChecks): Boolean? =
-        findComplianceCheck(checkEnum)?.evaluatorList?.all { evaluate(it) }
+    fun evaluateCheck(checkEnum: ComplianceChecks): Boolean? {
+        val evaluators = findComplianceCheck(checkEnum)?.evaluatorList ?: return null
+        if (evaluators.any { it.id == Evaluators.AGE } && sharedPreferencesData.getAgeLimitPassed() == null) {
+            return null
+        }
+        return evaluators.all { evaluate(it) }
+    }
 
     fun isAgeVerified(): Boolean = evaluateCheck(ComplianceChecks.AGE_LIMIT_PASSED) == true
 
