@@ -3,7 +3,7 @@ package lornetia
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.lornetia.LorneTia
-import app.injection.FelisComponents
+import app.di2.FelisComponent2
 import kotlinx.coroutines.CoroutineScope
 
 internal interface LorneTiaComponent {
@@ -16,7 +16,7 @@ internal interface LorneTiaComponent {
      */
     fun interface Factory {
         fun create(
-            felisComponents: FelisComponents,
+            felisComponents: FelisComponent2,
             launcherActivity: FragmentActivity,
             applicationScope: CoroutineScope,
             navigation: Navigation

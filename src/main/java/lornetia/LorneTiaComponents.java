@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import helper.ActivityHelper;
 
-import app.injection.FelisComponents;
+import app.di2.FelisComponent2;
 
 import app.di.providers.StartupCheck;
 
@@ -38,7 +38,7 @@ public final class LorneTiaComponents {
          * activity, scope and navigation.
          */
         @Override
-        public LorneTiaComponent create(FelisComponents felisComponents, FragmentActivity fragmentActivity, CoroutineScope coroutineScope, Navigation navigation) {
+        public LorneTiaComponent create(FelisComponent2 felisComponents, FragmentActivity fragmentActivity, CoroutineScope coroutineScope, Navigation navigation) {
             dagger.internal.Preconditions.checkNotNull(felisComponents);
             dagger.internal.Preconditions.checkNotNull(fragmentActivity);
             dagger.internal.Preconditions.checkNotNull(coroutineScope);
@@ -54,14 +54,14 @@ public final class LorneTiaComponents {
     public static final class LorneTiaComponentImpl implements LorneTiaComponent {
         public final FragmentActivity activity;
         public final LorneTiaComponentImpl component = this;
-        public final FelisComponents host;
+        public final FelisComponent2 host;
         public dagger.internal.Provider<SharedPreferences> appPrefsProvider;
         public dagger.internal.Provider<Context> contextProvider;
         public final CoroutineScope scope;
         public final Navigation navigation;
         public dagger.internal.Provider<SharedPreferences> prefsProvider;
 
-        public LorneTiaComponentImpl(FelisComponents felisComponents, FragmentActivity fragmentActivity, CoroutineScope coroutineScope, Navigation navigation) {
+        public LorneTiaComponentImpl(FelisComponent2 felisComponents, FragmentActivity fragmentActivity, CoroutineScope coroutineScope, Navigation navigation) {
             this.activity = fragmentActivity;
             this.scope = coroutineScope;
             this.host = felisComponents;
@@ -82,7 +82,7 @@ public final class LorneTiaComponents {
          * contextProvider must be set before appPrefsProvider, because
          * SharedPreferencesFactory.create takes it.
          */
-        public final void initialize(FelisComponents felisComponents, FragmentActivity fragmentActivity, CoroutineScope coroutineScope, Navigation navigation) {
+        public final void initialize(FelisComponent2 felisComponents, FragmentActivity fragmentActivity, CoroutineScope coroutineScope, Navigation navigation) {
             this.prefsProvider = new SharedPreferencesProvider(felisComponents);
             this.contextProvider = new ContextProvider(felisComponents);
             this.appPrefsProvider = SharedPreferencesFactory.create(contextProvider);
@@ -93,11 +93,11 @@ public final class LorneTiaComponents {
          * appPrefsProvider that createLorneTia passes on.
          */
         public final ExternalPermissionsRepository createPermissionsRepository() {
-            return new ExternalPermissionsRepository(dagger.internal.Preconditions.checkNotNullFromComponent(host.getSecondaryScope()), dagger.internal.DoubleCheck.lazy(prefsProvider));
+            return new ExternalPermissionsRepository(dagger.internal.Preconditions.checkNotNullFromComponent(host.getIoDispatcher()), dagger.internal.DoubleCheck.lazy(prefsProvider));
         }
 
         public final ExternalPermissionsRequestImpl createPermissionsRequest() {
-            return new ExternalPermissionsRequestImpl(activity, scope, navigation, dagger.internal.Preconditions.checkNotNullFromComponent(host.getAnalyticsEventSink()), createPermissionsRepository(), createPermissionsChecker());
+            return new ExternalPermissionsRequestImpl(activity, scope, navigation, dagger.internal.Preconditions.checkNotNullFromComponent(host.getAnalytics()), createPermissionsRepository(), createPermissionsChecker());
         }
 
         public final PermissionExplanationFactory createPermissionsChecker() {
@@ -113,11 +113,11 @@ public final class LorneTiaComponents {
          * StartupCheck twice.
          */
         public final LorneTiaAds createLorneTiaAds() {
-            return new LorneTiaAds(activity, createActivityHelper(), BillingProvider.billing(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getConfig()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getSession()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getDefaultScope()), isDeviceSupported());
+            return new LorneTiaAds(activity, createActivityHelper(), BillingProvider.billing(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getConfig()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getSession()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getMainDispatcher()), isDeviceSupported());
         }
 
         public final LorneTiaImpl createLorneTia() {
-            return new LorneTiaImpl(activity, scope, dagger.internal.Preconditions.checkNotNullFromComponent(host.getCompliance()), createPermissionsRequest(), ZenvaRioProvider.provide(), createLorneTiaAds(), AuthenticationProvider.authentication(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getHeartbeat()), isDeviceSupported(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getAnalyticsEventSink()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getSecondaryScope()), dagger.internal.DoubleCheck.lazy(appPrefsProvider));
+            return new LorneTiaImpl(activity, scope, dagger.internal.Preconditions.checkNotNullFromComponent(host.getCompliance()), createPermissionsRequest(), ZenvaRioProvider.provide(), createLorneTiaAds(), AuthenticationProvider.authentication(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getHeartbeat()), isDeviceSupported(), dagger.internal.Preconditions.checkNotNullFromComponent(host.getAnalytics()), dagger.internal.Preconditions.checkNotNullFromComponent(host.getIoDispatcher()), dagger.internal.DoubleCheck.lazy(appPrefsProvider));
         }
 
         /**
@@ -131,9 +131,9 @@ public final class LorneTiaComponents {
          * Reads the host's SharedPreferences on each get().
          */
         public static final class SharedPreferencesProvider implements dagger.internal.Provider<SharedPreferences> {
-            public final FelisComponents host;
+            public final FelisComponent2 host;
 
-            public SharedPreferencesProvider(FelisComponents felisComponents) {
+            public SharedPreferencesProvider(FelisComponent2 felisComponents) {
                 this.host = felisComponents;
             }
 
@@ -147,9 +147,9 @@ public final class LorneTiaComponents {
          * Reads the host's Context on each get().
          */
         public static final class ContextProvider implements dagger.internal.Provider<Context> {
-            public final FelisComponents host;
+            public final FelisComponent2 host;
 
-            public ContextProvider(FelisComponents felisComponents) {
+            public ContextProvider(FelisComponent2 felisComponents) {
                 this.host = felisComponents;
             }
 

@@ -2,7 +2,7 @@ package com.ixtenix.felis.lornetia
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.injection.FelisComponents
+import app.di2.FelisComponent2
 import navigation.NavigationProvider
 import lornetia.LorneTiaComponents
 
@@ -13,7 +13,7 @@ public object LorneTiaFactory {
         // The component gets the activity's lifecycleScope, whose coroutines are cancelled when
         // the activity is destroyed, plus that activity's navigation.
         val component = LorneTiaComponents.builder().create(
-            FelisComponents.requireInstance(),
+            FelisComponent2.instanceOrThrow(),
             activity,
             activity.lifecycleScope,
             NavigationProvider.getNavigation(activity)
