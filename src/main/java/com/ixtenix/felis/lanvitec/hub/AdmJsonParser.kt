@@ -9,15 +9,15 @@ internal object AdmJsonParser {
      * markup is therefore passed through unchanged.
      */
     fun parseAdm(adm: String): Any = runCatching {
-        JsonReader.of(Buffer().writeUtf8(adm)).use { reader -> reader.readJsonValue() }
+        JsonReader.of(Buffer().writeUtf8(adm)).use { reader -> reader.readAdmValue() }
     }.getOrNull() ?: adm
 
-    private fun JsonReader.readJsonValue(): Any? = when (peek()) {
+    private fun JsonReader.readAdmValue(): Any? = when (peek()) {
         JsonReader.Token.BEGIN_OBJECT -> buildMap {
             beginObject()
             while (hasNext()) {
                 // With duplicate keys, the later value replaces the earlier one.
-                put(nextName(), readJsonValue())
+                put(nextName(), readAdmValue())
             }
             endObject()
         }
@@ -25,7 +25,7 @@ internal object AdmJsonParser {
         JsonReader.Token.BEGIN_ARRAY -> buildList {
             beginArray()
             while (hasNext()) {
-                add(readJsonValue())
+                add(readAdmValue())
             }
             endArray()
         }
