@@ -6,8 +6,9 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.view.Surface
 import android.view.WindowManager
-import com.ixtenix.felis.core.util.DisplayUtils
-import com.ixtenix.felis.core.util.PackageManagerCompat
+import com.ixtenix.felis.core.util.getDisplay2
+import com.ixtenix.felis.core.util.getPackageInfoCompat
+import com.ixtenix.felis.core.util.getRealDisplaySize
 import com.ixtenix.felis.ui.orientation.Orientation
 
 /**
@@ -17,8 +18,7 @@ import com.ixtenix.felis.ui.orientation.Orientation
 object OrientationHelper {
 
     fun getManifestOrientation(activity: Activity): Int? {
-        val packageInfo = PackageManagerCompat.getPackageInfoCompat(
-            activity.packageManager,
+        val packageInfo = activity.packageManager.getPackageInfoCompat(
             activity.packageName,
             PackageManager.GET_ACTIVITIES
         )
@@ -47,8 +47,8 @@ object OrientationHelper {
     }
 
     fun getCurrentOrientation(activity: Activity): Orientation {
-        val display = DisplayUtils.getDisplay2(activity)
-        val realSize = DisplayUtils.getRealDisplaySize(display)
+        val display = activity.getDisplay2()
+        val realSize = display.getRealDisplaySize()
         val rotation = display.rotation
 
         // Width below height at rotation 0/180, or above it at 90/270, means the unrotated screen

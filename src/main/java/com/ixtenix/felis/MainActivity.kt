@@ -59,7 +59,7 @@ import com.ixtenix.felis.core.performance.AppStateMetadataTracker
 import com.ixtenix.felis.core.performance.PerformanceTracker
 import com.ixtenix.felis.core.preferences.FelisSharedPreferencesFactory
 import com.ixtenix.felis.core.session.SessionHelper
-import com.ixtenix.felis.core.util.PackageManagerCompat
+import com.ixtenix.felis.core.util.queryIntentActivitiesCompat
 import com.ixtenix.felis.core.util.PlayStoreChecks
 import com.ixtenix.felis.lanvitec.api.LanviTec
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
@@ -321,7 +321,7 @@ open class MainActivity :
 
             SessionHelper.onMainActivityCreate(this, lifecycleScope)
 
-            permissionsBinding.register(this)
+            permissionsBinding.attachActivity(this)
 
             // Two pause requests are taken here, so depth is 2 after onCreate. The first onResume
             // releases one (2 → 1) and the starting flow's readiness releases the other (1 → 0).
@@ -756,7 +756,7 @@ open class MainActivity :
             val intent = Intent(
                 Intent.ACTION_VIEW, Uri.parse("mailto:test@test.com?subject=test&body=test")
             )
-            val matchingActivities = PackageManagerCompat.queryIntentActivitiesCompat(packageManager, intent, 0)
+            val matchingActivities = packageManager.queryIntentActivitiesCompat(intent, 0)
             // True when at least one installed activity handles a mailto view intent.
             return matchingActivities.isNotEmpty()
         }
