@@ -14,45 +14,6 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
-<<<<<<< HEAD
- * Builds a new ComplianceBindingImpl on each get(); no instance is kept.
- */
-public final class ComplianceBindingFactory implements Factory<ComplianceBindingImpl> {
-    public final Provider<Activity> activityProvider;
-    public final Provider<LifecycleOwner> lifecycleOwnerProvider;
-    public final Provider<EngineMessengerApi> engineMessengerProvider;
-    public final Provider<PreloadTask> webViewPreloadProvider;
-    public final Provider<CoroutineScope> scopeProvider;
-
-    public ComplianceBindingFactory(Provider<Activity> activityProvider,
-            Provider<LifecycleOwner> lifecycleOwnerProvider,
-            Provider<EngineMessengerApi> engineMessengerProvider,
-            Provider<PreloadTask> webViewPreloadProvider, Provider<CoroutineScope> scopeProvider) {
-        this.activityProvider = activityProvider;
-        this.lifecycleOwnerProvider = lifecycleOwnerProvider;
-        this.engineMessengerProvider = engineMessengerProvider;
-        this.webViewPreloadProvider = webViewPreloadProvider;
-        this.scopeProvider = scopeProvider;
-    }
-
-    public static ComplianceBindingFactory create(Provider activityProvider,
-            Provider lifecycleOwnerProvider, Provider engineMessengerProvider,
-            Provider webViewPreloadProvider, Provider scopeProvider) {
-        return new ComplianceBindingFactory(activityProvider, lifecycleOwnerProvider,
-                engineMessengerProvider, webViewPreloadProvider, scopeProvider);
-    }
-
-    public static ComplianceBindingImpl newInstance(Activity activity, LifecycleOwner lifecycleOwner,
-            EngineMessengerApi engineMessenger, PreloadTask webViewPreload, CoroutineScope scope) {
-        return new ComplianceBindingImpl(activity, lifecycleOwner, engineMessenger, webViewPreload, scope);
-    }
-
-    @Override
-    public ComplianceBindingImpl get() {
-        return newInstance(activityProvider.get(), lifecycleOwnerProvider.get(),
-                engineMessengerProvider.get(), webViewPreloadProvider.get(), scopeProvider.get());
-    }
-=======
  * Produces a new ComplianceBindingImpl on each get(); the binding registers itself on the
  * lifecycle it is given.
  */
@@ -97,5 +58,4 @@ public final class ComplianceBindingFactory implements Factory<ComplianceBinding
     return newInstance(activityProvider.get(), lifecycleOwnerProvider.get(),
         engineMessengerProvider.get(), webViewPreloadProvider.get(), defaultScopeProvider.get());
   }
->>>>>>> main
 }
