@@ -1,19 +1,19 @@
 package com.ixtenix.felis.usersupport
 
 interface UserSupport {
-    fun setListener(listener: Listener)
+    fun initialize(listener: Listener)
 
     /**
      * Checks if user support is available in config
      */
     suspend fun isAvailable(): Boolean
 
-    fun showDialog()
+    fun showPendingMessage()
 
     /**
      * Checks if user support center has messages awaiting the user, as stored in the repository.
      */
-    suspend fun isRepositoryAvailable(): Boolean
+    suspend fun isMessagePending(): Boolean
 
     fun showCenter()
 
@@ -22,6 +22,6 @@ interface UserSupport {
      * opened.
      */
     fun interface Listener {
-        fun onAvailabilityChanged(available: Boolean)
+        fun onPendingMessageChange(pending: Boolean)
     }
 }

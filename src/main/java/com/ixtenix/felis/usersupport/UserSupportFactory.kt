@@ -2,25 +2,25 @@ package com.ixtenix.felis.usersupport
 
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.util.ActivityCache
-import component.ActivityScope
-import component.UserSupportComponent
-import app.di2.FelisComponent2
+import app.injection.FelisComponents
+import usersupport.di.UserSupportComponent
+import usersupport.di.UserSupportComponents
 
 object UserSupportFactory {
     private val cache = ActivityCache()
 
     @JvmStatic
     fun create(activity: FragmentActivity): UserSupport {
-        return getOrCreate(activity).get()
+        return getOrCreate(activity).userSupport
     }
 
-    fun getOrCreate(activity: FragmentActivity): ActivityScope {
-        // Goes through the shared cache with the activity as key; createSupport builds a component
-        // scope with the analytics tracker when the cache calls it.
-        return cache.getOrCreate(activity) { createSupport(activity) }
+    fun getOrCreate(activity: FragmentActivity): UserSupportComponent {
+        // Goes through the shared cache with the activity as key; createSupport builds the
+        // activity's component from FelisComponents when the cache calls it.
+        return cache.getOrCreate(activity) { createSupport(activity) } as UserSupportComponent
     }
 
-    private fun createSupport(activity: FragmentActivity): ActivityScope {
-        return UserSupportComponent.get().create(FelisComponent2.analyticsTracker, activity)
+    private fun createSupport(activity: FragmentActivity): UserSupportComponent {
+        return UserSupportComponents.factory().create(FelisComponents.getInstance(activity), activity)
     }
 }

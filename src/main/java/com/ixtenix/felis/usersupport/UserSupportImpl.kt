@@ -45,14 +45,14 @@ internal class UserSupportImpl(
         }
     }
 
-    override fun showDialog() {
+    override fun showPendingMessage() {
         scope.launch {
             storePendingMessageStatus(notificationSeen = false)
             activity.navigation.navigate(Destination.UserSupportDialogDestination)
         }
     }
 
-    override suspend fun loadPendingMessageStatus(): Boolean {
+    override suspend fun isMessagePending(): Boolean {
         return repository.loadPendingMessageStatus()
     }
 
@@ -82,7 +82,7 @@ internal class UserSupportImpl(
         val externalAppsData = config.getExternalApps() ?: return@launch
         val pendingMessageFromConfig = externalAppsData.newMessagePending
 
-        val currentState = loadPendingMessageStatus()
+        val currentState = isMessagePending()
         // Stores only on a mismatch, so the listener is not notified when nothing changed.
         if (pendingMessageFromConfig != currentState) {
             storePendingMessageStatus(externalAppsData.newMessagePending)
@@ -92,7 +92,7 @@ internal class UserSupportImpl(
     private suspend fun storePendingMessageStatus(notificationSeen: Boolean) {
         repository.storePendingMessageStatus(notificationSeen)
         // Listener stays null until initialize, so earlier changes are stored but not reported.
-        listener?.onStatusChanged(notificationSeen)
+        listener?.onPendingMessageChange(notificationSeen)
     }
 
     private companion object {

@@ -1,0 +1,21 @@
+package usersupport.di;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.injection.FelisComponents;
+
+import com.ixtenix.felis.usersupport.UserSupport;
+import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment;
+
+/**
+ * The user-support objects of one activity; UserSupportComponents builds it.
+ */
+public interface UserSupportComponent {
+    UserSupport getUserSupport();
+
+    void inject(UserSupportDialogFragment fragment);
+
+    interface Factory {
+        UserSupportComponent create(FelisComponents dependencies, FragmentActivity activity);
+    }
+}
