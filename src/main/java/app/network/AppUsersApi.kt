@@ -1,13 +1,15 @@
 package app.network
 
-import rest.Endpoint
-import rest.Fields
+import retrofit2.http.DELETE
+import retrofit2.http.QueryMap
 
-internal interface AppUsersApi {
-
+/**
+ * The backend's user data service.
+ */
+interface AppUsersApi {
     /**
-     * Sends the given params to this endpoint; the call returns no result.
+     * Deletes everything the backend keeps of the user the signed query params name.
      */
-    @Endpoint("/rest/apps/appUsers")
-    suspend fun registerAppUser(@Fields params: Map<String, String>)
+    @DELETE("/rest/data/v1/users")
+    suspend fun clearUserData(@QueryMap queryParams: Map<String, @JvmSuppressWildcards Any?>)
 }

@@ -14,9 +14,9 @@ class UserSupportBindingImpl(
         override fun onPendingMessageChange(pending: Boolean) {
             // The flag is sent as the text "true" or "false".
             engineMessenger.send(
-                target = "NativeInterface",
-                function = "_OnUserSupportMessagePendingChange",
-                arg = pending.toString(),
+                "NativeInterface",
+                "_OnUserSupportMessagePendingChange",
+                pending.toString(),
             )
         }
     }

@@ -163,7 +163,7 @@ internal class PermissionDialogController: SavedStateRegistry.SavedStateProvider
         val link = context.getString(R.string.felis_navigation_permissions_system)
             .replace("{manifestPermission}", request.permission.manifestPermission)
 
-        navigation.navigate(Destination.DeepLinkDestination(link, hideCurrent = true), REQUEST_CODE_SYSTEM_PERMISSION)
+        navigation.navigate(Destination.DeepLinkDestination(link, isModal = true), REQUEST_CODE_SYSTEM_PERMISSION)
     }
 
     fun showFixItDialog(context: Context, request: PermissionRequester.PermissionRequest) {

@@ -3,13 +3,13 @@ package com.ixtenix.felis.userstate
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
-import app.api.AppUsersApi
+import app.network.AppUsersApi
 import app.navigation.destinations.Destination
 import com.ixtenix.felis.core.R
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
-import com.ixtenix.felis.core.util.ActivityUtils
-import com.ixtenix.felis.core.util.MapUtils
+import com.ixtenix.felis.core.util.ActivityHelper
+import com.ixtenix.felis.core.util.toStringValues
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.navigation.extension.navigation
@@ -71,11 +71,9 @@ internal class UserStateImpl(
         scope.launch {
             FelisErrorReporting.reportBreadcrumb(this@UserStateImpl.getNavigationState().name, "clearUserData BE request")
             val queryParams = mutableMapOf<String, Any?>()
-            queryParams += MapUtils.toStringValues(
-                commonQueryParamsProvider.generateSignatureParams(
-                    SignatureMagicType.UserStateSignatureMagic.instance
-                )
-            )
+            queryParams += commonQueryParamsProvider.generateSignatureParams(
+                SignatureMagicType.UserStateSignatureMagic.instance
+            ).toStringValues()
             // Set after the signature params, so it replaces any "uid" entry those params contain.
             queryParams["uid"] = environmentInfo.getUid()
 
@@ -92,7 +90,7 @@ internal class UserStateImpl(
     }
 
     fun clearCache(activity: FragmentActivity) {
-        ActivityUtils.clearCache(activity)
+        ActivityHelper.clearApplicationUserData2(activity)
     }
 
     fun showFirstConfirmation(activity: FragmentActivity, onConfirmed: () -> Unit) {
@@ -134,10 +132,10 @@ internal class UserStateImpl(
             Destination.ConfirmationDialog(
                 title = activity.getString(title),
                 message = activity.getString(content),
-                negativeButtonTitle = activity.getString(R.string.fls_common_cancel),
-                positiveButtonTitle = activity.getString(R.string.fls_user_state_clean_data_button)
+                negativeButton = activity.getString(R.string.fls_common_cancel),
+                positiveButton = activity.getString(R.string.fls_user_state_clean_data_button)
             ),
-            requestCode = requestCode
+            tag = requestCode
         )
     }
 
@@ -150,9 +148,9 @@ internal class UserStateImpl(
             Destination.ConfirmationDialog(
                 title = activity.getString(R.string.fls_user_state_clean_data_fail_title),
                 message = activity.getString(R.string.fls_user_state_clean_data_fail_content),
-                positiveButtonTitle = activity.getString(R.string.fls_user_state_clean_data_fail_button)
+                positiveButton = activity.getString(R.string.fls_user_state_clean_data_fail_button)
             ),
-            requestCode = 157
+            tag = 157
         )
     }
 }
