@@ -1,5 +1,8 @@
 package com.ixtenix.felis.videogallery.core.tracker
 
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.PlaySource
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.FinishReason
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.Type
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
