@@ -27,17 +27,17 @@ class FileManagerBindingImpl(
             scope.launch {
                 // Only failure is reported to the engine, as "_OnShareFileError" with an empty
                 // payload. Success sends nothing from here.
-                if (!share.prepareImage(path)) {
+                if (!share.shareVideo(path)) {
                     engineMessenger.send("NativeInterface", "_OnShareFileError", "")
                 }
             }
         } else if (type == FileType.IMAGE.value) {
             FelisErrorReporting.reportBreadcrumb(LogMarkers.fileManager.name, "shareAssetsImage assetPath: $path")
-            share.shareFile(path)
+            share.shareAssetsImage(path)
         } else if (type == FileType.SCREENSHOT.value) {
             FelisErrorReporting.reportBreadcrumb(LogMarkers.fileManager.name, "shareAssetsImage")
-            // The path is not used; this branch only dismisses the current share.
-            share.dismiss()
+            // The path is not used; the screenshot is taken from the screen.
+            share.shareScreenshot()
         }
     }
 

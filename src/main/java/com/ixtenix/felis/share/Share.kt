@@ -1,7 +1,6 @@
 package com.ixtenix.felis.share
 
 import android.graphics.Bitmap
-import android.net.Uri
 
 /**
  * Provides sharing functionality.
@@ -11,34 +10,33 @@ interface Share {
     /**
      * Share text.
      *
-     * @param text Main share text
-     * @param subject Subject text
+     * @param title Title of the chooser
+     * @param body Main share text
      */
-    fun shareText(text: String?, subject: String?)
-
-    /**
-     * Prepares the image for sharing.
-     *
-     * @param file Path to the image
-     */
-    suspend fun prepareImage(file: String): Uri?
+    fun shareText(title: String?, body: String)
 
     /**
      * Share bitmap image.
      *
-     * @param bitmap   Bitmap to share
-     * @param filename Filename
+     * @param image Bitmap to share
+     * @param title Title of the chooser
      */
-    fun shareBitmapImage(bitmap: Bitmap, filename: String? = null)
+    fun shareBitmapImage(image: Bitmap, title: String? = null)
 
     /**
-     * Share a file.
-     * @param file Path to the file
+     * Share an image from the assets.
+     * @param fullAssetPath Path to the image in the assets
      */
-    fun shareFile(file: String)
+    fun shareAssetsImage(fullAssetPath: String)
 
     /**
-     * Dismiss this [Share] instance.
+     * Share a screenshot of the game.
      */
-    fun dismiss()
+    fun shareScreenshot()
+
+    /**
+     * Share a video file; false when the file does not exist or nothing can share it.
+     * @param videoPath Path to the video file
+     */
+    suspend fun shareVideo(videoPath: String): Boolean
 }
