@@ -2,7 +2,6 @@ package app.events
 
 import app.loader.Loader
 import java.util.ServiceLoader
-import kotlin.r_2
 
 /**
  * Each provider is cast to Loader and loaded before the count check, so when two exist both are
@@ -11,7 +10,7 @@ import kotlin.r_2
 abstract class SingleServiceLoader {
     companion object {
         fun loadSingle(): AdEventsListener? {
-            val binder = r_2
+            val binder = Unit
             val loaders = mutableListOf<Loader>()
             ServiceLoader.load(
                 AdEventsListener::class.java,

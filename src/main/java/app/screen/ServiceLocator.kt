@@ -3,7 +3,6 @@ package app.screen
 import android.content.Context
 import android.content.Intent
 import app.loader.Loader
-import coil3.y_2
 import java.util.ServiceLoader
 
 /**
@@ -42,12 +41,12 @@ object ServiceLocator {
         }
 
     private fun initRenderer(): ScreenCallback? {
-        y_2.a(rendererLazy.value)
+        rendererLazy.value
         return null
     }
 
     private fun initAdService(): ScreenListener? {
-        y_2.a(adapterLazy.value)
+        adapterLazy.value
         return null
     }
 

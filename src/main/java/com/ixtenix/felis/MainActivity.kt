@@ -78,7 +78,6 @@ import app.navigation.destinations.Destination
 import app.navigation.destinations.NavigationFactory
 import app.di.EngineComponent
 import app.di.EngineComponentApi
-import events.EngineEvents
 import imageloading.ImageLoaderFactory
 import immersive.ImmersiveMode
 import kotlinx.coroutines.launch
@@ -221,7 +220,7 @@ open class MainActivity :
         fun getLanviTecBinding(): LanviTecBinding = lanviTecBinding
 
         private fun showLanviTec() {
-            lanviTec?.show()
+            lanviTec?.load(this)
         }
 
         /**
@@ -312,7 +311,7 @@ open class MainActivity :
             // The navigation views go into the placeholder container, with the loading-screen
             // placeholder id passed alongside.
             navigation.attachToContainer(
-                findViewById<ViewGroup>(R.id.felisNavigationPlaceholder),
+                findViewById<ViewGroup>(R.id.felisNavigationPlaceholder)!!,
                 R.id.loadingScreenPlaceholder,
             )
             navigation.addOnStateChangeListener(this, navigationEngineHandler)
@@ -338,7 +337,7 @@ open class MainActivity :
             lorneTia.whenReady { resumeEngine() }
 
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onCreate (native part)")
-            SingleServiceLoader.load()
+            SingleServiceLoader.loadSingle()
 
             FelisVideoGallery.getTracker().attach(lifecycle)
             FelisVideoGallery.addAvailableListener(this, this, VideoGalleryReadyListener(this))
@@ -384,7 +383,7 @@ open class MainActivity :
         }
 
         private fun throwEngineException(message: String, stackTrace: Array<String>) {
-            throw EngineException.create(message, stackTrace)
+            throw EngineException.getEngineException(message, stackTrace)
         }
 
         private fun shareTextCallback(title: String?, body: String) {
@@ -395,12 +394,10 @@ open class MainActivity :
             // The resource flag chooses between an in-app web view (no cache, popups allowed) and
             // an external handler.
             if (resources.getBoolean(CoreR.bool.felis_open_urls_internally)) {
-                NavigationFactory.from(this).navigate(
+                NavigationFactory.getNavigation(this).navigate(
                     Destination.WebViewDestination(
                         url = url,
-                        formId = "Destination.DEFAULT_VALUE",
-                        useCache = false,
-                        shouldEnablePopupWindows = true,
+                        sourceVendorId = Destination.DEFAULT_VALUE,
                     ),
                     null,
                 )
@@ -411,13 +408,11 @@ open class MainActivity :
 
         private fun showNativeHtmlDialog(htmlDialogKey: String, orientation: Int) {
             nativeHtmlMap[htmlDialogKey]?.let { url ->
-                NavigationFactory.from(this).navigate(
+                NavigationFactory.getNavigation(this).navigate(
                     Destination.WebViewDestination(
                         url = url,
-                        formId = "Destination.DEFAULT_VALUE",
-                        useCache = true,
-                        shouldEnablePopupWindows = false,
-                        orientation = orientation,
+                        sourceVendorId = Destination.DEFAULT_VALUE,
+                        orientationWhenLock = orientation,
                     ),
                     null,
                 )
@@ -429,7 +424,7 @@ open class MainActivity :
         }
 
         private fun openSettingsCallback() {
-            NavigationFactory.from(this).navigate(Destination.TestingToolsDestination, null)
+            NavigationFactory.getNavigation(this).navigate(Destination.TestingToolsDestination, null)
         }
 
         private fun sendLogsCallback() {
@@ -486,7 +481,7 @@ open class MainActivity :
             // If cross promo takes over on resume, it holds an extra pause request that its
             // callback releases later. This is taken before resumeFelisCallback releases its own
             // request, so depth cannot reach zero in between.
-            if(lanviTec?.onResume { resumeEngine() } == true) pause()
+            if(lanviTec?.handleBack { resumeEngine() } == true) pause()
 
              // ===== ENGINE-SPECIFIC RESUME =====
             performanceTracker.trackSpan("OnResumeGame") {
@@ -714,7 +709,7 @@ open class MainActivity :
 
         public override fun saveAndSendStackTrace(message: String, stackTrace: Array<String>) {
             // Unlike dispatchException, this sends logs with the exception and does not throw.
-            FelisErrorReporting.sendLogs(EngineException.create(message, stackTrace), false, this@MainActivity)
+            FelisErrorReporting.sendLogs(EngineException.getEngineException(message, stackTrace), false, this@MainActivity)
         }
 
         /**
@@ -772,7 +767,7 @@ open class MainActivity :
         }
 
         public override fun reportNonFatalError(message: String, stackTrace: Array<String>) {
-            FelisErrorReporting.reportNonFatalError(EngineException.create(message, stackTrace))
+            FelisErrorReporting.reportNonFatalError(EngineException.getEngineException(message, stackTrace))
         }
 
         public override fun getCommonQueryParamsString(): String {
@@ -1162,17 +1157,18 @@ open class MainActivity :
         }
 
         public override fun logExternalAnalyticsEvent(eventName: String, eventData: String?) {
-            analytics.logEvent(
-                EngineEvents.AnalyticsEvent(eventName, parseJsonMap(eventData))
+            @Suppress("UNCHECKED_CAST")
+            analytics.setMetadata(
+                app.analytics2.AnalyticsEvent.GameEvent(eventName, parseJsonMap(eventData) as Map<String, Any>?)
             )
         }
 
         override fun addBqEvent(data: ByteArray) {
-            analytics.addBqEvent(data)
+            analytics.storeBatch(data)
         }
 
         override fun addBqEvents(data: Array<ByteArray>) {
-            analytics.addBqEvents(data)
+            analytics.storeBatches(data)
         }
 
         public override fun getPublisherId(): String {
