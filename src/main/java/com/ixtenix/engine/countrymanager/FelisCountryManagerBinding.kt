@@ -20,14 +20,14 @@ class FelisCountryManagerBinding(
         // Blocks the calling thread until the suspend call returns, so the engine receives a plain
         // value.
         return runBlocking {
-            countryManager.getUserCountryCodeOverride()
+            countryManager.getUserCountryCodeOverride().orEmpty()
         }
     }
 
     override fun mustShowCountryCodeOverride(): Boolean {
         FelisErrorReporting.reportBreadcrumb(TAG, "mustShowCountryCodeOverride")
         return runBlocking {
-            countryManager.mustShowCountryCodeOverride()
+            countryManager.isCountryCodeOverrideEnabled()
         }
     }
 

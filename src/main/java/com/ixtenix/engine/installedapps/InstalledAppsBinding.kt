@@ -91,7 +91,7 @@ class InstalledAppsBinding(
                 engineMessenger.send(
                     "NativeInterface",
                     "_OnInstalledAppsChanged",
-                    jsonParser.toJson5(itemType, message)
+                    jsonParser.toJson(itemType, message)
                 )
             } else {
                 TimestampFormats.logger.d(Delays.LOG_MARKER, "Installed apps data unchanged.")
