@@ -10,8 +10,8 @@ import com.ixtenix.inventory.api.core.AdUnits
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logger.Loggers
-import logmarker.LogMarkers
+import logging.Loggers
+import logging.LogMarkers
 
 /**
  * Each call launches on scope and returns before the provider is reached, so callbacks fire later.
@@ -46,11 +46,11 @@ class IxbeVanImpl(
                 ?.run { this as FrameLayout }
             if (adLayout == null) {
                 Loggers.getLogger()
-                LogMarkers.adsMarker()
+                LogMarkers.ads
             }
             adLayout?.let { frameLayout ->
                 Loggers.getLogger()
-                LogMarkers.adsMarker()
+                LogMarkers.ads
                 // With a null provider nothing is shown and neither callback fires.
                 provider?.showIxbeVan(
                     activity,
