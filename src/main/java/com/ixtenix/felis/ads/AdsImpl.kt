@@ -236,11 +236,11 @@ class AdsImpl(
 	}
 
 	/**
-	 * This is false when there is no installed-apps config or no interstitial section. Going from
+	 * This is false when there is no ads config or no interstitial section. Going from
 	 * "home" to "game" matches (home, game), (*, game), (home, *) or (*, *).
 	 */
 	suspend fun isTransitionValid(fromScreen: String, toScreen: String): Boolean {
-		return config.getInstalledApps()
+		return config.getAds()
 			?.interstitial
 			?.let { interstitialOrchestration ->
 				// "*" matches any screen on that side of the transition
@@ -249,7 +249,7 @@ class AdsImpl(
 				val transition2: Transition = Transition(fromScreen, "*")
 				val transitionDefined: Transition = Transition(fromScreen, toScreen)
 
-				interstitialOrchestration.transitions.any {
+				interstitialOrchestration.validTransitionList.any {
 					it == transitionDefined
 							|| it == transition1
 							|| it == transition2

@@ -61,7 +61,7 @@ abstract class FullScreenAdsBase :
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     var o7Ads: AdInventory? = null
 
-    lateinit var adsConfigLiveData: LiveData<Ads>
+    lateinit var adsConfigLiveData: LiveData<Any?>
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     var adsConfig: Ads? = null
@@ -255,12 +255,12 @@ abstract class FullScreenAdsBase :
         component.inject(this)
         lifecycle.addObserver(this)
         adsConfigLiveData =
-            config.observe<Ads> {
+            config.subscribeTo {
                 it.getAds()
             }
         // Every config emission, including the first, is treated as a load trigger.
         adsConfigLiveData.observeForever {
-            adsConfig = it
+            adsConfig = it as Ads?
             startLoading(FullScreenAdsAutoLoadEvent.OnConfigurationAvailable)
         }
         retryBackoff.reset()

@@ -5,7 +5,6 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.config.User
-import app.coroutine.ConfigRef
 import logging.Logging
 import logging.facade.NamedRegistry
 import dagger.Lazy
@@ -76,7 +75,7 @@ internal class FelisInventoryBinding(
             isPaidUser = billing.isPaidUser(),
             listOf(interstitialLanvitecFactory),
         )
-        config.observe { ConfigRef.of(it); it.commit() }.observe(activity) { onConfigChanged(it) }
+        config.subscribeTo { it.getUser() }.observe(activity) { onConfigChanged(it as User?) }
         screen?.foldStateFlow?.let { foldStateFlow ->
             activity.lifecycleScope.launch {
                 // Keeps the fold flag updated after the one-time value passed to configure().

@@ -20,7 +20,7 @@ class ZenmeViaImpl(
      * give 0; only an active session without either waits one day, 86,400,000 ms.
      */
     override suspend fun awaitLoadDelay(): Long = when {
-        hasZenmeViaItems(config.load()) -> 0L
+        hasZenmeViaItems(config.getLanviTec()) -> 0L
         o7Ads?.isLoadOnFirstSession() == true -> 0L
         session.isActive -> 1.days.inWholeMilliseconds
         else -> 0L
