@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import json.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 class InventoryResultJsonAdapter(moshi: Moshi) : JsonAdapter<InventoryResult?>() {
     private val options: Options = Options.of("result", "adProvider", "reward")
@@ -44,7 +44,7 @@ class InventoryResultJsonAdapter(moshi: Moshi) : JsonAdapter<InventoryResult?>()
                 }
                 0 -> {
                     // An explicit null for result fails here; an absent result fails later.
-                    result = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("result", "result", reader)
+                    result = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result", reader)
                 }
                 1 -> {
                     adProvider = nullableStringAdapter.fromJson(reader)
@@ -59,18 +59,18 @@ class InventoryResultJsonAdapter(moshi: Moshi) : JsonAdapter<InventoryResult?>()
         reader.endObject()
         // Both optional properties were read, so no defaults are needed
         if (mask0 == -7) {
-            val resultVal = result ?: throw JsonExceptions.missingProperty("result", "result", reader)
+            val resultVal = result ?: throw Util.missingProperty("result", "result", reader)
             return InventoryResult(resultVal, adProvider, reward)
         }
         // The constructor with the defaults mask is looked up once and cached. Concurrent first
         // calls may each look it up, which only repeats the work.
         var constructor = constructorRef
         if (constructor == null) {
-            constructor = InventoryResult::class.java.getDeclaredConstructor(String::class.java, String::class.java, Boolean::class.javaObjectType, Int::class.javaPrimitiveType, JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER).also {
+            constructor = InventoryResult::class.java.getDeclaredConstructor(String::class.java, String::class.java, Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 constructorRef = it
             }
         }
-        val resultVal = result ?: throw JsonExceptions.missingProperty("result", "result", reader)
+        val resultVal = result ?: throw Util.missingProperty("result", "result", reader)
         // Set mask bits make the constructor use defaults. For example, if only adProvider is
         // present, mask0 is -3, so reward takes its default.
         return constructor.newInstance(resultVal, adProvider, reward, mask0, null)
