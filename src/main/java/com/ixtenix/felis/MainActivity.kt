@@ -316,7 +316,7 @@ open class MainActivity :
             )
             navigation.addOnStateChangeListener(this, navigationEngineHandler)
             FelisImageLoader.clearMemoryOnNavigationClosed(this, navigation, ImageLoaderFactory())
-            displayObstructions.bindView(mainView)
+            displayObstructions.attachView(mainView)
 
             SessionHelper.onMainActivityCreate(this, lifecycleScope)
 
@@ -339,10 +339,10 @@ open class MainActivity :
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onCreate (native part)")
             SingleServiceLoader.loadSingle()
 
-            FelisVideoGallery.getTracker().attach(lifecycle)
+            FelisVideoGallery.tracker.observeLifecycle(lifecycle)
             FelisVideoGallery.addAvailableListener(this, this, VideoGalleryReadyListener(this))
 
-            installedAppsBinding.refresh()
+            lifecycleScope.launch { installedAppsBinding.refresh() }
             restoreTaskIfNeeded(savedInstanceState)
 
             setupBannerSafeArea()
@@ -439,7 +439,7 @@ open class MainActivity :
             // Only premium products notify the engine. A null extraData is sent as "".
             if (VideoGalleryUtils.isPremiumProduct(productId)) {
                 engineMessenger.send("NativeInterface", "_OnFullscreenVideoClose", extraData ?: "")
-                FelisVideoGallery.getState()
+                FelisVideoGallery.state
             }
         }
 
