@@ -21,7 +21,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.ixtenix.inventory.renderer.R$drawable;
+import com.ixtenix.inventory.renderer.R;
 
 import browser.MraidWebViewClient;
 
@@ -175,10 +175,10 @@ public class MraidInternalBrowser extends ComponentActivity {
         relativeLayout.addView(buttonLayout);
 
         // The back button reuses the forward icon, mirrored
-        memBackButton = createButton(R$drawable.navidad_renderer_forward, buttonLayout, true);
-        memForwardButton = createButton(R$drawable.navidad_renderer_forward, buttonLayout, false);
-        memRefreshButton = createButton(R$drawable.navidad_renderer_refresh, buttonLayout, false);
-        memCloseButton = createButton(R$drawable.navidad_renderer_close, buttonLayout, false);
+        memBackButton = createButton(R.drawable.navidad_renderer_forward, buttonLayout, true);
+        memForwardButton = createButton(R.drawable.navidad_renderer_forward, buttonLayout, false);
+        memRefreshButton = createButton(R.drawable.navidad_renderer_refresh, buttonLayout, false);
+        memCloseButton = createButton(R.drawable.navidad_renderer_close, buttonLayout, false);
 
         memWebView = new WebView(this);
         RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams(
@@ -211,7 +211,7 @@ public class MraidInternalBrowser extends ComponentActivity {
             imageButton.setScaleX(-1.0f);
         }
 
-        imageButton.setBackground(ContextCompat.getDrawable(this, R$drawable.navidad_renderer_default_ripple));
+        imageButton.setBackground(ContextCompat.getDrawable(this, R.drawable.navidad_renderer_default_ripple));
         viewGroup.addView(imageButton);
         return imageButton;
     }

@@ -20,8 +20,6 @@ public class MraidOrientationBroadcastReceiver extends BroadcastReceiver {
             // nothing.
             if (this.lastRotation == null || this.lastRotation != rotation) {
                 this.lastRotation = rotation;
-                // Always ends in a NullPointerException
-                throw null;
             }
         }
     }
