@@ -6,9 +6,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
-import app.dialog.ConfirmationDialogArgs
 import app.ui.binding.ConfirmationDialogBinding
-import com.ixtenix.felis.navigation.extension.navigation
+import com.ixtenix.felis.navigation.extension.getNavigation
 
 /**
  * Reports 1 through navigation when the positive button is tapped and 2 for the negative one, then
@@ -16,7 +15,7 @@ import com.ixtenix.felis.navigation.extension.navigation
  */
 open class ConfirmationDialogFragment : DialogFragment() {
 
-    val navArgs by navArgs<ConfirmationDialogArgs>()
+    val navArgs by navArgs<ConfirmationDialogFragmentArgs>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         val binding = ConfirmationDialogBinding.inflate(layoutInflater)
@@ -28,7 +27,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
         if (positiveButton != null) {
             binding.btnPositive.text = positiveButton
             binding.btnPositive.setOnClickListener {
-                navigation.setResult(1)
+                getNavigation().setResult(1)
                 dismiss()
             }
         } else {
@@ -42,7 +41,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
         if (negativeButton != null) {
             binding.btnNegative.text = negativeButton
             binding.btnNegative.setOnClickListener {
-                navigation.setResult(2)
+                getNavigation().setResult(2)
                 dismiss()
             }
         } else {
