@@ -31,3 +31,10 @@ inline fun Named.v(marker: Named, message: () -> String) =
 
 inline fun Named.w(marker: Named, throwable: Throwable? = null, message: () -> String) =
     LoggerFactory.getLogger(name).warn(marker, message(), throwable)
+
+inline fun FacadeLogger.verbose(message: () -> String) = trace(message())
+
+fun FacadeLogger.verbose(marker: Named, message: String) = trace(marker, message)
+
+inline fun FacadeLogger.logError(marker: Named, exception: Throwable?, message: () -> String) =
+    error(marker, message(), exception)

@@ -9,5 +9,5 @@ class ColdStartSessionConfig : AnalyticsEvent(
     groupId = "session-devel",
     eventId = "cold-start",
     alwaysEnabled = true,
-    isImmediate = true
+    immediate = true
 )

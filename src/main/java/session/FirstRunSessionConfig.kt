@@ -9,5 +9,5 @@ class FirstRunSessionConfig : AnalyticsEvent(
     groupId = "session",
     eventId = "first-run",
     alwaysEnabled = true,
-    isImmediate = true
+    immediate = true
 )

@@ -12,7 +12,7 @@ class HotStartSessionConfig(
     groupId = "session-devel",
     eventId = "hot-start",
     alwaysEnabled = true,
-    isImmediate = true,
+    immediate = true,
     elapsedTime = timeInGame,
     param3 = lastDeployVersion
 )

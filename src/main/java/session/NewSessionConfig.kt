@@ -12,7 +12,7 @@ class NewSessionConfig(
     groupId = "session-devel",
     eventId = "new-session",
     alwaysEnabled = true,
-    isImmediate = true,
+    immediate = true,
     elapsedTime = timeInGame,
     param3 = lastDeployVersion
 )

@@ -25,7 +25,7 @@ class AnalyticsDatabaseCallback(
                 val jsonParser = jsonParser.get()
 
                 // Only looks up the logger and marker; no message is logged
-                logger
+                logger()
                 AnalyticsLog.getMarker()
 
                 val events = helper.readEvents()
@@ -46,10 +46,10 @@ class AnalyticsDatabaseCallback(
                     )
                 }
 
-                logger
+                logger()
                 AnalyticsLog.getMarker()
             } catch (e: Exception) {
-                logger
+                logger()
                 AnalyticsLog.getMarker()
                 // On any failure, the rows already copied are removed and the table's
                 // autoincrement counter is reset, so the table is left empty.

@@ -49,7 +49,7 @@ class BqEventDatabaseHelper(
         close()
         if (!context.deleteDatabase("bqevent.db")) {
             // Only looks up the logger; no message is logged
-            logger
+            logger()
         }
     }
 

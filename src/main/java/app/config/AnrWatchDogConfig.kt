@@ -8,5 +8,5 @@ import com.ixtenix.felis.core.config.domain.AnrWatchDogAction
 data class AnrWatchDogConfig(
     val threshold: Long,
     val action: AnrWatchDogAction,
-    val memoryTrimLevelFilters: List<String>?
+    val memoryTrimLevelFilters: List<Int>?
 )

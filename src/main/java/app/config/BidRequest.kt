@@ -1,6 +1,7 @@
 package app.config
 
-/**
- * Both collections are non-null; an empty list or map stands for none.
- */
-data class BidRequest(val impressions: List<String>, val ext: Map<String, String>)
+import com.ixtenix.felis.core.rtb.dto.ImpressionData
+import com.ixtenix.felis.core.config.dto.BidRequestExtKey
+import value.ValueHolder
+
+data class BidRequest(val impressions: List<ImpressionData>, val ext: Map<BidRequestExtKey, Map<String, ValueHolder>>)

@@ -1,8 +1,8 @@
 package app.config
 
 /**
- * The adUnits list is never null, though individual entries may be null.
+ * The adUnits list is never null.
  */
 data class LanviTecConfig(
-        val adUnits: List<String?>
+        val adUnits: List<AdUnit>
 )

@@ -1,21 +1,21 @@
 package app.config
 
 /**
- * Each list is List<*>, so element types go unchecked until read. receiptNotifyUrl is the only
+ * Each list holds URLs as strings. receiptNotifyUrl is the only
  * single URL. Every field may be null.
  */
 data class ServiceUrls(
         val appHostnameProviderList: List<String>?,
-        val navidadAnalyticsUrlProviderList: List<*>?,
-        val navidadHeaderBiddingAuctionUrlList: List<*>?,
-        val zenvaRioUrlList: List<*>?,
+        val navidadAnalyticsUrlProviderList: List<String>?,
+        val navidadHeaderBiddingAuctionUrlList: List<String>?,
+        val zenvaRioUrlList: List<String>?,
         val receiptNotifyUrl: String?,
-        val xpBannerUrlServiceList: List<*>?,
-        val xpInterstitialUrlServiceList: List<*>?,
-        val xpRewardedUrlServiceList: List<*>?,
-        val xpZenmeViaUrlServiceList: List<*>?,
-        val xpTalbeVioUrlServiceList: List<*>?,
-        val xpIxbeVanUrlServiceList: List<*>?,
-        val xpPromoButtonUrlServiceList: List<*>?,
-        val xpHubUrlServiceList: List<*>?,
-        val xpEmbeddedPromotionUrlServiceList: List<*>?)
+        val xpBannerUrlServiceList: List<String>?,
+        val xpInterstitialUrlServiceList: List<String>?,
+        val xpRewardedUrlServiceList: List<String>?,
+        val xpZenmeViaUrlServiceList: List<String>?,
+        val xpTalbeVioUrlServiceList: List<String>?,
+        val xpIxbeVanUrlServiceList: List<String>?,
+        val xpPromoButtonUrlServiceList: List<String>?,
+        val xpHubUrlServiceList: List<String>?,
+        val xpEmbeddedPromotionUrlServiceList: List<String>?)

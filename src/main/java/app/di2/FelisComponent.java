@@ -96,7 +96,7 @@ import app.network.UidProvidersFactory;
 
 import retrofit2.Retrofit;
 
-import rtb.RtbHandlerFactory;
+
 
 /**
  * Entry point that hands out the factory building the component.
@@ -376,8 +376,8 @@ public abstract class FelisComponent {
         }
 
         @Override
-        public com.ixtenix.felis.core.session.AppForegroundTracker getApplicationState() {
-            return (com.ixtenix.felis.core.session.AppForegroundTracker) this.applicationState.get();
+        public com.ixtenix.felis.core.session.ApplicationState getApplicationState() {
+            return (com.ixtenix.felis.core.session.ApplicationState) this.applicationState.get();
         }
 
         @Override
@@ -689,7 +689,7 @@ public abstract class FelisComponent {
             this.networkingApi = DoubleCheck.provider(NetworkingFactory.create(this.retrofit));
             this.externalNetworkingService = DoubleCheck.provider(com.ixtenix.felis.core.networking.ExternalNetworkingServiceFactory.create(this.networkingApi,
                     this.commonQueryParamsProvider, this.computeDispatcher));
-            Provider applicationStateProvider = DoubleCheck.provider(com.ixtenix.felis.core.session.SessionStateFactory.create());
+            Provider applicationStateProvider = DoubleCheck.provider(com.ixtenix.felis.core.session.SessionTrackerFactory.create());
             this.applicationState = applicationStateProvider;
             com.ixtenix.felis.core.session.SessionStorageFactory sessionStorageFactory = com.ixtenix.felis.core.session.SessionStorageFactory.create(this.sharedPreferences,
                     applicationStateProvider);
@@ -758,7 +758,7 @@ public abstract class FelisComponent {
             this.rtbRepository = DoubleCheck.provider(this.rtbRepositoryImpl);
             // The RTB handler is built over the scoped repository, so every Rtb instance shares
             // one repository.
-            this.rtbImpl = RtbHandlerFactory.create(this.rtbRepository);
+            this.rtbImpl = com.ixtenix.felis.core.rtb.RtbImplFactory.create(this.rtbRepository, this.defaultDispatcher);
             this.rtb = DoubleCheck.provider(this.rtbImpl);
         }
 

@@ -24,6 +24,7 @@ import com.ixtenix.felis.core.info.uid.provider.UidRequestActivity
 import com.ixtenix.felis.core.installdetector.InstallDetector
 import com.ixtenix.felis.core.analytics.AnalyticsBatchSink
 import com.ixtenix.felis.core.analytics.AnalyticsStore
+import com.ixtenix.felis.core.analytics.tracker.external.ExternalTracker
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.ExternalNetworkingService
 import com.ixtenix.felis.core.networking.client.FelisHttpClient
@@ -36,7 +37,7 @@ import com.ixtenix.felis.core.notifications.local.LocalNotifications
 import com.ixtenix.felis.core.performance.AppStateMetadataTracker
 import com.ixtenix.felis.core.performance.PerformanceTracker
 import com.ixtenix.felis.core.rtb.Rtb
-import com.ixtenix.felis.core.session.AppForegroundTracker
+import com.ixtenix.felis.core.session.ApplicationState
 import com.ixtenix.felis.core.session.FirstRunAnalyticsEventTrigger
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.SessionLifecycleObserver
@@ -152,7 +153,7 @@ abstract class FelisComponent2 {
     abstract val sharedPreferences: SharedPreferences
 
     abstract val session: Session
-    abstract val applicationState: AppForegroundTracker
+    abstract val applicationState: ApplicationState
     abstract val sessionLifecycleObserver: SessionLifecycleObserver
     abstract val firstRunAnalyticsEventTrigger: FirstRunAnalyticsEventTrigger
 
@@ -171,9 +172,9 @@ abstract class FelisComponent2 {
     abstract val volumeTrigger: VolumeTrigger
     abstract val connectivityTesting: ConnectivityTesting
     /**
-     * Elements are untyped, so callers must check each element's type before use.
+     * The third-party analytics trackers found through ServiceLoader.
      */
-    abstract val contextList: List<*>
+    abstract val contextList: List<ExternalTracker>
     abstract val heartbeat: HeartbeatTrigger
 
     abstract val deviceTimeLifecycleObserver: DeviceTimeLifecycleObserver

@@ -1,6 +1,6 @@
 package app.network
 
-import com.ixtenix.felis.core.heartbeat.HeartbeatService
+import com.ixtenix.felis.core.heartbeat.HeartbeatApi as HeartbeatService
 import retrofit2.Retrofit
 
 interface HeartbeatApi {

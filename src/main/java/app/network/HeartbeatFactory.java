@@ -1,6 +1,6 @@
 package app.network;
 
-import com.ixtenix.felis.core.heartbeat.HeartbeatService;
+import com.ixtenix.felis.core.heartbeat.HeartbeatApi;
 
 import retrofit2.Retrofit;
 
@@ -23,13 +23,13 @@ public final class HeartbeatFactory implements Factory {
 		return new HeartbeatFactory(provider);
 	}
 
-	public static HeartbeatService provideHeartbeat(Retrofit retrofit) {
-		// A null service from provideHeartbeat ends in NullPointerException.
-		return (HeartbeatService) Preconditions.checkNotNullFromProvides(HeartbeatApi.factory.provideHeartbeat(retrofit));
+	public static com.ixtenix.felis.core.heartbeat.HeartbeatApi provideHeartbeat(Retrofit retrofit) {
+		// A null service from createHeartbeatService ends in NullPointerException.
+		return Preconditions.checkNotNullFromProvides(app.network.HeartbeatApi.Factory.createHeartbeatService(retrofit));
 	}
 
 	@Override
-	public HeartbeatService get() {
+	public com.ixtenix.felis.core.heartbeat.HeartbeatApi get() {
 		return provideHeartbeat((Retrofit) this.provider.get());
 	}
 }

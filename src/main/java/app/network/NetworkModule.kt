@@ -3,7 +3,8 @@ package app.network
 import android.content.Context
 import app.loader.Loader
 import app.network.error.StringListAdapter
-import app.storage.DirectoryProvider
+import dagger.Lazy
+import java.io.File
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.ExternalApi
@@ -16,7 +17,7 @@ import com.ixtenix.felis.core.networking.interceptor.InterceptorPlugin
 import com.ixtenix.felis.core.networking.interceptor.ServiceDiscoveryInterceptor
 import com.ixtenix.felis.core.networking.interceptor.TrafficStatsInterceptor
 import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery
-import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryImpl
+import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery2
 import com.ixtenix.felis.core.networking.util.BooleanAdapter
 import com.ixtenix.felis.core.networking.util.StringList
 import com.ixtenix.felis.core.rtb.util.BidRequestExtKeyAdapter
@@ -37,12 +38,13 @@ import java.util.ServiceLoader
 import java.util.concurrent.TimeUnit
 
 abstract class NetworkModule {
-    companion object {
+    companion object providers {
         /**
          * Plugins load in ServiceLoader discovery order. If one plugin's load throws, the
          * exception propagates and later plugins are neither loaded nor returned.
          */
-        fun loadInterceptors(context: Context): List<Loader> {
+        @JvmStatic
+        fun provideStorageList(context: Context): List<Loader> {
             val loaders = ArrayList<Loader>()
             // Each plugin is loaded as soon as the service loader instantiates it
             for (plugin in ServiceLoader.load(
@@ -55,14 +57,16 @@ abstract class NetworkModule {
             return loaders
         }
 
-        fun provideServiceDiscovery(internal: ServiceDiscoveryImpl): ServiceDiscovery =
+        @JvmStatic
+        fun provideServiceDiscovery(internal: ServiceDiscovery2): ServiceDiscovery =
             internal
 
         /**
          * Moshi checks adapters in the order added and the first match wins, so reordering can
          * change which adapter handles a shared type.
          */
-        fun createMoshi(): Moshi = Moshi.Builder()
+        @JvmStatic
+        fun provideMoshi(): Moshi = Moshi.Builder()
             .add(RtbFieldAdapter())
             .add(RtbBidTypeAdapter())
             .add(StringList::class.java, StringListAdapter())
@@ -76,7 +80,8 @@ abstract class NetworkModule {
          * discovery has handled them. Every element of customInterceptors must be an Interceptor,
          * otherwise the cast throws ClassCastException while the client is built.
          */
-        fun createOkHttpClient(
+        @JvmStatic
+        fun provideHttpClient(
             dispatcher: CoroutineDispatcher,
             environmentInfo: EnvironmentInfo,
             serviceDiscovery: ServiceDiscovery,
@@ -97,7 +102,8 @@ abstract class NetworkModule {
          * Retrofit rejects a base URL that does not end in "/". Relative endpoint paths resolve
          * against it.
          */
-        fun createRetrofit(okHttpClient: OkHttpClient, moshi: Moshi): Retrofit = Retrofit.Builder()
+        @JvmStatic
+        fun provideRetrofit(okHttpClient: OkHttpClient, moshi: Moshi): Retrofit = Retrofit.Builder()
             .baseUrl("https://localhost/")
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(okHttpClient)
@@ -106,10 +112,12 @@ abstract class NetworkModule {
         /**
          * The reified create() takes the interface type from the declared return type.
          */
-        fun createApiService(retrofit: Retrofit): ExternalApi = retrofit.create()
+        @JvmStatic
+        fun provideNetworking(retrofit: Retrofit): ExternalApi = retrofit.create()
 
-        fun createStorageCache(
-            dir: DirectoryProvider,
+        @JvmStatic
+        fun provideStorageCache(
+            dir: Lazy<File>,
             storageMetadata: StorageCacheMetadata,
             scope: CoroutineScope
         ): StorageCache = StorageCacheImpl(dir, storageMetadata, scope)

@@ -3,7 +3,8 @@ package app.network;
 import com.ixtenix.felis.core.networking.cache.StorageCache;
 import com.ixtenix.felis.core.networking.cache.StorageCacheMetadata;
 
-import storage.PreferencesProvider;
+import dagger.Lazy;
+import java.io.File;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -28,7 +29,7 @@ public final class StorageCacheFactory implements Factory {
 		return new StorageCacheFactory(provider, provider2, provider3);
 	}
 
-	public static StorageCache provideStorageCache(PreferencesProvider preferencesProvider, StorageCacheMetadata storageCacheMetadata, kotlinx.coroutines.CoroutineScope i0Var) {
+	public static StorageCache provideStorageCache(Lazy<File> preferencesProvider, StorageCacheMetadata storageCacheMetadata, kotlinx.coroutines.CoroutineScope i0Var) {
 		// A null cache throws NullPointerException.
 		return (StorageCache) Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideStorageCache(preferencesProvider, storageCacheMetadata, i0Var));
 	}

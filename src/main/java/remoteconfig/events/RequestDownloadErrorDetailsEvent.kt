@@ -13,10 +13,10 @@ class RequestDownloadErrorDetailsEvent(
   baseUrl: String,
   exception: Exception
 ) : AnalyticsEvent(
-  eventCategory = "remote-config-error",
-  eventAction = "request-download-error-details",
-  eventLabel = "$baseUrl:${exception.describeError()}",
-  text = exception.readResponseBody(),
-  libraryId = libraryVersion,
-  isHighPriority = true
+  groupId = "remote-config-error",
+  eventId = "request-download-error-details",
+  param1 = "$baseUrl:${exception.describeError()}",
+  data = exception.readResponseBody(),
+  param2 = libraryVersion,
+  immediate = true
 )

@@ -13,11 +13,11 @@ class RequestDownloadErrorEvent(
   exception: Exception,
   elapsed: Long?
 ) : AnalyticsEvent(
-  eventCategory = "remote-config",
-  eventAction = "request-download-error",
-  elapsed = elapsed,
-  showLogcat = true,
-  eventLabel = "$baseUrl:${exception.describeError()}",
-  libraryId = libraryVersion,
-  isHighPriority = true
+  groupId = "remote-config",
+  eventId = "request-download-error",
+  elapsedTime = elapsed,
+  alwaysEnabled = true,
+  param1 = "$baseUrl:${exception.describeError()}",
+  param2 = libraryVersion,
+  immediate = true
 )

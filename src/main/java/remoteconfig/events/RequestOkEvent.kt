@@ -10,11 +10,11 @@ class RequestOkEvent(
   baseUrl: String,
   elapsed: Long?
 ) : AnalyticsEvent(
-  eventCategory = "remote-config",
-  eventAction = "request-ok",
-  elapsed = elapsed,
-  showLogcat = true,
-  counter = baseUrl,
-  libraryId = libraryVersion,
-  isHighPriority = true
+  groupId = "remote-config",
+  eventId = "request-ok",
+  elapsedTime = elapsed,
+  alwaysEnabled = true,
+  param1 = baseUrl,
+  param2 = libraryVersion,
+  immediate = true
 )

@@ -12,10 +12,10 @@ class RequestParseErrorDetailsEvent(
   exception: Exception,
   data: String
 ) : AnalyticsEvent(
-  eventCategory = "remote-config-error",
-  eventAction = "request-parse-error-details",
-  eventLabel = "$baseUrl:${exception.describeErrorDetails()}",
-  text = data,
-  libraryId = libraryVersion,
-  isHighPriority = true
+  groupId = "remote-config-error",
+  eventId = "request-parse-error-details",
+  param1 = "$baseUrl:${exception.describeErrorDetails()}",
+  data = data,
+  param2 = libraryVersion,
+  immediate = true
 )

@@ -11,11 +11,11 @@ class RequestParseErrorEvent(
   exception: Exception,
   elapsed: Long?
 ) : AnalyticsEvent(
-  eventCategory = "remote-config",
-  eventAction = "request-parse-error",
-  elapsed = elapsed,
-  showLogcat = true,
-  eventLabel = "$baseUrl:$exception",
-  libraryId = libraryVersion,
-  isHighPriority = true
+  groupId = "remote-config",
+  eventId = "request-parse-error",
+  elapsedTime = elapsed,
+  alwaysEnabled = true,
+  param1 = "$baseUrl:$exception",
+  param2 = libraryVersion,
+  immediate = true
 )

@@ -10,9 +10,9 @@ class RequestStartEvent(
   baseUrl: String,
   elapsed: Long?
 ) : AnalyticsEvent(
-  eventCategory = "remote-config",
-  eventAction = "request-start",
-  elapsed = elapsed,
-  counter = baseUrl,
-  libraryId = libraryVersion
+  groupId = "remote-config",
+  eventId = "request-start",
+  elapsedTime = elapsed,
+  param1 = baseUrl,
+  param2 = libraryVersion
 )

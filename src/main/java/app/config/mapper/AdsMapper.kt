@@ -73,31 +73,31 @@ internal fun RemoteConfigData?.toAds(): Ads {
 
     val interstitial =
         Interstitial(
-            interstitialRestartWaterfallTimeout = interstitialRestartWaterfallTimeout,
-            interstitialInitialSilenceTimeout = interstitialInitialSilenceTimeout,
-            interstitialCacheFirstTimeout = interstitialCacheFirstTimeout,
-            interstitialCacheSecondTimeout = interstitialCacheSecondTimeout,
-            interstitialShowFirstTimeout = interstitialShowFirstTimeout,
-            interstitialShowSecondTimeout = interstitialShowSecondTimeout,
-            interstitialInitialSessionsCount = interstitialInitialSessionsCount,
+            loadFailDelay = interstitialRestartWaterfallTimeout,
+            firstRunDelay = interstitialInitialSilenceTimeout,
+            sessionStartLoadDelay = interstitialCacheFirstTimeout,
+            nextLoadDelay = interstitialCacheSecondTimeout,
+            sessionStartShowDelay = interstitialShowFirstTimeout,
+            nextShowDelay = interstitialShowSecondTimeout,
+            initialWaitSessions = interstitialInitialSessionsCount,
             validTransitionList = interstitialTransitions
         )
 
     val rewarded =
         Rewarded(
-            videoRestartWaterfallTimeout =
+            loadFailDelay =
             this?.ad?.videoRestartWaterfallTimeoutSeconds?.mapProvidersRefreshInterval()
                 ?: 120_000L
         )
 
-    // No default here: adLoadWaitTime stays null when unset.
+    // No default here: loadWaitTime stays null when unset.
     val splash =
         Splash(
-            adLoadWaitTime = this?.ad?.splashAdLoadWaitTimeSeconds?.mapProvidersRefreshInterval()
+            loadWaitTime = this?.ad?.splashAdLoadWaitTimeSeconds?.mapProvidersRefreshInterval()
         )
 
     return Ads(
-        soomlaTrackingAppId = soomlaTrackingAppId,
+        adQualityTrackingId = soomlaTrackingAppId,
         interstitial = interstitial,
         rewarded = rewarded,
         splash = splash

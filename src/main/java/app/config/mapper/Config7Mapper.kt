@@ -8,6 +8,6 @@ import com.ixtenix.felis.core.config.dto.RemoteConfigData
  */
 @Suppress("ktlint:standard:function-naming")
 internal fun RemoteConfigData?.toConfig7() = VideoGallery2(
-    jsonUrl = this?.videoGalleryUrl,
-    cinemaInterstitialEnabledLocally = this?.config7?.ttftv?.cinemaInterstitialEnabled ?: false
+    url = this?.videoGalleryUrl,
+    cinemaInterstitialEnabled = this?.config7?.ttftv?.cinemaInterstitialEnabled ?: false
 )

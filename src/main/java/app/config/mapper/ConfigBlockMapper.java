@@ -1,16 +1,16 @@
 package app.config.mapper;
 
-import app.config.ComplianceBlock;
+import app.config.ComplianceAbTest;
 
 import com.ixtenix.felis.core.config.dto.Config7Data;
 
 public abstract class ConfigBlockMapper {
-    public static final ComplianceBlock mapBlock(Config7Data data) {
+    public static final ComplianceAbTest mapBlock(Config7Data data) {
         // Null when either data or its slider config is missing. The second getter call below
         // relies on returning the same non-null value.
         if ((data != null ? data.getComplianceSliderAgeGateConfig() : null) == null) {
             return null;
         }
-        return new ComplianceBlock(data.getComplianceSliderAgeGateConfig().getValue());
+        return new ComplianceAbTest(data.getComplianceSliderAgeGateConfig().getValue());
     }
 }

@@ -8,8 +8,7 @@ import com.ixtenix.felis.core.config.dto.RemoteConfigData
  */
 internal fun RemoteConfigData.toDeviceConsent(): Analytics2 {
     return Analytics2(
-        batchBigQueryEvents = deviceInfo?.batchBigQueryEvents ?: true,
-        activeEventGroups = activeEventGroups ?: emptyList(),
-        reportingId = this.reportingId,
-    )
+        isEventsBatchingEnabled = deviceInfo?.batchBigQueryEvents ?: true,
+        activeGroups = activeEventGroups ?: emptyList(),
+        reportingId = this.reportingId)
 }

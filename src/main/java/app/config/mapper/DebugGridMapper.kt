@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.config.dto.RemoteConfigData
 @Suppress("ktlint:standard:function-naming")
 internal fun RemoteConfigData?.toDebugGrid() =
     DebugInfo(
-        backendOverriddenGrid = this?.backendOverriddenGrid,
-        showNativeDebugMenu = this?.debugGridConfig?.showNativeDebugMenu ?: false,
+        isOverriddenGrid = this?.backendOverriddenGrid,
+        isDebugIconEnabled = this?.debugGridConfig?.showNativeDebugMenu ?: false,
         devBackendVersionUsed = this?.debugGridConfig?.devBackendVersionUsed
     )

@@ -4,8 +4,8 @@ import app.config.AnrWatchDogConfig
 import app.config.DeviceInfo2
 import app.config.DisplayObstructions
 import app.config.ObstructionArea
-import app.core.FelisEntryPoint
-import logging.LogMarkers
+import logging.logger
+import markers.Markers
 import com.ixtenix.felis.core.config.domain.AnrWatchDogAction
 import com.ixtenix.felis.core.config.domain.DisabledNotifications
 import com.ixtenix.felis.core.config.dto.DeviceInfoData
@@ -16,7 +16,7 @@ import kotlin.math.max
 private fun DeviceInfoData?.toAnrWatchDog(): AnrWatchDogConfig? {
     // Null when watchdog data is absent or fromValue yields no action for it.
     return this?.anrWatchDog?.let { anrWatchDogData ->
-        AnrWatchDogAction.fromValue(anrWatchDogData.action)?.let {
+        AnrWatchDogAction.fromId(anrWatchDogData.action)?.let {
             // The threshold never goes below four seconds.
             val longSafeThreshold = max(4_000L, anrWatchDogData.threshold)
             // A threshold of 1_500 becomes 4_000, while 10_000 is kept.
@@ -45,8 +45,8 @@ private fun DeviceInfoData?.toDisabledNotifications(): DisabledNotifications {
 private fun DeviceInfoData?.toDisplayObstructions(): DisplayObstructions? {
     return this?.displayObstructionsInfo?.let { displayObstructionsInfo ->
         if (displayObstructionsInfo.orientation != "PORTRAIT") {
-            FelisEntryPoint.remoteLogger().d(
-                LogMarkers.config,
+            logger().debug(
+                Markers.config,
                 "Display obstructions orientation is not PORTRAIT, " +
                     "but ${displayObstructionsInfo.orientation}. " +
                     "Support for this orientation is not yet implemented."
@@ -62,8 +62,8 @@ private fun DeviceInfoData?.toDisplayObstructions(): DisplayObstructions? {
             .ifEmpty { null }
             ?.let {
                 DisplayObstructions(
-                    obstructionsInfo = it,
-                    override = displayObstructionsInfo.overrideApi
+                    obstructionAreas = it,
+                    isOverrideSdkApi = displayObstructionsInfo.overrideApi
                 )
             }
     }
@@ -83,10 +83,10 @@ private fun List<DisplayObstructionData>.toObstructionRects(): List<ObstructionA
                     top = parts[1].toInt(),
                     right = parts[2].toInt(),
                     bottom = parts[3].toInt(),
-                    transparent = obstruction.transparent
+                    isTransparent = obstruction.transparent
                 )
             } catch (e: NumberFormatException) {
-                FelisEntryPoint.remoteLogger().d(LogMarkers.config, "Failed to parse display obstruction")
+                logger().debug(Markers.config, "Failed to parse display obstruction")
                 null
             }
         }
@@ -104,7 +104,7 @@ internal fun DeviceInfoData?.toDeviceInfo(): DeviceInfo2? {
         this?.anrWatchDog != null
     ) {
         DeviceInfo2(
-            displayObstructionsInfo = this.toDisplayObstructions(),
+            displayObstructions = this.toDisplayObstructions(),
             disabledNotifications = this.toDisabledNotifications(),
             anrWatchDog = this.toAnrWatchDog()
         )

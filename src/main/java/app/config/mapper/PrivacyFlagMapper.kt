@@ -9,5 +9,4 @@ import com.ixtenix.felis.core.config.dto.RemoteConfigData
 @Suppress("ktlint:standard:function-naming")
 internal fun RemoteConfigData.toPrivacyFlag() = General(
     clientCountryCode = clientCountryCode,
-    firstInstall = firstInstall ?: false,
-)
+    isFirstInstall = firstInstall ?: false)

@@ -15,8 +15,8 @@ internal fun RemoteConfigData.toPrivacyPolicy(): NativeAppConfig? {
 
     return if (nativePrivacyBanner != null || nativePrivacyPolicyLinks != null) {
         NativeAppConfig(
-            nativePrivacyBanner = nativePrivacyBanner,
-            nativePrivacyPolicyLinks = nativePrivacyPolicyLinks
+            privacyPolicyBanner = nativePrivacyBanner,
+            appUpdateBanner = nativePrivacyPolicyLinks
         )
     } else {
         null
@@ -29,7 +29,7 @@ private fun RemoteConfigData.toNativePrivacyBanner(): PrivacyPolicyBanner? {
         PrivacyPolicyBanner(
             id = it.id,
             title = it.title,
-            privacyPolicyUrl = it.url
+            url = it.url
         )
     }
 }
@@ -41,7 +41,7 @@ private fun RemoteConfigData.toPrivacyPolicyLinks(): AppUpdateBanner? {
     return if (updateAction != null && updateTitle != null) {
         AppUpdateBanner(
             title = updateTitle,
-            cta = updateAction,
+            action = updateAction,
             url = updateUrl
         )
     } else {
@@ -49,7 +49,7 @@ private fun RemoteConfigData.toPrivacyPolicyLinks(): AppUpdateBanner? {
         updateUrl?.let {
             AppUpdateBanner(
                 title = null,
-                cta = null,
+                action = null,
                 url = it
             )
         }

@@ -18,36 +18,36 @@ class RemoteConfigMapper(
     private val ixbeniaEnabled = context.resources?.getBoolean(R.bool.felis_native_ixbenia_enabled) ?: false
 
     internal fun toRemoteConfig(dto: RemoteConfigData): ConfigRoot {
-        // dto.config7 feeds config7's cinema flag, config9 and block; promoData feeds both gw2 and
-        // promoData2.
+        // dto.config7 feeds videoGallery's cinema flag, changeableIcons and complianceAbTest;
+        // promoData feeds both ixbeNia and hubConfig.
         return ConfigRoot(
-            timestamp = dto.toTimestamp(),
-            uid = dto.generatedUid,
-            externalApps = dto.externalApps.toExternalApps(),
+            timeStamp = dto.toTimestamp(),
+            generatedUid = dto.generatedUid,
+            externalApps = ExternalAppMapper.mapExternalApps(dto.externalApps),
             serviceUrls = dto.toServiceDiscovery(),
-            userSupport = dto.userSupport.toUserSupport(),
-            deviceInfo2 = dto.deviceInfo.toDeviceInfo(),
+            userSupport = UserSupportMapper.mapUserSupport(dto.userSupport),
+            deviceInfo = dto.deviceInfo.toDeviceInfo(),
             nativeAppConfig = dto.toPrivacyPolicy(),
-            analytics2 = dto.toDeviceConsent(),
+            analytics = dto.toDeviceConsent(),
             ads = dto.toAds(),
             general = dto.toPrivacyFlag(),
-            config5 = dto.toConfig5(),
-            config7 = dto.toConfig7(),
+            user = UserMapper.mapUser(dto),
+            videoGallery = dto.toConfig7(),
             debugInfo = dto.toDebugGrid(),
-            config8 = dto.connectivityTest.toConfig8(),
-            zenvaRio = dto.zenvaRio.toZenvaRio(),
-            gw2 =
+            connectivityTest = ConnectivityTestMapper.map(dto.connectivityTest),
+            zenvaRio = ZenvaRioMapper.mapZenvaRio(dto.zenvaRio),
+            ixbeNia =
             if (ixbeniaEnabled) {
-                // When ixbenia is disabled, gw2 stays null whatever promo data arrives.
-                dto.promoData.toIxbeNia()
+                // When ixbenia is disabled, ixbeNia stays null whatever promo data arrives.
+                IxbeNiaMapper.mapIxbeNia(dto.promoData)
             } else {
                 null
             },
-            promoData2 = dto.promoData.toPromo(),
-            config9 = dto.config7.toIconsConfig(),
-            config6 = dto.toRatingConfig(),
-            lanviTec = dto.lanviTec.toLanviTec(),
-            block = dto.config7.toBlock()
+            hubConfig = PromoMapper.mapPromo(dto.promoData),
+            changeableIcons = IconsMapper.mapIcons(dto.config7),
+            privacyConfiguration = dto.toRatingConfig(),
+            lanviTec = LanviTecMapper.mapLanviTec(dto.lanviTec),
+            complianceAbTest = ConfigBlockMapper.mapBlock(dto.config7)
         )
     }
 }

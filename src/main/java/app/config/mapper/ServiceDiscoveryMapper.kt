@@ -10,18 +10,18 @@ import com.ixtenix.felis.core.config.dto.RemoteConfigData
 @Suppress("ktlint:standard:function-naming")
 internal fun RemoteConfigData.toServiceDiscovery() =
     ServiceUrls(
-        baseUrls = serviceDiscovery?.baseUrls,
-        navidadEventsUrls = serviceDiscovery?.navidadEventsUrls,
-        navidadHbAuctionUrls = serviceDiscovery?.navidadHbAuctionUrls,
-        zenvaRioUrls = serviceDiscovery?.zenvaRioUrls,
-        receiptNotificationUrl = serviceDiscovery?.receiptNotificationUrl,
-        xpBannerServiceUrls = serviceDiscovery?.xpBannerServiceUrls,
-        xpInterstitialServiceUrls = serviceDiscovery?.xpInterstitialServiceUrls,
-        xpRewardedServiceUrls = serviceDiscovery?.xpRewardedServiceUrls,
-        xpZenmeViaServiceUrls = serviceDiscovery?.xpZenmeViaServiceUrls,
-        xpTalbeVioServiceUrls = serviceDiscovery?.xpTalbeVioServiceUrls,
-        xpIxbeVanServiceUrls = serviceDiscovery?.xpIxbeVanServiceUrls,
-        xpPromoButtonServiceUrls = serviceDiscovery?.xpPromoButtonServiceUrls,
-        xpHubServiceUrls = serviceDiscovery?.xpHubServiceUrls,
-        xpEmbeddedPromotionServiceUrls = serviceDiscovery?.xpEmbeddedPromotionServiceUrls
+        appHostnameProviderList = serviceDiscovery?.baseUrls,
+        navidadAnalyticsUrlProviderList = serviceDiscovery?.navidadEventsUrls,
+        navidadHeaderBiddingAuctionUrlList = serviceDiscovery?.navidadHbAuctionUrls,
+        zenvaRioUrlList = serviceDiscovery?.zenvaRioUrls,
+        receiptNotifyUrl = serviceDiscovery?.receiptNotificationUrl,
+        xpBannerUrlServiceList = serviceDiscovery?.xpBannerServiceUrls,
+        xpInterstitialUrlServiceList = serviceDiscovery?.xpInterstitialServiceUrls,
+        xpRewardedUrlServiceList = serviceDiscovery?.xpRewardedServiceUrls,
+        xpZenmeViaUrlServiceList = serviceDiscovery?.xpZenmeViaServiceUrls,
+        xpTalbeVioUrlServiceList = serviceDiscovery?.xpTalbeVioServiceUrls,
+        xpIxbeVanUrlServiceList = serviceDiscovery?.xpIxbeVanServiceUrls,
+        xpPromoButtonUrlServiceList = serviceDiscovery?.xpPromoButtonServiceUrls,
+        xpHubUrlServiceList = serviceDiscovery?.xpHubServiceUrls,
+        xpEmbeddedPromotionUrlServiceList = serviceDiscovery?.xpEmbeddedPromotionServiceUrls
     )

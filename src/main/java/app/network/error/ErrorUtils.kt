@@ -62,7 +62,7 @@ fun Throwable.readResponseBody(): String? {
     return if (cause is HttpException) {
         val response = cause.response()
         if (response != null) {
-            val headers = response.e().toString()
+            val headers = response.headers().toString()
             // A response body can be read only once, so later reads of the same response get
             // nothing.
             val body = response.errorBody()?.string()

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core
 
 import android.content.Context
-import app.injection.FelisComponents
+import app.di2.FelisComponent2
 import app.lifecycle.LifecycleProvider
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
@@ -13,22 +13,23 @@ import com.ixtenix.felis.core.notifications.local.LocalNotifications
 import com.ixtenix.felis.core.performance.AppStateMetadataTracker
 import com.ixtenix.felis.core.performance.PerformanceTracker
 import com.ixtenix.felis.core.session.Session
-import com.ixtenix.felis.core.time.DeviceTime
-import com.ixtenix.felis.core.util.StoreUtil
+import com.ixtenix.felis.core.time.DeviceTimeLifecycleObserver
+import com.ixtenix.felis.core.analytics.AnalyticsStore
 
 /**
- * Every getter reads the lateinit component, so reading one before initializeApp throws
- * UninitializedPropertyAccessException.
+ * The older access point. It reads the same component FelisLocator.setup builds, so every getter
+ * throws UninitializedPropertyAccessException until FelisInitProvider has run.
  */
 object FelisComponentHolder {
-    private lateinit var component: FelisComponents
+    private val component: FelisComponent2
+        get() = FelisComponent2.instanceOrThrow()
 
     @JvmStatic
-    val deviceTime: DeviceTime get() = component.deviceTime
+    val deviceTime: DeviceTimeLifecycleObserver get() = component.deviceTimeLifecycleObserver
     @JvmStatic
     val environmentInfo: AppInfo get() = component.appInfo
     @JvmStatic
-    val networkUtils: NetworkingComponent get() = component.trackingSettings
+    val networkUtils: NetworkingComponent get() = component.networking
     @JvmStatic
     val installedAppsProvider: InstalledAppsProvider get() = component.installedAppsProvider
     @JvmStatic
@@ -40,62 +41,22 @@ object FelisComponentHolder {
     @JvmStatic
     val countryManager: CountryManager get() = component.countryManager
     @JvmStatic
-    val performanceTracker: PerformanceTracker get() = component.performanceMonitor
+    val performanceTracker: PerformanceTracker get() = component.performanceTracker
     @JvmStatic
     val appStateMetadataTracker: AppStateMetadataTracker get() = component.appStateMetadataTracker
     @JvmStatic
-    val analytics get() = component.analyticsEventSink
+    val analytics: AnalyticsStore get() = component.analytics
     @JvmStatic
-    val session: Session get() = component.sessionState
+    val session: Session get() = component.session
     @JvmStatic
     val compliance: Compliance get() = component.compliance
     @JvmStatic
-    val applicationState: LifecycleProvider get() = component.featureFlags
+    val applicationState: LifecycleProvider get() = component.coreModule
 
     /**
-     * A repeat call replaces the component and runs the start-up registration again, adding the
-     * observers a second time.
+     * Sets up the component and its start-up work, as FelisInitProvider does.
      */
     fun initializeApp(context: Context) {
-        // Must come first, because performanceTracker and runAtStart both read component.
-        component = FelisComponents.getInstance(context)
-        // Starts the "AppLoading" measurement before any start-up work below runs.
-        performanceTracker.beginTracking("AppLoading")
-
-        runAtStart(context)
-    }
-
-    private fun runAtStart(context: Context) {
-        component.apply {
-            remoteConfigRepository.initialize()
-            complianceUpdater.update()
-            analyticsCollector.dispatch(adsSettings, externalAnalyticsTrackers)
-            // State tracking
-            appStateMetadataTracker.reportState(AppStateMetadataTracker.AppState.APP_LOADING)
-            // Heartbeat init
-            heartbeat.init()
-
-            volumeTrigger.init()
-
-            val application = application
-            // Uid cache init
-            uidCache.init(application)
-            // Session init
-            sessionObserver.init(application)
-            val config = config
-            // observeForever has no lifecycle owner, so nothing here ever removes these observers.
-            config.observeState().observeForever(connectivityTesting)
-            config.observeState().observeForever(firstRunAnalyticsEventTrigger)
-            // Device time follows config state only when the app is not from the Google Play
-            // store.
-            if (!StoreUtil.isGooglePlayStore(context)) {
-                config.observeState().observeForever(deviceTime)
-            }
-            // Called for its side effect only
-            experiments
-            // Lifecycle
-            featureFlags
-                .lifecycle.addObserver(startEventTrigger)
-        }
+        FelisLocator.setup(context)
     }
 }

@@ -110,7 +110,7 @@ object FelisLocator {
 
         val application = component.application
         component.uidRetriever.initialize(application)
-        component.applicationState.register(application)
+        component.applicationState.registerLifecycle(application)
 
         val config = component.config
         // These observers are added without a lifecycle owner, and setup never removes them.

@@ -18,16 +18,16 @@ internal class FelisRebootReceiver : BroadcastReceiver() {
         if (intent?.action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             // instanceOrThrow fails if the component has not been created yet.
             val notificationRepository = FelisComponent2.instanceOrThrow().notificationRepository
-            val notificationScheduler = FelisComponent2.instanceOrThrow().localNotificationBuilder
+            val notificationScheduler = FelisComponent2.instanceOrThrow().localNotificationScheduler
             FelisErrorReporting.reportBreadcrumb(RebootReceiverLog.LOG.name, "start")
             FelisLocator.deviceTime.register()
             // Rescheduling runs on the default dispatcher, so the end breadcrumb can be reported
             // before the loop finishes.
-            FelisComponent2.instanceOrThrow().defaultDispatcher.launch {
+            FelisComponent2.instanceOrThrow().defaultScope.launch {
                 for (i in 0 until notificationRepository.getLocalNotificationCount()) {
                     // Indexes with no stored notification give null and are skipped.
                     notificationRepository.getLocalNotification(i)?.let {
-                        notificationScheduler.schedule(it)
+                        notificationScheduler.scheduleNotification(it)
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core
 
-import app.factory.SignatureProvider
+import context.TokenGenerator
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.ExternalNetworkingService
 import com.ixtenix.felis.core.networking.ExtraParamsProvider
@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery
  * can read it.
  */
 internal class NetworkingComponentImpl(
-    val signatureProvider: SignatureProvider,
+    val signatureProvider: TokenGenerator,
     override val serviceDiscovery: ServiceDiscovery,
     override val commonQueryParamsProvider: CommonQueryParamsProvider,
     override val webQueryParamsProvider: ExtraParamsProvider,

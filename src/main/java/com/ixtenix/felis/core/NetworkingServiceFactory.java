@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core;
 
-import app.factory.SignatureProvider;
+import context.TokenGenerator;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 import com.ixtenix.felis.core.networking.ExternalNetworkingService;
 import com.ixtenix.felis.core.networking.ExtraParamsProvider;
@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Field names do not match the types they hold. settingsProvider carries the SignatureProvider,
+ * Field names do not match the types they hold. settingsProvider carries the TokenGenerator,
  * extraQueryParamsProvider the CommonQueryParamsProvider, and adidProvider the
  * ExtraParamsProvider.
  */
@@ -22,13 +22,13 @@ public final class NetworkingServiceFactory implements Factory<NetworkingCompone
     public final Provider<ConnectivityObserver> connectivityObserverProvider;
     public final Provider<ExternalNetworkingService> externalMediatorProvider;
     public final Provider<ServiceDiscovery> serviceDiscoveryProvider;
-    public final Provider<SignatureProvider> settingsProvider;
+    public final Provider<TokenGenerator> settingsProvider;
 
     /**
      * Arguments bind by position. Swapping two providers of the same generic shape would still
      * compile, so the order here must match create and newInstance.
      */
-    public NetworkingServiceFactory(Provider<SignatureProvider> provider0, Provider<ServiceDiscovery> provider1, Provider<CommonQueryParamsProvider> provider2, Provider<ExtraParamsProvider> provider3, Provider<ConnectivityObserver> provider4, Provider<ExternalNetworkingService> provider5) {
+    public NetworkingServiceFactory(Provider<TokenGenerator> provider0, Provider<ServiceDiscovery> provider1, Provider<CommonQueryParamsProvider> provider2, Provider<ExtraParamsProvider> provider3, Provider<ConnectivityObserver> provider4, Provider<ExternalNetworkingService> provider5) {
         this.settingsProvider = provider0;
         this.serviceDiscoveryProvider = provider1;
         this.extraQueryParamsProvider = provider2;
@@ -37,7 +37,7 @@ public final class NetworkingServiceFactory implements Factory<NetworkingCompone
         this.externalMediatorProvider = provider5;
     }
 
-    public static NetworkingServiceFactory create(Provider<SignatureProvider> provider0, Provider<ServiceDiscovery> provider1, Provider<CommonQueryParamsProvider> provider2, Provider<ExtraParamsProvider> provider3, Provider<ConnectivityObserver> provider4, Provider<ExternalNetworkingService> provider5) {
+    public static NetworkingServiceFactory create(Provider<TokenGenerator> provider0, Provider<ServiceDiscovery> provider1, Provider<CommonQueryParamsProvider> provider2, Provider<ExtraParamsProvider> provider3, Provider<ConnectivityObserver> provider4, Provider<ExternalNetworkingService> provider5) {
         return new NetworkingServiceFactory(provider0, provider1, provider2, provider3, provider4, provider5);
     }
 
@@ -45,7 +45,7 @@ public final class NetworkingServiceFactory implements Factory<NetworkingCompone
      * Parameter order follows the constructor of NetworkingComponentImpl. get() passes values in
      * this same order.
      */
-    public static NetworkingComponentImpl newInstance(SignatureProvider signatureProvider, ServiceDiscovery serviceDiscovery, CommonQueryParamsProvider commonQueryParamsProvider, ExtraParamsProvider extraParamsProvider, ConnectivityObserver connectivityObserver, ExternalNetworkingService externalNetworkingService) {
+    public static NetworkingComponentImpl newInstance(TokenGenerator signatureProvider, ServiceDiscovery serviceDiscovery, CommonQueryParamsProvider commonQueryParamsProvider, ExtraParamsProvider extraParamsProvider, ConnectivityObserver connectivityObserver, ExternalNetworkingService externalNetworkingService) {
         return new NetworkingComponentImpl(signatureProvider, serviceDiscovery, commonQueryParamsProvider, extraParamsProvider, connectivityObserver, externalNetworkingService);
     }
 

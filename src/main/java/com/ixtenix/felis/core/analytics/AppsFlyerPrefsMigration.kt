@@ -23,7 +23,7 @@ class AppsFlyerPrefsMigration : PreferenceMigration {
             if (count > 0) {
                 newPrefs.edit {
                     felisLogger().info(
-                        ServiceLookup.uidService(),
+                        ServiceLookup.uidService,
                         "Migrate videoCount from $prefsName: $count"
                     )
                     putInt("videoCount", count)

@@ -159,8 +159,8 @@ class LegacyAnalyticsEventJsonJsonAdapter(
                 gid = gId ?: throw Util.missingProperty("gid", "gid", reader),
                 eid = eId ?: throw Util.missingProperty("eid", "eid", reader),
                 rts = timeStampStr,
-                elapsedTime = elapsedNumStr,
-                uid = uid,
+                res = elapsedNumStr,
+                usid = uid,
                 data = data,
                 p1 = p1,
                 p2 = p2,
@@ -226,9 +226,9 @@ class LegacyAnalyticsEventJsonJsonAdapter(
         writer.name("rts")
         longAdapter.toJson(writer, value.rts)
         writer.name("res")
-        longAdapter.toJson(writer, value.elapsedTime)
+        longAdapter.toJson(writer, value.res)
         writer.name("usid")
-        longAdapter.toJson(writer, value.uid)
+        longAdapter.toJson(writer, value.usid)
         writer.name("data")
         dataStringAdapter.toJson(writer, value.data)
         writer.name("p1")

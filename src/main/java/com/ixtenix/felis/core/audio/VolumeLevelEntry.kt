@@ -8,8 +8,8 @@ import app.analytics.AnalyticsEvent
 class VolumeLevelEntry(delta: Long, volume: Long) : AnalyticsEvent(
   "volume",
   "volume-level",
-  delta = delta,
-  sendImmediately = false,
-  volume = volume,
-  hasIntermediate = true,
+  elapsedTime = delta,
+  alwaysEnabled = false,
+  param4 = volume,
+  immediate = true,
 )

@@ -25,16 +25,16 @@ class VolumeTrigger(
      */
     private var lastVolume: Long? = null
 
-    override fun onNewSession() {
+    override fun onSessionEnd() {
         scope.get().launch {
             val listener = volumeChangeListener.get()
-            val volume = listener.getCurrentVolumePercent()
+            val volume = listener.getCurrentVolumeInfo()
             triggerEvent(volume)
         }
     }
 
     fun onApplicationCreate() {
-        session.removeListener(this)
+        session.addListener(this)
         scope.get().launch {
             // The block restarts on every move to STARTED and is cancelled when the lifecycle
             // drops below it, which stops the collection.
@@ -43,7 +43,7 @@ class VolumeTrigger(
 
                 // Report a volume change that happened while the app was not started
                 lastVolume?.let { lastVolume ->
-                    val currentVolume = listener.getCurrentVolumePercent()
+                    val currentVolume = listener.getCurrentVolumeInfo()
                     if (lastVolume != currentVolume) {
                         triggerEvent(currentVolume)
                     }
@@ -61,9 +61,9 @@ class VolumeTrigger(
             // the previous value.
             lastVolume = volumeInfo
             analytics.track(
-                VolumeEvent(
-                    relativeTimestamp = TimeSource.now() - session.elapsedTime,
-                    volumePercent = volumeInfo
+                VolumeLevelEntry(
+                    delta = TimeSource.now() - session.elapsedTime,
+                    volume = volumeInfo
                 )
             )
         }

@@ -14,22 +14,21 @@ class ComplianceEventMapper(private val analytics: AnalyticsStore) {
         data: String? = null
     ) : AnalyticsEvent(
         groupId = complianceEvent.getGroupId(),
-        subgroupId = complianceEvent.getSubgroupId(),
-        action = complianceEvent.getAction(),
-        label = complianceEvent.getLabel(),
-        value = complianceEvent.getValue(),
+        eventId = complianceEvent.getType(),
+        timeStamp = complianceEvent.getTimestamp() ?: System.currentTimeMillis(),
+        elapsedTime = complianceEvent.getDuration(),
+        alwaysEnabled = complianceEvent.isEnabled(),
         data = data ?: complianceEvent.getData(),
-        internal = complianceEvent.getInternal(),
-        sticky = complianceEvent.getSticky(),
-        session = complianceEvent.getSession(),
-        partnerId = complianceEvent.getPartnerId(),
-        barrier = complianceEvent.getBarrier(),
-        status = complianceEvent.getStatus()
+        param1 = complianceEvent.getLabel(),
+        param2 = complianceEvent.getTitle(),
+        param3 = complianceEvent.getStartTime(),
+        param4 = complianceEvent.getExpiry(),
+        param5 = complianceEvent.getUrl()
     )
 
     fun mapEvent(complianceEvent: PayloadInfo): AnalyticsEvent {
         return if (complianceEvent.getGroupId() == "compliance" &&
-            complianceEvent.getSubgroupId() == "pref-collection-completed"
+            complianceEvent.getType() == "pref-collection-completed"
         ) {
             // Only "compliance"/"pref-collection-completed" events get the firebaseId added.
             MappedComplianceEvent(complianceEvent, complianceEvent.getData()?.let(::addFirebaseId))

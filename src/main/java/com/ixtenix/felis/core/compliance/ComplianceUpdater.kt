@@ -48,7 +48,7 @@ class ComplianceUpdater(
      */
     fun start() {
         compliance.addChangeListener(this)
-        performanceTracker.measure("ProvideCompliance") {
+        performanceTracker.trackSpan("ProvideCompliance") {
             initializeCompliance()
         }
         // observeForever has no lifecycle owner, so this observer stays registered until it is
@@ -70,26 +70,25 @@ class ComplianceUpdater(
             StoreUtils.isGameloftStore(context)        -> StoreGroup.GAMELOFT
             else                                       -> StoreGroup.UNDEFINED
         }
-        // debugMode is on for every build type except RELEASE.
         compliance.initialize(
             context, ComplianceConfig(
                 publisherProvidedId     = "",
                 userId                  = "",
-                countryCode             = environmentInfo.getCountryCode(),
-                appLanguage             = environmentInfo.getAppLanguage(),
+                countryCode             = environmentInfo.countryCode,
+                appLanguage             = environmentInfo.appLanguage,
                 advertisingIdImplementation = advertisingIdImplementation,
-                debugMode               = environmentInfo.getBuildType() != AppBuildType.RELEASE,
+                underage                = false,
                 storeGroup              = storeGroup,
-                eventCallback           = complianceEvents,
+                settings                = complianceEvents,
             )
         )
-        // If the remote config fetch gives null, the country cached in subject preferences is used
+        // If the remote config fetch gives null, the country the country manager holds is used
         // instead. If there is none either, no subject context is set.
         storageScope.launch {
             if (config.fetchRemote() != null) {
                 updateComplianceState()
             } else {
-                val cachedCountry = compliance.getSubjectPreferences().getCountryCode()
+                val cachedCountry = countryManager.getUserChosenCountryCode()
                 if (cachedCountry != null) {
                     // The logger is looked up but not used
                     LoggerProvider.getLogger()
@@ -112,9 +111,9 @@ class ComplianceUpdater(
     }
 
     suspend fun updateComplianceState(country: String? = null) {
-        val userId  = environmentInfo.getUserId()
+        val userId  = environmentInfo.uid
         // A null country falls back to countryManager's current country.
-        val resolvedCountry = country ?: countryManager.getCountry()
+        val resolvedCountry = country ?: countryManager.getUserChosenCountryCode()
         val nextConfig = SubjectContext(userId, resolvedCountry)
         // setSubjectContext always runs on mainDispatcher, even though callers run in
         // storageScope.
@@ -126,11 +125,11 @@ class ComplianceUpdater(
         }
     }
 
-    override fun onInitialized() { /* no-op */ }
+    override fun onComplianceUpdated() { /* no-op */ }
 
-    override fun onReloaded() { /* no-op */ }
+    override fun onPreferenceCollectionReady() { /* no-op */ }
 
-    override fun onCleared() { /* no-op */ }
+    override fun onPreferencesCollected() { /* no-op */ }
 
     override fun onPreferencesChanged(changedPreferences: List<Preference>) {
         // Only a change to the age-limit-passed preference triggers a refresh, and only while

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import logging.getLogger
 import markers.Markers
 
-internal class RemoteConfigInstalledApps(
+class RemoteConfigInstalledApps(
     private val installedAppsProvider: InstalledAppsProvider,
     private val dispatcher: CoroutineDispatcher
 ) {

@@ -23,7 +23,7 @@ class CountryManagerMigration : PreferenceMigration {
         // overwriting a newer override.
         if (legacyPrefs.contains(userOverrideKey)) {
             val userOverride = legacyPrefs.getString(userOverrideKey, null)
-            logger.info(LogMarkers.countryManager, "Migrate countryCodeOverride value from legacy preferences: '$userOverride'")
+            logger().info(LogMarkers.countryManager, "Migrate countryCodeOverride value from legacy preferences: '$userOverride'")
 
             newPrefs.edit {
                 // This must equal CountryManagerRepository.USER_COUNTRY_CODE_OVERRIDE. A null

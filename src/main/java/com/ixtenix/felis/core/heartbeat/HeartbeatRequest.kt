@@ -6,7 +6,10 @@ import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.client.ClientConfigBuilder
 import com.ixtenix.felis.core.networking.client.FelisHttpClient
-import com.ixtenix.felis.core.networking.client.RetryHandler
+import com.ixtenix.felis.core.networking.client.RetryOptions
+import context.SignatureMagicType
+import logging.getLogger
+import services.ServiceLookup
 import com.ixtenix.felis.core.networking.client.Task
 import com.ixtenix.felis.core.networking.client.executeInternal
 import com.ixtenix.felis.core.util.toStringValues
@@ -22,13 +25,13 @@ internal class HeartbeatRequest(
 ) {
 
     suspend fun sendRequest() {
-        t5.b_2.c()
-        y6.a_2.a.g()
-        // reportingId is null when applyUpdate() returns null, and is sent as null.
-        val reportingId = config.applyUpdate()?.c()
-        val state = environmentInfo.getComplianceState(compliance)
+        getLogger()
+        ServiceLookup.heartbeatService
+        // reportingId is null when there is no analytics config, and is sent as null.
+        val reportingId = config.getAnalytics()?.reportingId
+        val state = environmentInfo.applyCompliance(compliance).orEmpty()
         val signatureParams = commonQueryParamsProvider
-            .generateSignatureParams(z6.e_2.c_2.b)
+            .generateSignatureParams(SignatureMagicType.HeartbeatSignatureMagic)
             .toStringValues()
         // A TaskException is swallowed, so sendRequest() returns normally even on failure. The
         // caller then goes on as if the heartbeat was sent.
@@ -38,12 +41,12 @@ internal class HeartbeatRequest(
                 state,
                 signatureParams
             ).executeInternal(httpClient, Unit::class.java, Companion::configureExecution)
-            t5.b_2.c()
-            y6.a_2.a.g()
+            getLogger()
+            ServiceLookup.heartbeatService
         } catch (e: Task.TaskException) {
             // Catch and log only
-            t5.b_2.c()
-            y6.a_2.a.g()
+            getLogger()
+            ServiceLookup.heartbeatService
         }
     }
 
@@ -53,26 +56,26 @@ internal class HeartbeatRequest(
          * makes retries practically unlimited.
          */
         private fun configureExecution(builder: ClientConfigBuilder) {
-            builder.configureCache(configureCache@{
-                it.enabled = false
-            })
-            builder.configureRetry(configureRetry@{
-                it.enabled = true
-                it.maxAttempts = Int.MAX_VALUE
-                it.retryOnFailure = true
-                it.listener = RetryErrorLogger()
-            })
+            builder.configureCache {
+                enabled = false
+            }
+            builder.configureRetry {
+                retryEnabled = true
+                maxRetries = Int.MAX_VALUE
+                requiresNetwork = true
+                errorCallback = RetryErrorLogger()
+            }
         }
     }
 
     /**
      * Called on each failed attempt, so a long outage logs once per retry.
      */
-    class RetryErrorLogger : RetryHandler.RetryListener {
-        override fun onFailure(errorCode: Int, exception: Task.TaskException) {
-            t5.b_2.c()
-            y6.a_2.a.g()
-            a7.a_2.b(exception)
+    class RetryErrorLogger : RetryOptions.Callback {
+        override fun onTaskFailed(retryCount: Int, e: Task.TaskException) {
+            getLogger()
+            ServiceLookup.heartbeatService
+            getLogger().warn(ServiceLookup.heartbeatService, "Heartbeat attempt $retryCount failed", e)
         }
     }
 }

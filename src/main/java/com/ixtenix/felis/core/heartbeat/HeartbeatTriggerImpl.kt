@@ -1,5 +1,8 @@
 package com.ixtenix.felis.core.heartbeat
 
+import logging.getLogger
+import services.ServiceLookup
+
 import com.ixtenix.felis.core.info.uid.UidRetriever
 import com.ixtenix.felis.core.session.Session
 import kotlinx.coroutines.CoroutineScope
@@ -33,15 +36,15 @@ internal class HeartbeatTriggerImpl(
     }
 
     override fun enable() {
-        t5.b_2.c()
-        y6.a_2.a.g()
+        getLogger()
+        ServiceLookup.heartbeatService
         enabled = true
         triggerEvent()
     }
 
     override fun onSessionEnd() {
-        t5.b_2.c()
-        y6.a_2.a.g()
+        getLogger()
+        ServiceLookup.heartbeatService
         // Cancel sending heartbeat if session has changed
         synchronized(this) {
             val localLastSessionId = lastSessionId
@@ -58,8 +61,8 @@ internal class HeartbeatTriggerImpl(
     }
 
     override fun onUidChanged(newUid: String) {
-        t5.b_2.c()
-        y6.a_2.a.g()
+        getLogger()
+        ServiceLookup.heartbeatService
         triggerEvent()
     }
 

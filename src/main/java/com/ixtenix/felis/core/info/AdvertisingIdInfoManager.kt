@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.info
 
-import advertisingid.PreferencesProvider
-import advertisinginfo.AdvertisingIdInfo
+import com.a11.compliance.core.data.advertisingid.AdvertisingIdInfo
+import dagger.Lazy
 import android.content.Context
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.info.AdvertisingIdInfoProvider.Callback
@@ -21,7 +21,7 @@ class AdvertisingIdInfoManager(
     private val context: Context,
     private val mainDispatcher: CoroutineDispatcher,
     private val defaultScope: CoroutineScope,
-    private val advertisingIdRetriever: PreferencesProvider
+    private val advertisingIdRetriever: Lazy<*>
 ) {
 
     @Volatile

@@ -2,7 +2,6 @@ package com.ixtenix.felis.core.info;
 
 import android.content.Context;
 
-import app.advertising.AdvertisingIdRetriever;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
@@ -23,11 +22,11 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
 
   public final Provider<CoroutineScope> scopeProvider;
 
-  public final Provider<AdvertisingIdRetriever> advertisingIdRetrieverProvider;
+  public final Provider<?> advertisingIdRetrieverProvider;
 
   public AdvertisingIdInfoManagerFactory(Provider<Context> contextProvider,
       Provider<CoroutineDispatcher> dispatcherProvider, Provider<CoroutineScope> scopeProvider,
-      Provider<AdvertisingIdRetriever> advertisingIdRetrieverProvider) {
+      Provider<?> advertisingIdRetrieverProvider) {
     this.contextProvider = contextProvider;
     this.dispatcherProvider = dispatcherProvider;
     this.scopeProvider = scopeProvider;
@@ -43,13 +42,13 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
 
   public static AdvertisingIdInfoManagerFactory create(Provider<Context> contextProvider,
       Provider<CoroutineDispatcher> dispatcherProvider, Provider<CoroutineScope> scopeProvider,
-      Provider<AdvertisingIdRetriever> advertisingIdRetrieverProvider) {
+      Provider<?> advertisingIdRetrieverProvider) {
     return new AdvertisingIdInfoManagerFactory(contextProvider, dispatcherProvider, scopeProvider, advertisingIdRetrieverProvider);
   }
 
   public static AdvertisingIdInfoManager newInstance(Context context,
       CoroutineDispatcher dispatcher, CoroutineScope scope,
-      javax.inject.Provider<AdvertisingIdRetriever> advertisingIdRetriever) {
+      javax.inject.Provider<?> advertisingIdRetriever) {
     return new AdvertisingIdInfoManager(context, dispatcher, scope, advertisingIdRetriever);
   }
 }

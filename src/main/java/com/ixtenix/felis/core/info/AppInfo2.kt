@@ -14,5 +14,4 @@ interface AppInfo2 : AppInfo {
     val appStoreGroup: String
     val advertisingInfo: DataCopy?
     val appNameCompact: String
-    suspend fun isFirstLaunch(): Boolean
 }

@@ -1,7 +1,5 @@
 package com.ixtenix.felis.core.info
 
-import logging.v
-
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.UriMatcher
@@ -9,7 +7,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import com.ixtenix.felis.core.FelisLocator
-import di.CoreComponent
+import app.di2.FelisComponent2
 import kotlinx.coroutines.runBlocking
 import logging.logger
 import markers.Markers
@@ -41,7 +39,7 @@ internal class CommonDataContentProvider : ContentProvider() {
                 "value"
             )
         )
-        logger.v("query($uri): $id")
+        logger().trace("query($uri): $id")
         // A numeric id other than 1 or 2 matches "data/#" but adds no rows, giving an empty
         // cursor.
         when (id) {
@@ -58,7 +56,7 @@ internal class CommonDataContentProvider : ContentProvider() {
 
     private fun addLibraryVersionRow(cursor: MatrixCursor) {
         val libVersion: String = FelisLocator.environmentInfo.libraryVersion
-        logger.v("addLibraryVersionRow: $libVersion")
+        logger().trace("addLibraryVersionRow: $libVersion")
         cursor.addRow(
             arrayOf<Any?>(
                 DataKeys.KEY_LIBRARY_VERSION,
@@ -71,11 +69,11 @@ internal class CommonDataContentProvider : ContentProvider() {
         // query must return synchronously, so this blocks the calling thread until the uid is
         // read; the value may still be null.
         val uid = runBlocking {
-            val component = CoreComponent.instance()
+            val component = FelisComponent2.instanceOrThrow()
             // Fall back to the locally stored uid when none is cached
-            component.uidCache().uid ?: component.localFileUidProvider().getUid()
+            component.uidRetriever.uid ?: component.localFileUidProvider.fetchUid()
         }
-        logger.v(Markers.common, "addUidRow")
+        logger().trace(Markers.common, "addUidRow")
         cursor.addRow(
             arrayOf<Any?>(
                 DataKeys.KEY_UID,

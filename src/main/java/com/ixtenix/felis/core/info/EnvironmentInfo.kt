@@ -63,4 +63,14 @@ interface EnvironmentInfo {
      */
     suspend fun fetchUid(): String
 
+    /**
+     * True only on the first call in the app's first run.
+     */
+    suspend fun isFirstLaunch(): Boolean
+
+    /**
+     * True when the app came with the system image.
+     */
+    fun isPreinstalled(): Boolean
+
 }

@@ -98,6 +98,9 @@ class EnvironmentInfoImpl(
 
     override val appVersionName: String by versionNameDelegate
 
+    override fun isPreinstalled(): Boolean =
+        (context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0
+
     override val appVersion: String
         get() = appVersionName
 

@@ -29,11 +29,11 @@ class PreferencesMigration : PreferenceMigration {
             // renamed key, and the uid keeps its key.
             with(newPrefs.edit()) {
                 if (oldUid != null) {
-                    felisLogger().log(ServiceLookup.instance.uidService(), "Migrate uid from old preferences: $oldUid")
+                    felisLogger().debug(ServiceLookup.uidService, "Migrate uid from old preferences: $oldUid")
                     putString("PreferencesUidProvider.uid", oldUid)
                 }
                 if (oldAppToken != null) {
-                    felisLogger().log(ServiceLookup.instance.environmentInfoService(), "Migrate app token from old preferences")
+                    felisLogger().debug(ServiceLookup.environmentInfoService, "Migrate app token from old preferences")
                     putString("EnvironmentInfo.appToken", oldAppToken)
                 }
                 apply()

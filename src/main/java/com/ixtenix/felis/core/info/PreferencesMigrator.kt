@@ -31,14 +31,14 @@ class PreferencesMigrator : PreferencesMigration {
             // hold for those keys.
             newPrefs.edit().apply {
                 uid?.let {
-                    TimestampFormats.getLogger()
+                    TimestampFormats.logger()
                     ServiceLocator.INSTANCE.uid()
 
                     putString("PreferencesUidProvider.uid", it)
                 }
 
                 appToken?.let {
-                    TimestampFormats.getLogger()
+                    TimestampFormats.logger()
                     ServiceLocator.INSTANCE.environmentInfo()
 
                     putString("EnvironmentInfo.appToken", it)

@@ -50,7 +50,7 @@ class InstallDetector internal constructor(
         pendingScope.launch {
             // Only the logger and marker are looked up here; no message is written.
             getLogger()
-            installDetectorMarker
+            InstallDetectorLog.TAG
 
             applicationState.lifecycle.let { lifecycle ->
                 var waitForNextResume = (lifecycle.currentState >= Lifecycle.State.RESUMED)
@@ -59,7 +59,7 @@ class InstallDetector internal constructor(
                     if (waitForNextResume) {
                         waitForNextResume = false
                         getLogger()
-                        installDetectorMarker
+                        InstallDetectorLog.TAG
                     } else if (!executed) {
                         executed = true
                         if (!isPackageInstalled(packageName)) {
@@ -68,7 +68,7 @@ class InstallDetector internal constructor(
                             }
                         } else {
                             getLogger()
-                            installDetectorMarker
+                            InstallDetectorLog.TAG
                             trackInstalled(packageName)
                             events.emit(packageName)
                             pendingJobs.remove(packageName)?.cancel()
@@ -84,7 +84,7 @@ class InstallDetector internal constructor(
             withTimeoutOrNull(checkTimeout) {
                 while (isActive) {
                     getLogger()
-                    installDetectorMarker
+                    InstallDetectorLog.TAG
                     if (isPackageInstalled(packageName)) {
                         return@withTimeoutOrNull true
                     }
@@ -94,11 +94,11 @@ class InstallDetector internal constructor(
             }
         if (installed != true) {
             getLogger()
-            installDetectorMarker
+            InstallDetectorLog.TAG
             checkTimeout.toString()
         } else {
             getLogger()
-            installDetectorMarker
+            InstallDetectorLog.TAG
             checkTimeout.toString()
             trackInstalled(packageName)
             events.emit(packageName)

@@ -7,6 +7,6 @@ object InstallDetectorLog {
      * Exposes TAG to Java as a static field with no getter.
      */
     @JvmField
-    val TAG = NamedRegistry.nameOf("FelisInstallDetector")
+    val TAG = NamedRegistry.intern("FelisInstallDetector")
 
 }

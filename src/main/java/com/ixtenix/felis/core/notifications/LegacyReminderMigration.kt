@@ -6,7 +6,9 @@ import com.ixtenix.felis.core.compat.PreferencesHelper
 import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.core.util.PreferencesMigration
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import app.locator.TimestampFormats
+import logging.getLogger
+import logging.logInfo
+import logging.logError
 import markers.LogMarkers
 
 internal class LegacyReminderMigration(
@@ -15,7 +17,7 @@ internal class LegacyReminderMigration(
     private val reminderKeyPrefix = "reminder"
 
     override fun migrate(context: Context, newPrefs: SharedPreferences, from: Long, to: Long) {
-        TimestampFormats.getLogger().logInfo(LogMarkers.notifications) { "Migration MT-6" }
+        getLogger().logInfo(LogMarkers.notifications) { "Migration MT-6" }
         // Reminders are migrated first so that the notification_N entries they write are converted
         // by migrateNotifications and counted in its next id.
         migrateReminders(PreferencesHelper.getMigratedPreferences(context), newPrefs)
@@ -23,11 +25,11 @@ internal class LegacyReminderMigration(
     }
 
     fun migrateReminders(legacySharedPreferences: SharedPreferences, newPrefs: SharedPreferences) {
-        TimestampFormats.getLogger().logInfo(LogMarkers.notifications) { "Migration MT-6: Migrating reminders" }
+        getLogger().logInfo(LogMarkers.notifications) { "Migration MT-6: Migrating reminders" }
         // "reminderId" holds the number of legacy reminders. If it is absent, neither preference
         // file is touched.
         if (!legacySharedPreferences.contains("reminderId")) {
-            TimestampFormats.getLogger().logInfo(LogMarkers.notifications) { "Migration MT-6: No old reminder stored in SharedPreferences" }
+            getLogger().logInfo(LogMarkers.notifications) { "Migration MT-6: No old reminder stored in SharedPreferences" }
             return
         }
 
@@ -47,8 +49,8 @@ internal class LegacyReminderMigration(
                 sound = legacySharedPreferences.getString("reminderSound$i", null),
                 altId = legacySharedPreferences.getString("reminderAltId$i", null),
                 fireTime = legacySharedPreferences.getLong("reminderTs$i", 0),
-                groupId = legacySharedPreferences.getLong("reminderExpTs$i", 0),
-                type = NotificationType.LOCAL.type,
+                expTs = legacySharedPreferences.getLong("reminderExpTs$i", 0),
+                notificationType = NotificationType.LOCAL.type,
             )
 
             edit.putString("notification_$i", jsonParser.toJson(NotificationData2930::class.java, data))
@@ -77,7 +79,7 @@ internal class LegacyReminderMigration(
      * Converts stored notifications that have no playSound yet to the current format and sets the next id to assign
      */
     fun migrateNotifications(newPrefs: SharedPreferences) {
-        TimestampFormats.getLogger().logInfo(LogMarkers.notifications) { "Migration MT-6: Migrating notification sound" }
+        getLogger().logInfo(LogMarkers.notifications) { "Migration MT-6: Migrating notification sound" }
         val edit = newPrefs.edit()
         var maxIndex = 0
         newPrefs.all.forEach { (key, value) ->
@@ -97,11 +99,11 @@ internal class LegacyReminderMigration(
 
                 val migrated = if (oldData != null) {
                     NotificationData(
-                        altId = oldData.altId,
-                        body = oldData.body,
+                        id = oldData.altId,
+                        text = oldData.body,
                         fireTime = oldData.fireTime,
-                        sound = oldData.sound != null,
-                        id = oldData.id,
+                        playSound = oldData.sound != null,
+                        internalId = oldData.id,
                         title = oldData.title,
                         icon = oldData.icon,
                         appLaunchedViaNotification = oldData.appLaunchedViaNotification,

@@ -5,7 +5,7 @@ class NotificationAnalyticsEvents {
     /**
      * Private, so these strings are used only inside this class.
      */
-    private enum class NotificationEid(val value: String) {
+    internal enum class NotificationEid(val value: String) {
         SEND("send"),
         CLICK("click"),
     }

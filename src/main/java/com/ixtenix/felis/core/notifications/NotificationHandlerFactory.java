@@ -2,9 +2,9 @@ package com.ixtenix.felis.core.notifications;
 
 import android.content.Context;
 
-import app.lifecycle.LifecycleProvider;
+import app.lifecycle.ApplicationState;
 
-import com.ixtenix.felis.core.analytics.AnalyticsApi;
+import com.ixtenix.felis.core.analytics.AnalyticsStore;
 
 import dagger.internal.Factory;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Supplies NotificationHandler instances. Each get() builds a new one from four providers and
  * keeps no reference to it.
  */
-public final class NotificationHandlerFactory implements Factory<NotificationHandler> {
+public final class NotificationHandlerFactory implements Factory<NotificationLifecycleObserver> {
     public final Provider<Context> contextProvider;
 
     /**
@@ -23,16 +23,16 @@ public final class NotificationHandlerFactory implements Factory<NotificationHan
      */
     public final Provider<NotificationBuilder> notificationSourceProvider;
 
-    public final Provider<AnalyticsApi> analyticsProvider;
+    public final Provider<AnalyticsStore> analyticsProvider;
 
     /**
      * Yields a LifecycleProvider, passed as the handler's last argument.
      */
-    public final Provider<LifecycleProvider> settingsProvider;
+    public final Provider<ApplicationState> settingsProvider;
 
     public NotificationHandlerFactory(Provider<Context> provider,
-            Provider<NotificationBuilder> provider2, Provider<AnalyticsApi> provider3,
-            Provider<LifecycleProvider> provider4) {
+            Provider<NotificationBuilder> provider2, Provider<AnalyticsStore> provider3,
+            Provider<ApplicationState> provider4) {
         this.contextProvider = provider;
         this.notificationSourceProvider = provider2;
         this.analyticsProvider = provider3;
@@ -40,17 +40,17 @@ public final class NotificationHandlerFactory implements Factory<NotificationHan
     }
 
     public static NotificationHandlerFactory create(Provider<Context> provider,
-            Provider<NotificationBuilder> provider2, Provider<AnalyticsApi> provider3,
-            Provider<LifecycleProvider> provider4) {
+            Provider<NotificationBuilder> provider2, Provider<AnalyticsStore> provider3,
+            Provider<ApplicationState> provider4) {
         return new NotificationHandlerFactory(provider, provider2, provider3, provider4);
     }
 
-    public static NotificationHandler newInstance(Context context, NotificationBuilder notificationBuilder, AnalyticsApi analyticsApi, LifecycleProvider lifecycleProvider) {
-        return new NotificationHandler(context, notificationBuilder, analyticsApi, lifecycleProvider);
+    public static NotificationLifecycleObserver newInstance(Context context, NotificationBuilder notificationBuilder, AnalyticsStore analytics, ApplicationState applicationState) {
+        return new NotificationLifecycleObserver(context, notificationBuilder, analytics, applicationState);
     }
 
     @Override
-    public NotificationHandler get() {
+    public NotificationLifecycleObserver get() {
         // Providers are queried in constructor order, starting with context.
         return newInstance(this.contextProvider.get(), this.notificationSourceProvider.get(), this.analyticsProvider.get(), this.settingsProvider.get());
     }

@@ -55,6 +55,6 @@ class NotificationLifecycleObserver(
         }
 
         // track the shown notification
-        analytics.track(NotificationShownEvent(notificationData.id))
+        analytics.track(NotificationSendEvent(notificationData.id))
     }
 }

@@ -23,7 +23,7 @@ class NotificationParser(
         oldVersion: Long,
         newVersion: Long,
     ) {
-        felisLogger().log(ServiceLookup.notificationsService, "migrating shared preferences")
+        felisLogger().debug(ServiceLookup.notificationsService, "migrating shared preferences")
         val legacyPrefs = PreferencesCompat.getLegacyPreferences(context)
         // The legacy step must run first because it writes entries in the 29/30 format, which the
         // next step then converts.
@@ -36,7 +36,7 @@ class NotificationParser(
         legacySharedPreferences: SharedPreferences,
         newPrefs: SharedPreferences,
     ) {
-        felisLogger().log(
+        felisLogger().debug(
             ServiceLookup.notificationsService,
             "migrating for felis 29.3.0",
         )
@@ -44,7 +44,7 @@ class NotificationParser(
         // The "reminderId" key marks unmigrated legacy data. If it is absent, the new prefs are
         // left untouched, so a second run does nothing.
         if (!legacySharedPreferences.contains("reminderId")) {
-            felisLogger().log(
+            felisLogger().debug(
                 ServiceLookup.notificationsService,
                 "Already migrated to felis 29.3.0",
             )
@@ -81,7 +81,7 @@ class NotificationParser(
                     sound = sound,
                     notificationType = notificationType,
                 )
-                val jsonString: String = jsonParser.toJsonClass(NotificationData2930::class.java, notificationData2930)
+                val jsonString: String = jsonParser.toJson(NotificationData2930::class.java, notificationData2930)
                 putString("notification_$reminderId", jsonString)
             }
             putString("notification.token", token)
@@ -110,7 +110,7 @@ class NotificationParser(
     fun migrateFelis30Notifications(
         newPrefs: SharedPreferences,
     ) {
-        felisLogger().log(ServiceLookup.notificationsService, "migrating for felis 30.4.0")
+        felisLogger().debug(ServiceLookup.notificationsService, "migrating for felis 30.4.0")
 
         newPrefs.edit {
             var mostRecentId = 0
@@ -134,7 +134,7 @@ class NotificationParser(
                     // kept unchanged.
                     val notification30 = try {
                         value?.let {
-                            Result.success(jsonParser.fromJsonClass(NotificationData2930::class.java, it.toString()))
+                            Result.success(jsonParser.fromJson(NotificationData2930::class.java, it.toString()))
                         }
                     } catch (e: Throwable) {
                         Result.failure(e)
@@ -146,16 +146,16 @@ class NotificationParser(
 
                     notification30?.getOrNull()?.apply {
                         val notificationData = NotificationData(
-                            altId = altId,
-                            body = body,
+                            id = altId,
+                            text = body,
                             fireTime = fireTime,
                             playSound = sound != null,
-                            id = this.id,
+                            internalId = this.id,
                             title = title,
                             icon = icon,
                             appLaunchedViaNotification = appLaunchedViaNotification,
                         )
-                        val jsonString: String = jsonParser.toJsonClass(NotificationData::class.java, notificationData)
+                        val jsonString: String = jsonParser.toJson(NotificationData::class.java, notificationData)
                         putString("notification_$id", jsonString)
                     }
                 }

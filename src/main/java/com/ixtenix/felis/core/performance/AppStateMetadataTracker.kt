@@ -8,10 +8,11 @@ interface AppStateMetadataTracker {
         // Show and closed pairs share one value, so each ad type yields the same suffix whichever
         // event set it.
         APP_LOADING("Loading"),
-        APP_STARTED("Started"),
-        APP_RESUMED("Resumed"),
-        APP_PAUSED("Paused"),
-        APP_STOPPED("Stopped"),
+        ACTIVITY_CREATED("Created"),
+        ACTIVITY_STARTED("Started"),
+        ACTIVITY_RESUMED("Resumed"),
+        ACTIVITY_PAUSED("Paused"),
+        ACTIVITY_STOPPED("Stopped"),
         INTERSTITIAL_SHOW("Interstitial"),
         INTERSTITIAL_CLOSED("Interstitial"),
         REWARDED_SHOW("Rewarded"),

@@ -33,8 +33,8 @@ class AppStateMetadataTrackerImpl(
     private var stateJob: Job? = null
     private var adStateValue: String? = null
 
-    override fun onAppStateChanged(state: AppStateMetadataTracker.AppState) {
-        Logging.getLogger().debug(performanceMarker, "onAppStateChange: $state")
+    override fun reportState(state: AppStateMetadataTracker.AppState) {
+        Logging.getLogger().debug(PerformanceLogTags.appStateMetadata, "onAppStateChange: $state")
 
         // Ad show and close events only set or clear adStateValue and stop here; the suffix shows
         // up on the next paused or stopped event.

@@ -35,7 +35,7 @@ class PerformanceTrackerImpl(
     private val reportChannel = Channel<Pair<String, Long>>(Channel.UNLIMITED)
 
     private val isDebugBuild by lazy {
-        environmentInfo.getAppBuildType() != AppBuildType.RELEASE
+        environmentInfo.buildType != AppBuildType.RELEASE
     }
 
     init {
@@ -50,7 +50,7 @@ class PerformanceTrackerImpl(
         }
     }
 
-    override fun reportCounter(span: String, value: Long) {
+    override fun recordDuration(span: String, value: Long) {
         if (isTracingEnabled()) {
             // Trace.setCounter takes an Int, so large values are capped (3_000_000_000 becomes
             // 2_147_483_647); the report below still gets the full Long.
@@ -61,11 +61,11 @@ class PerformanceTrackerImpl(
         reportChannel.trySend(span to value)
     }
 
-    override fun beginTrace(span: String) {
+    override fun beginTracking(span: String) {
         startTrace(span, span)
     }
 
-    override fun endTrace(span: String) {
+    override fun endTracking(span: String) {
         stopTrace(span, span)
     }
 
@@ -81,7 +81,7 @@ class PerformanceTrackerImpl(
         }
     }
 
-    override fun <T> trace(span: String, block: () -> T): T {
+    override fun <T> trackSpan(span: String, block: () -> T): T {
         val uniqueKey = "$span${trackingCounter.getAndIncrement()}"
         startTrace(uniqueKey, span, TraceType.SYNC)
         try {
@@ -153,7 +153,7 @@ class PerformanceTrackerImpl(
 
     private suspend fun sendReport(span: String, duration: Long) {
 
-        val analyticsConfig = config.applyUpdate()
+        val analyticsConfig = config.getAnalytics()
         val isPerformanceEnabled = analyticsConfig?.activeGroups?.contains("performance")
         // A null result (no config or no groups) still sends; only an explicit absence of
         // "performance" skips.
@@ -161,14 +161,14 @@ class PerformanceTrackerImpl(
             return
         }
 
-        val deviceInfo = environmentInfo.getDeviceInfo()
+        val deviceInfo = environmentInfo.deviceInfo
         val report = PerformanceReport(
-            loading_time = duration.toFloat(),
-            first_launch = environmentInfo.isFirstLaunch(),
-            os_version = environmentInfo.getDeviceInfo().osVersion,
-            app_build_number = environmentInfo.getBuildNumber(),
-            app_build_type = environmentInfo.getAppBuildType().toReadableString(),
-            device_type = "${deviceInfo.manufacturer} ${deviceInfo.model}",
+            loadTimeMs = duration.toFloat(),
+            isFirstLaunch = environmentInfo.isFirstLaunch(),
+            osVersion = environmentInfo.deviceInfo.osVersion,
+            buildNumber = environmentInfo.versionCode.toString(),
+            buildType = environmentInfo.buildType.toReadableString(),
+            deviceModel = "${deviceInfo.manufacturer} ${deviceInfo.model}",
         )
 
         val reportEvent = PerformanceEvent(

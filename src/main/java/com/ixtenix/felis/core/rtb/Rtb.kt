@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.rtb
 
+import app.rtb.RtbResponse
 import com.ixtenix.felis.core.rtb.dto.RtbBodyData
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 
@@ -12,5 +13,5 @@ interface Rtb {
      * @param data - Optional RTB body data that is merged into the composed request.
      * @param partnerId - Optional partner id.
      */
-    suspend fun request(unit: LanviTecAdUnit, data: RtbBodyData? = null, partnerId: String? = null): SeldeTecResponse
+    suspend fun request(unit: LanviTecAdUnit, data: RtbBodyData? = null, partnerId: String? = null): RtbResponse
 }

@@ -13,8 +13,9 @@ class RtbImpl(
 
     override suspend fun request(
         unit: LanviTecAdUnit,
-        data: RtbBodyData?
+        data: RtbBodyData?,
+        partnerId: String?
     ) = withContext(defaultDispatcher) {
-        repository.triggerRequest(unit, data)
+        repository.triggerRequest(unit, data, partnerId)
     }
 }

@@ -32,9 +32,9 @@ class FirstRunAnalyticsEventTrigger(
                 // observer callback.
                 defaultScope.get().launch {
                     // A null config means nothing is tracked.
-                    config.fetch()?.let {
+                    config.getGeneral()?.let {
                         if (it.isFirstInstall) {
-                            logger.verbose { "Logging Session Initial event!" }
+                            logger().verbose { "Logging Session Initial event!" }
                             analytics.track(FirstRunSessionEvent())
                         }
                     }

@@ -40,17 +40,17 @@ internal class PreferencesMigrator : PreferenceMigration {
             if (oldSessionId != -1L && oldSessionId > 0) {
                 felisLogger().debug(LogMarkers.sessionService, "Migrate session id from old preferences: $oldSessionId")
                 // Decremented because the id is incremented again when the next session starts
-                putLong(PREF_FELIS_SESSION_ID, oldSessionId - 1)
+                putLong("Session.id", oldSessionId - 1)
             }
             if (oldSessionStart != -1L) {
                 felisLogger().debug(LogMarkers.sessionService,
                         "Migrate session start time from old preferences: $oldSessionStart")
-                putLong(PREF_FELIS_SESSION_START_TIME, oldSessionStart)
+                putLong("Session.start", oldSessionStart)
             }
             if (oldSessionEnd != -1L) {
                 felisLogger().debug(LogMarkers.sessionService,
                         "Migrate session end time from old preferences: $oldSessionEnd")
-                putLong(PREF_FELIS_SESSION_END_TIME, oldSessionEnd)
+                putLong("Session.end", oldSessionEnd)
             }
         }
     }

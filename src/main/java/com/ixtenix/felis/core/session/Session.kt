@@ -2,6 +2,9 @@ package com.ixtenix.felis.core.session
 
 import androidx.annotation.Keep
 
+/**
+ * The play session: its id, whether it runs or is paused, the current scene and its listeners.
+ */
 interface Session {
     @Keep
     enum class Scene(val isThirdParty: Boolean) {
@@ -15,31 +18,19 @@ interface Session {
     }
 
     interface SessionListener {
-        fun onSessionChanged()
+        fun onSessionEnd()
     }
 
-    /**
-     * Null means no scene yet; restoreScene then sets Gameplay.
-     */
-    var scene: Scene?
-
-    val duration: Long
-
-    val isRunning: Boolean
-
     val id: Long
+    val isActive: Boolean
+    var scene: Scene?
+    val elapsedTime: Long
+    val isPaused: Boolean
 
-    fun resume()
-
-    fun start()
-
-    val isInGameplay: Boolean
-
-    fun setSceneListener(listener: SessionListener)
-
+    fun addListener(listener: SessionListener)
     fun removeListener(listener: SessionListener)
-
+    fun start()
     fun pause()
-
+    fun stop()
     fun save()
 }

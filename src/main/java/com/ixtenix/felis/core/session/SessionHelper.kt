@@ -50,13 +50,13 @@ internal object SessionHelper {
             it.isTaskRoot
         }?.also {
             // A null flow counts as the dialog not being shown.
-            if (FelisZenvaRio.instance.dialogShownFlow?.value != true) {
+            if (FelisZenvaRio.dialogShownFlow?.value != true) {
                 startSessionIfNeeded()
             }
         }
 
         // Without a flow, no collector is launched. Collection lasts as long as scope does.
-        FelisZenvaRio.instance.dialogShownFlow?.let {
+        FelisZenvaRio.dialogShownFlow?.let {
             val flow = it
             scope.launch {
                 flow.collect(DialogStateCollector)
@@ -80,7 +80,7 @@ internal object SessionHelper {
     fun onDialogShown() {
         dialogShowing = true
         // The session starts when the flow is null or its current value is false.
-        FelisZenvaRio.instance.dialogShownFlow?.takeIf {
+        FelisZenvaRio.dialogShownFlow?.takeIf {
             it.value
         } ?: run {
             startSessionIfNeeded()

@@ -11,7 +11,7 @@ import com.ixtenix.felis.core.util.TimeSource
 import com.ixtenix.felis.core.util.addSynchronized
 import com.ixtenix.felis.core.util.forEachSynchronized
 import com.ixtenix.felis.core.util.removeSynchronized
-import events.NewSessionEvent
+import session.NewSessionConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -21,13 +21,13 @@ import logging.logger
 import logging.toDbgFormat
 import markers.Markers
 import dagger.Lazy
-import tracking.AnalyticsEvent
+import app.analytics2.AnalyticsEvent
 import java.util.concurrent.TimeUnit
 
 @Suppress("TooManyFunctions")
 internal class SessionImpl(
     private val prefs: Lazy<SharedPreferences>,
-    private val timeSummary: Store,
+    private val timeSummary: SessionStore,
     private val scope: CoroutineScope,
     private val jsonParser: JsonParser,
     private val analytics: AnalyticsStore,
@@ -75,7 +75,7 @@ internal class SessionImpl(
     override var scene: Session.Scene?
         get() = timeSummary.currentScene
         set(scene) {
-            timeSummary.setScene(scene)
+            scene?.let { timeSummary.setScene(it) }
         }
 
     override fun addListener(listener: Session.SessionListener) {
@@ -100,7 +100,7 @@ internal class SessionImpl(
         val lastSaved = prefs.get().getLong(KEY_START, -1)
         val lastEnded = getEndTime()
 
-        logger.verbose(Markers.session) {
+        logger().verbose(Markers.session) {
             "Start of session at " +
                 now.toDbgFormat() +
                 " around old session start " +
@@ -128,7 +128,7 @@ internal class SessionImpl(
             startNewSession(sessionLength, daysSinceLast) // time of the device changed
         }
 
-        timeSummary.stopSession()
+        timeSummary.continueSession()
         // Only one saver exists per pause, because the isPaused guard stops a second call before
         // it gets here.
         startPeriodicSaver()
@@ -149,7 +149,7 @@ internal class SessionImpl(
         cancelPeriodicSaver()
         timeSummary.resumeSession()
 
-        logger.verbose(Markers.session) { "End of session at ${TimeSource.currentTimeMillis().toDbgFormat()}" }
+        logger().verbose(Markers.session) { "End of session at ${TimeSource.currentTimeMillis().toDbgFormat()}" }
         // apply() writes in the background, but later reads through the same preferences see the
         // value at once.
         val editor = prefs.get().edit()
@@ -160,7 +160,7 @@ internal class SessionImpl(
     }
 
     override fun save() {
-        logger.verbose(Markers.session) { "Saving session state" }
+        logger().verbose(Markers.session) { "Saving session state" }
         val preferences = prefs.get()
         // No end time is written until a start exists.
         if (preferences.getLong(KEY_START, -1) != -1L) {
@@ -172,14 +172,14 @@ internal class SessionImpl(
     }
 
     override val elapsedTime: Long
-        get() = prefs.get().getLong(KEY_START, environmentInfo.defaultStartTime)
+        get() = prefs.get().getLong(KEY_START, environmentInfo.startTimeMillis)
 
     override val isPaused: Boolean
         get() = started
 
     private fun logSessionStart(sessionLength: Long?, daysSinceLast: Long?) {
-        logger.verbose(Markers.session) { "Logging NewSessionEvent, new session id = $id" }
-        analytics.track(NewSessionEvent(sessionLength, daysSinceLast))
+        logger().verbose(Markers.session) { "Logging NewSessionEvent, new session id = $id" }
+        analytics.track(NewSessionConfig(sessionLength, daysSinceLast))
     }
 
     private fun logTimeSummaryEvent(sessionLength: Long?) {
@@ -190,24 +190,24 @@ internal class SessionImpl(
         }
 
         val timeSummaryData = SessionAnalyticsEvents.TimeSummary.TimeSummaryData(
-            totalSessionTimeInMillis = sessionLength,
-            rvTimeInMillis = timeSummary.getSceneDuration(Session.Scene.RewardedVideo),
-            interstitialTimeInMillis = timeSummary.getSceneDuration(Session.Scene.Interstitial),
-            galleryTimeInMillis = timeSummary.getSceneDuration(Session.Scene.VideoGallery),
-            xpTimeInMillis = timeSummary.getSceneDuration(Session.Scene.LanviTec) +
+            session = sessionLength,
+            video = timeSummary.getSceneDuration(Session.Scene.RewardedVideo),
+            interstitial = timeSummary.getSceneDuration(Session.Scene.Interstitial),
+            videoGallery = timeSummary.getSceneDuration(Session.Scene.VideoGallery),
+            lanviTec = timeSummary.getSceneDuration(Session.Scene.LanviTec) +
                 timeSummary.getSceneDuration(Session.Scene.LanviTecDsp),
-            appTimeInMillis = timeSummary.getSceneDuration(Session.Scene.Gameplay),
-            splashDuration = timeSummary.getSceneDuration(Session.Scene.SplashAd)
+            gameplay = timeSummary.getSceneDuration(Session.Scene.Gameplay),
+            splashAd = timeSummary.getSceneDuration(Session.Scene.SplashAd)
         )
         // The durations were already copied into timeSummaryData, so resetting here loses nothing
         // from this event.
         timeSummary.reset()
         // Serialisation and tracking run on scope, so the event is sent after this method returns.
         scope.launch {
-            jsonParser.toJson4(SessionAnalyticsEvents.TimeSummary.TimeSummaryData::class.java, timeSummaryData).also {
-                analytics.track(SessionAnalyticsEvents.TimeSummary(jsonRepresentation = it))
+            jsonParser.toJson(SessionAnalyticsEvents.TimeSummary.TimeSummaryData::class.java, timeSummaryData).also {
+                analytics.track(SessionAnalyticsEvents.TimeSummary(data = it))
             }
-            logger.verbose(Markers.session) { "Logging TimeSummary event: $timeSummaryData" }
+            logger().verbose(Markers.session) { "Logging TimeSummary event: $timeSummaryData" }
         }
     }
 

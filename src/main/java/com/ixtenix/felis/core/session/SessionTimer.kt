@@ -3,13 +3,14 @@ package com.ixtenix.felis.core.session
 import android.os.SystemClock
 import logging.Logging
 import markers.LogMarkers
-import storage.PreferencesProvider
+import android.content.SharedPreferences
+import dagger.Lazy
 
 /**
  * Adds up per-scene time in ms under "TimeSummary.<name>.duration". A non-null sceneStartMillis
  * means a scene is being timed now. init replaces any listener already set on appState.
  */
-class SessionTimer(private val prefs: PreferencesProvider, private val appState: ApplicationState) : SessionStore, ApplicationState.ForegroundListener {
+class SessionTimer(private val prefs: Lazy<SharedPreferences>, private val appState: ApplicationState) : SessionStore, ApplicationState.ForegroundListener {
 
     // Stores the start time of the current scene.
     private var sceneStartMillis: Long? = null
@@ -61,7 +62,7 @@ class SessionTimer(private val prefs: PreferencesProvider, private val appState:
 
     private fun durationKey(scene: Session.Scene) = "TimeSummary.${scene.name}.duration"
 
-    override fun getSessionDuration(scene: Session.Scene): Long {
+    override fun getSceneDuration(scene: Session.Scene): Long {
         val elapsedTime = prefs.get().getLong(durationKey(scene), 0)
         // Time not yet saved is added only for the current scene.
         return if (currentScene == scene) elapsedTime + getElapsedMillis() else elapsedTime

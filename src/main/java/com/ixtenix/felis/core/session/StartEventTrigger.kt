@@ -2,8 +2,8 @@ package com.ixtenix.felis.core.session
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.ixtenix.felis.core.analytics.AnalyticsApi
-import com.ixtenix.felis.core.util.Clock
+import com.ixtenix.felis.core.analytics.AnalyticsStore
+import com.ixtenix.felis.core.util.TimeSource
 import logging.felisLogger
 import markers.LogMarkers
 import session.ColdStartSessionConfig
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Reports a cold start on the first onStart of this instance and a hot start on every onStart
  * after an onStop.
  */
-class StartEventTrigger(private val analytics: AnalyticsApi) : DefaultLifecycleObserver {
+class StartEventTrigger(private val analytics: AnalyticsStore) : DefaultLifecycleObserver {
 
     private var wasStopped = false
     private var lastStartTime = -1L
@@ -23,7 +23,7 @@ class StartEventTrigger(private val analytics: AnalyticsApi) : DefaultLifecycleO
     override fun onStart(owner: LifecycleOwner) {
         val tempLastStartTime = lastStartTime
         // elapsedRealtime is monotonic, so wall clock changes do not affect these durations.
-        lastStartTime = Clock.elapsedRealtime()
+        lastStartTime = TimeSource.elapsedRealtime
         if (wasStopped.not()) {
             felisLogger().info(LogMarkers.sessionService, "Cold start")
             analytics.track(ColdStartSessionConfig())
@@ -39,7 +39,7 @@ class StartEventTrigger(private val analytics: AnalyticsApi) : DefaultLifecycleO
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        stopTime = Clock.elapsedRealtime()
+        stopTime = TimeSource.elapsedRealtime
         wasStopped = true
     }
 }

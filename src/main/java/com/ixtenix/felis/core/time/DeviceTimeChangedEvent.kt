@@ -7,4 +7,4 @@ import app.analytics.AnalyticsEvent
  */
 data class DeviceTimeChangedEvent(
     val timeDifference: Long
-): AnalyticsEvent("session-devel","device-time", extra = timeDifference, isUserInitiatedEvent = true)
+): AnalyticsEvent("session-devel","device-time", param3 = timeDifference, alwaysEnabled = true)

@@ -24,7 +24,7 @@ public final class DeviceTimeFactory implements Factory<DeviceTimeImpl> {
 	public final Provider dispatcherProvider;
 	public final Provider contextProvider;
 
-	public DeviceTimeFactory(Provider<DeviceTimeSource> timeProvider, Provider<AnalyticsStore> analyticsProvider, Provider<Config> configProvider, Provider<CoroutineScope> scopeProvider, Provider<CoroutineDispatcher> dispatcherProvider, Provider<Context> contextProvider) {
+	public DeviceTimeFactory(Provider<DeviceTimeRepository> timeProvider, Provider<AnalyticsStore> analyticsProvider, Provider<Config> configProvider, Provider<CoroutineScope> scopeProvider, Provider<CoroutineDispatcher> dispatcherProvider, Provider<Context> contextProvider) {
 		this.timeProvider = timeProvider;
 		this.analyticsProvider = analyticsProvider;
 		this.configProvider = configProvider;
@@ -38,14 +38,14 @@ public final class DeviceTimeFactory implements Factory<DeviceTimeImpl> {
 		// Arguments must stay in constructor order: time, analytics, config, scope, dispatcher,
 		// context. The providers are raw, so a mistyped binding shows up here as
 		// ClassCastException rather than at compile time.
-		return newInstance((DeviceTimeSource)this.timeProvider.get(), (AnalyticsStore)this.analyticsProvider.get(), (Config)this.configProvider.get(), (CoroutineScope)this.scopeProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (Context)this.contextProvider.get());
+		return newInstance((DeviceTimeRepository)this.timeProvider.get(), (AnalyticsStore)this.analyticsProvider.get(), (Config)this.configProvider.get(), (CoroutineScope)this.scopeProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (Context)this.contextProvider.get());
 	}
 
-	public static DeviceTimeFactory create(Provider<DeviceTimeSource> timeProvider, Provider<AnalyticsStore> analyticsProvider, Provider<Config> configProvider, Provider<CoroutineScope> scopeProvider, Provider<CoroutineDispatcher> dispatcherProvider, Provider<Context> contextProvider) {
+	public static DeviceTimeFactory create(Provider<DeviceTimeRepository> timeProvider, Provider<AnalyticsStore> analyticsProvider, Provider<Config> configProvider, Provider<CoroutineScope> scopeProvider, Provider<CoroutineDispatcher> dispatcherProvider, Provider<Context> contextProvider) {
 		return new DeviceTimeFactory(timeProvider, analyticsProvider, configProvider, scopeProvider, dispatcherProvider, contextProvider);
 	}
 
-	public static DeviceTimeImpl newInstance(DeviceTimeSource time, AnalyticsStore analytics, Config config, CoroutineScope scope, CoroutineDispatcher dispatcher, Context context) {
+	public static DeviceTimeImpl newInstance(DeviceTimeRepository time, AnalyticsStore analytics, Config config, CoroutineScope scope, CoroutineDispatcher dispatcher, Context context) {
 		return new DeviceTimeImpl(time, analytics, config, scope, dispatcher, context);
 	}
 }

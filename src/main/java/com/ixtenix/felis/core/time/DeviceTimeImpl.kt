@@ -20,7 +20,7 @@ import logging.Logging
 import app.config.ResultState
 
 internal class DeviceTimeImpl(
-    private val repository: DeviceTimeSource,
+    private val repository: DeviceTimeRepository,
     private val analytics: AnalyticsStore,
     private val config: Config,
     private val singleScope: CoroutineScope,
@@ -45,7 +45,7 @@ internal class DeviceTimeImpl(
 
     suspend fun checkSystemReboot() {
         val currentBootCount = getBootCount()
-        if (currentBootCount != repository.getCurrentTime()) {
+        if (currentBootCount != repository.loadSystemBootCount()) {
             saveBootInfo()
         }
     }
@@ -62,13 +62,13 @@ internal class DeviceTimeImpl(
     override suspend fun currentTimeMillis(): Long = withContext(singleDispatcher) {
         mutex.withLock {
             checkSystemReboot()
-            if (!repository.fetchTime() || isTimeSyncDisabled) {
+            if (!repository.loadSyncFlag() || isTimeSyncDisabled) {
                 TimeSource.currentTime()
             } else {
                 val currentDeviceTime = TimeSource.currentTime()
-                val cachedTime = repository.refresh()
+                val cachedTime = repository.loadDeltaTimeSync()
                 val uptime = getUptime()
-                val rebootOffset = repository.reset()
+                val rebootOffset = repository.loadDeltaTimeLocalSync()
                 // Example: device 10_000, cached 2_000, uptime 3_000, reboot offset 1_000 gives
                 // 10_000 - 2_000 - (3_000 - 1_000) = 6_000.
                 currentDeviceTime - cachedTime - (uptime - rebootOffset)
@@ -90,13 +90,13 @@ internal class DeviceTimeImpl(
                 val deviceTime = TimeSource.currentTime()
                 var isServiceDiscoveryAvailable = true
                 val serviceTime =
-                    config.getServiceDiscovery() ?: deviceTime.also { isServiceDiscoveryAvailable = false }
+                    config.getTimeStamp() ?: deviceTime.also { isServiceDiscoveryAvailable = false }
 
                 val difference = deviceTime - serviceTime
                 // Gaps of up to 5000 ms either way count as no skew: 4_000 becomes 0, while -6_000
                 // stays -6_000.
                 val normalizedDifference = if (abs(difference) <= TIME_THRESHOLD) 0L else difference
-                repository.sendTimeEvent(normalizedDifference, getUptime(), isServiceDiscoveryAvailable)
+                repository.storeDeltaTime(normalizedDifference, getUptime(), isServiceDiscoveryAvailable)
             }
         }
     }
@@ -106,18 +106,18 @@ internal class DeviceTimeImpl(
             mutex.withLock {
                 checkSystemReboot()
                 val currentUptime = getUptime()
-                var previousUptime = repository.getElapsedTime()
+                var previousUptime = repository.loadDeltaTimeLocal()
                 // Zero means no stored uptime, so the current uptime becomes the baseline and the
                 // first resume sees almost no delta.
                 if (previousUptime == 0L) {
                     previousUptime = getUptime()
-                    repository.delayBy(previousUptime)
+                    repository.storeDeltaTimeLocal(previousUptime)
                 }
                 val delta = currentUptime - previousUptime
                 // The baseline moves only when the jump exceeds 200 ms, so smaller drift keeps
                 // adding up against the old value.
                 if (abs(delta) > THRESHOLD_MS_DEVICE_TIME_CHANGED) {
-                    repository.delayBy(currentUptime)
+                    repository.storeDeltaTimeLocal(currentUptime)
                     analytics.track(DeviceTimeChangedEvent(delta))
                 }
             }
@@ -131,7 +131,7 @@ internal class DeviceTimeImpl(
 
     internal suspend fun saveBootInfo() {
         Logging.getLogger()
-        repository.retry(getUptime(), getBootCount())
+        repository.resetDeltaTime(getUptime(), getBootCount())
     }
 
     internal fun onSystemReboot() {

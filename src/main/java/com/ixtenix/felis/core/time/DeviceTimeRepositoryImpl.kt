@@ -9,7 +9,7 @@ import dagger.Lazy
 class DeviceTimeRepositoryImpl(
     private val prefs: Lazy<SharedPreferences>,
     private val storageDispatcher : CoroutineDispatcher
-) : DeviceTimeSource {
+) : DeviceTimeRepository {
     /**
      * Each load returns false or 0 when its key is absent, so a fresh install reads as unsynced
      * with zero deltas.
@@ -52,18 +52,18 @@ class DeviceTimeRepositoryImpl(
     }
 
     // Clears the synced state and stores the new local delta and boot count
-    override suspend fun retry(
-        elapsedTime: Long,
-        currentTime: Int
+    override suspend fun resetDeltaTime(
+        deltaTimeLocal: Long,
+        systemBootCount: Int
     ) = prefs.get().edit(commit = true) {
-        putLong("DeviceTime.localDeltaTime", elapsedTime)
-        // These zeros equal the load defaults, so after a retry the synced values read as if never
+        putLong("DeviceTime.localDeltaTime", deltaTimeLocal)
+        // These zeros equal the load defaults, so after a reset the synced values read as if never
         // stored.
         putLong("DeviceTime.serverDeltaTime", 0)
         putLong("DeviceTime.localDeltaTimeSync", 0)
         putBoolean("DeviceTime.clockSynced", false)
-        // currentTime is stored as the boot count that loadSystemBootCount returns.
-        putInt("DeviceTime.systemBootCount", currentTime)
+        // systemBootCount is stored as the boot count that loadSystemBootCount returns.
+        putInt("DeviceTime.systemBootCount", systemBootCount)
     }
 
     override suspend fun loadDeltaTimeSync(): Long = withContext(storageDispatcher) {

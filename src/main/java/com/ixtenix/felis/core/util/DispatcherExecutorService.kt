@@ -31,5 +31,7 @@ internal class DispatcherExecutorService(dispatcher: CoroutineDispatcher) : Abst
    */
   override fun execute(command: Runnable) = executor.execute(command)
 
-  override fun close() = super<AbstractExecutorService>.close()
+  // Android's ExecutorService has no close(); closing shuts the executor down.
+  override fun close() = shutdown()
+
 }

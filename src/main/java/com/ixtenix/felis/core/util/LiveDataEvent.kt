@@ -46,7 +46,7 @@ internal class LiveDataEvent<T>(val handler: Handler = Handler(Looper.getMainLoo
 
     override fun postValue(value: T) {
         fun dispatchValue(event: LiveDataEvent<T>, value:T) {
-            event.value = value
+            event.setValue(value)
         }
         // Each posted value gets its own setValue, unlike LiveData.postValue, which keeps only the
         // last of quick posts.

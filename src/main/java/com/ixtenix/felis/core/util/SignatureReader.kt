@@ -69,6 +69,6 @@ internal object SignatureReader {
     }
 
     private fun signatureToString(signature: Signature): String =
-        sha1HexBytes(signature.toByteArray())
+        signature.toByteArray().sha1HexBytes()
 
 }

@@ -17,6 +17,11 @@ abstract class StoreUtils {
      * felis_app_discovery_enabled).
      */
     fun isAppDiscoveryEnabled(context: Context): Boolean = context.resources.getBoolean(R.bool.felis_app_discovery_enabled)
+    /**
+     * Whether device time is left uncorrected by the backend's time (resource
+     * felis_time_sync_disabled).
+     */
+    fun isTimeSyncDisabled(context: Context): Boolean = context.resources.getBoolean(R.bool.felis_time_sync_disabled)
     fun isTencentConfig(context: Context): Boolean = context.getString(R.string.felis_config_rest_id) == "tencent"
     /**
      * Substring match; a null package name gives false.

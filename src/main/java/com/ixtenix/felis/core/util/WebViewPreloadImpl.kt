@@ -68,7 +68,7 @@ internal class WebViewPreloadImpl(
 
         // The trace spans only the reflective provider load, which logs and swallows its own
         // failures.
-        performanceTracker.trace(PERF_MARK_PRELOAD_FACTORY) {
+        performanceTracker.trackSpan(PERF_MARK_PRELOAD_FACTORY) {
             loadWebViewProvider(this)
         }
 
@@ -77,7 +77,7 @@ internal class WebViewPreloadImpl(
 
     private suspend fun preloadWebViewExperimental() {
         FileLogger.getLogger().debug("Preloading using experimental preloader started")
-        performanceTracker.startTrace(PERF_MARK_PRELOAD_EXPERIMENTAL)
+        performanceTracker.beginTracking(PERF_MARK_PRELOAD_EXPERIMENTAL)
         try {
             // Suspends until either the start-up callback or a failure resumes it. Every resume is
             // guarded by isActive because resuming an already resumed continuation throws.
@@ -102,7 +102,7 @@ internal class WebViewPreloadImpl(
             }
         } finally {
             // Stops the trace on success, failure and cancellation alike.
-            performanceTracker.stopTrace(PERF_MARK_PRELOAD_EXPERIMENTAL)
+            performanceTracker.endTracking(PERF_MARK_PRELOAD_EXPERIMENTAL)
         }
     }
 

@@ -14,7 +14,7 @@ internal class BugsnagPreferences(context: Context) {
     private val preferences by lazy { context.getSharedPreferences("FelisBugsnag", Context.MODE_PRIVATE) }
 
     fun markStartSuccessful() {
-        logger.d { "markStartSuccessful" }
+        logger().d { "markStartSuccessful" }
         preferences.edit { putBoolean(BUGSNAG_LAST_START_SUCCESSFUL_KEY, true) }
     }
 
@@ -25,7 +25,7 @@ internal class BugsnagPreferences(context: Context) {
     fun consumeLastStartSuccessful(): Boolean {
         val result = preferences.getBoolean(BUGSNAG_LAST_START_SUCCESSFUL_KEY, false)
         preferences.edit { remove(BUGSNAG_LAST_START_SUCCESSFUL_KEY) }
-        return result.also { logger.v { "consume: preference=$it" } }
+        return result.also { logger().v { "consume: preference=$it" } }
     }
 
 }

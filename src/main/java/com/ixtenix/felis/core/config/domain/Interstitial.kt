@@ -14,5 +14,5 @@ data class Interstitial(
     val sessionStartShowDelay: Long,
     val nextShowDelay: Long,
     val initialWaitSessions: Int,
-    val validTransitionList: List<*>,
+    val validTransitionList: List<Transition>,
 )

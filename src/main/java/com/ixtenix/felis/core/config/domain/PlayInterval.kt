@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both timestamps are required, so a missing or null value fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class PlayInterval(
+data class PlayInterval(
     val startTimestamp: Long,
     val endTimestamp: Long
 )

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.config.dto
 
+import com.ixtenix.felis.core.rtb.dto.RtbRequestImpressionTypes
 import com.squareup.moshi.JsonClass
 
 /**
@@ -12,7 +13,7 @@ public data class AdUnitData(
   val retryLoadIntervalInSeconds: Int,
   val refreshIntervalInSeconds: Int?,
   val bidRequest: BidRequestData,
-  val impressionTypes: List<*>?,
+  val impressionTypes: List<RtbRequestImpressionTypes>?,
   val offerConfig: OfferConfigData? = null,
   val renderingControl: RenderingControlData?,
 )

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class PostBodyData(
-        val installedApps: List<*>,
+        val installedApps: List<InstalledAppData>,
         val userData: PostUserData?,
         val appData: AppData
 )

@@ -4,14 +4,13 @@ import com.squareup.moshi.JsonClass
 
 /**
  * Moshi builds this adapter at compile time. Every field is nullable and defaults to null, so a
- * payload missing any key still parses and the caller must null-check each one. List<*> fields
- * keep their elements untyped.
+ * payload missing any key still parses and the caller must null-check each one.
  */
 @JsonClass(generateAdapter = true)
 data class RemoteConfigData(
     val backendOverriddenGrid: String? = null,
     val gts: Long? = null,
-    val externalApps: List<*>? = null,
+    val externalApps: List<ExternalAppData>? = null,
     val serviceDiscovery: ServiceDiscoveryData? = null,
     val generatedUid: String? = null,
     val clientCountryCode: String? = null,
@@ -22,7 +21,7 @@ data class RemoteConfigData(
     val updateTitle: String? = null,
     val updateAction: String? = null,
     val ad: Ad? = null,
-    val activeEventGroups: List<*>? = null,
+    val activeEventGroups: List<String>? = null,
     val reportingId: String? = null,
     val firstInstall: Boolean? = null,
     val userData: UserData? = null,

@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.info.uid.share.LocalUidFileProviderActivity
 import com.ixtenix.felis.core.util.addSynchronized
 import com.ixtenix.felis.core.util.forEachSynchronized
 import com.ixtenix.felis.core.util.removeSynchronized
-import app.uid.UidEventFactory
+import dornevio.UidEvents
 import dagger.Lazy
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -142,7 +142,7 @@ internal class UidRetrieverImpl(
         saveNewUid(uid)
         setUid(uid)
         // An empty string is sent as the old UID when there was none.
-        analytics.track(UidEventFactory.ChangeUidEvent(uid, oldUid ?: ""))
+        analytics.track(UidEvents.UidChangeEvent(uid, oldUid ?: ""))
 
         // Listeners are always called on this context, never on the caller's.
         val context = mainDispatcher.get()

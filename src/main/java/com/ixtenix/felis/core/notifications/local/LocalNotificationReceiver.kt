@@ -8,13 +8,15 @@ import com.ixtenix.felis.core.notifications.NotificationData
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import app.di2.FelisComponent2
 import kotlinx.coroutines.launch
-import app.locator.TimestampFormats
+import logging.getLogger
+import logging.logInfo
+import logging.logError
 import markers.LogMarkers
 
 internal open class LocalNotificationReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         val notificationId = intent?.extras?.getInt("id")
-        TimestampFormats.getLogger().logInfo(LogMarkers.notifications) {
+        getLogger().logInfo(LogMarkers.notifications) {
             "Local notification triggered ID: ${notificationId ?: "UNKNOWN"}"
         }
         // This returns only when the intent or its extras are null. When extras exist but have no
@@ -22,7 +24,7 @@ internal open class LocalNotificationReceiver: BroadcastReceiver() {
         notificationId ?: return
         val notificationRepository = FelisComponent2.instanceOrThrow().notificationRepository
         val jsonParser = FelisComponent2.instanceOrThrow().jsonParser
-        val notificationHandler = FelisComponent2.instanceOrThrow().notificationSource
+        val notificationHandler = FelisComponent2.instanceOrThrow().notificationLifecycleObserver
         FelisComponent2.instanceOrThrow().defaultScope.launch {
             val notification = notificationRepository.getLocalNotification(notificationId) ?: return@launch
             val result = kotlin.runCatching {
@@ -33,7 +35,7 @@ internal open class LocalNotificationReceiver: BroadcastReceiver() {
             }
             result.onFailure {
                 val e = NotificationParserException(notification, cause = it)
-                TimestampFormats.getLogger().logError(LogMarkers.notifications, exception = null) {
+                getLogger().logError(LogMarkers.notifications, exception = null) {
                     "$it - ${e.message}"
                 }
                 // Parse failures are always logged, but they are reported as non-fatal errors only

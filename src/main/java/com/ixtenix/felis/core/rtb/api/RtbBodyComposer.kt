@@ -23,7 +23,7 @@ import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 
 import dagger.Lazy
 
-import util.lanvitec.merge
+import util.lanvitec.mergeReduce
 
 import value.ValueHolder
 
@@ -41,7 +41,7 @@ internal class RtbBodyComposer(
 ) {
 
     suspend fun compose(data: RtbBodyData? = null, adUnitId: String, partnerId: String? = null): RtbBodyData {
-        val adUnitValue = LanviTecAdUnit.toAdUnitName(adUnitId)
+        val adUnitValue = LanviTecAdUnit.toSystemName(adUnitId)
         val impressionTypes = getImpressionTypes(null, adUnitId)
 
         return RtbBodyData(
@@ -64,7 +64,6 @@ internal class RtbBodyComposer(
                     sharedPreferences.get().getBoolean("LanviTec.RtbTestMode", false)
                 if (lanviTecRtbTestMode) 1 else 0
             },
-            id = null,
             impressions = listOf(
                 ImpressionData(
                     tagId = "${environmentInfo.appId}_${adUnitValue.lowercase(Locale.ROOT)}_Android",
@@ -78,7 +77,7 @@ internal class RtbBodyComposer(
                     } else {
                         null
                     },
-                    extension = mapOf(
+                    extensionMap = mapOf(
                         BidRequestExtKey.O7XP.systemName to mapOf(
                             RtbFieldKey.AD_UNIT.systemName to adUnitValue.uppercase(Locale.ROOT),
                             RtbFieldKey.API.systemName to "",
@@ -118,7 +117,7 @@ internal class RtbBodyComposer(
     }
 
     suspend fun applyLanviTecOverrides(data: RtbBodyData, adUnitId: String) {
-        val currentConfig = config.load()
+        val currentConfig = config.getLanviTec()
 
         val lanviTecAdUnit = currentConfig?.adUnits?.find { it.id == adUnitId }
             ?: currentConfig?.adUnits?.firstOrNull()
@@ -130,26 +129,25 @@ internal class RtbBodyComposer(
         val nonEmptyExtensions = data.extension?.filterValues { it.isNotEmpty() } ?: mapOf()
 
         val extensions = lanviTecToBidRequestExtensions
-            ?.merge(nonEmptyExtensions, ::mergeMaps)
+            ?.mergeReduce(nonEmptyExtensions, ::mergeMaps)
 
         data.mergeMapField(RtbNodeTypeMap.EXTENSIONS, extensions)
     }
 
     private suspend fun getClientDevice(adUnitId: String?) = getConsentFlag(adUnitId).let { consentFlag ->
         ClientDevice(
-            consent = getConsentString(),
-            isLimitAdTracking = consentFlag,
-            dontSellMyData = consentFlag,
+            ifa = getConsentString(),
+            lmt = consentFlag,
+            dnt = consentFlag,
             geo = ClientDevice.Geo(
-                countryCode = config.fetch()?.clientCountryCode?.takeIf { !it.isBlank() }
-                    ?: environmentInfo.getCountryCode(),
+                country = config.getGeneral()?.clientCountryCode?.takeIf { !it.isBlank() }
+                    ?: environmentInfo.countryCode,
             ),
         )
     }
 
     private fun getConsentString(): String? =
-        if (compliance.getComplianceChecker().getConsentStringPreference().isAllowed()) {
-            environmentInfo.getConsentString()
+        if (compliance.getComplianceChecker().isAdvertisingUserDataSharingAllowed().value) {
             null
         } else {
             ""
@@ -157,7 +155,7 @@ internal class RtbBodyComposer(
 
     // 1 when ad tracking is not allowed for the ad unit, 0 otherwise
     private fun getConsentFlag(adUnitId: String?): Int =
-        if (!compliance.getComplianceChecker().getAdTrackingPreference(adUnitId).isAllowed()) 1 else 0
+        if (!compliance.getComplianceChecker().isInterestBasedAdvertisingAllowed(adUnitId).value) 1 else 0
 
     fun getImpressionTypes(
         impressionTypes: List<RtbRequestImpressionTypes>?,

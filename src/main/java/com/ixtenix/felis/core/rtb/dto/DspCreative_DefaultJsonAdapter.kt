@@ -14,7 +14,7 @@ class DspCreative_DefaultJsonAdapter(
     val keyOptions = JsonReader.Options.of("html")
 
     @JvmField
-    val creativeAdapter = moshi.adapter(String::class.java, emptySet(), "creative")
+    val creativeAdapter = moshi.adapter<String>(String::class.java, emptySet(), "creative")
 
     override fun fromJson(reader: JsonReader): Default {
         var creative: String? = null

@@ -19,14 +19,14 @@ class DspCreative_IxbeVanJsonAdapter(
 
     @JvmField
     val mraidAdapter =
-            moshi.adapter(TalbeVio.Mraid::class.java, emptySet(), "mraid")
+            moshi.adapter<TalbeVio.Mraid>(TalbeVio.Mraid::class.java, emptySet(), "mraid")
 
     @JvmField
-    val vastAdapter = moshi.adapter(TalbeVio.Vast::class.java, emptySet(),
+    val vastAdapter = moshi.adapter<TalbeVio.Vast>(TalbeVio.Vast::class.java, emptySet(),
             "vast")
 
     @JvmField
-    val optionsAdapter = moshi.adapter(Options::class.java, emptySet(), "options")
+    val optionsAdapter = moshi.adapter<Options>(Options::class.java, emptySet(), "options")
 
     /**
      * Volatile so a constructor looked up on one thread is seen by others; concurrent first calls

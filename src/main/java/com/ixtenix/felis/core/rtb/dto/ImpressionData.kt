@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.rtb.dto
 
 import com.squareup.moshi.JsonClass
 
-import util.lanvitec.MapMerger
+import util.lanvitec.mergeReduce
 
 import java.util.UUID
 
@@ -14,8 +14,8 @@ import java.util.UUID
 data class ImpressionData(
     var id: String? = UUID.randomUUID().toString(),
     var banner: BannerData? = BannerData(
-        w = 320, h = 50,
-        pos = 1,
+        width = 320, height = 50,
+        positionOnScreen = 1,
         format = listOf(BannerFormat(320, 50)),
         api = intArrayOf(5, 6)
     ),
@@ -38,7 +38,7 @@ data class ImpressionData(
         // Every value in otherExt must be a map. Any other value, null included, makes the cast
         // throw.
         val filteredOtherExt = otherExt.filter { !(it.value as Map<*, *>).isEmpty() || it.key == "adforce" }
-        extensionMap = MapMerger.merge(thisExt, filteredOtherExt) { thisValue, otherValue ->
+        extensionMap = (thisExt ?: emptyMap<Any?, Any?>()).mergeReduce(filteredOtherExt as Map<Any?, Any?>) { thisValue, otherValue ->
             (thisValue as Map<*, *>).mergeMaps(otherValue as Map<*, *>)
         }
     }

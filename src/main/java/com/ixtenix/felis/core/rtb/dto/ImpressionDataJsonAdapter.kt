@@ -45,7 +45,7 @@ internal class ImpressionDataJsonAdapter(
      * "ext" can hold any JSON. Moshi's Object adapter reads values as Map, List, String, Boolean
      * or Double, so numbers come back as Double.
      */
-    private val extensionMapAdapter: JsonAdapter<Map<String, Any>?> = moshi.adapter(
+    private val extensionMapAdapter: JsonAdapter<Map<Any?, Any?>?> = moshi.adapter(
         Types.newParameterizedType(
             MutableMap::class.java, String::class.java, Any::class.java
         ),
@@ -65,7 +65,7 @@ internal class ImpressionDataJsonAdapter(
         var tagId: String? = null
         var isInterstitial: Int? = null
         var bidFloor: Double? = null
-        var extensionMap: Map<String, Any>? = null
+        var extensionMap: Map<Any?, Any?>? = null
 
         // A cleared bit marks a property read from JSON; set bits get the constructor's defaults.
         var mask0 = -1

@@ -4,7 +4,7 @@ import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import di.FelisComponent
+import app.di2.FelisComponent2
 import java.util.UUID
 import value.ValueHolder
 
@@ -159,8 +159,9 @@ data class RtbBodyData(
          * Default arguments are evaluated on each construction, so values reflect the environment
          * at that moment. A null parse result yields an empty map.
          */
-        fun toMap(): Map<*, *> {
-            return FelisComponent.get().jsonParser.toMap(ClientApp::class.java, this)
+        fun toMap(): Map<String, Any?> {
+            @Suppress("UNCHECKED_CAST")
+                return (FelisComponent2.instanceOrThrow().jsonParser.toMap(ClientApp::class.java, this) as Map<String, Any?>?)
                 ?.toMutableMap()
                 ?: mutableMapOf<String, Any?>()
         }
@@ -172,19 +173,19 @@ data class RtbBodyData(
         val os: String = "Android",
         val osv: String = FelisLocator.environmentInfo.deviceInfo.osVersion,
         val language: String = FelisLocator.environmentInfo.appLanguage,
-        val make: String = FelisLocator.environmentInfo.deviceInfo.make,
+        val make: String = FelisLocator.environmentInfo.deviceInfo.manufacturer,
         val model: String = FelisLocator.environmentInfo.deviceInfo.model,
         val hwv: String = FelisLocator.environmentInfo.deviceInfo.model,
-        val h: Int = FelisLocator.environmentInfo.deviceInfo.screen.height,
-        val w: Int = FelisLocator.environmentInfo.deviceInfo.screen.width,
-        val ppi: Int = FelisLocator.environmentInfo.deviceInfo.screen.ppi,
-        val pxratio: Int = FelisLocator.environmentInfo.deviceInfo.screen.pxRatio,
+        val h: Int = FelisLocator.environmentInfo.deviceInfo.screenProperties.height,
+        val w: Int = FelisLocator.environmentInfo.deviceInfo.screenProperties.width,
+        val ppi: Int = FelisLocator.environmentInfo.deviceInfo.screenProperties.ppi,
+        val pxratio: Int = FelisLocator.environmentInfo.deviceInfo.screenProperties.dpi / 160,
         val js: Int = 1,
         val ifa: String? = null,
         val lmt: Int = 0,
         val dnt: Int = 0,
-        val devicetype: Int = FelisLocator.environmentInfo.deviceInfo.deviceType.value,
-        val connectiontype: Int = when (FelisComponent.get().connectivityObserver.getNetworkType()) {
+        val devicetype: Int = FelisLocator.environmentInfo.deviceInfo.deviceType,
+        val connectiontype: Int = when (FelisComponent2.instanceOrThrow().connectivityObserver.getNetworkType()) {
             /**
              * No current network maps to 0.
              */
@@ -200,27 +201,28 @@ data class RtbBodyData(
             val country: String
         )
 
-        fun toMap(): Map<*, *> {
-            return FelisComponent.get().jsonParser.toMap(ClientDevice::class.java, this)
+        fun toMap(): Map<String, Any?> {
+            @Suppress("UNCHECKED_CAST")
+                return (FelisComponent2.instanceOrThrow().jsonParser.toMap(ClientDevice::class.java, this) as Map<String, Any?>?)
                 ?.toMutableMap()
                 ?: mutableMapOf<String, Any?>()
         }
     }
 
     /**
-     * coppa is 0 only when isAdult is true. False or unknown gives 1.
+     * coppa is 0 only when the age limit is passed. False or unknown gives 1.
      */
     @JsonClass(generateAdapter = true)
     data class ClientRegulations(
-        val coppa: Int = FelisLocator.compliance.settings.isAdult?.let { if (it) 0 else 1 } ?: 1,
+        val coppa: Int = FelisLocator.compliance.getPreferences().isAgeLimitPassed()?.let { if (it) 0 else 1 } ?: 1,
         val ext: Map<String, Any?> = mutableMapOf<String, Any?>().apply {
             // Region matching ignores case. Regions other than GDPR and LGPD add no flag.
-            when (FelisLocator.compliance.settings.region.uppercase()) {
+            when (FelisLocator.compliance.getPreferences().getRegulation().uppercase()) {
                 "GDPR" -> put("gdpr", 1)
                 "LGPD" -> put("lgpd", 1)
             }
             val usp =
-                FelisComponent.get().sharedPreferences.getString("IABTCF_TCString", null)
+                FelisComponent2.instanceOrThrow().sharedPreferences.getString("IABTCF_TCString", null)
             // us_privacy is added only when the stored string is non-blank.
             if (!usp.isNullOrBlank()) {
                 put("us_privacy", usp)
@@ -228,8 +230,9 @@ data class RtbBodyData(
         }
     ) {
 
-        fun toMap(): Map<*, *> {
-            return FelisComponent.get().jsonParser.toMap(ClientRegulations::class.java, this)
+        fun toMap(): Map<String, Any?> {
+            @Suppress("UNCHECKED_CAST")
+                return (FelisComponent2.instanceOrThrow().jsonParser.toMap(ClientRegulations::class.java, this) as Map<String, Any?>?)
                 ?.toMutableMap()
                 ?: mutableMapOf<String, Any?>()
         }
@@ -241,8 +244,9 @@ data class RtbBodyData(
         val userGender: String? = null
     ) {
 
-        fun toMap(): Map<*, *> {
-            return FelisComponent.get().jsonParser.toMap(ClientUser::class.java, this)
+        fun toMap(): Map<String, Any?> {
+            @Suppress("UNCHECKED_CAST")
+                return (FelisComponent2.instanceOrThrow().jsonParser.toMap(ClientUser::class.java, this) as Map<String, Any?>?)
                 ?.toMutableMap()
                 ?: mutableMapOf<String, Any?>()
         }

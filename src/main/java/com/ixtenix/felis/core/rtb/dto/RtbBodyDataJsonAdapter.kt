@@ -39,7 +39,7 @@ internal class RtbBodyDataJsonAdapter(
      * This adapter is shared by "app", "device", "user", "regs", "source" and "site". Each is
      * decoded as a loose map of standard JSON types.
      */
-    private val mapAdapter: JsonAdapter<MutableMap<String, Any>?> = moshi.adapter(
+    private val mapAdapter: JsonAdapter<Map<String, Any?>?> = moshi.adapter(
         Types.newParameterizedType(
             MutableMap::class.java, String::class.java, Any::class.java
         ),
@@ -49,7 +49,7 @@ internal class RtbBodyDataJsonAdapter(
      * "ext" decodes as a two-level map. Each inner value goes through whatever adapter Moshi
      * resolves for ValueHolder.
      */
-    private val extensionAdapter: JsonAdapter<Map<String, MutableMap<String, ValueHolder>>> = moshi.adapter(
+    private val extensionAdapter: JsonAdapter<MutableMap<String, Map<String, ValueHolder>>?> = moshi.adapter(
         Types.newParameterizedType(
             MutableMap::class.java, String::class.java,
                 Types.newParameterizedType(
@@ -87,14 +87,14 @@ internal class RtbBodyDataJsonAdapter(
         var id: String? = null
         var test: Int? = null
         var maxExchangeTimeMillis: Int? = null
-        var app: MutableMap<String, Any>? = null
-        var device: MutableMap<String, Any>? = null
-        var extension: Map<String, MutableMap<String, ValueHolder>>? = null
+        var app: Map<String, Any?>? = null
+        var device: Map<String, Any?>? = null
+        var extension: MutableMap<String, Map<String, ValueHolder>>? = null
         var impressions: List<ImpressionData>? = null
-        var user: MutableMap<String, Any>? = null
-        var regulations: MutableMap<String, Any>? = null
-        var source: MutableMap<String, Any>? = null
-        var site: MutableMap<String, Any>? = null
+        var user: Map<String, Any?>? = null
+        var regulations: Map<String, Any?>? = null
+        var source: Map<String, Any?>? = null
+        var site: Map<String, Any?>? = null
         var auctionType: Int? = null
         var seatsWhiteList: Set<String>? = null
         var seatsBlackList: Set<String>? = null
@@ -203,7 +203,7 @@ internal class RtbBodyDataJsonAdapter(
         // was present.
         if (mask0 == -1048576) {
             return RtbBodyData(
-                id,
+                id as String,
                 test,
                 maxExchangeTimeMillis,
                 app,

@@ -176,8 +176,8 @@ class RtbBodyData_ClientDeviceJsonAdapter(moshi: Moshi) :
           ifa = ifa,
           lmt = lmt,
           dnt = dnt,
-          deviceType = deviceType,
-          connectionType = connectionType) as RtbBodyData.ClientDevice
+          devicetype = deviceType,
+          connectiontype = connectionType) as RtbBodyData.ClientDevice
     }
 
     // Reflectively get the primary constructor the first time this is called, then store and reuse it for later.
@@ -243,9 +243,9 @@ class RtbBodyData_ClientDeviceJsonAdapter(moshi: Moshi) :
     writer.name("dnt")
     intAdapter.toJson(writer, value_.dnt)
     writer.name("devicetype")
-    intAdapter.toJson(writer, value_.deviceType)
+    intAdapter.toJson(writer, value_.devicetype)
     writer.name("connectiontype")
-    intAdapter.toJson(writer, value_.connectionType)
+    intAdapter.toJson(writer, value_.connectiontype)
     writer.name("geo")
     geoAdapter.toJson(writer, value_.geo)
     writer.endObject()

@@ -19,7 +19,7 @@ class RtbBodyData_ClientRegulationsJsonAdapter(moshi: Moshi) :
    * ext is read as Map<String, Any>, and nested values come back in whatever form Moshi's built-in
    * Object adapter produces.
    */
-  private val extAdapter: JsonAdapter<Map<String, Any>> = moshi.adapter(Types.newParameterizedType(Map::class.java,
+  private val extAdapter: JsonAdapter<Map<String, Any?>> = moshi.adapter(Types.newParameterizedType(Map::class.java,
       String::class.java, Any::class.java), emptySet(), "ext")
 
   @Volatile
@@ -30,7 +30,7 @@ class RtbBodyData_ClientRegulationsJsonAdapter(moshi: Moshi) :
     // constructor default.
     var mask0 = -1
     var coppa = 0
-    var ext: Map<String, Any>? = null
+    var ext: Map<String, Any?>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

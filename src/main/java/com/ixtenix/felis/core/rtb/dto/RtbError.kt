@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Kept through code shrinking; only reason and message must be given.
  */
 @Keep
-internal data class RtbError(
+data class RtbError(
     val reason: String,
     val message: String,
     val code: String? = null,

@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.rtb.dto
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import di.FelisComponent
+import app.di2.FelisComponent2
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
 import kotlin.time.DurationUnit
@@ -15,7 +15,7 @@ import kotlin.time.toDuration
 @JsonClass(generateAdapter = true)
 data class RtbResponseBodyData(
     @Json(name = "cur") val cur: String = "",
-    @Json(name = "ext") val ext: MutableMap<String, Any>? = null,
+    @Json(name = "ext") val ext: Map<String, Any>? = null,
     @Json(name = "id") val id: String = "",
     @Json(name = "bidid") val bidId: String? = null,
     @Json(name = "seatbid") val seatBid: List<SeatBid> = emptyList()
@@ -30,18 +30,18 @@ data class RtbResponseBodyData(
     ) {
         @JsonClass(generateAdapter = true)
         data class Debug(
-            @Json(name = "httpcalls") val httpCalls: Map<String, Any>? = null,
+            @Json(name = "httpcalls") val httpCalls: Map<String, Any?>? = null,
             @Json(name = "resolvedrequest") val resolvedRequest: ResolvedRequest? = null
         ) {
             @JsonClass(generateAdapter = true)
             data class ResolvedRequest(
-                @Json(name = "app") val app: Map<String, Any>? = null,
+                @Json(name = "app") val app: Map<String, Any?>? = null,
                 @Json(name = "at") val at: Int = 0,
-                @Json(name = "device") val device: Map<String, Any>? = null,
+                @Json(name = "device") val device: Map<String, Any?>? = null,
                 @Json(name = "id") val id: String = "",
                 @Json(name = "imp") val imp: List<ImpressionData> = emptyList(),
-                @Json(name = "regs") val regs: MutableMap<String, Any>? = null,
-                @Json(name = "source") val source: MutableMap<String, Any>? = null,
+                @Json(name = "regs") val regs: Map<String, Any?>? = null,
+                @Json(name = "source") val source: Map<String, Any?>? = null,
                 @Json(name = "test") val test: Int = 0,
                 @Json(name = "tmax") val tMax: Int = 0,
                 @Json(name = "user") val user: UserData? = null,
@@ -113,7 +113,7 @@ data class RtbResponseBodyData(
                     @Json(name = "cache") val cache: Cache = Cache(),
                     @Json(name = "impressions") val impressions: List<String>? = null,
                     @Json(name = "meta") val meta: Meta = Meta(),
-                    @Json(name = "targeting") val targeting: Map<String, Any>? = null,
+                    @Json(name = "targeting") val targeting: Map<String, Any?>? = null,
                     @Json(name = "type") var type: BidType = BidType.MRAID,
                     @Json(name = "video") val video: Video = Video(),
                     @Json(name = "client_load_trackers") val notificationUrls: List<String>? = null,
@@ -164,9 +164,9 @@ data class RtbResponseBodyData(
                     // Any exception from parsing falls back to a Default creative that holds the
                     // decoded markup and the prebid bid type. When adm is null, an empty string is
                     // passed in.
-                    FelisComponent.instance.jsonParser.fromJson(DspCreative::class.java, decodeMarkup() ?: "")
+                    checkNotNull(FelisComponent2.instanceOrThrow().jsonParser.fromJson(DspCreative::class.java, decodeMarkup() ?: ""))
                 }.getOrElse {
-                    DspCreative.Default(markup = decodeMarkup(), bidType = ext?.prebid?.type)
+                    DspCreative.Default(creative = decodeMarkup(), overrideType = ext?.prebid?.type)
                 }
         }
     }

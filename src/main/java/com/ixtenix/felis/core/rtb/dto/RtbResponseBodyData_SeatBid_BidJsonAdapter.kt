@@ -180,15 +180,15 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
       return RtbResponseBodyData.SeatBid.Bid(
           adm = markup,
           aDomain = aDomain as List<String>,
-          creativeId = creativeId,
-          campaignId = campaignId,
+          crId = creativeId,
+          cId = campaignId,
           expDuration = expDuration,
           ext = bidExt,
           height = height!!,
           id = bidId as String,
           impId = impId as String,
-          infoUrl = infoUrl,
-          noticeUrl = noticeUrl,
+          iUrl = infoUrl,
+          nUrl = noticeUrl,
           price = price!!,
           priceSlot = priceSlot,
           width = width!!,
@@ -256,9 +256,9 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
     writer.name("adomain")
     aDomainAdapter.toJson(writer, `value`.aDomain)
     writer.name("crid")
-    admAdapter.toJson(writer, `value`.creativeId)
+    admAdapter.toJson(writer, `value`.crId)
     writer.name("cid")
-    admAdapter.toJson(writer, `value`.campaignId)
+    admAdapter.toJson(writer, `value`.cId)
     writer.name("exp")
     expDurationAdapter.toJson(writer, `value`.expDuration)
     writer.name("ext")
@@ -270,9 +270,9 @@ class RtbResponseBodyData_SeatBid_BidJsonAdapter(moshi: Moshi) :
     writer.name("impid")
     idAdapter.toJson(writer, `value`.impId)
     writer.name("iurl")
-    admAdapter.toJson(writer, `value`.infoUrl)
+    admAdapter.toJson(writer, `value`.iUrl)
     writer.name("nurl")
-    admAdapter.toJson(writer, `value`.noticeUrl)
+    admAdapter.toJson(writer, `value`.nUrl)
     writer.name("price")
     priceAdapter.toJson(writer, `value`.price)
     writer.name("priceSlot")

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.rtb.repository
 
+import app.rtb.RtbResponse
 import com.ixtenix.felis.core.rtb.dto.RtbBodyData
 import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 
@@ -8,8 +9,8 @@ interface RtbRepository {
      * Only the ad unit is required; body data and method id may be left null.
      */
     suspend fun triggerRequest(
-        lanviTecAdUnit: LanviTecAdUnit,
-        bodyData: RtbBodyData? = null,
-        methodId: String? = null
-    ): Any
+        adUnit: LanviTecAdUnit,
+        requestData: RtbBodyData? = null,
+        adNetwork: String? = null
+    ): RtbResponse
 }

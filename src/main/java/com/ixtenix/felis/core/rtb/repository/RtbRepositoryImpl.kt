@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.rtb.repository
 
-import rtb.RtbResponse
+import app.rtb.RtbResponse
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.client.FelisHttpClient
 import com.ixtenix.felis.core.networking.client.Task
@@ -18,7 +18,7 @@ import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import dagger.Lazy
-import util.lanvitec.LanviTecUtils
+import util.lanvitec.getItemsForUnit
 import logging.CrossPromoLogger
 
 internal class RtbRepositoryImpl(
@@ -34,8 +34,8 @@ internal class RtbRepositoryImpl(
 
     override suspend fun triggerRequest(
         adUnit: LanviTecAdUnit,
-        requestData: RtbBodyData,
-        adNetwork: String,
+        requestData: RtbBodyData?,
+        adNetwork: String?,
     ): RtbResponse = withContext(networkDispatcher) {
         val data = composer.compose(requestData, adUnit.id, adNetwork)
         triggerRequestWithBody(adUnit, data)
@@ -48,7 +48,7 @@ internal class RtbRepositoryImpl(
         unit: LanviTecAdUnit,
         data: RtbBodyData,
     ): RtbResponse {
-        val lanviTecConfig = config.load()
+        val lanviTecConfig = config.getLanviTec()
         // A null config and an unknown unit id are treated the same way: the request is rejected
         // before any network call.
         val adUnit = lanviTecConfig?.adUnits?.find { it.id == unit.id }
@@ -67,8 +67,8 @@ internal class RtbRepositoryImpl(
             )
         }
 
-        val urls = config.initialize()
-        val items = LanviTecUtils.getItemsForUnit(unit, urls)
+        val urls = config.getServiceUrls()
+        val items = unit.getItemsForUnit(urls)
         if (items.isEmpty()) {
             val message = "RTB base URL list was not provided for adUnit '${unit.id}'"
             CrossPromoLogger.getLogger()
@@ -86,14 +86,13 @@ internal class RtbRepositoryImpl(
             // Every URL item goes to the executor, which retries with backoff depending on
             // connectivity. The second element of its result is the raw body string, which is
             // parsed below.
-            serviceDiscovery.createExecutor(items).executeWithBackoff(
+            serviceDiscovery.createExecutor(items).tryWithBackoff(
                 connectivityObserver,
                 null
             ) { url ->
                 rtbService.get().postRequest(url, data).executeInternal(
-                    httpClient = httpClient,
-                    converterClass = String::class.java,
-                    jsonParser = null
+                    httpClient,
+                    String::class.java
                 )
             }.second
         }
@@ -111,7 +110,7 @@ internal class RtbRepositoryImpl(
                 if (responseBody != null) {
                     // An HTTP success with no seat bids is still reported as NO_FILL, so callers
                     // never receive a response without bids.
-                    if (responseBody.seatBids.isEmpty()) {
+                    if (responseBody.seatBid.isEmpty()) {
                         RtbResponse(
                             error = RtbError(
                                 reason = RtbErrorReason.NO_FILL.value,
@@ -119,7 +118,7 @@ internal class RtbRepositoryImpl(
                             )
                         )
                     } else {
-                        RtbResponse(response = responseBody)
+                        RtbResponse(adData = responseBody)
                     }
                 } else {
                     RtbResponse(

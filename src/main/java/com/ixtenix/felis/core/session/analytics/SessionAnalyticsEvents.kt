@@ -9,11 +9,11 @@ class SessionAnalyticsEvents {
      * Marked critical and session-scoped. The payload is passed as a string.
      */
     class TimeSummary(data: String) : AnalyticsEvent(
-            tag = "session-devel",
-            type = "time-summary",
-            isCritical = true,
+            groupId = "session-devel",
+            eventId = "time-summary",
+            alwaysEnabled = true,
             data = data,
-            isSessionEvent = true
+            immediate = true
     ) {
         /**
          * Moshi builds the adapter from this class. All fields are non-null Longs, so each one is

@@ -46,7 +46,7 @@ class O7AnalyticsRepositoryImpl(
             // Client errors other than 429 are not retried; the batch is still removed
             val isUnrecoverable = response.code() in 400..499 && response.code() != 429
             if (isUnrecoverable) {
-                logger.d(LogTags.ANALYTICS_TAG, "Unrecoverable events error, discarding $events")
+                logger().d(LogTags.ANALYTICS_TAG, "Unrecoverable events error, discarding $events")
             } else if (!response.isSuccessful) {
                 // If there is no error body, the message ends in "null".
                 val errorMessage = response.code().toString() + ": " + response.errorBody()?.string()

@@ -1,5 +1,7 @@
 package com.ixtenix.felis.core.info.uid.provider
 
+import dornevio.UidEvents
+
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
@@ -8,8 +10,6 @@ import com.ixtenix.felis.core.R
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 import com.ixtenix.felis.core.util.SignatureReader
-import events.UidEvent.FromOtherAppEvent
-import events.UidEvent.FromOtherAppFailedEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import logging.logger
@@ -62,13 +62,13 @@ internal class AccountManagerUidProvider(
       } else {
         logger().debug(LogMarkers.uid, "Certificate signature is different")
         analytics.track(
-          FromOtherAppFailedEvent(
-            appPackage = packageName,
+          UidEvents.FromO7AppFailedEvent(
+            appId = packageName,
             provider = "AccountManager",
-            appIndex = appIndex,
-            isLastApp = isLastApp,
-            errorMessage = "signature mismatch",
-            throwable = null
+            stepIndex = appIndex,
+            isLast = isLastApp,
+            message = "signature mismatch",
+            exception = null
           )
         )
       }
@@ -115,13 +115,13 @@ internal class AccountManagerUidProvider(
     } catch (t: Throwable) {
       logger().debug(LogMarkers.uid, "Failed to find account with type $accountType")
       analytics.track(
-        FromOtherAppFailedEvent(
-          appPackage = appPackage,
+        UidEvents.FromO7AppFailedEvent(
+          appId = appPackage,
           provider = "AccountManager",
-          appIndex = appIndex,
-          isLastApp = isLastApp,
-          errorMessage = null,
-          throwable = t
+          stepIndex = appIndex,
+          isLast = isLastApp,
+          message = null,
+          exception = t
         )
       )
       return null
@@ -129,24 +129,24 @@ internal class AccountManagerUidProvider(
     if (UidValidator.isValid(remoteUid)) {
       logger().debug(LogMarkers.uid, "Valid UID Account found! $account")
       analytics.track(
-        FromOtherAppEvent(
-          appPackage = appPackage,
+        UidEvents.FromO7AppEvent(
+          appId = appPackage,
           provider = "AccountManager",
-          appIndex = appIndex,
-          isLastApp = isLastApp
+          stepIndex = appIndex,
+          isLast = isLastApp
         )
       )
       return remoteUid
     } else {
       logger().debug(LogMarkers.uid, "Invalid Account found: $account")
       analytics.track(
-        FromOtherAppFailedEvent(
-          appPackage = appPackage,
+        UidEvents.FromO7AppFailedEvent(
+          appId = appPackage,
           provider = "AccountManager",
-          appIndex = appIndex,
-          isLastApp = isLastApp,
-          errorMessage = "uid is invalid",
-          throwable = null
+          stepIndex = appIndex,
+          isLast = isLastApp,
+          message = "uid is invalid",
+          exception = null
         )
       )
     }

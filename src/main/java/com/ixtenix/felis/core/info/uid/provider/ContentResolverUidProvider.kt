@@ -1,13 +1,13 @@
 package com.ixtenix.felis.core.info.uid.provider
 
+import dornevio.UidEvents
+
 import android.content.ContentResolver
 import android.content.Context
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.info.CommonDataContentProvider
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 import com.ixtenix.felis.core.util.SignatureReader
-import events.UidEvent.FromOtherAppEvent
-import events.UidEvent.FromOtherAppFailedEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import logging.logger
@@ -41,13 +41,13 @@ internal class ContentResolverUidProvider(
       if (currentAppCerts.intersect(certs).isEmpty()) {
         logger().debug(LogMarkers.uid, "Certificate signature is different")
         analytics.track(
-          FromOtherAppFailedEvent(
-            appPackage = packageName,
+          UidEvents.FromO7AppFailedEvent(
+            appId = packageName,
             provider = "ContentProvider",
-            appIndex = appIndex,
-            isLastApp = isLastApp,
-            errorMessage = "signature mismatch",
-            throwable = null
+            stepIndex = appIndex,
+            isLast = isLastApp,
+            message = "signature mismatch",
+            exception = null
           )
         )
         return@forEachIndexed
@@ -75,7 +75,7 @@ internal class ContentResolverUidProvider(
     isLastApp: Boolean
   ): String? {
     // 2 is the key of the uid entry in the other app's content provider
-    val uri = CommonDataContentProvider.uriFor(packageName = appPackage, key = 2)
+    val uri = CommonDataContentProvider.buildUri(applicationId = appPackage, dataId = 2)
     logger().debug(LogMarkers.uid, "Query uri: $uri")
     val uid: String?
     try {
@@ -98,13 +98,13 @@ internal class ContentResolverUidProvider(
     } catch (t: Throwable) {
       logger().debug(LogMarkers.uid, "no uid found in content provider")
       analytics.track(
-        FromOtherAppFailedEvent(
-          appPackage = appPackage,
+        UidEvents.FromO7AppFailedEvent(
+          appId = appPackage,
           provider = "ContentProvider",
-          appIndex = appIndex,
-          isLastApp = isLastApp,
-          errorMessage = null,
-          throwable = t
+          stepIndex = appIndex,
+          isLast = isLastApp,
+          message = null,
+          exception = t
         )
       )
       return null
@@ -113,24 +113,24 @@ internal class ContentResolverUidProvider(
     if (UidValidator.isValid(uid)) {
       logger().debug(LogMarkers.uid, "Valid UID found in content provider!")
       analytics.track(
-        FromOtherAppEvent(
-          appPackage = appPackage,
+        UidEvents.FromO7AppEvent(
+          appId = appPackage,
           provider = "ContentProvider",
-          appIndex = appIndex,
-          isLastApp = isLastApp
+          stepIndex = appIndex,
+          isLast = isLastApp
         )
       )
       return uid
     } else {
       logger().debug(LogMarkers.uid, "Invalid UID found in content provider: $uid")
       analytics.track(
-        FromOtherAppFailedEvent(
-          appPackage = appPackage,
+        UidEvents.FromO7AppFailedEvent(
+          appId = appPackage,
           provider = "ContentProvider",
-          appIndex = appIndex,
-          isLastApp = isLastApp,
-          errorMessage = "uid is invalid",
-          throwable = null
+          stepIndex = appIndex,
+          isLast = isLastApp,
+          message = "uid is invalid",
+          exception = null
         )
       )
     }

@@ -8,8 +8,8 @@ import androidx.lifecycle.whenResumed
 import app.lifecycle.ApplicationState
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.info.InstalledAppsProvider
-import com.ixtenix.felis.core.util.FileLockUtils
-import app.uid.UidEventFactory
+import com.ixtenix.felis.core.util.withSharedLock
+import dornevio.UidEvents
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import logging.logger
@@ -32,7 +32,7 @@ class IntentUidProvider(
     private val mainDispatcher: CoroutineDispatcher,
     private val storageDispatcher: CoroutineDispatcher
 ) : UidFetcher {
-    override suspend fun provideUid(): String? {
+    override suspend fun fetchUid(): String? {
         return withContext(mainDispatcher) {
             val applicationId = context.packageName
             val packageManager = context.packageManager
@@ -50,7 +50,7 @@ class IntentUidProvider(
                     action = "$appId.UID"
                     type = "text/plain"
                 }
-                logger.debug(Markers.uid, "[UID] Requesting ${requestFileIntent.action} for UID")
+                logger().debug(Markers.uid, "[UID] Requesting ${requestFileIntent.action} for UID")
 
                 // Set only once a non-empty UID has been read, so the finally block reports
                 // success for that step alone.
@@ -60,42 +60,42 @@ class IntentUidProvider(
                     val availability = requestFileIntent.resolveActivityInfo(packageManager, PackageManager.MATCH_ALL)
 
                     if (availability == null) {
-                        logger.debug(
+                        logger().debug(
                             Markers.uid,
                             "[UID] Not starting activity with ${requestFileIntent.action} for UID. Send provider not available event"
                         )
                         analytics.track(
-                            UidEventFactory.FromAppFailedEvent(
-                                packageName = appId,
+                            UidEvents.FromO7AppFailedEvent(
+                                appId = appId,
                                 provider = "FileProvider",
-                                rootCaughtException = "intent not available",
-                                throwable = null,
-                                step = step,
-                                last = lastStep
+                                message = "intent not available",
+                                exception = null,
+                                stepIndex = step,
+                                isLast = lastStep
                             )
                         )
                         return@withContext null
                     }
 
-                    logger.debug(Markers.uid, "[UID] Starting activity with ${requestFileIntent.action} for UID")
+                    logger().debug(Markers.uid, "[UID] Starting activity with ${requestFileIntent.action} for UID")
                     // The request runs only while the application lifecycle is at least resumed.
                     // The block is suspended whenever the lifecycle drops below that state.
                     val uid = applicationState.lifecycle.whenResumed {
                         val result = requestActivitiesHandler.startActivityForResult(
                             context = context,
-                            captureExceptionDispatcher = mainDispatcher,
-                            caller = requestFileIntent,
+                            dispatcher = mainDispatcher,
+                            intent = requestFileIntent,
                         )
 
-                        if (result.requestCode != Activity.RESULT_OK || result.data == null) {
+                        if (result.requestCode != Activity.RESULT_OK || result.intent == null) {
                             analytics.track(
-                                UidEventFactory.FromAppFailedEvent(
-                                    packageName = appId,
+                                UidEvents.FromO7AppFailedEvent(
+                                    appId = appId,
                                     provider = "FileProvider",
-                                    rootCaughtException = "activity result not ok or data missing",
-                                    throwable = null,
-                                    step = step,
-                                    last = lastStep
+                                    message = "activity result not ok or data missing",
+                                    exception = null,
+                                    stepIndex = step,
+                                    isLast = lastStep
                                 )
                             )
                             // A null result makes the loop continue with the next package.
@@ -103,7 +103,7 @@ class IntentUidProvider(
                         }
 
                         val localUid = readFile(
-                            intent = result.data,
+                            intent = result.intent,
                             step = step,
                             lastStep = lastStep
                         )
@@ -121,49 +121,49 @@ class IntentUidProvider(
                         // tracked before the UID is returned.
                         return@withContext uid
                     }
-                    logger.debug(Markers.uid, "[UID] No UID received from $appId, trying the next application")
+                    logger().debug(Markers.uid, "[UID] No UID received from $appId, trying the next application")
                 } catch (e: UidRequestActivitiesHandler.UserCancelled) {
-                    logger.debug(
+                    logger().debug(
                         Markers.uid,
                         "[UID] Started activity but user's went back without response from ${requestFileIntent.action} for UID. Send failed event"
                     )
                     analytics.track(
-                        UidEventFactory.FromAppFailedEvent(
-                            packageName = appId,
+                        UidEvents.FromO7AppFailedEvent(
+                            appId = appId,
                             provider = "FileProvider",
-                            rootCaughtException = "user closed transparent activity",
-                            throwable = e,
-                            step = step,
-                            last = lastStep
+                            message = "user closed transparent activity",
+                            exception = e,
+                            stepIndex = step,
+                            isLast = lastStep
                         )
                     )
                 } catch (e: UidRequestActivitiesHandler.ResultTimeoutException) {
-                    logger.debug(
+                    logger().debug(
                         Markers.uid,
                         "[UID] Started activity but response timed out with ${requestFileIntent.action} for UID. Send timed out event"
                     )
                     analytics.track(
-                        UidEventFactory.FromAppTimeoutEvent(
-                            packageName = appId,
+                        UidEvents.FromO7AppTimeoutEvent(
+                            appId = appId,
                             provider = "FileProvider",
-                            rootCaughtException = "waited more than 2500ms",
-                            step = step,
-                            last = lastStep
+                            message = "waited more than 2500ms",
+                            stepIndex = step,
+                            isLast = lastStep
                         )
                     )
                 } catch (e: Exception) {
-                    logger.debug(
+                    logger().debug(
                         Markers.uid,
                         "[UID] Not started activity, fetching uid failed with ${requestFileIntent.action} for UID. Send failed event"
                     )
                     analytics.track(
-                        UidEventFactory.FromAppFailedEvent(
-                            packageName = appId,
+                        UidEvents.FromO7AppFailedEvent(
+                            appId = appId,
                             provider = "FileProvider",
-                            rootCaughtException = "starting activity failed",
-                            throwable = e,
-                            step = step,
-                            last = lastStep
+                            message = "starting activity failed",
+                            exception = e,
+                            stepIndex = step,
+                            isLast = lastStep
                         )
                     )
                 } finally {
@@ -171,11 +171,11 @@ class IntentUidProvider(
                     // returns, so it must check the flag before reporting success.
                     if (success) {
                         analytics.track(
-                            UidEventFactory.FromAppEvent(
-                                packageName = appId,
+                            UidEvents.FromO7AppEvent(
+                                appId = appId,
                                 provider = "FileProvider",
-                                step = step,
-                                last = lastStep
+                                stepIndex = step,
+                                isLast = lastStep
                             )
                         )
                     }
@@ -204,14 +204,14 @@ class IntentUidProvider(
             }
         } ?: "unknown"
 
-        logger.debug(Markers.uid, "[UID] Start file reading from ${intent.data} for UID")
+        logger().debug(Markers.uid, "[UID] Start file reading from ${intent.data} for UID")
 
         // Any exception while opening or reading is tracked as a failure and yields null instead
         // of propagating.
         val uid = runCatching {
             // The descriptor is closed by use once the read under the shared lock completes.
             context.contentResolver.openFileDescriptor(fileUri, "r")?.use { parcelFileDescriptor ->
-                FileLockUtils.withSharedLock(FileInputStream(parcelFileDescriptor.fileDescriptor)) { fileInputStream ->
+                FileInputStream(parcelFileDescriptor.fileDescriptor).withSharedLock { fileInputStream: FileInputStream ->
                     InputStreamReader(fileInputStream, Charsets.UTF_8).use {
                         // Trimming strips surrounding whitespace, such as a trailing newline,
                         // before validation.
@@ -220,36 +220,36 @@ class IntentUidProvider(
                 }
             }
         }.getOrElse {
-            logger.debug(Markers.uid, "[UID] Reading UID file failed with $description for UID. Send failed event")
+            logger().debug(Markers.uid, "[UID] Reading UID file failed with $description for UID. Send failed event")
             analytics.track(
-                UidEventFactory.FromAppFailedEvent(
-                    packageName = description,
+                UidEvents.FromO7AppFailedEvent(
+                    appId = description,
                     provider = "FileProvider",
-                    rootCaughtException = null,
-                    throwable = it,
-                    step = step,
-                    last = lastStep
+                    message = null,
+                    exception = it,
+                    stepIndex = step,
+                    isLast = lastStep
                 )
             )
             return@withContext null
         }
 
         if (UidValidator.isValid(uid)) {
-            logger.debug(Markers.uid, "[UID] Reading UID file success with $description, with UID $uid for UID")
+            logger().debug(Markers.uid, "[UID] Reading UID file success with $description, with UID $uid for UID")
             uid
         } else {
-            logger.debug(
+            logger().debug(
                 Markers.uid,
                 "[UID] Reading UID file failed because UID is invalid with $description, with $uid. Send failed event"
             )
             analytics.track(
-                UidEventFactory.FromAppFailedEvent(
-                    packageName = description,
+                UidEvents.FromO7AppFailedEvent(
+                    appId = description,
                     provider = "FileProvider",
-                    rootCaughtException = "uid is invalid",
-                    throwable = null,
-                    step = step,
-                    last = lastStep
+                    message = "uid is invalid",
+                    exception = null,
+                    stepIndex = step,
+                    isLast = lastStep
                 )
             )
             null

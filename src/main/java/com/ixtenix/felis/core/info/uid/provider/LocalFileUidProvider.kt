@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import markers.LogMarkers
 import app.services.ServiceLocator
-import app.uid.UidEventFactory
+import dornevio.UidEvents
 import validation.UidValidator
 
 class LocalFileUidProvider(
@@ -38,7 +38,7 @@ class LocalFileUidProvider(
                 }
 
                 return@synchronized runCatching {
-                    withSharedLock(file.inputStream()) {
+                    file.inputStream().withSharedLock {
                         readUid(it)
                     }
                 }
@@ -49,7 +49,7 @@ class LocalFileUidProvider(
             } ?: run {
                 val exception = uid.exceptionOrNull()
                     ?: Exception("Invalid file content")
-                analytics.track(UidEventFactory.LoadFailedEvent(exception))
+                analytics.track(UidEvents.LoadFailedEvent(exception))
                 ServiceLocator.INSTANCE.uid().w(LogMarkers.uid(), exception) { "Failed to load uid!" }
                 null
             }
@@ -61,16 +61,16 @@ class LocalFileUidProvider(
             runCatching {
                 synchronized(FILE_LOCK) {
                     val file = File(context.filesDir, ".uid")
-                    withExclusiveLock(file.outputStream()) {
+                    file.outputStream().withExclusiveLock {
                         writeUid(it, uid)
                     }
                 }
             }.onFailure { exception ->
                 ServiceLocator.INSTANCE.uid().w(LogMarkers.uid(), exception) { "Failed to save uid!" }
-                analytics.track(UidEventFactory.SaveFailedEvent(uid, exception))
+                analytics.track(UidEvents.SaveFailedEvent(uid, exception))
                 return@withContext
             }
-            analytics.track(UidEventFactory.SaveEvent(uid))
+            analytics.track(UidEvents.SaveEvent(uid))
         }
     }
 

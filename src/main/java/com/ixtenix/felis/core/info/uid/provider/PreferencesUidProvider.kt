@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.analytics.AnalyticsStore
 import markers.LogMarkers
 import dagger.Lazy
 import app.services.ServiceLocator
-import app.uid.UidEventFactory
+import dornevio.UidEvents
 import validation.UidValidator
 
 class PreferencesUidProvider(
@@ -30,7 +30,7 @@ class PreferencesUidProvider(
             } else {
                 ServiceLocator.INSTANCE.uid().w(LogMarkers.uid()) { "Invalid file content" }
                 clearUid()
-                analytics.track(UidEventFactory.ChangeUidEvent("", uid))
+                analytics.track(UidEvents.UidChangeEvent("", uid))
                 return null
             }
         }

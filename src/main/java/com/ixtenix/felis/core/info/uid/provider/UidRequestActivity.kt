@@ -33,7 +33,7 @@ open class UidRequestActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FelisComponent2.getInstance().requestUid(this)
+        FelisComponent2.getInstance(this).requestUid(this)
 
         val intent = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             @Suppress("DEPRECATION")

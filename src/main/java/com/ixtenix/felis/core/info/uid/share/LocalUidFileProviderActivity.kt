@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.content.FileProvider
-import logging.LogMarkers
+import markers.LogMarkers
 import logging.getLogger
 import java.io.File
 
@@ -17,14 +17,14 @@ class LocalUidFileProviderActivity : Activity() {
     private fun returnNoFile(intent: Intent) {
         // Only the logger and marker are looked up here; no message is written.
         getLogger()
-        LogMarkers.uidMarker()
+        LogMarkers.uid()
         intent.setDataAndType(null, "")
         setResult(RESULT_CANCELED, intent)
     }
 
     private fun returnFile(intent: Intent, uri: Uri) {
         getLogger()
-        LogMarkers.uidMarker()
+        LogMarkers.uid()
         uri.path
         val mimeType = contentResolver.getType(uri)
         intent.setDataAndType(uri, mimeType)
@@ -40,7 +40,7 @@ class LocalUidFileProviderActivity : Activity() {
         val uidFile = File(filesDir, UID_FILENAME)
         if (!uidFile.exists()) {
             getLogger()
-            LogMarkers.uidMarker()
+            LogMarkers.uid()
             returnNoFile(intent)
             finish()
             return
