@@ -1,7 +1,7 @@
 package dornevio
 
 import app.analytics.AnalyticsEvent
-import app.net.support.stackTraceToString
+import app.network.error.stackTraceToString
 
 /**
  * Every event here uses group "uid" and passes alwaysEnabled = true.

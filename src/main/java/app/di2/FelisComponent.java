@@ -308,7 +308,7 @@ public abstract class FelisComponent {
 
         @Override
         public CoroutineScope getMainScope() {
-            return MainScopeFactory.provideScope((CoroutineDispatcher) this.mainDispatcher.get());
+            return MainScopeFactory.provideMainScope((CoroutineDispatcher) this.mainDispatcher.get());
         }
 
         @Override
@@ -500,7 +500,7 @@ public abstract class FelisComponent {
             // analyticsEventSerializer, get no such caching from this component.
             this.ioDispatcher = DoubleCheck.provider(IoDispatcherFactory.create());
             this.defaultDispatcher = DoubleCheck.provider(DefaultDispatcherFactory.create());
-            this.mainDispatcher = DoubleCheck.provider(MainDispatcherFactory.create());
+            this.mainDispatcher = DoubleCheck.provider(MainDispatcherFactory.getInstance());
             this.backgroundDispatcher = DoubleCheck.provider(BackgroundDispatcherFactory.create());
             this.computeDispatcher = DoubleCheck.provider(ComputeDispatcherFactory.create());
             // The shared dispatcher is derived from the scoped compute dispatcher, so both come
@@ -509,7 +509,7 @@ public abstract class FelisComponent {
             // This is not wrapped in DoubleCheck. The component therefore keeps no single compute
             // scope, and each get() returns whatever ComputeScopeFactory yields.
             this.computeScope = ComputeScopeFactory.create(this.computeDispatcher);
-            this.moshi = DoubleCheck.provider(MoshiFactory.create());
+            this.moshi = DoubleCheck.provider(MoshiFactory.getInstance());
             this.moshiJsonParser = MoshiJsonParserFactory.create(this.moshi);
             // Consumers take jsonParser, the scoped wrapper, rather than moshiJsonParser, so they
             // share one parser instance.
@@ -532,7 +532,7 @@ public abstract class FelisComponent {
             // creation until the first get(), so the unset delegate is not touched here.
             Provider installDetectorProvider = DoubleCheck.provider(com.ixtenix.felis.core.installdetector.InstallDetectorFactory.create(this.contextProvider, analyticsDelegate, this.applicationLifecycle, this.computeDispatcher));
             this.installDetector = installDetectorProvider;
-            this.installedAppsProviderImpl = com.ixtenix.felis.core.info.InstalledAppsProviderImplFactory.create(this.contextProvider, this.compliance, this.applicationLifecycle, installDetectorProvider, this.computeScope, this.computeDispatcher, this.defaultDispatcher);
+            this.installedAppsProviderImpl = com.ixtenix.felis.core.info.InstalledAppsProviderImplFactory.create(this.contextProvider, this.compliance, this.applicationLifecycle, installDetectorProvider, this.computeScope, this.computeDispatcher, this.mainDispatcher);
             this.installedAppsProvider = DoubleCheck.provider(this.installedAppsProviderImpl);
             Provider uidRequestActivitiesHandlerProvider = DoubleCheck.provider(com.ixtenix.felis.core.info.uid.provider.UidRequestActivitiesHandlerFactory.create());
             this.uidRequestActivitiesHandler = uidRequestActivitiesHandlerProvider;
@@ -567,8 +567,8 @@ public abstract class FelisComponent {
             this.appInfoImpl = com.ixtenix.felis.core.info.EnvironmentInfoImplFactory.create(this.applicationLifecycle, this.contextProvider, this.uidRetriever, this.infoProviderBuilder, this.sharedPreferences, infoProviderFactory, this.ioDispatcher);
             this.appInfo = DoubleCheck.provider(this.appInfoImpl);
             this.environmentInfo = InfoFactory.create(this.appInfo);
-            this.analyticsPreferences = DoubleCheck.provider(com.ixtenix.felis.core.analytics.AnalyticsPreferencesFactory.create());
-            this.notificationPreferences = com.ixtenix.felis.core.notifications.NotificationPreferencesFactory.create(this.jsonParser);
+            this.analyticsPreferences = DoubleCheck.provider(com.ixtenix.felis.core.analytics.InstanceFactory.getInstance());
+            this.notificationPreferences = com.ixtenix.felis.core.notifications.NotificationParserFactory.create(this.jsonParser);
             // createPreferencesSet reads analyticsPreferences and notificationPreferences, so it
             // must follow the two lines above. Called earlier, it would add null providers to the
             // set.
@@ -638,7 +638,7 @@ public abstract class FelisComponent {
             // This takes both config and countryManager while they are still placeholders, which
             // is where the two cycles meet.
             com.ixtenix.felis.core.config.RemoteConfigPostBodyFactory remoteConfigPostBodyFactory = com.ixtenix.felis.core.config.RemoteConfigPostBodyFactory.create(this.environmentInfo,
-                    this.config, this.countryManager, remoteConfigInstalledAppsFactory, this.analytics, this.compliance, ZenvaRioFactory.create(), this.computeDispatcher);
+                    this.config, this.countryManager, remoteConfigInstalledAppsFactory, this.analytics, this.compliance, ZenvaRioFactory.getInstance(), this.computeDispatcher);
             this.remoteConfigPostBody = remoteConfigPostBodyFactory;
             this.remoteConfigNetwork = RemoteConfigNetworkFactory.create(this.remoteConfigApi, this.serviceDiscovery, this.connectivityObserver, this.remoteConfigQueryParams, remoteConfigPostBodyFactory, this.analytics, this.environmentInfo, this.backgroundDispatcher);
             this.configParser = com.ixtenix.felis.core.config.ConfigParserFactory.create(this.contextProvider, this.jsonParser);
@@ -793,7 +793,7 @@ public abstract class FelisComponent {
             builder.addProvider(com.ixtenix.felis.core.countrymanager.CountryManagerNoArgFactory.create());
             builder.addProvider(com.ixtenix.felis.core.info.InfoNoArgFactory.create());
             builder.addProvider(this.notificationPreferences);
-            builder.addProvider(com.ixtenix.felis.core.session.SessionPreferencesFactory.create());
+            builder.addProvider(com.ixtenix.felis.core.session.SessionClockFactory.create());
             return builder.build();
         }
 

@@ -2,7 +2,7 @@ package app.errorreporting;
 
 import android.content.Context;
 
-import com.ixtenix.felis.errorreporting.ErrorReporterProvider;
+import com.ixtenix.felis.errorreporting.ErrorReportingProvider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -17,7 +17,7 @@ import java.util.List;
 public final class ErrorReporterComponent {
 
     public static final class ErrorReporterComponentImpl implements ErrorReporterSource {
-        public Provider<List<ErrorReporterProvider>> errorReporters;
+        public Provider<List<ErrorReportingProvider>> errorReporters;
 
         public Provider<Context> context;
 
@@ -38,7 +38,7 @@ public final class ErrorReporterComponent {
         }
 
         @Override
-        public List<ErrorReporterProvider> getReporters() {
+        public List<ErrorReportingProvider> getReporters() {
             return errorReporters.get();
         }
     }

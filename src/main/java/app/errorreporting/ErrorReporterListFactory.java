@@ -2,13 +2,13 @@ package app.errorreporting;
 
 import android.content.Context;
 
-import com.ixtenix.felis.errorreporting.ErrorReporterProvider;
+import com.ixtenix.felis.errorreporting.ErrorReportingProvider;
 
 import dagger.internal.Preconditions;
 
 import java.util.List;
 
-public final class ErrorReporterListFactory implements app.errorreporting.Factory<List<ErrorReporterProvider>> {
+public final class ErrorReporterListFactory implements dagger.internal.Factory<List<ErrorReportingProvider>> {
 
     public final javax.inject.Provider<Context> contextProvider;
 
@@ -24,12 +24,12 @@ public final class ErrorReporterListFactory implements app.errorreporting.Factor
      * checkNotNullFromProvides throws if ReporterLoader returns null, so callers never receive a
      * null list.
      */
-    public static List<ErrorReporterProvider> provideErrorReporters(Context context) {
+    public static List<ErrorReportingProvider> provideErrorReporters(Context context) {
         return Preconditions.checkNotNullFromProvides(ReporterLoader.loadReporters(context));
     }
 
     @Override
-    public List<ErrorReporterProvider> get() {
+    public List<ErrorReportingProvider> get() {
         // Loads the list again on every call. ErrorReporterComponent wraps this factory so the
         // list is loaded only once.
         return provideErrorReporters(contextProvider.get());

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Stateless, so the shared instance lives in a holder class initialized on first use. Each get()
- * returns DispatcherModule.defaultDispatcher().
+ * returns DispatcherModule.defaultPoolDispatcher().
  */
 public final class CoroutineDispatcherFactory implements Factory {
 	public static CoroutineDispatcherFactory getInstance() {
@@ -14,7 +14,7 @@ public final class CoroutineDispatcherFactory implements Factory {
 
 	public static kotlinx.coroutines.CoroutineDispatcher provideCoroutineDispatcher() {
 		// A null dispatcher is rejected with NullPointerException.
-		return (kotlinx.coroutines.CoroutineDispatcher) Preconditions.checkNotNullFromProvides(DispatcherModule.defaultDispatcher());
+		return (kotlinx.coroutines.CoroutineDispatcher) Preconditions.checkNotNullFromProvides(DispatcherModule.defaultPoolDispatcher());
 	}
 
 	@Override

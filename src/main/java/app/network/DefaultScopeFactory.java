@@ -2,26 +2,28 @@ package app.network;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Shared stateless instance. Each get() returns DispatcherModule.immediateMainDispatcher() and
- * fails with NullPointerException on null.
+ * A new supervisor scope on the given dispatcher for each get().
  */
-public final class DefaultScopeFactory implements Factory {
-	public static DefaultScopeFactory getInstance() {
-		return DefaultScopeFactoryHolder.INSTANCE;
+public final class DefaultScopeFactory implements Factory<kotlinx.coroutines.CoroutineScope> {
+	public final Provider<kotlinx.coroutines.CoroutineDispatcher> provider;
+
+	public DefaultScopeFactory(Provider<kotlinx.coroutines.CoroutineDispatcher> provider) {
+		this.provider = provider;
 	}
 
-	public static kotlinx.coroutines.CoroutineDispatcher provideDefaultScope() {
-		return (kotlinx.coroutines.CoroutineDispatcher) Preconditions.checkNotNullFromProvides(DispatcherModule.immediateMainDispatcher());
+	public static DefaultScopeFactory create(Provider<kotlinx.coroutines.CoroutineDispatcher> provider) {
+		return new DefaultScopeFactory(provider);
+	}
+
+	public static kotlinx.coroutines.CoroutineScope provideScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.createCoroutineScope(dispatcher));
 	}
 
 	@Override
-	public kotlinx.coroutines.CoroutineDispatcher get() {
-		return provideDefaultScope();
+	public kotlinx.coroutines.CoroutineScope get() {
+		return provideScope(provider.get());
 	}
-
-		public static abstract class DefaultScopeFactoryHolder {
-			public static final DefaultScopeFactory INSTANCE = new DefaultScopeFactory();
-		}
 }

@@ -2,26 +2,28 @@ package app.network;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
- * Shared stateless instance. Each get() returns what DispatcherModule.mainDispatcher() yields,
- * after a null check.
+ * A new supervisor scope on the given dispatcher for each get().
  */
-public final class IoScopeFactory implements Factory {
-	public static IoScopeFactory getInstance() {
-		return IoScopeFactoryHolder.INSTANCE;
+public final class IoScopeFactory implements Factory<kotlinx.coroutines.CoroutineScope> {
+	public final Provider<kotlinx.coroutines.CoroutineDispatcher> provider;
+
+	public IoScopeFactory(Provider<kotlinx.coroutines.CoroutineDispatcher> provider) {
+		this.provider = provider;
 	}
 
-	public static kotlinx.coroutines.CoroutineDispatcher provideIoScope() {
-		return (kotlinx.coroutines.CoroutineDispatcher) Preconditions.checkNotNullFromProvides(DispatcherModule.mainDispatcher());
+	public static IoScopeFactory create(Provider<kotlinx.coroutines.CoroutineDispatcher> provider) {
+		return new IoScopeFactory(provider);
+	}
+
+	public static kotlinx.coroutines.CoroutineScope provideScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.createCoroutineScope(dispatcher));
 	}
 
 	@Override
-	public kotlinx.coroutines.CoroutineDispatcher get() {
-		return provideIoScope();
+	public kotlinx.coroutines.CoroutineScope get() {
+		return provideScope(provider.get());
 	}
-
-		public static abstract class IoScopeFactoryHolder {
-			public static final IoScopeFactory INSTANCE = new IoScopeFactory();
-		}
 }

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Shared stateless instance through a holder class. Each get() returns
- * DispatcherModule.limitedDefaultDispatcher(), checked for null.
+ * DispatcherModule.mainDispatcher(), checked for null.
  */
 public final class MainDispatcherFactory implements Factory {
 	public static MainDispatcherFactory getInstance() {
@@ -13,7 +13,7 @@ public final class MainDispatcherFactory implements Factory {
 	}
 
 	public static kotlinx.coroutines.CoroutineDispatcher provideMainDispatcher() {
-		return (kotlinx.coroutines.CoroutineDispatcher) Preconditions.checkNotNullFromProvides(DispatcherModule.limitedDefaultDispatcher());
+		return (kotlinx.coroutines.CoroutineDispatcher) Preconditions.checkNotNullFromProvides(DispatcherModule.mainDispatcher());
 	}
 
 	@Override

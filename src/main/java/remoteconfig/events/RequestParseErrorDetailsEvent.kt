@@ -1,7 +1,7 @@
 package remoteconfig.events
 
 import app.analytics.AnalyticsEvent
-import app.network.error.describeErrorDetails
+import app.network.error.describeError
 
 /**
  * Sends the data that failed to parse as text, under the remote-config-error category.
@@ -14,7 +14,7 @@ class RequestParseErrorDetailsEvent(
 ) : AnalyticsEvent(
   groupId = "remote-config-error",
   eventId = "request-parse-error-details",
-  param1 = "$baseUrl:${exception.describeErrorDetails()}",
+  param1 = "$baseUrl:${exception.describeError()}",
   data = data,
   param2 = libraryVersion,
   immediate = true

@@ -11,6 +11,6 @@ public abstract class ConfigBlockMapper {
         if ((data != null ? data.getComplianceSliderAgeGateConfig() : null) == null) {
             return null;
         }
-        return new ComplianceAbTest(data.getComplianceSliderAgeGateConfig().getValue());
+        return new ComplianceAbTest(String.valueOf(data.getComplianceSliderAgeGateConfig().getTypeId()));
     }
 }

@@ -33,7 +33,7 @@ public abstract class LanviTecMapper {
                     result.add(new AdUnit(adUnit.getId(), adUnit.getRetryLoadIntervalInSeconds(),
                             adUnit.getRefreshIntervalInSeconds(),
                             (offerConfig = adUnit.getOfferConfig()) != null ? mapOffer(offerConfig) : null,
-                            mapImpressions(adUnit), mapRenderingControl(adUnit), adUnit.getImpressionTypes()));
+                            mapImpressions(adUnit), mapRenderingControl(adUnit), mapImpressionTypes(adUnit)));
                 }
                 return result;
             }
@@ -48,11 +48,26 @@ public abstract class LanviTecMapper {
         ArrayList<ImpressionData> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(impressions, 10));
         for (ImpressionData impression : impressions) {
             result.add(new ImpressionData(impression.getId(), impression.getBanner(), impression.getVideo(),
-                    impression.getTagId(), impression.getBidFloor(), impression.getBidFloorCurrency(),
-                    impression.getExt()));
+                    impression.getTagId(), impression.isInterstitial(), impression.getBidFloor(),
+                    impression.getExtensionMap()));
         }
         Map ext = data.getBidRequest().getExt();
         return new BidRequest(result, ext);
+    }
+
+    /**
+     * The impression types go on as their enum names; null when the unit lists none.
+     */
+    public static final List<String> mapImpressionTypes(AdUnitData data) {
+        List<com.ixtenix.felis.core.rtb.dto.RtbRequestImpressionTypes> types = data.getImpressionTypes();
+        if (types == null) {
+            return null;
+        }
+        ArrayList<String> result = new ArrayList<>(types.size());
+        for (com.ixtenix.felis.core.rtb.dto.RtbRequestImpressionTypes type : types) {
+            result.add(type.name());
+        }
+        return result;
     }
 
     public static final LanviTecConfig mapLanviTec(LanviTecData data) {
@@ -67,7 +82,7 @@ public abstract class LanviTecMapper {
     }
 
     /**
-     * An absent rendering block or absent field gives showAdLabel false and maxImpressions -1.
+     * An absent rendering block or absent field gives showAdLabel false and showCloseButtonAfter -1.
      */
     public static final RenderingControl mapRenderingControl(AdUnitData data) {
         RenderingControlData renderingControl = data.getRenderingControl();
@@ -79,13 +94,13 @@ public abstract class LanviTecMapper {
             showAdLabel = false;
         }
         RenderingControlData renderingControl2 = data.getRenderingControl();
-        Integer maxImpressionsValue;
-        int maxImpressions;
-        if (renderingControl2 != null && (maxImpressionsValue = renderingControl2.getMaxImpressions()) != null) {
-            maxImpressions = maxImpressionsValue;
+        Integer showCloseButtonAfterValue;
+        int showCloseButtonAfter;
+        if (renderingControl2 != null && (showCloseButtonAfterValue = renderingControl2.getShowCloseButtonAfter()) != null) {
+            showCloseButtonAfter = showCloseButtonAfterValue;
         } else {
-            maxImpressions = -1;
+            showCloseButtonAfter = -1;
         }
-        return new RenderingControl(showAdLabel, maxImpressions);
+        return new RenderingControl(showAdLabel, showCloseButtonAfter);
     }
 }

@@ -1,5 +1,10 @@
 package app.config.mapper
 
+import app.config.mapping.IconsMapper
+import app.config.mapping.ZenvaRioMapper
+import app.config.mapping.toIxbeNiaConfig
+import app.config.mapping.toPromo
+import app.config.mapping.toUserConfig
 import android.content.Context
 import app.config.ConfigRoot
 import com.ixtenix.felis.core.R
@@ -31,20 +36,20 @@ class RemoteConfigMapper(
             analytics = dto.toDeviceConsent(),
             ads = dto.toAds(),
             general = dto.toPrivacyFlag(),
-            user = UserMapper.mapUser(dto),
+            user = dto.toUserConfig(),
             videoGallery = dto.toConfig7(),
             debugInfo = dto.toDebugGrid(),
             connectivityTest = ConnectivityTestMapper.map(dto.connectivityTest),
-            zenvaRio = ZenvaRioMapper.mapZenvaRio(dto.zenvaRio),
+            zenvaRio = ZenvaRioMapper.toZenvaRio(dto.zenvaRio),
             ixbeNia =
             if (ixbeniaEnabled) {
                 // When ixbenia is disabled, ixbeNia stays null whatever promo data arrives.
-                IxbeNiaMapper.mapIxbeNia(dto.promoData)
+                dto.promoData.toIxbeNiaConfig()
             } else {
                 null
             },
-            hubConfig = PromoMapper.mapPromo(dto.promoData),
-            changeableIcons = IconsMapper.mapIcons(dto.config7),
+            hubConfig = dto.promoData.toPromo(),
+            changeableIcons = IconsMapper.toIcons(dto.config7),
             privacyConfiguration = dto.toRatingConfig(),
             lanviTec = LanviTecMapper.mapLanviTec(dto.lanviTec),
             complianceAbTest = ConfigBlockMapper.mapBlock(dto.config7)

@@ -17,7 +17,7 @@ fun HubConfigurationData?.hasWelcomeScreen(): Boolean {
  */
 fun HubConfigurationData?.toHubConfig(): WelcomeScreenConfig? {
     return this?.welcomeScreenConfigurationData?.let {
-        WelcomeScreenConfig(it.useStoreOverlay, it.toWelcomeIcons())
+        WelcomeScreenConfig(it.toWelcomeIcons())
     }
 }
 
@@ -27,12 +27,12 @@ fun HubConfigurationData?.toHubConfig(): WelcomeScreenConfig? {
 fun WelcomeScreenConfigurationData?.toWelcomeIcons(): List<WelcomeScreenIcon> {
     return this?.welcomeScreenIcons?.map { welcomeScreenIcon->
         WelcomeScreenIcon(
-            external_app_id = welcomeScreenIcon.appId,
-            advertised_app_id_prefix = welcomeScreenIcon.advertisedAppIdPrefix,
-            action_url = welcomeScreenIcon.actionUrl,
-            click_url = welcomeScreenIcon.clickUrl,
-            impression_url = welcomeScreenIcon.impressionUrl,
-            icon_url = welcomeScreenIcon.iconUrl,
+            appId = welcomeScreenIcon.appId,
+            advertisedAppIdPrefix = welcomeScreenIcon.advertisedAppIdPrefix,
+            actionUrl = welcomeScreenIcon.actionUrl,
+            clickUrl = welcomeScreenIcon.clickUrl,
+            impressionUrl = welcomeScreenIcon.impressionUrl,
+            iconUrl = welcomeScreenIcon.iconUrl,
         )
     } ?: emptyList()
 }

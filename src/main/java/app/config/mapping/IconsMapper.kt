@@ -9,8 +9,9 @@ object IconsMapper {
      */
     fun toIcons(data: Config7Data?): ChangeableIcons? = data?.let {
         ChangeableIcons(
-            changeableIcons = data.icons?.changeableIcons ?: false,
-            iconName = data.icons?.iconName
+            enabled = data.icons?.changeableIcons ?: false,
+            iconName = data.icons?.iconName,
+            initialSilenceTimeDays = data.icons?.initialSilenceTimeDays
         )
     }
 }

@@ -20,8 +20,8 @@ fun PromoData?.toIxbeNiaConfig(): IxbeNiaConfig? {
 
     return IxbeNiaConfig(
         enabled = gwConfig?.enabled ?: true,
-        showAdLabel = gwConfig?.showAdBanner ?: false,
-        showVideoGallery = gwConfig?.showAdLabel ?: false,
+        showAdBanner = gwConfig?.showAdBanner ?: false,
+        showAdLabel = gwConfig?.showAdLabel ?: false,
         offers = gwConfig?.toOffers(),
         connectedApps = gwConfig?.toConnectedApps(),
         layoutSettings = gwConfig?.toLayoutSettings(),
@@ -31,7 +31,7 @@ fun PromoData?.toIxbeNiaConfig(): IxbeNiaConfig? {
         impressionUrl = gwConfig?.impressionUrl,
         boardingIconsSession = gwConfig?.boardingIconsSession ?: 0,
         boardingVideoUnitSession = gwConfig?.boardingVideoUnitSession ?: 0,
-        showVideoUnit = gwConfig?.showVideoGallery ?: false,
+        showVideoGallery = gwConfig?.showVideoGallery ?: false,
     )
 }
 
@@ -53,7 +53,7 @@ fun IxbeNiaConfigurationData.toConnectedApps(): List<ConnectedApp> =
 fun IxbeNiaConfigurationData.toOffers(): List<Offer> =
     offers?.map { offer -> Offer(
         id = offer.id,
-        externalAppId = offer.appId,
+        appId = offer.appId,
         advertisedAppIdPrefix = offer.advertisedAppIdPrefix ?: "",
         actionUrl = offer.actionUrl,
         clickUrl = offer.clickUrl,

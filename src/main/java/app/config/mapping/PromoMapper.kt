@@ -9,8 +9,8 @@ import com.ixtenix.felis.core.config.dto.PromoData
 fun PromoData?.toPromo(): HubConfig? {
     return if (this != null) {
         HubConfig(
-            config = hubConfigurationData.toHubConfig(),
-            hasWelcomeScreen = hubConfigurationData.hasWelcomeScreen()
+            welcomeScreenConfig = hubConfigurationData.toHubConfig(),
+            hubHouseEnabled = hubConfigurationData.hasWelcomeScreen()
         )
     } else {
         null

@@ -13,10 +13,10 @@ fun RemoteConfigData?.toUserConfig(): User {
     return User(
         isPaidUser = this?.userData?.isPaidUser ?: false,
         isAdsFreeUser = this?.userData?.isAdsFreeUser ?: false,
-        isHubUser = this?.isH ?: false,
-        clientCountryCode = this?.userData?.countryCode,
+        isH = this?.isH ?: false,
+        countryCode = this?.userData?.countryCode,
         showCountryCodeOverride = this?.privacyConfiguration?.showCountryCodeOverride ?: true,
-        zenvaRioData = this?.userData?.zenvaRioUserData.toZenvaRioUser()
+        zenvaRioUser = this?.userData?.zenvaRioUserData.toZenvaRioUser()
     )
 }
 

@@ -1,6 +1,6 @@
 package app.config.mapping
 
-import com.ixtenix.felis.core.FelisComponentHolder
+import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.config.domain.AgeGroupType
 import com.ixtenix.felis.core.config.domain.ZenvaRio
 import com.ixtenix.felis.core.config.domain.ZenvaRioMode
@@ -19,8 +19,8 @@ object ZenvaRioMapper {
     fun toZenvaRio(data: ZenvaRioData?): ZenvaRio? =
         data?.let {
             ZenvaRio(
-                ageGroupTypes = data.toAgeGroupTypes(),
-                zenvaRioModes = data.toZenvaRioModes()
+                ageGroupType = data.toAgeGroupTypes(),
+                modes = data.toZenvaRioModes()
             )
         }
 
@@ -58,8 +58,8 @@ object ZenvaRioMapper {
     fun GameTimeRuleData?.toPlayIntervals(): List<PlayInterval> =
         this!!.playIntervals.map {
             PlayInterval(
-                startTime = this.date.toDeviceTime(it.startHour.parseTimeRange()),
-                endHours = this.date.toDeviceTime(it.endHour.parseTimeRange())
+                startTimestamp = this.date.toDeviceTime(it.startHour.parseTimeRange()),
+                endTimestamp = this.date.toDeviceTime(it.endHour.parseTimeRange())
             )
         }
 
@@ -67,7 +67,7 @@ object ZenvaRioMapper {
     fun Long.toDeviceTime(time: IntArray): Long =
         this + time.first() * TimeUnit.HOURS.toMinutes(1) * TimeUnit.MINUTES.toSeconds(1) * TimeUnit.SECONDS.toMillis(1) +
                 time.last() * TimeUnit.MINUTES.toSeconds(1) * TimeUnit.SECONDS.toMillis(1) -
-                FelisComponentHolder.environmentInfo.deviceInfo.deviceTimeOffset
+                FelisLocator.environmentInfo.deviceInfo.timezoneOffset
 
     /**
      * Expects "HH:mm", and a non-numeric part throws NumberFormatException. With a single part,

@@ -100,7 +100,7 @@ object FelisErrorReporting {
      */
     internal fun load(context: Context) {
         component = ErrorReporterComponent.factory().create(context)
-        reportingProviders = component.providers
+        reportingProviders = component.getReporters()
     }
 
     /**

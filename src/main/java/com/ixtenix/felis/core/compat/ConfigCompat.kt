@@ -11,7 +11,7 @@ object ConfigCompat {
     @JvmStatic
     fun getRawData(): String {
         return runBlockingWithTimeout {
-            FelisLocator.config.fetchRemote()
+            FelisLocator.config.fetchRemote().orEmpty()
         }
     }
 }

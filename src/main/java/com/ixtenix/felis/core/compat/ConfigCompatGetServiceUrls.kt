@@ -6,4 +6,4 @@ import app.config.ServiceUrls
 /**
  * Blocks the caller and throws TimeoutCancellationException after two seconds without a result.
  */
-fun ConfigCompat.getServiceUrls(): ServiceUrls = runBlockingWithTimeout { FelisLocator.config.initialize() }
+fun ConfigCompat.getServiceUrls(): ServiceUrls? = runBlockingWithTimeout { FelisLocator.config.getServiceUrls() }

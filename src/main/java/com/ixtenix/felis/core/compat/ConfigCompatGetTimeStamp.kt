@@ -5,4 +5,4 @@ import com.ixtenix.felis.core.FelisLocator
 /**
  * Blocks the caller; a lookup slower than two seconds throws instead of returning.
  */
-fun ConfigCompat.getTimeStamp(): Long = runBlockingWithTimeout { FelisLocator.config.getServiceDiscovery() }
+fun ConfigCompat.getTimeStamp(): Long = runBlockingWithTimeout { FelisLocator.config.getTimeStamp() ?: 0L }

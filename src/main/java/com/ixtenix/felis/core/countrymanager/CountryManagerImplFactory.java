@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.countrymanager;
 
-import com.ixtenix.felis.core.analytics.AnalyticsApi;
+import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import com.ixtenix.felis.core.config.Config;
 
 import dagger.internal.Factory;
@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * Nothing is cached here.
  */
 public final class CountryManagerImplFactory implements Factory<CountryManagerImpl> {
-  public final Provider<AnalyticsApi> analyticsProvider;
+  public final Provider<AnalyticsStore> analyticsProvider;
 
   public final Provider<Config> configProvider;
 
   public final Provider<CountryManagerRepository> repositoryProvider;
 
-  public CountryManagerImplFactory(Provider<AnalyticsApi> analyticsProvider,
+  public CountryManagerImplFactory(Provider<AnalyticsStore> analyticsProvider,
       Provider<Config> configProvider, Provider<CountryManagerRepository> repositoryProvider) {
     this.analyticsProvider = analyticsProvider;
     this.configProvider = configProvider;
@@ -30,7 +30,7 @@ public final class CountryManagerImplFactory implements Factory<CountryManagerIm
     return newInstance(analyticsProvider.get(), configProvider.get(), repositoryProvider.get());
   }
 
-  public static CountryManagerImplFactory create(Provider<AnalyticsApi> analyticsProvider,
+  public static CountryManagerImplFactory create(Provider<AnalyticsStore> analyticsProvider,
       Provider<Config> configProvider, Provider<CountryManagerRepository> repositoryProvider) {
     return new CountryManagerImplFactory(analyticsProvider, configProvider, repositoryProvider);
   }
@@ -38,7 +38,7 @@ public final class CountryManagerImplFactory implements Factory<CountryManagerIm
   /**
    * Builds the manager without any providers, from values the caller already holds.
    */
-  public static CountryManagerImpl newInstance(AnalyticsApi analytics, Config config,
+  public static CountryManagerImpl newInstance(AnalyticsStore analytics, Config config,
       CountryManagerRepository repository) {
     return new CountryManagerImpl(analytics, config, repository);
   }

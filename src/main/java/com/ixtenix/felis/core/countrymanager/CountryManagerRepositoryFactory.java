@@ -33,7 +33,7 @@ public final class CountryManagerRepositoryFactory implements Factory<CountryMan
     return new CountryManagerRepositoryFactory(preferencesProvider, scopeProvider);
   }
 
-  public static CountryManagerRepository newInstance(javax.inject.Provider<SharedPreferences> preferences,
+  public static CountryManagerRepository newInstance(dagger.Lazy<SharedPreferences> preferences,
       CoroutineDispatcher scope) {
     return new CountryManagerRepository(preferences, scope);
   }

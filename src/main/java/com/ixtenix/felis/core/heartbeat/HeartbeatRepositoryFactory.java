@@ -32,7 +32,7 @@ public final class HeartbeatRepositoryFactory implements Factory<HeartbeatReposi
     return new HeartbeatRepositoryFactory(preferencesProvider, scopeProvider);
   }
 
-  public static HeartbeatRepository newInstance(javax.inject.Provider<SharedPreferences> preferences,
+  public static HeartbeatRepository newInstance(dagger.Lazy<SharedPreferences> preferences,
       CoroutineDispatcher scope) {
     return new HeartbeatRepository(preferences, scope);
   }

@@ -55,7 +55,7 @@ public final class HeartbeatRequestFactory implements Factory<HeartbeatRequest> 
     return new HeartbeatRequestFactory(dependencyProvider, configProvider, complianceProvider, queryParamsProvider, deviceInfoProvider, httpClientProvider);
   }
 
-  public static HeartbeatRequest newInstance(javax.inject.Provider<HeartbeatApi> dependency, Config config,
+  public static HeartbeatRequest newInstance(dagger.Lazy<HeartbeatApi> dependency, Config config,
       Compliance compliance, CommonQueryParamsProvider queryParamsProvider, AppInfo deviceInfo,
       FelisHttpClient httpClient) {
     return new HeartbeatRequest(dependency, config, compliance, queryParamsProvider, deviceInfo, httpClient);

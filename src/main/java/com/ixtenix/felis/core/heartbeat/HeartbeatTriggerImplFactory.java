@@ -51,7 +51,7 @@ public final class HeartbeatTriggerImplFactory implements Factory<HeartbeatTrigg
   }
 
   public static HeartbeatTriggerImpl newInstance(Session session, UidRetriever uid,
-      HeartbeatRequest request, HeartbeatRepository repository, javax.inject.Provider<CoroutineScope> scope) {
+      HeartbeatRequest request, HeartbeatRepository repository, dagger.Lazy<CoroutineScope> scope) {
     return new HeartbeatTriggerImpl(session, uid, request, repository, scope);
   }
 }

@@ -48,7 +48,7 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
 
   public static AdvertisingIdInfoManager newInstance(Context context,
       CoroutineDispatcher dispatcher, CoroutineScope scope,
-      javax.inject.Provider<?> advertisingIdRetriever) {
+      dagger.Lazy<?> advertisingIdRetriever) {
     return new AdvertisingIdInfoManager(context, dispatcher, scope, advertisingIdRetriever);
   }
 }

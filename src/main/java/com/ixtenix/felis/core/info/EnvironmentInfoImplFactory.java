@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.info;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.lifecycle.LifecycleProvider;
+import app.lifecycle.ApplicationState;
 
 import com.ixtenix.felis.core.info.uid.UidRetriever;
 
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * through DoubleCheck.lazy and are fetched on first use, once per instance.
  */
 public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfoImpl> {
-  public final Provider<LifecycleProvider> appInfoProvider;
+  public final Provider<ApplicationState> appInfoProvider;
 
   public final Provider<Context> contextProvider;
 
@@ -33,7 +33,7 @@ public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfo
 
   public final Provider<CoroutineDispatcher> scopeProvider;
 
-  public EnvironmentInfoImplFactory(Provider<LifecycleProvider> appInfoProvider,
+  public EnvironmentInfoImplFactory(Provider<ApplicationState> appInfoProvider,
       Provider<Context> contextProvider, Provider<UidRetriever> uidProvider,
       Provider<AdvertisingIdInfoManager> advertisingIdProvider,
       Provider<SharedPreferences> preferencesProvider, Provider<DeviceInfo> nodeProvider,
@@ -54,7 +54,7 @@ public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfo
     return newInstance(appInfoProvider.get(), contextProvider.get(), uidProvider.get(), advertisingIdProvider.get(), DoubleCheck.lazy(preferencesProvider), nodeProvider.get(), scopeProvider.get());
   }
 
-  public static EnvironmentInfoImplFactory create(Provider<LifecycleProvider> appInfoProvider,
+  public static EnvironmentInfoImplFactory create(Provider<ApplicationState> appInfoProvider,
       Provider<Context> contextProvider, Provider<UidRetriever> uidProvider,
       Provider<AdvertisingIdInfoManager> advertisingIdProvider,
       Provider<SharedPreferences> preferencesProvider, Provider<DeviceInfo> nodeProvider,
@@ -62,9 +62,9 @@ public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfo
     return new EnvironmentInfoImplFactory(appInfoProvider, contextProvider, uidProvider, advertisingIdProvider, preferencesProvider, nodeProvider, scopeProvider);
   }
 
-  public static EnvironmentInfoImpl newInstance(LifecycleProvider appInfo, Context context,
+  public static EnvironmentInfoImpl newInstance(ApplicationState appInfo, Context context,
       UidRetriever uid, AdvertisingIdInfoManager advertisingId,
-      javax.inject.Provider<SharedPreferences> preferences, DeviceInfo node,
+      dagger.Lazy<SharedPreferences> preferences, DeviceInfo node,
       CoroutineDispatcher scope) {
     return new EnvironmentInfoImpl(appInfo, context, uid, advertisingId, preferences, node, scope);
   }

@@ -2,55 +2,72 @@ package com.ixtenix.felis.core.info;
 
 import android.content.Context;
 
+import app.lifecycle.ApplicationState;
+
 import com.ixtenix.compliance.api.Compliance;
+import com.ixtenix.felis.core.installdetector.InstallDetector;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * All four dependencies are resolved eagerly, and each get() returns a new
- * InstalledAppsProviderImpl.
+ * All seven dependencies are resolved eagerly, and each get() returns a new
+ * InstalledAppsProviderImpl. The order follows the InstalledAppsProviderImpl constructor.
  */
 public final class InstalledAppsProviderImplFactory implements Factory<InstalledAppsProviderImpl> {
   public final Provider<Context> contextProvider;
 
   public final Provider<Compliance> complianceProvider;
 
-  public final Provider<CoroutineDispatcher> ioDispatcherProvider;
+  public final Provider<ApplicationState> applicationStateProvider;
 
-  /**
-   * ioDispatcherProvider and defaultDispatcherProvider share the type CoroutineDispatcher. Exchanging them in any
-   * argument list compiles but passes the wrong one.
-   */
+  public final Provider<InstallDetector> installDetectorProvider;
+
+  public final Provider<CoroutineScope> scopeProvider;
+
   public final Provider<CoroutineDispatcher> defaultDispatcherProvider;
 
+  public final Provider<CoroutineDispatcher> mainDispatcherProvider;
+
   public InstalledAppsProviderImplFactory(Provider<Context> contextProvider,
-      Provider<Compliance> complianceProvider,
-      Provider<CoroutineDispatcher> ioDispatcherProvider,
-      Provider<CoroutineDispatcher> defaultDispatcherProvider) {
+      Provider<Compliance> complianceProvider, Provider<ApplicationState> applicationStateProvider,
+      Provider<InstallDetector> installDetectorProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> defaultDispatcherProvider,
+      Provider<CoroutineDispatcher> mainDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.complianceProvider = complianceProvider;
-    this.ioDispatcherProvider = ioDispatcherProvider;
+    this.applicationStateProvider = applicationStateProvider;
+    this.installDetectorProvider = installDetectorProvider;
+    this.scopeProvider = scopeProvider;
     this.defaultDispatcherProvider = defaultDispatcherProvider;
+    this.mainDispatcherProvider = mainDispatcherProvider;
   }
 
   @Override
   public InstalledAppsProviderImpl get() {
-    return newInstance(contextProvider.get(), complianceProvider.get(), ioDispatcherProvider.get(), defaultDispatcherProvider.get());
+    return newInstance(contextProvider.get(), complianceProvider.get(),
+        applicationStateProvider.get(), installDetectorProvider.get(), scopeProvider.get(),
+        defaultDispatcherProvider.get(), mainDispatcherProvider.get());
   }
 
   public static InstalledAppsProviderImplFactory create(Provider<Context> contextProvider,
-      Provider<Compliance> complianceProvider,
-      Provider<CoroutineDispatcher> ioDispatcherProvider,
-      Provider<CoroutineDispatcher> defaultDispatcherProvider) {
-    return new InstalledAppsProviderImplFactory(contextProvider, complianceProvider, ioDispatcherProvider, defaultDispatcherProvider);
+      Provider<Compliance> complianceProvider, Provider<ApplicationState> applicationStateProvider,
+      Provider<InstallDetector> installDetectorProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> defaultDispatcherProvider,
+      Provider<CoroutineDispatcher> mainDispatcherProvider) {
+    return new InstalledAppsProviderImplFactory(contextProvider, complianceProvider,
+        applicationStateProvider, installDetectorProvider, scopeProvider,
+        defaultDispatcherProvider, mainDispatcherProvider);
   }
 
   public static InstalledAppsProviderImpl newInstance(Context context, Compliance compliance,
-      CoroutineDispatcher ioDispatcher, CoroutineDispatcher defaultDispatcher) {
-    return new InstalledAppsProviderImpl(context, compliance, ioDispatcher, defaultDispatcher);
+      ApplicationState applicationState, InstallDetector installDetector, CoroutineScope scope,
+      CoroutineDispatcher defaultDispatcher, CoroutineDispatcher mainDispatcher) {
+    return new InstalledAppsProviderImpl(context, compliance, applicationState, installDetector,
+        scope, defaultDispatcher, mainDispatcher);
   }
 }

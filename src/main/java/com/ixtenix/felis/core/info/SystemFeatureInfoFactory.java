@@ -15,7 +15,7 @@ import java.util.List;
  * Produces DeviceInfoImpl. The Context is deferred and fetched once, on first use. The feature
  * list is resolved on every get().
  */
-public final class SystemFeatureInfoFactory implements Factory<DeviceInfoImpl> {
+public final class SystemFeatureInfoFactory implements Factory<DeviceInfo> {
   public final Provider<Context> contextProvider;
 
   public final Provider<List<SystemFeature>> featuresProvider;
@@ -27,8 +27,8 @@ public final class SystemFeatureInfoFactory implements Factory<DeviceInfoImpl> {
   }
 
   @Override
-  public DeviceInfoImpl get() {
-    return newInstance(DoubleCheck.lazy(contextProvider), featuresProvider.get());
+  public DeviceInfo get() {
+    return newInstance(contextProvider, featuresProvider.get());
   }
 
   public static SystemFeatureInfoFactory create(Provider<Context> contextProvider,

@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.networking;
 
 import android.content.Context;
 
-import app.factory.SignatureProvider;
+import context.TokenGenerator;
 
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.config.Config;
@@ -21,12 +21,12 @@ public final class CommonQueryParamsProviderImplFactory implements Factory<Commo
     public final Provider<Compliance> complianceProvider;
     public final Provider<EnvironmentInfo> infoProvider;
     /**
-     * Named adProvider, but it holds the SignatureProvider, the last argument to
+     * Named adProvider, but it holds the TokenGenerator, the last argument to
      * CommonQueryParamsProviderImpl.
      */
-    public final Provider<SignatureProvider> adProvider;
+    public final Provider<TokenGenerator> adProvider;
 
-    public CommonQueryParamsProviderImplFactory(Provider<Context> provider, Provider<Config> provider2, Provider<Compliance> provider3, Provider<EnvironmentInfo> provider4, Provider<SignatureProvider> provider5) {
+    public CommonQueryParamsProviderImplFactory(Provider<Context> provider, Provider<Config> provider2, Provider<Compliance> provider3, Provider<EnvironmentInfo> provider4, Provider<TokenGenerator> provider5) {
         this.contextProvider = provider;
         this.configProvider = provider2;
         this.complianceProvider = provider3;
@@ -34,11 +34,11 @@ public final class CommonQueryParamsProviderImplFactory implements Factory<Commo
         this.adProvider = provider5;
     }
 
-    public static CommonQueryParamsProviderImplFactory create(Provider<Context> provider, Provider<Config> provider2, Provider<Compliance> provider3, Provider<EnvironmentInfo> provider4, Provider<SignatureProvider> provider5) {
+    public static CommonQueryParamsProviderImplFactory create(Provider<Context> provider, Provider<Config> provider2, Provider<Compliance> provider3, Provider<EnvironmentInfo> provider4, Provider<TokenGenerator> provider5) {
         return new CommonQueryParamsProviderImplFactory(provider, provider2, provider3, provider4, provider5);
     }
 
-    public static CommonQueryParamsProviderImpl newInstance(Context context, Config config, Compliance compliance, EnvironmentInfo environmentInfo, SignatureProvider signatureProvider) {
+    public static CommonQueryParamsProviderImpl newInstance(Context context, Config config, Compliance compliance, EnvironmentInfo environmentInfo, TokenGenerator signatureProvider) {
         return new CommonQueryParamsProviderImpl(context, config, compliance, environmentInfo, signatureProvider);
     }
 

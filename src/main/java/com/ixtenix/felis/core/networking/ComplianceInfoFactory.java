@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.networking;
 
 import com.ixtenix.compliance.api.Compliance;
-import com.ixtenix.felis.core.info.EnvironmentInfo;
+import com.ixtenix.felis.core.info.AppInfo;
 
 import dagger.internal.Factory;
 
@@ -13,18 +13,18 @@ import javax.inject.Provider;
  */
 public final class ComplianceInfoFactory implements Factory<ExtraParamsProviderImpl> {
     public final Provider<Compliance> complianceProvider;
-    public final Provider<EnvironmentInfo> infoProvider;
+    public final Provider<AppInfo> infoProvider;
 
-    public ComplianceInfoFactory(Provider<Compliance> provider, Provider<EnvironmentInfo> provider2) {
+    public ComplianceInfoFactory(Provider<Compliance> provider, Provider<AppInfo> provider2) {
         this.complianceProvider = provider;
         this.infoProvider = provider2;
     }
 
-    public static ComplianceInfoFactory create(Provider<Compliance> provider, Provider<EnvironmentInfo> provider2) {
+    public static ComplianceInfoFactory create(Provider<Compliance> provider, Provider<AppInfo> provider2) {
         return new ComplianceInfoFactory(provider, provider2);
     }
 
-    public static ExtraParamsProviderImpl newInstance(Compliance compliance, EnvironmentInfo environmentInfo) {
+    public static ExtraParamsProviderImpl newInstance(Compliance compliance, AppInfo environmentInfo) {
         return new ExtraParamsProviderImpl(compliance, environmentInfo);
     }
 

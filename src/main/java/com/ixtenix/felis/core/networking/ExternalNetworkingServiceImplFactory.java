@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.networking;
 
-import dagger.internal.c_2;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -11,21 +11,21 @@ public final class ExternalNetworkingServiceImplFactory implements Factory<Exter
     /**
      * Typed as RestApi despite the field name; it goes to the service through c_2.b, not get().
      */
-    public final Provider<RestApi> httpClientProvider;
+    public final Provider<ExternalApi> httpClientProvider;
     public final Provider<CommonQueryParamsProvider> queryParamsProvider;
     public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
-    public ExternalNetworkingServiceImplFactory(Provider<RestApi> provider, Provider<CommonQueryParamsProvider> provider2, Provider<CoroutineDispatcher> provider3) {
+    public ExternalNetworkingServiceImplFactory(Provider<ExternalApi> provider, Provider<CommonQueryParamsProvider> provider2, Provider<CoroutineDispatcher> provider3) {
         this.httpClientProvider = provider;
         this.queryParamsProvider = provider2;
         this.coroutineScopeProvider = provider3;
     }
 
-    public static ExternalNetworkingServiceImplFactory create(Provider<RestApi> provider, Provider<CommonQueryParamsProvider> provider2, Provider<CoroutineDispatcher> provider3) {
+    public static ExternalNetworkingServiceImplFactory create(Provider<ExternalApi> provider, Provider<CommonQueryParamsProvider> provider2, Provider<CoroutineDispatcher> provider3) {
         return new ExternalNetworkingServiceImplFactory(provider, provider2, provider3);
     }
 
-    public static ExternalNetworkingServiceImpl newInstance(javax.inject.Provider<RestApi> provider, javax.inject.Provider<CommonQueryParamsProvider> provider2, CoroutineDispatcher coroutineDispatcher) {
+    public static ExternalNetworkingServiceImpl newInstance(dagger.Lazy<ExternalApi> provider, dagger.Lazy<CommonQueryParamsProvider> provider2, CoroutineDispatcher coroutineDispatcher) {
         return new ExternalNetworkingServiceImpl(provider, provider2, coroutineDispatcher);
     }
 
@@ -33,6 +33,6 @@ public final class ExternalNetworkingServiceImplFactory implements Factory<Exter
     public ExternalNetworkingServiceImpl get() {
         // RestApi and CommonQueryParamsProvider go through c_2.b and are not resolved here; only
         // the CoroutineDispatcher value is fetched with get() now.
-        return newInstance(c_2.b(this.httpClientProvider), c_2.b(this.queryParamsProvider), this.coroutineScopeProvider.get());
+        return newInstance(DoubleCheck.lazy(this.httpClientProvider), DoubleCheck.lazy(this.queryParamsProvider), this.coroutineScopeProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.performance;
 
-import com.ixtenix.felis.core.analytics.AnalyticsApi;
+import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.info.EnvironmentInfo;
 import com.ixtenix.felis.core.networking.util.JsonParser;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * shared tracker must keep it themselves.
  */
 public final class PerformanceTrackerImplFactory implements Factory<PerformanceTrackerImpl> {
-    public final Provider<AnalyticsApi> analyticsProvider;
+    public final Provider<AnalyticsStore> analyticsProvider;
 
     public final Provider<Config> configProvider;
 
@@ -29,7 +29,7 @@ public final class PerformanceTrackerImplFactory implements Factory<PerformanceT
     /**
      * Keep this argument order in step with create(), newInstance() and get().
      */
-    public PerformanceTrackerImplFactory(Provider<AnalyticsApi> provider,
+    public PerformanceTrackerImplFactory(Provider<AnalyticsStore> provider,
             Provider<Config> provider2, Provider<EnvironmentInfo> provider3,
             Provider<JsonParser> provider4, Provider<CoroutineScope> provider5) {
         this.analyticsProvider = provider;
@@ -39,7 +39,7 @@ public final class PerformanceTrackerImplFactory implements Factory<PerformanceT
         this.dispatcherProvider = provider5;
     }
 
-    public static PerformanceTrackerImplFactory create(Provider<AnalyticsApi> provider,
+    public static PerformanceTrackerImplFactory create(Provider<AnalyticsStore> provider,
             Provider<Config> provider2, Provider<EnvironmentInfo> provider3,
             Provider<JsonParser> provider4, Provider<CoroutineScope> provider5) {
         return new PerformanceTrackerImplFactory(provider, provider2, provider3, provider4, provider5);
@@ -48,8 +48,8 @@ public final class PerformanceTrackerImplFactory implements Factory<PerformanceT
     /**
      * The CoroutineScope value from dispatcherProvider is passed last, under the name coroutineScope.
      */
-    public static PerformanceTrackerImpl newInstance(AnalyticsApi analyticsApi, Config config, EnvironmentInfo environmentInfo, JsonParser jsonParser, CoroutineScope coroutineScope) {
-        return new PerformanceTrackerImpl(analyticsApi, config, environmentInfo, jsonParser, coroutineScope);
+    public static PerformanceTrackerImpl newInstance(AnalyticsStore analyticsStore, Config config, EnvironmentInfo environmentInfo, JsonParser jsonParser, CoroutineScope coroutineScope) {
+        return new PerformanceTrackerImpl(analyticsStore, config, environmentInfo, jsonParser, coroutineScope);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.session;
 
-import com.ixtenix.felis.errorreporting.bugly.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates instances of a class {@link PreferencesMigrator}

@@ -40,6 +40,7 @@ internal class DeviceTimeImpl(
      * Read once per instance, so later boot count changes are not seen here.
      */
     private val bootCount: Int by lazy { readBootCount() }
+    @JvmName("currentBootCount")
     private fun getBootCount(): Int = bootCount
     private fun getUptime() = TimeSource.currentTime() - TimeSource.bootTime()
 

@@ -5,8 +5,11 @@ import android.content.SharedPreferences
 
 /**
  * Migrates values stored in pref from fromVersion to toVersion.
+ *
+ * Kotlin-side name of [PreferencesMigration]; both name the same contract, so a migration written
+ * against either one joins the set the shared preferences factory runs.
  */
-fun interface PreferenceMigration {
+fun interface PreferenceMigration : PreferencesMigration {
 
-    fun migrate(context: Context, pref: SharedPreferences, fromVersion: Long, toVersion: Long)
+    override fun migrate(context: Context, pref: SharedPreferences, fromVersion: Long, toVersion: Long)
 }

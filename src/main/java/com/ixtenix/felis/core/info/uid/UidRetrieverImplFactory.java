@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.info.uid;
 
-import com.ixtenix.felis.core.analytics.AnalyticsApi;
+import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import com.ixtenix.felis.core.info.uid.provider.LocalFileUidProvider;
 import com.ixtenix.felis.core.info.uid.provider.PreferencesUidStorage;
 import com.ixtenix.felis.core.info.uid.provider.UidProvider;
@@ -24,11 +24,11 @@ public final class UidRetrieverImplFactory implements Factory<UidRetrieverImpl> 
      */
     public final Provider<PreferencesUidStorage> uidProviderFactory;
     public final Provider<LocalFileUidProvider> localFileUidProviderFactory;
-    public final Provider<AnalyticsApi> analyticsProvider;
+    public final Provider<AnalyticsStore> analyticsProvider;
     public final Provider<CoroutineScope> ioDispatcherProvider;
     public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
-    public UidRetrieverImplFactory(Provider<UidProvider[]> provider, Provider<PreferencesUidStorage> provider2, Provider<LocalFileUidProvider> provider3, Provider<AnalyticsApi> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6) {
+    public UidRetrieverImplFactory(Provider<UidProvider[]> provider, Provider<PreferencesUidStorage> provider2, Provider<LocalFileUidProvider> provider3, Provider<AnalyticsStore> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6) {
         this.uidRetrieverProviderArray = provider;
         this.uidProviderFactory = provider2;
         this.localFileUidProviderFactory = provider3;
@@ -37,11 +37,11 @@ public final class UidRetrieverImplFactory implements Factory<UidRetrieverImpl> 
         this.coroutineScopeProvider = provider6;
     }
 
-    public static UidRetrieverImplFactory create(Provider<UidProvider[]> provider, Provider<PreferencesUidStorage> provider2, Provider<LocalFileUidProvider> provider3, Provider<AnalyticsApi> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6) {
+    public static UidRetrieverImplFactory create(Provider<UidProvider[]> provider, Provider<PreferencesUidStorage> provider2, Provider<LocalFileUidProvider> provider3, Provider<AnalyticsStore> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6) {
         return new UidRetrieverImplFactory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
-    public static UidRetrieverImpl newInstance(javax.inject.Provider<UidProvider[]> provider, PreferencesUidStorage preferencesUidStorage, LocalFileUidProvider localFileUidProvider, AnalyticsApi analyticsApi, CoroutineScope coroutineScope, javax.inject.Provider<CoroutineDispatcher> provider2) {
+    public static UidRetrieverImpl newInstance(javax.inject.Provider<UidProvider[]> provider, PreferencesUidStorage preferencesUidStorage, LocalFileUidProvider localFileUidProvider, AnalyticsStore analyticsStore, CoroutineScope coroutineScope, javax.inject.Provider<CoroutineDispatcher> provider2) {
         return new UidRetrieverImpl(provider, preferencesUidStorage, localFileUidProvider, analyticsApi, coroutineScope, provider2);
     }
 

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.networking.client;
 
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
-import com.ixtenix.felis.core.networking.cache.MemoryCache;
+import com.ixtenix.felis.core.networking.cache.EntryCache;
 import com.ixtenix.felis.core.networking.cache.StorageCache;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.networking.util.JsonParser;
@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import app.lifecycle.LifecycleProvider;
+import app.lifecycle.ApplicationState;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -21,20 +21,20 @@ import kotlinx.coroutines.CoroutineDispatcher;
 public final class FelisHttpClientImplFactory implements Factory<FelisHttpClientImpl> {
     public final Provider<JsonParser> jsonParserProvider;
     /**
-     * Supplies the MemoryCache passed second, before the StorageCache.
+     * Supplies the EntryCache passed second, before the StorageCache.
      */
-    public final Provider<MemoryCache> requestCacheProvider;
+    public final Provider<EntryCache> requestCacheProvider;
     public final Provider<StorageCache> storageCacheProvider;
     /**
-     * Named networkStatusProvider, but it supplies the LifecycleProvider, fourth in the
+     * Named networkStatusProvider, but it supplies the ApplicationState, fourth in the
      * constructor.
      */
-    public final Provider<LifecycleProvider> networkStatusProvider;
+    public final Provider<ApplicationState> networkStatusProvider;
     public final Provider<ConnectivityObserver> connectivityObserverProvider;
     public final Provider<CommonQueryParamsProvider> queryParamsProvider;
     public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
-    public FelisHttpClientImplFactory(Provider<JsonParser> provider, Provider<MemoryCache> provider2, Provider<StorageCache> provider3, Provider<LifecycleProvider> provider4, Provider<ConnectivityObserver> provider5, Provider<CommonQueryParamsProvider> provider6, Provider<CoroutineDispatcher> provider7) {
+    public FelisHttpClientImplFactory(Provider<JsonParser> provider, Provider<EntryCache> provider2, Provider<StorageCache> provider3, Provider<ApplicationState> provider4, Provider<ConnectivityObserver> provider5, Provider<CommonQueryParamsProvider> provider6, Provider<CoroutineDispatcher> provider7) {
         this.jsonParserProvider = provider;
         this.requestCacheProvider = provider2;
         this.storageCacheProvider = provider3;
@@ -44,11 +44,11 @@ public final class FelisHttpClientImplFactory implements Factory<FelisHttpClient
         this.coroutineScopeProvider = provider7;
     }
 
-    public static FelisHttpClientImplFactory create(Provider<JsonParser> provider, Provider<MemoryCache> provider2, Provider<StorageCache> provider3, Provider<LifecycleProvider> provider4, Provider<ConnectivityObserver> provider5, Provider<CommonQueryParamsProvider> provider6, Provider<CoroutineDispatcher> provider7) {
+    public static FelisHttpClientImplFactory create(Provider<JsonParser> provider, Provider<EntryCache> provider2, Provider<StorageCache> provider3, Provider<ApplicationState> provider4, Provider<ConnectivityObserver> provider5, Provider<CommonQueryParamsProvider> provider6, Provider<CoroutineDispatcher> provider7) {
         return new FelisHttpClientImplFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
-    public static FelisHttpClientImpl newInstance(JsonParser jsonParser, MemoryCache memoryCache, StorageCache storageCache, LifecycleProvider lifecycleProvider, ConnectivityObserver connectivityObserver, CommonQueryParamsProvider commonQueryParamsProvider, CoroutineDispatcher coroutineDispatcher) {
+    public static FelisHttpClientImpl newInstance(JsonParser jsonParser, EntryCache memoryCache, StorageCache storageCache, ApplicationState lifecycleProvider, ConnectivityObserver connectivityObserver, CommonQueryParamsProvider commonQueryParamsProvider, CoroutineDispatcher coroutineDispatcher) {
         return new FelisHttpClientImpl(jsonParser, memoryCache, storageCache, lifecycleProvider, connectivityObserver, commonQueryParamsProvider, coroutineDispatcher);
     }
 

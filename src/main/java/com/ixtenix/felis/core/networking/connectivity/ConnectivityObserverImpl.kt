@@ -196,6 +196,7 @@ class ConnectivityObserverImpl(
      * Expensive to call. DO NOT CALL OFTEN!
      */
     @VisibleForTesting
+    @JvmName("readNetworkState")
     internal fun getNetworkState(): NetworkState {
         synchronized(stateLock) {
             val now = TimeSource.elapsedRealtime
@@ -252,10 +253,7 @@ class ConnectivityObserverImpl(
         }
     }
 
-    override fun getNetworkType(): ConnectivityObserver.NetworkType? = networkType
-
-    val networkType: ConnectivityObserver.NetworkType?
-        get() {
+    override fun getNetworkType(): ConnectivityObserver.NetworkType? {
             // Null until validated. Any validated non-Wi-Fi transport is reported as Cellular.
             if (!isValidated()) return null
             return if (isWifi()) {
@@ -263,7 +261,7 @@ class ConnectivityObserverImpl(
             } else {
                 ConnectivityObserver.NetworkType.Cellular
             }
-        }
+    }
 
     private fun isValidated(): Boolean = getNetworkState().isValidated
 

@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.networking.connectivity;
 
 import android.content.Context;
 
-import app.lifecycle.LifecycleProvider;
+import app.lifecycle.ApplicationState;
 
 import dagger.internal.Factory;
 
@@ -18,14 +18,14 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ConnectivityObserverImplFactory implements Factory<ConnectivityObserverImpl> {
     public final Provider<Context> contextProvider;
 
-    public final Provider<LifecycleProvider> settingsProvider;
+    public final Provider<ApplicationState> settingsProvider;
 
     public final Provider<CoroutineScope> dispatcherProvider;
 
     public final Provider<CoroutineDispatcher> scopeProvider;
 
     public ConnectivityObserverImplFactory(Provider<Context> provider,
-            Provider<LifecycleProvider> provider2, Provider<CoroutineScope> provider3,
+            Provider<ApplicationState> provider2, Provider<CoroutineScope> provider3,
             Provider<CoroutineDispatcher> provider4) {
         this.contextProvider = provider;
         this.settingsProvider = provider2;
@@ -34,7 +34,7 @@ public final class ConnectivityObserverImplFactory implements Factory<Connectivi
     }
 
     public static ConnectivityObserverImplFactory create(Provider<Context> provider,
-            Provider<LifecycleProvider> provider2, Provider<CoroutineScope> provider3,
+            Provider<ApplicationState> provider2, Provider<CoroutineScope> provider3,
             Provider<CoroutineDispatcher> provider4) {
         return new ConnectivityObserverImplFactory(provider, provider2, provider3, provider4);
     }
@@ -43,7 +43,7 @@ public final class ConnectivityObserverImplFactory implements Factory<Connectivi
      * Arguments are bound by position. dispatcherProvider supplies the CoroutineScope argument named
      * coroutineScope, and scopeProvider supplies the CoroutineDispatcher one named coroutineDispatcher.
      */
-    public static ConnectivityObserverImpl newInstance(Context context, LifecycleProvider lifecycleProvider, CoroutineScope coroutineScope, CoroutineDispatcher coroutineDispatcher) {
+    public static ConnectivityObserverImpl newInstance(Context context, ApplicationState lifecycleProvider, CoroutineScope coroutineScope, CoroutineDispatcher coroutineDispatcher) {
         return new ConnectivityObserverImpl(context, lifecycleProvider, coroutineScope, coroutineDispatcher);
     }
 

@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.networking.servicediscovery;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.lifecycle.LifecycleProvider;
+import app.lifecycle.ApplicationState;
 
 import javax.inject.Provider;
 
@@ -14,26 +14,26 @@ import javax.inject.Provider;
 public final class ServiceDiscoveryImplFactory implements dagger.internal.Factory<ServiceDiscoveryImpl> {
     public final Provider<Context> contextProvider;
 
-    public final Provider<LifecycleProvider> settingsProvider;
+    public final Provider<ApplicationState> settingsProvider;
 
     public final Provider<SharedPreferences> sharedPreferencesProvider;
 
     public ServiceDiscoveryImplFactory(Provider<Context> provider,
-            Provider<LifecycleProvider> provider2, Provider<SharedPreferences> provider3) {
+            Provider<ApplicationState> provider2, Provider<SharedPreferences> provider3) {
         this.contextProvider = provider;
         this.settingsProvider = provider2;
         this.sharedPreferencesProvider = provider3;
     }
 
     public static ServiceDiscoveryImplFactory create(Provider<Context> provider,
-            Provider<LifecycleProvider> provider2, Provider<SharedPreferences> provider3) {
+            Provider<ApplicationState> provider2, Provider<SharedPreferences> provider3) {
         return new ServiceDiscoveryImplFactory(provider, provider2, provider3);
     }
 
     /**
      * SharedPreferences is taken as a lazy.Provider rather than as a ready value.
      */
-    public static ServiceDiscoveryImpl newInstance(Context context, LifecycleProvider lifecycleProvider, lazy.Provider<SharedPreferences> sharedPreferences) {
+    public static ServiceDiscoveryImpl newInstance(Context context, ApplicationState lifecycleProvider, dagger.Lazy<SharedPreferences> sharedPreferences) {
         return new ServiceDiscoveryImpl(context, lifecycleProvider, sharedPreferences);
     }
 
