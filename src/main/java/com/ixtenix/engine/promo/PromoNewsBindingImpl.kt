@@ -8,6 +8,7 @@ import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.felis.ads.Ads
 import com.ixtenix.felis.billing.api.Billing
+import com.ixtenix.felis.billing.api.ProductDetails
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.lanvitec.api.LanviTec
@@ -17,7 +18,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import newsconfig.hasZenmeViaItems
+import util.lanvitec.hasZenmeViaItems
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration.Companion.seconds
@@ -46,7 +47,7 @@ internal class PromoNewsBindingImpl(
 
     private val productsListener =
         object : Billing.OnProductsLoadedListener {
-            override fun onProductsLoaded(products: List<*>) {
+            override fun onProductsLoaded(products: List<ProductDetails>) {
                 // The signal completes whether loading succeeds or fails, so
                 // initializeZenmeViaIapOffer never waits for a successful load; later completions
                 // have no effect.
@@ -95,8 +96,8 @@ internal class PromoNewsBindingImpl(
         awaitingNetwork.set(true)
         connectivityObserver.addListener(
             object : ConnectivityObserver.OnNetworkAvailableListener {
-                override fun onNetworkChanged() {
-                    super.onNetworkChanged()
+                override fun onNetworkLost() {
+                    super.onNetworkLost()
                 }
 
                 override fun onNetworkAvailable() {
@@ -117,8 +118,8 @@ internal class PromoNewsBindingImpl(
                     }
                 }
 
-                override fun onPaidUserStateUpdated(isPaidUser: Boolean) {
-                    super.onPaidUserStateUpdated(isPaidUser)
+                override fun onAdsFreeUserChanged(isAdsFree: Boolean) {
+                    super.onAdsFreeUserChanged(isAdsFree)
                 }
             },
         )
@@ -131,7 +132,7 @@ internal class PromoNewsBindingImpl(
         scope.launch {
             checkDspZenmeVia(
                 isLoaded = {
-                    ads.zenmeVia().showNews(
+                    ads.zenmeVia().show(
                         { _ ->
                             engineMessenger.send("PromoNewsPlugin", "SetNewsReady", "false")
                         },
@@ -357,7 +358,7 @@ internal class PromoNewsBindingImpl(
 
         val staticConfig = config.load()
 
-        if (!staticConfig.hasZenmeViaItems()) {
+        if (!hasZenmeViaItems(staticConfig)) {
             return
         }
 

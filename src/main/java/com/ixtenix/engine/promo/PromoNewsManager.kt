@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.lifecycle.ApplicationState
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.messaging.EngineMessengerApi
-import com.ixtenix.felis.ads.FullScreenAds
+import com.ixtenix.felis.ads.Ads
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.promo.news.NewsCallback
@@ -33,7 +33,7 @@ class PromoNewsManager(
     private val engineMessenger: EngineMessengerApi,
     private val engineBinding: EngineBinding,
     config: Config,
-    private val ads: FullScreenAds,
+    private val ads: Ads,
     private val scope: CoroutineScope,
     private val applicationState: ApplicationState
 ) : LegacyPromoNews,
@@ -170,7 +170,7 @@ class PromoNewsManager(
         scope.launch {
             // Readiness is forwarded only when awaitLoaded reports false for the auto news ad.
             // Otherwise the engine is not told.
-            if (!ads.zenmeVia.awaitLoaded()) {
+            if (!ads.zenmeVia().awaitLoaded()) {
                 notifyNewsReady(ready)
             }
         }
