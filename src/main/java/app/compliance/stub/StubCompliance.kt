@@ -13,6 +13,7 @@ import com.ixtenix.compliance.api.data.CompliancePreferences
 import com.ixtenix.compliance.api.data.SubjectData
 import compliance.ChangeListener
 import compliance.ComplianceConfig
+import compliance.ConsentCallback
 
 /**
  * Fallback [Compliance] used when no implementation is registered; its checks follow a resource flag.
@@ -69,6 +70,16 @@ class StubCompliance(
     }
 
     override fun canShowPreferencesSettings(): Boolean = false
+
+    /**
+     * No consent to ask for: the start flow goes on at once.
+     */
+    override fun showPrivacyConsent(activity: Activity, callback: ConsentCallback) {
+        callback.onConsentAccepted()
+    }
+
+    override fun setBirthYear(birthYear: Int) {
+    }
 
     override fun addChangeListener(listener: ChangeListener) {
         listeners.add(listener)

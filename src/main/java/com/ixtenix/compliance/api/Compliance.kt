@@ -8,6 +8,7 @@ import app.loader.Loader
 import com.ixtenix.compliance.api.data.CompliancePreferences
 import compliance.ChangeListener
 import compliance.ComplianceConfig
+import compliance.ConsentCallback
 
 interface Compliance : Loader {
     fun initialize(
@@ -51,4 +52,12 @@ interface Compliance : Loader {
      */
     fun getComplianceConfigVersion(): String =
         "5.2.0-NOIMPL"
+
+    /**
+     * The privacy consent the start flow shows before anything else; the callback gets the answer.
+     */
+    @MainThread
+    fun showPrivacyConsent(activity: Activity, callback: ConsentCallback)
+
+    fun setBirthYear(birthYear: Int)
 }

@@ -78,7 +78,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_splash)
 
-        animationView = findViewById(R.id.animation)
+        animationView = findViewById<LottieAnimationView>(R.id.animation)!!
         animationResId = resources.getIdentifier(
             "felis_splash_screen_lottie_animation",
             "raw",
@@ -97,7 +97,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         }
 
         setupSplashExitAnimation()
-        splashHelper.setContentView(findViewById<View>(R.id.root_view))
+        splashHelper.setContentView(findViewById<View>(R.id.root_view)!!)
         // Orientation requests from the handler go to the superclass directly.
         largeScreenHandler.onCreate { super.setRequestedOrientation(it) }
 

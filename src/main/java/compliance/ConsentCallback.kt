@@ -1,0 +1,10 @@
+package compliance
+
+/**
+ * The answer to the privacy consent shown at start (Compliance.showPrivacyConsent).
+ */
+interface ConsentCallback {
+    fun onConsentAccepted()
+
+    fun onConsentDeclined()
+}
