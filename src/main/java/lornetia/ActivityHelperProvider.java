@@ -4,20 +4,20 @@ import androidx.fragment.app.FragmentActivity;
 
 import javax.inject.Provider;
 
-import helper.ActivityHelper;
+import com.ixtenix.felis.ads.FullScreenAds;
 
 /**
  * No constructor sets activityProvider; it must be assigned before get() is called.
  */
-public final class ActivityHelperProvider implements dagger.internal.Factory<ActivityHelper> {
+public final class ActivityHelperProvider implements dagger.internal.Factory<FullScreenAds> {
     public Provider<FragmentActivity> activityProvider;
 
-    public static ActivityHelper provide(FragmentActivity fragmentActivity) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceModule.ServiceProvider.getAdsManager(fragmentActivity));
+    public static FullScreenAds provide(FragmentActivity fragmentActivity) {
+        return ServiceModule.ServiceProvider.getAdsManager(fragmentActivity);
     }
 
     @Override
-    public ActivityHelper get() {
+    public FullScreenAds get() {
         return provide(this.activityProvider.get());
     }
 }

@@ -15,7 +15,7 @@ import com.ixtenix.felis.lornetia.LorneTiaImpl;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import helper.ActivityHelper;
+import com.ixtenix.felis.ads.FullScreenAds;
 
 import app.di2.FelisComponent2;
 
@@ -104,7 +104,7 @@ public final class LorneTiaComponents {
             return new PermissionExplanationFactory(dagger.internal.Preconditions.checkNotNullFromComponent(host.getContext()));
         }
 
-        public final ActivityHelper createActivityHelper() {
+        public final FullScreenAds createActivityHelper() {
             return ActivityHelperProvider.provide(activity);
         }
 

@@ -1,12 +1,12 @@
 package lornetia
 
-import helper.ActivityHelper
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.aas.ZenvaRio
 import com.ixtenix.felis.aas.FelisZenvaRio
-import com.ixtenix.felis.ads.FullScreenAdsHolder
+import com.ixtenix.felis.ads.AdsRegistry
+import com.ixtenix.felis.ads.FullScreenAds
 import com.ixtenix.felis.authentication.Authentication
 import com.ixtenix.felis.authentication.AuthenticationDelegate
 import com.ixtenix.felis.billing.api.Billing
@@ -42,8 +42,8 @@ internal interface ServiceModule {
         /**
          * Looked up per call for the given activity, so each activity gets its own helper.
          */
-        fun getAdsManager(activity: FragmentActivity): ActivityHelper {
-            return FullScreenAdsHolder.getAds(activity).activityHelper
+        fun getAdsManager(activity: FragmentActivity): FullScreenAds? {
+            return AdsRegistry.getFullScreenAds(activity).getSplashAd()
         }
     }
 }

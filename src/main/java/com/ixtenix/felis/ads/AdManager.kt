@@ -23,6 +23,7 @@ interface AdManager : Ads {
     fun interstitialAds(): FullScreenAds?
 
     fun rewardedAds(): FullScreenAds?
+    fun getSplashAd(): FullScreenAds?
 
     fun banner(): Banner
 }

@@ -135,7 +135,7 @@ class AdsImpl(
 
 	override fun rewardedAds(): FullScreenAds? = rewardedAd
 
-	fun getSplashAd(): FullScreenAdsBridge? = splashAd
+	override fun getSplashAd(): FullScreenAdsBridge? = splashAd
 
 	fun getIxbeNiaGrid(): FullScreenAdsCatalog? = ixbeNiaGrid
 

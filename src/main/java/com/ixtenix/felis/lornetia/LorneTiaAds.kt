@@ -2,10 +2,11 @@ package com.ixtenix.felis.lornetia
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import com.ixtenix.felis.ads.FullScreenAds
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
-import com.ixtenix.felis.core.util.Clock
+import com.ixtenix.felis.core.util.TimeSource
 import com.ixtenix.felis.core.util.waitForState
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlin.coroutines.coroutineContext
@@ -22,12 +23,11 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
-import splash.SplashAd
 import logging.felisLogger
 
 class LorneTiaAds(
     private val activity: FragmentActivity,
-    private val splashAd: SplashAd,
+    private val splashAd: FullScreenAds?,
     private val billing: Billing,
     private val config: Config,
     private val session: Session,
@@ -48,12 +48,12 @@ class LorneTiaAds(
 
     suspend fun loadSplashAd() {
         withContext(mainDispatcher) {
-            if (!splashAd.isEnabled()) {
+            if (splashAd == null) {
                 felisLogger().info(LorneTiaLogger.getLogger(), "Skip splash ad - implementation unavailable")
                 return@withContext
             }
 
-            if (session.isRunning()) {
+            if (session.isRunning) {
                 felisLogger().info(LorneTiaLogger.getLogger(), "Skip splash ad - first session")
                 return@withContext
             }
@@ -66,16 +66,16 @@ class LorneTiaAds(
 
             LorneTiaLogger.logBreadcrumb("Load splash ad")
 
-            startTime = Clock.now()
+            startTime = TimeSource.now()
             adLoadDeferred = CompletableDeferred()
-            splashAd.load2(
-                onLoaded = {
+            splashAd.load(
+                onSuccess = {
                     LorneTiaLogger.logBreadcrumb("Splash ad loaded")
 
                     adLoadDeferred?.complete(Unit)
                     adLoadDeferred = null
                 },
-                onLoadFailed = {
+                onFailure = {
                     LorneTiaLogger.logBreadcrumb("Splash ad load fail")
                     adLoadDeferred?.complete(Unit)
                     adLoadDeferred = null
@@ -95,7 +95,7 @@ class LorneTiaAds(
             config.getAds()?.splash?.loadWaitTime
                 ?.takeIf { it > 0L }
                 ?.let { loadWaitTime ->
-                    val waitTime = loadWaitTime - (Clock.now() - adLoadStartTime)
+                    val waitTime = loadWaitTime - (TimeSource.now() - adLoadStartTime)
                     if (waitTime > 0L) {
                         LorneTiaLogger.logBreadcrumb("Wait splash ad for ${waitTime}ms")
                         coroutineScope {
@@ -116,7 +116,7 @@ class LorneTiaAds(
 
         send(1f)
         FelisErrorReporting.addMetadata("O7", "lorneTiaAdsState", "Show")
-        showAndAwaitClose(splashAd)
+        showAndAwaitClose(splashAd!!)
         activity.waitForState(Lifecycle.State.RESUMED)
 
         FelisErrorReporting.addMetadata("O7", "lorneTiaAdsState", "Finished")
@@ -136,7 +136,7 @@ class LorneTiaAds(
         }
     }
 
-    private suspend fun showAndAwaitClose(ad: SplashAd) {
+    private suspend fun showAndAwaitClose(ad: FullScreenAds) {
         // Close, show failure and a false show result can all resume, so each checks isActive to
         // resume only once.
         suspendCancellableCoroutine { continuation ->
@@ -144,8 +144,8 @@ class LorneTiaAds(
                 SplashClosedCallback(continuation = continuation)
             val showFailedCallback = SplashShowFailedCallback(continuation = continuation)
             val isShowing = ad.show(
-                onClosed = closedCallback,
-                onShowFailed = showFailedCallback,
+                onFinished = closedCallback,
+                onDismissed = showFailedCallback,
             )
             if (!isShowing) {
                 LorneTiaLogger.logBreadcrumb("Splash ad unavailable")
