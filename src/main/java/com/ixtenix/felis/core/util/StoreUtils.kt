@@ -1,6 +1,7 @@
 package com.ixtenix.felis.core.util
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import com.ixtenix.felis.core.R
 
@@ -33,11 +34,19 @@ abstract class StoreUtils {
     @JvmStatic
     fun isInstalledFromStore(context: Context): Boolean {
         val packageManager = context.packageManager
-        val installer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            packageManager.getInstallSourceInfo(context.packageName).installingPackageName
-        } else {
-            @Suppress("DEPRECATION")
-            packageManager.getInstallerPackageName(context.packageName)
+        // The package manager throws when it has no install record for the package (sideloaded
+        // or test builds); that counts as no installer.
+        val installer = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                packageManager.getInstallSourceInfo(context.packageName).installingPackageName
+            } else {
+                @Suppress("DEPRECATION")
+                packageManager.getInstallerPackageName(context.packageName)
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        } catch (e: IllegalArgumentException) {
+            null
         }
         return !installer.isNullOrEmpty()
     }

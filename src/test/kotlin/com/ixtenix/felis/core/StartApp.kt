@@ -1,0 +1,25 @@
+package com.ixtenix.felis.core
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Robolectric creates the Application but not the manifest's content providers; this creates
+ * them the way Android does at process start: every provider of the package, highest initOrder
+ * first (error reporting, then FelisInitProvider, then androidx.startup).
+ */
+object StartApp {
+    fun start(): Application {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach { provider ->
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(provider.name) as Class<ContentProvider>
+            Robolectric.buildContentProvider(cls).create(provider)
+        }
+        return app
+    }
+}
