@@ -1,6 +1,6 @@
 package app.billing
 
-import app.verification.ReceiptVerificationApi
+import app.billing.verification.ReceiptVerificationApi
 import retrofit2.Retrofit
 
 interface ApiModule {

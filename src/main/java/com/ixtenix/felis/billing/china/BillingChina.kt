@@ -117,12 +117,12 @@ abstract class BillingChina: BillingCore() {
             token.title,
             token.summary,
             token.description,
-            token.priceCents,
+            token.priceCents.toLong(),
             purchase.transactionId,
             token.sdkDetails.currencyId
         )
 
-        analytics2.track(event)
+        analytics2.setMetadata(event)
     }
 
     // endregion

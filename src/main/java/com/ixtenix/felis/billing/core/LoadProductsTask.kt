@@ -11,7 +11,7 @@ import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.networking.connectivity.awaitNetworkAvailable
 import com.ixtenix.felis.core.util.TimeSource
-import com.ixtenix.felis.core.util.awaitState
+import androidx.lifecycle.withStateAtLeast
 import iap.event.LoadProductsFinishedEvent
 import iap.event.LoadProductsStartEvent
 import java.util.concurrent.CancellationException
@@ -63,7 +63,7 @@ class LoadProductsTask(
             billingMarker()
             // After the delay, the next attempt also waits for the app to be resumed and then for
             // the network.
-            applicationState.lifecycle.awaitState(Lifecycle.State.RESUMED)
+            applicationState.lifecycle.withStateAtLeast(Lifecycle.State.RESUMED) {}
             Logs.logger()
             billingMarker()
             connectivityObserver.awaitNetworkAvailable()

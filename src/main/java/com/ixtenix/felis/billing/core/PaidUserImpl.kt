@@ -76,7 +76,7 @@ internal class PaidUserImpl(
     }
 
     init {
-        config.state.observeForever {
+        config.getState().observeForever {
             if (it == ResultState.Pending) {
                 onConfigDownloadStarted()
             } else if (it == ResultState.Completed) {
@@ -134,8 +134,8 @@ internal class PaidUserImpl(
 
     private fun updateValueFromConfig() {
         scope.launch {
-            val isPaid = config.getEnvironment()?.isPaidUser
-            val isAdsFreeUser = config.getEnvironment()?.isAdsFreeUser
+            val isPaid = config.getUser()?.isPaidUser
+            val isAdsFreeUser = config.getUser()?.isAdsFreeUser
 
             // Config values apply unless config updates are ignored; a true value always applies.
             if (!isIgnoreConfigUpdate() || isAdsFreeUser == true) {

@@ -46,7 +46,7 @@ internal class PaidUserRestore(
                 // Suspends until config is available when the remote fetch returns nothing, so
                 // getUser reflects it.
                 if (config.fetchRemote() == null) {
-                    waitUntilAvailable(config)
+                    config.waitUntilAvailable()
                 }
                 val user = config.getUser()
                 if (user != null && user.isPaidUser) {

@@ -9,7 +9,7 @@ import com.ixtenix.felis.billing.core.billingMarker
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import app.network.error.ErrorUtils
+import app.network.error.isClientError
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 import logging.Loggers
@@ -84,7 +84,7 @@ abstract class BackgroundWorker(context: Context, workerParams: WorkerParameters
             } catch (cause: Exception) {
                 // Client errors are final. Any other exception asks WorkManager to retry using the
                 // request's backoff.
-                if (ErrorUtils.isClientError(cause)) {
+                if (cause.isClientError()) {
                     Loggers.getLogger().warnWithCause(
                         billingMarker(),
                         "${this@BackgroundWorker::class.simpleName} failed",
