@@ -22,7 +22,7 @@ class FelisAuthenticationBinding(
     private val engineMessenger: EngineMessengerApi,
     private val authentication: Authentication
 ) : AuthenticationBinding {
-    private val marker = NameRegistry.forName("FelisAuthenticationBinding")
+    private val marker = NameRegistry.interned("FelisAuthenticationBinding")
 
     init {
         authentication.addSignInListenerBound(activity, object : Authentication.SignInListener {
@@ -32,7 +32,7 @@ class FelisAuthenticationBinding(
             }
 
             override fun onSignInFailed(error: AuthenticationException) {
-                Logging.logger().debug(marker, "Sign in failed: {}", error.type.name)
+                Logging.logger().debugFormatted(marker, "Sign in failed: {}", error.type.name)
                 // A failed automatic sign-in is ignored while still authenticated
                 if (error.type == AuthenticationType.AUTOMATIC && authentication.isAuthenticated) {
                     return

@@ -54,20 +54,15 @@ internal object AuthenticationDelegate : Authentication {
      * False means no authentication was created, and every other member then falls back to a
      * default or no-op.
      */
-    override val isAvailable: Boolean
-        get() = delegate != null
+    override fun isAvailable(): Boolean = delegate != null
 
-    override val isAuthenticated: Boolean
-        get() = delegate?.isAuthenticated ?: false
+    override fun isAuthenticated(): Boolean = delegate?.isAuthenticated ?: false
 
-    override val isSignedIn: Boolean
-        get() = delegate?.isSignedIn ?: false
+    override fun isSignedIn(): Boolean = delegate?.isSignedIn ?: false
 
-    override val playerId: String?
-        get() = delegate?.playerId
+    override fun getPlayerId(): String? = delegate?.playerId
 
-    override val playerDisplayName: String?
-        get() = delegate?.playerDisplayName
+    override fun getPlayerDisplayName(): String? = delegate?.playerDisplayName
 
     override fun isSignInRequired(activity: Activity): Boolean {
         return delegate?.isSignInRequired(activity) ?: false

@@ -86,7 +86,7 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
     override fun getAvailabilityCode(context: Context): Int? {
         // The code is the current calendar year minus 19 when the store is available. Otherwise it
         // is UNKNOWN_AVAILABILITY (0).
-        if (StoreUtils.isStoreAvailable(context)) {
+        if (StoreUtils.isInstalledFromStore(context)) {
             return Calendar.getInstance().get(Calendar.YEAR) - 19
         }
 
@@ -310,7 +310,7 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
             target = Destination.ConfirmationDialog(
                 title = title,
                 message = text,
-                confirmBtnText = activity.getString(R.string.fls_authentication_retry_btn),
+                positiveButton = activity.getString(R.string.fls_authentication_retry_btn),
             ),
             requestCode = AUTHENTICATION_REQUEST_CODE,
         )
@@ -431,7 +431,7 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
     }
 
     fun onSignInSuccess(authenticationInfo: AuthenticationInfo) {
-        logger.v("AuthenticationCore.onSignInSucceeded:${authenticationInfo.displayName}:${authenticationInfo.authenticationType}")
+        logger().trace("AuthenticationCore.onSignInSucceeded:${authenticationInfo.displayName}:${authenticationInfo.authenticationType}")
         // Called on every outcome, before any deferred is completed or listener notified.
         navigationListener.onClose()
         signedIn = true
@@ -458,7 +458,7 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
     }
 
     fun onAuthenticationError(exception: AuthenticationException) {
-        logger.v("AuthenticationCore::onAuthenticationError:${exception}:${exception.type}")
+        logger().trace("AuthenticationCore::onAuthenticationError:${exception}:${exception.type}")
         FelisErrorReporting.reportBreadcrumb("AuthenticationError", exception.toString())
         navigationListener.onClose()
         // Only the deferred matching the error type is completed with false. INIT errors touch
