@@ -1,7 +1,7 @@
 package remoteconfig.events
 
 import app.analytics.AnalyticsEvent
-import app.network.error.describeErrorDetails
+import app.network.error.describeError
 
 /**
  * Sends the data that failed to parse as text, under the remote-config-error category.
@@ -12,10 +12,10 @@ class RequestParseErrorDetailsEvent(
   exception: Exception,
   data: String
 ) : AnalyticsEvent(
-  eventCategory = "remote-config-error",
-  eventAction = "request-parse-error-details",
-  eventLabel = "$baseUrl:${exception.describeErrorDetails()}",
-  text = data,
-  libraryId = libraryVersion,
-  isHighPriority = true
+  groupId = "remote-config-error",
+  eventId = "request-parse-error-details",
+  param1 = "$baseUrl:${exception.describeError()}",
+  data = data,
+  param2 = libraryVersion,
+  immediate = true
 )
