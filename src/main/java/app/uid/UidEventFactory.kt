@@ -1,7 +1,7 @@
 package app.uid
 
 import app.analytics.AnalyticsEvent
-import app.network.error.ErrorUtils
+import app.network.error.stackTraceToString
 import com.ixtenix.felis.core.FelisLocator
 
 object UidEventFactory {
@@ -19,8 +19,8 @@ object UidEventFactory {
      * time an event is built.
      */
     fun deviceDescription(): String {
-        val deviceInfo = FelisLocator.getEnvironmentInfo().deviceInfo
-        return "${deviceInfo.manufacturer()}|${deviceInfo.model()}|OS ${deviceInfo.osVersion}"
+        val deviceInfo = FelisLocator.environmentInfo.deviceInfo
+        return "${deviceInfo.manufacturer}|${deviceInfo.model}|OS ${deviceInfo.osVersion}"
     }
 
     /**
@@ -47,7 +47,7 @@ object UidEventFactory {
         groupId = "uid",
         eventId = "save-failed",
         alwaysEnabled = true,
-        data = ErrorUtils.stackTraceToString(exception),
+        data = exception.stackTraceToString(),
         param1 = uid,
         param5 = deviceDescription()
     )
@@ -80,7 +80,7 @@ object UidEventFactory {
         groupId = "uid",
         eventId = "from-o7-app-failed",
         alwaysEnabled = true,
-        data = "$stage:${ErrorUtils.stackTraceToString(error)}",
+        data = "$stage:${error.stackTraceToString()}",
         param1 = appId,
         param2 = describeStep(provider, index, isLast),
         param5 = deviceDescription()
@@ -109,7 +109,7 @@ object UidEventFactory {
         groupId = "uid",
         eventId = "load-failed",
         alwaysEnabled = true,
-        data = ErrorUtils.stackTraceToString(exception),
+        data = exception.stackTraceToString(),
         param5 = deviceDescription()
     )
 

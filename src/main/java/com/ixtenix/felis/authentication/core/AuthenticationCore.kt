@@ -394,7 +394,7 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
     }
 
     open fun setupDependencies(arg: Context) {
-        analytics = FelisLocator.getAnalytics()
+        analytics = FelisLocator.analytics
         val components = FelisComponent2.getInstance(arg)
         scope = components.mainScope
         defaultDispatcher = components.defaultDispatcher
