@@ -119,7 +119,7 @@ abstract class ServiceLocator {
 
         @JvmStatic
         fun getCoreUtilities(): PreloadTask {
-            return FelisLocator.getWebViewPreload()
+            return FelisLocator.webViewPreload
         }
 
         @JvmStatic
@@ -161,7 +161,7 @@ abstract class ServiceLocator {
 
         @JvmStatic
         fun getDefaultScope(): CoroutineScope {
-            return FelisComponent2.getInstance().getDefaultDispatcher()
+            return FelisComponent2.instanceOrThrow().defaultScope
         }
 
         @JvmStatic
@@ -176,12 +176,12 @@ abstract class ServiceLocator {
 
         @JvmStatic
         fun getMainDispatcher(): CoroutineDispatcher {
-            return FelisComponent2.getInstance().getMainDispatcher()
+            return FelisComponent2.instanceOrThrow().mainDispatcher
         }
 
         @JvmStatic
         fun getLocalNotifications(): LocalNotifications {
-            return FelisLocator.getLocalNotifications()
+            return FelisLocator.localNotifications
         }
 
         @JvmStatic
@@ -210,11 +210,11 @@ abstract class ServiceLocator {
         }
 
         fun getPerformanceTracker(): PerformanceTracker {
-            return FelisLocator.getPerformanceTracker()
+            return FelisLocator.performanceTracker
         }
 
         @JvmStatic
-        fun getLoadingScreen(activity: FragmentActivity): LoadingScreen {
+        fun getLoadingScreen(activity: FragmentActivity): LoadingScreen? {
             return LoadingScreenLocator.findLoadingScreen(activity)
         }
 
@@ -230,7 +230,7 @@ abstract class ServiceLocator {
 
         @JvmStatic
         fun getJsonParser(): JsonParser {
-            return FelisComponent2.getInstance().getJsonParser()
+            return FelisComponent2.instanceOrThrow().jsonParser
         }
 
         @JvmStatic
@@ -250,15 +250,15 @@ abstract class ServiceLocator {
 
         @JvmStatic
         fun getInstalledApps(): InstalledAppsProvider {
-            return FelisLocator.getInstalledApps()
+            return FelisLocator.installedAppsProvider
         }
 
         @JvmStatic
         fun getInstallDetector(): InstallDetector {
-            return FelisLocator.getInstallDetector()
+            return FelisLocator.installDetector
         }
 
-        fun getLanviTec(activity: FragmentActivity): LanviTec {
+        fun getLanviTec(activity: FragmentActivity): LanviTec? {
             return LanviTecProvider.getLanviTec(activity)
         }
 
@@ -313,7 +313,7 @@ abstract class ServiceLocator {
 
         @JvmStatic
         fun getDeviceInfo(): EnvironmentInfo {
-            return FelisLocator.getEnvironmentInfo()
+            return FelisLocator.environmentInfo
         }
 
         @JvmStatic
@@ -323,27 +323,27 @@ abstract class ServiceLocator {
 
         @JvmStatic
         fun getIoDispatcher(): CoroutineDispatcher {
-            return FelisComponent2.getInstance().getComputeScope()
+            return FelisComponent2.instanceOrThrow().ioDispatcher
         }
 
         @JvmStatic
         fun getAppScope(): CoroutineScope {
-            return FelisComponent2.getInstance().getComputeDispatcher()
+            return FelisComponent2.instanceOrThrow().computeScope
         }
 
         @JvmStatic
         fun getCountryManager(): CountryManager {
-            return FelisLocator.getCountryManager()
+            return FelisLocator.countryManager
         }
 
         @JvmStatic
         fun getConnectivityObserver(): ConnectivityObserver {
-            return FelisLocator.getNotificationRepository().getConnectivityObserver()
+            return FelisLocator.networkUtils.connectivityObserver
         }
 
         @JvmStatic
         fun getConfig(): Config {
-            return FelisLocator.getConfig()
+            return FelisLocator.config
         }
 
         @JvmStatic
@@ -351,7 +351,7 @@ abstract class ServiceLocator {
             // The layout containing felis_banner_view must already be set on the activity. The
             // return type is non-null, so a missing view fails here instead of handing null to the
             // caller.
-            return activity.findViewById<RelativeLayout>(R.id.felis_banner_view)
+            return activity.findViewById<RelativeLayout>(R.id.felis_banner_view)!!
         }
 
         // Loads at most one registered implementation, initialized with the activity
@@ -398,17 +398,17 @@ abstract class ServiceLocator {
 
         @JvmStatic
         fun getServerApi(): ApplicationState {
-            return FelisComponent2.getInstance().getCoreModule()
+            return FelisLocator.applicationState
         }
 
         @JvmStatic
         fun getAppStateTracker(): AppStateMetadataTracker {
-            return FelisLocator.getAppStateMetadataTracker()
+            return FelisLocator.appStateMetadataTracker
         }
 
         @JvmStatic
         fun getAnalytics(): AnalyticsStore {
-            return FelisLocator.getAnalytics()
+            return FelisLocator.analytics
         }
         // Loads at most one registered implementation, initialized with the activity
         @JvmStatic

@@ -249,12 +249,12 @@ open class MainActivity :
 
         /**
          * Parses a JSON object string into a Map. Null or empty input yields null. */
-        private fun parseJsonMap(data: String?): Map<*, *>? {
+        private fun parseJsonMap(data: String?): Map<String, Any>? {
             // Null and "" both give null without calling the parser.
             return if (data.isNullOrEmpty()) {
                 null
             } else {
-                jsonParser.fromJson(jsonMapType, data) as Map<*, *>?
+                jsonParser.fromJson(jsonMapType, data) as Map<String, Any>?
             }
         }
 
@@ -296,7 +296,7 @@ open class MainActivity :
             performanceTracker.trackSpan("ActivityDepInjection") { initActivityDependencies() }
             onBackPressedDispatcher.addCallback(this, OnBackPressedHandler(this))
 
-            mainView = findViewById(R.id.felis_main_view)
+            mainView = findViewById<ConstraintLayout>(R.id.felis_main_view)!!
 
             with(window) {
                 // Passing null hands the surface back to the window, and RGBX_8888 gives an opaque
@@ -1157,9 +1157,8 @@ open class MainActivity :
         }
 
         public override fun logExternalAnalyticsEvent(eventName: String, eventData: String?) {
-            @Suppress("UNCHECKED_CAST")
             analytics.setMetadata(
-                app.analytics2.AnalyticsEvent.GameEvent(eventName, parseJsonMap(eventData) as Map<String, Any>?)
+                app.analytics2.AnalyticsEvent.GameEvent(eventName, parseJsonMap(eventData))
             )
         }
 
