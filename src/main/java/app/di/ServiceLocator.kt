@@ -25,7 +25,7 @@ import com.ixtenix.engine.gamecenter.GameCenterBinding
 import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.engine.loadingscreen.felis.FelisLoadingScreenBinding
 import com.ixtenix.engine.messaging.EngineMessengerApi
-import com.ixtenix.felis.ads.AdsComponent
+import com.ixtenix.felis.ads.AdManager
 import com.ixtenix.felis.ads.AdsRegistry
 import com.ixtenix.felis.aas.ZenvaRio
 import com.ixtenix.felis.aas.FelisZenvaRio
@@ -234,7 +234,7 @@ abstract class ServiceLocator {
         }
 
         @JvmStatic
-        fun getAds(activity: FragmentActivity): AdsComponent? {
+        fun getAds(activity: FragmentActivity): AdManager? {
             // The result can be null, and callers must handle having no full-screen ads component
             // for this activity.
             return AdsRegistry.getFullScreenAds(activity)
