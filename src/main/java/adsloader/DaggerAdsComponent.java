@@ -214,7 +214,7 @@ public abstract class DaggerAdsComponent {
             // Each checkNotNullFromComponent throws NullPointerException if the module returns
             // null, so a missing dependency fails here rather than later.
             FullScreenAdsInjector.injectConfig(fullScreenAdsBase, (Config) Preconditions.checkNotNullFromComponent(this.module.getConfig()));
-            FullScreenAdsInjector.injectAppInfo(fullScreenAdsBase, (AppInfo2) Preconditions.checkNotNullFromComponent(this.module.getInstallDetector()));
+            FullScreenAdsInjector.injectAppInfo(fullScreenAdsBase, (AppInfo2) Preconditions.checkNotNullFromComponent(this.module.getAppInfo()));
             // The IO dispatcher slot is filled from getComputeDispatcher, the same source as
             // computeDispatcherProvider.
             FullScreenAdsInjector.injectIoDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getComputeDispatcher()));
@@ -267,8 +267,8 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public EnvironmentInfo get() {
-                // Environment info is read from getInstallSource.
-                return (EnvironmentInfo) Preconditions.checkNotNullFromComponent(this.module.getInstallSource());
+                // Environment info is read from getEnvironmentInfo.
+                return (EnvironmentInfo) Preconditions.checkNotNullFromComponent(this.module.getEnvironmentInfo());
             }
         }
 
@@ -307,8 +307,8 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public AppInfo2 get() {
-                // App info is read from getInstallDetector, the same source injectMembers uses.
-                return (AppInfo2) Preconditions.checkNotNullFromComponent(this.module.getInstallDetector());
+                // App info is read from getAppInfo, the same source injectMembers uses.
+                return (AppInfo2) Preconditions.checkNotNullFromComponent(this.module.getAppInfo());
             }
         }
 

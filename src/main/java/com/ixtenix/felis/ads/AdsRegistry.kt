@@ -20,7 +20,7 @@ object AdsRegistry {
     }
 
     private fun createAdsComponent(activity: FragmentActivity): FullScreenAdsComponent {
-        val parentComponent2 = FelisComponent2.instance
+        val parentComponent2 = FelisComponent2.instanceOrThrow()
         // Every ad provider gets setUp with the new component before it is returned, so callers
         // never receive providers that have not been set up.
         return DaggerAdsComponent.factory()

@@ -2,7 +2,7 @@ package com.ixtenix.felis.ads
 
 import app.loader.Loader
 
-interface FullScreenAds : Loader {
+interface FullScreenAds : Loader, FullScreenAdsInternal {
     /**
      * All three callbacks default to no-ops, so callers pass only the ones they need.
      */

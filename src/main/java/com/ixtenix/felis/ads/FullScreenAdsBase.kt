@@ -308,7 +308,7 @@ abstract class FullScreenAdsBase :
                                 onShowFailed(adProviderId)
                             }
 
-                            override fun onAdRewarded(units: AdUnits?, adProviderId: String, parameters: Map<String, Any?>) {
+                            override fun onAdRewarded(units: AdUnits?, adProviderId: String, parameters: Map<String, Any>) {
                                 onAdShown(units, adProviderId, parameters)
                             }
 
@@ -344,7 +344,7 @@ abstract class FullScreenAdsBase :
     private fun onAdShown(
         units: AdUnits?,
         adProviderId: String,
-        data: Map<String, Any?>,
+        data: Map<String, Any>,
     ) {
         // Marked again on reward. Setting the flag twice is harmless, and it keeps new loads
         // blocked while the ad is on screen.

@@ -34,7 +34,7 @@ class TalbeVioImpl : FullScreenAdsBase(), TalbeVioAds {
     override suspend fun isEnabled(): Boolean = o7Ads?.talbeVioEnabled() == true
 
     override fun Session.reportShown() {
-        session.setScene(Session.Scene.LanviTecDsp)
+        session.scene = Session.Scene.LanviTecDsp
     }
 
     override suspend fun AdInventory.loadAd(activity: Activity) =

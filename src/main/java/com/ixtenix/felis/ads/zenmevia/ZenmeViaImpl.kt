@@ -42,7 +42,7 @@ class ZenmeViaImpl(
     }
 
     override fun Session.reportShown() {
-        session.setScene(Session.Scene.LanviTecDsp)
+        session.scene = Session.Scene.LanviTecDsp
     }
 
     /**
