@@ -69,7 +69,7 @@ class ScreenMetadataTracker(
      */
     val appResolution: String
         get() {
-            val size = environmentInfo.deviceInfo.screenSize
+            val size = environmentInfo.deviceInfo.screenProperties
             return "${size.width}x${size.height}"
         }
 }
