@@ -9,6 +9,7 @@ import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.core.performance.PerformanceTracker
 import com.ixtenix.felis.lanvitec.api.LanviTec
+import com.ixtenix.inventory.api.core.AdIconData
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.squareup.moshi.Types
 import app.config.ResultState
@@ -69,7 +70,7 @@ internal class LanviTecBindingImpl(
     }
 
     override fun isHubEnabled(): Boolean {
-        return performanceTracker.track("IsHubEnabled") {
+        return performanceTracker.trackSpan("IsHubEnabled") {
             // A null result, which includes a missing lanviTec or hub, is reported as disabled.
             runBlockingWithTimeout {
                 lanviTec?.hub?.isEnabled()
@@ -82,7 +83,7 @@ internal class LanviTecBindingImpl(
         scope.launch {
             ads.fullScreenAds.load(onSuccess = {
                 ads.fullScreenAds.getAds()?.let {
-                    engineMessenger.send("NativeInterface", "OnIxbeNiaIconAdsLoaded", toJson(it.toIxbeNiaIcons())
+                    engineMessenger.send("NativeInterface", "OnIxbeNiaIconAdsLoaded", toJson((it as List<AdIconData>).toIxbeNiaIcons())
                     )
                 }
             }, onFailure = {
