@@ -28,12 +28,12 @@ class MoshiJsonSerializer(private val moshi: Moshi) : JsonConverter {
     }
 
     override fun convert(clazz: Class<*>, json: Any): Any? {
-        val adapter = moshi.adapter(clazz as Class<Any>).f()
+        val adapter = moshi.adapter(clazz as Class<Any>).lenient()
         return adapter.fromJsonValue(json)
     }
 
     override fun update(clazz: Class<*>, value: Any?, currentValue: Any?): Any? {
-        val adapter = moshi.adapter(clazz as Class<Any>).f()
+        val adapter = moshi.adapter(clazz as Class<Any>).lenient()
         // Falls back to currentValue when the conversion yields null.
         return adapter.fromJsonValue(value) ?: currentValue
     }

@@ -34,10 +34,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import omsession.OmAdSession
-import omsession.OmAdSessionConfig
-import omsession.OmAdSessionContext
-import omsession.OmPartner
+import com.iab.omid.library.outfit7.adsession.AdSession
+import com.iab.omid.library.outfit7.adsession.AdSessionConfiguration
+import com.iab.omid.library.outfit7.adsession.AdSessionContext
+import com.iab.omid.library.outfit7.adsession.Partner
 import adrenderer.ContentAdRenderer
 
 /**
@@ -92,7 +92,7 @@ class MraidWebView(
         }
     }
 
-    private var adSession: OmAdSession? = null
+    private var adSession: AdSession? = null
 
     /**
      * Building the view also wires the client, the JavaScript bridge and the touch listener. This
@@ -346,12 +346,12 @@ class MraidWebView(
         // The SDK is activated with the application context, so it does not keep this activity.
         if (!SdkFacade.isReady()) {
             NavidadLoggerProvider.navidadLogger.d("Initialize OM SDK")
-            SdkFacade.activate(webView.context.applicationContext)
+            SdkFacade.initialize(webView.context.applicationContext)
         }
 
         NavidadLoggerProvider.navidadLogger.d("OM SDK active: ${SdkFacade.isReady()}")
 
-        val adSessionConfiguration = OmAdSessionConfig.create(
+        val adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
             CreativeType.HTML_DISPLAY,
             ImpressionType.BEGIN_TO_RENDER,
             Owner.JAVASCRIPT,
@@ -360,16 +360,16 @@ class MraidWebView(
         )
 
         val partner =
-            OmPartner.create(omSettings.omPartnerName, omSettings.appVersionName)
+            Partner.createPartner(omSettings.omPartnerName, omSettings.appVersionName)
                 .also { partner ->
                     NavidadLoggerProvider.navidadLogger.d(
                         "Start ad session for partner: name = ${partner.name}, version = ${partner.version}"
                     )
                 }
 
-        val session = OmAdSession.create(
+        val session = AdSession.createAdSession(
             adSessionConfiguration,
-            OmAdSessionContext.create(partner, webView, null, null)
+            AdSessionContext.createHtmlAdSessionContext(partner, webView, null, null)
         )
         NavidadLoggerProvider.navidadLogger.d("Ad session created")
 

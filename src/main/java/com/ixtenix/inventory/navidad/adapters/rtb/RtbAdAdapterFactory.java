@@ -11,9 +11,9 @@ import com.ixtenix.inventory.navidad.o7.be.AdAdapterFactoryImpls;
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig;
 import com.ixtenix.inventory.navidad.o7.config.AdSelectorConfig;
 import ads.events.AdEventTracker;
-import loader.BannerRtbAdapter;
-import loader.InterstitialRtbAdapter;
-import loader.RewardedRtbAdapter;
+import rtb2.BannerRtbAdapter;
+import rtb2.InterstitialRtbAdapter;
+import rtb2.RewardedRtbAdapter;
 import app.logging.NavidadLogs;
 import app.ads2.RtbAdRenderer;
 import app.ads2.RtbBidRequester;
@@ -142,7 +142,7 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
         } else if (impl == AdAdapterFactoryImpls.HB_RENDERER) {
             // The renderer-package classes take no implementation argument, unlike the other two
             // variants.
-            return new renderer.BannerRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
+            return new rtb.renderer.BannerRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                     adapterConfig.isIba(),
                     adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
                     adapterConfig.getBannerReloadTimeoutSeconds() != null ? adapterConfig.getBannerReloadTimeoutSeconds() : config.bannerReloadIntervalSeconds(),
@@ -181,7 +181,7 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
                     filters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                     rtbAdRenderer, rtbRenderer, impl, adapterConfig.getScoreOrZero());
         } else if (impl == AdAdapterFactoryImpls.HB_RENDERER) {
-            return new renderer.InterstitialRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
+            return new rtb.renderer.InterstitialRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                     adapterConfig.isIba(),
                     adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
                     payload,
@@ -215,7 +215,7 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
                     payloadFilters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                     rtbAdRenderer, rtbRenderer, impl, adapterConfig.getScoreOrZero());
         } else if (impl == AdAdapterFactoryImpls.HB_RENDERER) {
-            return new renderer.RewardedRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
+            return new rtb.renderer.RewardedRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                     adapterConfig.isIba(),
                     adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
                     payload,

@@ -120,7 +120,7 @@ open class BaseAdSelectorController(
         if (checkHasStoredAds() && listener != null) {
             NavidadLogs.get()
             withContext(Dispatchers.Main) {
-                listener.onLoaded(controllerAdUnitType)
+                listener.onAdLoaded(controllerAdUnitType)
             }
             componentRunningController.setRunning(false)
             return
@@ -225,7 +225,7 @@ open class BaseAdSelectorController(
 
         // With no restartDelay configured, the listener is told right away and no retry happens.
         if (restartDelay == null) {
-            listener?.onLoaded(adUnits)
+            listener?.onAdLoaded(adUnits)
             return
         }
 
@@ -343,7 +343,7 @@ open class BaseAdSelectorController(
 
         // The listener gets onLoaded on failure and timeout too, so callers cannot tell the
         // outcome from this call alone.
-        selectionListener?.onLoaded(controllerAdUnitType)
+        selectionListener?.onAdLoaded(controllerAdUnitType)
     }
 
     open fun onObserverAction(adObserverAction: AdObserverActions) {

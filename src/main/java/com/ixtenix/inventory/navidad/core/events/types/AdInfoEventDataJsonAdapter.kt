@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonExceptions
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -78,9 +78,9 @@ class AdInfoEventDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdInfoEventData>() 
         }
         // A required property. An explicit JSON null throws here, and an absent key throws when
         // the object is built.
-        0 -> adSelectorId = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
+        0 -> adSelectorId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
 
-        1 -> requestId = longAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("requestId", "requestId", reader)
+        1 -> requestId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requestId", "requestId", reader)
 
         2 -> {
           revenuePartner = nullableStringAdapter.fromJson(reader)
@@ -106,7 +106,7 @@ class AdInfoEventDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdInfoEventData>() 
           price = nullableStringAdapter.fromJson(reader)
           mask0 = mask0 and (1 shl 7).inv()
         }
-        7 -> type = typeAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull("type", "type", reader)
+        7 -> type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
 
         8 -> {
           ltv = nullableStringAdapter.fromJson(reader)
@@ -124,14 +124,14 @@ class AdInfoEventDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdInfoEventData>() 
     if (mask0 == -1773) {
       // Every optional property was read, so only the parameter not mapped to JSON keeps its default.
       return AdInfoEventData(
-        adSelectorId = adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-        requestId = requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+        adSelectorId = adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+        requestId = requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
         revenuePartner = revenuePartner,
         revenueSource = revenueSource,
         priceCurrency = priceCurrency,
         pricePrecision = pricePrecision,
         price = price,
-        type = type ?: throw JsonExceptions.missingProperty("type", "type", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader),
         lifetimeRevenue = ltv,
         sequence = sequence
       )
@@ -152,20 +152,20 @@ class AdInfoEventDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdInfoEventData>() 
         String::class.java,
         Int::class.javaObjectType,
         Int::class.javaPrimitiveType,
-        JsonExceptions.DEFAULT_CONSTRUCTOR_MARKER
+        Util.DEFAULT_CONSTRUCTOR_MARKER
       ).also { this.constructorRef = it }
     // The null in fifth place fills revenueSourcePrecision. Bit 4 is never cleared, so its default
     // is always used.
     return localConstructor.newInstance(
-      adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-      requestId ?: throw JsonExceptions.missingProperty("requestId", "requestId", reader),
+      adSelectorId ?: throw Util.missingProperty("adSelectorId", "adSelectorId", reader),
+      requestId ?: throw Util.missingProperty("requestId", "requestId", reader),
       revenuePartner,
       revenueSource,
       null,
       priceCurrency,
       pricePrecision,
       price,
-      type ?: throw JsonExceptions.missingProperty("type", "type", reader),
+      type ?: throw Util.missingProperty("type", "type", reader),
       ltv,
       sequence,
       mask0,

@@ -37,7 +37,7 @@ public class AdRequested_JsonDataJsonAdapter(moshi: com.squareup.moshi.Moshi) :
                 // An explicit null for a required property fails here at once; an absent one fails
                 // only after endObject.
                 0 -> adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw
-                    jsonutil.JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
+                    com.squareup.moshi.internal.Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
 
                 1 ->
                 {
@@ -47,7 +47,7 @@ public class AdRequested_JsonDataJsonAdapter(moshi: com.squareup.moshi.Moshi) :
                 }
 
                 2 -> requestId = requestIdAdapter.fromJson(reader) ?: throw
-                    jsonutil.JsonExceptions.unexpectedNull("requestId", "requestId", reader)
+                    com.squareup.moshi.internal.Util.unexpectedNull("requestId", "requestId", reader)
 
                 3 ->
                 {
@@ -108,9 +108,9 @@ public class AdRequested_JsonDataJsonAdapter(moshi: com.squareup.moshi.Moshi) :
             // All parameters with defaults are set, invoke the constructor directly
             @Suppress("UNCHECKED_CAST")
             return AdRequested.JsonData(
-                adSelectorId ?: throw jsonutil.JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
+                adSelectorId ?: throw com.squareup.moshi.internal.Util.missingProperty("adSelectorId", "adSelectorId", reader),
                 preloadUsed,
-                requestId ?: throw jsonutil.JsonExceptions.missingProperty("requestId", "requestId", reader),
+                requestId ?: throw com.squareup.moshi.internal.Util.missingProperty("requestId", "requestId", reader),
                 campaignId,
                 highKvtThreshold,
                 creativeId,
@@ -144,7 +144,7 @@ public class AdRequested_JsonDataJsonAdapter(moshi: com.squareup.moshi.Moshi) :
                     kotlin.String::class.java,
                     kotlin.String::class.java,
                     kotlin.Int::class.javaPrimitiveType!!,
-                    jsonutil.JsonExceptions.defaultConstructorMarker
+                    com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 localConstructor = AdRequested.JsonData::class.java.getDeclaredConstructor(*defaultsConstructorSignature)
                 this.cachedConstructor = localConstructor
@@ -152,8 +152,8 @@ public class AdRequested_JsonDataJsonAdapter(moshi: com.squareup.moshi.Moshi) :
             // The trailing null fills the marker parameter. Bits still set in mask0 make the
             // constructor use those parameters' defaults.
             @Suppress("ReplaceNotNullAssertionWithElvisReturn")
-            return localConstructor!!.newInstance(adSelectorId ?: throw jsonutil.JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader), preloadUsed, requestId ?: throw
-                jsonutil.JsonExceptions.missingProperty("requestId", "requestId", reader), campaignId, highKvtThreshold, creativeId, revenuePartner,
+            return localConstructor!!.newInstance(adSelectorId ?: throw com.squareup.moshi.internal.Util.missingProperty("adSelectorId", "adSelectorId", reader), preloadUsed, requestId ?: throw
+                com.squareup.moshi.internal.Util.missingProperty("requestId", "requestId", reader), campaignId, highKvtThreshold, creativeId, revenuePartner,
                 score, scoreAdjustmentFactor, adjustedScore, mask0, null)
         }
     }

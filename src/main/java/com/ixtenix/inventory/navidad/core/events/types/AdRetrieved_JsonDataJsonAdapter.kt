@@ -23,10 +23,10 @@ public class AdRetrieved_JsonDataJsonAdapter(moshi: com.squareup.moshi.Moshi) :
             when (reader.selectName(options))
             {
                 0 -> adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw
-                    jsonutil.JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
+                    com.squareup.moshi.internal.Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
 
                 1 -> requestId = requestIdAdapter.fromJson(reader) ?: throw
-                    jsonutil.JsonExceptions.unexpectedNull("requestId", "requestId", reader)
+                    com.squareup.moshi.internal.Util.unexpectedNull("requestId", "requestId", reader)
 
                 -1 ->
                 {
@@ -40,8 +40,8 @@ public class AdRetrieved_JsonDataJsonAdapter(moshi: com.squareup.moshi.Moshi) :
         // A key that never appeared throws missingProperty here, after the whole object has been
         // consumed.
         return AdRetrieved.JsonData(
-            adSelectorId = adSelectorId ?: throw jsonutil.JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader),
-            requestId = requestId ?: throw jsonutil.JsonExceptions.missingProperty("requestId", "requestId", reader)
+            adSelectorId = adSelectorId ?: throw com.squareup.moshi.internal.Util.missingProperty("adSelectorId", "adSelectorId", reader),
+            requestId = requestId ?: throw com.squareup.moshi.internal.Util.missingProperty("requestId", "requestId", reader)
         )
     }
 

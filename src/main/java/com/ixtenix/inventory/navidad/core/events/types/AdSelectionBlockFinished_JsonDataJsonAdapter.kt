@@ -21,7 +21,7 @@ public class AdSelectionBlockFinished_JsonDataJsonAdapter(moshi: com.squareup.mo
             // null throws unexpectedNull.
             when (reader.selectName(options))
             {
-                0 -> blockId = blockIdAdapter.fromJson(reader) ?: throw jsonutil.JsonExceptions.unexpectedNull("blockId",
+                0 -> blockId = blockIdAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("blockId",
                     "blockId", reader)
 
                 -1 ->
@@ -35,7 +35,7 @@ public class AdSelectionBlockFinished_JsonDataJsonAdapter(moshi: com.squareup.mo
         reader.endObject()
         // A missing blockId throws missingProperty, but only after the whole object has been read.
         return AdSelectionBlockFinished.JsonData(
-            blockId = blockId ?: throw jsonutil.JsonExceptions.missingProperty("blockId", "blockId", reader)
+            blockId = blockId ?: throw com.squareup.moshi.internal.Util.missingProperty("blockId", "blockId", reader)
         )
     }
 

@@ -22,7 +22,7 @@ public class AdSelectionBlockStarted_JsonDataJsonAdapter(moshi: com.squareup.mos
             when (reader.selectName(options))
             {
                 0 -> adSelectorId = adSelectorIdAdapter.fromJson(reader) ?: throw
-                    jsonutil.JsonExceptions.unexpectedNull("adSelectorId", "adSelectorId", reader)
+                    com.squareup.moshi.internal.Util.unexpectedNull("adSelectorId", "adSelectorId", reader)
 
                 -1 ->
                 {
@@ -36,7 +36,7 @@ public class AdSelectionBlockStarted_JsonDataJsonAdapter(moshi: com.squareup.mos
         // A missing adSelectorId throws missingProperty, but only after the whole object has been
         // read.
         return AdSelectionBlockStarted.JsonData(
-            adSelectorId = adSelectorId ?: throw jsonutil.JsonExceptions.missingProperty("adSelectorId", "adSelectorId", reader)
+            adSelectorId = adSelectorId ?: throw com.squareup.moshi.internal.Util.missingProperty("adSelectorId", "adSelectorId", reader)
             )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class AdSelectionFinished_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdSelectionFinished.JsonData>() {
   /**
@@ -22,7 +22,7 @@ internal class AdSelectionFinished_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapt
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> adSelectorId = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+        0 -> adSelectorId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "adSelectorId", "adSelectorId", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -35,7 +35,7 @@ internal class AdSelectionFinished_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapt
     reader.endObject()
     // A key that never appeared fails here. An explicit JSON null already failed in the 0 branch.
     return AdSelectionFinished.JsonData(
-        adSelectorId = adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId",
+        adSelectorId = adSelectorId ?: throw Util.missingProperty("adSelectorId",
             "adSelectorId", reader)
     )
   }

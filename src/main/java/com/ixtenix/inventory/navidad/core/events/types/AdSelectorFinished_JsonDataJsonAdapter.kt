@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.JsonExceptions
+import com.squareup.moshi.internal.Util
 
 internal class AdSelectorFinished_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapter<AdSelectorFinished.JsonData>() {
   /**
@@ -21,7 +21,7 @@ internal class AdSelectorFinished_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapte
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> adSelectorId = stringAdapter.fromJson(reader) ?: throw JsonExceptions.unexpectedNull(
+        0 -> adSelectorId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "adSelectorId", "adSelectorId", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -35,7 +35,7 @@ internal class AdSelectorFinished_JsonDataJsonAdapter(moshi: Moshi) : JsonAdapte
     // A key that never appeared throws missingProperty. A JSON null was rejected earlier with
     // unexpectedNull.
     return AdSelectorFinished.JsonData(
-        adSelectorId = adSelectorId ?: throw JsonExceptions.missingProperty("adSelectorId",
+        adSelectorId = adSelectorId ?: throw Util.missingProperty("adSelectorId",
             "adSelectorId", reader)
     )
   }
