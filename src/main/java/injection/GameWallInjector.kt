@@ -2,7 +2,7 @@ package injection
 
 import androidx.fragment.app.FragmentActivity
 import app.evvenia.RewardTimerController
-import app.injection.FelisComponents
+import app.di2.FelisComponent2
 import com.ixtenix.felis.ixbenia.IxbeNiaImpl
 import com.ixtenix.felis.ixbenia.IxbeNiaMembersInjector
 
@@ -10,22 +10,22 @@ import com.ixtenix.felis.ixbenia.IxbeNiaMembersInjector
  * Fills the game wall's fields from the core components and the activity it is shown in.
  */
 class GameWallInjector(
-    private val components: FelisComponents,
+    private val components: FelisComponent2,
     private val activity: FragmentActivity,
 ) {
 
     fun inject(ixbeNia: IxbeNiaImpl) {
         IxbeNiaMembersInjector.setConfig(ixbeNia, components.config)
-        IxbeNiaMembersInjector.setApplicationState(ixbeNia, components.featureFlags)
+        IxbeNiaMembersInjector.setApplicationState(ixbeNia, components.coreModule)
         IxbeNiaMembersInjector.setRewardHandler(ixbeNia, RewardTimerController(activity))
         IxbeNiaMembersInjector.setJsonParser(ixbeNia, components.jsonParser)
-        IxbeNiaMembersInjector.setDispatcher(ixbeNia, components.main)
-        IxbeNiaMembersInjector.setScope(ixbeNia, components.io)
+        IxbeNiaMembersInjector.setDispatcher(ixbeNia, components.mainScope)
+        IxbeNiaMembersInjector.setScope(ixbeNia, components.ioDispatcher)
         IxbeNiaMembersInjector.setActivity(ixbeNia, activity)
     }
 
     fun interface Factory {
-        fun create(components: FelisComponents, activity: FragmentActivity): GameWallInjector
+        fun create(components: FelisComponent2, activity: FragmentActivity): GameWallInjector
     }
 
     companion object {

@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.compat.ExecutorsCompat;
 import com.ixtenix.felis.ixbenia.data.GWOfferData;
 import com.ixtenix.felis.ixbenia.utils.GWImpression;
 
-import app.injection.FelisComponents;
+import app.di2.FelisComponent2;
 import logging.facade.Named;
 import logging.facade.NamedRegistry;
 
@@ -208,7 +208,7 @@ public class ImpressionTracker2 {
         try {
             // execute() blocks, so callers run this off the main thread. I/O failures are logged,
             // not thrown, and a non-2xx code is only logged.
-            ImpressionApi impressionApi = FelisComponents.Companion.requireInstance().getRetrofit().create(ImpressionApi.class);
+            ImpressionApi impressionApi = FelisComponent2.Companion.instanceOrThrow().getRetrofit().create(ImpressionApi.class);
             Response<?> response;
             if (impressions == null) {
                 response = impressionApi.pingImpressionUrl(impressionsUrl).execute();

@@ -20,6 +20,6 @@ public class ZenmeViaDescriptor extends NewsEventReporter {
         Loggers.felisLogger().k(LOG, "onNewsAlreadyShown()");
         
         AlreadyShownEvent event = new AlreadyShownEvent(getNewsType());
-        FelisComponentHolder.getAnalytics().logEvent(event);
+        FelisComponentHolder.INSTANCE.getAnalytics().track(event);
     }
 }

@@ -172,7 +172,7 @@ public class RewardTimerController {
         setConfig(config);
 
         callback.applyConfig(createReward().toJson());
-        FelisComponentHolder.getEventBus().publishEvent(new GcRewardEvent(config.getRewardAmount()));
+        FelisComponentHolder.INSTANCE.getAnalytics().track(new GcRewardEvent(config.getRewardAmount()));
     }
 
     public final GWReward createReward() {

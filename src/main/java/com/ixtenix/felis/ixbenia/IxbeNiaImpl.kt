@@ -38,7 +38,7 @@ import com.ixtenix.felis.ui.dialog.NoInternetDialog
 import com.ixtenix.felis.ui.obstructions.ObstructionsRegistry
 import com.ixtenix.felis.ui.obstructions.ObstructionsView
 import com.squareup.moshi.Types
-import app.injection.FelisComponents
+import app.di2.FelisComponent2
 import navigation.NavigationDestination
 import app.quatatix.IxbeniaCloseEvent
 import app.quatatix.IxbeniaOpenEvent
@@ -104,7 +104,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     override fun load(activity: FragmentActivity) {
         // Injection must run first, because every lateinit field, including activity, is read
         // below.
-        GameWallInjector.factory().create(FelisComponents.requireInstance(), activity).inject(this)
+        GameWallInjector.factory().create(FelisComponent2.instanceOrThrow(), activity).inject(this)
         // From here on getInstance returns this instance, and setListener writes its callback
         // through it.
         manager = this
@@ -184,7 +184,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
 
         setFreshLoad(activity, true)
 
-        FelisComponentHolder.getAnalytics().track(IxbeniaCloseEvent("close"))
+        FelisComponentHolder.analytics.track(IxbeniaCloseEvent("close"))
         SoundPlayer.getInstance().playCloseSound(activity.applicationContext)
         setBannerVisible(true)
     }
@@ -208,7 +208,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
             handleAction(miniGameId)
         }
 
-        FelisComponentHolder.getAnalytics().track(IxbeniaCloseEvent("minigame"))
+        FelisComponentHolder.analytics.track(IxbeniaCloseEvent("minigame"))
         manager?.setBannerVisible(true)
     }
 
@@ -401,13 +401,13 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     override fun onPause(owner: LifecycleOwner) {
         if (isLayoutShown()) {
             adapter?.pauseVideo()
-            FelisComponentHolder.getAnalytics().track(IxbeniaCloseEvent("pause"))
+            FelisComponentHolder.analytics.track(IxbeniaCloseEvent("pause"))
         }
     }
 
     override fun onResume(owner: LifecycleOwner) {
         if (isLayoutShown()) {
-            FelisComponentHolder.getAnalytics().track(IxbeniaOpenEvent())
+            FelisComponentHolder.analytics.track(IxbeniaOpenEvent())
 
             bannerView?.run {
                 if (ixbeNiaConfig?.showAdBanner == true) {
@@ -459,7 +459,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
             setSession(activity, getSession(activity) + 1)
         }
 
-        FelisComponentHolder.getAnalytics().track(IxbeniaOpenEvent())
+        FelisComponentHolder.analytics.track(IxbeniaOpenEvent())
     }
 
     override fun start() {

@@ -41,7 +41,7 @@ public class ImpressionTracker extends RecyclerView.OnScrollListener {
             if (item.getName() == null) {
                 return;
             }
-            FelisComponentHolder.getAnalytics().track(
+            FelisComponentHolder.INSTANCE.getAnalytics().track(
                     new IxbeniaImpressionEvent(item.getUnitTypeStr(),
                             item.getAppId(),
                             item.getRowIdx(),

@@ -311,7 +311,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
     }
 
     public final void startMiniGame(GWBaseData item) {
-        FelisComponentHolder.getAnalytics().trackEvent(new IxbeniaClickEvent(item.getUnitTypeStr(), item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf()));
+        FelisComponentHolder.INSTANCE.getAnalytics().track(new IxbeniaClickEvent(item.getUnitTypeStr(), item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf()));
         IxbeNiaUtils.recordMiniGameLaunch(itemView.getContext(), ((GWMiniGame) item));
         IxbeNiaUtils.setFreshLoad(itemView.getContext(), false);
         IxbeNiaImpl.Companion.getInstance().openMiniGame(item.getAppId());
@@ -329,7 +329,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
         felisLogger().info(logger, "Starting promo offer " + item.getAppId());
         if (PackageInstallChecker.isPackageInstalled(itemView.getContext(), item.getAppId())) {
             try {
-                FelisComponentHolder.getAnalytics().trackEvent(new IxbeniaClickEvent(item.getUnitTypeStr(), item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf()));
+                FelisComponentHolder.INSTANCE.getAnalytics().track(new IxbeniaClickEvent(item.getUnitTypeStr(), item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf()));
                 IxbeNiaUtils.launchApp(itemView.getContext(), item.getAppId());
                 return;
             } catch (ActivityNotFoundException e) {
@@ -339,11 +339,11 @@ public abstract class IconsViewHolder extends GWItemsHolder {
 
         if (!IxbeNiaUtils.isNetworkAvailable(itemView.getContext())) {
             promoTracker.showNoInternetDialog();
-            FelisComponentHolder.getAnalytics().trackEvent(new IxbeniaDialogueEvent("no-connection", item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf()));
+            FelisComponentHolder.INSTANCE.getAnalytics().track(new IxbeniaDialogueEvent("no-connection", item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf()));
             return;
         }
 
-        FelisComponentHolder.getAnalytics().trackEvent(new IxbeniaCloseEvent("CP"));
+        FelisComponentHolder.INSTANCE.getAnalytics().track(new IxbeniaCloseEvent("CP"));
 
         final GWDialogSpinner dialog = new GWDialogSpinner(itemView.getContext());
         dialog.show();
@@ -357,7 +357,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
 
         try {
             if (item.getType().equals(GWBaseData.ItemType.CP)) {
-                FelisComponentHolder.getAnalytics().trackEvent(new IxbeniaClickEvent(item.getUnitTypeStr(), item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf()));
+                FelisComponentHolder.INSTANCE.getAnalytics().track(new IxbeniaClickEvent(item.getUnitTypeStr(), item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf()));
 
                 GWOfferData offer = (GWOfferData) item;
                 boolean shouldOpenTracking = true;

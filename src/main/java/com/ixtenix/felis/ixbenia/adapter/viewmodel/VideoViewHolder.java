@@ -67,7 +67,7 @@ public class VideoViewHolder extends GWItemsHolder {
                 fallbackHandler.showNoInternetDialog();
             } else {
                 // Logged before the offer starts, with the close event "CP" logged right after it.
-                FelisComponentHolder.getAnalytics().logEvent(new IxbeniaClickEvent(
+                FelisComponentHolder.INSTANCE.getAnalytics().track(new IxbeniaClickEvent(
                         "native",
                         offerData.getAppId(),
                         offerData.getRowIdx(),
@@ -76,7 +76,7 @@ public class VideoViewHolder extends GWItemsHolder {
                         offerData.prepareItemConf())
                 );
                 IxbeNiaUtils.startPromoOffer(offerData, itemView.getContext(), eventSink);
-                FelisComponentHolder.getAnalytics().logEvent(new IxbeniaCloseEvent("CP"));
+                FelisComponentHolder.INSTANCE.getAnalytics().track(new IxbeniaCloseEvent("CP"));
             }
         }
     }
