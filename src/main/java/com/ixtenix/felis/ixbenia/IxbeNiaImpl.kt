@@ -109,9 +109,9 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
         // through it.
         manager = this
 
-        val configFlow = config.observeWith { it.getIxbeNia() }
+        val configFlow = config.subscribeTo { it.getIxbeNia() }
         // Uses the injected activity field. Each emission replaces offers, apps and the config.
-        configFlow.observe(this.activity) { applyConfig(this, it) }
+        configFlow.observe(this.activity) { applyConfig(this, it as IxbeNiaConfig?) }
 
         // Observes the application lifecycle, so onPause, onResume and onDestroy follow the app,
         // not one screen.

@@ -15,6 +15,7 @@ import app.config.User
 import app.config.UserSupport
 import app.config.VideoGallery2
 import com.ixtenix.felis.core.config.domain.Ads
+import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.core.config.domain.RefreshReason
 
 interface Config {
@@ -50,4 +51,6 @@ interface Config {
     suspend fun getTimeStamp(): Long?
     suspend fun getUser(): User?
     suspend fun getDeviceInfo(): DeviceInfo2?
+
+    suspend fun getIxbeNia(): IxbeNiaConfig?
 }

@@ -87,7 +87,7 @@ internal class ConfigImpl(
 
     suspend fun getDebugInfo() = repository.getConfig()?.debugInfo
 
-    suspend fun getIxbeNia() = repository.getConfig()?.ixbeNia
+    override suspend fun getIxbeNia() = repository.getConfig()?.ixbeNia
 
     suspend fun getHubConfiguration() = repository.getConfig()?.hubConfig
 
