@@ -35,7 +35,7 @@ public final class BillingDatabaseFactory implements Factory<BillingDatabase> {
   }
 
   public static BillingDatabase provideBillingDatabase(Context context, CoroutineDispatcher ioDispatcher) {
-    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideBillingDatabase(context, ioDispatcher));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.DatabaseProvider.provideDatabase(context, ioDispatcher));
   }
 
   @Override

@@ -35,7 +35,7 @@ public final class BillingPreferencesFactory implements Factory<SharedPreference
 
   public static SharedPreferences provideBillingPreferences(Context context,
       PaidUserMigration billing) {
-    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.provideBilling(context, billing));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.PreferencesProvider.provideBillingPreferences(context, billing));
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class BillingStoreFactory implements Factory<PurchaseDao> {
   }
 
   public static PurchaseDao provideBillingStore(BillingDatabase database) {
-    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideBillingStore(database));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.DatabaseProvider.provideBillingDao(database));
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class PreferencesFactory implements Factory<SharedPreferences> {
    * Static so callers can build the value without a factory instance.
    */
   public static SharedPreferences providePreferences(Context context) {
-    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.providePreferences(context));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.PreferencesProvider.provideCloudPreferences(context));
   }
 
   @Override

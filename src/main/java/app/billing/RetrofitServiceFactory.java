@@ -1,30 +1,30 @@
 package app.billing;
 
-import app.verification.ReceiptVerificationApi;
+import app.billing.verification.ReceiptVerificationApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import retrofit2.y_2;
+import retrofit2.Retrofit;
 
 /**
- * Yields the ReceiptVerificationApi that ApiModule.provideHistoryApi creates from the y_2. Each
- * get() repeats the call with a fresh y_2 from retrofitProvider.
+ * Yields the ReceiptVerificationApi that ApiModule.provideApi creates from the Retrofit. Each
+ * get() repeats the call with a fresh Retrofit from retrofitProvider.
  */
 public final class RetrofitServiceFactory implements Factory<ReceiptVerificationApi> {
-  public final Provider<y_2> retrofitProvider;
+  public final Provider<Retrofit> retrofitProvider;
 
-  public RetrofitServiceFactory(Provider<y_2> retrofitProvider) {
+  public RetrofitServiceFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static RetrofitServiceFactory create(Provider<y_2> retrofitProvider) {
+  public static RetrofitServiceFactory create(Provider<Retrofit> retrofitProvider) {
     return new RetrofitServiceFactory(retrofitProvider);
   }
 
-  public static ReceiptVerificationApi provideHistoryApi(y_2 retrofit) {
-    return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.provideHistoryApi(retrofit));
+  public static ReceiptVerificationApi provideHistoryApi(Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(ApiModule.ApiProvider.provideApi(retrofit));
   }
 
   @Override

@@ -31,6 +31,6 @@ public final class SharedPreferencesFactory implements Factory<SharedPreferences
    * Throws NullPointerException if BillingStorage returns null.
    */
   public static SharedPreferences provideSharedPreferences(Context context) {
-    return Preconditions.checkNotNullFromProvides(BillingStorage.INSTANCE.provideSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(BillingStorage.BillingPreferences.getPreferences(context));
   }
 }

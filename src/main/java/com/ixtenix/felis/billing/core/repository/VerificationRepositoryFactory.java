@@ -9,7 +9,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.verification.ReceiptVerificationApi;
+import app.billing.verification.ReceiptVerificationApi;
 
 /**
  * Each get() builds a new VerificationRepositoryImpl; the providers are read only then, not when
