@@ -1,5 +1,10 @@
 package app.config.mapper
 
+import app.config.mapping.IconsMapper
+import app.config.mapping.ZenvaRioMapper
+import app.config.mapping.toIxbeNiaConfig
+import app.config.mapping.toPromo
+import app.config.mapping.toUserConfig
 import android.content.Context
 import app.config.ConfigRoot
 import com.ixtenix.felis.core.R
@@ -18,36 +23,36 @@ class RemoteConfigMapper(
     private val ixbeniaEnabled = context.resources?.getBoolean(R.bool.felis_native_ixbenia_enabled) ?: false
 
     internal fun toRemoteConfig(dto: RemoteConfigData): ConfigRoot {
-        // dto.config7 feeds config7's cinema flag, config9 and block; promoData feeds both gw2 and
-        // promoData2.
+        // dto.config7 feeds videoGallery's cinema flag, changeableIcons and complianceAbTest;
+        // promoData feeds both ixbeNia and hubConfig.
         return ConfigRoot(
-            timestamp = dto.toTimestamp(),
-            uid = dto.generatedUid,
-            externalApps = dto.externalApps.toExternalApps(),
+            timeStamp = dto.toTimestamp(),
+            generatedUid = dto.generatedUid,
+            externalApps = ExternalAppMapper.mapExternalApps(dto.externalApps),
             serviceUrls = dto.toServiceDiscovery(),
-            userSupport = dto.userSupport.toUserSupport(),
-            deviceInfo2 = dto.deviceInfo.toDeviceInfo(),
+            userSupport = UserSupportMapper.mapUserSupport(dto.userSupport),
+            deviceInfo = dto.deviceInfo.toDeviceInfo(),
             nativeAppConfig = dto.toPrivacyPolicy(),
-            analytics2 = dto.toDeviceConsent(),
+            analytics = dto.toDeviceConsent(),
             ads = dto.toAds(),
             general = dto.toPrivacyFlag(),
-            config5 = dto.toConfig5(),
-            config7 = dto.toConfig7(),
+            user = dto.toUserConfig(),
+            videoGallery = dto.toConfig7(),
             debugInfo = dto.toDebugGrid(),
-            config8 = dto.connectivityTest.toConfig8(),
-            zenvaRio = dto.zenvaRio.toZenvaRio(),
-            gw2 =
+            connectivityTest = ConnectivityTestMapper.map(dto.connectivityTest),
+            zenvaRio = ZenvaRioMapper.toZenvaRio(dto.zenvaRio),
+            ixbeNia =
             if (ixbeniaEnabled) {
-                // When ixbenia is disabled, gw2 stays null whatever promo data arrives.
-                dto.promoData.toIxbeNia()
+                // When ixbenia is disabled, ixbeNia stays null whatever promo data arrives.
+                dto.promoData.toIxbeNiaConfig()
             } else {
                 null
             },
-            promoData2 = dto.promoData.toPromo(),
-            config9 = dto.config7.toIconsConfig(),
-            config6 = dto.toRatingConfig(),
-            lanviTec = dto.lanviTec.toLanviTec(),
-            block = dto.config7.toBlock()
+            hubConfig = dto.promoData.toPromo(),
+            changeableIcons = IconsMapper.toIcons(dto.config7),
+            privacyConfiguration = dto.toRatingConfig(),
+            lanviTec = LanviTecMapper.mapLanviTec(dto.lanviTec),
+            complianceAbTest = ConfigBlockMapper.mapBlock(dto.config7)
         )
     }
 }
