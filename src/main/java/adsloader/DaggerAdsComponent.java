@@ -215,11 +215,11 @@ public abstract class DaggerAdsComponent {
             // null, so a missing dependency fails here rather than later.
             FullScreenAdsInjector.injectConfig(fullScreenAdsBase, (Config) Preconditions.checkNotNullFromComponent(this.module.getConfig()));
             FullScreenAdsInjector.injectAppInfo(fullScreenAdsBase, (AppInfo2) Preconditions.checkNotNullFromComponent(this.module.getAppInfo()));
-            // The IO dispatcher slot is filled from getComputeDispatcher, the same source as
+            // The IO dispatcher slot is filled from getComputeScope, the same source as
             // computeDispatcherProvider.
-            FullScreenAdsInjector.injectIoDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getComputeDispatcher()));
-            FullScreenAdsInjector.injectMainDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher()));
-            FullScreenAdsInjector.injectCoroutineScope(fullScreenAdsBase, (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
+            FullScreenAdsInjector.injectIoDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getComputeScope()));
+            FullScreenAdsInjector.injectMainDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
+            FullScreenAdsInjector.injectCoroutineScope(fullScreenAdsBase, (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher()));
             // This is the lifecycle given at creation; it is not looked up again.
             FullScreenAdsInjector.injectLifecycle(fullScreenAdsBase, this.lifecycle);
             FullScreenAdsInjector.injectSession(fullScreenAdsBase, (Session) Preconditions.checkNotNullFromComponent(this.module.getSession()));
@@ -241,7 +241,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public CoroutineScope get() {
-                return (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getComputeDispatcher());
+                return (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getComputeScope());
             }
         }
 
@@ -254,7 +254,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public CoroutineDispatcher get() {
-                return (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.module.getMainScope());
+                return (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher());
             }
         }
 
@@ -321,7 +321,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public CoroutineScope get() {
-                return (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher());
+                return (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getMainScope());
             }
         }
 

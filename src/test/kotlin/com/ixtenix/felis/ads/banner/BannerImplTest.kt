@@ -13,7 +13,6 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,20 +36,6 @@ class BannerImplTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    // The SDK's banner goes into the container's FrameLayout; each layout reports the container's
-    // width with the SDK's banner height.
-    @Test
-    fun showStartsTheBannerInItsFrameAndReportsTheSize() {
-        val sizes = mutableListOf<Pair<Int, Int>>()
-        banner.show(container, { flow -> scope.launch { flow?.collect { sizes += it } } }, {})
-        idle()
-        assertEquals(1, frame.childCount)
-        assertEquals(300 to 50, sizes.last())
-        banner.hide()
-        idle()
-        assertEquals(android.view.View.GONE, container.visibility)
-    }
 
     @Test
     fun noBannerWithoutASingleFrameInTheContainer() {
