@@ -23,7 +23,7 @@ fun Activity.finishAndRecordTask(analytics: AnalyticsStore) {
 
     val names = getTaskActivityNames()
     TimestampFormats.logger()
-    analytics.track(FinishActivityEvent(base = names?.first, top = names?.second))
+    analytics.track(FinishActivityEvent(names?.first, names?.second))
 }
 
 fun Activity.getTaskActivityNames(): Pair<String?, String?>? {
@@ -71,7 +71,7 @@ private fun Activity.relaunchAsNewDocument(analytics: AnalyticsStore) {
     ActivityNavigator.clearTask(this)
 
     TimestampFormats.logger()
-    analytics.track(FinishActivityEvent(base = "NEW_DOCUMENT", top = null))
+    analytics.track(FinishActivityEvent("NEW_DOCUMENT", null))
 }
 
 fun Activity.restoreTaskIfNeeded(savedInstanceState: Bundle?) {

@@ -79,7 +79,7 @@ public abstract class NavigationModule {
             @Override
             public CoroutineScope get() {
                 return Preconditions.checkNotNullFromComponent(
-                        dependencies.getIoDispatcher()
+                        dependencies.getMainScope()
                 );
             }
         }
@@ -94,7 +94,7 @@ public abstract class NavigationModule {
             @Override
             public CoroutineScope get() {
                 return Preconditions.checkNotNullFromComponent(
-                        dependencies.getMainDispatcher()
+                        dependencies.getComputeScope()
                 );
             }
         }
@@ -127,9 +127,9 @@ public abstract class NavigationModule {
             // provider passed last is resolved lazily.
             return SurfaceBackgroundFactory.createBackground(
                     Preconditions.checkNotNullFromComponent(dependencies.getContext()),
-                    Preconditions.checkNotNullFromComponent(dependencies.getInstallSource()),
-                    Preconditions.checkNotNullFromComponent(dependencies.getMainScope()),
-                    Preconditions.checkNotNullFromComponent(dependencies.getComputeScope()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getEnvironmentInfo()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getMainDispatcher()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getDefaultDispatcher()),
                     DoubleCheck.lazy(backgroundServiceProvider)
             );
         }

@@ -857,8 +857,8 @@ open class MainActivity :
 
         public override fun getSystemFeatureController(feature: String): SystemFeature? {
             return FelisLocator
-                .getEnvironmentInfo()
-                .getDeviceInfo()
+                .environmentInfo
+                .deviceInfo
                 .getSystemFeature(feature)
         }
 
@@ -984,7 +984,7 @@ open class MainActivity :
             // Replacing the intent makes later getIntent() calls see this one, not the launch
             // intent.
             setIntent(intent)
-            billing.onNewIntent(intent)
+            billing.handleIntent(intent)
         }
 
         override public fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1058,7 +1058,7 @@ open class MainActivity :
             if (pauseDepth > 0 && FelisLocator.environmentInfo.gameEngine == AppGameEngine.UNITY) {
                 performanceTracker.trackSpan("PauseEngineOnResume", this::pauseEngineCallback)
             }
-            billing.onActivityResumed(this)
+            billing.attachActivity(this)
             if (FelisLocator.environmentInfo.gameEngine == AppGameEngine.UNITY) {
                 mainView.parent.requestLayout()
                 mainView.elevation = 1f
