@@ -1,7 +1,7 @@
 package com.ixtenix.inventory.renderer.legacy.plugins.om
 
 import android.content.Context
-import m2.a_2
+import com.iab.omid.library.outfit7.Omid
 import app.navidad.NavidadSource
 
 /**
@@ -9,8 +9,8 @@ import app.navidad.NavidadSource
  */
 internal suspend fun activateOmSdk(context: Context) {
     // Nothing to do when the OM SDK is already active.
-    if (a_2.c()) return
+    if (Omid.isActive()) return
 
     NavidadSource.navidad.debug("[OpenMeasurement] Activate OM SDK.")
-    a_2.a(context)
+    Omid.activate(context)
 }

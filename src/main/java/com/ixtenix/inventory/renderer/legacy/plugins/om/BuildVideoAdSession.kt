@@ -5,10 +5,10 @@ import com.iab.omid.library.outfit7.adsession.CreativeType
 import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
 import com.iab.omid.library.outfit7.adsession.ImpressionType
 import com.iab.omid.library.outfit7.adsession.Owner
-import m2.a_2
-import n2.b_2
-import n2.c_2
-import n2.d_2
+import com.iab.omid.library.outfit7.Omid
+import com.iab.omid.library.outfit7.adsession.AdSession
+import com.iab.omid.library.outfit7.adsession.AdSessionConfiguration
+import com.iab.omid.library.outfit7.adsession.AdSessionContext
 import app.navidad.NavidadSource
 
 @Suppress("TooGenericExceptionCaught")
@@ -18,13 +18,13 @@ internal fun buildVideoAdSession(
     friendlyObstructions:
     Map<View, FriendlyObstructionPurpose>,
     adView: View,
-): b_2? {
+): AdSession? {
     // Returns null without touching the controller or views while this check fails.
-    if (!a_2.c()) return null
+    if (!Omid.isActive()) return null
 
     NavidadSource.navidad.debug("[OpenMeasurement] Init Video OM session.")
     return try {
-        val videoAdSessionConfiguration = c_2.a(
+        val videoAdSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
             CreativeType.VIDEO,
             ImpressionType.BEGIN_TO_RENDER,
             Owner.NATIVE,
@@ -35,7 +35,7 @@ internal fun buildVideoAdSession(
         val verificationScriptResourceList =
             VerificationParser.toVerificationScriptResources(parsedVerifications)
 
-        val adSessionContext = d_2.b(
+        val adSessionContext = AdSessionContext.createNativeAdSessionContext(
             controller.adSessionContext,
             controller.scriptUrl,
             verificationScriptResourceList,
@@ -43,20 +43,20 @@ internal fun buildVideoAdSession(
             null
         )
 
-        val adSession = b_2.b(
+        val adSession = AdSession.createAdSession(
             videoAdSessionConfiguration,
             adSessionContext
         )
 
         // The ad view is registered before any friendly obstruction is added.
-        adSession.d(adView)
+        adSession.registerAdView(adView)
 
         // Each obstruction has its own try, so a failing view is logged and skipped without
         // discarding the session.
         friendlyObstructions.forEach { (view, obstruction) ->
             try {
                 NavidadSource.navidad.debug("[OpenMeasurement] Registering friendly obstruction: $obstruction")
-                adSession.a(
+                adSession.addFriendlyObstruction(
                     view,
                     obstruction,
                     null

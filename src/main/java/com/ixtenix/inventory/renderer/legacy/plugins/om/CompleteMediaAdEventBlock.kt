@@ -9,7 +9,7 @@ import navidad.logging.NavidadLoggerProvider
 internal fun completeMediaAdEventBlock(mediaEvents: MediaEvents) {
     // An IllegalStateException from the SDK is swallowed; any other exception reaches the caller.
     try {
-        mediaEvents.b()
+        mediaEvents.complete()
         NavidadLoggerProvider.getNavidadLogger()
     } catch (e: IllegalStateException) {
         NavidadLoggerProvider.getNavidadLogger()

@@ -8,7 +8,7 @@ import app.navidad.NavidadSource
  */
 internal suspend fun MediaEvents.completeMediaAdEventSignal() {
     try {
-        b()
+        complete()
         NavidadSource.navidad.debug("[OpenMeasurement] Signal complete OM media event.")
     } catch (e: IllegalStateException) {
         NavidadSource.navidad.error("[OpenMeasurement] Failed to call complete().", e)

@@ -9,7 +9,7 @@ import navidad.logging.NavidadLoggerProvider
 internal fun firstMediaAdEventBlock(mediaEvents: MediaEvents) {
     // Only IllegalStateException is swallowed here; other exceptions propagate to the caller.
     try {
-        mediaEvents.f()
+        mediaEvents.firstQuartile()
         NavidadLoggerProvider.getNavidadLogger()
     } catch (e: IllegalStateException) {
         NavidadLoggerProvider.getNavidadLogger()

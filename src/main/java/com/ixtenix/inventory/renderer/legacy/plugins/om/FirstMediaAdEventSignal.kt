@@ -8,7 +8,7 @@ import app.navidad.NavidadSource
  */
 internal suspend fun MediaEvents.firstMediaAdEventSignal() {
     try {
-        f()
+        firstQuartile()
         NavidadSource.navidad.debug("[OpenMeasurement] Signal first quartile OM media event.")
     } catch (e: IllegalStateException) {
         NavidadSource.navidad.error(

@@ -2,7 +2,7 @@ package com.ixtenix.inventory.renderer.legacy.plugins.om
 
 import com.iab.omid.library.outfit7.adsession.media.MediaEvents
 import navidad.logging.NavidadLoggerProvider
-import adsession.OmAdSession
+import com.iab.omid.library.outfit7.adsession.AdSession
 
 /**
  * Initializes and returns a {@link MediaEvents} instance for the provided
@@ -11,7 +11,7 @@ import adsession.OmAdSession
  * The returned {@link MediaEvents} instance can be used to emit
  * events specific to media ad sessions.
  */
-internal fun initMediaAdEventsBlock(adSession: OmAdSession): MediaEvents? {
+internal fun initMediaAdEventsBlock(adSession: AdSession): MediaEvents? {
     NavidadLoggerProvider.getNavidadLogger()
     // Any failure yields null instead of throwing; IllegalArgumentException and
     // IllegalStateException get their own branches, and other throwables are swallowed too.

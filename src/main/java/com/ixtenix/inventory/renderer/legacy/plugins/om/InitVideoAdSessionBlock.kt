@@ -7,15 +7,15 @@ import com.iab.omid.library.outfit7.adsession.ImpressionType
 import com.iab.omid.library.outfit7.adsession.Owner
 import navidad.logging.NavidadLoggerProvider
 import app.sdk.SdkFacade
-import adsession.OmAdSession
-import adsession.OmAdSessionConfig
-import adsession.OmAdSessionContext
+import com.iab.omid.library.outfit7.adsession.AdSession
+import com.iab.omid.library.outfit7.adsession.AdSessionConfiguration
+import com.iab.omid.library.outfit7.adsession.AdSessionContext
 
 internal fun OMController.initVideoAdSessionBlock(
     omVerificationParametersList: List<OmVerificationParameters?>,
     obstructions: Map<View, FriendlyObstructionPurpose>,
     adView: View
-): OmAdSession? {
+): AdSession? {
     // Returns null without touching the SDK when it is not ready; the caller treats null as no
     // session.
     if (!SdkFacade.isReady()) {
@@ -28,7 +28,7 @@ internal fun OMController.initVideoAdSessionBlock(
     // exception.
     return runCatching {
         // Define the ad configuration
-        val adSessionConfig = OmAdSessionConfig.create(
+        val adSessionConfig = AdSessionConfiguration.createAdSessionConfiguration(
             CreativeType.VIDEO,
             ImpressionType.BEGIN_TO_RENDER,
             Owner.NATIVE,
@@ -38,7 +38,7 @@ internal fun OMController.initVideoAdSessionBlock(
 
         // Define the ad session context
         val omVerifications = OmVerificationParser.convertToOmVerifications(omVerificationParametersList)
-        val adSessionContext = OmAdSessionContext.create(
+        val adSessionContext = AdSessionContext.createNativeAdSessionContext(
             partner,
             omJavaScript,
             omVerifications,
@@ -47,7 +47,7 @@ internal fun OMController.initVideoAdSessionBlock(
         )
 
         // Create the ad session
-        val adSession = OmAdSession.create(adSessionConfig, adSessionContext).apply {
+        val adSession = AdSession.createAdSession(adSessionConfig, adSessionContext).apply {
             // The ad view is registered before obstructions are added; a failure here drops the
             // whole session.
             registerAdView(adView)

@@ -9,7 +9,7 @@ import navidad.logging.NavidadLoggerProvider
 internal fun midMediaAdEventBlock(mediaEvents: MediaEvents) {
     // An IllegalStateException from the SDK is swallowed; other exceptions reach the caller.
     try {
-        mediaEvents.g()
+        mediaEvents.midpoint()
         NavidadLoggerProvider.getNavidadLogger()
     } catch (e: IllegalStateException) {
         NavidadLoggerProvider.getNavidadLogger()

@@ -8,7 +8,7 @@ import app.navidad.NavidadSource
  */
 internal suspend fun MediaEvents.midMediaAdEventSignal() {
     try {
-        g()
+        midpoint()
         NavidadSource.navidad.debug("[OpenMeasurement] Signal midpoint OM media event.")
     } catch (e: IllegalStateException) {
         NavidadSource.navidad.error("[OpenMeasurement] Failed to call midpoint().", e)

@@ -12,9 +12,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navidad.logging.NavidadLoggerProvider
-import omsdk.OmAdSession
-import omsdk.OmPartner
-import omsdk.OmSessionWrapper
+import com.iab.omid.library.outfit7.adsession.AdSession
+import com.iab.omid.library.outfit7.adsession.Partner
+import com.iab.omid.library.outfit7.adsession.AdEvents
 import app.renderer.AdRenderer
 import app.vast.VastMediaConfig
 
@@ -25,8 +25,8 @@ internal class OMController(
     /**
      * Created on first use, which is the first configureAndStartAdSession with a loaded script.
      */
-    private val partner: OmPartner by lazy {
-        OmPartner.create(omSettings.omPartnerName, omSettings.appVersionName)
+    private val partner: Partner by lazy {
+        Partner.createPartner(omSettings.omPartnerName, omSettings.appVersionName)
     }
 
     private val scope: CoroutineScope by lazy {
@@ -34,8 +34,8 @@ internal class OMController(
     }
 
     private var omJavaScript: String? = null
-    private var adSession: OmAdSession? = null
-    private var adEvents: OmSessionWrapper? = null
+    private var adSession: AdSession? = null
+    private var adEvents: AdEvents? = null
     private var mediaEvents: MediaEvents? = null
 
     fun initController(
@@ -49,7 +49,7 @@ internal class OMController(
             omJavaScript = AdRenderer.scope.omScript.loadScript()
         }
 
-        // activate skips OmPartner.activate if omJavaScript is still null when it runs.
+        // activate skips Partner.activate if omJavaScript is still null when it runs.
         scope.launch(Dispatchers.Main) { activate(context) }
     }
 
@@ -93,10 +93,10 @@ internal class OMController(
      * Returns null instead of throwing when the wrapper rejects the session with either exception;
      * other exceptions still propagate.
      */
-    private fun createAdEvents(adSession: OmAdSession): OmSessionWrapper? {
+    private fun createAdEvents(adSession: AdSession): AdEvents? {
         NavidadLoggerProvider.navidadLogger
         return try {
-            OmSessionWrapper.create(adSession)
+            AdEvents.createAdEvents(adSession)
         } catch (e: IllegalArgumentException) {
             NavidadLoggerProvider.navidadLogger
             null
@@ -108,12 +108,12 @@ internal class OMController(
 
     private suspend fun activate(context: Context?) = withContext(Dispatchers.Main) {
         omJavaScript?.let { js ->
-            OmPartner.activate(context, js)
+            Partner.activate(context, js)
         }
     }
 
     private suspend fun updateMainAdView(
-        adSession: OmAdSession,
+        adSession: AdSession,
         mainAdView: View?,
         friendlyObstructions: Map<View, FriendlyObstructionPurpose>
     ) = withContext(Dispatchers.Main) {
@@ -121,7 +121,7 @@ internal class OMController(
         adSession.registerAllFriendlyObstructions(friendlyObstructions)
     }
 
-    private suspend fun startAdSession(adSession: OmAdSession) = withContext(Dispatchers.Main) {
+    private suspend fun startAdSession(adSession: AdSession) = withContext(Dispatchers.Main) {
         adSession.startAdSession()
     }
 
@@ -149,17 +149,17 @@ internal class OMController(
         adSession?.let { adEvents = createAdEvents(it) }
     }
 
-    private suspend fun initMediaAdEvents(adSession: OmAdSession) = withContext(Dispatchers.Main) {
+    private suspend fun initMediaAdEvents(adSession: AdSession) = withContext(Dispatchers.Main) {
         mediaEvents = createMediaAdEvents(adSession)
     }
 
     /**
      * Takes the wrapper as a parameter, so it works even after finish has cleared the field.
      */
-    suspend fun signalAdLoadEvent(adEvents: OmSessionWrapper, currentVideoVolume: Float?) =
+    suspend fun signalAdLoadEvent(adEvents: AdEvents, currentVideoVolume: Float?) =
         withContext(Dispatchers.Main) { adEvents.registerAdLoadEvent(currentVideoVolume) }
 
-    suspend fun signalAdImpressionEvent(adEvents: OmSessionWrapper) =
+    suspend fun signalAdImpressionEvent(adEvents: AdEvents) =
         withContext(Dispatchers.Main) { adEvents.registerAdImpressionEvent() }
 
     /**

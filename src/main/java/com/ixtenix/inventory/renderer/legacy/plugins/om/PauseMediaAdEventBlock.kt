@@ -9,7 +9,7 @@ import navidad.logging.NavidadLoggerProvider
 internal fun pauseMediaAdEventBlock(mediaEvents: MediaEvents) {
     // Only IllegalStateException is caught here; any other exception propagates to the caller.
     try {
-        mediaEvents.h()
+        mediaEvents.pause()
         NavidadLoggerProvider.getNavidadLogger()
     } catch (e: IllegalStateException) {
         NavidadLoggerProvider.getNavidadLogger()

@@ -6,7 +6,7 @@ import navidad.logging.NavidadLoggerProvider
 internal suspend fun resumeMediaAdEvent(mediaEvents: MediaEvents) {
     // An IllegalStateException from i() is swallowed; any other exception reaches the caller.
     try {
-        mediaEvents.i()
+        mediaEvents.resume()
         NavidadLoggerProvider.getNavidadLogger()
     } catch (e: IllegalStateException) {
         NavidadLoggerProvider.getNavidadLogger()

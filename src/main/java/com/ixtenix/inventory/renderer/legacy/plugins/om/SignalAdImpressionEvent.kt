@@ -1,9 +1,9 @@
 package com.ixtenix.inventory.renderer.legacy.plugins.om
 
 import navidad.logging.NavidadLoggerProvider
-import omsdk.OmSessionWrapper
+import com.iab.omid.library.outfit7.adsession.AdEvents
 
-internal suspend fun signalAdImpressionEvent(adEvents: OmSessionWrapper) {
+internal suspend fun signalAdImpressionEvent(adEvents: AdEvents) {
     // An IllegalStateException from impressionOccurred is swallowed; other exceptions still reach
     // the caller.
     try {

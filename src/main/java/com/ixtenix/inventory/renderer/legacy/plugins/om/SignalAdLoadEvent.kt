@@ -3,9 +3,9 @@ package com.ixtenix.inventory.renderer.legacy.plugins.om
 import com.iab.omid.library.outfit7.adsession.media.Position
 import com.iab.omid.library.outfit7.adsession.media.VastProperties
 import navidad.logging.NavidadLoggerProvider
-import omsdk.OmSessionWrapper
+import com.iab.omid.library.outfit7.adsession.AdEvents
 
-internal suspend fun signalAdLoadEvent(skipOffset: Float?, adEvents: OmSessionWrapper) {
+internal suspend fun signalAdLoadEvent(skipOffset: Float?, adEvents: AdEvents) {
     // Only an IllegalStateException from loaded is swallowed; others propagate.
     try {
         // A non-null skipOffset marks the media skippable; null sends non-skippable properties.

@@ -6,7 +6,7 @@ import navidad.logging.NavidadLoggerProvider
 internal suspend fun skippedMediaAdEvent(mediaEvents: MediaEvents) {
     // An IllegalStateException from j() is swallowed; any other exception reaches the caller.
     try {
-        mediaEvents.j()
+        mediaEvents.skipped()
         NavidadLoggerProvider.getNavidadLogger()
     } catch (e: IllegalStateException) {
         NavidadLoggerProvider.getNavidadLogger()

@@ -6,7 +6,7 @@ import navidad.logging.NavidadLoggerProvider
 internal suspend fun thirdMediaAdEvent(mediaEvents: MediaEvents) {
     // An IllegalStateException from l() is swallowed; any other exception reaches the caller.
     try {
-        mediaEvents.l()
+        mediaEvents.thirdQuartile()
         NavidadLoggerProvider.getNavidadLogger()
     } catch (e: IllegalStateException) {
         NavidadLoggerProvider.getNavidadLogger()

@@ -3,9 +3,9 @@ package com.ixtenix.inventory.renderer.legacy.plugins.om
 import android.view.View
 import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
 import navidad.logging.NavidadLoggerProvider
-import omsdk.OmAdSession
+import com.iab.omid.library.outfit7.adsession.AdSession
 
-internal suspend fun updateMainAdView(adSession: OmAdSession, adView: View, obstructions: Map<View, FriendlyObstructionPurpose>): OmAdSession {
+internal suspend fun updateMainAdView(adSession: AdSession, adView: View, obstructions: Map<View, FriendlyObstructionPurpose>): AdSession {
     NavidadLoggerProvider.getNavidadLogger()
     // Clearing first means the session ends up holding only the obstructions in this map.
     adSession.removeAllFriendlyObstructions()

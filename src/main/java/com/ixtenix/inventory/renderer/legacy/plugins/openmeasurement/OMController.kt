@@ -118,7 +118,7 @@ class OMController(
      * launchUpdateMainAdView stops launching work.
      */
     private suspend fun finishAdSession() = withContext(Dispatchers.Main) {
-        adSession?.c()
+        adSession?.finish()
         InventoryLog.logger().debug("[OpenMeasurement] Finish OM ad session.")
         adSession = null
     }

@@ -1,7 +1,7 @@
 package com.ixtenix.inventory.renderer.legacy.plugins.openmeasurement
 
 import java.net.URL
-import n2.f_2
+import com.iab.omid.library.outfit7.adsession.VerificationScriptResource
 import app.navidad.NavidadSource
 import org.w3c.dom.CharacterData
 import org.w3c.dom.Node
@@ -72,15 +72,15 @@ fun parseVerification(verificationNode: Node?): OMVerificationParameters? {
 }
 
 /**
- * Entries with vendor, URL and parameters go to f_2.a, and entries with only a URL go to f_2.b.
+ * Entries with vendor, URL and parameters go to VerificationScriptResource.a, and entries with only a URL go to VerificationScriptResource.b.
  * Entries without a URL are dropped. Input order is kept.
  */
-fun List<OMVerificationParameters>.toVerificationScriptResources(): List<f_2> {
-    val result = mutableListOf<f_2>()
+fun List<OMVerificationParameters>.toVerificationScriptResources(): List<VerificationScriptResource> {
+    val result = mutableListOf<VerificationScriptResource>()
     forEach {
         val res = when {
-            it.vendor != null && it.vendorUrl != null && it.paramsVal != null -> f_2.a(it.vendor, it.vendorUrl, it.paramsVal)
-            it.vendorUrl != null -> f_2.b(it.vendorUrl)
+            it.vendor != null && it.vendorUrl != null && it.paramsVal != null -> VerificationScriptResource.createVerificationScriptResourceWithParameters(it.vendor, it.vendorUrl, it.paramsVal)
+            it.vendorUrl != null -> VerificationScriptResource.createVerificationScriptResourceWithoutParameters(it.vendorUrl)
             else -> null
         }
         res?.let { result.add(it) }
