@@ -307,12 +307,12 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
         // AUTHENTICATION_REQUEST_CODE must match the code RetryListener accepts.
         navigation.addOnResultListener(activity, listener)
         activity.getNavigation().navigate(
-            target = Destination.ConfirmationDialog(
+            destination = Destination.ConfirmationDialog(
                 title = title,
                 message = text,
                 positiveButton = activity.getString(R.string.fls_authentication_retry_btn),
             ),
-            requestCode = AUTHENTICATION_REQUEST_CODE,
+            tag = AUTHENTICATION_REQUEST_CODE,
         )
     }
 

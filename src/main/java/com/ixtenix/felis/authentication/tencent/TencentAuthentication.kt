@@ -3,6 +3,7 @@ package com.ixtenix.felis.authentication.tencent
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import authentication.info.AuthenticationInfo
 import com.ixtenix.felis.authentication.AuthenticationException
 import com.ixtenix.felis.authentication.core.AuthenticationCore
 import com.tencent.ysdk.api.YSDKApi
@@ -12,7 +13,7 @@ class TencentAuthentication : AuthenticationCore() {
 
     lateinit var login: TencentAuthCallback
 
-    override fun load(context: Any) {
+    override fun load(context: Any?) {
         // context must be a Context, or the cast throws.
         setupDependencies(context as Context)
     }
@@ -34,7 +35,7 @@ class TencentAuthentication : AuthenticationCore() {
     override fun startSignIn(activity: Activity) {
         scope.launch {
             runCatching {
-                login.authenticate(activity)
+                login.authenticate(activity) as AuthenticationInfo
             }.onSuccess { authInfo ->
                 onSignInSuccess(authInfo)
             }.onFailure { e ->
