@@ -249,12 +249,12 @@ open class MainActivity :
 
         /**
          * Parses a JSON object string into a Map. Null or empty input yields null. */
-        private fun parseJsonMap(data: String?): Map<*, *>? {
+        private fun parseJsonMap(data: String?): Map<String, Any>? {
             // Null and "" both give null without calling the parser.
             return if (data.isNullOrEmpty()) {
                 null
             } else {
-                jsonParser.fromJson(jsonMapType, data) as Map<*, *>?
+                jsonParser.fromJson(jsonMapType, data) as Map<String, Any>?
             }
         }
 
@@ -296,7 +296,7 @@ open class MainActivity :
             performanceTracker.trackSpan("ActivityDepInjection") { initActivityDependencies() }
             onBackPressedDispatcher.addCallback(this, OnBackPressedHandler(this))
 
-            mainView = findViewById(R.id.felis_main_view)
+            mainView = findViewById<ConstraintLayout>(R.id.felis_main_view)!!
 
             with(window) {
                 // Passing null hands the surface back to the window, and RGBX_8888 gives an opaque
@@ -316,7 +316,7 @@ open class MainActivity :
             )
             navigation.addOnStateChangeListener(this, navigationEngineHandler)
             FelisImageLoader.clearMemoryOnNavigationClosed(this, navigation, ImageLoaderFactory())
-            displayObstructions.bindView(mainView)
+            displayObstructions.attachView(mainView)
 
             SessionHelper.onMainActivityCreate(this, lifecycleScope)
 
@@ -339,10 +339,10 @@ open class MainActivity :
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onCreate (native part)")
             SingleServiceLoader.loadSingle()
 
-            FelisVideoGallery.getTracker().attach(lifecycle)
+            FelisVideoGallery.tracker.observeLifecycle(lifecycle)
             FelisVideoGallery.addAvailableListener(this, this, VideoGalleryReadyListener(this))
 
-            installedAppsBinding.refresh()
+            lifecycleScope.launch { installedAppsBinding.refresh() }
             restoreTaskIfNeeded(savedInstanceState)
 
             setupBannerSafeArea()
@@ -439,7 +439,7 @@ open class MainActivity :
             // Only premium products notify the engine. A null extraData is sent as "".
             if (VideoGalleryUtils.isPremiumProduct(productId)) {
                 engineMessenger.send("NativeInterface", "_OnFullscreenVideoClose", extraData ?: "")
-                FelisVideoGallery.getState()
+                FelisVideoGallery.state
             }
         }
 
@@ -1157,9 +1157,8 @@ open class MainActivity :
         }
 
         public override fun logExternalAnalyticsEvent(eventName: String, eventData: String?) {
-            @Suppress("UNCHECKED_CAST")
             analytics.setMetadata(
-                app.analytics2.AnalyticsEvent.GameEvent(eventName, parseJsonMap(eventData) as Map<String, Any>?)
+                app.analytics2.AnalyticsEvent.GameEvent(eventName, parseJsonMap(eventData))
             )
         }
 
