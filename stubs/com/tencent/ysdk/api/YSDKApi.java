@@ -120,13 +120,6 @@ public final class YSDKApi {
         takeLoginScreen().onYsdkLoginUiClose(result(0, ""));
     }
 
-    /** Forgets the login screen and the player signed in (a new start of the SDK). */
-    public static synchronized void reset() {
-        initialized = false;
-        loginScreen = null;
-        player = null;
-    }
-
     private static synchronized IYsdkLoginCallback takeLoginScreen() {
         IYsdkLoginCallback callback = loginScreen;
         if (callback == null) {

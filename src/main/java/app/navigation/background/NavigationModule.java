@@ -79,7 +79,7 @@ public abstract class NavigationModule {
             @Override
             public CoroutineScope get() {
                 return Preconditions.checkNotNullFromComponent(
-                        dependencies.getIoDispatcher()
+                        dependencies.getMainScope()
                 );
             }
         }
@@ -94,7 +94,7 @@ public abstract class NavigationModule {
             @Override
             public CoroutineScope get() {
                 return Preconditions.checkNotNullFromComponent(
-                        dependencies.getMainDispatcher()
+                        dependencies.getMainScope()
                 );
             }
         }
@@ -123,13 +123,13 @@ public abstract class NavigationModule {
         }
 
         public BackgroundHandler createBackgroundService() {
-            // The context, install source and both scopes are null-checked eagerly here. Only the
+            // The context, environment info and both dispatchers are null-checked eagerly here. Only the
             // provider passed last is resolved lazily.
             return SurfaceBackgroundFactory.createBackground(
                     Preconditions.checkNotNullFromComponent(dependencies.getContext()),
-                    Preconditions.checkNotNullFromComponent(dependencies.getInstallSource()),
-                    Preconditions.checkNotNullFromComponent(dependencies.getMainScope()),
-                    Preconditions.checkNotNullFromComponent(dependencies.getComputeScope()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getEnvironmentInfo()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getMainDispatcher()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getDefaultDispatcher()),
                     DoubleCheck.lazy(backgroundServiceProvider)
             );
         }

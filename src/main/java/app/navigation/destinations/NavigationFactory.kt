@@ -22,7 +22,7 @@ object NavigationFactory {
         // Every Navigation is built from a new factory, but all share the FelisComponent2
         // instance.
         val navigationFactory = NavigationModule.createFactory()
-        val component = FelisComponent2.instance
-        return navigationFactory.create(component, activity).navigation()
+        val component = FelisComponent2.instanceOrThrow()
+        return navigationFactory.create(component, activity).navigation
     }
 }
