@@ -94,7 +94,7 @@ public abstract class NavigationModule {
             @Override
             public CoroutineScope get() {
                 return Preconditions.checkNotNullFromComponent(
-                        dependencies.getComputeScope()
+                        dependencies.getMainScope()
                 );
             }
         }
@@ -123,7 +123,7 @@ public abstract class NavigationModule {
         }
 
         public BackgroundHandler createBackgroundService() {
-            // The context, install source and both scopes are null-checked eagerly here. Only the
+            // The context, environment info and both dispatchers are null-checked eagerly here. Only the
             // provider passed last is resolved lazily.
             return SurfaceBackgroundFactory.createBackground(
                     Preconditions.checkNotNullFromComponent(dependencies.getContext()),
