@@ -37,11 +37,15 @@ internal class DspCreativeJsonAdapter(
             when {
                 isTalbeVio -> return talbeVio.value.fromJson(reader)
                 isIxbeVan -> return ixbeVan.value.fromJson(reader)
-                else -> throw UnsupportedOperationException("unknown dsp creative type")
+                else -> {
+                    // The object of an unknown kind is read past, so a document holding it still
+                    // parses.
+                    reader.skipValue()
+                    return null
+                }
             }
         } catch (th: Throwable) {
-            // Any failure, including an object with neither key or malformed JSON, yields null
-            // instead of throwing.
+            // Any failure, such as malformed JSON, yields null instead of throwing.
             return null
         }
     }
