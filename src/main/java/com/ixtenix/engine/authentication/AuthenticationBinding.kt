@@ -4,8 +4,8 @@ package com.ixtenix.engine.authentication
  * Sign-in as the engine sees it; outcomes come back as _OnSignIn / _OnSignOut messages.
  */
 interface AuthenticationBinding {
-    val playerDisplayName: String
-    val playerId: String
+    val playerDisplayName: String?
+    val playerId: String?
 
     fun isAvailable(): Boolean
     fun isSignOutSupported(): Boolean

@@ -53,10 +53,10 @@ class FelisAuthenticationBinding(
     /**
      * These members read through to authentication on every access; nothing is cached here.
      */
-    override val playerDisplayName: String
+    override val playerDisplayName: String?
         get() = authentication.playerDisplayName
 
-    override val playerId: String
+    override val playerId: String?
         get() = authentication.playerId
 
     override fun isAvailable() = authentication.isAvailable

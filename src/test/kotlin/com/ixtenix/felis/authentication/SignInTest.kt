@@ -100,6 +100,7 @@ class SignInTest {
         idle()
         assertEquals(listOf("_OnSignIn", "_OnSignOut"), sent())
         assertFalse(auth.isSignedIn())
+        assertEquals(null, auth.playerId)
     }
 
     @Test
