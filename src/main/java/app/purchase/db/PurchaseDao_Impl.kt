@@ -17,14 +17,12 @@ import kotlin.reflect.KClass
 /**
  * Room data-access object for the purchases table, with the queries [PurchaseDao] declares.
  * States are stored as ordinals and verification data as JSON, through the database's
- * [PurchaseVerificationConverter].
+ * [PurchaseVerificationConverter], which this DAO builds.
  */
 public class PurchaseDao_Impl(
   private val __db: RoomDatabase,
 ) : PurchaseDao() {
-  private val __converter: PurchaseVerificationConverter by lazy {
-    __db.getTypeConverter(PurchaseVerificationConverter::class)
-  }
+  private val __converter: PurchaseVerificationConverter by lazy { PurchaseVerificationConverter() }
 
   private val __insertAdapterOfPurchase = object : EntityInsertAdapter<Purchase>() {
     protected override fun createQuery(): String = "INSERT OR ABORT INTO `purchases` (`id`,`pId`,`tId`,`t`,`p`,`prS`,`vS`,`vD`,`iP`,`c`,`pT`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"
@@ -182,6 +180,9 @@ public class PurchaseDao_Impl(
   }
 
   public companion object {
-    public fun getRequiredConverters(): List<KClass<*>> = listOf(PurchaseVerificationConverter::class)
+    /**
+     * The converter is not a provided one: this DAO builds it, so the database needs none given.
+     */
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -3,6 +3,13 @@ package com.ixtenix.felis.billing
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.room.Room
+import com.ixtenix.felis.billing.core.database.BillingDatabase
+import com.ixtenix.felis.billing.core.database.ProcessorState
+import com.ixtenix.felis.billing.core.database.VerificationState
+import com.ixtenix.felis.billing.core.domain.PurchasePriceImpl
+import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
+import com.ixtenix.felis.billing.core.database.Purchase as DbPurchase
 import androidx.fragment.app.FragmentActivity
 import app.di2.FelisComponent2
 import com.ixtenix.engine.billing.felis.FelisBillingBindingFactory
@@ -144,5 +151,21 @@ class BillingTest {
 
         assertEquals(mapOf("a" to "CANCELED"), BillingError.Unknown.toStatusMap("a"))
         assertEquals(mapOf("a" to "FAILURE"), BillingError.ThrowableError(Exception("x")).toStatusMap("a"))
+    }
+
+    // Purchases are stored and read back with their states and verification data (the hand-written
+    // DAO of the billing database), and a state update reports the rows it changed.
+    @Test
+    fun purchasesAreStoredWithTheirStates() = runBlocking {
+        StartApp.start()
+        val dao = Room.inMemoryDatabaseBuilder(app, BillingDatabase::class.java).build().purchaseDao()
+        val receipt = PurchaseVerificationDataImpl(true, PurchasePriceImpl(6.0, "CNY"))
+        val id = dao.insert(DbPurchase(0, "gold_pack_small", "t-1", "token", null, ProcessorState.BuyCompleted,
+            VerificationState.Unverified, receipt, false, null, null))
+        assertTrue(dao.hasUnverifiedPurchases())
+        assertEquals(1, dao.updateProcessorState(id, ProcessorState.ConfirmedOnStore))
+        val stored = dao.getLatestByProductAndState("gold_pack_small", ProcessorState.ConfirmedOnStore)!!
+        assertEquals(receipt to "t-1", stored.verificationData to stored.transactionId)
+        assertEquals(0, dao.updateProcessorState(id + 1, ProcessorState.Expired))
     }
 }
