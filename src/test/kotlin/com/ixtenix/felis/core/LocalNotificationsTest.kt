@@ -4,6 +4,9 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.di2.FelisComponent2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -59,6 +62,9 @@ class LocalNotificationsTest {
             it.isAccessible = true
             it.newInstance() as android.content.BroadcastReceiver
         }
+        // Notifications are posted only while the app is in the background (an earlier test in
+        // this process may have left an activity on screen).
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
         receiver.onReceive(app, fired)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         waitFor("posted notification") { notifications.allNotifications.isNotEmpty() }

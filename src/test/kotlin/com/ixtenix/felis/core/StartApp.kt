@@ -3,6 +3,7 @@ package com.ixtenix.felis.core
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import app.di2.FelisComponent2
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment
  */
 object StartApp {
     fun start(): Application {
+        // Each test is a fresh process: forget the component a previous test's start built.
+        FelisComponent2::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach { provider ->
