@@ -202,7 +202,9 @@ abstract class FullScreenAdsBase :
         skipDelay: Boolean,
     ) {
         if (!skipDelay) {
-            delay(awaitLoadDelay().milliseconds)
+            // A retry after a failed load also waits out the back-off.
+            val backOff = if (currentState == LoadState.WaitingForRetry) retryBackoff.nextDelay() else 0L
+            delay(maxOf(awaitLoadDelay(), backOff).milliseconds)
         }
         val adInventory =
             synchronized(this) {

@@ -1,10 +1,16 @@
 package com.ixtenix.felis.ads
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.core.config.domain.Ads
+import com.ixtenix.felis.core.config.domain.Interstitial
+import com.ixtenix.felis.core.config.domain.Rewarded
+import com.ixtenix.felis.core.config.domain.Splash
 import com.ixtenix.inventory.navidad.O7AdsNavidadDebug
 import com.ixtenix.talkingtomgoldrun.R
 import java.time.Duration
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // The AdManager as the service locator hands it to the engine component (AdsRegistry), over the
 // test ad SDK registered for NavidadAdsFinder.
@@ -52,6 +59,32 @@ class AdManagerTest {
         idle()
         O7AdsNavidadDebug.rewardEarned = true
         assertEquals(listOf(true, false), rewards)
+    }
+
+    // A load waits for the ads config and a network; then it reports the SDK's fill.
+    @Test
+    fun interstitialLoadReportsTheFill() {
+        idle()
+        val interstitial = ads.interstitialAds() as FullScreenAdsBase
+        val events = mutableListOf<String>()
+        val load = { interstitial.load({ events += "loaded" }, { events += "failed" }) }
+        load()
+        idle()
+        assertEquals(emptyList<String>(), events)
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        // The observer keeps the network state for 20 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        interstitial.adsConfig = Ads(null, Interstitial(0, 0, 0, 0, 0, 0, 0, emptyList()), Rewarded(0), Splash(null))
+        load()
+        idle()
+        O7AdsNavidadDebug.fill = false
+        load()
+        idle()
+        O7AdsNavidadDebug.fill = true
+        assertEquals(listOf("loaded", "failed"), events)
     }
 
     // The offline banner from felis_ads_offline_banners shows in felis_banner_view; its height is
