@@ -8,37 +8,37 @@ import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.impl.VideoGalleryFactory
 import com.ixtenix.felis.videogallery.core.impl.VideoGalleryObserver
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import app.di2.FelisComponent2
-import app.prefs.DaggerVideoGalleryComponent
-import app.prefs.VideoGalleryComponent
+import app.injection.FelisComponents
+import app.videogallery.VideoGalleryComponent
+import app.videogallery.VideoGalleryComponent2
 import kotlinx.coroutines.launch
 import listener.AvailableListener
 
 object FelisVideoGallery {
 
     /**
-     * Built on first use of any member below, so FelisComponent2 must already be initialised by
+     * Built on first use of any member below, so FelisComponents must already be initialised by
      * then.
      */
-    private val component: VideoGalleryComponent by lazy {
-        DaggerVideoGalleryComponent.factory().create(FelisComponent2.getInstance())
+    private val component: VideoGalleryComponent2 by lazy {
+        VideoGalleryComponent.factory().create(FelisComponents.requireInstance())
     }
 
     @JvmStatic
     internal val tracker: VideoGalleryTracker
-        get() = component.tracker
+        get() = component.getTracker()
 
     internal val config: Config
         get() = component.config
 
     internal val galleryFactory: VideoGalleryFactory
-        get() = component.gallery
+        get() = component.getImpl()
 
     internal val scope: kotlinx.coroutines.CoroutineScope
-        get() = component.coroutineScope
+        get() = component.getScope()
 
     private val session: Session
-        get() = component.session
+        get() = component.getSession()
 
     /**
      * Scene active before onEnter, restored by onExit.

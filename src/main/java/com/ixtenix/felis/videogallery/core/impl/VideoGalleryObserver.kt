@@ -6,7 +6,7 @@ import app.config.ResultState
 import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import listener.VideoGalleryListener
+import listener.AvailableListener
 
 /**
  * Reports gallery availability to the listener once at construction, then again only when a
@@ -15,7 +15,7 @@ import listener.VideoGalleryListener
 internal class VideoGalleryObserver(
     private val activity: FragmentActivity,
     private val config: Config,
-    private val listener: VideoGalleryListener,
+    private val listener: AvailableListener,
     private val factory: VideoGalleryFactory,
     private val scope: CoroutineScope
 ) : Observer<ResultState> {
