@@ -1,15 +1,15 @@
 package app.network
 
-import retrofit2.http.DELETE
-import retrofit2.http.QueryMap
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
-/**
- * The backend's user data service.
- */
-interface AppUsersApi {
+internal interface AppUsersApi {
+
     /**
-     * Deletes everything the backend keeps of the user the signed query params name.
+     * Sends the given params to this endpoint; the call returns no result.
      */
-    @DELETE("/rest/data/v1/users")
-    suspend fun clearUserData(@QueryMap queryParams: Map<String, @JvmSuppressWildcards Any?>)
+    @FormUrlEncoded
+    @POST("/rest/apps/appUsers")
+    suspend fun registerAppUser(@FieldMap params: Map<String, String>)
 }

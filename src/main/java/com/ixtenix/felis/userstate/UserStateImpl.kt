@@ -79,7 +79,7 @@ internal class UserStateImpl(
 
             // Any exception from api.get() or from the request itself counts as a failure.
             runCatching {
-                api.get().clearUserData(queryParams)
+                api.get().registerAppUser(queryParams.toStringValues())
             }.onSuccess {
                 onSuccess()
             }.onFailure {
