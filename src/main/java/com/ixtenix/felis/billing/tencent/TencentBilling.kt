@@ -5,7 +5,6 @@ import android.content.Context
 import app.di2.FelisComponent2
 import app.verification.PurchaseRecord
 import billing.InAppPurchase
-import com.ixtenix.felis.billing.api.BillingError
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.china.BillingChina
@@ -38,7 +37,7 @@ class TencentBilling : BillingChina() {
 
     /**
      * Opens the Tencent pay flow for the product's config entry (iap.cfg). A paid purchase is
-     * stored for processing; a cancelled or failed one goes through the error path.
+     * recorded for processing; a cancelled or failed one goes back to the purchase's error path.
      */
     override fun startPurchaseFlow(activity: Activity, product: InAppProduct, callback: BillingCallback<Unit>) {
         scope2.launch {
@@ -47,10 +46,8 @@ class TencentBilling : BillingChina() {
                 billingFlow.launchBillingFlow(activity, details)
             }.onSuccess { purchase ->
                 onPurchaseSuccess(purchase)
-                purchaseRepository.addOrUpdatePurchase(purchase, product.type, null)
                 callback.onSuccess(Unit)
             }.onFailure {
-                onPurchaseError(BillingError.ThrowableError(it))
                 callback.onError(it)
             }
         }

@@ -1,0 +1,74 @@
+package com.ixtenix.felis.billing
+
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.di2.FelisComponent2
+import com.ixtenix.engine.billing.felis.FelisBillingBindingFactory
+import com.ixtenix.engine.messaging.EngineMessengerApi
+import com.ixtenix.felis.aas.FelisZenvaRio
+import com.ixtenix.felis.authentication.AuthenticationDelegate
+import com.ixtenix.felis.billing.api.FelisBilling
+import com.ixtenix.felis.core.StartApp
+import com.ixtenix.felis.navigation.extension.getNavigation
+import com.tencent.ysdk.api.YSDKApi
+import com.tencent.ysdk.module.pay.PayRet
+import com.unity3d.player.UnityPlayer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Store data and purchases as the engine calls them: the binding its factory makes, over the
+ * Tencent store loaded at start, for a signed-in player; the pay service answers unpaid unless
+ * the test pays.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BillingJobsTest {
+    private val looper = shadowOf(Looper.getMainLooper())
+    private fun settle() = repeat(30) { looper.idle(); Thread.sleep(30) }
+    private fun sent(method: String) = UnityPlayer.messages.filter { it.method == method }.map { it.message }
+
+    @Test
+    fun storeDataAndPurchasesReachTheEngine() {
+        StartApp.start()
+        val felis = FelisComponent2.instanceOrThrow()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        val engine = object : EngineMessengerApi {
+            override fun clear() {}
+            override fun send(str: String, str2: String, str3: String) = UnityPlayer.UnitySendMessage(str, str2, str3)
+            override fun stop() {}
+        }
+        val binding = FelisBillingBindingFactory.newInstance(controller.get().lifecycle, controller.get(),
+            CoroutineScope(Dispatchers.Main), FelisBilling, engine, felis.analytics, FelisZenvaRio, Dispatchers.Main, felis.jsonParser)
+        val activity = controller.setup().get()
+        activity.getNavigation().attachToContainer(FrameLayout(activity).also { activity.setContentView(it) }, null)
+        AuthenticationDelegate.signIn(activity)
+        settle()
+        YSDKApi.signInPlayer("open-1", "Tom")
+        UnityPlayer.clearMessages()
+
+        binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0}]""")
+        settle()
+        assertEquals(listOf("""[{"id":"gold_pack_small","formattedPrice":"¥6","price":6.0,"currencyId":"CNY","pending":false}]"""),
+            sent("_OnStoreDataLoad"))
+
+        binding.startBuying("gold_pack_small")
+        settle()
+        assertEquals(listOf("""{"gold_pack_small":"FAILURE"}"""), sent("_OnBuyFail"))
+
+        binding.startBuying("gold_pack_small")
+        repeat(500) { if (YSDKApi.getPendingItem() == null) looper.runOneTask() }
+        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
+        settle()
+        assertTrue(sent("_OnBuyComplete").single().startsWith("""{"id":"gold_pack_small","transactionId":"""))
+        assertEquals(listOf("true"), sent("_OnPaidUserStatusChanged"))
+        assertTrue(binding.isPaidUser())
+    }
+}
