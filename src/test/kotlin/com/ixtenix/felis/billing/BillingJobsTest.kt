@@ -16,18 +16,21 @@ import com.tencent.ysdk.module.pay.PayRet
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Store data and purchases as the engine calls them: the binding its factory makes, over the
- * Tencent store loaded at start, for a signed-in player; the pay service answers unpaid unless
- * the test pays.
+ * Tencent store the program's start loads (androidx.startup, then the billing loader), for a
+ * signed-in player; the pay service answers unpaid unless the test pays.
  */
 @RunWith(RobolectricTestRunner::class)
 class BillingJobsTest {
@@ -35,11 +38,21 @@ class BillingJobsTest {
     private fun settle() = repeat(30) { looper.idle(); Thread.sleep(30) }
     private fun sent(method: String) = UnityPlayer.messages.filter { it.method == method }.map { it.message }
 
+    private lateinit var controller: ActivityController<FragmentActivity>
+
+    @After
+    fun signOut() {
+        AuthenticationDelegate.signOut(controller.get())
+        settle()
+        controller.destroy()
+        UnityPlayer.clearMessages()
+    }
+
     @Test
     fun storeDataAndPurchasesReachTheEngine() {
         StartApp.start()
         val felis = FelisComponent2.instanceOrThrow()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller = Robolectric.buildActivity(FragmentActivity::class.java)
         val engine = object : EngineMessengerApi {
             override fun clear() {}
             override fun send(str: String, str2: String, str3: String) = UnityPlayer.UnitySendMessage(str, str2, str3)
@@ -53,6 +66,8 @@ class BillingJobsTest {
         settle()
         YSDKApi.signInPlayer("open-1", "Tom")
         UnityPlayer.clearMessages()
+        assertTrue(binding.isStoreAvailable())
+        assertFalse(binding.isPaidUser() || binding.isSubscriptionCenterAvailable())
 
         binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0}]""")
         settle()
@@ -64,7 +79,7 @@ class BillingJobsTest {
         assertEquals(listOf("""{"gold_pack_small":"FAILURE"}"""), sent("_OnBuyFail"))
 
         binding.startBuying("gold_pack_small")
-        repeat(500) { if (YSDKApi.getPendingItem() == null) looper.runOneTask() }
+        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
         YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
         settle()
         assertTrue(sent("_OnBuyComplete").single().startsWith("""{"id":"gold_pack_small","transactionId":"""))

@@ -10,15 +10,7 @@ import com.ixtenix.felis.billing.core.database.VerificationState
 import com.ixtenix.felis.billing.core.domain.PurchasePriceImpl
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.ixtenix.felis.billing.core.database.Purchase as DbPurchase
-import androidx.fragment.app.FragmentActivity
-import app.di2.FelisComponent2
-import com.ixtenix.engine.billing.felis.FelisBillingBindingFactory
-import com.ixtenix.engine.messaging.EngineMessengerApi
-import com.ixtenix.felis.aas.FelisZenvaRio
-import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.core.StartApp
-import com.unity3d.player.UnityPlayer
-import kotlinx.coroutines.CoroutineScope
 import com.ixtenix.engine.billing.felis.toInAppProducts
 import com.ixtenix.engine.billing.felis.toStatusMap
 import com.ixtenix.engine.billing.felis.toStoreDataLoadMessages
@@ -47,7 +39,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,32 +61,11 @@ class BillingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val gold = InAppProductImpl("gold_pack_small", InAppProductType.Consumable, false)
 
-    // The program's start loads the Tencent store (androidx.startup, then the billing loader); the
-    // engine's binding, made by its factory, reports it available, the user unpaid, no subscription
-    // center.
-    @Test
-    fun programStartLoadsTheTencentStoreForTheEngine() {
-        StartApp.start()
-        val felis = FelisComponent2.instanceOrThrow()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        val engine = object : EngineMessengerApi {
-            override fun clear() {}
-            override fun send(str: String, str2: String, str3: String) = UnityPlayer.UnitySendMessage(str, str2, str3)
-            override fun stop() {}
-        }
-        val binding = FelisBillingBindingFactory.newInstance(controller.get().lifecycle, controller.get(),
-            CoroutineScope(Dispatchers.Main), FelisBilling, engine, felis.analytics, FelisZenvaRio, Dispatchers.Main, felis.jsonParser)
-        controller.setup()
-        assertTrue(binding.isStoreAvailable())
-        assertFalse(binding.isPaidUser())
-        assertFalse(binding.isSubscriptionCenterAvailable())
-    }
-
     // A deep-link purchase of a product the store has not loaded ends at once, cancelled.
     @Test
     fun deepLinkPurchaseEndsCancelledWithoutTheProduct() {
         val intent = Intent(app, BillingDeeplinkActivity::class.java)
-            .putExtra(BillingDeeplinkActivity.ARG_PRODUCT_ID, gold.id)
+            .putExtra(BillingDeeplinkActivity.ARG_PRODUCT_ID, "not_configured")
         val activity = Robolectric.buildActivity(BillingDeeplinkActivity::class.java, intent).setup().get()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
