@@ -3,8 +3,8 @@ package app.permissions2
 import app.analytics.AnalyticsEvent
 
 class ExternalPermissionEvent(permission: String, allow: Boolean): AnalyticsEvent(
-    category = "permissions",
-    action = "external-permissions",
-    eventAction = permission,
-    o7OnStatsEvent = if (allow) "yes" else "no"
+    groupId = "permissions",
+    eventId = "external-permissions",
+    param1 = permission,
+    param2 = if (allow) "yes" else "no"
 )

@@ -13,7 +13,7 @@ import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequest
 import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequestCallback
 import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequestResult
 
-class PermissionRequesterImpl(
+internal class PermissionRequesterImpl(
     private val dialogController: PermissionDialogController,
     private val repository: PermissionRepository,
     private val analytics: AnalyticsStore,
@@ -166,7 +166,7 @@ class PermissionRequesterImpl(
 
             PrivacyPermissionEvent(
                 permission = permission,
-                accepted = isGranted,
+                allow = isGranted,
             ).also { analytics.track(it) }
 
             if (isGranted) {
@@ -308,10 +308,10 @@ class PermissionRequesterImpl(
      * Registered with the activity's navigation in attachActivity; navigate() and onClose() mark
      * the start and end of each dialog flow.
      */
-    class NavigationCallback : BaseNavigator<Unit>() {
-        override val enabled: Boolean = true
+    class NavigationCallback : BaseNavigator() {
+        override fun canNavigate(): Boolean = true
 
-        override fun navigate(filterResult: Unit) {
+        override fun navigate(data: Any?) {
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.permissions
 
-import core.FelisComponent
-import di.DaggerPermissionComponent
+import app.di2.FelisComponent2
+import permissions.PermissionComponent
 import permissions.PermissionFeature
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,13 +11,13 @@ abstract class PermissionRequesterProvider {
 
         /**
          * The component is built once, on first use, and shared by every requester;
-         * FelisComponent.instance must exist by then.
+         * FelisComponent2 must exist by then.
          */
         private val permissionRequesterContainer by lazy { buildContainer() }
 
         private fun buildContainer() =
-            DaggerPermissionComponent.factory()
-                .create(FelisComponent.instance)
+            PermissionComponent.builder()
+                .createComponent(FelisComponent2.instanceOrThrow())
 
         private val container: PermissionFeature
             get() = permissionRequesterContainer
@@ -26,6 +26,6 @@ abstract class PermissionRequesterProvider {
          * Each call creates a new requester bound to the given scope and key.
          */
         fun createPermissionRequester(key: String, scope: CoroutineScope): PermissionRequester =
-            container.permissionRequester().create(scope, key)
+            container.permissionRequester().createRequester(scope, key)
     }
 }

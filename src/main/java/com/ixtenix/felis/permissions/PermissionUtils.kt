@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.FelisLocator
 
 internal fun Context.isPermissionGranted(permission: Permission) =
     when (permission) {
-        Permission.CAMERA -> with(FelisLocator.getEnvironmentInfo().deviceInfo) {
+        Permission.CAMERA -> with(FelisLocator.environmentInfo.deviceInfo) {
             // A device without the camera feature is never granted; otherwise the runtime check
             // decides.
             if (!hasFeature("camera")) false else null

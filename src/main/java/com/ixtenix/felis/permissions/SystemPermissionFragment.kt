@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import com.ixtenix.felis.navigation.extension.navigation
+import com.ixtenix.felis.navigation.extension.getNavigation
 
 /*
     Requests a single system permission and passes the outcome back as a navigation result.
@@ -20,7 +20,7 @@ internal class SystemPermissionFragment : Fragment() {
 
     private fun onSystemRequestResult(isGranted: Boolean) {
         val permission = Permission.fromManifestPermission(navArgs.manifestPermission)
-        with(navigation) {
+        with(getNavigation()) {
             setResult(
                 Activity.RESULT_OK,
                 bundleOf(
@@ -37,7 +37,7 @@ internal class SystemPermissionFragment : Fragment() {
 
         // A cancelled, not-granted result is set up front, so leaving without a system callback
         // still reports one; onSystemRequestResult replaces it with RESULT_OK.
-        navigation.setResult(
+        getNavigation().setResult(
             Activity.RESULT_CANCELED,
             bundleOf(
                 EXTRA_PERMISSION to Permission.fromManifestPermission(navArgs.manifestPermission),

@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.util.ActivityHelper
 import com.ixtenix.felis.core.util.toStringValues
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.navigation.Navigation
-import com.ixtenix.felis.navigation.extension.navigation
+import com.ixtenix.felis.navigation.extension.getNavigation
 import context.SignatureMagicType
 import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +43,7 @@ internal class UserStateImpl(
             // result code 2 means the positive button was pressed
             if (requestCode == this.requestCode && resultCode == 2) {
                 // Removed before onConfirmed so a repeated result cannot run the next step twice.
-                activity.navigation.removeOnResultListener(this)
+                activity.getNavigation().removeOnResultListener(this)
                 onConfirmed()
                 return true
             }
@@ -127,8 +127,8 @@ internal class UserStateImpl(
             activity = activity,
             onConfirmed = onConfirmed
         )
-        activity.navigation.addOnResultListener(activity, listener)
-        activity.navigation.navigate(
+        activity.getNavigation().addOnResultListener(activity, listener)
+        activity.getNavigation().navigate(
             Destination.ConfirmationDialog(
                 title = activity.getString(title),
                 message = activity.getString(content),
@@ -144,7 +144,7 @@ internal class UserStateImpl(
      * confirmation listener.
      */
     fun showClearDataFailDialog(activity: FragmentActivity) {
-        activity.navigation.navigate(
+        activity.getNavigation().navigate(
             Destination.ConfirmationDialog(
                 title = activity.getString(R.string.fls_user_state_clean_data_fail_title),
                 message = activity.getString(R.string.fls_user_state_clean_data_fail_content),

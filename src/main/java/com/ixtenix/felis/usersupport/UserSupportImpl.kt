@@ -3,7 +3,7 @@ package com.ixtenix.felis.usersupport
 import android.content.pm.ActivityInfo
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.config.Config
-import com.ixtenix.felis.navigation.extension.navigation
+import com.ixtenix.felis.navigation.extension.getNavigation
 import com.ixtenix.felis.usersupport.data.UserSupportRepository
 import app.config.ResultState
 import app.navigation.destinations.Destination
@@ -48,7 +48,7 @@ internal class UserSupportImpl(
     override fun showPendingMessage() {
         scope.launch {
             storePendingMessageStatus(notificationSeen = false)
-            activity.navigation.navigate(Destination.UserSupportDialogDestination)
+            activity.getNavigation().navigate(Destination.UserSupportDialogDestination)
         }
     }
 
@@ -75,7 +75,7 @@ internal class UserSupportImpl(
             shouldShowSystemUI = false
         )
 
-        activity.navigation.navigate(destination)
+        activity.getNavigation().navigate(destination)
     }
 
     private fun handleConfigPendingMessageStatus() = scope.launch {
