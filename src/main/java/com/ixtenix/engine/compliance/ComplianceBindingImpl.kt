@@ -34,10 +34,10 @@ internal class ComplianceBindingImpl(
 
     init {
         lifecycleOwner.lifecycle.addObserver(this)
-        // The same flag decides whether onPreferenceCollectionReady waits on webViewPreload.load()
+        // The same flag decides whether onPreferenceCollectionReady waits on webViewPreload.preload()
         // before reporting readiness.
         if (activity.resources.getBoolean(R.bool.felis_anrs_enable_experimental_webview_preload)) {
-            webViewPreload.release()
+            webViewPreload.triggerPreload()
         }
     }
 
@@ -115,7 +115,7 @@ internal class ComplianceBindingImpl(
 
     override fun getAdvertisingId(): String {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", "getAdvertisingId")
-        FelisLocator.environmentInfo.advertisingId()
+        FelisLocator.environmentInfo
         return ""
     }
 
@@ -162,7 +162,7 @@ internal class ComplianceBindingImpl(
         // later ready callback can retry.
         defaultScope.launch {
             try {
-                webViewPreload.load()
+                webViewPreload.preload()
                 notifyPreferenceCollectionReady()
             } finally {
                 preloadInProgress.set(false)
