@@ -36,7 +36,7 @@ internal interface ServiceModule {
             get() = AuthenticationDelegate.instance
 
         fun getBilling(): Billing {
-            return FelisBilling.instance
+            return FelisBilling
         }
 
         /**

@@ -53,7 +53,7 @@ class LorneTiaAds(
                 return@withContext
             }
 
-            if (session.isRunning) {
+            if (session.isActive) {
                 felisLogger().info(LorneTiaLogger.getLogger(), "Skip splash ad - first session")
                 return@withContext
             }

@@ -53,8 +53,8 @@ class FelisLoadingScreenBinding(
             // While paused, the screen stays up and the engine is paused instead of disposing the
             // screen.
             if (enginePaused) {
-                performanceTracker.measure("PauseEngineWs") {
-                    engineBinding.pauseEngine()
+                performanceTracker.trackSpan("PauseEngineWs") {
+                    engineBinding.pause()
                 }
                 lanviTec?.onLoadingCompleted()
             } else {

@@ -16,6 +16,7 @@ import app.config.UserSupport
 import app.config.VideoGallery2
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.config.domain.RefreshReason
+import com.ixtenix.felis.core.config.domain.ZenvaRio
 
 interface Config {
 
@@ -50,4 +51,5 @@ interface Config {
     suspend fun getTimeStamp(): Long?
     suspend fun getUser(): User?
     suspend fun getDeviceInfo(): DeviceInfo2?
+    suspend fun getZenvaRio(): ZenvaRio?
 }

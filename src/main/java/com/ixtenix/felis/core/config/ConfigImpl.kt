@@ -93,5 +93,5 @@ internal class ConfigImpl(
 
     suspend fun getNativeAppConfig() = repository.getConfig()?.nativeAppConfig
 
-    suspend fun getZenvaRio() = repository.getConfig()?.zenvaRio
+    override suspend fun getZenvaRio() = repository.getConfig()?.zenvaRio
 }

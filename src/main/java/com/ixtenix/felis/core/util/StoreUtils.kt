@@ -14,6 +14,10 @@ abstract class StoreUtils {
     fun isGameloftStore(context: Context): Boolean = context.getString(R.string.felis_app_store_group) == "gameloft"
     fun isChinaGeneralStore(context: Context): Boolean = context.getString(R.string.felis_app_store_group) == "chinageneral"
     /**
+     * The play-time and spending rules for minors (AAS) apply to the China store builds.
+     */
+    fun isAasEnabled(context: Context): Boolean = isChinaGeneralStore(context)
+    /**
      * Whether apps of other makers may be listed as installed apps (resource
      * felis_app_discovery_enabled).
      */

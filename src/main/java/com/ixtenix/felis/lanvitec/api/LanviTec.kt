@@ -25,6 +25,17 @@ interface LanviTec {
      */
     fun closePromo(): () -> Any?
 
+    /**
+     * The loading screen was taken off the game's view.
+     */
+    fun onLoadingScreenHidden()
+
+    /**
+     * The game finished loading (the post-loading dialog closed, or loading ended with the engine
+     * paused).
+     */
+    fun onLoadingCompleted()
+
     interface Hub {
         suspend fun isEnabled(): Boolean
 

@@ -34,7 +34,7 @@ public class PublisherPreloader {
         // and logged, never thrown.
         val thread = Thread {
             felisLogger().debug("Preloading play services class loader...")
-            FelisComponentHolder.getPerformanceTracker().measure("PreloadPlayServices") {
+            FelisComponentHolder.performanceTracker.trackSpan("PreloadPlayServices") {
                 runCatching {
                     // CONTEXT_INCLUDE_CODE makes the context load the package's code. Reading
                     // classLoader warms it, and the result is discarded.
@@ -67,7 +67,7 @@ public class PublisherPreloader {
 
         val thread = Thread {
             felisLogger().debug("Preloading WebViewFactory...")
-            FelisComponentHolder.getPerformanceTracker().measure("PreloadWebViewFactory") {
+            FelisComponentHolder.performanceTracker.trackSpan("PreloadWebViewFactory") {
                 runCatching {
                     // This is reflection on a hidden framework class. Any failure here ends in
                     // runCatching and is logged only as a warning.

@@ -25,7 +25,7 @@ private fun preloadGameBinaries(context: Context) {
         return
     }
 
-    val engine = FelisLocator.environmentInfo.engine
+    val engine = FelisLocator.environmentInfo.gameEngine
     if (engine != AppGameEngine.UNITY && engine != AppGameEngine.STARLITE) {
         logger().debug("Game binary preload skipped, unsupported engine: $engine")
         return
@@ -74,7 +74,7 @@ private fun loadGameLibraries(engine: AppGameEngine) {
 private fun preloadPlayServicesAsync(context: Context) {
     Thread {
         logger().debug("Starting async Play Services preload...")
-        FelisLocator.performanceTracker.trackPerformance("PreloadPlayServices") {
+        FelisLocator.performanceTracker.trackSpan("PreloadPlayServices") {
             loadPlayServicesClassLoader(context)
         }
         logger().debug("Async Play Services preload complete")
@@ -121,6 +121,6 @@ fun preloadOnce(context: Context) {
     }
 
     mainHandler.post {
-        FelisLocator.webViewPreload.preload()
+        FelisLocator.webViewPreload.triggerPreload()
     }
 }
