@@ -3,6 +3,22 @@ package com.ixtenix.felis.billing
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.room.Room
+import com.ixtenix.felis.billing.core.database.BillingDatabase
+import com.ixtenix.felis.billing.core.database.ProcessorState
+import com.ixtenix.felis.billing.core.database.VerificationState
+import com.ixtenix.felis.billing.core.domain.PurchasePriceImpl
+import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
+import com.ixtenix.felis.billing.core.database.Purchase as DbPurchase
+import androidx.fragment.app.FragmentActivity
+import app.di2.FelisComponent2
+import com.ixtenix.engine.billing.felis.FelisBillingBindingFactory
+import com.ixtenix.engine.messaging.EngineMessengerApi
+import com.ixtenix.felis.aas.FelisZenvaRio
+import com.ixtenix.felis.billing.api.FelisBilling
+import com.ixtenix.felis.core.StartApp
+import com.unity3d.player.UnityPlayer
+import kotlinx.coroutines.CoroutineScope
 import com.ixtenix.engine.billing.felis.toInAppProducts
 import com.ixtenix.engine.billing.felis.toStatusMap
 import com.ixtenix.engine.billing.felis.toStoreDataLoadMessages
@@ -31,6 +47,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,9 +70,30 @@ class BillingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val gold = InAppProductImpl("gold_pack_small", InAppProductType.Consumable, false)
 
-    // A deep-link purchase while no store implementation is loaded ends at once, cancelled.
+    // The program's start loads the Tencent store (androidx.startup, then the billing loader); the
+    // engine's binding, made by its factory, reports it available, the user unpaid, no subscription
+    // center.
     @Test
-    fun deepLinkPurchaseEndsCancelledWithoutAStore() {
+    fun programStartLoadsTheTencentStoreForTheEngine() {
+        StartApp.start()
+        val felis = FelisComponent2.instanceOrThrow()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        val engine = object : EngineMessengerApi {
+            override fun clear() {}
+            override fun send(str: String, str2: String, str3: String) = UnityPlayer.UnitySendMessage(str, str2, str3)
+            override fun stop() {}
+        }
+        val binding = FelisBillingBindingFactory.newInstance(controller.get().lifecycle, controller.get(),
+            CoroutineScope(Dispatchers.Main), FelisBilling, engine, felis.analytics, FelisZenvaRio, Dispatchers.Main, felis.jsonParser)
+        controller.setup()
+        assertTrue(binding.isStoreAvailable())
+        assertFalse(binding.isPaidUser())
+        assertFalse(binding.isSubscriptionCenterAvailable())
+    }
+
+    // A deep-link purchase of a product the store has not loaded ends at once, cancelled.
+    @Test
+    fun deepLinkPurchaseEndsCancelledWithoutTheProduct() {
         val intent = Intent(app, BillingDeeplinkActivity::class.java)
             .putExtra(BillingDeeplinkActivity.ARG_PRODUCT_ID, gold.id)
         val activity = Robolectric.buildActivity(BillingDeeplinkActivity::class.java, intent).setup().get()
@@ -113,5 +151,21 @@ class BillingTest {
 
         assertEquals(mapOf("a" to "CANCELED"), BillingError.Unknown.toStatusMap("a"))
         assertEquals(mapOf("a" to "FAILURE"), BillingError.ThrowableError(Exception("x")).toStatusMap("a"))
+    }
+
+    // Purchases are stored and read back with their states and verification data (the hand-written
+    // DAO of the billing database), and a state update reports the rows it changed.
+    @Test
+    fun purchasesAreStoredWithTheirStates() = runBlocking {
+        StartApp.start()
+        val dao = Room.inMemoryDatabaseBuilder(app, BillingDatabase::class.java).build().purchaseDao()
+        val receipt = PurchaseVerificationDataImpl(true, PurchasePriceImpl(6.0, "CNY"))
+        val id = dao.insert(DbPurchase(0, "gold_pack_small", "t-1", "token", null, ProcessorState.BuyCompleted,
+            VerificationState.Unverified, receipt, false, null, null))
+        assertTrue(dao.hasUnverifiedPurchases())
+        assertEquals(1, dao.updateProcessorState(id, ProcessorState.ConfirmedOnStore))
+        val stored = dao.getLatestByProductAndState("gold_pack_small", ProcessorState.ConfirmedOnStore)!!
+        assertEquals(receipt to "t-1", stored.verificationData to stored.transactionId)
+        assertEquals(0, dao.updateProcessorState(id + 1, ProcessorState.Expired))
     }
 }
