@@ -34,7 +34,7 @@ class AgeReminderFragment : Fragment() {
          * Closes the reminder by popping the navigation back stack.
          */
         private fun navigateBack(fragment: AgeReminderFragment, v: View) {
-            fragment.getNavigation().popBackStack()
+            fragment.getNavigation().clearBackStack(R.id.nav_age_reminder)
         }
     }
 }

@@ -46,9 +46,9 @@ class ChinaLoadingScreenProvider : LoadingScreen {
         this.scope = activity.lifecycleScope
         binding = LoadingScreenBinding.inflate(LayoutInflater.from(activity))
         // Looked up in the inflated loading layout, not in the activity hierarchy.
-        imgBackground = binding.root.findViewById(com.ixtenix.felis.loadingscreen.api.R.id.imgBackground)
-        flsMainView = activity.findViewById(mainViewId)
-        flsLoadingScreenView = activity.findViewById(loadingScreenViewId)
+        imgBackground = binding.root.findViewById<ImageView>(com.ixtenix.felis.loadingscreen.api.R.id.imgBackground)!!
+        flsMainView = activity.findViewById<ViewGroup>(mainViewId)!!
+        flsLoadingScreenView = activity.findViewById<FrameLayout>(loadingScreenViewId)!!
 
         flsLoadingScreenView.addView(binding.root)
         binding.ageImage.setOnClickListener { openNavigation(activity, it) }
@@ -98,7 +98,7 @@ class ChinaLoadingScreenProvider : LoadingScreen {
 
     companion object {
         private fun openNavigation(activity: FragmentActivity, v: View) {
-            activity.getNavigation().navigate(
+            activity.getNavigation().navigateById(
                 R.id.felis_navigation_loading_screen
             )
         }

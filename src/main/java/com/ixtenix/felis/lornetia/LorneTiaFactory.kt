@@ -3,7 +3,7 @@ package com.ixtenix.felis.lornetia
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.di2.FelisComponent2
-import navigation.NavigationProvider
+import app.navigation.destinations.NavigationFactory
 import lornetia.LorneTiaComponents
 
 public object LorneTiaFactory {
@@ -16,7 +16,7 @@ public object LorneTiaFactory {
             FelisComponent2.instanceOrThrow(),
             activity,
             activity.lifecycleScope,
-            NavigationProvider.getNavigation(activity)
+            NavigationFactory.getNavigation(activity)
         )
 
         return component.lorneTia
