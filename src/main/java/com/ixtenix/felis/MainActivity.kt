@@ -1102,7 +1102,7 @@ open class MainActivity :
                 // start, so margins are reapplied after returning to the foreground.
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // Keeps the banner container clear of display obstructions.
-                    displayObstructions.observeObstructions().collect { safeArea ->
+                    displayObstructions.getObstructions().collect { safeArea ->
                         val container = getBannerHostContainer()
                         // The container's parent must be a ConstraintLayout, or this cast throws
                         // ClassCastException.
