@@ -37,6 +37,10 @@ class AnalyticsImpl(
         externalTrackerList.forEach { it.setConsentGiven(consent) }
     }
 
+    override fun setParentalMode(active: Boolean) {
+        externalTrackerList.forEach { it.setParentalModeActive(active) }
+    }
+
     override fun setMetadata(event: app.analytics2.AnalyticsEvent) {
         defaultScope.launch {
             externalTrackerList.forEach { it.setMetadata(event) }

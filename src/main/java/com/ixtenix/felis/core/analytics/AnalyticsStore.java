@@ -16,6 +16,11 @@ public interface AnalyticsStore {
 
     void setConsentGiven(boolean optIn);
 
+    /**
+     * The engine's parental mode: third-party trackers hold back while it is on.
+     */
+    void setParentalMode(boolean active);
+
     String getSessionId();
 
     /**

@@ -9,5 +9,6 @@ import app.analytics2.AnalyticsEvent
 interface ExternalTracker {
     val sessionId: String?
     fun setConsentGiven(consent: Boolean)
+    fun setParentalModeActive(active: Boolean)
     fun setMetadata(event: AnalyticsEvent)
 }
