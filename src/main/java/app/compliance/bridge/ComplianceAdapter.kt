@@ -6,6 +6,7 @@ import app.compliance.PreferenceListener
 import app.context.SubjectContext
 import compliance.ChangeListener
 import compliance.ComplianceConfig
+import compliance.ConsentCallback
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.compliance.api.data.CompliancePreferences
@@ -123,6 +124,11 @@ internal class ComplianceAdapter : Compliance {
 
     override fun collectPreferences(activity: Activity, preferenceType: String) =
             compliance.collectPreferencesById(activity, preferenceType)
+
+    override fun showPrivacyConsent(activity: Activity, callback: ConsentCallback) =
+            compliance.collectAllPreferences(activity, ConsentCallbackAdapter(callback))
+
+    override fun setBirthYear(birthYear: Int) = compliance.setPreferenceValue(birthYear)
 
     /**
      * The argument must be a Context; any other value, including null, makes the cast throw.

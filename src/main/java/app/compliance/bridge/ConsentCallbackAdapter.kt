@@ -11,9 +11,11 @@ internal class ConsentCallbackAdapter(
         private val listener: ConsentCallback,
 ) : ConsentListener {
     /**
-     * Both events pass straight through; neither carries data, so nothing needs mapping.
+     * Consent already given counts as accepted; no event carries data, so nothing needs mapping.
      */
-    override fun onConsentUpdated() = listener.onConsentUpdated()
+    override fun onConsentAlreadyGiven() = listener.onConsentAccepted()
 
-    override fun onConsentDismissed() = listener.onConsentDismissed()
+    override fun onConsentAccepted() = listener.onConsentAccepted()
+
+    override fun onConsentRejected() = listener.onConsentDeclined()
 }
