@@ -22,7 +22,7 @@ public abstract class ObstructionProvidersModule implements Factory<List> {
         // Delegates to the shared module instance. A null list throws here, so callers never
         // receive null.
         return Preconditions.<List>checkNotNullFromProvides(
-                ObstructionsModule_ProvideObstructionProvidersFactory.instance.provideObstructionProviders(
+                ObstructionsModule.factory.createObstructionsProviders(
                         config,
                         windowObstructionsProvider,
                         notchSafeAreaProvider,

@@ -63,11 +63,11 @@ public abstract class ObstructionsComponents {
       }
 
       public DeviceModelObstructionsProvider createInfoObstructionsProvider() {
-         return new DeviceModelObstructionsProvider(Preconditions.<EnvironmentInfo>checkNotNullFromComponent(this.dependencies.getInstallSource()));
+         return new DeviceModelObstructionsProvider(Preconditions.<EnvironmentInfo>checkNotNullFromComponent(this.dependencies.getEnvironmentInfo()));
       }
 
       public NotchSafeAreaProvider createPositionProvider() {
-         return new NotchSafeAreaProvider(Preconditions.<EnvironmentInfo>checkNotNullFromComponent(this.dependencies.getInstallSource()));
+         return new NotchSafeAreaProvider(Preconditions.<EnvironmentInfo>checkNotNullFromComponent(this.dependencies.getEnvironmentInfo()));
       }
 
       @Override
@@ -89,7 +89,7 @@ public abstract class ObstructionsComponents {
          return new DisplayObstructionsImpl(
             this.activity,
             this.lifecycleScope,
-            Preconditions.<CoroutineDispatcher>checkNotNullFromComponent(this.dependencies.getComputeScope()),
+            Preconditions.<CoroutineDispatcher>checkNotNullFromComponent(this.dependencies.getComputeDispatcher()),
             (WindowObstructionsProvider) this.obstructionsProvider.get(),
             this.createChainProvider(),
             Preconditions.<Config>checkNotNullFromComponent(this.dependencies.getConfig())
@@ -129,7 +129,7 @@ public abstract class ObstructionsComponents {
          public EnvironmentInfo get() {
             // The install source is read anew on each get(). A null result throws instead of being
             // returned.
-            return Preconditions.<EnvironmentInfo>checkNotNullFromComponent(this.dependencies.getInstallSource());
+            return Preconditions.<EnvironmentInfo>checkNotNullFromComponent(this.dependencies.getEnvironmentInfo());
          }
       }
    }

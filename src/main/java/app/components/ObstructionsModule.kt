@@ -20,10 +20,10 @@ interface ObstructionsModule {
             defaultObstructionsProvider: DeviceModelObstructionsProvider
         ): List<ObstructionsProvider2> =
             listOf(
-                ConfigObstructionsProvider(config, enabled = true),
+                ConfigObstructionsProvider(config, ignoreFlagged = true),
                 androidApiObstructionsProvider,
                 manufacturerObstructionsProvider,
-                ConfigObstructionsProvider(config, enabled = false),
+                ConfigObstructionsProvider(config, ignoreFlagged = false),
                 defaultObstructionsProvider
             )
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixtenix.felis.core.config.Config
-import com.ixtenix.felis.core.util.display2
+import com.ixtenix.felis.core.util.getDisplay2
 import com.ixtenix.felis.core.util.getRealDisplaySize
 import com.ixtenix.felis.ui.obstructions.ObstructionsController.CornerOffsets
 import com.ixtenix.felis.ui.obstructions.ObstructionsController.DetailedObstructions
@@ -20,11 +20,11 @@ import com.ixtenix.felis.ui.obstructions.ObstructionsController.SafeArea
 import com.ixtenix.felis.ui.obstructions.provider.WindowObstructionsProvider
 import com.ixtenix.felis.ui.obstructions.util.CutoutInsetsProvider
 import com.ixtenix.felis.ui.obstructions.util.isAndroidPOrHigher
-import com.ixtenix.felis.ui.obstructions.util.displayCutoutOf
+import com.ixtenix.felis.ui.obstructions.util.displayCutoutOrNull
 import com.ixtenix.felis.ui.obstructions.util.displayListenerAsFlow
 import com.ixtenix.felis.ui.obstructions.util.getSafeArea
 import com.ixtenix.felis.ui.orientation.Orientation
-import deviceinfo.DeviceInfo
+import app.config.DeviceInfo2
 import app.config.DisplayObstructions
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineDispatcher
@@ -48,11 +48,11 @@ internal class DisplayObstructionsImpl(
     private val activityScope: CoroutineScope,
     private val defaultDispatcher: CoroutineDispatcher,
     private val androidApiObstructionsProvider: WindowObstructionsProvider,
-    private val obstructionsProvider: ObstructionsProvider,
+    private val obstructionsProvider: ObstructionsProvider2,
     private val config: Config,
 ) : ObstructionsController,
     View.OnApplyWindowInsetsListener,
-    Observer<DeviceInfo?> {
+    Observer<DeviceInfo2?> {
 
     private val mutex = Mutex()
     /**
@@ -71,8 +71,8 @@ internal class DisplayObstructionsImpl(
 
     override fun observeObstructions(): StateFlow<SafeArea> = safeAreaFlow
 
-    override fun bindView(rootView: View) {
-        config.observe { it.getDeviceInfo() }.observe(activity, this)
+    override fun attachView(rootView: View) {
+        config.subscribeTo { it.getDeviceInfo() }.observe(activity) { onChanged(it as DeviceInfo2?) }
         rootView.setOnApplyWindowInsetsListener(this)
         activityScope.launch {
             // Runs again every time the activity returns to STARTED, so obstructions are refreshed
@@ -118,11 +118,11 @@ internal class DisplayObstructionsImpl(
         win.attributes = winParams
     }
 
-    override fun onChanged(state: DeviceInfo?) {
+    override fun onChanged(state: DeviceInfo2?) {
         onStateChanged(state)
     }
 
-    fun onStateChanged(state: DeviceInfo?) {
+    fun onStateChanged(state: DeviceInfo2?) {
         // Updates before the first retrieval are dropped without recording lastState, so the next
         // update is compared against null.
         if (!retrieving.get()) {
@@ -165,7 +165,7 @@ internal class DisplayObstructionsImpl(
             mutex.withLock {
                 retrieving.set(true)
                 LoggerProvider.getLogger().debug(getMarker(), "")
-                val orientation = OrientationHelper.shared.getCurrentOrientation(activity)
+                val orientation = OrientationHelper.getCurrentOrientation(activity)
                 // A null result from the provider counts as no obstruction areas.
                 val areasRaw = obstructionsProvider.getObstructionAreas(activity, orientation) ?: emptyList()
                 val areas = CutoutInsetsProvider().getCutoutInsets(activity)
@@ -173,7 +173,7 @@ internal class DisplayObstructionsImpl(
                 // Only a change in the raw areas publishes new state; cutout insets that change
                 // alone are not published.
                 if (obstructionsState.value.obstructionAreas != areasRaw) {
-                    val realSize = activity.display2.getRealDisplaySize()
+                    val realSize = activity.getDisplay2().getRealDisplaySize()
 
                     val safeArea = areasRaw.getSafeArea(realSize, orientation)
 
@@ -207,16 +207,16 @@ internal class DisplayObstructionsImpl(
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets {
-        androidApiObstructionsProvider.setWindowInsets(insets)
-        val newOrientation = OrientationHelper.shared.getCurrentOrientation(activity)
+        androidApiObstructionsProvider.windowInsets = insets
+        val newOrientation = OrientationHelper.getCurrentOrientation(activity)
         LoggerProvider.getLogger().debug(
             getMarker(),
             "" +
                     " lifecycle: ${activity.lifecycle.currentState}," +
                     " lastOrientation: $lastOrientation," +
                     " newOrientation: $newOrientation," +
-                    " lastInsets: ${lastInsets?.displayCutoutOf()}," +
-                    " newInsets: ${insets.displayCutoutOf()}"
+                    " lastInsets: ${lastInsets?.displayCutoutOrNull()}," +
+                    " newInsets: ${insets.displayCutoutOrNull()}"
         )
 
         lastInsets = insets

@@ -1,19 +1,20 @@
 package com.ixtenix.felis.ui.obstructions
 
 import android.view.View
-import kotlinx.coroutines.flow.c1_2
+import app.config.ObstructionArea
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Each c1_2 getter exposes a flow; release and onAttachedToWindow take no arguments, so the
+ * Each observe call exposes a flow; release and onAttachedToWindow take no arguments, so the
  * controller keeps whatever view attachView was given.
  */
 interface ObstructionsController {
 
-    fun getObstructions(): c1_2<*>
+    fun observeObstructions(): StateFlow<SafeArea>
 
     fun attachView(view: View)
 
-    fun getDetailedObstructions(): c1_2<*>
+    fun observeSafeArea(): StateFlow<DetailedObstructions>
 
     fun release()
 
@@ -23,7 +24,7 @@ interface ObstructionsController {
 
     data class DetailedObstructions(
         val safeArea: SafeArea,
-        val obstructionAreas: List<*>,
+        val obstructionAreas: List<ObstructionArea>,
         val cornerOffsets: CornerOffsets
     )
 

@@ -25,9 +25,9 @@ object ObstructionsProvider {
         val controller: ObstructionsController =
             activityCache.getOrCreate(activity) {
                 ObstructionsComponents.createFactory()
-                    .create(FelisComponent2.getInstance(), activity, activity.lifecycleScope)
-                    .obstructionsController()
-            }
+                    .create(FelisComponent2.getInstance(activity), activity, activity.lifecycleScope)
+                    .getObstructions()
+            } as ObstructionsController
 
         return controller
     }

@@ -3,9 +3,10 @@ package com.ixtenix.felis.ui.obstructions.provider
 import com.ixtenix.felis.ui.obstructions.util.rotateObstruction
 import android.app.Activity
 import app.config.ObstructionArea
-import app.locator.TimestampFormats
+import logging.LOG
 import com.ixtenix.felis.core.config.Config
-import com.ixtenix.felis.core.util.DisplayUtils
+import com.ixtenix.felis.core.util.getDisplay2
+import com.ixtenix.felis.core.util.getRealDisplaySize
 import com.ixtenix.felis.ui.obstructions.getMarker
 import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
 import com.ixtenix.felis.ui.orientation.Orientation
@@ -17,7 +18,7 @@ class ConfigObstructionsProvider(val config: Config, val ignoreFlagged: Boolean)
      */
     override suspend fun getObstructionAreas(activity: Activity, orientation: Orientation): List<ObstructionArea>? {
 
-        val metadata = config.getMetadata()
+        val metadata = config.getDeviceInfo()
         val displayObstructions = metadata?.displayObstructions?.let {
             // With ignoreFlagged set, config areas are used only if isOverrideSdkApi is true.
             if(it.obstructionAreas.isEmpty() || (!it.isOverrideSdkApi && ignoreFlagged)) {
@@ -27,12 +28,12 @@ class ConfigObstructionsProvider(val config: Config, val ignoreFlagged: Boolean)
             }
         } ?: return null
 
-        TimestampFormats.getLogger().d(getMarker()) {
+        LOG.d(getMarker()) {
             "Config display obstructions"
         }
         // Each configured area is rotated from the real display size into the requested
         // orientation.
-        val orginalDisplaySize = DisplayUtils.getRealDisplaySize(DisplayUtils.getDisplay(activity))
+        val orginalDisplaySize = activity.getDisplay2().getRealDisplaySize()
         return displayObstructions.obstructionAreas.map { obstructionArea ->
             obstructionArea.rotateObstruction(orientation, orginalDisplaySize)
         }

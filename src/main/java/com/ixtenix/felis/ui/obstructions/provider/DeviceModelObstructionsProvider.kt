@@ -3,9 +3,10 @@ package com.ixtenix.felis.ui.obstructions.provider
 import com.ixtenix.felis.ui.obstructions.util.rotateObstruction
 import android.app.Activity
 import app.config.ObstructionArea
-import app.locator.TimestampFormats
+import logging.LOG
 import com.ixtenix.felis.core.info.EnvironmentInfo
-import com.ixtenix.felis.core.util.DisplayUtils
+import com.ixtenix.felis.core.util.getDisplay2
+import com.ixtenix.felis.core.util.getRealDisplaySize
 import com.ixtenix.felis.ui.obstructions.getMarker
 import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
 import com.ixtenix.felis.ui.orientation.Orientation
@@ -38,11 +39,11 @@ class DeviceModelObstructionsProvider(val environmentInfo: EnvironmentInfo) : Ob
                 null
             }
         }?.also {
-            TimestampFormats.getLogger().d(getMarker()) {
+            LOG.d(getMarker()) {
                 "Extra device obstructions: $it"
             }
         }?.let { area ->
-            val originalDisplaySize = DisplayUtils.getRealDisplaySize(DisplayUtils.getDisplay(activity))
+            val originalDisplaySize = activity.getDisplay2().getRealDisplaySize()
             // The fixed area is rotated from the real display size into the requested orientation
             // and returned as a one-element list.
             listOf(area.rotateObstruction(orientation, originalDisplaySize))

@@ -62,7 +62,7 @@ class ManufacturerObstructionProvider(
                 val x1 = (screenSize.width + height) / 2
                 val y1 = width
 
-                ObstructionArea(x0, y0, x1, y1, shrink = false)
+                ObstructionArea(x0, y0, x1, y1, isTransparent = false)
             }
 
             Orientation.LANDSCAPE -> {
@@ -73,7 +73,7 @@ class ManufacturerObstructionProvider(
                 val x1 = screenSize.width
                 val y1 = (screenSize.height + height) / 2
 
-                ObstructionArea(x0, y0, x1, y1, shrink = false)
+                ObstructionArea(x0, y0, x1, y1, isTransparent = false)
             }
 
             Orientation.REVERSE_LANDSCAPE -> {
@@ -82,7 +82,7 @@ class ManufacturerObstructionProvider(
                 val x1 = width
                 val y1 = (screenSize.height + height) / 2
 
-                ObstructionArea(x0, y0, x1, y1, shrink = false)
+                ObstructionArea(x0, y0, x1, y1, isTransparent = false)
             }
 
             Orientation.REVERSE_PORTRAIT -> {
@@ -92,7 +92,7 @@ class ManufacturerObstructionProvider(
                 val x1 = (screenSize.width + height) / 2
                 val y1 = screenSize.height
 
-                ObstructionArea(x0, y0, x1, y1, shrink = false)
+                ObstructionArea(x0, y0, x1, y1, isTransparent = false)
             }
         }
     }

@@ -4,13 +4,14 @@ import android.app.Activity
 import android.os.Build
 import android.util.DisplayMetrics
 import com.ixtenix.felis.core.info.EnvironmentInfo
-import com.ixtenix.felis.core.util.DisplayUtils
+import com.ixtenix.felis.core.util.getDisplay2
+import com.ixtenix.felis.core.util.getRealDisplaySize
 import com.ixtenix.felis.ui.obstructions.getMarker
 import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
 import com.ixtenix.felis.ui.orientation.Orientation
 import logging.LoggerProvider
 import app.config.ObstructionArea
-import units.dpToPx
+import util.dpToPx
 
 /**
  * Maps the device manufacturer to a vendor-specific notch probe and turns the notch into one
@@ -20,7 +21,7 @@ class NotchSafeAreaProvider(
     private val environmentInfo: EnvironmentInfo
 ) : ObstructionsProvider2 {
 
-    override suspend fun findSafeArea(activity: Activity, orientation: Orientation): List<ObstructionArea>? {
+    override suspend fun getObstructionAreas(activity: Activity, orientation: Orientation): List<ObstructionArea>? {
         // Manufacturer names are matched exactly and case-sensitively. Any other maker gets null,
         // meaning no notch area is reported.
         val rect = when (environmentInfo.deviceInfo.manufacturer) {
@@ -52,7 +53,7 @@ class NotchSafeAreaProvider(
         // weightPx is how far the notch reaches in from the screen edge, and heightPx is its
         // length along that edge. Example: portrait, real width 1080, heightPx 100, weightPx 80
         // gives left 490, top 0, right 590, bottom 80.
-        val size = DisplayUtils.getRealDisplaySize(DisplayUtils.getDisplay2(activity))
+        val size = activity.getDisplay2().getRealDisplaySize()
         return when (orientation) {
             // The rectangle is centred on the edge that holds the notch: top in portrait, bottom
             // in reverse portrait, right in landscape, left in reverse landscape.

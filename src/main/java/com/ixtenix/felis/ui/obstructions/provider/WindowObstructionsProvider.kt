@@ -7,9 +7,10 @@ import android.graphics.Rect
 import android.view.View
 import android.view.WindowInsets
 import app.config.ObstructionArea
-import app.locator.TimestampFormats
+import logging.LOG
 import com.ixtenix.felis.core.info.EnvironmentInfo
-import com.ixtenix.felis.core.util.DisplayUtils
+import com.ixtenix.felis.core.util.getDisplay2
+import com.ixtenix.felis.core.util.getRealDisplaySize
 import com.ixtenix.felis.ui.obstructions.getMarker
 import com.ixtenix.felis.ui.obstructions.ObstructionsProvider2
 import com.ixtenix.felis.ui.obstructions.util.clampRectsToSize
@@ -33,7 +34,7 @@ class WindowObstructionsProvider(val environmentInfo: EnvironmentInfo) : Obstruc
         // With no recorded windowInsets this counts as significant, so the content-position check
         // is skipped.
         if (!hasSignificantInsets()) {
-            val contentView = decorView.findViewById<View>(android.R.id.content)
+            val contentView = decorView.findViewById<View>(android.R.id.content)!!
             // Small insets with content at the screen origin mean no cutout affects the layout.
             if (isAtScreenOrigin(contentView)) {
                 return null
@@ -43,27 +44,27 @@ class WindowObstructionsProvider(val environmentInfo: EnvironmentInfo) : Obstruc
         // No attached insets, no cutout, or no bounding rects all yield null.
         val cutoutRects: List<Rect> = getCutoutRects(decorView) ?: return null
 
-        TimestampFormats.getLogger().d(getMarker()) {
+        LOG.d(getMarker()) {
             "Initial cutout rects: $cutoutRects"
         }
 
-        val originalDisplaySize = DisplayUtils.getRealDisplaySize(DisplayUtils.getDisplay(activity))
-        val density = environmentInfo.deviceInfo.density(activity)
+        val originalDisplaySize = activity.getDisplay2().getRealDisplaySize()
+        val density = environmentInfo.deviceInfo.getDisplayAspectRatio(activity)
         // Rects are scaled only when density is not 1 and the bounding-rect check fails.
         if (density != 1f && !isBoundingRectSafe(decorView, cutoutRects, originalDisplaySize, density)) {
             cutoutRects.scaleRects(density)
-            TimestampFormats.getLogger().d(getMarker()) {
+            LOG.d(getMarker()) {
                 "Cutout rects scaled to density: $cutoutRects"
             }
         } else {
-            TimestampFormats.getLogger().d(getMarker()) {
+            LOG.d(getMarker()) {
                 "Cutout rects assumed to be OK for this density"
             }
         }
 
         // Clamping runs after scaling so scaled rects cannot exceed the real display size.
         cutoutRects.clampRectsToSize(originalDisplaySize)
-        TimestampFormats.getLogger().d(getMarker()) {
+        LOG.d(getMarker()) {
             "Cutout rects clipped: $cutoutRects"
         }
 
@@ -74,7 +75,7 @@ class WindowObstructionsProvider(val environmentInfo: EnvironmentInfo) : Obstruc
         // rootWindowInsets is null while the view is not attached to a window.
         val cutout = view.rootWindowInsets?.displayCutout
         if (cutout == null) {
-            TimestampFormats.getLogger().d(getMarker()) {
+            LOG.d(getMarker()) {
                 "No display cutout"
             }
 
@@ -83,7 +84,7 @@ class WindowObstructionsProvider(val environmentInfo: EnvironmentInfo) : Obstruc
         val rects = cutout.boundingRects
         // An empty list is reported as null, so callers treat it like no cutout.
         if (rects.isEmpty()) {
-            TimestampFormats.getLogger().d(getMarker()) {
+            LOG.d(getMarker()) {
                 "Failed to get cutout rects"
             }
 

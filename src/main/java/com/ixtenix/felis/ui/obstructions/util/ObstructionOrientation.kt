@@ -25,7 +25,7 @@ internal fun ObstructionArea.toOrientation(
                 top = maxY - bottom,
                 right = maxX - left,
                 bottom = maxY - top,
-                transparent = transparent
+                isTransparent = isTransparent
             )
         }
         // Axes swap here, so the x range is measured from maxX and y comes from the old
@@ -36,7 +36,7 @@ internal fun ObstructionArea.toOrientation(
                 top = maxX - right,
                 right = bottom,
                 bottom = maxX - left,
-                transparent = transparent
+                isTransparent = isTransparent
             )
         }
         Orientation.LANDSCAPE -> {
@@ -45,9 +45,12 @@ internal fun ObstructionArea.toOrientation(
                 top = left,
                 right = maxY - top,
                 bottom = right,
-                transparent = transparent
+                isTransparent = isTransparent
             )
         }
         else -> error("'${targetOrientation}' not supported")
     }
 }
+
+// Shorter side first: the portrait width and height.
+private fun DisplaySize.sortedDimensions() = minOf(width, height) to maxOf(width, height)

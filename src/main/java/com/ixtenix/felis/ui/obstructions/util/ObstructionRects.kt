@@ -4,7 +4,7 @@ import android.graphics.Rect
 import androidx.annotation.FloatRange
 import app.config.ObstructionArea
 import com.ixtenix.felis.core.util.DisplaySize
-import math.MathUtils
+import kotlin.math.ceil
 
 /**
  * Mutates the rects in place. left and top truncate, while right and bottom round up. With factor
@@ -15,9 +15,9 @@ internal fun List<Rect>.scaleRects(
 ) {
     forEach { rect ->
         rect.left = (rect.left / factor).toInt()
-        rect.right = MathUtils.roundUp(rect.right / factor)
+        rect.right = ceil(rect.right / factor).toInt()
         rect.top = (rect.top / factor).toInt()
-        rect.bottom = MathUtils.roundUp(rect.bottom / factor)
+        rect.bottom = ceil(rect.bottom / factor).toInt()
     }
 }
 
@@ -53,7 +53,7 @@ internal fun List<Rect>.toObstructions(): List<ObstructionArea> {
             top = rect.top,
             right = rect.right,
             bottom = rect.bottom,
-            transparent = false
+            isTransparent = false
         )
     }
 }

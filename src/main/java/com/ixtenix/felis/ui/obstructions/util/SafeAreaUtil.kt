@@ -17,11 +17,11 @@ private fun getTopSafeArea(displaySize: DisplaySize, orientation: Orientation, o
     }
 
     if (obstructionArea.left == 0) {
-        return if (orientation.isPortrait()) obstructionArea.bottom else 0
+        return if (orientation.isPortrait) obstructionArea.bottom else 0
     }
 
     if (obstructionArea.right == displaySize.width) {
-        return if (orientation.isPortrait()) obstructionArea.bottom else 0
+        return if (orientation.isPortrait) obstructionArea.bottom else 0
     }
 
     return obstructionArea.bottom
@@ -38,11 +38,11 @@ private fun getBottomSafeArea(displaySize: DisplaySize, orientation: Orientation
     }
 
     if (obstructionArea.left == 0) {
-        return if (orientation.isPortrait()) displaySize.height - obstructionArea.top else 0
+        return if (orientation.isPortrait) displaySize.height - obstructionArea.top else 0
     }
 
     if (obstructionArea.right == displaySize.width) {
-        return if (orientation.isPortrait()) displaySize.height - obstructionArea.top else 0
+        return if (orientation.isPortrait) displaySize.height - obstructionArea.top else 0
     }
 
     return displaySize.height - obstructionArea.top
@@ -59,11 +59,11 @@ private fun getLeftSafeArea(displaySize: DisplaySize, orientation: Orientation, 
     }
 
     if (obstructionArea.top == 0) {
-        return if (orientation.isPortrait()) 0 else obstructionArea.right
+        return if (orientation.isPortrait) 0 else obstructionArea.right
     }
 
     if (obstructionArea.bottom == displaySize.height) {
-        return if (orientation.isPortrait()) 0 else obstructionArea.right
+        return if (orientation.isPortrait) 0 else obstructionArea.right
     }
 
     return obstructionArea.right
@@ -76,11 +76,11 @@ private fun getRightSafeArea(displaySize: DisplaySize, orientation: Orientation,
     }
 
     if (obstructionArea.top == 0) {
-        return if (orientation.isPortrait()) 0 else displaySize.width - obstructionArea.left
+        return if (orientation.isPortrait) 0 else displaySize.width - obstructionArea.left
     }
 
     if (obstructionArea.bottom == displaySize.height) {
-        return if (orientation.isPortrait()) 0 else displaySize.width - obstructionArea.left
+        return if (orientation.isPortrait) 0 else displaySize.width - obstructionArea.left
     }
 
     return displaySize.width - obstructionArea.left
