@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import app.lifecycle.ApplicationState
-import app.locator.TimestampFormats
+import logging.logger
 
 /**
  * Pushes the installed-package list to the engine whenever the application is resumed
@@ -49,7 +49,7 @@ class InstalledAppsBinding(
         defaultScope.launch {
             applicationState.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 delay(Delays.INITIAL_DELAY_MS)
-                TimestampFormats.logger.d(Delays.LOG_MARKER, "Application RESUMED, refreshing installed apps...")
+                logger().debug(Delays.LOG_MARKER, "Application RESUMED, refreshing installed apps...")
                 refresh()
             }
         }
@@ -59,7 +59,7 @@ class InstalledAppsBinding(
         defaultScope.launch {
             installDetector.installEvents.collect { packageName ->
                 delay(Delays.INITIAL_DELAY_MS)
-                TimestampFormats.logger.d(Delays.LOG_MARKER, "Install detected for $packageName, refreshing installed apps...")
+                logger().debug(Delays.LOG_MARKER, "Install detected for $packageName, refreshing installed apps...")
                 refresh()
             }
         }
@@ -78,7 +78,7 @@ class InstalledAppsBinding(
             // List equality compares package ids in order, so the same apps in a different order
             // count as changed.
             if (lastMessages != message) {
-                TimestampFormats.logger.d(Delays.LOG_MARKER, "Installed apps changed, pushing $message")
+                logger().debug(Delays.LOG_MARKER, "Installed apps changed, pushing $message")
 
                 // Set before sending, so if the send throws, the same list is not sent again on
                 // the next refresh.
@@ -94,7 +94,7 @@ class InstalledAppsBinding(
                     jsonParser.toJson(itemType, message)
                 )
             } else {
-                TimestampFormats.logger.d(Delays.LOG_MARKER, "Installed apps data unchanged.")
+                logger().debug(Delays.LOG_MARKER, "Installed apps data unchanged.")
             }
         } finally {
             // Unlocking in finally keeps a throwing provider or send from blocking every later

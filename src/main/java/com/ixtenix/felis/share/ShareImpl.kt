@@ -6,7 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.content.FileProvider
-import com.ixtenix.felis.core.EnvironmentInfoLocator
+import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.navigation.impl.background.SurfaceViewCapturer
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import markers.LogMarkers
-import app.services.ServiceLocator
+import logging.logger
 
 /**
  * Shares content (images, text and videos) through the native Android share dialog.
@@ -45,7 +45,7 @@ class ShareImpl(
             }.onSuccess { uri ->
                 shareViaIntent(activity, uri, ShareType.IMAGE, title)
             }.onFailure {
-                ServiceLocator.logger.e(LogMarkers.share, it.toString())
+                logger().error(LogMarkers.share, it.toString())
                 FelisErrorReporting.reportNonFatalError(it)
             }
         }
@@ -74,7 +74,7 @@ class ShareImpl(
         scope.launch(mainDispatcher) {
             runCatching {
                 val screenshotBitmap =
-                    SurfaceViewCapturer(EnvironmentInfoLocator.environmentInfo, mainDispatcher, defaultDispatcher)
+                    SurfaceViewCapturer(FelisLocator.environmentInfo, mainDispatcher, defaultDispatcher)
                         .takeScreenshot(activity)
                 screenshotProcessor.process(screenshotBitmap)
             }.onSuccess { screenshotProcessName ->
@@ -83,7 +83,7 @@ class ShareImpl(
                 // shared bitmap.
                 shareBitmapImage(screenshotProcessName)
             }.onFailure {
-                ServiceLocator.logger.e(LogMarkers.share, it.toString())
+                logger().error(LogMarkers.share, it.toString())
                 FelisErrorReporting.reportNonFatalError(it)
             }
         }
@@ -97,7 +97,7 @@ class ShareImpl(
                 val uri = getFileUri(videoFile)
                 shareViaIntent(activity, uri, ShareType.VIDEO, null)
             } else {
-                ServiceLocator.logger.e(LogMarkers.share, videoFile.absolutePath)
+                logger().error(LogMarkers.share, videoFile.absolutePath)
                 false
             }
         }
@@ -159,7 +159,7 @@ class ShareImpl(
             analytics.trackInternal(SharingPopupShownEvent())
             true
         } catch (e: ActivityNotFoundException) {
-            ServiceLocator.logger.e("")
+            logger().error("")
             false
         }
     }
