@@ -106,7 +106,7 @@ public abstract class PermissionComponent {
 
             @Override
             public CoroutineDispatcher get() {
-                return Preconditions.checkNotNullFromComponent(dependencies.getSharedScope());
+                return Preconditions.checkNotNullFromComponent(dependencies.getSharedDispatcher());
             }
         }
 

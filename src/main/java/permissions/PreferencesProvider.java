@@ -28,7 +28,7 @@ public final class PreferencesProvider implements Factory<SharedPreferences> {
 
     public static SharedPreferences providePreferences(Context context, PermissionMigrator migrator) {
         // Throws if the holder returns null, so callers never see null preferences.
-        return Preconditions.checkNotNullFromProvides(PermissionsPreferences.holder.create(context, migrator));
+        return Preconditions.checkNotNullFromProvides(PermissionsPreferences.PreferencesFactory.openPreferences(context, migrator));
     }
 
     @Override

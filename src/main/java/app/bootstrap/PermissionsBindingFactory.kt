@@ -2,7 +2,7 @@ package app.bootstrap
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.ixtenix.engine.messaging.EngineMessenger
+import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.engine.permissions.PermissionsBinding
 import com.ixtenix.engine.permissions.PermissionsBindingImpl
 import com.ixtenix.felis.core.networking.util.JsonParser
@@ -19,11 +19,11 @@ internal abstract class PermissionsBindingFactory {
         @JvmStatic
         fun createPermissionsBinding(
             activity: FragmentActivity,
-            engineMessenger: EngineMessenger,
+            engineMessenger: EngineMessengerApi,
             jsonParser: JsonParser
         ): PermissionsBinding = PermissionsBindingImpl(
             engineMessenger,
-            PermissionRequesterProvider.Companion.createRequester("PermissionBinding", activity.lifecycleScope),
+            PermissionRequesterProvider.createPermissionRequester("PermissionBinding", activity.lifecycleScope),
             jsonParser
         )
     }

@@ -37,11 +37,11 @@ public final class PermissionsBindingFactory implements Factory<PermissionsBindi
     }
 
     /**
-     * Goes through PermissionsModule rather than ServiceLocator. A null result throws
+     * Goes through app.bootstrap.PermissionsBindingFactory rather than ServiceLocator. A null result throws
      * NullPointerException.
      */
     public static PermissionsBinding providePermissionsBinding(FragmentActivity activity, EngineMessengerApi engineMessenger, JsonParser jsonParser) {
         return Preconditions.checkNotNullFromProvides(
-                PermissionsModule.createPermissionsBinding(activity, engineMessenger, jsonParser));
+                app.bootstrap.PermissionsBindingFactory.createPermissionsBinding(activity, engineMessenger, jsonParser));
     }
 }

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Stateless factory that returns a new PermissionController on every request.
  */
-public final class PermissionControllerFactory implements Factory<PermissionController> {
+public final class PermissionControllerFactory implements Factory<PermissionMigrator> {
 
     /**
      * The holder class initializes on first access, so exactly one INSTANCE is ever created.
@@ -18,12 +18,12 @@ public final class PermissionControllerFactory implements Factory<PermissionCont
         return InstanceHolder.INSTANCE;
     }
 
-    public static PermissionController newInstance() {
-        return new PermissionController();
+    public static PermissionMigrator newInstance() {
+        return new PermissionMigrator();
     }
 
     @Override
-    public PermissionController get() {
+    public PermissionMigrator get() {
         return newInstance();
     }
 }

@@ -39,6 +39,6 @@ public final class PermissionRepositoryFactory implements Factory<PermissionRepo
     public PermissionRepository get() {
         // Providers are raw types, so a provider of the wrong type only fails here with a
         // ClassCastException.
-        return newInstance((Session) this.sessionProvider.get(), dagger.internal.c_2.b(this.configProvider), (CoroutineDispatcher) this.scopeProvider.get());
+        return newInstance((Session) this.sessionProvider.get(), dagger.internal.DoubleCheck.lazy(this.configProvider), (CoroutineDispatcher) this.scopeProvider.get());
     }
 }
