@@ -43,9 +43,9 @@ public object ChangeableIconService : ActivityAdsCallback {
     /**
      * Intentionally empty, because this object only forwards to delegate.
      */
-    override fun load(arg: Unit) {}
+    override fun load(data: Any?) {}
 
-    override fun onActivityClosed(context: Context, fullscreenVisible: Boolean) {
-        delegate.onActivityClosed(context, fullscreenVisible)
+    override fun applyContext(context: Context, enabled: Boolean) {
+        delegate.applyContext(context, enabled)
     }
 }

@@ -9,6 +9,6 @@ import app.callbacks.ChangeableIconService
  */
 class AppIconBinding(private val context: Context) : ChangeableIconBinding {
     override fun setSpecialEventAppIconEnabled(enabled: Boolean) {
-        ChangeableIconService.onActivityClosed(context, enabled)
+        ChangeableIconService.applyContext(context, enabled)
     }
 }

@@ -4,6 +4,7 @@ interface EngineBinding {
     fun quitWithCustomAd(): Boolean
     fun showSettingsActivity()
     fun isQuitAdEnabled(): Boolean = false
+    fun isMicrophoneDisabled(): Boolean = false
     /**
      * message defaults to an empty string, so Kotlin callers may omit it.
      */

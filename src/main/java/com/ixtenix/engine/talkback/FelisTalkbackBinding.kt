@@ -14,7 +14,7 @@ class FelisTalkbackBinding(listener: EventListener?, val engineBinding: EngineBi
      * Resolved on first use, so constructing this binding never touches FelisComponent2.instance.
      */
     val scope: CoroutineScope by lazy {
-        FelisComponent2.instance.mainDispatcher
+        FelisComponent2.instanceOrThrow().mainScope
     }
 
     /**
@@ -23,7 +23,7 @@ class FelisTalkbackBinding(listener: EventListener?, val engineBinding: EngineBi
     override fun acquireMicrophone() {
         // When the engine reports the microphone disabled, nothing is launched.
         if (engineBinding.isMicrophoneDisabled()) {
-            TimestampFormats.getLogger()
+            TimestampFormats.logger()
         } else {
             scope.launch {
                 talkback
