@@ -131,7 +131,7 @@ internal class PreferenceCollectorPresenter(
         // appearanceId is refreshed from config here, so applyAgeGate later sees this value rather
         // than the constructor one.
         scope.launch {
-            appearanceId = FelisLocator.config.get<ComplianceAbTest>()?.value?.toInt()
+            appearanceId = FelisLocator.config.getComplianceAbTest()?.value?.toInt()
             val appearance = AgeGateAppearance.fromId(appearanceId)
             // For the age gate with a known appearance a separate activity is started and the
             // renderer is not shown.

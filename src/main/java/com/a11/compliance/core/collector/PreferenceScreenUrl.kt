@@ -60,7 +60,7 @@ internal class PreferenceScreenUrl(
         }
 
         // set ab test variant
-        val abTestVariant = FelisLocator.config.get<ComplianceAbTest>()?.value
+        val abTestVariant = FelisLocator.config.getComplianceAbTest()?.value
         if (abTestVariant != null) {
             queryParameters["tId"] = abTestVariant.toInt().toString()
         }

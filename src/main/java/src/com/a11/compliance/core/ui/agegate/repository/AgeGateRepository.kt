@@ -21,8 +21,8 @@ class AgeGateRepository(
     }
 
     suspend fun getPrivacyPolicyUrl(): String? {
-        val privacyConfig = config.i()
-        return privacyConfig?.b()
+        val privacyConfig = config.getPrivacyConfiguration()
+        return privacyConfig?.privacyPolicyUrl
     }
 
     suspend fun saveSliderMetrics(result: AgeGateResult) {
