@@ -1,5 +1,6 @@
 package compliance.consent
 
+import app.consent.ConsentEvaluator
 import com.ixtenix.compliance.api.AdvertisingIdImplementation
 
 /**
