@@ -4,13 +4,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.window.layout.WindowInfoTracker
-import di.CoreComponentHolder
+import app.di2.FelisComponent2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-internal class LargeScreen(private val activity: FragmentActivity) {
+class LargeScreen(private val activity: FragmentActivity) {
 
     /**
      * Stays FOLDED until the first window layout arrives.
@@ -25,7 +25,7 @@ internal class LargeScreen(private val activity: FragmentActivity) {
 
     init {
 
-        CoreComponentHolder.getCoreComponent().lifecycleScopeMain().launch {
+        FelisComponent2.getInstance(activity).mainScope.launch {
 
             // Collection runs only while the activity is at least STARTED and starts over each
             // time it returns, so no layout updates are handled in the background.

@@ -62,10 +62,10 @@ class LargeScreenActivityHandler(
         // When the resource flag is false, fold changes are never collected, so foldState stays
         // FOLDED and orientations pass through unchanged.
         if (!activity.resources.getBoolean(R.bool.felis_large_screen_enabled)) {
-            return Loggers.logger().d(LogMarkers.largeScreen(), "LargeScreen disabled, skipping handler configuration")
+            return Loggers.logger().debug(LogMarkers.largeScreen(), "LargeScreen disabled, skipping handler configuration")
         }
 
-        Loggers.logger().d(LogMarkers.largeScreen(), "Setup activity handler")
+        Loggers.logger().debug(LogMarkers.largeScreen(), "Setup activity handler")
 
         // Collection lives as long as the given scope. foldState must be assigned before
         // getOrientation, because that call branches on it.
@@ -84,7 +84,7 @@ class LargeScreenActivityHandler(
         val currentOrientation = orientationName(activity.requestedOrientation)
         val isPortraitFromAppConfig = activity.resources.getBoolean(com.ixtenix.felis.core.R.bool.is_portrait)
 
-        Loggers.logger().d(
+        Loggers.logger().debug(
             LogMarkers.largeScreen(),
             """
               ==============================================================================

@@ -6,13 +6,13 @@ import com.ixtenix.felis.core.util.ActivityCache
 
 object LargeScreens {
 
-    private val cache = ActivityCache<LargeScreen>()
+    private val cache = ActivityCache()
 
     @JvmStatic
     fun getLargeScreen(activity: FragmentActivity): LargeScreen {
         // Each activity gets one LargeScreen from the cache, and createLargeScreen serves only as
         // its factory.
-        return cache.getOrCreate(activity) { createLargeScreen(activity) }
+        return cache.getOrCreate(activity) { createLargeScreen(activity) } as LargeScreen
     }
 
     private fun createLargeScreen(activity: FragmentActivity): LargeScreen {

@@ -4,7 +4,7 @@ import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowLayoutInfo
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import logging.logger
+import logging.LOG
 import markers.LogMarkers
 
 internal class WindowLayoutCollector(private val screen: LargeScreen) : FlowCollector<WindowLayoutInfo> {
@@ -24,7 +24,7 @@ internal class WindowLayoutCollector(private val screen: LargeScreen) : FlowColl
             // anyway.
             if (screen.foldStateFlow.value != FoldState.OPENED) {
 
-                logger.d(LogMarkers.largeScreen()) { "New Folded State: OPENED" }
+                LOG.d(LogMarkers.largeScreen()) { "New Folded State: OPENED" }
 
                 screen.foldState.update { FoldState.OPENED }
             }
@@ -32,7 +32,7 @@ internal class WindowLayoutCollector(private val screen: LargeScreen) : FlowColl
 
             if (screen.foldStateFlow.value != FoldState.FOLDED) {
 
-                logger.d(LogMarkers.largeScreen()) { "New Folded State: FOLDED" }
+                LOG.d(LogMarkers.largeScreen()) { "New Folded State: FOLDED" }
 
                 screen.foldState.update { FoldState.FOLDED }
             }
