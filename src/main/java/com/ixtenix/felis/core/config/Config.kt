@@ -17,6 +17,7 @@ import app.config.VideoGallery2
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.core.config.domain.RefreshReason
+import com.ixtenix.felis.core.config.domain.ZenvaRio
 
 interface Config {
 
@@ -51,6 +52,7 @@ interface Config {
     suspend fun getTimeStamp(): Long?
     suspend fun getUser(): User?
     suspend fun getDeviceInfo(): DeviceInfo2?
+    suspend fun getZenvaRio(): ZenvaRio?
 
     suspend fun getIxbeNia(): IxbeNiaConfig?
 }
