@@ -509,7 +509,7 @@ open class MainActivity :
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onConfigurationChanged")
             inventoryBinding.getPromoNews().onConfigurationChanged(newConfig)
             largeScreenHandler.onConfigurationChanged()
-            loadingScreenBinding.onConfigurationChanged()
+            loadingScreenBinding.onLayoutChanged()
             // The bindings adjust before the base handles the change, and resolution metadata is
             // recorded after it.
             super.onConfigurationChanged(newConfig)
@@ -1102,7 +1102,7 @@ open class MainActivity :
                 // start, so margins are reapplied after returning to the foreground.
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // Keeps the banner container clear of display obstructions.
-                    displayObstructions.getObstructions().collect { safeArea ->
+                    displayObstructions.observeObstructions().collect { safeArea ->
                         val container = getBannerHostContainer()
                         // The container's parent must be a ConstraintLayout, or this cast throws
                         // ClassCastException.
