@@ -2,12 +2,14 @@ package com.ixtenix.start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.ixtenix.felis.core.StartApp
 import com.unity3d.player.UnityPlayer
 import java.io.File
 import java.time.Duration
@@ -15,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
@@ -30,8 +31,11 @@ class ProgramStart {
 
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
+        // Robolectric creates the Application; the manifest's providers are created as Android does.
+        val app = StartApp.start()
         println("Application: ${app.javaClass.name}")
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .forEach { println("Provider started: ${it.name}") }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var next: Intent? = launcher
         var activity: Activity? = null
