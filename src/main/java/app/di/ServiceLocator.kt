@@ -410,55 +410,31 @@ abstract class ServiceLocator {
         fun getAnalytics(): AnalyticsStore {
             return FelisLocator.analytics
         }
-        // Loads at most one registered implementation, initialized with the activity
+
         @JvmStatic
-        fun getIxbenia(activity: FragmentActivity): IxbeNiaApi? {
-            val iterator = ServiceLoader.load(IxbeNiaApi::class.java, IxbeNiaApi::class.java.classLoader).iterator()
-            val list = ArrayList<IxbeNiaApi>()
-            while (iterator.hasNext()) {
-                val service = iterator.next()
-                service.load(activity)
-                list.add(service)
-            }
-            if (list.size > 1) {
-                throw IllegalStateException(
-                    "Multiple implementations available when expecting only one for: '" + IxbeNiaApi::class.java.name + "'"
-                )
-            }
-            return list.firstOrNull()
-        }
+        fun getIxbenia(activity: FragmentActivity): IxbeNiaApi? =
+            loadSingle(IxbeNiaApi::class.java) { service -> service.load(activity) }
+
+        @JvmStatic
+        fun loadAppLocalizer(activity: FragmentActivity): AppLocalizer? =
+            loadSingle(AppLocalizer::class.java) { service -> service.load(activity) }
+
+        @JvmStatic
+        fun loadFileManagerStorage(activity: FragmentActivity): FileManager? =
+            loadSingle(FileManager::class.java) { service -> service.load(activity) }
 
         // Loads at most one registered implementation, initialized with the activity
-        @JvmStatic
-        fun loadAppLocalizer(activity: FragmentActivity): AppLocalizer? {
-            val iterator = ServiceLoader.load(AppLocalizer::class.java, AppLocalizer::class.java.classLoader).iterator()
-            val list = ArrayList<AppLocalizer>()
+        private fun <T : Any> loadSingle(type: Class<T>, load: (T) -> Unit): T? {
+            val iterator = ServiceLoader.load(type, type.classLoader).iterator()
+            val list = ArrayList<T>()
             while (iterator.hasNext()) {
                 val service = iterator.next()
-                service.load(activity)
+                load(service)
                 list.add(service)
             }
             if (list.size > 1) {
                 throw IllegalStateException(
-                    "Multiple implementations available when expecting only one for: '" + AppLocalizer::class.java.name + "'"
-                )
-            }
-            return list.firstOrNull()
-        }
-
-        // Loads at most one registered implementation, initialized with the activity
-        @JvmStatic
-        fun loadFileManagerStorage(activity: FragmentActivity): FileManager? {
-            val iterator = ServiceLoader.load(FileManager::class.java, FileManager::class.java.classLoader).iterator()
-            val list = ArrayList<FileManager>()
-            while (iterator.hasNext()) {
-                val service = iterator.next()
-                service.load(activity)
-                list.add(service)
-            }
-            if (list.size > 1) {
-                throw IllegalStateException(
-                    "Multiple implementations available when expecting only one for: '" + FileManager::class.java.name + "'"
+                    "Multiple implementations available when expecting only one for: '" + type.name + "'"
                 )
             }
             return list.firstOrNull()
