@@ -18,7 +18,7 @@ public final class InlineInstallCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        InlineInstallHelper.resolveInstaller(this.activity);
+        InlineInstallHelper.INSTANCE.resolveInstaller(this.activity);
         // Returns null, not a value; callers must not use the result.
         return null;
     }

@@ -8,7 +8,7 @@ import java.util.ServiceLoader
 
 object InlineInstallHelper {
 
-    private val helper = ActivityCache<InlineInstallCallback>()
+    private val helper = ActivityCache()
 
     fun requestInstall(activity: FragmentActivity): InlineInstall? {
         helper.getOrCreate(activity, InlineInstallCallback(activity))

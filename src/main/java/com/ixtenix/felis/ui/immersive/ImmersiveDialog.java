@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.systemui.WindowInsetsHelper;
+import com.ixtenix.inventory.renderer.common.WindowInsetsHelper;
 
 public class ImmersiveDialog extends Dialog {
     public ImmersiveDialog(Context context) {
@@ -23,7 +23,7 @@ public class ImmersiveDialog extends Dialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // The insets helper runs before super.show(), so the decor view is set up before the
         // window first appears. Focusability comes back only after the window is showing.
-        WindowInsetsHelper.applyToWindow(window, window.getDecorView());
+        WindowInsetsHelper.applyEdgeToEdge(window, window.getDecorView());
         super.show();
         // Clear the not focusable flag from the window
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

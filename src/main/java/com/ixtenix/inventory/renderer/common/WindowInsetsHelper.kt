@@ -1,3 +1,5 @@
+@file:JvmName("WindowInsetsHelper")
+
 package com.ixtenix.inventory.renderer.common
 
 import android.os.Build
@@ -30,7 +32,7 @@ private fun applyInsets(window: Window, contentRoot: View?, v: View, insets: Win
 
     // Each side takes the larger inset. A top bar of 24 and a top cutout of 80 give top padding
     // 80.
-    val maxInsets = ScreenInsets(
+    val maxInsets = Insets(
         maxOf(systemBarsInsets.left, cutoutInsets.left),
         maxOf(systemBarsInsets.top, cutoutInsets.top),
         maxOf(systemBarsInsets.right, cutoutInsets.right),
