@@ -39,7 +39,7 @@ class IxbeVanBinding(
         FelisErrorReporting.reportBreadcrumb("IxbeVanBinding", "loadIxbeVanAd")
         // Readiness is reported only from the load callback.
         ads.ixbeVan.load(
-            callback = {
+            onLoad = {
                 onIxbeVanReady()
             }
         )
@@ -49,7 +49,7 @@ class IxbeVanBinding(
         FelisErrorReporting.reportBreadcrumb("IxbeVanBinding", "showIxbeVanAd")
         ads.ixbeVan.show(
             bannerHostContainer,
-            callback = {
+            onShowFail = {
                 onIxbeVanDismissed()
             }
         )

@@ -3,17 +3,17 @@ package app.ixbevan
 import android.widget.RelativeLayout
 import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.engine.messaging.EngineMessenger
-import com.ixtenix.felis.ads.AdsHub
+import com.ixtenix.felis.ads.AdManager
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 
 /**
- * Routes engine dream-bubble calls to AdsHub and reports state back through NativeInterface
+ * Routes engine dream-bubble calls to AdManager and reports state back through NativeInterface
  * messages.
  */
 class IxbeVanBindingImpl(
     private val bannerHostContainer: RelativeLayout,
     private val engineMessenger: EngineMessenger,
-    private val ads: AdsHub,
+    private val ads: AdManager,
 ) : InventoryBinding.IxbeVanBinding {
 
     override fun closeIxbeVan() {
@@ -27,16 +27,16 @@ class IxbeVanBindingImpl(
         FelisErrorReporting.reportBreadcrumb("IxbeVanBinding", "loadIxbeVanAd")
         // Only a successful load is reported, so a failed load sends the engine nothing.
         ads.ixbeVan.load(
-            onSuccess = { engineMessenger.sendMessage("NativeInterface", "SetIxbeVanReady", "") },
+            onLoad = { engineMessenger.sendMessage("NativeInterface", "SetIxbeVanReady", "") },
         )
     }
 
     override fun openIxbeVan() {
         FelisErrorReporting.reportBreadcrumb("IxbeVanBinding", "showIxbeVanAd")
-        // On hide, the engine receives the cancel message first and then the closed message.
+        // On a failed show, the engine receives the cancel message first and then the closed message.
         ads.ixbeVan.show(
             container = bannerHostContainer,
-            onHide = {
+            onShowFail = {
                 engineMessenger.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
                 engineMessenger.sendMessage("NativeInterface", "SetIxbeVanClosed", "")
             },

@@ -4,9 +4,9 @@ import android.widget.RelativeLayout;
 
 import com.ixtenix.engine.messaging.EngineMessenger;
 
-import com.ixtenix.felis.ads.AdsHub;
+import com.ixtenix.felis.ads.AdManager;
 
-import app.share.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -18,11 +18,11 @@ public final class OverlayFactory implements Factory<IxbeVanBindingImpl> {
 
     public final Provider<RelativeLayout> layoutProvider;
     public final Provider<EngineMessenger> messageBusProvider;
-    public final Provider<AdsHub> adsServiceProvider;
+    public final Provider<AdManager> adsServiceProvider;
 
     public OverlayFactory(Provider<RelativeLayout> layoutProvider,
                           Provider<EngineMessenger> messageBusProvider,
-                          Provider<AdsHub> adsServiceProvider) {
+                          Provider<AdManager> adsServiceProvider) {
         this.layoutProvider = layoutProvider;
         this.messageBusProvider = messageBusProvider;
         this.adsServiceProvider = adsServiceProvider;
@@ -30,7 +30,7 @@ public final class OverlayFactory implements Factory<IxbeVanBindingImpl> {
 
     public static OverlayFactory create(Provider<RelativeLayout> layoutProvider,
                                         Provider<EngineMessenger> messageBusProvider,
-                                        Provider<AdsHub> adsServiceProvider) {
+                                        Provider<AdManager> adsServiceProvider) {
         return new OverlayFactory(layoutProvider, messageBusProvider, adsServiceProvider);
     }
 
@@ -38,7 +38,7 @@ public final class OverlayFactory implements Factory<IxbeVanBindingImpl> {
      * Static, so code that already holds the three dependencies can build the binding without a
      * factory instance.
      */
-    public static IxbeVanBindingImpl provide(RelativeLayout layout, EngineMessenger messageBus, AdsHub adsService) {
+    public static IxbeVanBindingImpl provide(RelativeLayout layout, EngineMessenger messageBus, AdManager adsService) {
         return new IxbeVanBindingImpl(layout, messageBus, adsService);
     }
 
