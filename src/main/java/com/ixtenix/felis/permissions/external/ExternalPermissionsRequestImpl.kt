@@ -47,7 +47,7 @@ internal class ExternalPermissionsRequestImpl(
     }
 
     override fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean {
-        if (requestCode != EXTERNAL_PERMISSIONS_REQUEST_CODE) {
+        if (requestCode != RC_EXTERNAL_PERMISSIONS) {
             return false
         }
 
@@ -65,7 +65,7 @@ internal class ExternalPermissionsRequestImpl(
         // Throws IllegalStateException after destroy().
         check(destroyed.not())
 
-        val permissions = collectExternalPermissions(activity)
+        val permissions = ExternalPermissionsLoader.collectRequiredPermissions(activity)
         if (permissions.isEmpty()) {
             return
         }
@@ -93,7 +93,7 @@ internal class ExternalPermissionsRequestImpl(
         pendingResult = result
 
         val explanation = permissionExplanationFactory.createExplanation(permissions)
-        navigation.navigate(explanation, EXTERNAL_PERMISSIONS_REQUEST_CODE)
+        navigation.navigate(explanation, RC_EXTERNAL_PERMISSIONS)
 
         // Suspends until the system dialog's result completes this deferred in
         // onSystemRequestResult.

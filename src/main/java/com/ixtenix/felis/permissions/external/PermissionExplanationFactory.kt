@@ -34,7 +34,7 @@ internal class PermissionExplanationFactory(private val context: Context) {
             title = context.getString(R.string.fls_permission_external_explanation_title),
             message = message,
             positiveButton = context.getString(R.string.fls_permission_external_explanation_button_positive),
-            cancelable = false,
+            isCancelable = false,
         )
     }
 
