@@ -2,7 +2,7 @@ package app.di;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.CoreBinding;
+import app.ads.interstitial.InterstitialAdapterFactory;
 
 import com.ixtenix.engine.EngineBinding;
 
@@ -11,11 +11,11 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Produces the CoreBinding that EngineComponent memoizes per component. On its own it resolves
+ * Produces the binding that EngineComponent memoizes per component. On its own it resolves
  * again on every get().
  */
 public final class EngineBindingProviderFactory
-        implements Factory<CoreBinding> {
+        implements Factory<InterstitialAdapterFactory> {
     public final Provider<FragmentActivity> activityProvider;
     public final Provider<EngineBinding> engineBindingProvider;
 
@@ -38,7 +38,7 @@ public final class EngineBindingProviderFactory
     }
 
     @Override
-    public CoreBinding get() {
+    public InterstitialAdapterFactory get() {
         // Reads both providers on each call. In EngineComponent the engine binding is the instance
         // the component was created with.
         return provideCoreBinding(
@@ -51,7 +51,7 @@ public final class EngineBindingProviderFactory
      * Delegates to createSessionBinding. A null result throws NullPointerException instead of
      * propagating.
      */
-    public static CoreBinding provideCoreBinding(FragmentActivity activity, EngineBinding engineBinding) {
+    public static InterstitialAdapterFactory provideCoreBinding(FragmentActivity activity, EngineBinding engineBinding) {
         return Preconditions.checkNotNullFromProvides(
                 ServiceLocator.createSessionBinding(activity, engineBinding));
     }

@@ -5,7 +5,7 @@ import com.ixtenix.engine.EngineBinding
 import com.ixtenix.inventory.api.core.AdTypes
 import app.bidding.AdProviderDescriptor
 
-internal class InterstitialAdapterFactory(
+class InterstitialAdapterFactory(
     private val activity: FragmentActivity,
     private val engineBinding: EngineBinding
 ) : AdProviderDescriptor {

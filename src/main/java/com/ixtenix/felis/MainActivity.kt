@@ -101,7 +101,7 @@ open class MainActivity :
     LegacyEngineBinding,
     OrientationHandlingActivity {
 
-        private val engineComponent: EngineComponentApi by lazy {
+        val engineComponent: EngineComponentApi by lazy {
             EngineComponent.factory().create(applicationContext, this, this, this, this)
         }
         internal lateinit var engineMessenger: EngineMessengerApi
@@ -149,7 +149,7 @@ open class MainActivity :
         /**
          * The type is Map<String, Any>, built once and used for every JSON-to-map parse.
          */
-        private val jsonMapType: ParameterizedType by lazy {
+        val jsonMapType: ParameterizedType by lazy {
             Types.newParameterizedType(MutableMap::class.java, String::class.java, Any::class.java)
         }
         internal lateinit var largeScreenHandler: LargeScreenActivityHandler
@@ -170,8 +170,6 @@ open class MainActivity :
          * Number of outstanding pause requests.
          */
         private var pauseDepth = 0
-
-        fun getEngineComponent(): EngineComponentApi = engineComponent
 
         /**
          * Looked up through the registry on every access.
@@ -281,8 +279,6 @@ open class MainActivity :
         fun getConnectivityObserver(): ConnectivityObserver = connectivityObserver
 
         fun getBannerHostContainer(): RelativeLayout = bannerHostContainer
-
-        fun getJsonMapType(): ParameterizedType = jsonMapType
 
         private fun runGameOnCreate(savedInstanceState: Bundle?) {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onCreate (engine part)")
