@@ -51,8 +51,8 @@ public abstract class DaggerShareComponent {
             // exception instead of reaching the ShareImpl constructor.
             return new ShareImpl(
                     this.activity,
-                    Preconditions.checkNotNullFromComponent(context.getMainDispatcher()),
                     Preconditions.checkNotNullFromComponent(context.getMainScope()),
+                    Preconditions.checkNotNullFromComponent(context.getMainDispatcher()),
                     Preconditions.checkNotNullFromComponent(context.getComputeDispatcher()),
                     Preconditions.checkNotNullFromComponent(context.getAnalytics()),
                     createScreenshotProcessor()

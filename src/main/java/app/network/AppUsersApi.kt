@@ -4,7 +4,7 @@ import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
-internal interface AppUsersApi {
+interface AppUsersApi {
 
     /**
      * Sends the given params to this endpoint; the call returns no result.

@@ -4,6 +4,7 @@ import app.network.AppUsersApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import retrofit2.Retrofit;
 
@@ -11,13 +12,13 @@ import retrofit2.Retrofit;
  * Builds an AppUsersApi from the Retrofit supplied by the stored provider.
  */
 public final class ApiServiceFactory implements Factory<AppUsersApi> {
-    public final ea.a_2<Retrofit> retrofitProvider;
+    public final Provider<Retrofit> retrofitProvider;
 
-    public ApiServiceFactory(ea.a_2<Retrofit> retrofitProvider) {
+    public ApiServiceFactory(Provider<Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static ApiServiceFactory create(ea.a_2<Retrofit> retrofitProvider) {
+    public static ApiServiceFactory create(Provider<Retrofit> retrofitProvider) {
         return new ApiServiceFactory(retrofitProvider);
     }
 
@@ -29,6 +30,6 @@ public final class ApiServiceFactory implements Factory<AppUsersApi> {
     }
 
     public static AppUsersApi provideApiService(Retrofit retrofit) {
-        return Preconditions.checkNotNullFromProvides(ServiceLocator.factory.create(retrofit));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.Companion.getFactory().createService(retrofit));
     }
 }

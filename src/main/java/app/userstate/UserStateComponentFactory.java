@@ -2,7 +2,7 @@ package app.userstate;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.injection.FelisComponents;
+import app.di2.FelisComponent2;
 import app.network.AppUsersApi;
 
 import com.ixtenix.felis.userstate.UserState;
@@ -24,7 +24,7 @@ public final class UserStateComponentFactory {
 
     public static final class UserStateComponentBuilderImpl implements UserStateProvider.UserStateFactory {
         @Override
-        public UserStateProvider create(FelisComponents appComponent, FragmentActivity activity) {
+        public UserStateProvider create(FelisComponent2 appComponent, FragmentActivity activity) {
             Preconditions.checkNotNull(appComponent);
             Preconditions.checkNotNull(activity);
             return new UserStateComponentImpl(appComponent, activity);
@@ -33,12 +33,12 @@ public final class UserStateComponentFactory {
 
     public static final class UserStateComponentImpl implements UserStateProvider {
         public final UserStateComponentImpl component;
-        public final FelisComponents appComponent;
+        public final FelisComponent2 appComponent;
         public final FragmentActivity activity;
         public Provider<Retrofit> retrofitProvider;
         public Provider<AppUsersApi> apiServiceProvider;
 
-        public UserStateComponentImpl(FelisComponents appComponent, FragmentActivity activity) {
+        public UserStateComponentImpl(FelisComponent2 appComponent, FragmentActivity activity) {
             // Points at itself, so `component` is never null once the constructor returns.
             this.component = this;
             this.activity = activity;
@@ -48,7 +48,7 @@ public final class UserStateComponentFactory {
             initialize(appComponent, activity);
         }
 
-        public final void initialize(FelisComponents appComponent, FragmentActivity activity) {
+        public final void initialize(FelisComponent2 appComponent, FragmentActivity activity) {
             // Must be assigned before the next line, because ApiServiceFactory stores the provider
             // reference it is given; if this field were still null, that null would be stored.
             this.retrofitProvider = new RetrofitServiceProvider(appComponent);
@@ -65,8 +65,8 @@ public final class UserStateComponentFactory {
             // The four values from `appComponent` are read again on every call, not captured when
             // the component is built.
             return new UserStateImpl(this.activity, DoubleCheck.lazy(this.apiServiceProvider),
-                Preconditions.checkNotNullFromComponent(this.appComponent.getCommonQueryParamsProvider()), Preconditions.checkNotNullFromComponent(this.appComponent.getAppInfo()),
-                Preconditions.checkNotNullFromComponent(this.appComponent.getNetworkDispatcher()), Preconditions.checkNotNullFromComponent(this.appComponent.getIoDispatcher()));
+                Preconditions.checkNotNullFromComponent(this.appComponent.getCommonQueryParamsProvider()), Preconditions.checkNotNullFromComponent(this.appComponent.getEnvironmentInfo()),
+                Preconditions.checkNotNullFromComponent(this.appComponent.getDefaultScope()), Preconditions.checkNotNullFromComponent(this.appComponent.getMainScope()));
         }
 
         /**
@@ -74,9 +74,9 @@ public final class UserStateComponentFactory {
          * nothing here.
          */
         public static final class RetrofitServiceProvider implements Provider<Retrofit> {
-            public final FelisComponents appComponent;
+            public final FelisComponent2 appComponent;
 
-            public RetrofitServiceProvider(FelisComponents appComponent) {
+            public RetrofitServiceProvider(FelisComponent2 appComponent) {
                 this.appComponent = appComponent;
             }
 

@@ -3,9 +3,9 @@ package usersupport.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixtenix.felis.usersupport.data.MigrationData;
+import com.ixtenix.felis.usersupport.data.PrefsMigration;
 
-import usersupport.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -17,22 +17,22 @@ import javax.inject.Provider;
 public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
     private final Provider<Context> contextProvider;
 
-    private final Provider<MigrationData> dataProvider;
+    private final Provider<PrefsMigration> dataProvider;
 
-    public SharedPreferencesFactory(Provider<Context> contextProvider, Provider<MigrationData> dataProvider) {
+    public SharedPreferencesFactory(Provider<Context> contextProvider, Provider<PrefsMigration> dataProvider) {
         this.contextProvider = contextProvider;
         this.dataProvider = dataProvider;
     }
 
     public static SharedPreferencesFactory create(Provider<Context> contextProvider,
-            Provider<MigrationData> dataProvider) {
+            Provider<PrefsMigration> dataProvider) {
         return new SharedPreferencesFactory(contextProvider, dataProvider);
     }
 
-    public static SharedPreferences providePreferences(Context context, MigrationData data) {
+    public static SharedPreferences providePreferences(Context context, PrefsMigration data) {
         // If the migrator returns null, this throws a NullPointerException instead of passing null
         // on.
-        return Preconditions.checkNotNullFromProvides(SharedPreferencesMigrator.INSTANCE.migrate(context, data));
+        return Preconditions.checkNotNullFromProvides(usersupport.UserSupportStorage.Companion.getPreferences(context, data));
     }
 
     @Override

@@ -2,7 +2,7 @@ package usersupport.di;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.injection.FelisComponents;
+import app.di2.FelisComponent2;
 
 import com.ixtenix.felis.usersupport.UserSupport;
 import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment;
@@ -16,6 +16,6 @@ public interface UserSupportComponent {
     void inject(UserSupportDialogFragment fragment);
 
     interface Factory {
-        UserSupportComponent create(FelisComponents dependencies, FragmentActivity activity);
+        UserSupportComponent create(FelisComponent2 dependencies, FragmentActivity activity);
     }
 }

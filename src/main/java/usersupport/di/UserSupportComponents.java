@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.injection.FelisComponents;
+import app.di2.FelisComponent2;
 
 import com.ixtenix.felis.usersupport.UserSupport;
 import com.ixtenix.felis.usersupport.UserSupportImpl;
@@ -19,7 +19,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds the user-support objects for one activity from the FelisComponents dependencies. Every
+ * Builds the user-support objects for one activity from the FelisComponent2 dependencies. Every
  * getUserSupport() or inject() call builds fresh objects, and they all share one preferences
  * provider.
  */
@@ -27,7 +27,7 @@ public final class UserSupportComponents {
     private static final class UserSupportComponentImpl implements UserSupportComponent {
         private final FragmentActivity activity;
 
-        private final FelisComponents dependencies;
+        private final FelisComponent2 dependencies;
 
         private final UserSupportComponentImpl self = this;
 
@@ -35,7 +35,7 @@ public final class UserSupportComponents {
 
         private Provider<SharedPreferences> preferencesProvider;
 
-        private UserSupportComponentImpl(FelisComponents dependenciesParam,
+        private UserSupportComponentImpl(FelisComponent2 dependenciesParam,
                 FragmentActivity activityParam) {
             dependencies = dependenciesParam;
             activity = activityParam;
@@ -52,10 +52,10 @@ public final class UserSupportComponents {
          */
         private UserSupportRepositoryImpl createRepository() {
             return new UserSupportRepositoryImpl(
-                    Preconditions.checkNotNullFromComponent(dependencies.getTrackingSettings()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getNetworking()),
                     DoubleCheck.lazy(preferencesProvider),
                     Preconditions.checkNotNullFromComponent(dependencies.getContext()),
-                    Preconditions.checkNotNullFromComponent(dependencies.getSecondaryScope()));
+                    Preconditions.checkNotNullFromComponent(dependencies.getIoDispatcher()));
         }
 
         private UserSupportDialogFragment injectDialog(UserSupportDialogFragment param1) {
@@ -67,7 +67,7 @@ public final class UserSupportComponents {
             return param1;
         }
 
-        private void initialize(FelisComponents dependenciesParam,
+        private void initialize(FelisComponent2 dependenciesParam,
                 FragmentActivity activityParam) {
             contextProvider = new ContextProvider(dependenciesParam);
             // DoubleCheck.provider keeps the first SharedPreferences it builds. The migration in
@@ -91,7 +91,7 @@ public final class UserSupportComponents {
         private UserSupportImpl createUserSupport() {
             return new UserSupportImpl(createRepository(), activity,
                     Preconditions.checkNotNullFromComponent(dependencies.getConfig()),
-                    Preconditions.checkNotNullFromComponent(dependencies.getIoDispatcher()));
+                    Preconditions.checkNotNullFromComponent(dependencies.getMainScope()));
         }
 
         /**
@@ -99,9 +99,9 @@ public final class UserSupportComponents {
          * checkNotNullFromComponent throws.
          */
         private static final class ContextProvider implements Provider<Context> {
-            private final FelisComponents dependencies;
+            private final FelisComponent2 dependencies;
 
-            ContextProvider(FelisComponents dependenciesParam) {
+            ContextProvider(FelisComponent2 dependenciesParam) {
                 dependencies = dependenciesParam;
             }
 
@@ -118,7 +118,7 @@ public final class UserSupportComponents {
         }
 
         @Override
-        public UserSupportComponent create(FelisComponents dependencies,
+        public UserSupportComponent create(FelisComponent2 dependencies,
                 FragmentActivity activity) {
             // A null argument fails here with a NullPointerException, not later inside a provider.
             Preconditions.checkNotNull(dependencies);

@@ -5,8 +5,8 @@ import app.analytics.AnalyticsEvent;
 public final class SharingImageGeneratedEvent extends AnalyticsEvent {
     public SharingImageGeneratedEvent() {
         // Takes no arguments, so every instance carries identical event data.
-        super("sharing", "image-generated", 0L, null,
+        super("sharing", "image-generated", System.currentTimeMillis(), null,
                 true, null, null, null,
-                null, null, null, null, false, 8172, null);
+                null, null, null, null, false);
     }
 }

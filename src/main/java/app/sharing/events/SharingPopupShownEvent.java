@@ -5,8 +5,8 @@ import app.analytics.AnalyticsEvent;
 public final class SharingPopupShownEvent extends AnalyticsEvent {
     public SharingPopupShownEvent() {
         // Takes no arguments, so every instance carries identical event data.
-        super("sharing", "popup-shown", 0L, null,
+        super("sharing", "popup-shown", System.currentTimeMillis(), null,
                 true, null, null, null,
-                null, null, null, null, false, 8172, null);
+                null, null, null, null, false);
     }
 }

@@ -21,8 +21,8 @@ object ShareProvider {
      * bound to the given activity.
      */
     private fun createShareBuilder(activity: Activity): ShareComponent {
-        return DaggerShareComponent.factory()
-            .create(FelisComponent2.component, activity)
+        return DaggerShareComponent.builder()
+            .create(FelisComponent2.instanceOrThrow(), activity)
     }
 
 }

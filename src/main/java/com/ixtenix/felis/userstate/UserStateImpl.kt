@@ -69,13 +69,13 @@ internal class UserStateImpl(
         // The request runs on scope, not the main scope, and both callbacks are invoked from that
         // coroutine.
         scope.launch {
-            FelisErrorReporting.reportBreadcrumb(this@UserStateImpl.getNavigationState().name, "clearUserData BE request")
+            FelisErrorReporting.reportBreadcrumb(this@UserStateImpl.marker.name, "clearUserData BE request")
             val queryParams = mutableMapOf<String, Any?>()
             queryParams += commonQueryParamsProvider.generateSignatureParams(
-                SignatureMagicType.UserStateSignatureMagic.instance
+                SignatureMagicType.UserStateSignatureMagic
             ).toStringValues()
             // Set after the signature params, so it replaces any "uid" entry those params contain.
-            queryParams["uid"] = environmentInfo.getUid()
+            queryParams["uid"] = environmentInfo.uid
 
             // Any exception from api.get() or from the request itself counts as a failure.
             runCatching {
@@ -83,7 +83,7 @@ internal class UserStateImpl(
             }.onSuccess {
                 onSuccess()
             }.onFailure {
-                FelisErrorReporting.reportBreadcrumb(this@UserStateImpl.getNavigationState().name, "clear user data backend call fail")
+                FelisErrorReporting.reportBreadcrumb(this@UserStateImpl.marker.name, "clear user data backend call fail")
                 onFail()
             }
         }

@@ -3,8 +3,8 @@ package com.ixtenix.felis.userstate
 import androidx.fragment.app.FragmentActivity
 import app.di2.FelisComponent2
 import com.ixtenix.felis.core.util.ActivityCache
-import network.api.Navigator
-import network.api.NavigatorFactory
+import app.userstate.UserStateComponentFactory
+import app.userstate.UserStateProvider as Navigator
 
 internal object UserStateProvider {
 
@@ -14,9 +14,9 @@ internal object UserStateProvider {
     private val cacheHelper = ActivityCache()
 
     private fun createNavigator(activity: FragmentActivity): Navigator {
-        return NavigatorFactory.getInstance()
+        return UserStateComponentFactory.builder()
             .create(
-                FelisComponent2.getAnalyticsTracker(),
+                FelisComponent2.instanceOrThrow(),
                 activity
             )
     }
@@ -27,7 +27,7 @@ internal object UserStateProvider {
      */
     private fun getNavigator(activity: FragmentActivity) = cacheHelper.getOrCreate(activity) {
         createNavigator(activity)
-    }
+    } as Navigator
 
     internal fun getUserState(activity: FragmentActivity): UserState {
         return getNavigator(activity).userState

@@ -2,7 +2,7 @@ package com.ixtenix.felis.usersupport
 
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.util.ActivityCache
-import app.injection.FelisComponents
+import app.di2.FelisComponent2
 import usersupport.di.UserSupportComponent
 import usersupport.di.UserSupportComponents
 
@@ -21,6 +21,6 @@ object UserSupportFactory {
     }
 
     private fun createSupport(activity: FragmentActivity): UserSupportComponent {
-        return UserSupportComponents.factory().create(FelisComponents.getInstance(activity), activity)
+        return UserSupportComponents.factory().create(FelisComponent2.getInstance(activity), activity)
     }
 }

@@ -22,7 +22,7 @@ internal class UserSupportImpl(
 
     override suspend fun isAvailable(): Boolean {
         // Available only when config has external-apps data with a non-blank url.
-        return !config.getExternalApps()?.url.isNullOrBlank()
+        return !config.getUserSupport()?.url.isNullOrBlank()
     }
 
     override fun initialize(listener: UserSupport.Listener) {
@@ -30,8 +30,8 @@ internal class UserSupportImpl(
 
         // Bound to the activity's lifecycle; each completed config result reconciles the stored
         // pending-message flag with the config.
-        config.state.observe(activity) {
-            if (it is ResultState.Completed<*>) {
+        config.getState().observe(activity) {
+            if (it is ResultState.Completed) {
                 handleConfigPendingMessageStatus()
             }
         }
@@ -58,34 +58,30 @@ internal class UserSupportImpl(
 
     private fun getUrlAndNavigateToWebViewCenter() = scope.launch {
         // Missing external-apps data or url ends here without navigating.
-        val externalAppsData = config.getExternalApps() ?: return@launch
-        val url = externalAppsData.url ?: return@launch
-        val resolvedUrl = repository.resolveUrl(url)
+        val externalAppsData = config.getUserSupport() ?: return@launch
+        val url = externalAppsData.url
+        val resolvedUrl = repository.getDestinationUrl(url)
         // Falls back to sensor portrait when the manifest gives no orientation.
         val orientation = OrientationHelper
-            .shared
             .getManifestOrientation(activity) ?: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 
         val destination = WebViewDestination(
             url = resolvedUrl,
-            baseUrl = O7_USER_SUPPORT_BASE_URL,
-            isExternalApp = true,
-            isRotationEnabled = true,
-            screenOrientationInt = orientation,
-            shouldShowSystemUI = false
+            sourceVendorId = O7_USER_SUPPORT_BASE_URL,
+            orientationWhenLock = orientation,
         )
 
         activity.getNavigation().navigate(destination)
     }
 
     private fun handleConfigPendingMessageStatus() = scope.launch {
-        val externalAppsData = config.getExternalApps() ?: return@launch
-        val pendingMessageFromConfig = externalAppsData.newMessagePending
+        val externalAppsData = config.getUserSupport() ?: return@launch
+        val pendingMessageFromConfig = externalAppsData.isNewMessagePending
 
         val currentState = isMessagePending()
         // Stores only on a mismatch, so the listener is not notified when nothing changed.
         if (pendingMessageFromConfig != currentState) {
-            storePendingMessageStatus(externalAppsData.newMessagePending)
+            storePendingMessageStatus(externalAppsData.isNewMessagePending)
         }
     }
 

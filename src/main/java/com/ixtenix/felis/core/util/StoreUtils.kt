@@ -27,6 +27,10 @@ abstract class StoreUtils {
      * felis_time_sync_disabled).
      */
     fun isTimeSyncDisabled(context: Context): Boolean = context.resources.getBoolean(R.bool.felis_time_sync_disabled)
+    /**
+     * Whether support links carry the csm flag (resource felis_csm_enabled).
+     */
+    fun isCsmEnabled(context: Context): Boolean = context.resources.getBoolean(R.bool.felis_csm_enabled)
     fun isTencentConfig(context: Context): Boolean = context.getString(R.string.felis_config_rest_id) == "tencent"
     /**
      * Substring match; a null package name gives false.

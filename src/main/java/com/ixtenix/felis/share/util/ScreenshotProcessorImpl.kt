@@ -21,7 +21,7 @@ internal class ScreenshotProcessorImpl(
      * Creates a share-ready bitmap by drawing the app icon and, to its left, the sharing logo in the
      * top-right area of the original screenshot.
      */
-    override suspend fun processScreenshot(screenshot: Bitmap): Bitmap = withContext(defaultDispatcher) {
+    override suspend fun process(screenshot: Bitmap): Bitmap = withContext(defaultDispatcher) {
         // Icon and logo decoding run on defaultDispatcher, off the caller's thread.
         val appIcon = activity.applicationInfo.loadIcon(activity.packageManager).toBitmap()
         val gameLogo = loadResourceBitmap(R.drawable.fls_sharing_logo)

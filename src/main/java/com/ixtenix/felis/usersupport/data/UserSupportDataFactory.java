@@ -3,12 +3,12 @@ package com.ixtenix.felis.usersupport.data;
 import dagger.internal.Factory;
 
 /**
- * Each get() returns a new PendingMessageMigrator. create() always hands back the same stateless
+ * Each get() returns a new PrefsMigration. create() always hands back the same stateless
  * factory held in SingletonHolder.
  */
-public final class UserSupportDataFactory implements Factory<PendingMessageMigrator> {
+public final class UserSupportDataFactory implements Factory<PrefsMigration> {
   @Override
-  public PendingMessageMigrator get() {
+  public PrefsMigration get() {
     return newUserSupportData();
   }
 
@@ -16,8 +16,8 @@ public final class UserSupportDataFactory implements Factory<PendingMessageMigra
     return SingletonHolder.instance();
   }
 
-  public static PendingMessageMigrator newUserSupportData() {
-    return new PendingMessageMigrator();
+  public static PrefsMigration newUserSupportData() {
+    return new PrefsMigration();
   }
 
   public static final class SingletonHolder {

@@ -23,7 +23,7 @@ class UserSupportRepositoryImpl(
      */
     override suspend fun getDestinationUrl(url: String): String {
         return Uri.parse(url).buildUpon().apply {
-            networkUtils.queryParamsProvider.createAsyncQueryParams(SignatureMagicType.UserSupportSignatureMagic.instance).forEach { (key, value) ->
+            networkUtils.commonQueryParamsProvider.generateAsyncParams(SignatureMagicType.UserSupportSignatureMagic).forEach { (key, value) ->
                 appendQueryParameter(key, value.toString())
             }
             appendDeviceParams(this)
@@ -45,7 +45,7 @@ class UserSupportRepositoryImpl(
     }
 
     fun appendDeviceParams(builder: Uri.Builder) {
-        builder.appendQueryParameter("bH", networkUtils.serviceDiscovery.getBH())
+        builder.appendQueryParameter("bH", networkUtils.serviceDiscovery.appBaseUrl)
         // csm is appended only when enabled and is left out entirely otherwise.
         if (StoreUtils.isCsmEnabled(context)) {
             builder.appendQueryParameter("csm", "true")

@@ -60,16 +60,14 @@ class UserSupportDialogFragment : BaseDialogFragment<FelisUserSupportDialogBindi
         dialog?.dismiss()
         lifecycleScope.launch {
             // With no external apps config or no contact form URL, nothing is opened.
-            val url = config.getExternalApps()?.contactFormUrl ?: return@launch
+            val url = config.getUserSupport()?.contactFormUrl ?: return@launch
             val destinationUrl = repository.getDestinationUrl(url)
             requireActivity().getNavigation().navigate(
                 Destination.WebViewDestination(
                     url = destinationUrl,
-                    enabledAnalyticsPage = "O7UserSupport",
-                    analyticsRequestEnabled = true,
-                    isFullscreen = false,
+                    sourceVendorId = "O7UserSupport",
                     // Falls back to sensor portrait when the manifest declares no orientation
-                    orientation = OrientationHelper.getManifestOrientation(
+                    orientationWhenLock = OrientationHelper.getManifestOrientation(
                         requireActivity()
                     ) ?: 7
                 )
