@@ -11,4 +11,9 @@ object VideoGalleryUtils {
      */
     fun isPremiumProduct(productId: String?): Boolean =
         productId == "iap" || productId == "cinema"
+
+    /**
+     * The sources the engine may enter the gallery from: the premium products.
+     */
+    fun isSupportedSource(source: String?): Boolean = isPremiumProduct(source)
 }

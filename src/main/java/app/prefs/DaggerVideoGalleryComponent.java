@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 import com.ixtenix.felis.core.session.Session;
 import com.ixtenix.felis.videogallery.core.impl.VideoGalleryFactory;
-import com.ixtenix.felis.videogallery.core.tracker.TrackerStorageFactory;
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryRepositoryFactory;
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker;
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTrackerFactory;
 
@@ -80,7 +80,7 @@ public abstract class DaggerVideoGalleryComponent {
         
         @Override
         public CoroutineScope getCoroutineScope() {
-            return Preconditions.checkNotNullFromComponent(dependencies.getMainDispatcher());
+            return Preconditions.checkNotNullFromComponent(dependencies.getMainScope());
         }
         
         @Override
@@ -100,7 +100,7 @@ public abstract class DaggerVideoGalleryComponent {
             // component.
             this.sharedPreferencesSingleton = DoubleCheck.provider(SharedPreferencesProvider.create(contextProvider));
             // Unscoped; it is only pulled when the cached tracker below is first built.
-            Provider factoryProvider = TrackerStorageFactory.create(sharedPreferencesSingleton, jsonParserProvider);
+            Provider factoryProvider = VideoGalleryRepositoryFactory.create(sharedPreferencesSingleton, jsonParserProvider);
             this.trackerFactory = factoryProvider;
             this.coroutineScopeProvider = new CoroutineScopeProvider(dependenciesParam);
             this.galleryTrackerFactory = VideoGalleryTrackerFactory.create(analyticsProvider, jsonParserProvider, trackerFactory, coroutineScopeProvider);
@@ -147,7 +147,7 @@ public abstract class DaggerVideoGalleryComponent {
             
             @Override
             public CoroutineScope get() {
-                return (CoroutineScope) Preconditions.checkNotNullFromComponent(dependencies.getMainDispatcher());
+                return (CoroutineScope) Preconditions.checkNotNullFromComponent(dependencies.getMainScope());
             }
         }
         

@@ -8,37 +8,38 @@ import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.impl.VideoGalleryFactory
 import com.ixtenix.felis.videogallery.core.impl.VideoGalleryObserver
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import app.injection.FelisComponents
-import app.videogallery.VideoGalleryComponent
-import app.videogallery.VideoGalleryComponent2
+import app.di2.FelisComponent2
+import app.prefs.DaggerVideoGalleryComponent
+import app.prefs.VideoGalleryComponent
 import kotlinx.coroutines.launch
 import listener.AvailableListener
+import unnamed.VideoGalleryUtils
 
 object FelisVideoGallery {
 
     /**
-     * Built on first use of any member below, so FelisComponents must already be initialised by
+     * Built on first use of any member below, so FelisComponent2 must already be initialised by
      * then.
      */
-    private val component: VideoGalleryComponent2 by lazy {
-        VideoGalleryComponent.factory().create(FelisComponents.requireInstance())
+    private val component: VideoGalleryComponent by lazy {
+        DaggerVideoGalleryComponent.builder().create(FelisComponent2.instanceOrThrow())
     }
 
     @JvmStatic
     internal val tracker: VideoGalleryTracker
-        get() = component.getTracker()
+        get() = component.tracker
 
     internal val config: Config
         get() = component.config
 
     internal val galleryFactory: VideoGalleryFactory
-        get() = component.getImpl()
+        get() = component.gallery
 
     internal val scope: kotlinx.coroutines.CoroutineScope
-        get() = component.getScope()
+        get() = component.coroutineScope
 
     private val session: Session
-        get() = component.getSession()
+        get() = component.session
 
     /**
      * Scene active before onEnter, restored by onExit.
@@ -63,7 +64,7 @@ object FelisVideoGallery {
         scope.launch {
             // Suspends until the activity reaches CREATED before observing config.
             activity.withCreated {
-                config.state.observe(
+                config.getState().observe(
                     lifecycleOwner,
                     VideoGalleryObserver(
                         activity,
@@ -123,10 +124,10 @@ object FelisVideoGallery {
         // created, onFail runs.
         scope.launch {
             (url?.takeIf { it.isNotBlank() }
-                ?: config.checkUpdate()?.url)
+                ?: config.getVideoGallery()?.url)
                 ?.let { url ->
                     galleryFactory.createGallery(activity, url)
-                        ?.show(url, source) { onExit(it) }
+                        ?.open(url, source) { onExit(it) }
                         ?: onFail()
                 }
                 ?: onFail()

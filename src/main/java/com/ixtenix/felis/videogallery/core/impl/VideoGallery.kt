@@ -1,12 +1,12 @@
 package com.ixtenix.felis.videogallery.core.impl
 
 import androidx.fragment.app.FragmentActivity
-import com.ixtenix.felis.navigation.extension.activityNavigation
-import navigation.NavigationDestination
+import app.navigation.destinations.Destination
+import com.ixtenix.felis.navigation.extension.getNavigation
 
 interface VideoGallery {
 
-    fun canOpen(url: String): Boolean
+    fun canHandle(url: String): Boolean
 
     fun open(url: String, title: String? = null, onExit: (String?) -> Unit = {})
 
@@ -14,7 +14,7 @@ interface VideoGallery {
      * Shared check that implementations use before opening: true only if the activity's navigation
      * can reach the destination.
      */
-    fun isDestinationReachable(destination: NavigationDestination, activity: FragmentActivity): Boolean {
-        return activity.activityNavigation().canNavigate(destination)
+    fun canNavigate(destination: Destination, activity: FragmentActivity): Boolean {
+        return activity.getNavigation().canNavigate(destination)
     }
 }

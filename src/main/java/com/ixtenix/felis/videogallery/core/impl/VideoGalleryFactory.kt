@@ -3,7 +3,7 @@ package com.ixtenix.felis.videogallery.core.impl
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import net.fenvatia.isO7InternalUrl
+import net.fenvatia.isInternalUrl
 import net.fenvatia.isValidUrl
 import net.fenvatia.isVideoGalleryUrl
 
@@ -23,7 +23,7 @@ internal class VideoGalleryFactory(
                 JwPlayerGallery(activity, tracker, session)
             }
 
-            url.isO7InternalUrl() -> {
+            url.isInternalUrl() -> {
                 WebViewGallery(activity, tracker, session)
             }
 

@@ -32,7 +32,7 @@ internal class VideoGalleryObserver(
     private suspend fun isAvailable(activity: FragmentActivity): Boolean {
         // A null config or blank url means unavailable. Otherwise the factory must also accept the
         // url.
-        val config = this@VideoGalleryObserver.config.checkUpdate()
+        val config = this@VideoGalleryObserver.config.getVideoGallery()
         val url = config?.url
         return if (url.isNullOrBlank()) {
             false

@@ -13,13 +13,14 @@ import com.ixtenix.felis.videogallery.core.tracker.model.Session
 import com.ixtenix.felis.videogallery.core.tracker.model.Video
 import com.ixtenix.felis.videogallery.core.tracker.model.VideoFinishData
 import kotlinx.coroutines.CoroutineScope
+import unnamed.VideoGalleryUtils
 import java.net.URI
 
 /**
  * Tracks one video gallery session at a time. Its state is persisted in the repository, so a
  * session interrupted by process death can still be finished on the next start.
  */
-public class DefaultVideoGalleryTracker(
+internal class DefaultVideoGalleryTracker(
     private val analytics: AnalyticsStore,
     private val jsonParser: JsonParser,
     private val videoGalleryRepository: VideoGalleryRepository,
@@ -73,10 +74,10 @@ public class DefaultVideoGalleryTracker(
 
         analytics.track(
             VideoGalleryScreenOpenEvent(
-                elapsedTime = elapsedTime,
-                fromScreen = fromScreen?.name,
-                toScreen = currentScreen.name,
-                sessionSequence = sequence
+                sessionId = elapsedTime,
+                referrerVGScreenName = fromScreen?.name,
+                currentVGScreen = currentScreen.name,
+                reportingChunkId = sequence
             )
         )
         // A fresh Screen starts its own elapsed time, and remembers fromScreen as previous.
@@ -88,9 +89,9 @@ public class DefaultVideoGalleryTracker(
      * lost.
      */
     public override fun onVideoSelected(
-        playlistId: String?,
-        videoPlaySource: PlaySource?,
-        videoId: String?
+        videoId: String,
+        videoPlaySource: PlaySource,
+        playlistId: String?
     ) {
         // finish previous
         finishVideo(FinishReason.NewVideoStart)
@@ -110,7 +111,7 @@ public class DefaultVideoGalleryTracker(
         videoGalleryRepository.saveSequence(sequence)
         source = titleId ?: ""
 
-        analytics.track(SessionStartEvent(titleId, url, sequence))
+        analytics.track(VideoEnterEvent(titleId, url, sequence))
         session = Session(titleId, url)
         saveState()
         // The URI path is split on "/". "/jw/player/a" gives 4 parts, meaning no playlist.
@@ -135,27 +136,27 @@ public class DefaultVideoGalleryTracker(
      */
     private fun finishVideo(reason: FinishReason) {
         video?.apply {
-            if (isPlayEventSent && !isFinishEventSent) {
+            if (playEventSent && !finishEventSent) {
 
                 val adData = VideoGalleryEvents.Finish.FinishData(
                     preRolls = if (ads?.preRoll == true) 1L else 0L,
                     midRolls = ads?.midRolls ?: 0L,
-                    postRolls = if (ads?.postRoll == true) 1L else 0L,
-                    uniqueSecondsWatched = maxPointsSeen.size.toLong()
+                    postRoll = if (ads?.postRoll == true) 1L else 0L,
+                    uniqueVideoSecondsPlayed = maxPointsSeen.size.toLong()
                 )
 
                 analytics.track(
                     VideoGalleryEvents.Finish(
-                        secondsWatched = secondsWatched,
-                        finishReason = reason.value,
+                        duration = secondsWatched,
+                        endReason = reason.value,
                         videoId = videoId ?: "",
-                        sessionSequence = sequence,
-                        videoDuration = duration,
-                        completedSeen = if (isCompleteEventSent) "true" else "false",
-                        jsonParser.toJson4(VideoGalleryEvents.Finish.FinishData::class.java, adData)
+                        reportingChunkId = sequence,
+                        reportingChunkSequenceId = duration,
+                        completed = if (completeEventSent) "true" else "false",
+                        data = jsonParser.toJson(VideoGalleryEvents.Finish.FinishData::class.java, adData)
                     )
                 )
-                isFinishEventSent = true
+                finishEventSent = true
             }
         }
     }
@@ -187,7 +188,7 @@ public class DefaultVideoGalleryTracker(
             }
             screen?.accumulateElapsed()
             session?.accumulateElapsed()
-            videoGalleryRepository.store(session, video, ads, screen)
+            videoGalleryRepository.storeData(session, video, ads, screen)
         }
     }
 
@@ -265,12 +266,12 @@ public class DefaultVideoGalleryTracker(
             FinishReason.Iap -> FinishReason.Iap
             else -> FinishReason.Auto
         }
-        return jsonParser.toJson4(
+        return jsonParser.toJson(
             VideoFinishData::class.java,
             VideoFinishData(
-                secondsWatched = secondsWatched,
-                uniqueSecondsWatched = uniqueSecondsWatched,
-                finishReason = reason.value
+                totalVideoPlayTime = secondsWatched,
+                uniqueVideoSecondsPlayed = uniqueSecondsWatched,
+                exitReason = reason.value
             )
         )
     }
@@ -281,11 +282,11 @@ public class DefaultVideoGalleryTracker(
     private fun sendSessionStats() {
         analytics.track(
             VideoGalleryExitEvent(
-                elapsedTime = session?.elapsedTime ?: 0L,
+                duration = session?.elapsedTime ?: 0L,
                 uniqueVideos = session?.uniqueVideos?.size.toString(),
                 completedVideos = session?.completedVideos.toString(),
-                sessionSequence = sequence,
-                totalPlayTime = session?.totalPlayTime ?: 0L
+                reportingChunkId = sequence,
+                reportingChunkSequenceId = session?.totalPlayTime ?: 0L
             )
         )
     }

@@ -6,9 +6,9 @@ import app.analytics.AnalyticsEvent
  * The video id goes in screenContent, the url in videoUrl.
  */
 class VideoEnterEvent(videoId: String?, url: String?, sequenceId: Long) : AnalyticsEvent(
-    eventCategory = "vg",
-    eventAction = "enter",
-    screenContent = videoId,
-    videoUrl = url,
-    sequenceNumber = sequenceId
+    groupId = "vg",
+    eventId = "enter",
+    param1 = videoId,
+    param2 = url,
+    param3 = sequenceId
 )

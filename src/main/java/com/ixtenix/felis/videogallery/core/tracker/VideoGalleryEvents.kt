@@ -18,15 +18,15 @@ internal class VideoGalleryEvents {
         completed: String,
         data: String,
     ) : AnalyticsEvent(
-        id = "vg-video",
-        "finish",
-        value = duration,
+        groupId = "vg-video",
+        eventId = "finish",
+        elapsedTime = duration,
         data = data,
-        p1 = endReason,
-        p2 = videoId,
-        p3 = reportingChunkId,
-        p4 = reportingChunkSequenceId,
-        p5 = completed,
+        param1 = endReason,
+        param2 = videoId,
+        param3 = reportingChunkId,
+        param4 = reportingChunkSequenceId,
+        param5 = completed,
     ) {
         /**
          * Moshi generates the adapter for this class, which uses hyphenated JSON names.

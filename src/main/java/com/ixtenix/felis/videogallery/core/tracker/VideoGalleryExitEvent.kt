@@ -13,11 +13,11 @@ class VideoGalleryExitEvent(
     reportingChunkId: Long,
     reportingChunkSequenceId: Long,
 ) : AnalyticsEvent(
-    id = "vg",
-    "exit",
-    value = duration,
-    p1 = uniqueVideos,
-    p2 = completedVideos,
-    p3 = reportingChunkId,
-    p4 = reportingChunkSequenceId,
+    groupId = "vg",
+    eventId = "exit",
+    elapsedTime = duration,
+    param1 = uniqueVideos,
+    param2 = completedVideos,
+    param3 = reportingChunkId,
+    param4 = reportingChunkSequenceId,
 )

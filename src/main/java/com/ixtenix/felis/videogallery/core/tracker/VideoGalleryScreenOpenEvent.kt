@@ -10,4 +10,4 @@ class VideoGalleryScreenOpenEvent(
     referrerVGScreenName: String?,
     currentVGScreen: String,
     reportingChunkId: Long,
-) : AnalyticsEvent(id = "vg", "screen-open", value = sessionId, p1 = referrerVGScreenName, p2 = currentVGScreen, p3 = reportingChunkId)
+) : AnalyticsEvent(groupId = "vg", eventId = "screen-open", elapsedTime = sessionId, param1 = referrerVGScreenName, param2 = currentVGScreen, param3 = reportingChunkId)

@@ -40,9 +40,11 @@ interface VideoGalleryTracker {
 
     fun onScreenOpen(screen: Screen, label: String? = null)
 
-    fun onVideoOpened(videoId: String, type: Type, playlistId: String?)
+    fun onVideoOpened(videoId: String?, type: Type, playlistId: String?)
 
     fun onVideoSelected(videoId: String, source: PlaySource, playlistId: String? = null)
 
     fun release()
+
+    fun closeCinemaPlayer(finishReason: FinishReason): String
 }

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.core.tracker;
 
-import com.ixtenix.felis.core.analytics.AnalyticsApi;
+import com.ixtenix.felis.core.analytics.AnalyticsStore;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 
 import dagger.internal.Factory;
@@ -8,11 +8,11 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Builds a new VideoGalleryTrackerImpl on every get(). All four providers are resolved per call,
+ * Builds a new DefaultVideoGalleryTracker on every get(). All four providers are resolved per call,
  * in constructor order.
  */
-public final class VideoGalleryTrackerFactory implements Factory<VideoGalleryTrackerImpl> {
-  public final Provider<AnalyticsApi> analyticsProvider;
+public final class VideoGalleryTrackerFactory implements Factory<DefaultVideoGalleryTracker> {
+  public final Provider<AnalyticsStore> analyticsProvider;
 
   public final Provider<JsonParser> jsonParserProvider;
 
@@ -20,7 +20,7 @@ public final class VideoGalleryTrackerFactory implements Factory<VideoGalleryTra
 
   public final Provider<CoroutineScope> dispatcherProvider;
 
-  public VideoGalleryTrackerFactory(Provider<AnalyticsApi> analyticsProvider,
+  public VideoGalleryTrackerFactory(Provider<AnalyticsStore> analyticsProvider,
       Provider<JsonParser> jsonParserProvider,
       Provider<VideoGalleryRepository> repositoryProvider,
       Provider<CoroutineScope> dispatcherProvider) {
@@ -31,11 +31,11 @@ public final class VideoGalleryTrackerFactory implements Factory<VideoGalleryTra
   }
 
   @Override
-  public VideoGalleryTrackerImpl get() {
+  public DefaultVideoGalleryTracker get() {
     return newTracker(analyticsProvider.get(), jsonParserProvider.get(), repositoryProvider.get(), dispatcherProvider.get());
   }
 
-  public static VideoGalleryTrackerFactory create(Provider<AnalyticsApi> analyticsProvider,
+  public static VideoGalleryTrackerFactory create(Provider<AnalyticsStore> analyticsProvider,
       Provider<JsonParser> jsonParserProvider,
       Provider<VideoGalleryRepository> repositoryProvider,
       Provider<CoroutineScope> dispatcherProvider) {
@@ -43,11 +43,11 @@ public final class VideoGalleryTrackerFactory implements Factory<VideoGalleryTra
   }
 
   /**
-   * Arguments pass straight through, so their order must match VideoGalleryTrackerImpl's
+   * Arguments pass straight through, so their order must match DefaultVideoGalleryTracker's
    * constructor: analytics, parser, repository, dispatcher.
    */
-  public static VideoGalleryTrackerImpl newTracker(AnalyticsApi analytics, JsonParser jsonParser,
+  public static DefaultVideoGalleryTracker newTracker(AnalyticsStore analytics, JsonParser jsonParser,
       VideoGalleryRepository repository, CoroutineScope dispatcher) {
-    return new VideoGalleryTrackerImpl(analytics, jsonParser, repository, dispatcher);
+    return new DefaultVideoGalleryTracker(analytics, jsonParser, repository, dispatcher);
   }
 }
