@@ -160,10 +160,10 @@ public class NewsPagerAdapter extends PagerAdapter implements NewsContextListene
             lastItem.unregisterSensor();
         }
 
-        ((NewsPage) object).setActive(true);
+        ((NewsPage) object).setVisibleState(true);
         currentPosition = position;
         if(selectedItem != null && selectedItem != object) {
-            selectedItem.setActive(false);
+            selectedItem.setVisibleState(false);
         }
 
         selectedItem = (NewsPage) object;

@@ -20,7 +20,7 @@ public class TalbeVioButtonHandler {
     public TalbeVioCreativeData creativeData;
 
     public TalbeVioButtonHandler(TalbeVioCreativeData data, PromoCreativeImageHandlerPool pool, String placementId) {
-        NewsPreconditions.checkNotNull(data, "data must not be null");
+        NewsPreconditions.requireNonNull(data, "data must not be null");
         creativeData = data;
         request = pool.getOrCreateHandler(data.getButtonImageUrl(), placementId);
     }
@@ -48,7 +48,7 @@ public class TalbeVioButtonHandler {
 
     public void notifySuccess(Callback2 postCallback) {
         if (postCallback == null) return;
-        postCallback.onComplete(null);
+        postCallback.onSuccess(null);
     }
 
     public void notifyStart(Callback2 postCallback) {

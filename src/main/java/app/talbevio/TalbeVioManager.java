@@ -83,9 +83,9 @@ public class TalbeVioManager extends NewsManager {
         logger.getClass();
 
         if (isReady()) {
-            stateCallback.onChanged(handler);
+            callback.onData(handler);
         } else {
-            stateCallback.onChanged(null);
+            callback.onData(null);
         }
     }
 
@@ -163,7 +163,7 @@ public class TalbeVioManager extends NewsManager {
         }
 
         super.reset(clearState);
-        stateCallback.onChanged(null);
+        callback.onData(null);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class TalbeVioManager extends NewsManager {
         super.finishPrepare(context, str);
         if (isReady()) {
             // Listeners get an empty string, not a handler, when preparation ends ready.
-            stateCallback.onChanged("");
+            callback.onData("");
         }
     }
 

@@ -88,7 +88,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
         this.newsItem = newsItem;
         this.newsContent = newsContent;
         this.actionListener = actionListener;
-        this.panoramicEnabled = newsContent.getNews().isPanoramic();
+        this.panoramicEnabled = newsContent.getCreativeData().isPanoramicView();
     }
 
     public void setFitCenter(boolean visible) {
@@ -201,7 +201,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
         bindImages();
         initVideo();
 
-        if (newsContent.getNews().isButtonOnlyClickable()) {
+        if (newsContent.getCreativeData().isOnlyButtonClickable()) {
             playButton.setOnTouchListener(onGestureTouchListener);
         } else {
             creativeImage.setOnTouchListener(onGestureTouchListener);
@@ -216,7 +216,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
     }
 
     public final void pauseVideo() {
-        if (videoView != null && newsContent.getVideo() != null && newsContent.getVideo().isReady()) {
+        if (videoView != null && newsContent.getVideoFile() != null && newsContent.getVideoFile().isReady()) {
             // Only a visible video view is paused.
             if (videoView.getVisibility() == View.VISIBLE) {
                 videoView.setPlayWhenReady(false);
@@ -228,7 +228,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
         creativeImage = rootView.findViewById(R.id.image_creative);
         titleImage = rootView.findViewById(R.id.image_title);
 
-        PromoCreativeImageHandler imageHandler = newsContent.getCreativeImage();
+        PromoCreativeImageHandler imageHandler = newsContent.getBackgroundFile();
         if (imageHandler == null) {
             showDefaultImage(creativeImage, false);
         } else {
@@ -242,7 +242,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
         int colorID = -1;
         String buttonText;
 
-        switch (newsContent.getNews().getButtonType()) {
+        switch (newsContent.getCreativeData().getButtonType()) {
             case YELLOW:
                 styleID = R.style.YellowButton;
                 colorID = R.color.button_text_style_yellow;
@@ -319,7 +319,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
                 colorID = R.color.button_text_style_rose_magenta;
         }
 
-        buttonText = newsContent.getNews().getButtonText();
+        buttonText = newsContent.getCreativeData().getButtonText();
 
         ContextThemeWrapper buttonStyle = new ContextThemeWrapper(activity, styleID);
 
@@ -338,12 +338,12 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
 
         // Visibility is settled in order: shown unless NO_BUTTON, then hidden again when a ready
         // video will play.
-        if (newsContent.getNews().getButtonType() != NewsButtonType.NO_BUTTON) {
+        if (newsContent.getCreativeData().getButtonType() != NewsButtonType.NO_BUTTON) {
             playButton.setVisibility(View.VISIBLE);
         }
 
         // If News is video news then hide play button
-        if (newsContent.getVideo() != null && newsContent.getVideo().isReady()) {
+        if (newsContent.getVideoFile() != null && newsContent.getVideoFile().isReady()) {
             playButton.setVisibility(View.INVISIBLE);
         }
 
@@ -367,11 +367,11 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
 
         // getVideo() is dereferenced whenever a video URL exists, so a URL implies a video ref.
         // The creative image is hidden while the video view takes its place.
-        if (newsContent.getNews().getVideoUrl() != null && newsContent.getVideo().isReady()) {
+        if (newsContent.getCreativeData().getVideoUrl() != null && newsContent.getVideoFile().isReady()) {
             videoView.setVisibility(View.VISIBLE);
             creativeImage.setVisibility(View.INVISIBLE);
 
-            videoView.initialize(activity, newsContent.getVideoPath(), this);
+            videoView.init(activity, newsContent.getVideoUrl(), this);
 
             videoView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -437,7 +437,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
                     creativeImage.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.VISIBLE);
 
-                    if (newsContent.getTitleImage() != null) {
+                    if (newsContent.getOverlayFile() != null) {
                         titleImage.setVisibility(View.VISIBLE);
                     }
 
@@ -479,7 +479,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
         if (videoView.getVideoSurfaceView() instanceof TextureView) {
             creativeImage.setVisibility(View.VISIBLE);
 
-            if (newsContent.getTitleImage() != null) {
+            if (newsContent.getOverlayFile() != null) {
                 titleImage.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.VISIBLE);
             }
@@ -489,7 +489,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
     }
 
     public void restartVideo() {
-        if (videoView != null && newsContent.getVideo() != null && newsContent.getVideo().isReady()) {
+        if (videoView != null && newsContent.getVideoFile() != null && newsContent.getVideoFile().isReady()) {
             // Re-running initVideo shows the video view again before seeking to the start.
             initVideo();
 
@@ -665,7 +665,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
                 }
 
                 if (!loadTask.fit) {
-                    PromoCreativeImageHandler imageHandler = page.newsContent.getTitleImage();
+                    PromoCreativeImageHandler imageHandler = page.newsContent.getOverlayFile();
                     if (imageHandler != null) {
                         page.loadWhenReady(page.titleImage, imageHandler, true);
                     }
@@ -697,7 +697,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
             constraintSet.constrainHeight(view.getId(), ConstraintSet.WRAP_CONTENT);
             constraintSet.constrainWidth(view.getId(), ConstraintSet.MATCH_CONSTRAINT);
 
-            switch (newsContent.getNews().getTitlePosition()) {
+            switch (newsContent.getCreativeData().getOverlayImagePosition()) {
                 case CENTER:
                     constraintSet.connect(view.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
                     constraintSet.connect(view.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
@@ -787,7 +787,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
 
         // pageHost.isCurrent runs for both creative (false) and title (true) fallbacks, but only
         // when recordMarkState reports a first or changed state for this news id.
-        if (recordMarkState(newsContent.getNews().getId(), fitCenter)) {
+        if (recordMarkState(newsContent.getCreativeData().getId(), fitCenter)) {
             pageHost.isCurrent(newsItem, newsContent, fitCenter);
         }
     }
@@ -796,7 +796,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
         view.setImageBitmap(bitmap);
 
         // While a ready video plays, the image is set but kept hidden.
-        if (newsContent.getVideo() != null && newsContent.getVideo().isReady()) {
+        if (newsContent.getVideoFile() != null && newsContent.getVideoFile().isReady()) {
             view.setVisibility(View.INVISIBLE);
         }
 

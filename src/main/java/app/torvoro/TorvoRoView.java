@@ -50,7 +50,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
     public Animation pressAnimation;
     public FragmentActivity activity;
     public RadioButton[] indicators;
-    public NewsPlayer player;
+    public NewsPage player;
     public NewsPagerAdapter adapter;
     public NewsViewPager newsPager;
     public NewsCallback dismissListener;
@@ -71,14 +71,14 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
         rootView = view;
         this.controller = controller;
         this.dismissListener = dismissListener;
-        safeAreaListener = new JavaSafeAreaListener(ObstructionsProvider.Companion.getController(activity), activity,
+        safeAreaListener = new JavaSafeAreaListener(ObstructionsProvider.INSTANCE.getController(activity), activity,
                 (safeArea) -> applySafeArea(safeArea));
         Resources res = activity.getResources();
         landscapeMark = res.getBoolean(R.bool.promoNewsLandscapeMark);
         closeMargin = res.getDimensionPixelSize(R.dimen.promoNewsCloseButtonMargin);
         cache = new HashMap();
         newsItem = getController().getManager().getCurrent();
-        newsList = newsItem.getPreparer().getNewsList();
+        newsList = newsItem.getPreparer().getPendingHandlers();
 
         // With nothing to show, the root view is removed and the constructor returns before any
         // view or listener is set up.
@@ -88,7 +88,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
             return;
         }
 
-        landscape = landscapeMark && !newsItem.getData().isLandscapeDisabled();
+        landscape = landscapeMark && newsItem.getData().isLandscapeMode();
         if (landscape) {
             view.setOnTouchListener(this);
             view.setBackgroundColor(Color.BLACK);
@@ -133,7 +133,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
     }
 
     @Override
-    public void onReady(NewsPlayer player) {
+    public void onReady(NewsPage player) {
         // Panoramic content never shows arrows. Its scale depends on orientation.
         if (player != null && player.isPanoramic()) {
             arrowLeft.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
 
     public void close() {
         // The video stop is reported before the view is detached and the player released.
-        if (newsItem.getData().hasVideo() && player != null) {
+        if (newsItem.getData().isVideoMode() && player != null) {
             player.onVideoStopped(true);
         }
 
@@ -288,7 +288,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
             arrowRight.setVisibility(View.GONE);
         }
 
-        int delay = newsItem.getData().getCloseButtonDelay();
+        int delay = newsItem.getData().getCacheDelay();
         // The default 2000 ms close-button delay drops to 500 ms under TalbeVioManager. Any
         // other delay is used as given.
         if (delay == 2000 && getController().getManager() instanceof TalbeVioManager) {
@@ -320,7 +320,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
     }
 
     public final void setupPager(View view) {
-        boolean swipable = newsItem.getData().isSwipeEnabled();
+        boolean swipable = newsItem.getData().isSwipingEnabled();
         adapter = new NewsPagerAdapter(activity, getController(), newsItem, newsList, dismissListener);
 
         adLabel = (AppCompatImageView) view.findViewById(R.id.image_ad_label);
@@ -333,7 +333,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
             adapter.setListener(this);
         }
 
-        if (newsItem.getData().isAdLabelVisible()) {
+        if (newsItem.getData().isShowAdLabel()) {
             adLabel.setVisibility(View.VISIBLE);
         } else {
             adLabel.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
         }
 
         // Fit the content when the device is turned away from the manifest orientation
-        int orientation = OrientationHelper.shared.getManifestOrientation(activity);
+        int orientation = OrientationHelper.INSTANCE.getManifestOrientation(activity);
         // Content is fitted to centre whenever the device is turned away from the manifest
         // orientation, and reset otherwise.
         if ((orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
@@ -467,21 +467,15 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
             // A clicked item closes on pause. Otherwise only the video is marked paused.
             if (getController().isClicked(newsItem)) {
                 close();
-            } else if (newsItem != null && newsItem.getData().hasVideo()) {
-                player.setResumed(false);
+            } else if (newsItem != null && newsItem.getData().isVideoMode()) {
+                player.setVisibleState(false);
             }
         }
     }
 
     public void onResume() {
-        if (newsItem != null && newsItem.getData().hasVideo()) {
-            player.setResumed(true);
-        }
-        // If auto-advance is on and the video finished while paused, the pager moves one page on
-        // resume and the flag is cleared.
-        if (newsItem != null && newsItem.getData().isAutoAdvance() && player.isFinished()) {
-            newsPager.setCurrentItem(newsPager.getCurrentItem() + 1);
-            player.setFinished(false);
+        if (newsItem != null && newsItem.getData().isVideoMode()) {
+            player.setVisibleState(true);
         }
     }
 

@@ -48,7 +48,7 @@ public class NewsFetcher extends NewsManager {
     }
 
     @Override
-    public void onData(JSONObject jsonObject, Date timestamp, boolean forced) {
+    public void handleResponse(JSONObject jsonObject, Date timestamp, boolean forced) {
         TimestampFormats.INSTANCE.logger().getClass();
         JSONObject config = jsonObject.optJSONObject("pc");
 
@@ -139,7 +139,7 @@ public class NewsFetcher extends NewsManager {
     }
 
     public final void enqueueRequest() {
-        NewsApi service = FelisComponent2.Companion.getInstance().getRetrofitService().create(NewsApi.class);
+        NewsApi service = FelisComponent2.Companion.instanceOrThrow().getRetrofit().create(NewsApi.class);
         Call<ResponseBody> call = service.fetchNews(buildRequestUrl(promoUrl));
         // The result arrives asynchronously in FetchCallback.
         call.enqueue(new FetchCallback(this));

@@ -7,7 +7,7 @@ import app.logging2.NameRegistry;
 
 import com.ixtenix.promo.news.NewsPreconditions;
 
-import org.springframework.util.e_2;
+import org.springframework.util.StringUtils;
 
 import promo.image.PromoCreativeImageHandler;
 import promo.image.PromoCreativeImageHandlerPool;
@@ -51,7 +51,7 @@ public abstract class PromoCreativeHandler {
         backgroundFile = poolBackground.getOrCreateHandler(data.getBackgroundImageUrl(), cacheDir);
 
         // The overlay handler exists only when this check passes, and hasOverlay depends on it.
-        if (e_2.e(data.getOverlayImageUrl())) {
+        if (StringUtils.hasLength(data.getOverlayImageUrl())) {
             overlayFile = poolBackground.getOrCreateHandler(data.getOverlayImageUrl(), cacheDir);
         }
 
@@ -215,7 +215,7 @@ public abstract class PromoCreativeHandler {
      */
     public String getVideoUrl() {
         if (videoFile != null && videoFile.getCache() != null) {
-            return videoFile.getCache().getUrl();
+            return videoFile.getCache().getFilePath();
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package app.promo.creative;
 
-import coil3.y_2;
+import com.ixtenix.promo.news.NewsErrorListener;
 
 import com.ixtenix.promo.news.NewsPreconditions;
 import com.ixtenix.promo.news.creative.PromoCreativeImagePosition;
@@ -43,9 +43,8 @@ public abstract class PromoCreativeParser {
         }
 
         Iterator iterator = listenersSnapshot.iterator();
-        if (iterator.hasNext()) {
-            y_2.a(iterator.next());
-            throw null;
+        while (iterator.hasNext()) {
+            ((NewsErrorListener) iterator.next()).onError(data, ex);
         }
     }
 

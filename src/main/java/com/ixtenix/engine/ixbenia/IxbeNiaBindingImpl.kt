@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.ixbenia.data.IxbeNiaIconData
 import com.ixtenix.engine.messaging.EngineMessengerApi
-import com.ixtenix.felis.ads.AdsHub
+import com.ixtenix.felis.ads.AdManager
+import com.ixtenix.inventory.api.core.AdIconData
 import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.ixbenia.IxbeNiaApi
@@ -24,7 +25,7 @@ class IxbeNiaBindingImpl(
     activity: Activity,
     private val engineMessenger: EngineMessengerApi,
     private val billingBinding: BillingBinding,
-    private val ads: AdsHub,
+    private val ads: AdManager,
     private val ixbeNia: IxbeNiaApi?,
     private val scope: CoroutineScope,
     private val mainCoroutineScope: CoroutineScope,
@@ -52,7 +53,7 @@ class IxbeNiaBindingImpl(
             ixbeNia?.apply {
                 // Show game wall banner
                 if (!billingBinding.isPaidUser()) {
-                    ads.banner.show(
+                    ads.banner().show(
                         viewGroup = bannerContainer
                     ) {
                         closeIxbeNia()
@@ -65,7 +66,7 @@ class IxbeNiaBindingImpl(
             ixbeNia?.apply {
                 // Hide game wall banner
                 if (!billingBinding.isPaidUser()) {
-                    ads.banner.hide()
+                    ads.banner().hide()
                 }
             }
         }
@@ -74,7 +75,7 @@ class IxbeNiaBindingImpl(
             // When no ad is loaded, show is not called and false is returned, leaving the views
             // unbound.
             if (isReady()) {
-                ads.nativeAd.show(
+                ads.nativeAd().show(
                     onSuccess = { type, provider ->
                         onAdLoaded()
                         adReady.set(false)
@@ -105,7 +106,7 @@ class IxbeNiaBindingImpl(
         }
 
         override fun reload() {
-            ads.nativeAd.load(
+            ads.nativeAd().load(
                 onLoad = {
                     adReady.set(true)
                     // Call after a successful native ad "load" request.
@@ -158,10 +159,11 @@ class IxbeNiaBindingImpl(
         // The engine is told only when load succeeds and getAdIcons() is non-null. A failure is
         // just logged and sends no message.
         scope.launch {
-            ads.rewardedAds.load(
+            ads.fullScreenAds?.load(
                 onSuccess = {
-                    ads.rewardedAds.getAdIcons()?.let { icons ->
-                        val message = icons.toIxbeNiaIcons().serializeIconData()
+                    ads.fullScreenAds?.getAds()?.let { icons ->
+                        @Suppress("UNCHECKED_CAST")
+                        val message = (icons as List<AdIconData>).toIxbeNiaIcons().serializeIconData()
                         engineMessenger.send("IxbeNiaPlugin", "OnIxbeNiaIconAdsLoaded", message)
                     }
                 },
@@ -183,7 +185,7 @@ class IxbeNiaBindingImpl(
     override fun ShowIxbeNiaIconAd(adId: String) {
         FelisErrorReporting.reportBreadcrumb(logger.name, "ShowIxbeNiaIconAd")
         scope.launch {
-            ads.rewardedAds.show(
+            ads.fullScreenAds?.show(
                 onFinished = { adType, adNetwork ->
                     engineMessenger.send("IxbeNiaPlugin", "OnIxbeNiaIconAdClosed", "")
                 },

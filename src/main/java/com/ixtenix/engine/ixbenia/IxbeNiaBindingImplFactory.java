@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixtenix.engine.billing.BillingBinding;
 import com.ixtenix.engine.messaging.EngineMessengerApi;
-import com.ixtenix.felis.ads.AdsHub;
+import com.ixtenix.felis.ads.AdManager;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 import com.ixtenix.felis.ixbenia.IxbeNiaApi;
 
@@ -25,7 +25,7 @@ public final class IxbeNiaBindingImplFactory implements Factory<IxbeNiaBindingIm
 
   public final Provider<BillingBinding> billingBindingProvider;
 
-  public final Provider<AdsHub> adsProvider;
+  public final Provider<AdManager> adsProvider;
 
   public final Provider<IxbeNiaApi> ixbeNiaProvider;
 
@@ -41,7 +41,7 @@ public final class IxbeNiaBindingImplFactory implements Factory<IxbeNiaBindingIm
 
   public IxbeNiaBindingImplFactory(Provider<Activity> activityProvider,
       Provider<EngineMessengerApi> messagingProvider,
-      Provider<BillingBinding> billingBindingProvider, Provider<AdsHub> adsProvider,
+      Provider<BillingBinding> billingBindingProvider, Provider<AdManager> adsProvider,
       Provider<IxbeNiaApi> ixbeNiaProvider, Provider<CoroutineScope> mainScopeProvider,
       Provider<CoroutineScope> backgroundScopeProvider, Provider<JsonParser> jsonParserProvider) {
     this.activityProvider = activityProvider;
@@ -62,7 +62,7 @@ public final class IxbeNiaBindingImplFactory implements Factory<IxbeNiaBindingIm
 
   public static IxbeNiaBindingImplFactory create(Provider<Activity> activityProvider,
       Provider<EngineMessengerApi> messagingProvider,
-      Provider<BillingBinding> billingBindingProvider, Provider<AdsHub> adsProvider,
+      Provider<BillingBinding> billingBindingProvider, Provider<AdManager> adsProvider,
       Provider<IxbeNiaApi> ixbeNiaProvider, Provider<CoroutineScope> mainScopeProvider,
       Provider<CoroutineScope> backgroundScopeProvider, Provider<JsonParser> jsonParserProvider) {
     return new IxbeNiaBindingImplFactory(activityProvider, messagingProvider, billingBindingProvider, adsProvider, ixbeNiaProvider, mainScopeProvider, backgroundScopeProvider, jsonParserProvider);
@@ -73,7 +73,7 @@ public final class IxbeNiaBindingImplFactory implements Factory<IxbeNiaBindingIm
    * constructor. The compiler cannot catch a swap because the two types are identical.
    */
   public static IxbeNiaBindingImpl newInstance(Activity activity, EngineMessengerApi messaging,
-      BillingBinding billingBinding, AdsHub ads, IxbeNiaApi ixbeNiaApi,
+      BillingBinding billingBinding, AdManager ads, IxbeNiaApi ixbeNiaApi,
       CoroutineScope mainScope, CoroutineScope backgroundScope, JsonParser jsonParser) {
     return new IxbeNiaBindingImpl(activity, messaging, billingBinding, ads, ixbeNiaApi, mainScope, backgroundScope, jsonParser);
   }

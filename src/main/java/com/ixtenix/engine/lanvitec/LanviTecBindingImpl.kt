@@ -81,8 +81,8 @@ internal class LanviTecBindingImpl(
     override fun loadIxbeNiaIconAds() {
         FelisErrorReporting.reportBreadcrumb(logger.name, "loadIxbeNiaIconAds")
         scope.launch {
-            ads.fullScreenAds.load(onSuccess = {
-                ads.fullScreenAds.getAds()?.let {
+            ads.fullScreenAds?.load(onSuccess = {
+                ads.fullScreenAds?.getAds()?.let {
                     engineMessenger.send("NativeInterface", "OnIxbeNiaIconAdsLoaded", toJson((it as List<AdIconData>).toIxbeNiaIcons())
                     )
                 }
@@ -130,7 +130,7 @@ internal class LanviTecBindingImpl(
         scope.launch {
             // Only the close is reported, with empty args, and the two callback values are
             // ignored.
-            ads.fullScreenAds.show(onFinished = { _, _ ->
+            ads.fullScreenAds?.show(onFinished = { _, _ ->
                 engineMessenger.send("NativeInterface", "OnIxbeNiaIconAdClosed", "")
             }, onDismissed = {
                 // Show failures are not forwarded to the engine

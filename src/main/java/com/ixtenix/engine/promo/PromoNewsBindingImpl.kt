@@ -180,13 +180,13 @@ internal class PromoNewsBindingImpl(
             } else {
                 checkDspTalbeVio(
                     isLoaded = {
-                        ads.talbeVio().show(onClosed = { _, _ ->
+                        ads.talbeVio().show(onFinished = { _, _ ->
                             engineMessenger.send("PromoNewsPlugin", "SetNewsClosed", "true")
                             updateTalbeVioButton(json = null)
                             scope.launch {
                                 loadTalbeVioIfEnabledAndNotifyEngine()
                             }
-                        }, onError = {
+                        }, onDismissed = {
                             // DSP ad show failed - try reloading.
                             updateTalbeVioButton(json = null)
                             scope.launch {
@@ -273,7 +273,7 @@ internal class PromoNewsBindingImpl(
         } else {
             // Initialize Auto IAP offer with LanviTec products.
             initializeZenmeViaIapOffer()
-            ads.zenmeVia().load(onLoaded = { isLoaded?.invoke() })
+            ads.zenmeVia().load(onSuccess = { isLoaded?.invoke() })
         }
     }
 
@@ -284,7 +284,7 @@ internal class PromoNewsBindingImpl(
     ) {
         val isLoadedStatus = ads.talbeVio().awaitLoaded()
         if (isLoadedStatus) {
-            ads.talbeVio().load(onLoaded = { isLoaded?.invoke() })
+            ads.talbeVio().load(onSuccess = { isLoaded?.invoke() })
         } else {
             // No ad is available.
             isNotLoaded?.invoke()
@@ -356,7 +356,7 @@ internal class PromoNewsBindingImpl(
             return
         }
 
-        val staticConfig = config.load()
+        val staticConfig = config.getLanviTec()
 
         if (!hasZenmeViaItems(staticConfig)) {
             return
@@ -427,7 +427,7 @@ internal class PromoNewsBindingImpl(
     private suspend fun loadTalbeVioIfEnabledAndNotifyEngine(): Boolean {
         val loaded = ads.talbeVio().awaitLoaded()
         if (loaded) {
-            ads.talbeVio().setCallbacks(onLoaded = { updateTalbeVioFromAds() }, onExpired = { clearTalbeVioImage() })
+            ads.talbeVio().load(onSuccess = { updateTalbeVioFromAds() }, onFailure = { clearTalbeVioImage() })
         }
         return loaded
     }
@@ -437,7 +437,7 @@ internal class PromoNewsBindingImpl(
         if (loaded) {
             // Initialize Auto IAP offer with LanviTec products.
             initializeZenmeViaIapOffer()
-            ads.zenmeVia().setCallbacks(onLoaded = { markNewsReady() }, onExpired = { markNewsNotReady() })
+            ads.zenmeVia().load(onSuccess = { markNewsReady() }, onFailure = { markNewsNotReady() })
         }
         return loaded
     }

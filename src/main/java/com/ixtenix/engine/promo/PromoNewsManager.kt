@@ -90,7 +90,7 @@ class PromoNewsManager(
             if (!(newsPlugin.secondaryState.manager.current?.data?.isSkipFullScreenCheck ?: false) &&
                 newsShown.compareAndSet(false, true)
             ) {
-                engineBinding.onPromoNewsShown()
+                engineBinding.pause()
             }
         }
     }
@@ -100,7 +100,7 @@ class PromoNewsManager(
         activity.runOnUiThread {
             FelisErrorReporting.reportBreadcrumb(log.name, "openZenmeVia")
             if (newsShown.compareAndSet(false, true)) {
-                engineBinding.onPromoNewsShown()
+                engineBinding.pause()
             }
             newsPlugin.showPrimary()
         }
@@ -112,7 +112,7 @@ class PromoNewsManager(
             FelisErrorReporting.reportBreadcrumb(log.name, "openTalbeVioOnPlacement")
             newsPlugin.selectPage(placement)
             if (newsShown.compareAndSet(false, true)) {
-                engineBinding.onPromoNewsShown()
+                engineBinding.pause()
             }
         }
     }
@@ -129,7 +129,7 @@ class PromoNewsManager(
         // getAndSet clears the flag even when it was already false. Hidden is reported only if a
         // show was recorded.
         if (newsShown.getAndSet(false)) {
-            engineBinding.onPromoNewsHidden()
+            engineBinding.resume()
         }
         engineMessenger.send("PromoNewsPlugin", "SetNewsClosed", false.toString())
     }
@@ -141,7 +141,7 @@ class PromoNewsManager(
         if (!(newsPlugin.secondaryState.manager.current?.data?.isSkipFullScreenCheck ?: false) &&
             newsShown.compareAndSet(true, false)
         ) {
-            engineBinding.onPromoNewsHidden()
+            engineBinding.resume()
         }
         engineMessenger.send("PromoNewsPlugin", "SetNewsClosed", true.toString())
     }
@@ -227,7 +227,7 @@ class PromoNewsManager(
     fun onNativeDialogCancelled() {
         TimestampFormats.logger()
         if (newsShown.compareAndSet(true, false)) {
-            engineBinding.onPromoNewsHidden()
+            engineBinding.resume()
         }
         engineMessenger.send("PromoNewsPlugin", "_NativeDialogCancelled", "")
     }

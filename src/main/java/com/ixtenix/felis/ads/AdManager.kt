@@ -2,11 +2,12 @@ package com.ixtenix.felis.ads
 
 import app.bidding.AdProviderDescriptor
 import com.ixtenix.felis.ads.banner.Banner
+import com.ixtenix.felis.ads.nat.NativeAd
 
 /**
  * The app's ads as the engine's inventory binding drives them.
  */
-interface AdManager : Ads {
+interface AdManager : Ads, AdsCatalog {
     fun configure(
         interstitialAdInFoldedDeviceEnabled: Boolean,
         isPendingUser: Boolean,
@@ -26,4 +27,6 @@ interface AdManager : Ads {
     fun getSplashAd(): FullScreenAds?
 
     fun banner(): Banner
+
+    fun nativeAd(): NativeAd
 }

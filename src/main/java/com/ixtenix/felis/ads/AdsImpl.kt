@@ -137,7 +137,9 @@ class AdsImpl(
 
 	override fun getSplashAd(): FullScreenAdsBridge? = splashAd
 
-	fun getIxbeNiaGrid(): FullScreenAdsCatalog? = ixbeNiaGrid
+	override val fullScreenAds: FullScreenAdsCatalog? get() = ixbeNiaGrid
+
+	override fun nativeAd(): NativeAd = nativeAd
 
 	/**
 	 * Ads are on unless the user is ads-free or paid.

@@ -70,8 +70,7 @@ public abstract class NewsCreativeParser extends PromoCreativeParser {
         }
 
         for(Object listener : listenersbbb) {
-            coil3.y_2.a(listener);
-            throw null;
+            ((NewsErrorListener) listener).onError(json, e);
         }
     }
 

@@ -8,6 +8,11 @@ import promo.image.PromoCreativeImageHandlerPool;
  */
 public class NewsCreativeRef extends PromoCreativeHandler {
 
+    /**
+     * Mark state per key, shared by all pages (NewsPage.recordMarkState).
+     */
+    public static final java.util.Map<String, Boolean> markCache = new java.util.HashMap<>();
+
     public NewsCreativeRef(NewsCreativeData data, PromoCreativeImageHandlerPool imagePool, String imageCachePath) {
         super(data, imagePool, imageCachePath);
     }

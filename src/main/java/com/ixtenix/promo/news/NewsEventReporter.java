@@ -27,13 +27,13 @@ public abstract class NewsEventReporter implements NewsErrorListener {
     @Override
     public void onError(JSONObject json, Exception e) {
         // Compared through Boolean.TRUE.equals, so a null or non-Boolean flag counts as off.
-        if(Boolean.TRUE.equals(FelisLocator.getAnalytics().getFlag("promo-error"))) {
-            FelisLocator.getAnalytics().logErrorEvent(new PromoErrorEvent("parse-error", e.getMessage()));
+        if(Boolean.TRUE.equals(FelisLocator.getAnalytics().isTrackerEnabled("promo-error"))) {
+            FelisLocator.getAnalytics().trackInternal(new PromoErrorEvent("parse-error", e.getMessage()));
 
-            if(Boolean.TRUE.equals(FelisLocator.getAnalytics().getFlag("promo-error-details"))) {
+            if(Boolean.TRUE.equals(FelisLocator.getAnalytics().isTrackerEnabled("promo-error-details"))) {
                 // Needs both flags on. gridManager must be set and hold data, because
                 // getData().toString() is called.
-                FelisLocator.getAnalytics().logErrorEvent(new PromoErrorDetailsEvent("parse-error", e.getMessage(), gridManager.getData().toString()));
+                FelisLocator.getAnalytics().trackInternal(new PromoErrorDetailsEvent("parse-error", e.getMessage(), gridManager.getData().toString()));
 
             }
 
@@ -43,28 +43,28 @@ public abstract class NewsEventReporter implements NewsErrorListener {
     public void reportCreativeEvent(NewsContext context, NewsCreativeRef creativeRef, boolean success) {
         TimestampFormats.INSTANCE.logger();
         // success is sent as 1 or 0. creativeRef must carry data, since its toJson is called.
-        FelisLocator.getAnalytics().logEvent(new PromoCreativeClickEvent(success ? 1L : 0L, getEventName(), creativeRef.getData().toJson().toString()));
+        FelisLocator.getAnalytics().track(new PromoCreativeClickEvent(success ? 1L : 0L, getEventName(), creativeRef.getData().toJson().toString()));
     }
 
     public void reportCreativeLoad(NewsContext context, NewsCreativeRef creativeRef, boolean success) {
         TimestampFormats.INSTANCE.logger();
-        FelisLocator.getAnalytics().logEvent(new PromoCreativeShowEvent(success ? 1L : 0L, getEventName(), creativeRef.getData().toJson().toString()));
+        FelisLocator.getAnalytics().track(new PromoCreativeShowEvent(success ? 1L : 0L, getEventName(), creativeRef.getData().toJson().toString()));
     }
 
     public void reportNewsEvent(NewsContext context, boolean success) {
         TimestampFormats.INSTANCE.logger();
         // Serializes the whole NewsData of the context into the event.
-        FelisLocator.getAnalytics().logEvent(new PromoCloseEvent(success ? 1L : 0L, getEventName(), context.getData().toJson().toString()));
+        FelisLocator.getAnalytics().track(new PromoCloseEvent(success ? 1L : 0L, getEventName(), context.getData().toJson().toString()));
     }
 
     public void reportNewsAction(NewsContext context, boolean success) {
         TimestampFormats.INSTANCE.logger();
-        FelisLocator.getAnalytics().logEvent(new PromoOpenEvent(success ? 1L : 0L, getEventName(), context.getData().toJson().toString()));
+        FelisLocator.getAnalytics().track(new PromoOpenEvent(success ? 1L : 0L, getEventName(), context.getData().toJson().toString()));
     }
 
     public void reportData(NewsData data, String sourceName) {
         TimestampFormats.INSTANCE.logger();
-        FelisLocator.getAnalytics().logEvent(new PromoShowReadyEvent(sourceName, getEventName(), data.toJson().toString()));
+        FelisLocator.getAnalytics().track(new PromoShowReadyEvent(sourceName, getEventName(), data.toJson().toString()));
     }
 
     public void setGridManager(NewsGridManager gridManager) {

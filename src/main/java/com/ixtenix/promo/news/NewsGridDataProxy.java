@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ixtenix.felis.core.FelisComponentHolder;
 import com.ixtenix.felis.core.compat.ConfigCompat;
-import com.ixtenix.felis.core.compat.ExecutorsCompat;
+import com.ixtenix.felis.core.compat.CoroutineExecutors;
 import com.ixtenix.felis.core.compat.PreferencesCompat;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class NewsGridDataProxy {
      * Loading runs on the network executor and applying on the main thread.
      */
     public void refreshGrid() {
-        ExecutorsCompat.getNetworkExecutor().execute(this::loadCachedGrid);
+        CoroutineExecutors.getNetworkExecutor().execute(this::loadCachedGrid);
     }
 
     public void setContext(Context context) {

@@ -65,7 +65,7 @@ public class NewsGridManager {
 
         // -1 marks a first run with no stored version.
         int lastVersion = prefs.getInt(versionKey, -1);
-        int currentVersion = (int) FelisLocator.getEnvironmentInfo().getAppVersionCode();
+        int currentVersion = (int) FelisLocator.getEnvironmentInfo().getVersionCode();
 
         // An unchanged or older version code changes nothing and is not reported.
         if (lastVersion >= currentVersion) {

@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.ads.listener.ContextInitializer;
 import app.logging2.Logger2;
 import app.logging2.Logger3;
 import app.logging2.NameRegistry;
@@ -120,7 +119,6 @@ public abstract class NewsInteraction {
         TimestampFormats.INSTANCE.logger().getClass();
         indexOfHandler(newsContext, newsCreativeRef);
         boolean isCurrent = this.manager.isCurrent(newsContext);
-        ContextInitializer.initialize(this.manager.getContext());
         // flags is not cleared here, so repeated loads of the same position send one impression
         // until the next show.
         this.clicked = false;
@@ -132,20 +130,20 @@ public abstract class NewsInteraction {
         });
         // The suffix starts with '&', so the impression URL must already carry a query string. The
         // value is "video" only when a video file exists and is available.
-        sendImpressionOnce(newsCreativeRef.getData(), (newsCreativeRef.getVideoFile() == null || !newsCreativeRef.getVideoFile().isAvailable()) ? "&cT=static" : "&cT=video");
+        sendImpressionOnce(newsCreativeRef.getData(), (newsCreativeRef.getVideoFile() == null || !newsCreativeRef.getVideoFile().isReady()) ? "&cT=static" : "&cT=video");
         return isCurrent;
     }
 
     public boolean handleClick(NewsContext newsContext, NewsCreativeRef newsCreativeRef, Context context, boolean z) {
         TimestampFormats.INSTANCE.logger().getClass();
         String advertisedAppId = newsCreativeRef.getCreativeData().getAdvertisedAppId();
-        FelisLocator.getInstallDetector().track(advertisedAppId);
+        FelisLocator.getInstallDetector().detectAppInstall(advertisedAppId);
         indexOfHandler(newsContext, newsCreativeRef);
         boolean isCurrent = this.manager.isCurrent(newsContext);
         // This value is what isClicked later returns.
         this.clicked = newsContext.getData().isShouldCloseOnClick();
         this.listener.reportCreativeEvent(newsContext, newsCreativeRef, isCurrent);
-        String str = (newsCreativeRef.getVideoFile() == null || !newsCreativeRef.getVideoFile().isAvailable()) ? "&cT=static" : "&cT=video";
+        String str = (newsCreativeRef.getVideoFile() == null || !newsCreativeRef.getVideoFile().isReady()) ? "&cT=static" : "&cT=video";
         String str2 = newsCreativeRef.getData().getClickUrl() + str;
         String actionUrl = newsCreativeRef.getData().getActionUrl();
         // With z set, a usable actionUrl is tracked in the background and then opened. Otherwise
@@ -232,7 +230,7 @@ public abstract class NewsInteraction {
                     if (connection.getResponseCode() > 400) {
                         InputStream errorStream = connection.getErrorStream();
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        org.springframework.util.c_2.a(errorStream, stream);
+                        org.springframework.util.StreamUtils.copy(errorStream, stream);
                         if (!new String(stream.toByteArray()).isEmpty()) {
                             TimestampFormats.INSTANCE.logger().getClass();
                         }

@@ -102,7 +102,7 @@ public abstract class NewsManager implements NewsDataSink {
         for (int i2 = 0; i2 < newsData.getCreatives().size(); i2++) {
             NewsCreativeData newsCreativeData = (NewsCreativeData) newsData.getCreatives().get(i2);
             // Creatives whose app id fails the hasText check are never counted as installed.
-            if (org.springframework.util.StringUtils.hasText(newsCreativeData.getAdvertisedAppId()) && FelisLocator.getInstalledAppsProvider().isInstalled(newsCreativeData.getAdvertisedAppId(), false)) {
+            if (org.springframework.util.StringUtils.hasText(newsCreativeData.getAdvertisedAppId()) && FelisLocator.getInstalledAppsProvider().isAppInstalled(newsCreativeData.getAdvertisedAppId(), false)) {
                 Logger2 logger = TimestampFormats.INSTANCE.logger();
                 newsCreativeData.getAdvertisedAppId();
                 logger.getClass();
@@ -203,10 +203,10 @@ public abstract class NewsManager implements NewsDataSink {
     public final void reportError(String str) {
         // Boolean.TRUE.equals treats a null flag as disabled. The details event needs both flags
         // enabled, and it requires settings data to be non-null.
-        if (Boolean.TRUE.equals(FelisLocator.getAnalytics().isEventEnabled("promo-error"))) {
-            FelisLocator.getAnalytics().logEvent(new PromoErrorEvent(str, ""));
-            if (Boolean.TRUE.equals(FelisLocator.getAnalytics().isEventEnabled("promo-error-details"))) {
-                FelisLocator.getAnalytics().logEvent(new PromoErrorDetailsEvent(str, "", this.settings.getData().toString()));
+        if (Boolean.TRUE.equals(FelisLocator.getAnalytics().isTrackerEnabled("promo-error"))) {
+            FelisLocator.getAnalytics().track(new PromoErrorEvent(str, ""));
+            if (Boolean.TRUE.equals(FelisLocator.getAnalytics().isTrackerEnabled("promo-error-details"))) {
+                FelisLocator.getAnalytics().track(new PromoErrorDetailsEvent(str, "", this.settings.getData().toString()));
             }
         }
     }

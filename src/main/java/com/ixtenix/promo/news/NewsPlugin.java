@@ -207,7 +207,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 			int position = success ? selection.getCreativeData().getPosition() : -1;
 			// Falls back to showing in place when there is no selection or the inline install does
 			// not launch; only the first creative at that position is shown.
-			if (!success || !InlineInstallHelper.launch(selection.getCreativeData().getAdvertisedAppId(), selection.getCreativeData().getReferrer(), activity, null)) {
+			if (!success || !InlineInstallHelper.launch(selection.getCreativeData().getAdvertisedAppId(), selection.getCreativeData().getClickUrl(), activity, null)) {
 				Logging.logger();
 				for (NewsCreativeRef creative : refs) {
 					if (creative.getCreativeData().getPosition() != position) continue;
@@ -326,7 +326,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 		// Only the manual page can delay the listener's close callback, by 250 ms; its selection
 		// is also cleared on every close.
 		if (page instanceof TalbeVioManager) {
-			showBlueMark = TalbeVioManager.shouldDelay();
+			showBlueMark = page.isReady();
 			newsPager.dismiss();
 			handleSelection(null, true);
 		} else if (page instanceof ZenmeViaManager) {
@@ -695,8 +695,8 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 					Logging.logger();
 					PromoCreativeImageHandler handler = selection.getRequest();
 					String action = "default";
-					if (handler != null && selection.getRequest().getCache().getActionUrl() != null) {
-						action = selection.getRequest().getCache().getActionUrl();
+					if (handler != null && selection.getRequest().getCache().getFilePath() != null) {
+						action = selection.getRequest().getCache().getFilePath();
 						try {
 							// An undecodable image falls back to tryShow and the "default" action.
 							// Decode failures, Errors included, are logged and the action URL is

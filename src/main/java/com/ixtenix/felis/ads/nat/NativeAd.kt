@@ -1,5 +1,7 @@
 package com.ixtenix.felis.ads.nat
 
+import android.view.View
+
 /**
  * Both callbacks default to no-ops, so callers may pass either alone.
  */
@@ -7,5 +9,12 @@ interface NativeAd {
     fun load(
         onLoad: () -> Unit = {},
         onFail: () -> Unit = {},
+    )
+
+    fun show(
+        onSuccess: (type: String, provider: String) -> Unit,
+        onFailure: () -> Unit,
+        adViews: Map<String, View>,
+        onAdLoaded: (provider: String) -> Unit,
     )
 }

@@ -3,7 +3,9 @@ package com.ixtenix.felis.ads.nat
 import android.app.Activity
 import android.view.View
 import app.ads4.AdInventory
+import app.ads4.AdInventoryListener
 import app.ads4.ZenmeViaState
+import com.ixtenix.inventory.api.core.AdUnits
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -28,10 +30,28 @@ class NativeAdImpl(
         }
     }
 
-    fun show(nativeAdViews: Map<String, View>) {
+    override fun show(
+        onSuccess: (type: String, provider: String) -> Unit,
+        onFailure: () -> Unit,
+        adViews: Map<String, View>,
+        onAdLoaded: (provider: String) -> Unit,
+    ) {
         mainScope.launch(mainDispatcher) {
-            // Skipped when adProvider is null; the second argument is always null.
-            adProvider?.showNative(activity, null, nativeAdViews)
+            // Skipped when adProvider is null.
+            adProvider?.showNative(activity, object : AdInventoryListener {
+                override fun onAdLoaded(adUnits: AdUnits?, reason: String) = onAdLoaded(reason)
+
+                override fun onAdLoadResult(adUnits: AdUnits?, reason: String, isSuccess: Boolean) =
+                    if (isSuccess) onSuccess(adUnits.toString(), reason) else onFailure()
+
+                override fun onAdClicked(adUnits: AdUnits?, reason: String) = Unit
+
+                override fun onAdClosed(adUnits: AdUnits?) = Unit
+
+                override fun onAdError(adUnits: AdUnits?, reason: String, error: String?) = onFailure()
+
+                override fun onAdRewarded(adUnits: AdUnits?, reason: String, args: Map<String, Any>) = Unit
+            }, adViews)
         }
     }
 }

@@ -14,11 +14,11 @@ public interface TalbeVioAds extends FullScreenAds {
     /**
      * Kotlin suspend form of isEnabled().
      */
-    Object isEnabled(Continuation completion);
+    Object isEnabled(Continuation<? super Boolean> completion);
 
     /**
      * Kotlin suspend form: the result comes back directly, or later through completion.
      */
     @Override
-    Object awaitLoaded(Continuation completion);
+    Object awaitLoaded(Continuation<? super Boolean> completion);
 }

@@ -8,5 +8,5 @@ public interface ZenmeViaAds extends FullScreenAds {
      * Kotlin suspend form: the result comes back directly, or later through completion.
      */
     @Override
-    Object awaitLoaded(kotlin.coroutines.Continuation completion);
+    Object awaitLoaded(kotlin.coroutines.Continuation<? super Boolean> completion);
 }

@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.compat;
 
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.h1_2;
+import kotlinx.coroutines.ExecutorsKt;
 
 import app.di2.FelisComponent2;
 
@@ -15,10 +15,10 @@ public final class CoroutineExecutors {
 
     static {
         instance = new CoroutineExecutors();
-        defaultExecutor = h1_2.a(FelisComponent2.Companion.instanceOrThrow().getBackgroundScope());
-        // networkExecutor wraps the compute scope, not a network one.
-        networkExecutor = h1_2.a(FelisComponent2.Companion.instanceOrThrow().getComputeScope());
-        singleThreadExecutor = h1_2.a(FelisComponent2.Companion.instanceOrThrow().getDefaultScope());
+        defaultExecutor = ExecutorsKt.asExecutor(FelisComponent2.Companion.instanceOrThrow().getBackgroundDispatcher());
+        // networkExecutor wraps the compute dispatcher, not a network one.
+        networkExecutor = ExecutorsKt.asExecutor(FelisComponent2.Companion.instanceOrThrow().getComputeDispatcher());
+        singleThreadExecutor = ExecutorsKt.asExecutor(FelisComponent2.Companion.instanceOrThrow().getDefaultDispatcher());
     }
 
     public static final Executor getDefaultExecutor() {

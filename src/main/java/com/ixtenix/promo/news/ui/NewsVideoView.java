@@ -27,8 +27,8 @@ import com.ixtenix.promo.news.R;
 import com.ixtenix.promo.news.NewsProgressListener;
 
 import app.locator.TimestampFormats;
-import logging.Loggers;
-import logging.NamedLogger;
+import app.logging2.Logger3;
+import app.logging2.NameRegistry;
 
 /**
  * Video player for a single progressive news clip. The sound on/off choice is stored under
@@ -222,5 +222,5 @@ public class NewsVideoView extends PlayerView {
     // logging
     //
 
-    public static final NamedLogger LOG = Loggers.named("NewsVideoViewNew");
+    public static final Logger3 LOG = NameRegistry.interned("NewsVideoViewNew");
 }
