@@ -13,7 +13,7 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.immersive.ImmersiveModeHelper;
+import com.ixtenix.inventory.renderer.common.WindowInsetsHelper;
 import logging.Logging;
 import app.logging2.Logger3;
 import app.logging2.NameRegistry;
@@ -207,7 +207,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 			int position = success ? selection.getCreativeData().getPosition() : -1;
 			// Falls back to showing in place when there is no selection or the inline install does
 			// not launch; only the first creative at that position is shown.
-			if (!success || !InlineInstallHelper.launch(selection.getCreativeData().getAdvertisedAppId(), selection.getCreativeData().getClickUrl(), activity, null)) {
+			if (!success || !InlineInstallHelper.INSTANCE.launch(selection.getCreativeData().getAdvertisedAppId(), selection.getCreativeData().getClickUrl(), activity, null)) {
 				Logging.logger();
 				for (NewsCreativeRef creative : refs) {
 					if (creative.getCreativeData().getPosition() != position) continue;
@@ -780,7 +780,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 						// owner activity.
 						if (hasFocus && getOwnerActivity() != null) {
 							final Window window = getWindow();
-							ImmersiveModeHelper.applyImmersiveMode(window, window.getDecorView());
+							WindowInsetsHelper.applyEdgeToEdge(window, window.getDecorView());
 						}
 					}
 
