@@ -24,7 +24,7 @@ public final class AdsModuleProvider implements Factory<Ads> {
    * A null from provideAds throws a NullPointerException instead of being injected.
    */
   public static Ads provideAds(final FragmentActivity activity) {
-    return Preconditions.checkNotNullFromProvides(LanviTecProviders.INSTANCE.provideAds(activity));
+    return Preconditions.checkNotNullFromProvides(AppModule.Providers.provideAdsApi(activity));
   }
 
   @Override

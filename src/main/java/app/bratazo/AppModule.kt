@@ -3,7 +3,7 @@ package app.bratazo
 import androidx.fragment.app.FragmentActivity
 import app.loader.Loader
 import com.ixtenix.felis.ads.AdsRegistry
-import com.ixtenix.felis.ads.FullScreenAds
+import com.ixtenix.felis.ads.Ads
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.lanvitec.LanviTecApi
@@ -20,7 +20,7 @@ interface AppModule {
             return retrofit.create(LanviTecApi::class.java)
         }
 
-        fun provideAdsApi(activity: FragmentActivity): FullScreenAds = AdsRegistry.getFullScreenAds(activity)
+        fun provideAdsApi(activity: FragmentActivity): Ads = AdsRegistry.getFullScreenAds(activity)
 
         fun provideStaticHub(activity: FragmentActivity): LanviTec.StaticHub? {
             // Every implementation found is cast to Loader and loaded with the activity before the
@@ -40,6 +40,13 @@ interface AppModule {
             // Returns null when no implementation is registered.
             return loaders.firstOrNull() as LanviTec.StaticHub?
         }
+
+        fun provideHubFeature(activity: FragmentActivity): LanviTec.HubFeature? =
+            // The same single-implementation rules as provideStaticHub apply here.
+            ServiceLoader.load(LanviTec.HubFeature::class.java, LanviTec.HubFeature::class.java.classLoader)
+                .map { loader -> (loader as Loader).apply { load(activity) } }
+                .also { if (it.size > 1) error("Multiple implementations available when expecting only one for: '${LanviTec.HubFeature::class.java.name}'") }
+                .firstOrNull() as LanviTec.HubFeature?
 
         fun provideLanviTecHub(activity: FragmentActivity): LanviTec.Hub? {
             // The same single-implementation rules as provideStaticHub apply here.

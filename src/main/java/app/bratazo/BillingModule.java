@@ -8,6 +8,6 @@ import dagger.internal.Preconditions;
 public abstract class BillingModule implements Factory<Billing> {
   public static Billing provideBilling() {
     // A null from the provider method throws a NullPointerException instead of being injected.
-    return Preconditions.checkNotNullFromProvides(LanviTecProviders.INSTANCE.provideBilling());
+    return Preconditions.checkNotNullFromProvides(AppModule.Providers.provideBilling());
   }
 }

@@ -15,7 +15,7 @@ import com.ixtenix.felis.core.rtb.Rtb;
 import com.ixtenix.felis.core.time.DeviceTimeLifecycleObserver;
 import com.ixtenix.felis.lanvitec.ZenmeViaIapOfferImpl;
 import com.ixtenix.felis.lanvitec.LanviTecApi;
-import com.ixtenix.felis.lanvitec.LanviTecRequest;
+import com.ixtenix.felis.lanvitec.welcomescreen.LanviTecRequest;
 import com.ixtenix.felis.lanvitec.HubImpl;
 import com.ixtenix.felis.lanvitec.PromoButtonImpl;
 import com.ixtenix.felis.lanvitec.api.LanviTec;
@@ -33,7 +33,7 @@ import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import retrofit2.y_2;
+import retrofit2.Retrofit;
 
 /**
  * Component implementation of {@link LanviTecComponent}.
@@ -97,10 +97,10 @@ public abstract class DaggerLanviTecComponent {
 
 		public Provider<LanviTecApi> lanviTecRequestProvider;
 
-		public Provider<y_2> retrofitProviderField;
+		public Provider<Retrofit> retrofitProviderField;
 
 		/**
-		 * Supplies the component's compute dispatcher; PromoButtonImpl receives it wrapped in a
+		 * Supplies the component's compute scope; PromoButtonImpl receives it wrapped in a
 		 * Lazy.
 		 */
 		public Provider<CoroutineScope>
@@ -184,11 +184,11 @@ public abstract class DaggerLanviTecComponent {
 			return new PromoButtonImpl(
 				this.promoButtonRepositoryProvider.get()/* Value from field */,
 				Preconditions.checkNotNullFromComponent(
-					this.component.getInstallDetectorLegacy()
+					this.component.getInstallDetector()
 				)/* Value from module-component dependency */,
 				this.createLanviTecRequest(),
 				DoubleCheck.lazy(this.promoButtonProvider)/* Value from field */,
-				Preconditions.checkNotNullFromComponent(this.component.getComputeScope())/* Value from module-component dependency */
+				Preconditions.checkNotNullFromComponent(this.component.getComputeDispatcher())/* Value from module-component dependency */
 			);
 		}
 
@@ -199,7 +199,7 @@ public abstract class DaggerLanviTecComponent {
 		public LanviTecRequest createLanviTecRequest() {
 			return new LanviTecRequest(
 				DoubleCheck.lazy(this.lanviTecRequestProvider)/* Value from field */,
-				Preconditions.checkNotNullFromComponent(this.component.getHttpClient())/* Value from module-component dependency */
+				Preconditions.checkNotNullFromComponent(this.component.getFelisHttpClient())/* Value from module-component dependency */
 			);
 		}
 
@@ -210,7 +210,7 @@ public abstract class DaggerLanviTecComponent {
 			return new ZenmeViaIapOfferImpl(
 				BillingModule.provideBilling(),
 				Preconditions.checkNotNullFromComponent(this.component.getConfig())/* Value from module-component dependency */,
-				Preconditions.checkNotNullFromComponent(this.component.getComputeScope())/* Value from module-component dependency */
+				Preconditions.checkNotNullFromComponent(this.component.getComputeDispatcher())/* Value from module-component dependency */
 			);
 		}
 
@@ -225,8 +225,8 @@ public abstract class DaggerLanviTecComponent {
 				this.initialHubConfigWarmupProvider.get()/* Value from field */,
 				Preconditions.checkNotNullFromComponent(this.component.getJsonParser())/* Value from module-component dependency */,
 				this.adsProvider.get()/* Value from field */,
-				Preconditions.checkNotNullFromComponent(this.component.getInstallDetectorLegacy())/* Value from module-component dependency */,
-				Preconditions.checkNotNullFromComponent(this.component.getComputeScope())/* Value from module-component dependency */
+				Preconditions.checkNotNullFromComponent(this.component.getInstallDetector())/* Value from module-component dependency */,
+				Preconditions.checkNotNullFromComponent(this.component.getComputeDispatcher())/* Value from module-component dependency */
 			);
 		}
 
@@ -237,14 +237,12 @@ public abstract class DaggerLanviTecComponent {
 
 		@Override
 		public LanviTec.StaticHub staticHub() {
-			LanviTecProviders.INSTANCE.provideStaticHub(this.activity);
-			return null;
+			return AppModule.Providers.provideStaticHub(this.activity);
 		}
 
 		@Override
 		public LanviTec.HubFeature hubFeature() {
-			LanviTecProviders.INSTANCE.provideHubFeature(this.activity);
-			return null;
+			return AppModule.Providers.provideHubFeature(this.activity);
 		}
 
 		@Override
@@ -383,12 +381,12 @@ public abstract class DaggerLanviTecComponent {
 			@Override
 			public DeviceTimeLifecycleObserver get() {
 				return Preconditions.checkNotNullFromComponent(
-					this.component.getTimeSource()
+					this.component.getDeviceTimeLifecycleObserver()
 				);
 			}
 		}
 
-		public static final class RetrofitProvider implements Provider<y_2> {
+		public static final class RetrofitProvider implements Provider<Retrofit> {
 
 			public final FelisComponent2 component;
 
@@ -399,9 +397,9 @@ public abstract class DaggerLanviTecComponent {
 			}
 
 			@Override
-			public y_2 get() {
+			public Retrofit get() {
 				return Preconditions.checkNotNullFromComponent(
-					this.component.getRetrofitService()
+					this.component.getRetrofit()
 				);
 			}
 		}
@@ -418,9 +416,9 @@ public abstract class DaggerLanviTecComponent {
 
 			@Override
 			public CoroutineScope get() {
-				// Returns the compute dispatcher from the component.
+				// Returns the compute scope from the component.
 				return Preconditions.checkNotNullFromComponent(
-					this.component.getComputeDispatcher()
+					this.component.getComputeScope()
 				);
 			}
 		}

@@ -6,17 +6,17 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import retrofit2.y_2;
+import retrofit2.Retrofit;
 
 public final class LanviTecApiProvider implements Factory<LanviTecApi> {
 
-  public final Provider<y_2> retrofitProvider;
+  public final Provider<Retrofit> retrofitProvider;
 
-  public LanviTecApiProvider(final Provider<y_2> retrofitProvider) {
+  public LanviTecApiProvider(final Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static LanviTecApiProvider create(final Provider<y_2> retrofitProvider) {
+  public static LanviTecApiProvider create(final Provider<Retrofit> retrofitProvider) {
     return new LanviTecApiProvider(retrofitProvider);
   }
 
@@ -24,9 +24,9 @@ public final class LanviTecApiProvider implements Factory<LanviTecApi> {
    * Static so the component can call it directly; a null from provideLanviTecApi throws instead
    * of being injected.
    */
-  public static LanviTecApi provideLanviTec(final y_2 retrofit) {
+  public static LanviTecApi provideLanviTec(final Retrofit retrofit) {
     return Preconditions.checkNotNullFromProvides(
-        LanviTecProviders.INSTANCE.provideLanviTecApi(retrofit));
+        AppModule.Providers.provideLanviTecApi(retrofit));
   }
 
   @Override

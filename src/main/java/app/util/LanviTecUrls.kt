@@ -15,4 +15,6 @@ fun LanviTecAdUnit.getUrlsForAdUnit(
     LanviTecAdUnit.MANUAL_NEWS -> serviceUrls?.xpTalbeVioUrlServiceList
     LanviTecAdUnit.AUTO_NEWS -> serviceUrls?.xpZenmeViaUrlServiceList
     LanviTecAdUnit.REWARDED -> serviceUrls?.xpRewardedUrlServiceList
+    LanviTecAdUnit.HUB -> serviceUrls?.xpHubUrlServiceList
+    LanviTecAdUnit.EMBEDDED_PROMOTION -> serviceUrls?.xpEmbeddedPromotionUrlServiceList
 }.orEmpty()

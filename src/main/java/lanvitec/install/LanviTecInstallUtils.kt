@@ -3,7 +3,7 @@ package lanvitec.install
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.logging2.NameRegistry
-import app.ui.UrlLauncher
+import app.ui.startActivity
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.inlineinstall.InlineInstall
 import com.ixtenix.felis.core.inlineinstall.InlineInstallHelper
@@ -45,17 +45,16 @@ object LanviTecInstallUtils {
 
         // Offline is checked first, so neither inline install nor the store is tried; the user
         // sees the dialog instead.
-        openAppResult = if (!FelisLocator.getNotificationRepository().getConnectivityObserver().isInternetAvailable()) {
+        openAppResult = if (!FelisLocator.networkUtils.connectivityObserver.isConnected()) {
             NoInternetDialog(activity).show()
             OpenAppInStoreResult.NO_INTERNET
         } else if (idToUse != null && InlineInstallHelper.launch(idToUse, actionUrl, activity, installOptions)) {
             OpenAppInStoreResult.INLINE_INSTALL_OPENED
         } else {
             try {
-                UrlLauncher.openUrl(actionUrl, activity, true)
-                OpenAppInStoreResult.STORE_OPENED
+                if (actionUrl.startActivity(activity, true)) OpenAppInStoreResult.STORE_OPENED else OpenAppInStoreResult.FAILED_TO_OPEN
             } catch (e: IllegalArgumentException) {
-                FelisErrorReporting.reportBreadcrumb(logger.getName(), "Couldn't open actionUrl " + e.stackTrace)
+                FelisErrorReporting.reportBreadcrumb(logger.name, "Couldn't open actionUrl " + e.stackTrace)
                 OpenAppInStoreResult.FAILED_TO_OPEN
             }
         }

@@ -41,7 +41,7 @@ internal class HubImpl(
 
     override suspend fun isEnabled(): Boolean {
         // Missing config counts as disabled.
-        val adUnits = config.load()?.adUnits ?: return false
+        val adUnits = config.getLanviTec()?.adUnits ?: return false
         return adUnits.any { it.id == LanviTecAdUnit.HUB.id }
     }
 

@@ -33,7 +33,7 @@ class LanviTecImpl: LanviTec {
      */
     fun initComponent(arg: FragmentActivity) {
         this.activity = arg
-        val felis2Component = FelisComponent2.instance
+        val felis2Component = FelisComponent2.instanceOrThrow()
         component = DaggerLanviTecComponent.factory().create(felis2Component, arg)
     }
 
@@ -72,6 +72,14 @@ class LanviTecImpl: LanviTec {
     }
 
     override fun closePromo(): () -> Any? = closeLazy
+
+    /**
+     * The hub and the promo button start on the engine's requests, so nothing waits for the
+     * loading screen here.
+     */
+    override fun onLoadingScreenHidden() = Unit
+
+    override fun onLoadingCompleted() = Unit
 
     companion object {
         /**

@@ -20,7 +20,7 @@ internal class HubRepository(
      * the first match wins.
      */
     suspend fun getRenderingControl(adUnit: LanviTecAdUnit) =
-        config.load()?.adUnits?.firstOrNull { it.id == adUnit.id }?.renderingControl
+        config.getLanviTec()?.adUnits?.firstOrNull { it.id == adUnit.id }?.renderingControl
 
     fun requestHub() =
         rtb.requestWithRefresh(

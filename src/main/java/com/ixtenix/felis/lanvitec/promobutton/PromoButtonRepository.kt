@@ -37,7 +37,7 @@ internal class PromoButtonRepository(
      * False when the config can't be loaded or has no ad units.
      */
     suspend fun isEnabled(): Boolean =
-        config.load()?.adUnits?.any { it.id == LanviTecAdUnit.PROMO_BUTTON.id } ?: false
+        config.getLanviTec()?.adUnits?.any { it.id == LanviTecAdUnit.PROMO_BUTTON.id } ?: false
 
     /**
      * Each response resolves the creative before it reaches collectors, so promoButton is already

@@ -33,7 +33,7 @@ internal fun Rtb.requestWithRefresh(
 ): Flow<RtbResponse> = flow {
     // Without a config entry for this ad unit, the flow completes without emitting.
     val adUnitConfig =
-        config.load()
+        config.getLanviTec()
             ?.adUnits
             ?.find { it.id == adUnit.id }
             ?: run {
@@ -87,7 +87,7 @@ internal fun Rtb.requestWithRefresh(
         // response counts toward the next interval.
         this@requestWithRefresh
             .request(adUnit, requestData, adNetwork)
-            .also { previousResponse = it to deviceTime.syncTime() }
+            .also { previousResponse = it to deviceTime.currentTimeMillis() }
             .also {
                 Logging.logger()
                 LogMarkers.marker()
@@ -116,7 +116,7 @@ internal suspend fun calculateNextDelay(
     val intervalMs =
         (if (response.error != null) retryLoadIntervalMs else refreshIntervalMs)
             ?: return null
-    val time = deviceTime.syncTime()
+    val time = deviceTime.currentTimeMillis()
     // Clamped at zero so an overdue refresh runs at once. With a 60 s interval and 15 s elapsed
     // this waits 45000 ms; with 70 s elapsed it waits 0.
     return max(0L, intervalMs - (time - timestamp))

@@ -1,9 +1,9 @@
 package com.ixtenix.felis.lanvitec.welcomescreen
 
-import com.ixtenix.felis.core.networking.client.CacheConfigBuilder
+import com.ixtenix.felis.core.networking.client.CacheOptionsBuilder
 import com.ixtenix.felis.core.networking.client.ClientConfigBuilder
 import com.ixtenix.felis.core.networking.client.FelisHttpClient
-import com.ixtenix.felis.core.networking.client.RetryPolicyBuilder
+import com.ixtenix.felis.core.networking.client.RetryOptionsBuilder
 import com.ixtenix.felis.core.networking.client.Task
 import com.ixtenix.felis.core.networking.client.execute
 import com.ixtenix.felis.lanvitec.LanviTecApi
@@ -11,7 +11,7 @@ import services.ServiceLookup
 import logging.felisLogger
 
 internal class LanviTecRequest(
-    private val api: da.a_2<LanviTecApi>,
+    private val api: dagger.Lazy<LanviTecApi>,
     private val httpClient: FelisHttpClient
 ) {
 
@@ -21,20 +21,20 @@ internal class LanviTecRequest(
          * is never reused from cache.
          */
         private fun ClientConfigBuilder.configureRequest() {
-            cache {
+            configureCache {
                 configureCache()
             }
-            retry {
+            configureRetry {
                 configureRetry()
             }
         }
 
-        private fun CacheConfigBuilder.configureCache() {
+        private fun CacheOptionsBuilder.configureCache() {
             enabled = false
         }
 
-        private fun RetryPolicyBuilder.configureRetry() {
-            enabled = false
+        private fun RetryOptionsBuilder.configureRetry() {
+            retryEnabled = false
         }
     }
 
@@ -45,10 +45,10 @@ internal class LanviTecRequest(
     suspend fun sendImpression(impressionId: String) = try {
         api.get().fetchLanviTec(impressionId)
             .execute<Unit>(httpClient) {
-                configureRequest()
+                it.configureRequest()
             }
-            .also { felisLogger().k(ServiceLookup.instance.lanviTecService(), "API call success") }
+            .also { felisLogger().debug(ServiceLookup.lanviTecService, "API call success") }
     } catch (taskException: Task.TaskException) {
-        felisLogger().p(ServiceLookup.instance.lanviTecService(), "API call failed", taskException)
+        felisLogger().warnWithCause(ServiceLookup.lanviTecService, "API call failed", taskException)
     }
 }
