@@ -18,7 +18,7 @@ import ads.model.LegislationData
 /**
  * News Plugin Adapter
  */
-internal class InterstitialAdapter
+class InterstitialAdapter
     (private val activity: FragmentActivity, private val engineBinding: EngineBinding) :
     AdAdapter2 {
 
