@@ -75,11 +75,11 @@ public class AdFetchTask {
     }
 
     public final void notifySuccess(AdLoadCallback loadListener) {
-        loadListener.onSuccess(units);
+        loadListener.onAdLoaded(units);
     }
 
     public final void notifyFailure(AdLoadCallback loadListener) {
-        loadListener.onFailure(units);
+        loadListener.onAdLoadFailed(units);
     }
 
     public void setListener(AdLoadCallback listener) {

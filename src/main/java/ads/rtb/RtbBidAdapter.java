@@ -13,7 +13,7 @@ import com.ixtenix.inventory.api.o7.legislation.JurisdictionZones;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.FetchResult;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestPayload;
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
+import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import com.ixtenix.inventory.navidad.core.common.AdRequestState;
@@ -181,8 +181,8 @@ public class RtbBidAdapter implements RtbStep {
 
         // Once there is no error, the response body and its seat bid list are used without null
         // checks.
-        RtbResponseBody responseBody = fetchResult.getResponseBody();
-        List<RtbResponseBody.SeatBid> seatBids = responseBody.getSeatBid();
+        RtbResponseBodyData responseBody = fetchResult.getResponseBody();
+        List<RtbResponseBodyData.SeatBid> seatBids = responseBody.getSeatBid();
         String auctionId = responseBody.getId();
         // The request id is stored again only after a response body has been read.
         if (this.loaderType == AdAdapterFactoryImpls.HB_LOADER) {
@@ -191,8 +191,8 @@ public class RtbBidAdapter implements RtbStep {
         String s2SSessionId = responseBody.getBidId();
         // An empty seat bid list skips this loop and ends with the "missing prebid" no-fill error
         // below.
-        for (RtbResponseBody.SeatBid seatBid : seatBids) {
-            List<RtbResponseBody.SeatBid.Bid> bids = seatBid.getBid();
+        for (RtbResponseBodyData.SeatBid seatBid : seatBids) {
+            List<RtbResponseBodyData.SeatBid.Bid> bids = seatBid.getBid();
             // A seat with no bids ends the whole search with no fill, even if a later seat has
             // bids.
             if (bids.size() == 0) {
@@ -203,14 +203,14 @@ public class RtbBidAdapter implements RtbStep {
                 return rtbContext;
             }
             else {
-                for (RtbResponseBody.SeatBid.Bid bid : bids) {
-                    RtbResponseBody.SeatBid.Bid.Ext ext = bid.getExt();
+                for (RtbResponseBodyData.SeatBid.Bid bid : bids) {
+                    RtbResponseBodyData.SeatBid.Bid.Ext ext = bid.getExt();
                     // Bids without ext, prebid, targeting or hb_bidder are skipped, not treated as
                     // errors.
                     if (ext == null) {
                         continue;
                     }
-                    RtbResponseBody.SeatBid.Bid.Ext.Prebid prebid = ext.getPrebid();
+                    RtbResponseBodyData.SeatBid.Bid.Ext.Prebid prebid = ext.getPrebid();
                     if (prebid == null) {
                         continue;
                     }
@@ -298,7 +298,7 @@ public class RtbBidAdapter implements RtbStep {
      * winningBid.
      */
     public final Map<String, String> buildBaseTargeting(Map<String, Object> targeting,
-                                                        RtbResponseBody.SeatBid.Bid bid,
+                                                        RtbResponseBodyData.SeatBid.Bid bid,
                                                         String auctionId) {
         Map<String, String> baseTargetingMap = new HashMap<>();
         if (targeting != null) {
@@ -318,7 +318,7 @@ public class RtbBidAdapter implements RtbStep {
      * Adds creativeId and campaignId to the base targeting, storing them even when they are null.
      */
     public Map<String, String> buildCreativeTargeting(Map<String, Object> targeting,
-                                                      RtbResponseBody.SeatBid.Bid bid,
+                                                      RtbResponseBodyData.SeatBid.Bid bid,
                                                       String auctionId,
                                                       String creativeId,
                                                       String campaignId) {

@@ -11,7 +11,7 @@ import com.ixtenix.inventory.api.core.AdTypes;
 import com.ixtenix.inventory.api.o7.legislation.JurisdictionZones;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestPayload;
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
+import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbResponseHolder;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
@@ -185,15 +185,15 @@ public class RtbBidAdapter implements RtbAdapter {
         }
 
         // Precondition: a response without an error has a body with a non-null seat bid list.
-        List<RtbResponseBody.SeatBid> seatBids = response.getBody().getSeatBid();
+        List<RtbResponseBodyData.SeatBid> seatBids = response.getBody().getSeatBid();
         String auctionId = response.getBody().getId();
         // The auction id is reported for HB_LOADER even if no usable bid follows.
         if (factoryImpl == AdAdapterFactoryImpls.HB_LOADER) {
             GoogleBiddingState.onAuctionIdReceived(adType, auctionId);
         }
         String omPartnerVersion = response.getBody().getBidId();
-        for (RtbResponseBody.SeatBid seatBid : seatBids) {
-            List<RtbResponseBody.SeatBid.Bid> bids = seatBid.getBid();
+        for (RtbResponseBodyData.SeatBid seatBid : seatBids) {
+            List<RtbResponseBodyData.SeatBid.Bid> bids = seatBid.getBid();
             // An empty bid list in any seat ends the search with NO_FILL, even if a later seat has
             // bids.
             if (bids.size() == 0) {
@@ -205,12 +205,12 @@ public class RtbBidAdapter implements RtbAdapter {
             // A bid is skipped unless it has ext, prebid, targeting and an hb_bidder value, and
             // that bidder is present in the payload's bidders. The first bid that passes all
             // checks wins; price is not compared.
-            for (RtbResponseBody.SeatBid.Bid bid : bids) {
-                RtbResponseBody.SeatBid.Bid.Ext bidExt = bid.getExt();
+            for (RtbResponseBodyData.SeatBid.Bid bid : bids) {
+                RtbResponseBodyData.SeatBid.Bid.Ext bidExt = bid.getExt();
                 if (bidExt == null) {
                     continue;
                 }
-                RtbResponseBody.SeatBid.Bid.Ext.Prebid prebidExt = bidExt.getPrebid();
+                RtbResponseBodyData.SeatBid.Bid.Ext.Prebid prebidExt = bidExt.getPrebid();
                 if (prebidExt == null) {
                     continue;
                 }
@@ -296,7 +296,7 @@ public class RtbBidAdapter implements RtbAdapter {
      * Returns a new mutable map. When targeting is null the map is empty, so auctionId and
      * winningBid are missing. A null auctionId is stored as an empty string.
      */
-    public final Map<String, String> createAuctionMetadata(Map<String, Object> targetingMap, RtbResponseBody.SeatBid.Bid bid, String auctionId) {
+    public final Map<String, String> createAuctionMetadata(Map<String, Object> targetingMap, RtbResponseBodyData.SeatBid.Bid bid, String auctionId) {
         Map<String, String> auctionMetaData = new HashMap<>();
         if (targetingMap == null) {
             return auctionMetaData;

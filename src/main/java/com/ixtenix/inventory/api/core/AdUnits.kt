@@ -35,5 +35,12 @@ enum class AdUnits(val id: String, val type: AdTypes, val systemName: String) {
         fun findBySystemName(adUnitString: String): AdUnits? {
             return entries.firstOrNull { it.systemName.equals(adUnitString, true) } ?: entries.firstOrNull { it.systemName.endsWith(adUnitString, true) }
         }
+
+        /**
+         * Exact match on id; null when no entry has it.
+         */
+        operator fun get(id: String): AdUnits? = entries.firstOrNull { it.id == id }
+
+        fun fromId(id: String): AdUnits = get(id) ?: throw MissingResourceException("AdUnit with id $id could not be mapped to AdUnits enum item.", null, null)
     }
 }

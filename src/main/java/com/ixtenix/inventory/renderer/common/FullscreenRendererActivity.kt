@@ -28,10 +28,10 @@ import androidx.core.view.marginTop
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 import com.ixtenix.inventory.renderer.R
-import com.ixtenix.inventory.renderer.common.RendererTarget.TextTag
-import com.ixtenix.inventory.renderer.common.RendererTarget.VastTag
-import com.ixtenix.inventory.renderer.common.RendererTarget.ViewTag
-import com.ixtenix.inventory.renderer.common.RendererTarget.WebViewTag
+import com.ixtenix.inventory.renderer.common.RendererTarget.TextTarget
+import com.ixtenix.inventory.renderer.common.RendererTarget.VastTarget
+import com.ixtenix.inventory.renderer.common.RendererTarget.ViewTarget
+import com.ixtenix.inventory.renderer.common.RendererTarget.WebViewTarget
 import com.ixtenix.inventory.renderer.mraid.MraidRenderer
 import com.ixtenix.inventory.renderer.vast.VastActivityContent
 import kotlinx.coroutines.Dispatchers
@@ -199,12 +199,12 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         }
 
         val ad = when (adTag) {
-            is VastTag -> VastActivityContent(adTag.controller, eventListener, this, adTag.settings) { showCloseButtonForVast(it) }
-            is WebViewTag, is TextTag -> MraidRenderer(adTag, lifecycleScope, this) { showCloseButtonForMraid(it) }
-            is ViewTag -> ContentAdRenderer(adTag.view, this) { showCloseButtonForAdTag(adTag) }
+            is VastTarget -> VastActivityContent(adTag.value, eventListener, this, adTag.settings) { showCloseButtonForVast(it) }
+            is WebViewTarget, is TextTarget -> MraidRenderer(adTag, lifecycleScope, this) { showCloseButtonForMraid(it) }
+            is ViewTarget -> ContentAdRenderer(adTag.value, this) { showCloseButtonForAdTag(adTag) }
         }
 
-        viewModel.setAd(ad)
+        viewModel.ad = ad
         setContentView(viewModel.ad.getView())
         viewModel.ad.start()
         applyCloseButtonMargins()

@@ -34,7 +34,7 @@ object IntentLauncher {
         // one or the getInstance() one, so the result returns through launchForResult.
         val billingIntent = BillingDeeplinkParser.createBillingIntent(activity, uri)
         if (billingIntent != null) {
-            val fullscreenActivity = (activity as? FullscreenRendererActivity) ?: FullscreenRendererActivity.getInstance()
+            val fullscreenActivity = (activity as? FullscreenRendererActivity) ?: FullscreenRendererActivity.activeActivity
             when {
                 fullscreenActivity != null -> fullscreenActivity.runOnUiThread { dispatchToActivity(fullscreenActivity, billingIntent) }
                 else -> startIntent(activity, billingIntent, campaignTitle)

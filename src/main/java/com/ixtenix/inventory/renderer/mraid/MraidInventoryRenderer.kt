@@ -127,7 +127,7 @@ class MraidInventoryRenderer(
                 settings = settings
             )
             expandedWebView = view
-            FullscreenRendererActivity.start(
+            FullscreenRendererActivity.newInstance(
                 activity,
                 RendererTarget.WebViewTarget(view, settings),
                 eventReceiver
@@ -138,7 +138,7 @@ class MraidInventoryRenderer(
         }
         if (type == MraidPlacement.INTERSTITIAL) {
             webView?.let {
-                FullscreenRendererActivity.start(
+                FullscreenRendererActivity.newInstance(
                     activity,
                     RendererTarget.WebViewTarget(it, settings),
                     eventReceiver

@@ -135,14 +135,14 @@ internal class MraidRenderer(
     private fun createWebView(scope: CoroutineScope): MraidWebView = when (adTag) {
         is RendererTarget.TextTarget -> MraidWebView(
             activity,
-            adTag.text,
+            adTag.value,
             MraidState.EXPANDED,
             scope,
             eventListener,
             settings = adTag.settings,
         )
 
-        is RendererTarget.WebViewTarget -> adTag.webView
+        is RendererTarget.WebViewTarget -> adTag.value
 
         else -> throw IllegalArgumentException("AdTag is required.")
     }

@@ -117,7 +117,7 @@ class VastInventoryRenderer(
         // A null isFullscreen counts as embedded. Fullscreen hosts the controller in its own
         // activity and returns no view.
         if (rendererSettings.isFullscreen == true) {
-            FullscreenRendererActivity.launch(
+            FullscreenRendererActivity.newInstance(
                 activity,
                 RendererTarget.VastTarget(controller, rendererSettings),
                 resultReceiver

@@ -1,7 +1,7 @@
 package com.ixtenix.inventory.navidad.core.adapters
 
 import app.ads.adapter.AdCallbacks
-import app.adfilter.AdapterFilter
+import app.ads.filters.AdapterFilter
 import ads.adapter.AdAdapterListener
 import android.app.Activity
 import androidx.annotation.UiThread

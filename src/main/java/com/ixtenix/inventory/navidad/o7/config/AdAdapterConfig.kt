@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.o7.config
 
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.squareup.moshi.JsonClass
-import durations.wholeSecondsIntOrNull
+import app.json.TimeoutConfig.wholeSecondsIntOrNull
 import kotlin.time.Duration
 
 @JsonClass(generateAdapter = true)
@@ -15,9 +15,9 @@ data class AdAdapterConfig(
     val ext: RtbAdapterPayload?,
     val factoryImplementation: String = "",
     var filterList: List<String?> = arrayListOf(),
-    val customAgeSettings: Map<String?, Any?>? = null,
+    val customAgeSettings: Map<String, Map<String, String>?>? = null,
     val isIba: Boolean = false,
-    val placements: Map<String, Any>? = emptyMap(),
+    val placements: Map<String, String>? = emptyMap(),
     val priceTarget: String? = null,
     val creativeContentType: String? = null,
     val sdkId: String = "",
@@ -26,7 +26,7 @@ data class AdAdapterConfig(
     val score: Double? = null,
     val expectedCPM: Double? = null,
     var tailMediationAdjustmentFactor: Double? = null,
-    var active: Boolean = true,
+    var isActive: Boolean = true,
     var adExpiryIntervalSeconds: Int?,
     var adjustmentFactor: Double? = null,
 ) {
@@ -57,7 +57,7 @@ data class AdAdapterConfig(
     val scoreOrZero: Double
         get() = score ?: 0.0
 
-    fun toPayloadMap(): Map<String?, Any?> {
+    fun toPayloadMap(): Map<String, Any> {
         return buildPayload().toMap()
     }
 

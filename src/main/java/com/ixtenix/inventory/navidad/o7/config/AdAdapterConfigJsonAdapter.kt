@@ -23,7 +23,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
      */
     private val options = JsonReader.Options.of("aPI", "bRFIS", "bRIS", "aLTS", "aSTS", "ext", "fI", "fLs", "fLPs", "iBA", "p", "pT", "cCT", "sI", "aDS", "aT", "s", "eC", "tMAF", "active", "aEIS", "aF")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "adProviderId")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "adProviderId")
 
     
 
@@ -31,7 +31,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
 
     private val rtbAdapterPayloadAdapter: JsonAdapter<RtbAdapterPayload?> = moshi.adapter<RtbAdapterPayload?>(RtbAdapterPayload::class.java, emptySet(), "ext")
 
-    private val filterListAdapter: JsonAdapter<List<String>> = moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "filterList")
+    private val filterListAdapter: JsonAdapter<List<String?>> = moshi.adapter<List<String?>>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "filterList")
 
     private val customAgeSettingsAdapter: JsonAdapter<Map<String, Map<String, String>?>?> = moshi.adapter(
             Types.newParameterizedType(Map::class.java, String::class.java, Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)),
@@ -74,7 +74,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
         var adapterShowTimeout: Duration? = null
         var ext: RtbAdapterPayload? = null
         var factoryImplementation: String? = null
-        var filterList: List<String>? = null
+        var filterList: List<String?>? = null
         var customAgeSettings: Map<String, Map<String, String>?>? = null
         // Booleans start as false rather than null because the reflective constructor takes
         // primitive booleans, and newInstance cannot unbox null. When the key is absent, the set

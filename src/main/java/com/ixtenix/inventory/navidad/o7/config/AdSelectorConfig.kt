@@ -9,7 +9,7 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
 @JsonClass(generateAdapter = true)
-internal data class AdSelectorConfig(
+data class AdSelectorConfig(
     @Json(name = "aACs")
     var adAdapterConfig: List<AdAdapterConfig> = emptyList(),
 
@@ -67,7 +67,7 @@ internal data class AdSelectorConfig(
     /**
      * Keeps the order of adAdapterConfig; an empty list gives an empty result.
      */
-    fun enabledAdAdapterConfigs() = adAdapterConfig.filter { it.isActive() }
+    fun enabledAdAdapterConfigs() = adAdapterConfig.filter { it.isActive }
 
     fun stopConditionNames() = stopConditions.map { it.name }
 }

@@ -27,9 +27,9 @@ internal class AdSelectorConfigJsonAdapter(
         emptySet(),
         "adAdapterConfig",
     )
-    private val blockConfigurationAdapter =
+    private val blockConfigurationAdapter: JsonAdapter<BlockConfiguration?> =
         moshi.adapter(BlockConfiguration::class.java, emptySet(), "blockConfiguration")
-    private val displayNameAdapter = moshi.adapter(String::class.java, emptySet(), "displayName")
+    private val displayNameAdapter = moshi.adapter<String>(String::class.java, emptySet(), "displayName")
     private val stopConditionsAdapter = moshi.adapter<List<StopCondition>>(
         Types.newParameterizedType(
             List::class.java,
@@ -41,7 +41,7 @@ internal class AdSelectorConfigJsonAdapter(
     /**
      * This one Duration adapter also reads and writes aLTS, bRIS and bRFIS.
      */
-    private val selectorTimeoutAdapter = moshi.adapter(Duration::class.java, emptySet(), "selectorTimeout")
+    private val selectorTimeoutAdapter = moshi.adapter<Duration?>(Duration::class.java, emptySet(), "selectorTimeout")
 
     /**
      * The constructor lookup is cached; two threads racing on it only repeat the lookup.

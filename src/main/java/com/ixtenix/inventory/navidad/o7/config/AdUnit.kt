@@ -36,5 +36,5 @@ data class AdUnit(
      * and always tracks displayName.
      */
     val type: AdUnits
-        get() = AdUnits.fromName(displayName)
+        get() = AdUnits.parseOrThrow(displayName)
 }

@@ -7,7 +7,7 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 
 @JsonClass(generateAdapter = true)
-internal data class AdUnitConfig(
+data class AdUnitConfig(
 
     val adSelectorConfigs: Map<String, AdSelectorConfig> = Collections.emptyMap(),
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import kotlin.time.Duration
-import app.json2.MoshiUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes AdUnit using the short JSON keys listed in options. Unknown keys are skipped.
@@ -69,17 +69,17 @@ public class AdUnitJsonAdapter(
         }
         0 -> {
           adSelectorConfigs = adSelectorConfigsAdapter.fromJson(reader) ?:
-              throw MoshiUtil.unexpectedNull("adSelectorConfigs", "aSCs", reader)
+              throw Util.unexpectedNull("adSelectorConfigs", "aSCs", reader)
           mask = mask and 0x1.inv()
         }
         1 -> {
           displayStrategy = displayStrategyAdapter.fromJson(reader) ?:
-              throw MoshiUtil.unexpectedNull("displayStrategy", "dS", reader)
+              throw Util.unexpectedNull("displayStrategy", "dS", reader)
           mask = mask and 0x2.inv()
         }
         2 -> {
           displayName = displayNameAdapter.fromJson(reader) ?:
-              throw MoshiUtil.unexpectedNull("displayName", "i", reader)
+              throw Util.unexpectedNull("displayName", "i", reader)
           mask = mask and 0x4.inv()
         }
         3 -> {
@@ -116,7 +116,7 @@ public class AdUnitJsonAdapter(
         AdUnit::class.java.getDeclaredConstructor(Map::class.java, DisplayStrategy::class.java,
         String::class.java, Duration::class.java, Boolean::class.javaObjectType,
         Boolean::class.javaObjectType, Boolean::class.javaObjectType, Int::class.javaPrimitiveType,
-        MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // Each bit still set in mask makes the constructor use that parameter's default. The trailing
     // null fills the marker parameter.
     return localConstructor.newInstance(adSelectorConfigs, displayStrategy, displayName,

@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication;
 
 import ads.errors.AdLoadFailure;
 
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
+import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import com.ixtenix.inventory.renderer.om.OMSettings;
 
@@ -54,7 +54,7 @@ public class RtbContext {
     public String markup = null;
 
     public String cacheKey;
-    public RtbResponseBody.SeatBid seatBid;
+    public RtbResponseBodyData.SeatBid seatBid;
     public String bidderName;
     public Map customParams = new HashMap<>();
     public String revenuePartner;
@@ -176,7 +176,7 @@ public class RtbContext {
         this.cacheKey = cacheKey;
     }
 
-    public void setSeatBid(RtbResponseBody.SeatBid seatBid) {
+    public void setSeatBid(RtbResponseBodyData.SeatBid seatBid) {
         this.seatBid = seatBid;
     }
 
@@ -290,7 +290,7 @@ public class RtbContext {
 
     public String getMarkup() { return markup; }
 
-    public RtbResponseBody.SeatBid getSeatBid() { return seatBid; }
+    public RtbResponseBodyData.SeatBid getSeatBid() { return seatBid; }
 
     public String getBidderName() {  return bidderName;  }
 

@@ -8,7 +8,7 @@ import ads.json.MoshiHolder
 import app.logging.NavidadLogs
 import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors
 import com.ixtenix.inventory.navidad.AppServices
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody
+import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData
 import com.ixtenix.inventory.navidad.core.common.CompletionListener
 import com.ixtenix.inventory.navidad.core.common.TaskContext
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
@@ -142,7 +142,7 @@ class RtbFetcher(private val appServices: AppServices?, private val  context: Co
                             // tried once one endpoint answers 200.
                             result = runCatching {
                                 val jsonBody: String = response.body?.string().orEmpty()
-                                val jsonResponse: RtbResponseBody? =
+                                val jsonResponse: RtbResponseBodyData? =
                                     MoshiHolder.moshi.fromJson(jsonBody)
                                 response.close()
                                 FetchResult(jsonResponse)

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import adload.AdLoadError;
 
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
+import com.ixtenix.felis.core.rtb.dto.RtbResponseBodyData;
 
 /**
  * Holds either a parsed response body or a load error. Each constructor sets only one of them and
@@ -13,14 +13,14 @@ import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseB
 public class RtbResponseHolder {
     public AdLoadError bid;
 
-    public RtbResponseBody body;
+    public RtbResponseBodyData body;
 
-    public RtbResponseHolder(RtbResponseBody body) {
+    public RtbResponseHolder(RtbResponseBodyData body) {
         this.body = body;
     }
 
     @Nullable
-    public RtbResponseBody getBody() {
+    public RtbResponseBodyData getBody() {
         return body;
     }
 

@@ -1,7 +1,7 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.payloads
 
 import androidx.annotation.Keep
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestImpressionTypes
+import com.ixtenix.felis.core.rtb.dto.RtbRequestImpressionTypes
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

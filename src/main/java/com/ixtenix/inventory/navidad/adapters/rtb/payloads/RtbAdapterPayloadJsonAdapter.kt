@@ -1,6 +1,6 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.payloads
 
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestImpressionTypes
+import com.ixtenix.felis.core.rtb.dto.RtbRequestImpressionTypes
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -50,7 +50,7 @@ public class RtbAdapterPayloadJsonAdapter(moshi: Moshi) :
   private val integerAdapter: JsonAdapter<Int?> =
         moshi.adapter(Integer::class.java, emptySet(), "hbValidPeriodSeconds")
 
-  private val biddersMapAdapter: JsonAdapter<Map<String?,RtbBidderPayload?>?> =
+  private val biddersMapAdapter: JsonAdapter<Map<String, RtbBidderPayload>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 MutableMap::class.java,
@@ -64,7 +64,7 @@ public class RtbAdapterPayloadJsonAdapter(moshi: Moshi) :
   private val rtbRequestAdapter: JsonAdapter<RtbRequest> =
         moshi.adapter(RtbRequest::class.java, emptySet(), "openRtbRequest")
 
-  private val contentRatingAdapter: JsonAdapter<Map<String?,List<Int?>?>?> =
+  private val contentRatingAdapter: JsonAdapter<Map<String, List<Int>>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 MutableMap::class.java,
@@ -91,13 +91,13 @@ public class RtbAdapterPayloadJsonAdapter(moshi: Moshi) :
         var serverUrl: String? = null
         var hbValidPeriodSeconds: Int? = null
         var adRequestTimeoutSeconds: Int? = null
-        var bidders: Map<String?, RtbBidderPayload?>? = null
+        var bidders: Map<String, RtbBidderPayload>? = null
         var priceThreshold: Double? = null
         var priceTarget: String? = null
         var openRtbRequest: RtbRequest? = null
         var omEnabled: Boolean? = null
         var adShareEnabled: Boolean? = null
-        var contentRating: Map<String?, List<Int?>?>? = null
+        var contentRating: Map<String, List<Int>>? = null
         var contentRatingDefault: String? = null
         var requestImpressionTypes: List<RtbRequestImpressionTypes>? = null
         var rendererVersion: String? = null

@@ -22,7 +22,7 @@ public class RtbBidderPayloadJsonAdapter(moshi: Moshi) :
         "networkId"
     )
 
-    private val rendererIdsAdapter: JsonAdapter<List<String>?> =
+    private val rendererIdsAdapter: JsonAdapter<List<String?>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 MutableList::class.java,
@@ -51,7 +51,7 @@ public class RtbBidderPayloadJsonAdapter(moshi: Moshi) :
     @Throws(IOException::class)
     override fun fromJson(reader: JsonReader): RtbBidderPayload {
         var networkId: String? = null
-        var rendererIds: List<String>? = null
+        var rendererIds: List<String?>? = null
         var interstitialMap: Map<String, Any>? = null
 
         // Reading a key clears its bit, so with all three keys read the mask is 0xfffffff8. If

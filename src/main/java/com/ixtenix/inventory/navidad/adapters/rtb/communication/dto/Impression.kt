@@ -1,7 +1,9 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
 import androidx.annotation.Keep
-import com.ixtenix.inventory.navidad.core.common.mergeReduce
+import app.util.mergeReduce
+import com.ixtenix.felis.core.rtb.dto.BannerData
+import com.ixtenix.felis.core.rtb.dto.VideoData
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -9,8 +11,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class Impression(
     @Json(name = "id") var id: String? = null,
-    @Json(name = "banner") var banner: Banner? = null,
-    @Json(name = "video") var video: Video? = null,
+    @Json(name = "banner") var banner: BannerData? = null,
+    @Json(name = "video") var video: VideoData? = null,
     @Json(name = "tagid") var tagId: String? = null,
     @Json(name = "instl") var isInterstitial: Int? = null,
     @Json(name = "bidfloor") var bidFloor: Double? = null,
@@ -34,7 +36,7 @@ data class Impression(
             it.value.isNotEmpty() || it.key == "adforce"
         }.associate { it.key to it.value }
         // In the combining lambda, entries of otherMap win over thisMap on duplicate keys.
-        extensionMap = mergeReduce(existingExt, updatedExt) { thisMap, otherMap ->
+        extensionMap = existingExt.mergeReduce(updatedExt) { thisMap, otherMap ->
             thisMap + otherMap
         }
     }

@@ -1,5 +1,7 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
+import com.ixtenix.felis.core.rtb.dto.BannerData
+import com.ixtenix.felis.core.rtb.dto.VideoData
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -21,10 +23,10 @@ class ImpressionJsonAdapter(
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java, emptySet(), "id")
 
-    private val bannerAdapter: JsonAdapter<Banner?> = moshi.adapter(Banner::class.java, emptySet(),
+    private val bannerAdapter: JsonAdapter<BannerData?> = moshi.adapter(BannerData::class.java, emptySet(),
         "banner")
 
-    private val videoAdapter: JsonAdapter<Video?> = moshi.adapter(Video::class.java, emptySet(),
+    private val videoAdapter: JsonAdapter<VideoData?> = moshi.adapter(VideoData::class.java, emptySet(),
         "video")
 
     /**
@@ -54,8 +56,8 @@ class ImpressionJsonAdapter(
         // bit (id = bit 0 through ext = bit 6).
         var i = -1
         var id: String? = null
-        var banner: Banner? = null
-        var video: Video? = null
+        var banner: BannerData? = null
+        var video: VideoData? = null
         var tagId: String? = null
         var isInterstitial: Int? = null
         var bidFloor: Double? = null
@@ -119,7 +121,7 @@ class ImpressionJsonAdapter(
             // the lookup fails.
             val localConstructor: Constructor<Impression> = this.constructorRef ?:
             Impression::class.java.getDeclaredConstructor(
-                String::class.java, Banner::class.java, Video::class.java, String::class.java,
+                String::class.java, BannerData::class.java, VideoData::class.java, String::class.java,
                 java.lang.Integer::class.java, java.lang.Double::class.java,
                 Map::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 constructorRef = it

@@ -34,7 +34,7 @@ class RtbRequestJsonAdapter(
      * Shared by app, device, ext, user, regs, source, site. Values are untyped, so nested objects
      * come back as maps and numbers as whatever Moshi's Object adapter yields.
      */
-    private val mapAdapter: JsonAdapter<Map<String, Any>?> = moshi.adapter(
+    private val mapAdapter: JsonAdapter<MutableMap<String, Any>?> = moshi.adapter(
         Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(),
         "app")
 
@@ -70,14 +70,14 @@ class RtbRequestJsonAdapter(
         var id: String? = null
         var test: Int? = null
         var maxExchangeTimeMillis: Int? = null
-        var app: Map<String, Any>? = null
-        var device: Map<String, Any>? = null
-        var extension: Map<String, Any>? = null
+        var app: MutableMap<String, Any>? = null
+        var device: MutableMap<String, Any>? = null
+        var extension: MutableMap<String, Any>? = null
         var impressions: List<Impression>? = null
-        var user: Map<String, Any>? = null
-        var regulations: Map<String, Any>? = null
-        var source: Map<String, Any>? = null
-        var site: Map<String, Any>? = null
+        var user: MutableMap<String, Any>? = null
+        var regulations: MutableMap<String, Any>? = null
+        var source: MutableMap<String, Any>? = null
+        var site: MutableMap<String, Any>? = null
         var auctionType: Int? = null
         var seatsWhiteList: Set<String>? = null
         var seatsBlackList: Set<String>? = null
