@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.di2.FelisComponent2
+import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.billing.felis.FelisBillingBindingFactory
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.felis.aas.FelisZenvaRio
@@ -48,9 +49,7 @@ class BillingJobsTest {
         UnityPlayer.clearMessages()
     }
 
-    @Test
-    fun storeDataAndPurchasesReachTheEngine() {
-        StartApp.start()
+    private fun binding(): BillingBinding {
         val felis = FelisComponent2.instanceOrThrow()
         controller = Robolectric.buildActivity(FragmentActivity::class.java)
         val engine = object : EngineMessengerApi {
@@ -62,10 +61,28 @@ class BillingJobsTest {
             CoroutineScope(Dispatchers.Main), FelisBilling, engine, felis.analytics, FelisZenvaRio, Dispatchers.Main, felis.jsonParser)
         val activity = controller.setup().get()
         activity.getNavigation().attachToContainer(FrameLayout(activity).also { activity.setContentView(it) }, null)
-        AuthenticationDelegate.signIn(activity)
+        return binding
+    }
+
+    private fun signIn() {
+        AuthenticationDelegate.signIn(controller.get())
         settle()
         YSDKApi.signInPlayer("open-1", "Tom")
         UnityPlayer.clearMessages()
+    }
+
+    private fun buyPaid(binding: BillingBinding, iapId: String) {
+        binding.startBuying(iapId)
+        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
+        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
+        settle()
+    }
+
+    @Test
+    fun storeDataAndPurchasesReachTheEngine() {
+        StartApp.start()
+        val binding = binding()
+        signIn()
         assertTrue(binding.isStoreAvailable())
         assertFalse(binding.isPaidUser() || binding.isSubscriptionCenterAvailable())
 
@@ -78,12 +95,37 @@ class BillingJobsTest {
         settle()
         assertEquals(listOf("""{"gold_pack_small":"FAILURE"}"""), sent("_OnBuyFail"))
 
-        binding.startBuying("gold_pack_small")
-        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
-        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
-        settle()
+        buyPaid(binding, "gold_pack_small")
         assertTrue(sent("_OnBuyComplete").single().startsWith("""{"id":"gold_pack_small","transactionId":"""))
         assertEquals(listOf("true"), sent("_OnPaidUserStatusChanged"))
         assertTrue(binding.isPaidUser())
+    }
+
+    // The Tencent store has no purchase query: a store-data load keeps the saved purchases, so a
+    // bought non-consumable is handed again at the next start until the game confirms it, and is
+    // never reported refunded.
+    @Test
+    fun savedPurchaseOutlivesStoreReloadUntilConfirmed() {
+        StartApp.start()
+        val products = """[{"id":"remove_ads","t":1}]"""
+        var binding = binding()
+        signIn()
+        binding.startLoadingStoreDataWithType(products)
+        settle()
+        buyPaid(binding, "remove_ads")
+        assertEquals(1, sent("_OnBuyComplete").size)
+
+        repeat(2) { load ->
+            controller.destroy()
+            UnityPlayer.clearMessages()
+            binding = binding()
+            binding.startLoadingStoreDataWithType(products)
+            settle()
+            assertEquals(1 - load, sent("_OnBuyComplete").size)
+            assertEquals(emptyList<String>(), sent("_OnIapRefundReceived"))
+            assertTrue(binding.isPaidUser())
+            binding.confirmPurchaseProcessed("remove_ads")
+            settle()
+        }
     }
 }

@@ -74,11 +74,10 @@ abstract class BillingChina: BillingCore() {
     }
 
     /**
-     * The Tencent store has no purchase query, so nothing is queried from the store here and no
-     * store purchases are passed back.
+     * Saved purchases are passed back unchanged, and nothing is queried from the store here.
      */
-    override fun loadPurchases(products: List<InAppProduct>, listener: BillingCallback<List<InAppPurchase>>) {
-        listener.onSuccess(emptyList())
+    override fun loadPurchases(savedPurchases: List<InAppPurchase>, listener: BillingCallback<List<InAppPurchase>>) {
+        listener.onSuccess(savedPurchases)
     }
 
     override fun onInitialize(context: Context) {

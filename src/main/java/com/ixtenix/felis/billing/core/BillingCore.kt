@@ -168,8 +168,8 @@ abstract class BillingCore : Billing {
     // Must run first, because every lateinit field used below is assigned here.
     initComponents()
 
-    purchaseRepository.setUpdateListener { products ->
-      suspendCancellableCoroutine { cont -> loadPurchases(products, ContinuationCallback(cont)) }
+    purchaseRepository.setUpdateListener { purchases ->
+      suspendCancellableCoroutine { cont -> loadPurchases(purchases, ContinuationCallback(cont)) }
     }
     productRepository.setProductsListener { productIds, callback ->
       loadProductDetails(productIds, callback)
@@ -307,7 +307,7 @@ abstract class BillingCore : Billing {
 
   abstract fun loadProductDetails(products: List<InAppProduct>, callback: BillingCallback<List<SdkProductDetails>>)
 
-  abstract fun loadPurchases(products: List<InAppProduct>, callback: BillingCallback<List<InAppPurchase>>)
+  abstract fun loadPurchases(purchases: List<InAppPurchase>, callback: BillingCallback<List<InAppPurchase>>)
 
   abstract fun verifyPurchase(
     details: InAppProductDetails,

@@ -11,7 +11,7 @@ interface PurchaseRepository {
 
     class PurchaseNotUpdated : Exception("Purchase is not updated or does not exists")
 
-    fun setUpdateListener(purchasesDataSource: suspend (List<InAppProduct>) -> List<InAppPurchase>)
+    fun setUpdateListener(purchasesDataSource: suspend (List<InAppPurchase>) -> List<InAppPurchase>)
 
     suspend fun getLastConfirmedPurchase(productId: String): Purchase?
 

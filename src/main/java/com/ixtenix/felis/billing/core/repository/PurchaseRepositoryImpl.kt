@@ -2,6 +2,7 @@ package com.ixtenix.felis.billing.core.repository
 
 import billing.InAppPurchase
 import billing.mapping.toDatabasePurchase
+import billing.mapping.toInAppPurchaseList
 import app.purchase.db.PurchaseDao
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.ixtenix.felis.billing.api.InAppProduct
@@ -35,8 +36,8 @@ class PurchaseRepositoryImpl(
     private val analytics: AnalyticsStore,
     private val scope: CoroutineScope
 ) : PurchaseRepository {
-    private var purchasesDataSource: (suspend (List<InAppProduct>) -> List<InAppPurchase>)? = null
-    override fun setUpdateListener(purchasesDataSource: suspend (List<InAppProduct>) -> List<InAppPurchase>) {
+    private var purchasesDataSource: (suspend (List<InAppPurchase>) -> List<InAppPurchase>)? = null
+    override fun setUpdateListener(purchasesDataSource: suspend (List<InAppPurchase>) -> List<InAppPurchase>) {
         this.purchasesDataSource = purchasesDataSource
     }
 
@@ -77,7 +78,7 @@ class PurchaseRepositoryImpl(
                             // With no data source set the store list is empty.
                             // removeExpiredPurchases then marks every stored purchase as expired
                             // except confirmed consumables.
-                            purchasesDataSource?.invoke(products) ?: emptyList()
+                            purchasesDataSource?.invoke(purchaseDao.get().getAllPurchases().toInAppPurchaseList()) ?: emptyList()
                         }
                         // If product ids repeat, the last product's type wins.
                         val productTypes = products.map { it.id to it.type }.toMap()
