@@ -2,7 +2,7 @@ package ixbenia;
 
 import static logging.Loggers.felisLogger;
 
-import com.ixtenix.felis.core.compat.ExecutorsCompat;
+import com.ixtenix.felis.core.compat.CoroutineExecutors;
 import com.ixtenix.felis.ixbenia.data.GWOfferData;
 import com.ixtenix.felis.ixbenia.utils.GWImpression;
 
@@ -56,7 +56,7 @@ public class ImpressionTracker2 {
     public void queueImpression(String trackingUrl, GWOfferData data) {
         // With no tracking URL but an impUrl, only that single URL is pinged, in the background.
         if ((trackingUrl == null || trackingUrl.length() == 0) && data.getImpUrl() != null) {
-            ExecutorsCompat.getDefaultExecutor().execute(() -> trackImpression(data));
+            CoroutineExecutors.getDefaultExecutor().execute(() -> trackImpression(data));
         } else {
             // With neither URL, the impression is dropped.
             if (trackingUrl == null || trackingUrl.isEmpty()) {
@@ -73,7 +73,7 @@ public class ImpressionTracker2 {
                 pendingImpressions.add(data);
             }
             if (pendingShouldFlush) {
-                ExecutorsCompat.getDefaultExecutor().execute(() -> flushImpressions(trackingUrl));
+                CoroutineExecutors.getDefaultExecutor().execute(() -> flushImpressions(trackingUrl));
             }
         }
     }

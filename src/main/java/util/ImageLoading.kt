@@ -17,7 +17,7 @@ import image.mask.MaskTransformation
  */
 fun ImageView.loadUrl(@DrawableRes res: Int, loadingResId: Int = R.color.ui_image_placeholder, maskId: Int? = null) {
     // The loader is obtained with the application context; the request uses the view's context.
-    val imageLoader = FelisImageLoader.getOrCreateImageLoader(context.applicationContext)
+    val imageLoader = FelisImageLoader.getImageLoader(context.applicationContext)
     val request = ImageRequest.Builder(context)
         .data(res)
         .target(this)
@@ -43,7 +43,7 @@ fun ImageView.loadUrl(@DrawableRes res: Int, loadingResId: Int = R.color.ui_imag
  * Same as the resource variant, but loads from a URL string.
  */
 fun ImageView.loadUrl(url: String, loadingResId: Int = R.color.ui_image_placeholder, maskId: Int? = null) {
-    val imageLoader = FelisImageLoader.getOrCreateImageLoader(context.applicationContext)
+    val imageLoader = FelisImageLoader.getImageLoader(context.applicationContext)
     val request = ImageRequest.Builder(context)
         .data(url)
         .target(this)

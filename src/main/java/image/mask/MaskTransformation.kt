@@ -10,9 +10,9 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
-import app.transform.ImageTransformation
+import coil3.transform.Transformation
 import kotlin.math.max
-import size.Size
+import coil3.size.Size
 
 /**
  * Crops a bitmap to the shape of a drawable mask. The output always has the mask's intrinsic size.
@@ -21,7 +21,7 @@ internal class MaskTransformation
 constructor(
     private val context: Context,
     @DrawableRes private val maskId: Int
-) : ImageTransformation() {
+) : Transformation() {
 
     companion object {
         /**
@@ -37,7 +37,7 @@ constructor(
     // Depends only on maskId, which keeps cacheKey, equals and hashCode consistent.
     private val maskKey: String = MaskTransformation::class.java.name + "-" + maskId
 
-    override fun cacheKey(): String = maskKey
+    override val cacheKey: String = maskKey
 
     override suspend fun transform(bitmap: Bitmap, size: Size): Bitmap {
         // Reloaded on every call. An unknown id throws IllegalArgumentException.
@@ -77,6 +77,6 @@ constructor(
     }
 
     override fun hashCode(): Int {
-        return cacheKey().hashCode()
+        return cacheKey.hashCode()
     }
 }

@@ -12,7 +12,7 @@ import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.navigation.extension.getNavigation
 
 @Suppress("unused")
-class IxbeNiaFragment : Fragment(R.layout.gw_main_view), Navigation.BackPressedListener {
+class IxbeNiaFragment : Fragment(R.layout.gw_main_view), Navigation.OnPopBackStackListener {
 
     /**
      * Reattaches the layout after a configuration change, such as rotation.
@@ -35,11 +35,11 @@ class IxbeNiaFragment : Fragment(R.layout.gw_main_view), Navigation.BackPressedL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bound to the view lifecycle, so the listener goes away when the view is destroyed.
-        getNavigation().addBackPressedListener(viewLifecycleOwner, this)
+        getNavigation().addOnPopBackStackListener(viewLifecycleOwner, this)
         IxbeNiaImpl.getInstance()?.handleDisplayObstructions(viewLifecycleOwner.lifecycleScope)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onPopBackStack(): Boolean {
         IxbeNiaImpl.getInstance()?.handleBackPress()
         // Returns false so the back press is not reported as consumed.
         return false

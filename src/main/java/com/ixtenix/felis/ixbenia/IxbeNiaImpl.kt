@@ -33,10 +33,11 @@ import com.ixtenix.felis.ixbenia.data.IxbeNiaData
 import com.ixtenix.felis.ixbenia.data.IxbeNiaMiniGame
 import com.ixtenix.felis.ixbenia.utils.TopDecorator
 import com.ixtenix.felis.ixbenia.utils.TouchImageView
-import com.ixtenix.felis.navigation.extension.navigator
+import com.ixtenix.felis.navigation.extension.getNavigation
+import app.navigation.destinations.Destination
 import com.ixtenix.felis.ui.dialog.NoInternetDialog
-import com.ixtenix.felis.ui.obstructions.ObstructionsRegistry
-import com.ixtenix.felis.ui.obstructions.ObstructionsView
+import com.ixtenix.felis.ui.obstructions.ObstructionsController
+import com.ixtenix.felis.ui.obstructions.ObstructionsProvider
 import com.squareup.moshi.Types
 import app.di2.FelisComponent2
 import navigation.NavigationDestination
@@ -160,7 +161,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
         felisLogger().info(ServiceLookup.ixbeNiaService, "Hide game wall called popBackStack: $popBackStack")
 
         if (popBackStack) {
-            activity.navigator().popBackStack()
+            activity.getNavigation().clearBackStack(R.id.felis_navigation_game_wall)
         }
 
         layout?.run {
@@ -453,7 +454,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
             layout?.let { addView(it) }
         }
 
-        activity.navigator().navigate(NavigationDestination.IxbeNia, IxbeNiaConstants.VALUE)
+        activity.getNavigation().navigate(Destination.DeepLinkDestination(activity.getString(NavigationDestination.IxbeNia.urlRes)), IxbeNiaConstants.VALUE)
         // The session count rises only for a fresh load, which closing and back press mark.
         if (isFreshLoad(activity)) {
             setSession(activity, getSession(activity) + 1)
@@ -481,7 +482,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     fun handleDisplayObstructions(scope: LifecycleCoroutineScope) {
         // Collects until the scope is cancelled. Every safe-area emission re-applies the insets.
         scope.launch {
-            ObstructionsRegistry.forActivity(activity).safeAreaFlow().collect(ObstructionCollector(this@IxbeNiaImpl))
+            ObstructionsProvider.getController(activity).observeObstructions().collect(ObstructionCollector(this@IxbeNiaImpl))
         }
     }
 
@@ -533,8 +534,8 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
     /**
      * Pushes the banner, notch, scroll buttons and close button clear of the safe-area insets.
      */
-    class ObstructionCollector(private val ixbeNia: IxbeNiaImpl) : FlowCollector<ObstructionsView.SafeArea> {
-        override suspend fun emit(value: ObstructionsView.SafeArea) {
+    class ObstructionCollector(private val ixbeNia: IxbeNiaImpl) : FlowCollector<ObstructionsController.SafeArea> {
+        override suspend fun emit(value: ObstructionsController.SafeArea) {
             ixbeNia.notchHolder?.visibility = View.VISIBLE
 
             ixbeNia.bannerView?.run {

@@ -26,7 +26,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixtenix.felis.core.FelisComponentHolder;
-import com.ixtenix.felis.core.compat.ExecutorsCompat;
+import com.ixtenix.felis.core.compat.CoroutineExecutors;
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig;
 import com.ixtenix.felis.core.config.domain.LayoutSetting;
 import com.ixtenix.felis.core.util.PackageInstallChecker;
@@ -245,7 +245,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
         if (item.getType() == GWBaseData.ItemType.MINI_GAME) {
             if (((GWMiniGame) item).isVideoGallery()) {
                 FragmentActivity activity = (FragmentActivity) itemView.getContext();
-                FelisVideoGallery.show(activity, null, "ixbenia", IconsViewHolder::provideNullResult, IconsViewHolder::handleNullResult);
+                FelisVideoGallery.open(activity, null, "ixbenia", IconsViewHolder::provideNullResult, IconsViewHolder::handleNullResult);
             } else {
                 startMiniGame(item);
             }
@@ -348,7 +348,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
         final GWDialogSpinner dialog = new GWDialogSpinner(itemView.getContext());
         dialog.show();
 
-        ExecutorsCompat.getDefaultExecutor().execute(() -> startPromoOffer(item, dialog));
+        CoroutineExecutors.getDefaultExecutor().execute(() -> startPromoOffer(item, dialog));
     }
 
     // Runs on a background executor; the spinner is dismissed when done.
