@@ -17,6 +17,10 @@ import com.tencent.ysdk.module.pay.PayRet
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import java.time.Duration
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,9 +107,9 @@ class BillingJobsTest {
 
     // The Tencent store has no purchase query: a store-data load keeps the saved purchases, so a
     // bought non-consumable is handed again at the next start until the game confirms it, and is
-    // never reported refunded.
+    // reported refunded only once the game no longer lists its product.
     @Test
-    fun savedPurchaseOutlivesStoreReloadUntilConfirmed() {
+    fun savedPurchaseOutlivesStoreReloadsUntilItsProductIsDropped() {
         StartApp.start()
         val products = """[{"id":"remove_ads","t":1}]"""
         var binding = binding()
@@ -127,5 +131,40 @@ class BillingJobsTest {
             binding.confirmPurchaseProcessed("remove_ads")
             settle()
         }
+        binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0}]""")
+        settle()
+        assertEquals(listOf("remove_ads"), sent("_OnIapRefundReceived"))
+    }
+
+    // The pay screen gives no answer the flow knows: the purchase stays open and holds any other
+    // back, until the game comes to the front again and the purchase times out.
+    @Test
+    fun unansweredPurchaseHoldsOthersBackUntilItTimesOut() {
+        StartApp.start()
+        val binding = binding()
+        signIn()
+        FelisBilling.attachActivity(controller.get())
+        binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0},{"id":"gold_pack_large","t":0}]""")
+        settle()
+        binding.startBuying("gold_pack_small")
+        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
+        YSDKApi.answerPendingPurchase(PayRet(0, 0, 3, "unknown state"))
+        settle()
+
+        binding.startBuying("gold_pack_large")
+        settle()
+        assertEquals(null, YSDKApi.getPendingItem())
+        assertEquals(emptyList<String>(), sent("_OnBuyFail"))
+
+        // The app goes to the background and comes back (the process lifecycle is one per JVM, so
+        // it is moved directly rather than through this test's activity).
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        settle()
+        assertEquals(emptyList<String>(), sent("_OnBuyFail"))
+        looper.idleFor(Duration.ofSeconds(10))
+        settle()
+        assertEquals(listOf("""{"gold_pack_small":"FAILURE"}"""), sent("_OnBuyFail"))
     }
 }
