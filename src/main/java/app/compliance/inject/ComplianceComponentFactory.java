@@ -3,9 +3,8 @@ package app.compliance.inject;
 import android.content.Context;
 
 import app.compliance.ComplianceEventListener;
-import app.di2.FelisComponent;
+import app.di2.FelisComponent2;
 import app.evaluator.EvaluatorFactory;
-import app.evaluator.EvaluatorFactory_Factory;
 import app.userdata.UserDataSourceFactory;
 import compliance.checker.CheckerFactoryFactory;
 import compliance.checker.ComplianceCheckerFactory;
@@ -18,7 +17,7 @@ import com.a11.compliance.core.ComplianceImplInjector;
 import com.a11.compliance.core.ComplianceSettingsWrapper;
 import com.a11.compliance.core.analytics.Analytics;
 import com.a11.compliance.core.analytics.AnalyticsFactory;
-import com.a11.compliance.core.collector.CollectorConfig;
+import com.a11.compliance.core.collector.PreferenceCollectorListener;
 import com.a11.compliance.core.collector.PreferenceCollectorController;
 import com.a11.compliance.core.collector.PreferenceCollectorControllerFactory;
 import com.a11.compliance.core.collector.PreferenceSettingsController;
@@ -82,7 +81,7 @@ public abstract class ComplianceComponentFactory {
 
     public static final class ComponentBuilder implements ComplianceComponent.ComponentFactory {
         @Override
-        public ComplianceComponent create(FelisComponent appComponent, StateListener updateState, CollectorConfig collectorConfig, PreferenceSettingsListener collectorSettings, ComplianceSettingsWrapper complianceSettings, ComplianceEventListener complianceEventListener) {
+        public ComplianceComponent create(FelisComponent2 appComponent, StateListener updateState, PreferenceCollectorListener collectorConfig, PreferenceSettingsListener collectorSettings, ComplianceSettingsWrapper complianceSettings, ComplianceEventListener complianceEventListener) {
             // Every argument except complianceEventListener goes through Preconditions.a before
             // construction. The listener is later bound with InstanceFactory.b, while the other
             // arguments use InstanceFactory.a.
@@ -101,9 +100,9 @@ public abstract class ComplianceComponentFactory {
      * providers and the get and create methods below get no caching from this class.
      */
     public static final class ComponentImpl implements ComplianceComponent {
-        public final FelisComponent appComponent;
+        public final FelisComponent2 appComponent;
 
-        public final CollectorConfig collectorConfig;
+        public final PreferenceCollectorListener collectorConfig;
 
         public final PreferenceSettingsListener collectorSettings;
 
@@ -169,7 +168,7 @@ public abstract class ComplianceComponentFactory {
 
         public Provider networkingServiceProvider2;
 
-        public Provider<CollectorConfig> collectorOptionsProvider;
+        public Provider<PreferenceCollectorListener> collectorOptionsProvider;
 
         public Provider<PreferenceSettingsListener> collectorSettingsProvider;
 
@@ -195,7 +194,7 @@ public abstract class ComplianceComponentFactory {
 
         public Provider<PreferenceStore> complianceApiDataProvider;
 
-        public ComponentImpl(FelisComponent appComponentParam, StateListener updateStateParam, CollectorConfig collectorConfigParam, PreferenceSettingsListener collectorSettingsParam, ComplianceSettingsWrapper complianceSettingsParam, ComplianceEventListener complianceEventListenerParam) {
+        public ComponentImpl(FelisComponent2 appComponentParam, StateListener updateStateParam, PreferenceCollectorListener collectorConfigParam, PreferenceSettingsListener collectorSettingsParam, ComplianceSettingsWrapper complianceSettingsParam, ComplianceEventListener complianceEventListenerParam) {
 
 
             // The get methods below read these fields directly. They pass the raw objects rather
@@ -247,7 +246,7 @@ public abstract class ComplianceComponentFactory {
         @Override
         public AgeGateViewModel getAgeGateViewModel() {
             return new AgeGateViewModel(getAgeGateRepository(), Preconditions
-                    .c(appComponent.getComputeDispatcher()));
+                    .checkNotNullFromComponent(appComponent.getComputeScope()));
         }
 
         public AgeGateRepository getAgeGateRepository() {
@@ -284,11 +283,11 @@ public abstract class ComplianceComponentFactory {
          * stores.
          */
         public final ComplianceImpl injectComplianceImpl(ComplianceImpl instance) {
-            ComplianceImplInjector.injectDispatcher(instance, dispatcherProvider.get());
+            ComplianceImplInjector.injectScope(instance, dispatcherProvider.get());
             // This is scopeProvider, a singleton separate from provideScopeProvider. The shared
             // preferences provider, persistence store, age range manager and update-state
             // controller all use provideScopeProvider instead.
-            ComplianceImplInjector.injectScope(instance, scopeProvider.get());
+            ComplianceImplInjector.injectDefaultDispatcher(instance, scopeProvider.get());
             ComplianceImplInjector.injectSerializer(instance, persistenceProvider.get());
             ComplianceImplInjector.injectSharedPreferences(instance, sharedPreferencesProvider.get());
             ComplianceImplInjector.injectCheckerFactory(instance, complianceCheckerFactoryProvider.get());
@@ -302,7 +301,7 @@ public abstract class ComplianceComponentFactory {
             ComplianceImplInjector.injectPreferenceStore(instance, complianceApiDataProvider.get());
             ComplianceImplInjector.injectAdvertisingIdInfoManager(instance, advertisingIdInfoManagerImplProvider.get());
             ComplianceImplInjector.injectAgeRangeManager(instance, ageRangeManagerProvider.get());
-            ComplianceImplInjector.injectPaidUser(instance, PaidUser.getInstance());
+            ComplianceImplInjector.injectProcessLifecycle(instance, ComplianceModule.Companion.provideLifecycle());
             return instance;
         }
 
@@ -368,7 +367,7 @@ public abstract class ComplianceComponentFactory {
          * depends on contextProvider, persistenceProvider, dispatcherProvider and
          * provideScopeProvider.
          */
-        public final void initialize(final FelisComponent appComponentParam, final StateListener updateStateParam, final CollectorConfig collectorConfigParam, final PreferenceSettingsListener collectorSettingsParam, final ComplianceSettingsWrapper complianceSettingsParam, final ComplianceEventListener complianceEventListenerParam) {
+        public final void initialize(final FelisComponent2 appComponentParam, final StateListener updateStateParam, final PreferenceCollectorListener collectorConfigParam, final PreferenceSettingsListener collectorSettingsParam, final ComplianceSettingsWrapper complianceSettingsParam, final ComplianceEventListener complianceEventListenerParam) {
             this.preferencesProvider = DoubleCheck.provider(GsonProvider_Gson_Factory.create());
             this.persistenceProvider = DoubleCheck.provider(PersistenceSerializerFactory.create(preferencesProvider));
             // ContextProvider, PerformanceProvider and ExternalNetworkingProvider do no caching;
@@ -405,11 +404,11 @@ public abstract class ComplianceComponentFactory {
             this.scopeProvider = DoubleCheck.provider(CoroutineScopeFactory.create());
             this.advertisingIdFetcherProvider = AdvertisingIdFetcherFactory.create(complianceSettingsProvider);
             this.advertisingIdInfoManagerImplProvider = DoubleCheck.provider(AdvertisingIdInfoManagerFactory.create(contextProvider, advertisingIdFetcherProvider, dispatcherProvider, dispatcherInstanceProvider, scopeProvider));
-            this.complianceCheckerFactoryProvider2 = CheckerFactoryFactory.create(complianceSettingsProvider, advertisingIdInfoManagerImplProvider, persistenceRepositoryProvider, sharedPreferencesProvider, EvaluatorFactory_Factory.create());
+            this.complianceCheckerFactoryProvider2 = CheckerFactoryFactory.create(complianceSettingsProvider, advertisingIdInfoManagerImplProvider, persistenceRepositoryProvider, sharedPreferencesProvider, app.evaluator.InstanceFactory.getInstance());
             this.complianceCheckerFactoryProvider = DoubleCheck.provider(complianceCheckerFactoryProvider2);
         }
 
-        public final void initialize2(final FelisComponent appComponentParam, final StateListener updateStateParam, final CollectorConfig collectorConfigParam, final PreferenceSettingsListener collectorSettingsParam, final ComplianceSettingsWrapper complianceSettingsParam, final ComplianceEventListener complianceEventListenerParam) {
+        public final void initialize2(final FelisComponent2 appComponentParam, final StateListener updateStateParam, final PreferenceCollectorListener collectorConfigParam, final PreferenceSettingsListener collectorSettingsParam, final ComplianceSettingsWrapper complianceSettingsParam, final ComplianceEventListener complianceEventListenerParam) {
             this.externalNetworkingProviderInstance = new ExternalNetworkingProvider(appComponentParam);
             this.networkingServiceProvider = NetworkingServiceImplFactory.create(externalNetworkingProviderInstance);
             this.networkingServiceProvider2 = DoubleCheck.provider(networkingServiceProvider);
@@ -424,7 +423,7 @@ public abstract class ComplianceComponentFactory {
                     persistenceRepositoryProvider,
                     collectorOptionsProvider,
                     collectorSettingsProvider,
-                    EvaluatorFactory_Factory.create(),
+                    app.evaluator.InstanceFactory.getInstance(),
                     persistenceProvider,
                     complianceSettingsProvider,
                     ageRangeManagerProvider,
@@ -473,9 +472,9 @@ public abstract class ComplianceComponentFactory {
         }
 
         public static final class ContextProvider implements Provider<Context> {
-            public final FelisComponent appComponent;
+            public final FelisComponent2 appComponent;
 
-            public ContextProvider(FelisComponent appComponentParam) {
+            public ContextProvider(FelisComponent2 appComponentParam) {
                 this.appComponent = appComponentParam;
             }
 
@@ -486,22 +485,22 @@ public abstract class ComplianceComponentFactory {
         }
 
         public static final class ExternalNetworkingProvider implements Provider<ExternalNetworkingService> {
-            public final FelisComponent appComponent;
+            public final FelisComponent2 appComponent;
 
-            public ExternalNetworkingProvider(FelisComponent appComponentParam) {
+            public ExternalNetworkingProvider(FelisComponent2 appComponentParam) {
                 this.appComponent = appComponentParam;
             }
 
             @Override
             public ExternalNetworkingService get() {
-                return Preconditions.checkNotNullFromComponent(appComponent.getExternalNetworking());
+                return Preconditions.checkNotNullFromComponent(appComponent.getExternalNetworkingService());
             }
         }
 
         public static final class PerformanceProvider implements Provider<PerformanceTracker> {
-            public final FelisComponent appComponent;
+            public final FelisComponent2 appComponent;
 
-            public PerformanceProvider(FelisComponent appComponentParam) {
+            public PerformanceProvider(FelisComponent2 appComponentParam) {
                 this.appComponent = appComponentParam;
             }
 

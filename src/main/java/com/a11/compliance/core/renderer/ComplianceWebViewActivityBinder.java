@@ -5,6 +5,6 @@ public abstract class ComplianceWebViewActivityBinder {
      * Overwrites the field directly, replacing any earlier renderer; null is stored as given.
      */
     public static void bindRenderer(ComplianceWebViewActivity activity, ComplianceWebRenderer renderer) {
-        activity.renderer = renderer;
+        activity.webViewManager = renderer;
     }
 }

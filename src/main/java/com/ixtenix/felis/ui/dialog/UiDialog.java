@@ -9,12 +9,12 @@ import com.ixtenix.felis.ui.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.systemui.WindowInsetsHelper;
+import com.app.compliance.core.util.WindowInsetsUtilsKt;
 
 import logging.facade.Named;
 import logging.facade.NamedRegistry;
 
-import util.time.DateFormatKt;
+import static logging.Loggers.felisLogger;
 
 /**
  * Base dialog with a static flag shared by every instance and subclass. At most one of them is
@@ -22,7 +22,7 @@ import util.time.DateFormatKt;
  */
 public class UiDialog extends Dialog {
 
-    private final static Named marker = NamedRegistry.intern("UIDialog");
+    private final static Named marker = NamedRegistry.INSTANCE.intern("UIDialog");
 
     private final static AtomicBoolean isUiDialogShowing = new AtomicBoolean(false);
 
@@ -43,7 +43,7 @@ public class UiDialog extends Dialog {
         if (hasFocus) {
             final Window window = getWindow();
             // Reapply the system UI settings when focus returns
-            WindowInsetsHelper.applyToWindow(window, window.getDecorView());
+            WindowInsetsUtilsKt.hideSystemBarsForWindow(window, window.getDecorView());
         }
     }
 
@@ -59,7 +59,7 @@ public class UiDialog extends Dialog {
         // the system UI settings are applied.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        WindowInsetsHelper.applyToWindow(window, window.getDecorView());
+        WindowInsetsUtilsKt.hideSystemBarsForWindow(window, window.getDecorView());
 
         try {
             super.show();
@@ -67,7 +67,7 @@ public class UiDialog extends Dialog {
             // false.
             isUiDialogShowing.set(true);
         } catch (Exception e) {
-            DateFormatKt.getFelisLogger().d(marker, "Failed to show dialog", new Object[]{e});
+            felisLogger().debug(marker, "Failed to show dialog", e);
         }
 
         // Runs even if show failed, so the window can take input once visible.

@@ -355,7 +355,7 @@ private fun openPrivacyPolicy(
 ) {
     // With no connection, a dialog is shown instead of opening the URL. The activity may be null
     // if the composable is not hosted in one.
-    if (!FelisLocator.notificationRepository.connectivity().isConnected()) {
+    if (!FelisLocator.networkUtils.connectivityObserver.isConnected()) {
         NoInternetDialog(activity).show()
     } else {
         // The launch is tied to this composable's scope, so it is cancelled if the privacy policy
