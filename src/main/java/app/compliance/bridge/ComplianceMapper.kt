@@ -50,7 +50,7 @@ internal class ComplianceMapper {
 
             override fun isVisible() = complianceEvent.isImmediate
 
-            override fun getTitle() = complianceEvent.eventId
+            override fun getTitle() = complianceEvent.param2
 
             override fun getDuration() = complianceEvent.elapsedTime ?: 0L
 
@@ -66,7 +66,7 @@ internal class ComplianceMapper {
 
             override fun getLabel() = complianceEvent.param1
 
-            override fun getType() = complianceEvent.param2
+            override fun getType() = complianceEvent.eventId
         }
     }
 

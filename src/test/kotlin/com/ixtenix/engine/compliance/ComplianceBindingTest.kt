@@ -4,12 +4,21 @@ import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import app.compliance.inject.ComplianceComponent
+import app.compliance.inject.ComplianceComponentFactory
 import app.di2.FelisComponent2
+import com.a11.compliance.core.renderer.ComplianceWebAppInterface
+import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
 import com.unity3d.player.UnityPlayer
+import compliance.ConsentCallback
+import java.util.Calendar
 import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,15 +27,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The engine's compliance jobs through ComplianceBindingImpl as the engine component builds it, over
- * the Compliance the app's start loads (the fallback while no implementation is registered).
+ * the compliance SDK the app's start loads; the consent web app's answers come through its bridge.
  */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceBindingTest {
     private val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+    private val looper = shadowOf(Looper.getMainLooper())
+    private fun settle() = repeat(10) { looper.idle(); Thread.sleep(30) }
+    private fun sent(method: String) = UnityPlayer.messages.filter { it.method == method }
 
     @After
     fun tearDown() {
@@ -45,34 +58,106 @@ class ComplianceBindingTest {
         // As the engine component does, with the locator's preload and scope its factories hand on.
         return ComplianceBindingFactory.create(Provider<Activity> { activity }, Provider<LifecycleOwner> { activity },
             Provider { engine }, Provider { FelisLocator.webViewPreload }, Provider { FelisComponent2.instanceOrThrow().computeScope }).get()
-            .also { UnityPlayer.clearMessages() }
+            .also { settle() }
     }
 
-    private fun sent(method: String) = UnityPlayer.messages.filter { it.method == method }
+    /** The consent web app the SDK loaded: it asks for its data and tells the SDK it is shown. */
+    private fun page(): ComplianceWebAppInterface {
+        settle()
+        val renderer = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get()
+        val page = shadowOf(renderer.getWebView()!!).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        page.getComplianceModuleData()
+        page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
+        settle()
+        return page
+    }
+
+    /** The page's age gate answered with [age], as its OK button does. */
+    private fun ComplianceWebAppInterface.answerAge(age: Int) {
+        val year = Calendar.getInstance().get(Calendar.YEAR) - age
+        onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":$age}}}," +
+            "\"lS\":{\"O7Compliance_BirthYear\":$year,\"O7Compliance_AgeLimitPassed\":${age >= 16}}},\"rT\":\"success\"}")
+        closeWebApp(false)
+        settle()
+    }
 
     @Test
-    fun collectingPreferencesTellsTheEngine() {
+    fun collectingPreferencesShowsTheConsentScreenAndTellsTheEngine() {
         val binding = binding()
-        binding.collectUserCompliancePreferences()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, sent("_OnUserCompliancePreferencesCollected").size)
-
-        // Without the web view preload flag readiness is reported at once.
-        binding.onPreferenceCollectionReady()
         assertEquals("NativeInterface", sent("_OnCompliancePreferenceCollectionReady").single().target)
+        binding.collectUserCompliancePreferences()
+        val page = page()
+
+        // The page's web view is shown in the consent screen.
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ComplianceWebViewActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(ComplianceWebViewActivity::class.java, intent).setup().get()
+        assertEquals(screen.window.decorView, screen.webView!!.rootView)
+
+        page.answerAge(20)
+        assertEquals(1, sent("_OnUserCompliancePreferencesCollected").size)
+        assertTrue(screen.isFinishing)
+        assertTrue(binding.isAgeGateProcessCompleted())
+        assertEquals(20, binding.getUserAge())
+        assertTrue(binding.isCompliant("IN_APP_PURCHASES", "gold_pack_small"))
+        assertTrue(binding.isCompliant("INTEREST_BASED_ADS", "ads"))
     }
 
     @Test
-    fun ageGateAndChecksWithNoConsentGiven() {
+    fun anAgeBelowTheLimitIsRefused() {
         val binding = binding()
         assertFalse(binding.isAgeGateProcessCompleted())
+        binding.collectUserCompliancePreferences()
+        page().answerAge(10)
+        assertEquals(1, sent("_OnUserCompliancePreferencesCollected").size)
+        assertTrue(binding.isAgeGateProcessCompleted())
+        // The child's age is not handed out, and purchases, ads and content for older players are refused.
         assertEquals(0, binding.getUserAge())
-        assertEquals(0, binding.getUserGender())
-        // Nothing consented: purchases and ads are refused, content stays allowed.
         assertFalse(binding.isCompliant("IN_APP_PURCHASES", "gold_pack_small"))
         assertFalse(binding.isCompliant("INTEREST_BASED_ADS", "ads"))
-        assertTrue(binding.isCompliant("NON_KIDS_CONTENT", "12+"))
+        assertFalse(binding.isCompliant("NON_KIDS_CONTENT", "12+"))
+        assertFalse(binding.canShowCompliancePreferencesSettings())
         val error = runCatching { binding.isCompliant("UNKNOWN", "x") }.exceptionOrNull()
         assertTrue(error is IllegalArgumentException)
+    }
+
+    @Test
+    fun settingsOpenAgainOnceTheAgeGateIsPassed() {
+        val binding = binding()
+        binding.collectUserCompliancePreferences()
+        page().answerAge(30)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+
+        assertTrue(binding.canShowCompliancePreferencesSettings())
+        binding.showCompliancePreferencesSettings()
+        page()
+        assertEquals(ComplianceWebViewActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    // The config refresh lists installed apps only with the app's consent: it waits until it is given.
+    @Test
+    fun aConsentGivenLetsTheConfigRefreshGoOn() {
+        val binding = binding()
+        val apps = CoroutineScope(Dispatchers.Main).async { FelisLocator.installedAppsProvider.getInstalledApps(true) }
+        settle()
+        assertFalse(apps.isCompleted)
+
+        binding.collectUserCompliancePreferences()
+        page().answerAge(20)
+        assertTrue(apps.isCompleted)
+    }
+
+    @Test
+    fun aRefusedPrivacyConsentIsReported() {
+        binding()
+        val answers = mutableListOf<String>()
+        FelisLocator.compliance.showPrivacyConsent(controller.get(), object : ConsentCallback {
+            override fun onConsentAccepted() { answers += "accepted" }
+            override fun onConsentDeclined() { answers += "declined" }
+        })
+        page().onResult("{\"t\":\"pipl_consent\",\"p\":{\"lS\":{\"hasPIPLConsent\":false}},\"rT\":\"success\"}")
+        settle()
+        assertEquals(listOf("declined"), answers)
     }
 }

@@ -3,7 +3,9 @@ package com.ixtenix.felis.core
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import app.compliance.inject.ComplianceComponent
 import app.di2.FelisComponent2
+import com.a11.compliance.api.Compliance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -16,6 +18,10 @@ object StartApp {
     fun start(): Application {
         // Each test is a fresh process: forget the component a previous test's start built.
         FelisComponent2::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // ... and the compliance SDK's shared instance and its component.
+        val impl = Compliance.Factory::class.java.getDeclaredField("complianceImpl\$delegate").apply { isAccessible = true }.get(null)
+        impl.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(impl, Compliance.createImpl())
+        ComplianceComponent.Companion::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach { provider ->

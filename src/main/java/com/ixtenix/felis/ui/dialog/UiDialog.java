@@ -9,7 +9,7 @@ import com.ixtenix.felis.ui.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.app.compliance.core.util.WindowInsetsUtilsKt;
+import com.ixtenix.inventory.renderer.common.WindowInsetsHelper;
 
 import logging.facade.Named;
 import logging.facade.NamedRegistry;
@@ -43,7 +43,7 @@ public class UiDialog extends Dialog {
         if (hasFocus) {
             final Window window = getWindow();
             // Reapply the system UI settings when focus returns
-            WindowInsetsUtilsKt.hideSystemBarsForWindow(window, window.getDecorView());
+            WindowInsetsHelper.applyEdgeToEdge(window, window.getDecorView());
         }
     }
 
@@ -59,7 +59,7 @@ public class UiDialog extends Dialog {
         // the system UI settings are applied.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        WindowInsetsUtilsKt.hideSystemBarsForWindow(window, window.getDecorView());
+        WindowInsetsHelper.applyEdgeToEdge(window, window.getDecorView());
 
         try {
             super.show();
