@@ -67,7 +67,7 @@ public class UiDialog extends Dialog {
             // false.
             isUiDialogShowing.set(true);
         } catch (Exception e) {
-            felisLogger().debug(marker, "Failed to show dialog", e);
+            felisLogger().debugFormatted(marker, "Failed to show dialog", e);
         }
 
         // Runs even if show failed, so the window can take input once visible.
