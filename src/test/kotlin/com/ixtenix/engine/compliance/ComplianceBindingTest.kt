@@ -2,6 +2,16 @@ package com.ixtenix.engine.compliance
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import app.compliance.inject.ComplianceComponent
@@ -9,6 +19,8 @@ import app.compliance.inject.ComplianceComponentFactory
 import app.di2.FelisComponent2
 import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
+import com.a11.compliance.core.ui.agegate.AgeGateActivity
+import com.a11.compliance.core.ui.agegate.AgeGateAppearance
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
@@ -61,11 +73,14 @@ class ComplianceBindingTest {
             .also { settle() }
     }
 
+    private lateinit var web: android.webkit.WebView
+
     /** The consent web app the SDK loaded: it asks for its data and tells the SDK it is shown. */
     private fun page(): ComplianceWebAppInterface {
         settle()
         val renderer = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get()
-        val page = shadowOf(renderer.getWebView()!!).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        web = renderer.getWebView()!!
+        val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
         page.getComplianceModuleData()
         page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
         settle()
@@ -101,6 +116,45 @@ class ComplianceBindingTest {
         assertEquals(20, binding.getUserAge())
         assertTrue(binding.isCompliant("IN_APP_PURCHASES", "gold_pack_small"))
         assertTrue(binding.isCompliant("INTEREST_BASED_ADS", "ads"))
+    }
+
+    private fun composeRoot(v: View): ViewRootForTest? = v as? ViewRootForTest
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+    private fun ViewRootForTest.tap(node: SemanticsNode) {
+        val at = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        settle()
+    }
+
+    // The native age gate, the variant the collector starts in place of the page's own age screen.
+    @Test
+    fun theNativeAgeGateHandsTheChosenAgeToTheConsentPage() {
+        val binding = binding()
+        binding.collectUserCompliancePreferences()
+        val page = page()
+        val gate = Robolectric.buildActivity(AgeGateActivity::class.java, AgeGateActivity.createIntent(
+            RuntimeEnvironment.getApplication(), AgeGateAppearance.NativeFlatBlueWithCircleArrows)).setup().get()
+        settle()
+        val screen = composeRoot(gate.window.decorView)!!
+        fun node(text: String) = screen.semanticsOwner.getAllSemanticsNodes(true)
+            .first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
+        node("How old are you?")
+
+        // A tap in the middle of the slider picks an age; OK hands it to the page.
+        screen.tap(screen.semanticsOwner.getAllSemanticsNodes(true).first { it.config.getOrNull(SemanticsActions.SetProgress) != null })
+        val age = screen.semanticsOwner.getAllSemanticsNodes(true).first { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }
+            .config[SemanticsProperties.ProgressBarRangeInfo].current.toInt()
+        assertTrue(age >= 16)
+        screen.tap(node("OK"))
+        assertEquals("javascript:compliance.setAge($age);", shadowOf(web).lastLoadedUrl)
+
+        page.answerAge(age)
+        assertTrue(gate.isFinishing)
+        assertEquals(1, sent("_OnUserCompliancePreferencesCollected").size)
+        assertEquals(age, binding.getUserAge())
     }
 
     @Test
