@@ -24,6 +24,7 @@ import com.a11.compliance.core.ui.agegate.AgeGateAppearance
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
+import com.ixtenix.felis.ui.dialog.NoInternetDialog
 import com.unity3d.player.UnityPlayer
 import compliance.ConsentCallback
 import java.util.Calendar
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The engine's compliance jobs through ComplianceBindingImpl as the engine component builds it, over
@@ -142,6 +144,9 @@ class ComplianceBindingTest {
         fun node(text: String) = screen.semanticsOwner.getAllSemanticsNodes(true)
             .first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
         node("How old are you?")
+        // Offline, the privacy policy link tells so instead of opening.
+        screen.tap(node("PRIVACY POLICY"))
+        assertTrue(ShadowDialog.getLatestDialog() is NoInternetDialog)
 
         // A tap in the middle of the slider picks an age; OK hands it to the page.
         screen.tap(screen.semanticsOwner.getAllSemanticsNodes(true).first { it.config.getOrNull(SemanticsActions.SetProgress) != null })
