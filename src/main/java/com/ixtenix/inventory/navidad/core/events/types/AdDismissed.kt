@@ -34,7 +34,7 @@ internal class AdDismissed(
     sessionId,
     updateSessionId,
     offsetTime?.toString(),
-    MoshiHolder.instance.serializer().toJson(JsonData::class.java, JsonData(adSelectorId, requestId, giveReward)),
+    MoshiHolder.moshi.toJson(JsonData::class.java, JsonData(adSelectorId, requestId, giveReward)),
     eventTime,
     adUnit.type != AdTypes.INTERSTITIAL && adUnit.type != AdTypes.REWARDED
 ) {

@@ -26,7 +26,7 @@ class AdInfoEvent(
     startTime,
     data.revenueSourcePrecision.id,
     revenueValue,
-    MoshiHolder.serializer().toJson(AdInfoEventData::class.java, data),
+    MoshiHolder.moshi.toJson(AdInfoEventData::class.java, data),
     endTime,
     adUnit.type.isAnyOf(AdTypes.BANNER,AdTypes.INTERSTITIAL,AdTypes.REWARDED,AdTypes.AUTO_NEWS)
 )

@@ -28,7 +28,7 @@ class AdRequestFiltered(
     adInstanceId,
     if (timestamp < 0) null else timestamp,
     provider,
-    MoshiHolder.jsonSerializer().toJson(
+    MoshiHolder.moshi.toJson(
         JsonData::class.java,
         JsonData(adSelectorId, requestId)
     ),

@@ -35,7 +35,7 @@ class AdRequested(
     adInstanceId,
     timestamp,
     null,
-    MoshiHolder.jsonSerializer().toJson(
+    MoshiHolder.moshi.toJson(
         JsonData::class.java,
         JsonData(
             adSelectorId = adSelectorId,

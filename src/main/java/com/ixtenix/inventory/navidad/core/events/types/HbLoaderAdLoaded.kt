@@ -31,7 +31,7 @@ class HbLoaderAdLoaded(
     startTime,
     endTime,
     null,
-    MoshiHolder.serializer().toJson(
+    MoshiHolder.moshi.toJson(
         JsonData::class.java,
         JsonData(
             adSelectorId = adSelectorId,
