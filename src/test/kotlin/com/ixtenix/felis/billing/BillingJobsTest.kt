@@ -21,6 +21,13 @@ import java.time.Duration
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import android.widget.TextView
+import app.di2.FelisComponent
+import com.ixtenix.felis.core.R
+import com.ixtenix.felis.core.config.RemoteConfigCache
+import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -166,5 +173,30 @@ class BillingJobsTest {
         looper.idleFor(Duration.ofSeconds(10))
         settle()
         assertEquals(listOf("""{"gold_pack_small":"FAILURE"}"""), sent("_OnBuyFail"))
+    }
+
+    // A minor (age group and spending rules from the config a previous run kept) may not buy an
+    // item above the rule's price: the engine hears of a cancelled purchase, the player sees why,
+    // and no pay screen opens.
+    @Test
+    fun minorCannotBuyAboveThePriceLimit() {
+        StartApp.start()
+        val component = FelisComponent2.instanceOrThrow() as FelisComponent.FelisComponentImpl
+        runBlocking {
+            (component.remoteConfigCache.get() as RemoteConfigCache).saveConfig("""{"uD":{"aAUGD":{"gPId":"p1","uAG":"kid"}},
+                "aAGC":{"aGTs":[{"id":"kid","minAge":8,"maxAge":11}],"ms":[{"aGT":"kid","mIP":10,"mME":200,"mIGTM":60,"gTRs":[]}]}}""")
+            (component.configParser.get() as RemoteConfigMetaDataStore).versionCode = FelisComponent2.instanceOrThrow().environmentInfo.versionCode
+        }
+        StartApp.start()
+        val binding = binding()
+        signIn()
+        binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_large","t":0}]""")
+        settle()
+        binding.startBuying("gold_pack_large")
+        settle()
+        assertEquals(listOf("""{"gold_pack_large":"CANCELED"}"""), sent("_OnBuyFail"))
+        assertEquals(null, YSDKApi.getPendingItem())
+        assertEquals(controller.get().getString(R.string.fls_zenvario_item_price_message),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }
