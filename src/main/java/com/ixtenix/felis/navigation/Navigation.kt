@@ -32,6 +32,11 @@ interface Navigation {
     fun setResult(resultCode: Int, data: Bundle? = null)
 
     /**
+     * Leaves the current destination; a result set before is delivered to the requester.
+     */
+    fun navigateBack()
+
+    /**
      * Listeners are given an owner alongside explicit removal through removeOnResultListener.
      */
     fun addOnResultListener(owner: LifecycleOwner, listener: OnResultListener)

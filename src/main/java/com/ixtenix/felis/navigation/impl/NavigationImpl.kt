@@ -100,6 +100,12 @@ internal class NavigationImpl(
         resultHandler.setResult(requestCode, data)
     }
 
+    override fun navigateBack() {
+        executeNavigationAction {
+            navController.popBackStack()
+        }
+    }
+
     override fun setNavigationCallback(
         navigator: BaseNavigator,
     ) {
