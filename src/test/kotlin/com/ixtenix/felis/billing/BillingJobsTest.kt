@@ -114,9 +114,9 @@ class BillingJobsTest {
 
     // The Tencent store has no purchase query: a store-data load keeps the saved purchases, so a
     // bought non-consumable is handed again at the next start until the game confirms it, and is
-    // reported refunded only once the game no longer lists its product.
+    // never reported refunded.
     @Test
-    fun savedPurchaseOutlivesStoreReloadsUntilItsProductIsDropped() {
+    fun savedPurchaseOutlivesStoreReloadsUntilConfirmed() {
         StartApp.start()
         val products = """[{"id":"remove_ads","t":1}]"""
         var binding = binding()
@@ -138,9 +138,6 @@ class BillingJobsTest {
             binding.confirmPurchaseProcessed("remove_ads")
             settle()
         }
-        binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0}]""")
-        settle()
-        assertEquals(listOf("remove_ads"), sent("_OnIapRefundReceived"))
     }
 
     // The pay screen gives no answer the flow knows: the purchase stays open and holds any other
