@@ -17,6 +17,17 @@ import com.tencent.ysdk.module.pay.PayRet
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import java.time.Duration
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import android.widget.TextView
+import app.di2.FelisComponent
+import com.ixtenix.felis.core.R
+import com.ixtenix.felis.core.config.RemoteConfigCache
+import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -105,7 +116,7 @@ class BillingJobsTest {
     // bought non-consumable is handed again at the next start until the game confirms it, and is
     // never reported refunded.
     @Test
-    fun savedPurchaseOutlivesStoreReloadUntilConfirmed() {
+    fun savedPurchaseOutlivesStoreReloadsUntilConfirmed() {
         StartApp.start()
         val products = """[{"id":"remove_ads","t":1}]"""
         var binding = binding()
@@ -127,5 +138,62 @@ class BillingJobsTest {
             binding.confirmPurchaseProcessed("remove_ads")
             settle()
         }
+    }
+
+    // The pay screen gives no answer the flow knows: the purchase stays open and holds any other
+    // back, until the game comes to the front again and the purchase times out.
+    @Test
+    fun unansweredPurchaseHoldsOthersBackUntilItTimesOut() {
+        StartApp.start()
+        val binding = binding()
+        signIn()
+        FelisBilling.attachActivity(controller.get())
+        binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0},{"id":"gold_pack_large","t":0}]""")
+        settle()
+        binding.startBuying("gold_pack_small")
+        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
+        YSDKApi.answerPendingPurchase(PayRet(0, 0, 3, "unknown state"))
+        settle()
+
+        binding.startBuying("gold_pack_large")
+        settle()
+        assertEquals(null, YSDKApi.getPendingItem())
+        assertEquals(emptyList<String>(), sent("_OnBuyFail"))
+
+        // The app goes to the background and comes back (the process lifecycle is one per JVM, so
+        // it is moved directly rather than through this test's activity).
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        settle()
+        assertEquals(emptyList<String>(), sent("_OnBuyFail"))
+        looper.idleFor(Duration.ofSeconds(10))
+        settle()
+        assertEquals(listOf("""{"gold_pack_small":"FAILURE"}"""), sent("_OnBuyFail"))
+    }
+
+    // A minor (age group and spending rules from the config a previous run kept) may not buy an
+    // item above the rule's price: the engine hears of a cancelled purchase, the player sees why,
+    // and no pay screen opens.
+    @Test
+    fun minorCannotBuyAboveThePriceLimit() {
+        StartApp.start()
+        val component = FelisComponent2.instanceOrThrow() as FelisComponent.FelisComponentImpl
+        runBlocking {
+            (component.remoteConfigCache.get() as RemoteConfigCache).saveConfig("""{"uD":{"aAUGD":{"gPId":"p1","uAG":"kid"}},
+                "aAGC":{"aGTs":[{"id":"kid","minAge":8,"maxAge":11}],"ms":[{"aGT":"kid","mIP":10,"mME":200,"mIGTM":60,"gTRs":[]}]}}""")
+            (component.configParser.get() as RemoteConfigMetaDataStore).versionCode = FelisComponent2.instanceOrThrow().environmentInfo.versionCode
+        }
+        StartApp.start()
+        val binding = binding()
+        signIn()
+        binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_large","t":0}]""")
+        settle()
+        binding.startBuying("gold_pack_large")
+        settle()
+        assertEquals(listOf("""{"gold_pack_large":"CANCELED"}"""), sent("_OnBuyFail"))
+        assertEquals(null, YSDKApi.getPendingItem())
+        assertEquals(controller.get().getString(R.string.fls_zenvario_item_price_message),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }
