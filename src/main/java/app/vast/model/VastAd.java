@@ -1,8 +1,10 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import org.w3c.dom.Node;
 
-public class VastAd extends VastElement {
+public class VastAd extends VastNode {
     public VastInLine inLine;
     public VastWrapper wrapper;
 
@@ -13,7 +15,7 @@ public class VastAd extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
         if (tagName.equals("InLine")) {
             this.inLine = new VastInLine(node);
         } else if (tagName.equals("Wrapper")) {
@@ -22,7 +24,7 @@ public class VastAd extends VastElement {
     }
 
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
         // Only the "id" attribute is stored. Any other name leaves c non-zero and returns early.
         char c = 65535;
         switch (attrName.hashCode()) {

@@ -1,5 +1,7 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.parser.model.TrackingEvent;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import org.w3c.dom.Node;
  * Companion ad parsed from its element. mergeWith appends tracking from wrapper companions, while
  * resources and click-through stay as parsed.
  */
-public class VastCompanion extends VastElement {
+public class VastCompanion extends VastNode {
     public String clickThroughUrl;
     public List<String> clickTrackingUrls;
     public String height;
@@ -38,16 +40,16 @@ public class VastCompanion extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
         switch (tagName) {
             case "CompanionClickThrough":
-                this.clickThroughUrl = readText(node);
+                this.clickThroughUrl = getNodeText(node);
                 break;
             case "TrackingEvents":
                 parseChildren(node);
                 break;
             case "StaticResource":
-                this.staticResource = readText(node);
+                this.staticResource = getNodeText(node);
                 break;
             // The first list for an event is the VastTracking's own list. Later Tracking elements
             // for the same event are appended to it.
@@ -62,14 +64,14 @@ public class VastCompanion extends VastElement {
                 break;
             }
             case "CompanionClickTracking": {
-                String text = readText(node);
+                String text = getNodeText(node);
                 if (text != null) {
                     this.clickTrackingUrls.add(text);
                 }
                 break;
             }
             case "HTMLResource":
-                this.htmlResource = readText(node);
+                this.htmlResource = getNodeText(node);
                 break;
             default:
                 break;
@@ -77,7 +79,7 @@ public class VastCompanion extends VastElement {
     }
 
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
         // Only "height" and "width" are kept. Any other attribute returns without change.
         char c;
         switch (attrName.hashCode()) {
@@ -111,7 +113,7 @@ public class VastCompanion extends VastElement {
 
     public void mergeWith(VastCompanion companion) {
         this.clickTrackingUrls.addAll(companion.getClickTrackingUrls());
-        mergeTracking(companion.getTrackingUrls(), this.trackingUrls);
+        mergeTrackings(companion.getTrackingUrls(), this.trackingUrls);
     }
 
     public String getClickThroughUrl() {

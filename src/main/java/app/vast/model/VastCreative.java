@@ -1,5 +1,7 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -10,7 +12,7 @@ import org.w3c.dom.Node;
  * One Creative element. It holds at most one Linear and one NonLinearAds, since a later element
  * replaces an earlier one, and any number of companions.
  */
-public class VastCreative extends VastElement {
+public class VastCreative extends VastNode {
     public String adId;
     public List<VastCompanion> companions;
     public VastLinear linear;
@@ -27,7 +29,7 @@ public class VastCreative extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
         switch (tagName) {
             case "Linear":
                 this.linear = new VastLinear(node);
@@ -47,7 +49,7 @@ public class VastCreative extends VastElement {
     }
 
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
         // The name is matched case-sensitively as "adID", unlike VastAd's "id".
         if (attrName.equals("adID")) {
             this.adId = attrValue;

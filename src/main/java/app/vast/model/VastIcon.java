@@ -1,5 +1,7 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import org.w3c.dom.Node;
 /**
  * Icon of a linear creative. Only view and click tracking are merged from wrappers.
  */
-public class VastIcon extends VastElement {
+public class VastIcon extends VastNode {
     public String apiFramework;
     public String clickThroughUrl;
     public List<String> clickTrackingUrls;
@@ -36,20 +38,20 @@ public class VastIcon extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
         switch (tagName) {
             case "IconClickTracking": {
-                String text = readText(node);
+                String text = getNodeText(node);
                 if (text != null) {
                     this.clickTrackingUrls.add(text);
                 }
                 break;
             }
             case "IconViewTracking":
-                this.viewTrackingUrls.add(readText(node));
+                this.viewTrackingUrls.add(getNodeText(node));
                 break;
             case "StaticResource":
-                this.staticResource = readText(node);
+                this.staticResource = getNodeText(node);
                 break;
             // The IconClickThrough and IconClickTracking elements nested here come back through
             // this switch.
@@ -57,10 +59,10 @@ public class VastIcon extends VastElement {
                 parseChildren(node);
                 break;
             case "IconClickThrough":
-                this.clickThroughUrl = readText(node);
+                this.clickThroughUrl = getNodeText(node);
                 break;
             case "HTMLResource":
-                this.htmlResource = readText(node);
+                this.htmlResource = getNodeText(node);
                 break;
             default:
                 break;
@@ -68,7 +70,7 @@ public class VastIcon extends VastElement {
     }
 
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
         // Attribute names are matched case-sensitively, so "pxratio" must be all lower case while
         // "xPosition" and "yPosition" keep their capitals. All values stay unparsed strings.
         switch (attrName) {

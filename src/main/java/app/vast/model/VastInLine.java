@@ -1,5 +1,7 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -9,7 +11,7 @@ import org.w3c.dom.Node;
 /**
  * The InLine ad. mergeWith folds a Wrapper's impressions, errors and creatives into it.
  */
-public class VastInLine extends VastElement {
+public class VastInLine extends VastNode {
     public List<VastCreative> creatives;
     public List<String> errorUrls;
     public List<Node> extensionNodes;
@@ -29,7 +31,7 @@ public class VastInLine extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
         switch (tagName) {
             // These blocks are kept as raw DOM nodes for later reading rather than parsed here.
             case "AdVerifications":
@@ -40,7 +42,7 @@ public class VastInLine extends VastElement {
                 parseChildren(node);
                 break;
             case "Error": {
-                String text = readText(node);
+                String text = getNodeText(node);
                 if (text != null) {
                     this.errorUrls.add(text);
                 }
@@ -50,7 +52,7 @@ public class VastInLine extends VastElement {
                 this.creatives.add(new VastCreative(node));
                 break;
             case "Impression": {
-                String text = readText(node);
+                String text = getNodeText(node);
                 if (text != null) {
                     this.impressions.add(text);
                 }
@@ -62,7 +64,7 @@ public class VastInLine extends VastElement {
     }
 
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
     }
 
     /**

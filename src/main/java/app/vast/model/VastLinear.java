@@ -1,5 +1,7 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import androidx.annotation.Nullable;
 
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.parser.model.TrackingEvent;
@@ -15,7 +17,7 @@ import org.w3c.dom.Node;
  * Linear creative. mergeWith appends wrapper tracking and click tracking, while media files,
  * duration and click-through stay as parsed.
  */
-public class VastLinear extends VastElement {
+public class VastLinear extends VastNode {
     @Nullable
     public String clickThroughUrl;
     public List<String> clickTrackingUrls;
@@ -37,7 +39,7 @@ public class VastLinear extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
         switch (tagName) {
             // Container elements whose children come back through this switch.
             case "VideoClicks":
@@ -46,10 +48,10 @@ public class VastLinear extends VastElement {
                 parseChildren(node);
                 break;
             case "Duration":
-                this.duration = readText(node);
+                this.duration = getNodeText(node);
                 break;
             case "ClickThrough":
-                this.clickThroughUrl = readText(node);
+                this.clickThroughUrl = getNodeText(node);
                 break;
             case "MediaFile":
                 this.mediaFiles.add(new VastMediaFile(node));
@@ -71,7 +73,7 @@ public class VastLinear extends VastElement {
                 break;
             }
             case "ClickTracking": {
-                String text = readText(node);
+                String text = getNodeText(node);
                 if (text != null) {
                     this.clickTrackingUrls.add(text);
                 }
@@ -83,14 +85,14 @@ public class VastLinear extends VastElement {
     }
 
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
     }
 
     /**
      * Icons merge only when both sides have one.
      */
     public void mergeWith(VastLinear linear) {
-        mergeTracking(linear.getTrackingUrls(), this.trackingUrls);
+        mergeTrackings(linear.getTrackingUrls(), this.trackingUrls);
         this.clickTrackingUrls.addAll(linear.getClickTrackingUrls());
         VastIcon linearIcon = linear.getIcon();
         VastIcon vastIcon = this.icon;

@@ -1,8 +1,10 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import org.w3c.dom.Node;
 
-public class VastMediaFile extends VastElement {
+public class VastMediaFile extends VastNode {
     public String bitrate;
     public String delivery;
     public String height;
@@ -16,14 +18,14 @@ public class VastMediaFile extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
     }
 
     /**
      * All attributes stay raw strings. Bitrate, width and height are not parsed here.
      */
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
         switch (attrName) {
             case "height":
                 this.height = attrValue;
@@ -55,7 +57,7 @@ public class VastMediaFile extends VastElement {
     // The media file's text content is its URL
     @Override
     public void parseChildren(Node node) {
-        this.url = readText(node);
+        this.url = getNodeText(node);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import org.w3c.dom.Node;
 /**
  * Only click tracking is merged from wrappers. Click-through and resources stay as parsed.
  */
-public class VastNonLinearAds extends VastElement {
+public class VastNonLinearAds extends VastNode {
     public String clickThroughUrl;
     public List<String> clickTrackingUrls;
     public String htmlResource;
@@ -25,24 +27,24 @@ public class VastNonLinearAds extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
         switch (tagName) {
             case "NonLinearClickThrough":
-                this.clickThroughUrl = readText(node);
+                this.clickThroughUrl = getNodeText(node);
                 break;
             case "StaticResource":
-                this.staticResource = readText(node);
+                this.staticResource = getNodeText(node);
                 break;
             // A null text is skipped, so the list holds no nulls.
             case "NonLinearClickTracking": {
-                String text = readText(node);
+                String text = getNodeText(node);
                 if (text != null) {
                     this.clickTrackingUrls.add(text);
                 }
                 break;
             }
             case "HTMLResource":
-                this.htmlResource = readText(node);
+                this.htmlResource = getNodeText(node);
                 break;
             default:
                 break;
@@ -50,7 +52,7 @@ public class VastNonLinearAds extends VastElement {
     }
 
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
     }
 
     public void mergeWith(VastNonLinearAds ad) {

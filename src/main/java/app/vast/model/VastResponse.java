@@ -1,5 +1,7 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import rendererlog.RendererLogger;
 
 import java.util.ArrayList;
@@ -7,7 +9,7 @@ import java.util.List;
 
 import org.w3c.dom.Node;
 
-public class VastResponse extends VastElement {
+public class VastResponse extends VastNode {
     public List<VastAd> ads;
     public List<String> errorUrls;
     public String version;
@@ -24,14 +26,14 @@ public class VastResponse extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
         if (tagName.equals("Ad")) {
             this.ads.add(new VastAd(node));
         }
     }
 
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
         if (attrName.equals("version")) {
             this.version = attrValue;
         }

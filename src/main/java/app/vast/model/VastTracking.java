@@ -1,5 +1,7 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.parser.model.TrackingEvent;
 
 import java.util.ArrayList;
@@ -7,7 +9,7 @@ import java.util.List;
 
 import org.w3c.dom.Node;
 
-public class VastTracking extends VastElement {
+public class VastTracking extends VastNode {
     public List<String> urls;
     public TrackingEvent event;
 
@@ -22,7 +24,7 @@ public class VastTracking extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
         // Empty or whitespace-only text is skipped. Other text is stored untrimmed.
         String trackingUrl = node.getTextContent();
         if (trackingUrl != null && !trackingUrl.trim().isEmpty()) {
@@ -31,7 +33,7 @@ public class VastTracking extends VastElement {
     }
 
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
         this.event = TrackingEvent.getTrackingEventForValue(attrValue);
     }
 

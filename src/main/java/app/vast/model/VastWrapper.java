@@ -1,5 +1,7 @@
 package app.vast.model;
 
+import vast.VastNode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import org.w3c.dom.Node;
  * Wrapper ad that holds the tag URI to follow, plus the impressions, errors and creatives that
  * VastInLine.mergeWith folds in.
  */
-public class VastWrapper extends VastElement {
+public class VastWrapper extends VastNode {
     public String vastAdTagUri;
     public List<VastCreative> creatives;
     public List<String> impressions;
@@ -28,18 +30,18 @@ public class VastWrapper extends VastElement {
     }
 
     @Override
-    public void parseInLine(String tagName, Node node) {
+    public void onChildElement(String tagName, Node node) {
         switch (tagName) {
             case "Creatives":
                 parseChildren(node);
                 break;
             // Only the last VASTAdTagURI is kept.
             case "VASTAdTagURI":
-                this.vastAdTagUri = readText(node);
+                this.vastAdTagUri = getNodeText(node);
                 break;
             // Null texts are skipped, so the lists hold no nulls.
             case "Error": {
-                String text = readText(node);
+                String text = getNodeText(node);
                 if (text != null) {
                     this.errorUrls.add(text);
                 }
@@ -49,7 +51,7 @@ public class VastWrapper extends VastElement {
                 this.creatives.add(new VastCreative(node));
                 break;
             case "Impression": {
-                String text = readText(node);
+                String text = getNodeText(node);
                 if (text != null) {
                     this.impressions.add(text);
                 }
@@ -61,7 +63,7 @@ public class VastWrapper extends VastElement {
     }
 
     @Override
-    public void parseAttribute(String attrName, String attrValue) {
+    public void onAttribute(String attrName, String attrValue) {
     }
 
     public List<VastCreative> getCreatives() {
