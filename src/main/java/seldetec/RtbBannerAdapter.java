@@ -9,7 +9,7 @@ import app.banner.AbstractBannerAdAdapter;
 import app.ads.adapter.AdCallbacks;
 import app.ads.consent.AdConsentStateImpl;
 import errors.AdLoadError;
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 import logging.AdLogger;
 import ads.rtb.render.AdRequestHelper;
 import ads.rtb.render.RtbCreativeRenderer;

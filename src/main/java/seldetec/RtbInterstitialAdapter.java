@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.ads.adapter.AdCallbacks;
 import errors.AdLoadError;
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 import fullpage.FullpageAdAdapter;
 import logging.AdLogger;
 import ads.rtb.render.AdRequestHelper;

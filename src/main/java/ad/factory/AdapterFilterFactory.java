@@ -1,6 +1,6 @@
 package ad.factory;
 
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 import app.adfilter.CapFilter;
 import app.adfilter.ConnectionFilterSource;
 import app.adfilter.CustomAgeFilter;

@@ -5,7 +5,7 @@ import aderror.AdLoadError
 import android.app.Activity
 import androidx.annotation.UiThread
 import app.ads.adapter.AdCallbacks
-import app.adfilter.AdapterFilter
+import app.ads.filters.AdapterFilter
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.api.o7.legislation.AgeGateState
 import com.ixtenix.inventory.navidad.AppServices

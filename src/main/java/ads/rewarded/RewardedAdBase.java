@@ -15,7 +15,7 @@ import ads.adapter.AdAdapterEventListener;
 import ads.adapter.BaseAdAdapter;
 import app.ads.adapter.AdCallbacks;
 import app.ads.consent.AdConsentStateImpl;
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 
 public abstract class RewardedAdBase extends BaseAdAdapter implements RewardedAdAdapter {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.UiThread;
 
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 import app.ads.adapter.AdapterCallbacks;
 import ad.renderer.NativeAdViews;
 import ads.adapter.AdAdapterEventListener;

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import ads.adapter.AdAdapterEventListener;
 import ads.adapter.BaseAdAdapter;
 import ads.callbacks.AdAdapterCallbacks;
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 
 import com.ixtenix.inventory.api.core.BannerAdSizes;
 import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter;

@@ -1,6 +1,6 @@
 package app.vast
 
-import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.constants.Orientation
+import com.ixtenix.felis.ui.orientation.Orientation
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.constants.Orientation.LANDSCAPE
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.constants.Orientation.PORTRAIT
 import navidad.logging.NavidadLoggerProvider

@@ -3,7 +3,7 @@ package inventory.navidad
 import ads.events.AdEventTracker
 import ads.selection2.AdAdapterFactory2
 import ads.selection2.AdapterFilterFactory
-import ads.selection2.AdapterFilters
+import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import ads.selection2.WeakReferenceHolder
 import app.bidding.Adapter
 import app.bidding.AdAdapter2

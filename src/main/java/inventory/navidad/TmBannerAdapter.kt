@@ -2,7 +2,7 @@ package inventory.navidad
 
 import ads.errors.AdShowFailure
 import ads.events.AdAdapterListener
-import ads.selection2.AdapterFilters
+import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import android.view.View
 import app.bidding.Adapter
 import app.bidding.AdAdapterContext

@@ -2,7 +2,7 @@ package inventory.navidad
 
 import ads.errors.AdShowFailure
 import ads.events.AdAdapterListener
-import ads.selection2.AdapterFilters
+import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import android.app.Activity
 import app.bidding.AdAdapter2
 import app.bidding.AdAdapterContext

@@ -1,6 +1,6 @@
 package vast.selector
 
-import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.constants.Orientation
+import com.ixtenix.felis.ui.orientation.Orientation
 import app.vast.model.VastCompanion
 import app.vast.model.VastResponse
 import logging.LoggerProvider

@@ -5,7 +5,7 @@ import errors.AdLoadError;
 
 import androidx.annotation.UiThread;
 
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 

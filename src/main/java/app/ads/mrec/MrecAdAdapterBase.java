@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 import app.ads.adapter.AdapterCallbacks;
 
 import ads.adapter.AdAdapterEventListener;

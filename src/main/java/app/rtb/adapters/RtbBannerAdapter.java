@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.ads.adapter.AdCallbacks;
 import app.ads.consent.AdConsentStateImpl;
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 import app.banner.AbstractBannerAdAdapter;
 import logging.Logger2;
 import ad.request.CreativeApi;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ads.adapter.AdCallbacks;
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 import logging.Logger2;
 import ad.request.CreativeApi;
 import error.AdAdapterLoadError;

@@ -13,7 +13,7 @@ import com.ixtenix.inventory.renderer.common.RendererSettings
 import com.ixtenix.inventory.renderer.common.RendererTarget
 import com.ixtenix.inventory.renderer.common.conditionalDelay
 import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
-import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.constants.Orientation
+import com.ixtenix.felis.ui.orientation.Orientation
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.VastController
 import com.ixtenix.inventory.renderer.legacy.plugins.om.OMController
 import api.InventoryRenderer

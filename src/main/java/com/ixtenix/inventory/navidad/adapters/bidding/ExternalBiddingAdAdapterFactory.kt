@@ -15,7 +15,7 @@ import ad.factory.AbstractAdAdapterFactory
 import ad.factory.ActivityHolder
 import ad.factory.AdapterFilterFactory
 import ads.rtb.render.RtbImpressionTracker
-import app.adfilter.AdapterFilter
+import app.ads.filters.AdapterFilter
 import ad.renderer.AdDataSource
 import ad.renderer.AdRenderer
 import ad.renderer.AdRendererFactory

@@ -9,7 +9,7 @@ import ad.renderer.BannerAd
 import ad.renderer.RenderParams
 import ad.request.CreativeApi
 import app.ads.adapter.AdCallbacks
-import app.adfilter.AdapterFilter
+import app.ads.filters.AdapterFilter
 import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors
 import com.ixtenix.inventory.api.adapter.errors.AdAdapterShowErrors
 import com.ixtenix.inventory.navidad.AppServices

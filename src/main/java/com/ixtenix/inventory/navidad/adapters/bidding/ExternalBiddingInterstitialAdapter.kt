@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.adapters.bidding
 import app.ads.adapter.AdCallbacks
 import aderrors.AdAdapterShowError
 import aderrors.AdLoadError
-import app.adfilter.AdapterFilter
+import app.ads.filters.AdapterFilter
 import ad.renderer.AdDataSource
 import ad.renderer.InterstitialAd
 import ad.renderer.RenderParams

@@ -18,7 +18,7 @@ import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import app.ads.adapter.AdCallbacks
 import errors.AdAdapterShowError
 import errors.AdLoadError
-import app.adfilter.AdapterFilter
+import app.ads.filters.AdapterFilter
 import ad.renderer.AdDataSource
 import ad.renderer.InterstitialAd
 import ad.renderer.RenderParams

@@ -1,7 +1,7 @@
 package com.ixtenix.inventory.navidad.adapters.external
 
 import android.app.Activity
-import app.adfilter.AdapterFilter
+import app.ads.filters.AdapterFilter
 import ad.renderer.AdLifecycleListener
 import ad.renderer.NativeAdPresenter
 import ad.renderer.NativeAdViews

@@ -6,7 +6,7 @@ import ad.factory.AbstractAdAdapterFactory;
 import ad.factory.ActivityHolder;
 import ad.factory.AdapterFilterFactory;
 
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 
 import com.ixtenix.inventory.api.core.AdTypes;
 import com.ixtenix.inventory.navidad.AppServices;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 import app.ads.adapter.AdCallbacks;
 import app.ads.consent.AdConsentStateImpl;
 import app.banner.AbstractBannerAdAdapter;

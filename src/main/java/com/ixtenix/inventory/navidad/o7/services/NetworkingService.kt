@@ -1,5 +1,7 @@
 package com.ixtenix.inventory.navidad.o7.services
 
+import com.a11.compliance.api.service.networking.NetworkRequestType
+
 import java.io.InputStream
 
 interface NetworkingService {

@@ -1,5 +1,7 @@
 package com.ixtenix.inventory.navidad.o7.services
 
+import com.a11.compliance.api.service.networking.NetworkRequestType
+
 import com.ixtenix.felis.core.networking.ExternalNetworkingService
 import com.ixtenix.felis.core.networking.ExternalNetworkingService.RequestType
 import java.io.InputStream

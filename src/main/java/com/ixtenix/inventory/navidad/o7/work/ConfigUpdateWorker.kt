@@ -11,7 +11,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import ad.factory.NavidadSdk
 import app.logging.NavidadLogs
-import com.ixtenix.inventory.navidad.o7.services.NetworkRequestType
+import com.a11.compliance.api.service.networking.NetworkRequestType
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 

@@ -39,7 +39,7 @@ import ads.adapter.BaseAdAdapter;
 import ads.adapter.RtbCallbackParams;
 
 import app.ads.adapter.AdCallbacks;
-import app.adfilter.AdapterFilter;
+import app.ads.filters.AdapterFilter;
 
 import errors.AdAdapterShowError;
 import errors.AdLoadError;
