@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.ixtenix.inventory.renderer.common.BundleErrors
+import com.ixtenix.inventory.renderer.common.readError
 import com.ixtenix.inventory.renderer.common.CallbackSender
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererEvent
@@ -36,7 +36,7 @@ class MraidInventoryRenderer(
      * Error details are read from the result bundle.
      */
     private val eventReceiver = CallbackSender { resultCode, resultData ->
-        val errorPair = resultData?.let { BundleErrors.readError(it) }
+        val errorPair = resultData?.let { it.readError() }
         val rendererEvent = RendererEvent.fromCode(
             resultCode,
             errorPair?.first,

@@ -20,7 +20,7 @@ import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
 import com.iab.omid.library.outfit7.adsession.ImpressionType
 import com.iab.omid.library.outfit7.adsession.Owner
 import com.ixtenix.inventory.renderer.R
-import com.ixtenix.inventory.renderer.common.BundleErrors
+import com.ixtenix.inventory.renderer.common.putError
 import com.ixtenix.inventory.renderer.common.CallbackSender
 import com.ixtenix.inventory.renderer.common.IntentLauncher
 import com.ixtenix.inventory.renderer.common.RendererEvent
@@ -160,9 +160,7 @@ class MraidWebView(
     private fun onPageError(receiver: CallbackSender, code: String, msg: String) {
         receiver.send(
             RendererEvent.SHOW_FAILED.eventId,
-            BundleErrors.putError(
-                Bundle(),
-                code,
+            Bundle().putError(code,
                 msg
             )
         )

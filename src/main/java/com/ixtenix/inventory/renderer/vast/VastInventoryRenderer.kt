@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.view.View
 import app.renderer.AdRenderer
 import app.vast.VastAdSelector
-import com.ixtenix.inventory.renderer.common.BundleErrors
+import com.ixtenix.inventory.renderer.common.readError
 import com.ixtenix.inventory.renderer.common.CallbackSender
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererEvent
@@ -46,7 +46,7 @@ class VastInventoryRenderer(
      * when present.
      */
     private val resultReceiver = CallbackSender { resultCode, resultData ->
-        val errorinfo = resultData?.let { BundleErrors.readError(it) }
+        val errorinfo = resultData?.let { it.readError() }
         val event =
             RendererEvent.fromEventId(resultCode, errorinfo?.first, errorinfo?.second)
 

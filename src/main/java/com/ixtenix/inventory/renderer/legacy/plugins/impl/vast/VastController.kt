@@ -7,7 +7,7 @@ import android.view.View
 import app.vast.VastAdSelector
 import app.vast.VastMediaConfig
 import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
-import com.ixtenix.inventory.renderer.common.BundleErrors
+import com.ixtenix.inventory.renderer.common.putError
 import com.ixtenix.inventory.renderer.common.CallbackSender
 import com.ixtenix.inventory.renderer.common.IntentLauncher
 import com.ixtenix.inventory.renderer.common.RendererEvent
@@ -112,7 +112,7 @@ class VastController(
             VideoEvents.VIDEO_PRELOAD_FAILED -> {
                 rendererResultReceiver.send(
                     RendererEvent.LOAD_FAILED.eventId,
-                    BundleErrors.putError(Bundle(), null, "Video preload failed"),
+                    Bundle().putError(null, "Video preload failed"),
                 )
             }
             VideoEvents.VIDEO_STARTED -> {
@@ -222,7 +222,7 @@ class VastController(
                 tracker?.trackError()
                 rendererResultReceiver.send(
                     RendererEvent.SHOW_FAILED.eventId,
-                    BundleErrors.putError(Bundle(), null, "VideoPlayer error"),
+                    Bundle().putError(null, "VideoPlayer error"),
                 )
             }
             VideoEvents.VIDEO_END_CARD_SHOW -> tracker?.trackEndCardShow()
@@ -271,12 +271,12 @@ class VastController(
                     // The tracker stays null here, so later video events only reach eventFlow.
                     rendererResultReceiver.send(
                         RendererEvent.LOAD_FAILED.eventId,
-                        BundleErrors.putError(Bundle(), null, "Appropriate media config not found"),
+                        Bundle().putError(null, "Appropriate media config not found"),
                     )
                 }
             },
             onError = {
-                rendererResultReceiver.send(RendererEvent.LOAD_FAILED.eventId, BundleErrors.putError(Bundle(), null, "Unknown error occurred while parsing vast xml content"))
+                rendererResultReceiver.send(RendererEvent.LOAD_FAILED.eventId, Bundle().putError(null, "Unknown error occurred while parsing vast xml content"))
             },
         )
     }
