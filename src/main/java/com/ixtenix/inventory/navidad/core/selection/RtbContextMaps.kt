@@ -9,7 +9,7 @@ fun contextToMap(context: RtbContext?): Map<String, Any> {
     // A null context or null params give an empty map. With duplicate keys, the last one wins. A
     // null value throws on the cast to Any.
     return (context?.buildTrackingParams()
-        ?.map { it.key to it.value as Any }
+        ?.map { it.key as String to it.value as Any }
         ?: emptyList())
         .toMap()
 }

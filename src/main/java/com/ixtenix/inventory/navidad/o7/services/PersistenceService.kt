@@ -10,7 +10,7 @@ import java.io.InputStream
 /**
  * Abstraction for config loading, fetching, caching and error reporting.
  */
-internal interface PersistenceService {
+interface PersistenceService {
 
     fun init(context: Context, config: Config, appInfo: AppInfo)
 

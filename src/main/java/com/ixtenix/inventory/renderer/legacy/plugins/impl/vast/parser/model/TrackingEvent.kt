@@ -1,6 +1,6 @@
 package com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.parser.model
 
-internal enum class TrackingEvent(val event: String) {
+enum class TrackingEvent(val event: String) {
     CREATIVE_VIEW("creativeView"),
     START("start"),
     FIRST_QUARTILE("firstQuartile"),
