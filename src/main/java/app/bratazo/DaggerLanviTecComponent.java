@@ -100,7 +100,7 @@ public abstract class DaggerLanviTecComponent {
 		public Provider<Retrofit> retrofitProviderField;
 
 		/**
-		 * Supplies the component's compute scope; PromoButtonImpl receives it wrapped in a
+		 * Supplies the component's main scope; PromoButtonImpl receives it wrapped in a
 		 * Lazy.
 		 */
 		public Provider<CoroutineScope>
@@ -226,7 +226,7 @@ public abstract class DaggerLanviTecComponent {
 				Preconditions.checkNotNullFromComponent(this.component.getJsonParser())/* Value from module-component dependency */,
 				this.adsProvider.get()/* Value from field */,
 				Preconditions.checkNotNullFromComponent(this.component.getInstallDetector())/* Value from module-component dependency */,
-				Preconditions.checkNotNullFromComponent(this.component.getComputeDispatcher())/* Value from module-component dependency */
+				Preconditions.checkNotNullFromComponent(this.component.getMainDispatcher())/* Value from module-component dependency */
 			);
 		}
 
@@ -416,9 +416,9 @@ public abstract class DaggerLanviTecComponent {
 
 			@Override
 			public CoroutineScope get() {
-				// Returns the compute scope from the component.
+				// Returns the main scope from the component: the promo button opens the store in it.
 				return Preconditions.checkNotNullFromComponent(
-					this.component.getComputeScope()
+					this.component.getMainScope()
 				);
 			}
 		}

@@ -1,0 +1,74 @@
+package com.ixtenix.felis.promo
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.lanvitec.LanviTecProvider
+import com.ixtenix.engine.EngineBinding
+import com.ixtenix.engine.messaging.EngineMessengerApi
+import com.ixtenix.engine.promo.PromoNewsBindingFactory
+import com.ixtenix.engine.promo.PromoNewsManagerFactory
+import com.ixtenix.felis.ads.AdsRegistry
+import com.ixtenix.felis.billing.api.FelisBilling
+import com.ixtenix.felis.core.FelisLocator
+import com.ixtenix.felis.core.StartApp
+import com.unity3d.player.UnityPlayer
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+// The news panel binding as the engine component builds it, over the legacy news manager it
+// creates for it. No config has been loaded, so there are no news to show.
+@RunWith(RobolectricTestRunner::class)
+class NewsPanelTest {
+
+    private fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+
+    @Test
+    fun autoNewsWithNothingLoadedPausesTheEngineAndClosesAgain() {
+        StartApp.start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        val engine = object : EngineMessengerApi {
+            override fun clear() {}
+            override fun send(str: String, str2: String, str3: String) = UnityPlayer.UnitySendMessage(str, str2, str3)
+            override fun stop() {}
+        }
+        val host = mutableListOf<String>()
+        val engineBinding = object : EngineBinding {
+            override fun quitWithCustomAd() = false
+            override fun showSettingsActivity() {}
+            override fun sendEngineMessage(target: String, method: String, message: String) {}
+            override fun pause() { host += "pause" }
+            override fun resume() { host += "resume" }
+        }
+        val scope = CoroutineScope(Dispatchers.Main)
+        val ads = AdsRegistry.getFullScreenAds(activity)
+        val news = PromoNewsManagerFactory.newInstance(activity, engine, engineBinding, FelisLocator.config, ads, scope,
+            FelisLocator.applicationState)
+        val binding = PromoNewsBindingFactory.newInstance(engine, activity, news, ads, FelisBilling,
+            LanviTecProvider.getLanviTec(activity), FelisLocator.networkUtils.connectivityObserver, FelisLocator.config, scope)
+        UnityPlayer.clearMessages()
+
+        binding.initNews()
+        settle()
+        assertEquals(emptyList<String>(), UnityPlayer.messages.map { it.method })
+
+        binding.openZenmeVia()
+        settle()
+        assertEquals(listOf("pause", "resume"), host)
+        assertEquals(listOf("SetNewsClosed" to "false", "_NativeDialogCancelled" to ""), UnityPlayer.messages.map { it.method to it.message })
+    }
+}
