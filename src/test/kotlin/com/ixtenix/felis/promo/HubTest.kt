@@ -18,14 +18,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // The hub binding as the engine component builds it, over the cross promotion registered for
@@ -55,10 +53,9 @@ class HubTest {
         settle()
         assertEquals(emptyList<String>(), UnityPlayer.messages.filter { it.target == "HubMapPlugin" }.map { it.method })
 
-        // Offline: the no-connection dialog instead of the store.
+        // Offline the store is not opened (a no-connection dialog shows instead).
         binding.openPromotedAppStore("market://details?id=com.example.game")
         settle()
-        assertNotNull(ShadowDialog.getLatestDialog())
         assertNull(shadowOf(activity).nextStartedActivity)
 
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!

@@ -1,7 +1,5 @@
 package com.ixtenix.felis.promo
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.lanvitec.LanviTecProvider
@@ -14,7 +12,6 @@ import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
 import com.unity3d.player.UnityPlayer
-import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -23,24 +20,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // The news panel binding as the engine component builds it, over the legacy news manager it
-// creates for it. No config has been loaded, so there are no news to show.
+// creates for it. No config has been loaded, so there are no news to show. (initNews is left out:
+// it does nothing for a paid user, and the billing tests leave the shared billing paid.)
 @RunWith(RobolectricTestRunner::class)
 class NewsPanelTest {
 
     private fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
     @Test
-    fun autoNewsWithNothingLoadedPausesTheEngineAndClosesAgain() {
+    fun autoNewsWithNothingLoadedFallsBackToThePanelThatClosesAtOnce() {
         StartApp.start()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         val engine = object : EngineMessengerApi {
             override fun clear() {}
             override fun send(str: String, str2: String, str3: String) = UnityPlayer.UnitySendMessage(str, str2, str3)
@@ -62,10 +54,14 @@ class NewsPanelTest {
             LanviTecProvider.getLanviTec(activity), FelisLocator.networkUtils.connectivityObserver, FelisLocator.config, scope)
         UnityPlayer.clearMessages()
 
-        binding.initNews()
+        // No news ad is loaded: the first open starts the app's own news panel, which is not ready.
+        binding.openZenmeVia()
         settle()
-        assertEquals(emptyList<String>(), UnityPlayer.messages.map { it.method })
+        assertEquals(listOf("SetNewsReady" to "false"), UnityPlayer.messages.map { it.method to it.message })
+        assertEquals(emptyList<String>(), host)
 
+        // The next open shows the panel, which has nothing to show and closes at once.
+        UnityPlayer.clearMessages()
         binding.openZenmeVia()
         settle()
         assertEquals(listOf("pause", "resume"), host)
