@@ -132,7 +132,7 @@ public class AdRequested_JsonDataJsonAdapter(moshi: com.squareup.moshi.Moshi) :
                 // and the marker class. Boolean is boxed because preloadUsed is nullable, and Long
                 // is primitive because requestId is not.
                 @Suppress("UNCHECKED_CAST", "RedundantNullableReturnType")
-                val defaultsConstructorSignature: kotlin.Array<Class<*>> = arrayOf(
+                val defaultsConstructorSignature: kotlin.Array<Class<*>?> = arrayOf(
                     kotlin.String::class.java,
                     kotlin.Boolean::class.javaObjectType,
                     kotlin.Long::class.java,
