@@ -1,6 +1,8 @@
 package com.ixtenix.felis.promo
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +38,7 @@ class GameWallTest {
     private fun settle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
     @Test
-    fun publisherListMakesTheWallAvailableAndShowOpensIt() {
+    fun publisherListMakesTheWallAvailableShowOpensItAndATapStartsAGame() {
         StartApp.start()
         val felis = FelisComponent2.instanceOrThrow()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
@@ -66,5 +68,13 @@ class GameWallTest {
         assertEquals("true", available())
         val grid = activity.findViewById<RecyclerView>(R.id.recyclerview_main)
         assertEquals(2, grid!!.adapter!!.itemCount)
+
+        // A tap on a mini game starts it in the engine and closes the wall.
+        fun tiles(v: View): List<View> = listOfNotNull(v.takeIf { it.hasOnClickListeners() }) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { tiles(g.getChildAt(it)) } } ?: emptyList())
+        tiles(grid).first().performClick()
+        settle()
+        assertEquals(listOf("runner"), UnityPlayer.messages.filter { it.method == "OpenMinigame" }.map { it.message })
+        assertEquals(null, activity.findViewById<RecyclerView>(R.id.recyclerview_main))
     }
 }
