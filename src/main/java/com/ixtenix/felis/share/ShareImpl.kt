@@ -155,7 +155,7 @@ class ShareImpl(
         // SharingPopupShownEvent is tracked only after the chooser starts. Returns false when no
         // activity can handle the intent.
         return try {
-            activity.startActivity(Intent.createChooser(properIntent, title))
+            activity.startActivity(properIntent)
             analytics.trackInternal(SharingPopupShownEvent())
             true
         } catch (e: ActivityNotFoundException) {
