@@ -110,7 +110,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 		initialized = false;
 		pendingPause = false;
 		Session session = FelisLocator.getSession();
-		session.removeListener(this);
+		session.addListener(this);
 	}
 
 	public static Logger3 getLogger() {
