@@ -6,6 +6,7 @@ import app.lanvitec.LanviTecProvider
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.engine.promo.PromoNewsBindingFactory
+import com.ixtenix.engine.promo.PromoNewsManager
 import com.ixtenix.engine.promo.PromoNewsManagerFactory
 import com.ixtenix.felis.ads.AdsRegistry
 import com.ixtenix.felis.billing.api.FelisBilling
@@ -29,16 +30,11 @@ class NewsPanelTest {
 
     private fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
-    @Test
-    fun autoNewsWithNothingLoadedFallsBackToThePanelThatClosesAtOnce() {
-        StartApp.start()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val engine = object : EngineMessengerApi {
-            override fun clear() {}
-            override fun send(str: String, str2: String, str3: String) = UnityPlayer.UnitySendMessage(str, str2, str3)
-            override fun stop() {}
-        }
-        val host = mutableListOf<String>()
+    private val host = mutableListOf<String>()
+    private fun sent() = UnityPlayer.messages.map { it.method to it.message }
+
+    // The legacy news manager as the engine component creates it; the engine host counts pauses.
+    private fun news(activity: FragmentActivity, engine: EngineMessengerApi): PromoNewsManager {
         val engineBinding = object : EngineBinding {
             override fun quitWithCustomAd() = false
             override fun showSettingsActivity() {}
@@ -46,18 +42,29 @@ class NewsPanelTest {
             override fun pause() { host += "pause" }
             override fun resume() { host += "resume" }
         }
-        val scope = CoroutineScope(Dispatchers.Main)
-        val ads = AdsRegistry.getFullScreenAds(activity)
-        val news = PromoNewsManagerFactory.newInstance(activity, engine, engineBinding, FelisLocator.config, ads, scope,
-            FelisLocator.applicationState)
-        val binding = PromoNewsBindingFactory.newInstance(engine, activity, news, ads, FelisBilling,
-            LanviTecProvider.getLanviTec(activity), FelisLocator.networkUtils.connectivityObserver, FelisLocator.config, scope)
+        return PromoNewsManagerFactory.newInstance(activity, engine, engineBinding, FelisLocator.config,
+            AdsRegistry.getFullScreenAds(activity), CoroutineScope(Dispatchers.Main), FelisLocator.applicationState)
+    }
+
+    private val engine = object : EngineMessengerApi {
+        override fun clear() {}
+        override fun send(str: String, str2: String, str3: String) = UnityPlayer.UnitySendMessage(str, str2, str3)
+        override fun stop() {}
+    }
+
+    @Test
+    fun autoNewsWithNothingLoadedFallsBackToThePanelThatClosesAtOnce() {
+        StartApp.start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val binding = PromoNewsBindingFactory.newInstance(engine, activity, news(activity, engine), AdsRegistry.getFullScreenAds(activity),
+            FelisBilling, LanviTecProvider.getLanviTec(activity), FelisLocator.networkUtils.connectivityObserver, FelisLocator.config,
+            CoroutineScope(Dispatchers.Main))
         UnityPlayer.clearMessages()
 
         // No news ad is loaded: the first open starts the app's own news panel, which is not ready.
         binding.openZenmeVia()
         settle()
-        assertEquals(listOf("SetNewsReady" to "false"), UnityPlayer.messages.map { it.method to it.message })
+        assertEquals(listOf("SetNewsReady" to "false"), sent())
         assertEquals(emptyList<String>(), host)
 
         // The next open shows the panel, which has nothing to show and closes at once.
@@ -65,6 +72,21 @@ class NewsPanelTest {
         binding.openZenmeVia()
         settle()
         assertEquals(listOf("pause", "resume"), host)
-        assertEquals(listOf("SetNewsClosed" to "false", "_NativeDialogCancelled" to ""), UnityPlayer.messages.map { it.method to it.message })
+        assertEquals(listOf("SetNewsClosed" to "false", "_NativeDialogCancelled" to ""), sent())
+    }
+
+    @Test
+    fun manualNewsButtonReachesTheEngineOnlyWhileEnabled() {
+        StartApp.start()
+        val news = news(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), engine)
+        UnityPlayer.clearMessages()
+
+        news.onMessage("/cache/button.png")
+        news.setEnabled(false)
+        news.onMessage("/cache/other.png")
+        news.setEnabled(true)
+        news.onMessage(null)
+        assertEquals(listOf("UpdateTalbeVioButton" to """{"img":"\/cache\/button.png"}""", "SetTalbeVioReady" to "true",
+            "UpdateTalbeVioButton" to """{"img":""}""", "SetTalbeVioReady" to "false"), sent())
     }
 }
