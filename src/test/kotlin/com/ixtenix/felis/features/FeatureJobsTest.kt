@@ -17,6 +17,7 @@ import com.ixtenix.felis.navigation.extension.getNavigation
 import com.ixtenix.felis.share.ShareProvider
 import com.ixtenix.felis.userstate.UserStateProvider
 import com.ixtenix.felis.usersupport.UserSupportFactory
+import com.ixtenix.felis.videogallery.core.FelisVideoGallery
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -110,5 +111,20 @@ class FeatureJobsTest {
         assertEquals("false", engineGot("_OnUserSupportMessagePendingChange"))
         dialogShowing(com.ixtenix.felis.core.R.id.fls_us_message, "You have a new message from Ixtenix.")
         assertEquals(false, support.isMessagePending())
+    }
+
+    @Test
+    fun videoGalleryOpensAnExternalLinkAndFailsWithoutOne() {
+        start()
+        val failed = mutableListOf<Boolean>()
+        // No url and none in the config: the engine is told the dialog was cancelled.
+        FelisVideoGallery.open(activity, null, "cinema", { failed += true })
+        poll { failed.firstOrNull() }
+
+        FelisVideoGallery.open(activity, "http://127.0.0.1/videos", "cinema", { failed += true })
+        val opened = poll { shadowOf(activity).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("http://127.0.0.1/videos", opened.dataString)
+        assertEquals(1, failed.size)
     }
 }
