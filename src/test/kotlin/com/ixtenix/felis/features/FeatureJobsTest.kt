@@ -1,10 +1,13 @@
 package com.ixtenix.felis.features
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import app.di2.FelisComponent2
+import app.engine.icon.ContextHolderFactory
 import com.ixtenix.bridge.EngineActivity
 import com.ixtenix.engine.R
 import com.ixtenix.engine.filemanager.FileManagerBindingFactory
@@ -126,5 +129,16 @@ class FeatureJobsTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("http://127.0.0.1/videos", opened.dataString)
         assertEquals(1, failed.size)
+    }
+
+    @Test
+    fun specialEventIconIsSwitchedOnAndOff() {
+        val app = StartApp.start()
+        val icon = ContextHolderFactory.createHolder(app)
+        val alias = ComponentName(app.packageName, "com.ixtenix.felis.SpecialEventAppIcon")
+        icon.setSpecialEventAppIconEnabled(true)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(alias))
+        icon.setSpecialEventAppIconEnabled(false)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(alias))
     }
 }
