@@ -11,7 +11,7 @@ internal class UserStateBindingImpl(
     override fun clearUserData() {
         // The breadcrumb is logged before clearing, so it is still recorded if clearing fails.
         FelisErrorReporting.reportBreadcrumb(
-            userState.breadcrumbSource().name,
+            userState.marker.name,
             "clearUserData BindingCall"
         )
         userState.clearUserData()

@@ -97,7 +97,8 @@ class FeatureJobsTest {
         start()
         // A uid as the first run leaves it; the request is signed with it.
         runBlocking { FelisComponent2.instanceOrThrow().uidRetriever.overrideUid("uid-1") }
-        UserStateProvider.getUserState(activity).clearUserData()
+        // The binding as the engine component builds it over the activity's user state.
+        userstate.UserStateFactory.createFromUserState(UserStateProvider.getUserState(activity)).clearUserData()
         // Two confirmations, each answered with its positive button; the backend on loopback refuses.
         for (title in listOf("Delete your data?", "Are you sure?")) {
             dialogShowing(com.ixtenix.felis.core.R.id.tv_title, title)
