@@ -30,7 +30,8 @@ class MainActivityTest {
     fun engineGetsBindingsAnswersAndHeldMessages() {
         val app = StartApp.start()
         UnityPlayer.clearMessages()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         // The loading page is gone (the loading screen's post-loading step), the engine not ready yet.
         activity.getEngineMessenger().clear()
         settle()
@@ -51,5 +52,6 @@ class MainActivityTest {
             activity.getIxbeNiaPlugin(), activity.getChangeableIcon(), activity.getComplianceManagerWrapper(),
             activity.getAudioManager(), activity.getPromoNewsManager(),
         ).forEach { assertNotNull(it) }
+        controller.pause().stop().destroy()
     }
 }
