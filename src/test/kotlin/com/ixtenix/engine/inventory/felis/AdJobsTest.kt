@@ -49,6 +49,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -63,15 +64,18 @@ class AdJobsTest {
     private fun idle() = repeat(5) { Thread.sleep(40); looper.idleFor(Duration.ofMillis(200)) }
     private fun sent(method: String) = UnityPlayer.messages.filter { it.method == method }.map { it.message }
 
+    // The paid flag outlives a test's app in the shared preferences cache.
+    private fun unpaid() = RuntimeEnvironment.getApplication().getSharedPreferences("FelisBillingCore", 0).edit().clear().commit()
+
     @After
     fun tearDown() {
-        // The paid flag outlives the test's app in the shared preferences cache.
-        controller.get().getSharedPreferences("FelisBillingCore", 0).edit().clear().commit()
+        unpaid()
         controller.destroy()
         UnityPlayer.clearMessages()
     }
 
     private fun binding(beforeStart: (FragmentActivity) -> Unit = {}): InventoryBinding {
+        unpaid()
         StartApp.start()
         beforeStart(controller.get())
         val activity = controller.setup().get()
