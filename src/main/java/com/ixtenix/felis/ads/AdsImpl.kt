@@ -11,7 +11,6 @@ import com.ixtenix.felis.ads.banner.Banner
 import com.ixtenix.felis.ads.ixbevan.IxbeVan
 import com.ixtenix.felis.ads.talbevio.TalbeVioAds
 import com.ixtenix.felis.ads.mrec.MediumRectangle
-import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.ads.nat.NativeAd
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.domain.Transition
@@ -143,9 +142,9 @@ class AdsImpl(
 	override fun nativeAd(): NativeAd = nativeAd
 
 	/**
-	 * Ads are on unless the user is ads-free or paid, by the config's user or by a purchase.
+	 * Ads are on unless the user is ads-free or paid.
 	 */
-	override fun isEnabled(): Boolean = !adsFreeUser && !paidUser && !FelisBilling.isPaidUser()
+	override fun isEnabled(): Boolean = !adsFreeUser && !paidUser
 
 	override fun setFolded(folded: Boolean) {
 		this.folded = folded

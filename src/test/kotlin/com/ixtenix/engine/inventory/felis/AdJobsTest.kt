@@ -19,16 +19,7 @@ import com.ixtenix.engine.promo.PromoNewsBindingFactory
 import com.ixtenix.engine.promo.PromoNewsManagerFactory
 import com.ixtenix.felis.ads.AdsRegistry
 import com.ixtenix.felis.ads.FullScreenAdsBase
-import com.ixtenix.engine.billing.felis.FelisBillingBinding
-import com.ixtenix.engine.billing.felis.FelisBillingBindingFactory
-import com.ixtenix.engine.messaging.EngineMessengerApi
-import com.ixtenix.felis.aas.FelisZenvaRio
-import com.ixtenix.felis.authentication.AuthenticationDelegate
 import com.ixtenix.felis.billing.api.FelisBilling
-import com.ixtenix.felis.navigation.extension.getNavigation
-import com.tencent.ysdk.api.YSDKApi
-import com.tencent.ysdk.module.pay.PayRet
-import kotlinx.coroutines.Dispatchers
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.core.config.domain.Ads
@@ -49,7 +40,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -64,20 +54,14 @@ class AdJobsTest {
     private fun idle() = repeat(5) { Thread.sleep(40); looper.idleFor(Duration.ofMillis(200)) }
     private fun sent(method: String) = UnityPlayer.messages.filter { it.method == method }.map { it.message }
 
-    // The paid flag outlives a test's app in the shared preferences cache.
-    private fun unpaid() = RuntimeEnvironment.getApplication().getSharedPreferences("FelisBillingCore", 0).edit().clear().commit()
-
     @After
     fun tearDown() {
-        unpaid()
         controller.destroy()
         UnityPlayer.clearMessages()
     }
 
-    private fun binding(beforeStart: (FragmentActivity) -> Unit = {}): InventoryBinding {
-        unpaid()
+    private fun binding(): InventoryBinding {
         StartApp.start()
-        beforeStart(controller.get())
         val activity = controller.setup().get()
         activity.setContentView(R.layout.main)
         val engine = object : EngineMessenger, EngineBinding {
@@ -164,32 +148,8 @@ class AdJobsTest {
         assertFalse(binding.isBannerAdVisible())
     }
 
-    // A purchase makes the user paid: the banner goes and the engine hears ads are off.
     @Test
-    fun aPurchaseTurnsAdsOff() {
-        lateinit var store: FelisBillingBinding
-        val binding = binding { activity ->
-            val felis = FelisComponent2.instanceOrThrow()
-            store = FelisBillingBindingFactory.newInstance(activity.lifecycle, activity, activity.lifecycleScope, FelisBilling,
-                object : EngineMessengerApi { override fun clear() {}; override fun stop() {}; override fun send(str: String, str2: String, str3: String) {} },
-                felis.analytics, FelisZenvaRio, Dispatchers.Main, felis.jsonParser)
-        }
-        val activity = controller.get()
-        assertTrue(binding.isAdsEnabled())
-        binding.setBannerAdVisible(true)
-        activity.getNavigation().attachToContainer(FrameLayout(activity).also { activity.addContentView(it, FrameLayout.LayoutParams(1, 1)) }, null)
-        AuthenticationDelegate.signIn(activity)
-        idle()
-        YSDKApi.signInPlayer("open-1", "Tom")
-        store.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0}]""")
-        idle()
-        store.startBuying("gold_pack_small")
-        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
-        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
-        idle()
-        AuthenticationDelegate.signOut(activity)
-        idle()
-        assertEquals(listOf("false"), sent("_OnAdsEnabled"))
-        assertFalse(binding.isAdsEnabled() || binding.isBannerAdVisible())
+    fun adsAreOnWithNoPendingPurchase() {
+        assertTrue(binding().isAdsEnabled())
     }
 }
