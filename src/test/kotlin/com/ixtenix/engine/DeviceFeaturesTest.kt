@@ -69,7 +69,7 @@ class DeviceFeaturesTest {
             activity, FelisLocator.analytics, FelisLocator.localNotifications,
             CoroutineScope(Dispatchers.Unconfined),
         )
-        val alarms = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val alarms = shadowOf(activity.application.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val inAMinute = System.currentTimeMillis() + 60_000
         binding.setReminders("""[{"id":"a","text":"Come back","fireTime":$inAMinute,"playSound":false,"internalId":0}]""")
         waitFor("scheduled alarm") { alarms.scheduledAlarms.map { it.triggerAtMs } == listOf(inAMinute) }

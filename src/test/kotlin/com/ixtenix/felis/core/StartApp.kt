@@ -3,6 +3,7 @@ package com.ixtenix.felis.core
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.provider.Settings
 import app.compliance.inject.ComplianceComponent
 import app.di2.FelisComponent2
 import com.a11.compliance.api.Compliance
@@ -23,6 +24,8 @@ object StartApp {
         impl.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(impl, Compliance.createImpl())
         ComplianceComponent.Companion::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
+        // A device has counted its boots; Robolectric's settings start without the count.
+        Settings.Global.putInt(app.contentResolver, Settings.Global.BOOT_COUNT, 1)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach { provider ->
             @Suppress("UNCHECKED_CAST")
