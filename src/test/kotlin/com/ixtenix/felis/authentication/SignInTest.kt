@@ -2,19 +2,14 @@ package com.ixtenix.felis.authentication
 
 import android.content.res.Resources
 import android.os.Looper
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
-import com.ixtenix.engine.authentication.FelisAuthenticationBinding
-import com.ixtenix.engine.gamecenter.FelisGameCenterBinding
-import com.ixtenix.engine.messaging.EngineMessengerApi
+import android.content.Intent
+import com.ixtenix.engine.authentication.AuthenticationBinding
+import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.StartApp
-import com.ixtenix.felis.navigation.extension.getNavigation
 import com.ixtenix.talkingtomgoldrun.R
 import com.tencent.ysdk.api.YSDKApi
 import com.unity3d.player.UnityPlayer
-import gamecenter.GameCenterProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,38 +24,29 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Sign-in and the game center as the engine reaches them: the bindings built the way the
- * service locator builds them, over AuthenticationDelegate, the Tencent login and the game
- * center found by ServiceLoader.
+ * Sign-in and the game center as the engine reaches them: the bindings MainActivity hands out,
+ * over AuthenticationDelegate, the Tencent login and the game center found by ServiceLoader.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
-    private val messenger = object : EngineMessengerApi {
-        override fun clear() {}
-        override fun send(str: String, str2: String, str3: String) = UnityPlayer.UnitySendMessage(str, str2, str3)
-        override fun stop() {}
-    }
-    private lateinit var controller: ActivityController<out FragmentActivity>
-    private lateinit var activity: FragmentActivity
-    private lateinit var auth: FelisAuthenticationBinding
+    private lateinit var controller: ActivityController<out MainActivity>
+    private lateinit var activity: MainActivity
+    private lateinit var auth: AuthenticationBinding
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun sent() = UnityPlayer.messages.map { it.method }
+    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    private fun sent() = UnityPlayer.messages.map { it.method }.filter { it in ENGINE_CALLS }
     private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id)!!.text.toString()
 
-    private fun start(activityClass: Class<out FragmentActivity> = FragmentActivity::class.java) {
+    private fun start(activityClass: Class<out MainActivity> = MainActivity::class.java) {
         StartApp.start()
         controller = Robolectric.buildActivity(activityClass).setup()
         activity = controller.get()
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        activity.getNavigation().attachToContainer(container, null)
+        // The loading page is gone and the engine is ready: messages flow.
+        activity.getEngineMessenger().clear()
+        activity.readyToReceiveMessages()
+        idle()
     }
-
-    private fun gameCenter() = FelisGameCenterBinding(
-        activity, activity.lifecycleScope, messenger, AuthenticationDelegate, GameCenterProvider.getGameCenter(activity)
-    )
 
     private fun signIn() {
         auth.signIn()
@@ -72,7 +58,7 @@ class SignInTest {
     @Before
     fun setUp() {
         start()
-        auth = FelisAuthenticationBinding(activity, activity.lifecycleScope, messenger, AuthenticationDelegate)
+        auth = activity.getAuthentication()
         UnityPlayer.clearMessages()
     }
 
@@ -133,7 +119,7 @@ class SignInTest {
 
     @Test
     fun leaderboardAsksForSignInThenOpens() {
-        val gameCenter = gameCenter()
+        val gameCenter = activity.getGameCenter()
         gameCenter.openLeaderboard(0)
         idle()
         assertTrue(YSDKApi.isLoginScreenShown())
@@ -147,7 +133,7 @@ class SignInTest {
 
     @Test
     fun scoresAndAchievementsShowInTheGameCenter() {
-        val gameCenter = gameCenter()
+        val gameCenter = activity.getGameCenter()
         signIn()
         gameCenter.submitGameScore(0, 1200L)
         gameCenter.submitGameScore(0, 900L)
@@ -167,7 +153,7 @@ class SignInTest {
     }
 
     /** An activity whose leaderboard ids hold an entry without its number. */
-    class BadLeaderboardActivity : FragmentActivity() {
+    class BadLeaderboardActivity : MainActivity() {
         override fun getResources(): Resources {
             val resources = super.getResources()
             return object : Resources(resources.assets, resources.displayMetrics, resources.configuration) {
@@ -179,8 +165,27 @@ class SignInTest {
 
     @Test(expected = NumberFormatException::class)
     fun badLeaderboardEntryIsAnError() {
-        controller.destroy()
         start(BadLeaderboardActivity::class.java)
-        gameCenter()
+        activity.getGameCenter()
+    }
+
+    // The restore id names the signed-in player; without one there is none.
+    @Test
+    fun restoreIdNamesTheSignedInPlayer() {
+        assertEquals(null, activity.getRestoreId())
+        signIn()
+        assertEquals("gr|open-1", activity.getRestoreId())
+    }
+
+    // Sign-in is not required in this build, so quitting brings up the home screen and keeps the game.
+    @Test
+    fun quitGoesHome() {
+        activity.applicationQuit()
+        assertEquals(Intent.CATEGORY_HOME, shadowOf(activity).nextStartedActivity.categories.single())
+        assertFalse(activity.isFinishing)
+    }
+
+    private companion object {
+        val ENGINE_CALLS = setOf("_OnSignIn", "_OnSignOut", "_NativeDialogCancelled")
     }
 }

@@ -1,33 +1,24 @@
 package com.ixtenix.felis.billing
 
 import android.os.Looper
-import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
-import app.di2.FelisComponent2
-import com.ixtenix.engine.billing.BillingBinding
-import com.ixtenix.engine.billing.felis.FelisBillingBindingFactory
-import com.ixtenix.engine.messaging.EngineMessengerApi
-import com.ixtenix.felis.aas.FelisZenvaRio
-import com.ixtenix.felis.authentication.AuthenticationDelegate
-import com.ixtenix.felis.billing.api.FelisBilling
-import com.ixtenix.felis.core.StartApp
-import com.ixtenix.felis.navigation.extension.getNavigation
-import com.tencent.ysdk.api.YSDKApi
-import com.tencent.ysdk.module.pay.PayRet
-import com.unity3d.player.UnityPlayer
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import java.time.Duration
+import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
-import android.widget.TextView
 import app.di2.FelisComponent
+import app.di2.FelisComponent2
+import com.ixtenix.engine.billing.BillingBinding
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.authentication.AuthenticationDelegate
 import com.ixtenix.felis.core.R
+import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.core.config.RemoteConfigCache
 import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
+import com.tencent.ysdk.api.YSDKApi
+import com.tencent.ysdk.module.pay.PayRet
+import com.unity3d.player.UnityPlayer
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,9 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Store data and purchases as the engine calls them: the binding its factory makes, over the
+ * Store data and purchases as the engine calls them: the binding MainActivity hands out, over the
  * Tencent store the program's start loads (androidx.startup, then the billing loader), for a
  * signed-in player; the pay service answers unpaid unless the test pays.
  */
@@ -50,7 +42,7 @@ class BillingJobsTest {
     private fun settle() = repeat(30) { looper.idle(); Thread.sleep(30) }
     private fun sent(method: String) = UnityPlayer.messages.filter { it.method == method }.map { it.message }
 
-    private lateinit var controller: ActivityController<FragmentActivity>
+    private lateinit var controller: ActivityController<MainActivity>
 
     @After
     fun signOut() {
@@ -61,22 +53,15 @@ class BillingJobsTest {
     }
 
     private fun binding(): BillingBinding {
-        val felis = FelisComponent2.instanceOrThrow()
-        controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        val engine = object : EngineMessengerApi {
-            override fun clear() {}
-            override fun send(str: String, str2: String, str3: String) = UnityPlayer.UnitySendMessage(str, str2, str3)
-            override fun stop() {}
-        }
-        val binding = FelisBillingBindingFactory.newInstance(controller.get().lifecycle, controller.get(),
-            CoroutineScope(Dispatchers.Main), FelisBilling, engine, felis.analytics, FelisZenvaRio, Dispatchers.Main, felis.jsonParser)
-        val activity = controller.setup().get()
-        activity.getNavigation().attachToContainer(FrameLayout(activity).also { activity.setContentView(it) }, null)
-        return binding
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The loading page is gone and the engine is ready: messages flow.
+        controller.get().getEngineMessenger().clear()
+        controller.get().readyToReceiveMessages()
+        return controller.get().getPurchaseManagerWrapper()
     }
 
     private fun signIn() {
-        AuthenticationDelegate.signIn(controller.get())
+        controller.get().getAuthentication().signIn()
         settle()
         YSDKApi.signInPlayer("open-1", "Tom")
         UnityPlayer.clearMessages()
@@ -147,7 +132,6 @@ class BillingJobsTest {
         StartApp.start()
         val binding = binding()
         signIn()
-        FelisBilling.attachActivity(controller.get())
         binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0},{"id":"gold_pack_large","t":0}]""")
         settle()
         binding.startBuying("gold_pack_small")
