@@ -1,7 +1,9 @@
 package com.ixtenix.felis.features
 
 import android.Manifest
+import android.app.AlarmManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -149,5 +151,32 @@ class FeatureJobsTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.packageManager.getComponentEnabledSetting(alias))
         activity.getChangeableIcon().setSpecialEventAppIconEnabled(false)
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.packageManager.getComponentEnabledSetting(alias))
+    }
+
+    @Test
+    fun permissionStateFollowsTheSystemGrant() {
+        start()
+        // Denied and never asked: it may still be requested (AVAILABLE_TO_REQUEST); granted: GRANTED.
+        assertEquals(2, activity.getPermissions().getPermissionState("Microphone"))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        assertEquals(1, activity.getPermissions().getPermissionState("Microphone"))
+    }
+
+    @Test
+    fun remindersFromTheEngineAreScheduledAndCleared() {
+        start()
+        val alarms = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val inAMinute = System.currentTimeMillis() + 60_000
+        activity.setReminders("""[{"id":"a","text":"Come back","fireTime":$inAMinute,"playSound":false,"internalId":0}]""")
+        poll { alarms.scheduledAlarms.map { it.triggerAtMs }.takeIf { it == listOf(inAMinute) } }
+        activity.clearReminders()
+        poll { alarms.scheduledAlarms.isEmpty().takeIf { it } }
+    }
+
+    @Test
+    fun countryOverrideIsKept() {
+        start()
+        activity.setUserCountryCodeOverride("SI")
+        poll { activity.getUserCountryCodeOverride().takeIf { it == "SI" } }
     }
 }
