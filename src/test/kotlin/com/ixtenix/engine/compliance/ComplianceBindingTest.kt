@@ -22,6 +22,7 @@ import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import com.a11.compliance.core.ui.agegate.AgeGateActivity
 import com.a11.compliance.core.ui.agegate.AgeGateAppearance
 import com.ixtenix.engine.messaging.EngineMessengerApi
+import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.ui.dialog.NoInternetDialog
@@ -160,6 +161,23 @@ class ComplianceBindingTest {
         assertTrue(gate.isFinishing)
         assertEquals(1, sent("_OnUserCompliancePreferencesCollected").size)
         assertEquals(age, binding.getUserAge())
+    }
+
+    // The binding MainActivity hands the engine is this one, over the SDK: readiness reaches the engine.
+    @Test
+    fun mainActivityHandsOutTheBindingOverTheSdk() {
+        StartApp.start()
+        controller.setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().getEngineMessenger().clear()
+        main.get().readyToReceiveMessages()
+        settle()
+        val binding = main.get().getComplianceManagerWrapper()
+        assertTrue(binding is ComplianceBindingImpl)
+        assertEquals(1, sent("_OnCompliancePreferenceCollectionReady").size)
+        assertFalse(binding.isAgeGateProcessCompleted())
+        assertFalse(binding.isCompliant("IN_APP_PURCHASES", "gold_pack_small"))
+        main.destroy()
     }
 
     @Test
