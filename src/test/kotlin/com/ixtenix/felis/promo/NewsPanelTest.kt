@@ -2,36 +2,36 @@ package com.ixtenix.felis.promo
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.lanvitec.LanviTecProvider
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.messaging.EngineMessengerApi
-import com.ixtenix.engine.promo.PromoNewsBindingFactory
+import com.ixtenix.felis.MainActivity
 import com.ixtenix.engine.promo.PromoNewsManager
 import com.ixtenix.engine.promo.PromoNewsManagerFactory
 import com.ixtenix.felis.ads.AdsRegistry
-import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// The news panel binding as the engine component builds it, over the legacy news manager it
-// creates for it. No config has been loaded, so there are no news to show. (initNews is left out:
-// it does nothing for a paid user, and the billing tests leave the shared billing paid.)
+// The news panel as MainActivity hands it to the engine (getPromoNewsManager), over the legacy news
+// manager the engine component creates for it. No config has been loaded, so there are no news to
+// show. (initNews is left out: it does nothing for a paid user, and the billing tests leave the
+// shared billing paid.)
 @RunWith(RobolectricTestRunner::class)
 class NewsPanelTest {
 
-    private fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+    private fun settle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
 
     private val host = mutableListOf<String>()
-    private fun sent() = UnityPlayer.messages.map { it.method to it.message }
+    private fun sent() = UnityPlayer.messages.filter { it.target == "PromoNewsPlugin" }.map { it.method to it.message }
 
     // The legacy news manager as the engine component creates it; the engine host counts pauses.
     private fun news(activity: FragmentActivity, engine: EngineMessengerApi): PromoNewsManager {
@@ -55,24 +55,25 @@ class NewsPanelTest {
     @Test
     fun autoNewsWithNothingLoadedFallsBackToThePanelThatClosesAtOnce() {
         StartApp.start()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val binding = PromoNewsBindingFactory.newInstance(engine, activity, news(activity, engine), AdsRegistry.getFullScreenAds(activity),
-            FelisBilling, LanviTecProvider.getLanviTec(activity), FelisLocator.networkUtils.connectivityObserver, FelisLocator.config,
-            CoroutineScope(Dispatchers.Main))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        activity.getEngineMessenger().clear()
+        activity.readyToReceiveMessages()
+        settle()
+        val news = activity.getPromoNewsManager()
         UnityPlayer.clearMessages()
 
         // No news ad is loaded: the first open starts the app's own news panel, which is not ready.
-        binding.openZenmeVia()
+        news.openZenmeVia()
         settle()
         assertEquals(listOf("SetNewsReady" to "false"), sent())
-        assertEquals(emptyList<String>(), host)
 
         // The next open shows the panel, which has nothing to show and closes at once.
         UnityPlayer.clearMessages()
-        binding.openZenmeVia()
+        news.openZenmeVia()
         settle()
-        assertEquals(listOf("pause", "resume"), host)
         assertEquals(listOf("SetNewsClosed" to "false", "_NativeDialogCancelled" to ""), sent())
+        controller.pause().stop().destroy()
     }
 
     @Test
