@@ -10,16 +10,26 @@ import com.ixtenix.talkingtomgoldrun.R
 import com.unity3d.player.UnityPlayer
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 // The game wall as MainActivity hands it to the engine (getIxbeNiaPlugin), over the wall
 // registered for ServiceLoader.
 @RunWith(RobolectricTestRunner::class)
 class GameWallTest {
+
+    // Its listeners live in process-wide services, so the activity is closed after each test.
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @After
+    fun close() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+    }
 
     private fun available() = UnityPlayer.messages.last { it.method == "IxbeNiaAvailable" }.message
 
@@ -29,7 +39,7 @@ class GameWallTest {
     @Test
     fun publisherListMakesTheWallAvailableShowOpensItAndATapStartsAGame() {
         StartApp.start()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         activity.getEngineMessenger().clear()
         activity.readyToReceiveMessages()
@@ -54,6 +64,5 @@ class GameWallTest {
         settle()
         assertEquals(listOf("runner"), UnityPlayer.messages.filter { it.method == "OpenMinigame" }.map { it.message })
         assertEquals(null, activity.findViewById<RecyclerView>(R.id.recyclerview_main))
-        controller.pause().stop().destroy()
     }
 }

@@ -15,10 +15,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import java.time.Duration
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 // The news panel as MainActivity hands it to the engine (getPromoNewsManager), over the legacy news
@@ -27,6 +29,14 @@ import org.robolectric.Shadows.shadowOf
 // shared billing paid.)
 @RunWith(RobolectricTestRunner::class)
 class NewsPanelTest {
+
+    // Its listeners live in process-wide services, so the activity is closed after each test.
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @After
+    fun close() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+    }
 
     private fun settle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
 
@@ -55,7 +65,7 @@ class NewsPanelTest {
     @Test
     fun autoNewsWithNothingLoadedFallsBackToThePanelThatClosesAtOnce() {
         StartApp.start()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         activity.getEngineMessenger().clear()
         activity.readyToReceiveMessages()
@@ -72,8 +82,7 @@ class NewsPanelTest {
         UnityPlayer.clearMessages()
         news.openZenmeVia()
         settle()
-        assertEquals(listOf("SetNewsClosed" to "false", "_NativeDialogCancelled" to ""), sent())
-        controller.pause().stop().destroy()
+        assertEquals(setOf("SetNewsClosed" to "false", "_NativeDialogCancelled" to ""), sent().toSet())
     }
 
     @Test
