@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
 import com.unity3d.player.UnityPlayer
 import java.time.Duration
@@ -67,5 +68,10 @@ class HubTest {
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=com.example.game", store.dataString)
+
+        // Offline again, as the next test's process starts, so the shared core sees no change then.
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        assertFalse(FelisLocator.networkUtils.connectivityObserver.isConnected())
     }
 }
