@@ -3,24 +3,19 @@ package com.ixtenix.felis.ads
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.widget.FrameLayout
-import android.widget.RelativeLayout
-import androidx.fragment.app.FragmentActivity
-import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.config.domain.Interstitial
 import com.ixtenix.felis.core.config.domain.Rewarded
 import com.ixtenix.felis.core.config.domain.Splash
 import com.ixtenix.inventory.navidad.O7AdsNavidadDebug
-import com.ixtenix.talkingtomgoldrun.R
 import java.time.Duration
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,38 +23,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-// The AdManager as the service locator hands it to the engine component (AdsRegistry), over the
-// test ad SDK registered for NavidadAdsFinder.
+// The AdManager MainActivity's component is given (AdsRegistry, one per activity), over the test
+// ad SDK registered for NavidadAdsFinder. The engine's ad jobs are in AdJobsTest.
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
-    init { Robolectric.setupContentProvider(FelisInitProvider::class.java) }
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    private val ads = AdsRegistry.getFullScreenAds(activity).also { it.configure(true, false, false, emptyList()) }
+    init { StartApp.start() }
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity = controller.get()
+    private val ads = AdsRegistry.getFullScreenAds(activity)
+
+    @After
+    fun tearDown() = controller.pause().stop().destroy().let { }
 
     // The ads component runs part of its work on a background scope.
     private fun idle() = repeat(5) { Thread.sleep(40); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
-
-    @Test
-    fun interstitialShowClosesWithItsProvider() {
-        idle()
-        val closed = mutableListOf<String>()
-        assertTrue(ads.interstitialAds()!!.show(onFinished = { provider, _ -> closed += provider }))
-        idle()
-        assertEquals(listOf("test"), closed)
-    }
-
-    @Test
-    fun rewardedClosesWithTheRewardEarnedOrNot() {
-        idle()
-        val rewards = mutableListOf<Boolean>()
-        ads.rewardedAds()!!.show(onFinished = { _, earned -> rewards += earned })
-        idle()
-        O7AdsNavidadDebug.rewardEarned = false
-        ads.rewardedAds()!!.show(onFinished = { _, earned -> rewards += earned })
-        idle()
-        O7AdsNavidadDebug.rewardEarned = true
-        assertEquals(listOf(true, false), rewards)
-    }
 
     // A load waits for the ads config and a network; then it reports the SDK's fill.
     @Test
@@ -85,22 +62,6 @@ class AdManagerTest {
         idle()
         O7AdsNavidadDebug.fill = true
         assertEquals(listOf("loaded", "failed"), events)
-    }
-
-    // The offline banner from felis_ads_offline_banners shows in felis_banner_view; its height is
-    // the SDK's banner height, and a click reaches the caller.
-    @Test
-    fun bannerShowsTheOfflineBannerInTheBannerView() {
-        activity.setContentView(R.layout.main)
-        val container = activity.findViewById<RelativeLayout>(R.id.felis_banner_view)!!
-        idle()
-        val sizes = mutableListOf<Pair<Int, Int>>()
-        var clicks = 0
-        ads.banner().show(container, { flow -> CoroutineScope(Dispatchers.Main).launch { flow?.collect { sizes += it } } }, { clicks++ })
-        idle()
-        (container.getChildAt(0) as FrameLayout).getChildAt(0).performClick()
-        assertEquals(1, clicks)
-        assertEquals(container.width to 50, sizes.last())
     }
 
     // Ads are on unless the user is ads-free or paid; folded, interstitials go when configured off.
