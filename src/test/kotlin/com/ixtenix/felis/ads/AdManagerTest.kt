@@ -67,6 +67,7 @@ class AdManagerTest {
     // Ads are on unless the user is ads-free or paid; folded, interstitials go when configured off.
     @Test
     fun adsAreOffForAdsFreeAndPaidUsers() {
+        ads.setUserState(isAdsFreeUser = false, isPaidUser = false)
         assertTrue(ads.isEnabled())
         ads.setUserState(isAdsFreeUser = true, isPaidUser = false)
         assertFalse(ads.isEnabled())

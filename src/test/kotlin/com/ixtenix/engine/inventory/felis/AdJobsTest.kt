@@ -54,6 +54,8 @@ class AdJobsTest {
         activity.readyToReceiveMessages()
         idle()
         UnityPlayer.clearMessages()
+        // A player who has not paid (billing's paid flag outlives a billing test in this JVM).
+        AdsRegistry.getFullScreenAds(activity).setUserState(isAdsFreeUser = false, isPaidUser = false)
         return activity.getAdManager()
     }
 
