@@ -12,7 +12,7 @@ class InstalledAppMessageJsonAdapter(moshi: Moshi) :
      * With a single option, selectName only returns 0 for id or -1 for anything else.
      */
     private val options = JsonReader.Options.of("id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
 
     override fun fromJson(reader: JsonReader): InstalledAppMessage {
         var id: String? = null
