@@ -19,14 +19,15 @@ class RecordingErrorReporter : ErrorReportingProvider {
         val loaded = CopyOnWriteArrayList<Context>()
         val breadcrumbs = CopyOnWriteArrayList<String>()
         val errors = CopyOnWriteArrayList<Throwable>()
+        val metadata = CopyOnWriteArrayList<Pair<String, Any?>>()
         @Volatile var settings: ErrorReportingProvider.ErrorReportingSettings? = null
     }
     override fun load(arg: Context) { loaded += arg }
     override fun reportNonFatalError(throwable: Throwable) { errors += throwable }
     override fun reportBreadcrumb(name: String) { breadcrumbs += name }
     override fun reportBreadcrumbWithMetadata(name: String, metadata: Map<String, Any>, type: FelisErrorReportingBreadcrumbType) { breadcrumbs += name }
-    override fun addMetadataMap(section: String, metadata: Map<String, Any?>) = Unit
-    override fun addMetadataValue(section: String, key: String, metadata: Any) = Unit
+    override fun addMetadataMap(section: String, metadata: Map<String, Any?>) { Companion.metadata += section to metadata }
+    override fun addMetadataValue(section: String, key: String, metadata: Any) { Companion.metadata += section to mapOf(key to metadata) }
     override fun sendLogs(throwable: Throwable?, isFatal: Boolean, fragmentActivity: FragmentActivity) = Unit
     override fun getErrorReportingSettings() = settings
     override fun setErrorReportingSettings(errorReportingSettings: ErrorReportingProvider.ErrorReportingSettings) { settings = errorReportingSettings }
