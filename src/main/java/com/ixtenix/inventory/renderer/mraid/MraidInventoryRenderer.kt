@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.ixtenix.inventory.renderer.common.BundleErrors
+import com.ixtenix.inventory.renderer.common.readError
 import com.ixtenix.inventory.renderer.common.CallbackSender
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererEvent
@@ -36,7 +36,7 @@ class MraidInventoryRenderer(
      * Error details are read from the result bundle.
      */
     private val eventReceiver = CallbackSender { resultCode, resultData ->
-        val errorPair = resultData?.let { BundleErrors.readError(it) }
+        val errorPair = resultData?.let { it.readError() }
         val rendererEvent = RendererEvent.fromCode(
             resultCode,
             errorPair?.first,
@@ -127,7 +127,7 @@ class MraidInventoryRenderer(
                 settings = settings
             )
             expandedWebView = view
-            FullscreenRendererActivity.start(
+            FullscreenRendererActivity.newInstance(
                 activity,
                 RendererTarget.WebViewTarget(view, settings),
                 eventReceiver
@@ -138,7 +138,7 @@ class MraidInventoryRenderer(
         }
         if (type == MraidPlacement.INTERSTITIAL) {
             webView?.let {
-                FullscreenRendererActivity.start(
+                FullscreenRendererActivity.newInstance(
                     activity,
                     RendererTarget.WebViewTarget(it, settings),
                     eventReceiver

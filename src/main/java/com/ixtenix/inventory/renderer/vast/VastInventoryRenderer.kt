@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.view.View
 import app.renderer.AdRenderer
 import app.vast.VastAdSelector
-import com.ixtenix.inventory.renderer.common.BundleErrors
+import com.ixtenix.inventory.renderer.common.readError
 import com.ixtenix.inventory.renderer.common.CallbackSender
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererEvent
@@ -13,7 +13,7 @@ import com.ixtenix.inventory.renderer.common.RendererSettings
 import com.ixtenix.inventory.renderer.common.RendererTarget
 import com.ixtenix.inventory.renderer.common.conditionalDelay
 import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
-import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.constants.Orientation
+import com.ixtenix.felis.ui.orientation.Orientation
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.VastController
 import com.ixtenix.inventory.renderer.legacy.plugins.om.OMController
 import api.InventoryRenderer
@@ -46,7 +46,7 @@ class VastInventoryRenderer(
      * when present.
      */
     private val resultReceiver = CallbackSender { resultCode, resultData ->
-        val errorinfo = resultData?.let { BundleErrors.readError(it) }
+        val errorinfo = resultData?.let { it.readError() }
         val event =
             RendererEvent.fromEventId(resultCode, errorinfo?.first, errorinfo?.second)
 
@@ -117,7 +117,7 @@ class VastInventoryRenderer(
         // A null isFullscreen counts as embedded. Fullscreen hosts the controller in its own
         // activity and returns no view.
         if (rendererSettings.isFullscreen == true) {
-            FullscreenRendererActivity.launch(
+            FullscreenRendererActivity.newInstance(
                 activity,
                 RendererTarget.VastTarget(controller, rendererSettings),
                 resultReceiver
