@@ -4,13 +4,14 @@ import android.app.AlertDialog.BUTTON_POSITIVE
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
 import app.di2.FelisComponent
 import app.di2.FelisComponent2
+import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.core.config.RemoteConfigCache
 import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,15 +21,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * Play time for minors: the config a previous run fetched (kept in the program's config cache) gives
- * the user's age group and the zenvaRio section; the engine entering a game goes through FelisZenvaRio.
+ * the user's age group and the zenvaRio section; the engine tells MainActivity it enters a game.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayTimeRulesTest {
-    private fun startWithConfig(group: String, minAge: Int, minutes: Int): FragmentActivity {
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun tearDown() = controllers.forEach { it.destroy() }
+
+    private fun startWithConfig(group: String, minAge: Int, minutes: Int): MainActivity {
         StartApp.start()
         val component = FelisComponent2.instanceOrThrow() as FelisComponent.FelisComponentImpl
         runBlocking {
@@ -38,11 +45,11 @@ class PlayTimeRulesTest {
             (component.configParser.get() as RemoteConfigMetaDataStore).versionCode = FelisComponent2.instanceOrThrow().environmentInfo.versionCode
         }
         StartApp.start()
-        return Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).also { controllers += it }.setup().get()
     }
 
-    private fun enterGame(activity: FragmentActivity): AlertDialog? {
-        FelisZenvaRio.onGameTransition(activity, 1)
+    private fun enterGame(activity: MainActivity): AlertDialog? {
+        activity.onGameTransition(1)
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         return ShadowDialog.getLatestDialog() as AlertDialog?
     }
