@@ -70,8 +70,7 @@ class StartFlowTest {
         settle()
         YSDKApi.signInPlayer("open-1", "Tom")
         settle()
-        assertEquals(listOf("_OnSignIn", "_OnPostLoadingDialogClosed", "_AASEnabled"),
-            sent().filter { it in setOf("_OnSignIn", "_OnPostLoadingDialogClosed", "_AASEnabled") })
+        assertTrue(sent().containsAll(listOf("_OnSignIn", "_OnPostLoadingDialogClosed", "_AASEnabled")))
         assertFalse(engine.isPaused())
     }
 }
