@@ -165,7 +165,7 @@ class FeatureJobsTest {
     @Test
     fun remindersFromTheEngineAreScheduledAndCleared() {
         start()
-        val alarms = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val alarms = shadowOf(activity.application.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val inAMinute = System.currentTimeMillis() + 60_000
         activity.setReminders("""[{"id":"a","text":"Come back","fireTime":$inAMinute,"playSound":false,"internalId":0}]""")
         poll { alarms.scheduledAlarms.map { it.triggerAtMs }.takeIf { it == listOf(inAMinute) } }
