@@ -22,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -54,10 +53,8 @@ class EngineJobsTest {
     fun open() {
         StartApp.start()
         UnityPlayer.clearMessages()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = StartApp.mainActivity()
         activity = controller.get()
-        activity.getEngineMessenger().clear()
-        activity.readyToReceiveMessages()
         settle()
         while (shadowOf(activity).nextStartedActivity != null) Unit
     }

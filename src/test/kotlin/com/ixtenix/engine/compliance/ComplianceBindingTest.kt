@@ -168,9 +168,7 @@ class ComplianceBindingTest {
     fun mainActivityHandsOutTheBindingOverTheSdk() {
         StartApp.start()
         controller.setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main.get().getEngineMessenger().clear()
-        main.get().readyToReceiveMessages()
+        val main = StartApp.mainActivity()
         settle()
         val binding = main.get().getComplianceManagerWrapper()
         assertTrue(binding is ComplianceBindingImpl)

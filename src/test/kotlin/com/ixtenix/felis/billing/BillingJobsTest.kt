@@ -25,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -53,10 +52,7 @@ class BillingJobsTest {
     }
 
     private fun binding(): BillingBinding {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        // The loading page is gone and the engine is ready: messages flow.
-        controller.get().getEngineMessenger().clear()
-        controller.get().readyToReceiveMessages()
+        controller = StartApp.mainActivity()
         return controller.get().getPurchaseManagerWrapper()
     }
 

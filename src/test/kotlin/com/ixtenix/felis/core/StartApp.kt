@@ -7,8 +7,10 @@ import android.provider.Settings
 import app.compliance.inject.ComplianceComponent
 import app.di2.FelisComponent2
 import com.a11.compliance.api.Compliance
+import com.ixtenix.felis.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Robolectric creates the Application but not the manifest's content providers; this creates
@@ -34,4 +36,14 @@ object StartApp {
         }
         return app
     }
+
+    /**
+     * MainActivity as the engine finds it: created, its loading page gone and the engine ready, so
+     * messages flow. Its listeners live in process-wide services: close it after the test.
+     */
+    fun mainActivity(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also {
+            it.get().getEngineMessenger().clear()
+            it.get().readyToReceiveMessages()
+        }
 }

@@ -17,7 +17,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -36,9 +35,7 @@ class FeatureJobsTest {
 
     private fun start() {
         StartApp.start()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        activity.getEngineMessenger().clear()
-        activity.readyToReceiveMessages()
+        controller = StartApp.mainActivity()
         poll { UnityPlayer.messages.firstOrNull { it.method == "_SetVideoGalleryReady" } }
         UnityPlayer.clearMessages()
     }

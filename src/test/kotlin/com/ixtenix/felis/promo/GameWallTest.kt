@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -39,10 +38,8 @@ class GameWallTest {
     @Test
     fun publisherListMakesTheWallAvailableShowOpensItAndATapStartsAGame() {
         StartApp.start()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = StartApp.mainActivity()
         val activity = controller.get()
-        activity.getEngineMessenger().clear()
-        activity.readyToReceiveMessages()
         settle()
         val wall = activity.getIxbeNiaPlugin()
 

@@ -15,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -40,10 +39,8 @@ class HubTest {
     @Test
     fun withoutConfigTheHubIsOffAndStoreLinksNeedTheNetwork() {
         StartApp.start()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = StartApp.mainActivity()
         val activity = controller.get()
-        activity.getEngineMessenger().clear()
-        activity.readyToReceiveMessages()
         settle()
         val hub = activity.getHubMapPlugin()
 

@@ -65,10 +65,8 @@ class NewsPanelTest {
     @Test
     fun autoNewsWithNothingLoadedFallsBackToThePanelThatClosesAtOnce() {
         StartApp.start()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = StartApp.mainActivity()
         val activity = controller.get()
-        activity.getEngineMessenger().clear()
-        activity.readyToReceiveMessages()
         settle()
         val news = activity.getPromoNewsManager()
         UnityPlayer.clearMessages()
