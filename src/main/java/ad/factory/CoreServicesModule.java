@@ -31,7 +31,7 @@ public final class CoreServicesModule {
      * call, so both depend on that repository being reachable at the time.
      */
     public final ConnectivityObserver getConnectivityObserver() {
-        return FelisLocator.getNotificationRepository().getConnectivityObserver();
+        return FelisLocator.getNetworkUtils().getConnectivityObserver();
     }
 
     public final EnvironmentInfo getDeviceInfo() {
@@ -39,7 +39,7 @@ public final class CoreServicesModule {
     }
 
     public final ExternalNetworkingService getExternalNetworking() {
-        return FelisLocator.getNotificationRepository().getExternalNetworkingService();
+        return FelisLocator.getNetworkUtils().getExternalNetworkingService();
     }
 
     public final InstalledAppsProvider getInstalledApps() {

@@ -3,6 +3,8 @@ package ad.factory
 import android.content.Context
 import app.ads4.AdsSettings
 import com.ixtenix.felis.core.config.Config
+import com.ixtenix.inventory.navidad.DaggerCoreComponent
+import com.ixtenix.inventory.navidad.DaggerServicesComponent
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import com.ixtenix.inventory.navidad.o7.services.NetworkUpdateService
 import com.ixtenix.inventory.navidad.o7.services.NetworkingService
@@ -35,7 +37,9 @@ interface NavidadSdk {
          */
         fun getOrCreate(context: Context, o7AdsNavidad: O7AdsNavidad, settings: AdsSettings): NavidadSdk {
             if (!::instance.isInitialized) {
-                instance = NavidadComponent.builder().create(context, o7AdsNavidad, settings)
+                val services = DaggerServicesComponent.builder().setApplicationContext(context).setSettings(settings).build()
+                instance = DaggerCoreComponent.builder().setContext(context).setSettings(settings).setServicesComponent(services).build() as NavidadSdk
+                instance.initialize(o7AdsNavidad)
             }
             return instance
         }

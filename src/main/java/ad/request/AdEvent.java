@@ -25,7 +25,7 @@ public abstract class AdEvent {
     public AdEvent(String adEventIds, String adEventGroupIds, String p1, String p2, Long p3, Long p4, String p5, String jsonData, Long elapsedTime, boolean onDemand) {
         // Logging runs before the fields are assigned and prints every argument, including the
         // full jsonData.
-        LoggerFactory.getLogger("navidad").debug("AdEvent(adEventIds - {}, adEventGroupIds - {}, p1 - {}. p2 - {}, p3 - {}, p4 - {}, p5 - {}, jsonData - {}, elapsedTime - {}, onDemand - {}) - Created",
+        LoggerFactory.INSTANCE.getLogger("navidad").debug("AdEvent(adEventIds - {}, adEventGroupIds - {}, p1 - {}. p2 - {}, p3 - {}, p4 - {}, p5 - {}, jsonData - {}, elapsedTime - {}, onDemand - {}) - Created",
                 adEventIds, adEventGroupIds, p1, p2, p3, p4, p5, jsonData, elapsedTime, onDemand);
         this.adEventIds = adEventIds;
         this.adEventGroupIds = adEventGroupIds;

@@ -1,16 +1,19 @@
 package app.logging;
 
-import app.logging2.Logger2;
-import app.logging2.ServiceRegistry;
+import logging.facade.LoggerFactory;
 
 public abstract class NavidadLogs {
+    /**
+     * Navidad logger instance (the logging facade's "navidad" logger).
+     */
+    public static final NavidadLogger logger = new NavidadLogger(LoggerFactory.INSTANCE.getLogger("navidad"));
+
     /**
      * Navidad logger instance.
      *
      * @return logger
      */
-    public static final Logger2 getLogger() {
-        // Looks up the logger registered under "navidad" on every call.
-        return ServiceRegistry.cacheFor("navidad");
+    public static final NavidadLogger getLogger() {
+        return logger;
     }
 }

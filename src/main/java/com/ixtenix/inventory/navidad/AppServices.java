@@ -10,12 +10,12 @@ import com.ixtenix.felis.core.FelisComponentHolder;
 import com.ixtenix.felis.ui.obstructions.ObstructionsRegistry;
 import com.ixtenix.felis.ui.obstructions.ObstructionsView;
 import com.ixtenix.inventory.navidad.core.common.ObstructionsUtilsKt;
-import com.ixtenix.inventory.navidad.core.common.TaskExecutor;
-import com.ixtenix.inventory.navidad.o7.services.AdRepository;
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
+import com.ixtenix.inventory.navidad.o7.services.AdProviderRegistry;
 import com.ixtenix.inventory.navidad.o7.services.EnvironmentProvider;
-import com.ixtenix.inventory.navidad.o7.services.InventoryPersistence;
+import com.ixtenix.inventory.navidad.o7.services.PersistenceService;
 import com.ixtenix.inventory.navidad.o7.services.LegislationService;
-import com.ixtenix.inventory.navidad.o7.services.Observable;
+import com.ixtenix.inventory.navidad.o7.services.EventBus;
 
 /**
  * Bundle of inventory services. Every field is final and is set once in the constructor.
@@ -24,22 +24,22 @@ public class AppServices {
 
     public final EnvironmentProvider networkService;
 
-    public final TaskExecutor taskExecutorService;
+    public final TaskExecutorService taskExecutorService;
     public final LegislationService legislationService;
-    public final InventoryPersistence persistenceService;
-    public final Observable analyticsService;
-    public final AdRepository adProviderService;
+    public final PersistenceService persistenceService;
+    public final EventBus analyticsService;
+    public final AdProviderRegistry adProviderService;
 
     /**
      * Parameter order differs from field order: persistence, legislation, analytics, ad provider,
      * network, task executor.
      */
-    public AppServices(InventoryPersistence persistenceService,
+    public AppServices(PersistenceService persistenceService,
                        LegislationService legislationService,
-                       Observable analyticsService,
-                       AdRepository adProviderService,
+                       EventBus analyticsService,
+                       AdProviderRegistry adProviderService,
                        EnvironmentProvider networkService,
-                       TaskExecutor taskExecutorService) {
+                       TaskExecutorService taskExecutorService) {
         this.legislationService = legislationService;
         this.analyticsService = analyticsService;
         this.persistenceService = persistenceService;
@@ -48,11 +48,18 @@ public class AppServices {
         this.taskExecutorService = taskExecutorService;
     }
 
-    public AdRepository getAdProviderService() {
+    public AdProviderRegistry getAdProviderService() {
         return adProviderService;
     }
 
-    public Observable getAnalyticsService() {
+    public EventBus getAnalyticsService() {
+        return analyticsService;
+    }
+
+    /**
+     * The analytics service is the bus the SDK posts its ad events to.
+     */
+    public EventBus getEventBus() {
         return analyticsService;
     }
 
@@ -64,7 +71,7 @@ public class AppServices {
      * Read from the global component holder on every call, not from any state kept in this object.
      */
     public Lifecycle getActivityLifecycle() {
-        return FelisComponentHolder.getLifecycleOwner().getLifecycle();
+        return FelisComponentHolder.getApplicationState().getLifecycle();
     }
 
     /**
@@ -81,11 +88,11 @@ public class AppServices {
         return this.legislationService;
     }
 
-    public InventoryPersistence getPersistenceService() {
+    public PersistenceService getPersistenceService() {
         return persistenceService;
     }
 
-    public TaskExecutor getTaskExecutorService() {
+    public TaskExecutorService getTaskExecutorService() {
         return taskExecutorService;
     }
 

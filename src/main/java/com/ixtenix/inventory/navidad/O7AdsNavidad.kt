@@ -20,7 +20,7 @@ import com.ixtenix.inventory.api.core.AdTypes
 import com.ixtenix.inventory.api.core.BannerPosition
 import com.ixtenix.inventory.api.renderer.CreativeSize
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbFetcher
-import com.ixtenix.inventory.navidad.ads.banners.autorefresh.AutoRefresh
+import com.ixtenix.inventory.navidad.ads.banners.autorefresh.AutoRefreshBanner
 import com.ixtenix.inventory.navidad.core.common.BannerSizes
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
 import com.ixtenix.inventory.navidad.core.display.ViewGroupDisplay
@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lifecycle.AppVisibility
 import app.logging.NavidadLogs
-import providers.PreferencesProvider
+import dagger.Lazy
 import app.ads.render.AdRenderer
 import app.ads2.RtbAdRenderer
 import app.ads2.RtbBidRequester
@@ -59,17 +59,17 @@ open class O7AdsNavidad : AdInventory, DefaultLifecycleObserver {
     internal val initComplete: CompletableDeferred<Unit> = CompletableDeferred(Job())
     lateinit var context: Context
 
-    lateinit var defaultSplash: PreferencesProvider<AdType.Splash>
-    lateinit var defaultInterstitial: PreferencesProvider<AdType.Interstitial>
-    lateinit var defaultRewarded: PreferencesProvider<AdType.Rewarded>
-    lateinit var defaultBanner: PreferencesProvider<AdType.Banner>
-    lateinit var ttftvMrec: PreferencesProvider<AdType.Mrec>
-    lateinit var defaultIxbeVan: PreferencesProvider<AdType.IxbeVan>
-    lateinit var defaultTalbeVio: PreferencesProvider<AdType.TalbeVio>
-    lateinit var defaultZenmeVia: PreferencesProvider<AdType.ZenmeVia>
-    lateinit var defaultIxbeNiaGrid: PreferencesProvider<AdType.IxbeNiaGrid>
-    lateinit var hotSplash: PreferencesProvider<AdType.Splash>
-    lateinit var externalTracker: PreferencesProvider<*>
+    lateinit var defaultSplash: Lazy<AdType.Splash>
+    lateinit var defaultInterstitial: Lazy<AdType.Interstitial>
+    lateinit var defaultRewarded: Lazy<AdType.Rewarded>
+    lateinit var defaultBanner: Lazy<AdType.Banner>
+    lateinit var ttftvMrec: Lazy<AdType.Mrec>
+    lateinit var defaultIxbeVan: Lazy<AdType.IxbeVan>
+    lateinit var defaultTalbeVio: Lazy<AdType.TalbeVio>
+    lateinit var defaultZenmeVia: Lazy<AdType.ZenmeVia>
+    lateinit var defaultIxbeNiaGrid: Lazy<AdType.IxbeNiaGrid>
+    lateinit var hotSplash: Lazy<AdType.Splash>
+    lateinit var externalTracker: Lazy<*>
 
     lateinit var settings: AdsSettings
     lateinit var adProviderService: AdProviderRegistry
@@ -137,6 +137,10 @@ open class O7AdsNavidad : AdInventory, DefaultLifecycleObserver {
             // called on the main thread. appConfigUpdated also needs externalTracker and
             // defaultDispatcher, so this stays after their assignments.
             observeFelisConfigChanges(coreComponent.config())
+            // onStart/onStop follow the app's lifecycle; destroy() removes this observer.
+            withContext(mainDispatcher) {
+                FelisLocator.applicationState.lifecycle.addObserver(this@O7AdsNavidad)
+            }
 
             // Releases every suspended load, show-banner and settings call waiting on init.
             initComplete.complete(Unit)
@@ -146,15 +150,11 @@ open class O7AdsNavidad : AdInventory, DefaultLifecycleObserver {
     @VisibleForTesting(2)
     internal suspend fun loadNavidadAdProviders(appServices: AppServices) {
         withContext(Dispatchers.IO) {
-            appServices.adProviderService().setDependencies(
-                appServices.httpService(),
-                appServices.adExecutorService(),
-                appServices.aceService(),
-                appServices.adMobService(),
-                appServices.applovinService(),
-                appServices.bidMachineService(),
-                appServices.yieldloveService()
-            )
+            // The app's ad providers (AdsSettings.adProviderProxyFactories) go to the registry the
+            // adapters look them up in.
+            appServices.networkService.settings.adProviderProxyFactories.forEach {
+                appServices.adProviderService.register(it)
+            }
         }
     }
 
@@ -166,7 +166,7 @@ open class O7AdsNavidad : AdInventory, DefaultLifecycleObserver {
         // Both fields are assigned only during init(). Calling destroy() before init reaches
         // observeFelisConfigChanges throws UninitializedPropertyAccessException.
         felisAdsConfigLiveData.removeObserver(felisAdsConfigObserver)
-        FelisLocator.getApplicationState().lifecycle.removeObserver(this)
+        FelisLocator.applicationState.lifecycle.removeObserver(this)
     }
 
     private suspend fun observeFelisConfigChanges(config: Config) {
@@ -177,7 +177,8 @@ open class O7AdsNavidad : AdInventory, DefaultLifecycleObserver {
                 }
             }
 
-            felisAdsConfigLiveData = config.observe { it.ads }
+            @Suppress("UNCHECKED_CAST")
+            felisAdsConfigLiveData = config.subscribeTo { it.getAds() } as LiveData<Ads>
             felisAdsConfigLiveData.observeForever(felisAdsConfigObserver)
         }
     }
@@ -263,11 +264,11 @@ open class O7AdsNavidad : AdInventory, DefaultLifecycleObserver {
         defaultIxbeVan.get().hide()
     }
 
-    override fun getTalbeVioIconPath(): String {
+    override fun getTalbeVioIconPath(): String? {
         return defaultTalbeVio.get().iconPath()
     }
 
-    override fun getIxbeNiaGridIconData(): List<AdIconData> {
+    override fun getIxbeNiaGridIconData(): List<AdIconData?> {
         return defaultIxbeNiaGrid.get().iconData()
     }
 
@@ -288,7 +289,7 @@ open class O7AdsNavidad : AdInventory, DefaultLifecycleObserver {
     override fun showNative(
         activity: Activity,
         o7AdsShowCallback: AdInventoryListener,
-        adViews: Map<String, View>
+        adViews: Map<String, Any>
     ) {
     }
 
@@ -306,7 +307,7 @@ open class O7AdsNavidad : AdInventory, DefaultLifecycleObserver {
     ) {
         // Suspends until init() completes, so it can be called before initialisation finishes.
         initComplete.await()
-        val autoRefreshEnabled: AutoRefresh = defaultBanner.get().autoRefresh
+        val autoRefreshEnabled: AutoRefreshBanner = defaultBanner.get().autoRefresh
         autoRefreshEnabled.start(defaultBanner.get(), activity, viewGroup, adInventoryListener)
     }
 
@@ -391,7 +392,7 @@ open class O7AdsNavidad : AdInventory, DefaultLifecycleObserver {
     @Deprecated("Native ads are not supported")
     override suspend fun loadNative(activity: Activity): ZenmeViaState {
         // Returns Unavailable immediately, without waiting for init.
-        return ZenmeViaState.Unavailable
+        return ZenmeViaState.Disabled
     }
 
     override suspend fun loadRewarded(activity: Activity): ZenmeViaState {

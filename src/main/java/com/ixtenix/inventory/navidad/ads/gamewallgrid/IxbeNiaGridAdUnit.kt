@@ -2,6 +2,7 @@ package com.ixtenix.inventory.navidad.ads.gamewallgrid
 
 import android.app.Activity
 import app.ads4.AdInventoryListener
+import app.ads4.ZenmeViaState
 import app.navidad.stop.AdTypeChecker
 import com.ixtenix.inventory.api.core.AdIconData
 import com.ixtenix.inventory.api.core.AdTypes
@@ -23,7 +24,7 @@ class IxbeNiaGridAdUnit(
      */
     val enabled = ixbeNiaSelector?.hasConfig() ?: false
 
-    override suspend fun load(activity: Activity?, callback: AdLoadCallback?) {
+    override suspend fun load(activity: Activity, callback: AdLoadCallback?) {
         selectorController.setActivity(activity)
         // When deferred, selection is only flagged to start after resume and the callback is not
         // called here.
@@ -40,8 +41,8 @@ class IxbeNiaGridAdUnit(
     }
 
 
-    override suspend fun prepare(activity: Activity?) {
-        return super<AdType.IxbeNiaGrid>.prepare(activity)
+    override suspend fun load(activity: Activity): ZenmeViaState {
+        return super<AdType.IxbeNiaGrid>.load(activity)
     }
 
     fun getAdType(): AdTypes {
@@ -56,7 +57,7 @@ class IxbeNiaGridAdUnit(
     /**
      * Always a single-element list, and that element may be null.
      */
-    override fun getIconList(): List<AdIconData?> {
+    override fun iconData(): List<AdIconData?> {
         return listOf(ixbeNiaSelector?.getIconData())
     }
 }

@@ -3,6 +3,7 @@ package com.ixtenix.inventory.navidad.ads.ixbevan
 import app.navidad.stop.AdTypeChecker
 import app.ads.mrec.MrecDisplay
 import app.ads4.AdInventoryListener
+import app.ads4.ZenmeViaState
 import android.app.Activity
 import android.view.ViewGroup
 import com.ixtenix.inventory.api.core.AdTypes
@@ -22,7 +23,7 @@ internal class IxbeVanAdType(
     val adType: AdTypes
         get() = AdTypes.DREAM_BUBBLE
 
-    override suspend fun loadAd(
+    override suspend fun load(
         activity: Activity,
         listener: AdLoadCallback?
     ) {
@@ -35,13 +36,13 @@ internal class IxbeVanAdType(
         }
     }
 
-    override fun showAd(activity: Activity, container: ViewGroup, o7AdsShowCallback: AdInventoryListener) {
+    override fun show(activity: Activity, container: ViewGroup, o7AdsShowCallback: AdInventoryListener) {
         // Wraps the host container so the display controller can place the ad in it.
         displayController.show(activity, ViewGroupDisplay(container), o7AdsShowCallback)
     }
 
-    override suspend fun prepareAd(activity: Activity) {
-        super.prepareAd(activity)
+    override suspend fun load(activity: Activity): ZenmeViaState {
+        return super.load(activity)
     }
 
     /**

@@ -29,7 +29,7 @@ class TalbeVioAdUnit(
         return talbeVioSelectorController?.isEnabled() ?: false
     }
 
-    override suspend fun startSelection(activity: Activity, loadCallback: AdLoadCallback?) {
+    override suspend fun load(activity: Activity, loadCallback: AdLoadCallback?) {
         selectorController.setActivity(activity)
         // The activity is set in both branches. For types in AdTypeChecker, selection is only
         // deferred through setStartSelectionAfterResume and loadCallback is not passed on.
@@ -40,12 +40,12 @@ class TalbeVioAdUnit(
         }
     }
 
-    override fun showAd(activity: Activity, o7AdsShowCallback: AdInventoryListener) {
+    override fun show(activity: Activity, o7AdsShowCallback: AdInventoryListener) {
         selectorController.setActivity(activity)
         displayController.showAd(activity, o7AdsShowCallback)
     }
 
-    override fun getSelectorName(): String? {
+    override fun iconPath(): String? {
         return talbeVioSelectorController?.getTalbeVioExtra()
     }
 }

@@ -2,6 +2,7 @@ package com.ixtenix.inventory.navidad.ads.news
 
 import android.app.Activity
 import app.ads4.AdInventoryListener
+import app.ads4.ZenmeViaState
 import app.navidad.stop.AdTypeChecker
 import com.ixtenix.inventory.api.core.AdTypes
 import com.ixtenix.inventory.navidad.AdType.ZenmeVia
@@ -29,8 +30,8 @@ class ZenmeViaAdUnit(private val selectorController: AdSelectorController, priva
         displayController.show(activity, o7AdsShowCallback)
     }
 
-    override suspend fun prepare(activity: Activity) {
-        super.prepare(activity)
+    override suspend fun load(activity: Activity): ZenmeViaState {
+        return super.load(activity)
     }
 
     override suspend fun isEnabled() : Boolean {

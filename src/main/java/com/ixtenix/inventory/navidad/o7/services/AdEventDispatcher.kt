@@ -16,11 +16,11 @@ internal class AdEventDispatcher(
     private val persistenceService: PersistenceService,
     private val analytics: AnalyticsApi,
     private val realtimeEventService: RealtimeEventsService
-) : Observable {
+) : EventBus {
 
     private val listeners = mutableListOf<Observable.Listener>()
 
-    override fun addListener(adEvent: AdEvent) {
+    override fun post(adEvent: AdEvent) {
         val config = persistenceService.getCachedConfig()
         val dataFieldEnabled = config?.navidadConfig?.eventDataFieldEnabled ?: false
 

@@ -27,15 +27,15 @@ internal class AdapterProxyRegistry : AdProviderRegistry {
     override fun register(adapterProxyProvider: AdProviderDescriptor): Unit =
         with(
             AdapterFactoryKey(
-                adapterProxyProvider.sdkId,
-                adapterProxyProvider.implementationId,
-                adapterProxyProvider.adapterType
+                adapterProxyProvider.networkName,
+                adapterProxyProvider.placement,
+                adapterProxyProvider.formatName
             )
         ) {
             val map = getProvidersByType(adapterProxyProvider.adType)
             if (map.containsKey(this)) {
                 NavidadLogs.logger.e { "AdProvider for " +
-                        "${adapterProxyProvider.adType}. ${adapterProxyProvider.sdkId}, ${adapterProxyProvider.implementationId}, ${adapterProxyProvider.adapterType} already exists" }
+                        "${adapterProxyProvider.adType}. ${adapterProxyProvider.networkName}, ${adapterProxyProvider.placement}, ${adapterProxyProvider.formatName} already exists" }
                 return
             }
             map[this] = adapterProxyProvider

@@ -6,8 +6,8 @@ import com.ixtenix.felis.core.info.InstalledAppsProvider
 
 internal class DefaultEnvironmentProvider(
     override val environmentInfo: EnvironmentInfo,
-    private val installedAppsProvider: InstalledAppsProvider,
+    override val installedAppsProvider: InstalledAppsProvider,
     override val settings: AdsSettings,
 ) : EnvironmentProvider {
-    override fun getInstalledApps(): InstalledAppsProvider = installedAppsProvider
+    fun getInstalledApps(): InstalledAppsProvider = installedAppsProvider
 }

@@ -1,11 +1,11 @@
 package com.ixtenix.inventory.navidad.o7.services
 
-import ads.AdSettings
-import com.ixtenix.felis.core.info.AppInfo
+import app.ads4.AdsSettings
+import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 
 interface EnvironmentProvider {
-    val environmentInfo: AppInfo
+    val environmentInfo: EnvironmentInfo
     val installedAppsProvider: InstalledAppsProvider
-    val settings: AdSettings
+    val settings: AdsSettings
 }

@@ -24,9 +24,9 @@ open class NavidadPersistenceService: PersistenceServiceBase() {
     override suspend fun cacheConfig(): InventoryConfig? =
         cacheAndReturnCachedAdsConfig()
 
-    override fun getCachedConfig(): InventoryConfig? = inventoryConfig
+    override fun getCachedConfig(): InventoryConfig? = getInventoryConfig()
 
-    override val isCacheAvailable: Boolean get() = getConfigFile(context).exists()
+    override val isCacheAvailable: Boolean get() = getConfigFile(getContext()).exists()
 
     /**
      * Parses the config from [stream], which is closed afterwards, and writes it to the config file.
@@ -40,12 +40,12 @@ open class NavidadPersistenceService: PersistenceServiceBase() {
                     // The version is stamped before writing, so the saved file carries it. If
                     // parsing throws, the previous inventoryConfig is kept and the error is only
                     // logged.
-                    inventoryConfig = tracker.fromJson(InventoryConfig::class.java, stream.source().buffer())
-                        ?.apply { navidadVersion = "9.0.1" }
+                    setInventoryConfig((getTracker().readFrom(InventoryConfig::class.java, stream.source().buffer()) as InventoryConfig?)
+                        ?.apply { navidadVersion = "9.0.1" })
 
                     // Opening the output stream replaces any previous file contents.
-                    getConfigFile(context).outputStream().use {
-                        val config = tracker.toJson(InventoryConfig::class.java, inventoryConfig)
+                    getConfigFile(getContext()).outputStream().use {
+                        val config = getTracker().toJson(InventoryConfig::class.java, getInventoryConfig())
                         it.write(config.toByteArray())
                     }
                 }.onFailure {
@@ -53,7 +53,7 @@ open class NavidadPersistenceService: PersistenceServiceBase() {
                 }
             }
             // May return the earlier config when parsing failed.
-            return@withContext inventoryConfig
+            return@withContext getInventoryConfig()
         }
     }
 
@@ -65,16 +65,16 @@ open class NavidadPersistenceService: PersistenceServiceBase() {
         return withContext(Dispatchers.IO) {
             // The file is read only while nothing is loaded; a failed parse leaves the config
             // null, so the next call tries the file again.
-            if (inventoryConfig == null && isCacheAvailable) {
-                getConfigFile(context).inputStream().use {
+            if (getInventoryConfig() == null && isCacheAvailable) {
+                getConfigFile(getContext()).inputStream().use {
                     runCatching {
-                        inventoryConfig = tracker.fromJson(InventoryConfig::class.java, it.source().buffer())
+                        setInventoryConfig(getTracker().readFrom(InventoryConfig::class.java, it.source().buffer()) as InventoryConfig?)
                     }.onFailure {
                         NavidadLogs.getLogger().e(it.message)
                     }
                 }
             }
-            return@withContext inventoryConfig
+            return@withContext getInventoryConfig()
         }
     }
 

@@ -22,13 +22,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.logger
+import app.logging.NavidadLogs.logger
 import app.ads4.AdsSettings
 
 /**
  * Keeps the cached Navidad configuration up to date while the app is in the foreground.
  */
-internal class NetworkUpdateService(
+class NetworkUpdateService(
   ctx: Context,
   private val persistenceService: PersistenceService,
   private val settings: AdsSettings,
@@ -65,7 +65,7 @@ internal class NetworkUpdateService(
   fun start(updateImmediately: Boolean = false, waitTime: Duration = 0.seconds) {
     if (updateImmediately) {
       logger.d("Starting Navidad network update worker immediately since an update is necessary.")
-      ConfigUpdateWorker.schedule(WorkManager.getInstance(context), useNetwork = true, delay = configUpdateInterval)
+      ConfigUpdateWorker.enqueue(WorkManager.getInstance(context), overwrite = true, backoffDelay = configUpdateInterval)
       return
     }
 
@@ -73,9 +73,9 @@ internal class NetworkUpdateService(
   }
 
   fun cacheConfig() {
-    if (persistenceService.configFileExists()) {
+    if (persistenceService.isCacheAvailable) {
       scope.launch(Dispatchers.IO) {
-        persistenceService.loadConfig()
+        persistenceService.cacheConfig()
         readConfigIntervals()
       }
     } else {
@@ -94,7 +94,7 @@ internal class NetworkUpdateService(
         saveNavidadVersion("9.0.1")
       }
     }
-    val newCountryCode = persistenceService.getCountryCode()
+    val newCountryCode = persistenceService.getUserCountryCode()
     if (newCountryCode != countryCode) {
       saveCountryCode(newCountryCode)
     }
@@ -182,7 +182,7 @@ internal class NetworkUpdateService(
     return if (countryCode.isNullOrEmpty()) {
       false
     } else {
-      persistenceService.getCountryCode() != countryCode
+      persistenceService.getUserCountryCode() != countryCode
     }
   }
 
@@ -242,10 +242,10 @@ internal class NetworkUpdateService(
       logger.v("scheduling next periodic refresh $initialPeriodicDelay")
       delay(initialPeriodicDelay)
 
-      ConfigUpdateWorker.schedule(
+      ConfigUpdateWorker.enqueue(
         WorkManager.getInstance(context),
-        useNetwork = true,
-        delay = configUpdateInterval,
+        overwrite = true,
+        backoffDelay = configUpdateInterval,
       )
       // The next job is launched in scope, not as a child of this one, so the cancel at the top of
       // schedulePeriodic does not stop it. Each cycle then waits a full stale interval.
@@ -283,7 +283,7 @@ internal class NetworkUpdateService(
     prefsEditor.apply()
   }
 
-  private fun saveCountryCode(countryCode: String) {
+  private fun saveCountryCode(countryCode: String?) {
     val prefsEditor = preferences.edit()
     prefsEditor.putString(preferencesKeyCountryCode, countryCode)
     prefsEditor.apply()
@@ -315,7 +315,7 @@ internal class NetworkUpdateService(
     ConfigUpdateWorker.cancel(WorkManager.getInstance(context))
   }
 
-  private fun refreshIfRelevantDataChanged() {
+  fun refreshIfRelevantDataChanged() {
     scope.launch {
       // first, make sure config is available
       FelisLocator.config.waitUntilAvailable()

@@ -1,5 +1,6 @@
 package com.ixtenix.inventory.navidad.o7.services
 
+import com.a11.compliance.core.state.RetryExceptionType
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.coroutineScope
@@ -29,7 +30,7 @@ internal object NetworkUtils {
         errorListener: (suspend (attempt: Int, code: Int, exception: Exception) -> Unit)? = null,
         maxRetries: Int = 45,
         runnable: suspend () -> T,
-    ): T? = coroutineScope {
+    ): T? = coroutineScope<T?> {
         // Both values must be positive. Otherwise the call fails before any attempt is made.
         if (maxRetries <= 0 || periodicDelay <= 0) {
             throw IllegalStateException()
@@ -76,5 +77,7 @@ internal object NetworkUtils {
             delay(periodicDelay)
             attempt++
         }
+        @Suppress("UNREACHABLE_CODE")
+        null
     }
 }

@@ -2,9 +2,8 @@ package com.ixtenix.inventory.navidad.o7.services
 
 import android.content.Context
 import com.ixtenix.felis.core.config.Config
-import com.ixtenix.felis.core.info.AppInfo
+import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
-import app.config.ServiceUrls
 import java.io.InputStream
 
 /**
@@ -12,63 +11,53 @@ import java.io.InputStream
  */
 interface PersistenceService {
 
-    fun init(context: Context, config: Config, appInfo: AppInfo)
-
-    fun isInitialized(): Boolean
+    fun initialize(context: Context, felisConfig: Config, environmentInfo: EnvironmentInfo)
 
     // region Config Loading
 
     /**
-     * Load initial configuration to get service urls
+     * Whether a config saved by an earlier fetch is on disk.
      */
-    suspend fun loadDefaultMainServiceUrls(): ServiceUrls
+    val isCacheAvailable: Boolean
 
     /**
-     * Load default/cached configuration.
+     * Load the cached configuration, if not loaded yet.
      */
-    suspend fun loadDefaultConfig(): InventoryConfig
-
-    // endregion
-
-    // region Remote Fetch
+    suspend fun cacheConfig(): InventoryConfig?
 
     /**
-     * Fetch raw config from remote server
+     * Parse a configuration fetched from the remote server and save it.
      */
-    suspend fun fetchRemoteResult(): String
-
-    /**
-     * Fetch configuration from remote server.
-     */
-    suspend fun fetchConfig(): InventoryConfig
+    suspend fun saveConfig(stream: InputStream): InventoryConfig?
 
     // endregion
 
     // region Caching
 
     /**
+     * Waits a while for a config made for this SDK version.
+     */
+    suspend fun getConfig(): InventoryConfig?
+
+    /**
+     * The config made for this SDK version, if any.
+     */
+    fun getInventoryConfig(): InventoryConfig?
+
+    /**
      * Get currently cached config, if any.
      */
-    @Deprecated("Cached config access is deprecated")
     fun getCachedConfig(): InventoryConfig?
-
-    fun getConfig(): InventoryConfig?
-
-    suspend fun parseConfig(inputStream: InputStream): InventoryConfig
 
     // endregion
 
-    // region Hash
+    // region App config
 
-    /**
-     * Retrieves consent status and session IDs
-     */
-    suspend fun getConsentStatusAndSessionIds(): String
+    suspend fun getConfigValue(): Any?
 
-    /**
-     * Get stored config hash for comparison.
-     */
-    suspend fun getConfigHash(): String
+    suspend fun getReportingId(): String?
+
+    suspend fun getUserCountryCode(): String?
 
     // endregion
 
@@ -77,7 +66,7 @@ interface PersistenceService {
     /**
      * Report an error (e.g., non-fatal exceptions).
      */
-    fun reportError(throwable: Throwable)
+    fun onError(throwable: Throwable)
 
     // endregion
 }

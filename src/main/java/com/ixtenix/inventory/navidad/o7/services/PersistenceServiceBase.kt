@@ -38,10 +38,10 @@ abstract class PersistenceServiceBase : PersistenceService {
         }
     }
     override suspend fun getConfigValue(): Any? {
-        return felisConfig.initialize()
+        return felisConfig.fetchRemote()
     }
     override suspend fun getReportingId(): String? {
-        return felisConfig.fetch()?.reportingId
+        return felisConfig.getAnalytics()?.reportingId
     }
     override fun initialize(context: Context, felisConfig: Config, environmentInfo: EnvironmentInfo) {
         setContext(context)
@@ -50,14 +50,14 @@ abstract class PersistenceServiceBase : PersistenceService {
     }
     override suspend fun getUserCountryCode(): String? {
         // Falls back to the environment's country when client info or its country code is null.
-        return felisConfig.getClientInfo()?.clientCountryCode ?: environmentInfo.countryCode
+        return felisConfig.getGeneral()?.clientCountryCode ?: environmentInfo.countryCode
     }
     // Only a config made for this Navidad version is used.
     override fun getInventoryConfig(): InventoryConfig? {
         // A config carrying any other version counts as absent, so getConfig keeps waiting on it.
         return inventoryConfig?.takeIf { it.navidadVersion == "9.0.1" }
     }
-    suspend fun getAppQualityTrackingId(): String? = felisConfig.applyUpdate()?.adQualityTrackingId
+    suspend fun getAppQualityTrackingId(): String? = felisConfig.getAds()?.adQualityTrackingId
     fun getContext(): Context = context
     fun getTracker(): JsonConverter = MoshiHolder.moshi
     fun setContext(context: Context) {

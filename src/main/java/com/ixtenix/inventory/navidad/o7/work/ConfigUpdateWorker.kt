@@ -11,6 +11,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import ad.factory.NavidadSdk
 import app.logging.NavidadLogs
+import com.ixtenix.felis.core.FelisLocator
+import com.ixtenix.inventory.navidad.o7.services.ErrorReporter
 import com.a11.compliance.api.service.networking.NetworkRequestType
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
@@ -36,20 +38,22 @@ public class ConfigUpdateWorker(
     val l = NavidadLogs.getLogger()
     l.d { "doWork" }
     return try {
-      val navidadFactory = NavidadSdk.factory.getInstance()
-      val service = navidadFactory.networkingService()
+      val navidadFactory = NavidadSdk.instance
+      val service = navidadFactory.getNetworkingService()
+      // The config lives on the game's backend (its base URL from service discovery).
+      val url = FelisLocator.networkUtils.serviceDiscovery.appBaseUrl + path + "/" + configId
 
       // `use` closes the stream even when saveConfiguration throws; that failure still reaches the
       // catch below.
-      service.fetch(NetworkRequestType.GET, path, headers = headers, urlParam = configId).use { stream ->
-        navidadFactory.networkUpdateService().saveConfiguration(stream)
+      service.fetch(NetworkRequestType.GET, url, headers = headers).use { stream ->
+        navidadFactory.getNetworkUpdateService().saveConfiguration(stream)
       }
 
       l.d { "doWork success" }
       Result.success()
     } catch (throwable: Throwable) {
-      NavidadSdk.factory.getInstance().errorReporter().report(throwable)
-      l.w { "$throwable => retry later" }
+      ErrorReporter.reportNonFatal(throwable)
+      l.warn("$throwable => retry later")
       Result.retry()
     }
   }

@@ -21,7 +21,7 @@ class BannerAdUnit(private val selectorController: AdSelectorController,
     override val type: Int
         get() = Analytics2.bannerType()
 
-    override suspend fun loadAd(activity: Activity?, callback: AdLoadCallback?, isAutomaticCall: Boolean) {
+    override suspend fun load(activity: Activity?, callback: AdLoadCallback?, isAutomaticCall: Boolean) {
         selectorController.setActivity(activity)
 
         // While the ad type is stopped, selection is put off until resume.
@@ -39,8 +39,7 @@ class BannerAdUnit(private val selectorController: AdSelectorController,
         bannerAutoRefresh.bannerPositionChanged(to)
     }
 
-    override fun getAutoRefresh(): AutoRefreshBanner {
-        return bannerAutoRefresh
-    }
+    override val autoRefresh: AutoRefreshBanner
+        get() = bannerAutoRefresh
 
 }

@@ -31,7 +31,7 @@ class RewardedAdUnit(
         return AdTypes.REWARDED
     }
 
-    override suspend fun startSelection(activity: Activity, loadCallback: AdLoadCallback?) {
+    override suspend fun load(activity: Activity, loadCallback: AdLoadCallback?) {
         selectorController.setActivity(activity)
 
         // Types in AdTypeChecker only defer selection until resume, and loadCallback is dropped.
@@ -42,7 +42,7 @@ class RewardedAdUnit(
         }
     }
 
-    override fun showAd(activity: Activity, o7AdsShowCallback: AdInventoryListener) {
+    override fun show(activity: Activity, o7AdsShowCallback: AdInventoryListener) {
         selectorController.setActivity(activity)
         displayController.showAd(activity, o7AdsShowCallback)
     }

@@ -1,0 +1,134 @@
+package com.ixtenix.inventory.navidad;
+
+import android.content.Context;
+
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.info.EnvironmentInfo;
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
+import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
+import com.ixtenix.inventory.navidad.o7.services.AdProviderRegistry;
+import com.ixtenix.inventory.navidad.o7.services.LegislationService;
+import com.ixtenix.inventory.navidad.o7.services.NetworkUpdateService;
+import com.ixtenix.inventory.navidad.o7.services.NetworkingService;
+import com.ixtenix.inventory.navidad.o7.services.NetworkingServiceFactory;
+import com.ixtenix.inventory.navidad.o7.services.PersistenceService;
+
+import ad.factory.ConfigFactory;
+import ad.factory.CoreServicesModule;
+import ad.factory.DeviceInfoFactory;
+import ad.factory.DispatcherProvider;
+import ad.factory.NavidadSdk;
+import app.ads4.AdsSettings;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * builder() returns a new Builder. The services come from the ServicesComponent given to it; the
+ * update service and lifecycle observer are made once per component, the ad types on their first
+ * get().
+ */
+public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
+    public final Context context;
+    public final AdsSettings settings;
+    public final AppServices appServices;
+    public final CoreServicesModule module = new CoreServicesModule();
+    public final CoroutineDispatcher defaultDispatcher = DispatcherProvider.createDefaultDispatcher();
+    public final Provider<NetworkUpdateService> updateService;
+    public final Provider<LifecycleObserver> lifecycleObserver;
+    public final AdTypes adTypes;
+
+    public DaggerCoreComponent(Context context, AdsSettings settings, ServicesComponent servicesComponent) {
+        this.context = context;
+        this.settings = settings;
+        this.appServices = servicesComponent.appServices();
+        this.updateService = DoubleCheck.provider(() -> new NetworkUpdateService(context, appServices.getPersistenceService(),
+                settings, DispatcherProvider.createScope(defaultDispatcher)));
+        this.lifecycleObserver = DoubleCheck.provider(() -> new LifecycleObserver(appServices.getTaskExecutorService()));
+        this.adTypes = new AdTypes(appServices, lifecycleObserver, settings);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override public CoroutineDispatcher defaultDispatcher() { return defaultDispatcher; }
+    @Override public CoroutineDispatcher mainDispatcher() { return Dispatchers.getMain(); }
+
+    @Override public Lazy<AdType.Splash> splashProvider() { return DoubleCheck.lazy(adTypes.splash); }
+    @Override public Lazy<AdType.Interstitial> interstitialProvider() { return DoubleCheck.lazy(adTypes.interstitial); }
+    @Override public Lazy<AdType.Banner> bannerProvider() { return DoubleCheck.lazy(adTypes.banner); }
+    @Override public Lazy<AdType.Rewarded> rewardedProvider() { return DoubleCheck.lazy(adTypes.rewarded); }
+    @Override public Lazy<AdType.Mrec> ttftvMrecProvider() { return DoubleCheck.lazy(adTypes.mrec); }
+    @Override public Lazy<AdType.TalbeVio> defaultTalbeVioProvider() { return DoubleCheck.lazy(adTypes.talbeVio); }
+    @Override public Lazy<AdType.ZenmeVia> zenmeViaProvider() { return DoubleCheck.lazy(adTypes.zenmeVia); }
+    @Override public Lazy<AdType.IxbeVan> ixbeVanProvider() { return DoubleCheck.lazy(adTypes.ixbeVan); }
+    @Override public Lazy<AdType.IxbeNiaGrid> defaultIxbeNiaGridProvider() { return DoubleCheck.lazy(adTypes.ixbeNiaGrid); }
+    @Override public Lazy<AdType.Splash> hotSplashProvider() { return DoubleCheck.lazy(adTypes.hotSplash); }
+    @Override public Lazy<?> externalTrackerProvider() { return DoubleCheck.lazy(adTypes.externalTracker); }
+
+    @Override public AdProviderRegistry adProviderService() { return appServices.getAdProviderService(); }
+    @Override public LegislationService legislationService() { return appServices.getLegislationService(); }
+    @Override public EnvironmentInfo environmentInfo() { return DeviceInfoFactory.provideDeviceInfo(module); }
+    @Override public PersistenceService persistenceService() { return appServices.getPersistenceService(); }
+    @Override public TaskExecutorService taskExecutorService() { return appServices.getTaskExecutorService(); }
+    @Override public NetworkUpdateService updateService() { return updateService.get(); }
+    @Override public LifecycleObserver lifecycleObserver() { return lifecycleObserver.get(); }
+    @Override public AdsSettings settings() { return settings; }
+    @Override public Config config() { return ConfigFactory.provideConfig(module); }
+
+    // The SDK as ConfigUpdateWorker finds it (NavidadSdk.instance).
+    @Override public Context getApplicationContext() { return context; }
+    @Override public Config getConfig() { return config(); }
+    @Override public PersistenceService getPersistenceService() { return persistenceService(); }
+    @Override public NetworkingService getNetworkingService() { return NetworkingServiceFactory.newInstance(module.getExternalNetworking()); }
+    @Override public NetworkUpdateService getNetworkUpdateService() { return updateService(); }
+
+    @Override
+    public void initialize(O7AdsNavidad navidad) {
+        navidad.context = context;
+        navidad.appServices = appServices;
+        navidad.persistenceService = persistenceService();
+        navidad.taskExecutorService = taskExecutorService();
+        navidad.updateService = updateService();
+        navidad.lifecycleObserver = lifecycleObserver();
+    }
+
+    public static final class Builder implements CoreComponent.Builder {
+        public Context context;
+        public AdsSettings settings;
+        public ServicesComponent servicesComponent;
+
+        @Override
+        public Builder setContext(Context context) {
+            this.context = Preconditions.checkNotNull(context);
+            return this;
+        }
+
+        @Override
+        public Builder setSettings(AdsSettings settings) {
+            this.settings = Preconditions.checkNotNull(settings);
+            return this;
+        }
+
+        @Override
+        public Builder setServicesComponent(ServicesComponent servicesComponent) {
+            this.servicesComponent = Preconditions.checkNotNull(servicesComponent);
+            return this;
+        }
+
+        @Override
+        public CoreComponent build() {
+            Preconditions.checkBuilderRequirement(context, Context.class);
+            Preconditions.checkBuilderRequirement(settings, AdsSettings.class);
+            Preconditions.checkBuilderRequirement(servicesComponent, ServicesComponent.class);
+            DaggerCoreComponent component = new DaggerCoreComponent(context, settings, servicesComponent);
+            // The config worker, which WorkManager creates, reaches the SDK through this instance.
+            NavidadSdk.NavidadSdkHolder.setInstance(component);
+            return component;
+        }
+    }
+}
