@@ -14,8 +14,8 @@ public class VastCompanionAd extends VastNode {
     public String companionClickThrough;
     public List clickTrackings;
     public Map trackings;
-    public String height;
-    public String width;
+    private String height;
+    private String width;
 
     public VastCompanionAd(Node node) {
         super(node);

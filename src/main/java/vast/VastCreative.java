@@ -9,7 +9,7 @@ public class VastCreative extends VastNode {
 
     public VastLinearAd linear;
     public VastNonLinearAd nonLinearAds;
-    public List companionAds;
+    public List<VastCompanionAd> companionAds;
     public String adId;
 
     public VastCreative(Node node) {
@@ -75,7 +75,7 @@ public class VastCreative extends VastNode {
         }
     }
 
-    public List getCompanionAds() {
+    public List<VastCompanionAd> getCompanionAds() {
         return companionAds;
     }
 

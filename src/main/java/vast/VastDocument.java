@@ -9,8 +9,8 @@ import navidad.logging.NavidadLoggerProvider;
 
 public class VastDocument extends VastNode {
 
-    public List ads;
-    public List errors;
+    public List<VastAd> ads;
+    public List<String> errors;
     public String version;
 
     public VastDocument(Node node) {
@@ -68,11 +68,11 @@ public class VastDocument extends VastNode {
         }
     }
 
-    public List getAds() {
+    public List<VastAd> getAds() {
         return ads;
     }
 
-    public List getErrors() {
+    public List<String> getErrors() {
         return errors;
     }
 

@@ -7,10 +7,10 @@ import org.w3c.dom.Node;
 
 public class VastInLineAd extends VastNode {
 
-    public List creatives;
-    public List impressions;
-    public List errors;
-    public List extensions;
+    public List<VastCreative> creatives;
+    public List<String> impressions;
+    public List<String> errors;
+    public List<Node> extensions;
 
     public VastInLineAd(Node child) {
         super(child);
@@ -79,19 +79,19 @@ public class VastInLineAd extends VastNode {
         }
     }
 
-    public List getCreatives() {
+    public List<VastCreative> getCreatives() {
         return creatives;
     }
 
-    public List getErrors() {
+    public List<String> getErrors() {
         return errors;
     }
 
-    public List getExtensions() {
+    public List<Node> getExtensions() {
         return extensions;
     }
 
-    public List getImpressions() {
+    public List<String> getImpressions() {
         return impressions;
     }
 

@@ -7,14 +7,16 @@ import java.util.Map;
 
 import org.w3c.dom.Node;
 
+import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.parser.model.TrackingEvent;
+
 public class VastLinearAd extends VastNode {
 
     public String duration;
-    public List mediaFiles;
+    public List<VastMediaFile> mediaFiles;
     public String clickThrough;
-    public List clickTrackings;
+    public List<String> clickTrackings;
     public VastIcon icon;
-    public Map trackings;
+    public Map<TrackingEvent, List<String>> trackings;
 
     public VastLinearAd(Node node) {
         super(node);
@@ -96,7 +98,7 @@ public class VastLinearAd extends VastNode {
         return clickThrough;
     }
 
-    public List getClickTrackings() {
+    public List<String> getClickTrackings() {
         return clickTrackings;
     }
 
@@ -104,11 +106,11 @@ public class VastLinearAd extends VastNode {
         return icon;
     }
 
-    public List getMediaFiles() {
+    public List<VastMediaFile> getMediaFiles() {
         return mediaFiles;
     }
 
-    public Map getTrackings() {
+    public Map<TrackingEvent, List<String>> getTrackings() {
         return trackings;
     }
 }

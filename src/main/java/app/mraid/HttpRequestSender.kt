@@ -16,7 +16,7 @@ class HttpRequestSender(private val activity: Activity) {
         // Requests are only queued, not awaited. A null list sends nothing.
         urls?.forEach { url ->
             // Both callbacks only look up the logger.
-            Http.enqueueRequest(
+            Http.enqueueGetRequest(
                 url,
                 identifier,
                 { NavidadLoggerProvider.getNavidadLogger() },

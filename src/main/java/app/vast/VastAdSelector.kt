@@ -1,8 +1,8 @@
 package app.vast
 
 import com.ixtenix.felis.ui.orientation.Orientation
-import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.constants.Orientation.LANDSCAPE
-import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.constants.Orientation.PORTRAIT
+import com.ixtenix.felis.ui.orientation.Orientation.LANDSCAPE
+import com.ixtenix.felis.ui.orientation.Orientation.PORTRAIT
 import navidad.logging.NavidadLoggerProvider
 import vast.VastCompanionAd
 import vast.VastDocument
@@ -75,13 +75,13 @@ class VastAdSelector(
                             linearAd.icon,
                             mediaFile,
                             linearAd.clickThrough,
-                            linearAd.clickTrackingUrls,
-                            linearAd.trackingEventUrls,
+                            linearAd.clickTrackings,
+                            linearAd.trackings,
                             inLine.extensions,
                             version.toDouble()
                         )
                     } catch (ex: NumberFormatException) {
-                        NavidadLoggerProvider.navidadLogger
+                        NavidadLoggerProvider.getNavidadLogger()
                         null
                     }
                 }
@@ -109,8 +109,8 @@ class VastAdSelector(
      * Missing impressions or tracking events are only logged; the other checks reject the config.
      */
     private fun VastMediaConfig.validatedConfig(): VastMediaConfig? {
-        if (impressionUrls.isEmpty()) NavidadLoggerProvider.navidadLogger
-        if (trackingEventMap.isEmpty()) NavidadLoggerProvider.navidadLogger
+        if (impressionUrls.isEmpty()) NavidadLoggerProvider.getNavidadLogger()
+        if (trackingEventMap.isEmpty()) NavidadLoggerProvider.getNavidadLogger()
 
         val mediaFile = mediaFile ?: return null
 
@@ -129,10 +129,10 @@ class VastAdSelector(
 
     private fun VastCompanionAd.validatedConfig(): VastCompanionAd? {
         if (htmlResource.isNullOrEmpty() && staticResource.isNullOrEmpty()){
-            NavidadLoggerProvider.navidadLogger
+            NavidadLoggerProvider.getNavidadLogger()
             return null
         }
-        if (companionClickThrough.isNullOrEmpty()) NavidadLoggerProvider.navidadLogger
+        if (companionClickThrough.isNullOrEmpty()) NavidadLoggerProvider.getNavidadLogger()
 
         return this
     }
@@ -171,12 +171,12 @@ class VastAdSelector(
         val configs = vastResponse.buildMediaConfigs().takeIf {
             !it.isNullOrEmpty()
         } ?: run {
-            NavidadLoggerProvider.navidadLogger
+            NavidadLoggerProvider.getNavidadLogger()
             return null
         }
 
         val mediaConfig = configs.pickMedia() ?: run {
-            NavidadLoggerProvider.navidadLogger
+            NavidadLoggerProvider.getNavidadLogger()
             return null
         }
 

@@ -3,6 +3,8 @@ package app.vast
 import vast.VastIcon
 import vast.VastMediaFile
 import vast.VastCompanionAd
+import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.parser.model.TrackingEvent
+import org.w3c.dom.Node
 
 data class VastMediaConfig(
     val errorUrls: List<String>,
@@ -11,8 +13,8 @@ data class VastMediaConfig(
     val mediaFile: VastMediaFile?,
     val mediaClickThrough: String?,
     val mediaClickTracking: List<String>,
-    val trackingEventMap: Map<String, List<String>>,
-    val inlineExtensionsList: MutableList<String>,
+    val trackingEventMap: Map<TrackingEvent, List<String>>,
+    val inlineExtensionsList: MutableList<Node>,
     val version: Double
 ){
     /**

@@ -6,9 +6,10 @@ import com.ixtenix.inventory.renderer.legacy.view.RendererView;
 
 import java.util.Map;
 
-import kotlin.collections.q0_2;
-import kotlin.text.f0_2;
-import kotlin.text.u;
+import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose;
+
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import navidad.logging.NavidadLoggerProvider;
 import vast.VastCompanionAd;
@@ -61,8 +62,8 @@ public final class AdHtmlLoader {
 
     }
 
-    public final Map getParams() {
-        Map params = q0_2.h();
+    public final Map<View, FriendlyObstructionPurpose> getParams() {
+        Map<View, FriendlyObstructionPurpose> params = MapsKt.emptyMap();
         return params;
     }
 
@@ -72,11 +73,11 @@ public final class AdHtmlLoader {
         String htmlResource = companionAd.getHtmlResource();
         // Markup that matches any of these three checks is kept unwrapped, as is all markup when
         // the click-through is null or empty.
-        boolean hasHtml = htmlResource != null && f0_2.d0(htmlResource, "<html", false, 2, (Object) null);
+        boolean hasHtml = htmlResource != null && StringsKt.contains(htmlResource, "<html", false);
         htmlResource = companionAd.getHtmlResource();
-        boolean hasHref = htmlResource != null && f0_2.d0(htmlResource, "href", false, 2, (Object) null);
+        boolean hasHref = htmlResource != null && StringsKt.contains(htmlResource, "href", false);
         htmlResource = companionAd.getHtmlResource();
-        boolean hasWindowOpen = htmlResource != null && f0_2.d0(htmlResource, "window.open", false, 2, (Object) null);
+        boolean hasWindowOpen = htmlResource != null && StringsKt.contains(htmlResource, "window.open", false);
         // Only bare markup with a click-through gets wrapped with a click handler
         if (!hasClickThrough || hasHtml || hasHref || hasWindowOpen) {
             this.html = companionAd.getHtmlResource();
@@ -128,7 +129,7 @@ public final class AdHtmlLoader {
      * inserted as given, and a null script is treated as empty.
      */
     public final String buildHtml(String content, String script) {
-        return u.n("\n            <!doctype html>\n            <html>\n            <head>\n            <style>\n                body { margin:0; }\n                img { max-height:100%; max-width:100%; position:absolute; left:-100%; right:-100%; top:-100%; bottom:-100%; margin:auto; }\n            </style>\n            </head>\n               <body>\n                 <script> function fire_click() { " + (script != null ? script : "") + " } </script>\n                 <a onclick=\"fire_click()\"> " + content + " </a>\n               </body>\n             </html>\n    ");
+        return StringsKt.trimIndent("\n            <!doctype html>\n            <html>\n            <head>\n            <style>\n                body { margin:0; }\n                img { max-height:100%; max-width:100%; position:absolute; left:-100%; right:-100%; top:-100%; bottom:-100%; margin:auto; }\n            </style>\n            </head>\n               <body>\n                 <script> function fire_click() { " + (script != null ? script : "") + " } </script>\n                 <a onclick=\"fire_click()\"> " + content + " </a>\n               </body>\n             </html>\n    ");
     }
 
     /**

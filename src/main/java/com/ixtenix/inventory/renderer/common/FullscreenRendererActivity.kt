@@ -169,7 +169,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
 
         // Reapplied after each configuration change so fullscreen and inset handling survive it.
         applyFullscreenFlags(window)
-        WindowInsetsHelper.applyEdgeToEdge(window, mainControlsLayout)
+        window.applyEdgeToEdge(mainControlsLayout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -190,7 +190,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
 
         activityReference = WeakReference(this)
         window?.let {
-            WindowInsetsHelper.applyEdgeToEdge(it, mainControlsLayout)
+            it.applyEdgeToEdge(mainControlsLayout)
             applyFullscreenFlags(it)
         }
 
@@ -205,7 +205,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         }
 
         viewModel.ad = ad
-        setContentView(viewModel.ad.getView())
+        setContentView(viewModel.ad.progress)
         viewModel.ad.start()
         applyCloseButtonMargins()
     }
@@ -247,6 +247,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
     }
 
     private fun applyCloseButtonMargins() {
+        val closeButton = closeButton ?: return
         // The padding is added to the button's existing margins, for example 16 + 24 = 40 on the
         // left. A second call would add the padding again.
         closeButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {

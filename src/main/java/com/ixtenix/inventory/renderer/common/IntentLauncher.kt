@@ -47,7 +47,7 @@ object IntentLauncher {
         val packageId = uri.toString().split("?id=").lastOrNull()
         // Only store links whose package id has this prefix are tracked for install detection.
         if (storeApp != null && packageId != null && packageId.startsWith("com.ixtenix.")) {
-            FelisLocator.installDetector.trackPackage(packageId)
+            FelisLocator.installDetector.detectAppInstall(packageId)
         }
 
         // The order of checks is billing, then inline Play install, then internal browser, then a
@@ -81,7 +81,7 @@ object IntentLauncher {
     }
 
     @JvmStatic
-    fun dispatchToActivity(activity: FullscreenRendererActivity, intent: Intent) {
+    internal fun dispatchToActivity(activity: FullscreenRendererActivity, intent: Intent) {
         activity.launchForResult(intent)
     }
 

@@ -14,8 +14,8 @@ import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navidad.logging.NavidadLogger
-import renderer.InventoryRenderer
+import navidad.logging.NavidadLoggerProvider
+import app.renderer.InventoryRenderer
 
 /**
  * Renders MRAID HTML inline or fullscreen and forwards renderer events to the listener.
@@ -37,7 +37,7 @@ class MraidInventoryRenderer(
      */
     private val eventReceiver = CallbackSender { resultCode, resultData ->
         val errorPair = resultData?.let { it.readError() }
-        val rendererEvent = RendererEvent.fromCode(
+        val rendererEvent = RendererEvent.resolveFrom(
             resultCode,
             errorPair?.first,
             errorPair?.second
@@ -59,7 +59,7 @@ class MraidInventoryRenderer(
             RendererEvent.EXPAND -> {
                 // Expansion is honoured only for inline placements.
                 if (type == MraidPlacement.INTERSTITIAL) {
-                    NavidadLogger.w { "We can expand only from inline placement" }
+                    NavidadLoggerProvider.getNavidadLogger().log("We can expand only from inline placement")
                     return@CallbackSender
                 }
                 // Switching state and type makes show() take the expanded fullscreen path.
@@ -75,14 +75,14 @@ class MraidInventoryRenderer(
         }
     }
 
-    override fun loadContent(activity: Activity, htmlContent: String) {
+    override fun load(activity: Activity, htmlContent: String) {
         webView = MraidWebView(
             activity = activity,
             content = htmlContent,
             state = state,
             scope = scope,
-            eventReceiver = eventReceiver,
-            settings = settings
+            receiver = eventReceiver,
+            rendererSettings = settings
         )
 
         // Without background preload, loading is deferred to show(), so load is reported at once.
@@ -123,8 +123,8 @@ class MraidInventoryRenderer(
                 content = webView?.content.orEmpty(),
                 state = state,
                 scope = scope,
-                eventReceiver = eventReceiver,
-                settings = settings
+                receiver = eventReceiver,
+                rendererSettings = settings
             )
             expandedWebView = view
             FullscreenRendererActivity.newInstance(

@@ -9,13 +9,14 @@ import com.ixtenix.inventory.renderer.common.RendererEvent
 import com.ixtenix.inventory.renderer.common.RendererTarget
 import com.ixtenix.inventory.renderer.common.removeFromParent
 import kotlinx.coroutines.CoroutineScope
+import kotlin.time.Duration
 
 @Suppress("MagicNumber")
 internal class MraidRenderer(
     private val adTag: RendererTarget,
     scope: CoroutineScope,
     private val activity: Activity,
-    private val onReady: ((Any?) -> Unit)?,
+    private val onReady: ((Duration?) -> Unit)?,
 ) : PlaybackController {
     private var visible = true
     private var completed = false
@@ -32,20 +33,17 @@ internal class MraidRenderer(
     private val layoutId = R.layout.navidad_view_layout
     private val closeable = adTag.settings.isRewarded
 
-    override val progress: Int
-        get() = layoutId
+    override fun getProgress(): Int = layoutId
 
-    override val isPlaying: Boolean
-        get() = visible
+    override fun isPlaying(): Boolean = visible
 
-    override val isPaused: Boolean
-        get() = closeable
+    override fun isPaused(): Boolean = closeable
 
     /**
      * Non-rewarded ads always count as completed; rewarded ones only after the close callback.
      */
-    override val isCompleted: Boolean
-        get() = if (adTag.settings.isRewarded) {
+    override fun isCompleted(): Boolean =
+        if (adTag.settings.isRewarded) {
             completed
         } else {
             true
@@ -139,7 +137,7 @@ internal class MraidRenderer(
             MraidState.EXPANDED,
             scope,
             eventListener,
-            settings = adTag.settings,
+            rendererSettings = adTag.settings,
         )
 
         is RendererTarget.WebViewTarget -> adTag.value

@@ -1,8 +1,9 @@
 package com.ixtenix.inventory.renderer.mraid
 
 import android.content.Context
+import app.ui.graphics.DensityUtils
 
-internal class MraidScreenSize(
+class MraidScreenSize(
         val context: Context,
         private val placement: MraidPlacement
 ) {
@@ -12,12 +13,12 @@ internal class MraidScreenSize(
      * placements report a fixed 320x50 dp size converted to pixels.
      */
     val height get() = when (placement) {
-        MraidPlacement.INTERSTITIAL -> DensityUtils.pxToDp(context.resources.displayMetrics.heightPixels)
-        else -> DensityUtils.dpToPx(50f).toInt()
+        MraidPlacement.INTERSTITIAL -> DensityUtils.pxToDp(context.resources.displayMetrics.heightPixels.toFloat(), context)
+        else -> DensityUtils.dpToPx(50f, context)
     }
 
     val width get() = when (placement) {
-        MraidPlacement.INTERSTITIAL -> DensityUtils.pxToDp(context.resources.displayMetrics.widthPixels)
-        else -> DensityUtils.dpToPx(320f).toInt()
+        MraidPlacement.INTERSTITIAL -> DensityUtils.pxToDp(context.resources.displayMetrics.widthPixels.toFloat(), context)
+        else -> DensityUtils.dpToPx(320f, context)
     }
 }

@@ -9,7 +9,7 @@ public sealed class MraidScript {
 
     public class FireExposureChangeScript(
         private val exposed: Boolean,
-        private val metrics: MraidLayoutSize
+        private val metrics: MraidScreenSize
     ): MraidScript() {
 
         /**
@@ -42,7 +42,7 @@ public sealed class MraidScript {
         public override fun toScript(): String = "mraid.fireAudioVolumeChangeEvent($volume)"
     }
 
-    public class SetScreenSizeScript(val screenMetrics: MraidLayoutSize): MraidScript() {
+    public class SetScreenSizeScript(val screenMetrics: MraidScreenSize): MraidScript() {
 
         /**
          * The max size is always the same as the screen size.
@@ -93,3 +93,8 @@ public sealed class MraidScript {
     public abstract fun toScript(): String
 
 }
+
+/**
+ * Escapes backslashes and single quotes, so the text can stand inside a single-quoted JS string.
+ */
+internal fun String.escaped(): String = replace("\\", "\\\\").replace("'", "\\'")

@@ -13,7 +13,6 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
-import app.math.DoubleConverter
 import app.sdk.SdkFacade
 import com.iab.omid.library.outfit7.adsession.CreativeType
 import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
@@ -38,7 +37,7 @@ import com.iab.omid.library.outfit7.adsession.AdSession
 import com.iab.omid.library.outfit7.adsession.AdSessionConfiguration
 import com.iab.omid.library.outfit7.adsession.AdSessionContext
 import com.iab.omid.library.outfit7.adsession.Partner
-import adrenderer.ContentAdRenderer
+import contentad.ContentAdRenderer
 
 /**
  * @suppress
@@ -84,7 +83,7 @@ class MraidWebView(
                 scope.launch(Dispatchers.Main) {
                     webView.executeJavaScript(
                         MraidScript.FireAudioVolumeChangeScript(
-                            DoubleConverter.round(currentVolume * 100.0f / maxVolume)
+                            Math.round(currentVolume * 100.0f / maxVolume)
                         )
                     )
                 }
@@ -146,10 +145,10 @@ class MraidWebView(
         if (rendererSettings.preloadInBackground == true) {
             receiver.send(RendererEvent.LOADED.eventId)
         }
-        if (rendererSettings.omSettings.isOmRequired) {
+        if (rendererSettings.omSettings.omRequired) {
             startAdSession(rendererSettings.omSettings)
         } else {
-            NavidadLoggerProvider.navidadLogger.d("$placement: skipping ad session start")
+            NavidadLoggerProvider.getNavidadLogger().log("$placement: skipping ad session start")
         }
     }
 
@@ -174,7 +173,7 @@ class MraidWebView(
         mraidCommand: MraidCommand
     ) {
         when (mraidCommand) {
-            is MraidCommand.OpenCommand -> {
+            is MraidCommand.Open -> {
                 receiver.send(RendererEvent.CLICKED.eventId, null)
                 IntentLauncher.launchActionViewIntent(
                     activity,
@@ -183,27 +182,27 @@ class MraidWebView(
                 )
             }
 
-            is MraidCommand.CloseCommand, MraidCommand.UnloadCommand -> {
+            is MraidCommand.Close, MraidCommand.Unload -> {
                 // The renderer is finished only if the web view's tag holds a ContentAdRenderer.
                 // Otherwise only the event is sent.
                 receiver.send(RendererEvent.CLOSED.eventId)
                 (webView.tag as? ContentAdRenderer)?.finish()
             }
 
-            is MraidCommand.UseCustomCloseCommand -> {
+            is MraidCommand.UseCustomClose -> {
                 receiver.send(RendererEvent.USE_CUSTOM_CLOSE.eventId)
             }
 
-            is MraidCommand.ExpandCommand -> {
+            is MraidCommand.Expand -> {
                 receiver.send(RendererEvent.EXPAND.eventId)
             }
 
-            is MraidCommand.RewardGrantedCommand -> {
+            is MraidCommand.RewardGranted -> {
                 // A granted reward is passed on through the close listener, not through an event.
                 closeListener?.invoke()
             }
 
-            else -> NavidadLoggerProvider.navidadLogger.d("Unhandled bridge command: $mraidCommand")
+            else -> NavidadLoggerProvider.getNavidadLogger().log("Unhandled bridge command: $mraidCommand")
         }
     }
 
@@ -227,8 +226,8 @@ class MraidWebView(
         return activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
 
-    private fun createBridge(): MraidLayoutSize {
-        return MraidLayoutSize(activity, placement)
+    private fun createBridge(): MraidScreenSize {
+        return MraidScreenSize(activity, placement)
     }
 
     private fun computePlacement(): MraidPlacement {
@@ -251,7 +250,7 @@ class MraidWebView(
         }
 
         adSession?.let { session ->
-            NavidadLoggerProvider.navidadLogger.d("$placement: stopping ad session...")
+            NavidadLoggerProvider.getNavidadLogger().log("$placement: stopping ad session...")
             // With a session, the web view is destroyed one second after finish() rather than at
             // once. The return skips the immediate destroy below, so destroy() runs once in either
             // branch.
@@ -299,7 +298,7 @@ class MraidWebView(
                     MraidScript.FireStateChangeScript(MraidState.DEFAULT)
                 )
 
-                delay(PRELOADED_AD_DELAY)
+                delay(timeout)
             }
 
             // The state script fires only for states other than DEFAULT. For a preloaded ad,
@@ -319,7 +318,7 @@ class MraidWebView(
             // Relative references in the wrapped HTML resolve against the app's asset directory.
             webView.loadDataWithBaseURL(
                 "file:///android_asset/",
-                MraidHtmlBuilder.wrapHtml(content, rendererSettings.omSettings.isOmRequired),
+                MraidHtmlBuilder.wrapHtml(content, rendererSettings.omSettings.omRequired),
                 "text/html",
                 "UTF-8",
                 null
@@ -343,11 +342,11 @@ class MraidWebView(
     fun startAdSession(omSettings: OMSettings) {
         // The SDK is activated with the application context, so it does not keep this activity.
         if (!SdkFacade.isReady()) {
-            NavidadLoggerProvider.navidadLogger.d("Initialize OM SDK")
+            NavidadLoggerProvider.getNavidadLogger().log("Initialize OM SDK")
             SdkFacade.initialize(webView.context.applicationContext)
         }
 
-        NavidadLoggerProvider.navidadLogger.d("OM SDK active: ${SdkFacade.isReady()}")
+        NavidadLoggerProvider.getNavidadLogger().log("OM SDK active: ${SdkFacade.isReady()}")
 
         val adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
             CreativeType.HTML_DISPLAY,
@@ -360,7 +359,7 @@ class MraidWebView(
         val partner =
             Partner.createPartner(omSettings.omPartnerName, omSettings.appVersionName)
                 .also { partner ->
-                    NavidadLoggerProvider.navidadLogger.d(
+                    NavidadLoggerProvider.getNavidadLogger().log(
                         "Start ad session for partner: name = ${partner.name}, version = ${partner.version}"
                     )
                 }
@@ -369,10 +368,10 @@ class MraidWebView(
             adSessionConfiguration,
             AdSessionContext.createHtmlAdSessionContext(partner, webView, null, null)
         )
-        NavidadLoggerProvider.navidadLogger.d("Ad session created")
+        NavidadLoggerProvider.getNavidadLogger().log("Ad session created")
 
         session.registerAdView(webView)
-        NavidadLoggerProvider.navidadLogger.d("Ad session mainAdView set $webView")
+        NavidadLoggerProvider.getNavidadLogger().log("Ad session mainAdView set $webView")
 
         // Close controls
         val closeControlsLayout: LinearLayout? =
@@ -394,7 +393,7 @@ class MraidWebView(
                 FriendlyObstructionPurpose.CLOSE_AD,
                 "This is the close ad button"
             )
-            NavidadLoggerProvider.navidadLogger.d("$placement: Added close button as obstruction view")
+            NavidadLoggerProvider.getNavidadLogger().log("$placement: Added close button as obstruction view")
         }
 
         // Mute/unmute button
@@ -405,7 +404,7 @@ class MraidWebView(
                 FriendlyObstructionPurpose.OTHER,
                 "This is the mute sound button"
             )
-            NavidadLoggerProvider.navidadLogger.d("$placement: Added sound button as obstruction view")
+            NavidadLoggerProvider.getNavidadLogger().log("$placement: Added sound button as obstruction view")
         }
 
         // The session starts only after the ad view and obstructions are registered. It is stored

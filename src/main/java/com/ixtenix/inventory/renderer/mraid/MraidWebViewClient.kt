@@ -20,7 +20,7 @@ import kotlin.random.Random
 internal class MraidWebViewClient(
     private val scope: CoroutineScope,
     private val settings: RendererSettings,
-    private val displayMetrics: MraidLayoutSize,
+    private val displayMetrics: MraidScreenSize,
     private val state: MraidState,
     private val placement: MraidPlacement,
     val onPageLoadFinished: () -> Unit,
@@ -37,22 +37,22 @@ internal class MraidWebViewClient(
      * FireReadyEvent, and the EXPANDED state change is sent last. listOfNotNull drops the null
      * entry for other states.
      */
-    val commands: List<MraidCommand> by lazy {
+    val commands: List<MraidScript> by lazy {
         listOfNotNull(
             // First we set correct log level
-            MraidCommand.SetLogLevel(settings.mraidLoggingEnabled),
+            MraidScript.SetLogLevelScript(settings.mraidLoggingEnabled),
             // Before Ready event is sent, we set up the environment
-            MraidCommand.SetPlacementType(placement),
-            MraidCommand.FireStateChange(
+            MraidScript.SetPlacementTypeScript(placement),
+            MraidScript.FireStateChangeScript(
                 if (settings.preloadInBackground == true) MraidState.HIDDEN else MraidState.DEFAULT,
             ),
-            MraidCommand.FireViewableChange(true),
-            MraidCommand.SetSupports(),
-            MraidCommand.SetScreenSize(displayMetrics),
-            MraidCommand.FireReadyEvent,
-            MraidCommand.FireExposureChange(true, displayMetrics),
+            MraidScript.FireViewableChangeScript(true),
+            MraidScript.SetSupportsScript(),
+            MraidScript.SetScreenSizeScript(displayMetrics),
+            MraidScript.SetReadyEvent,
+            MraidScript.FireExposureChangeScript(true, displayMetrics),
             if (state == MraidState.EXPANDED) {
-                MraidCommand.FireStateChange(state)
+                MraidScript.FireStateChangeScript(state)
             } else {
                 null
             },
@@ -70,7 +70,7 @@ internal class MraidWebViewClient(
         // Main.
         return if (commandPending.getAndSet(false)) {
             scope.launch(Dispatchers.Main) {
-                view?.executeJavaScript(MraidCommand.OpenCommand(uri.toString()))
+                view?.executeJavaScript(MraidScript.OpenScript(uri.toString()))
             }
             true
         } else {
@@ -85,7 +85,7 @@ internal class MraidWebViewClient(
         // they reach the page in list order.
         scope.launch(Dispatchers.Main) {
             for (command in commands) {
-                view.executeJavaScript(command, mraidCommandDelay)
+                view.executeJavaScript(command, timeout)
             }
 
             // The callback fires once the current content is ready to be drawn. If posting throws,
@@ -97,7 +97,7 @@ internal class MraidWebViewClient(
                 )
             } catch (e: IllegalStateException) {
                 onPageLoadFinished()
-                NavidadLoggerProvider.getLogger()
+                NavidadLoggerProvider.getNavidadLogger()
             }
         }
     }

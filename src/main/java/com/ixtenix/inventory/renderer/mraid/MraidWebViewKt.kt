@@ -16,7 +16,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * @param timeout Delay before the command is posted, none if null
  */
 internal suspend fun WebView.executeJavaScript(
-    script: MraidCommand,
+    script: MraidScript,
     timeout: Duration? = 100.milliseconds,
 ) {
     // Delays on Default so the caller suspends without blocking the UI thread; a null timeout

@@ -15,16 +15,17 @@ import com.ixtenix.inventory.renderer.legacy.view.impl.video.method.VideoEvents
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlin.time.Duration
 
 internal class VastActivityContent(
     val controller: VastController?,
     private val resultReceiver: CallbackSender,
     private val activity: Activity,
     private val settings: RendererSettings?,
-    private val callback: ((Double?) -> Unit)?
+    private val callback: ((Duration?) -> Unit)?
 ) : PlaybackController {
 
-    override var isCompleted: Boolean = false
+    private var completed: Boolean = false
         /**
          * Every assignment notifies the callback with null, even when the value is already true.
          */
@@ -33,10 +34,16 @@ internal class VastActivityContent(
             callback?.invoke(null)
         }
 
-    override val isPaused: Boolean
-    override var isPlaying: Boolean = true
+    private val paused: Boolean
+    private var playing: Boolean = true
 
-    override val progress: Int = R.layout.navidad_view_layout
+    override fun isCompleted(): Boolean = completed
+
+    override fun isPaused(): Boolean = paused
+
+    override fun isPlaying(): Boolean = playing
+
+    override fun getProgress(): Int = R.layout.navidad_view_layout
 
     private var controllerJob: Job? = null
 
@@ -44,9 +51,9 @@ internal class VastActivityContent(
         controllerJob = MainScopeHolder.scope.launch {
             // Collection stops only when finish cancels this job. An error closes the content, and
             // completion only sets the flag.
-            controller?.events?.collectLatest { event ->
+            controller?.eventFlow?.collectLatest { event ->
                 when (event) {
-                    VideoEvents.VIDEO_COMPLETED -> isCompleted = true
+                    VideoEvents.VIDEO_COMPLETED -> completed = true
                     VideoEvents.VIDEO_ERROR -> finish()
                     else -> {}
                 }
@@ -54,12 +61,12 @@ internal class VastActivityContent(
         }
         // Fixed at construction: paused only for rewarded settings, and null settings count as not
         // rewarded.
-        isPaused = settings?.isRewarded == true
+        paused = settings?.isRewarded == true
     }
 
     override fun start() {
         controller?.setCloseButton(activity.findViewById(R.id.navidad_close_button))
-        val view = controller?.view
+        val view = controller?.getView()
 
         // Make sure the view is removed from the parent ViewGroup
         view.removeFromParent()
@@ -76,7 +83,7 @@ internal class VastActivityContent(
         // conditionalDelay.
         MainScopeHolder.scope.launch {
             settings?.enableClickAfter?.let {
-                conditionalDelay({ isPlaying }, it)
+                conditionalDelay({ playing }, it)
                 controller?.stop()
             }
         }
@@ -87,9 +94,9 @@ internal class VastActivityContent(
      * open; otherwise it closes.
      */
     override fun stop() {
-        isCompleted = true
+        completed = true
         controller?.onVideoEvent(VideoEvents.VIDEO_SKIPPED)
-        if (controller?.isReady == true) {
+        if (controller?.isReady() == true) {
             return
         }
         finish()
@@ -97,7 +104,7 @@ internal class VastActivityContent(
 
     override fun finish() {
         // A missing controller counts as not skipped, so COMPLETED is still sent.
-        if (controller == null || !controller.isSkipped) {
+        if (controller == null || !controller.isSkipped()) {
             resultReceiver.send(RendererEvent.COMPLETED.eventId, null)
         }
         controller?.onVideoEvent(VideoEvents.VIDEO_CLOSED)
@@ -116,11 +123,11 @@ internal class VastActivityContent(
     override fun onPause() {
         controller?.hide()
         // Read by the delayed stop scheduled in start.
-        isPlaying = false
+        playing = false
     }
 
     override fun onResume(activity: Activity) {
         controller?.show()
-        isPlaying = true
+        playing = true
     }
 }

@@ -16,7 +16,7 @@ import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
 import com.ixtenix.felis.ui.orientation.Orientation
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.vast.VastController
 import com.ixtenix.inventory.renderer.legacy.plugins.om.OMController
-import api.InventoryRenderer
+import app.renderer.InventoryRenderer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.time.Duration
@@ -48,7 +48,7 @@ class VastInventoryRenderer(
     private val resultReceiver = CallbackSender { resultCode, resultData ->
         val errorinfo = resultData?.let { it.readError() }
         val event =
-            RendererEvent.fromEventId(resultCode, errorinfo?.first, errorinfo?.second)
+            RendererEvent.resolveFrom(resultCode, errorinfo?.first, errorinfo?.second)
 
         when (event) {
             RendererEvent.LOADED -> listener.onLoaded()
@@ -81,7 +81,7 @@ class VastInventoryRenderer(
             Orientation.LANDSCAPE
         }
 
-        val vastParser = AdRenderer.instance.getVastParser()
+        val vastParser = AdRenderer.instance.vastParser
         val vastAdSelector = VastAdSelector(
             orientation,
             activity.resources.displayMetrics.widthPixels,
@@ -111,7 +111,7 @@ class VastInventoryRenderer(
     override fun show(activity: Activity): View? {
         // Scheduled on every show, fullscreen or not; a null enableClickAfter means no delay.
         scope.launch {
-            conditionalDelay({ controller.isPlaying }, rendererSettings.enableClickAfter ?: Duration.ZERO)
+            conditionalDelay({ controller.isPlaying() }, rendererSettings.enableClickAfter ?: Duration.ZERO)
             controller.stop()
         }
         // A null isFullscreen counts as embedded. Fullscreen hosts the controller in its own
@@ -124,7 +124,7 @@ class VastInventoryRenderer(
             )
             return null
         } else {
-            return controller.view
+            return controller.getView()
         }
     }
 }

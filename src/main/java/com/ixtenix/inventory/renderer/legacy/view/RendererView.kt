@@ -8,11 +8,11 @@ import com.ixtenix.inventory.renderer.legacy.view.impl.video.navigation.VideoCon
 import ui.geometry.Vec2
 
 abstract class RendererView(context: Context) : FrameLayout(context) {
-    abstract val endCardView: View
-    abstract val adView: View
-    abstract val videoNavigation: VideoControls?
-    abstract val friendlyObstructions: Map<View, FriendlyObstructionPurpose?>
-    abstract val creativeMetadataContext: Vec2
+    abstract fun getEndCardView(): View?
+    abstract fun getAdView(): View
+    abstract fun getVideoNavigation(): VideoControls?
+    abstract fun getFriendlyObstructions(): Map<View, FriendlyObstructionPurpose>
+    abstract fun getCreativeMetadataContext(): Vec2
 
     /**
      * Playback hooks default to no-ops, so subclasses override only those their content supports.

@@ -17,8 +17,14 @@ import com.iab.omid.library.outfit7.adsession.Partner
 import com.iab.omid.library.outfit7.adsession.AdEvents
 import app.renderer.AdRenderer
 import app.vast.VastMediaConfig
+import com.iab.omid.library.outfit7.Omid
+import com.iab.omid.library.outfit7.adsession.AdSessionConfiguration
+import com.iab.omid.library.outfit7.adsession.AdSessionContext
+import com.iab.omid.library.outfit7.adsession.CreativeType
+import com.iab.omid.library.outfit7.adsession.ImpressionType
+import com.iab.omid.library.outfit7.adsession.Owner
 
-internal class OMController(
+class OMController(
     private val omSettings: OMSettings
 ) {
 
@@ -30,7 +36,7 @@ internal class OMController(
     }
 
     private val scope: CoroutineScope by lazy {
-        AdRenderer.scope.scope
+        AdRenderer.instance.scope
     }
 
     private var omJavaScript: String? = null
@@ -43,10 +49,10 @@ internal class OMController(
     ) {
         // Returning here leaves omJavaScript and every session field null, so all later launch
         // calls return null without launching anything.
-        if (!omSettings.isOmRequired) return
+        if (!omSettings.omRequired) return
 
         scope.launch(Dispatchers.IO) {
-            omJavaScript = AdRenderer.scope.omScript.loadScript()
+            omJavaScript = AdRenderer.instance.omScript.loadScript()
         }
 
         // activate skips Partner.activate if omJavaScript is still null when it runs.
@@ -63,11 +69,11 @@ internal class OMController(
         val js = omJavaScript ?: return@launch
         // Stored in the field because initVideoAdSession, launchUpdateMainAdView and finish read
         // the session from there, not from this local.
-        val adSession = createAdSession(partner, js).also { this@OMController.adSession = it }
+        val adSession = createAdSession(partner, js, vastMediaConfig).also { this@OMController.adSession = it }
         startAdSession(adSession)
         // Runs after startAdSession, so views and obstructions are registered on a session that is
         // already started.
-        initVideoAdSession(mainAdView, friendlyObstructions, vastMediaConfig.params.vastFriendlyObstructions)
+        initVideoAdSession(mainAdView, friendlyObstructions)
         initMediaAdEvents(adSession)
     }
 
@@ -94,21 +100,40 @@ internal class OMController(
      * other exceptions still propagate.
      */
     private fun createAdEvents(adSession: AdSession): AdEvents? {
-        NavidadLoggerProvider.navidadLogger
+        NavidadLoggerProvider.getNavidadLogger()
         return try {
             AdEvents.createAdEvents(adSession)
         } catch (e: IllegalArgumentException) {
-            NavidadLoggerProvider.navidadLogger
+            NavidadLoggerProvider.getNavidadLogger()
             null
         } catch (e: IllegalStateException) {
-            NavidadLoggerProvider.navidadLogger
+            NavidadLoggerProvider.getNavidadLogger()
             null
         }
     }
 
+    /**
+     * A native video session over the OM service script, with the verification scripts the
+     * creative's VAST extensions name.
+     */
+    private fun createAdSession(partner: Partner, js: String, vastMediaConfig: VastMediaConfig): AdSession =
+        AdSession.createAdSession(
+            AdSessionConfiguration.createAdSessionConfiguration(
+                CreativeType.VIDEO, ImpressionType.BEGIN_TO_RENDER, Owner.NATIVE, Owner.NATIVE, false
+            ),
+            AdSessionContext.createNativeAdSessionContext(
+                partner, js,
+                parseVerifications(vastMediaConfig.inlineExtensionsList, vastMediaConfig.version).convertToOmVerifications(),
+                null, null
+            )
+        )
+
+    private fun AdSession.registerAllFriendlyObstructions(obstructions: Map<View, FriendlyObstructionPurpose>) =
+        obstructions.forEach { (view, purpose) -> addFriendlyObstruction(view, purpose, null) }
+
     private suspend fun activate(context: Context?) = withContext(Dispatchers.Main) {
         omJavaScript?.let { js ->
-            Partner.activate(context, js)
+            Omid.activate(context)
         }
     }
 
@@ -117,29 +142,26 @@ internal class OMController(
         mainAdView: View?,
         friendlyObstructions: Map<View, FriendlyObstructionPurpose>
     ) = withContext(Dispatchers.Main) {
-        adSession.updateAdView(mainAdView)
+        adSession.registerAdView(mainAdView)
         adSession.registerAllFriendlyObstructions(friendlyObstructions)
     }
 
     private suspend fun startAdSession(adSession: AdSession) = withContext(Dispatchers.Main) {
-        adSession.startAdSession()
+        adSession.start()
     }
 
     private suspend fun finishAdSession() = withContext(Dispatchers.Main) {
         adSession?.finish()
-        NavidadLoggerProvider.navidadLogger
+        NavidadLoggerProvider.getNavidadLogger()
         adSession = null
     }
 
     private suspend fun initVideoAdSession(
         mainAdView: View?,
-        friendlyObstructions: Map<View, FriendlyObstructionPurpose>,
-        vastFriendlyObstructions: List<FriendlyObstructionPurpose>
+        friendlyObstructions: Map<View, FriendlyObstructionPurpose>
     ) = withContext(Dispatchers.Main) {
         adSession?.run {
-            // VAST obstructions are registered before the main ad view, and the caller's map after
-            // it.
-            registerAllFriendlyObstructions(vastFriendlyObstructions)
+            // The caller's obstructions are registered after the main ad view.
             registerAdView(mainAdView)
             registerAllFriendlyObstructions(friendlyObstructions)
         }
@@ -150,17 +172,17 @@ internal class OMController(
     }
 
     private suspend fun initMediaAdEvents(adSession: AdSession) = withContext(Dispatchers.Main) {
-        mediaEvents = createMediaAdEvents(adSession)
+        mediaEvents = createMediaAdEventsOrNull(adSession)
     }
 
     /**
      * Takes the wrapper as a parameter, so it works even after finish has cleared the field.
      */
     suspend fun signalAdLoadEvent(adEvents: AdEvents, currentVideoVolume: Float?) =
-        withContext(Dispatchers.Main) { adEvents.registerAdLoadEvent(currentVideoVolume) }
+        withContext(Dispatchers.Main) { adEvents.loaded() }
 
     suspend fun signalAdImpressionEvent(adEvents: AdEvents) =
-        withContext(Dispatchers.Main) { adEvents.registerAdImpressionEvent() }
+        withContext(Dispatchers.Main) { adEvents.impressionOccurred() }
 
     /**
      * The current mediaEvents is captured here, so a launched event still uses that instance even

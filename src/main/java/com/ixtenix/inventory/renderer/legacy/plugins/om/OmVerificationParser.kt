@@ -4,7 +4,7 @@ import java.net.URL
 import navidad.logging.NavidadLoggerProvider
 import org.w3c.dom.CharacterData
 import org.w3c.dom.Node
-import verification.VerificationResource
+import com.iab.omid.library.outfit7.adsession.VerificationScriptResource
 
 internal fun Node.getTrimmedText(): String? {
     val text = (this as? CharacterData)?.data?.trim()?.toString()
@@ -57,14 +57,14 @@ internal fun parseVerification(verification: Node?): OmVerificationParameters? {
     return OmVerificationParameters(vendor, vendorUrl, vendorParams)
 }
 
-internal fun List<OmVerificationParameters>.convertToOmVerifications(): List<VerificationResource> {
+internal fun List<OmVerificationParameters>.convertToOmVerifications(): List<VerificationScriptResource> {
     val list = mapNotNullTo(mutableListOf()) {
         // An entry with a vendor and no parameters still falls back to a resource without
         // parameters. Entries without a URL are dropped.
         if (it.vendor != null && it.vendorUrl != null && it.paramsVal != null) {
-            VerificationResource.createWithParameters(it.vendor, it.vendorUrl, it.paramsVal)
+            VerificationScriptResource.createVerificationScriptResourceWithParameters(it.vendor, it.vendorUrl, it.paramsVal)
         } else if (it.vendorUrl != null) {
-            VerificationResource.createWithoutParameters(it.vendorUrl)
+            VerificationScriptResource.createVerificationScriptResourceWithoutParameters(it.vendorUrl)
         } else {
             null
         }

@@ -68,7 +68,7 @@ class VastController(
         (closeButton?.let { mapOf(it to FriendlyObstructionPurpose.CLOSE_AD) } ?: emptyMap())
 
     private fun createTracker() = AdHtmlLoader(rendererView)
-    private fun createScope() = MainScopeHolder.getScope()
+    private fun createScope() = MainScopeHolder.scope
     /**
      * Replay 0 means late collectors miss earlier events, and with no collectors an emit is
      * discarded. Up to 10 events are buffered for slow collectors before emit suspends; none are
@@ -149,7 +149,7 @@ class VastController(
                 if (htmlLoader.hasHtml()) {
                     htmlLoader.render()
                     omController?.launchUpdateMainAdView(
-                        viewable = htmlLoader.getEndCardView(),
+                        adView = htmlLoader.getEndCardView(),
                         friendlyObstructions = htmlLoader.getParams(),
                     )
                 }
@@ -157,11 +157,11 @@ class VastController(
             VideoEvents.VIDEO_SHOWN -> {
                 rendererResultReceiver.send(RendererEvent.SHOWN.eventId, null)
                 tracker?.trackShown()
-                val active = rendererView.getCreativeMetadataContext().active
+                val active = rendererView.getCreativeMetadataContext().x
                 omController?.apply {
                     launchStartMediaAdEvent(
                         active,
-                        rendererView.getCreativeMetadataContext().logo
+                        rendererView.getCreativeMetadataContext().y
                     )
                 }
             }
@@ -169,12 +169,12 @@ class VastController(
                 // Set before navigating so isSkipped already reports true while the skip runs.
                 skipped = true
                 tracker?.trackSkip()
-                rendererView.getVideoNavigation().skip()
+                rendererView.getVideoNavigation()?.hideControls()
                 omController?.launchSkippedMediaAdEvent()
                 if (htmlLoader.hasHtml()) {
                     htmlLoader.render()
                     omController?.launchUpdateMainAdView(
-                        viewable = htmlLoader.getEndCardView(),
+                        adView = htmlLoader.getEndCardView(),
                         htmlLoader.getParams()
                     )
                 }
@@ -191,11 +191,11 @@ class VastController(
             }
             VideoEvents.VIDEO_MUTED -> {
                 tracker?.trackMute()
-                omController?.launchVolumeMediaAdEvent(rendererView.getCreativeMetadataContext().logo)
+                omController?.launchVolumeMediaAdEvent(rendererView.getCreativeMetadataContext().y)
             }
             VideoEvents.VIDEO_UNMUTED -> {
                 tracker?.trackUnmute()
-                omController?.launchVolumeMediaAdEvent(rendererView.getCreativeMetadataContext().logo)
+                omController?.launchVolumeMediaAdEvent(rendererView.getCreativeMetadataContext().y)
             }
             VideoEvents.VIDEO_CLICKED -> {
                 // A missing or empty clickThrough only logs. When no Uri is obtained, the block
@@ -205,7 +205,7 @@ class VastController(
                     runCatching {
                         Uri.parse(clickThrough)
                     }.getOrNull()?.let { uri ->
-                        IntentLauncher.openUrl(activity, uri, sender = null, rendererSettings)
+                        IntentLauncher.launchActionViewIntent(activity, uri, null, rendererSettings)
                     } ?: return@let
                     tracker?.trackClick()
                     rendererResultReceiver.send(RendererEvent.CLICKED.eventId, null)
@@ -245,27 +245,27 @@ class VastController(
     fun preprocessContentAsync(content: String) {
         rendererView = O7VideoPlayerView(
             context = activity,
-            videoEventListener = this::onVideoEvent,
+            eventDispatcher = this::onVideoEvent,
             rendererSettings = rendererSettings,
-            videoCacheStorage = AdRenderer.getScope().getVideoCacheHelper(),
+            cacheHelper = AdRenderer.instance.videoCacheHelper,
             resultReceiver = rendererResultReceiver,
         )
 
         vastXmlContentParser.parseDataAsync(
-            content = content,
-            userAgent = rendererSettings.getUserAgent()?.takeIf { it.isNotBlank() },
-            onSuccess = { document ->
-                val mediaConfig = vastCreativePicker.selectCreative(document)
+            vastXmlContent = content,
+            userAgent = rendererSettings.userAgent.takeIf { it.isNotBlank() },
+            onParsingSuccess = { document ->
+                val mediaConfig = vastCreativePicker.selectMedia(document)
                 if (mediaConfig != null) {
                     // isReady depends on this companion HTML being loaded.
                     mediaConfig.companion?.let(htmlLoader::loadContent)
-                    mediaConfig.getMediaFile()?.url?.let { url ->
+                    mediaConfig.mediaFile?.url?.let { url ->
                         onVideoEvent(VideoEvents.VIDEO_CACHING_STARTED)
                         rendererView.setMediaSourceUrl(url)
                     }
                     // The tracker is set after VIDEO_CACHING_STARTED was emitted, so that event
                     // reaches only eventFlow.
-                    tracker = VastTracker(mediaConfig, rendererSettings.getUserAgent()?.takeIf { it.isNotBlank() })
+                    tracker = VastTracker(mediaConfig, rendererSettings.userAgent.takeIf { it.isNotBlank() })
                     creative = mediaConfig
                 } else {
                     // The tracker stays null here, so later video events only reach eventFlow.
@@ -275,7 +275,7 @@ class VastController(
                     )
                 }
             },
-            onError = {
+            onParsingError = {
                 rendererResultReceiver.send(RendererEvent.LOAD_FAILED.eventId, Bundle().putError(null, "Unknown error occurred while parsing vast xml content"))
             },
         )

@@ -64,9 +64,9 @@ class O7VideoPlayerView(
      * first built.
      */
     private val quartileTracker by lazy {
-        QuartileTracker(player, scope, eventDispatcher = {
+        QuartileTracker(player, scope, onQuartileReached = {
             eventDispatcher.invoke(it)
-        }, navigationRequest = { navPosition ->
+        }, onRemainingTime = { navPosition ->
             videoControls.setProgressText(navPosition)
         })
     }
@@ -132,7 +132,7 @@ class O7VideoPlayerView(
 
             override fun onPlayerError(error: PlaybackException) {
                 val navLogger = getNavidadLogger()
-                navLogger.e(error.localizedMessage ?: "Unknown error")
+                navLogger.error(error.localizedMessage ?: "Unknown error")
 
                 // An error reports error and then closed, and tears down through pause().
                 videoPlayer.sendError()
@@ -146,7 +146,7 @@ class O7VideoPlayerView(
     }
 
     override fun getCreativeMetadataContext(): Vec2 {
-        return Vec2(player.duration, player.volume)
+        return Vec2(player.duration.toFloat(), player.volume)
     }
 
     override fun getEndCardView(): View? = endCardView
@@ -171,7 +171,7 @@ class O7VideoPlayerView(
 
     override fun setMediaSourceUrl(mediaSourceUrl: String) {
         val logger = getNavidadLogger()
-        logger.d("Creating media source for: $mediaSourceUrl")
+        logger.debug("Creating media source for: $mediaSourceUrl")
 
         val mediaSourceUri = Uri.parse(mediaSourceUrl)
         // A blank user agent becomes null, so the HTTP factory keeps its default agent.
@@ -220,7 +220,7 @@ class O7VideoPlayerView(
                         videoPlayer.sendEndCardShow()
                     }
 
-                    override fun onClosed(reason: String, content: String?) {
+                    override fun onClosed(adId: String?, reason: String?) {
                         videoPlayer.sendEndCardClose()
                     }
 
@@ -239,7 +239,7 @@ class O7VideoPlayerView(
                 })
 
             // The context must be an Activity, or this cast throws.
-            mraidRenderer.loadContent(context as Activity, content)
+            mraidRenderer.load(context as Activity, content)
             this.mraidRenderer = mraidRenderer
             endCardLoaded = true
             adView.videoSurfaceView?.setBackgroundColor(Color.BLACK)
@@ -296,7 +296,7 @@ class O7VideoPlayerView(
     override fun release() {
         // If the media source has not loaded yet, nothing is prepared, but play is still reported.
         videoControls.attachTo(this)
-        videoControls.applyMargins(rendererSettings.getInsets())
+        videoControls.applyMargins(rendererSettings.insets)
 
         mediaSource?.let {
             // True resets the position, so playback starts from the beginning.
@@ -365,7 +365,7 @@ class O7VideoPlayerView(
             videoPlayer.sendClicked()
         } else {
             val logger = getNavidadLogger()
-            logger.d("Click made too quickly, discarding")
+            logger.debug("Click made too quickly, discarding")
         }
     }
 
@@ -384,7 +384,7 @@ class O7VideoPlayerView(
         private fun onMediaSourceFailed(holder: O7VideoPlayerView, e: Throwable) {
             holder.videoPlayer.sendPreloadFailed()
             val logger = getNavidadLogger()
-            logger.e("Failed to load media source: ${e.message}")
+            logger.error("Failed to load media source: ${e.message}")
         }
     }
 }

@@ -14,7 +14,6 @@ import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import logging.getNavidadLogger
-import timing.formatMillis
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +82,7 @@ class VideoCacheHelper(
             CacheWriter(cacheDataSource, dataSpec, null, null).cache()
 
             val navLogger = getNavidadLogger()
-            navLogger.d("Video pre-caching at: ${formatMillis(System.currentTimeMillis() - beforeCacheTime)} ms")
+            navLogger.debug("Video pre-caching at: ${System.currentTimeMillis() - beforeCacheTime} ms")
 
             // The source reads through the cache and goes to the network only for data it lacks.
             onSuccess.invoke(createMediaSource(mediaSourceUri, context.applicationContext, userAgent))

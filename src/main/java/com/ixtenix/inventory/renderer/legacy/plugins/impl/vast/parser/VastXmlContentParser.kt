@@ -8,7 +8,7 @@ import java.nio.charset.Charset
 import javax.xml.parsers.DocumentBuilderFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.s0_2
+import kotlinx.coroutines.Dispatchers
 import navidad.logging.NavidadLoggerProvider
 import org.w3c.dom.Document
 import org.xml.sax.SAXException
@@ -24,7 +24,7 @@ class VastXmlContentParser(
      */
     private fun parseDocument(inputStream: InputStream): Document? {
         return try {
-            NavidadLoggerProvider.getNavidadLogger().d("Parsing VAST XML")
+            NavidadLoggerProvider.getNavidadLogger().log("Parsing VAST XML")
             val documentBuilder = DocumentBuilderFactory.newInstance().apply {
                 // Keep external entities and DTDs from being resolved where the parser supports it
                 runCatching { setFeature("http://xml.org/sax/features/external-general-entities", false) }
@@ -35,13 +35,13 @@ class VastXmlContentParser(
                 // Merges adjacent text nodes so element text reads as one node.
                 documentElement.normalize()
             }
-            NavidadLoggerProvider.getNavidadLogger().d("VAST XML parsed")
+            NavidadLoggerProvider.getNavidadLogger().log("VAST XML parsed")
             document
         } catch (e: SAXException) {
-            NavidadLoggerProvider.getNavidadLogger().w("SAX exception occurred while parsing vast xml: ${e.message}")
+            NavidadLoggerProvider.getNavidadLogger().log("SAX exception occurred while parsing vast xml: ${e.message}")
             null
         } catch (e: IOException) {
-            NavidadLoggerProvider.getNavidadLogger().w("IO exception occurred while parsing vast xml: ${e.message}")
+            NavidadLoggerProvider.getNavidadLogger().log("IO exception occurred while parsing vast xml: ${e.message}")
             null
         }
     }
@@ -104,7 +104,7 @@ class VastXmlContentParser(
                         val response = try {
                             Http.makeGetRequest(adUrl!!, userAgent)
                         } catch (e: IOException) {
-                            NavidadLoggerProvider.getNavidadLogger().d(e.toString())
+                            NavidadLoggerProvider.getNavidadLogger().log(e.toString())
                             // One failed wrapper request aborts the whole parse, even if later
                             // wrappers could have succeeded.
                             return createResult(null, "Wrapper http error")
@@ -139,7 +139,7 @@ class VastXmlContentParser(
         onParsingError: (error: String?) -> Unit
     ) {
         // Callbacks run inside the launched coroutine, not on the caller's thread.
-        scope.launch(s0_2.a()) {
+        scope.launch(Dispatchers.Default) {
             parseData(vastXmlContent, 0, userAgent).let {
                 if(it.first != null) {
                     onParsingSuccess.invoke(it.first!!)

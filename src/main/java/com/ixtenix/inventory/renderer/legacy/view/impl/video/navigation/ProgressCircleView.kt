@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatTextView
-import com.ixtenix.inventory.renderer.mraid.DpConverter
+import ui.geometry.Dimens
 import app.renderer.MainScopeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,9 +24,9 @@ class ProgressCircleView(context: Context) : FrameLayout(context) {
      * size and margin are read in init below, so their lazy values are computed during
      * construction.
      */
-    val size: Int by lazy { DpConverter.dpToPx(35) }
+    val size: Int by lazy { Dimens.dpToPx(35f, context) }
 
-    val margin: Int by lazy { DpConverter.dpToPx(10) }
+    val margin: Int by lazy { Dimens.dpToPx(10f, context) }
 
     private val textView: AppCompatTextView
 

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
 import com.ixtenix.inventory.renderer.common.Insets2
 import com.ixtenix.inventory.renderer.common.removeFromParent
-import com.ixtenix.inventory.renderer.mraid.DpConverter
 import ui.geometry.Dimens
 
 /**
@@ -74,8 +73,8 @@ class VideoControls(
                 FrameLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 gravity = Gravity.START or Gravity.BOTTOM
-                leftMargin = DpConverter.dpToPx(10)
-                bottomMargin = DpConverter.dpToPx(10)
+                leftMargin = Dimens.dpToPx(10f, context)
+                bottomMargin = Dimens.dpToPx(10f, context)
             }
 
             orientation = LinearLayout.VERTICAL
