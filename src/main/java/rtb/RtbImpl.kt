@@ -1,5 +1,6 @@
 package rtb
 
+import app.rtb.RtbResponse
 import com.ixtenix.felis.core.rtb.Rtb
 import com.ixtenix.felis.core.rtb.dto.RtbBodyData
 import com.ixtenix.felis.core.rtb.repository.RtbRepository
@@ -9,10 +10,10 @@ class RtbImpl(private val repository: RtbRepository) : Rtb {
 
     override suspend fun request(
         data: LanviTecAdUnit,
-        body: RtbBodyData,
-        imageUrl: String
-    ): Any? {
-        // Forwards all three arguments to the repository and returns its untyped result unchanged.
+        body: RtbBodyData?,
+        imageUrl: String?
+    ): RtbResponse {
+        // Forwards all three arguments to the repository and returns its result unchanged.
         return repository.triggerRequest(data, body, imageUrl)
     }
 }

@@ -24,7 +24,7 @@ public object Http {
   /**
    * Built on first use; every call shares this client and its Dispatchers.IO-backed dispatcher.
    */
-  private val client : OkHttpClient by lazy {
+  internal val client : OkHttpClient by lazy {
     OkHttpClient.Builder()
       .followRedirects(true)
       .followSslRedirects(true)

@@ -130,7 +130,7 @@ class O7DspRtbProcessor(
             )
             return rtbContext
         }
-        val seatBids = fetchResult?.body?.seatBid
+        val seatBids = fetchResult?.responseBody?.seatBid
         if (seatBids.isNullOrEmpty()) {
             rtbContext.error = AdLoadFailure(
                 AdAdapterLoadErrors.SDK_INVALID_REQUEST, "Missing seatbid in RTB response."

@@ -21,9 +21,9 @@ open class NotificationClient {
         if (rtbContextList.isNullOrEmpty()) return null
 
         for (rtbContext in rtbContextList) {
-            clickUrl?.let { rtbContext.clickUrl = it }
-            seatId?.let { rtbContext.seatId = it }
-            price?.let { rtbContext.bidFloor = it }
+            clickUrl?.let { rtbContext.renderUrl = it }
+            seatId?.let { rtbContext.bidderName = it }
+            price?.let { rtbContext.price = it }
 
             val urls = buildNotificationUrls(notificationReason, rtbContext)
             // A context without tracking URLs or a landing URL is logged and skipped, and the
@@ -33,11 +33,11 @@ open class NotificationClient {
                 continue
             }
             for (url in urls) {
-                Logger2.getLogger().traceFormatted("Notification call: {}", url)
+                Logger2.getLogger().trace("Notification call: {}", url)
                 // Requests are enqueued without waiting, and their outcome is only logged.
-                Http.enqueueRequest(
+                Http.enqueueGetRequest(
                     url,
-                    rtbContext.impressionId,
+                    rtbContext.adUnitId,
                     { body -> onNotificationSuccess(body) },
                     { body -> onNotificationFailure(body) }
                 )
@@ -52,8 +52,9 @@ open class NotificationClient {
     ): List<String>? {
         // One URL is produced per tracking template, each getting c, cI and a non-empty aD
         // appended to its existing query.
-        val trackingUrlsTemplates = context?.trackingUrls
-        val landingUrl = context?.landingUrl
+        @Suppress("UNCHECKED_CAST")
+        val trackingUrlsTemplates = context?.rendererIds as List<String>?
+        val landingUrl = context?.adType
         if (context == null || trackingUrlsTemplates == null || landingUrl == null) {
             return null
         }
@@ -65,26 +66,26 @@ open class NotificationClient {
             builder.appendQueryParameter("c", notificationReason.name)
             builder.appendQueryParameter("cI", landingUrl)
 
-            context.bidId?.takeIf { it.isNotEmpty() }?.let {
+            context.token?.takeIf { it.isNotEmpty() }?.let {
                 builder.appendQueryParameter(
                     "aD",
                     it
                 )
             }
 
-            // LOAD adds rI. MISS adds sI, plus eCP only when bidFloor is above 0.0, e.g. 0.0 adds
+            // LOAD adds rI. MISS adds sI, plus eCP only when the price is above 0.0, e.g. 0.0 adds
             // nothing while 1.5 adds eCP=1.5.
             when (notificationReason) {
                 RtbNotificationReason.LOAD -> {
-                    builder.appendQueryParameter("rI", context.clickUrl)
+                    builder.appendQueryParameter("rI", context.renderUrl)
                 }
 
                 RtbNotificationReason.MISS -> {
-                    builder.appendQueryParameter("sI", context.seatId)
-                    context.bidFloor?.takeIf { it > 0.0 }?.let {
+                    builder.appendQueryParameter("sI", context.bidderName)
+                    context.price?.takeIf { it > 0.0 }?.let {
                         builder.appendQueryParameter(
                             "eCP",
-                            context.bidFloor.toString()
+                            context.price.toString()
                         )
                     }
                 }
@@ -98,7 +99,7 @@ open class NotificationClient {
 
     companion object {
         private fun onNotificationSuccess(url: String) {
-            Logger2.getLogger().traceFormatted("Notification call success: {}", url)
+            Logger2.getLogger().trace("Notification call success: {}", url)
         }
 
         private fun onNotificationFailure(url: String) {

@@ -119,7 +119,7 @@ class RtbFetcher(private val appServices: AppServices?, private val  context: Co
                     )
 
                 for (url in serverUrls) {
-                    NavidadLogs.getLogger().d("[RTB] Creating RTB Bid Request: $url")
+                    NavidadLogs.getLogger().log("[RTB] Creating RTB Bid Request: $url")
                     val request = Request.Builder()
                         .url(url)
                         .post(body)
@@ -143,7 +143,7 @@ class RtbFetcher(private val appServices: AppServices?, private val  context: Co
                             result = runCatching {
                                 val jsonBody: String = response.body?.string().orEmpty()
                                 val jsonResponse: RtbResponseBodyData? =
-                                    MoshiHolder.moshi.fromJson(jsonBody)
+                                    MoshiHolder.moshi.fromJson(RtbResponseBodyData::class.java, jsonBody) as RtbResponseBodyData?
                                 response.close()
                                 FetchResult(jsonResponse)
                             }.getOrElse {
@@ -169,7 +169,7 @@ class RtbFetcher(private val appServices: AppServices?, private val  context: Co
                             break
                         }
                         else -> NavidadLogs.getLogger()
-                            .d(
+                            .log(
                             "[RTB] RTB response code: ${response.code}"
                         )
                     }
@@ -188,39 +188,39 @@ class RtbFetcher(private val appServices: AppServices?, private val  context: Co
         }
     }
 
-    fun scheduleFetch(url: String, context: RtbContext, completionListener: CompletionListener<Response>, taskExecutorService: TaskExecutorService) {
+    fun scheduleFetch(url: String, context: RtbContext, completionListener: CompletionListener, taskExecutorService: TaskExecutorService) {
         // The URL is stored under "key_url" so the completion listener can tell which request
         // finished.
-        val taskContext = TaskContext(hashMapOf("key_url" to url))
+        val taskContext = TaskContext(hashMapOf<String, Any>("key_url" to url))
 
-        val fetchCallable = Callable {
+        val fetchCallable = Callable<Any?> {
             executeRequest(url, context)
         }
 
-        taskExecutorService.submit(fetchCallable, completionListener, TIMEOUT, taskContext)
+        taskExecutorService.executeTask(fetchCallable, TIMEOUT, completionListener, taskContext)
     }
 
-    fun sendImpressions(impressionLinks: List<String>, rtbContext: RtbContext, taskExecutorCallback: CompletionListener<Response>, taskExecutorService: TaskExecutorService) {
+    fun sendImpressions(impressionLinks: List<String>, rtbContext: RtbContext, taskExecutorCallback: CompletionListener, taskExecutorService: TaskExecutorService) {
         // One task is scheduled per link, and all of them report to the same listener.
         for (url in impressionLinks) {
-            NavidadLogs.getLogger().d("Sending impression: $url")
+            NavidadLogs.getLogger().log("Sending impression: $url")
             scheduleFetch(url, rtbContext, taskExecutorCallback, taskExecutorService)
         }
     }
 
     fun fetchCreative(nurl: String, creativeFetchCallback: RtbEventListener, taskExecutorService: TaskExecutorService) {
-        val fetchCallable = Callable {
+        val fetchCallable = Callable<Any?> {
             downloadBody(nurl)
         }
 
-        taskExecutorService.submit(fetchCallable, FetchCallback(creativeFetchCallback), TIMEOUT, null)
+        taskExecutorService.executeTask(fetchCallable, TIMEOUT, FetchCallback(creativeFetchCallback), null)
     }
 
     /**
      * Turns the task outcome into creative callbacks. A null body from downloadBody, meaning
      * non-2xx or no body, counts as a failure.
      */
-    private class FetchCallback(private val listener: RtbEventListener): CompletionListener<String> {
+    private class FetchCallback(private val listener: RtbEventListener): CompletionListener {
         override fun onError(throwable: Throwable, context: TaskContext?) {
             listener.onCreativeFailed(throwable.localizedMessage)
         }
@@ -229,8 +229,8 @@ class RtbFetcher(private val appServices: AppServices?, private val  context: Co
             listener.onCreativeFailed("Fetch timeout.")
         }
 
-        override fun onComplete(result: String?, context: TaskContext?) {
-            handleBody(result, context)
+        override fun onComplete(result: Any?, context: TaskContext?) {
+            handleBody(result as String?, context)
         }
 
         fun handleBody(body: String?, context: TaskContext?) {

@@ -16,7 +16,8 @@ open class RtbNotifier {
     context: RtbContext?
   ): List<String>? {
 
-    val nUrls: List<String>? = context?.rendererIds
+    @Suppress("UNCHECKED_CAST")
+    val nUrls: List<String>? = context?.rendererIds as List<String>?
     val adType: String? = context?.adType
 
     if (nUrls == null || adType == null) return null
@@ -62,29 +63,29 @@ open class RtbNotifier {
       price?.let { price -> it.setPrice(price) }
 
       buildNotificationUrls(notificationReason, it)?.takeIf { it.isNotEmpty() }?.forEach { url ->
-        NavidadLogs.getLogger().d("Sending impressionUrl: $url")
-        Http.enqueueRequest(
+        NavidadLogs.getLogger().log("Sending impressionUrl: $url")
+        Http.enqueueGetRequest(
           url,
-          tag = it.adUnitId,
+          userAgent = it.adUnitId,
           onSuccess = ::onImpressionSuccess,
-          onFail = ::onImpressionFailure,
+          onError = ::onImpressionFailure,
         )
       } ?: run {
         // Runs whenever no URLs were built, including when the renderer ids are missing or empty.
-        NavidadLogs.getLogger().d("RTB adType was null, could not send notification")
+        NavidadLogs.getLogger().log("RTB adType was null, could not send notification")
       }
     }
   }
 
   companion object {
     private fun onImpressionSuccess(it: String) {
-      NavidadLogs.getLogger().d(
+      NavidadLogs.getLogger().log(
         "RTB Impression tracked successfully. Impression url: $it"
       )
     }
 
     private fun onImpressionFailure(it: String) {
-      NavidadLogs.getLogger().d(
+      NavidadLogs.getLogger().log(
         "RTB Impression failed to load. Impression url: $it"
       )
     }

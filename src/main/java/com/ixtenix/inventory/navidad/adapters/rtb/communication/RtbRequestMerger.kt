@@ -19,7 +19,7 @@ open class RtbRequestMerger {
 
             // Replaces the value set above and any value already on mainNode. Without a request
             // flag, test is 1 once AdRequestState is initialized, otherwise null.
-            this.test = request?.test?.toInt() ?: if (AdRequestState.isInitialized()) 1 else null
+            this.test = request?.test?.toInt() ?: if (AdRequestState.initialized) 1 else null
 
             // Every local impression takes the set values of the first request impression
             request?.impressions?.let { reqImpressions ->
@@ -36,7 +36,7 @@ open class RtbRequestMerger {
                         req.isInterstitial?.let { localImp.isInterstitial = it.toInt() }
                         req.tagId?.let { localImp.tagId = it }
                         if (req.extensionMap != null) {
-                            localImp.mergeExtWith(req.getExtMapOfMap())
+                            localImp.mergeExtWith(req.extMapOfMap)
                         }
                         req.banner?.let { localImp.banner = it }
                         req.video?.let { localImp.video = it }
