@@ -11,6 +11,7 @@ import com.ixtenix.felis.ads.banner.Banner
 import com.ixtenix.felis.ads.ixbevan.IxbeVan
 import com.ixtenix.felis.ads.talbevio.TalbeVioAds
 import com.ixtenix.felis.ads.mrec.MediumRectangle
+import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.ads.nat.NativeAd
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.domain.Transition
@@ -142,9 +143,9 @@ class AdsImpl(
 	override fun nativeAd(): NativeAd = nativeAd
 
 	/**
-	 * Ads are on unless the user is ads-free or paid.
+	 * Ads are on unless the user is ads-free or paid (by the config, or by billing after a purchase).
 	 */
-	override fun isEnabled(): Boolean = !adsFreeUser && !paidUser
+	override fun isEnabled(): Boolean = !adsFreeUser && !paidUser && !FelisBilling.isPaidUser()
 
 	override fun setFolded(folded: Boolean) {
 		this.folded = folded

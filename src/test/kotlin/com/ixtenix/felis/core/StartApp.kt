@@ -4,9 +4,13 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.provider.Settings
+import androidx.startup.AppInitializer
+import app.billing.BillingComponent
 import app.compliance.inject.ComplianceComponent
 import app.di2.FelisComponent2
 import com.a11.compliance.api.Compliance
+import com.ixtenix.felis.billing.api.FelisBilling
+import com.ixtenix.felis.billing.api.FelisBillingInitializer
 import com.ixtenix.felis.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,15 +29,20 @@ object StartApp {
         val impl = Compliance.Factory::class.java.getDeclaredField("complianceImpl\$delegate").apply { isAccessible = true }.get(null)
         impl.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(impl, Compliance.createImpl())
         ComplianceComponent.Companion::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        BillingComponent::class.java.getDeclaredField("instance").set(null, null)
         val app = RuntimeEnvironment.getApplication()
         // A device has counted its boots; Robolectric's settings start without the count.
         Settings.Global.putInt(app.contentResolver, Settings.Global.BOOT_COUNT, 1)
+        // androidx.startup runs its initializers once per JVM: a later start loads billing (its paid
+        // flag) again itself, after the providers as on a device.
+        val billingLoaded = AppInitializer.getInstance(app).isEagerlyInitialized(FelisBillingInitializer::class.java)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach { provider ->
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(provider.name) as Class<ContentProvider>
             Robolectric.buildContentProvider(cls).create(provider)
         }
+        if (billingLoaded) FelisBilling.load(app)
         return app
     }
 

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.ads.AdsRegistry
+import com.ixtenix.felis.authentication.AuthenticationDelegate
 import com.ixtenix.felis.ads.FullScreenAdsBase
 import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.core.config.domain.Ads
@@ -16,6 +17,8 @@ import com.ixtenix.felis.core.config.domain.Rewarded
 import com.ixtenix.felis.core.config.domain.Splash
 import com.ixtenix.inventory.navidad.O7AdsNavidadDebug
 import com.ixtenix.talkingtomgoldrun.R
+import com.tencent.ysdk.api.YSDKApi
+import com.tencent.ysdk.module.pay.PayRet
 import com.unity3d.player.UnityPlayer
 import java.time.Duration
 import org.junit.After
@@ -54,8 +57,6 @@ class AdJobsTest {
         activity.readyToReceiveMessages()
         idle()
         UnityPlayer.clearMessages()
-        // A player who has not paid (billing's paid flag outlives a billing test in this JVM).
-        AdsRegistry.getFullScreenAds(activity).setUserState(isAdsFreeUser = false, isPaidUser = false)
         return activity.getAdManager()
     }
 
@@ -120,5 +121,26 @@ class AdJobsTest {
     @Test
     fun adsAreOnWithNoPendingPurchase() {
         assertTrue(binding().isAdsEnabled())
+    }
+
+    // A purchase through the engine's billing binding makes the player paid: ads go off at once.
+    @Test
+    fun aPurchaseTurnsAdsOff() {
+        val ads = binding()
+        val activity = controller.get()
+        activity.getAuthentication().signIn()
+        idle()
+        YSDKApi.signInPlayer("open-1", "Tom")
+        val billing = activity.getPurchaseManagerWrapper()
+        billing.startLoadingStoreDataWithType("""[{"id":"remove_ads","t":1}]""")
+        idle()
+        billing.startBuying("remove_ads")
+        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
+        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
+        idle()
+        AuthenticationDelegate.signOut(activity)
+        idle()
+        assertEquals(listOf("false"), sent("_OnAdsEnabled"))
+        assertFalse(ads.isAdsEnabled())
     }
 }
