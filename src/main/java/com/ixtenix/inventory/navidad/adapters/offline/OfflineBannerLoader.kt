@@ -3,14 +3,14 @@ package com.ixtenix.inventory.navidad.adapters.offline
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import ads.AdSettings
+import app.ads4.AdsSettings
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class OfflineBannerLoader(
-    private val settings: AdSettings,
+    private val settings: AdsSettings,
     private val mainDispatcher: CoroutineDispatcher,
     private val defaultScope: CoroutineScope
 ) {
