@@ -1,12 +1,17 @@
 package app.logging
 
+import app.logging2.Logger3
 import logging.facade.Logger2
 
 /**
  * The ad SDK's log lines, written to the logging facade's "navidad" logger; a message given as a
  * block is built only when the line is written.
  */
-class NavidadLogger(private val logger: Logger2) {
+class NavidadLogger(private val logger: Logger2) : app.logging2.Logger2 {
+    override fun log(message: String) = logger.debug(message)
+
+    override fun logFormatted(level: Logger3, format: String, vararg args: Any?) = logger.debug(level, format, *args)
+
     fun d(message: String?) = logger.debug(message.toString())
 
     fun d(message: () -> String) = logger.debug(message())
