@@ -3,11 +3,12 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication;
 import app.ads2.Point2;
 
 import com.ixtenix.inventory.api.o7.legislation.JurisdictionZones;
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Banner;
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BannerFormat;
+import com.ixtenix.felis.core.rtb.dto.BannerData;
+import com.ixtenix.felis.core.rtb.dto.BannerFormat;
+import com.ixtenix.felis.core.rtb.dto.RtbRequestImpressionTypes;
+import com.ixtenix.felis.core.rtb.dto.VideoData;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Impression;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest;
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Video;
 import com.ixtenix.inventory.navidad.core.common.AdRequestState;
 
 import java.util.ArrayList;
@@ -187,7 +188,7 @@ public class RtbRequestPayload {
             );
 
             // The prebid debug flag is added only while AdRequestState reports ads enabled.
-            if (AdRequestState.INSTANCE.isAdsEnabled()) {
+            if (AdRequestState.INSTANCE.getAdsEnabled()) {
                 extension.put(
                         "prebid",
                         new HashMap<String, Object>() {
@@ -238,19 +239,23 @@ public class RtbRequestPayload {
                 final Double bidFloor,
                 final boolean skippable,
                 final List rtbImpressionTypes) {
-            Video video = null;
+            // The impression's video and banner objects carry only the fields its JSON form writes.
+            VideoData video = null;
             if (rtbImpressionTypes.contains(RtbRequestImpressionTypes.VIDEO)) {
-                // The skip flag is 1 when skippable and null otherwise, never 0.
-                video = new Video(mimes, protocols, pointAdSize.getX(), pointAdSize.getY(), playBackMethod, startDelay, skippable ? 1 : null);
+                video = new VideoData(mimes, protocols, pointAdSize.getX());
             }
-            Banner banner = null;
+            BannerData banner = null;
             if (rtbImpressionTypes.contains(RtbRequestImpressionTypes.BANNER)) {
 
                 List formats = new ArrayList();
                 formats.add(new BannerFormat(pointAdSize.getX(), pointAdSize.getY()));
-                // The last Banner argument is false only for instlFlag 1; any other value, including
-                // 0, gives true.
-                banner = new Banner(formats, pointAdSize.getX(), pointAdSize.getY(), battr, pos, (instlFlag == 1) ? false : true);
+                List blockedAttributes = new ArrayList();
+                if (battr != null) {
+                    for (int attribute : battr) {
+                        blockedAttributes.add(attribute);
+                    }
+                }
+                banner = new BannerData(battr != null ? blockedAttributes : null, pointAdSize.getX(), pointAdSize.getY(), pos, formats, null);
             }
 
             List impressionList = new ArrayList();
