@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
 import com.ixtenix.felis.core.FelisComponentHolder;
-import com.ixtenix.felis.ui.obstructions.ObstructionsRegistry;
-import com.ixtenix.felis.ui.obstructions.ObstructionsView;
-import com.ixtenix.inventory.navidad.core.common.ObstructionsUtilsKt;
+import com.ixtenix.felis.ui.obstructions.ObstructionsController;
+import com.ixtenix.felis.ui.obstructions.ObstructionsProvider;
+import com.ixtenix.inventory.navidad.core.common.ObstructionsKtKt;
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
 import com.ixtenix.inventory.navidad.o7.services.AdProviderRegistry;
 import com.ixtenix.inventory.navidad.o7.services.EnvironmentProvider;
@@ -80,8 +80,8 @@ public class AppServices {
      * extent gives 960.
      */
     public int computeBannerWidth(Activity activity) {
-        ObstructionsView.SafeArea safeArea = ObstructionsUtilsKt.applyAdaptiveBannerMargins(ObstructionsRegistry.INSTANCE.forActivity(activity), activity);
-        return Resources.getSystem().getDisplayMetrics().widthPixels - safeArea.getHorizontalExtent();
+        ObstructionsController.SafeArea safeArea = ObstructionsKtKt.adjustForLandscape(ObstructionsProvider.INSTANCE.getController(activity), activity);
+        return Resources.getSystem().getDisplayMetrics().widthPixels - safeArea.getHorizontal();
     }
 
     public LegislationService getLegislationService() {

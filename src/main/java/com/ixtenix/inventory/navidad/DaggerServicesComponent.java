@@ -2,19 +2,23 @@ package com.ixtenix.inventory.navidad;
 
 import android.content.Context;
 
-import com.ixtenix.felis.core.FelisLocator;
 import com.ixtenix.inventory.navidad.core.common.CoroutinesTaskExecutor;
+import com.ixtenix.inventory.navidad.o7.services.AdEventHandler;
 import com.ixtenix.inventory.navidad.o7.services.AdapterProxyRegistry;
-import com.ixtenix.inventory.navidad.o7.services.ComplianceDataProvider;
-import com.ixtenix.inventory.navidad.o7.services.DefaultEnvironmentProvider;
+import com.ixtenix.inventory.navidad.o7.services.ComplianceServiceFactory;
+import com.ixtenix.inventory.navidad.o7.services.InfoServiceFactory;
+import com.ixtenix.inventory.navidad.o7.services.NetworkingServiceFactory;
 import com.ixtenix.inventory.navidad.o7.services.PersistenceService;
+import com.ixtenix.inventory.navidad.o7.services.RealtimeEventsServiceFactory;
 
+import ad.factory.CoreServicesModule;
 import ad.factory.DispatcherProvider;
 import ad.factory.ServicesModule;
 import app.ads4.AdsSettings;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -24,20 +28,27 @@ import kotlinx.coroutines.Dispatchers;
 public final class DaggerServicesComponent implements ServicesComponent {
     public final Context applicationContext;
     public final AdsSettings settings;
+    public final CoreServicesModule module = new CoreServicesModule();
     public final Provider<AppServices> appServicesProvider;
 
     public DaggerServicesComponent(Context applicationContext, AdsSettings settings) {
         this.applicationContext = applicationContext;
         this.settings = settings;
-        // Persistence comes from ServiceLoader, legislation from the app's compliance, and tasks
-        // run on the SDK's own pool, posting to the main dispatcher.
-        this.appServicesProvider = DoubleCheck.provider(() -> new AppServices(
-                persistenceService(),
-                new ComplianceDataProvider(FelisLocator.getCompliance()),
-                null,
-                new AdapterProxyRegistry(),
-                new DefaultEnvironmentProvider(FelisLocator.getEnvironmentInfo(), FelisLocator.getInstalledAppsProvider(), settings),
-                new CoroutinesTaskExecutor(DispatcherProvider.createScope(DispatcherProvider.createPoolDispatcher()), Dispatchers.getMain())));
+        // One scope on the SDK's own pool runs the task executor and the realtime events.
+        this.appServicesProvider = DoubleCheck.provider(() -> {
+            CoroutineScope scope = DispatcherProvider.createScope(DispatcherProvider.createPoolDispatcher());
+            PersistenceService persistenceService = persistenceService();
+            return new AppServices(
+                    persistenceService,
+                    ComplianceServiceFactory.newInstance(module.getCompliance()),
+                    new AdEventHandler(persistenceService, module.getAnalytics(),
+                            RealtimeEventsServiceFactory.newInstance(
+                                    NetworkingServiceFactory.newInstance(module.getExternalNetworking()),
+                                    persistenceService, module.getConnectivityObserver(), module.getDeviceInfo(), scope)),
+                    new AdapterProxyRegistry(),
+                    InfoServiceFactory.newInstance(module.getDeviceInfo(), module.getInstalledApps(), settings),
+                    new CoroutinesTaskExecutor(scope, Dispatchers.getMain()));
+        });
     }
 
     /**
@@ -46,7 +57,7 @@ public final class DaggerServicesComponent implements ServicesComponent {
      */
     public PersistenceService persistenceService() {
         PersistenceService service = ServicesModule.ServiceLoaderHelper.loadService();
-        service.initialize(applicationContext, FelisLocator.getConfig(), FelisLocator.getEnvironmentInfo());
+        service.initialize(applicationContext, module.getConfig(), module.getDeviceInfo());
         return service;
     }
 

@@ -42,7 +42,7 @@ class TalbeVioAdUnit(
 
     override fun show(activity: Activity, o7AdsShowCallback: AdInventoryListener) {
         selectorController.setActivity(activity)
-        displayController.showAd(activity, o7AdsShowCallback)
+        displayController.show(activity, o7AdsShowCallback)
     }
 
     override fun iconPath(): String? {

@@ -16,11 +16,11 @@ internal class AdEventDispatcher(
     private val persistenceService: PersistenceService,
     private val analytics: AnalyticsApi,
     private val realtimeEventService: RealtimeEventsService
-) : EventBus {
+) : Observable {
 
     private val listeners = mutableListOf<Observable.Listener>()
 
-    override fun post(adEvent: AdEvent) {
+    override fun addListener(adEvent: AdEvent) {
         val config = persistenceService.getCachedConfig()
         val dataFieldEnabled = config?.navidadConfig?.eventDataFieldEnabled ?: false
 

@@ -1,15 +1,15 @@
 package com.ixtenix.inventory.navidad.o7.services
 
 import ads.model.NewsEntry
-import analyticsevents.AnalyticsEvent
+import app.analytics.AnalyticsEvent
+import app.analytics2.AnalyticsEvent.AdRevenueEvent
 import com.ixtenix.felis.core.analytics.AnalyticsStore
 import com.ixtenix.felis.core.util.forEachSynchronized
 import com.ixtenix.inventory.navidad.core.events.AdEventId
 import com.ixtenix.inventory.navidad.core.events.types.AdInfoEvent
 import com.ixtenix.inventory.navidad.core.events.types.AdShown
-import tracking.TrackedEvent
 
-class AdEventHandler(
+internal class AdEventHandler(
     val persistenceService: PersistenceService,
     val analytics: AnalyticsStore,
     val realtimeEventService: RealtimeEventsService
@@ -27,7 +27,7 @@ class AdEventHandler(
 
     private val listeners: ArrayList<EventBus.Listener> = ArrayList()
 
-    override fun onAdEvent(adEvent: NewsEntry) {
+    override fun post(adEvent: NewsEntry) {
         // The event data (message) is only kept when the inventory config enables it
         val eventDataFieldEnabled = persistenceService.getInventoryConfig()?.navidadConfig?.eventDataFieldEnabled == true
 
@@ -35,7 +35,7 @@ class AdEventHandler(
         // The rest of events are dispatched immediately.
         when (adEvent) {
             is AdShown, is AdInfoEvent -> {
-                realtimeEventService.enqueueEvent(adEvent, mapOf("" to adEvent.message))
+                realtimeEventService.sendEvent(adEvent, mutableMapOf("" to adEvent.message))
             }
 
             else -> {
@@ -53,34 +53,32 @@ class AdEventHandler(
         // Send event to analytics.
         analytics.track(
             AnalyticsEvent(
-                groupId = adEvent.adEventGroupId,
-                eventId = adEvent.adEventId,
+                groupId = adEvent.subtitle,
+                eventId = adEvent.title,
                 timeStamp = System.currentTimeMillis(),
                 elapsedTime = adEvent.sessionId,
-                immediate = !adEvent.isShown,
-                param1 = adEvent.message,
-                param2 = adEvent.p1,
-                param3 = adEvent.linkUrl,
-                param4 = adEvent.startTime,
-                param5 = adEvent.endTime,
-                data = adEvent.category
+                immediate = !adEvent.shown,
+                param1 = adEvent.imageUrl,
+                param2 = adEvent.linkUrl,
+                param3 = adEvent.startTime,
+                param4 = adEvent.endTime,
+                param5 = adEvent.category,
+                data = adEvent.message
 
             )
         )
 
         // Notify listeners of this event.
         if (listeners.isNotEmpty()) {
-            forEachSynchronized(
-                listeners,
-                { listener: EventBus.Listener -> dispatchToListener(adEvent, listener) })
+            listeners.forEachSynchronized { listener: EventBus.Listener -> dispatchToListener(adEvent, listener) }
         }
     }
 
     fun reportAdInfoValue(adEvent: NewsEntry) {
-        if (adEvent.adEventId == AdEventId.AD_INFO.id) {
+        if (adEvent.title == AdEventId.AD_INFO.id) {
             val revenueStr = adEvent.category
             val revenue = revenueStr?.toDoubleOrNull() ?: return
-            analytics.setMetadata(TrackedEvent.AdRevenueEvent(revenue, "", adEvent.p1))
+            analytics.setMetadata(AdRevenueEvent(revenue, "", adEvent.imageUrl))
         }
     }
 

@@ -12,27 +12,28 @@ internal class DefaultComplianceStatusProvider(
 ) : LegislationService {
 
     override fun getRegionRules(adNetwork: String): ConfigResult {
-        val checker = compliance.checker
-        val result = checker.checkNetwork(adNetwork)
+        val checker = compliance.getComplianceChecker()
+        val result = checker.isInterestBasedAdvertisingAllowed(adNetwork)
 
-        val vendorExtras = checker.getVendorInfo(adNetwork).extras
+        @Suppress("UNCHECKED_CAST")
+        val vendorExtras = checker.getConsentDetails(adNetwork)?.infoMap as Map<String, String>?
 
         return ConfigResult(
-            enabled = result.value,
-            reason = ConsentReasonMapper.toReasonString(result.failReason, getJurisdictionZones()),
-            extras = vendorExtras
+            result.value,
+            ConsentReasonMapper.toReasonString(result.failReason, getJurisdictionZones()),
+            vendorExtras
         )
     }
 
-    override fun isEnabled(): Boolean = compliance.checker.settings.enabled
+    override fun isEnabled(): Boolean = compliance.isComplianceEnabled()
 
     override fun isAllowed(adNetwork: String): Boolean {
-        val preferences = compliance.preferences
-        return preferences.ageGate != null && compliance.isConsentGiven()
+        val preferences = compliance.getPreferences()
+        return preferences.isAgeLimitPassed() != null && compliance.getComplianceChecker().checkAppConsent().value
     }
 
     override fun getAgeGateState(): AgeGateState {
-        return when (compliance.preferences.ageGate) {
+        return when (compliance.getPreferences().isAgeLimitPassed()) {
             null -> AgeGateState.UNKNOWN
             true -> AgeGateState.PASSED
             false -> AgeGateState.FAILED
@@ -40,16 +41,16 @@ internal class DefaultComplianceStatusProvider(
     }
 
     override fun getJurisdictionZones(): JurisdictionZones {
-        return runCatching { JurisdictionZones.valueOf(compliance.preferences.jurisdiction) }
+        return runCatching { JurisdictionZones.valueOf(compliance.getPreferences().getRegulation()) }
             .getOrDefault(JurisdictionZones.NONE)
     }
 
     override fun getRegionPolicy(adNetwork: String): AgeInfo {
-        val subjectData = compliance.preferences.getSubjectData(SubjectData.ConsentOrigin.VendorOrigin(adNetwork))
+        val subjectData = compliance.getPreferences().getSubjectData(SubjectData.Recipient.VendorRecipient(adNetwork))
 
         return AgeInfo(
-            age = subjectData?.birthYear ?: -1,
-            gender = subjectData?.gender?.firstOrNull().toString()
+            subjectData?.birthYear ?: -1,
+            subjectData?.gender?.firstOrNull().toString()
         )
     }
 }

@@ -1,11 +1,15 @@
 package com.ixtenix.inventory.navidad.o7.services
 
-import ad.request.AdEvent
+import ads.model.NewsEntry
 
 /**
  * Where the SDK posts its ad events (selection started or failed, shown, ad info...): each goes to
- * analytics, the realtime events service and the listeners.
+ * the realtime events service, analytics and the listeners.
  */
 interface EventBus {
-    fun post(adEvent: AdEvent)
+    fun post(adEvent: NewsEntry)
+
+    interface Listener {
+        fun onAdEvent(adEvent: NewsEntry)
+    }
 }

@@ -1,9 +1,9 @@
 package com.ixtenix.inventory.navidad.o7.services;
 
-import com.ixtenix.felis.core.info.AppInfo;
+import com.ixtenix.felis.core.info.EnvironmentInfo;
 import com.ixtenix.felis.core.info.InstalledAppsProvider;
 
-import ads.AdSettings;
+import app.ads4.AdsSettings;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * Dagger factory for DefaultEnvironmentProvider; each get() builds a new instance.
  */
 public final class InfoServiceFactory implements Factory<DefaultEnvironmentProvider> {
-    public final Provider<AppInfo> infoProvider;
+    public final Provider<EnvironmentInfo> infoProvider;
 
     public final Provider<InstalledAppsProvider> installedAppsProvider;
 
-    public final Provider<AdSettings> configProvider;
+    public final Provider<AdsSettings> configProvider;
 
-    public InfoServiceFactory(Provider<AppInfo> infoProvider,
+    public InfoServiceFactory(Provider<EnvironmentInfo> infoProvider,
             Provider<InstalledAppsProvider> installedAppsProvider,
-            Provider<AdSettings> configProvider) {
+            Provider<AdsSettings> configProvider) {
         this.infoProvider = infoProvider;
         this.installedAppsProvider = installedAppsProvider;
         this.configProvider = configProvider;
     }
 
-    public static InfoServiceFactory newFactory(Provider<AppInfo> infoProvider,
+    public static InfoServiceFactory newFactory(Provider<EnvironmentInfo> infoProvider,
             Provider<InstalledAppsProvider> installedAppsProvider,
-            Provider<AdSettings> configProvider) {
+            Provider<AdsSettings> configProvider) {
         return new InfoServiceFactory(infoProvider, installedAppsProvider, configProvider);
     }
 
@@ -35,8 +35,8 @@ public final class InfoServiceFactory implements Factory<DefaultEnvironmentProvi
      * Lets callers build the provider directly from resolved dependencies without going through
      * Provider objects.
      */
-    public static DefaultEnvironmentProvider newInstance(AppInfo info,
-            InstalledAppsProvider installedApps, AdSettings config) {
+    public static DefaultEnvironmentProvider newInstance(EnvironmentInfo info,
+            InstalledAppsProvider installedApps, AdsSettings config) {
         return new DefaultEnvironmentProvider(info, installedApps, config);
     }
 

@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.o7.services;
 
 import android.content.Context;
 
-import ads.AdSettings;
+import app.ads4.AdsSettings;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
@@ -16,13 +16,13 @@ public final class NetworkUpdateServiceFactory implements Factory<NetworkUpdateS
 
     public final Provider<PersistenceService> dependencyProvider;
 
-    public final Provider<AdSettings> configProvider;
+    public final Provider<AdsSettings> configProvider;
 
     public final Provider<CoroutineScope> coroutineScopeProvider;
 
     public NetworkUpdateServiceFactory(Provider<Context> contextProvider,
             Provider<PersistenceService> dependencyProvider,
-            Provider<AdSettings> configProvider,
+            Provider<AdsSettings> configProvider,
             Provider<CoroutineScope> coroutineScopeProvider) {
         this.contextProvider = contextProvider;
         this.dependencyProvider = dependencyProvider;
@@ -32,7 +32,7 @@ public final class NetworkUpdateServiceFactory implements Factory<NetworkUpdateS
 
     public static NetworkUpdateServiceFactory newFactory(Provider<Context> contextProvider,
             Provider<PersistenceService> dependencyProvider,
-            Provider<AdSettings> configProvider,
+            Provider<AdsSettings> configProvider,
             Provider<CoroutineScope> coroutineScopeProvider) {
         return new NetworkUpdateServiceFactory(contextProvider,
                 dependencyProvider,
@@ -45,7 +45,7 @@ public final class NetworkUpdateServiceFactory implements Factory<NetworkUpdateS
      * settings, scope.
      */
     public static NetworkUpdateService newInstance(Context context,
-            PersistenceService dependencyService, AdSettings config, CoroutineScope scope) {
+            PersistenceService dependencyService, AdsSettings config, CoroutineScope scope) {
         return new NetworkUpdateService(context, dependencyService, config, scope);
     }
 

@@ -3,6 +3,7 @@ package com.ixtenix.inventory.navidad.o7.services
 import android.content.Context
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.info.EnvironmentInfo
+import app.config.ServiceUrls
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
 import java.io.InputStream
 
@@ -58,6 +59,10 @@ interface PersistenceService {
     suspend fun getReportingId(): String?
 
     suspend fun getUserCountryCode(): String?
+
+    suspend fun getServiceUrls(): ServiceUrls?
+
+    fun getSessionId(): String?
 
     // endregion
 

@@ -3,6 +3,8 @@ package com.ixtenix.inventory.navidad.o7.services
 import android.content.Context
 import ads.json.JsonConverter
 import ads.json.MoshiHolder
+import app.config.ServiceUrls
+import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
@@ -52,6 +54,9 @@ abstract class PersistenceServiceBase : PersistenceService {
         // Falls back to the environment's country when client info or its country code is null.
         return felisConfig.getGeneral()?.clientCountryCode ?: environmentInfo.countryCode
     }
+    override suspend fun getServiceUrls(): ServiceUrls? = felisConfig.getServiceUrls()
+    // The app's session, which the realtime events carry.
+    override fun getSessionId(): String? = FelisLocator.session.id.toString()
     // Only a config made for this Navidad version is used.
     override fun getInventoryConfig(): InventoryConfig? {
         // A config carrying any other version counts as absent, so getConfig keeps waiting on it.

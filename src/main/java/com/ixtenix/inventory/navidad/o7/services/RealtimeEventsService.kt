@@ -39,10 +39,10 @@ internal class RealtimeEventsService(
     }
 
     private fun shouldForward(event: NewsEntry): Boolean {
-        return if (persistenceService.inventoryConfig == null) {
+        return if (persistenceService.getInventoryConfig() == null) {
             ignoredEventIds.contains(event.title)
         } else {
-            persistenceService.inventoryConfig?.navidadConfig?.eventTrackingEids?.contains(event.title) == true
+            persistenceService.getInventoryConfig()?.navidadConfig?.eventTrackingEids?.contains(event.title) == true
         }
     }
 
@@ -53,15 +53,15 @@ internal class RealtimeEventsService(
         } else {
             runCatching {
                 NetworkUtils.retry(
-                    statusCodes = errorStatusCodes,
-                    delayMillis = 1000L,
+                    invalidCodes = errorStatusCodes,
+                    periodicDelay = 1000L,
                     connectivityObserver = connectivityObserver,
                     maxRetries = 2,
                 ) {
                     networkingService.fetch(
-                        requestType = NetworkRequestType.GET,
-                        baseUrl = url,
-                        params = params,
+                        type = NetworkRequestType.GET,
+                        url = url,
+                        params = params.orEmpty(),
                     )
                 }
             }.onSuccess {
@@ -97,7 +97,7 @@ internal class RealtimeEventsService(
                 }
             }
         }
-        environmentInfo.getUid()?.let { params["uid"] = it }
+        environmentInfo.uid?.let { params["uid"] = it }
         persistenceService.getSessionId()?.let { sessionId ->
             params[""] = sessionId
         }

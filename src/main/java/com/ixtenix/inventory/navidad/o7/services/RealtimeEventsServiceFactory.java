@@ -1,6 +1,6 @@
 package com.ixtenix.inventory.navidad.o7.services;
 
-import com.ixtenix.felis.core.info.AppInfo;
+import com.ixtenix.felis.core.info.EnvironmentInfo;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
 import dagger.internal.Factory;
@@ -18,14 +18,14 @@ public final class RealtimeEventsServiceFactory implements Factory<RealtimeEvent
 
     public final Provider<ConnectivityObserver> connectivityProvider;
 
-    public final Provider<AppInfo> infoProvider;
+    public final Provider<EnvironmentInfo> infoProvider;
 
     public final Provider<CoroutineScope> coroutineScopeProvider;
 
     public RealtimeEventsServiceFactory(Provider<NetworkingService> networkingProvider,
             Provider<PersistenceService> dependencyProvider,
             Provider<ConnectivityObserver> connectivityProvider,
-            Provider<AppInfo> infoProvider,
+            Provider<EnvironmentInfo> infoProvider,
             Provider<CoroutineScope> coroutineScopeProvider) {
         this.networkingProvider = networkingProvider;
         this.dependencyProvider = dependencyProvider;
@@ -37,7 +37,7 @@ public final class RealtimeEventsServiceFactory implements Factory<RealtimeEvent
     public static RealtimeEventsServiceFactory newFactory(Provider<NetworkingService> networkingProvider,
             Provider<PersistenceService> dependencyProvider,
             Provider<ConnectivityObserver> connectivityProvider,
-            Provider<AppInfo> infoProvider,
+            Provider<EnvironmentInfo> infoProvider,
             Provider<CoroutineScope> coroutineScopeProvider) {
         return new RealtimeEventsServiceFactory(networkingProvider,
                 dependencyProvider,
@@ -52,7 +52,7 @@ public final class RealtimeEventsServiceFactory implements Factory<RealtimeEvent
      */
     public static RealtimeEventsService newInstance(NetworkingService networking,
             PersistenceService dependencyService, ConnectivityObserver connectivityObserver,
-            AppInfo info, CoroutineScope scope) {
+            EnvironmentInfo info, CoroutineScope scope) {
         return new RealtimeEventsService(networking,
                 dependencyService,
                 connectivityObserver,

@@ -44,7 +44,7 @@ class RewardedAdUnit(
 
     override fun show(activity: Activity, o7AdsShowCallback: AdInventoryListener) {
         selectorController.setActivity(activity)
-        displayController.showAd(activity, o7AdsShowCallback)
+        displayController.show(activity, o7AdsShowCallback)
     }
 
     /**
