@@ -1,5 +1,7 @@
 package com.ixtenix.felis.billing
 
+import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -9,6 +11,8 @@ import app.di2.FelisComponent
 import app.di2.FelisComponent2
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.billing.core.BillingDeeplinkActivity
+import com.ixtenix.inventory.renderer.common.BillingDeeplinkParser
 import com.ixtenix.felis.authentication.AuthenticationDelegate
 import com.ixtenix.felis.core.R
 import com.ixtenix.felis.core.StartApp
@@ -25,6 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -75,8 +80,7 @@ class BillingJobsTest {
         StartApp.start()
         val binding = binding()
         signIn()
-        assertTrue(binding.isStoreAvailable())
-        assertFalse(binding.isPaidUser() || binding.isSubscriptionCenterAvailable())
+        assertFalse(binding.isPaidUser())
 
         binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0}]""")
         settle()
@@ -91,6 +95,47 @@ class BillingJobsTest {
         assertTrue(sent("_OnBuyComplete").single().startsWith("""{"id":"gold_pack_small","transactionId":"""))
         assertEquals(listOf("true"), sent("_OnPaidUserStatusChanged"))
         assertTrue(binding.isPaidUser())
+    }
+
+    @Test
+    fun storeIsAvailableOnceBillingIsLoaded() {
+        StartApp.start()
+        assertTrue(binding().isStoreAvailable())
+    }
+
+    // The Tencent store has no subscription center: asking for it opens nothing.
+    @Test
+    fun subscriptionCenterOpensNothing() {
+        StartApp.start()
+        val binding = binding()
+        assertFalse(binding.isSubscriptionCenterAvailable())
+        settle()
+        UnityPlayer.clearMessages()
+        binding.openSubscriptionCenter("remove_ads")
+        settle()
+        assertEquals(null, shadowOf(controller.get()).nextStartedActivity)
+        assertEquals(emptyList<Any>(), UnityPlayer.messages)
+    }
+
+    // An offer's deep link (native://offer?iap=...) opens the purchase activity, which buys the
+    // product the game loaded; the engine hears of it as of any purchase.
+    @Test
+    fun deepLinkBuysTheProduct() {
+        StartApp.start()
+        val binding = binding()
+        signIn()
+        binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0}]""")
+        settle()
+        UnityPlayer.clearMessages()
+        val intent = BillingDeeplinkParser.createBillingIntent(controller.get(), Uri.parse("native://offer?iap=gold_pack_small"))
+        val deepLink = Robolectric.buildActivity(BillingDeeplinkActivity::class.java, intent).setup()
+        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
+        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
+        settle()
+        assertTrue(sent("_OnBuyComplete").single().startsWith("""{"id":"gold_pack_small","transactionId":"""))
+        assertTrue(deepLink.get().isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(deepLink.get()).resultCode)
+        deepLink.pause().stop().destroy()
     }
 
     // The Tencent store has no purchase query: a store-data load keeps the saved purchases, so a
@@ -153,27 +198,30 @@ class BillingJobsTest {
     }
 
     // A minor (age group and spending rules from the config a previous run kept) may not buy an
-    // item above the rule's price: the engine hears of a cancelled purchase, the player sees why,
-    // and no pay screen opens.
+    // item above the rule's price, nor one that takes the month's spending past its limit: the
+    // engine hears of a cancelled purchase, the player sees why, and no pay screen opens.
     @Test
-    fun minorCannotBuyAboveThePriceLimit() {
+    fun minorCannotBuyAboveThePriceOrMonthlyLimit() {
         StartApp.start()
         val component = FelisComponent2.instanceOrThrow() as FelisComponent.FelisComponentImpl
         runBlocking {
             (component.remoteConfigCache.get() as RemoteConfigCache).saveConfig("""{"uD":{"aAUGD":{"gPId":"p1","uAG":"kid"}},
-                "aAGC":{"aGTs":[{"id":"kid","minAge":8,"maxAge":11}],"ms":[{"aGT":"kid","mIP":10,"mME":200,"mIGTM":60,"gTRs":[]}]}}""")
+                "aAGC":{"aGTs":[{"id":"kid","minAge":8,"maxAge":11}],"ms":[{"aGT":"kid","mIP":10,"mME":5,"mIGTM":60,"gTRs":[]}]}}""")
             (component.configParser.get() as RemoteConfigMetaDataStore).versionCode = FelisComponent2.instanceOrThrow().environmentInfo.versionCode
         }
         StartApp.start()
         val binding = binding()
         signIn()
-        binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_large","t":0}]""")
+        binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_large","t":0},{"id":"gold_pack_small","t":0}]""")
         settle()
-        binding.startBuying("gold_pack_large")
-        settle()
-        assertEquals(listOf("""{"gold_pack_large":"CANCELED"}"""), sent("_OnBuyFail"))
-        assertEquals(null, YSDKApi.getPendingItem())
-        assertEquals(controller.get().getString(R.string.fls_zenvario_item_price_message),
-            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        for ((iapId, message) in listOf("gold_pack_large" to R.string.fls_zenvario_item_price_message,
+                "gold_pack_small" to R.string.fls_zenvario_monthly_limit_message)) {
+            binding.startBuying(iapId)
+            settle()
+            assertEquals("""{"$iapId":"CANCELED"}""", sent("_OnBuyFail").last())
+            assertEquals(null, YSDKApi.getPendingItem())
+            assertEquals(controller.get().getString(message),
+                ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        }
     }
 }

@@ -51,9 +51,8 @@ interface Billing : Loader<Context> {
     )
 
     /**
-     * Opens the subscription center dialog.
-     *
-     * @param activity The activity to show the dialog in.
+     * The activity that has come to the front, as [attachActivity] (the form the activities' resume
+     * hook was written in).
      */
     fun showSubscriptionCenter(activity: FragmentActivity)
 

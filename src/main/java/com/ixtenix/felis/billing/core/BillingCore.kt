@@ -563,6 +563,6 @@ abstract class BillingCore : Billing {
   }
 
   override fun showSubscriptionCenter(activity: FragmentActivity) {
-    openSubscriptionCenter(activity, null)
+    attachActivity(activity)
   }
 }

@@ -96,7 +96,7 @@ internal class BillingDeeplinkActivity : FragmentActivity() {
 
     override fun onResume() {
         super.onResume()
-        FelisBilling.showSubscriptionCenter(this)
+        FelisBilling.attachActivity(this)
     }
 
     companion object {
