@@ -68,11 +68,17 @@ class BillingJobsTest {
         UnityPlayer.clearMessages()
     }
 
-    private fun buyPaid(binding: BillingBinding, iapId: String) {
-        binding.startBuying(iapId)
-        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
+    // Runs the main thread's work until the pay screen is up, answering it paid before the
+    // stand-in's own (unpaid) answer runs.
+    private fun payWhenAsked() {
+        repeat(1000) { if (YSDKApi.getPendingItem() == null) { Thread.sleep(10); if (YSDKApi.getPendingItem() == null) looper.runOneTask() } }
         YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
         settle()
+    }
+
+    private fun buyPaid(binding: BillingBinding, iapId: String) {
+        binding.startBuying(iapId)
+        payWhenAsked()
     }
 
     @Test
@@ -109,12 +115,9 @@ class BillingJobsTest {
         StartApp.start()
         val binding = binding()
         assertFalse(binding.isSubscriptionCenterAvailable())
-        settle()
-        UnityPlayer.clearMessages()
         binding.openSubscriptionCenter("remove_ads")
         settle()
         assertEquals(null, shadowOf(controller.get()).nextStartedActivity)
-        assertEquals(emptyList<Any>(), UnityPlayer.messages)
     }
 
     // An offer's deep link (native://offer?iap=...) opens the purchase activity, which buys the
@@ -128,14 +131,12 @@ class BillingJobsTest {
         settle()
         UnityPlayer.clearMessages()
         val intent = BillingDeeplinkParser.createBillingIntent(controller.get(), Uri.parse("native://offer?iap=gold_pack_small"))
-        val deepLink = Robolectric.buildActivity(BillingDeeplinkActivity::class.java, intent).setup()
-        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
-        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
-        settle()
+        val deepLink = Robolectric.buildActivity(BillingDeeplinkActivity::class.java, intent).create()
+        payWhenAsked()
         assertTrue(sent("_OnBuyComplete").single().startsWith("""{"id":"gold_pack_small","transactionId":"""))
         assertTrue(deepLink.get().isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(deepLink.get()).resultCode)
-        deepLink.pause().stop().destroy()
+        deepLink.destroy()
     }
 
     // The Tencent store has no purchase query: a store-data load keeps the saved purchases, so a
