@@ -3,7 +3,7 @@ package com.ixtenix.inventory.renderer.vast
 import android.app.Activity
 import android.content.res.Configuration
 import android.view.View
-import app.renderer.AdRenderer
+import app.inventory.InventoryComponents
 import app.vast.VastAdSelector
 import com.ixtenix.inventory.renderer.common.readError
 import com.ixtenix.inventory.renderer.common.CallbackSender
@@ -69,8 +69,8 @@ class VastInventoryRenderer(
     }
 
     override fun load(activity: Activity, htmlContent: String) {
-        // Must run before AdRenderer.instance is read for the parser.
-        AdRenderer.getOrCreate(activity.applicationContext, scope)
+        // Must run before InventoryComponents.factory.instance is read for the parser.
+        InventoryComponents.factory.getOrCreate(activity.applicationContext, scope)
 
         // Any orientation other than portrait, including undefined, is treated as landscape.
         val orientation = if (activity.resources.configuration.orientation ==
@@ -81,7 +81,7 @@ class VastInventoryRenderer(
             Orientation.LANDSCAPE
         }
 
-        val vastParser = AdRenderer.instance.vastParser
+        val vastParser = InventoryComponents.factory.instance.vastParser
         val vastAdSelector = VastAdSelector(
             orientation,
             activity.resources.displayMetrics.widthPixels,

@@ -15,7 +15,7 @@ import navidad.logging.NavidadLoggerProvider
 import com.iab.omid.library.outfit7.adsession.AdSession
 import com.iab.omid.library.outfit7.adsession.Partner
 import com.iab.omid.library.outfit7.adsession.AdEvents
-import app.renderer.AdRenderer
+import app.inventory.InventoryComponents
 import app.vast.VastMediaConfig
 import com.iab.omid.library.outfit7.Omid
 import com.iab.omid.library.outfit7.adsession.AdSessionConfiguration
@@ -36,7 +36,7 @@ class OMController(
     }
 
     private val scope: CoroutineScope by lazy {
-        AdRenderer.instance.scope
+        InventoryComponents.factory.instance.scope
     }
 
     private var omJavaScript: String? = null
@@ -52,7 +52,7 @@ class OMController(
         if (!omSettings.omRequired) return
 
         scope.launch(Dispatchers.IO) {
-            omJavaScript = AdRenderer.instance.omScript.loadScript()
+            omJavaScript = InventoryComponents.factory.instance.omScript.loadScript()
         }
 
         // activate skips Partner.activate if omJavaScript is still null when it runs.

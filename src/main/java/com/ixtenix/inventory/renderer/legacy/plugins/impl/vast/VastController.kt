@@ -18,7 +18,7 @@ import com.ixtenix.inventory.renderer.legacy.plugins.om.OMController
 import com.ixtenix.inventory.renderer.legacy.view.RendererView
 import com.ixtenix.inventory.renderer.legacy.view.impl.video.O7VideoPlayerView
 import com.ixtenix.inventory.renderer.legacy.view.impl.video.method.VideoEvents
-import app.renderer.AdRenderer
+import app.inventory.InventoryComponents
 import app.renderer.MainScopeHolder
 import app.ads.renderer.AdHtmlLoader
 import kotlinx.coroutines.CoroutineScope
@@ -247,7 +247,7 @@ class VastController(
             context = activity,
             eventDispatcher = this::onVideoEvent,
             rendererSettings = rendererSettings,
-            cacheHelper = AdRenderer.instance.videoCacheHelper,
+            cacheHelper = InventoryComponents.factory.instance.videoCacheHelper,
             resultReceiver = rendererResultReceiver,
         )
 
