@@ -4,7 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceError
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
@@ -80,6 +82,19 @@ class MraidRendererTest {
         assertEquals("https://127.0.0.1/shop", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
         bridge.inboundCommand("close")
         assertEquals(listOf("loaded", "opened", "clicked", "closed"), events.seen)
+    }
+
+    @Test
+    fun pageThatFailsToLoadReportsTheErrorAndCloses() {
+        val activity = showFullscreen("<img src='http://ads.invalid/x.png'>")
+        val webView = webViewOf(activity)
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "host lookup"
+        }
+        shadowOf(webView).webViewClient.onReceivedError(webView, null, error)
+        assertEquals(listOf("loaded", "opened", "error: Error code: -2, message: host lookup", "closed", "closed"), events.seen)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
