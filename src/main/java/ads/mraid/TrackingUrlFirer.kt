@@ -19,24 +19,24 @@ internal class TrackingUrlFirer(val activity: Activity) {
         // is queued as its own request.
         trackingUrlList?.apply {
             forEach { url ->
-                Http.enqueueRequest(
-                    urlString = url,
+                Http.enqueueGetRequest(
+                    url = url,
                     userAgent = userAgent,
                     onSuccess = { onFireSuccess(url, it) },
-                    onFail = { onFireFailure(url, it) }
+                    onError = { onFireFailure(url, it) }
                 )
             }
-        } ?: NavidadSource.getNavidad().error("trackingUrl list is null")
+        } ?: NavidadSource.navidad.error("trackingUrl list is null")
     }
 
     companion object {
 
         private fun onFireSuccess(url: String, it: String) {
-            NavidadSource.getNavidad().info("firing tracking url = {} succeeded.", url)
+            NavidadSource.navidad.infoFormatted("firing tracking url = {} succeeded.", url)
         }
 
         private fun onFireFailure(url: String, it: String) {
-            NavidadSource.getNavidad().warn("firing tracking url = {} failed with code {}.", url, it)
+            NavidadSource.navidad.warnFormatted("firing tracking url = {} failed with code {}.", url, it)
         }
     }
 }

@@ -11,13 +11,13 @@ import dagger.internal.Preconditions;
  * Creates an OMScript from the context supplied by the stored provider.
  */
 public final class OmScriptFactory implements Factory<OMScript> {
-    public final ea.a_2<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public OmScriptFactory(ea.a_2<Context> contextProvider) {
+    public OmScriptFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static OmScriptFactory create(ea.a_2<Context> contextProvider) {
+    public static OmScriptFactory create(javax.inject.Provider<Context> contextProvider) {
         return new OmScriptFactory(contextProvider);
     }
 

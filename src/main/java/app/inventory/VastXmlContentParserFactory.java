@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * method directly instead.
  */
 public final class VastXmlContentParserFactory implements Factory<VastXmlContentParser> {
-    public ea.a_2<CoroutineScope> scopeProvider;
+    public javax.inject.Provider<CoroutineScope> scopeProvider;
 
     public static VastXmlContentParser provideVastXmlContentParser(CoroutineScope scope) {
         return Preconditions.checkNotNullFromProvides(InventoryFactories.createVastParser(scope));

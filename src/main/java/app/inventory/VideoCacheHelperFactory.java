@@ -12,15 +12,15 @@ import kotlinx.coroutines.CoroutineScope;
  * providers.
  */
 public final class VideoCacheHelperFactory implements Factory<VideoCacheHelper> {
-    public final ea.a_2<android.content.Context> contextProvider;
-    public final ea.a_2<CoroutineScope> scopeProvider;
+    public final javax.inject.Provider<android.content.Context> contextProvider;
+    public final javax.inject.Provider<CoroutineScope> scopeProvider;
 
-    public VideoCacheHelperFactory(ea.a_2<android.content.Context> contextProvider, ea.a_2<CoroutineScope> scopeProvider) {
+    public VideoCacheHelperFactory(javax.inject.Provider<android.content.Context> contextProvider, javax.inject.Provider<CoroutineScope> scopeProvider) {
         this.contextProvider = contextProvider;
         this.scopeProvider = scopeProvider;
     }
 
-    public static VideoCacheHelperFactory create(ea.a_2<android.content.Context> contextProvider, ea.a_2<CoroutineScope> scopeProvider) {
+    public static VideoCacheHelperFactory create(javax.inject.Provider<android.content.Context> contextProvider, javax.inject.Provider<CoroutineScope> scopeProvider) {
         return new VideoCacheHelperFactory(contextProvider, scopeProvider);
     }
 
