@@ -85,6 +85,20 @@ class MraidRendererTest {
     }
 
     @Test
+    fun bannerIsShownInlineAndExpandsIntoTheFullscreenActivity() {
+        val settings = RendererSettings(omSettings = OMSettings(omRequired = false))
+        val banner = MraidInventoryRenderer(MainScope(), MraidPlacement.INLINE, settings, events)
+        banner.load(host, "<p>banner</p>")
+        val view = banner.show(host) as WebView
+        assertTrue(shadowOf(view).lastLoadDataWithBaseURL.data.contains("<p>banner</p>"))
+
+        (shadowOf(view).getJavascriptInterface("AndroidMraidInterface") as CommandBridge).inboundCommand("expand")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(FullscreenRendererActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals(listOf("loaded", "opened"), events.seen)
+    }
+
+    @Test
     fun pageThatFailsToLoadReportsTheErrorAndCloses() {
         val activity = showFullscreen("<img src='http://ads.invalid/x.png'>")
         val webView = webViewOf(activity)
