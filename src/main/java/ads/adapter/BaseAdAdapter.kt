@@ -13,7 +13,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.AdConfigState
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import com.ixtenix.inventory.navidad.core.common.TaskExecutor
-import com.ixtenix.inventory.navidad.core.selection.AdRequest
+import com.ixtenix.inventory.navidad.core.selection.AdSelection
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates
 import logging.AdLog
 import java.util.concurrent.TimeUnit
@@ -35,7 +35,7 @@ internal abstract class BaseAdAdapter(
     private var priority: Int = 0
     protected var loading: Boolean = false
     private var active: Boolean = false
-    private var requestContext: AdRequest? = null
+    private var requestContext: AdSelection? = null
     private var estimatedPrice: Double? = null
     private var reportedPrice: Double? = null
     var adUnit: AdUnits? = null
@@ -108,7 +108,7 @@ internal abstract class BaseAdAdapter(
 
     override fun getLoadTimeMillis(): Long = timeoutMillis
 
-    override fun getSelectionContext(): AdRequest? = requestContext
+    override fun getSelectionContext(): AdSelection? = requestContext
 
     override fun getAdapterName(): String = adProviderId
 
@@ -148,7 +148,7 @@ internal abstract class BaseAdAdapter(
         return filters?.let { findUnfilteredAdapter(it) }
     }
 
-    override fun requestBid(requestContext: AdRequest): AdapterFilter? {
+    override fun requestBid(requestContext: AdSelection): AdapterFilter? {
         setSelection(requestContext)
         return filters?.let { findUnfilteredAdapter(it) }
     }
@@ -232,7 +232,7 @@ internal abstract class BaseAdAdapter(
         state.onAdapterRevenue(callback)
     }
 
-    override fun show(verification: CallbackVerification?, activity: Activity, context: AdRequest?) {
+    override fun show(verification: CallbackVerification?, activity: Activity, context: AdSelection?) {
         taskExecutorService.shutdown()
         lock.withLock {
             state.onAdError(verification)
@@ -244,7 +244,7 @@ internal abstract class BaseAdAdapter(
         }
     }
 
-    override fun setSelection(context: AdRequest?) {
+    override fun setSelection(context: AdSelection?) {
         requestContext = context
     }
 

@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import com.ixtenix.inventory.navidad.core.common.TaskExecutor;
 import com.ixtenix.inventory.navidad.core.events.types.AdRetrievedEvent;
 import com.ixtenix.inventory.navidad.core.events.types.AdShowFailedEvent;
-import com.ixtenix.inventory.navidad.core.selection.AdRequest;
+import com.ixtenix.inventory.navidad.core.selection.AdSelection;
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates;
 import com.ixtenix.inventory.navidad.logging.LogMarkers;
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig;
@@ -237,7 +237,7 @@ public abstract class AdPresenter implements AdAdapterEventListener {
      * again.
      */
     public void reportShownEvent(AdUnitResult result) {
-        AdRequest adRequest = result.getAdapter().getSelectionContext();
+        AdSelection adRequest = result.getAdapter().getSelectionContext();
         DisplayStrategy displayStrategy = resolveDisplayStrategy();
         if(displayStrategy == null) {
             Logger2.get().logNotice("Display strategy null");

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
-import com.ixtenix.inventory.navidad.core.selection.AdRequest;
+import com.ixtenix.inventory.navidad.core.selection.AdSelection;
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates;
 import com.ixtenix.inventory.navidad.core.storage.observers.AdObserverActions;
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
@@ -183,7 +183,7 @@ public class AdUnitResultStorageImpl implements AdUnitResultStorage {
         // less skips the expiry.
         if (this.autoExpire && countActiveResults() > 0) {
             AdUnitResult mediatedResult = retrieveAdResult2(null);
-            AdRequest session = mediatedResult.getAdapter().getSelectionContext() != null ? mediatedResult.getAdapter().getSelectionContext() : null;
+            AdSelection session = mediatedResult.getAdapter().getSelectionContext() != null ? mediatedResult.getAdapter().getSelectionContext() : null;
             if (session != null) {
                 sessionTime = session.getSessionTime();
             }

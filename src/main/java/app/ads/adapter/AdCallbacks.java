@@ -1,7 +1,7 @@
 package app.ads.adapter;
 
-import errors.AdAdapterShowError;
-import errors.AdLoadError;
+import ads.errors.AdShowFailure;
+import ads.errors.AdLoadFailure;
 
 import androidx.annotation.UiThread;
 
@@ -50,7 +50,7 @@ public interface AdCallbacks {
 
     void onInitialized();
 
-    void onAdapterConfigured(AdAdapter adapter, AdLoadError adLoadError);
+    void onAdapterConfigured(AdAdapter adapter, AdLoadFailure adLoadError);
 
     void onAdapterCustomEvent(AdAdapter adapter, Map<String, String> eventData);
 
@@ -58,14 +58,14 @@ public interface AdCallbacks {
 
     void onAdapterLoaded(AdAdapter adapter, AdapterFilter filter);
 
-    void onAdapterFailure(AdAdapter adapter, AdLoadError loadError, RtbCallbackParams rtbCallbackParams);
+    void onAdapterFailure(AdAdapter adapter, AdLoadFailure loadError, RtbCallbackParams rtbCallbackParams);
 
     @UiThread
     void onAdapterRevenue(AdAdapterEventListener adapterEventListener);
 
     void onAdapterShown(AdAdapter adapter, RtbCallbackParams rtbCallbackParams);
 
-    void onAdImpression(BaseAdAdapter adAdapter, AdLoadError error);
+    void onAdImpression(BaseAdAdapter adAdapter, AdLoadFailure error);
 
     void onAdExpired(BaseAdAdapter adAdapter);
 
@@ -78,7 +78,7 @@ public interface AdCallbacks {
     void onAdapterDestroyed(AdAdapter adapter);
 
     @UiThread
-    void onAdLoadRequested(BaseAdAdapter adAdapter, AdAdapterShowError showError);
+    void onAdLoadRequested(BaseAdAdapter adAdapter, AdShowFailure showError);
 
-    void onAdShowFailed(BaseAdAdapter adAdapter, AdLoadError adLoadError);
+    void onAdShowFailed(BaseAdAdapter adAdapter, AdLoadFailure adLoadError);
 }

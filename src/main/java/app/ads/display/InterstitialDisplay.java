@@ -9,6 +9,7 @@ import app.logging.NavidadLogs;
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.AppServices;
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
+import com.ixtenix.inventory.navidad.core.display.AdDisplayController2;
 import com.ixtenix.inventory.navidad.core.display.AdDisplayRegistry;
 import com.ixtenix.inventory.navidad.core.display.AdUnitResultProcessor;
 import com.ixtenix.inventory.navidad.core.display.BaseAdDisplayController;
@@ -16,7 +17,7 @@ import com.ixtenix.inventory.navidad.core.events.types.AdShowEvent;
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates;
 import com.ixtenix.inventory.navidad.logging.LogMarkers;
 
-public class InterstitialDisplay extends BaseAdDisplayController implements AdShower {
+public class InterstitialDisplay extends BaseAdDisplayController implements AdDisplayController2 {
 
     public final AdUnits adUnits;
 

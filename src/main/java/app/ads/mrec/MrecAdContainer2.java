@@ -116,7 +116,7 @@ public class MrecAdContainer2 extends AdPresenter implements AdDisplayController
      * 8000 total and 5000 reported.
      */
     public final void trackAdClosed(final AdAdapter adAdapter) {
-        com.ixtenix.inventory.navidad.core.selection.AdRequest selectionContext = adAdapter.getSelectionContext();
+        com.ixtenix.inventory.navidad.core.selection.AdSelection selectionContext = adAdapter.getSelectionContext();
         long totalTime = selectionContext.getResultTime() - selectionContext.getLoadTime();
 
         adManager.getEventBus().post(new AdDismissedEvent(
@@ -137,7 +137,7 @@ public class MrecAdContainer2 extends AdPresenter implements AdDisplayController
      */
     public final void trackAdError(AdAdapter adAdapter, String reason, String message) {
         String network = adAdapter.getNetworkName();
-        com.ixtenix.inventory.navidad.core.selection.AdRequest selectionContext = adAdapter.getSelectionContext();
+        com.ixtenix.inventory.navidad.core.selection.AdSelection selectionContext = adAdapter.getSelectionContext();
 
         adManager.getEventBus().post(new AdShowFailedEvent(
                 selectionContext.getAdUnits(),

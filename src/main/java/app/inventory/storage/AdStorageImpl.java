@@ -50,7 +50,7 @@ public class AdStorageImpl implements AdStorage {
     public void expireCompleted(final AdUnitResult adResult) {
         final Logger2 NLOGv = NavidadLogs.getLogger();
         if (adResult != null && adResult.getAdapter() != null) {
-            adResult.getAdapter().getSymbolicName();
+            adResult.getAdapter().getAdProviderId();
         }
         NLOGv.getClass();
 
@@ -94,11 +94,11 @@ public class AdStorageImpl implements AdStorage {
                 // Already expired entries and entries whose adapter has no selection are never
                 // touched.
                 if (result.getState() != AdUnitResultStates.EXPIRED
-                        && result.getAdapter().getSelection() != null
-                        && selectionId == result.getAdapter().getSelection().getId()) {
+                        && result.getAdapter().getRequestContext() != null
+                        && selectionId == result.getAdapter().getRequestContext().getSessionTime()) {
 
                     if (symbolicName != null) {
-                        if (!symbolicName.equals(result.getAdapter().getSymbolicName())) {
+                        if (!symbolicName.equals(result.getAdapter().getAdProviderId())) {
                             continue;
                         }
                     }
@@ -158,7 +158,7 @@ public class AdStorageImpl implements AdStorage {
         final Logger2 NLOGv = NavidadLogs.getLogger();
 
         if (first != null && first.getAdapter() != null) {
-            first.getAdapter().getSymbolicName();
+            first.getAdapter().getAdProviderId();
         }
         NLOGv.getClass();
 
@@ -214,7 +214,7 @@ public class AdStorageImpl implements AdStorage {
     @Override
     public void addResult(final AdUnitResult adUnitResult) {
         final Logger2 NLOG = NavidadLogs.getLogger();
-        adUnitResult.getAdapter().getSymbolicName();
+        adUnitResult.getAdapter().getAdProviderId();
         NLOG.getClass();
 
         // Expires the results of the current best selection before adding the new one
@@ -224,14 +224,14 @@ public class AdStorageImpl implements AdStorage {
             // an id of 0 is skipped as well.
             long selectionId = -1l;
             AdSelection selection = null;
-            if (bestAds.getAdapter().getSelection() != null) {
-                selection = bestAds.getAdapter().getSelection();
+            if (bestAds.getAdapter().getRequestContext() != null) {
+                selection = bestAds.getAdapter().getRequestContext();
             }
             if (selection != null) {
-                selectionId = selection.getId();
+                selectionId = selection.getSessionTime();
             }
             if (selectionId > 0) {
-                expireByAdapter(selectionId, bestAds.getAdapter().getSymbolicName());
+                expireByAdapter(selectionId, bestAds.getAdapter().getAdProviderId());
             }
         }
 
@@ -292,8 +292,8 @@ public class AdStorageImpl implements AdStorage {
                 if (result.getExcludedStates().contains(result.getState())) {
                     continue;
                 }
-                if (result.getAdapter().getNetworkId()
-                        .equalsIgnoreCase(adapterDummy.getNetworkId())) {
+                if (result.getAdapter().getAdNetworkName()
+                        .equalsIgnoreCase(adapterDummy.getAdNetworkName())) {
                     count++;
                 }
             }
@@ -334,7 +334,7 @@ public class AdStorageImpl implements AdStorage {
                 final AdUnitResult adUnitResult = results.get(i);
                 if (adUnitResult != null && adUnitResult.getState() == AdUnitResultStates.EXPIRED) {
                     final Logger2 NLOG = NavidadLogs.getLogger();
-                    adUnitResult.getAdapter().getSymbolicName();
+                    adUnitResult.getAdapter().getAdProviderId();
                     NLOG.getClass();
 
                     results.remove(i);

@@ -24,9 +24,9 @@ public class AdUnitResult {
         state = AdUnitResultStates.READY;
 
         // adapter must not be null, since it is dereferenced here.
-        validStates = adapter.getValidStates();
+        validStates = adapter.getShowableStates();
 
-        excludedStates = adapter.getExcludedStates();
+        excludedStates = adapter.getExpiredStates();
 
         timestamp = 0l;
     }
@@ -63,6 +63,6 @@ public class AdUnitResult {
 
     @Override
     public String toString() {
-        return adapter.getSymbolicName() + " : " + state.name();
+        return adapter.getAdProviderId() + " : " + state.name();
     }
 }

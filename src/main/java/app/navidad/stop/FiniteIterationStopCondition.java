@@ -1,6 +1,6 @@
 package app.navidad.stop;
 
-import adconfig.AdRequest4;
+import adconfig.AdRequest2;
 
 import com.ixtenix.inventory.navidad.core.common.StopConditions;
 
@@ -18,7 +18,7 @@ public class FiniteIterationStopCondition implements StopCondition {
     }
 
     @Override
-    public boolean isSatisfied(AdRequest4 adRequest) {
+    public boolean isSatisfied(AdRequest2 adRequest) {
         // The limit is inclusive: with limit 3, a priority value of 3 already satisfies it.
         return adRequest.getPriorityValue() >= limit;
     }

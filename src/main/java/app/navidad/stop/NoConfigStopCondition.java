@@ -1,6 +1,6 @@
 package app.navidad.stop;
 
-import adconfig.AdRequest4;
+import adconfig.AdRequest2;
 
 import com.ixtenix.inventory.navidad.core.common.StopConditions;
 
@@ -12,7 +12,7 @@ public class NoConfigStopCondition implements StopCondition {
     }
 
     @Override
-    public boolean isSatisfied(AdRequest4 adRequest) {
+    public boolean isSatisfied(AdRequest2 adRequest) {
         // The request is never read.
         return true;
     }

@@ -1,6 +1,6 @@
 package app.navidad.stop;
 
-import adconfig.AdRequest4;
+import adconfig.AdRequest2;
 
 import com.ixtenix.inventory.navidad.core.common.StopConditions;
 
@@ -10,7 +10,7 @@ import com.ixtenix.inventory.navidad.core.common.StopConditions;
 public interface StopCondition {
     boolean isBlocking();
 
-    boolean isSatisfied(AdRequest4 adRequest);
+    boolean isSatisfied(AdRequest2 adRequest);
 
     StopConditions getName();
 }

@@ -1,6 +1,6 @@
 package app.navidad.stop;
 
-import adconfig.AdRequest4;
+import adconfig.AdRequest2;
 
 import com.ixtenix.inventory.navidad.core.common.StopConditions;
 
@@ -21,7 +21,7 @@ public class StorageFullStopCondition implements StopCondition {
     }
 
     @Override
-    public boolean isSatisfied(AdRequest4 adRequest) {
+    public boolean isSatisfied(AdRequest2 adRequest) {
         return adRequest.getSourceHeight() >= threshold;
     }
 

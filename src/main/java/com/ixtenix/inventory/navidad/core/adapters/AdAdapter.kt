@@ -1,37 +1,39 @@
 package com.ixtenix.inventory.navidad.core.adapters
 
-import app.ads.adapter.AdCallbacks
+import ads.adapter.AdConfig
 import app.ads.filters.AdapterFilter
-import ads.adapter.AdAdapterListener
 import android.app.Activity
-import androidx.annotation.UiThread
 import com.ixtenix.inventory.api.core.AdUnits
-import com.ixtenix.inventory.navidad.core.selection.AdRequest
+import com.ixtenix.inventory.navidad.core.selection.AdSelection
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates
-import app.ads.consent.AdConsentStateImpl
 
 interface AdAdapter {
-    val history: List<AdUnitResultStates>
-    val resultStates: List<AdUnitResultStates>
-    val score: Double?
-    var ecpm: Double?
-    var price: Double?
-    val loadState: AdConsentStateImpl?
-    val loadTimeMillis: Long
-    val selectionContext: AdRequest?
-    val networkName: String
-    val adapterName: String?
-    val isReady: Boolean
-    val state: AdCallbacks
-    val customData: Map<String, Any>?
-    fun destroy()
+    val adProviderId: String
+    val adNetworkName: String
+    var kvt: Double?
+    var adjustedScoreFactor: Double?
+    var score: Double?
+    var priority: Int
+    var requestContext: AdSelection?
+    var retryCount: Int
+    val timeoutMillis: Long
+    val params: Map<String, Any>
+    val trackingParams: Map<String, Any>
+    val isLoaded: Boolean
 
-    fun prepareAdUnit(adUnit: AdUnits): AdapterFilter
+    /** States in which a stored result of this adapter can be shown. */
+    val showableStates: List<AdUnitResultStates>
+
+    /** States in which a stored result of this adapter counts as used up. */
+    val expiredStates: List<AdUnitResultStates>
 
     /**
-     * Takes the request and returns an AdapterFilter, as prepareAdUnit does for an ad unit.
+     * Takes the request and returns the first of the adapter's filters that filters it out, as
+     * selectForAdUnit does for an ad unit; null when none does.
      */
-    fun prepareRequest(adRequest: AdRequest): AdapterFilter
+    fun selectForRequest(requestContext: AdSelection): AdapterFilter?
+
+    fun selectForAdUnit(adUnit: AdUnits): AdapterFilter?
 
     /**
      * Configures privacy for the header bidding flow. Does nothing by default.
@@ -41,20 +43,7 @@ interface AdAdapter {
     fun configureHeaderBiddingPrivacy(activity: Activity) {
     }
 
-    /**
-     * Must be called on the UI thread.
-     */
-    @UiThread
-    fun loadAd2(listener: AdAdapterListener, activity: Activity, adRequest: AdRequest)
+    fun show(config: AdConfig?, activity: Activity, selection: AdSelection?)
 
-    /**
-     * Defaults to no extra parameters; adapters override to add their own.
-     */
-    fun getCallbackParameters(): Map<String, String> {
-        return emptyMap()
-    }
-
-    fun setPriority(priority: Int)
-
-    fun setSelection(selection: AdRequest)
+    fun cleanup()
 }

@@ -3,8 +3,10 @@ package com.ixtenix.inventory.navidad.core.common
 import android.app.Activity
 import android.content.res.Configuration
 import android.content.res.Resources
+import app.ui.graphics.DensityUtils
 import com.ixtenix.felis.ui.obstructions.ObstructionsView
 import com.ixtenix.inventory.navidad.R
+import kotlinx.coroutines.flow.StateFlow
 import kotlin.math.roundToInt
 
 /**
@@ -12,7 +14,7 @@ import kotlin.math.roundToInt
  * values.
  */
 internal fun ObstructionsView.applyAdaptiveBannerMargins(activity: Activity): ObstructionsView.SafeArea {
-    val previousSafeArea: ObstructionsView.SafeArea = safeAreaFlow.value
+    val previousSafeArea: ObstructionsView.SafeArea = (safeAreaFlow() as StateFlow<ObstructionsView.SafeArea>).value
     val isLandscapeOrientation =
         activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     if (!isLandscapeOrientation) {
@@ -31,13 +33,13 @@ internal fun ObstructionsView.applyAdaptiveBannerMargins(activity: Activity): Ob
     // is converted to pixels and added to both sides. Dividing by 100.0f avoids integer
     // truncation.
     val sideMargin =
-        (DensityUtils.toDp(Resources.getSystem().displayMetrics.widthPixels) *
+        (DensityUtils.pxToDp(Resources.getSystem().displayMetrics.widthPixels.toFloat(), activity) *
                 (landscapeAdaptiveBannerPercentage / 100.0f)).roundToInt()
 
     return ObstructionsView.SafeArea(
         top = previousSafeArea.top,
         bottom = previousSafeArea.bottom,
-        left = previousSafeArea.left + DensityUtils.toPixels(sideMargin),
-        right = previousSafeArea.right + DensityUtils.toPixels(sideMargin),
+        left = previousSafeArea.left + DensityUtils.dpToPx(sideMargin.toFloat(), activity),
+        right = previousSafeArea.right + DensityUtils.dpToPx(sideMargin.toFloat(), activity),
     )
 }

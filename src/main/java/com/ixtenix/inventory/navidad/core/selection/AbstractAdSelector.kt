@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.logging.LogMarkers
 import app.inventory.storage.AdStorage
 import app.logging.NavidadLogs
 import app.navidad.stop.StopCondition
-import context.SelectionContext
+import adconfig.AdRequest2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -35,7 +35,7 @@ internal abstract class AbstractAdSelector(
      * A stop event is dispatched for the first satisfied stop; returns null if none is satisfied.
      */
     protected open fun evaluateStopConditions(
-        selectionContext: SelectionContext,
+        selectionContext: AdRequest2,
         stopConditions: List<StopCondition>,
     ): List<StopCondition>? {
         // Blocking stops go to the front one by one, so they end up in reverse config order.
@@ -78,7 +78,7 @@ internal abstract class AbstractAdSelector(
         return bidderAdapterConfigurators
     }
 
-    private fun dispatchSelectorStopped(selectionContext: SelectionContext, stopType: String) {
+    private fun dispatchSelectorStopped(selectionContext: AdRequest2, stopType: String) {
         // With no context or event bus nothing is posted, but the satisfied stops are still
         // returned.
         navidadContext?.eventBus?.post(

@@ -1,34 +1,34 @@
 package com.ixtenix.inventory.navidad.core.selection
 
+import adconfig.AdFetchTask
 import android.app.Activity
-import app.stop.StopCondition
+import app.inventory.storage.AdStorage
+import app.navidad.stop.StopCondition
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.core.AdSelectors
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.AdSelectorResults
 import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor
-import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import context.SelectorControllerContext
-import navidad.storage.AdUnitResultStorage
+import com.ixtenix.inventory.navidad.o7.config.AdUnitConfig
 
 interface AdSelector {
-    fun getSystemName(): String
-    fun getSelectors(): AdSelectors
+    val selectorName: String
+    val selectorType: AdSelectors
     fun getTimeoutMillis(): Long
 
     /**
-     * The default selects nothing and returns null. Implementations that block may throw
-     * InterruptedException while waiting.
+     * Runs one selection over the adapters until a stop condition is met. Implementations that
+     * block may throw InterruptedException while waiting.
      */
     @Throws(InterruptedException::class)
-    fun startSelection(
+    fun select(
         activity: Activity,
-        adUnitConfig: NavidAdConfig.AdUnitConfig,
+        adUnitConfig: AdUnitConfig,
         adAdapters: List<AdAdapter>,
         stopConditions: List<StopCondition>,
         adSelectorProcessors: List<AdSelectorProcessor>?,
-        adStorageController: AdUnitResultStorage,
+        adStorageController: AdStorage,
         appServices: AppServices,
-        selectorControllerContext: SelectorControllerContext
-    ): AdSelectorResults? = null
+        selectorControllerContext: AdFetchTask
+    ): AdSelectorResults
 }

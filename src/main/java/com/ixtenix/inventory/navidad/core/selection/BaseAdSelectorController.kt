@@ -141,7 +141,7 @@ open class BaseAdSelectorController(
 
         appServices.eventBus.post(AdSelectionStartedEvent(controllerAdUnitType, task.getTimestamp()))
 
-        val adSelectors = adSelectorRegistry.getAdSelectors(adUnitConfig, controllerAdUnitType, taskExecutorService)
+        val adSelectors = adSelectorRegistry.createAdSelectors(adUnitConfig, controllerAdUnitType, taskExecutorService)
 
         if (adSelectors.isEmpty()) {
             componentRunningController.setRunning(false)
@@ -158,10 +158,10 @@ open class BaseAdSelectorController(
                 adUnitConfig, selector.getSelectorType(), taskExecutorService, activity
             )
             val selectorConfig = adUnitConfig.selectorConfigs[selector.getSelectorType().systemName]
-            val stopConditions = adSelectorRegistry.getStopConditions(selectorConfig)
+            val stopConditions = adSelectorRegistry.createStopConditions(selectorConfig)
             // Only split-processor selector types get processors; the others receive null.
             val adSelectorProcessors = if (selector.getSelectorType().isSplitProcessors) {
-                adSelectorRegistry.getAdSelectorProcessors(
+                adSelectorRegistry.processAdapters(
                     selectorConfig, controllerAdUnitType, adAdapters, taskExecutorService
                 )
             } else {

@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.TaskExecutor
 import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates
-import contexts.SelectionContext
+import adconfig.AdRequest2
 import contexts.SelectorControllerContext
 import logging.Logger2
 import app.stop.StopCondition
@@ -84,7 +84,7 @@ abstract class OptimizedHybridMediationSelector(
         processors: List<AdSelectorProcessor>,
         adAdapters: List<AdAdapter>,
         activity: Activity,
-        selectionContext: SelectionContext,
+        selectionContext: AdRequest2,
         selectorControllerContext: SelectorControllerContext,
         previousStopConditions: List<StopCondition>
     ): List<StopCondition> {
@@ -109,7 +109,7 @@ abstract class OptimizedHybridMediationSelector(
     override fun runProcessor(
         processor: AdSelectorProcessor,
         adAdapters: List<AdAdapter>,
-        selectionContext: SelectionContext,
+        selectionContext: AdRequest2,
         selectorControllerContext: SelectorControllerContext,
         activity: Activity,
         currentProcessor: AdSelectorProcessor?

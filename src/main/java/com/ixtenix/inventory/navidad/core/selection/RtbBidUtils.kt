@@ -9,7 +9,7 @@ import log.Logger2
  * Picks the last valid context in list order, not the first. Returns null when the request or its
  * contexts are null, or none pass.
  */
-fun findWinningContext(request: AdRequest?, adAdapter: AdAdapter): RtbContext? =
+fun findWinningContext(request: AdSelection?, adAdapter: AdAdapter): RtbContext? =
     request?.rtbContexts?.findLast {
         it.isRtbBidValid2(adAdapter)
     }

@@ -8,7 +8,7 @@ import com.ixtenix.inventory.navidad.core.AdSelectors
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.TaskExecutor
 import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor
-import contexts.SelectionContext
+import adconfig.AdRequest2
 import contexts.SelectorControllerContext
 import logging.Logger2
 import app.stop.StopCondition
@@ -104,7 +104,7 @@ abstract class RtbHybridMediationSelector(
         processors: List<AdSelectorProcessor>,
         adAdapters: List<AdAdapter>,
         activity: Activity,
-        selectionContext: SelectionContext,
+        selectionContext: AdRequest2,
         selectorControllerContext: SelectorControllerContext,
         previousStopConditions: List<StopCondition>
     ): List<StopCondition> {
@@ -121,7 +121,7 @@ abstract class RtbHybridMediationSelector(
     override fun runProcessor(
         processor: AdSelectorProcessor,
         adAdapters: List<AdAdapter>,
-        selectionContext: SelectionContext,
+        selectionContext: AdRequest2,
         selectorControllerContext: SelectorControllerContext,
         activity: Activity,
         currentProcessor: AdSelectorProcessor?

@@ -27,7 +27,7 @@ import com.ixtenix.inventory.navidad.core.events.types.HbLoaderLoadFailedEvent;
 import com.ixtenix.inventory.navidad.core.events.types.HbLoaderLoadedEvent;
 import com.ixtenix.inventory.navidad.core.events.types.HbLoaderRequestFilteredEvent;
 import com.ixtenix.inventory.navidad.core.events.types.HbLoaderRequestedEvent;
-import com.ixtenix.inventory.navidad.core.selection.AdRequest;
+import com.ixtenix.inventory.navidad.core.selection.AdSelection;
 
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
@@ -44,7 +44,7 @@ import app.ads.filters.AdapterFilter;
 import errors.AdAdapterShowError;
 import errors.AdLoadError;
 import adinfo.AdEventFactory;
-import selection.SelectionContext;
+import adconfig.AdRequest2;
 import logging.Logger2;
 
 public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLifecycleObserver {
@@ -73,7 +73,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
 
     public AppServices services;
 
-    public AdRequest currentAd = null;
+    public AdSelection currentAd = null;
 
     public Lock lock = new ReentrantLock();
 
@@ -87,11 +87,11 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
      * reason is deduplicated; every other reason returns false and is reported each time.
      */
     public final boolean handleFilteredEvent(
-            String filterReason, AdRequest adRequest,
+            String filterReason, AdSelection adRequest,
             AdAdapter adAdapter
     ) {
         if ("no-connection".equals(filterReason)) {
-            SelectionContext selectionContext = adRequest.getSession();
+            AdRequest2 selectionContext = adRequest.getSession();
 
             // firstProvider is true when this session already has the no-connection filter marked
             // as reported, so this call is suppressed.
@@ -106,10 +106,10 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
             }
 
             // mark the no-connection filter as reported so it is fired only once
-            selectionContext = new SelectionContext.Builder(selectionContext).
+            selectionContext = new AdRequest2.Builder(selectionContext).
                     setFilterReported(true).
                     build();
-            adAdapter.setSelection(new AdRequest.Builder(adRequest).
+            adAdapter.setSelection(new AdSelection.Builder(adRequest).
                     withSession(selectionContext).
                     build()
             );
@@ -199,7 +199,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
         }
         completed = true;
 
-        AdRequest adRequest = baseAdAdapter.getSelectionContext();
+        AdSelection adRequest = baseAdAdapter.getSelectionContext();
 
         services.getAnalyticsService().sendEvent(
                 new AdCompletedEvent(
@@ -235,7 +235,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
 
         shownForCallback = true;
         if (listener != null) {
-            AdRequest adRequest = baseAdAdapter.getSelectionContext();
+            AdSelection adRequest = baseAdAdapter.getSelectionContext();
 
             services.getAnalyticsService().sendEvent(
                     new AdShownCallbackEvent(
@@ -269,7 +269,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
      */
     @Override
     public void onAdapterLoaded(@NonNull AdAdapter adapter, @NonNull AdapterFilter adapterFilter) {
-        AdRequest adRequest = adapter.getSelectionContext();
+        AdSelection adRequest = adapter.getSelectionContext();
         if (adRequest == null) return;
 
         if (handleFilteredEvent(adapterFilter.getReason(), adRequest, adapter)) {
@@ -327,7 +327,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
 
         showFailed = true;
         if (listener != null) {
-            AdRequest adRequest = baseAdAdapter.getSelectionContext();
+            AdSelection adRequest = baseAdAdapter.getSelectionContext();
 
             services.getAnalyticsService().sendEvent(
                     new AdShowFailedEvent(
@@ -394,7 +394,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
 
         dismissed = true;
         if (listener != null) {
-            AdRequest adRequest = baseAdAdapter.getSelectionContext();
+            AdSelection adRequest = baseAdAdapter.getSelectionContext();
 
             if (!adRequest.getAdUnit().getType().equals(AdTypes.BANNER)
                     && !adRequest.getAdUnit().getType().equals(AdTypes.MREC)) {
@@ -437,7 +437,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
         String netowrkName = baseAdAdapter.getNetworkName();
         Logger2.get().debug("AdAdapter = {}", netowrkName);
 
-        AdRequest adRequest = baseAdAdapter.getSelectionContext();
+        AdSelection adRequest = baseAdAdapter.getSelectionContext();
         boolean isMasterAdapter = ((BaseAdAdapter) baseAdAdapter).isMasterAdapter();
 
         if (adRequest == null) return;
@@ -500,7 +500,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
         }
 
         if (listener != null) {
-            AdRequest adRequest = baseAdAdapter.getSelectionContext();
+            AdSelection adRequest = baseAdAdapter.getSelectionContext();
 
             // The click event is sent on a first click in a cycle, unless the adapter is ready and
             // secondClick is already set. A repeat click on a ready adapter sends no event. The
@@ -655,7 +655,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
     public void onAdapterDestroyed(@NonNull AdAdapter adapter) {
         String netowrkName = adapter.getNetworkName();
         Logger2.get().debug("AdAdapter = {}", netowrkName);
-        AdRequest adRequest = adapter.getSelectionContext();
+        AdSelection adRequest = adapter.getSelectionContext();
         if (adRequest == null) return;
 
         services.getAnalyticsService().sendEvent(
@@ -697,7 +697,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
         String netowrkName = adapter.getNetworkName();
         Logger2.get().debug("AdAdapter = {}", netowrkName);
 
-        AdRequest adRequest = adapter.getSelectionContext();
+        AdSelection adRequest = adapter.getSelectionContext();
         if (adRequest == null) return;
 
         adRequest.getRequestTime();
@@ -748,7 +748,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
         String netowrkName = adapter.getNetworkName();
         Logger2.get().debug("AdAdapter = {}", netowrkName);
 
-        AdRequest adRequest = adapter.getSelectionContext();
+        AdSelection adRequest = adapter.getSelectionContext();
         if (adRequest == null) return;
         
         if (loadFailed) {
@@ -790,7 +790,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
         String netowrkName = adapter.getNetworkName();
         Logger2.get().debug("AdAdapter = {}", netowrkName);
 
-        AdRequest adRequest = adapter.getSelectionContext();
+        AdSelection adRequest = adapter.getSelectionContext();
         if (adRequest == null) return;
 
         if (loaded) {
@@ -829,7 +829,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
         String netowrkName = adapter.getNetworkName();
         Logger2.get().debug("AdAdapter = {}", netowrkName);
 
-        AdRequest adRequest = adapter.getSelectionContext();
+        AdSelection adRequest = adapter.getSelectionContext();
         if (adRequest == null) return;
 
         if (loadFailed) {
@@ -863,7 +863,7 @@ public class BaseAdAdapterCallbackDispatcher implements AdCallbacks, DefaultLife
         String netowrkName = adapter.getNetworkName();
         Logger2.get().debug("AdAdapter = {}", netowrkName);
 
-        AdRequest adRequest = adapter.getSelectionContext();
+        AdSelection adRequest = adapter.getSelectionContext();
         if (adRequest == null) return;
 
         if (handleFilteredEvent(adapterFilter.getReason(), adRequest, adapter)) {

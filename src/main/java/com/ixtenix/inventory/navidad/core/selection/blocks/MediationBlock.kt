@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.core.selection.blocks
 
 import android.app.Activity
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
-import context.SelectionContext
+import adconfig.AdRequest2
 import context.SelectorControllerContext
 import kotlin.time.Duration
 
@@ -22,7 +22,7 @@ interface MediationBlock {
     @Throws(InterruptedException::class)
     fun load(
         activity: Activity,
-        selectionContext: SelectionContext,
+        selectionContext: AdRequest2,
         controllerContext: SelectorControllerContext,
         inputResult: MediationBlockResult?
     )

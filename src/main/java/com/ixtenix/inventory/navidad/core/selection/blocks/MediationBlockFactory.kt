@@ -35,7 +35,7 @@ internal object MediationBlockFactory {
             // Without split processors every block gets null processors, so their select only
             // clears the result.
             val processors = if (selector.isSplitProcessors) {
-                adSelectorRegistry.createProcessors(c, adUnit, blockAdapters, taskExecutorService)
+                adSelectorRegistry.createSelectionProcessors(c, adUnit, blockAdapters, taskExecutorService)
             } else {
                 null
             }

@@ -1,13 +1,13 @@
 package com.ixtenix.inventory.navidad.core.selection.blocks
 
 import android.app.Activity
-import context.SelectionContext
+import adconfig.AdRequest2
 import context.SelectorControllerContext
 import logging.Logger2
 import java.util.PriorityQueue
 
 class MediationBlockQueue(
-    private val selectionContext: SelectionContext,
+    private val selectionContext: AdRequest2,
     private val controllerContext: SelectorControllerContext
 ) {
 

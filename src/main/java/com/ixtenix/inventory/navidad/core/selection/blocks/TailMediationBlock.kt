@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.core.AdSelectors
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import i8.SelectionContext
+import adconfig.AdRequest2
 import i8.SelectorControllerContext
 import m8.Logger
 import kotlin.time.measureTime
@@ -35,7 +35,7 @@ class TailMediationBlock(
 
     override fun load(
         activity: Activity,
-        selectionContext: SelectionContext,
+        selectionContext: AdRequest2,
         selectorControllerContext: SelectorControllerContext,
         inputResult: MediationBlockResult?
     ) {

@@ -6,10 +6,10 @@ import com.ixtenix.inventory.navidad.adapters.rtb.RtbBidderProvider
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.TaskExecutor
-import com.ixtenix.inventory.navidad.core.selection.AdRequest
+import com.ixtenix.inventory.navidad.core.selection.AdSelection
 import com.ixtenix.inventory.navidad.core.selection.RtbBidUtils
 import navidad.storage.AdUnitResultStorage
-import selector.SelectionContext
+import adconfig.AdRequest2
 import selector.SelectorControllerContext
 import kotlinx.coroutines.runBlocking
 import logging.Logger2
@@ -27,7 +27,7 @@ class HbRendererAdSelectorProcessor(
     var price: Double? = null
 
     override fun prepare(
-        selectionContext: SelectionContext,
+        selectionContext: AdRequest2,
         selControllerCtx: SelectorControllerContext,
         activity: Activity?,
         position: Int
@@ -35,7 +35,7 @@ class HbRendererAdSelectorProcessor(
         // State is set to active before filtering, so postProcess destroys the adapter whether it
         // ends stopped or stays active.
         state = States.active
-        val adRequest = AdRequest.Builder(selectionContext, position, adUnits).withRtbFlag(true)
+        val adRequest = AdSelection.Builder(selectionContext, position, adUnits).withRtbFlag(true)
             .withRtbContexts(adAdapter.selectionContext?.rtbContexts)
             .withBidEnabled(true).build()
         adAdapter.priority = SelectorUtils.priority(adAdapter)
@@ -121,7 +121,7 @@ class HbRendererAdSelectorProcessor(
     }
 
     override fun checkFilters(
-        selectionContext: SelectionContext,
+        selectionContext: AdRequest2,
         selectorControllerContext: SelectorControllerContext,
         activity: Activity,
         position: Int,
@@ -132,7 +132,7 @@ class HbRendererAdSelectorProcessor(
     ): States {
         // Unlike prepare, the bid request here carries the contexts collected from
         // hbLoaderAdStorage, not those already on the adapter's selection context.
-        val adRequest = AdRequest.Builder(selectionContext, position, adUnits).withRtbFlag(true)
+        val adRequest = AdSelection.Builder(selectionContext, position, adUnits).withRtbFlag(true)
             .withRtbContexts(getRtbContexts(adAdapter))
             .withBidEnabled(true).build()
         adRequest.extras = extras

@@ -4,10 +4,10 @@ import android.app.Activity
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.TaskExecutor
-import com.ixtenix.inventory.navidad.core.selection.AdRequest
+import com.ixtenix.inventory.navidad.core.selection.AdSelection
 import com.ixtenix.inventory.navidad.o7.services.ErrorReporter
 import navidad.storage.AdUnitResultStorage
-import selector.SelectionContext
+import adconfig.AdRequest2
 import selector.SelectorControllerContext
 import logging.Logger2
 
@@ -46,7 +46,7 @@ class PreHbLoaderAdSelectorProcessor(
     }
 
     override fun checkFilters(
-        selectionContext: SelectionContext,
+        selectionContext: AdRequest2,
         selectorControllerContext: SelectorControllerContext,
         activity: Activity?,
         position: Int,
@@ -56,7 +56,7 @@ class PreHbLoaderAdSelectorProcessor(
         fallbackPrice: Double?
     ): States {
         // The request has no RTB flag or RTB contexts, unlike the renderer's requests.
-        val adRequest = AdRequest.Builder(selectionContext, position, adUnits)
+        val adRequest = AdSelection.Builder(selectionContext, position, adUnits)
             .withBidEnabled(true).build()
         adRequest.extras = rtbImpressionExtension
 

@@ -24,7 +24,7 @@ class TailMediationProcessor(
 
     override fun getType() = AdSelectorProcessor.Types.tailMediation
     override fun performRequest(
-        adRequest: AdRequest?,
+        adRequest: AdSelection?,
         adFetchTask: AdFetchTask?,
         activity: Activity?,
         requestCount: Int,

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import ad.request.CreativeApi;
 
-import adselection.SelectionContext;
+import adconfig.AdRequest2;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext;
@@ -17,11 +17,11 @@ import java.util.Map;
  * Per-load request state. It holds identity, pricing, RTB contexts and lazily stamped timestamps
  * for one selection attempt.
  */
-public class AdRequest {
+public class AdSelection {
 
     private final long requestId;
 
-    private final SelectionContext session;
+    private final AdRequest2 session;
 
     private final String placement;
 
@@ -79,7 +79,7 @@ public class AdRequest {
      * The Builder never sets a clock, so requests built through it always fall back to
      * SystemTimeSource.
      */
-    private AdRequest(long requestId, SelectionContext session, int position, AdUnits adUnits, boolean isFeatureRtb, List<RtbContext> rtbContext, boolean bidEnabled, String requestTag, Double floorPrice, Double bidPrice, Double fallbackPrice, Double revenue, TimeSource clock) {
+    private AdSelection(long requestId, AdRequest2 session, int position, AdUnits adUnits, boolean isFeatureRtb, List<RtbContext> rtbContext, boolean bidEnabled, String requestTag, Double floorPrice, Double bidPrice, Double fallbackPrice, Double revenue, TimeSource clock) {
         if (clock != null) {
             this.clock = clock;
         } else {
@@ -88,13 +88,13 @@ public class AdRequest {
 
         // A negative id means that none was given
         if (requestId < 0) {
-            this.requestId = this.clock.nextId();
+            this.requestId = this.clock.currentTimeSlice();
         } else {
             this.requestId = requestId;
         }
 
         this.session = session;
-        this.placement = session.getPlacement();
+        this.placement = session.getLabel();
         this.position = position;
         this.adUnits = adUnits;
         this.rtbContexts = rtbContext;
@@ -148,7 +148,7 @@ public class AdRequest {
      * counted.
      */
     public void startPause() {
-        this.pauseStart = clock.now();
+        this.pauseStart = clock.currentTimeMillis();
     }
 
     /**
@@ -157,9 +157,9 @@ public class AdRequest {
      */
     public void endPause() {
         if (pauseStart != null) {
-            long pauseTime = clock.now() - pauseStart;
+            long pauseTime = clock.currentTimeMillis() - pauseStart;
             this.totalPauseTime += pauseTime;
-            logging.Logger2.get().traceFormatted("Ad pause finished, was in pause/background for: {} seconds. Pause sum: {} seconds", pauseTime / 1000, totalPauseTime / 1000);
+            logging.Logger2.get().trace("Ad pause finished, was in pause/background for: " + pauseTime / 1000 + " seconds. Pause sum: " + totalPauseTime / 1000 + " seconds");
             this.pauseStart = null;
         }
     }
@@ -169,7 +169,7 @@ public class AdRequest {
     }
 
     public void setRtbContext(RtbContext context) {
-        this.setRtbData(RtbContextMapUtils.toMap(context));
+        this.setRtbData(RtbContextMapsKt.contextToMap(context));
     }
 
     public void setAdItems(List<CreativeApi> adItems) {
@@ -190,21 +190,21 @@ public class AdRequest {
      */
     public long getStartTime() {
         if (startTime == 0) {
-            this.startTime = clock.now();
+            this.startTime = clock.currentTimeMillis();
         }
         return startTime;
     }
 
     public long getResultTime() {
         if (resultTime == 0) {
-            this.resultTime = clock.now();
+            this.resultTime = clock.currentTimeMillis();
         }
         return resultTime;
     }
 
     public long getFetchTime() {
         if (fetchTime == 0) {
-            this.fetchTime = clock.now();
+            this.fetchTime = clock.currentTimeMillis();
         }
         return fetchTime;
     }
@@ -215,7 +215,7 @@ public class AdRequest {
 
     public long getRequestTime() {
         if (this.requestTime == 0) {
-            this.requestTime = clock.now();
+            this.requestTime = clock.currentTimeMillis();
         }
 
         return requestTime;
@@ -223,7 +223,7 @@ public class AdRequest {
 
     public long getSelectionTime() {
         if (this.selectionTime == 0) {
-            this.selectionTime = clock.now();
+            this.selectionTime = clock.currentTimeMillis();
         }
 
         return selectionTime;
@@ -231,7 +231,7 @@ public class AdRequest {
 
     public long getEndTime() {
         if (this.endTime == 0) {
-            this.endTime = clock.now();
+            this.endTime = clock.currentTimeMillis();
         }
 
         return endTime;
@@ -243,7 +243,7 @@ public class AdRequest {
 
     public long getLoadTime() {
         if (this.loadTime == 0) {
-            this.loadTime = clock.now();
+            this.loadTime = clock.currentTimeMillis();
         }
 
         return loadTime;
@@ -297,12 +297,12 @@ public class AdRequest {
         return extras;
     }
 
-    public SelectionContext getSession() {
+    public AdRequest2 getSession() {
         return session;
     }
 
     public long getSessionTime() {
-        return session.getSessionTime();
+        return session.getSelectionValue().getTimestamp();
     }
 
     /**
@@ -311,7 +311,7 @@ public class AdRequest {
     public static class Builder {
         private long requestId = -1;
 
-        private SelectionContext session;
+        private AdRequest2 session;
 
         private int position;
 
@@ -335,7 +335,7 @@ public class AdRequest {
 
         private TimeSource clock;
 
-        public Builder(SelectionContext session, int position, AdUnits adUnits) {
+        public Builder(AdRequest2 session, int position, AdUnits adUnits) {
             this.session = session;
             this.position = position;
             this.adUnits = adUnits;
@@ -348,7 +348,7 @@ public class AdRequest {
          * floor, revenue and the flags start unset. The context list is shared by reference, not
          * copied.
          */
-        public Builder(AdRequest request) {
+        public Builder(AdSelection request) {
             this.requestId = readRequestId(request);
             this.session = readSession(request);
             this.position = readPosition(request);
@@ -398,7 +398,7 @@ public class AdRequest {
             return this;
         }
 
-        public Builder withSession(SelectionContext session) {
+        public Builder withSession(AdRequest2 session) {
             this.session = session;
             return this;
         }
@@ -413,33 +413,33 @@ public class AdRequest {
             return this;
         }
 
-        public AdRequest build() {
-            return new AdRequest(requestId, session, position, adUnits, rtbFlag, rtbContexts, bidEnabled, requestTag, floorPrice, bidPrice, fallbackPrice, revenue, clock);
+        public AdSelection build() {
+            return new AdSelection(requestId, session, position, adUnits, rtbFlag, rtbContexts, bidEnabled, requestTag, floorPrice, bidPrice, fallbackPrice, revenue, clock);
         }
 
     }
 
-    private static long readRequestId(AdRequest adRequest) {
+    private static long readRequestId(AdSelection adRequest) {
         return adRequest.requestId;
     }
 
-    private static SelectionContext readSession(AdRequest adRequest) {
+    private static AdRequest2 readSession(AdSelection adRequest) {
         return adRequest.session;
     }
 
-    private static int readPosition(AdRequest adRequest) {
+    private static int readPosition(AdSelection adRequest) {
         return adRequest.position;
     }
 
-    private static AdUnits readAdUnits(AdRequest adRequest) {
+    private static AdUnits readAdUnits(AdSelection adRequest) {
         return adRequest.adUnits;
     }
 
-    private static List readRtbContexts(AdRequest adRequest) {
+    private static List readRtbContexts(AdSelection adRequest) {
         return adRequest.rtbContexts;
     }
 
-    private static Double readFallbackPrice(AdRequest adRequest) {
+    private static Double readFallbackPrice(AdSelection adRequest) {
         return adRequest.fallbackPrice;
     }
 }
