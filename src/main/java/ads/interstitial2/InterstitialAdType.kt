@@ -19,11 +19,11 @@ class InterstitialAdType(
     /**
      * activity and onLoadAction may be null and are passed on unchanged.
      */
-    override suspend fun showInterstitial(activity: Activity?, onLoadAction: AdLoadCallback?) {
+    override suspend fun load(activity: Activity, onLoadAction: AdLoadCallback?) {
         // Set in both branches, so the activity is also recorded when selection is deferred.
         selectorController.setActivity(activity)
 
-        if (AdTypeChecker.isBlocked(getAdType())) {
+        if (AdTypeChecker.check(getAdType())) {
             // Selection is blocked for this ad type, so it is deferred instead of started
             selectorController.setStartSelectionAfterResume(onLoadAction)
         } else {
@@ -31,7 +31,7 @@ class InterstitialAdType(
         }
     }
 
-    override fun showWithCallback(activity: Activity, o7AdsShowCallback: AdInventoryListener) {
+    override fun show(activity: Activity, o7AdsShowCallback: AdInventoryListener) {
         // The selector gets the activity before display, matching showInterstitial.
         selectorController.setActivity(activity)
         displayController.show(activity, o7AdsShowCallback)

@@ -3,6 +3,7 @@ package ads.selection
 import android.app.Activity
 import app.ads.mrec.MrecDisplay
 import app.ads4.AdInventoryListener
+import app.ads4.ZenmeViaState
 import app.navidad.stop.AdTypeChecker
 import com.ixtenix.inventory.api.core.AdTypes
 import com.ixtenix.inventory.navidad.AdType.Mrec
@@ -19,12 +20,12 @@ class MrecAdHandler(
     return AdTypes.MREC
   }
 
-  override suspend fun load(activity: Activity, callback: AdLoadCallback) {
+  override suspend fun load(activity: Activity, callback: AdLoadCallback?) {
     // The activity is set first, so selection uses this activity.
     selectorController.setActivity(activity)
     // When MREC selection is deferred, it starts after resume and the callback is not used on this
     // path.
-    if (AdTypeChecker.shouldDeferSelection(getAdType())) {
+    if (AdTypeChecker.check(getAdType())) {
       selectorController.setStartSelectionAfterResume()
     } else selectorController.startSelection(activity, callback)
   }
@@ -39,9 +40,9 @@ class MrecAdHandler(
     displayController.show(activity, displayContext, o7AdsShowCallback)
   }
 
-  override suspend fun preload(activity: Activity) {
-    // Keeps the interface's default preload.
-    super.preload(activity)
+  override suspend fun load(activity: Activity): ZenmeViaState {
+    // Keeps the interface's default load.
+    return super.load(activity)
   }
 
   override fun close() {

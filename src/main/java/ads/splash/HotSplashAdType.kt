@@ -13,10 +13,10 @@ class HotSplashAdType(
     private val selectorController: AdSelectorController,
     private val displayController: AdShower,
 ) : AdType.Splash {
-    override suspend fun run(activity: Activity, callback: AdLoadCallback) {
+    override suspend fun load(activity: Activity, callback: AdLoadCallback?) {
         // While hot splash ads are stopped, selection is only scheduled for after resume and the
         // callback is not invoked on this call.
-        val isAdStopped = AdTypeChecker.isAdStopped(adType)
+        val isAdStopped = AdTypeChecker.check(adType)
         if (isAdStopped) {
             selectorController.setStartSelectionAfterResume()
         } else {

@@ -16,10 +16,10 @@ class SplashAdType(
     private val selectorController: AdSelectorController,
     private val displayController: AdShower,
 ) : AdType.Splash {
-    override suspend fun run(activity: Activity, callback: AdLoadCallback) {
+    override suspend fun load(activity: Activity, callback: AdLoadCallback?) {
         // When splash ads are stopped, selection is postponed until resume and the callback gets
         // no call from this invocation.
-        val isAdStopped = AdTypeChecker.isAdStopped(adType)
+        val isAdStopped = AdTypeChecker.check(adType)
         if (isAdStopped) {
             selectorController.setStartSelectionAfterResume()
         } else {

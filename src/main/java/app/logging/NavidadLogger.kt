@@ -2,6 +2,7 @@ package app.logging
 
 import app.logging2.Logger3
 import logging.facade.Logger2
+import logging.facade.Named
 
 /**
  * The ad SDK's log lines, written to the logging facade's "navidad" logger; a message given as a
@@ -25,5 +26,17 @@ class NavidadLogger(private val logger: Logger2) : app.logging2.Logger2 {
     fun e(throwable: Throwable? = null, message: () -> String) =
         if (throwable == null) logger.error(message()) else logger.errorWithCause(message(), throwable)
 
+    fun debug(message: String) = logger.debug(message)
+
+    fun debug(marker: Named, message: String) = logger.debug(marker, message)
+
+    fun trace(message: () -> String) = logger.trace(message())
+
+    fun e(tag: String, message: String) = logger.error("$tag: $message")
+
+    fun error(marker: Named, message: String) = logger.error(marker, message)
+
     fun warn(message: String) = logger.warn(message)
+
+    fun warning(message: String) = logger.warn(message)
 }

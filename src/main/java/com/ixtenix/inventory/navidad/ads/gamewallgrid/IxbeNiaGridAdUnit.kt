@@ -28,7 +28,7 @@ class IxbeNiaGridAdUnit(
         selectorController.setActivity(activity)
         // When deferred, selection is only flagged to start after resume and the callback is not
         // called here.
-        if (AdTypeChecker.shouldStartAfterResume(getAdType())) {
+        if (AdTypeChecker.check(getAdType())) {
             selectorController.setStartSelectionAfterResume()
             return
         }

@@ -28,7 +28,7 @@ internal class IxbeVanAdType(
         listener: AdLoadCallback?
     ) {
         // Defers the selection until the next resume when the check holds
-        if (AdTypeChecker.isAvailable(adType)) {
+        if (AdTypeChecker.check(adType)) {
             // No selection starts now, and the listener is not called from this path.
             selectorController.setStartSelectionAfterResume()
         } else {

@@ -18,7 +18,7 @@ class ZenmeViaAdUnit(private val selectorController: AdSelectorController, priva
         // controller.
         selectorController.setActivity(activity)
         // Postpone the selection until resume when the checker asks for it
-        if (AdTypeChecker.shouldDelaySelection(adType)) {
+        if (AdTypeChecker.check(adType)) {
             selectorController.setStartSelectionAfterResume()
         } else {
             selectorController.startSelection(activity, callback)

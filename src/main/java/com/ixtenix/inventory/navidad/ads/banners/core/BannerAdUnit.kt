@@ -25,7 +25,7 @@ class BannerAdUnit(private val selectorController: AdSelectorController,
         selectorController.setActivity(activity)
 
         // While the ad type is stopped, selection is put off until resume.
-        if (AdTypeChecker.isStopped(adType)) {
+        if (AdTypeChecker.check(adType)) {
             selectorController.setStartSelectionAfterResume()
         } else {
             selectorController.startSelection(activity, callback)

@@ -10,7 +10,7 @@ import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.core.display.AdDisplayController2
 import com.ixtenix.inventory.navidad.core.selection.AdLoadCallback
 import compliance.ChangeListener
-import compliance.Preference
+import com.ixtenix.compliance.api.data.Preference
 import kotlinx.coroutines.launch
 
 class RewardedAdUnit(
@@ -21,8 +21,8 @@ class RewardedAdUnit(
 ) : Rewarded {
 
     init {
-        // Registration waits for the scope provider, because the listener launches on its scope.
-        appServices.getScopeProvider().runWhenReady {
+        // Registration runs on the SDK's task executor, whose scope the listener launches on.
+        appServices.taskExecutorService.execute {
             compliance.addChangeListener(RewardedAdComplianceListener())
         }
     }
@@ -48,21 +48,21 @@ class RewardedAdUnit(
     }
 
     /**
-     * Only completed consent collection triggers anything. Start, failure and preference changes
-     * are ignored.
+     * Only completed preference collection triggers anything. Readiness, compliance updates and
+     * preference changes are ignored.
      */
     private inner class RewardedAdComplianceListener : ChangeListener {
-        override fun onCollectionStarted() {
+        override fun onPreferenceCollectionReady() {
         }
 
-        override fun onCollectionFailed() {
+        override fun onComplianceUpdated() {
         }
 
-        override fun onPreferenceChanged(changedPreferences: MutableList<Preference>) {
+        override fun onPreferencesChanged(changedPreferences: List<Preference>) {
         }
 
-        override fun onPreferenceCollectionCompleted() {
-            appServices.getScopeProvider().getScope().launch {
+        override fun onPreferencesCollected() {
+            appServices.taskExecutorService.scope.launch {
                 // Selection restarts without an activity or load callback from this unit, so no
                 // caller is notified of the result.
                 selectorController.startSelectionInternally()
