@@ -110,10 +110,10 @@ public abstract class AnalyticsComponent {
             // A new repository is built on every inject call.
             O7AnalyticsTrackerInjector.injectEventDao(instance, createRepository());
             O7AnalyticsTrackerInjector.injectConfig(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getConfig()));
-            O7AnalyticsTrackerInjector.injectInfo(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getInstallSource()));
+            O7AnalyticsTrackerInjector.injectInfo(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getEnvironmentInfo()));
             O7AnalyticsTrackerInjector.injectConnectivity(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getConnectivityObserver()));
             O7AnalyticsTrackerInjector.injectSession(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getSession()));
-            O7AnalyticsTrackerInjector.injectDispatcher(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getDefaultDispatcher()));
+            O7AnalyticsTrackerInjector.injectDispatcher(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getSharedScope()));
             return instance;
         }
 
@@ -121,7 +121,7 @@ public abstract class AnalyticsComponent {
             // DoubleCheck.lazy defers the API and DAO until first use, then caches them per
             // repository. databaseProvider is unscoped, so each repository's first DAO access
             // calls provideDatabase again.
-            return new O7AnalyticsRepositoryImpl(dagger.internal.DoubleCheck.lazy(analyticsApiProvider), Preconditions.checkNotNullFromComponent(this.felisComponent.getQueryParamsProvider()), dagger.internal.DoubleCheck.lazy(eventsDaoProvider));
+            return new O7AnalyticsRepositoryImpl(dagger.internal.DoubleCheck.lazy(analyticsApiProvider), Preconditions.checkNotNullFromComponent(this.felisComponent.getCommonQueryParamsProvider()), dagger.internal.DoubleCheck.lazy(eventsDaoProvider));
         }
 
         /**
@@ -150,7 +150,7 @@ public abstract class AnalyticsComponent {
 
             @Override
             public Retrofit get() {
-                return Preconditions.checkNotNullFromComponent(this.felisComponent.getRetrofitService());
+                return Preconditions.checkNotNullFromComponent(this.felisComponent.getRetrofit());
             }
         }
 

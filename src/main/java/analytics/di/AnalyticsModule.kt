@@ -7,7 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.ixtenix.felis.core.analytics.tracker.o7.AnalyticsEventsApi
+import com.ixtenix.felis.core.analytics.tracker.o7.O7EventsApi
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao
 import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase
 import kotlinx.coroutines.Dispatchers
@@ -20,13 +20,13 @@ interface AnalyticsModule {
     companion object {
 
         @JvmStatic
-        fun createApi(retrofit: Retrofit): AnalyticsEventsApi =
-                retrofit.create(AnalyticsEventsApi::class.java)
+        fun createAnalyticsApi(retrofit: Retrofit): O7EventsApi =
+                retrofit.create(O7EventsApi::class.java)
 
-        fun provideEventsDao(database: FelisDatabase): O7AnalyticsEventsDao = database.eventsDao
+        fun provideEventsDao(database: FelisDatabase): O7AnalyticsEventsDao = database.getEventsDao()
 
         @JvmStatic
-        fun provideUpgrade(context: Context): BqEventDatabaseHelper = BqEventDatabaseHelper.getInstance(context)
+        fun provideUpgrade(context: Context): BqEventDatabaseHelper? = BqEventDatabaseHelper.openExisting(context)
 
         /**
          * At most two database tasks run at once on the shared IO pool.
@@ -34,7 +34,7 @@ interface AnalyticsModule {
         fun provideExecutor(): Executor = Dispatchers.IO.limitedParallelism(2).asExecutor()
 
         @JvmStatic
-        fun buildDatabase(
+        fun provideDatabase(
             context: Context,
             o7AnalyticsUpgrade: AnalyticsDatabaseCallback,
             executor: Executor,
@@ -56,7 +56,7 @@ interface AnalyticsModule {
                 builder.addMigrations(migration)
             }
 
-            for (migration in FelisDatabase.migrations) {
+            for (migration in FelisDatabase.getMigrations()) {
                 builder.addMigrations(migration)
             }
 

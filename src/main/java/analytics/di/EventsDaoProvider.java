@@ -23,7 +23,7 @@ public final class EventsDaoProvider implements Factory<O7AnalyticsEventsDao> {
 
     public static O7AnalyticsEventsDao provideEventsDao(FelisDatabase felisDatabase) {
         // checkNotNullFromProvides throws if the module returns null.
-        return (O7AnalyticsEventsDao) Preconditions.checkNotNullFromProvides(AnalyticsModule.INSTANCE.provideEventsDao(felisDatabase));
+        return (O7AnalyticsEventsDao) Preconditions.checkNotNullFromProvides(AnalyticsModule.Companion.provideEventsDao(felisDatabase));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.ixtenix.felis.core.analytics.tracker.o7.AnalyticsLog
+import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsLog
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.networking.util.JsonParser
 import logging.logger
@@ -26,7 +26,7 @@ class AnalyticsDatabaseCallback(
 
                 // Only looks up the logger and marker; no message is logged
                 logger()
-                AnalyticsLog.getMarker()
+                O7AnalyticsLog.getLogger()
 
                 val events = helper.readEvents()
 
@@ -47,10 +47,10 @@ class AnalyticsDatabaseCallback(
                 }
 
                 logger()
-                AnalyticsLog.getMarker()
+                O7AnalyticsLog.getLogger()
             } catch (e: Exception) {
                 logger()
-                AnalyticsLog.getMarker()
+                O7AnalyticsLog.getLogger()
                 // On any failure, the rows already copied are removed and the table's
                 // autoincrement counter is reset, so the table is left empty.
                 db.delete("o7_analytics_events", null, null)

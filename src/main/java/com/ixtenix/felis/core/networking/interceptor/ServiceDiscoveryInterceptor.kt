@@ -13,11 +13,11 @@ class ServiceDiscoveryInterceptor(private val serviceDiscovery: ServiceDiscovery
         if (request.url.host != LOCALHOST_HOST_NAME) {
             return chain.proceed(request)
         }
-        // toHttpUrl throws IllegalArgumentException if appBaseUrl is not a valid http(s) URL. Only
-        // its scheme and host are used. The request's path and query are kept.
+        // toHttpUrl throws IllegalArgumentException if appBaseUrl is not a valid http(s) URL. Its
+        // scheme, host and port are used. The request's path and query are kept.
         val appBaseUrl = serviceDiscovery.appBaseUrl.toHttpUrl()
         val newRequest = request.newBuilder()
-                .url(request.url.newBuilder().scheme(appBaseUrl.scheme).host(appBaseUrl.host).build())
+                .url(request.url.newBuilder().scheme(appBaseUrl.scheme).host(appBaseUrl.host).port(appBaseUrl.port).build())
                 .build()
         return chain.proceed(newRequest)
     }

@@ -12,16 +12,16 @@ interface O7AnalyticsEventsDao {
     suspend fun hasImmediateEvents(): Boolean
 
     @Query("SELECT * FROM o7_analytics_events ORDER BY seqNum ASC LIMIT (:batchSize)")
-    suspend fun getEventsBatch(batchSize: Int): List<O7AnalyticsEvent>
+    suspend fun getOldestEvents(batchSize: Int): List<O7AnalyticsEvent>
 
     @Query("SELECT COUNT(*) FROM o7_analytics_events")
-    suspend fun countEvents(): Int
+    suspend fun getEventCount(): Int
 
     @Insert
-    suspend fun insert(event: O7AnalyticsEvent)
+    suspend fun insertEvent(event: O7AnalyticsEvent)
 
     @Query("DELETE FROM o7_analytics_events WHERE seqNum in (:seqNumList)")
-    suspend fun delete(seqNumList: List<Int>)
+    suspend fun deleteByIds(seqNumList: List<Int>)
 
     /**
      * Runs inside one transaction so the count, trim and insert happen together. At maxSize rows
@@ -32,12 +32,12 @@ interface O7AnalyticsEventsDao {
         event: O7AnalyticsEvent,
         maxSize: Int = 500000,
     ) {
-        if (countEvents() >= maxSize) deleteOldest()
-        insert(event)
+        if (getEventCount() >= maxSize) deleteOldestEvent()
+        insertEvent(event)
     }
 
     @Query("DELETE FROM o7_analytics_events WHERE seqNum IN (SELECT seqNum FROM o7_analytics_events ORDER BY seqNum ASC LIMIT 1)")
-    suspend fun deleteOldest()
+    suspend fun deleteOldestEvent()
 
     @Transaction
     suspend fun sendEventsBatch(sendEvents: suspend () -> List<Int>) {
@@ -46,6 +46,6 @@ interface O7AnalyticsEventsDao {
         val dbUpdates = sendEvents()
 
         // delete events that have been sent
-        delete(dbUpdates)
+        deleteByIds(dbUpdates)
     }
 }

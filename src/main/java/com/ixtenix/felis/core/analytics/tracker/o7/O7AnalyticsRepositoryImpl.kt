@@ -6,7 +6,7 @@ import context.SignatureMagicType
 import dagger.Lazy
 import java.io.IOException
 import logging.logger
-import logtags.LogTags
+import markers.LogMarkers
 
 class O7AnalyticsRepositoryImpl(
     private val api: Lazy<O7EventsApi>,
@@ -46,7 +46,7 @@ class O7AnalyticsRepositoryImpl(
             // Client errors other than 429 are not retried; the batch is still removed
             val isUnrecoverable = response.code() in 400..499 && response.code() != 429
             if (isUnrecoverable) {
-                logger().d(LogTags.ANALYTICS_TAG, "Unrecoverable events error, discarding $events")
+                logger().debug(LogMarkers.analytics(), "Unrecoverable events error, discarding $events")
             } else if (!response.isSuccessful) {
                 // If there is no error body, the message ends in "null".
                 val errorMessage = response.code().toString() + ": " + response.errorBody()?.string()

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import app.analytics.AnalyticsEvent
 import app.config.Analytics2
-import app.di.FelisComponent
+import app.di2.FelisComponent2
 import app.lifecycle.ApplicationState
 import analytics.di.AnalyticsComponent
 import com.ixtenix.felis.core.config.Config
@@ -94,11 +94,12 @@ internal class O7AnalyticsTracker : EventCallbacks, DefaultLifecycleObserver, On
         }
     }
 
-    override fun load(arg: Context) {
+    override fun load(arg: Any) {
         AnalyticsComponent.createFactory()
-            .create(FelisComponent.instance)
+            .create(FelisComponent2.instanceOrThrow())
             .inject(this)
-        o7AnalyticsConfigLiveData = config.observe { it.applyUpdate() }
+        @Suppress("UNCHECKED_CAST")
+        o7AnalyticsConfigLiveData = config.subscribeTo { it.getAnalytics() } as LiveData<Analytics2?>
 
         applicationState.lifecycle.addObserver(this)
         o7AnalyticsConfigLiveData.observeForever { analyticsConfig = it }
@@ -158,7 +159,7 @@ internal class O7AnalyticsTracker : EventCallbacks, DefaultLifecycleObserver, On
                     }
                 }
 
-                val analytics = config.applyUpdate()
+                val analytics = config.getAnalytics()
                 // With batching disabled, a single stored event is enough to send. Otherwise,
                 // including when no config is available, it takes 10.
                 val minimumEventCount = if (analytics != null && !analytics.isEventsBatchingEnabled) 1 else 10
@@ -198,27 +199,27 @@ internal class O7AnalyticsTracker : EventCallbacks, DefaultLifecycleObserver, On
             groupId = event.groupId,
             eventId = event.eventId,
             data = event.data,
-            realtime = event.timeStamp,
+            timeStamp = event.timeStamp,
             elapsedTime = event.elapsedTime,
             param1 = event.param1,
             param2 = event.param2,
             param3 = event.param3,
             param4 = event.param4,
             param5 = event.param5,
-            pipelineCounter = config.applyUpdate()?.reportingId,
+            reportingId = config.getAnalytics()?.reportingId,
             appVersion = environmentInfo.appVersion,
             network = networkTypeId,
-            timeZone = environmentInfo.deviceInfo.timeZoneOffset,
-            delay = event.delayMillis,
+            timeZoneOffset = environmentInfo.deviceInfo.timezoneOffset,
+            engineSessionId = event.delayMillis,
 
-            session = session.id,
-            wasKarmaUsed = !event.alwaysEnabled,
+            sessionId = session.id,
+            isOnDemand = !event.alwaysEnabled,
             immediate = event.immediate
         )
     }
 
     private val networkTypeId: Int
-        get() = when (connectivityObserver.networkType) {
+        get() = when (connectivityObserver.getNetworkType()) {
             null -> 0
             NetworkType.Cellular -> 1
             NetworkType.Wifi -> 2
@@ -228,7 +229,7 @@ internal class O7AnalyticsTracker : EventCallbacks, DefaultLifecycleObserver, On
         // Before the LiveData has delivered a config, this blocks the calling thread until the
         // config resolves.
         return analyticsConfig?.let { hasFeature(groupId) } ?: runBlocking {
-            config.applyUpdate()?.activeGroups?.contains(groupId) == true
+            config.getAnalytics()?.activeGroups?.contains(groupId) == true
         }
     }
 }

@@ -13,7 +13,7 @@ public interface O7EventDao {
     Object saveEvent(O7AnalyticsEvent event, Continuation<? super Unit> completion);
     Object removeEvents(int sequenceNumber, Continuation<? super Unit> completion);
 
-    Object clearEvents(Continuation<? super Unit> completion);
+    Object clearEvents(Continuation<? super Integer> completion);
 
-    Object loadEvents(Continuation<? super List<O7AnalyticsEvent>> completion);
+    Object loadEvents(Continuation<? super Boolean> completion);
 }

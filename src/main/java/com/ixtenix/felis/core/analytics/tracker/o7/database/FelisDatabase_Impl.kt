@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao
@@ -31,15 +31,15 @@ public class FelisDatabase_Impl : FelisDatabase() {
             public override fun createAllTables(connection: SQLiteConnection) {
                 // AUTOINCREMENT means seqNum values are never reused after deletes, which the trim
                 // migration relies on to find the newest rows.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `o7_analytics_events` (`seqNum` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `gid` TEXT NOT NULL, `eid` TEXT NOT NULL, `rts` INTEGER, `p1` TEXT, `p2` TEXT, `p3` INTEGER, `p4` INTEGER, `p5` TEXT, `data` TEXT, `reportingId` TEXT, `res` INTEGER, `appVersion` TEXT NOT NULL, `sid` INTEGER NOT NULL, `usid` INTEGER, `wifi` INTEGER NOT NULL, `rtzo` INTEGER NOT NULL, `oDE` INTEGER, `immediate` INTEGER NOT NULL)")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `o7_analytics_events` (`seqNum` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `gid` TEXT NOT NULL, `eid` TEXT NOT NULL, `rts` INTEGER, `p1` TEXT, `p2` TEXT, `p3` INTEGER, `p4` INTEGER, `p5` TEXT, `data` TEXT, `reportingId` TEXT, `res` INTEGER, `appVersion` TEXT NOT NULL, `sid` INTEGER NOT NULL, `usid` INTEGER, `wifi` INTEGER NOT NULL, `rtzo` INTEGER NOT NULL, `oDE` INTEGER, `immediate` INTEGER NOT NULL)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // The fixed id 42 with OR REPLACE keeps a single identity row, even if creation
                 // runs again.
-                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f035bbac3f3ab6f0a6ba25f56b70172b')")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f035bbac3f3ab6f0a6ba25f56b70172b')")
             }
 
             public override fun dropAllTables(connection: SQLiteConnection) {
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `o7_analytics_events`")
+                connection.execSQL("DROP TABLE IF EXISTS `o7_analytics_events`")
             }
 
             public override fun onCreate(connection: SQLiteConnection) {
@@ -53,7 +53,7 @@ public class FelisDatabase_Impl : FelisDatabase() {
 
             public override fun onPreMigrate(connection: SQLiteConnection) {
                 // This runs before any migration, such as the 1 to 2 trim.
-                DBUtil.dropFtsSyncTriggers(connection)
+                dropFtsSyncTriggers(connection)
             }
 
             public override fun onPostMigrate(connection: SQLiteConnection) {
@@ -116,7 +116,7 @@ public class FelisDatabase_Impl : FelisDatabase() {
         val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = LinkedHashMap()
         // The converters the DAO needs are registered under the DAO class so the builder can check
         // they were supplied.
-        _typeConvertersMap.put(O7AnalyticsEventsDao::class, O7AnalyticsEventsDao_Impl.getConverters())
+        _typeConvertersMap.put(O7AnalyticsEventsDao::class, O7AnalyticsEventsDao_Impl.getRequiredConverters())
         return _typeConvertersMap
     }
 
