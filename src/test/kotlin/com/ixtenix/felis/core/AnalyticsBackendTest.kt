@@ -10,6 +10,7 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,9 +44,6 @@ class AnalyticsBackendTest {
     fun engineEventsArePostedToTheBackendOnce() {
         StartApp.start()
         val component = FelisComponent2.instanceOrThrow()
-        // The backend's base URL setting points at the stand-in.
-        component.sharedPreferences.edit()
-            .putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1:${server.address.port}").commit()
         // The device is online and has its uid (the first run leaves one).
         runBlocking { component.uidRetriever.overrideUid("uid-1") }
         val connectivity = component.context.getSystemService(ConnectivityManager::class.java)!!
@@ -53,15 +51,28 @@ class AnalyticsBackendTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
         val controller = StartApp.mainActivity()
+        // The network state read at start is kept for 20 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        // The backend's base URL setting (set once start has forgotten the last run's host) points
+        // at the stand-in.
+        component.sharedPreferences.edit()
+            .putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1:${server.address.port}").commit()
+        // The start's events include an immediate one: the next stored event sends them all.
+        controller.get().addBqEvent("""{"gid":"game","eid":"first"}""".toByteArray())
+        waitFor { posted.isNotEmpty() }
+        // Then ten events make the next batch.
         controller.get().addBqEvents(Array(10) { """{"gid":"game","eid":"e$it","rts":1234}""".toByteArray() })
-        repeat(300) {
-            if (posted.none { "\"e9\"" in it }) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100)
-            }
-        }
+        waitFor { posted.size > 1 }
         controller.pause().stop().destroy()
-        // Sent rows are deleted: each event reaches the backend once, in the order stored.
-        val ids = Regex("\"eid\":\"(e\\d)\"").findAll(posted.joinToString()).map { it.groupValues[1] }.toList()
+        assertTrue("\"first\"" in posted[0])
+        val ids = Regex("\"eid\":\"([^\"]+)\"").findAll(posted[1]).map { it.groupValues[1] }.toList()
         assertEquals((0..9).map { "e$it" }, ids)
+        assertEquals(2, posted.size)
+    }
+
+    private fun waitFor(check: () -> Boolean) = repeat(300) {
+        if (!check()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100)
+        }
     }
 }
