@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.ViewGroup
 import com.ixtenix.inventory.renderer.common.RendererSettings
-import com.ixtenix.inventory.renderer.om.OMSettings
 import com.ixtenix.inventory.renderer.vast.VastInventoryRenderer
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -58,7 +57,7 @@ class VastRendererTest {
     }
 
     private fun load(xml: String) = VastInventoryRenderer(
-        MainScope(), RendererSettings(omSettings = OMSettings(omRequired = false)), events
+        MainScope(), RendererSettings(), events
     ).also { it.load(host, xml) }
 
     @Test

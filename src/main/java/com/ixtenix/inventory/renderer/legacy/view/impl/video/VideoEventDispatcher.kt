@@ -9,73 +9,73 @@ import logging.Logging
  */
 class VideoEventDispatcher(private val videoEventDispatcher: (event: VideoEvents) -> Unit) {
     fun sendEndCardClick() {
-        Logging.getLogger().log("onEndCardClick")
+        Logging.getLogger().debug("onEndCardClick")
         videoEventDispatcher(VideoEvents.VIDEO_END_CARD_CLICK)
     }
 
     fun sendEndCardClose() {
-        Logging.getLogger().log("onEndCardClose")
+        Logging.getLogger().debug("onEndCardClose")
         videoEventDispatcher(VideoEvents.VIDEO_END_CARD_CLOSE)
     }
 
     fun sendEndCardShow() {
-        Logging.getLogger().log("onEndCardShow")
+        Logging.getLogger().debug("onEndCardShow")
         videoEventDispatcher(VideoEvents.VIDEO_END_CARD_SHOW)
     }
 
     fun sendVideoCachingStopped() {
-        Logging.getLogger().log("onVideoCachingStopped")
+        Logging.getLogger().debug("onVideoCachingStopped")
         // A stopped cache is reported as VIDEO_CACHING_ENDED. No separate "stopped" event exists.
         videoEventDispatcher(VideoEvents.VIDEO_CACHING_ENDED)
     }
 
     fun sendVideoClicked() {
-        Logging.getLogger().log("onVideoClicked")
+        Logging.getLogger().debug("onVideoClicked")
         videoEventDispatcher(VideoEvents.VIDEO_CLICKED)
     }
 
     fun sendVideoClosed() {
-        Logging.getLogger().log("onVideoClosed")
+        Logging.getLogger().debug("onVideoClosed")
         videoEventDispatcher(VideoEvents.VIDEO_CLOSED)
     }
 
     fun sendVideoCompleted() {
-        Logging.getLogger().log("onVideoCompleted")
+        Logging.getLogger().debug("onVideoCompleted")
         videoEventDispatcher(VideoEvents.VIDEO_COMPLETED)
     }
 
     fun sendVideoError() {
-        Logging.getLogger().log("onVideoError")
+        Logging.getLogger().debug("onVideoError")
         videoEventDispatcher(VideoEvents.VIDEO_ERROR)
     }
 
     fun sendVideoMuted() {
-        Logging.getLogger().log("onVideoMuted")
+        Logging.getLogger().debug("onVideoMuted")
         videoEventDispatcher(VideoEvents.VIDEO_MUTED)
     }
 
     fun sendVideoPaused() {
-        Logging.getLogger().log("onVideoPaused")
+        Logging.getLogger().debug("onVideoPaused")
         videoEventDispatcher(VideoEvents.VIDEO_PAUSED)
     }
 
     fun sendVideoPlay() {
-        Logging.getLogger().log("onVideoPlay")
+        Logging.getLogger().debug("onVideoPlay")
         videoEventDispatcher(VideoEvents.VIDEO_PLAY)
     }
 
     fun sendVideoPreloadFailed() {
-        Logging.getLogger().log("onVideoPreloadFailed")
+        Logging.getLogger().debug("onVideoPreloadFailed")
         videoEventDispatcher(VideoEvents.VIDEO_PRELOAD_FAILED)
     }
 
     fun sendVideoPreloaded() {
-        Logging.getLogger().log("onVideoPreloaded")
+        Logging.getLogger().debug("onVideoPreloaded")
         videoEventDispatcher(VideoEvents.VIDEO_PRELOADED)
     }
 
     fun sendVideoResumed() {
-        Logging.getLogger().log("onVideoResumed")
+        Logging.getLogger().debug("onVideoResumed")
         videoEventDispatcher(VideoEvents.VIDEO_RESUMED)
     }
 
@@ -84,13 +84,13 @@ class VideoEventDispatcher(private val videoEventDispatcher: (event: VideoEvents
      * VIDEO_SHOWN and then VIDEO_STARTED.
      */
     fun sendVideoStarted(videoDurationMillis: Long) {
-        Logging.getLogger().logFormat("onVideoStarted - videoDurationMillis = {}", videoDurationMillis)
+        Logging.getLogger().infoFormatted("onVideoStarted - videoDurationMillis = {}", videoDurationMillis)
         videoEventDispatcher(VideoEvents.VIDEO_SHOWN)
         videoEventDispatcher(VideoEvents.VIDEO_STARTED)
     }
 
     fun sendVideoUnmuted() {
-        Logging.getLogger().log("onVideoUnmuted")
+        Logging.getLogger().debug("onVideoUnmuted")
         videoEventDispatcher(VideoEvents.VIDEO_UNMUTED)
     }
 }
