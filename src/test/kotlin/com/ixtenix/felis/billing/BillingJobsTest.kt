@@ -167,6 +167,31 @@ class BillingJobsTest {
         }
     }
 
+    // A bought non-consumable the game no longer lists is dropped at the next start: it is not
+    // handed to the game again, and no refund is reported, as the refund notice takes the
+    // product's type from the list now loaded, which lacks it. (Within one run, whether a refund
+    // is reported races that list's replacement; the Tencent store itself never takes a purchase
+    // back, having no purchase query.)
+    @Test
+    fun unlistedPurchaseIsDroppedAtTheNextStart() {
+        StartApp.start()
+        var binding = binding()
+        signIn()
+        binding.startLoadingStoreDataWithType("""[{"id":"remove_ads","t":1}]""")
+        settle()
+        buyPaid(binding, "remove_ads")
+        for (products in listOf("""[{"id":"gold_pack_small","t":0}]""", """[{"id":"remove_ads","t":1}]""")) {
+            controller.destroy()
+            UnityPlayer.clearMessages()
+            StartApp.start()
+            binding = binding()
+            binding.startLoadingStoreDataWithType(products)
+            settle()
+            assertEquals(1, sent("_OnStoreDataLoad").size)
+            assertEquals(emptyList<String>(), sent("_OnIapRefundReceived") + sent("_OnBuyComplete"))
+        }
+    }
+
     // The pay screen gives no answer the flow knows: the purchase stays open and holds any other
     // back, until the game comes to the front again and the purchase times out.
     @Test
