@@ -252,7 +252,7 @@ class RtbFetcher(private val appServices: AppServices?, private val  context: Co
             if (::serverUrl.isInitialized) {
                 listOf(serverUrl)
             } else {
-                appServices?.persistenceService?.loadServiceUrls()
+                appServices?.persistenceService?.getServiceUrls()
                     ?.navidadHeaderBiddingAuctionUrlList.orEmpty()
             }
         }
