@@ -12,6 +12,6 @@ public abstract class ActivityObstructionsModule implements Factory<Obstructions
         // A null controller from the shared module throws here, so callers always receive a
         // non-null value.
         return Preconditions.<ObstructionsController>checkNotNullFromProvides(
-                ObstructionsUiModule.factory.provideObstructions(fragmentActivity));
+                ObstructionsUiModule.factory.createObstructionsView(fragmentActivity));
     }
 }

@@ -12,7 +12,7 @@ interface ObstructionsUiModule {
          * Returns the controller for this activity from the shared ObstructionsProvider instance.
          */
         fun createObstructionsView(activity: FragmentActivity): ObstructionsController? {
-            return ObstructionsProvider.instance.getController(activity)
+            return ObstructionsProvider.getController(activity)
         }
 
         /**

@@ -11,6 +11,6 @@ public abstract class ScreenModule implements Factory<OrientationSensor> {
      */
     public static OrientationSensor provideScreenModel() {
         return Preconditions.<OrientationSensor>checkNotNullFromProvides(
-                ObstructionsUiModule.factory.provideScreenModel());
+                ObstructionsUiModule.factory.createObstructionsController());
     }
 }

@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.networking.util.JsonParser;
 import com.ixtenix.felis.ui.obstructions.ObstructionsController;
 import com.ixtenix.felis.ui.webview.WebViewFragment;
-import com.ixtenix.felis.ui.webview.WebViewFragmentMembers;
+import com.ixtenix.felis.ui.webview.WebViewFragmentInjector;
 
 import dagger.internal.Preconditions;
 
@@ -43,11 +43,11 @@ public abstract class WebViewComponents {
        * fragment partly injected, with earlier members already set.
        */
       public final WebViewFragment injectMembers(WebViewFragment instance) {
-         WebViewFragmentMembers.setScreenModel(instance, ScreenModule.provideScreenModel());
-         WebViewFragmentMembers.setConnectivityObserver(instance, Preconditions.<ConnectivityObserver>checkNotNullFromComponent(this.dependencies.getConnectivityObserver()));
-         WebViewFragmentMembers.setCompliance(instance, Preconditions.<Compliance>checkNotNullFromComponent(this.dependencies.getCompliance()));
-         WebViewFragmentMembers.setDisplayObstructions(instance, this.createObstructions());
-         WebViewFragmentMembers.setJsonParser(instance, Preconditions.<JsonParser>checkNotNullFromComponent(this.dependencies.getJsonParser()));
+         WebViewFragmentInjector.injectOrientation(instance, ScreenModule.provideScreenModel());
+         WebViewFragmentInjector.injectConnectivityObserver(instance, Preconditions.<ConnectivityObserver>checkNotNullFromComponent(this.dependencies.getConnectivityObserver()));
+         WebViewFragmentInjector.injectCompliance(instance, Preconditions.<Compliance>checkNotNullFromComponent(this.dependencies.getCompliance()));
+         WebViewFragmentInjector.injectObstructions(instance, this.createObstructions());
+         WebViewFragmentInjector.injectJsonParser(instance, Preconditions.<JsonParser>checkNotNullFromComponent(this.dependencies.getJsonParser()));
          return instance;
       }
 

@@ -13,7 +13,7 @@ import com.ixtenix.felis.ui.orientation.Orientation
  */
 class OrientationTracker : OrientationSensor, DefaultLifecycleObserver {
 
-    companion object
+    companion object {}
 
     lateinit var orientationEventListener: OrientationEventListener
 

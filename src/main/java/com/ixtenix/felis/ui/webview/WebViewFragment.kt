@@ -74,7 +74,7 @@ open class WebViewFragment : Fragment(), Navigation.OnPopBackStackListener {
             container: ViewGroup?,
             savedInstanceState: Bundle?,
     ): View {
-        getNavigation(this).addOnPopBackStackListener(viewLifecycleOwner, this)
+        getNavigation().addOnPopBackStackListener(viewLifecycleOwner, this)
         _binding = FragmentDataBinding.inflate(inflater, container, false)
         binding.rootFrame.setBackgroundResource(R.color.ui_black)
         binding.contentContainer.addView(createContentView(inflater, container))
@@ -125,9 +125,9 @@ open class WebViewFragment : Fragment(), Navigation.OnPopBackStackListener {
 
         val activity = requireActivity()
         with(rootBinding) {
-            closeButton = webviewButtonClose
-            webViewFragmentItem = webviewItem
-            progressBar = webviewProgressBar
+            this@WebViewFragment.closeButton = closeButton
+            webViewFragmentItem = webView
+            this@WebViewFragment.progressBar = progressBar
             // The same canOpenMultipleWindows result is passed here and to
             // setSupportMultipleWindows below, so the client and the settings agree on multiple
             // window support.
@@ -141,10 +141,10 @@ open class WebViewFragment : Fragment(), Navigation.OnPopBackStackListener {
             webViewFragmentItem.webChromeClient = webChromeClient
             webViewFragmentItem.webViewClient = UrlWebViewClient(
                 activity = activity,
-                onPageLoaded = {
+                onLoad = {
                     onLoad(activity)
                 },
-                onLoadError = { failUrl -> showErrorView(failUrl) }
+                onError = { failUrl -> showErrorView(failUrl) }
             )
             webViewFragmentItem.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
             webViewFragmentItem.settings.javaScriptEnabled = true
@@ -156,12 +156,12 @@ open class WebViewFragment : Fragment(), Navigation.OnPopBackStackListener {
             // The URL is loaded before webView is assigned. webView must be set before onResume
             // and onPause, which use it.
             webViewFragmentItem.loadUrl(navArgs.url)
-            webView = webViewFragmentItem
+            this@WebViewFragment.webView = webViewFragmentItem
             closeButton.setOnClickListener {
                 // Setting this before popBackStack makes onPopBackStack skip WebView back handling
                 // and finish the activity.
                 closeRequested = true
-                getNavigation(this@WebViewFragment).popBackStack()
+                this@WebViewFragment.getNavigation().navigateBack()
             }
             progressBar.visibility = View.VISIBLE
 
@@ -174,7 +174,7 @@ open class WebViewFragment : Fragment(), Navigation.OnPopBackStackListener {
     val component: WebViewInjector
         get() = WebViewComponents.createFactory()
             .create(
-                FelisComponent2.getInstance(),
+                FelisComponent2.getInstance(requireContext()),
                 requireActivity()
             )
 
@@ -201,7 +201,7 @@ open class WebViewFragment : Fragment(), Navigation.OnPopBackStackListener {
         // Multiple windows are off on China general store builds and whenever compliance does not
         // allow the source vendor.
         return !StoreUtils.isChinaGeneralStore(requireContext()) &&
-            compliance.getComplianceChecker().forVendor(navArgs.sourceVendorId).isAllowed()
+            compliance.getComplianceChecker().checkVendorConsent(navArgs.sourceVendorId).value
     }
 
     /**

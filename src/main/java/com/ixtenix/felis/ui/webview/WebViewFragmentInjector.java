@@ -3,8 +3,8 @@ package com.ixtenix.felis.ui.webview;
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.networking.util.JsonParser;
-import com.ixtenix.felis.ui.obstructions.ObstructionsView;
-import com.ixtenix.felis.ui.orientation.OrientationSensor;
+import com.ixtenix.felis.ui.obstructions.ObstructionsController;
+import app.orientation.OrientationSensor;
 
 import javax.inject.Provider;
 
@@ -19,7 +19,7 @@ public final class WebViewFragmentInjector {
 
   public Provider<Compliance> complianceProvider;
 
-  public Provider<ObstructionsView> obstructionsProvider;
+  public Provider<ObstructionsController> obstructionsProvider;
 
   public Provider<JsonParser> jsonParserProvider;
 
@@ -33,7 +33,7 @@ public final class WebViewFragmentInjector {
   }
   
   public static void injectObstructions(WebViewFragment instance,
-      ObstructionsView displayObstructions) {
+      ObstructionsController displayObstructions) {
     instance.displayObstructions = displayObstructions;
   }
   

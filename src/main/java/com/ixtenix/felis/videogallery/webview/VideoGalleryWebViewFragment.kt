@@ -11,7 +11,7 @@ class VideoGalleryWebViewFragment : WebViewFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This runs after super.onViewCreated, so the base fragment's view setup is done before
         // the bridge is built. requireActivity throws if the fragment is detached.
-        getOrientationSensor().register(requireActivity(), this, FullscreenOrientationBridge(requireActivity(), getWebView()))
+        orientationSensor.startListening(requireActivity(), this, FullscreenOrientationBridge(requireActivity(), webView))
     }
 
 }

@@ -1,0 +1,52 @@
+package com.ixtenix.felis.ui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.StartApp
+import com.unity3d.player.UnityPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The engine's web pages: the video gallery's own page opens in the app's web view screen. */
+@RunWith(RobolectricTestRunner::class)
+class WebViewJobsTest {
+
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @After
+    fun close() = controller.pause().stop().destroy().let { }
+
+    private fun <T> poll(get: () -> T?): T {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out; engine got ${UnityPlayer.messages}")
+    }
+
+    private fun View.webViews(): List<WebView> = when (this) {
+        is WebView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).webViews() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun internalVideoGalleryPageOpensInTheWebViewScreen() {
+        StartApp.start()
+        controller = StartApp.mainActivity()
+        val activity = controller.get()
+        poll { UnityPlayer.messages.firstOrNull { it.method == "_SetVideoGalleryReady" } }
+        activity.openVideoGallery("http://127.0.0.1/videos?o7internal", "cinema")
+        val page = poll { activity.window.decorView.webViews().firstOrNull() }
+        assertEquals("http://127.0.0.1/videos?o7internal", shadowOf(page).lastLoadedUrl)
+    }
+}
