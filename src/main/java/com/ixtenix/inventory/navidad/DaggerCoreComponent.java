@@ -48,7 +48,110 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
         this.updateService = DoubleCheck.provider(() -> new NetworkUpdateService(context, appServices.getPersistenceService(),
                 settings, DispatcherProvider.createScope(defaultDispatcher)));
         this.lifecycleObserver = DoubleCheck.provider(() -> new LifecycleObserver(appServices.getTaskExecutorService()));
-        this.adTypes = new AdTypes(appServices, lifecycleObserver, settings);
+        this.adTypes = new AdTypes(module, appServices, lifecycleObserver, defaultDispatcher, settings);
+    }
+
+    /**
+     * The ad types, each built on its first get(): a selector over the unit's own storage and the
+     * display that shows what it selected, joined by AdUnitFactory. The selectors share one adapter
+     * registry and one selector registry.
+     */
+    public static final class AdTypes {
+        public final Provider<AdType.Interstitial> interstitial;
+        public final Provider<AdType.Rewarded> rewarded;
+        public final Provider<AdType.Splash> splash;
+        public final Provider<AdType.Splash> hotSplash;
+        public final Provider<AdType.ZenmeVia> zenmeVia;
+        public final Provider<AdType.TalbeVio> talbeVio;
+        public final Provider<AdType.IxbeNiaGrid> ixbeNiaGrid;
+        public final Provider<AdType.Mrec> mrec;
+        public final Provider<AdType.IxbeVan> ixbeVan;
+        public final Provider<AdType.Banner> banner;
+        public final Provider<List<ExternalTracker>> externalTracker;
+
+        public AdTypes(CoreServicesModule module, AppServices appServices, Provider<LifecycleObserver> lifecycleObserver,
+                       CoroutineDispatcher defaultDispatcher, AdsSettings settings) {
+            TaskExecutorService taskExecutor = appServices.getTaskExecutorService();
+            AdAdapterRegistry adapters = new DefaultAdAdapterRegistry(appServices);
+            AdSelectorRegistry selectors = SelectionServices.create();
+            interstitial = DoubleCheck.provider(() -> {
+                AdStorage storage = new AdStorageImpl("Interstitial", lifecycleObserver.get(), false);
+                return AdUnitFactory.INSTANCE.interstitialAdUnit(
+                        AdSelectorFactory.AdSelectorFactoryImpl.interstitialSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_INTERSTITIAL));
+            });
+            rewarded = DoubleCheck.provider(() -> {
+                AdStorage storage = new AdStorageImpl("Rewarded", lifecycleObserver.get(), false);
+                AdStorage displayStorage = new AdStorageImpl("RewardedDisplay", lifecycleObserver.get(), false);
+                return AdUnitFactory.INSTANCE.rewardedAdUnit(
+                        AdSelectorFactory.AdSelectorFactoryImpl.rewardedSelector(adapters, selectors, storage, displayStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(displayStorage, taskExecutor, appServices, AdUnits.DEFAULT_REWARDED),
+                        module.getCompliance(), appServices);
+            });
+            splash = DoubleCheck.provider(() -> {
+                AdStorage storage = new AdStorageImpl("Splash", lifecycleObserver.get(), false);
+                return AdUnitFactory.INSTANCE.splashAdUnit(
+                        AdSelectorFactory.AdSelectorFactoryImpl.splashSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_SPLASH));
+            });
+            hotSplash = DoubleCheck.provider(() -> {
+                AdStorage storage = new AdStorageImpl("HotSplash", lifecycleObserver.get(), false);
+                return AdUnitFactory.INSTANCE.hotSplashAdUnit(
+                        AdSelectorFactory.AdSelectorFactoryImpl.hotSplashSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.HOT_SPLASH));
+            });
+            zenmeVia = DoubleCheck.provider(() -> {
+                AdStorage storage = new AdStorageImpl("ZenmeVia", lifecycleObserver.get(), false);
+                return AdUnitFactory.INSTANCE.zenmeViaAdUnit(
+                        AdSelectorFactory.AdSelectorFactoryImpl.zenmeViaSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_AUTO_NEWS));
+            });
+            talbeVio = DoubleCheck.provider(() -> {
+                AdStorage storage = new AdStorageImpl("TalbeVio", lifecycleObserver.get(), false);
+                return AdUnitFactory.INSTANCE.talbeVioAdUnit(
+                        AdSelectorFactory.AdSelectorFactoryImpl.talbeVioSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_MANUAL_NEWS));
+            });
+            ixbeNiaGrid = DoubleCheck.provider(() -> {
+                AdStorage storage = new AdStorageImpl("IxbeNiaGrid", lifecycleObserver.get(), false);
+                return AdUnitFactory.INSTANCE.ixbeNiaGridAdUnit(
+                        AdSelectorFactory.AdSelectorFactoryImpl.ixbeNiaGridSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_GAME_WALL_GRID));
+            });
+            mrec = DoubleCheck.provider(() -> {
+                AdStorage storage = new AdStorageImpl("Mrec", lifecycleObserver.get(), false);
+                return AdUnitFactory.INSTANCE.mrecAdUnit(
+                        AdSelectorFactory.AdSelectorFactoryImpl.mrecSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        new MrecDisplayContainer(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(storage), DisplayFactories.createBannerDisplay(storage),
+                                taskExecutor, appServices, new AdViewCallback(), new DisplayStateController(), AdUnits.TTFTV_MREC, lifecycleObserver.get()));
+            });
+            ixbeVan = DoubleCheck.provider(() -> {
+                AdStorage storage = new AdStorageImpl("IxbeVan", lifecycleObserver.get(), false);
+                return AdUnitFactory.INSTANCE.ixbeVanAdUnit(
+                        AdSelectorFactory.AdSelectorFactoryImpl.ixbeVanSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        new IxbeVanAdDisplayController(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(storage), DisplayFactories.createBannerDisplay(storage),
+                                taskExecutor, appServices, new AdContainerChoreographer(), new DisplayStateController(), AdUnits.DEFAULT_DREAM_BUBBLE, lifecycleObserver.get()));
+            });
+            banner = DoubleCheck.provider(() -> {
+                AdStorage storage = new BannerAdStorage("Banner", lifecycleObserver.get());
+                BannerAdDisplayControllerImpl display = new BannerAdDisplayControllerImpl(DisplayFactories.DisplayFactoryImpl.createBannerAdsDisplay(storage),
+                        DisplayFactories.createBannerDisplay(storage), appServices, Dispatchers.getMain());
+                return AdUnitFactory.INSTANCE.bannerAdUnit(
+                        AdSelectorFactory.AdSelectorFactoryImpl.bannerSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        display,
+                        new BannerAutoRefreshImpl(appServices, Dispatchers.getMain(), defaultDispatcher, settings, display, new BannerContainerDecorator(), module.getConnectivityObserver()));
+            });
+            externalTracker = DoubleCheck.provider(() -> FelisComponent2.Companion.getInstance(appServices.getNetworkService().getEnvironmentInfo().getContext()).getContextList());
+        }
+
+        /**
+         * The display of a full-screen type: the storage's display strategy picks the result it
+         * shows.
+         */
+        public static InterstitialDisplay fullscreenDisplay(AdStorage storage, TaskExecutorService taskExecutor, AppServices appServices, AdUnits adUnits) {
+            return new InterstitialDisplay(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(storage),
+                    DisplayFactories.createInterstitialDisplay(storage), taskExecutor, appServices, adUnits);
+        }
     }
 
     public static Builder builder() {
