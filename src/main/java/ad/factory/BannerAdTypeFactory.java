@@ -1,6 +1,6 @@
 package ad.factory;
 
-import com.ixtenix.inventory.navidad.AdType$Banner;
+import com.ixtenix.inventory.navidad.AdType;
 import com.ixtenix.inventory.navidad.ads.banners.autorefresh.AutoRefreshBanner;
 import com.ixtenix.inventory.navidad.core.display.AdDisplayController;
 import com.ixtenix.inventory.navidad.core.selection.AdSelectorController;
@@ -13,7 +13,7 @@ import dagger.internal.Provider;
  * display type here is AdDisplayController, not the AdDisplayController2 used for auto-news, so
  * the two cannot be swapped.
  */
-public final class BannerAdTypeFactory implements Factory<AdType$Banner> {
+public final class BannerAdTypeFactory implements Factory<AdType.Banner> {
     public final Provider<AdSelectorController> controllerProvider;
 
     public final Provider<AdDisplayController> placementProvider;
@@ -36,13 +36,13 @@ public final class BannerAdTypeFactory implements Factory<AdType$Banner> {
      * Argument order is selector, display controller, then auto-refresh banner. A null from
      * bannerAdUnit throws NullPointerException.
      */
-    public static AdType$Banner provideBannerAdType(AdSelectorController controllerProvider,
+    public static AdType.Banner provideBannerAdType(AdSelectorController controllerProvider,
             AdDisplayController placementProvider, AutoRefreshBanner refreshProvider) {
-        return Preconditions.checkNotNullFromProvides(AdUnitFactory.instance.bannerAdUnit(controllerProvider, placementProvider, refreshProvider));
+        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.bannerAdUnit(controllerProvider, placementProvider, refreshProvider));
     }
 
     @Override
-    public AdType$Banner get() {
+    public AdType.Banner get() {
         // All three providers are resolved again on every call, in argument order.
         return provideBannerAdType(controllerProvider.get(), placementProvider.get(), refreshProvider.get());
     }

@@ -29,7 +29,7 @@ public final class InterstitialAdTypeFactory implements Factory<AdType.Interstit
     }
 
     public static AdType.Interstitial provideInstance(AdSelectorController adSelectorController, AdDisplayController2 adDisplayController2) {
-        return Preconditions.checkNotNullFromProvides(AdSelectorModule.INSTANCE.interstitialAdUnit(adSelectorController, adDisplayController2));
+        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.interstitialAdUnit(adSelectorController, adDisplayController2));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ad.factory;
 
-import com.ixtenix.inventory.navidad.AdType$IxbeNiaGrid;
+import com.ixtenix.inventory.navidad.AdType;
 import com.ixtenix.inventory.navidad.core.display.AdDisplayController2;
 import com.ixtenix.inventory.navidad.core.selection.AdSelectorController;
 
@@ -12,7 +12,7 @@ import dagger.internal.Provider;
  * Supplies the game wall grid ad unit from a selector controller and a display controller via
  * AdUnitFactory.instance.
  */
-public final class IxbeNiaGridFactory implements Factory<AdType$IxbeNiaGrid> {
+public final class IxbeNiaGridFactory implements Factory<AdType.IxbeNiaGrid> {
     public final Provider<AdSelectorController> controllerProvider;
     public final Provider<AdDisplayController2> displayProvider;
 
@@ -25,15 +25,15 @@ public final class IxbeNiaGridFactory implements Factory<AdType$IxbeNiaGrid> {
         return new IxbeNiaGridFactory(provider, presenterProvider);
     }
 
-    public static AdType$IxbeNiaGrid provideIxbeNiaGrid(AdSelectorController controller, AdDisplayController2 displayController) {
-        AdType$IxbeNiaGrid grid = AdUnitFactory.instance.provideIxbeNiaGrid(controller, displayController);
+    public static AdType.IxbeNiaGrid provideIxbeNiaGrid(AdSelectorController controller, AdDisplayController2 displayController) {
+        AdType.IxbeNiaGrid grid = AdUnitFactory.INSTANCE.ixbeNiaGridAdUnit(controller, displayController);
         // A null grid from the module fails here with NullPointerException before it reaches
         // consumers.
         return Preconditions.checkNotNullFromProvides(grid);
     }
 
     @Override
-    public AdType$IxbeNiaGrid get() {
+    public AdType.IxbeNiaGrid get() {
 
         // Both providers are queried on every call, and no grid is kept here.
         return provideIxbeNiaGrid(controllerProvider.get(), displayProvider.get());

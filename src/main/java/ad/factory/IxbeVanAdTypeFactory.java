@@ -25,7 +25,7 @@ public final class IxbeVanAdTypeFactory implements Factory<AdType.IxbeVan> {
     }
 
     public static AdType.IxbeVan provideInstance(AdSelectorController adSelectorController, MrecDisplay mrecDisplay) {
-        return Preconditions.checkNotNullFromProvides(AdSelectorModule.INSTANCE.ixbeVanAdUnit(adSelectorController, mrecDisplay));
+        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.ixbeVanAdUnit(adSelectorController, mrecDisplay));
     }
 
     @Override

@@ -2,7 +2,7 @@ package ad.factory;
 
 import app.ads.mrec.MrecDisplay;
 
-import com.ixtenix.inventory.navidad.AdType$Mrec;
+import com.ixtenix.inventory.navidad.AdType;
 import com.ixtenix.inventory.navidad.core.selection.AdSelectorController;
 
 import dagger.internal.Factory;
@@ -13,7 +13,7 @@ import dagger.internal.Provider;
  * Supplies the mrec ad unit from a selector controller and an MrecDisplay via
  * AdUnitFactory.instance.
  */
-public final class MrecFactory implements Factory<AdType$Mrec> {
+public final class MrecFactory implements Factory<AdType.Mrec> {
     public final Provider<AdSelectorController> controllerProvider;
     public final Provider<MrecDisplay> adProvider;
 
@@ -26,15 +26,15 @@ public final class MrecFactory implements Factory<AdType$Mrec> {
         return new MrecFactory(provider, displayProvider);
     }
 
-    public static AdType$Mrec provideMrec(AdSelectorController provider, MrecDisplay presenter) {
-        AdType$Mrec selector = AdUnitFactory.instance.provideMrec(provider, presenter);
+    public static AdType.Mrec provideMrec(AdSelectorController provider, MrecDisplay presenter) {
+        AdType.Mrec selector = AdUnitFactory.INSTANCE.mrecAdUnit(provider, presenter);
         // Throws NullPointerException if the module returned null, so consumers never get a null
         // unit.
         return Preconditions.checkNotNullFromProvides(selector);
     }
 
     @Override
-    public AdType$Mrec get() {
+    public AdType.Mrec get() {
         // Both providers are asked again on each call.
         return provideMrec(controllerProvider.get(), adProvider.get());
     }

@@ -35,7 +35,7 @@ public final class RewardedAdTypeFactory implements Factory<AdType.Rewarded> {
      * again, left to right, with no caching in this class.
      */
     public static AdType.Rewarded provideInstance(RewardedAdSelectorController rewardedAdSelectorController, AdDisplayController2 adDisplayController2, Compliance adComplianceProvider, AppServices adConfig) {
-        return Preconditions.checkNotNullFromProvides(AdSelectorModule.INSTANCE.rewardedAdUnit(rewardedAdSelectorController, adDisplayController2, adComplianceProvider, adConfig));
+        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.rewardedAdUnit(rewardedAdSelectorController, adDisplayController2, adComplianceProvider, adConfig));
     }
 
     @Override

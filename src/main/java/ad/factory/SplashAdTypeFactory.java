@@ -29,7 +29,7 @@ public final class SplashAdTypeFactory implements Factory<AdType.Splash> {
     }
 
     public static AdType.Splash provideInstance(AdSelectorController adSelectorController, AdShower adShower) {
-        return Preconditions.checkNotNullFromProvides(AdSelectorModule.INSTANCE.splashAdUnit(adSelectorController, adShower));
+        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.splashAdUnit(adSelectorController, adShower));
     }
 
     @Override

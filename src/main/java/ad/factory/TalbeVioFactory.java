@@ -1,6 +1,6 @@
 package ad.factory;
 
-import com.ixtenix.inventory.navidad.AdType$TalbeVio;
+import com.ixtenix.inventory.navidad.AdType;
 import com.ixtenix.inventory.navidad.core.display.AdDisplayController2;
 import com.ixtenix.inventory.navidad.core.selection.AdSelectorController;
 
@@ -12,7 +12,7 @@ import dagger.internal.Provider;
  * Supplies the manual news ad unit from a selector controller and a display controller via
  * AdUnitFactory.instance.
  */
-public final class TalbeVioFactory implements Factory<AdType$TalbeVio> {
+public final class TalbeVioFactory implements Factory<AdType.TalbeVio> {
     public final Provider<AdSelectorController> controllerProvider;
     public final Provider<AdDisplayController2> presenterProvider;
 
@@ -25,15 +25,15 @@ public final class TalbeVioFactory implements Factory<AdType$TalbeVio> {
         return new TalbeVioFactory(provider, displayProvider);
     }
 
-    public static AdType$TalbeVio provideTalbeVio(AdSelectorController provider, AdDisplayController2 presenter) {
-        AdType$TalbeVio selector = AdUnitFactory.instance.provideTalbeVio(provider, presenter);
+    public static AdType.TalbeVio provideTalbeVio(AdSelectorController provider, AdDisplayController2 presenter) {
+        AdType.TalbeVio selector = AdUnitFactory.INSTANCE.talbeVioAdUnit(provider, presenter);
         // Throws NullPointerException if the module returned null, so consumers never get a null
         // unit.
         return Preconditions.checkNotNullFromProvides(selector);
     }
 
     @Override
-    public AdType$TalbeVio get() {
+    public AdType.TalbeVio get() {
         // Both providers are queried on every call; no unit is kept here.
         return provideTalbeVio(controllerProvider.get(), presenterProvider.get());
     }

@@ -9,9 +9,12 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
-import kotlin.collections.q0_2;
-import kotlin.h;
-import kotlin.text.a0_2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import kotlin.time.Clock;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
 public abstract class RtbExtrasUpdater {
@@ -42,7 +45,7 @@ public abstract class RtbExtrasUpdater {
                         if (currentExtras != null && !currentExtras.isEmpty()) {
                                 Map extras = adSelection.getExtras();
                                 if (extras != null) {
-                                        extras.putAll(newExtras == null ? q0_2.h() : newExtras);
+                                        extras.putAll(newExtras == null ? MapsKt.emptyMap() : newExtras);
                                 }
                         } else if (adSelection != null) {
                                 adSelection.setExtras(newExtras);
@@ -53,15 +56,15 @@ public abstract class RtbExtrasUpdater {
                                         Object key = entry.getKey();
                                         Object value = entry.getValue();
                                         // Values that are not a String are replaced by null here.
-                                        Pair pair = h.a(key, value instanceof String ? (String) value : null);
+                                        Pair pair = TuplesKt.to(key, value instanceof String ? (String) value : null);
                                         if (pair != null) {
                                                 pairs.add(pair);
                                         }
                                 }
-                                stringExtras = q0_2.s(pairs);
+                                stringExtras = MapsKt.toMap(pairs);
                         }
                         if (stringExtras == null) {
-                                stringExtras = q0_2.h();
+                                stringExtras = MapsKt.emptyMap();
                         }
                         // With more keys present, the revenue partner is applied only when it is a
                         // String.
@@ -71,17 +74,17 @@ public abstract class RtbExtrasUpdater {
                         }
                         String expiryValue = (String) stringExtras.get("adExpiryIntervalSecs");
                         if (expiryValue != null) {
-                                Long expirySeconds = a0_2.w(expiryValue);
+                                Long expirySeconds = StringsKt.toLongOrNull(expiryValue);
                                 // If expirySeconds is null, the expiry timestamp is left as it is.
                                 if (expirySeconds != null) {
-                                        kotlin.time.c_2.a_2 durationCompanion = kotlin.time.c_2.c;
-                                        long expiryInterval = kotlin.time.e_2.v(expirySeconds, DurationUnit.SECONDS);
+                                        Duration.Companion durationCompanion = Duration.Companion;
+                                        long expiryInterval = DurationKt.toDuration(expirySeconds, DurationUnit.SECONDS);
                                         if (adSelection != null) {
-                                                RtbContext rtbContext = adSelection.getRtbContext();
+                                                RtbContext rtbContext = adSelection.getLastRtbContext();
                                                 if (rtbContext != null) {
                                                         // The timestamp is in epoch milliseconds, offset
                                                         // from the current instant by the parsed interval.
-                                                        rtbContext.setExpiryTimestamp(kotlin.time.b_2.a_2.a.a().toEpochMilliseconds() + kotlin.time.c_2.n(expiryInterval));
+                                                        rtbContext.setExpiryTimestamp(Clock.System.INSTANCE.now().toEpochMilliseconds() + java.util.concurrent.TimeUnit.SECONDS.toMillis(expirySeconds));
                                                 }
                                         }
                                 }

@@ -53,7 +53,7 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
 
     /**
      * The ad types, each built on its first get(): a selector over the unit's own storage and the
-     * display that shows what it selected, joined by AdUnitFactory. The selectors share one adapter
+     * display that shows what it selected, joined by the ad type factories (AdUnitFactory). The selectors share one adapter
      * registry and one selector registry.
      */
     public static final class AdTypes {
@@ -76,21 +76,21 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
             AdSelectorRegistry selectors = SelectionServices.create();
             interstitial = DoubleCheck.provider(() -> {
                 AdStorage storage = new AdStorageImpl("Interstitial", lifecycleObserver.get(), false);
-                return AdUnitFactory.INSTANCE.interstitialAdUnit(
+                return InterstitialAdTypeFactory.provideInstance(
                         AdSelectorFactory.AdSelectorFactoryImpl.interstitialSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_INTERSTITIAL));
             });
             rewarded = DoubleCheck.provider(() -> {
                 AdStorage storage = new AdStorageImpl("Rewarded", lifecycleObserver.get(), false);
                 AdStorage displayStorage = new AdStorageImpl("RewardedDisplay", lifecycleObserver.get(), false);
-                return AdUnitFactory.INSTANCE.rewardedAdUnit(
+                return RewardedAdTypeFactory.provideInstance(
                         AdSelectorFactory.AdSelectorFactoryImpl.rewardedSelector(adapters, selectors, storage, displayStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         fullscreenDisplay(displayStorage, taskExecutor, appServices, AdUnits.DEFAULT_REWARDED),
                         module.getCompliance(), appServices);
             });
             splash = DoubleCheck.provider(() -> {
                 AdStorage storage = new AdStorageImpl("Splash", lifecycleObserver.get(), false);
-                return AdUnitFactory.INSTANCE.splashAdUnit(
+                return SplashAdTypeFactory.provideInstance(
                         AdSelectorFactory.AdSelectorFactoryImpl.splashSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_SPLASH));
             });
@@ -102,32 +102,32 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
             });
             zenmeVia = DoubleCheck.provider(() -> {
                 AdStorage storage = new AdStorageImpl("ZenmeVia", lifecycleObserver.get(), false);
-                return AdUnitFactory.INSTANCE.zenmeViaAdUnit(
+                return ZenmeViaAdTypeFactory.provideZenmeViaAdType(
                         AdSelectorFactory.AdSelectorFactoryImpl.zenmeViaSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_AUTO_NEWS));
             });
             talbeVio = DoubleCheck.provider(() -> {
                 AdStorage storage = new AdStorageImpl("TalbeVio", lifecycleObserver.get(), false);
-                return AdUnitFactory.INSTANCE.talbeVioAdUnit(
+                return TalbeVioFactory.provideTalbeVio(
                         AdSelectorFactory.AdSelectorFactoryImpl.talbeVioSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_MANUAL_NEWS));
             });
             ixbeNiaGrid = DoubleCheck.provider(() -> {
                 AdStorage storage = new AdStorageImpl("IxbeNiaGrid", lifecycleObserver.get(), false);
-                return AdUnitFactory.INSTANCE.ixbeNiaGridAdUnit(
+                return IxbeNiaGridFactory.provideIxbeNiaGrid(
                         AdSelectorFactory.AdSelectorFactoryImpl.ixbeNiaGridSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_GAME_WALL_GRID));
             });
             mrec = DoubleCheck.provider(() -> {
                 AdStorage storage = new AdStorageImpl("Mrec", lifecycleObserver.get(), false);
-                return AdUnitFactory.INSTANCE.mrecAdUnit(
+                return MrecFactory.provideMrec(
                         AdSelectorFactory.AdSelectorFactoryImpl.mrecSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         new MrecDisplayContainer(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(storage), DisplayFactories.createBannerDisplay(storage),
                                 taskExecutor, appServices, new AdViewCallback(), new DisplayStateController(), AdUnits.TTFTV_MREC, lifecycleObserver.get()));
             });
             ixbeVan = DoubleCheck.provider(() -> {
                 AdStorage storage = new AdStorageImpl("IxbeVan", lifecycleObserver.get(), false);
-                return AdUnitFactory.INSTANCE.ixbeVanAdUnit(
+                return IxbeVanAdTypeFactory.provideInstance(
                         AdSelectorFactory.AdSelectorFactoryImpl.ixbeVanSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         new IxbeVanAdDisplayController(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(storage), DisplayFactories.createBannerDisplay(storage),
                                 taskExecutor, appServices, new AdContainerChoreographer(), new DisplayStateController(), AdUnits.DEFAULT_DREAM_BUBBLE, lifecycleObserver.get()));
@@ -136,7 +136,7 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
                 AdStorage storage = new BannerAdStorage("Banner", lifecycleObserver.get());
                 BannerAdDisplayControllerImpl display = new BannerAdDisplayControllerImpl(DisplayFactories.DisplayFactoryImpl.createBannerAdsDisplay(storage),
                         DisplayFactories.createBannerDisplay(storage), appServices, Dispatchers.getMain());
-                return AdUnitFactory.INSTANCE.bannerAdUnit(
+                return BannerAdTypeFactory.provideBannerAdType(
                         AdSelectorFactory.AdSelectorFactoryImpl.bannerSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         display,
                         new BannerAutoRefreshImpl(appServices, Dispatchers.getMain(), defaultDispatcher, settings, display, new BannerContainerDecorator(), module.getConnectivityObserver()));
