@@ -3,9 +3,9 @@ package com.ixtenix.inventory.api.adapter.errors
 /**
  * Why an ad adapter's show failed.
  */
-enum class AdAdapterShowErrors {
-    AD_NOT_READY,
-    AD_EXPIRED,
-    AD_INCOMPLETE,
-    OTHER,
+enum class AdAdapterShowErrors(val reason: String) {
+    AD_NOT_READY("ad-not-ready"),
+    AD_EXPIRED("ad-expired"),
+    AD_INCOMPLETE("ad-incomplete"),
+    OTHER("other"),
 }

@@ -55,7 +55,7 @@ class CoroutinesTaskExecutor(
     override fun enqueue(runnable: Runnable) {
         // A failed send is logged and the runnable is dropped, never thrown to the caller.
         channel.trySend(runnable).exceptionOrNull()?.let {
-            NavidadLogs.getLogger().warning("Enqueue dropped: $it")
+            NavidadLogs.getLogger().warn("Enqueue dropped: $it")
         }
     }
 

@@ -10,18 +10,18 @@ import kotlinx.coroutines.CoroutineScope;
  * CoroutinesTaskExecutor from whatever the providers currently return.
  */
 public final class CoroutinesTaskExecutorFactory implements Factory<CoroutinesTaskExecutor> {
-    public final inject.Provider<CoroutineScope> dispatcher;
+    public final javax.inject.Provider<CoroutineScope> dispatcher;
 
-    public final inject.Provider<CoroutineDispatcher> scope;
+    public final javax.inject.Provider<CoroutineDispatcher> scope;
 
-    public CoroutinesTaskExecutorFactory(inject.Provider<CoroutineScope> provider,
-            inject.Provider<CoroutineDispatcher> provider2) {
+    public CoroutinesTaskExecutorFactory(javax.inject.Provider<CoroutineScope> provider,
+            javax.inject.Provider<CoroutineDispatcher> provider2) {
         this.dispatcher = provider;
         this.scope = provider2;
     }
 
-    public static CoroutinesTaskExecutorFactory create(inject.Provider<CoroutineScope> provider,
-            inject.Provider<CoroutineDispatcher> provider2) {
+    public static CoroutinesTaskExecutorFactory create(javax.inject.Provider<CoroutineScope> provider,
+            javax.inject.Provider<CoroutineDispatcher> provider2) {
         return new CoroutinesTaskExecutorFactory(provider, provider2);
     }
 

@@ -16,7 +16,6 @@ import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbNotificationR
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbNotifier
 import com.ixtenix.inventory.navidad.core.AdSelectors
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
-import com.ixtenix.inventory.navidad.core.adapters.AdAdapterResults
 import com.ixtenix.inventory.navidad.core.common.AdSelectorResults
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
 import com.ixtenix.inventory.navidad.core.events.types.AdSelectionBlockFinished
@@ -349,7 +348,7 @@ abstract class AbstractAdSelector2(
                     timestamp = fetchTask.timestamp,
                     blockId = block.name,
                     timeout = block.timeoutMillis,
-                    result = if (success) AdAdapterResults.FINISHED_FILL else AdAdapterResults.FINISHED_FAIL,
+                    result = if (success) AdSelectorResults.FINISHED_FILL else AdSelectorResults.FINISHED_FAIL,
                     duration = block.duration.inWholeMilliseconds
                 )
             )

@@ -1,6 +1,5 @@
 package com.ixtenix.inventory.navidad.core.threads
 
-import androidx.documentfile.provider.b_2
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
@@ -79,7 +78,7 @@ class DelegatingExecutor(private val delegate: ExecutorService)
     }
 
     override fun close() {
-        b_2.a(this)
+        shutdown()
     }
 
 }

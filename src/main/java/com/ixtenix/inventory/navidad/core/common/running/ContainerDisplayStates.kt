@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.core.common.running
 import androidx.annotation.Keep
 
 @Keep
-internal enum class ContainerDisplayStates {
+enum class ContainerDisplayStates {
     /**
      * DISPLAYING needs both SHOW and RESUME; STOP has neither, HIDE only resume, PAUSE only show.
      */

@@ -8,6 +8,7 @@ import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.events.AdEventId
 import com.ixtenix.inventory.navidad.core.events.NavidadAdEventGroupId
 import com.squareup.moshi.Json
+import ads.model.NewsEntry
 import com.squareup.moshi.JsonClass
 
 /**
@@ -26,7 +27,7 @@ internal class AdDismissed(
     eventTime: Long?,
     giveReward: Boolean? = null,
     adapter: AdAdapterBase? = null,
-) : AdInfoEvent(
+) : NewsEntry(
     AdEventId.AD_DISMISSED.id,
     NavidadAdEventGroupId.DEFAULT.id,
     adUnit.id,

@@ -30,14 +30,14 @@ class AdLoadFailed(
     campaignId: String? = null,
     creativeType: String? = null,
 ) : NewsEntry(
-    id = AdEventId.AD_LOAD_FAILED.id,
-    adEventGroupId = NavidadAdEventGroupId.DEFAULT.id,
-    adUnit = adUnit.id,
-    adProviderId = adProviderId,
-    eventStartTime = startTime,
-    eventEndTime = endTime,
-    adEventReasonId = failedReason,
-    adEventData = MoshiHolder.moshi.toJson(
+    AdEventId.AD_LOAD_FAILED.id,
+    NavidadAdEventGroupId.DEFAULT.id,
+    adUnit.id,
+    adProviderId,
+    startTime,
+    endTime,
+    failedReason,
+    MoshiHolder.moshi.toJson(
         JsonData::class.java,
         JsonData(
             adSelectorId = adSelectorId,
@@ -53,8 +53,8 @@ class AdLoadFailed(
             creativeType = creativeType
         )
     ),
-    timestamp = timestamp,
-    excludeFromSessions = true,
+    timestamp,
+    true,
 ) {
     // The wire keys eM, eC, eD and crT come from the @Json names. Renaming one of these properties
     // keeps the payload the same, but changing a @Json name changes it. highKvtThreshold is Any?,

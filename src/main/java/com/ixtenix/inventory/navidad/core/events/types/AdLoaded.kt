@@ -28,14 +28,14 @@ class AdLoaded(
     campaignId: String? = null,
     creativeType: String? = null,
 ) : NewsEntry(
-    id = AdEventId.AD_LOADED.id,
-    adEventGroupId = NavidadAdEventGroupId.DEFAULT.id,
-    adUnit = adUnit.id,
-    adProviderId = adProviderId,
-    eventStartTime = startTime,
-    eventEndTime = endTime,
-    adEventReasonId = null,
-    adEventData = MoshiHolder.moshi.toJson(
+    AdEventId.AD_LOADED.id,
+    NavidadAdEventGroupId.DEFAULT.id,
+    adUnit.id,
+    adProviderId,
+    startTime,
+    endTime,
+    null,
+    MoshiHolder.moshi.toJson(
         JsonData::class.java,
         JsonData(
             adSelectorId = adSelectorId,
@@ -76,8 +76,8 @@ class AdLoaded(
             creativeType = creativeType
         )
     ),
-    timestamp = timestamp,
-    excludeFromSessions = true,
+    timestamp,
+    true,
 ) {
     // highKvtThreshold is Any? because it holds either a Double or a formatted String. score is
     // either a formatDecimal string or null.

@@ -1,7 +1,7 @@
 package com.ixtenix.inventory.navidad.core.events.types
 
 import com.ixtenix.inventory.api.core.AdUnits
-import com.ixtenix.inventory.navidad.core.adapters.AdAdapterResults
+import com.ixtenix.inventory.navidad.core.common.AdSelectorResults
 import com.ixtenix.inventory.navidad.core.events.AdEventId
 import com.ixtenix.inventory.navidad.core.events.NavidadAdEventGroupId
 import com.squareup.moshi.JsonClass
@@ -17,7 +17,7 @@ public class AdSelectionBlockFinished(
     startTime: Long,
     blockId: String,
     endTime: Long,
-    finishReason: AdAdapterResults,
+    finishReason: AdSelectorResults,
     monetizationAttempts: Long?
 ) : NewsEntry(
     AdEventId.AD_SELECTION_BLOCK_FINISHED.id,

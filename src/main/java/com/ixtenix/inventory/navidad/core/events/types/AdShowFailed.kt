@@ -26,11 +26,11 @@ internal class AdShowFailed(
     AdEventId.AD_SHOW_FAILED.id,
     NavidadAdEventGroupId.DEFAULT.id,
     adUnit.id,
-    providerId = providerId,
-    startTime = startTime,
-    endTime = endTime,
-    relatedMessage = failedReason,
-    key = MoshiHolder.converter().toJson(
+    providerId,
+    startTime,
+    endTime,
+    failedReason,
+    MoshiHolder.moshi.toJson(
         AdShowFailed.JsonData::class.java,
         AdShowFailed.JsonData(
             adSelectorId = adSelectorId,
@@ -38,8 +38,8 @@ internal class AdShowFailed(
             errorMessage = errorMessage
         )
     ),
-    sessionId = sessionId,
-    transferable = true
+    sessionId,
+    true
 ) {
 
     @JsonClass(generateAdapter = true)

@@ -24,11 +24,11 @@ internal class AdShown @JvmOverloads constructor(
     AdEventId.AD_SHOWN.id,
     NavidadAdEventGroupId.DEFAULT.id,
     adUnit.id,
-    providerId = adProviderId,
-    startTime = startTime,
-    endTime = endTime,
-    relatedMessage = message,
-    key = MoshiHolder.converter().toJson(
+    adProviderId,
+    startTime,
+    endTime,
+    message,
+    MoshiHolder.moshi.toJson(
         AdShown.JsonData::class.java,
         AdShown.JsonData(
             adSelectorId = adSelectorId,
@@ -38,8 +38,8 @@ internal class AdShown @JvmOverloads constructor(
             sequence = sequence
         )
     ),
-    sessionId = sessionId,
-    transferable = adUnit.type.isAnyOf(AdTypes.INTERSTITIAL, AdTypes.REWARDED, AdTypes.AUTO_NEWS)
+    sessionId,
+    adUnit.type.isAnyOf(AdTypes.INTERSTITIAL, AdTypes.REWARDED, AdTypes.AUTO_NEWS)
 ) {
 
     /**

@@ -25,16 +25,16 @@ internal class AdShownCallback(
     AdEventId.AD_SHOWN_CALLBACK.id,
     NavidadAdEventGroupId.DEFAULT.id,
     adUnit.id,
-    providerId = adProviderId,
-    startTime = startTime,
-    endTime = endTime,
-    relatedMessage = message,
-    key = MoshiHolder.converter().toJson(
+    adProviderId,
+    startTime,
+    endTime,
+    message,
+    MoshiHolder.moshi.toJson(
         AdShownCallback.JsonData::class.java,
         AdShownCallback.JsonData(adSelectorId = adSelectorId, requestId = requestId)
     ),
-    sessionId = sessionId,
-    transferable = adUnit.type.isAnyOf(AdTypes.BANNER, AdTypes.MREC, AdTypes.NATIVE)
+    sessionId,
+    adUnit.type.isAnyOf(AdTypes.BANNER, AdTypes.MREC, AdTypes.NATIVE)
 ) {
 
     @JsonClass(generateAdapter = true)

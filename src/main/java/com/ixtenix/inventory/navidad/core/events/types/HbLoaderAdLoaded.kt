@@ -37,6 +37,7 @@ class HbLoaderAdLoaded(
             adSelectorId = adSelectorId,
             requestId = requestId,
             hb = (hb ?: emptyMap()) + pairsToMap("creativeId" to creativeId, "campaignId" to campaignId)
+                .mapKeys { it.key as String }.mapValues { it.value as String? }
         )
     ),
     sessionId,
