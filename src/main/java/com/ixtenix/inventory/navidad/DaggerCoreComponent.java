@@ -13,7 +13,35 @@ import com.ixtenix.inventory.navidad.o7.services.NetworkingService;
 import com.ixtenix.inventory.navidad.o7.services.NetworkingServiceFactory;
 import com.ixtenix.inventory.navidad.o7.services.PersistenceService;
 
+import ad.factory.AdSelectorFactory;
+import ad.factory.AdUnitFactory;
+import ad.factory.BannerAdTypeFactory;
 import ad.factory.ConfigFactory;
+import ad.factory.DisplayFactories;
+import ad.factory.InterstitialAdTypeFactory;
+import ad.factory.IxbeNiaGridFactory;
+import ad.factory.IxbeVanAdTypeFactory;
+import ad.factory.MrecFactory;
+import ad.factory.RewardedAdTypeFactory;
+import ad.factory.SplashAdTypeFactory;
+import ad.factory.TalbeVioFactory;
+import ad.factory.ZenmeViaAdTypeFactory;
+import ads.adapter.AdAdapterRegistry;
+import app.ads.display.InterstitialDisplay;
+import app.ads.mrec.MrecDisplayContainer;
+import app.di2.FelisComponent2;
+import app.inventory.storage.AdStorage;
+import app.inventory.storage.AdStorageImpl;
+import com.ixtenix.felis.core.analytics.tracker.external.ExternalTracker;
+import com.ixtenix.inventory.api.core.AdUnits;
+import com.ixtenix.inventory.navidad.ads.banners.autorefresh.BannerAutoRefreshImpl;
+import com.ixtenix.inventory.navidad.ads.banners.core.BannerAdStorage;
+import com.ixtenix.inventory.navidad.ads.ixbevan.IxbeVanAdDisplayController;
+import com.ixtenix.inventory.navidad.core.common.running.ComponentRunningController;
+import com.ixtenix.inventory.navidad.core.common.running.DisplayStateController;
+import com.ixtenix.inventory.navidad.core.display.BannerAdDisplayControllerImpl;
+import com.ixtenix.inventory.navidad.core.selection.AdSelectorRegistry;
+import java.util.List;
 import ad.factory.CoreServicesModule;
 import ad.factory.DeviceInfoFactory;
 import ad.factory.DispatcherProvider;
@@ -48,7 +76,7 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
         this.updateService = DoubleCheck.provider(() -> new NetworkUpdateService(context, appServices.getPersistenceService(),
                 settings, DispatcherProvider.createScope(defaultDispatcher)));
         this.lifecycleObserver = DoubleCheck.provider(() -> new LifecycleObserver(appServices.getTaskExecutorService()));
-        this.adTypes = new AdTypes(module, appServices, lifecycleObserver, defaultDispatcher, settings);
+        this.adTypes = new AdTypes(context, module, appServices, lifecycleObserver, defaultDispatcher, settings);
     }
 
     /**
@@ -69,7 +97,7 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
         public final Provider<AdType.Banner> banner;
         public final Provider<List<ExternalTracker>> externalTracker;
 
-        public AdTypes(CoreServicesModule module, AppServices appServices, Provider<LifecycleObserver> lifecycleObserver,
+        public AdTypes(Context context, CoreServicesModule module, AppServices appServices, Provider<LifecycleObserver> lifecycleObserver,
                        CoroutineDispatcher defaultDispatcher, AdsSettings settings) {
             TaskExecutorService taskExecutor = appServices.getTaskExecutorService();
             AdAdapterRegistry adapters = new DefaultAdAdapterRegistry(appServices);
@@ -141,7 +169,7 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
                         display,
                         new BannerAutoRefreshImpl(appServices, Dispatchers.getMain(), defaultDispatcher, settings, display, new BannerContainerDecorator(), module.getConnectivityObserver()));
             });
-            externalTracker = DoubleCheck.provider(() -> FelisComponent2.Companion.getInstance(appServices.getNetworkService().getEnvironmentInfo().getContext()).getContextList());
+            externalTracker = DoubleCheck.provider(() -> FelisComponent2.Companion.getInstance(context).getContextList());
         }
 
         /**

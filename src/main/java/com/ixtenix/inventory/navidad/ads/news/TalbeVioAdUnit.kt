@@ -19,7 +19,7 @@ class TalbeVioAdUnit(
      * getSelectorName returns null.
      */
     private val talbeVioSelectorController = selectorController as? TalbeVioAdSelectorController
-    private val enabled: Boolean = talbeVioSelectorController?.isAvailable() ?: false
+    private val enabled: Boolean = talbeVioSelectorController?.isAvailable ?: false
 
     fun getAdType(): AdTypes {
         return AdTypes.MANUAL_NEWS
