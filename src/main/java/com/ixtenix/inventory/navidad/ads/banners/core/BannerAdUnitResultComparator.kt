@@ -24,20 +24,20 @@ class BannerAdUnitResultComparator(private val preferLoaded: Boolean) : Priority
             first.state != second.state && second.state == EXPIRED -> return -1
             // When both results are loaded or both are unloaded, base priority decides. This
             // includes the case of two expired results.
-            first.adapter.isLoaded() == second.adapter.isLoaded() -> return super.compareByPriority(first, second)
+            first.adapter.isLoaded == second.adapter.isLoaded -> return super.compareByPriority(first, second)
             // Even the preferred result sorts ahead only if it is DISPLAYED or ENDING, and
             // otherwise sorts after. Example: preferLoaded true, first loaded and DISPLAYED,
             // second unloaded gives -1. If first is loaded in any other state, the result is 1.
-            preferLoaded && first.adapter.isLoaded() -> {
+            preferLoaded && first.adapter.isLoaded -> {
                 return compareByState(first.state, true)
             }
-            preferLoaded && second.adapter.isLoaded() -> {
+            preferLoaded && second.adapter.isLoaded -> {
                 return compareByState(second.state, false)
             }
-            !preferLoaded && !first.adapter.isLoaded() -> {
+            !preferLoaded && !first.adapter.isLoaded -> {
                 return compareByState(first.state, true)
             }
-            !preferLoaded && !second.adapter.isLoaded() -> {
+            !preferLoaded && !second.adapter.isLoaded -> {
                 return compareByState(second.state, false)
             }
         }
