@@ -18,7 +18,7 @@ internal object ServiceRegistry {
      * Loaded on first access only. The app context must be set first, or checkNotNull throws. If
      * loading throws, the next access tries again.
      */
-    private val primaryService by lazy {
+    private val primaryServiceValue by lazy {
         loadPrimaryService()
     }
 
@@ -43,7 +43,7 @@ internal object ServiceRegistry {
         return all.firstOrNull() as LifecycleService?
     }
 
-    private val secondaryService by lazy {
+    private val secondaryServiceValue by lazy {
         loadSecondaryService()
     }
 
@@ -64,7 +64,7 @@ internal object ServiceRegistry {
         return all.firstOrNull() as NotificationService?
     }
 
-    private val tertiaryService by lazy {
+    private val tertiaryServiceValue by lazy {
         loadTertiaryService()
     }
 
@@ -85,7 +85,7 @@ internal object ServiceRegistry {
         return all.firstOrNull() as IntentService?
     }
 
-    fun getPrimaryService() = primaryService
+    fun getPrimaryService() = primaryServiceValue
 
     fun initPrimary(context: Context): LifecycleService? {
         // Only the first context's application context is kept; later contexts are ignored.
@@ -95,7 +95,7 @@ internal object ServiceRegistry {
         return getPrimaryService()
     }
 
-    fun getSecondaryService() = secondaryService
+    fun getSecondaryService() = secondaryServiceValue
 
     fun initSecondary(context: Context): NotificationService? {
         if (appContext == null) {
@@ -104,7 +104,7 @@ internal object ServiceRegistry {
         return getSecondaryService()
     }
 
-    fun getTertiaryService() = tertiaryService
+    fun getTertiaryService() = tertiaryServiceValue
 
     fun dispatch(context: Context, intent: Intent?) {
 

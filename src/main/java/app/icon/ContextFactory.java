@@ -2,8 +2,8 @@ package app.icon;
 
 import android.content.Context;
 
-import app.inject.Provider;
-import app.di.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * get() builds a new ChangeableIconController on every call. newInstance lets callers build one

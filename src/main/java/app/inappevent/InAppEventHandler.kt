@@ -24,19 +24,19 @@ class InAppEventHandler : IntentHandler {
         // Each step resolves the logger and the deeplink marker
         if (uri == null) {
             Logging.getLogger()
-            DeeplinkEvents.log
+            DeeplinkEvents.LOG
             return
         }
 
         Logging.getLogger()
-        DeeplinkEvents.log
+        DeeplinkEvents.LOG
         uri.toString()
 
         // Only links whose event-type is exactly inAppEvent are stored. Any other value, or a
         // missing parameter, returns early.
         if (uri.getQueryParameter("event-type") != "inAppEvent") {
             Logging.getLogger()
-            DeeplinkEvents.log
+            DeeplinkEvents.LOG
             return
         }
 
@@ -51,10 +51,10 @@ class InAppEventHandler : IntentHandler {
             // A newer link overwrites any event that has not been read yet.
             pendingEventJson = json.toString()
             Logging.getLogger()
-            DeeplinkEvents.log
+            DeeplinkEvents.LOG
         } catch (e: JSONException) {
             Logging.getLogger()
-            DeeplinkEvents.log
+            DeeplinkEvents.LOG
         }
     }
 

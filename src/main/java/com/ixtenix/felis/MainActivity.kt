@@ -981,6 +981,8 @@ open class MainActivity :
             // intent.
             setIntent(intent)
             billing.handleIntent(intent)
+            // A deep link's in-app event goes to the viewer service, which hands it to the engine.
+            ServiceLocator.handleIntent(this, intent)
         }
 
         override public fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
