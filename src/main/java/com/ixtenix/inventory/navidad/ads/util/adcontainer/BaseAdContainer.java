@@ -14,9 +14,8 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.util.Pair;
 
-import com.ixtenix.inventory.navidad.EnvironmentInfo;
-import com.ixtenix.inventory.navidad.R$id;
-import com.ixtenix.inventory.navidad.R$layout;
+import com.ixtenix.felis.core.info.EnvironmentInfo;
+import com.ixtenix.inventory.navidad.R;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
 /**
@@ -73,11 +72,11 @@ public abstract class BaseAdContainer<T extends AdAdapter> extends RelativeLayou
      * container starts GONE until refresh.
      */
     public final void initViews(Context context) {
-        inflate(context, R$layout.o7navidad_ad_container, this);
+        inflate(context, R.layout.o7navidad_ad_container, this);
         setVisibility(GONE);
-        adLayout = (RelativeLayout) findViewById(R$id.o7navidad_ad);
-        adLabelLayout = (FrameLayout) findViewById(R$id.o7navidad_ad_label_container);
-        topAdLabelLayout = (FrameLayout) findViewById(R$id.o7navidad_top_ad_label_container);
+        adLayout = (RelativeLayout) findViewById(R.id.o7navidad_ad);
+        adLabelLayout = (FrameLayout) findViewById(R.id.o7navidad_ad_label_container);
+        topAdLabelLayout = (FrameLayout) findViewById(R.id.o7navidad_top_ad_label_container);
         // applyLayoutSize casts to ConstraintLayout.LayoutParams. The inflated layout must give
         // these three views a ConstraintLayout parent, or a ClassCastException follows.
         applyLayoutSize(adLayout, getAdSize());
