@@ -53,7 +53,7 @@ object ExternalBidderFactory {
     ):
         Boolean {
         // Region rules are consulted only when isIba is true.
-        return isIba && legalService.getRegionRules(adNetwork).allowsIba()
+        return isIba && legalService.getRegionRules(adNetwork).isEnabled
     }
 
     /**
@@ -70,7 +70,7 @@ object ExternalBidderFactory {
         }
 
         adapterIbaStatuses[adNetwork] =
-            if (appServices.legislationService.getRegionRules(adNetwork).allowsIba() && isIba)
+            if (appServices.legislationService.getRegionRules(adNetwork).isEnabled && isIba)
                 AdapterIbaStatus.IBA_SET_TO_TRUE
             else
                 AdapterIbaStatus.IBA_SET_TO_FALSE
