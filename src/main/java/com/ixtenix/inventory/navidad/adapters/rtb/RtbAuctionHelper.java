@@ -109,7 +109,7 @@ public class RtbAuctionHelper {
         RtbContext rtbContext = step.createRtbContext(
                 adapterCreator.createAdapter(
                         fetcher, step, payload,
-                        adSelection != null ? adSelection.getSelectionId() : null
+                        adSelection != null ? adSelection.getRequestId() : null
                 )
         );
 
@@ -147,7 +147,7 @@ public class RtbAuctionHelper {
             logger = NavidadLogs.getLogger();
             LogMarkers.getFor(rewarded);
             rewarded.getId();
-            rtbContext.getError().getLoadError().getReason();
+            rtbContext.getError().getReason();
             rtbContext.getError().getAdapterName();
             logger.getClass();
         }
