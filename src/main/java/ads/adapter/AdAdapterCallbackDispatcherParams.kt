@@ -29,7 +29,7 @@ data class AdAdapterCallbackDispatcherParams(
                 revenuePartner = trackingParams?.get("revenuePartner") as String?,
                 creativeId = trackingParams?.get("creativeId") as String?,
                 campaignId = trackingParams?.get("campaignId") as String?,
-                creativeType = adAdapter.requestContext?.rtbContext?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
+                creativeType = adAdapter.requestContext?.lastRtbContext?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
             )
         }
     }

@@ -25,13 +25,13 @@ data class RtbCallbackParams(
         fun createFromAdapter(adAdapter: AdAdapter): RtbCallbackParams {
             // Only RTB bidder adapters have a tracking map. For any other adapter the three
             // tracking values stay null.
-            val trackingMap = (adAdapter as? RtbBidderProvider)?.rtbContext?.adTrackingMap
-            val revenuePartner = trackingMap?.get("revenuePartner")
-            val creativeId = trackingMap?.get("creativeId")
-            val campaignId = trackingMap?.get("campaignId")
+            val trackingMap = (adAdapter as? RtbBidderProvider)?.getRtbContext()?.buildTrackingParams()
+            val revenuePartner = trackingMap?.get("revenuePartner") as String?
+            val creativeId = trackingMap?.get("creativeId") as String?
+            val campaignId = trackingMap?.get("campaignId") as String?
             // Uses the first bid of the last RTB context's seat bid. It is null if any link in
             // that chain is missing.
-            val creativeType = adAdapter.selectionContext?.lastRtbContext?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
+            val creativeType = adAdapter.requestContext?.lastRtbContext?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
             // kvtT, score, adjustedScoreFactor, revenue and revenuePrecision are left null here.
             return RtbCallbackParams(
                 revenuePartner = revenuePartner,
