@@ -4,8 +4,13 @@ import ads.rtb.RtbStep
 import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.core.common.CoroutinesTaskExecutor
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Bid requests posted to a loopback auction server: a bid, no fill, a server error, an unreadable answer. */
+/** Bid requests posted to a loopback auction server (a bid, no fill, a server error, an unreadable answer), then the creative's download. */
 @RunWith(RobolectricTestRunner::class)
 class RtbFetcherTest {
 
@@ -70,5 +75,22 @@ class RtbFetcherTest {
         assertEquals("dsp", RtbCommunicator().createAdapter(fetcher, step, payload, 7L).responseBody!!.seatBid.single().seat)
         val request = posted.single()
         assertTrue(request, """"id":"config"""" in request && """"tmax":900""" in request && """"cur":["USD"]""" in request)
+    }
+
+    @Test
+    fun creativeIsDownloadedOrReportedMissing() {
+        val results = LinkedBlockingQueue<String>()
+        val listener = object : RtbEventListener {
+            override fun onCreativeLoaded(markup: String) { results.add("loaded $markup") }
+            override fun onCreativeFailed(markup: String) { results.add("failed $markup") }
+        }
+        val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.IO), Dispatchers.IO)
+        val url = "http://127.0.0.1:${server.address.port}/creative"
+        status = 200; answer = "<p>creative</p>"
+        fetcher.fetchCreative(url, listener, executor)
+        assertEquals("loaded <p>creative</p>", results.poll(10, TimeUnit.SECONDS))
+        status = 404; answer = ""
+        fetcher.fetchCreative(url, listener, executor)
+        assertEquals("failed Response body is null", results.poll(10, TimeUnit.SECONDS))
     }
 }
