@@ -7,6 +7,7 @@ import app.di2.FelisComponent2
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import com.ixtenix.felis.MainActivity
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import kotlinx.coroutines.runBlocking
 
@@ -24,6 +27,8 @@ import kotlinx.coroutines.runBlocking
 class AnalyticsBackendTest {
 
     private val posted = CopyOnWriteArrayList<String>()
+    /** Status codes the stand-in answers with, in order; 200 once they run out. */
+    private val answers = ConcurrentLinkedQueue<Int>()
     private lateinit var server: HttpServer
 
     @Before
@@ -31,7 +36,7 @@ class AnalyticsBackendTest {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/rest/data/v3/events") { exchange ->
             posted += exchange.requestBody.readBytes().decodeToString()
-            exchange.sendResponseHeaders(200, -1)
+            exchange.sendResponseHeaders(answers.poll() ?: 200, -1)
             exchange.close()
         }
         server.start()
@@ -40,8 +45,8 @@ class AnalyticsBackendTest {
     @After
     fun stop() = server.stop(0)
 
-    @Test
-    fun engineEventsArePostedToTheBackendOnce() {
+    /** The game running online, the start's own events already posted. */
+    private fun startOnline(): ActivityController<MainActivity> {
         StartApp.start()
         val component = FelisComponent2.instanceOrThrow()
         // The device is online and has its uid (the first run leaves one).
@@ -60,14 +65,38 @@ class AnalyticsBackendTest {
         // The start's events include an immediate one: the next stored event sends them all.
         controller.get().addBqEvent("""{"gid":"game","eid":"first"}""".toByteArray())
         waitFor { posted.isNotEmpty() }
-        // Then ten events make the next batch.
-        controller.get().addBqEvents(Array(10) { """{"gid":"game","eid":"e$it","rts":1234}""".toByteArray() })
+        assertTrue("\"first\"" in posted[0])
+        return controller
+    }
+
+    private fun MainActivity.sendTen(prefix: String) =
+        addBqEvents(Array(10) { """{"gid":"game","eid":"$prefix$it","rts":1234}""".toByteArray() })
+
+    private fun ids(body: String) = Regex("\"eid\":\"([^\"]+)\"").findAll(body).map { it.groupValues[1] }.toList()
+
+    @Test
+    fun engineEventsArePostedToTheBackendOnce() {
+        val controller = startOnline()
+        // Ten events make the next batch.
+        controller.get().sendTen("e")
         waitFor { posted.size > 1 }
         controller.pause().stop().destroy()
-        assertTrue("\"first\"" in posted[0])
-        val ids = Regex("\"eid\":\"([^\"]+)\"").findAll(posted[1]).map { it.groupValues[1] }.toList()
-        assertEquals((0..9).map { "e$it" }, ids)
+        assertEquals((0..9).map { "e$it" }, ids(posted[1]))
         assertEquals(2, posted.size)
+    }
+
+    @Test
+    fun aServerErrorKeepsTheBatchAndAClientErrorDropsIt() {
+        val controller = startOnline()
+        answers += listOf(500, 400)
+        controller.get().sendTen("e")
+        // Refused with 500: sent again (after a second), then refused with 400: dropped.
+        waitFor { posted.size > 2 }
+        controller.get().sendTen("f")
+        waitFor { posted.size > 3 }
+        controller.pause().stop().destroy()
+        assertEquals(ids(posted[1]), ids(posted[2]))
+        assertEquals((0..9).map { "f$it" }, ids(posted[3]))
     }
 
     private fun waitFor(check: () -> Boolean) = repeat(300) {
