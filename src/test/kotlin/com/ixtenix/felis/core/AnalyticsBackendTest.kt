@@ -90,13 +90,16 @@ class AnalyticsBackendTest {
         val controller = startOnline()
         answers += listOf(500, 400)
         controller.get().sendTen("e")
-        // Refused with 500: sent again (after a second), then refused with 400: dropped.
-        waitFor { posted.size > 2 }
+        waitFor { posted.size > 1 }
+        // Refused with 500, the batch stays and goes again with the next send (a second later, at
+        // the latest with the next event); refused then with 400, it is dropped.
+        controller.get().addBqEvent("""{"gid":"game","eid":"g"}""".toByteArray())
+        waitFor { posted.count { "\"e0\"" in it } > 1 }
         controller.get().sendTen("f")
-        waitFor { posted.size > 3 }
+        waitFor { posted.any { "\"f9\"" in it } }
         controller.pause().stop().destroy()
-        assertEquals(ids(posted[1]), ids(posted[2]))
-        assertEquals((0..9).map { "f$it" }, ids(posted[3]))
+        assertEquals(2, posted.count { "\"e0\"" in it })
+        assertEquals((0..9).map { "f$it" }, ids(posted.last()) - "g")
     }
 
     private fun waitFor(check: () -> Boolean) = repeat(300) {
