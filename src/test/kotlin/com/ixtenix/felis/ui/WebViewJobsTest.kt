@@ -9,6 +9,7 @@ import com.ixtenix.felis.core.StartApp
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,5 +49,9 @@ class WebViewJobsTest {
         activity.openVideoGallery("http://127.0.0.1/videos?o7internal", "cinema")
         val page = poll { activity.window.decorView.webViews().firstOrNull() }
         assertEquals("http://127.0.0.1/videos?o7internal", shadowOf(page).lastLoadedUrl)
+        // Its close button leaves the page and returns to the game.
+        (page.parent as View).findViewById<View>(com.ixtenix.felis.ui.R.id.webview_button_close)!!.performClick()
+        poll { activity.window.decorView.webViews().isEmpty().takeIf { it } }
+        assertFalse(activity.isFinishing)
     }
 }
