@@ -14,10 +14,10 @@ import com.ixtenix.inventory.api.core.AdTypes
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbEventListener
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbFetcher
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
+import com.ixtenix.felis.core.rtb.dto.BidType
 import com.ixtenix.inventory.navidad.core.common.AdRequestState
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
-import com.ixtenix.inventory.networking.getUserAgent
+import com.ixtenix.inventory.networking.UserAgent
 import com.ixtenix.inventory.renderer.common.Insets2
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
@@ -58,18 +58,17 @@ internal open class RtbAdRenderer(
         this.callback = callback
         this.rtbContext = rtbContext
 
-        val bid = rtbContext.seatBid.winningBid
+        val bid = rtbContext.seatBid.findWinningBid()
         val nUrl = bid?.nUrl
 
         // Inline markup is used before nUrl. The fetch path continues in onCreativeLoaded or
         // onCreativeFailed.
         when {
             bid?.adm != null -> {
-                // adm only selects this branch; the rendered markup is adCreative, or an empty
-                // string when that is null.
-                val adMarkup = bid.adCreative ?: ""
+                // adm only selects this branch; the rendered markup is the bid's creative.
+                val adMarkup = bid.creative.value.ad
                 val gMap = rtbContext.bidder.interstitialRenderingControlMap
-                val bidType = rtbContext.seatBid.bidType
+                val bidType = rtbContext.seatBid.resolveBidType()
                 // Falls back to default OMSettings when the context creates none.
                 val omContext = rtbContext.createOmContext() ?: OMSettings()
                 renderMarkup(
@@ -125,7 +124,7 @@ internal open class RtbAdRenderer(
         callback?.onLoadSuccess()
     }
 
-    override fun onFailed(error: String?) {
+    override fun onFailed(error: String) {
         NavidadLogs.logger.d("onFailed - $error")
 
         callback?.onLoadFailed(AdAdapterLoadErrors.OTHER, error)
@@ -138,7 +137,7 @@ internal open class RtbAdRenderer(
         listener?.onAdClosed()
     }
 
-    override fun onError(error: String?) {
+    override fun onError(error: String) {
         NavidadLogs.logger.d("onError - $error")
 
         listener?.onShowFailed(AdAdapterShowErrors.OTHER, error)
@@ -155,7 +154,7 @@ internal open class RtbAdRenderer(
 
         val gMap = rtbContext?.bidder?.interstitialRenderingControlMap
         // A fetched creative without a bid type is rendered as MRAID.
-        val bidType = rtbContext?.seatBid?.bidType ?: BidType.MRAID
+        val bidType = rtbContext?.seatBid?.resolveBidType() ?: BidType.MRAID
         val omSettings = rtbContext?.createOmContext() ?: OMSettings()
 
 
@@ -193,7 +192,7 @@ internal open class RtbAdRenderer(
         }
         // If getConfigMap returns null, the markup is not stored.
         markup?.also { adidMap ->
-            AdRequestState.getConfigMap()?.put(adType, adidMap)
+            AdRequestState.configMap?.put(adType, adidMap)
         }
     }
 
@@ -203,7 +202,7 @@ internal open class RtbAdRenderer(
         listener?.onAdEvent(eventName, eventValue)
     }
 
-    private fun renderMarkup(
+    fun renderMarkup(
         html: String,
         controlMap: Map<String, Any>?,
         bidType: BidType?,
@@ -212,7 +211,7 @@ internal open class RtbAdRenderer(
         omContext: OMSettings
     ): Unit? {
         // Trace name embeds the bid type's systemName; a null bid type gives "RendererLoad_null".
-        return FelisLocator.performanceTracker.trace("RendererLoad_${bidType?.systemName}") {
+        return FelisLocator.performanceTracker.trackSpan("RendererLoad_${bidType?.systemName}") {
             renderAd(
                 activity,
                 callback,
@@ -239,23 +238,23 @@ internal open class RtbAdRenderer(
 
         // Settings come from the bidder's control map, with a default RendererSettings as the
         // fallback.
-        val settings = MoshiHolder.moshi.fromMap(RendererSettings::class.java, controlMap, RendererSettings())
+        val settings = MoshiHolder.moshi.update(RendererSettings::class.java, controlMap, RendererSettings()) as RendererSettings
 
         val fullscreen = placement == MraidPlacement.INTERSTITIAL
         val isRewarded = isRewarded
         // Any requested orientation except portrait, unspecified included, counts as landscape.
         val isLandscape = activity.requestedOrientation != SCREEN_ORIENTATION_PORTRAIT
-        val userAgent = getUserAgent(activity)
-        val isDebugMode = AdRequestState.isDebugMode()
+        val userAgent = UserAgent.getUserAgent(activity)
+        val isDebugMode = AdRequestState.debugMode
         // The safe area may be ignored when the settings allow it or when omidPartner equals one
         // fixed value.
         val isIgnoreSafeAreaAllowed = settings.isIgnoreSafeArea == true || rtbContext?.omidPartner == "Outfit7"
 
         // The safe area is read once here; later inset changes do not reach these settings.
-        val safeArea = ObstructionsProvider.instance.getController(activity).safeAreaState.value
+        val safeArea = ObstructionsProvider.getController(activity).observeObstructions().value
 
         // Test mode always forces background preloading.
-        val shouldPreloadInBackground = settings.preloadInBackground == true || AdRequestState.isTestMode
+        val shouldPreloadInBackground = settings.preloadInBackground == true || AdRequestState.testMode
 
         val rendererSettings = settings.copy(
             isIgnoreSafeArea = isIgnoreSafeAreaAllowed,

@@ -6,6 +6,7 @@ import com.ixtenix.inventory.api.renderer.CreativeType;
 
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -13,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * beforehand.
  */
 public interface AdRenderer {
-    void render(Activity activity, Map map, String str, CreativeType creativeType, Function1 function1);
+    void render(Activity activity, Map<String, Object> map, String str, CreativeType creativeType, Function1<Boolean, Unit> function1);
 
     void setCallback(AdCallback adCallback);
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.ads.render.AdCallback
 import app.ads.render.AdRenderer
 import com.ixtenix.inventory.api.renderer.CreativeType
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
+import com.ixtenix.felis.core.rtb.dto.BidType
 import com.ixtenix.inventory.renderer.om.OMSettings
 import app.ads2.RtbAdRenderer
 
@@ -23,7 +23,7 @@ internal class AdDisplayAdapter(private val rtbAdRenderer: RtbAdRenderer) : AdRe
 
     override fun render(
         activity: Activity,
-        settings: Map<String, Any?>,
+        settings: Map<String, Any>,
         adm: String,
         creativeType: CreativeType,
         onComplete: (success: Boolean) -> Unit,

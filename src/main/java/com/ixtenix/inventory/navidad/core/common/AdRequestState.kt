@@ -10,7 +10,7 @@ import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestMerger
 object AdRequestState {
     var initialized: Boolean = false
     var adsEnabled = false
-    var configMap: Map<String, @JvmSuppressWildcards Any>? = null
+    var configMap: MutableMap<AdTypes, @JvmSuppressWildcards Any>? = null
     var paused: Boolean = false
     var debugMode: Boolean = false
     var testMode: Boolean = false
