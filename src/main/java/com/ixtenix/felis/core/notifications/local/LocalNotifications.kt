@@ -5,8 +5,6 @@ import com.ixtenix.felis.core.notifications.NotificationData
 import com.ixtenix.felis.core.notifications.NotificationRepository
 import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -37,17 +35,11 @@ class LocalNotifications(
         val localNotifications =
             jsonParser.fromJson<ArrayList<NotificationData>>(type, json) ?: ArrayList()
         mutex.withLock {
-            // Scheduling and saving run in parallel, and coroutineScope waits for both before the
-            // lock is released.
-            coroutineScope {
-                withContext(defaultDispatcher) {
-                    launch {
-                        localNotificationScheduler.scheduleAll(localNotifications)
-                    }
-                    launch {
-                        notificationRepository.saveLocalNotifications(localNotifications)
-                    }
-                }
+            // Saving assigns the internal ids the alarms are set under, so it runs before
+            // scheduling; both finish before the lock is released.
+            withContext(defaultDispatcher) {
+                notificationRepository.saveLocalNotifications(localNotifications)
+                localNotificationScheduler.scheduleAll(localNotifications)
             }
         }
     }
