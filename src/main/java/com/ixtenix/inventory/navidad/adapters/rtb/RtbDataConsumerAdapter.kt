@@ -11,4 +11,8 @@ interface RtbDataConsumerAdapter {
 
     val creativeApis: CreativeApi?
         get() = null
+
+    /** Told when the selection that ran over this adapter has finished. Does nothing by default. */
+    fun onSelectionFinished() {
+    }
 }

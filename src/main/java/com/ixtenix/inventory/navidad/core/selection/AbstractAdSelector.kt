@@ -44,7 +44,7 @@ internal abstract class AbstractAdSelector(
         val result = stopConditions.fold(mutableListOf<StopCondition>()) { acc, stop ->
             if (stop.isSatisfied(selectionContext)) {
                 NavidadLogs.getLogger()
-                    .trace { "StopConditionChecker: ${LogMarkers.logAdUnit(selectionContext.selectionValue.adUnit)} stop condition was met. ${stop.name}" }
+                    .trace { "StopConditionChecker: ${LogMarkers.getFor(selectionContext.selectionValue.units)} stop condition was met. ${stop.name}" }
                 if (stop.isBlocking) {
                     acc.add(0, stop)
                 } else {
@@ -83,10 +83,10 @@ internal abstract class AbstractAdSelector(
         // returned.
         navidadContext?.eventBus?.post(
             AdSelectorStopped(
-                adUnit = selectionContext.selectionValue.adUnit,
-                selectorTimeout = selectionContext.timeoutMillis,
-                stopType = stopType,
-                selectorType = selectorType.systemName,
+                adUnit = selectionContext.selectionValue.units,
+                startTime = selectionContext.timeoutMillis,
+                stopCondition = stopType,
+                adSelectorId = selectorType.systemName,
             ),
         )
     }

@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.core.selection
 import android.app.Activity
 import ads.adapter.AdAdapterRegistry
 import adconfig.AdFetchTask
-import banner.BannerAdapterInitializer
+import banner.ads.Analytics2
 import app.logging.NavidadLogs
 import app.navidad.stop.AdTypeChecker
 import app.inventory.storage.AdStorage
@@ -56,17 +56,17 @@ open class BaseAdSelectorController(
     init {
         // Registered at construction, so lifecycle events are observed for the controller's whole
         // life.
-        lifecycleObserver.register { onObserverAction(it) }
+        lifecycleObserver.observe { onObserverAction(it) }
     }
 
     private suspend fun loadAdUnitConfig(task: AdFetchTask): AdUnitConfig? {
-        val config = appServices.persistenceService.navidadConfig()?.findAdUnitConfig(controllerAdUnitType)
+        val config = appServices.persistenceService.getConfig()?.findAdUnitConfig(controllerAdUnitType)
 
         if (config != null) {
-            NavidadLogs.get()
+            NavidadLogs.getLogger()
             return config
         } else {
-            NavidadLogs.get()
+            NavidadLogs.getLogger()
 
             appServices.eventBus.post(AdSelectionStartFailedEvent(
                 controllerAdUnitType,
@@ -103,22 +103,22 @@ open class BaseAdSelectorController(
         // is replaced, so the new caller gets that run's result and no second selection starts.
         if (componentRunningController.getAndSetRunning(true)) {
             currentContext?.setListener(listener)
-            NavidadLogs.get()
+            NavidadLogs.getLogger()
             return
         }
 
         if (activity == null) {
-            NavidadLogs.get()
+            NavidadLogs.getLogger()
             return
         }
 
         setActivity(activity)
-        val task = AdFetchTask.Builder(controllerAdUnitType, listener, nextSelectionId(activity)).build()
+        val task = AdFetchTask.AdFetchTaskBuilder(controllerAdUnitType, listener, nextSelectionId(activity)).build()
 
         // Stored ads short-circuit the whole selection. The listener is called on the main thread
         // and the running flag is cleared right away.
         if (checkHasStoredAds() && listener != null) {
-            NavidadLogs.get()
+            NavidadLogs.getLogger()
             withContext(Dispatchers.Main) {
                 listener.onAdLoaded(controllerAdUnitType)
             }
@@ -135,7 +135,7 @@ open class BaseAdSelectorController(
         // the running flag and notifies the listener. Only the context is left to clear here.
         if (adUnitConfig == null) {
             currentContext = null
-            NavidadLogs.get()
+            NavidadLogs.getLogger()
             return
         }
 
@@ -146,21 +146,21 @@ open class BaseAdSelectorController(
         if (adSelectors.isEmpty()) {
             componentRunningController.setRunning(false)
             currentContext = null
-            NavidadLogs.get()
+            NavidadLogs.getLogger()
             return
         }
 
         // Selectors run one after another, each bounded by its own timeout
         for (selector in adSelectors) {
-            NavidadLogs.get()
+            NavidadLogs.getLogger()
 
             val adAdapters = adAdapterRegistry.getAdAdapters(
-                adUnitConfig, selector.getSelectorType(), taskExecutorService, activity
+                adUnitConfig, selector.selectorType, taskExecutorService, activity
             )
-            val selectorConfig = adUnitConfig.selectorConfigs[selector.getSelectorType().systemName]
+            val selectorConfig = adUnitConfig.adSelectorConfigs.getValue(selector.selectorType.systemName)
             val stopConditions = adSelectorRegistry.createStopConditions(selectorConfig)
             // Only split-processor selector types get processors; the others receive null.
-            val adSelectorProcessors = if (selector.getSelectorType().isSplitProcessors) {
+            val adSelectorProcessors = if (selector.selectorType.isSplitProcessors()) {
                 adSelectorRegistry.processAdapters(
                     selectorConfig, controllerAdUnitType, adAdapters, taskExecutorService
                 )
@@ -170,12 +170,12 @@ open class BaseAdSelectorController(
 
             // Banner adapters are initialized before selection, and only when there are any.
             if (this is BannerAdSelectorController && adAdapters.isNotEmpty()) {
-                BannerAdapterInitializer.initialize(activity, appServices, adAdapters)
+                Analytics2.initialize(activity, appServices, adAdapters)
             }
 
             val taskContext = TaskContext(mapOf(
                 "selectionId" to task.getTimestamp(),
-                "selectorId" to selector.getSelectorId(),
+                "selectorId" to selector.selectorName,
                 "controllerContext" to task
             ))
 
@@ -187,7 +187,7 @@ open class BaseAdSelectorController(
                     // Counted inside the timed block, so this tallies every selector attempt over
                     // the controller's lifetime, not one per startSelection call.
                     selectionCount++
-                    ErrorMetadataReporter.setMetadata(
+                    ErrorMetadataReporter.addAdTypeMetadata(
                         "numberOfSelectionsFor", selectionCount, controllerAdUnitType.type
                     )
                     AdAdaptersHolder.setAdapters(adAdapters, controllerAdUnitType)
@@ -216,12 +216,12 @@ open class BaseAdSelectorController(
     }
 
     open suspend fun checkHasStoredAds(): Boolean {
-        return adStorageController.getStoredAdCount() > 0
+        return adStorageController.countAvailable() > 0
     }
 
     open suspend fun restartSelectionAfterDelay(adUnits: AdUnits?, activity: Activity?, listener: AdLoadCallback?) {
-        val restartDelay = appServices.persistenceService.navidadConfig()
-            ?.findAdUnitConfig(controllerAdUnitType)?.restartDelay
+        val restartDelay = appServices.persistenceService.getConfig()
+            ?.findAdUnitConfig(controllerAdUnitType)?.retryLoadInterval
 
         // With no restartDelay configured, the listener is told right away and no retry happens.
         if (restartDelay == null) {
@@ -234,10 +234,10 @@ open class BaseAdSelectorController(
     }
 
     protected open fun handleSelectionResults(results: AdSelectorResults?, ctx: TaskContext?) {
-        NavidadLogs.get()
+        NavidadLogs.getLogger()
 
         AdTypeChecker.check(controllerAdUnitType.type)
-        NavidadLogs.get()
+        NavidadLogs.getLogger()
         componentRunningController.setRunning(false)
 
         // Precondition: ctx holds an AdFetchTask under "controllerContext". A null ctx or a
@@ -247,7 +247,7 @@ open class BaseAdSelectorController(
         when (results) {
             AdSelectorResults.FINISHED_FILL -> task.scheduleOnSuccess(taskExecutorService)
             // An interrupted run triggers neither the success nor the failure callback.
-            AdSelectorResults.FINISHED_INTERRUPTED -> NavidadLogs.get()
+            AdSelectorResults.FINISHED_INTERRUPTED -> NavidadLogs.getLogger()
             else -> task.scheduleOnFailure(taskExecutorService)
         }
 
@@ -267,20 +267,20 @@ open class BaseAdSelectorController(
      * and the listener still notified.
      */
     override fun onError(e: Throwable?, ctx: TaskContext?) {
-        NavidadLogs.get()
+        NavidadLogs.getLogger()
         finishSelector(ctx, AdSelectorResults.FINISHED_FAIL)
         e?.let { reportNonFatalCrash(it) }
     }
 
     private fun reportNonFatalCrash(e: Throwable) {
         // Reporting runs on the error scope, so the caller does not wait on it.
-        appServices.errorScope.scope.launch {
-            appServices.errorReporter.reportNonFatal(e)
+        taskExecutorService.scope.launch {
+            ErrorMetadataReporter.reportNonFatal(e)
         }
     }
 
     override fun onTimeout(taskExecutorServiceContext: TaskContext) {
-        NavidadLogs.get()
+        NavidadLogs.getLogger()
 
         finishSelector(taskExecutorServiceContext, AdSelectorResults.FINISHED_TIMEOUT)
     }
@@ -293,12 +293,12 @@ open class BaseAdSelectorController(
         // When the check passes, the pending flag stays set, so the next lifecycle start tries
         // again.
         if (AdTypeChecker.check(controllerAdUnitType.type)) {
-            NavidadLogs.get()
+            NavidadLogs.getLogger()
 
             return
         }
 
-        NavidadLogs.get()
+        NavidadLogs.getLogger()
         pendingStartAfterResume = false
         // The weak reference may already be cleared. Then nothing is launched, although the
         // pending flag has been reset.
@@ -312,7 +312,7 @@ open class BaseAdSelectorController(
     }
 
     protected fun finishSelector(ctx: TaskContext?, results: AdSelectorResults) {
-        NavidadLogs.get()
+        NavidadLogs.getLogger()
 
         componentRunningController.setRunning(false)
         var task: AdFetchTask? = null
