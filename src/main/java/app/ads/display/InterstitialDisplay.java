@@ -38,7 +38,7 @@ public class InterstitialDisplay extends BaseAdDisplayController implements AdDi
         if (bestResult == null) {
             // The failure is reported through MainThreadRunner rather than inline, and no adapter
             // is registered as displayed.
-            MainThreadRunner.post(this::notifyShowFailed);
+            taskExecutor.executeOnMainThread(this::notifyShowFailed);
             NavidadLogs.getLogger();
             return;
         }
