@@ -1,0 +1,134 @@
+package com.ixtenix.felis.billing
+
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.compliance.inject.ComplianceComponent
+import app.compliance.inject.ComplianceComponentFactory
+import app.di2.FelisComponent2
+import com.a11.compliance.core.renderer.ComplianceWebAppInterface
+import com.ixtenix.felis.authentication.AuthenticationDelegate
+import com.ixtenix.felis.core.StartApp
+import com.sun.net.httpserver.HttpServer
+import com.tencent.ysdk.api.YSDKApi
+import com.tencent.ysdk.module.pay.PayRet
+import com.unity3d.player.UnityPlayer
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.Calendar
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
+
+/**
+ * Restoring the paid status from the purchase history, through the backend (a stand-in on
+ * loopback): receipts of the order the test paid are valid, and a valid receipt makes the uid that
+ * sent it a paid user in the config it is served.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BillingRestoreTest {
+    private val looper = shadowOf(Looper.getMainLooper())
+    private val paidUids = ConcurrentHashMap.newKeySet<String>()
+    private val receipts = CopyOnWriteArrayList<String>()
+    private val configs = CopyOnWriteArrayList<String>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/rest/") { exchange ->
+            val uid = Regex("[?&]u=([^&]+)").find(exchange.requestURI.rawQuery.orEmpty())?.groupValues?.get(1).orEmpty()
+            val body = exchange.requestBody.readBytes().decodeToString()
+            val answer = when (exchange.requestURI.path) {
+                "/rest/receipts/v2/users" -> """{"responseCode":200}""".also { receipts += body; paidUids += uid }
+                "/rest/talkingFriends/v5" -> """{"uD":{"iPU":${uid in paidUids}}}""".also { configs += "$uid:${uid in paidUids}" }
+                else -> ""
+            }.toByteArray()
+            exchange.sendResponseHeaders(200, if (answer.isEmpty()) -1 else answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        start()
+    }
+
+    @After
+    fun stop() {
+        server.stop(0)
+        UnityPlayer.clearMessages()
+    }
+
+    private fun settle() = repeat(30) { looper.idleFor(Duration.ofMillis(100)); Thread.sleep(30) }
+    private fun waitFor(check: () -> Boolean) = repeat(300) { if (!check()) { looper.idleFor(Duration.ofMillis(100)); Thread.sleep(50) } }
+    private fun paidStatus() = UnityPlayer.messages.filter { it.method == "_OnPaidUserStatusChanged" }.map { it.message }
+
+    @Test
+    fun paidStatusLostWithTheUidIsRestoredFromHistory() {
+        // The device has been up for a while (the network state read is kept for 20 s of uptime).
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
+        val app = StartApp.start()
+        val component = FelisComponent2.instanceOrThrow()
+        // A signed app (the config request sends its certificate) on a device that is online, with
+        // the uid its first run got and the backend setting at the stand-in (once start has
+        // forgotten the last run's host).
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo =
+            SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature("0a0b"))) }
+        runBlocking { component.uidRetriever.overrideUid("uid-1") }
+        val connectivity = component.context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { caps ->
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN).forEach { shadowOf(caps).addCapability(it) }
+        })
+        settle()
+        component.sharedPreferences.edit().putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1:${server.address.port}").commit()
+        val controller = StartApp.mainActivity()
+        val main = controller.get()
+
+        // The adult player consents on the compliance page, signs in, buys remove_ads and pays.
+        main.getComplianceManagerWrapper().collectUserCompliancePreferences()
+        settle()
+        val web = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get().getWebView()!!
+        val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        page.getComplianceModuleData()
+        page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
+        page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1.0.0\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
+            "${Calendar.getInstance().get(Calendar.YEAR) - 30},\"O7Compliance_AgeLimitPassed\":true}},\"rT\":\"success\"}")
+        page.closeWebApp(false)
+        main.getAuthentication().signIn()
+        settle()
+        YSDKApi.signInPlayer("open-1", "Tom")
+        val binding = main.getPurchaseManagerWrapper()
+        binding.startLoadingStoreDataWithType("""[{"id":"remove_ads","t":1}]""")
+        settle()
+        binding.startBuying("remove_ads")
+        repeat(1000) { if (YSDKApi.getPendingItem() == null) { Thread.sleep(10); if (YSDKApi.getPendingItem() == null) looper.runOneTask() } }
+        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
+        waitFor { "uid-1:true" in configs }
+        settle()
+        assertTrue(binding.isPaidUser())
+
+        // The player's state comes back under another uid, which the backend does not know paid.
+        runBlocking { component.uidRetriever.overrideUid("uid-2") }
+        main.onUserStateRestore()
+        waitFor { paidStatus().size == 2 }
+        assertEquals(listOf("true", "false"), paidStatus())
+
+        // The next store load verifies the purchase kept in the history, and the config that
+        // follows makes the player paid again.
+        binding.startLoadingStoreDataWithType("""[{"id":"remove_ads","t":1}]""")
+        waitFor { paidStatus().size == 3 }
+        AuthenticationDelegate.signOut(main)
+        settle()
+        controller.pause().stop().destroy()
+        // Both receipts are of the order the player paid; the second one is restored from history.
+        val order = UnityPlayer.messages.single { it.method == "_OnBuyComplete" }.message.substringAfter("\"transactionId\":\"").substringBefore('"')
+        assertEquals(listOf(false, true), receipts.map { "\"rFH\":true" in it })
+        assertTrue(receipts.all { "\"orderId\":\"$order\"" in it })
+        assertEquals(listOf("true", "false", "true"), paidStatus())
+    }
+}
