@@ -7,10 +7,13 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.compliance.inject.ComplianceComponent
 import app.compliance.inject.ComplianceComponentFactory
+import app.di2.FelisComponent
 import app.di2.FelisComponent2
 import com.a11.compliance.core.renderer.ComplianceWebAppInterface
+import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.authentication.AuthenticationDelegate
 import com.ixtenix.felis.core.StartApp
+import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
 import com.sun.net.httpserver.HttpServer
 import com.tencent.ysdk.api.YSDKApi
 import com.tencent.ysdk.module.pay.PayRet
@@ -27,9 +30,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * Restoring the paid status from the purchase history, through the backend (a stand-in on
@@ -57,8 +61,13 @@ class BillingRestoreTest {
         start()
     }
 
+    private lateinit var controller: ActivityController<MainActivity>
+
     @After
     fun stop() {
+        AuthenticationDelegate.signOut(controller.get())
+        settle()
+        controller.pause().stop().destroy()
         server.stop(0)
         UnityPlayer.clearMessages()
     }
@@ -69,24 +78,25 @@ class BillingRestoreTest {
 
     @Test
     fun paidStatusLostWithTheUidIsRestoredFromHistory() {
-        // The device has been up for a while (the network state read is kept for 20 s of uptime).
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
-        val app = StartApp.start()
-        val component = FelisComponent2.instanceOrThrow()
-        // A signed app (the config request sends its certificate) on a device that is online, with
-        // the uid its first run got and the backend setting at the stand-in (once start has
-        // forgotten the last run's host).
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo =
-            SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature("0a0b"))) }
-        runBlocking { component.uidRetriever.overrideUid("uid-1") }
-        val connectivity = component.context.getSystemService(ConnectivityManager::class.java)!!
+        // A device online, and a signed app (the config request sends its certificate).
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { caps ->
             listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
                 NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN).forEach { shadowOf(caps).addCapability(it) }
         })
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo =
+            SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature("0a0b"))) }
+        // A previous run of this version left its uid and the backend host it chose: the stand-in.
+        StartApp.start()
         settle()
-        component.sharedPreferences.edit().putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1:${server.address.port}").commit()
-        val controller = StartApp.mainActivity()
+        val first = FelisComponent2.instanceOrThrow()
+        runBlocking { first.uidRetriever.overrideUid("uid-1") }
+        first.sharedPreferences.edit().putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1:${server.address.port}").commit()
+        ((first as FelisComponent.FelisComponentImpl).configParser.get() as RemoteConfigMetaDataStore).versionCode = FelisComponent2.instanceOrThrow().environmentInfo.versionCode
+        StartApp.start()
+        val component = FelisComponent2.instanceOrThrow()
+        controller = StartApp.mainActivity()
         val main = controller.get()
 
         // The adult player consents on the compliance page, signs in, buys remove_ads and pays.
@@ -96,9 +106,10 @@ class BillingRestoreTest {
         val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
         page.getComplianceModuleData()
         page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
-        page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1.0.0\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
+        page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
             "${Calendar.getInstance().get(Calendar.YEAR) - 30},\"O7Compliance_AgeLimitPassed\":true}},\"rT\":\"success\"}")
         page.closeWebApp(false)
+        settle()
         main.getAuthentication().signIn()
         settle()
         YSDKApi.signInPlayer("open-1", "Tom")
@@ -122,9 +133,6 @@ class BillingRestoreTest {
         // follows makes the player paid again.
         binding.startLoadingStoreDataWithType("""[{"id":"remove_ads","t":1}]""")
         waitFor { paidStatus().size == 3 }
-        AuthenticationDelegate.signOut(main)
-        settle()
-        controller.pause().stop().destroy()
         // Both receipts are of the order the player paid; the second one is restored from history.
         val order = UnityPlayer.messages.single { it.method == "_OnBuyComplete" }.message.substringAfter("\"transactionId\":\"").substringBefore('"')
         assertEquals(listOf(false, true), receipts.map { "\"rFH\":true" in it })
