@@ -19,5 +19,8 @@ enum class AdDisplayStrategies(val id: String) {
                 )
             }
         }
+
+        /** Matches the id, such as "best-rank"; null when no entry has it. */
+        fun fromId(value: String): AdDisplayStrategies? = entries.firstOrNull { it.id == value }
     }
 }
