@@ -57,7 +57,7 @@ public class RtbBidRequester {
          }
 
          @Override
-         public void onCancel(TaskContext taskContext) {
+         public void onTimeout(TaskContext taskContext) {
             String url = (String) taskContext.get("key_url");
             NavidadLogs.getLogger().getClass();
          }
