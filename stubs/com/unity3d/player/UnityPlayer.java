@@ -4,8 +4,7 @@ package com.unity3d.player;
 
 import android.content.Context;
 import android.widget.FrameLayout;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 public class UnityPlayer extends FrameLayout {
@@ -29,7 +28,7 @@ public class UnityPlayer extends FrameLayout {
     }
 
     /** Every message sent to the engine since the process started (or since {@link #clearMessages()}). */
-    public static final List<Message> messages = Collections.synchronizedList(new ArrayList<>());
+    public static final List<Message> messages = new CopyOnWriteArrayList<>();
 
     private boolean paused = true;
 
