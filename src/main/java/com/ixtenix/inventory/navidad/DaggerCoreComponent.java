@@ -29,13 +29,16 @@ import ad.factory.ZenmeViaAdTypeFactory;
 import ads.adapter.AdAdapterRegistry;
 import app.ads.display.InterstitialDisplay;
 import app.ads.mrec.MrecDisplayContainer;
+import app.mrec.MrecAdProvider;
 import app.di2.FelisComponent2;
 import app.inventory.storage.AdStorage;
 import app.inventory.storage.AdStorageImpl;
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTracker;
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.ads.banners.autorefresh.BannerAutoRefreshImpl;
+import com.ixtenix.inventory.navidad.ads.banners.autorefresh.BannerAutoRefreshView;
 import com.ixtenix.inventory.navidad.ads.banners.core.BannerAdStorage;
+import com.ixtenix.inventory.navidad.ads.ixbevan.IxbeVanAdContainerProvider;
 import com.ixtenix.inventory.navidad.ads.ixbevan.IxbeVanAdDisplayController;
 import com.ixtenix.inventory.navidad.core.common.running.ComponentRunningController;
 import com.ixtenix.inventory.navidad.core.common.running.DisplayStateController;
@@ -151,23 +154,23 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
                 return MrecFactory.provideMrec(
                         AdSelectorFactory.AdSelectorFactoryImpl.mrecSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         new MrecDisplayContainer(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(storage), DisplayFactories.createBannerDisplay(storage),
-                                taskExecutor, appServices, new AdViewCallback(), new DisplayStateController(), AdUnits.TTFTV_MREC, lifecycleObserver.get()));
+                                taskExecutor, appServices, new MrecAdProvider(), new DisplayStateController(), AdUnits.TTFTV_MREC, lifecycleObserver.get()));
             });
             ixbeVan = DoubleCheck.provider(() -> {
                 AdStorage storage = new AdStorageImpl("IxbeVan", lifecycleObserver.get(), false);
                 return IxbeVanAdTypeFactory.provideInstance(
                         AdSelectorFactory.AdSelectorFactoryImpl.ixbeVanSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         new IxbeVanAdDisplayController(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(storage), DisplayFactories.createBannerDisplay(storage),
-                                taskExecutor, appServices, new AdContainerChoreographer(), new DisplayStateController(), AdUnits.DEFAULT_DREAM_BUBBLE, lifecycleObserver.get()));
+                                taskExecutor, appServices, new IxbeVanAdContainerProvider(), new DisplayStateController(), AdUnits.DEFAULT_DREAM_BUBBLE, lifecycleObserver.get()));
             });
             banner = DoubleCheck.provider(() -> {
-                AdStorage storage = new BannerAdStorage("Banner", lifecycleObserver.get());
+                AdStorage storage = new BannerAdStorage("Banner", appServices, module.getConnectivityObserver(), lifecycleObserver.get());
                 BannerAdDisplayControllerImpl display = new BannerAdDisplayControllerImpl(DisplayFactories.DisplayFactoryImpl.createBannerAdsDisplay(storage),
                         DisplayFactories.createBannerDisplay(storage), appServices, Dispatchers.getMain());
                 return BannerAdTypeFactory.provideBannerAdType(
                         AdSelectorFactory.AdSelectorFactoryImpl.bannerSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         display,
-                        new BannerAutoRefreshImpl(appServices, Dispatchers.getMain(), defaultDispatcher, settings, display, new BannerContainerDecorator(), module.getConnectivityObserver()));
+                        new BannerAutoRefreshImpl(appServices, Dispatchers.getMain(), defaultDispatcher, settings, display, new BannerAutoRefreshView(), module.getConnectivityObserver()));
             });
             externalTracker = DoubleCheck.provider(() -> FelisComponent2.Companion.getInstance(context).getContextList());
         }

@@ -12,7 +12,6 @@ interface BannerAdAdapter : AdAdapter {
      */
     fun getBannerSize(activity: Activity?): BannerAdSizes?
     fun getAdaptiveSize(activity: Activity?): BannerAdSizes?
-    fun getTimeoutMillis(): Long
     fun createView(listener: AdAdapterEventListener?): View?
     fun getRefreshIntervalMillis(): Long
 }
