@@ -36,7 +36,7 @@ class AdObserverSelectorController(
         when (adObserverAction) {
             AdObserverActions.AD_UNIT_RESULT_STATE_CHANGED -> {
                 NavidadLogs.getLogger()
-                val best = adStorageController.getBest(filter = null)
+                val best = adStorageController.getBest(null)
                 // With no stored result there is nothing to replace, so no selection starts.
                 if (best == null) {
                     NavidadLogs.getLogger()

@@ -80,7 +80,7 @@ class IxbeNiaGridAdSelectorController(
      * Unlike hasConfig, this loads the config, so the result can differ from it.
      */
     suspend fun checkEnabled(): Boolean {
-        val inventoryConfig = appServices.persistenceService.loadInventoryConfig()
+        val inventoryConfig = appServices.persistenceService.getConfig()
         return inventoryConfig?.findAdUnitConfig(adUnits) != null
     }
 }

@@ -1,8 +1,8 @@
 package com.ixtenix.inventory.navidad.ads.ixbevan
 
 import ads.adapter.AdAdapterRegistry
-import adstorage.AdStorageController
 import android.app.Activity
+import app.inventory.storage.AdStorage
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 internal class IxbeVanAdSelectorController(
     adAdapterRegistry: AdAdapterRegistry,
     adSelectorRegistry: AdSelectorRegistry,
-    adStorageController: AdStorageController,
+    adStorageController: AdStorage,
     taskExecutorService: TaskExecutorService,
     appServices: AppServices,
     componentRunningController: ComponentRunningController,
@@ -35,7 +35,7 @@ internal class IxbeVanAdSelectorController(
     /**
      * Wraps the caller's callback so that only successful loads reach it.
      */
-    override suspend fun startSelection(activity: Activity, callback: AdLoadCallback?) {
+    override suspend fun startSelection(activity: Activity?, callback: AdLoadCallback?) {
         super.startSelection(
             activity,
             object : AdLoadCallback {
@@ -49,7 +49,7 @@ internal class IxbeVanAdSelectorController(
                     // The failure callback is not suspending, so the restart runs on the app
                     // coroutine scope. The same caller callback is passed on, so a later success
                     // still reaches it.
-                    appServices.coroutines.scope.launch {
+                    appServices.taskExecutorService.scope.launch {
                         restartSelection(adUnit, activity, callback)
                     }
                 }

@@ -32,7 +32,7 @@ class TalbeVioAdSelectorController(
     adUnit,
     lifecycleObserver) {
 
-    override suspend fun startSelection(activity: Activity, callback: AdLoadCallback?) {
+    override suspend fun startSelection(activity: Activity?, callback: AdLoadCallback?) {
         // Same wrapping as auto news: failures trigger restartSelection and never reach the
         // caller.
         super.startSelection(activity, object : AdLoadCallback {
@@ -41,7 +41,7 @@ class TalbeVioAdSelectorController(
             }
             override fun onAdLoadFailed(adUnit : AdUnits) {
                 // Retry the selection on the app's coroutine scope
-                appServices.scopeProvider.scope.launch {
+                appServices.taskExecutorService.scope.launch {
                     restartSelection(adUnit, activity, callback)
                 }
             }
@@ -51,13 +51,13 @@ class TalbeVioAdSelectorController(
      * Suspends until config is awaited; false if there is none or it lacks this unit.
      */
     suspend fun isEnabled() : Boolean {
-        return appServices.configService.awaitConfig()?.findAdUnitConfig(adUnits) != null
+        return appServices.persistenceService.getConfig()?.findAdUnitConfig(adUnits) != null
     }
 
     fun getTalbeVioExtra() : String? {
         // Reads the MANUAL_NEWS metadata entry of the best stored ad as a string; null if no ad,
         // adapter, metadata or entry exists.
-        return adStorageController.getBest(null)?.adapter?.getMetadata()?.get("MANUAL_NEWS")?.toString()
+        return adStorageController.getBest(null)?.adapter?.trackingParams?.get("MANUAL_NEWS")?.toString()
     }
 
     /**
@@ -65,5 +65,5 @@ class TalbeVioAdSelectorController(
      * null.
      */
     val isAvailable: Boolean
-        get() = appServices.configService.getConfig()?.findAdUnitConfig(adUnits) != null
+        get() = appServices.persistenceService.getInventoryConfig()?.findAdUnitConfig(adUnits) != null
 }

@@ -36,7 +36,7 @@ class ZenmeViaAdSelectorController(
     adUnit,
     lifecycleObserver) {
 
-    override suspend fun startSelection(activity: Activity, callback: AdLoadCallback?) {
+    override suspend fun startSelection(activity: Activity?, callback: AdLoadCallback?) {
         // The caller's callback is wrapped: loads pass through, but onAdLoadFailed is never
         // forwarded to it.
         super.startSelection(activity, object : AdLoadCallback {
@@ -45,7 +45,7 @@ class ZenmeViaAdSelectorController(
             }
             override fun onAdLoadFailed(adUnit : AdUnits) {
                 // Retry the selection on the app's coroutine scope
-                appServices.scopeProvider.scope.launch {
+                appServices.taskExecutorService.scope.launch {
                     // The original callback is passed on, so a later successful retry still
                     // reaches the caller.
                     restartSelection(adUnit, activity, callback)
@@ -58,13 +58,13 @@ class ZenmeViaAdSelectorController(
      * False when no config is returned or it has no entry for this ad unit.
      */
     suspend fun isEnabled() : Boolean {
-        return appServices.configService.awaitConfig()?.findAdUnitConfig(adUnits) != null
+        return appServices.persistenceService.getConfig()?.findAdUnitConfig(adUnits) != null
     }
 
     /**
      * Null when config is absent, the unit has no entry, or loadOnFirstSession is unset.
      */
     suspend fun fetchLoadOnFirstSession(): Boolean? {
-        return appServices.configService.awaitConfig()?.findAdUnitConfig(adUnits)?.loadOnFirstSession
+        return appServices.persistenceService.getConfig()?.findAdUnitConfig(adUnits)?.loadOnFirstSession
     }
 }

@@ -38,9 +38,9 @@ import kotlin.time.toDuration
 open class BaseAdSelectorController(
     private val adAdapterRegistry: AdAdapterRegistry,
     private val adSelectorRegistry: AdSelectorRegistry,
-    private val adStorageController: AdStorage,
+    protected val adStorageController: AdStorage,
     private val taskExecutorService: TaskExecutorService,
-    private val appServices: AppServices,
+    protected val appServices: AppServices,
     private val componentRunningController: ComponentRunningController,
     private val controllerAdUnitType: AdUnits,
     private val lifecycleObserver: LifecycleObserver
@@ -79,9 +79,8 @@ open class BaseAdSelectorController(
         }
     }
 
-    protected fun getAdUnits(): AdUnits {
-        return controllerAdUnitType
-    }
+    protected val adUnits: AdUnits
+        get() = controllerAdUnitType
 
     protected fun getSelectionListener(): AdLoadCallback? {
         return selectionListener
@@ -117,7 +116,7 @@ open class BaseAdSelectorController(
 
         // Stored ads short-circuit the whole selection. The listener is called on the main thread
         // and the running flag is cleared right away.
-        if (checkHasStoredAds() && listener != null) {
+        if (isAdLoaded() && listener != null) {
             NavidadLogs.getLogger()
             withContext(Dispatchers.Main) {
                 listener.onAdLoaded(controllerAdUnitType)
@@ -215,7 +214,7 @@ open class BaseAdSelectorController(
         }
     }
 
-    open suspend fun checkHasStoredAds(): Boolean {
+    open suspend fun isAdLoaded(): Boolean {
         return adStorageController.countAvailable() > 0
     }
 
@@ -232,6 +231,9 @@ open class BaseAdSelectorController(
         delay(restartDelay)
         startSelection(activity, listener)
     }
+
+    protected suspend fun restartSelection(adUnits: AdUnits?, activity: Activity?, listener: AdLoadCallback?) =
+        restartSelectionAfterDelay(adUnits, activity, listener)
 
     protected open fun handleSelectionResults(results: AdSelectorResults?, ctx: TaskContext?) {
         NavidadLogs.getLogger()
@@ -289,7 +291,7 @@ open class BaseAdSelectorController(
         activityRef = WeakReference<Activity?>(activity)
     }
 
-    private fun startSelectionInternally() {
+    fun startSelectionInternally() {
         // When the check passes, the pending flag stays set, so the next lifecycle start tries
         // again.
         if (AdTypeChecker.check(controllerAdUnitType.type)) {
@@ -380,14 +382,6 @@ open class BaseAdSelectorController(
 
         // Example: ordinal 2 gives orderBase 300000000, and selId 1234567 yields 301234567.
         return (orderBase + selId)
-    }
-
-    protected fun getAdStorageController(): AdStorage {
-        return adStorageController
-    }
-
-    protected fun getAppServices(): AppServices {
-        return appServices
     }
 
     companion object

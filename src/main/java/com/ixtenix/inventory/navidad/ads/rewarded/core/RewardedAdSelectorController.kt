@@ -45,7 +45,7 @@ class RewardedAdSelectorController(
         private set
 
     override suspend fun startSelection(
-        activity: Activity,
+        activity: Activity?,
         o7AdsLoadCallback: AdLoadCallback?,
     ) {
 
@@ -54,7 +54,7 @@ class RewardedAdSelectorController(
                 // lastLoaded copies the reloadPending value that isAdLoaded left. True means the
                 // last empty check happened before the age gate passed.
                 lastLoaded = reloadPending
-                appServices.getScopeProvider().getScope().launch {
+                appServices.taskExecutorService.scope.launch {
                     // The caller hears about the load after 500 ms, on the main thread. The ad is
                     // moved into display storage only after that.
                     delay(500.milliseconds)
@@ -68,7 +68,7 @@ class RewardedAdSelectorController(
                     val isFirstSelectionReloadEnabled = firstSelectionReloadEnabled()
                     // A second selection runs only if the config flag is true, the earlier empty
                     // check came before the age gate passed, and the gate has passed now.
-                    if (isFirstSelectionReloadEnabled == true && lastLoaded == true && appServices.getLegislation()
+                    if (isFirstSelectionReloadEnabled == true && lastLoaded == true && appServices.legislationService
                             .getAgeGateState() == AgeGateState.PASSED
                     ) {
                         startSelectionInternally()
@@ -86,7 +86,7 @@ class RewardedAdSelectorController(
     override suspend fun isAdLoaded(): Boolean {
         val isFirstSelectionReloadEnabled = firstSelectionReloadEnabled()
         val shouldShow =
-            isFirstSelectionReloadEnabled == true && lastLoaded == true && appServices.getLegislation()
+            isFirstSelectionReloadEnabled == true && lastLoaded == true && appServices.legislationService
                 .getAgeGateState() == AgeGateState.PASSED
         // This is false when the reload condition holds or display storage is empty. For example,
         // with 2 ads available but the condition true, it still reports false.
@@ -95,14 +95,14 @@ class RewardedAdSelectorController(
             // This is set only on a false result. It records whether the age gate was still
             // unpassed at that moment.
             reloadPending =
-                appServices.getLegislation().getAgeGateState() != AgeGateState.PASSED
+                appServices.legislationService.getAgeGateState() != AgeGateState.PASSED
         }
         return hasStoredAd
     }
 
     override suspend fun restartSelectionAfterDelay(
-        adUnit: AdUnits,
-        activity: Activity,
+        adUnit: AdUnits?,
+        activity: Activity?,
         loadCallback: AdLoadCallback?
     ) {
         // Retries wait a fixed 30 seconds before selecting again. The wait suspends rather than
@@ -115,8 +115,8 @@ class RewardedAdSelectorController(
     suspend fun firstSelectionReloadEnabled(): Boolean? {
         // This is null when no config is stored or this ad unit has none. Callers test for ==
         // true, so null counts as disabled.
-        return appServices.getPersistenceService().loadConfig()?.findAdUnitConfig(adUnits)
-            ?.getEnableFirstSelectionReload()
+        return appServices.persistenceService.getConfig()?.findAdUnitConfig(adUnits)
+            ?.enableFirstSelectionReload
     }
 
     // Moves the best stored ad into the display storage.
