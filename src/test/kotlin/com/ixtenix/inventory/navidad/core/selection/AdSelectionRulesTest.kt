@@ -10,6 +10,7 @@ import app.inventory.storage.AdStorageImpl
 import app.navidad.stop.StopCondition
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.AppServices
+import com.ixtenix.inventory.navidad.ads.news.ZenmeViaAdSelectorController
 import com.ixtenix.inventory.navidad.core.AdSelectors
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.AdSelectorResults
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.time.Duration.Companion.milliseconds
 
 /** The rules a selection of an ad unit follows in its controller. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +58,8 @@ class AdSelectionRulesTest {
         val app = RuntimeEnvironment.getApplication()
         val persistence = NavidadPersistenceService().apply { setContext(app) }
         persistence.setInventoryConfig(InventoryConfig("9.0.1", NavidadInventoryConfig(serializedConfigAdUnits = listOf(
-            AdUnitConfig(mapOf("dynamic_mediation_01" to AdSelectorConfig()), id = AdUnits.DEFAULT_INTERSTITIAL.id)))))
+            AdUnitConfig(mapOf("dynamic_mediation_01" to AdSelectorConfig()), id = AdUnits.DEFAULT_INTERSTITIAL.id,
+                retryLoadInterval = 1.milliseconds)))))
         val bus = object : EventBus {
             override fun post(adEvent: NewsEntry) { events += adEvent }
         }
@@ -74,7 +77,9 @@ class AdSelectionRulesTest {
         ): AdSelectorResults = outcome()
     }
 
-    private fun controller(unit: AdUnits, storage: AdStorage, selector: AdSelector): BaseAdSelectorController {
+    private fun controller(unit: AdUnits, storage: AdStorage, selector: AdSelector,
+        make: (AdAdapterRegistry, AdSelectorRegistry, AdStorage, TaskExecutorService, AppServices, ComponentRunningController,
+            AdUnits, LifecycleObserver) -> BaseAdSelectorController = ::BaseAdSelectorController): BaseAdSelectorController {
         val selectors = object : AdSelectorRegistry {
             override fun createStopConditions(config: AdSelectorConfig) = emptyList<StopCondition>()
             override fun createAdSelectors(config: AdUnitConfig?, adUnit: AdUnits, taskExecutorService: TaskExecutorService) =
@@ -90,7 +95,7 @@ class AdSelectionRulesTest {
             override fun createAdapters(blockConfig: BlockConfigurationItem, adUnitConfig: AdUnitConfig,
                 adSelectorConfig: AdSelectorConfig, taskExecutorService: TaskExecutorService) = emptyList<AdAdapter>()
         }
-        return BaseAdSelectorController(adapters, selectors, storage, executor, appServices, running, unit, LifecycleObserver(executor))
+        return make(adapters, selectors, storage, executor, appServices, running, unit, LifecycleObserver(executor))
     }
 
     private val listener = object : AdLoadCallback {
@@ -148,5 +153,21 @@ class AdSelectionRulesTest {
         assertTrue(events.isEmpty())
         assertEquals(0, selectorAsked)
         assertTrue(running.isRunning())
+    }
+
+    // An auto news selection that fails is started again after the unit's retry interval; the
+    // caller never hears the failure, and the second selector run fills.
+    @Test
+    fun aFailedNewsSelectionIsRetried() {
+        var runs = 0
+        select(controller(AdUnits.DEFAULT_INTERSTITIAL, storage(), selector {
+            if (runs++ == 0) error("no fill yet") else AdSelectorResults.FINISHED_FILL
+        }, ::ZenmeViaAdSelectorController))
+        val deadline = System.currentTimeMillis() + 5_000
+        while ((runs < 2 || running.isRunning()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(2, selectorAsked)
+        assertFalse("failed" in loaded)
     }
 }
