@@ -71,8 +71,7 @@ class BillingJobsTest {
     // Runs the main thread's work until the pay screen is up, answering it paid before the
     // stand-in's own (unpaid) answer runs.
     private fun payWhenAsked() {
-        repeat(1000) { if (YSDKApi.getPendingItem() == null) { Thread.sleep(10); if (YSDKApi.getPendingItem() == null) looper.runOneTask() } }
-        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
+        StartApp.answerPayScreen()
         settle()
     }
 
@@ -202,8 +201,7 @@ class BillingJobsTest {
         binding.startLoadingStoreDataWithType("""[{"id":"gold_pack_small","t":0},{"id":"gold_pack_large","t":0}]""")
         settle()
         binding.startBuying("gold_pack_small")
-        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
-        YSDKApi.answerPendingPurchase(PayRet(0, 0, 3, "unknown state"))
+        StartApp.answerPayScreen(PayRet(0, 0, 3, "unknown state"))
         settle()
 
         binding.startBuying("gold_pack_large")

@@ -16,7 +16,6 @@ import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
 import com.sun.net.httpserver.HttpServer
 import com.tencent.ysdk.api.YSDKApi
-import com.tencent.ysdk.module.pay.PayRet
 import com.unity3d.player.UnityPlayer
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -117,8 +116,7 @@ class BillingRestoreTest {
         binding.startLoadingStoreDataWithType("""[{"id":"remove_ads","t":1}]""")
         settle()
         binding.startBuying("remove_ads")
-        repeat(1000) { if (YSDKApi.getPendingItem() == null) { Thread.sleep(10); if (YSDKApi.getPendingItem() == null) looper.runOneTask() } }
-        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
+        StartApp.answerPayScreen()
         waitFor { "uid-1:true" in configs }
         settle()
         assertTrue(binding.isPaidUser())

@@ -3,6 +3,7 @@ package com.ixtenix.felis.core
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.provider.Settings
 import androidx.startup.AppInitializer
 import app.billing.BillingComponent
@@ -12,8 +13,11 @@ import com.a11.compliance.api.Compliance
 import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.billing.api.FelisBillingInitializer
 import com.ixtenix.felis.MainActivity
+import com.tencent.ysdk.api.YSDKApi
+import com.tencent.ysdk.module.pay.PayRet
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -55,4 +59,14 @@ object StartApp {
             it.get().getEngineMessenger().clear()
             it.get().readyToReceiveMessages()
         }
+
+    /**
+     * Waits until the Tencent pay screen is up, running main-thread work one task at a time (so the
+     * purchase start is not overtaken by other posted work), then answers it: paid unless told.
+     */
+    fun answerPayScreen(answer: PayRet = PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid")) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(1000) { if (YSDKApi.getPendingItem() == null) { Thread.sleep(10); if (YSDKApi.getPendingItem() == null) looper.runOneTask() } }
+        YSDKApi.answerPendingPurchase(answer)
+    }
 }

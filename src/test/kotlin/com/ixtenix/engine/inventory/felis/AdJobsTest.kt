@@ -18,7 +18,6 @@ import com.ixtenix.felis.core.config.domain.Splash
 import com.ixtenix.inventory.navidad.O7AdsNavidadDebug
 import com.ixtenix.talkingtomgoldrun.R
 import com.tencent.ysdk.api.YSDKApi
-import com.tencent.ysdk.module.pay.PayRet
 import com.unity3d.player.UnityPlayer
 import java.time.Duration
 import org.junit.After
@@ -135,8 +134,7 @@ class AdJobsTest {
         billing.startLoadingStoreDataWithType("""[{"id":"remove_ads","t":1}]""")
         idle()
         billing.startBuying("remove_ads")
-        repeat(300) { if (YSDKApi.getPendingItem() == null) { looper.runOneTask(); Thread.sleep(10) } }
-        YSDKApi.answerPendingPurchase(PayRet(0, 0, PayRet.PAY_STATE_SUCCESS, "paid"))
+        StartApp.answerPayScreen()
         idle()
         AuthenticationDelegate.signOut(activity)
         idle()
