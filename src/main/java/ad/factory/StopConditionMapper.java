@@ -1,13 +1,13 @@
 package ad.factory;
 
-import app.stop.InterruptStopCondition;
-import app.stop.IterationLimitStop;
-import app.stop.NoConfigStop;
-import app.stop.StopCondition;
-import app.stop.StorageFullStop;
+import app.navidad.stop.AdTypeChecker;
+import app.navidad.stop.FiniteIterationStopCondition;
+import app.navidad.stop.NoConfigStopCondition;
+import app.navidad.stop.StopCondition;
+import app.navidad.stop.StorageFullStopCondition;
 
 import com.ixtenix.inventory.navidad.core.common.StopConditions;
-import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
+import com.ixtenix.inventory.navidad.o7.config.AdSelectorConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,16 +19,16 @@ public class StopConditionMapper {
      * Maps one parsed stop kind to its condition. config is read only for FINITE_ITERATION.
      * UNKNOWN and any value not listed throw UnsupportedOperationException.
      */
-    public StopCondition createStopCondition(StopConditions conditions, NavidAdConfig.AdSelectorConfig config) {
+    public StopCondition createStopCondition(StopConditions conditions, AdSelectorConfig config) {
         switch (conditions) {
             case FORCE:
-                return new InterruptStopCondition();
+                return new AdTypeChecker();
             case FINITE_ITERATION:
-                return new IterationLimitStop(config.getMaxIteration());
+                return new FiniteIterationStopCondition(config.getMaxIteration());
             case STORAGE_FULL:
-                return new StorageFullStop();
+                return new StorageFullStopCondition();
             case NO_CONFIG:
-                return new NoConfigStop();
+                return new NoConfigStopCondition();
             case UNKNOWN:
                 throw new UnsupportedOperationException();
             default:
@@ -40,10 +40,10 @@ public class StopConditionMapper {
      * Returns one condition per configured string, in config order, followed by the forced stop.
      * An empty list yields [forced, no-config]. The returned list cannot be modified.
      */
-    public List<StopCondition> createStopConditions(NavidAdConfig.AdSelectorConfig config) {
+    public List<StopCondition> createStopConditions(AdSelectorConfig config) {
         final List<StopCondition> conditions = new ArrayList<>();
 
-        for (String stopCondition : config.getStopConditions()) {
+        for (String stopCondition : config.stopConditionNames()) {
             // If any string converts to UNKNOWN, the whole call throws.
             final StopConditions sc = StopConditions.convertFromBeToType(stopCondition);
             final StopCondition createdCondition = createStopCondition(sc, config);

@@ -1,8 +1,8 @@
 package com.ixtenix.inventory.navidad.core.selection
 
+import ad.factory.StopConditionMapper
 import ads.selection2.AdSelectorFactory
 import ads.selection2.AdSelectorProcessorFactory
-import ads.selection2.StopConditionFactory
 import app.logging.NavidadLogs
 import app.navidad.stop.StopCondition
 import com.ixtenix.inventory.api.core.AdUnits
@@ -15,13 +15,13 @@ import com.ixtenix.inventory.navidad.o7.config.BlockConfigurationItem
 
 internal class DefaultSelectionService(
     private val adSelectorFactory: AdSelectorFactory,
-    private val stopConditionFactory: StopConditionFactory,
+    private val stopConditionFactory: StopConditionMapper,
     private val adSelectorProcessorFactory: AdSelectorProcessorFactory,
 ) : AdSelectorRegistry {
 
     override fun createStopConditions(config: AdSelectorConfig): List<StopCondition> {
         NavidadLogs.getLogger().trace { "createStopConditions()" }
-        val stopConditions = stopConditionFactory.create(config)
+        val stopConditions = stopConditionFactory.createStopConditions(config)
         NavidadLogs.getLogger().trace { "Created stop conditions: $stopConditions" }
         // Throws NullPointerException if the factory returns null.
         return stopConditions!!
