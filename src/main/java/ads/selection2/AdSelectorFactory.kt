@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.core.AdSelectors
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
 import com.ixtenix.inventory.navidad.core.selection.AbstractAdSelector2
 import com.ixtenix.inventory.navidad.core.selection.AdSelector
-import com.ixtenix.inventory.navidad.core.selection.AdSelectorProcessor
+import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor
 import com.ixtenix.inventory.navidad.core.selection.AdSelectorRegistry
 import com.ixtenix.inventory.navidad.core.selection.BaseHybridMediation01AdSelector
 import com.ixtenix.inventory.navidad.core.selection.DynamicMediation01AdSelector
@@ -211,7 +211,7 @@ class AdSelectorFactory(
          * must handle that case.
          */
         fun findSelectors(beSelectorId: String): AdSelectors? {
-            val selectors = AdSelectors.fromId(beSelectorId)
+            val selectors = AdSelectors.valueOfIgnoreCase(beSelectorId)
             if (selectors == null) {
                 // the logger is fetched, but no message is written
                 NavidadLogs.getLogger()

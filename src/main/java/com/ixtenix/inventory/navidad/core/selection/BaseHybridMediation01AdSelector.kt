@@ -1,6 +1,7 @@
 package com.ixtenix.inventory.navidad.core.selection
 
 import android.app.Activity
+import app.bidding.BidResult
 
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbAdContext
@@ -32,16 +33,15 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
-abstract class BaseHybridMediation01AdSelector(
-    private val adStorage: AdStorage?,
+internal abstract class BaseHybridMediation01AdSelector(
+    protected val adStorage: AdStorage?,
     taskExecutorService: TaskExecutorService?,
     timeout: Int,
     private val notificationHandler: RtbNotifier
-) : AbstractAdSelector(taskExecutorService, timeout) {
+) : AbstractAdSelector(taskExecutorService!!, timeout) {
 
     private var secondaryAdStorage: AdStorage? = null
     private var processorIndex: Int = 0
-    private val selectorType: AdSelectors = AdSelectors.HYBRID_MEDIATION_01
     private val rtbExtension = RtbImpressionExtension()
     /**
      * Fixed 5-second budget for preloading and header-bidding token generation; the constructor's
@@ -67,7 +67,7 @@ abstract class BaseHybridMediation01AdSelector(
         this.secondaryAdStorage = secondaryAdStorage
     }
 
-    abstract override fun getSelectorType(): AdSelectors
+    abstract override val selectorType: AdSelectors
 
     override fun select(
         activity: Activity,
@@ -80,12 +80,12 @@ abstract class BaseHybridMediation01AdSelector(
         selectorControllerContext: AdFetchTask
     ): AdSelectorResults {
         NavidadLogs.getLogger()
-        setNavidadContext(appServices)
+        navidadContext = appServices
         val result: AdSelectorResults =
             if (!processors.isNullOrEmpty()) {
                 appServices.eventBus.post(
                     AdSelectorStarted(
-                        selectorControllerContext.adUnit,
+                        selectorControllerContext.units,
                         selectorControllerContext.timestamp,
                         selectorName
                     )
@@ -100,7 +100,7 @@ abstract class BaseHybridMediation01AdSelector(
                 ).also {
                     appServices.eventBus.post(
                         AdSelectorFinished(
-                            selectorControllerContext.adUnit,
+                            selectorControllerContext.units,
                             selectorControllerContext.timestamp,
                             it.reason,
                             selectorName
@@ -113,7 +113,7 @@ abstract class BaseHybridMediation01AdSelector(
                 AdSelectorResults.NO_ADAPTERS.also {
                     appServices.eventBus.post(
                         AdSelectorStartFailed(
-                            selectorControllerContext.adUnit,
+                            selectorControllerContext.units,
                             selectorControllerContext.timestamp,
                             selectorName,
                             it.reason
@@ -133,7 +133,7 @@ abstract class BaseHybridMediation01AdSelector(
         adStorageController: AdStorage,
         selectorControllerContext: AdFetchTask
     ): AdSelectorResults {
-        prepareStorage(adStorageController)
+        selectionState = adStorageController
         NavidadLogs.getLogger()
         var priority = 0
         // Only the return below leaves this loop, so runSelection must eventually report a stop
@@ -143,8 +143,8 @@ abstract class BaseHybridMediation01AdSelector(
             val adRequest = AdRequest2.AdRequestBuilder(adStorageController)
                 .setPriority(priority)
                 .setSelection(selectorControllerContext)
-                .setLabel(getSelectorType().systemName)
-                .setAdTypes(selectorControllerContext.adUnit.type)
+                .setLabel(selectorType.systemName)
+                .setAdTypes(selectorControllerContext.units.type)
                 .build()!!
 
             val results = runSelection(
@@ -167,11 +167,11 @@ abstract class BaseHybridMediation01AdSelector(
                     // A MISS notification is sent for every outcome, fill included, carrying the
                     // score left by the last pass.
                     notificationHandler.invokeNotification(
-                        reason = RtbNotificationReason.MISS,
-                        contexts = collectContexts(),
-                        adSelector = selectorName,
-                        firstCPM = getScore(),
-                        adapterId = null
+                        notificationReason = RtbNotificationReason.MISS,
+                        list = collectContexts(),
+                        bidderName = selectorName,
+                        price = getScore(),
+                        renderUrl = null
                     )
                     // A zero timestamp skips expiry in both storages.
                     if (selectorControllerContext.timestamp != 0L) {
@@ -191,10 +191,10 @@ abstract class BaseHybridMediation01AdSelector(
     private fun collectContexts(): List<RtbContext>? {
         val contexts = mutableListOf<RtbContext>()
         secondaryAdStorage?.getSorted(null)?.let {
-            addRtbContexts(it, contexts)
+            addRtbContexts(it.filterIsInstance<AdUnitResult>(), contexts)
         }
         adStorage?.getSorted(null)?.let {
-            addRtbContexts(it, contexts)
+            addRtbContexts(it.filterIsInstance<AdUnitResult>(), contexts)
         }
         return if (contexts.isNotEmpty()) contexts else null
     }
@@ -231,7 +231,7 @@ abstract class BaseHybridMediation01AdSelector(
         // This return leaves runSelection itself, so later processors are skipped and the
         // extensions are not cleared.
         processors.forEach { processor ->
-            checkStopConditions(context, stopConditions)?.let {
+            evaluateStopConditions(context, stopConditions)?.let {
                 NavidadLogs.getLogger()
                 return it
             }
@@ -247,13 +247,13 @@ abstract class BaseHybridMediation01AdSelector(
 
             // The next processor and the final stop check see the request produced by this
             // adapter's last selection, when it has one.
-            processor.adAdapter.lastSelection?.selectionContext?.let {
+            processor.adAdapter.requestContext?.session?.let {
                 context = it
             }
         }
         rtbExtension.clearImpressionExtensions()
         NavidadLogs.getLogger()
-        return checkStopConditions(context, stopConditions)
+        return evaluateStopConditions(context, stopConditions)
     }
 
     open fun processSelector(
@@ -290,9 +290,9 @@ abstract class BaseHybridMediation01AdSelector(
         onProcessorStateChanged(processor, state, lastProcessor)
     }
 
-    fun fetchContexts(processor: AdSelectorProcessor): List<RtbContext> {
+    fun fetchContexts(processor: AdSelectorProcessor): List<BidResult> {
         // An adapter that already holds an ad for the unit gets no RTB contexts.
-        return if (processor.adAdapter.findAd(processor.adUnit) != null) {
+        return if (processor.adAdapter.findAd(processor.adUnits) != null) {
             emptyList()
         } else {
             rtbExtension.collectProcessorExtensions(processor)
@@ -367,15 +367,15 @@ abstract class BaseHybridMediation01AdSelector(
     private fun notifyRendererLoaded(processor: AdSelectorProcessor?) {
         if (processor != null && processor.type == AdSelectorProcessor.Types.hbRenderer) {
             notificationHandler.invokeNotification(
-                reason = RtbNotificationReason.LOAD,
-                contexts = processor.adAdapter.lastSelection!!.contexts,
-                adSelector = selectorName,
-                adapterId = processor.adAdapter.adapterId
+                notificationReason = RtbNotificationReason.LOAD,
+                list = processor.adAdapter.requestContext!!.rtbContexts,
+                bidderName = selectorName,
+                renderUrl = processor.adAdapter.adProviderId
             )
         }
     }
 
-    private fun setScore(value: Double?) {
+    protected fun setScore(value: Double?) {
         score = value
     }
 

@@ -20,6 +20,7 @@ import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcess
 import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor.Types.hbRenderer
 import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor.Types.tailMediation
 import app.logging.NavidadLogs
+import app.navidad.stop.StopCondition
 import app.inventory.storage.AdStorage
 
 /**
@@ -36,7 +37,7 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
     private var processedCount = 0
     private var activeProcessor: AdSelectorProcessor? = null
 
-    override fun runSelection(processors: List<AdSelectorProcessor>, adAdapters: List<AdAdapter>, activity: Activity, selectionContext: AdRequest2, selectorControllerContext: AdFetchTask, stopConditions: List<StopCondition>): List<SelectionContext>? {
+    override fun runSelection(processors: List<AdSelectorProcessor>, adAdapters: List<AdAdapter>, activity: Activity, selectionContext: AdRequest2, selectorControllerContext: AdFetchTask, stopConditions: List<StopCondition>): List<StopCondition>? {
         val result = super.runSelection(processors, adAdapters, activity, selectionContext, selectorControllerContext, stopConditions)
 
         // Sends LOAD when the base selection returned nothing or a processor is still held. With
@@ -58,12 +59,12 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
             processor.setAdProviders(notifyRtbAdapters(adAdapters))
             preloadHbTokensWithTimeout(activity, processor, adAdapters)
         } else {
-            score = processor.adAdapter.score
+            setScore(processor.adAdapter.score)
         }
 
         // Skipped processors return before select, so processedCount is not incremented for them.
         if (null != activeProcessor && processor.type != tailMediation) {
-            NavidadLogs.logger.v(selectorName, "%s requesting cancel", processor.adAdapter.getAdProviderId())
+            NavidadLogs.logger.v("$selectorName: ${processor.adAdapter.adProviderId} requesting cancel")
             return
         }
 
@@ -86,8 +87,8 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
             hbRenderer -> if (processorState === loaded) {
                 // score keeps the highest value, with null read as 0.0. For example, score 1.5 and
                 // an adapter score of 2.0 leave 2.0.
-                if ((processor.adAdapter.score ?: 0.0).toDouble() > (score ?: 0.0).toDouble()) {
-                    score = processor.adAdapter.score
+                if ((processor.adAdapter.score ?: 0.0).toDouble() > (getScore() ?: 0.0).toDouble()) {
+                    setScore(processor.adAdapter.score)
                 }
 
                 if (processor.adAdapter.shouldPrepareImmediately()) {
@@ -105,11 +106,11 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
                 }
             }
 
-            hbLoader -> NavidadLogs.logger.v(selectorName, "Already prepared")
+            hbLoader -> NavidadLogs.logger.v("$selectorName: Already prepared")
             tailMediation -> when (processorState) {
                 loaded -> {
-                    if ((processor.adAdapter.score ?: 0.0).toDouble() > (score ?: 0.0).toDouble()) {
-                        score = processor.adAdapter.score
+                    if ((processor.adAdapter.score ?: 0.0).toDouble() > (getScore() ?: 0.0).toDouble()) {
+                        setScore(processor.adAdapter.score)
                     }
 
                     // Tail mediation wins. The held processor is cleaned up and dropped, so
@@ -119,7 +120,7 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
                     activeProcessor = null
                 }
 
-                stopped -> NavidadLogs.logger.v(selectorName, "Cannot run tailMediation, because it has been stopped")
+                stopped -> NavidadLogs.logger.v("$selectorName: Cannot run tailMediation, because it has been stopped")
                 failed,
                 active,
                 timeout -> {
@@ -128,12 +129,12 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
                     sendLoadNotification()
 
                     activeProcessor = null
-                    NavidadLogs.logger.v(selectorName, "Fall back is not possible")
+                    NavidadLogs.logger.v("$selectorName: Fall back is not possible")
                 }
 
-                else -> NavidadLogs.logger.v(selectorName, "tailMediation state:$processorState")
+                else -> NavidadLogs.logger.v("$selectorName: tailMediation state:$processorState")
             }
-            else -> NavidadLogs.logger.v(selectorName, "processor type: ${processor.type}")
+            else -> NavidadLogs.logger.v("$selectorName: processor type: ${processor.type}")
         }
     }
 
@@ -141,7 +142,7 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
      * Does not clear activeProcessor; callers do that after calling it.
      */
     fun sendLoadNotification() {
-        notificationHandler.invokeNotification(RtbNotificationReason.LOAD, activeProcessor?.adAdapter?.getNotificationData()?.getNotifications(), selectorName, adProviderId = activeProcessor?.adAdapter?.getAdProviderId())
+        notificationHandler.invokeNotification(RtbNotificationReason.LOAD, activeProcessor?.adAdapter?.requestContext?.rtbContexts, selectorName, renderUrl = activeProcessor?.adAdapter?.adProviderId)
         activeProcessor?.prepare()
     }
 }

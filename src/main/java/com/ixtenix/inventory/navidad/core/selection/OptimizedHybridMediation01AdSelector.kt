@@ -17,6 +17,7 @@ import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcess
 import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor.Types.hbRenderer
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates
 import app.logging.NavidadLogs
+import app.navidad.stop.StopCondition
 import app.inventory.storage.AdStorage
 
 internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: AdStorage, taskExecutorService: TaskExecutorService?, timeout: Int, private val notificationHandler: RtbNotifier) : BaseHybridMediation01AdSelector(hbLoaderAdStorage, taskExecutorService, timeout, notificationHandler) {
@@ -35,9 +36,9 @@ internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: 
         selectionContext: AdRequest2,
         selectorControllerContext: AdFetchTask,
         stopConditions: List<StopCondition>
-    ): List<SelectionContext>? {
+    ): List<StopCondition>? {
         // Reset on every run, so scores and counts do not carry over between runs.
-        score = 0.0
+        setScore(0.0)
         processedCount = 0
         val result = super.runSelection(processors, adAdapters, activity, selectionContext, selectorControllerContext, stopConditions)
 
@@ -57,8 +58,8 @@ internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: 
      * Does not clear bestProcessor; runSelection does that after the run.
      */
     private fun sendLoadNotification() {
-        NavidadLogs.logger.v(selectorName, "Best processor type: ${bestProcessor?.adUnits?.type?.name} - ${bestProcessor?.adAdapter?.getAdProviderId()}")
-        notificationHandler.invokeNotification(RtbNotificationReason.LOAD, bestProcessor?.adAdapter?.getNotificationData()?.getNotifications(), selectorName, adProviderId = bestProcessor?.adAdapter?.getAdProviderId())
+        NavidadLogs.logger.v("$selectorName: Best processor type: ${bestProcessor?.adUnits?.type?.name} - ${bestProcessor?.adAdapter?.adProviderId}")
+        notificationHandler.invokeNotification(RtbNotificationReason.LOAD, bestProcessor?.adAdapter?.requestContext?.rtbContexts, selectorName, renderUrl = bestProcessor?.adAdapter?.adProviderId)
         bestProcessor?.prepare()
     }
 
@@ -72,7 +73,7 @@ internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: 
     ) {
         // If the held best scores at least as high, it is notified and prepared, and this
         // processor returns without select, so it is not counted.
-        if (((processor.type == common) || (processor.type == hbRenderer && processor.adAdapter.getAdNetworkName() != "Adx")) && isBetterThanBest(processor)) {
+        if (((processor.type == common) || (processor.type == hbRenderer && processor.adAdapter.adNetworkName != "Adx")) && isBetterThanBest(processor)) {
             sendLoadNotification()
             return
         }
@@ -82,7 +83,7 @@ internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: 
 
             preloadHbTokensWithTimeout(activity, processor, adAdapters)
         } else {
-            score = processor.adAdapter.score
+            setScore(processor.adAdapter.score)
         }
 
         val state = processor.select(selectionContext, selectorControllerContext, activity, processedCount, fetchContexts(processor), null, null, null)!!
@@ -108,10 +109,10 @@ internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: 
                 hbRenderer -> {
                     // "Adx" hbRenderer processors are prepared at once and never become
                     // bestProcessor.
-                    if (processor.adAdapter.getAdNetworkName() == "Adx") {
+                    if (processor.adAdapter.adNetworkName == "Adx") {
                         processor.prepare()
                     } else if (null == bestProcessor) {
-                        NavidadLogs.logger.v(selectorName, "Best Processor: ${processor.adUnits?.type?.name} - ${processor.adAdapter.getAdProviderId()}")
+                        NavidadLogs.logger.v("$selectorName: Best Processor: ${processor.adUnits?.type?.name} - ${processor.adAdapter.adProviderId}")
                         bestProcessor = processor
                     }
                 }
@@ -126,13 +127,13 @@ internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: 
         // Returns false when nothing is held yet.
         if (null != bestProcessor) {
             bestProcessor?.adAdapter?.apply {
-                // Inside apply, score and getWeight refer to the best adapter. A null score counts
+                // Inside apply, score and adjustedScoreFactor refer to the best adapter. A null score counts
                 // as 0.0 and a null weight as 1.0. For example, 2.0 × 1.5 = 3.0 against 3.0 × 1.0
                 // = 3.0.
-                val bestScore = (score ?: 0.0).toDouble() * (getWeight() ?: 1.0).toDouble()
-                val newScore = (processor.adAdapter.score ?: 0.0).toDouble() * (processor.adAdapter.getWeight() ?: 1.0).toDouble()
+                val bestScore = (score ?: 0.0).toDouble() * (adjustedScoreFactor ?: 1.0).toDouble()
+                val newScore = (processor.adAdapter.score ?: 0.0).toDouble() * (processor.adAdapter.adjustedScoreFactor ?: 1.0).toDouble()
 
-                NavidadLogs.logger.v(selectorName, "${bestProcessor?.adUnits?.type?.name} - ${getAdProviderId()}: $score - ${getWeight()}, ${processor.adAdapter.getAdProviderId()}: ${processor.adAdapter.score} - ${processor.adAdapter.getWeight()}, ${bestScore.compareTo(newScore)}")
+                NavidadLogs.logger.v("$selectorName: ${bestProcessor?.adUnits?.type?.name} - ${adProviderId}: $score - ${adjustedScoreFactor}, ${processor.adAdapter.adProviderId}: ${processor.adAdapter.score} - ${processor.adAdapter.adjustedScoreFactor}, ${bestScore.compareTo(newScore)}")
 
                 // Ties go to the held best, since a compareTo result of 0 also returns true.
                 if (bestScore.compareTo(newScore) >= 0) {

@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.core.selection
 import android.app.Activity
 import app.bidding.BidResult
 import app.logging.NavidadLogs
-import com.ixtenix.inventory.navidad.adapters.rtb.RtbAdAdapter
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbBidderProvider
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
@@ -47,13 +47,13 @@ internal class RtbImpressionExtension(
         // toMap keeps the last.
         val networkIdToAdapter: Map<String, RtbDataConsumerAdapter> = adapters
             .mapNotNull { adapter ->
-                (adapter as? RtbDataConsumerAdapter).takeIf { adapter.getAdapterConfig(processor.adUnit) == null }
+                (adapter as? RtbDataConsumerAdapter).takeIf { adapter.getAdapterConfig(processor.adUnits) == null }
                     ?.let { adapter.getNetworkId() to it }
             }
             .toMap()
-        // The processor's adapter must be an RtbAdAdapter or this cast throws. Null bidders launch
+        // The processor's adapter must be an RtbBidderProvider or this cast throws. Null bidders launch
         // nothing.
-        val unprocessedBidders: Map<String, RtbBidderPayload>? = (processor.getAdAdapter() as RtbAdAdapter).getBidders()
+        val unprocessedBidders: Map<String, RtbBidderPayload>? = (processor.getAdAdapter() as RtbBidderProvider).getBidderPayloads()
             ?.filter { it.key !in impressionExtensions.keys }
         // Returns only after every launched fetch finishes; a failing fetch cancels the rest and
         // rethrows here.
@@ -80,7 +80,7 @@ internal class RtbImpressionExtension(
      */
     fun collectProcessorExtensions(processor: AdSelectorProcessor): List<BidResult> {
         // A non-RTB processor yields an empty set and therefore an empty result.
-        val bidderIds = ((processor.getAdAdapter() as? RtbAdAdapter)?.getBidders()?.keys ?: emptySet()).toSet()
+        val bidderIds = ((processor.getAdAdapter() as? RtbBidderProvider)?.getBidderPayloads()?.keys ?: emptySet()).toSet()
         return impressionExtensions
             .filterKeys { it in bidderIds }
             .values
@@ -99,9 +99,9 @@ internal class RtbImpressionExtension(
             .apply {
                 if (this.isNotEmpty()) {
                     NavidadLogs.getLogger()
-                        .warn {
-                            "No impression extension found for adapter: ${processor.getAdAdapter().logAdapter()}, ad unit: ${processor.adUnit.type}, bidders: ${this@apply.joinToString()}"
-                        }
+                        .warn(
+                            "No impression extension found for adapter: ${processor.getAdAdapter().logAdapter()}, ad unit: ${processor.adUnits.type}, bidders: ${this@apply.joinToString()}"
+                        )
                 }
             }
     }

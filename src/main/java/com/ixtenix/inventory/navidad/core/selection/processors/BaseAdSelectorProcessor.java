@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.core.selection.processors;
 
 import android.app.Activity;
 
-import adapter.AdapterStateListener;
+import ads.adapter.AdAdapterListener;
 import ads.errors.AdLoadFailure;
 
 import adconfig.AdFetchTask;
@@ -28,9 +28,9 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Runs one adapter load synchronously. The selecting thread blocks on stateChanged until
- * onAdapterLoaded, onAdapterFailed or the adapter timeout ends the wait.
+ * onLoaded, onResult or the adapter timeout ends the wait.
  */
-public abstract class BaseAdSelectorProcessor implements AdSelectorProcessor, AdapterStateListener {
+public abstract class BaseAdSelectorProcessor implements AdSelectorProcessor, AdAdapterListener {
 
     public AdAdapter adAdapter;
     public AdUnits adUnits;
@@ -69,10 +69,10 @@ public abstract class BaseAdSelectorProcessor implements AdSelectorProcessor, Ad
     }
 
     @Override
-    public void onAdapterLoaded(AdAdapter adapter) {
+    public void onLoaded(AdAdapter adapter) {
         lock.lock();
         if (adRequest != null) {
-            ErrorMetadataReporter.instance.addAdTypeMetadata("lastLoadedAdProviderFor", adapter.getAdProviderId(), adRequest.getAdTypesValue());
+            ErrorMetadataReporter.INSTANCE.addAdTypeMetadata("lastLoadedAdProviderFor", adapter.getAdProviderId(), adRequest.getAdTypesValue());
         }
         try {
             // Only the first outcome counts: a load that arrives after a failure or timeout leaves
@@ -91,7 +91,7 @@ public abstract class BaseAdSelectorProcessor implements AdSelectorProcessor, Ad
     @Override
     public States select(AdRequest2 request, AdFetchTask fetchTask, Activity activity, int i, List adProviders, AdSelectorProcessor hbProcessor, Double bidPrice, Double loadPrice) {
         providerIndex = i;
-        // Set before loading because onAdapterLoaded reads it for metadata.
+        // Set before loading because onLoaded reads it for metadata.
         adRequest = request;
         selectionState = performRequest(request, fetchTask, activity, i, adProviders, hbProcessor, bidPrice, loadPrice);
         // A stopped request never loads, but onSelectionDone still runs so the subclass can clean
@@ -127,7 +127,7 @@ public abstract class BaseAdSelectorProcessor implements AdSelectorProcessor, Ad
     }
 
     @Override
-    public void onAdapterFailed(AdAdapter adapter, AdLoadFailure failure) {
+    public void onResult(AdAdapter adapter, AdLoadFailure failure) {
         lock.lock();
         try {
             if (selectionState == States.active) {
@@ -161,7 +161,7 @@ public abstract class BaseAdSelectorProcessor implements AdSelectorProcessor, Ad
     public abstract States performRequest(AdRequest2 request, AdFetchTask fetchTask, Activity activity, int i, List adProviders, AdSelectorProcessor hbProcessor, Double bidPrice, Double loadPrice);
 
     public States awaitLoad(Activity activity) {
-        AdSelection adSelection = adAdapter.getAdSelection();
+        AdSelection adSelection = adAdapter.getRequestContext();
         if (adSelection == null) {
             NavidadLogs.getLogger();
             adAdapter.getAdNetworkName();
@@ -187,8 +187,8 @@ public abstract class BaseAdSelectorProcessor implements AdSelectorProcessor, Ad
                     selectionState = States.timeout;
                     // Every timeout bumps the unit's counter, and the count for its type is
                     // reported.
-                    AdUnitCounter.instance.incrementCount(adUnits);
-                    ErrorMetadataReporter.instance.addAdTypeMetadata("numberOfLoadTimeoutsFor", AdUnitCounter.instance.countUnitsOfType(adUnits.getType()), adUnits.getType());
+                    AdUnitCounter.INSTANCE.incrementCount(adUnits);
+                    ErrorMetadataReporter.INSTANCE.addAdTypeMetadata("numberOfLoadTimeoutsFor", AdUnitCounter.INSTANCE.countUnitsOfType(adUnits.getType()), adUnits.getType());
                     loadError = new AdLoadFailure(AdAdapterLoadErrors.TIMEOUT, null);
                 }
             }

@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.core.selection.processors;
 
 import android.app.Activity;
 
-import ads.adapter.AdAdapterCallbackParams;
+import ads.adapter.AdAdapterCallbackDispatcherParams;
 
 import adconfig.AdFetchTask;
 import adconfig.AdRequest2;
@@ -52,7 +52,7 @@ public class CommonAdSelectorProcessor extends BaseAdSelectorProcessor {
                 adAdapter.cleanup();
                 break;
             case loaded:
-                adAdapter.getAdAdapterListener().onAdapterLoaded(adAdapter, AdAdapterCallbackParams.fromAdapter(adAdapter));
+                adAdapter.getAdAdapterListener().onAdapterLoaded(adAdapter, AdAdapterCallbackDispatcherParams.create(adAdapter));
                 break;
             // Reached when the wait was interrupted; the adapter is dropped like a stopped one.
             case active:
@@ -60,7 +60,7 @@ public class CommonAdSelectorProcessor extends BaseAdSelectorProcessor {
                 break;
             case failed:
             case timeout:
-                adAdapter.getAdAdapterListener().onAdapterReady(adAdapter, loadError, AdAdapterCallbackParams.fromAdapter(adAdapter));
+                adAdapter.getAdAdapterListener().onAdapterReady(adAdapter, loadError, AdAdapterCallbackDispatcherParams.create(adAdapter));
                 adAdapter.cleanup();
                 break;
         }
@@ -68,12 +68,12 @@ public class CommonAdSelectorProcessor extends BaseAdSelectorProcessor {
 
     @Override
     public States performRequest(AdRequest2 request, AdFetchTask fetchTask, Activity activity, int i, List adProviders, AdSelectorProcessor hbProcessor, Double bidPrice, Double loadPrice) {
-        AdSelection adSelection = new AdSelection.AdSelectionRequestBuilder(request, i, adUnits)
-                .setFromSelector(true)
+        AdSelection adSelection = new AdSelection.Builder(request, i, adUnits)
+                .withBidEnabled(true)
                 .build();
         // The count comes from mediationSource, where prepare() registered this adapter.
         adAdapter.setStoredAdCount(mediationSource.countForAdapter(adAdapter));
-        AdapterFilter filter = adAdapter.checkFilters(adSelection);
+        AdapterFilter filter = adAdapter.selectForRequest(adSelection);
         // A filter match reports the filter as the failure and returns stopped, so select() skips
         // the load wait.
         if (filter != null) {
@@ -85,8 +85,8 @@ public class CommonAdSelectorProcessor extends BaseAdSelectorProcessor {
 
         if (request != null) {
             // i is zero-based, so i + 1 counts the providers tried so far: i = 2 reports 3.
-            ErrorMetadataReporter.instance.addAdTypeMetadata("numberOfAdProvidersRequestedFor", i + 1, request.getAdTypesValue());
-            ErrorMetadataReporter.instance.addAdTypeMetadata("lastRequestedAdProviderFor", adAdapter.getAdProviderId(), request.getAdTypesValue());
+            ErrorMetadataReporter.INSTANCE.addAdTypeMetadata("numberOfAdProvidersRequestedFor", i + 1, request.getAdTypesValue());
+            ErrorMetadataReporter.INSTANCE.addAdTypeMetadata("lastRequestedAdProviderFor", adAdapter.getAdProviderId(), request.getAdTypesValue());
         }
 
         return States.active;

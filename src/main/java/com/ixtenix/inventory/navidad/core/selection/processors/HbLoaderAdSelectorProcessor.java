@@ -7,7 +7,7 @@ import adconfig.AdRequest2;
 
 import app.ads.filters.AdapterFilter;
 import app.inventory.storage.AdStorage;
-import storage.TpAdStorageBinder;
+import app.inventory.storage.AdUnitResult;
 import app.logging.NavidadLogs;
 
 import com.ixtenix.inventory.api.core.AdUnits;
@@ -77,19 +77,19 @@ public class HbLoaderAdSelectorProcessor extends BaseAdSelectorProcessor {
 
     @Override
     public States performRequest(AdRequest2 request, AdFetchTask fetchTask, Activity activity, int i, List adProviders, AdSelectorProcessor hbProcessor, Double bidPrice, Double loadPrice) {
-        AdSelection adSelection = new AdSelection.AdSelectionRequestBuilder(request, i, adUnits)
-                .setRtbContexts(collectAllRtbContexts())
-                .setFromSelector(true)
-                .setBidPrice(bidPrice)
+        AdSelection adSelection = new AdSelection.Builder(request, i, adUnits)
+                .withRtbContexts(collectAllRtbContexts())
+                .withBidEnabled(true)
+                .withBidPrice(bidPrice)
                 .build();
         adSelection.setRequestAdProviders(adProviders);
         // Counted against loaderSource, the storage this selector fills on a successful load.
         adAdapter.setStoredAdCount(loaderSource.countForAdapter(adAdapter));
-        AdapterFilter filter = adAdapter.checkFilters(adSelection);
+        AdapterFilter filter = adAdapter.selectForRequest(adSelection);
         if (filter != null) {
-            // HB adapters report filter rejections through onHbAdapterFailed instead of
+            // HB adapters report filter rejections through onAdapterShowFailed instead of
             // onAdapterFailed.
-            adAdapter.getAdAdapterListener().onHbAdapterFailed(adAdapter, filter);
+            adAdapter.getAdAdapterListener().onAdapterShowFailed(adAdapter, filter);
             NavidadLogs.getLogger();
             adAdapter.getAdNetworkName();
             return States.stopped;
@@ -97,8 +97,8 @@ public class HbLoaderAdSelectorProcessor extends BaseAdSelectorProcessor {
 
         if (request != null) {
             // i is zero-based, so i + 1 is the number of providers requested so far.
-            ErrorMetadataReporter.instance.addAdTypeMetadata("numberOfAdProvidersRequestedFor", i + 1, request.getAdTypesValue());
-            ErrorMetadataReporter.instance.addAdTypeMetadata("lastRequestedAdProviderFor", adAdapter.getAdProviderId(), request.getAdTypesValue());
+            ErrorMetadataReporter.INSTANCE.addAdTypeMetadata("numberOfAdProvidersRequestedFor", i + 1, request.getAdTypesValue());
+            ErrorMetadataReporter.INSTANCE.addAdTypeMetadata("lastRequestedAdProviderFor", adAdapter.getAdProviderId(), request.getAdTypesValue());
         }
         return States.active;
     }
@@ -115,11 +115,11 @@ public class HbLoaderAdSelectorProcessor extends BaseAdSelectorProcessor {
      * getSorted order.
      */
     public final List<RtbContext> collectRtbContexts(AdAdapter adAdapter, AdStorage adStorage) {
-        List<TpAdStorageBinder> bids = adStorage.getSorted(null);
+        List<AdUnitResult> bids = adStorage.getSorted(null);
         List<RtbContext> rtbContexts = null;
         if (bids != null) {
             rtbContexts = new ArrayList<>();
-            for (TpAdStorageBinder bid : bids) {
+            for (AdUnitResult bid : bids) {
                 if (adAdapter.getAdProviderId().equals(bid.getAdapter().getAdProviderId())) {
                     if (bid.getAdapter() instanceof RtbAdContext) {
                         RtbContext rtbContext =  ((RtbAdContext)bid.getAdapter()).getWinningContext();
@@ -163,7 +163,7 @@ public class HbLoaderAdSelectorProcessor extends BaseAdSelectorProcessor {
             } else {
                 ext = Collections.EMPTY_MAP;
             }
-            ErrorMetadataReporter.instance.addAdTypeMetadata("lastLoadedAdBidderFor", ext.get("revenuePartner") != null ? ext.get("revenuePartner") : "null", adUnits.getType());
+            ErrorMetadataReporter.INSTANCE.addAdTypeMetadata("lastLoadedAdBidderFor", ext.get("revenuePartner") != null ? ext.get("revenuePartner") : "null", adUnits.getType());
             return ext;
         }
         return null;
