@@ -12,6 +12,7 @@ import ads.errors.AdLoadFailure
 import ads.errors.AdShowFailure
 import ads.events.AdAdapterListener
 import app.ads.filters.AdapterFilter
+import app.ads.request.AdapterRequest
 import app.logging.NavidadLogs
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -27,7 +28,7 @@ abstract class AbstractAdAdapter(
     private val waterfall: List<AdapterFilter>?,
     val appServices: AppServices,
     val taskExecutorService: TaskExecutorService,
-    override val adAdapterCallbackDispatcher: AdAdapterListener,
+    val adAdapterCallbackDispatcher: AdAdapterListener,
     score: Double?
 ) : AdAdapter {
 
@@ -36,6 +37,8 @@ abstract class AbstractAdAdapter(
     override var score: Double? = score
     override var priority: Int = 0
     override var requestContext: AdSelection? = null
+    val adSelection: AdSelection?
+        get() = requestContext
     override var retryCount: Int = 0
 
     /**
@@ -65,7 +68,7 @@ abstract class AbstractAdAdapter(
         private set
     private var loaded = false
 
-    @kotlin.a_2
+    @Volatile
     var isMaxAdapter: Boolean = false
 
     val isBidding: Boolean
@@ -96,13 +99,13 @@ abstract class AbstractAdAdapter(
      * nothing matches.
      */
     fun selectAdapter(waterfall: List<AdapterFilter>): AdapterFilter? {
-        val adRequest = createAdRequest()
+        val adRequest = createRequest()
         return waterfall
             .firstOrNull { filter -> filter.isFiltered(adRequest) }
             ?.also { matchingFilter ->
                 // Reads the matching filter's details; their values are not used.
-                matchingFilter.filterType.filterId
-                matchingFilter.type
+                matchingFilter.filterType.name
+                matchingFilter.reason
                 NavidadLogs.getLogger()
                 adProviderId
             }
@@ -111,8 +114,8 @@ abstract class AbstractAdAdapter(
     /**
      * requestContext is replaced before onShow, so subclasses see the new selection.
      */
-    override fun show(config: ViewAnimator?, activity: Activity, selection: AdSelection?) {
-        taskExecutorService.checkThread()
+    override fun show(config: AdConfig?, activity: Activity, selection: AdSelection?) {
+        taskExecutorService.assertOnMainThread()
         lock.withLock {
             adAdapterCallbackDispatcher.setConfig(config)
             requestContext = selection
@@ -121,6 +124,10 @@ abstract class AbstractAdAdapter(
     }
 
     abstract fun onShow(activity: Activity)
+
+    abstract fun loadAd(activity: Activity)
+
+    protected abstract fun createRequest(): AdapterRequest
 
     /**
      * The dispatcher is cleared at once, while onCleanup only runs later on the executor.
@@ -135,7 +142,7 @@ abstract class AbstractAdAdapter(
     abstract fun onCleanup()
 
     fun hasValidRequest(): Boolean {
-        return requestContext?.isValid ?: false
+        return requestContext?.isBidEnabled ?: false
     }
 
     fun scheduleGameStart() {

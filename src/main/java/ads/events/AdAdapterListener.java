@@ -5,9 +5,9 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import java.util.Map;
 
 import ads.adapter.AbstractAdAdapter;
-import ads.adapter.AdAdapterCallbackParams;
+import ads.adapter.AdAdapterCallbackDispatcherParams;
 import ads.adapter.AdCallback;
-import adadapter.AdConfig;
+import ads.adapter.AdConfig;
 import ads.errors.AdLoadFailure;
 import ads.errors.AdShowFailure;
 import app.ads.filters.AdapterFilter;
@@ -18,13 +18,13 @@ import app.ads.filters.AdapterFilter;
 public interface AdAdapterListener {
     void onAdapterData(AdAdapter adapter, Map data);
 
-    void onAdapterReady(AdAdapter adapter, AdLoadFailure adapterException, AdAdapterCallbackParams callbackParams);
+    void onAdapterReady(AdAdapter adapter, AdLoadFailure adapterException, AdAdapterCallbackDispatcherParams callbackParams);
     
     void onAdapterShowFailed(AdAdapter adapter, AdapterFilter shouldShowAsPlawholders);
     
-    void onAdapterLoaded(AdAdapter adapter, AdAdapterCallbackParams callbackParams);
+    void onAdapterLoaded(AdAdapter adapter, AdAdapterCallbackDispatcherParams callbackParams);
     
-    void onAdapterClosed(AdAdapter adapter, AdAdapterCallbackParams callbackParams);
+    void onAdapterClosed(AdAdapter adapter, AdAdapterCallbackDispatcherParams callbackParams);
     
     void onAdapterFailed(AdAdapter adapter, AdapterFilter shouldShowAsPlawholders);
     

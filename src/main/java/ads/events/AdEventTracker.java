@@ -30,7 +30,7 @@ import app.logging.NavidadLogs;
 import adconfig.AdRequest2;
 import ads.adapter.AdCallback;
 import ads.adapter.AbstractAdAdapter;
-import ads.adapter.AdAdapterCallbackParams;
+import ads.adapter.AdAdapterCallbackDispatcherParams;
 import ads.adapter.ViewAnimator;
 import ads.errors.AdLoadFailure;
 import ads.errors.AdShowFailure;
@@ -189,7 +189,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
     }
 
     @Override
-    public void onAdapterLoaded(AdAdapter adapter, AdAdapterCallbackParams config) {
+    public void onAdapterLoaded(AdAdapter adapter, AdAdapterCallbackDispatcherParams config) {
         final String adapterName = adapter.getAdapterName();
         NavidadLogs.getLogger();
 
@@ -255,7 +255,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
 
 
     @Override
-    public void onAdapterReady(AdAdapter adapter, AdLoadFailure loadErrors, AdAdapterCallbackParams config) {
+    public void onAdapterReady(AdAdapter adapter, AdLoadFailure loadErrors, AdAdapterCallbackDispatcherParams config) {
         final String adapterName = adapter.getAdapterName();
         NavidadLogs.getLogger();
 
@@ -355,7 +355,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
     }
 
     @Override
-    public void onAdapterClosed(AdAdapter adapter, AdAdapterCallbackParams config) {
+    public void onAdapterClosed(AdAdapter adapter, AdAdapterCallbackDispatcherParams config) {
         final String adapterName = adapter.getAdapterName();
         NavidadLogs.getLogger();
 

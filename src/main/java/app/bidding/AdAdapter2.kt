@@ -1,6 +1,7 @@
 package app.bidding
 
 import android.app.Activity
+import app.jurisdiction.JurisdictionCallback
 import ads.model.LegislationData
 
 /**
@@ -12,7 +13,7 @@ interface AdAdapter2 {
         activity: Activity,
         data: LegislationData,
         onResolution: (InitStatus) -> Unit,
-        onPrivacy: (String?) -> Unit,
+        onPrivacy: (JurisdictionCallback) -> Unit,
     )
 
     suspend fun loadAd(activity: Activity, callback: AdAdapterCallback, context: AdAdapterContext)

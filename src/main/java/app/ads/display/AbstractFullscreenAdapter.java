@@ -33,10 +33,15 @@ public abstract class AbstractFullscreenAdapter extends AbstractAdAdapter implem
     @Override
     public void show(Activity currActivity, AdCallback callback) {
         // Must be called on the main thread.
-        getTaskExecutor().assertMainThread();
+        getTaskExecutorService().assertOnMainThread();
         // Registered before doShow so that events raised while showing already reach the callback.
         registerCallback(callback);
         doShow(currActivity);
+    }
+
+    @Override
+    public void onShow(Activity activity) {
+        doShow(activity);
     }
 
     public abstract void doShow(Activity currActivity);

@@ -1,6 +1,7 @@
 package app.ads.interstitial
 
 import android.app.Activity
+import app.jurisdiction.JurisdictionCallback
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors
@@ -41,7 +42,7 @@ class InterstitialAdapter
         activity: Activity,
         data: LegislationData,
         onResolution: (InitStatus) -> Unit,
-        onPrivacy: (String?) -> Unit,
+        onPrivacy: (JurisdictionCallback) -> Unit,
     ) {
         // The plugin is initialised once per adapter: the first call reports Waiting, later calls
         // report Initialized at once.

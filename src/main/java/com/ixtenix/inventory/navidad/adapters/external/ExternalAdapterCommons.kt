@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.adapters.external
 
 import android.app.Activity
 import app.bidding.AdAdapterCallback
-import app.bidding.AdLoader
+import app.bidding.AdAdapter2
 import app.bidding.InitStatus
 import app.logging.NavidadLogs
 import ads.errors.AdLoadFailure
@@ -34,8 +34,8 @@ object ExternalAdapterCommons {
     private suspend fun initializationFailed(callback: AdAdapterCallback, status: InitStatus.Loaded) {
         callback.onLoadFailed(AdLoadFailure(
             AdAdapterLoadErrors.SDK_NOT_INITIALIZED,
-            status.secondary,
-            status.primary,
+            status.creativeId,
+            status.primaryNetwork,
             null
         ))
     }
@@ -54,7 +54,7 @@ object ExternalAdapterCommons {
 
     internal suspend fun initializeAndExecute(
         activity: Activity,
-        adLoader: AdLoader,
+        adLoader: AdAdapter2,
         adapterName: String,
         legislationData: LegislationData,
         legislationService: LegislationService,
@@ -72,7 +72,7 @@ object ExternalAdapterCommons {
             // retried.
             val performanceTracked = initializedAdapters.add(adapterName)
             if (performanceTracked) {
-                FelisLocator.performanceTracker.startTracking(performanceTrackerKey)
+                FelisLocator.performanceTracker.beginTracking(performanceTrackerKey)
             }
 
             val status = try {
@@ -80,10 +80,10 @@ object ExternalAdapterCommons {
                     NavidadLogs.logger.v { "Initializing $adapterName" }
 
                     // The adapter reports its init status and its privacy configuration through callbacks
-                    adLoader.initializeAdapter(
+                    adLoader.resolve(
                         activity = activity,
-                        legislationData = legislationData,
-                        notifyInitStatus = {
+                        data = legislationData,
+                        onResolution = {
                             if (continuation.isActive) {
                                 continuation.resume(it)
                             }
@@ -91,7 +91,7 @@ object ExternalAdapterCommons {
                     ) { privacyConfiguration ->
                         NavidadLogs.logger.v { "Resolving privacy for $adapterName" }
 
-                        legislationService.privacyResolver.resolvePrivacy(
+                        legislationService.jurisdictionZones.resolvePrivacy(
                             privacyConfiguration,
                             activity,
                             legislationData
@@ -101,7 +101,7 @@ object ExternalAdapterCommons {
             } finally {
                 // Tracking stops here so a cancelled or failed wait still ends the timer.
                 if (performanceTracked) {
-                    FelisLocator.performanceTracker.stopTracking(performanceTrackerKey)
+                    FelisLocator.performanceTracker.endTracking(performanceTrackerKey)
                 }
             }
 
@@ -122,7 +122,7 @@ object ExternalAdapterCommons {
             if (status is InitStatus.Waiting) {
                 // The delay runs under the lock so other callers for this adapter wait until the
                 // reported duration passes; a null duration means no wait.
-                status.duration?.let { delay(it) }
+                status.timeout?.let { delay(it) }
             }
 
             status
@@ -131,7 +131,7 @@ object ExternalAdapterCommons {
         // Handle the different init status cases
         when (waitApproved) {
             is InitStatus.Loaded -> {
-                NavidadLogs.logger.v { "Failed to initialize SDK: ${waitApproved.secondary}" }
+                NavidadLogs.logger.v { "Failed to initialize SDK: ${waitApproved.creativeId}" }
                 initializationFailed(callback, waitApproved)
             }
 

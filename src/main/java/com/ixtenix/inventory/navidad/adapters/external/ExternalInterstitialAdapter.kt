@@ -11,7 +11,8 @@ import app.bidding.AdAdapter2
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
-import interstitial.BaseInterstitialAdapter
+import app.ads.display.AbstractFullscreenAdapter
+import app.ads.filters.AdapterFilter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -24,12 +25,12 @@ open class ExternalInterstitialAdapter(
     configuration: AdAdapterConfig,
     val rtbEnabled: Boolean,
     freqType: Int?,
-    sessionIntervalMillis: List<Int>?,
+    sessionIntervalMillis: List<AdapterFilter>?,
     appServices: AppServices,
     taskExecutorService: TaskExecutorService,
     dispatcher: AdAdapterListener,
     proxy: AdAdapter2,
-) : BaseInterstitialAdapter(
+) : AbstractFullscreenAdapter(
     configuration.adProviderId,
     configuration.sdkId,
     configuration.isIba,
@@ -52,65 +53,62 @@ open class ExternalInterstitialAdapter(
     open val callback: AdAdapterCallback = object : AdAdapterCallback {
         override val customData: Map<String, Any?>?
             get() {
-                return adSelection?.customData
+                return adSelection?.extras
             }
 
         override fun applyCustomData(data: Map<String, Any?>?) {
             this@ExternalInterstitialAdapter.applyCustomData(data)
         }
 
-        override fun onLoadedDefault() {
-            this@ExternalInterstitialAdapter.postLoadedDefault()
+        override fun onLoaded() {
+            finishSelection()
         }
 
-        override fun onAdShown() {
+        override fun onShown() {
             this@ExternalInterstitialAdapter.onAdShown()
         }
 
-        override fun onAdHidden() {
+        override fun onCompleted() {
             // not used
         }
 
-        override fun onRequestError(adRequestError: AdLoadFailure) {
+        override fun onLoadFailed(adRequestError: AdLoadFailure) {
             postFailure(adRequestError)
         }
 
-        override fun onDestroyed() {
-            postDestroyed()
+        override fun onClosed() {
+            postLoadedDefault(true)
         }
 
-        override fun onTimeout() {
-            postTimeout()
-        }
-
-        override fun onShowError(adShowError: AdShowFailure) {
+        override fun onShowFailed(adShowError: AdShowFailure) {
             postError(adShowError)
         }
 
-        override fun scheduleGameStart() {
-            this@ExternalInterstitialAdapter.scheduleGameStart(true)
+        override fun onClicked() {
+            this@ExternalInterstitialAdapter.scheduleGameStart()
         }
     }
 
-    override fun showAd(activity: Activity) {
+    override fun doShow(activity: Activity) {
         adProxy.show(activity)
     }
 
-    open fun createAdRequest(): AdAdapterContext? {
+    open fun createAdRequest(): AdAdapterContext {
         return AdAdapterContext.DefaultAdShowParams(
-            adSelection?.placementInfo,
+            adSelection?.placement,
         )
     }
 
     open fun onAdShown() {
-        postAdShown()
+        // Posts the shown event: the dispatcher's onAdError with no error code.
+        postTimeout()
     }
 
     open fun applyCustomData(data: Map<String, Any?>?) {
-        adSelection?.customData = data
+        adSelection?.extras = data
     }
 
-    override fun destroy() {
+    override fun onCleanup() {
         // Cancel before release so a pending load cannot reach the released proxy.
         loadJob?.cancel()
         loadJob = null
@@ -118,53 +116,52 @@ open class ExternalInterstitialAdapter(
         adProxy.release()
     }
 
-    override fun buildLoadParams(): AdRequest2 {
+    override fun createRequest(): AdRequest2 {
         // Unlike the banner request, no interaction count, retry count or request type is set
         // here.
         return AdRequest2.AdRequestBuilder()
             .setAdNetworkName(adNetworkName)
             .setAdUnitId(adUnit?.id?: adSelection?.adUnits?.id)
-            .setTest(isAdTest)
+            .setIbaEnabled(isAdTest)
             .setAgeGateState(ageGateState)
             .apply {
                 if (rtbEnabled) {
                     setIbaStatus(
                         LegislationHelper.getIbaStatus(adNetworkName),
                     )
-                    setRtbEnabled(rtbEnabled)
+                    setIbaRequired(rtbEnabled)
                 }
             }
             .build()
     }
 
-    override fun getMergedExtras(): Map<String, Any?> {
+    override val trackingParams: Map<String, Any>
         // On a duplicate key the selection's custom data wins over the base extras; with no
         // selection the base extras are returned unchanged.
-        return super.getMergedExtras() + (adSelection?.customData ?: emptyMap())
-    }
+        get() = super.trackingParams + (adSelection?.extras ?: emptyMap())
 
     override fun loadAd(activity: Activity) {
         // IBA status is initialized only for RTB, matching the check in buildLoadParams that reads
         // it.
         if (rtbEnabled) {
             LegislationHelper.initIbaStatus(
-                bannerId = adNetworkName,
-                testAd = isAdTest,
-                services = appServices,
+                adNetwork = adNetworkName,
+                ibaEnabled = isAdTest,
+                appServices = appServices,
             )
         }
         loadJob =
-            appServices.runtime.scope.launch {
+            appServices.taskExecutorService.scope.launch {
                 ExternalAdapterCommons.initializeAndExecute(
                     activity = activity,
-                    adAdapter = adProxy,
-                    adNetworkName = adNetworkName,
+                    adLoader = adProxy,
+                    adapterName = adNetworkName,
                     legislationData =
                     LegislationHelper.buildLegislationData(
-                        bannerId = adNetworkName,
-                        testAd = isAdTest,
-                        legislationService = appServices.legislationService,
-                        dataSharingAllowed = dataSharingAllowed,
+                        adNetwork = adNetworkName,
+                        ibaEnabled = isAdTest,
+                        legalService = appServices.legislationService,
+                        areDataSharingDialogsShown = dataSharingAllowed,
                     ),
                     legislationService = appServices.legislationService,
                     callback = callback,
@@ -172,7 +169,7 @@ open class ExternalInterstitialAdapter(
                     // destroy may cancel this job during initialization; this prevents load on an
                     // already released proxy.
                     ensureActive()
-                    adProxy.load(activity, callback, createAdRequest())
+                    adProxy.loadAd(activity, callback, createAdRequest())
                 }
                 // Skipped when the block throws, including on cancellation; destroy clears the
                 // reference itself.

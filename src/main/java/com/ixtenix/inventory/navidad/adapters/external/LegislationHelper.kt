@@ -1,6 +1,8 @@
 package com.ixtenix.inventory.navidad.adapters.external
 
 import ads.model.LegislationData
+import app.jurisdiction.LegislationUserData
+import com.ixtenix.inventory.api.o7.legislation.Gender
 import com.ixtenix.inventory.api.o7.legislation.AgeGateState
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.core.adapters.AdapterIbaStatus
@@ -28,7 +30,8 @@ object LegislationHelper {
         val ageGateNotPassed = isAgeGateNotPassed(legalService)
         // IBA applies only when it is enabled and the network's consent grants it.
         val iBAApplicable = isIbaApplicable(adNetwork, ibaEnabled, legalService)
-        val legislationDataForAdAdapter = legalService.getLegislationUserData(adNetwork)
+        val legislationDataForAdAdapter = legalService.getRegionPolicy(adNetwork)
+            .let { LegislationUserData(it.age, it.label?.let { label -> with(Gender) { label.fromInitial() } }) }
 
         return LegislationData(ibaEnabled, ageGateState, ageGateNotPassed, iBAApplicable,
             areDataSharingDialogsShown, legislationDataForAdAdapter)
@@ -48,7 +51,7 @@ object LegislationHelper {
         ibaEnabled: Boolean,
         legislationService: LegislationService
     ): Boolean {
-        return ibaEnabled && legislationService.getNetworkConsent(adNetwork).hasIbaConsent
+        return ibaEnabled && legislationService.getRegionRules(adNetwork).isEnabled
     }
 
     /**
@@ -65,7 +68,7 @@ object LegislationHelper {
         }
         ibaStatusByNetwork.put(
             adNetwork,
-            if (appServices.legislationService.getNetworkConsent(adNetwork).hasIbaConsent && ibaEnabled) AdapterIbaStatus.IBA_SET_TO_TRUE else AdapterIbaStatus.IBA_SET_TO_FALSE
+            if (appServices.legislationService.getRegionRules(adNetwork).isEnabled && ibaEnabled) AdapterIbaStatus.IBA_SET_TO_TRUE else AdapterIbaStatus.IBA_SET_TO_FALSE
         )
     }
 }

@@ -61,7 +61,7 @@ class IxbeNiaGridAdSelectorController(
      * no entry for this ad unit.
      */
     fun hasConfig(): Boolean {
-        val inventoryConfig = appServices.persistenceService.inventoryConfig
+        val inventoryConfig = appServices.persistenceService.getInventoryConfig()
         return inventoryConfig?.findAdUnitConfig(adUnits) != null
     }
 
@@ -73,7 +73,7 @@ class IxbeNiaGridAdSelectorController(
     fun getIconData(): AdIconData? {
         val storageEntry = adStorageController.getBest(null)
         val callback = (storageEntry?.adapter as? ExternalInterstitialAdapter)?.callback
-        return callback?.map?.get(AdTypes.GAME_WALL_GRID.id) as? AdIconData
+        return callback?.customData?.get(AdTypes.GAME_WALL_GRID.id) as? AdIconData
     }
 
     /**
