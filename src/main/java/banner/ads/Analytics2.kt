@@ -1,7 +1,12 @@
 package banner.ads
 
 import android.app.Activity
+import ads.model.AdSize
+import ads.model.Dimension
+import com.ixtenix.inventory.api.core.BannerAdSizes
 import com.ixtenix.inventory.navidad.AppServices
+import com.ixtenix.inventory.navidad.ads.banners.core.BannerSizeCalculator
+import com.ixtenix.inventory.navidad.core.common.BannerSizes
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
 /**
@@ -13,9 +18,21 @@ object Analytics2 {
     var bannerWidth: Int = 0
         private set
 
+    /** The greatest height, in dp, of the banner: the width's greatest banner height, or a taller ad's. */
+    @Volatile
+    var maxBannerHeight: Int = BannerAdSizes.NORMAL.heightDp
+        private set
+
     /** Runs before a banner selection over [adAdapters] starts, with the activity it runs for. */
     @JvmStatic
     fun initialize(activity: Activity, appServices: AppServices, adAdapters: List<AdAdapter>) {
         bannerWidth = appServices.computeBannerWidth(activity)
+        maxBannerHeight = BannerSizeCalculator.currentOrientationMaxBannerHeight(activity, BannerSizes.pixelsToDp(bannerWidth))
+    }
+
+    /** A banner of [size] is shown whose exact height the greatest height becomes. */
+    @JvmStatic
+    fun setBannerSize(size: AdSize) {
+        (size.height as? Dimension.Exact)?.let { maxBannerHeight = it.dp }
     }
 }

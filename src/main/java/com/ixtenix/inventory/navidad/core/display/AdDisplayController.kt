@@ -7,15 +7,13 @@ import com.ixtenix.inventory.api.core.AdUnits
 
 /**
  * The display controller of the banner unit: BannerAdUnit displays through it and the banner
- * auto refresh listens on it. BannerAdDisplayControllerImpl is the implementation.
+ * auto refresh retrieves from it. BannerAdDisplayControllerImpl is the implementation.
  */
 interface AdDisplayController {
 
     suspend fun displayAd(activity: Activity?, isAutomaticCall: Boolean)
 
     suspend fun retrieve(activity: Activity, force: Boolean): BannerAd?
-
-    fun setListener(listener: AdInventoryListener)
 
     fun setShowCallback(o7AdsShowCallback: AdInventoryListener)
 

@@ -1,17 +1,20 @@
 package com.ixtenix.inventory.navidad.core.display
 
 import android.app.Activity
-import ads.adapter.AdCallback
+import ads.adapter.AdAdapterEventListener
+import ads.model.AdSize
 import ads.model.BannerAd
-import banner.ads.BaseBannerAdapter
+import ads.model.Dimension
 import app.ads4.AdInventoryListener
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.AppServices
+import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates
 import com.ixtenix.inventory.renderer.common.removeFromParent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -23,58 +26,63 @@ class BannerAdDisplayControllerImpl(
 ) :
     BaseAdDisplayController(
         adDisplayRegistry, adUnitResultProcessor,
-        appServices.getDisplayComponent(),
+        appServices.taskExecutorService,
         appServices,
     ),
     AdDisplayController {
 
     override suspend fun retrieve(activity: Activity, force: Boolean): BannerAd? {
-        val adUnitSegmentRequestResult = retrieveAdUnitResult(false) ?: return null
+        val adUnitSegmentRequestResult = pollResult(false) ?: return null
         val adAdapter = adUnitSegmentRequestResult.adapter
         // Only banner adapters can produce a view, so a result holding any other adapter yields
         // null.
-        if (adAdapter !is BaseBannerAdapter) return null
+        if (adAdapter !is BannerAdAdapter) return null
 
         // Without force, an adapter that is already showing is not handed out again.
-        if ((!force) && adAdapter.isAdShown()) return null
+        if ((!force) && adAdapter === displayedAdapter) return null
 
         // This runs before the view exists, so it has already happened when creation fails and
-        // onRetrieveFailed follows.
-        onAdUnitResultRetrieved(adUnitSegmentRequestResult)
+        // the show failure follows.
+        handleResult(adUnitSegmentRequestResult, { registerDisplayedAdapter(adAdapter) }, AdUnitResultStates.DISPLAYED)
 
         // The view is created and detached on mainDispatcher because Android views must be touched
         // on the UI thread.
         return withContext(mainDispatcher) {
-            val bannerView = adAdapter.createBannerView(displayCallbacks)
+            val bannerView = adAdapter.createView(displayCallbacks)
             bannerView?.let {
                 // The result is used up once its view is handed out
                 adUnitSegmentRequestResult.state = AdUnitResultStates.EXPIRED
                 // Android throws IllegalStateException when adding a child that still has a
                 // parent, so the view is detached first.
-                removeFromParent(it)
+                it.removeFromParent()
 
-                // The adapter intervals are in milliseconds; for example 30000 becomes a 30 s
-                // Duration. The trailing lambda calls postLoadedDefault(true).
+                // The adapter interval is in milliseconds; for example 30000 becomes a 30 s
+                // Duration. The trailing lambda completes the display.
                 BannerAd(
                     it,
-                    adAdapter.maxIntervalMillis.toDuration(DurationUnit.MILLISECONDS),
-                    adAdapter.minIntervalMillis.toDuration(DurationUnit.MILLISECONDS),
-                    adAdapter.getBannerAdSize(activity)
-                ) { adAdapter.postLoadedDefault(true) }
+                    adAdapter.getRefreshIntervalMillis().toDuration(DurationUnit.MILLISECONDS),
+                    Duration.ZERO,
+                    adAdapter.getBannerSize(activity).let { size -> AdSize.Custom(dimension(size?.widthDp), dimension(size?.heightDp)) }
+                ) { onAdRewarded(adAdapter, true) }
 
             } ?: run {
-                onRetrieveFailed()
+                notifyShowFailed()
                 null
             }
 
         }
     }
 
+    /** A banner size's dp value, -1 (or none) standing for no fixed size. */
+    private fun dimension(dp: Int?): Dimension = if (dp == null || dp < 0) Dimension.WrapContent else Dimension.Exact(dp)
+
     override fun setShowCallback(o7AdsShowCallback: AdInventoryListener) {
-        showCallback = o7AdsShowCallback
+        listener = o7AdsShowCallback
     }
 
     override fun getAdUnit() = AdUnits.DEFAULT_BANNER
+
+    override fun getAdUnits(): AdUnits = getAdUnit()
 
     private var activity: Activity? = null
 
@@ -82,24 +90,26 @@ class BannerAdDisplayControllerImpl(
         this.activity = activity
     }
 
-    val displayCallbacks: AdCallback = object : AdCallback {
-        override fun onAdShown(adAdapter: AdAdapter) {
-            showCallback?.onAdRewarded(getAdUnit(), adAdapter.getAdProviderId(), emptyMap())
+    /** The banner is shown by the auto refresh that retrieves it; displaying keeps the activity. */
+    override suspend fun displayAd(activity: Activity?, isAutomaticCall: Boolean) {
+        activity?.let { setActivity(it) }
+    }
+
+    val displayCallbacks: AdAdapterEventListener = object : AdAdapterEventListener {
+        override fun onImpression(adAdapter: AdAdapter) {
+            onAdShown(adAdapter)
         }
 
-        override fun onAdClosed(adAdapter: AdAdapter) {
-            if (adAdapter.isAdShown())
-                showCallback?.onAdClosed(getAdUnit())
-            else
-                showCallback?.onAdClicked(getAdUnit(), adAdapter.getAdProviderId())
+        override fun onClick(adAdapter: AdAdapter) {
+            onAdClicked(adAdapter)
         }
 
-        override fun onAdCompleted(adAdapter: AdAdapter, success: Boolean) {
-            showCallback?.onAdLoadResult(getAdUnit(), adAdapter.getAdProviderId(), success)
+        override fun onClosed(adAdapter: AdAdapter, flag: Boolean) {
+            listener?.onAdClosed(getAdUnit())
         }
 
-        override fun onAdFailed(adAdapter: AdAdapter, error: String) {
-            showCallback?.onAdError(getAdUnit(), adAdapter.getAdProviderId(), error)
+        override fun onError(adAdapter: AdAdapter, str: String) {
+            onAdHidden(adAdapter, str)
         }
     }
 }

@@ -10,13 +10,14 @@ import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.api.core.BannerPosition
 import com.ixtenix.inventory.navidad.AdType
 import com.ixtenix.inventory.navidad.AppServices
-import com.ixtenix.inventory.navidad.ads.util.observeActivityActive
+import com.ixtenix.inventory.navidad.ads.util.activityActive
 import com.ixtenix.inventory.navidad.core.display.AdDisplayController
 import com.ixtenix.inventory.navidad.core.events.types.AdOffScreenEvent
 import com.ixtenix.inventory.navidad.core.events.types.AdOnScreenEvent
 import com.ixtenix.inventory.navidad.core.selection.AdLoadCallback
 import app.ads4.AdInventoryListener
 import app.ads4.AdsSettings
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -83,13 +84,13 @@ internal class BannerAutoRefreshImpl(
         val refreshListener = RefreshListener(adListener)
         this.adListener = refreshListener
 
-        displayController.setListener(refreshListener)
+        displayController.setShowCallback(refreshListener)
 
         displayController.setActivity(activity)
 
         // Reuses the previous ad first and falls back to an offline ad only when none is
         // available, so the container isn't left empty before the first load finishes.
-        val previousOrOffline = bannerContainerDecorator.lastBannerAd() ?: offlineBannerAd(activity)
+        val previousOrOffline = bannerContainerDecorator.getCurrentAd() ?: offlineBannerAd(activity)
 
         // The container is attached and shown on the main thread because it touches views.
         withContext(mainDispatcher) {
@@ -100,7 +101,7 @@ internal class BannerAutoRefreshImpl(
                 // Starting the clock here means that time spent showing the reused or offline ad
                 // counts toward the elapsed time carried over when refreshing pauses.
                 lastLoadTime = TimeSource.currentTimeMillis()
-                bannerContainerDecorator.showBanner(previousOrOffline, activity)
+                bannerContainerDecorator.showAd(previousOrOffline, activity)
             }
         }
 
@@ -111,7 +112,7 @@ internal class BannerAutoRefreshImpl(
                 lastLoadTime = TimeSource.currentTimeMillis()
 
                 withContext(mainDispatcher) {
-                    bannerContainerDecorator.showBanner(bannerAd, activity)
+                    bannerContainerDecorator.showAd(bannerAd, activity)
                 }
             }
     }
@@ -126,11 +127,11 @@ internal class BannerAutoRefreshImpl(
         // distinctUntilChanged makes only real transitions restart or stop it, and flatMapLatest
         // cancels the running loop when the state changes.
         return combine(
-            observeActivityActive(activity)
+            activity.activityActive()
                 .onEach { active ->
-                    appServices.eventBus().post(if (active) AdOnScreenEvent(adUnits) else AdOffScreenEvent(adUnits))
+                    appServices.eventBus.post(if (active) AdOnScreenEvent(adUnits) else AdOffScreenEvent(adUnits))
                     withContext(mainDispatcher) {
-                        bannerContainerDecorator.setActive(active)
+                        bannerContainerDecorator.setVisible(active)
                     }
                 },
             connectivityObserver.observeNetworkAvailability(),
@@ -182,7 +183,7 @@ internal class BannerAutoRefreshImpl(
                         bannerAd = coroutineScope {
                             val nextBannerDeferred = async {
                                 if (retryCount > 0) {
-                                    val config = appServices.configService().getConfig()
+                                    val config = appServices.persistenceService.getConfig()
                                     val adStrategy = config?.findAdUnitConfig(adUnits)?.displayStrategy
                                     val delayTime = adStrategy?.retryLoadInterval ?: reloadTime
 
@@ -223,12 +224,12 @@ internal class BannerAutoRefreshImpl(
                 elapsedTime += (TimeSource.currentTimeMillis() - lastLoadTime).toDuration(DurationUnit.MILLISECONDS)
                 // Posted on every completion, including cancellation, so each on-screen event is
                 // matched by an off-screen event.
-                appServices.eventBus().post(AdOffScreenEvent(adUnits))
+                appServices.eventBus.post(AdOffScreenEvent(adUnits))
             }
     }
 
     override fun bannerPositionChanged(to: BannerPosition) {
-        val bannerAdLabelPosition = BannerAdLabelPositions.labelPositionFor(to)
+        val bannerAdLabelPosition = to.labelPositionFor()
         bannerContainerDecorator.setLabelPosition(bannerAdLabelPosition)
     }
 
@@ -239,10 +240,10 @@ internal class BannerAutoRefreshImpl(
     private suspend fun inlineBannerLoad(): BannerAd? {
         // retryLimit is read again from config before every load, so a configured loadCounterLimit
         // replaces any value set from outside.
-        appServices.configService().getConfig()
+        appServices.persistenceService.getConfig()
             ?.navidadConfig
-            ?.adUnitConfigs
-            ?.firstOrNull { it.adUnit == adUnits }
+            ?.validAdUnits
+            ?.firstOrNull { it.adUnits == adUnits }
             ?.displayStrategy
             ?.loadCounterLimit
             ?.let { retryLimit = it }
@@ -252,12 +253,12 @@ internal class BannerAutoRefreshImpl(
         return adType.loadAd(
             activity = activity,
             adLoadCallback = object : AdLoadCallback {
-                override fun onSuccess(adUnits: AdUnits) {
+                override fun onAdLoaded(adUnit: AdUnits) {
                     initialLoad = false
                     retryCount = 0
                 }
 
-                override fun onFailure(adUnits: AdUnits) {
+                override fun onAdLoadFailed(adUnit: AdUnits) {
                     // Failures beyond the limit leave retryCount unchanged, which keeps the
                     // backoff delay bounded.
                     if (retryCount < retryLimit) {
@@ -269,22 +270,42 @@ internal class BannerAutoRefreshImpl(
         )
     }
 
+    /**
+     * Starts the banner's load and, once its selection has reported, takes the ad to show from the
+     * display controller; with shouldShow also an ad that is shown already.
+     */
+    private suspend fun AdType.Banner.loadAd(activity: Activity, adLoadCallback: AdLoadCallback, shouldShow: Boolean): BannerAd? {
+        val loaded = CompletableDeferred<Boolean>()
+        load(activity, object : AdLoadCallback {
+            override fun onAdLoaded(adUnit: AdUnits) {
+                adLoadCallback.onAdLoaded(adUnit)
+                loaded.complete(true)
+            }
+
+            override fun onAdLoadFailed(adUnit: AdUnits) {
+                adLoadCallback.onAdLoadFailed(adUnit)
+                loaded.complete(false)
+            }
+        })
+        return if (loaded.await()) displayController.retrieve(activity, shouldShow) else null
+    }
+
     private suspend fun offlineBannerAd(activity: Activity): BannerAd? {
-        return appServices.configService().getConfig()?.let { config ->
-            val adUnitConfig = config.findAdSelectorConfig(adUnits)
+        return appServices.persistenceService.getConfig()?.let { config ->
+            val adUnitConfig = config.findFirstSelector(adUnits)
 
             val hasActiveAdapter = adUnitConfig?.blockConfiguration?.hasActiveAdapter()
             val hasOfflineAvailable =
-                adUnitConfig?.enabledAdAdapterConfigs?.any { it.isOffline } ?: false
+                adUnitConfig?.enabledAdAdapterConfigs()?.any { it.isOffline } ?: false
 
             // A null block configuration counts as no active adapter. Only an explicit true
             // passes.
             if (hasActiveAdapter == true || hasOfflineAvailable) {
                 return BannerOfflineGameResource(defaultDispatcher, mainDispatcher)
                     .getOfflineAd(
-                        adsSettings = settings,
+                        adUnitsSettings = settings,
                         activity = activity,
-                        listener = adListener,
+                        onAdClick = adListener,
                         adUnits = adUnits,
                     )
             }

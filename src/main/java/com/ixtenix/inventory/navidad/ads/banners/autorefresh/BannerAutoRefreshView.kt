@@ -16,7 +16,7 @@ import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.R
 import com.ixtenix.inventory.navidad.core.common.BannerSizes
 import com.ixtenix.inventory.renderer.common.removeFromParent
-import navidad.logging.NavidadLoggerProvider
+import app.logging.NavidadLogs
 
 /**
  * Shows one banner ad in a vertical layout: a top label image, the ad's frame, then a bottom label
@@ -24,7 +24,7 @@ import navidad.logging.NavidadLoggerProvider
  */
 class BannerAutoRefreshView: BannerContainerDecorator {
 
-    private val logger: Logger3 = NameRegistry.forName("BANNER")
+    private val logger: Logger3 = NameRegistry.interned("BANNER")
     private lateinit var container: ViewGroup
     private lateinit var appServices: AppServices
     private lateinit var adUnit: AdUnits
@@ -63,29 +63,29 @@ class BannerAutoRefreshView: BannerContainerDecorator {
     // Only returns the current ad while it still fits the max banner width
     override fun getCurrentAd(): BannerAd? {
         return currentAd?.takeIf { ad ->
-            val fits = appServices.maxBannerWidth(container.context as Activity) >=
-                    ad.size.width.toPixels { BannerSizes.dpToPixels(it, container.context) }
+            val fits = appServices.computeBannerWidth(container.context as Activity) >=
+                    ad.size.width.toPx { BannerSizes.dpToPixels(it, container.context) }
             if (!fits) {
-                NavidadLoggerProvider.getLogger().debug("BannerSize: current ad is larger than current max banner size")
+                NavidadLogs.getLogger().debug("BannerSize: current ad is larger than current max banner size")
             }
             fits
         }?.also {
-            NavidadLoggerProvider.getLogger().debug("BannerSize: current ad is within max banner size current ad | $it")
+            NavidadLogs.getLogger().debug("BannerSize: current ad is within max banner size current ad | $it")
         }
     }
 
     override fun showAd(ad: BannerAd, activity: Activity) {
-        NavidadLoggerProvider.getLogger().debug("showAd: same as current ad = ${currentAd == ad}")
+        NavidadLogs.getLogger().debug("showAd: same as current ad = ${currentAd == ad}")
         // Only a different ad is dismissed. Showing the same ad again keeps it alive.
         currentAd?.takeIf { it != ad }?.apply {
-            NavidadLoggerProvider.getLogger().debug("Hiding previous banner | $this")
+            NavidadLogs.getLogger().debug("Hiding previous banner | $this")
             onDismiss()
         }
         currentAd = ad
 
-        val maxWidth = appServices.maxBannerWidth(activity)
-        val width = ad.size.width.toPixels { BannerSizes.dpToPixels(it, activity) }
-        val height = ad.size.height.toPixels { BannerSizes.dpToPixels(it, activity) }
+        val maxWidth = appServices.computeBannerWidth(activity)
+        val width = ad.size.width.toPx { BannerSizes.dpToPixels(it, activity) }
+        val height = ad.size.height.toPx { BannerSizes.dpToPixels(it, activity) }
 
         // A view can have only one parent, so the ad view is detached from its old parent before
         // addView.
@@ -122,7 +122,7 @@ class BannerAutoRefreshView: BannerContainerDecorator {
         // the first layout pass its width is 0, so the width is always set then.
         container.takeIf { it.width < maxWidth }?.run {
             layoutParams = layoutParams.apply {
-                width = maxWidth
+                this.width = maxWidth
             }
         }
 
@@ -131,7 +131,7 @@ class BannerAutoRefreshView: BannerContainerDecorator {
 
     override fun setVisible(isVisible: Boolean) {
         if (this::container.isInitialized) {
-            NavidadLoggerProvider.getLogger().debug("setVisible: $isVisible")
+            NavidadLogs.getLogger().debug("setVisible: $isVisible")
             container.apply {
                 visibility = if (isVisible) View.VISIBLE else View.GONE
             }
@@ -177,7 +177,7 @@ class BannerAutoRefreshView: BannerContainerDecorator {
 
     private fun updateLabels() {
         appServices.apply {
-            val disabledLabel = configs.inventoryConfig
+            val disabledLabel = persistenceService.getInventoryConfig()
                     ?.navidadConfig
                     ?.validAdUnits
                     ?.firstOrNull { it.adUnits == adUnit }

@@ -11,7 +11,7 @@ import banner.ads.Analytics2
 import ads.model.AdSize
 import ads.model.BannerAd
 import com.ixtenix.inventory.api.core.AdUnits
-import com.ixtenix.inventory.navidad.core.common.toDp
+import com.ixtenix.inventory.navidad.core.common.BannerSizes
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -58,12 +58,12 @@ class BannerOfflineGameResource(
             checkBannerHeight(bitmap)
 
             BannerAd(
-                view = view,
-                timeBetweenImpressions = 0.seconds,
-                timeUntilRefresh = 0.seconds,
-                adSize = AdSize.ExactAdSize(
-                    width = bitmap.width.toDp(),
-                    height = bitmap.height.toDp()
+                adView = view,
+                displayTime = 0.seconds,
+                reloadTime = 0.seconds,
+                size = AdSize.Exact(
+                    widthDp = BannerSizes.pixelsToDp(bitmap.width),
+                    heightDp = BannerSizes.pixelsToDp(bitmap.height)
                 )
             )
         }
@@ -75,11 +75,11 @@ class BannerOfflineGameResource(
      */
     fun checkBannerHeight(bitmap: Bitmap) {
         val maxBannerHeight = Analytics2.maxBannerHeight
-        val bitmapHeight = bitmap.height.toDp()
+        val bitmapHeight = BannerSizes.pixelsToDp(bitmap.height)
 
         if (bitmapHeight > maxBannerHeight) {
             NavidadLoggerProvider.getNavidadLogger()
-            Analytics2.setBannerSize(AdSize.ExactAdSize(-1, bitmapHeight))
+            Analytics2.setBannerSize(AdSize.Exact(-1, bitmapHeight))
         }
     }
 }

@@ -19,7 +19,9 @@ class BannerAdUnit(private val selectorController: AdSelectorController,
         get() = AdTypes.BANNER
 
     override val type: Int
-        get() = Analytics2.bannerType()
+        get() = adType.ordinal
+
+    override fun bannerSize(): Int = Analytics2.maxBannerHeight
 
     override suspend fun load(activity: Activity?, callback: AdLoadCallback?, isAutomaticCall: Boolean) {
         selectorController.setActivity(activity)

@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.ads.banners.core
 
 import android.content.Context
 import android.content.res.Configuration
-import rounding.convert
+import kotlin.math.roundToInt
 import com.ixtenix.inventory.navidad.core.common.BannerSizes
 
 object BannerSizeCalculator {
@@ -14,13 +14,13 @@ object BannerSizeCalculator {
      * 48, raised to the floor of 50.
      */
     fun maxBannerHeightForWidth(width: Int): Int {
-        val landscapeMaxHeight = Math.min(90, (0.15f * width).convert())
+        val landscapeMaxHeight = Math.min(90, (0.15f * width).roundToInt())
         val preciseLandscapeHeight = when {
-            width > 655 -> (width / 728.0f * 90).convert()
+            width > 655 -> (width / 728.0f * 90).roundToInt()
             width > 632 -> 81
-            width > 526 -> (width / 468.0f * 60.0f).convert()
+            width > 526 -> (width / 468.0f * 60.0f).roundToInt()
             width > 432 -> 68
-            else -> (width / 320.0f * 50.0f).convert()
+            else -> (width / 320.0f * 50.0f).roundToInt()
         }
         val portraitMaxHeight = Math.min(preciseLandscapeHeight, landscapeMaxHeight) // Can't be higher than 'landscapeMaxHeight'
         return Math.max(50, portraitMaxHeight) // Can't be lower than 50
