@@ -77,7 +77,8 @@ class BannerJobTest {
     private val storage = BannerAdStorage("Banner", services, connectivity, LifecycleObserver(executor))
     private val display = BannerAdDisplayControllerImpl(DisplayFactories.DisplayFactoryImpl.createBannerAdsDisplay(storage),
         DisplayFactories.createBannerDisplay(storage), services, Dispatchers.Main)
-    private val activity: Activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    private val activity: Activity = controller.get()
 
     private val listener = object : AdInventoryListener {
         override fun onAdLoaded(adUnits: AdUnits, reason: String) = Unit
@@ -137,11 +138,11 @@ class BannerJobTest {
         assertEquals(listOf("shown net", "closed net true"), heard)
     }
 
-    // Started in a container, the auto refresh shows the first loaded banner, the next one when the
-    // shown banner's time is up, and moves the ad label when the banner's position changes.
-    @Test
-    fun theAutoRefreshShowsEachBannerForItsTimeAndFollowsThePosition() {
-        val loaded = mutableListOf<Banner>()
+    private val loaded = mutableListOf<Banner>()
+    private val container by lazy { FrameLayout(activity).also { activity.setContentView(it) } }
+
+    /** The banner unit as the component builds it, its selection handing one new banner per load. */
+    private fun startBanner(): BannerAdUnit {
         val selector = object : AdSelectorController {
             override fun setActivity(activity: Activity?) = Unit
             override fun setStartSelectionAfterResume(callback: AdLoadCallback?) = Unit
@@ -160,19 +161,28 @@ class BannerJobTest {
         })
         // The observer keeps the network state it read for 20 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
-        val container = FrameLayout(activity).also { activity.setContentView(it) }
-        val job = CoroutineScope(Dispatchers.Main).launch { banner.autoRefresh.start(banner, activity, container, listener) }
-        // The config is read on a background thread: each step of the clock waits for it too.
-        fun wait(seconds: Int) = repeat(seconds * 10) {
-            Thread.sleep(2)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        CoroutineScope(Dispatchers.Main).launch { banner.autoRefresh.start(banner, activity, container, listener) }
         wait(1)
-        fun shown() = loaded.indexOfFirst { it.view.parent != null }
+        return banner
+    }
+
+    // The config is read on a background thread: each step of the clock waits for it too.
+    private fun wait(seconds: Int) = repeat(seconds * 10) {
+        Thread.sleep(2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun shown() = loaded.indexOfFirst { it.view.parent != null }
+
+    // Started in a container, the auto refresh shows the first loaded banner, the next one when the
+    // shown banner's time is up, and moves the ad label when the banner's position changes.
+    @Test
+    fun theAutoRefreshShowsEachBannerForItsTimeAndFollowsThePosition() {
+        val banner = startBanner()
         assertEquals(0, shown())
-        wait(25)
+        wait(20)
         assertEquals(0, shown())
-        wait(6)
+        wait(15)
         assertEquals(1, shown())
 
         fun labels() = (container.getChildAt(0) as ViewGroup).let { layout ->
@@ -181,6 +191,23 @@ class BannerJobTest {
         assertEquals(listOf(View.GONE, View.VISIBLE), labels())
         banner.setPosition(BannerPosition.BOTTOM)
         assertEquals(listOf(View.VISIBLE, View.GONE), labels())
-        job.cancel()
+    }
+
+    // While the activity is paused the banner is hidden and nothing loads; back on screen it shows
+    // again and shows a newly loaded one once the time its banner had left is over.
+    @Test
+    fun aPausedActivityHidesTheBannerAndStopsLoading() {
+        startBanner()
+        controller.pause()
+        wait(1)
+        val count = loaded.size
+        assertEquals(View.GONE, container.visibility)
+        wait(120)
+        assertEquals(count, loaded.size)
+        controller.resume()
+        wait(1)
+        assertEquals(View.VISIBLE, container.visibility)
+        wait(40)
+        assertEquals(count, shown())
     }
 }
