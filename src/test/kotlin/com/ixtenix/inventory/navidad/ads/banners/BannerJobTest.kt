@@ -15,10 +15,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import app.ads4.AdInventoryListener
 import app.ads4.AdsSettings
 import com.ixtenix.felis.core.StartApp
+import com.ixtenix.talkingtomgoldrun.R
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.api.core.BannerAdSizes
 import com.ixtenix.inventory.api.core.BannerPosition
@@ -35,6 +37,8 @@ import com.ixtenix.inventory.navidad.core.selection.AdSelection
 import com.ixtenix.inventory.navidad.core.selection.AdSelectorController
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
+import com.ixtenix.inventory.navidad.o7.config.AdSelectorConfig
 import com.ixtenix.inventory.navidad.o7.config.AdUnitConfig
 import com.ixtenix.inventory.navidad.o7.config.DisplayStrategy
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
@@ -48,6 +52,7 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,15 +68,19 @@ import kotlin.time.Duration.Companion.seconds
 class BannerJobTest {
     private val heard = mutableListOf<String>()
     private val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Main)
+    private val persistence = NavidadPersistenceService().apply { setContext(RuntimeEnvironment.getApplication()) }
     private val services = run {
-        val persistence = NavidadPersistenceService().apply { setContext(RuntimeEnvironment.getApplication()) }
-        persistence.setInventoryConfig(InventoryConfig("9.0.1", NavidadInventoryConfig(serializedConfigAdUnits = listOf(
-            AdUnitConfig(displayStrategy = DisplayStrategy("best-rank"), id = AdUnits.DEFAULT_BANNER.id)))))
+        config()
         val bus = object : EventBus {
             override fun post(adEvent: NewsEntry) = Unit
         }
         AppServices(persistence, null, bus, AdapterProxyRegistry(), null, executor)
     }
+
+    /** The banner unit's config: best-rank display, and selectors with the given adapters. */
+    private fun config(vararg adapters: AdAdapterConfig) = persistence.setInventoryConfig(InventoryConfig("9.0.1",
+        NavidadInventoryConfig(serializedConfigAdUnits = listOf(AdUnitConfig(mapOf("s" to AdSelectorConfig(adapters.toList())),
+            displayStrategy = DisplayStrategy("best-rank"), id = AdUnits.DEFAULT_BANNER.id)))))
     // The component's connectivity observer is the started app's.
     private val connectivity = StartApp.start().let { CoreServicesModule().connectivityObserver }
     private val storage = BannerAdStorage("Banner", services, connectivity, LifecycleObserver(executor))
@@ -142,16 +151,17 @@ class BannerJobTest {
     private val container by lazy { FrameLayout(activity).also { activity.setContentView(it) } }
 
     /** The banner unit as the component builds it, its selection handing one new banner per load. */
-    private fun startBanner(): BannerAdUnit {
+    private fun startBanner(fill: Boolean = true, offline: List<Int> = emptyList()): BannerAdUnit {
         val selector = object : AdSelectorController {
             override fun setActivity(activity: Activity?) = Unit
             override fun setStartSelectionAfterResume(callback: AdLoadCallback?) = Unit
             override suspend fun startSelection(activity: Activity?, callback: AdLoadCallback?) {
+                if (!fill) return callback!!.onAdLoadFailed(AdUnits.DEFAULT_BANNER)
                 loaded += Banner("net${loaded.size}").also { storage.addResult(BannerAdUnitResult(it)) }
                 callback?.onAdLoaded(AdUnits.DEFAULT_BANNER)
             }
         }
-        val settings = AdsSettings(false, true, false, false, false, emptyList(), emptyList(), emptyList())
+        val settings = AdsSettings(false, true, false, false, false, offline, emptyList(), emptyList())
         val autoRefresh = BannerAutoRefreshImpl(services, Dispatchers.Main, Dispatchers.Main, settings, display,
             BannerAutoRefreshView(), connectivity)
         val banner = BannerAdUnit(selector, display, autoRefresh)
@@ -209,5 +219,16 @@ class BannerJobTest {
         assertEquals(View.VISIBLE, container.visibility)
         wait(40)
         assertEquals(count, shown())
+    }
+
+    // With an offline adapter configured and no ad to load, the banner shows the app's offline
+    // banner image.
+    @Test
+    fun withNoAdTheOfflineBannerIsShown() {
+        config(AdAdapterConfig(ext = null, factoryImplementation = "OFFLINE", adExpiryIntervalSeconds = null))
+        startBanner(fill = false, offline = listOf(R.drawable.felis_ads_offline_banner_1))
+        val frame = (container.getChildAt(0) as ViewGroup).getChildAt(1) as ViewGroup
+        assertEquals(0, loaded.size)
+        assertTrue(frame.getChildAt(0) is ImageView)
     }
 }
