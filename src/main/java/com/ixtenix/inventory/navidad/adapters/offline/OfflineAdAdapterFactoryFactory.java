@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.adapters.offline;
 
 import com.ixtenix.inventory.navidad.AppServices;
 
-import ad.factory.AdapterFilterFactory;
+import ads.selection2.AdapterFilterFactory;
 
 import dagger.internal.Factory;
 
