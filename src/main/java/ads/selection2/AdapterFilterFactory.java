@@ -79,7 +79,7 @@ public class AdapterFilterFactory {
      */
     public AdapterFilter createFilter(
         AdapterFilters filter,
-        Map<String, String> customAgeSettings
+        Map<String, Map<String, String>> customAgeSettings
     ) {
         switch (filter) {
             case IBA_FILTER:

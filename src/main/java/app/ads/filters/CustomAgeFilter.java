@@ -1,5 +1,6 @@
 package app.ads.filters;
 
+import ad.events.AgeInfo;
 import app.jurisdiction.LegislationUserData;
 
 import com.ixtenix.inventory.navidad.AppServices;
@@ -40,7 +41,9 @@ public class CustomAgeFilter implements AdapterFilter {
 
     @Override
     public boolean isFiltered(AdapterRequest adapterRequest) {
-        LegislationUserData userData = this.host.getLegislationService().getUserData(adapterRequest.getAdapterId());
+        AgeInfo policy = this.host.getLegislationService().getRegionPolicy(adapterRequest.getAdapterId());
+        // The region policy carries the year of birth, -1 when none is known.
+        LegislationUserData userData = new LegislationUserData(policy.getAge() > 0 ? policy.getAge() : null, null);
         // config must not be null; a missing CUSTOM_AGE_FILTER entry gives null and is treated as
         // no limit set.
         Map map = (Map) this.config.get("CUSTOM_AGE_FILTER");

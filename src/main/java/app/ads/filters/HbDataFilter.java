@@ -27,7 +27,7 @@ public class HbDataFilter implements AdapterFilter {
         AdSelection adSelection = this.selection;
         // Without a selection the adapter passes; with one, missing or empty HB data filters it.
         if (adSelection != null) {
-            return adSelection.getHbData() == null || this.selection.getHbData().isEmpty();
+            return adSelection.getRtbData() == null || this.selection.getRtbData().isEmpty();
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package app.ads.filters;
 
-import app.jurisdiction.ResultHolder;
+import ad.events.ConfigResult;
 
 import com.ixtenix.inventory.navidad.AppServices;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
@@ -27,10 +27,10 @@ public class IbaFilter implements AdapterFilter {
 
     @Override
     public boolean isFiltered(AdapterRequest adapterRequest) {
-        ResultHolder result = this.host.getLegislationService().getIbaResult(adapterRequest.getAdapterId());
+        ConfigResult result = this.host.getLegislationService().getRegionRules(adapterRequest.getAdapterId());
         // The label is stored even when the result is enabled, so getReason reflects the last
         // checked adapter.
-        this.reason = result.getLabel();
+        this.reason = result.getValue();
         // Filtered exactly when IBA is not enabled for this adapter.
         return !result.isEnabled();
     }

@@ -34,6 +34,6 @@ public class OptOutFilter implements AdapterFilter {
         }
         // Otherwise the adapter is filtered when IBA is enabled for it, so it passes only where
         // IBA is disabled.
-        return legislationService.getIbaResult(adapterRequest.getAdapterId()).isEnabled();
+        return legislationService.getRegionRules(adapterRequest.getAdapterId()).isEnabled();
     }
 }

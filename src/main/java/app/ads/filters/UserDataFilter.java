@@ -26,6 +26,6 @@ public class UserDataFilter implements AdapterFilter {
     public boolean isFiltered(AdapterRequest adapterRequest) {
         // Validity is checked per adapter id on each call; invalid user data for that adapter
         // filters it.
-        return !this.host.getLegislationService().isUserDataValid(adapterRequest.getAdapterId());
+        return !this.host.getLegislationService().isAllowed(adapterRequest.getAdapterId());
     }
 }

@@ -5,7 +5,8 @@ import android.view.View
 import ads.errors.AdLoadFailure
 import ads.events.AdAdapterListener
 import ads.model.BannerAd
-import ads.requests.AdRequest2
+import app.ads.filters.AdapterFilter
+import request.AdRequest2
 import banner.ads.BaseBannerAdapter
 import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors
 import com.ixtenix.inventory.api.core.AdUnits
@@ -25,7 +26,7 @@ class OfflineBannerAdapter(
         timeoutSeconds: Int,
         retryCount: Int,
         priority: Int,
-        adapterFilters: MutableList<String>,
+        adapterFilters: List<AdapterFilter>,
         appServices: AppServices,
         adAdapterCallbackDispatcher: AdAdapterListener,
         adjustedScoreFactor: Double,
@@ -41,46 +42,43 @@ class OfflineBannerAdapter(
         priority,
         adapterFilters,
         appServices,
-        appServices.coroutineHolder,
+        appServices.taskExecutorService,
         adAdapterCallbackDispatcher,
         adjustedScoreFactor
 ) {
 
-  override val filters: List<String> = emptyList()
-  override val score: Double? = -1.0
+  val filters: List<String> = emptyList()
+  override var score: Double? = -1.0
   /**
    * Ready before anything is loaded, so selection can pick this adapter without a prior load step.
    */
-  override val isReady: Boolean = true
+  val isReady: Boolean = true
   private var loadedBanner: BannerAd? = null
 
-  override fun buildRequest(): AdRequest2 {
+  override fun createRequest(): AdRequest2 {
     return AdRequest2.AdRequestBuilder()
-            .setAdProviderId(adProviderId)
-            .setAdUnitId(adUnit?.id ?: selection?.adUnits?.id)
-            .setPaidUser(paidUserProvider.get())
-            .setRetryCount(retryCount)
-            .setCount(1)
+            .setAdNetworkName(adProviderId)
+            .setAdUnitId(adUnit?.id ?: adSelection?.adUnits?.id)
             .setAgeGateState(ageGateState)
             .build()
   }
 
-  override fun onShow(activity: Activity) {
+  override fun loadAd(activity: Activity) {
     val bannerResource =
             BannerOfflineGameResource(
                     defaultDispatcher = defaultDispatcher,
                     mainDispatcher = mainDispatcher
             )
-    // Loading runs on the shared scope, so onShow returns at once. The outcome arrives later
+    // Loading runs on the shared scope, so loadAd returns at once. The outcome arrives later
     // through finishSelection() or postFailure().
-    appServices.coroutineHolder.scope.launch {
-      val settings = appServices.configHolder.settings
+    appServices.taskExecutorService.scope.launch {
+      val settings = appServices.networkService.settings
       loadedBanner =
               bannerResource.getOfflineAd(
-                      adConfig = settings,
+                      adUnitsSettings = settings,
                       activity = activity,
-                      null,
-                      AdUnits.DEFAULT_BANNER
+                      onAdClick = null,
+                      adUnits = AdUnits.DEFAULT_BANNER
               )
       // A null banner is reported as a load failure, so selection never finishes without a banner.
       if (loadedBanner != null) finishSelection()
@@ -108,7 +106,7 @@ class OfflineBannerAdapter(
     loadedBanner = null
   }
 
-  override fun isAutoRefreshEnabled(): Boolean {
+  fun isAutoRefreshEnabled(): Boolean {
     return autoRefreshEnabled
   }
 }
