@@ -53,41 +53,41 @@ class PreHbLoaderProcessor(
         selectorControllerContext: AdFetchTask,
         activity: Activity?,
         indexInBlock: Int,
-        rtbImpressionExtension: List<MarkupInfo>,
+        rtbImpressionExtension: List<*>,
         previousHbRtbLoaderProcessor: AdSelectorProcessor?,
         previousAdjustedFloorScore: Double?,
         weight: Double?
     ): AdSelectorProcessor.States {
         val adSelectionRequest = AdSelection
-            .AdSelectionRequestBuilder(selectionContext, indexInBlock, adUnits)
-            .withHeaderBidding(true)
+            .Builder(selectionContext, indexInBlock, adUnits)
+            .withRtbFlag(true)
             .build()
             .apply {
                 setRtbImpressionExtension(rtbImpressionExtension)
             }
-        // A non-null value from setupAdapter is a setup error. It is reported, the request ends as
+        // A non-null value from selectForRequest is a setup error. It is reported, the request ends as
         // stopped, and no metadata is recorded.
-        adAdapter.setupAdapter(adSelectionRequest)?.run {
+        adAdapter.selectForRequest(adSelectionRequest)?.run {
             adAdapter.adapterListener.onAdapterShowFailed(adAdapter, this)
             return AdSelectorProcessor.States.stopped
         }
         //Append adapter position metadata
         ErrorMetadataReporter.addAdTypeMetadata(
             key = "numberOfAdProvidersRequestedFor",
-            value = indexInBlock + 1,
-            adType = selectionContext.adType
+            metadata = indexInBlock + 1,
+            type = selectionContext.adTypesValue
         )
         ErrorMetadataReporter.addAdTypeMetadata(
             key = "lastRequestedAdProviderFor",
-            value = adAdapter.adNetworkName,
-            adType = selectionContext.adType
+            metadata = adAdapter.adNetworkName,
+            type = selectionContext.adTypesValue
         )
         return AdSelectorProcessor.States.active
     }
 
-    override fun process(activity: Activity?): AdSelectorProcessor.States {
+    override fun awaitLoad(activity: Activity?): AdSelectorProcessor.States {
         // The listener is notified before the base processing runs.
         adAdapter.adapterListener.onAdapterDestroyed(adAdapter)
-        return super.process(activity)
+        return super.awaitLoad(activity)
     }
 }
