@@ -7,6 +7,7 @@ import java.util.Map;
 import ads.adapter.AbstractAdAdapter;
 import ads.adapter.AdAdapterCallbackDispatcherParams;
 import ads.adapter.AdCallback;
+import ads.adapter.ViewAnimator;
 import ads.adapter.AdConfig;
 import ads.errors.AdLoadFailure;
 import ads.errors.AdShowFailure;
@@ -37,6 +38,8 @@ public interface AdAdapterListener {
     void setConfig(AdConfig config);
     
     void setListener(AdCallback listener);
+
+    void setHbListener(ViewAnimator hbListener);
     
     void onAdDisplayed(AbstractAdAdapter fadeOutPlaceholder, AdLoadFailure adRequestTimestamp);
     

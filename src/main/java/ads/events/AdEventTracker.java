@@ -12,7 +12,6 @@ import com.ixtenix.inventory.navidad.core.events.types.AdClicked;
 import com.ixtenix.inventory.navidad.core.events.types.AdCompleted;
 import com.ixtenix.inventory.navidad.core.events.types.AdDismissed;
 import com.ixtenix.inventory.navidad.core.events.types.AdInfoEventData;
-import com.ixtenix.inventory.navidad.core.events.types.AdInfoKt;
 import com.ixtenix.inventory.navidad.core.events.types.AdLoadFailed;
 import com.ixtenix.inventory.navidad.core.events.types.AdLoaded;
 import com.ixtenix.inventory.navidad.core.events.types.AdRequestFiltered;
@@ -29,6 +28,7 @@ import com.ixtenix.inventory.navidad.core.selection.AdSelection;
 import app.logging.NavidadLogs;
 import adconfig.AdRequest2;
 import ads.adapter.AdCallback;
+import ads.adapter.AdConfig;
 import ads.adapter.AbstractAdAdapter;
 import ads.adapter.AdAdapterCallbackDispatcherParams;
 import ads.adapter.ViewAnimator;
@@ -70,6 +70,13 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
         resetFlags();
     }
 
+    /**
+     * The tracker keeps no show config.
+     */
+    @Override
+    public void setConfig(AdConfig config) {
+    }
+
     @Override
     public void setListener(AdCallback callback) {
         this.callback = callback;
@@ -93,8 +100,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
 
     @Override
     public void onAdError(AbstractAdAdapter adapter, Integer errorCode) {
-        final String adapterName = adapter.getAdapterName();
-        final boolean cleaned = adapter.isCleaned();
+        final String adapterName = adapter.getAdProviderId();
+        final boolean cleaned = adapter.isMaxAdapter();
         NavidadLogs.getLogger();
         if (shown) {
             NavidadLogs.getLogger();
@@ -108,7 +115,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
         }
         // Kept in a field so the lifecycle callbacks can reach the selection after this method
         // returns.
-        adData = adapter.getAdSelection();
+        adData = adapter.getRequestContext();
 
         AdTypes type = adapter.getAdUnit() == null ? null :
                 adapter.getAdUnit().getType();
@@ -117,7 +124,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
         // and resume the stored adData, and that pause time is later taken off the dismissed
         // duration.
         if (type == AdTypes.INTERSTITIAL || type == AdTypes.REWARDED) {
-            navidad.getLifecycle().addObserver(this);
+            navidad.getActivityLifecycle().addObserver(this);
         }
 
         // With an error code, the event carries the code, and the creative and campaign ids are
@@ -127,10 +134,10 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                     adapterName,
                     adData.getRequestTime(),
                     adData.getSelectionTime(),
+                    adData.getRequestTag(),
                     adData.getRequestId(),
-                    adData.getSequence(),
-                    adData.getShowTime() - adData.getStartTime(),
-                    cleaned ? adData.getSessionId() : null,
+                    adData.getResultTime() - adData.getStartTime(),
+                    cleaned ? String.valueOf(adData.getSessionTime()) : null,
                     null,
                     null,
                     errorCode));
@@ -139,21 +146,15 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                     adapterName,
                     adData.getRequestTime(),
                     adData.getSelectionTime(),
+                    adData.getRequestTag(),
                     adData.getRequestId(),
-                    adData.getSequence(),
-                    adData.getShowTime() - adData.getStartTime(),
-                    cleaned ? adData.getSessionId() : null,
+                    adData.getResultTime() - adData.getStartTime(),
+                    cleaned ? String.valueOf(adData.getSessionTime()) : null,
                     adData.getExtras() != null ? (String) adData.getExtras().get("creativeId") : null,
                     adData.getExtras() != null ? (String) adData.getExtras().get("campaignId") : null));
         }
 
         callback.onAdShown(adapter);
-        // Ad info goes out after the listener call, and only for types in getAdInfoOnShowTypes.
-        if (AdInfoKt.getAdInfoOnShowTypes()
-                .contains(adData.getAdUnits().getType())) {
-            NavidadLogs.getLogger();
-            AdInfoKt.postAdInfo(navidad, adapter);
-        }
 
     }
 
@@ -165,7 +166,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
     @Override
     public void cleanup() {
         NavidadLogs.getLogger();
-        navidad.getExecutor().execute(this::unregisterObserver);
+        navidad.getTaskExecutorService().execute(this::unregisterObserver);
         lock.lock();
         try {
             hbListener = null;
@@ -190,13 +191,13 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
 
     @Override
     public void onAdapterLoaded(AdAdapter adapter, AdAdapterCallbackDispatcherParams config) {
-        final String adapterName = adapter.getAdapterName();
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
 
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         // The cast comes before the null check, so the adapter must be an AbstractAdAdapter even
         // when it has no selection.
-        final boolean cleaned = ((AbstractAdAdapter) adapter).isCleaned();
+        final boolean cleaned = ((AbstractAdAdapter) adapter).isMaxAdapter();
         if (adData == null) {
             return;
         }
@@ -211,14 +212,14 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
         String partner = config != null ? config.getRevenuePartner() : null;
         AdInfoEventData.PricePrecision pp
                 =
-                AdInfoEventData.PricePrecision.Companion.fromString(config != null ? config.getRevenuePrecision() : null);
+                AdInfoEventData.PricePrecision.Companion.getFromString(config != null ? config.getRevenuePrecision() : null);
         loaded = true;
         navidad.getEventBus().post(new AdLoaded(adData.getAdUnits(),
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
+                adData.getRequestTag(),
                 adData.getRequestId(),
-                adData.getSequence(),
                 adData.getStartTime() - adData.getLoadTime(),
                 config != null ? config.getKvtT() : null,
                 config != null ? config.getScore() : null,
@@ -234,10 +235,10 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
 
     @Override
     public void onAdapterShowFailed(AdAdapter adapter, AdapterFilter filter) {
-        final String adapterName = adapter.getAdapterName();
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
 
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         if (adData == null) {
             return;
         }
@@ -250,16 +251,16 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
         navidad.getEventBus().post(new HbLoaderAdLoadRequestFiltered(adData.getAdUnits(),
                 adapterName,
                 adData.getRequestTime(),
-                filter.getReason(), adData.getRequestId(), adData.getSequence(), adData.getSelectionTime()));
+                filter.getReason(), adData.getRequestTag(), adData.getRequestId(), adData.getSelectionTime()));
     }
 
 
     @Override
     public void onAdapterReady(AdAdapter adapter, AdLoadFailure loadErrors, AdAdapterCallbackDispatcherParams config) {
-        final String adapterName = adapter.getAdapterName();
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
 
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         if (adData == null) {
             return;
         }
@@ -278,8 +279,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
                 loadErrors.getLoadErrors().getReason(),
+                adData.getRequestTag(),
                 adData.getRequestId(),
-                adData.getSequence(),
                 adData.getStartTime() - adData.getLoadTime(),
                 config != null ? config.getKvtT() : null,
                 loadErrors.getAdapterName(), loadErrors.getDetails(),
@@ -300,7 +301,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
 
     @Override
     public void onAdapterFailed(AdAdapter adapter, AdapterFilter filter) {
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         if (adData == null) {
             return;
         }
@@ -311,7 +312,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
 
         // Bidding adapters that are skipped because the ad is already stored post no filtered
         // event.
-        if (adapter.isBidding() && "already-in-storage".equals(filter.getReason())) {
+        if (((AbstractAdAdapter) adapter).isBidding() && "already-in-storage".equals(filter.getReason())) {
             NavidadLogs.getLogger();
             return;
         }
@@ -325,18 +326,18 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
 
 
         navidad.getEventBus().post(new AdRequestFiltered(adData.getAdUnits(),
-                adapter.getAdapterName(),
+                adapter.getAdProviderId(),
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
                 filter.getReason(),
-                adData.getRequestId(),
-                adData.getSequence()));
+                adData.getRequestTag(),
+                adData.getRequestId()));
     }
 
 
     @Override
     public void onAdClicked(AbstractAdAdapter adapter) {
-        final String adapterName = adapter.getAdapterName();
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
         // Guarded by completed. The time posted is priceTime minus showTime.
         if (completed) {
@@ -344,22 +345,22 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
             return;
         }
         completed = true;
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         navidad.getEventBus().post(new AdCompleted(adData.getAdUnits(),
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
+                adData.getRequestTag(),
                 adData.getRequestId(),
-                adData.getSequence(),
-                adData.getPriceTime() - adData.getShowTime()));
+                adData.getEndTime() - adData.getResultTime()));
     }
 
     @Override
     public void onAdapterClosed(AdAdapter adapter, AdAdapterCallbackDispatcherParams config) {
-        final String adapterName = adapter.getAdapterName();
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
 
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         if (adData == null) {
             return;
         }
@@ -370,25 +371,25 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
+                adData.getRequestTag(),
                 adData.getRequestId(),
-                adData.getSequence(),
                 config != null && config.getRevenuePartner() != null ? !config.getRevenuePartner().isEmpty() : null,
                 config != null ? config.getRevenuePartner() : null,
                 config != null ? config.getKvtT() : null,
                 bidIdTrue,
                 bidIdFalse,
                 config != null ? config.getScore() : null,
-                config != null ? config.getRequestData() : null
+                config != null ? config.getAdjustedScoreFactor() : null
         ));
 
     }
 
     @Override
     public void onAdapterDestroyed(AdAdapter adapter) {
-        final String adapterName = adapter.getAdapterName();
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
 
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         if (adData == null) {
             return;
         }
@@ -396,13 +397,13 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
-                adData.getRequestId(),
-                adData.getSequence()));
+                adData.getRequestTag(),
+                adData.getRequestId()));
     }
 
     @Override
     public void onAdRewarded(AbstractAdAdapter adapter, Boolean reward) {
-        final String adapterName = adapter.getAdapterName();
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
         // dismissed is set before the callback check, so a missing listener still uses up this
         // call.
@@ -415,23 +416,23 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
             NavidadLogs.getLogger();
             return;
         }
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         // MREC units post no dismissed event and are not marked dismissed, but the listener below
         // is still told about the reward.
         if (!adData.getAdUnits().getType().equals(AdTypes.MREC)) {
             // Example: showTime 1000, dismissTime 16000 and pauseTime 3000 post 12000 as the
             // active time and 15000 as the total.
-            long dismissedDuration = adData.getDismissTime() - adData.getShowTime();
-            adapter.markDismissed();
+            long dismissedDuration = adData.getEndTime() - adData.getResultTime();
             navidad.getEventBus().post(new AdDismissed(adData.getAdUnits(),
                     adapterName,
                     adData.getRequestTime(),
                     adData.getSelectionTime(),
+                    adData.getRequestTag(),
                     adData.getRequestId(),
-                    adData.getSequence(),
-                    dismissedDuration - adData.getPauseTime(),
+                    dismissedDuration - adData.getTotalPauseTime(),
                     dismissedDuration,
-                    reward));
+                    reward,
+                    adapter.createCachedState()));
         }
         // A null reward reaches the listener as false.
         callback.onAdRewarded(adapter, reward != null && reward);
@@ -439,8 +440,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
 
     @Override
     public void onAdExpired(AbstractAdAdapter adapter) {
-        final String adapterName = adapter.getAdapterName();
-        final boolean cleaned = adapter.isCleaned();
+        final String adapterName = adapter.getAdProviderId();
+        final boolean cleaned = adapter.isMaxAdapter();
         NavidadLogs.getLogger();
         // Own one-shot guard, not cleared by resetFlags. After the first call this method does
         // nothing for the life of the tracker.
@@ -454,30 +455,21 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
             NavidadLogs.getLogger();
             return;
         }
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         navidad.getEventBus().post(new AdShownCallback(adData.getAdUnits(),
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
+                adData.getRequestTag(),
                 adData.getRequestId(),
-                adData.getSequence(),
-                adData.getShowTime() - adData.getStartTime(),
-                cleaned ? adData.getSessionId() : null));
-        // This is the opposite test to the one in onAdError. A type in getAdInfoOnShowTypes gets
-        // its ad info there, and every other type gets it here, so each type's ad info goes out
-        // from only one of the two paths.
-        if (!AdInfoKt.getAdInfoOnShowTypes()
-                .contains(adData.getAdUnits()
-                        .getType())) {
-            NavidadLogs.getLogger();
-            AdInfoKt.postAdInfo(navidad, adapter);
-        }
+                adData.getResultTime() - adData.getStartTime(),
+                cleaned ? String.valueOf(adData.getSessionTime()) : null));
 
     }
 
     @Override
     public void onAdImpression(AbstractAdAdapter adapter, AdShowFailure loadErrors) {
-        final String adapterName = adapter.getAdapterName();
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
         // The guard is set before the callback check, like the others. The reason from the show
         // errors goes both into the event and to the listener.
@@ -491,15 +483,15 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
             return;
         }
 
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         navidad.getEventBus().post(new AdShowFailed(adData.getAdUnits(),
                 adapterName,
                 adData.getRequestTime(),
                 loadErrors.getShowErrors().getReason(),
+                adData.getRequestTag(),
                 adData.getRequestId(),
-                adData.getSequence(),
                 adData.getSelectionTime(),
-                adData.getShowTime() - adData.getStartTime(),
+                adData.getResultTime() - adData.getStartTime(),
                 loadErrors.getAdapterName()));
         callback.onAdHidden(adapter, loadErrors.getShowErrors().getReason());
     }
@@ -511,23 +503,23 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
     public void onStart(LifecycleOwner owner) {
         // adData is null until onAdError has run, so an early start or stop does nothing.
         if (adData != null) {
-            adData.resume();
+            adData.endPause();
         }
     }
 
     @Override
     public void onStop(LifecycleOwner owner) {
         if (adData != null) {
-            adData.pause();
+            adData.startPause();
         }
     }
 
     @Override
     public void onAdapterStarted(AdAdapter adapter, AdLoadFailure loadErrors) {
-        final String adapterName = adapter.getAdapterName();
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
 
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         if (adData == null) {
             return;
         }
@@ -542,19 +534,19 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
+                adData.getRequestTag(),
                 adData.getRequestId(),
-                adData.getSequence(),
                 adData.getStartTime() - adData.getLoadTime(),
                 loadErrors));
 
     }
 
     @Override
-    public void onAdapterData(AdAdapter adapter, Map<String, Object> config) {
-        final String adapterName = adapter.getAdapterName();
+    public void onAdapterData(AdAdapter adapter, Map config) {
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
 
-        AdSelection adData = adapter.getAdSelection();
+        AdSelection adData = adapter.getRequestContext();
         if (adData == null) {
             return;
         }
@@ -573,8 +565,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
+                adData.getRequestTag(),
                 adData.getRequestId(),
-                adData.getSequence(),
                 adData.getStartTime() - adData.getLoadTime(),
                 config,
                 bidIdTrue,
@@ -599,7 +591,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
 
     @Override
     public void onAdHidden(AbstractAdAdapter adapter) {
-        final String adapterName = adapter.getAdapterName();
+        final String adapterName = adapter.getAdProviderId();
         NavidadLogs.getLogger();
 
         // A repeat click on a non-bidding adapter stops here, and the listener is not told.
@@ -612,7 +604,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
         if (callback == null) {
             NavidadLogs.getLogger();
         } else {
-            AdSelection adData = adapter.getAdSelection();
+            AdSelection adData = adapter.getRequestContext();
             // Posts only before the first click. After that, a bidding adapter posts again only
             // while clickHandled is false. Because resetFlags never clears clickHandled, a bidding
             // adapter reports one click event for the tracker's whole life, while the listener is
@@ -622,9 +614,9 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                         adapterName,
                         adData.getRequestTime(),
                         adData.getSelectionTime(),
+                        adData.getRequestTag(),
                         adData.getRequestId(),
-                        adData.getSequence(),
-                        adData.getClickTime() - adData.getShowTime()));
+                        adData.getEndTime() - adData.getResultTime()));
                 if (adapter.isBidding()) {
                     clickHandled = true;
                 }
@@ -666,21 +658,21 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
 
     // Returns the creative id (true) or campaign id (false) of the first bid, if any.
     public final String getBidId(Boolean getCreativeId, AdAdapter adapter) {
-        if (adapter.getAdSelection() != null
-                && adapter.getAdSelection().getRtbContexts() != null
-                && adapter.getAdSelection().getRtbContexts().size() > 0
-                && adapter.getAdSelection().getRtbContexts().get(0) != null
-                && (adapter.getAdSelection().getRtbContexts().get(0)).getSeatBid() != null
-                && (adapter.getAdSelection().getRtbContexts().get(0)).getSeatBid().getBid().size() > 0
-                && (adapter.getAdSelection().getRtbContexts().get(0)).getSeatBid().getBid().get(0) != null
-                && (((adapter.getAdSelection().getRtbContexts().get(0)).getSeatBid().getBid().get(0).getCrId() != null && getCreativeId)
-                || ((adapter.getAdSelection().getRtbContexts().get(0)).getSeatBid().getBid().get(0).getCId() != null && !getCreativeId))) {
+        if (adapter.getRequestContext() != null
+                && adapter.getRequestContext().getRtbContexts() != null
+                && adapter.getRequestContext().getRtbContexts().size() > 0
+                && adapter.getRequestContext().getRtbContexts().get(0) != null
+                && (adapter.getRequestContext().getRtbContexts().get(0)).getSeatBid() != null
+                && (adapter.getRequestContext().getRtbContexts().get(0)).getSeatBid().getBid().size() > 0
+                && (adapter.getRequestContext().getRtbContexts().get(0)).getSeatBid().getBid().get(0) != null
+                && (((adapter.getRequestContext().getRtbContexts().get(0)).getSeatBid().getBid().get(0).getCrId() != null && getCreativeId)
+                || ((adapter.getRequestContext().getRtbContexts().get(0)).getSeatBid().getBid().get(0).getCId() != null && !getCreativeId))) {
 
             if (getCreativeId) {
-                return adapter.getAdSelection().getRtbContexts().get(0).getSeatBid().getBid().get(0).getCrId();
+                return adapter.getRequestContext().getRtbContexts().get(0).getSeatBid().getBid().get(0).getCrId();
 
             }
-            return adapter.getAdSelection().getRtbContexts().get(0).getSeatBid().getBid().get(0).getCId();
+            return adapter.getRequestContext().getRtbContexts().get(0).getSeatBid().getBid().get(0).getCId();
         } else if (adapter instanceof RtbAdContext) {
             RtbAdContext rtbAdContext = (RtbAdContext) adapter;
             if (rtbAdContext.getWinningContext() != null
@@ -703,7 +695,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
     // On "no-connection", reloads the adapter with the request enabled unless it already is; true means skip the event.
     public final boolean getBidIdOrReject(String reason, AdSelection adData, AdAdapter adapter) {
         if ("no-connection".equals(reason)) {
-            AdRequest2 adRequest = adData.getConfig();
+            AdRequest2 adRequest = adData.getSession();
             if (adRequest.isEnabledValue()) {
                 NavidadLogs.getLogger();
                 return true;
@@ -711,14 +703,14 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
             AdRequest2 enabledAdRequest = new AdRequest2.AdRequestBuilder(adRequest).setEnabled(true)
                     .build();
 
-            adapter.loadWithSelection(new AdSelection.AdSelectionRequestBuilder(adData).withRequest(enabledAdRequest)
+            adapter.selectForRequest(new AdSelection.Builder(adData).withSession(enabledAdRequest)
                     .build());
         }
         return false;
     }
 
     public final void unregisterObserver() {
-        navidad.getLifecycle().removeObserver(this);
+        navidad.getActivityLifecycle().removeObserver(this);
     }
 
     /**
