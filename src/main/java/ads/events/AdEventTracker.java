@@ -134,8 +134,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                     adapterName,
                     adData.getRequestTime(),
                     adData.getSelectionTime(),
-                    adData.getRequestTag(),
-                    adData.getRequestId(),
+                    String.valueOf(adData.getRequestId()),
+                    adData.getPosition(),
                     adData.getResultTime() - adData.getStartTime(),
                     cleaned ? String.valueOf(adData.getSessionTime()) : null,
                     null,
@@ -146,8 +146,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                     adapterName,
                     adData.getRequestTime(),
                     adData.getSelectionTime(),
-                    adData.getRequestTag(),
-                    adData.getRequestId(),
+                    String.valueOf(adData.getRequestId()),
+                    adData.getPosition(),
                     adData.getResultTime() - adData.getStartTime(),
                     cleaned ? String.valueOf(adData.getSessionTime()) : null,
                     adData.getExtras() != null ? (String) adData.getExtras().get("creativeId") : null,
@@ -218,8 +218,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
-                adData.getRequestTag(),
-                adData.getRequestId(),
+                String.valueOf(adData.getRequestId()),
+                adData.getPosition(),
                 adData.getStartTime() - adData.getLoadTime(),
                 config != null ? config.getKvtT() : null,
                 config != null ? config.getScore() : null,
@@ -251,7 +251,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
         navidad.getEventBus().post(new HbLoaderAdLoadRequestFiltered(adData.getAdUnits(),
                 adapterName,
                 adData.getRequestTime(),
-                filter.getReason(), adData.getRequestTag(), adData.getRequestId(), adData.getSelectionTime()));
+                filter.getReason(), String.valueOf(adData.getRequestId()), adData.getPosition(), adData.getSelectionTime()));
     }
 
 
@@ -279,8 +279,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
                 loadErrors.getLoadErrors().getReason(),
-                adData.getRequestTag(),
-                adData.getRequestId(),
+                String.valueOf(adData.getRequestId()),
+                adData.getPosition(),
                 adData.getStartTime() - adData.getLoadTime(),
                 config != null ? config.getKvtT() : null,
                 loadErrors.getAdapterName(), loadErrors.getDetails(),
@@ -330,8 +330,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
                 filter.getReason(),
-                adData.getRequestTag(),
-                adData.getRequestId()));
+                String.valueOf(adData.getRequestId()),
+                adData.getPosition()));
     }
 
 
@@ -350,8 +350,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
-                adData.getRequestTag(),
-                adData.getRequestId(),
+                String.valueOf(adData.getRequestId()),
+                adData.getPosition(),
                 adData.getEndTime() - adData.getResultTime()));
     }
 
@@ -371,8 +371,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
-                adData.getRequestTag(),
-                adData.getRequestId(),
+                String.valueOf(adData.getRequestId()),
+                adData.getPosition(),
                 config != null && config.getRevenuePartner() != null ? !config.getRevenuePartner().isEmpty() : null,
                 config != null ? config.getRevenuePartner() : null,
                 config != null ? config.getKvtT() : null,
@@ -397,8 +397,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
-                adData.getRequestTag(),
-                adData.getRequestId()));
+                String.valueOf(adData.getRequestId()),
+                adData.getPosition()));
     }
 
     @Override
@@ -427,8 +427,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                     adapterName,
                     adData.getRequestTime(),
                     adData.getSelectionTime(),
-                    adData.getRequestTag(),
-                    adData.getRequestId(),
+                    String.valueOf(adData.getRequestId()),
+                    adData.getPosition(),
                     dismissedDuration - adData.getTotalPauseTime(),
                     dismissedDuration,
                     reward,
@@ -460,8 +460,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
-                adData.getRequestTag(),
-                adData.getRequestId(),
+                String.valueOf(adData.getRequestId()),
+                adData.getPosition(),
                 adData.getResultTime() - adData.getStartTime(),
                 cleaned ? String.valueOf(adData.getSessionTime()) : null));
 
@@ -488,8 +488,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 loadErrors.getShowErrors().getReason(),
-                adData.getRequestTag(),
-                adData.getRequestId(),
+                String.valueOf(adData.getRequestId()),
+                adData.getPosition(),
                 adData.getSelectionTime(),
                 adData.getResultTime() - adData.getStartTime(),
                 loadErrors.getAdapterName()));
@@ -534,8 +534,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
-                adData.getRequestTag(),
-                adData.getRequestId(),
+                String.valueOf(adData.getRequestId()),
+                adData.getPosition(),
                 adData.getStartTime() - adData.getLoadTime(),
                 loadErrors));
 
@@ -565,8 +565,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                 adapterName,
                 adData.getRequestTime(),
                 adData.getSelectionTime(),
-                adData.getRequestTag(),
-                adData.getRequestId(),
+                String.valueOf(adData.getRequestId()),
+                adData.getPosition(),
                 adData.getStartTime() - adData.getLoadTime(),
                 config,
                 bidIdTrue,
@@ -614,8 +614,8 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
                         adapterName,
                         adData.getRequestTime(),
                         adData.getSelectionTime(),
-                        adData.getRequestTag(),
-                        adData.getRequestId(),
+                        String.valueOf(adData.getRequestId()),
+                        adData.getPosition(),
                         adData.getEndTime() - adData.getResultTime()));
                 if (adapter.isBidding()) {
                     clickHandled = true;

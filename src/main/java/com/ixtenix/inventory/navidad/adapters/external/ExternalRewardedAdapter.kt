@@ -1,7 +1,9 @@
 package com.ixtenix.inventory.navidad.adapters.external
 
 import android.app.Activity
-import adnetwork.RewardedAdProxy
+import app.ads.display.AbstractFullscreenAdapter
+import app.ads.filters.AdapterFilter
+import app.bidding.AdAdapter2
 import app.bidding.AdAdapterCallback
 import app.bidding.AdAdapterContext
 import ads.errors.AdLoadFailure
@@ -13,8 +15,7 @@ import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import rewarded.AdAdapterBase
-import adrequest.AdRequest
+import request.AdRequest2
 
 /**
  * Open so subclasses can replace the callback, show params, info forwarding and load handling.
@@ -23,12 +24,12 @@ open class ExternalRewardedAdapter(
     configuration: AdAdapterConfig,
     protected val testMode: Boolean,
     timeoutSeconds: Int?,
-    filters: List<String>?,
+    filters: List<AdapterFilter>?,
     appServices: AppServices,
     taskExecutorService: TaskExecutorService,
     dispatcher: AdAdapterListener,
-    val proxy: RewardedAdProxy,
-) : AdAdapterBase(
+    val proxy: AdAdapter2,
+) : AbstractFullscreenAdapter(
     configuration.adProviderId,
     configuration.sdkId,
     configuration.isIba,
@@ -51,15 +52,15 @@ open class ExternalRewardedAdapter(
 
     private var loadJob: Job? = null
 
-    override fun createAdRequest(): AdRequest {
-        return AdRequest.AdRequestBuilder().apply {
-            setAdProviderId(adProviderId)
-            setAdUnitId(adUnit?.id ?: getAdSelection()?.adUnit?.id)
-            setChildDirected(this@ExternalRewardedAdapter.childDirected)
+    override fun createRequest(): AdRequest2 {
+        return AdRequest2.AdRequestBuilder().apply {
+            setAdNetworkName(adProviderId)
+            setAdUnitId(adUnit?.id ?: adSelection?.adUnits?.id)
+            setIbaEnabled(this@ExternalRewardedAdapter.childDirected)
             setAgeGateState(ageGateState)
             if (testMode) {
                 setIbaStatus(LegislationHelper.getIbaStatus(adProviderId))
-                setTestMode(true)
+                setIbaRequired(true)
             }
         }.build()
     }
@@ -73,7 +74,7 @@ open class ExternalRewardedAdapter(
             )
         }
         // The job is kept so onCleanup can cancel a load that is still pending.
-        loadJob = appServices.taskExecutor.scope.launch {
+        loadJob = appServices.taskExecutorService.scope.launch {
             val legislationData = LegislationHelper.buildLegislationData(
                 adProviderId,
                 childDirected,
@@ -91,7 +92,7 @@ open class ExternalRewardedAdapter(
                 // If onCleanup cancelled the job before this block runs, this throws
                 // CancellationException and proxy.load is skipped.
                 ensureActive()
-                proxy.load(activity, callback, createShowParams())
+                proxy.loadAd(activity, callback, createShowParams())
             }
             // Reached only when the coroutine finishes without being cancelled. On cancellation,
             // onCleanup clears the field itself.
@@ -99,59 +100,56 @@ open class ExternalRewardedAdapter(
         }
     }
 
-    override fun showAd(activity: Activity) {
+    override fun doShow(activity: Activity) {
         proxy.show(activity)
     }
 
     open fun createShowParams(): AdAdapterContext {
         // The placement is null when there is no current selection.
-        return AdAdapterContext.DefaultAdShowParams(getAdSelection()?.placement)
+        return AdAdapterContext.DefaultAdShowParams(adSelection?.placement)
     }
 
     open val callback: AdAdapterCallback = object : AdAdapterCallback {
-        override fun onAdLoaded() {
+        override fun onLoaded() {
             this@ExternalRewardedAdapter.onAdLoaded()
         }
 
-        override fun onAdStarted() {
-            postLoadedDefault()
+        override fun onClosed() {
+            postLoadedDefault(true)
         }
 
-        override fun onAdClicked() {
-            this@ExternalRewardedAdapter.onAdClicked()
-        }
-
-        override fun onAdShown() {
+        override fun onClicked() {
             scheduleGameStart()
         }
 
-        override fun onAdClosed() {
-            postTimeout(true)
+        override fun onShown() {
+            postTimeout()
         }
 
-        override fun onShowError(adShowError: AdShowFailure) {
+        override fun onShowFailed(adShowError: AdShowFailure) {
             postError(adShowError)
         }
 
-        override fun onRequestFailed(adRequestError: AdLoadFailure) {
+        override fun onLoadFailed(adRequestError: AdLoadFailure) {
             postFailure(adRequestError)
         }
 
-        override fun onRewarded() {
-            postDestroyed()
+        override fun onCompleted() {
+            // The reward is earned: the dismissal reaches the display with it, the close then
+            // cleans up.
+            postLoaded(false, true)
         }
 
-        override fun onAdInfo(adInfo: Map<String?, Any?>?) {
+        override fun applyCustomData(adInfo: Map<String, Any?>?) {
             forwardAdInfo(adInfo)
         }
 
-        override fun getAdInfo(): Map<String?, Any?>? {
-            return getAdSelection()?.adInfo
-        }
+        override val customData: Map<String, Any?>?
+            get() = adSelection?.extras
     }
 
-    open fun forwardAdInfo(adInfo: Map<String?, Any?>?) {
-        getAdSelection()?.addAdInfo(adInfo)
+    open fun forwardAdInfo(adInfo: Map<String, Any?>?) {
+        adSelection?.extras = adInfo
     }
 
     open fun onAdLoaded() {

@@ -4,10 +4,11 @@ import android.app.Activity
 import ads.errors.AdLoadFailure
 import ads.errors.AdShowFailure
 import ads.events.AdAdapterListener
-import selection.AdapterFilters
+import app.ads.filters.AdapterFilter
 import app.ads.display.AbstractFullscreenAdapter
 import app.bidding.AdAdapterCallback
-import app.bidding.SplashAdProviderProxy
+import app.bidding.AdAdapter2
+import app.bidding.AdAdapterContext
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
@@ -22,9 +23,9 @@ import request.AdRequest2
 class ExternalSplashAdapter(
     adProviderId: String?, adNetworkName: String?, val ibaEnabled: Boolean,
     val dataSharingAllowed: Boolean,
-    val ibaRequired: Boolean, timeoutSeconds: Int, waterfall: List<AdapterFilters>?,
+    val ibaRequired: Boolean, timeoutSeconds: Int, waterfall: List<AdapterFilter>?,
     appServices: AppServices, taskExecutorService: TaskExecutorService, dispatcher: AdAdapterListener,
-    val proxy: SplashAdProviderProxy, adjustedScoreFactor: Double
+    val proxy: AdAdapter2, adjustedScoreFactor: Double
 ) : AbstractFullscreenAdapter(
     adProviderId,
    adNetworkName,
@@ -42,27 +43,27 @@ class ExternalSplashAdapter(
         this.proxy.show(activity)
     }
 
-    fun forwardSelectionData(selectionData: Map<String?, Any?>?) {
-        getSelectionContext()?.setSelectionData(selectionData)
+    fun forwardSelectionData(selectionData: Map<String, Any?>?) {
+        requestContext?.extras = selectionData
     }
 
     override fun onCleanup() {
-        this.proxy.cleanup()
+        this.proxy.release()
     }
 
     protected override fun createRequest(): AdRequest2 {
         val builder: AdRequest2.AdRequestBuilder = AdRequest2.AdRequestBuilder()
-        builder.setAdNetworkName(getAdNetworkName())
+        builder.setAdNetworkName(adNetworkName)
         val adUnits: AdUnits? =     adUnit
         // When adUnit is null, the selection context's ad unit id is used instead. The id stays
         // null if both are missing.
-        builder.setAdUnitId(adUnits?.id ?: getSelectionContext()?.getAdUnit()?.id)
+        builder.setAdUnitId(adUnits?.id ?: requestContext?.adUnits?.id)
         builder.setIbaEnabled(ibaEnabled)
-        builder.setAgeGateState(ageGateState2)
+        builder.setAgeGateState(ageGateState)
         // IBA status and flag go on the request only when ibaRequired is true. Otherwise the
         // builder keeps its own values.
         if (ibaRequired) {
-            builder.setIbaStatus(LegislationHelper.getIbaStatus(getAdNetworkName()))
+            builder.setIbaStatus(LegislationHelper.getIbaStatus(adNetworkName))
             builder.setIbaRequired(ibaRequired)
         }
         return builder.build()
@@ -72,29 +73,29 @@ class ExternalSplashAdapter(
         // Runs on the calling thread before the coroutine starts. LegislationHelper resolves the
         // status only once per network, so later loads keep the first result.
         if (ibaRequired) {
-            LegislationHelper.initIbaStatus(getAdNetworkName(), ibaEnabled, appServices)
+            LegislationHelper.initIbaStatus(adNetworkName, ibaEnabled, appServices)
         }
 
 
         // Legislation data is built inside the launched coroutine, so loadAd returns before the
         // proxy load begins.
-        appServices.concurrency.scope.launch {
-            val liveLegislationData: LegislationData = LegislationHelper.buildLegislationData(getAdNetworkName(),
+        appServices.taskExecutorService.scope.launch {
+            val liveLegislationData: LegislationData = LegislationHelper.buildLegislationData(adNetworkName,
                 ibaEnabled, appServices.legislationService, dataSharingAllowed)
             ExternalAdapterCommons.initializeAndExecute(
                 activity,
                 proxy,
-                getAdNetworkName(),
+                adNetworkName,
                 liveLegislationData,
                 appServices.legislationService,
                 callbacks,
                 {
                     // Passed as a lambda, so initializeAndExecute decides when the proxy load
                     // runs.
-                    proxy.load(
+                    proxy.loadAd(
                         activity,
                         callbacks,
-                        null
+                        AdAdapterContext.DefaultAdShowParams(null)
                     )
                 })
         }
@@ -105,41 +106,37 @@ class ExternalSplashAdapter(
      * context on every access and is null when there is no context.
      */
     inner class SplashAdCallbacks : AdAdapterCallback {
-        override val selectionData: MutableMap<String?, Any?>?
-            get() = getSelectionContext()?.getSelectionData()
+        override val customData: Map<String, Any?>?
+            get() = requestContext?.extras
 
-        override fun onAdLoaded() {
+        override fun onClicked() {
             scheduleGameStart()
         }
 
-        override fun onAdClicked() {
+        override fun onShown() {
             postTimeout()
         }
 
-        override fun onAdRequestError(adRequestError: AdLoadFailure) {
+        override fun onLoadFailed(adRequestError: AdLoadFailure) {
             postFailure(adRequestError)
         }
 
-        override fun onAdShowError(adShowError: AdShowFailure) {
+        override fun onShowFailed(adShowError: AdShowFailure) {
             postError(adShowError)
         }
 
-        override fun onAdRewarded() {
-            postDestroyed()
-        }
-
-        override fun onAdImpression() {
+        override fun onClosed() {
             postLoadedDefault(true)
         }
 
-        override fun onAdStarted() {
+        override fun onCompleted() {
         }
 
-        override fun onAdClosed() {
+        override fun onLoaded() {
             finishSelection()
         }
 
-        override fun onSelectionData(selectionData: MutableMap<String?, Any?>?) {
+        override fun applyCustomData(selectionData: Map<String, Any?>?) {
             forwardSelectionData(selectionData)
         }
     }

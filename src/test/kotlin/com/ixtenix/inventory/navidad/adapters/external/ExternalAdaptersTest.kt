@@ -7,7 +7,9 @@ import adconfig.AdRequest2
 import ads.adapter.AdCallback
 import ads.errors.AdLoadFailure
 import ads.errors.AdShowFailure
-import ads.events.AdAdapterListener
+import ads.adapter.AbstractAdAdapter
+import ads.adapter.ViewAnimator
+import ads.events.AdEventTracker
 import ads.model.LegislationData
 import ads.model.NewsEntry
 import android.app.Activity
@@ -62,7 +64,7 @@ class ExternalAdaptersTest {
         override fun getRegionPolicy(region: String) = AgeInfo(-1, null)
     }
     private val bus = object : EventBus {
-        override fun post(adEvent: NewsEntry) = Unit
+        override fun post(adEvent: NewsEntry) { heard += "event ${adEvent.javaClass.simpleName}" }
     }
     private val services = AppServices(NavidadPersistenceService(), legislation, bus, AdapterProxyRegistry(), null, executor)
     private val activity = Robolectric.buildActivity(Activity::class.java).create().get()
@@ -72,12 +74,11 @@ class ExternalAdaptersTest {
         StartApp.start()
     }
 
-    /** Records each listener call with what it carried beside the adapter. */
-    private val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdAdapterListener::class.java)) { _, m, args ->
-        heard += listOfNotNull(m.name, args?.getOrNull(1)?.let { (it as? AdLoadFailure)?.loadErrors ?: (it as? AdShowFailure)?.showErrors })
-            .joinToString(" ")
-        null
-    } as AdAdapterListener
+    /** The selection that loads the adapter hears its load end through the adapter's event tracker. */
+    private val selection = object : ViewAnimator {
+        override fun onLoadFailed(adapter: AbstractAdAdapter, failure: AdLoadFailure) { heard += "load failed ${failure.loadErrors}" }
+        override fun onCompleted(adapter: AbstractAdAdapter) { heard += "loaded" }
+    }
 
     /** An ad network's adapter as the app hands it in: its load answers with [loadResult]. */
     private class NetworkAd(val loadResult: (AdAdapterCallback) -> Unit, val showFails: Boolean = false) : AdAdapter2 {
@@ -96,10 +97,11 @@ class ExternalAdaptersTest {
     }
 
     private fun adapter(ad: NetworkAd) = ExternalInterstitialAdapter(
-        AdAdapterConfig(adProviderId = "net", sdkId = "net", ext = null, adExpiryIntervalSeconds = null), false, 10, null, services, executor, listener, ad,
+        AdAdapterConfig(adProviderId = "net", sdkId = "net", ext = null, adExpiryIntervalSeconds = null), false, 10, null, services, executor,
+        AdEventTracker(services).apply { setHbListener(selection) }, ad,
     ).apply {
         selectForRequest(AdSelection.Builder(AdRequest2(0, 0, false, 0, null, "grid", null, false, AdTypes.GAME_WALL_GRID), 0,
-            AdUnits.DEFAULT_GAME_WALL_GRID).build())
+            AdUnits.DEFAULT_GAME_WALL_GRID).withBidEnabled(true).build())
         loadAd(activity)
     }
 
@@ -110,20 +112,20 @@ class ExternalAdaptersTest {
         override fun onAdHidden(adAdapter: AdAdapter, reason: String?) { heard += "display failed $reason" }
     }
 
-    // A load the network answers finishes the adapter's selection; its show reaches the listener.
+    // A load the network answers finishes the adapter's selection; its show is posted and reaches the display.
     @Test
     fun anExternalInterstitialLoadsAndShows() {
         val ad = adapter(NetworkAd({ it.onLoaded() }))
         ad.show(activity, display)
-        assertEquals(listOf("onAdLoaded", "setListener", "onAdError"), heard)
+        assertEquals(listOf("loaded", "event AdShown", "display shown"), heard)
     }
 
-    // A failed load and a failed show reach the listener with their failure, and the adapter is cleaned up.
+    // A failed load reaches the selection with its failure; a failed show is posted and reaches the display.
     @Test
-    fun loadAndShowFailuresReachTheListener() {
+    fun loadAndShowFailuresReachTheListeners() {
         adapter(NetworkAd({ it.onLoadFailed(AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "net")) }))
         adapter(NetworkAd({ it.onLoaded() }, showFails = true)).show(activity, display)
-        assertEquals(listOf("onAdShown NO_FILL", "cleanup", "onAdLoaded", "setListener", "onAdImpression AD_EXPIRED", "cleanup"), heard)
+        assertEquals(listOf("load failed NO_FILL", "loaded", "event AdShowFailed", "display failed ${AdAdapterShowErrors.AD_EXPIRED.reason}"), heard)
     }
 
     // The game wall grid's icon data is what the network handed the best stored external adapter.
