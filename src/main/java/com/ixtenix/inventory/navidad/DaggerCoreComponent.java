@@ -44,6 +44,10 @@ import com.ixtenix.inventory.navidad.core.common.running.ComponentRunningControl
 import com.ixtenix.inventory.navidad.core.common.running.DisplayStateController;
 import com.ixtenix.inventory.navidad.core.display.BannerAdDisplayControllerImpl;
 import com.ixtenix.inventory.navidad.core.selection.AdSelectorRegistry;
+import com.ixtenix.inventory.navidad.core.selection.DefaultSelectionService;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbNotifier;
+import ad.factory.StopConditionMapper;
+import ads.adapter.DefaultAdAdapterRegistry;
 import java.util.List;
 import ad.factory.CoreServicesModule;
 import ad.factory.DeviceInfoFactory;
@@ -104,71 +108,91 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
                        CoroutineDispatcher defaultDispatcher, AdsSettings settings) {
             TaskExecutorService taskExecutor = appServices.getTaskExecutorService();
             AdAdapterRegistry adapters = new DefaultAdAdapterRegistry(appServices);
-            AdSelectorRegistry selectors = SelectionServices.create();
+            // Each unit's storage is shared by its selector controller, its display and the
+            // selection's processors; the header bidding storages by the selectors and processors.
+            AdStorage interstitialStorage = new AdStorageImpl("Interstitial", lifecycleObserver.get(), false);
+            AdStorage rewardedStorage = new AdStorageImpl("Rewarded", lifecycleObserver.get(), false);
+            AdStorage rewardedDisplayStorage = new AdStorageImpl("RewardedDisplay", lifecycleObserver.get(), false);
+            AdStorage splashStorage = new AdStorageImpl("Splash", lifecycleObserver.get(), false);
+            AdStorage hotSplashStorage = new AdStorageImpl("HotSplash", lifecycleObserver.get(), false);
+            AdStorage zenmeViaStorage = new AdStorageImpl("ZenmeVia", lifecycleObserver.get(), false);
+            AdStorage talbeVioStorage = new AdStorageImpl("TalbeVio", lifecycleObserver.get(), false);
+            AdStorage ixbeNiaGridStorage = new AdStorageImpl("IxbeNiaGrid", lifecycleObserver.get(), false);
+            AdStorage mrecStorage = new AdStorageImpl("Mrec", lifecycleObserver.get(), false);
+            AdStorage ixbeVanStorage = new AdStorageImpl("IxbeVan", lifecycleObserver.get(), false);
+            AdStorage bannerStorage = new BannerAdStorage("Banner", appServices, module.getConnectivityObserver(), lifecycleObserver.get());
+            AdStorage bannerHb = new AdStorageImpl("BannerRtb", lifecycleObserver.get(), false);
+            AdStorage interstitialHb = new AdStorageImpl("InterstitialRtb", lifecycleObserver.get(), false);
+            AdStorage rewardedHb = new AdStorageImpl("RewardedRtb", lifecycleObserver.get(), false);
+            AdStorage mrecHb = new AdStorageImpl("MrecRtb", lifecycleObserver.get(), false);
+            AdStorage splashHb = new AdStorageImpl("SplashRtb", lifecycleObserver.get(), false);
+            AdStorage hotSplashHb = new AdStorageImpl("HotSplashRtb", lifecycleObserver.get(), false);
+            AdStorage newsHb = new AdStorageImpl("NewsRtb", lifecycleObserver.get(), false);
+            AdStorage ixbeNiaGridHb = new AdStorageImpl("IxbeNiaGridRtb", lifecycleObserver.get(), false);
+            AdStorage bannerPreHb = new AdStorageImpl("BannerPreRtb", lifecycleObserver.get(), false);
+            AdStorage interstitialPreHb = new AdStorageImpl("InterstitialPreRtb", lifecycleObserver.get(), false);
+            AdStorage rewardedPreHb = new AdStorageImpl("RewardedPreRtb", lifecycleObserver.get(), false);
+            RtbNotifier rtb = new RtbNotifier();
+            AdSelectorRegistry selectors = new DefaultSelectionService(
+                    new ads.selection2.AdSelectorFactory(bannerHb, interstitialHb, rewardedHb, mrecHb, splashHb, hotSplashHb,
+                            newsHb, newsHb, bannerHb, bannerPreHb, interstitialPreHb, rewardedPreHb, ixbeNiaGridHb, rtb, adapters),
+                    new StopConditionMapper(),
+                    new ads.selection2.AdSelectorProcessorFactory(bannerStorage, interstitialStorage, zenmeViaStorage, talbeVioStorage,
+                            ixbeVanStorage, rewardedStorage, mrecStorage, splashStorage, hotSplashStorage, bannerHb, interstitialHb, newsHb,
+                            rewardedHb, mrecHb, splashHb, hotSplashHb, bannerPreHb, interstitialPreHb, rewardedPreHb, ixbeNiaGridStorage, ixbeNiaGridHb, rtb));
             interstitial = DoubleCheck.provider(() -> {
-                AdStorage storage = new AdStorageImpl("Interstitial", lifecycleObserver.get(), false);
                 return InterstitialAdTypeFactory.provideInstance(
-                        AdSelectorFactory.AdSelectorFactoryImpl.interstitialSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
-                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_INTERSTITIAL));
+                        AdSelectorFactory.AdSelectorFactoryImpl.interstitialSelector(adapters, selectors, interstitialStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(interstitialStorage, taskExecutor, appServices, AdUnits.DEFAULT_INTERSTITIAL));
             });
             rewarded = DoubleCheck.provider(() -> {
-                AdStorage storage = new AdStorageImpl("Rewarded", lifecycleObserver.get(), false);
-                AdStorage displayStorage = new AdStorageImpl("RewardedDisplay", lifecycleObserver.get(), false);
                 return RewardedAdTypeFactory.provideInstance(
-                        AdSelectorFactory.AdSelectorFactoryImpl.rewardedSelector(adapters, selectors, storage, displayStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
-                        fullscreenDisplay(displayStorage, taskExecutor, appServices, AdUnits.DEFAULT_REWARDED),
+                        AdSelectorFactory.AdSelectorFactoryImpl.rewardedSelector(adapters, selectors, rewardedStorage, rewardedDisplayStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(rewardedDisplayStorage, taskExecutor, appServices, AdUnits.DEFAULT_REWARDED),
                         module.getCompliance(), appServices);
             });
             splash = DoubleCheck.provider(() -> {
-                AdStorage storage = new AdStorageImpl("Splash", lifecycleObserver.get(), false);
                 return SplashAdTypeFactory.provideInstance(
-                        AdSelectorFactory.AdSelectorFactoryImpl.splashSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
-                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_SPLASH));
+                        AdSelectorFactory.AdSelectorFactoryImpl.splashSelector(adapters, selectors, splashStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(splashStorage, taskExecutor, appServices, AdUnits.DEFAULT_SPLASH));
             });
             hotSplash = DoubleCheck.provider(() -> {
-                AdStorage storage = new AdStorageImpl("HotSplash", lifecycleObserver.get(), false);
                 return AdUnitFactory.INSTANCE.hotSplashAdUnit(
-                        AdSelectorFactory.AdSelectorFactoryImpl.hotSplashSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
-                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.HOT_SPLASH));
+                        AdSelectorFactory.AdSelectorFactoryImpl.hotSplashSelector(adapters, selectors, hotSplashStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(hotSplashStorage, taskExecutor, appServices, AdUnits.HOT_SPLASH));
             });
             zenmeVia = DoubleCheck.provider(() -> {
-                AdStorage storage = new AdStorageImpl("ZenmeVia", lifecycleObserver.get(), false);
                 return ZenmeViaAdTypeFactory.provideZenmeViaAdType(
-                        AdSelectorFactory.AdSelectorFactoryImpl.zenmeViaSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
-                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_AUTO_NEWS));
+                        AdSelectorFactory.AdSelectorFactoryImpl.zenmeViaSelector(adapters, selectors, zenmeViaStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(zenmeViaStorage, taskExecutor, appServices, AdUnits.DEFAULT_AUTO_NEWS));
             });
             talbeVio = DoubleCheck.provider(() -> {
-                AdStorage storage = new AdStorageImpl("TalbeVio", lifecycleObserver.get(), false);
                 return TalbeVioFactory.provideTalbeVio(
-                        AdSelectorFactory.AdSelectorFactoryImpl.talbeVioSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
-                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_MANUAL_NEWS));
+                        AdSelectorFactory.AdSelectorFactoryImpl.talbeVioSelector(adapters, selectors, talbeVioStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(talbeVioStorage, taskExecutor, appServices, AdUnits.DEFAULT_MANUAL_NEWS));
             });
             ixbeNiaGrid = DoubleCheck.provider(() -> {
-                AdStorage storage = new AdStorageImpl("IxbeNiaGrid", lifecycleObserver.get(), false);
                 return IxbeNiaGridFactory.provideIxbeNiaGrid(
-                        AdSelectorFactory.AdSelectorFactoryImpl.ixbeNiaGridSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
-                        fullscreenDisplay(storage, taskExecutor, appServices, AdUnits.DEFAULT_GAME_WALL_GRID));
+                        AdSelectorFactory.AdSelectorFactoryImpl.ixbeNiaGridSelector(adapters, selectors, ixbeNiaGridStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        fullscreenDisplay(ixbeNiaGridStorage, taskExecutor, appServices, AdUnits.DEFAULT_GAME_WALL_GRID));
             });
             mrec = DoubleCheck.provider(() -> {
-                AdStorage storage = new AdStorageImpl("Mrec", lifecycleObserver.get(), false);
                 return MrecFactory.provideMrec(
-                        AdSelectorFactory.AdSelectorFactoryImpl.mrecSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
-                        new MrecDisplayContainer(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(storage), DisplayFactories.createBannerDisplay(storage),
+                        AdSelectorFactory.AdSelectorFactoryImpl.mrecSelector(adapters, selectors, mrecStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        new MrecDisplayContainer(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(mrecStorage), DisplayFactories.createBannerDisplay(mrecStorage),
                                 taskExecutor, appServices, new MrecAdProvider(), new DisplayStateController(), AdUnits.TTFTV_MREC, lifecycleObserver.get()));
             });
             ixbeVan = DoubleCheck.provider(() -> {
-                AdStorage storage = new AdStorageImpl("IxbeVan", lifecycleObserver.get(), false);
                 return IxbeVanAdTypeFactory.provideInstance(
-                        AdSelectorFactory.AdSelectorFactoryImpl.ixbeVanSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
-                        new IxbeVanAdDisplayController(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(storage), DisplayFactories.createBannerDisplay(storage),
+                        AdSelectorFactory.AdSelectorFactoryImpl.ixbeVanSelector(adapters, selectors, ixbeVanStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        new IxbeVanAdDisplayController(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(ixbeVanStorage), DisplayFactories.createBannerDisplay(ixbeVanStorage),
                                 taskExecutor, appServices, new IxbeVanAdContainerProvider(), new DisplayStateController(), AdUnits.DEFAULT_DREAM_BUBBLE, lifecycleObserver.get()));
             });
             banner = DoubleCheck.provider(() -> {
-                AdStorage storage = new BannerAdStorage("Banner", appServices, module.getConnectivityObserver(), lifecycleObserver.get());
-                BannerAdDisplayControllerImpl display = new BannerAdDisplayControllerImpl(DisplayFactories.DisplayFactoryImpl.createBannerAdsDisplay(storage),
-                        DisplayFactories.createBannerDisplay(storage), appServices, Dispatchers.getMain());
+                BannerAdDisplayControllerImpl display = new BannerAdDisplayControllerImpl(DisplayFactories.DisplayFactoryImpl.createBannerAdsDisplay(bannerStorage),
+                        DisplayFactories.createBannerDisplay(bannerStorage), appServices, Dispatchers.getMain());
                 return BannerAdTypeFactory.provideBannerAdType(
-                        AdSelectorFactory.AdSelectorFactoryImpl.bannerSelector(adapters, selectors, storage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
+                        AdSelectorFactory.AdSelectorFactoryImpl.bannerSelector(adapters, selectors, bannerStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         display,
                         new BannerAutoRefreshImpl(appServices, Dispatchers.getMain(), defaultDispatcher, settings, display, new BannerAutoRefreshView(), module.getConnectivityObserver()));
             });
