@@ -17,17 +17,16 @@ import java.lang.ref.WeakReference
 
 /**
  * The adapter registry all selector controllers share. Each enabled adapter config is built by the
- * first of [adapterFactories] that supports its SDK id and factory implementation; configs no
- * factory supports, or whose factory builds nothing, are skipped and named once per ad unit in a
- * warning.
+ * first of [adapterFactories] that supports its SDK id and factory implementation, else by
+ * [defaultFactory] (the factory of the networks the app hands in, which claims none itself);
+ * configs left without a factory, or whose factory builds nothing, are skipped and named once per
+ * ad unit in a warning.
  */
-class DefaultAdAdapterRegistry(
+class DefaultAdAdapterRegistry @JvmOverloads constructor(
     private val appServices: AppServices,
-    private val adapterFactories: List<AdAdapterFactory>,
+    private val adapterFactories: List<AdAdapterFactory> = emptyList(),
+    private val defaultFactory: AdAdapterFactory? = null,
 ) : AdAdapterRegistry {
-
-    /** The factories of the SDK's own networks that build in this program. */
-    constructor(appServices: AppServices) : this(appServices, emptyList())
 
     /** Unit ids already warned about, so a unit's missing adapters are named only once. */
     private val reportedUnitIds = mutableListOf<String>()
@@ -84,7 +83,7 @@ class DefaultAdAdapterRegistry(
         return adAdapters
     }
 
-    /** The first factory that supports the SDK id and implementation, in list order. */
+    /** The first factory that supports the SDK id and implementation, in list order, else the default. */
     private fun findFactory(sdkId: String, impl: AdAdapterFactoryImpls): AdAdapterFactory? =
-        adapterFactories.firstOrNull { it.supports(sdkId, impl) }
+        adapterFactories.firstOrNull { it.supports(sdkId, impl) } ?: defaultFactory
 }

@@ -31,9 +31,9 @@ class AdAdapterRegistryTest {
         CoroutinesTaskExecutor(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined)
     private val built = mutableListOf<String>()
 
-    private val offline = object : AdAdapterFactory {
+    private fun factory(network: String?) = object : AdAdapterFactory {
         override fun supports(providerId: String?, impl: AdAdapterFactoryImpls?) =
-            providerId.equals("Outfit7", true) && impl == AdAdapterFactoryImpls.OFFLINE
+            providerId.equals(network, true) && impl == AdAdapterFactoryImpls.OFFLINE
         override fun createAdapter(adType: AdTypes, executor: TaskExecutorService, config: AdAdapterConfig,
             selectorConfig: AdSelectorConfig, holder: WeakReferenceHolder): AdAdapter {
             built += "${adType.name} ${config.adProviderId} ${holder.reference?.get() != null}"
@@ -50,7 +50,8 @@ class AdAdapterRegistryTest {
         adapter("off2", "Outfit7", "OFFLINE", active = false))
     private val selectorConfig = AdSelectorConfig(adAdapterConfig = configs)
     private val unit = AdUnitConfig(mapOf("dynamic_mediation_01" to selectorConfig), id = AdUnits.DEFAULT_BANNER.id)
-    private val registry = DefaultAdAdapterRegistry(AppServices(null, null, null, null, null, executor), listOf(offline))
+    private val appServices = AppServices(null, null, null, null, null, executor)
+    private val registry = DefaultAdAdapterRegistry(appServices, listOf(factory("Outfit7")))
 
     // Only the enabled config whose network and implementation a factory supports gets an adapter;
     // the unknown network and the disabled config are skipped. The unit's adapters hold the activity.
@@ -69,5 +70,14 @@ class AdAdapterRegistryTest {
         val block = BlockConfigurationItem(implementationId = "offline", adAdapterConfig = configs.reversed())
         assertEquals(listOf("offline"), registry.createAdapters(block, unit, selectorConfig, executor).map { it.adProviderId })
         assertEquals(listOf("BANNER offline false"), built)
+    }
+
+    // A config no listed factory supports goes to the default factory, when there is one.
+    @Test
+    fun theDefaultFactoryBuildsWhatNoOtherSupports() {
+        val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+        val withDefault = DefaultAdAdapterRegistry(appServices, listOf(factory("Outfit7")), factory(null))
+        assertEquals(listOf("offline", "other"),
+            withDefault.getAdAdapters(unit, AdSelectors.DYNAMIC_MEDIATION_01, executor, activity).map { it.adProviderId })
     }
 }
