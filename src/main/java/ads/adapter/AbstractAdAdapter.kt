@@ -28,7 +28,7 @@ abstract class AbstractAdAdapter(
     private val waterfall: List<AdapterFilter>?,
     val appServices: AppServices,
     val taskExecutorService: TaskExecutorService,
-    val adAdapterCallbackDispatcher: AdAdapterListener,
+    override val adAdapterCallbackDispatcher: AdAdapterListener,
     score: Double?
 ) : AdAdapter {
 
@@ -40,6 +40,7 @@ abstract class AbstractAdAdapter(
     val adSelection: AdSelection?
         get() = requestContext
     override var retryCount: Int = 0
+    override var storedAdCount: Int = 0
 
     /**
      * For example, 30 seconds gives 30000 ms.
@@ -124,6 +125,16 @@ abstract class AbstractAdAdapter(
     }
 
     abstract fun onShow(activity: Activity)
+
+    /**
+     * The selection's listener hears the end of the load through the dispatcher: finishSelection
+     * and postFailure of a bid-enabled request reach it as onLoaded and onResult.
+     */
+    override fun loadAd(listener: ads.adapter.AdAdapterListener, activity: Activity, selection: AdSelection) {
+        requestContext = selection
+        adAdapterCallbackDispatcher.setHbListener(listener)
+        loadAd(activity)
+    }
 
     abstract fun loadAd(activity: Activity)
 

@@ -7,7 +7,6 @@ import java.util.Map;
 import ads.adapter.AbstractAdAdapter;
 import ads.adapter.AdAdapterCallbackDispatcherParams;
 import ads.adapter.AdCallback;
-import ads.adapter.ViewAnimator;
 import ads.adapter.AdConfig;
 import ads.errors.AdLoadFailure;
 import ads.errors.AdShowFailure;
@@ -39,7 +38,7 @@ public interface AdAdapterListener {
     
     void setListener(AdCallback listener);
 
-    void setHbListener(ViewAnimator hbListener);
+    void setHbListener(ads.adapter.AdAdapterListener hbListener);
     
     void onAdDisplayed(AbstractAdAdapter fadeOutPlaceholder, AdLoadFailure adRequestTimestamp);
     

@@ -31,7 +31,6 @@ import ads.adapter.AdCallback;
 import ads.adapter.AdConfig;
 import ads.adapter.AbstractAdAdapter;
 import ads.adapter.AdAdapterCallbackDispatcherParams;
-import ads.adapter.ViewAnimator;
 import ads.errors.AdLoadFailure;
 import ads.errors.AdShowFailure;
 import app.ads.filters.AdapterFilter;
@@ -57,7 +56,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
     public boolean shownCallback;
     public boolean clickHandled;
     public AdCallback callback;
-    public ViewAnimator hbListener;
+    public ads.adapter.AdAdapterListener hbListener;
 
     public AdSelection adData = null;
     public Lock lock = new ReentrantLock();
@@ -294,7 +293,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
     }
 
     @Override
-    public void setHbListener(ViewAnimator hbListener) {
+    public void setHbListener(ads.adapter.AdAdapterListener hbListener) {
         this.hbListener = hbListener;
     }
 
@@ -582,7 +581,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
         lock.lock();
         try {
             if (hbListener != null) {
-                hbListener.onLoadFailed(adapter, loadErrors);
+                hbListener.onResult(adapter, loadErrors);
             }
         } finally {
             lock.unlock();
@@ -635,7 +634,7 @@ public class AdEventTracker implements AdAdapterListener, DefaultLifecycleObserv
         lock.lock();
         try {
             if (hbListener != null) {
-                hbListener.onCompleted(adapter);
+                hbListener.onLoaded(adapter);
             } else {
                 NavidadLogs.getLogger();
             }

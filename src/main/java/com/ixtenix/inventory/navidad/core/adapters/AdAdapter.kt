@@ -1,8 +1,10 @@
 package com.ixtenix.inventory.navidad.core.adapters
 
+import ads.adapter.AdAdapterListener
 import ads.adapter.AdConfig
 import app.ads.filters.AdapterFilter
 import android.app.Activity
+import androidx.annotation.UiThread
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.selection.AdSelection
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates
@@ -20,6 +22,12 @@ interface AdAdapter {
     val params: Map<String, Any>
     val trackingParams: Map<String, Any>
     val isLoaded: Boolean
+
+    /** Where the adapter's load and show events go. */
+    val adAdapterCallbackDispatcher: ads.events.AdAdapterListener
+
+    /** How many results of this adapter the storage it loads into holds already. */
+    var storedAdCount: Int
 
     /** States in which a stored result of this adapter can be shown. */
     val showableStates: List<AdUnitResultStates>
@@ -42,6 +50,15 @@ interface AdAdapter {
      */
     fun configureHeaderBiddingPrivacy(activity: Activity) {
     }
+
+    /**
+     * Must be called on the UI thread.
+     */
+    @UiThread
+    fun loadAd(listener: AdAdapterListener, activity: Activity, selection: AdSelection)
+
+    /** Whether a loaded result goes to storage at once instead of waiting for the tail of the selection. */
+    fun shouldPrepareImmediately(): Boolean = false
 
     fun show(config: AdConfig?, activity: Activity, selection: AdSelection?)
 

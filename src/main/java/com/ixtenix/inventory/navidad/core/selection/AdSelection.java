@@ -75,6 +75,10 @@ public class AdSelection {
 
     private Map<String, Object> extras;
 
+    private List requestAdProviders;
+
+    private List rtbImpressionExtension;
+
     /**
      * The Builder never sets a clock, so requests built through it always fall back to
      * SystemTimeSource.
@@ -178,6 +182,22 @@ public class AdSelection {
 
     public void setExtras(Map<String, Object> data) {
         this.extras = data;
+    }
+
+    public void setRequestAdProviders(List adProviders) {
+        this.requestAdProviders = adProviders;
+    }
+
+    public List getRequestAdProviders() {
+        return requestAdProviders;
+    }
+
+    public void setRtbImpressionExtension(List rtbImpressionExtension) {
+        this.rtbImpressionExtension = rtbImpressionExtension;
+    }
+
+    public List getRtbImpressionExtension() {
+        return rtbImpressionExtension;
     }
 
     public boolean isBidEnabled() {

@@ -291,8 +291,8 @@ internal abstract class BaseHybridMediation01AdSelector(
     }
 
     fun fetchContexts(processor: AdSelectorProcessor): List<BidResult> {
-        // An adapter that already holds an ad for the unit gets no RTB contexts.
-        return if (processor.adAdapter.findAd(processor.adUnits) != null) {
+        // An adapter a filter takes out for the unit (one already in storage...) gets no RTB contexts.
+        return if (processor.adAdapter.selectForAdUnit(processor.adUnits) != null) {
             emptyList()
         } else {
             rtbExtension.collectProcessorExtensions(processor)

@@ -43,12 +43,12 @@ internal class RtbImpressionExtension(
         // Reset per run so pending bidders reflect this run only; bidders skipped as already
         // cached are not re-added.
         networkIdsByBidder.clear()
-        // Keeps only consumer adapters with no config for this ad unit; if two share a network ID,
+        // Keeps only consumer adapters no filter takes out for this ad unit; if two share a network ID,
         // toMap keeps the last.
         val networkIdToAdapter: Map<String, RtbDataConsumerAdapter> = adapters
             .mapNotNull { adapter ->
-                (adapter as? RtbDataConsumerAdapter).takeIf { adapter.getAdapterConfig(processor.adUnits) == null }
-                    ?.let { adapter.getNetworkId() to it }
+                (adapter as? RtbDataConsumerAdapter).takeIf { adapter.selectForAdUnit(processor.adUnits) == null }
+                    ?.let { adapter.adNetworkName to it }
             }
             .toMap()
         // The processor's adapter must be an RtbBidderProvider or this cast throws. Null bidders launch
@@ -68,7 +68,8 @@ internal class RtbImpressionExtension(
                     // Recorded before fetching, so a fetch that fails leaves the bidder reported
                     // by collectPendingExtensions.
                     networkIdsByBidder[bidderId] = networkId
-                    impressionExtensions[bidderId] = adapter.fetchBidResult(activity).withBidderId(bidderId)
+                    impressionExtensions[bidderId] = (adapter.collectRtbData(activity)?.let { BidResult.Success(networkId, it) }
+                        ?: BidResult.Error(networkId, "no-rtb-data")).withBidderId(bidderId)
                 }
             }
         }
@@ -100,7 +101,7 @@ internal class RtbImpressionExtension(
                 if (this.isNotEmpty()) {
                     NavidadLogs.getLogger()
                         .warn(
-                            "No impression extension found for adapter: ${processor.getAdAdapter().logAdapter()}, ad unit: ${processor.adUnits.type}, bidders: ${this@apply.joinToString()}"
+                            "No impression extension found for adapter: ${processor.getAdAdapter().adProviderId}, ad unit: ${processor.adUnits.type}, bidders: ${this@apply.joinToString()}"
                         )
                 }
             }

@@ -7,8 +7,7 @@ import adconfig.AdRequest2
 import ads.adapter.AdCallback
 import ads.errors.AdLoadFailure
 import ads.errors.AdShowFailure
-import ads.adapter.AbstractAdAdapter
-import ads.adapter.ViewAnimator
+import ads.adapter.AdAdapterListener
 import ads.events.AdEventTracker
 import ads.model.LegislationData
 import ads.model.NewsEntry
@@ -75,9 +74,9 @@ class ExternalAdaptersTest {
     }
 
     /** The selection that loads the adapter hears its load end through the adapter's event tracker. */
-    private val selection = object : ViewAnimator {
-        override fun onLoadFailed(adapter: AbstractAdAdapter, failure: AdLoadFailure) { heard += "load failed ${failure.loadErrors}" }
-        override fun onCompleted(adapter: AbstractAdAdapter) { heard += "loaded" }
+    private val selection = object : AdAdapterListener {
+        override fun onResult(adAdapter: AdAdapter, adLoadError: AdLoadFailure) { heard += "load failed ${adLoadError.loadErrors}" }
+        override fun onLoaded(adAdapter: AdAdapter) { heard += "loaded" }
     }
 
     /** An ad network's adapter as the app hands it in: its load answers with [loadResult]. */

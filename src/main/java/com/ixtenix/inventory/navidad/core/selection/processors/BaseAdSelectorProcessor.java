@@ -168,7 +168,7 @@ public abstract class BaseAdSelectorProcessor implements AdSelectorProcessor, Ad
             return States.stopped;
         }
 
-        adSelection.setAdProviders(adProviders);
+        adSelection.setRequestAdProviders(adProviders);
 
         NavidadLogs.getLogger();
         adAdapter.getAdNetworkName();

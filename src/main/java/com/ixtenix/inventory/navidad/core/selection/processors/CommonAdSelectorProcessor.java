@@ -32,9 +32,9 @@ public class CommonAdSelectorProcessor extends BaseAdSelectorProcessor {
     @Override
     public void prepare() {
         mediationSource.addAdapter(adAdapter);
-        // Assumes getAdSelection() is already set here, while awaitLoad treats a missing selection
+        // Assumes getRequestContext() is already set here, while awaitLoad treats a missing selection
         // as stopped.
-        adAdapter.getAdSelection().getAdRequest().getListener().setExecutor(executor);
+        adAdapter.getRequestContext().getSession().getSelectionValue().scheduleOnSuccess(executor);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CommonAdSelectorProcessor extends BaseAdSelectorProcessor {
                 adAdapter.cleanup();
                 break;
             case loaded:
-                adAdapter.getAdAdapterListener().onAdapterLoaded(adAdapter, AdAdapterCallbackDispatcherParams.create(adAdapter));
+                adAdapter.getAdAdapterCallbackDispatcher().onAdapterLoaded(adAdapter, AdAdapterCallbackDispatcherParams.create(adAdapter));
                 break;
             // Reached when the wait was interrupted; the adapter is dropped like a stopped one.
             case active:
@@ -60,7 +60,7 @@ public class CommonAdSelectorProcessor extends BaseAdSelectorProcessor {
                 break;
             case failed:
             case timeout:
-                adAdapter.getAdAdapterListener().onAdapterReady(adAdapter, loadError, AdAdapterCallbackDispatcherParams.create(adAdapter));
+                adAdapter.getAdAdapterCallbackDispatcher().onAdapterReady(adAdapter, loadError, AdAdapterCallbackDispatcherParams.create(adAdapter));
                 adAdapter.cleanup();
                 break;
         }
@@ -77,7 +77,7 @@ public class CommonAdSelectorProcessor extends BaseAdSelectorProcessor {
         // A filter match reports the filter as the failure and returns stopped, so select() skips
         // the load wait.
         if (filter != null) {
-            adAdapter.getAdAdapterListener().onAdapterFailed(adAdapter, filter);
+            adAdapter.getAdAdapterCallbackDispatcher().onAdapterFailed(adAdapter, filter);
             NavidadLogs.getLogger();
             adAdapter.getAdNetworkName();
             return States.stopped;
@@ -94,7 +94,7 @@ public class CommonAdSelectorProcessor extends BaseAdSelectorProcessor {
 
     @Override
     public AdSelectorProcessor.States awaitLoad(Activity activity) {
-        adAdapter.getAdAdapterListener().onAdapterClosed(adAdapter, null);
+        adAdapter.getAdAdapterCallbackDispatcher().onAdapterClosed(adAdapter, null);
         return super.awaitLoad(activity);
     }
 }

@@ -60,7 +60,7 @@ public class HbLoaderAdSelectorProcessor extends BaseAdSelectorProcessor {
                 // The loaded adapter is kept in loaderSource, and the winning bid's extensions go
                 // to the listener.
                 loaderSource.addAdapter(adAdapter);
-                adAdapter.getAdAdapterListener().onAdapterData(adAdapter, getRtbLoadParams(adAdapter));
+                adAdapter.getAdAdapterCallbackDispatcher().onAdapterData(adAdapter, getRtbLoadParams(adAdapter));
                 break;
             case active:
                 adAdapter.cleanup();
@@ -69,7 +69,7 @@ public class HbLoaderAdSelectorProcessor extends BaseAdSelectorProcessor {
             // Failure and timeout both report loadError via onAdapterStarted, then release the
             // adapter.
             case timeout:
-                adAdapter.getAdAdapterListener().onAdapterStarted(adAdapter, loadError);
+                adAdapter.getAdAdapterCallbackDispatcher().onAdapterStarted(adAdapter, loadError);
                 adAdapter.cleanup();
                 break;
         }
@@ -89,7 +89,7 @@ public class HbLoaderAdSelectorProcessor extends BaseAdSelectorProcessor {
         if (filter != null) {
             // HB adapters report filter rejections through onAdapterShowFailed instead of
             // onAdapterFailed.
-            adAdapter.getAdAdapterListener().onAdapterShowFailed(adAdapter, filter);
+            adAdapter.getAdAdapterCallbackDispatcher().onAdapterShowFailed(adAdapter, filter);
             NavidadLogs.getLogger();
             adAdapter.getAdNetworkName();
             return States.stopped;
@@ -105,7 +105,7 @@ public class HbLoaderAdSelectorProcessor extends BaseAdSelectorProcessor {
 
     @Override
     public States awaitLoad(Activity activity) {
-        adAdapter.getAdAdapterListener().onAdapterDestroyed(adAdapter);
+        adAdapter.getAdAdapterCallbackDispatcher().onAdapterDestroyed(adAdapter);
         return super.awaitLoad(activity);
     }
 

@@ -32,12 +32,12 @@ class PreHbLoaderProcessor(
                 // With no loader storage the adapter is not stored, but the listener is still
                 // notified.
                 hbLoaderStorage?.addAdapter(adAdapter)
-                adAdapter.adapterListener.onAdapterData(adAdapter, mapOf())
+                adAdapter.adAdapterCallbackDispatcher.onAdapterData(adAdapter, emptyMap<String, Any>())
             }
 
             AdSelectorProcessor.States.failed,
             AdSelectorProcessor.States.timeout -> {
-                adAdapter.adapterListener.onAdapterStarted(adAdapter, loadError)
+                adAdapter.adAdapterCallbackDispatcher.onAdapterStarted(adAdapter, loadError)
                 adAdapter.cleanup()
             }
 
@@ -68,7 +68,7 @@ class PreHbLoaderProcessor(
         // A non-null value from selectForRequest is a setup error. It is reported, the request ends as
         // stopped, and no metadata is recorded.
         adAdapter.selectForRequest(adSelectionRequest)?.run {
-            adAdapter.adapterListener.onAdapterShowFailed(adAdapter, this)
+            adAdapter.adAdapterCallbackDispatcher.onAdapterShowFailed(adAdapter, this)
             return AdSelectorProcessor.States.stopped
         }
         //Append adapter position metadata
@@ -87,7 +87,7 @@ class PreHbLoaderProcessor(
 
     override fun awaitLoad(activity: Activity?): AdSelectorProcessor.States {
         // The listener is notified before the base processing runs.
-        adAdapter.adapterListener.onAdapterDestroyed(adAdapter)
+        adAdapter.adAdapterCallbackDispatcher.onAdapterDestroyed(adAdapter)
         return super.awaitLoad(activity)
     }
 }
