@@ -17,6 +17,8 @@ class AdRequest2(
     private val ibaRequired: Boolean,
 ) : AdapterRequest {
     override fun getAdapterId(): String? = adNetworkName
+    override fun getNetworkName(): String? = adNetworkName
+    override fun getAdapterName(): String? = adUnitId
     override fun getAgeGateState(): AgeGateState? = ageGateState
     override fun getIbaStatus(): AdapterIbaStatus = ibaStatus ?: AdapterIbaStatus.IBA_NOT_SET
     override fun isIbaAllowed(): Boolean = ibaEnabled

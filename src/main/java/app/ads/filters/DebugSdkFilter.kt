@@ -6,7 +6,7 @@ import app.ads.request.AdapterRequest
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 
 open class DebugSdkFilter : AdapterFilter {
-    private val adapterFilters = NavidadSdk.getNetworkingService().applicationContext.getSharedPreferences("navidad_debug", Context.MODE_PRIVATE)
+    private val adapterFilters = NavidadSdk.instance.getApplicationContext().getSharedPreferences("navidad_debug", Context.MODE_PRIVATE)
     override fun isFiltered(request: AdapterRequest?): Boolean {
         // A null request or null name becomes an empty key segment.
         val network = request?.networkName?.lowercase() ?: ""

@@ -10,6 +10,10 @@ import com.ixtenix.inventory.navidad.core.adapters.AdapterIbaStatus;
 public interface AdapterRequest {
     String getAdapterId();
 
+    String getNetworkName();
+
+    String getAdapterName();
+
     AgeGateState getAgeGateState();
 
     AdapterIbaStatus getIbaStatus();

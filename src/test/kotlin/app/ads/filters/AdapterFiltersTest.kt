@@ -15,6 +15,8 @@ class AdapterFiltersTest {
         var ageGate: AgeGateState? = AgeGateState.PASSED,
     ) : AdapterRequest {
         override fun getAdapterId() = "a"
+        override fun getNetworkName() = "a"
+        override fun getAdapterName() = "a"
         override fun getAgeGateState() = ageGate
         override fun getIbaStatus() = iba
         override fun isIbaAllowed() = ibaAllowed

@@ -41,13 +41,15 @@ import com.ixtenix.inventory.navidad.ads.banners.core.BannerAdStorage;
 import com.ixtenix.inventory.navidad.ads.ixbevan.IxbeVanAdContainerProvider;
 import com.ixtenix.inventory.navidad.ads.ixbevan.IxbeVanAdDisplayController;
 import com.ixtenix.inventory.navidad.core.common.running.ComponentRunningController;
-import com.ixtenix.inventory.navidad.core.common.running.DisplayStateController;
+import com.ixtenix.inventory.navidad.core.common.running.DisplayStateHolder;
 import com.ixtenix.inventory.navidad.core.display.BannerAdDisplayControllerImpl;
 import com.ixtenix.inventory.navidad.core.selection.AdSelectorRegistry;
 import com.ixtenix.inventory.navidad.core.selection.DefaultSelectionService;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbNotifier;
 import ad.factory.StopConditionMapper;
 import ads.adapter.DefaultAdAdapterRegistry;
+import ads.selection2.AdapterFilterFactory;
+import com.ixtenix.inventory.navidad.adapters.offline.OfflineAdAdapterFactory;
 import java.util.List;
 import ad.factory.CoreServicesModule;
 import ad.factory.DeviceInfoFactory;
@@ -107,7 +109,8 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
         public AdTypes(Context context, CoreServicesModule module, AppServices appServices, Provider<LifecycleObserver> lifecycleObserver,
                        CoroutineDispatcher defaultDispatcher, AdsSettings settings) {
             TaskExecutorService taskExecutor = appServices.getTaskExecutorService();
-            AdAdapterRegistry adapters = new DefaultAdAdapterRegistry(appServices);
+            AdapterFilterFactory filters = new AdapterFilterFactory(appServices, module.getConnectivityObserver());
+            AdAdapterRegistry adapters = new DefaultAdAdapterRegistry(appServices, List.of(new OfflineAdAdapterFactory(appServices, filters)));
             // Each unit's storage is shared by its selector controller, its display and the
             // selection's processors; the header bidding storages by the selectors and processors.
             AdStorage interstitialStorage = new AdStorageImpl("Interstitial", lifecycleObserver.get(), false);
@@ -180,13 +183,13 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
                 return MrecFactory.provideMrec(
                         AdSelectorFactory.AdSelectorFactoryImpl.mrecSelector(adapters, selectors, mrecStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         new MrecDisplayContainer(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(mrecStorage), DisplayFactories.createBannerDisplay(mrecStorage),
-                                taskExecutor, appServices, new MrecAdProvider(), new DisplayStateController(), AdUnits.TTFTV_MREC, lifecycleObserver.get()));
+                                taskExecutor, appServices, new MrecAdProvider(), new DisplayStateHolder(), AdUnits.TTFTV_MREC, lifecycleObserver.get()));
             });
             ixbeVan = DoubleCheck.provider(() -> {
                 return IxbeVanAdTypeFactory.provideInstance(
                         AdSelectorFactory.AdSelectorFactoryImpl.ixbeVanSelector(adapters, selectors, ixbeVanStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),
                         new IxbeVanAdDisplayController(DisplayFactories.DisplayFactoryImpl.createStorageAdsDisplay(ixbeVanStorage), DisplayFactories.createBannerDisplay(ixbeVanStorage),
-                                taskExecutor, appServices, new IxbeVanAdContainerProvider(), new DisplayStateController(), AdUnits.DEFAULT_DREAM_BUBBLE, lifecycleObserver.get()));
+                                taskExecutor, appServices, new IxbeVanAdContainerProvider(), new DisplayStateHolder(), AdUnits.DEFAULT_DREAM_BUBBLE, lifecycleObserver.get()));
             });
             banner = DoubleCheck.provider(() -> {
                 BannerAdDisplayControllerImpl display = new BannerAdDisplayControllerImpl(DisplayFactories.DisplayFactoryImpl.createBannerAdsDisplay(bannerStorage),

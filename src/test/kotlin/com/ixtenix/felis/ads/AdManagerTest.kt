@@ -27,13 +27,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 // ad SDK registered for NavidadAdsFinder. The engine's ad jobs are in AdJobsTest.
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
-    init { StartApp.start() }
+    init { O7AdsNavidadDebug.fake = true; StartApp.start() }
     private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     private val activity = controller.get()
     private val ads = AdsRegistry.getFullScreenAds(activity)
 
     @After
-    fun tearDown() = controller.pause().stop().destroy().let { }
+    fun tearDown() = controller.pause().stop().destroy().let { O7AdsNavidadDebug.fake = false }
 
     // The ads component runs part of its work on a background scope.
     private fun idle() = repeat(5) { Thread.sleep(40); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }

@@ -46,9 +46,11 @@ class AdJobsTest {
     fun tearDown() {
         controller.pause().stop().destroy()
         UnityPlayer.clearMessages()
+        O7AdsNavidadDebug.fake = false
     }
 
     private fun binding(): InventoryBinding {
+        O7AdsNavidadDebug.fake = true
         StartApp.start()
         val activity = controller.setup().get()
         // The loading page is gone and the engine is ready: messages flow.

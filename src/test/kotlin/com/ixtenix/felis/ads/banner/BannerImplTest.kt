@@ -14,6 +14,7 @@ import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,9 +32,13 @@ class BannerImplTest {
     private val root = ConstraintLayout(activity).apply { addView(container, ConstraintLayout.LayoutParams(300, -2)) }
 
     init {
+        O7AdsNavidadDebug.fake = true
         O7AdsNavidadDebug.settings = AdsSettings(false, true, false, false, false, listOf(R.drawable.felis_ads_offline_banner_1), emptyList(), emptyList())
         activity.setContentView(root)
     }
+
+    @After
+    fun reset() { O7AdsNavidadDebug.fake = false }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
