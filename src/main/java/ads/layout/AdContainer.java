@@ -9,7 +9,7 @@ import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.AppServices;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
-import ads.adapter.AdAdapterEventListener;
+import ads.adapter.AdCallback;
 
 public interface AdContainer<T extends AdAdapter> {
     void attach(Activity activity, ViewGroup parent);
@@ -32,11 +32,11 @@ public interface AdContainer<T extends AdAdapter> {
     void resume();
 
     @UiThread
-    void show(T adapter, AppServices appServices, AdUnits adUnits, AdAdapterEventListener adapterListener);
+    void show(T adapter, AppServices appServices, AdUnits adUnits, AdCallback adapterListener);
 
     /**
      * Shows the content that the last show() call set, instead of taking a new adapter.
      */
     @UiThread
-    void showPrevious(AppServices appServices, AdUnits adUnits, AdAdapterEventListener adapterListener);
+    void showPrevious(AppServices appServices, AdUnits adUnits, AdCallback adapterListener);
 }

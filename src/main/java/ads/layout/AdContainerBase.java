@@ -14,7 +14,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import com.ixtenix.inventory.navidad.core.events.types.AdOffScreenEvent;
 import com.ixtenix.inventory.navidad.core.events.types.AdOnScreenEvent;
 
-import ads.adapter.AdAdapterEventListener;
+import ads.adapter.AdCallback;
 import logging.Logger2;
 
 /**
@@ -52,7 +52,7 @@ public abstract class AdContainerBase<T extends AdAdapter> implements AdContaine
         // Visibility 0 is View.VISIBLE. The off-screen event is tracked only if the container was
         // showing, so a second hide logs nothing.
         if (baseAdContainer.getVisibility() == 0) {
-            inventoryServices.getAnalyticsService().track(new AdOffScreenEvent(adUnits));
+            inventoryServices.getAnalyticsService().post(new AdOffScreenEvent(adUnits));
         }
         this.adContainer.hide();
     }
@@ -93,21 +93,21 @@ public abstract class AdContainerBase<T extends AdAdapter> implements AdContaine
 
     @Override // ads.layout.AdContainer
     @UiThread
-    public void show(T adapter, AppServices inventoryServices, AdUnits adUnits, AdAdapterEventListener adapterListener) {
+    public void show(T adapter, AppServices inventoryServices, AdUnits adUnits, AdCallback adapterListener) {
         // A null adapter, as passed by showPrevious, reuses the content already in adContainer.
         if (adapter != null) {
             View providerAdView = getProviderAdView(adapter, adapterListener);
             if (providerAdView == null) {
-                Logger2.getInstance().log("AdapterView null, returning.");
+                Logger2.getInstance().debug("AdapterView null, returning.");
                 return;
             }
-            Logger2.getInstance().log("Displaying container with new adAdapter.");
+            Logger2.getInstance().debug("Displaying container with new adAdapter.");
             // A view can belong to only one parent, so the ad view is detached from any earlier
             // parent before it becomes the container's content.
             removeFromParent(providerAdView);
             this.adContainer.setAdContent(adapter, providerAdView);
         } else {
-            Logger2.getInstance().log("Displaying previously shown container.");
+            Logger2.getInstance().debug("Displaying previously shown container.");
         }
         BaseAdContainer<T> adContainerView = this.adContainer;
         ViewParent containerParent = adContainerView.getParent();
@@ -123,16 +123,16 @@ public abstract class AdContainerBase<T extends AdAdapter> implements AdContaine
         // Visibility 8 is View.GONE. The on-screen event is tracked only when the container was
         // gone before this call.
         if (adContainerView.getVisibility() == 8) {
-            inventoryServices.getAnalyticsService().track(new AdOnScreenEvent(adUnits));
+            inventoryServices.getAnalyticsService().post(new AdOnScreenEvent(adUnits));
         }
         this.adContainer.refresh();
     }
 
-    public abstract View getProviderAdView(T adapter, AdAdapterEventListener adapterListener);
+    public abstract View getProviderAdView(T adapter, AdCallback adapterListener);
 
     @Override // ads.layout.AdContainer
     @UiThread
-    public void showPrevious(AppServices inventoryServices, AdUnits adUnits, AdAdapterEventListener adapterListener) {
+    public void showPrevious(AppServices inventoryServices, AdUnits adUnits, AdCallback adapterListener) {
         show(null, inventoryServices, adUnits, adapterListener);
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("AdContainerLayoutHelper")
+
 package ads.layout
 
 import android.view.ViewGroup

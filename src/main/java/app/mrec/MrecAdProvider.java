@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ads.adapter.AdAdapterEventListener;
+import ads.adapter.AdCallback;
 import ads.layout.AdContainerBase;
 
 import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter;
@@ -32,7 +32,7 @@ public class MrecAdProvider extends AdContainerBase<MrecAdAdapter> {
     }
 
     @Override
-    public View getProviderAdView(MrecAdAdapter selectedAdAdapter, AdAdapterEventListener eventListener) {
+    public View getProviderAdView(MrecAdAdapter selectedAdAdapter, AdCallback eventListener) {
         return selectedAdAdapter.createView(eventListener);
     }
 }

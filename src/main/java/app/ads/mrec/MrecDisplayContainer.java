@@ -23,7 +23,7 @@ import com.ixtenix.inventory.navidad.core.storage.observers.AdObserverActions;
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver;
 import com.ixtenix.inventory.navidad.logging.LogMarkers;
 
-import app.ads.container.AdCallback;
+import ads.layout.AdContainer;
 import app.ads4.AdInventoryListener;
 import app.inventory.storage.AdUnitResult;
 import app.logging.NavidadLogs;
@@ -39,10 +39,10 @@ import kotlin.Unit;
  */
 public class MrecDisplayContainer extends BaseAdDisplayController implements MrecDisplay {
     public final AdUnits adUnits;
-    public final AdCallback callback;
+    public final AdContainer<MrecAdAdapter> callback;
     public final DisplayStateController displayStates;
 
-    public MrecDisplayContainer(AdDisplayRegistry adRegistry, AdUnitResultProcessor adUnitResultProcessor, TaskExecutorService taskExecutor, AppServices appServices, AdCallback callback, DisplayStateController displayStates, AdUnits adUnits, LifecycleObserver storageObserver) {
+    public MrecDisplayContainer(AdDisplayRegistry adRegistry, AdUnitResultProcessor adUnitResultProcessor, TaskExecutorService taskExecutor, AppServices appServices, AdContainer<MrecAdAdapter> callback, DisplayStateController displayStates, AdUnits adUnits, LifecycleObserver storageObserver) {
         super(adRegistry, adUnitResultProcessor, taskExecutor, appServices);
         this.callback = callback;
         this.displayStates = displayStates;
@@ -60,8 +60,8 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
     public void closeAd(boolean notifyDismissed) {
         Logger2 logger = NavidadLogs.getLogger();
         // HIDE is set first, even when there is no result or it is still READY.
-        this.displayStates.updateState(ContainerDisplayStates.HIDE);
-        AdUnitResult currentAdUnitResult = getCurrentAdUnitResult(false);
+        this.displayStates.transition(ContainerDisplayStates.HIDE);
+        AdUnitResult currentAdUnitResult = pollResult(false);
         if (currentAdUnitResult != null) {
             // A READY result has not been shown, so it is left untouched and no dismissal is
             // reported.
@@ -77,14 +77,14 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
             if (notifyDismissed) {
                 reportDismissed(currentAdUnitResult.getAdapter());
             }
-            AdCallback adCallback = this.callback;
+            AdContainer<MrecAdAdapter> adCallback = this.callback;
             if (adCallback != null) {
-                adCallback.hideAd(appServices, getAdUnits());
-                // Release follows hideAd; clearing the listener stops callbacks until show sets a
+                adCallback.hide(appServices, getAdUnits());
+                // Release follows hide; clearing the listener stops callbacks until show sets a
                 // new one.
                 this.callback.release();
             }
-            this.inventoryListener = null;
+            this.listener = null;
             NavidadLogs.getLogger();
             return;
         }
@@ -96,33 +96,33 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
         AdObserverActions action = AdObserverActions.AD_UNIT_RESULT_ADDED_TO_STORAGE;
         // Only the view is hidden; the current result keeps its state so a later RESUME can
         // redisplay it.
-        this.displayStates.updateState(ContainerDisplayStates.PAUSE);
+        this.displayStates.transition(ContainerDisplayStates.PAUSE);
         MrecDisplayContainer mrecDisplayContainer = this;
-        MainThreadRunner.postToMainThread(() -> {
+        taskExecutor.executeOnMainThread(() -> {
             mrecDisplayContainer.notifyCallback();
         });
         NavidadLogs.getLogger();
     }
 
     public final void reportDismissed(AdAdapter adapter) {
-        AdSelection selection = adapter.getAdSelection();
+        AdSelection selection = adapter.getRequestContext();
         // Example: shown at 1000, dismissed at 9000, paused 3000 gives 8000 total and 5000
         // visible, visible time first.
-        long displayDuration = selection.getDismissTime() - selection.getShowTime();
-        appServices.getEventBus().post(new AdDismissed(selection.getAdUnitId(), adapter.getAdProviderId(), selection.getAdTypeId(), selection.getWaterfallId(), selection.getSessionId(), selection.getPlacementId(), Long.valueOf(displayDuration - selection.getPauseDuration()), Long.valueOf(displayDuration), null));
+        long displayDuration = selection.getResultTime() - selection.getLoadTime();
+        appServices.getEventBus().post(new AdDismissed(selection.getAdUnits(), adapter.getAdProviderId(), selection.getSessionTime(), selection.getPosition(), selection.getPlacement(), selection.getRequestId(), Long.valueOf(displayDuration - selection.getTotalPauseTime()), Long.valueOf(displayDuration), null, null));
     }
 
     public final void reportShowFailed(AdAdapter adapter, String reason, String message) {
         String adProviderId = adapter.getAdProviderId();
-        AdSelection selection = adapter.getAdSelection();
+        AdSelection selection = adapter.getRequestContext();
         // Last timing is request to show, e.g. requested at 200, shown at 950 gives 750.
-        appServices.getEventBus().post(new AdShowFailed(selection.getAdUnitId(), adProviderId, selection.getAdTypeId(), reason, selection.getSessionId(), selection.getPlacementId(), selection.getWaterfallId(), selection.getShowTime() - selection.getRequestTime(), message));
+        appServices.getEventBus().post(new AdShowFailed(selection.getAdUnits(), adProviderId, selection.getSessionTime(), reason, selection.getPlacement(), selection.getRequestId(), selection.getPosition(), selection.getLoadTime() - selection.getRequestTime(), message));
     }
 
     public final void notifyCallback() {
-        AdCallback adCallback = this.callback;
+        AdContainer<MrecAdAdapter> adCallback = this.callback;
         if (adCallback != null) {
-            adCallback.hideAd(appServices, getAdUnits());
+            adCallback.hide(appServices, getAdUnits());
         }
     }
 
@@ -134,17 +134,17 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
     public final void showAd(MrecAdAdapter mrecAdAdapter, boolean firstDisplay) {
         // With an invalid container the failure goes to both the event bus and the base class, and
         // nothing is shown.
-        if (!this.callback.isContainerValid()) {
+        if (!this.callback.isAttached()) {
             reportShowFailed(mrecAdAdapter, AdAdapterShowErrors.OTHER.getReason(), "app container invalid");
-            onAdShowFailed(mrecAdAdapter, "app container invalid");
+            onAdHidden(mrecAdAdapter, "app container invalid");
             return;
         }
         // Only the first display is reported to the base class; redisplays after resume skip it.
         if (firstDisplay) {
-            onAdDisplayed(mrecAdAdapter);
+            onAdShown(mrecAdAdapter);
         }
-        this.callback.showAd(mrecAdAdapter, appServices, getAdUnits(), this);
-        AdInventoryListener listener = getInventoryListener();
+        this.callback.show(mrecAdAdapter, appServices, getAdUnits(), this);
+        AdInventoryListener listener = this.listener;
         if (listener != null) {
             Logger2 logger = NavidadLogs.getLogger();
             // Fires on every show, redisplays included, always with an empty map.
@@ -153,7 +153,7 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
     }
 
     public final void completeAd() {
-        AdUnitResult currentAdUnitResult = getCurrentAdUnitResult(false);
+        AdUnitResult currentAdUnitResult = pollResult(false);
         if (currentAdUnitResult == null) {
             NavidadLogs.getLogger();
         } else if (currentAdUnitResult.getState() != AdUnitResultStates.ENDING) {
@@ -173,15 +173,15 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
 
     public final void displayAd() {
         Logger2 logger = NavidadLogs.getLogger();
-        AdUnitResult currentAdUnitResult = getCurrentAdUnitResult(false);
+        AdUnitResult currentAdUnitResult = pollResult(false);
         // No result: the view is cleared on the main thread and the display state drops to HIDE.
         if (currentAdUnitResult == null) {
             MrecDisplayContainer mrecDisplayContainer = this;
-            MainThreadRunner.postToMainThread(() -> {
-                mrecDisplayContainer.clearDisplay();
+            taskExecutor.executeOnMainThread(() -> {
+                mrecDisplayContainer.notifyCallback();
             });
             NavidadLogs.getLogger();
-            this.displayStates.updateState(ContainerDisplayStates.HIDE);
+            this.displayStates.transition(ContainerDisplayStates.HIDE);
             return;
         }
         AdUnitResultStates state = currentAdUnitResult.getState();
@@ -189,13 +189,13 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
         // otherwise the stored state is reused.
         boolean firstDisplay = state == AdUnitResultStates.READY;
         if (firstDisplay) {
-            prepareForDisplay(currentAdUnitResult);
+            registerDisplayedAdapter(currentAdUnitResult.getAdapter());
             appServices.getEventBus().post(new AdShowEvent(getAdUnits()));
             state = AdUnitResultStates.DISPLAYED;
         }
         MrecAdAdapter adAdapter = (MrecAdAdapter) currentAdUnitResult.getAdapter();
         // firstDisplay is captured here, so showAd sees the value from before preparation.
-        displayAdUnitResult(currentAdUnitResult, () -> showAd(adAdapter, firstDisplay), state);
+        handleResult(currentAdUnitResult, () -> showAd(adAdapter, firstDisplay), state);
         NavidadLogs.getLogger();
     }
 
@@ -208,7 +208,7 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
                     AdObserverActions adObserverActions2 = AdObserverActions.AD_UNIT_RESULT_ADDED_TO_STORAGE;
                     MrecDisplayContainer mrecDisplayContainer = this;
                     // completeAd has no effect unless the current result is ENDING.
-                    MainThreadRunner.runOnMainThread(() -> {
+                    taskExecutor.executeOnMainThread(() -> {
                         mrecDisplayContainer.completeAd();
                     });
                     break;
@@ -221,13 +221,13 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
                         Logger2 logger3 = NavidadLogs.getLogger();
                         AdUnits adUnits = getAdUnits();
                         break;
-                    } else if (this.displayStates.updateState(ContainerDisplayStates.RESUME) != ContainerDisplayStates.DISPLAYING) {
+                    } else if (this.displayStates.transition(ContainerDisplayStates.RESUME) != ContainerDisplayStates.DISPLAYING) {
                         Logger2 logger4 = NavidadLogs.getLogger();
                         AdUnits adUnits2 = getAdUnits();
                         break;
                     } else {
                         MrecDisplayContainer mrecDisplayContainer2 = this;
-                        MainThreadRunner.runOnMainThread(() -> {
+                        taskExecutor.executeOnMainThread(() -> {
                             mrecDisplayContainer2.displayAd();
                         });
                         break;
@@ -246,11 +246,11 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
     @Override
     public void show(Activity activity, ViewGroupDisplay viewGroupDisplay, AdInventoryListener adInventoryListener) {
         Logger2 logger = NavidadLogs.getLogger();
-        LogMarkers markers = LogMarkers.getFor(getAdUnits());
+        LogMarkers.getFor(getAdUnits());
         // Must run on the main thread.
-        MainThreadRunner.assertMainThread();
+        taskExecutor.assertOnMainThread();
         // The listener is replaced even when already displaying and the call returns early.
-        this.inventoryListener = adInventoryListener;
+        this.listener = adInventoryListener;
         if (this.displayStates.isDisplaying()) {
             Logger2 logger2 = NavidadLogs.getLogger();
             AdUnits adUnits = getAdUnits();
@@ -259,13 +259,13 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
         // Attach happens before the SHOW transition, so the view group stays attached even if it
         // does not yield DISPLAYING.
         this.callback.attach(activity, viewGroupDisplay.getViewGroup());
-        if (this.displayStates.updateState(ContainerDisplayStates.SHOW) != ContainerDisplayStates.DISPLAYING) {
+        if (this.displayStates.transition(ContainerDisplayStates.SHOW) != ContainerDisplayStates.DISPLAYING) {
             Logger2 logger3 = NavidadLogs.getLogger();
             AdUnits adUnits2 = getAdUnits();
             return;
         }
         MrecDisplayContainer mrecDisplayContainer = this;
-        MainThreadRunner.runOnMainThread(() -> {
+        taskExecutor.executeOnMainThread(() -> {
             mrecDisplayContainer.displayAd();
         });
         NavidadLogs.getLogger();
@@ -277,14 +277,14 @@ public class MrecDisplayContainer extends BaseAdDisplayController implements Mre
     }
 
     @Override
-    public void onAdFinished(AdAdapter adapter) {
-        super.onAdFinished(adapter);
+    public void onAdClicked(AdAdapter adapter) {
+        super.onAdClicked(adapter);
         Logger2 logger = NavidadLogs.getLogger();
-        AdUnitResult currentAdUnitResult = getCurrentAdUnitResult(false);
+        AdUnitResult currentAdUnitResult = pollResult(false);
         if (currentAdUnitResult != null) {
             // ENDING is the only state completeAd accepts for moving a result to COMPLETED.
             currentAdUnitResult.setState(AdUnitResultStates.ENDING);
-            getAdUnitResultProcessor().process(currentAdUnitResult);
+            adUnitResultProcessor.accept(currentAdUnitResult);
         } else {
             NavidadLogs.getLogger();
             return;

@@ -3,12 +3,12 @@ package com.ixtenix.inventory.navidad.ads.ixbevan
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import ads.adapter.AdAdapterEventListener
+import ads.adapter.AdCallback
 import ads.layout.AdContainerBase
 import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter
 
 class IxbeVanAdContainerProvider : AdContainerBase<MrecAdAdapter>() {
-    public override fun attach(activity: Activity?, appAdContainer: ViewGroup?) {
+    public override fun attach(activity: Activity, appAdContainer: ViewGroup?) {
         // A null container fails fast with IllegalArgumentException.
         requireNotNull(appAdContainer) { "appAdContainer must not be null!" }
         // Views under the previous parent are removed before switching to the new one.
@@ -20,7 +20,7 @@ class IxbeVanAdContainerProvider : AdContainerBase<MrecAdAdapter>() {
         }
     }
 
-    override fun getProviderAdView(adAdapter: MrecAdAdapter, adAdapterShowCallback: AdAdapterEventListener): View? {
+    override fun getProviderAdView(adAdapter: MrecAdAdapter, adAdapterShowCallback: AdCallback): View? {
         return adAdapter.createView(adAdapterShowCallback)
     }
 }

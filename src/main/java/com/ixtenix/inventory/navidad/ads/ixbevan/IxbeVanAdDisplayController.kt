@@ -1,9 +1,10 @@
 package com.ixtenix.inventory.navidad.ads.ixbevan
 
-import adcontainers.AdContainerChoreographer
+import ads.layout.AdContainer
 import app.ads.mrec.MrecDisplayContainer
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.AppServices
+import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
 import com.ixtenix.inventory.navidad.core.common.running.DisplayStateController
@@ -16,7 +17,7 @@ internal class IxbeVanAdDisplayController(
     adUnitResultProcessor: AdUnitResultProcessor,
     taskExecutorService: TaskExecutorService,
     appServices: AppServices,
-    adContainerChoreographer: AdContainerChoreographer,
+    adContainerChoreographer: AdContainer<MrecAdAdapter>,
     displayStateController: DisplayStateController,
     adUnit: AdUnits,
     lifecycleObserver: LifecycleObserver
@@ -35,8 +36,8 @@ internal class IxbeVanAdDisplayController(
      * Every result, success or failure, closes the ad. The base handling runs first, so the result
      * is processed before the close.
      */
-    override fun onAdResult(adapter: AdAdapter, result: Boolean) {
-        super.onAdResult(adapter, result)
+    override fun onAdRewarded(adapter: AdAdapter, result: Boolean) {
+        super.onAdRewarded(adapter, result)
         closeAd(false)
     }
 }

@@ -134,7 +134,7 @@ public abstract class BaseAdContainer<T extends AdAdapter> extends RelativeLayou
     public void setAdContent(T adapter, View adContent) {
         // Re-setting the same adapter does not destroy it. Only a replaced adapter is destroyed.
         if (currentAdapter != null && currentAdapter != adapter) {
-            currentAdapter.destroy();
+            currentAdapter.cleanup();
         }
         // Clearing first keeps at most one ad view. adContent must not already have a parent, or
         // addView throws.
