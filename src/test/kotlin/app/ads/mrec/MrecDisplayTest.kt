@@ -92,6 +92,9 @@ class MrecDisplayTest {
         override val params = emptyMap<String, Any>()
         override val trackingParams = emptyMap<String, Any>()
         override val isLoaded = true
+        override var storedAdCount = 0
+        override val adAdapterCallbackDispatcher: ads.events.AdAdapterListener get() = error("shown only")
+        override fun loadAd(listener: ads.adapter.AdAdapterListener, activity: Activity, selection: AdSelection) = Unit
         override val showableStates = listOf(AdUnitResultStates.READY)
         override val expiredStates = listOf(AdUnitResultStates.EXPIRED)
         override fun selectForRequest(requestContext: AdSelection) = null
