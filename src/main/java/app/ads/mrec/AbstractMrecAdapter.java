@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
 import java.util.List;
 
 import ads.adapter.AbstractAdAdapter;
-import app.ads.adapter.AdapterCallback;
+import ads.adapter.AdCallback;
 import ads.events.AdAdapterListener;
 
 /**
@@ -22,11 +22,11 @@ public abstract class AbstractMrecAdapter extends AbstractAdAdapter implements M
     }
 
     @Override
-    public View createView(AdapterCallback popupCallback) {
+    public View createView(AdCallback popupCallback) {
         // The timeout is cancelled before building, so the view build is not limited by it.
         getTimeoutHandler().cancel();
         // Set before buildView so subclasses can use the callback while building.
-        setAdapterCallback(popupCallback);
+        registerCallback(popupCallback);
         return buildView();
     }
 
