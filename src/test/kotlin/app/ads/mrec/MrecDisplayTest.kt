@@ -28,6 +28,7 @@ import com.ixtenix.inventory.navidad.core.display.AdDisplayStrategyProvider
 import com.ixtenix.inventory.navidad.core.display.ViewGroupDisplay
 import com.ixtenix.inventory.navidad.core.selection.AdSelection
 import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates
+import com.ixtenix.inventory.navidad.core.storage.observers.AdObserverActions
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver
 import com.ixtenix.inventory.navidad.o7.config.AdUnitConfig
 import com.ixtenix.inventory.navidad.o7.config.DisplayStrategy
@@ -131,6 +132,23 @@ class MrecDisplayTest {
         assertEquals(null, ad.view)
         assertEquals(listOf("AdShowEvent", "AdOnScreenEvent", "AdDismissed", "AdOffScreenEvent"), events)
         assertEquals(0, storage.countAvailable())
+    }
+
+    // When the app stops the shown MRec hides; when it starts again the same ad shows again.
+    @Test
+    fun mrecHidesWhileTheAppIsStoppedAndReturnsOnStart() {
+        val ad = stored(AdUnits.TTFTV_MREC)
+        MrecDisplayContainer(AdDisplayStrategyProvider(storage), AdDisplay(storage), executor, services,
+            MrecAdProvider(), DisplayStateHolder(), AdUnits.TTFTV_MREC, observer).show(activity, ViewGroupDisplay(frame), listener)
+        idle()
+        val container = frame.getChildAt(0) as MrecAdContainer
+        observer.updateLifecycle(AdObserverActions.CLIENT_LIFECYCLE_STOP)
+        idle()
+        assertEquals(View.GONE, container.visibility)
+        observer.updateLifecycle(AdObserverActions.CLIENT_LIFECYCLE_START)
+        idle()
+        assertEquals(View.VISIBLE, container.visibility)
+        assertSame(ad.view, container.adLayout.getChildAt(0))
     }
 
     // The dream bubble closes itself once its ad ends; an ad that fails to show reports the
