@@ -15,13 +15,16 @@ class AdRequest2(
     private val ageGateState: AgeGateState?,
     private val ibaStatus: AdapterIbaStatus?,
     private val ibaRequired: Boolean,
+    private val loadCount: Int = 0,
+    val retryCount: Int = 0,
+    val adRequestType: Int = 0,
 ) : AdapterRequest {
     override fun getAdapterId(): String? = adNetworkName
     override fun getAgeGateState(): AgeGateState? = ageGateState
     override fun getIbaStatus(): AdapterIbaStatus = ibaStatus ?: AdapterIbaStatus.IBA_NOT_SET
     override fun isIbaAllowed(): Boolean = ibaEnabled
     override fun isSdkInitialized(): Boolean = ibaRequired
-    override fun getLoadCount(): Int = 0
+    override fun getLoadCount(): Int = loadCount
     override fun getLoadCap(): Int = 0
     override fun getStoredCount(): Int = 0
     override fun getStorageCapacity(): Int = 0
@@ -33,6 +36,9 @@ class AdRequest2(
         private var ageGateState: AgeGateState? = null
         private var ibaStatus: AdapterIbaStatus? = null
         private var ibaRequired = false
+        private var interactionCount = 0
+        private var retryCount = 0
+        private var adRequestType = 0
 
         fun setAdNetworkName(name: String?) = apply { adNetworkName = name }
         fun setAdUnitId(id: String?) = apply { adUnitId = id }
@@ -40,6 +46,9 @@ class AdRequest2(
         fun setAgeGateState(state: AgeGateState?) = apply { ageGateState = state }
         fun setIbaStatus(status: AdapterIbaStatus?) = apply { ibaStatus = status }
         fun setIbaRequired(required: Boolean) = apply { ibaRequired = required }
-        fun build() = AdRequest2(adNetworkName, adUnitId, ibaEnabled, ageGateState, ibaStatus, ibaRequired)
+        fun setInteractionCount(count: Int) = apply { interactionCount = count }
+        fun setRetryCount(count: Int) = apply { retryCount = count }
+        fun setAdRequestType(type: Int) = apply { adRequestType = type }
+        fun build() = AdRequest2(adNetworkName, adUnitId, ibaEnabled, ageGateState, ibaStatus, ibaRequired, interactionCount, retryCount, adRequestType)
     }
 }

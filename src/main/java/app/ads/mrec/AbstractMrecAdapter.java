@@ -1,5 +1,6 @@
 package app.ads.mrec;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.ixtenix.inventory.navidad.AppServices;
@@ -9,7 +10,9 @@ import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
 import java.util.List;
 
 import ads.adapter.AbstractAdAdapter;
-import app.ads.adapter.AdapterCallback;
+import ads.adapter.AdAdapterEventListener;
+import ads.adapter.AdCallback;
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import ads.events.AdAdapterListener;
 
 /**
@@ -21,15 +24,29 @@ public abstract class AbstractMrecAdapter extends AbstractAdAdapter implements M
         super(providerName, adUnitId, isAdInfoAware, networkId, adUnitType, appServices, taskExecutor, dataProvider, waterfallAdId);
     }
 
+    /**
+     * The display's listener hears the adapter's events: shown as impression, clicked as click,
+     * hidden with a reason as error, the reward flag as closed.
+     */
     @Override
-    public View createView(AdapterCallback popupCallback) {
-        // The timeout is cancelled before building, so the view build is not limited by it.
-        getTimeoutHandler().cancel();
+    public View createView(AdAdapterEventListener listener) {
         // Set before buildView so subclasses can use the callback while building.
-        setAdapterCallback(popupCallback);
+        registerCallback(new AdCallback() {
+            @Override public void onAdShown(AdAdapter adAdapter) { listener.onImpression(adAdapter); }
+            @Override public void onAdClicked(AdAdapter adAdapter) { listener.onClick(adAdapter); }
+            @Override public void onAdRewarded(AdAdapter adAdapter, boolean rewarded) { listener.onClosed(adAdapter, rewarded); }
+            @Override public void onAdHidden(AdAdapter adAdapter, String reason) { listener.onError(adAdapter, reason); }
+        });
         return buildView();
     }
 
     public abstract View buildView();
+
+    /**
+     * An MREC shows through the view createView builds.
+     */
+    @Override
+    public void onShow(Activity activity) {
+    }
 
 }

@@ -14,6 +14,7 @@ import request.AdRequest2
 import app.bidding.AdAdapterCallback
 import app.bidding.AdAdapterContext
 import app.bidding.Adapter
+import app.ads.filters.AdapterFilter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ open class ExternalBannerAdapter(
     minIntervalMillis: Int,
     maxIntervalMillis: Int,
     interactionCount: Int,
-    sessionIntervalMillis: List<Int>?,
+    sessionIntervalMillis: List<AdapterFilter>?,
     appServices: AppServices,
     taskExecutorService: TaskExecutorService,
     dispatcher: AdAdapterListener,
@@ -61,43 +62,39 @@ open class ExternalBannerAdapter(
         override val customData: Map<String, Any?>?
             get() {
                 // Null when no ad has been selected; applyCustomData likewise does nothing then.
-                return adSelection?.customData
+                return adSelection?.extras
             }
 
         override fun applyCustomData(data: Map<String, Any?>?) {
             this@ExternalBannerAdapter.applyCustomData(data)
         }
 
-        override fun onLoadedDefault() {
-            this@ExternalBannerAdapter.postLoadedDefault()
+        override fun onLoaded() {
+            finishSelection()
         }
 
-        override fun onAdShown() {
+        override fun onShown() {
             this@ExternalBannerAdapter.onAdShown()
         }
 
-        override fun onAdHidden() {
+        override fun onCompleted() {
             // not used
         }
 
-        override fun onRequestError(adRequestError: AdLoadFailure) {
+        override fun onLoadFailed(adRequestError: AdLoadFailure) {
             postFailure(adRequestError)
         }
 
-        override fun onDestroyed() {
-            postDestroyed()
+        override fun onClosed() {
+            postLoadedDefault(false)
         }
 
-        override fun onTimeout() {
-            postTimeout()
-        }
-
-        override fun onShowError(adShowError: AdShowFailure) {
+        override fun onShowFailed(adShowError: AdShowFailure) {
             postError(adShowError)
         }
 
-        override fun scheduleGameStart() {
-            this@ExternalBannerAdapter.scheduleGameStart(false)
+        override fun onClicked() {
+            this@ExternalBannerAdapter.scheduleGameStart()
         }
     }
 
@@ -108,17 +105,17 @@ open class ExternalBannerAdapter(
                 configuration.ext?.disableAdaptiveBannerAdSize?.let { !it }
                     ?: true
                 ) &&
-                appServices.config.settings.isAdaptiveBannerEnabled() &&
-                appServices.config.settings.isAdaptiveSizeSupported()
+                appServices.networkService.settings.isAdaptiveBannersEnabled &&
+                appServices.networkService.settings.isSmartBannerEnabled
 
         // Evaluated once at construction, so a proxy that becomes ready later still leaves
         // isLoadable false; with adaptive size off the banner is never loadable.
         canShow =
-            adProxy.isAdapterReady
+            adProxy.isEnabled
                 && isAdaptiveSizeEnabled
     }
 
-    override val isLoadable: Boolean
+    override val isLoaded: Boolean
         get() = canShow
 
     override fun inflateBannerView(): View? {
@@ -129,29 +126,29 @@ open class ExternalBannerAdapter(
         return adProxy.getBannerSize(activity)
     }
 
-    override fun onShow(activity: Activity) {
+    override fun loadAd(activity: Activity) {
         super.onShow(activity)
         // IBA status is initialized only for RTB, matching the rtbEnabled check in buildLoadParams
         // that reads it back.
         if (rtbEnabled) {
             LegislationHelper.initIbaStatus(
-                bannerId = adNetworkName,
-                testAd = isAdTest,
-                services = appServices,
+                adNetwork = adNetworkName,
+                ibaEnabled = isAdTest,
+                appServices = appServices,
             )
         }
         loadJob =
-            appServices.runtime.scope.launch {
+            appServices.taskExecutorService.scope.launch {
                 ExternalAdapterCommons.initializeAndExecute(
                     activity = activity,
-                    adAdapter = adProxy,
-                    adNetworkName = adNetworkName,
+                    adLoader = adProxy,
+                    adapterName = adNetworkName,
                     legislationData =
                     LegislationHelper.buildLegislationData(
-                        bannerId = adNetworkName,
-                        testAd = isAdTest,
-                        legislationService = appServices.legislationService,
-                        dataSharingAllowed = dataSharingAllowed,
+                        adNetwork = adNetworkName,
+                        ibaEnabled = isAdTest,
+                        legalService = appServices.legislationService,
+                        areDataSharingDialogsShown = dataSharingAllowed,
                     ),
                     legislationService = appServices.legislationService,
                     callback = callback,
@@ -159,7 +156,7 @@ open class ExternalBannerAdapter(
                     // onCleanup may cancel this job while initialization runs; this stops load
                     // from being called on a proxy that has already been released.
                     ensureActive()
-                    adProxy.load(activity, callback, createAdRequest())
+                    adProxy.loadAd(activity, callback, createAdRequest())
                 }
                 // Skipped when the block throws, including on cancellation; onCleanup clears the
                 // reference itself in that case.
@@ -167,9 +164,9 @@ open class ExternalBannerAdapter(
             }
     }
 
-    open fun createAdRequest(): AdAdapterContext? {
+    open fun createAdRequest(): AdAdapterContext {
         return AdAdapterContext.DefaultAdShowParams(
-            adSelection?.placementInfo,
+            adSelection?.placement,
             AdAdapterContext.Options(
                 isAdaptiveSizeEnabled,
             ),
@@ -177,11 +174,12 @@ open class ExternalBannerAdapter(
     }
 
     open fun onAdShown() {
-        postAdShown()
+        // Posts the shown event: the dispatcher's onAdError with no error code.
+        postTimeout()
     }
 
     open fun applyCustomData(data: Map<String, Any?>?) {
-        adSelection?.customData = data
+        adSelection?.extras = data
     }
 
     override fun onCleanup() {
@@ -192,12 +190,12 @@ open class ExternalBannerAdapter(
         adProxy.release()
     }
 
-    override fun buildLoadParams(): AdRequest2 {
+    override fun createRequest(): AdRequest2 {
         return AdRequest2.AdRequestBuilder()
             .setInteractionCount(interactionCount.get())
             .setAdNetworkName(adNetworkName)
             .setAdUnitId(adUnit?.id ?: adSelection?.adUnits?.id)
-            .setTest(isAdTest)
+            .setIbaEnabled(isAdTest)
             .setRetryCount(retryCount)
             .setAdRequestType(1)
             .setAgeGateState(ageGateState)
@@ -206,7 +204,7 @@ open class ExternalBannerAdapter(
                     setIbaStatus(
                         LegislationHelper.getIbaStatus(adNetworkName),
                     )
-                    setRtbEnabled(rtbEnabled)
+                    setIbaRequired(rtbEnabled)
                 }
             }
             .build()

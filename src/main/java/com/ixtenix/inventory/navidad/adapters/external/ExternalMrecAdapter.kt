@@ -4,14 +4,16 @@ import android.app.Activity
 import android.view.View
 import app.ads.mrec.AbstractMrecAdapter
 import app.bidding.AdAdapterCallback
-import app.bidding.AdNetworkProxy
+import app.ads.filters.AdapterFilter
+import app.bidding.AdAdapterContext
+import app.bidding.Adapter
 import ads.errors.AdLoadFailure
 import ads.errors.AdShowFailure
 import ads.events.AdAdapterListener
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
 import kotlinx.coroutines.launch
-import adrequest.AdRequest
+import request.AdRequest2
 
 /**
  * Hands MREC loading and view creation to the proxy and maps its callbacks onto the base adapter's
@@ -24,11 +26,11 @@ class ExternalMrecAdapter(
     private val dataSharingAllowed: Boolean,
     private val testMode: Boolean,
     timeoutSeconds: Int?,
-    filters: List<String>?,
+    filters: List<AdapterFilter>?,
     appServices: AppServices,
     taskExecutorService: TaskExecutorService,
     dispatcher: AdAdapterListener,
-    private val proxy: AdNetworkProxy,
+    private val proxy: Adapter,
     score: Double,
 ) : AbstractMrecAdapter(
     adProviderId,
@@ -42,18 +44,18 @@ class ExternalMrecAdapter(
     score
 ) {
 
-    override fun createAdRequest(): AdRequest {
-        return AdRequest.AdRequestBuilder().apply {
-            setAdProviderId(adProviderId)
+    override fun createRequest(): AdRequest2 {
+        return AdRequest2.AdRequestBuilder().apply {
+            setAdNetworkName(adProviderId)
             // Prefers the adapter's own ad unit and falls back to the current selection's. The id
             // stays null if neither is set.
-            setAdUnitId(adUnit?.id ?: getAdSelection()?.adUnit?.id)
-            setChildDirected(this@ExternalMrecAdapter.childDirected)
+            setAdUnitId(adUnit?.id ?: adSelection?.adUnits?.id)
+            setIbaEnabled(this@ExternalMrecAdapter.childDirected)
             setAgeGateState(ageGateState)
             // The IBA status and the test flag are added only in test mode.
             if (testMode) {
                 setIbaStatus(LegislationHelper.getIbaStatus(adProviderId))
-                setTestMode(true)
+                setIbaRequired(true)
             }
         }.build()
     }
@@ -68,7 +70,7 @@ class ExternalMrecAdapter(
                 appServices
             )
         }
-        appServices.taskExecutor.scope.launch {
+        appServices.taskExecutorService.scope.launch {
             // Legislation data is built inside the coroutine, so loadAd returns without waiting
             // for it.
             val legislationData = LegislationHelper.buildLegislationData(
@@ -79,28 +81,29 @@ class ExternalMrecAdapter(
             )
             ExternalAdapterCommons.initializeAndExecute(
                 activity = activity,
-                adNetwork = proxy,
-                providerId = adProviderId,
+                adLoader = proxy,
+                adapterName = adProviderId,
                 legislationData = legislationData,
                 legislationService = appServices.legislationService,
-                listener = listener
+                callback = listener
             ) {
                 // The load is passed as a block, so initializeAndExecute decides whether and when
                 // proxy.load runs.
-                proxy.load(
+                proxy.loadAd(
                     activity,
-                    listener
+                    listener,
+                    AdAdapterContext.DefaultAdShowParams(null)
                 )
             }
         }
     }
 
     override fun buildView(): View? {
-        return proxy.getAdView()
+        return proxy.show()
     }
 
-    override fun releaseAd() {
-        proxy.releaseAd()
+    override fun destroyView() {
+        proxy.release()
     }
 
     override fun onCleanup() {
@@ -108,48 +111,43 @@ class ExternalMrecAdapter(
     }
 
     private val listener = object : AdAdapterCallback {
-        override fun onAdLoaded() {
+        override fun onLoaded() {
             finishSelection()
         }
 
-        override fun onAdStarted() {
-            postLoadedDefault()
+        override fun onClosed() {
+            postLoadedDefault(true)
         }
-        override fun onAdInfo(adInfo: Map<String?, Any?>?) {
+        override fun applyCustomData(adInfo: Map<String, Any?>?) {
             forwardAdInfo(adInfo)
         }
-        override fun getAdInfo(): Map<String?, Any?>? {
-            return getAdSelection()?.adInfo
-        }
-        override fun onAdClicked() {
+        override val customData: Map<String, Any?>?
+            get() = adSelection?.extras
+        override fun onCompleted() {
             // No callback to report
         }
 
-        override fun onAdShown() {
+        override fun onClicked() {
             scheduleGameStart()
         }
 
-        override fun onAdClosed() {
-            postTimeout(true)
+        override fun onShown() {
+            postTimeout()
         }
 
-        override fun onShowError(adShowError: AdShowFailure) {
+        override fun onShowFailed(adShowError: AdShowFailure) {
             postError(adShowError)
         }
 
-        override fun onRequestFailed(adRequestError: AdLoadFailure) {
+        override fun onLoadFailed(adRequestError: AdLoadFailure) {
             postFailure(adRequestError)
-        }
-
-        override fun onRewarded() {
-            postDestroyed()
         }
     }
 
     /**
      * Without a current selection the info is dropped.
      */
-    fun forwardAdInfo(adInfo: Map<String?, Any?>?) {
-        getAdSelection()?.addAdInfo(adInfo)
+    fun forwardAdInfo(adInfo: Map<String, Any?>?) {
+        adSelection?.extras = adInfo
     }
 }
