@@ -1,15 +1,13 @@
 package com.ixtenix.inventory.navidad.adapters.external
 
 import ads.events.AdEventTracker
-import ads.selection2.AdAdapterFactory2
+import ads.selection2.AdAdapterFactory
 import ads.selection2.AdapterFilterFactory
-import selection.AdapterFilters
+import app.ads.filters.AdapterFilter
 import ads.selection2.WeakReferenceHolder
 import app.bidding.AdAdapter2
 import app.bidding.Adapter
 import app.bidding.AdProviderDescriptor
-import bidding.MrecAdProviderProxy
-import app.bidding.SplashAdProviderProxy
 import app.logging.NavidadLogs
 import com.ixtenix.inventory.api.core.AdTypes
 import com.ixtenix.inventory.navidad.AppServices
@@ -23,11 +21,11 @@ import com.ixtenix.inventory.navidad.o7.config.AdSelectorConfig
  * Builds external adapters for each ad type from providers found in the app's provider registry.
  */
 class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: AdapterFilterFactory) :
-    AdAdapterFactory2() {
+    AdAdapterFactory {
     private var adNetworkId: String? = null
-    protected override val adapterIds: MutableSet<String> = HashSet()
+    val adapterIds: MutableSet<String> = HashSet()
 
-    override fun getAdNetworkId(): String? {
+    fun getAdNetworkId(): String? {
         return this.adNetworkId
     }
 
@@ -47,7 +45,8 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
     ): AdAdapter? {
         // The filter list may be null. Banner and dream bubble force it non-null with !!, so a
         // null list throws for those types. The other types pass it on as nullable.
-        val filters: List<AdapterFilters>? = this.filterFactory.createFilters(adAdapterConfig)
+        @Suppress("UNCHECKED_CAST")
+        val filters = this.filterFactory.createFilters(adAdapterConfig) as List<AdapterFilter>?
 
         val adapter: AdAdapter?
         when (adType) {
@@ -112,15 +111,14 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
         // Adjustment factors are set only when an adapter was built. Unsupported types and missing
         // providers return null.
         if (adapter != null) {
-            adapter.setTailMediationAdjustmentFactor(adAdapterConfig.tailMediationAdjustmentFactor)
-            adapter.setAdjustmentFactor(adAdapterConfig.adjustmentFactor)
+            adapter.adjustedScoreFactor = adAdapterConfig.adjustmentFactor
         }
         return adapter
     }
 
     protected fun createBannerAdapter(
         taskExecutorService: TaskExecutorService, adAdapterConfig: AdAdapterConfig,
-        activeMediation: AdSelectorConfig?, filterList: List<AdapterFilters?>,
+        activeMediation: AdSelectorConfig?, filterList: List<AdapterFilter>,
         type: AdTypes? = null
     ): AdAdapter? {
         // A null result means no provider matched, and no adapter is built.
@@ -128,7 +126,7 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
             ?: return null
 
         val provider = resolved.first
-        val ibaRequired = provider.isIbaRequired()
+        val ibaRequired = provider.isPreloadEnabled
 
         // Fallback order is adapter config, then selector config, then 0. For example, a missing
         // adapter value with a selector value of 30 gives 30. Reload and refresh fall back to 1
@@ -157,14 +155,14 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
 
     protected fun createInterstitialAdapter(
         taskExecutorService: TaskExecutorService, adAdapterConfig: AdAdapterConfig,
-        activeMediation: AdSelectorConfig?, filterList: List<AdapterFilters?>?,
+        activeMediation: AdSelectorConfig?, filterList: List<AdapterFilter>?,
         type: AdTypes? = null
     ): AdAdapter? {
         val resolved = resolveProvider(type ?: AdTypes.INTERSTITIAL, adAdapterConfig)
             ?: return null
 
         val provider = resolved.first
-        val ibaRequired = provider.isIbaRequired()
+        val ibaRequired = provider.isPreloadEnabled
 
         // There is no final default here, so the timeout stays null when neither config sets it.
         val timeoutSeconds = adAdapterConfig.adapterLoadTimeoutSeconds
@@ -183,7 +181,7 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
 
     protected fun createMrecAdapter(
         taskExecutorService: TaskExecutorService, adAdapterConfig: AdAdapterConfig,
-        activeMediation: AdSelectorConfig?, filterList: List<AdapterFilters?>?  ): AdAdapter? {
+        activeMediation: AdSelectorConfig?, filterList: List<AdapterFilter>?  ): AdAdapter? {
         val resolved = resolveProvider(AdTypes.MREC, adAdapterConfig)
             ?: return null
 
@@ -196,15 +194,15 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
         val dataSharingAllowed = payload.isDataSharingAllowed == true
 
         val provider = resolved.first
-        val ibaRequired = provider.isIbaRequired()
+        val ibaRequired = provider.isPreloadEnabled
 
         val timeoutSeconds = adAdapterConfig.adapterLoadTimeoutSeconds
             ?: activeMediation?.adapterLoadTimeoutSeconds
 
         val dispatcher = AdEventTracker(this.appServices)
 
-        // Only checks the proxy's type; the adapter is built without it
-        resolved.second as MrecAdProviderProxy
+        // The cast throws if the created proxy is null or not an Adapter.
+        val proxy = resolved.second as Adapter
 
         // A missing score becomes zero rather than null.
         val adjustedScoreFactor = adAdapterConfig.scoreOrZero
@@ -213,7 +211,7 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
             adProviderId, networkId, ibaForUserEnabled,
             dataSharingAllowed, ibaRequired, timeoutSeconds,
             filterList, this.appServices, taskExecutorService,
-            dispatcher, null, adjustedScoreFactor
+            dispatcher, proxy, adjustedScoreFactor
         )
     }
 
@@ -226,13 +224,13 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
         type: AdTypes,
         config: AdAdapterConfig
     ): Pair<AdProviderDescriptor, Any?>? {
-        val providerRegistry = this.appServices.adProviderRegistry
+        val providerRegistry = this.appServices.adProviderService
 
         val networkId = config.sdkId
         val impl = config.factoryImplementation
         val adapterTypeName = config.adapterType?.systemName
 
-        val provider = providerRegistry.findProvider(
+        val provider = providerRegistry.find(
             networkId,
             type,
             impl,
@@ -254,12 +252,12 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
 
     protected fun createRewardedAdapter(
         taskExecutorService: TaskExecutorService, adAdapterConfig: AdAdapterConfig,
-        activeMediation: AdSelectorConfig?, filterList: List<AdapterFilters>? ): AdAdapter? {
+        activeMediation: AdSelectorConfig?, filterList: List<AdapterFilter>? ): AdAdapter? {
         val resolved = resolveProvider(AdTypes.REWARDED, adAdapterConfig)
             ?: return null
 
         val provider = resolved.first
-        val ibaRequired = provider.isIbaRequired()
+        val ibaRequired = provider.isPreloadEnabled
 
         val timeoutSeconds = adAdapterConfig.adapterLoadTimeoutSeconds
             ?: activeMediation?.adapterLoadTimeoutSeconds
@@ -277,7 +275,7 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
 
     protected fun createSplashAdapter(
         taskExecutorService: TaskExecutorService, adAdapterConfig: AdAdapterConfig,
-        activeMediation: AdSelectorConfig?, filterList: List<AdapterFilters>?  ): AdAdapter? {
+        activeMediation: AdSelectorConfig?, filterList: List<AdapterFilter>?  ): AdAdapter? {
         val resolved = resolveProvider(AdTypes.SPLASH, adAdapterConfig)
             ?: return null
 
@@ -289,7 +287,7 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
         val dataSharingAllowed = payload.isDataSharingAllowed == true
 
         val provider = resolved.first
-        val ibaRequired = provider.isIbaRequired()
+        val ibaRequired = provider.isPreloadEnabled
 
         // Splash falls back to 1 second when neither config sets a timeout.
         val timeoutSeconds = adAdapterConfig.adapterLoadTimeoutSeconds
@@ -297,8 +295,8 @@ class ExternalAdapterFactory(val appServices: AppServices, val filterFactory: Ad
 
         val dispatcher = AdEventTracker(this.appServices)
 
-        // The cast throws if the provider's proxy is null or not a SplashAdProviderProxy.
-        val proxy = resolved.second as SplashAdProviderProxy
+        // The cast throws if the provider's proxy is null or not an AdAdapter2.
+        val proxy = resolved.second as AdAdapter2
 
         val adjustedScoreFactor = adAdapterConfig.scoreOrZero
 
