@@ -10,9 +10,7 @@ import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
 import java.util.List;
 
 import ads.adapter.AbstractAdAdapter;
-import ads.adapter.AdAdapterEventListener;
 import ads.adapter.AdCallback;
-import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import ads.events.AdAdapterListener;
 
 /**
@@ -24,19 +22,10 @@ public abstract class AbstractMrecAdapter extends AbstractAdAdapter implements M
         super(providerName, adUnitId, isAdInfoAware, networkId, adUnitType, appServices, taskExecutor, dataProvider, waterfallAdId);
     }
 
-    /**
-     * The display's listener hears the adapter's events: shown as impression, clicked as click,
-     * hidden with a reason as error, the reward flag as closed.
-     */
     @Override
-    public View createView(AdAdapterEventListener listener) {
+    public View createView(AdCallback popupCallback) {
         // Set before buildView so subclasses can use the callback while building.
-        registerCallback(new AdCallback() {
-            @Override public void onAdShown(AdAdapter adAdapter) { listener.onImpression(adAdapter); }
-            @Override public void onAdClicked(AdAdapter adAdapter) { listener.onClick(adAdapter); }
-            @Override public void onAdRewarded(AdAdapter adAdapter, boolean rewarded) { listener.onClosed(adAdapter, rewarded); }
-            @Override public void onAdHidden(AdAdapter adAdapter, String reason) { listener.onError(adAdapter, reason); }
-        });
+        registerCallback(popupCallback);
         return buildView();
     }
 
