@@ -5,6 +5,7 @@ import ad.events.ConfigResult
 import ad.factory.AdSelectorFactory
 import adconfig.AdRequest2
 import ads.adapter.AdCallback
+import app.ads.display.AbstractFullscreenAdapter
 import ads.errors.AdLoadFailure
 import ads.errors.AdShowFailure
 import ads.adapter.AdAdapterListener
@@ -95,10 +96,13 @@ class ExternalAdaptersTest {
         override fun release() = Unit
     }
 
-    private fun adapter(ad: NetworkAd) = ExternalInterstitialAdapter(
-        AdAdapterConfig(adProviderId = "net", sdkId = "net", ext = null, adExpiryIntervalSeconds = null), false, 10, null, services, executor,
-        AdEventTracker(services).apply { setHbListener(selection) }, ad,
-    ).apply {
+    private val config = AdAdapterConfig(adProviderId = "net", sdkId = "net", ext = null, adExpiryIntervalSeconds = null)
+
+    private fun adapter(ad: NetworkAd) = loaded(ExternalInterstitialAdapter(config, false, 10, null, services, executor, tracker(), ad))
+
+    private fun tracker() = AdEventTracker(services).apply { setHbListener(selection) }
+
+    private fun <T : AbstractFullscreenAdapter> loaded(adapter: T) = adapter.apply {
         selectForRequest(AdSelection.Builder(AdRequest2(0, 0, false, 0, null, "grid", null, false, AdTypes.GAME_WALL_GRID), 0,
             AdUnits.DEFAULT_GAME_WALL_GRID).withBidEnabled(true).build())
         loadAd(activity)
@@ -107,7 +111,7 @@ class ExternalAdaptersTest {
     private val display = object : AdCallback {
         override fun onAdShown(adAdapter: AdAdapter) { heard += "display shown" }
         override fun onAdClicked(adAdapter: AdAdapter) = Unit
-        override fun onAdRewarded(adAdapter: AdAdapter, rewarded: Boolean) = Unit
+        override fun onAdRewarded(adAdapter: AdAdapter, rewarded: Boolean) { heard += "display rewarded $rewarded" }
         override fun onAdHidden(adAdapter: AdAdapter, reason: String?) { heard += "display failed $reason" }
     }
 
@@ -125,6 +129,16 @@ class ExternalAdaptersTest {
         adapter(NetworkAd({ it.onLoadFailed(AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "net")) }))
         adapter(NetworkAd({ it.onLoaded() }, showFails = true)).show(activity, display)
         assertEquals(listOf("load failed NO_FILL", "loaded", "event AdShowFailed", "display failed ${AdAdapterShowErrors.AD_EXPIRED.reason}"), heard)
+    }
+
+    // A rewarded ad the network completes reaches the display dismissed with the reward.
+    @Test
+    fun aCompletedRewardedAdEarnsTheReward() {
+        val network = NetworkAd({ it.onLoaded() })
+        loaded(ExternalRewardedAdapter(config, false, 10, null, services, executor, tracker(), network)).show(activity, display)
+        network.callback!!.onCompleted()
+        network.callback!!.onClosed()
+        assertEquals(listOf("loaded", "event AdShown", "display shown", "event AdDismissed", "display rewarded true"), heard)
     }
 
     // The game wall grid's icon data is what the network handed the best stored external adapter.
