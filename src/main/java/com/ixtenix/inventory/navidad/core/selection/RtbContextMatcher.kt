@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.core.selection
 import app.logging.NavidadLogs
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
-import pricing.readKvt
+import ads.adapter.readKvt
 
 /**
  * Finds matching RTB context for an adapter
@@ -23,7 +23,7 @@ fun findMatchingContext(
  * Check if context is valid for adapter
  */
 fun isContextValid(context: RtbContext?, adAdapter: AdAdapter): Boolean {
-    val networkName = adAdapter.networkName
+    val networkName = adAdapter.adNetworkName
     val expectedCpm = adAdapter.readKvt()
 
     return when {
@@ -31,21 +31,21 @@ fun isContextValid(context: RtbContext?, adAdapter: AdAdapter): Boolean {
 
         // This check comes first, so the later branches can read bidder without null checks.
         context.bidder == null || context.bidder.rendererIds == null -> {
-            NavidadLogs.logger.o7debug("Missing rendererUri for RTB adapter: $networkName")
+            NavidadLogs.logger.d("Missing rendererUri for RTB adapter: $networkName")
             false
         }
 
         // loadTimestamp works as an expiry time. A context is rejected once that time is earlier
         // than now.
         context.loadTimestamp < System.currentTimeMillis() -> {
-            NavidadLogs.logger.o7debug("Stored context has expired for RTB adapter: $networkName")
+            NavidadLogs.logger.d("Stored context has expired for RTB adapter: $networkName")
             false
         }
 
         // Revenue equal to or above the adapter's expected CPM passes. Only lower revenue is
         // rejected.
         context.expectedRevenue < expectedCpm -> {
-            NavidadLogs.logger.o7debug(
+            NavidadLogs.logger.d(
                 "Different price RTB: ${context.expectedRevenue} vs $expectedCpm"
             )
             false
@@ -53,7 +53,7 @@ fun isContextValid(context: RtbContext?, adAdapter: AdAdapter): Boolean {
 
         // A null renderer list counts as not containing the adapter.
         context.bidder.rendererIds?.contains(networkName) != true -> {
-            NavidadLogs.logger.o7debug(
+            NavidadLogs.logger.d(
                 "Selected context doesn't contain adapter $networkName in ${context.bidder.rendererIds}"
             )
             false

@@ -3,15 +3,15 @@ package com.ixtenix.inventory.navidad.core.selection.processors
 import adconfig.AdFetchTask
 import adconfig.AdRequest2
 import android.app.Activity
-import ads.adapter.AdAdapterCallbackParams
-import callbacks.kvtT
+import ads.adapter.AdAdapterCallbackDispatcherParams
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbAdContext
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
 import com.ixtenix.inventory.navidad.core.selection.AdSelection
-import com.ixtenix.inventory.navidad.core.selection.RtbContextMatcher
+import com.ixtenix.inventory.navidad.core.selection.isContextValid
 import app.inventory.storage.AdStorage
+import app.inventory.storage.AdUnitResult
 
 /**
  * Renders header-bidding bids taken from hbLoaderStorage; the score is captured when the adapter
@@ -36,8 +36,8 @@ class HbRendererProcessor(
      */
     override fun prepare() {
         mediationSource.addAdapter(adAdapter)
-        (adAdapter.adSelection)?.also {
-            it.selectionContext?.onFailure?.scheduleOnFailure(executor)
+        (adAdapter.requestContext)?.also {
+            it.session?.selectionValue?.scheduleOnFailure(executor)
             it.rtbContexts?.forEach { markup ->
                 hbLoaderStorage.expireByAdapter(it.requestId, markup.markup)
             }
@@ -55,14 +55,14 @@ class HbRendererProcessor(
         // Reuses the adapter's current contexts; performRequest picks them from the loader storage
         // instead.
         val adSelectionRequest = AdSelection
-            .AdSelectionRequestBuilder(selectionContext, indexInBlock, adUnits)
-            .withRenderer(true)
-            .withRtbContexts(adAdapter.adSelection?.rtbContexts)
-            .withHeaderBidding(true)
+            .Builder(selectionContext, indexInBlock, adUnits)
+            .withRtbFlag(true)
+            .withRtbContexts(adAdapter.requestContext?.rtbContexts)
+            .withBidEnabled(true)
             .build()
-        // Mediation info must be set before setupAdapter, which builds on the adapter state.
-        adAdapter.setMediationInfo(mediationSource.getMediationInfo(adAdapter))
-        adAdapter.setupAdapter(adSelectionRequest)?.run {
+        // The stored count must be set before selectForRequest, whose filters read the adapter state.
+        adAdapter.storedAdCount = mediationSource.countForAdapter(adAdapter)
+        adAdapter.selectForRequest(adSelectionRequest)?.run {
             selectionState = AdSelectorProcessor.States.stopped
             return
         }
@@ -73,23 +73,23 @@ class HbRendererProcessor(
         selectorControllerContext: AdFetchTask,
         activity: Activity,
         indexInBlock: Int,
-        previousRtbMarkup: List<MarkupInfo>?,
+        previousRtbMarkup: List<*>?,
         previousHbRtbLoaderProcessor: AdSelectorProcessor?,
         previousAdjustedFloorScore: Double?,
         weight: Double?
     ): AdSelectorProcessor.States {
         val adSelectionRequest = AdSelection
-            .AdSelectionRequestBuilder(selectionContext, indexInBlock, adUnits)
-            .withRenderer(true)
+            .Builder(selectionContext, indexInBlock, adUnits)
+            .withRtbFlag(true)
             .withRtbContexts(selectBestRtbContexts(adAdapter))
-            .withHeaderBidding(true)
+            .withBidEnabled(true)
             .build()
             .apply {
                 setRtbImpressionExtension(previousRtbMarkup)
             }
-        adAdapter.setMediationInfo(mediationSource.getMediationInfo(adAdapter))
-        adAdapter.setupAdapter(adSelectionRequest)?.run {
-            adAdapter.adapterListener.onAdapterFailed(adAdapter, this)
+        adAdapter.storedAdCount = mediationSource.countForAdapter(adAdapter)
+        adAdapter.selectForRequest(adSelectionRequest)?.run {
+            adAdapter.adAdapterCallbackDispatcher.onAdapterFailed(adAdapter, this)
             return AdSelectorProcessor.States.stopped
         }
         return AdSelectorProcessor.States.active
@@ -100,12 +100,12 @@ class HbRendererProcessor(
             AdSelectorProcessor.States.loaded -> {
                 // Without an ad selection, loaded produces no markLoaded and no callback. The
                 // creative type comes from the first bid of the selected context.
-                adAdapter.adSelection?.let {
-                    adAdapter.adSelection?.markLoaded()
-                    adAdapter.adapterListener.onAdapterLoaded(
-                        adAdapter, AdAdapterCallbackParams(
-                            kvtT = adAdapter.kvtT,
-                            creativeType = it.rtbContext?.
+                adAdapter.requestContext?.let {
+                    adAdapter.requestContext?.markActive()
+                    adAdapter.adAdapterCallbackDispatcher.onAdapterLoaded(
+                        adAdapter, AdAdapterCallbackDispatcherParams(
+                            kvtT = adAdapter.kvt,
+                            creativeType = it.lastRtbContext?.
                             seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
                         )
                     )
@@ -113,12 +113,12 @@ class HbRendererProcessor(
             }
 
             AdSelectorProcessor.States.failed, AdSelectorProcessor.States.timeout -> {
-                adAdapter.adapterListener.onAdapterReady(
+                adAdapter.adAdapterCallbackDispatcher.onAdapterReady(
                     adAdapter,
                     loadError,
-                    AdAdapterCallbackParams(
-                        kvtT = adAdapter.kvtT,
-                        creativeType = adAdapter.adSelection?.rtbContext?.
+                    AdAdapterCallbackDispatcherParams(
+                        kvtT = adAdapter.kvt,
+                        creativeType = adAdapter.requestContext?.lastRtbContext?.
                         seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
                     )
                 )
@@ -131,13 +131,13 @@ class HbRendererProcessor(
         }
     }
 
-    override fun process(activity: Activity): AdSelectorProcessor.States {
+    override fun awaitLoad(activity: Activity): AdSelectorProcessor.States {
         // kvtT is read at process time and kept in score, then reported as kvtT in the callback.
-        score = adAdapter.kvtT
-        adAdapter.adapterListener.onAdapterClosed(
+        score = adAdapter.kvt
+        adAdapter.adAdapterCallbackDispatcher.onAdapterClosed(
             adAdapter,
             with(adAdapter) {
-                AdAdapterCallbackParams(
+                AdAdapterCallbackDispatcherParams(
                     revenuePartner = joinRevenuePartners(this),
                     kvtT = this@HbRendererProcessor.score,
                     creativeId = getRtbValue(this, "creativeId"),
@@ -147,7 +147,7 @@ class HbRendererProcessor(
                 )
             }
         )
-        return super.process(activity)
+        return super.awaitLoad(activity)
     }
 
     /**
@@ -155,16 +155,17 @@ class HbRendererProcessor(
      * provider id, or when the key is absent.
      */
     fun getRtbValue(adapter: AdAdapter, key: String): String? =
-        adapter.adSelection?.rtbContexts
+        adapter.requestContext?.rtbContexts
             ?.takeIf { it.isNotEmpty() }
             ?.firstOrNull {
                 it.omidPartner == adapter.adProviderId
             }
-            ?.extensions?.get(key)
+            ?.extensions?.get(key) as String?
 
     // Adx receives every valid context, other adapters only the one with the highest expected revenue
     fun selectBestRtbContexts(adapter: AdAdapter) =
         hbLoaderStorage.getSorted(null)
+            ?.filterIsInstance<AdUnitResult>()
             ?.mapNotNull {
                 // Entries whose adapter is not an RtbAdContext are dropped.
                 it.adapter as? RtbAdContext
@@ -172,7 +173,7 @@ class HbRendererProcessor(
             ?.mapNotNull {
                 it.winningContext
             }?.filter { winningContext ->
-                RtbContextMatcher.isContextValid(winningContext, adapter)
+                isContextValid(winningContext, adapter)
             }?.let { candidates ->
                 if (isAdxAdapter(adapter)) {
                     candidates
@@ -189,11 +190,11 @@ class HbRendererProcessor(
      * Empty partner values are dropped, so "a", "" and "b" join to "a;b". The result is null when
      * there are no contexts.
      */
-    fun joinRevenuePartners(adapter: AdAdapter) = adapter.adSelection
+    fun joinRevenuePartners(adapter: AdAdapter) = adapter.requestContext
         ?.rtbContexts
         ?.takeIf { it.isNotEmpty() }
         ?.mapNotNull {
-            it.extensions["revenuePartner"]?.ifEmpty { null }
+            (it.extensions["revenuePartner"] as String?)?.ifEmpty { null }
         }
         ?.joinToString(";")
 

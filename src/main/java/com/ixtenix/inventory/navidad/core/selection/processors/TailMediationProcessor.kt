@@ -1,12 +1,13 @@
 package com.ixtenix.inventory.navidad.core.selection.processors
 
 import android.app.Activity
-import ads.adapter.AdAdapterCallbackParams
+import ads.adapter.AdAdapterCallbackDispatcherParams
 import adconfig.AdFetchTask
-import adrequest.AdRequest
+import adconfig.AdRequest2
 import app.inventory.storage.AdStorage
 import com.ixtenix.inventory.api.core.AdUnits
-import com.ixtenix.inventory.navidad.adapters.rtb.RtbAdAdapter
+import app.inventory.storage.AdUnitResult
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbBidderProvider
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
@@ -24,62 +25,58 @@ class TailMediationProcessor(
 
     override fun getType() = AdSelectorProcessor.Types.tailMediation
     override fun performRequest(
-        adRequest: AdSelection?,
+        adRequest: AdRequest2?,
         adFetchTask: AdFetchTask?,
         activity: Activity?,
         requestCount: Int,
-        adProvidersOrder: List<String>?,
+        adProvidersOrder: List<*>?,
         previousProcessor: AdSelectorProcessor?,
         previousAdapterScore: Double?,
         previousAdapterPrice: Double?,
     ): States {
         // This processor is always the last provider tried for the request.
-        val adSelectionRequest = AdSelection.AdSelectionRequestBuilder(adRequest, requestCount, adUnits)
-            .isLastAdProviderForRequest(true)
+        val adSelectionRequest = AdSelection.Builder(adRequest, requestCount, adUnits)
+            .withBidEnabled(true)
         // Apply HB data from HB loader storage
         applyRtbContext(previousProcessor, adSelectionRequest, previousAdapterPrice)
 
-        // The adapter config must be set before build() and findFailedFilter(), which run on this
+        // The stored count must be set before build() and selectForRequest(), which run on this
         // adapter.
-        adAdapter.setAdapterConfig(mediationSource.getAdapterConfig(adAdapter))
+        adAdapter.storedAdCount = mediationSource.countForAdapter(adAdapter)
 
         val adSelection = adSelectionRequest.build()
 
         // A non-null result names the failed filter. The processor then reports it and stops
         // without loading.
-        val filteredAs = adAdapter.findFailedFilter(adSelection)
+        val filteredAs = adAdapter.selectForRequest(adSelection)
         return if (filteredAs != null) {
-            adAdapter.getAdapterCallbacks().onAdFiltered(adAdapter, filteredAs)
+            adAdapter.adAdapterCallbackDispatcher.onAdapterFailed(adAdapter, filteredAs)
             States.stopped
         } else {
             if (adRequest != null) {
                 // Stored as a one-based count, so requestCount 2 records 3. Nothing is recorded
                 // without a request.
-                ErrorMetadataReporter.instance.addAdTypeMetadata(
+                ErrorMetadataReporter.addAdTypeMetadata(
                     "numberOfAdProvidersRequestedFor",
                     requestCount + 1,
-                    adRequest.adType
+                    adRequest.adTypesValue
                 )
-                ErrorMetadataReporter.instance.addAdTypeMetadata(
+                ErrorMetadataReporter.addAdTypeMetadata(
                     "lastRequestedAdProviderFor",
-                    adAdapter.getAdProviderId(),
-                    adRequest.adType
+                    adAdapter.adProviderId,
+                    adRequest.adTypesValue
                 )
             }
             States.active
         }
     }
 
-    override fun process(activity: Activity?): States {
-        adAdapter.getAdapterCallbacks().onAdLoadStarted(
+    override fun awaitLoad(activity: Activity?): States {
+        adAdapter.adAdapterCallbackDispatcher.onAdapterClosed(
             adAdapter,
-            AdAdapterCallbackParams(
-                auctionTime = adAdapter.getAdSelection()?.getAuctionTime(),
-                bidRoundTime = adAdapter.getAdSelection()?.getBidRoundTime(),
-                bidWins = adAdapter.getAdSelection()?.getBidWins()
-            )
+            AdAdapterCallbackDispatcherParams.create(adAdapter)
         )
-        return super.process(activity)
+        return super.awaitLoad(activity)
     }
 
     /**
@@ -90,17 +87,14 @@ class TailMediationProcessor(
             States.loaded -> {
                 // Marked before the callback, so the times passed to it are read after the load
                 // end.
-                adAdapter.getAdSelection()?.markLoadEnd()
-                adAdapter.getAdapterCallbacks().onAdLoaded(
+                adAdapter.requestContext?.markActive()
+                adAdapter.adAdapterCallbackDispatcher.onAdapterLoaded(
                     adAdapter,
-                    AdAdapterCallbackParams(
-                        auctionTime = adAdapter.getAdSelection()?.getAuctionTime(),
-                        awaitingLoadEndTime = adAdapter.getAdSelection()?.getAwaitingLoadEndTime()
-                    )
+                    AdAdapterCallbackDispatcherParams.create(adAdapter)
                 )
             }
             States.failed, States.timeout -> {
-                adAdapter.getAdapterCallbacks().onAdLoadFailed(adAdapter, loadError, null)
+                adAdapter.adAdapterCallbackDispatcher.onAdapterReady(adAdapter, loadError, null)
                 adAdapter.cleanup()
             }
             States.stopped, States.active -> {
@@ -114,36 +108,37 @@ class TailMediationProcessor(
     }
 
     override fun prepare() {
-        mediationSource.registerAdapter(adAdapter)
-        // The chain is null-safe, so no listener is set when any link is missing.
-        adAdapter.getAdSelection()?.getAdRequest()?.getFetchTask()?.setListener(fetchListener)
+        mediationSource.addAdapter(adAdapter)
+        // The chain is null-safe, so nothing is scheduled when any link is missing.
+        adAdapter.requestContext?.session?.selectionValue?.scheduleOnSuccess(executor)
     }
 
     fun applyRtbContext(
         previousProcessor: AdSelectorProcessor?,
-        adSelectionRequestBuilder: AdSelection.AdSelectionRequestBuilder,
+        adSelectionRequestBuilder: AdSelection.Builder,
         previousAdapterPrice: Double?
     ) {
         // An empty context is set first, so the request has one even when no Amazon entry is
         // found.
-        adSelectionRequestBuilder.rtbContext(RtbContext())
+        adSelectionRequestBuilder.withRtbContexts(listOf(RtbContext()))
 
         var highestHBPriceProvider: String? = null
         // Takes the first Amazon entry in sorted order that is an RtbAdAdapter.
         hbLoaderAdStorage.getSorted(null)
-            ?.firstOrNull { it.getAdapter().getAdProviderId() == "Amazon" && it.getAdapter() is RtbAdAdapter }
+            ?.filterIsInstance<AdUnitResult>()
+            ?.firstOrNull { it.adapter.adProviderId == "Amazon" && it.adapter is RtbBidderProvider }
             ?.also {
-                val rtbAdapterContext = it.getAdapter() as RtbAdAdapter
-                adSelectionRequestBuilder.rtbContext(rtbAdapterContext.getRtbContext())
+                val rtbAdapterContext = it.adapter as RtbBidderProvider
+                adSelectionRequestBuilder.withRtbContexts(listOf(rtbAdapterContext.getRtbContext()))
                 rtbAdapterContext.getRtbContext()?.apply {
-                    getExtras()?.apply {
+                    extras?.apply {
                         // The provider counts as a price source only when a response extra exists.
                         if (get("amazon_ad_response") != null) {
-                            highestHBPriceProvider = it.getAdapter().getProviderName()
+                            highestHBPriceProvider = it.adapter.adProviderId
                         }
                         get("amazon_ad_error")?.let { errorMessage ->
-                            adAdapter.getAdSelection()?.getRtbContext()?.apply {
-                                getExtras()?.set("amazon_ad_error", errorMessage)
+                            adAdapter.requestContext?.lastRtbContext?.apply {
+                                extras?.put("amazon_ad_error", errorMessage)
                             }
                         }
                     }
@@ -153,28 +148,28 @@ class TailMediationProcessor(
         // Without a previous processor, this adapter's own score and price are used, and no name
         // is appended.
         val previousAdapter = previousProcessor?.getAdAdapter() ?: adAdapter
-        val adapterScore = previousAdapter.getScore()?.toDouble()
+        val adapterScore = previousAdapter.score?.toDouble()
 
         if (adapterScore != null) {
             previousProcessor?.getAdAdapter()?.apply {
                 // Names are joined with ';', so "A" and "B" give "A;B".
                 highestHBPriceProvider = highestHBPriceProvider.let {
                     if (!it.isNullOrBlank()) {
-                        "$it;${getProviderName()}"
+                        "$it;$adProviderId"
                     } else {
-                        getProviderName()
+                        adProviderId
                     }
                 }
             }
 
-            adSelectionRequestBuilder.highestHBPriceProvider(highestHBPriceProvider)
+            adSelectionRequestBuilder.withRequestTag(highestHBPriceProvider)
             // An explicitly passed price takes precedence over the adapter's own price.
-            adSelectionRequestBuilder.highestHBPrice(previousAdapterPrice ?: previousAdapter.getPrice())
-            adSelectionRequestBuilder.highestHBScore(adapterScore)
+            adSelectionRequestBuilder.withBidPrice(previousAdapterPrice ?: previousAdapter.kvt)
+            adSelectionRequestBuilder.withFloorPrice(adapterScore)
 
         } else {
             // Without a score, only the provider is set, with no price or score.
-            adSelectionRequestBuilder.highestHBPriceProvider(
+            adSelectionRequestBuilder.withRequestTag(
                 highestHBPriceProvider
             )
         }
