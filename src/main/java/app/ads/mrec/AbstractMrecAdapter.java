@@ -1,5 +1,6 @@
 package app.ads.mrec;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.ixtenix.inventory.navidad.AppServices;
@@ -23,13 +24,18 @@ public abstract class AbstractMrecAdapter extends AbstractAdAdapter implements M
 
     @Override
     public View createView(AdCallback popupCallback) {
-        // The timeout is cancelled before building, so the view build is not limited by it.
-        getTimeoutHandler().cancel();
         // Set before buildView so subclasses can use the callback while building.
         registerCallback(popupCallback);
         return buildView();
     }
 
     public abstract View buildView();
+
+    /**
+     * An MREC shows through the view createView builds.
+     */
+    @Override
+    public void onShow(Activity activity) {
+    }
 
 }
