@@ -14,6 +14,7 @@ import com.ixtenix.inventory.navidad.core.selection.AdSelectorRegistry
 import com.ixtenix.inventory.navidad.core.selection.BaseHybridMediation01AdSelector
 import com.ixtenix.inventory.navidad.core.selection.DynamicMediation01AdSelector
 import com.ixtenix.inventory.navidad.core.selection.OptimizedHybridMediation01AdSelector
+import com.ixtenix.inventory.navidad.core.selection.blocks.MediationBlock
 import com.ixtenix.inventory.navidad.core.selection.blocks.MediationBlockFactory
 import com.ixtenix.inventory.navidad.o7.config.AdSelectorConfig
 import com.ixtenix.inventory.navidad.o7.config.AdUnitConfig
@@ -159,7 +160,7 @@ class AdSelectorFactory(
 
     private class BlockMediationMaxPriceAdSelector(
         primaryStorage: AdStorage,
-        adSelector: List<AdSelectorProcessor?>,
+        adSelector: List<MediationBlock>,
         taskExecutorService: TaskExecutorService,
         secondaryStorage: AdStorage?,
         rtbNotificationHandler: RtbNotifier,

@@ -36,7 +36,7 @@ import kotlin.time.TimeSource
  * Block-mediation selector. It runs selection rounds over the configured mediation blocks until
  * the stop conditions yield a result, then reports it through events and RTB notifications.
  */
-abstract class AbstractAdSelector2(
+internal abstract class AbstractAdSelector2(
     private val primaryStorage: AdStorage?,
     private var secondaryStorage: AdStorage? = null,
     private val notificationHandler: RtbNotifier,
@@ -44,7 +44,7 @@ abstract class AbstractAdSelector2(
     taskExecutorService: TaskExecutorService?,
     timeoutMillis: Int,
 ) :
-    AbstractAdSelector(taskExecutorService, timeoutMillis) {
+    AbstractAdSelector(taskExecutorService!!, timeoutMillis) {
 
     /**
      * This is the priority for each round's AdRequest2. It is reset to 0 when a selection starts
@@ -66,24 +66,24 @@ abstract class AbstractAdSelector2(
     private fun collectContexts(): List<RtbContext>? {
         val contexts = mutableListOf<RtbContext>()
 
-        secondaryStorage?.getSorted(null)?.let { addRtbContexts(it, contexts) }
-        primaryStorage?.getSorted(null)?.let { addRtbContexts(it, contexts) }
+        secondaryStorage?.getSorted(null)?.let { addRtbContexts(it.filterIsInstance<AdUnitResult>(), contexts) }
+        primaryStorage?.getSorted(null)?.let { addRtbContexts(it.filterIsInstance<AdUnitResult>(), contexts) }
 
         return if (contexts.isNotEmpty()) contexts else null
     }
 
     private fun addRtbContexts(items: List<AdUnitResult>, contexts: MutableList<RtbContext>) {
         // Adapters that are not RtbAdContext, or that have no winning context, add nothing.
-        val rtbContexts = items.mapNotNull { (it.adapter as? RtbAdContext)?.getWinningContext() }
+        val rtbContexts = items.mapNotNull { (it.adapter as? RtbAdContext)?.winningContext }
         contexts.addAll(rtbContexts)
     }
 
     override fun select(
         activity: Activity,
         adUnitConfig: AdUnitConfig,
-        adAdapters: MutableList<AdAdapter>,
-        stopConditions: MutableList<StopCondition>,
-        extras: List<Extras?>?,
+        adAdapters: List<AdAdapter>,
+        stopConditions: List<StopCondition>,
+        extras: List<AdSelectorProcessor>?,
         adStorageController: AdStorage,
         appServices: AppServices,
         selectorControllerContext: AdFetchTask,
@@ -99,11 +99,11 @@ abstract class AbstractAdSelector2(
             AdSelectorResults.NO_ADAPTERS.also {
                 appServices.eventBus.post(
                     AdSelectorStartFailed(
-                        adUnit = selectorControllerContext.adUnit,
-                        timestamp = selectorControllerContext.timestamp,
-                        selector = selectorName,
-                        reason = it.reason,
-                        systemName = selectorName
+                        adUnit = selectorControllerContext.units,
+                        startTime = selectorControllerContext.timestamp,
+                        adSelectorId = selectorName,
+                        failReason = it.reason,
+                        subtitle = selectorName
                     )
                 )
             }
@@ -112,7 +112,7 @@ abstract class AbstractAdSelector2(
 
         // For banners, Analytics2 is set up with each block's adapters before any block is
         // dispatched.
-        if (selectorControllerContext.adUnit.type == AdTypes.BANNER) {
+        if (selectorControllerContext.units.type == AdTypes.BANNER) {
             blocks?.forEach { block ->
 
                 Analytics2.initialize(activity, appServices, block.adapters)
@@ -120,10 +120,10 @@ abstract class AbstractAdSelector2(
         }
         appServices.eventBus.post(
             AdSelectorStarted(
-                adUnit = selectorControllerContext.adUnit,
-                timestamp = selectorControllerContext.timestamp,
-                selector = selectorName,
-                systemName = selectorType.systemName
+                adUnit = selectorControllerContext.units,
+                startTime = selectorControllerContext.timestamp,
+                adSelectorId = selectorName,
+                subtitle = selectorType.systemName
             )
         )
         // A monotonic mark keeps the reported duration unaffected by wall-clock changes.
@@ -140,29 +140,29 @@ abstract class AbstractAdSelector2(
 
         appServices.eventBus.post(
             AdSelectorFinished(
-                adUnit = selectorControllerContext.adUnit,
-                timestamp = selectorControllerContext.timestamp,
+                adUnit = selectorControllerContext.units,
+                startTime = selectorControllerContext.timestamp,
                 reason = result.reason,
-                selector = selectorName,
-                duration = duration
+                adSelectorId = selectorName,
+                endTime = duration
             )
         )
 
         // The storage is read only on fill. Every other result reports an empty adapter name.
         val displayedAdapter = if (result == AdSelectorResults.FINISHED_FILL) {
-            adStorageController.getFirst(null).adapter.networkName
+            adStorageController.getBest(null).adapter.adNetworkName
         } else {
             ""
         }
 
         appServices.eventBus.post(
             AdSelectionFinished(
-                adUnit = selectorControllerContext.adUnit,
-                timestamp = selectorControllerContext.timestamp,
-                selectionId = selectorName,
-                displayedAdapter = displayedAdapter,
-                result = result,
-                duration = duration
+                adUnit = selectorControllerContext.units,
+                startTime = selectorControllerContext.timestamp,
+                adSelectorId = selectorName,
+                subtitle = displayedAdapter,
+                finishReason = result,
+                endTime = duration
             )
         )
 
@@ -173,7 +173,7 @@ abstract class AbstractAdSelector2(
      * A null result or processor leaves nothing to notify or prepare.
      */
     private fun processBlockResult(mediationBlockResult: MediationBlockResult?) {
-        mediationBlockResult?.processor?.let {
+        mediationBlockResult?.mostValuableProcessor?.let {
             // Notify before the processor is prepared
             sendRendererNotification(it)
             it.prepare()
@@ -185,10 +185,10 @@ abstract class AbstractAdSelector2(
         // sent as the winning URI.
         if (processor?.type == AdSelectorProcessor.Types.hbRenderer) {
             notificationHandler.invokeNotification(
-                model = RtbNotificationReason.LOAD,
-                contexts = processor.adAdapter.adSelection?.rtbContexts,
-                idSelection = selectorName,
-                winningUri = processor.adAdapter.networkName
+                notificationReason = RtbNotificationReason.LOAD,
+                list = processor.adAdapter.requestContext?.rtbContexts,
+                bidderName = selectorName,
+                renderUrl = processor.adAdapter.adNetworkName
             )
         }
     }
@@ -200,7 +200,7 @@ abstract class AbstractAdSelector2(
         activity: Activity,
         selectionContext: AdRequest2,
         selectorControllerContext: AdFetchTask,
-        stopConditions: MutableList<StopCondition>,
+        stopConditions: List<StopCondition>,
 
         ): List<StopCondition>? {
 
@@ -239,7 +239,7 @@ abstract class AbstractAdSelector2(
 
     private fun selectUntilFill(
         activity: Activity,
-        stopConditions: MutableList<StopCondition>,
+        stopConditions: List<StopCondition>,
         adStorage: AdStorage,
         selectorControllerContext: AdFetchTask,
     ): AdSelectorResults {
@@ -248,14 +248,14 @@ abstract class AbstractAdSelector2(
 
         // The only exit is a non-null stop-condition list from selectFromBlocks.
         while (true) {
-            NavidadLogs.logger.o7debug("Starting selection round")
+            NavidadLogs.logger.d("Starting selection round")
 
             // If the builder returns null, this throws a NullPointerException.
-            val selectionContext: AdRequest2 = AdRequest2.Builder(adStorage)
+            val selectionContext: AdRequest2 = AdRequest2.AdRequestBuilder(adStorage)
                 .setPriority(adapterIndex)
                 .setSelection(selectorControllerContext)
                 .setLabel(selectorType.systemName)
-                .setAdTypes(selectorControllerContext.adUnit.type)
+                .setAdTypes(selectorControllerContext.units.type)
                 .build()!!
 
             val updatedStopConditions = selectFromBlocks(
@@ -270,11 +270,11 @@ abstract class AbstractAdSelector2(
                 // blocking condition means fill, and an AdTypeChecker means interrupted.
                 val selectionResult = when (val firstCheck = updatedStopConditions.firstOrNull()) {
                     null -> AdSelectorResults.FINISHED_NO_FILL.also {
-                        NavidadLogs.logger.o7debug(it.name)
+                        NavidadLogs.logger.d(it.name)
                     }
 
                     else -> when {
-                        firstCheck.isBlocking() -> AdSelectorResults.FINISHED_FILL
+                        firstCheck.isBlocking -> AdSelectorResults.FINISHED_FILL
                         firstCheck is AdTypeChecker -> AdSelectorResults.FINISHED_INTERRUPTED
                         else -> AdSelectorResults.FINISHED_NO_FILL
                     }
@@ -283,11 +283,11 @@ abstract class AbstractAdSelector2(
                 // MISS is sent for every outcome, fill included, with the contexts of both
                 // storages.
                 notificationHandler.invokeNotification(
-                    model = RtbNotificationReason.MISS,
-                    contexts = collectContexts(),
-                    idSelection = selectorName,
-                    highestBid = bestPrice,
-                    winningUri = null
+                    notificationReason = RtbNotificationReason.MISS,
+                    list = collectContexts(),
+                    bidderName = selectorName,
+                    price = bestPrice,
+                    renderUrl = null
                 )
 
                 // Only expire if we got a real timestamp
@@ -296,7 +296,7 @@ abstract class AbstractAdSelector2(
                     secondaryStorage?.expireByAdapter(selectorControllerContext.timestamp, null)
                 }
 
-                NavidadLogs.logger.o7debug(selectionResult.name)
+                NavidadLogs.logger.d(selectionResult.name)
                 return selectionResult
             }
 
@@ -314,11 +314,11 @@ abstract class AbstractAdSelector2(
 
             navidadContext?.eventBus?.post(
                 AdSelectionBlockStarted(
-                    adUnit = fetchTask.adUnit,
-                    timestamp = fetchTask.timestamp,
-                    selectionId = selectorType.systemName,
+                    adUnit = fetchTask.units,
+                    startTime = fetchTask.timestamp,
+                    adSelectorId = selectorType.systemName,
                     blockId = block.name,
-                    timeout = block.timeoutMillis
+                    endTime = block.timeoutMillis
                 )
             )
         }
@@ -335,21 +335,21 @@ abstract class AbstractAdSelector2(
             if (success) {
                 // The previous value is overwritten, with null when the block has no result.
                 bestPrice = block.result?.clearingValue
-                NavidadLogs.logger.o7debug(selectionContext.adTypesValue + " stop " + block.finish())
+                NavidadLogs.logger.d("${selectionContext.adTypesValue} stop " + block.finish())
             } else {
-                NavidadLogs.logger.o7debug(selectionContext.adTypesValue + " stop " + block.finish())
+                NavidadLogs.logger.d("${selectionContext.adTypesValue} stop " + block.finish())
             }
 
             // Each block reports either fill or fail, never timeout, and includes the block's own
             // measured duration.
             navidadContext?.eventBus?.post(
                 AdSelectionBlockFinished(
-                    adUnit = fetchTask.adUnit,
-                    timestamp = fetchTask.timestamp,
+                    adUnit = fetchTask.units,
+                    startTime = fetchTask.timestamp,
                     blockId = block.name,
-                    timeout = block.timeoutMillis,
-                    result = if (success) AdSelectorResults.FINISHED_FILL else AdSelectorResults.FINISHED_FAIL,
-                    duration = block.duration.inWholeMilliseconds
+                    endTime = block.timeoutMillis,
+                    finishReason = if (success) AdSelectorResults.FINISHED_FILL else AdSelectorResults.FINISHED_FAIL,
+                    monetizationAttempts = block.duration.inWholeMilliseconds
                 )
             )
         }
