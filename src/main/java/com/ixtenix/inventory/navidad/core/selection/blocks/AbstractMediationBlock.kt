@@ -19,7 +19,7 @@ import kotlin.time.toDuration
  * Base for blocks that run their processors one at a time. The pending list is consumed across
  * calls, so a later select resumes where the previous one stopped instead of starting over.
  */
-internal abstract class AbstractMediationBlock(
+abstract class AbstractMediationBlock(
     override val type: MediationBlockType,
     item: BlockConfigurationItem?,
     override val index: Int,
@@ -86,9 +86,9 @@ internal abstract class AbstractMediationBlock(
                     val processorState =
                         loadProcessor(processor, selectorControllerContext, activity)
                     // The adapter may hand over a selection context for the following processors
-                    processor.adAdapter.selectionInfo?.selectionContext?.let { newSelectionContext = it }
+                    processor.adAdapter.requestContext?.session?.let { newSelectionContext = it }
                     NavidadLogs.getLogger().debug(
-                        "After process: ${selectionContext.adTypesValue}/$type[${processor.adAdapter.adapterId}]"
+                        "After process: ${selectionContext.adTypesValue}/$type[${processor.adAdapter.adProviderId}]"
                     )
                     // Runs after newSelectionContext may have been replaced, so a result built
                     // here carries the adapter's context.

@@ -62,7 +62,7 @@ internal class BlockSelectionQueue(
                 mediationBlock.select(activity, selectionContext, selectorControllerContext, null)
                 val newResult = mediationBlock.result
                 if (newResult != null) {
-                    NavidadLogs.getLogger().debug("Processor result: ${selectionContext.adTypesValue}/${mediationBlock.type}@${newResult.mostValuableProcessor?.adAdapter?.adapterId}")
+                    NavidadLogs.getLogger().debug("Processor result: ${selectionContext.adTypesValue}/${mediationBlock.type}@${newResult.mostValuableProcessor?.adAdapter?.adProviderId}")
                     sendEvent(mediationBlock, true)
                     currentResult = newResult
                     continue
@@ -76,7 +76,7 @@ internal class BlockSelectionQueue(
             sendEvent(mediationBlock, true)
             currentResult = mediationBlock.result
             if (currentResult != null) {
-                NavidadLogs.getLogger().debug("Current result is ready: ${selectionContext.adTypesValue}/${mediationBlock.type}@${currentResult.mostValuableProcessor?.adAdapter?.adapterId}")
+                NavidadLogs.getLogger().debug("Current result is ready: ${selectionContext.adTypesValue}/${mediationBlock.type}@${currentResult.mostValuableProcessor?.adAdapter?.adProviderId}")
             }
         }
         return currentResult

@@ -26,7 +26,7 @@ import kotlin.time.TimeSource
  * @param index Numeric index of this block within the mediation chain.
  * @param selector Parent [AdSelectors] instance orchestrating this and other blocks.
  * @param adAdapters The [AdAdapter] objects of this block.
- * @param parentAdAdapters (Optional) Parent adapters list, if any.
+ * @param processors (Optional) The block's processors, if any.
  */
 class HBBiddingMediationBlock(
     blockType: MediationBlockType,
@@ -34,14 +34,14 @@ class HBBiddingMediationBlock(
     index: Int,
     selector: AdSelectors,
     adAdapters: List<AdAdapter>,
-    parentAdAdapters: List<AdAdapter>?
+    processors: List<AdSelectorProcessor>?
 ) : AbstractMediationBlock(
     blockType,
     blockConfigurationItem,
     index,
     selector,
     adAdapters,
-    parentAdAdapters
+    processors
 ) {
 
     /** The [RtbContext] of the last loaded HB loader's adapter. */
@@ -136,7 +136,7 @@ class HBBiddingMediationBlock(
         // The iteration is already SECOND here, even for the renderer that just flipped it. So
         // that renderer returns LOAD instead of STOP if the current context has a renderer for its
         // provider id. Without a context it falls back to SKIP or STOP.
-        if (context != null && iteration == BlockIteration.SECOND && context.hasRenderer(processor.getAdAdapter().getAdProviderId())) {
+        if (context != null && iteration == BlockIteration.SECOND && context.hasRenderer(processor.getAdAdapter().adProviderId)) {
             return BlockLoadingStatus.LOAD
         }
 
@@ -164,7 +164,7 @@ class HBBiddingMediationBlock(
             preloadHBTokensWithTimeout(activity, processor)
         }
 
-        return processor.load(
+        return processor.select(
             newSelectionContext,
             selectorControllerContext,
             activity,
@@ -192,9 +192,9 @@ class HBBiddingMediationBlock(
                 // An adapter that isn't an RtbAdContext leaves the context null, so renderers in
                 // the second iteration are skipped.
                 rtbContext = (processor.getAdAdapter() as? RtbAdContext)?.getWinningContext()
-                score = processor.getAdAdapter()?.getScore()
+                score = processor.getAdAdapter()?.score
                 result = MediationBlockResult(
-                    responsibleAdProcessor = processor,
+                    mostValuableProcessor = processor,
                     clearingValue = score,
                     selectionContext = this.newSelectionContext
                 )
@@ -203,7 +203,7 @@ class HBBiddingMediationBlock(
                 // This result reuses the score from the last HB loader, and that score is null if
                 // none has loaded yet.
                 result = MediationBlockResult(
-                    responsibleAdProcessor = processor,
+                    mostValuableProcessor = processor,
                     clearingValue = score,
                     selectionContext = this.newSelectionContext
                 )
@@ -229,19 +229,19 @@ class HBBiddingMediationBlock(
         // Let the RTB data consumers prepare their data
         adAdapters.forEach {
             if (it is RtbDataConsumerAdapter)
-                it.prepareRtbData()
+                it.onSelectionFinished()
         }
 
         return mutableListOf()
     }
 
-    fun filterProcessors(processor: AdSelectorProcessor): List<AdAdapter>? {
+    fun filterProcessors(processor: AdSelectorProcessor): List<*>? {
         when {
             // No extensions when the adapter already has data for this ad unit
-            processor.getAdAdapter().getAdUnitData(processor.adUnit) != null -> {
+            processor.getAdAdapter().selectForAdUnit(processor.adUnits) != null -> {
                 // An empty list means no extensions are sent. This is distinct from the result of
                 // collectProcessorExtensions.
-                return emptyList()
+                return emptyList<Any>()
             }
 
             else -> return rtbExtension.collectProcessorExtensions(processor)
@@ -254,7 +254,7 @@ class HBBiddingMediationBlock(
      */
     fun preLoadProcessors(activity: Activity, selectionContext: AdRequest2): Unit? {
         // Without a controller context, no processor is notified.
-        val selectorControllerContext = selectionContext.getSelectorControllerContext() ?: return null
+        val selectorControllerContext = selectionContext.selectionValue ?: return null
         return runBlocking {
             // runCatching turns both the timeout and any processor exception into null. Processors
             // are notified in order, so those after a failure are not notified.

@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.core.selection.blocks
 import android.app.Activity
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import adconfig.AdRequest2
-import context.SelectorControllerContext
+import adconfig.AdFetchTask
 import kotlin.time.Duration
 
 /**
@@ -11,19 +11,19 @@ import kotlin.time.Duration
  * input to blocks loaded later.
  */
 interface MediationBlock {
-    val id: String
-    val loaded: Boolean
+    val name: String
+    val isActive: Boolean
     val result: MediationBlockResult?
-    val duration: Duration
+    val elapsedTime: Duration
     val index: Int
     val type: MediationBlockType
-    val adapters: List<AdAdapter>
+    val adAdapters: List<AdAdapter>
 
     @Throws(InterruptedException::class)
-    fun load(
+    fun select(
         activity: Activity,
         selectionContext: AdRequest2,
-        controllerContext: SelectorControllerContext,
-        inputResult: MediationBlockResult?
+        selectorControllerContext: AdFetchTask,
+        previousResult: MediationBlockResult?
     )
 }

@@ -34,7 +34,7 @@ internal object MediationBlockFactory {
             NavidadLogs.getLogger().debug("Added adapters for impl '${c.implementationId}': ${blockAdapters.size}")
             // Without split processors every block gets null processors, so their select only
             // clears the result.
-            val processors = if (selector.isSplitProcessors) {
+            val processors = if (selector.isSplitProcessors()) {
                 adSelectorRegistry.createSelectionProcessors(c, adUnit, blockAdapters, taskExecutorService)
             } else {
                 null

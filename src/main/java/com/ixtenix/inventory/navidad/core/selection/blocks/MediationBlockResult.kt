@@ -7,7 +7,7 @@ import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcess
  * A block's outcome: the chosen processor, the value used for queue order and thresholds, and the
  * context it was loaded with.
  */
-internal data class MediationBlockResult(
+data class MediationBlockResult(
     val mostValuableProcessor: AdSelectorProcessor?,
     val clearingValue: Double?,
     val selectionContext: AdRequest2

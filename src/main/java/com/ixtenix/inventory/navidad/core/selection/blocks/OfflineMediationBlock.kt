@@ -46,7 +46,7 @@ internal class OfflineMediationBlock(
         selectorControllerContext: AdFetchTask,
         activity: Activity
     ): AdSelectorProcessor.States =
-        processor.load(
+        processor.select(
             newSelectionContext, selectorControllerContext, activity, index, null, null, null, null
         )
 
@@ -57,7 +57,7 @@ internal class OfflineMediationBlock(
     ) {
         // Prepare runs only after a successful load and only for adapters that require it.
         if (processorState != AdSelectorProcessor.States.loaded ||
-            !processor.adAdapter.isPrepareRequired
+            !processor.adAdapter.shouldPrepareImmediately()
         ) {
             return
         }
@@ -71,7 +71,7 @@ internal class OfflineMediationBlock(
 
     override fun checkProcessor(processor: AdSelectorProcessor): BlockLoadingStatus {
         val adapter = processor.adAdapter
-        if (adapter?.isPrepareRequired == true) {
+        if (adapter?.shouldPrepareImmediately() == true) {
             NavidadLogs.getLogger().debug(
                 "Score will be processed in batch: ${processor.adUnits.type} " +
                     "/$type@${this.name}"

@@ -20,7 +20,7 @@ internal fun AdSelectorProcessor.isScoreAboveThreshold(
     if (isScoreAboveThreshold) {
         NavidadLogs.getLogger().debug(
         "Score will be processed: ${adUnits.type}" +
-                "/$blockType@${adAdapter.adapterId}[$adAdapterScore] " +
+                "/$blockType@${adAdapter.adProviderId}[$adAdapterScore] " +
                 "vs [$previousScore] * $thresholdPercentage = $scoreThreshold"
         )
     }

@@ -50,7 +50,7 @@ internal class SdkWaterfallMediationBlock(
         selectorControllerContext: AdFetchTask,
         activity: Activity
     ): AdSelectorProcessor.States =
-        processor.load(
+        processor.select(
             newSelectionContext,
             selectorControllerContext,
             activity, index, null, null, null, null
@@ -72,7 +72,7 @@ internal class SdkWaterfallMediationBlock(
         ) {
             NavidadLogs.getLogger().debug(
             "Next decision if: ${processor.adUnits.type}" +
-                    "/${type}@${processor.adAdapter.adapterId}"
+                    "/${type}@${processor.adAdapter.adProviderId}"
             )
             return STOP
         }
@@ -91,7 +91,7 @@ internal class SdkWaterfallMediationBlock(
         }
         NavidadLogs.getLogger().debug(
             "N decided before: ${processor.adUnits.type}" +
-                    "/${type}@${processor.adAdapter.adapterId}."
+                    "/${type}@${processor.adAdapter.adProviderId}."
         )
         // The clearing value is the adapter score and may be null. Outside the first iteration,
         // each later load overwrites this result.

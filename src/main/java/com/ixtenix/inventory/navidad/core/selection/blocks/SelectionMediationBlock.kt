@@ -24,7 +24,7 @@ class SelectionMediationBlock(
 
     // Processors are skipped only when the previous result came from tail mediation
     override fun checkProcessor(processor: AdSelectorProcessor): BlockLoadingStatus =
-        if (previousResult?.processor?.type != AdSelectorProcessor.Types.tailMediation) {
+        if (previousResult?.mostValuableProcessor?.type != AdSelectorProcessor.Types.tailMediation) {
             BlockLoadingStatus.LOAD
         } else {
             BlockLoadingStatus.SKIP
@@ -38,13 +38,13 @@ class SelectionMediationBlock(
         processor: AdSelectorProcessor,
         selectorControllerContext: AdFetchTask,
         activity: Activity
-    ): AdSelectorProcessor.States = processor.load(
+    ): AdSelectorProcessor.States = processor.select(
         newSelectionContext,
         selectorControllerContext,
         activity,
         index,
         null,
-        previousResult?.processor,
+        previousResult?.mostValuableProcessor,
         null,
         weight
     )
@@ -68,8 +68,8 @@ class SelectionMediationBlock(
         if (processorState == AdSelectorProcessor.States.loaded) {
             // The score is null when the processor has no adapter.
             val blockResult = MediationBlockResult(processor, processor.adAdapter?.score, newSelectionContext)
-            setActive(true)
-            setResult(blockResult)
+            isActive = true
+            result = blockResult
         }
     }
 }
