@@ -115,7 +115,7 @@ internal abstract class AbstractAdSelector2(
         if (selectorControllerContext.units.type == AdTypes.BANNER) {
             blocks?.forEach { block ->
 
-                Analytics2.initialize(activity, appServices, block.adapters)
+                Analytics2.initialize(activity, appServices, block.adAdapters)
             }
         }
         appServices.eventBus.post(
@@ -318,7 +318,7 @@ internal abstract class AbstractAdSelector2(
                     startTime = fetchTask.timestamp,
                     adSelectorId = selectorType.systemName,
                     blockId = block.name,
-                    endTime = block.timeoutMillis
+                    endTime = getTimeoutMillis()
                 )
             )
         }
@@ -335,9 +335,9 @@ internal abstract class AbstractAdSelector2(
             if (success) {
                 // The previous value is overwritten, with null when the block has no result.
                 bestPrice = block.result?.clearingValue
-                NavidadLogs.logger.d("${selectionContext.adTypesValue} stop " + block.finish())
+                NavidadLogs.logger.d("${selectionContext.adTypesValue} stop " + block.name)
             } else {
-                NavidadLogs.logger.d("${selectionContext.adTypesValue} stop " + block.finish())
+                NavidadLogs.logger.d("${selectionContext.adTypesValue} stop " + block.name)
             }
 
             // Each block reports either fill or fail, never timeout, and includes the block's own
@@ -347,9 +347,9 @@ internal abstract class AbstractAdSelector2(
                     adUnit = fetchTask.units,
                     startTime = fetchTask.timestamp,
                     blockId = block.name,
-                    endTime = block.timeoutMillis,
+                    endTime = getTimeoutMillis(),
                     finishReason = if (success) AdSelectorResults.FINISHED_FILL else AdSelectorResults.FINISHED_FAIL,
-                    monetizationAttempts = block.duration.inWholeMilliseconds
+                    monetizationAttempts = block.elapsedTime.inWholeMilliseconds
                 )
             )
         }
