@@ -4,7 +4,19 @@ import ad.events.AgeInfo
 import ad.events.ConfigResult
 import ad.factory.StopConditionMapper
 import adconfig.AdFetchTask
+import ads.adapter.AbstractAdAdapter
 import ads.adapter.DefaultAdAdapterRegistry
+import ads.events.AdEventTracker
+import ads.selection2.AdAdapterFactory
+import ads.selection2.WeakReferenceHolder
+import com.ixtenix.inventory.api.core.AdTypes
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
+import com.ixtenix.inventory.navidad.o7.be.AdAdapterFactoryImpls
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
+import com.ixtenix.inventory.navidad.o7.config.BlockConfiguration
+import com.ixtenix.inventory.navidad.o7.config.BlockConfigurationItem
+import com.ixtenix.inventory.navidad.o7.config.StopCondition
+import request.AdRequest2
 import ads.model.NewsEntry
 import ads.selection2.AdSelectorFactory
 import ads.selection2.AdSelectorProcessorFactory
@@ -50,23 +62,53 @@ class SelectionServiceTest {
         override fun post(adEvent: NewsEntry) { posted += adEvent }
     }, AdapterProxyRegistry(), null, executor)
 
+    private val s = AdStorageImpl("s", LifecycleObserver(executor), false)
+    private val o = AdStorageImpl("o", LifecycleObserver(executor), false)
+    private val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+    private val task = AdFetchTask(AdUnits.DEFAULT_INTERSTITIAL, 1L, null, AtomicBoolean(false))
+
+    /** A network that fills on each load; the registry's factory builds it from the block's adapter config. */
+    private inner class Net(id: String) : AbstractAdAdapter(id, id, false, 0, null, services, executor, AdEventTracker(services), 1.0) {
+        override fun loadAd(activity: Activity) = finishSelection()
+        override fun onShow(activity: Activity) = Unit
+        override fun createRequest() = AdRequest2.AdRequestBuilder().build()
+        override fun onCleanup() = Unit
+    }
+
+    private fun service(vararg factories: AdAdapterFactory) = DefaultSelectionService(
+        AdSelectorFactory(o, o, o, o, o, o, o, o, o, o, o, o, o, RtbNotifier(), DefaultAdAdapterRegistry(services, factories.toList())),
+        StopConditionMapper(),
+        AdSelectorProcessorFactory(o, s, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, RtbNotifier()))
+
     // Block mediation and hybrid selectors come from their names, an unknown name is dropped; with
     // no block configured the block selector ends at once with no adapters.
     @Test
     fun selectorNamesPickTheSelectors() {
-        val s = AdStorageImpl("s", LifecycleObserver(executor), false)
-        val service = DefaultSelectionService(
-            AdSelectorFactory(s, s, s, s, s, s, s, s, s, s, s, s, s, RtbNotifier(), DefaultAdAdapterRegistry(services)),
-            StopConditionMapper(),
-            AdSelectorProcessorFactory(s, s, s, s, s, s, s, s, s, s, s, s, s, s, s, s, s, s, s, s, s, RtbNotifier()))
         val config = AdUnitConfig(mapOf("block_mediation_max_price_01" to AdSelectorConfig(emptyList()),
             "hybrid_mediation_01" to AdSelectorConfig(emptyList()), "what" to AdSelectorConfig(emptyList())))
-        val selectors = service.createAdSelectors(config, AdUnits.DEFAULT_INTERSTITIAL, executor)
+        val selectors = service().createAdSelectors(config, AdUnits.DEFAULT_INTERSTITIAL, executor)
         assertEquals(listOf(AdSelectors.BLOCK_MEDIATION_MAX_PRICE_01, AdSelectors.HYBRID_MEDIATION_01), selectors.map { it.selectorType })
-        val task = AdFetchTask(AdUnits.DEFAULT_INTERSTITIAL, 1L, null, AtomicBoolean(false))
-        val result = selectors[0].select(Robolectric.buildActivity(Activity::class.java).create().get(), config,
+        val result = selectors[0].select(activity, config,
             emptyList(), emptyList(), null, s, services, task)
         assertEquals(AdSelectorResults.NO_ADAPTERS, result)
         assertEquals(1, posted.size)
+    }
+
+    // A waterfall block of the config fills the unit's storage and the storage-full stop ends the
+    // block selection filled.
+    @Test
+    fun theBlockSelectionFillsThroughItsBlock() {
+        val net = Net("net")
+        val factory = object : AdAdapterFactory {
+            override fun createAdapter(t: AdTypes?, e: TaskExecutorService?, c: AdAdapterConfig?, sc: AdSelectorConfig?, h: WeakReferenceHolder?) = net
+            override fun supports(providerId: String?, impl: AdAdapterFactoryImpls?) = true
+        }
+        val block = BlockConfigurationItem("w", "sdk_waterfall", 1.0, listOf(AdAdapterConfig(adProviderId = "net", ext = null, adExpiryIntervalSeconds = null)))
+        val selectorConfig = AdSelectorConfig(emptyList(), BlockConfiguration(listOf(block)), stopConditions = listOf(StopCondition.STORAGE_FULL))
+        val config = AdUnitConfig(mapOf("block_mediation_max_price_01" to selectorConfig), id = AdUnits.DEFAULT_INTERSTITIAL.id)
+        val selector = service(factory).createAdSelectors(config, AdUnits.DEFAULT_INTERSTITIAL, executor).single()
+        assertEquals(AdSelectorResults.FINISHED_FILL, selector.select(activity, config, emptyList(),
+            StopConditionMapper().createStopConditions(selectorConfig), null, s, services, task))
+        assertEquals(1, s.countForAdapter(net))
     }
 }
