@@ -10,6 +10,7 @@ import com.ixtenix.engine.promo.PromoNewsManagerFactory
 import com.ixtenix.felis.ads.AdsRegistry
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
+import com.ixtenix.inventory.navidad.O7AdsNavidadDebug
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +37,7 @@ class NewsPanelTest {
     @After
     fun close() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
+        O7AdsNavidadDebug.fake = false
     }
 
     private fun settle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
@@ -64,6 +66,8 @@ class NewsPanelTest {
 
     @Test
     fun autoNewsWithNothingLoadedFallsBackToThePanelThatClosesAtOnce() {
+        // The ad SDK has no news ad (the test double answers at once).
+        O7AdsNavidadDebug.fake = true
         StartApp.start()
         controller = StartApp.mainActivity()
         val activity = controller.get()

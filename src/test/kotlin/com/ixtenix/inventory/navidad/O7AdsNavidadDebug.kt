@@ -52,5 +52,10 @@ class O7AdsNavidadDebug : O7AdsNavidad() {
             })
         }, 20)
     }
+    // Faked, the other ad types have nothing loaded.
+    override suspend fun loadZenmeVia(activity: Activity) = if (fake) ZenmeViaState.Disabled else super.loadZenmeVia(activity)
+    override suspend fun loadTalbeVio(activity: Activity) = if (fake) ZenmeViaState.Disabled else super.loadTalbeVio(activity)
+    override suspend fun zenmeViaEnabled() = if (fake) false else super.zenmeViaEnabled()
+    override suspend fun talbeVioEnabled() = if (fake) false else super.talbeVioEnabled()
     override fun destroy() = if (fake) Unit else super.destroy()
 }
