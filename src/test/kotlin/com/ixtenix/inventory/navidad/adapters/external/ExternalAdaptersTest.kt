@@ -1,7 +1,6 @@
 package com.ixtenix.inventory.navidad.adapters.external
 
-import ad.events.AgeInfo
-import ad.events.ConfigResult
+import com.ixtenix.inventory.navidad.PassedLegislation
 import ad.factory.AdSelectorFactory
 import adconfig.AdRequest2
 import ads.adapter.AdCallback
@@ -26,8 +25,6 @@ import com.ixtenix.inventory.api.adapter.errors.AdAdapterShowErrors
 import com.ixtenix.inventory.api.core.AdIconData
 import com.ixtenix.inventory.api.core.AdTypes
 import com.ixtenix.inventory.api.core.AdUnits
-import com.ixtenix.inventory.api.o7.legislation.AgeGateState
-import com.ixtenix.inventory.api.o7.legislation.JurisdictionZones
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.ads.gamewallgrid.IxbeNiaGridAdSelectorController
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
@@ -38,7 +35,6 @@ import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
 import com.ixtenix.inventory.navidad.o7.services.AdapterProxyRegistry
 import com.ixtenix.inventory.navidad.o7.services.EventBus
-import com.ixtenix.inventory.navidad.o7.services.LegislationService
 import com.ixtenix.inventory.navidad.o7.services.NavidadPersistenceService
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
@@ -55,14 +51,7 @@ import org.robolectric.RobolectricTestRunner
 class ExternalAdaptersTest {
     private val heard = mutableListOf<String>()
     private val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined)
-    private val legislation = object : LegislationService {
-        override fun getRegionRules(region: String) = ConfigResult(false, null, null)
-        override fun isEnabled() = true
-        override fun isAllowed(region: String) = true
-        override fun getAgeGateState() = AgeGateState.PASSED
-        override fun getJurisdictionZones() = JurisdictionZones.NONE
-        override fun getRegionPolicy(region: String) = AgeInfo(-1, null)
-    }
+    private val legislation = PassedLegislation
     private val bus = object : EventBus {
         override fun post(adEvent: NewsEntry) { heard += "event ${adEvent.javaClass.simpleName}" }
     }

@@ -1,7 +1,6 @@
 package com.ixtenix.inventory.navidad.core.selection
 
-import ad.events.AgeInfo
-import ad.events.ConfigResult
+import com.ixtenix.inventory.navidad.PassedLegislation
 import ad.factory.StopConditionMapper
 import adconfig.AdFetchTask
 import ads.adapter.AbstractAdAdapter
@@ -13,8 +12,6 @@ import android.app.Activity
 import app.inventory.storage.AdStorageImpl
 import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors
 import com.ixtenix.inventory.api.core.AdUnits
-import com.ixtenix.inventory.api.o7.legislation.AgeGateState
-import com.ixtenix.inventory.api.o7.legislation.JurisdictionZones
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbNotifier
 import com.ixtenix.inventory.navidad.core.AdSelectors
@@ -29,7 +26,6 @@ import com.ixtenix.inventory.navidad.o7.config.AdUnitConfig
 import com.ixtenix.inventory.navidad.o7.config.StopCondition
 import com.ixtenix.inventory.navidad.o7.services.AdapterProxyRegistry
 import com.ixtenix.inventory.navidad.o7.services.EventBus
-import com.ixtenix.inventory.navidad.o7.services.LegislationService
 import com.ixtenix.inventory.navidad.o7.services.NavidadPersistenceService
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -49,14 +45,7 @@ import request.AdRequest2
 class HybridSelectionTest {
     private val heard = mutableListOf<String>()
     private val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined)
-    private val legislation = object : LegislationService {
-        override fun getRegionRules(region: String) = ConfigResult(false, null, null)
-        override fun isEnabled() = true
-        override fun isAllowed(region: String) = true
-        override fun getAgeGateState() = AgeGateState.PASSED
-        override fun getJurisdictionZones() = JurisdictionZones.NONE
-        override fun getRegionPolicy(region: String) = AgeInfo(-1, null)
-    }
+    private val legislation = PassedLegislation
     private val bus = object : EventBus {
         override fun post(adEvent: NewsEntry) = Unit
     }
