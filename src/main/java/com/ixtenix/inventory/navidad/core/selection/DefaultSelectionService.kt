@@ -44,8 +44,8 @@ internal class DefaultSelectionService(
         adAdapters: List<AdAdapter>?,
         taskExecutorService: TaskExecutorService?,
     ): List<AdSelectorProcessor> {
-        // Nullable arguments are passed to the factory unchecked.
-        return adSelectorProcessorFactory.createBlockProcessors(blockConfig, adUnit, adAdapters, taskExecutorService)
+        // Nullable arguments are passed to the factory unchecked; its null (no adapters) is no processor.
+        return adSelectorProcessorFactory.createBlockProcessors(blockConfig, adUnit, adAdapters, taskExecutorService).orEmpty()
     }
 
     override fun processAdapters(
@@ -54,7 +54,7 @@ internal class DefaultSelectionService(
         adAdapters: List<AdAdapter>,
         taskExecutorService: TaskExecutorService,
     ): List<AdSelectorProcessor> {
-        return adSelectorProcessorFactory.createProcessors(config, adUnit, adAdapters, taskExecutorService)
+        return adSelectorProcessorFactory.createProcessors(config, adUnit, adAdapters, taskExecutorService).orEmpty()
     }
 
     private fun buildAdSelectors(

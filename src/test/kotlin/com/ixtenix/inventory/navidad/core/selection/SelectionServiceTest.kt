@@ -81,6 +81,9 @@ class SelectionServiceTest {
             emptyList(), emptyList(), null, s, services, task)
         assertEquals(AdSelectorResults.NO_ADAPTERS, result)
         assertEquals(1, posted.size)
+        // A selector of a unit no adapter is built for gets no processors and ends with no adapters.
+        val none = service().processAdapters(config.adSelectorConfigs.getValue("hybrid_mediation_01"), AdUnits.DEFAULT_REWARDED, emptyList(), executor)
+        assertEquals(AdSelectorResults.NO_ADAPTERS, selectors[1].select(activity, config, emptyList(), emptyList(), none, s, services, task))
     }
 
     // A waterfall block of the config fills the unit's storage and the storage-full stop ends the
