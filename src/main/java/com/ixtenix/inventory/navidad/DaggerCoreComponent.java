@@ -74,7 +74,8 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
     public final AdsSettings settings;
     public final AppServices appServices;
     public final CoreServicesModule module = new CoreServicesModule();
-    public final CoroutineDispatcher defaultDispatcher = DispatcherProvider.createDefaultDispatcher();
+    // The loads run their selection here, which waits on the adapters the main thread loads and shows: a pool, not main.
+    public final CoroutineDispatcher defaultDispatcher = DispatcherProvider.createPoolDispatcher();
     public final Provider<NetworkUpdateService> updateService;
     public final Provider<LifecycleObserver> lifecycleObserver;
     public final AdTypes adTypes;

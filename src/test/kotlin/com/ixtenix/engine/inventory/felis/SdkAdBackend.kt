@@ -1,0 +1,78 @@
+package com.ixtenix.engine.inventory.felis
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.di2.FelisComponent
+import app.di2.FelisComponent2
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.StartApp
+import com.ixtenix.felis.core.config.RemoteConfigCache
+import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
+import com.sun.net.httpserver.HttpServer
+import com.unity3d.player.UnityPlayer
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * The game's backend on loopback for the ad jobs over the real ad SDK: it serves the SDK's config
+ * (the given ad units) and answers the DSP's bid requests with [bid].
+ */
+class SdkAdBackend(private val adUnits: String, var bid: String = "") {
+    private val base: String get() = "http://127.0.0.1:${server.address.port}"
+    /** The news plugin's interstitial promo: one creative, its image served here. */
+    private val news: String get() = """{"iC":[{"cs":[{"id":"n1","ts":1,"bIU":"$base/news.png","cU":"$base/click"}]}]}"""
+    private fun png(): ByteArray = java.io.ByteArrayOutputStream().also {
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+    val requests = CopyOnWriteArrayList<String>()
+    private val looper = shadowOf(Looper.getMainLooper())
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            requests += exchange.requestURI.path
+            val answer = when {
+                exchange.requestURI.path.startsWith("/rest/nC/v1/") -> """{"nAV":"9.0.1","nAC":{"aUs":[$adUnits]}}""".toByteArray()
+                exchange.requestURI.path == "/news" -> news.toByteArray()
+                exchange.requestURI.path == "/news.png" -> png()
+                else -> ByteArray(0)
+            }
+            exchange.sendResponseHeaders(200, if (answer.isEmpty()) -1 else answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        start()
+    }
+
+    fun idle(times: Int = 10) = repeat(times) { looper.idleFor(Duration.ofMillis(100)); Thread.sleep(30) }
+    fun sent(method: String) = UnityPlayer.messages.filter { it.method == method }.map { it.message }
+
+    /** MainActivity online, over a felis config from the cache with no interstitial silence, once the SDK has its config. */
+    fun mainActivity(): ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { caps ->
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
+        })
+        StartApp.start()
+        val core = FelisComponent2.instanceOrThrow()
+        val component = FelisComponent2.instanceOrThrow() as FelisComponent.FelisComponentImpl
+        core.sharedPreferences.edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
+        runBlocking {
+            (component.remoteConfigCache.get() as RemoteConfigCache).saveConfig("""{"gts":1,"ad":{"aC":{"fIPT":0},"iRWT":1,"vRWT":1},"pc":{"pIU":"$base/news?x=1"}}""")
+            (component.configParser.get() as RemoteConfigMetaDataStore).versionCode = core.environmentInfo.versionCode
+        }
+        StartApp.start()
+        val controller = StartApp.mainActivity()
+        repeat(300) { if (requests.none { it.startsWith("/rest/nC/") }) idle(1) }
+        idle(30)
+        UnityPlayer.clearMessages()
+        return controller
+    }
+
+    fun stop() = server.stop(0)
+}
