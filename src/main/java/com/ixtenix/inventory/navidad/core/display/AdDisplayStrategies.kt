@@ -20,7 +20,7 @@ enum class AdDisplayStrategies(val id: String) {
             }
         }
 
-        /** Matches the id, such as "best-rank"; null when no entry has it. */
-        fun fromId(value: String): AdDisplayStrategies? = entries.firstOrNull { it.id == value }
+        /** As fromName (the config names the strategy, such as "BEST_RANK"), but null when no entry has the name. */
+        fun fromId(value: String): AdDisplayStrategies? = entries.firstOrNull { it.name.equals(value, ignoreCase = true) }
     }
 }

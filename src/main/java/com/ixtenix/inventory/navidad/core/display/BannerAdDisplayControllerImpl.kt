@@ -101,7 +101,8 @@ class BannerAdDisplayControllerImpl(
         }
 
         override fun onClick(adAdapter: AdAdapter) {
-            onAdClicked(adAdapter)
+            // A click on a banner on show reaches the app as onAdClosed (its banner click, such as the offline banner's).
+            listener?.onAdClosed(getAdUnit())
         }
 
         override fun onClosed(adAdapter: AdAdapter, flag: Boolean) {

@@ -80,7 +80,7 @@ class BannerJobTest {
     /** The banner unit's config: best-rank display, and selectors with the given adapters. */
     private fun config(vararg adapters: AdAdapterConfig) = persistence.setInventoryConfig(InventoryConfig("9.0.1",
         NavidadInventoryConfig(serializedConfigAdUnits = listOf(AdUnitConfig(mapOf("s" to AdSelectorConfig(adapters.toList())),
-            displayStrategy = DisplayStrategy("best-rank"), id = AdUnits.DEFAULT_BANNER.id)))))
+            displayStrategy = DisplayStrategy("BEST_RANK"), id = AdUnits.DEFAULT_BANNER.id)))))
     // The component's connectivity observer is the started app's.
     private val connectivity = StartApp.start().let { CoreServicesModule().connectivityObserver }
     private val storage = BannerAdStorage("Banner", services, connectivity, LifecycleObserver(executor))
