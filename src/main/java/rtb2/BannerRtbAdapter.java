@@ -15,7 +15,7 @@ import com.ixtenix.inventory.navidad.o7.be.AdAdapterFactoryImpls;
 
 import ads.events.AdAdapterListener;
 import ads.errors.AdLoadFailure;
-import ads.request.AdRequest2;
+import request.AdRequest2;
 import ads.rtb.RtbRequestInfo;
 
 import app.ads2.AdIdentifiers;
@@ -88,31 +88,30 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements RtbAdContext 
      * is set.
      */
     public Double getPrice() {
-        if (getLoadContext() != null) {
-            return getLoadContext().getPriceThreshold();
+        if (getAdSelection() != null) {
+            return getAdSelection().getFloorPrice();
         }
         return null;
     }
 
     @Override
-    public AdRequest2 createAdRequest() {
-        // The adapter's own ad unit takes precedence. Without it the load context's ad unit is
-        // used, so the load context must then be non-null.
-        return new AdRequest2.Builder()
-                .adProviderId(getAdProviderId())
-                .adUnitId((getAdUnit() != null ? getAdUnit() : getLoadContext().getAdUnit()).getId())
-                .loadId(getLoadId())
+    public AdRequest2 createRequest() {
+        // The adapter's own ad unit takes precedence. Without it the selection's ad unit is
+        // used, so the selection must then be non-null.
+        return new AdRequest2.AdRequestBuilder()
+                .setAdNetworkName(getAdNetworkName())
+                .setAdUnitId((getAdUnit() != null ? getAdUnit() : getAdSelection().getAdUnits()).getId())
                 .build();
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         NavidadLogs.getLogger();
 
         // The floor is read on the calling thread before the background task starts. The auction
-        // therefore uses the value current at show time.
+        // therefore uses the value current at load time.
         Double minPrice = getPrice();
-        getTaskExecutor().runInBackground(() -> loadBanner(minPrice, activity));
+        getTaskExecutorService().execute(() -> loadBanner(minPrice, activity));
 
         NavidadLogs.getLogger();
     }
@@ -123,12 +122,12 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements RtbAdContext 
      */
     public final void loadBanner(Double minPrice, Activity activity) {
         RtbRequestInfo rtbRequestInfo = new RtbRequestInfo(getAppServices(),
-                getAdProviderId(), isBidding(), getLoadContext().getRequestId(), minPrice,
-                getLoadContext().getRequestParameters());
+                getAdProviderId(), isBidding(), getAdSelection().getRequestAdProviders(), minPrice,
+                getAdSelection().getAdItems());
         context = loader.runAuction(activity, AdTypes.BANNER, getAdProviderId(), payload, AdIdentifiers.forBanner(), getAdNetworkName(), adapterFactory, rtbRequestInfo,
-                getLoadContext());
+                getAdSelection());
         setScore(context.getExpectedRevenue());
-        getTaskExecutor().runOnMain(this::handleLoadResult);
+        getTaskExecutorService().executeOnMainThread(this::handleLoadResult);
     }
 
     /**
@@ -144,8 +143,8 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements RtbAdContext 
             NavidadLogs.getLogger();
             getAdNetworkName();
             getAdProviderId();
-            postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, context.getError().getCode(),
-                    context.getError().getMessage(), context.getError().getDetails()));
+            postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, context.getError().getAdapterName(),
+                    context.getError().getDetails(), context.getError().getReason()));
         }
     }
 
@@ -154,7 +153,7 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements RtbAdContext 
         NavidadLogs.getLogger();
         // The renderer is released at most once. The field is cleared afterwards, so a repeated
         // cleanup skips release.
-        loader.cleanup();
+        loader.reset();
         RtbAdRenderer RtbAdRenderer = auction;
         if (RtbAdRenderer != null) {
             RtbAdRenderer.release();
@@ -162,7 +161,6 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements RtbAdContext 
         this.auction = null;
     }
 
-    @Override
     public boolean hasBannerView() {
         return false;
     }

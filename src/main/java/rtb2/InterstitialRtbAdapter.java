@@ -20,7 +20,8 @@ import app.ads2.AdIdentifiers;
 import app.ads2.RtbAdRenderer;
 import app.logging.NavidadLogs;
 
-import interstitial.ads.BaseInterstitialAdapter;
+import app.ads.display.AbstractFullscreenAdapter;
+import request.AdRequest2;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ import java.util.Map;
  * Interstitial adapter filled by an RTB auction on a background thread. getWinningContext returns
  * null until the auction has returned.
  */
-public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements RtbAdContext {
+public class InterstitialRtbAdapter extends AbstractFullscreenAdapter implements RtbAdContext {
     public final RtbAdapterPayload payload;
     public final RtbAuctionHelper loader;
     public RtbContext context;
@@ -65,18 +66,23 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements R
     }
 
     @Override
-    public void showAd(Activity activity) {
-        // Only logs here; display goes through onShow.
+    public AdRequest2 createRequest() {
+        return new AdRequest2.AdRequestBuilder().setAdNetworkName(getAdNetworkName()).build();
+    }
+
+    @Override
+    public void doShow(Activity activity) {
+        // Only logs here; the auction runs in loadAd.
         NavidadLogs.getLogger();
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         NavidadLogs.getLogger();
         // The floor is read on the calling thread before the task is queued. Returns null without
         // a load context.
         Double minPrice = getPrice();
-        getTaskExecutor().runInBackground(() -> loadInterstitial(minPrice, activity));
+        getTaskExecutorService().execute(() -> loadInterstitial(minPrice, activity));
         NavidadLogs.getLogger();
     }
 
@@ -86,8 +92,8 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements R
     }
 
     public Double getPrice() {
-        if (getLoadContext() != null) {
-            return getLoadContext().getPriceThreshold();
+        if (getAdSelection() != null) {
+            return getAdSelection().getFloorPrice();
         }
         return null;
     }
@@ -99,13 +105,13 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements R
     private void loadInterstitial(Double minPrice, Activity activity) {
         RtbRequestInfo rtbRequestInfo = new RtbRequestInfo(getAppServices(),
                 getAdProviderId(), isBidding(),
-                getLoadContext().getRequestId(), minPrice,
-                getLoadContext().getRequestParameters());
+                getAdSelection().getRequestAdProviders(), minPrice,
+                getAdSelection().getAdItems());
         // Identifiers come from the activity, unlike the banner adapter's forBanner().
         this.context = loader.runAuction(activity, AdTypes.INTERSTITIAL, getAdProviderId(), payload, AdIdentifiers.forFullscreen(activity), getAdNetworkName(), adapterFactory, rtbRequestInfo,
-                getLoadContext());
+                getAdSelection());
         setScore(context.getExpectedRevenue());
-        getTaskExecutor().runOnMain(this::handleLoadResult);
+        getTaskExecutorService().executeOnMainThread(this::handleLoadResult);
     }
 
     @Override
@@ -113,7 +119,7 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements R
         NavidadLogs.getLogger();
         // The renderer field is cleared after release, so a repeated cleanup does not release it
         // twice.
-        loader.cleanup();
+        loader.reset();
         if (rtbAdRenderer != null) {
             rtbAdRenderer.release();
         }
@@ -140,7 +146,7 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements R
             getAdNetworkName();
             getAdProviderId();
             postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL,
-                    context.getError().getCode(), context.getError().getMessage(), context.getError().getDetails()));
+                    context.getError().getAdapterName(), context.getError().getDetails(), context.getError().getReason()));
         }
     }
 }

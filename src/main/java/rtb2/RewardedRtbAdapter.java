@@ -12,7 +12,8 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
 import com.ixtenix.inventory.navidad.o7.be.AdAdapterFactoryImpls;
 
-import ads.base.AdAdapterBase;
+import app.ads.display.AbstractFullscreenAdapter;
+import request.AdRequest2;
 import ads.events.AdAdapterListener;
 import ads.errors.AdLoadFailure;
 import ads.rtb.RtbRequestInfo;
@@ -28,7 +29,7 @@ import java.util.Map;
  * Rewarded adapter built directly on AdAdapterBase. Its auction runs on a background thread, and
  * context stays null until the auction returns.
  */
-public class RewardedRtbAdapter extends AdAdapterBase implements RtbAdContext {
+public class RewardedRtbAdapter extends AbstractFullscreenAdapter implements RtbAdContext {
     public final RtbAdapterPayload payload;
     public final RtbAuctionHelper loader;
     public RtbContext context;
@@ -70,18 +71,23 @@ public class RewardedRtbAdapter extends AdAdapterBase implements RtbAdContext {
     }
 
     @Override
-    public void showAd(Activity activity) {
-        // Only logs; loading starts from onShow.
+    public AdRequest2 createRequest() {
+        return new AdRequest2.AdRequestBuilder().setAdNetworkName(getAdNetworkName()).build();
+    }
+
+    @Override
+    public void doShow(Activity activity) {
+        // Only logs; loading starts from loadAd.
         NavidadLogs.getLogger();
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         NavidadLogs.getLogger();
         // The floor is captured before the background task starts. It is null when there is no
         // load context.
         Double minPrice = getPrice();
-        getTaskExecutor().runInBackground(() -> loadRewarded(minPrice, activity));
+        getTaskExecutorService().execute(() -> loadRewarded(minPrice, activity));
         NavidadLogs.getLogger();
     }
 
@@ -92,20 +98,20 @@ public class RewardedRtbAdapter extends AdAdapterBase implements RtbAdContext {
     private void loadRewarded(Double minPrice, Activity activity) {
         RtbRequestInfo rtbRequestInfo = new RtbRequestInfo(getAppServices(),
                 getAdProviderId(), isBidding(),
-                getLoadContext().getRequestId(), minPrice,
-                getLoadContext().getRequestParameters());
+                getAdSelection().getRequestAdProviders(), minPrice,
+                getAdSelection().getAdItems());
         // Uses AdTypes.REWARDED with the fullscreen identifiers of the given activity.
         this.context = loader.runAuction(activity, AdTypes.REWARDED, getAdProviderId(), payload, AdIdentifiers.forFullscreen(activity), getAdNetworkName(), adapterFactory, rtbRequestInfo,
-                getLoadContext());
+                getAdSelection());
         setScore(context.getExpectedRevenue());
-        getTaskExecutor().runOnMain(this::handleLoadResult);
+        getTaskExecutorService().executeOnMainThread(this::handleLoadResult);
     }
 
     @Override
     public void onCleanup() {
         NavidadLogs.getLogger();
         // Nulling the renderer after release makes a second cleanup skip release.
-        loader.cleanup();
+        loader.reset();
         if (rtbAdRenderer != null) {
             rtbAdRenderer.release();
         }
@@ -127,13 +133,13 @@ public class RewardedRtbAdapter extends AdAdapterBase implements RtbAdContext {
             getAdNetworkName();
             getAdProviderId();
             postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL,
-                    context.getError().getCode(), context.getError().getMessage(), context.getError().getDetails()));
+                    context.getError().getAdapterName(), context.getError().getDetails(), context.getError().getReason()));
         }
     }
 
     public Double getPrice() {
-        if (getLoadContext() != null) {
-            return getLoadContext().getPriceThreshold();
+        if (getAdSelection() != null) {
+            return getAdSelection().getFloorPrice();
         }
         return null;
     }

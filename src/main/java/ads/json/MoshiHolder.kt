@@ -30,6 +30,8 @@ object MoshiHolder {
                 .add(AdEventInfoTypeAdapter())
                 .add(AdEventInfoRevenueSourceAdapter())
                 .add(BidTypeAdapter())
+                // The RTB response (RtbResponseBodyData) carries the felis copy of the bid type.
+                .add(com.ixtenix.felis.core.rtb.dto.BidTypeAdapter())
                 .add(DspCreativeAdapterFactory())
                 .build()
         )

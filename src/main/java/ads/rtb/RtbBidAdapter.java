@@ -79,11 +79,11 @@ public class RtbBidAdapter implements RtbStep {
                            dataProvider.getConsentFlag(),
                            dataProvider.getDisplayWidth(context),
                            dataProvider.getDisplayHeight(context),
-                           dataProvider.getDisplayDensity(context),
+                           dataProvider.getPixelDensity(context),
                            dataProvider.getHardware(),
                            dataProvider.getDeviceIdentifier(),
                            dataProvider.getMinCount(),
-                           dataProvider.getLanguage2(),
+                           dataProvider.getLanguage(),
                            dataProvider.getManufacturer(),
                            dataProvider.getModel(),
                            dataProvider.getOsName(),
@@ -91,7 +91,7 @@ public class RtbBidAdapter implements RtbStep {
                            dataProvider.getUserAgent(context),
                            dataProvider.getConnectionType(context),
                            dataProvider.getPersistentId(),
-                           AdIdentifiers.getAdvertisingId(context))
+                           AdIdentifiers.getPixelRatio(context))
                 .setApp(dataProvider.getAppPackageName(context),
                         dataProvider.getAppNameFromPackage(context),
                         dataProvider.getAppLabel(context),
@@ -123,7 +123,7 @@ public class RtbBidAdapter implements RtbStep {
                                dataProvider.getMraidVersion(),
                                dataProvider.getMraidApiVersions(Boolean.TRUE.equals(payload.isOmEnabled())),
                                dataProvider.getPrimaryBidderParams(),
-                               dataProvider.priceFloor,
+                               dataProvider.getPriceFloor(),
                                dataProvider.isNonRewardedType(adType),
                                dataProvider.resolveImpressionTypes(payload.getRequestImpressionTypes(), adType)
                 )
@@ -134,7 +134,7 @@ public class RtbBidAdapter implements RtbStep {
                          ? dataProvider.getGdprConsentVersion()
                          : null,
                          Boolean.TRUE.equals(payload.isDataSharingAllowed())
-                         ? dataProvider.getSharedUserData()
+                         ? dataProvider.getGender()
                          : null,
                          dataProvider.getTcfConsentString(context))
                 .setSource(Boolean.TRUE.equals(payload.isOmEnabled()),
@@ -173,7 +173,7 @@ public class RtbBidAdapter implements RtbStep {
         }
         if (fetchResult.getError() != null) {
             NavidadLogs.getLogger();
-            fetchResult.getError().getDescription();
+            fetchResult.getError().getDetails();
             rtbContext.setError(fetchResult.getError());
             NavidadLogs.getLogger();
             return rtbContext;
@@ -238,8 +238,8 @@ public class RtbBidAdapter implements RtbStep {
                     }
                     // The expiry is set only when the bid carries one; otherwise the context keeps
                     // its own value.
-                    if (bid.getExp() != null) {
-                        rtbContext.setExpiryTimestamp(bid.getExp());
+                    if (bid.getExpiryTimeMillis() != null) {
+                        rtbContext.setExpiryTimestamp(bid.getExpiryTimeMillis());
                     }
                     rtbContext.setPrice(bid.getPrice());
                     rtbContext.setExtensions(baseTargeting);
@@ -277,8 +277,8 @@ public class RtbBidAdapter implements RtbStep {
                     if (bids1 != null) {
                         rtbContext.setBids(bids1);
                     }
-                    rtbContext.setAuctionData(prebid.getAuctionData());
-                    rtbContext.setAdUnitId(UserAgent.getUserAgent(context));
+                    rtbContext.setToken(prebid.getAuctionData());
+                    rtbContext.setAdUnitId(UserAgent.INSTANCE.getUserAgent(context));
                     NavidadLogs.getLogger();
                     // The first accepted bid ends the search.
                     return rtbContext;

@@ -8,6 +8,7 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import android.webkit.WebSettings
 import androidx.preference.PreferenceManager
+import ad.request.CreativeApi
 import app.ads2.AdIdentifiers
 import app.bidding.BidResult
 import com.ixtenix.inventory.api.core.AdTypes
@@ -15,7 +16,7 @@ import com.ixtenix.inventory.api.core.CreativeApiVersion
 import com.ixtenix.inventory.api.o7.legislation.AgeGateState
 import com.ixtenix.inventory.api.o7.legislation.JurisdictionZones
 import com.ixtenix.inventory.navidad.AppServices
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestImpressionTypes
+import com.ixtenix.felis.core.rtb.dto.RtbRequestImpressionTypes
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import com.ixtenix.inventory.navidad.core.common.getInstalledAppsBlocking
 import com.ixtenix.inventory.navidad.core.common.getUserCountryCodeBlocking
@@ -30,14 +31,14 @@ open class RtbRequestInfo(
     val privacyEnabled: Boolean,
     val bidderParams: List<BidResult?>?,
     val priceFloor: Double?,
-    options: List<FelisIomEventErrorPayload>?,
+    options: List<CreativeApi>?,
 ) {
     // region Dependencies
     private val legislationService = appServices.legislationService
     private val persistenceService = appServices.persistenceService
-    private val infoProvider = appServices.felisCore.environmentInfo
-    private val installedAppsProvider = appServices.felisCore.installedAppsProvider
-    private val settings = appServices.felisCore.settings
+    private val infoProvider = appServices.networkService.environmentInfo
+    private val installedAppsProvider = appServices.networkService.installedAppsProvider
+    private val settings = appServices.networkService.settings
     // endregion Dependencies
 
     // region Request Fields
@@ -104,42 +105,42 @@ open class RtbRequestInfo(
     // endregion Bidder Params
 
     // region Options
-    val partnerOptions: Map<FelisIomApiEvents, List<Any?>>? =
+    val partnerOptions: Map<String, List<Any?>>? =
         options
-            ?.groupBy({ it.name }, { it.options })
+            ?.groupBy({ it.networkId }, { it.bannerApi })
             ?.mapValues { (_, values) -> values.flatten().toSet().toList() }
 
-    val partnerOverrides: Map<FelisIomApiEvents, List<Any?>>? =
+    val partnerOverrides: Map<String, List<Any?>>? =
         options
-            ?.groupBy({ it.name }, { it.options })
+            ?.groupBy({ it.networkId }, { it.videoApi })
             ?.mapValues { (_, values) -> values.flatten().toSet().toList() }
     // endregion Options
 
     // region Privacy & Consent
     val gdprConsentVersion: Int?
         get() =
-            if (privacyEnabled && legislationService.getNetworkDecision(partnerId).isEnabled) {
-                legislationService.getUserProfile(partnerId).age
+            if (privacyEnabled && legislationService.getRegionRules(partnerId).enabled) {
+                legislationService.getRegionPolicy(partnerId).age
             } else {
                 null
             }
 
     val jurisdictionZones: JurisdictionZones
-        get() = legislationService.jurisdiction
+        get() = legislationService.jurisdictionZones
 
     fun resolveConsentFlag(): Int {
-        val decision = legislationService.getNetworkDecision(partnerId)
+        val decision = legislationService.getRegionRules(partnerId)
         // Gives 0 when privacy is enabled and the network decision is enabled, otherwise 1.
         // filterBidders maps the same condition to 1, so the two encodings are opposite.
-        return if (privacyEnabled && decision.isEnabled) 0 else 1
+        return if (privacyEnabled && decision.enabled) 0 else 1
     }
 
     val consentFlag: Int
         get() = resolveConsentFlag()
 
     fun getGender(): String? =
-        if (privacyEnabled && legislationService.getNetworkDecision(partnerId).isEnabled) {
-            legislationService.getUserProfile(partnerId).gender?.systemName?.uppercase()
+        if (privacyEnabled && legislationService.getRegionRules(partnerId).enabled) {
+            legislationService.getRegionPolicy(partnerId).label?.uppercase()
         } else {
             null
         }
@@ -174,13 +175,14 @@ open class RtbRequestInfo(
         when {
             // When partnerId is null or sharing is not allowed, this returns an empty string, not
             // null.
-            partnerId != null && legislationService.canShareDeviceIdentifier() ->
-                infoProvider.deviceIdentifier
+            // This build has no advertising id (AdvertisingIdInfoManager gives none).
+            partnerId != null && legislationService.isAllowed(partnerId) ->
+                null
             else ->
                 ""
         }
 
-    val deviceUid: String
+    val deviceUid: String?
         get() = infoProvider.uid
 
     fun getDisplayWidth(context: Context?): Int = AdIdentifiers.getScreenSize(context).width
@@ -327,10 +329,10 @@ open class RtbRequestInfo(
 
     // region Apps & Persistence
     val installedApps: List<*>
-        get() = getInstalledAppsBlocking(installedAppsProvider)
+        get() = installedAppsProvider.getInstalledAppsBlocking()
 
-    val persistentId: String
-        get() = getUserCountryCodeBlocking(persistenceService)
+    val persistentId: String?
+        get() = persistenceService.getUserCountryCodeBlocking()
     // endregion Apps & Persistence
 
     // region Jurisdiction
@@ -338,13 +340,13 @@ open class RtbRequestInfo(
         expectedJurisdiction: JurisdictionZones,
         bidders: Map<String, RtbBidderPayload>,
     ): Map<String, Int>? =
-        if (legislationService.jurisdiction == expectedJurisdiction) {
+        if (legislationService.jurisdictionZones == expectedJurisdiction) {
             // Bidders without a networkId are dropped, and the result is keyed by networkId. Two
             // bidders sharing a networkId collapse into one entry, the last one winning.
             bidders.mapNotNull { (_, payload) ->
                 payload.networkId?.let {
-                    val decision = legislationService.getNetworkDecision(it)
-                    val hasDecision = privacyEnabled && decision.isEnabled
+                    val decision = legislationService.getRegionRules(it)
+                    val hasDecision = privacyEnabled && decision.enabled
                     it to if (hasDecision) 1 else 0
                 }
             }.toMap()

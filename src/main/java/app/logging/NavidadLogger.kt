@@ -17,6 +17,8 @@ class NavidadLogger(private val logger: Logger2) : app.logging2.Logger2 {
 
     fun d(message: () -> String) = logger.debug(message())
 
+    fun d(tag: String, message: String) = logger.debug("$tag: $message")
+
     fun v(message: String?) = logger.trace(message.toString())
 
     fun v(message: () -> String) = logger.trace(message())

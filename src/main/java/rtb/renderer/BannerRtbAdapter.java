@@ -59,27 +59,27 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements AdLoadListene
     }
 
     @Override
-    public AdRequest2 createAdInfo() {
+    public AdRequest2 createRequest() {
         // Prefers this adapter's own ad unit and falls back to the selection's unit only when that
         // is null, so a selection is needed in that case.
         return new AdRequest2.AdRequestBuilder()
-                .placementId(getPlacementId())
-                .adUnitId((getAdUnit() != null ? getAdUnit() : getSelection().getSelectionUnit()).getId())
-                .ageGateState(getAgeGateState2()).build();
+                .setAdNetworkName(getAdNetworkName())
+                .setAdUnitId((getAdUnit() != null ? getAdUnit() : getAdSelection().getAdUnits()).getId())
+                .setAgeGateState(getAgeGateState()).build();
     }
 
     @Override
-    public Map getMetadata() {
+    public Map getTrackingParams() {
         // Tracking params come from the auction winner when there is one; otherwise the base
         // metadata is used.
-        if (getSelection() != null && getSelection().getWinner() != null) {
-            return getSelection().getWinner().buildTrackingParams();
+        if (getAdSelection() != null && getAdSelection().getLastRtbContext() != null) {
+            return getAdSelection().getLastRtbContext().buildTrackingParams();
         }
-        return super.getMetadata();
+        return super.getTrackingParams();
     }
 
     @Override
-    public Map getPriceParams() {
+    public Map getParams() {
         // A new map is built on every call and holds only the payload's price threshold under
         // "kvtT".
         Map<String, Object> params = new HashMap<>();
@@ -104,11 +104,11 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements AdLoadListene
     }
 
     @Override
-    public void destroy() {
+    public void onCleanup() {
         NavidadLogs.getLogger().d(Contract.TAG, "RtbRenderer Banner cleanup()");
         // The ad is released at most once because the field is nulled right after.
         // renderer.cleanup still runs on every call.
-        renderer.cleanup();
+        renderer.reset();
         if (ad != null) {
             ad.release();
         }
@@ -135,17 +135,17 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements AdLoadListene
     }
 
     @Override
-    public void renderRtbAd(Activity activity) {
+    public void loadAd(Activity activity) {
         NavidadLogs.getLogger().d(Contract.TAG, "BannerRtbAdapter onShow");
 
         RtbContext reportableRtbContext = null;
-        if (getSelection() != null && getSelection().getRtbContexts() != null) {
+        if (getAdSelection() != null && getAdSelection().getRtbContexts() != null) {
             // There is no break, so when several contexts list this renderer id, the last one in
             // list order is used.
-            for (RtbContext rtbContext : getSelection().getRtbContexts()) {
+            for (RtbContext rtbContext : getAdSelection().getRtbContexts()) {
                 if (rtbContext != null && rtbContext.getBidder() != null &&
                         rtbContext.getBidder().getRendererIds() != null &&
-                        rtbContext.getBidder().getRendererIds().contains(getRendererId())) {
+                        rtbContext.getBidder().getRendererIds().contains(getAdNetworkName())) {
                     reportableRtbContext = rtbContext;
                 }
             }
@@ -159,16 +159,16 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements AdLoadListene
             if (ad != null) {
                 renderer.renderAd(ad, reportableRtbContext, activity, this);
             } else {
-                NavidadLogs.getLogger().e(Contract.TAG, "O7InventoryRenderer " + getRendererId()
-                        + " already cleaned up for ad " + getPlacementId());
+                NavidadLogs.getLogger().e(Contract.TAG, "O7InventoryRenderer " + getAdNetworkName()
+                        + " already cleaned up for ad " + getAdProviderId());
                 postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER,
                         "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
             // Reached when no context names this renderer id, including when the selection or its
             // context list is null, so it counts as no fill.
-            NavidadLogs.getLogger().e(Contract.TAG, "O7InventoryRenderer " + getRendererId()
-                    + " failed to load ad for " + getPlacementId());
+            NavidadLogs.getLogger().e(Contract.TAG, "O7InventoryRenderer " + getAdNetworkName()
+                    + " failed to load ad for " + getAdProviderId());
             postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL,
                     "Failed to load ad for RTB renderer."));
         }
@@ -176,7 +176,6 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements AdLoadListene
         NavidadLogs.getLogger().d(Contract.TAG, "BannerRtbAdapter onShow completed");
     }
 
-    @Override
     public boolean isCached() {
         return false;
     }
@@ -186,7 +185,7 @@ public class BannerRtbAdapter extends BaseBannerAdapter implements AdLoadListene
         NavidadLogs.getLogger().d(Contract.TAG, "BannerRtbAdapter onAdEvent");
         // The event name and data are not inspected. Banners pass false here, while the
         // interstitial and rewarded adapters pass true.
-        handleAdEvent(false);
+        postLoadedDefault(false);
     }
 
     @Override

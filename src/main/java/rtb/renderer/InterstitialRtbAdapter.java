@@ -18,7 +18,8 @@ import ads.events.AdAdapterListener;
 import ads.errors.AdLoadFailure;
 import ads.errors.AdShowFailure;
 
-import interstitial.BaseInterstitialAdapter;
+import app.ads.display.AbstractFullscreenAdapter;
+import request.AdRequest2;
 
 import com.ixtenix.inventory.navidad.AppServices;
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbAuctionHelper;
@@ -31,7 +32,7 @@ import java.util.Map;
  * Interstitial RTB adapter.
  */
 
-public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements AdLoadListener,
+public class InterstitialRtbAdapter extends AbstractFullscreenAdapter implements AdLoadListener,
         AdShowListener {
 
     public final RtbAdapterPayload payload;
@@ -56,17 +57,17 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements A
     }
 
     @Override
-    public Map getMetadata() {
+    public Map getTrackingParams() {
         // Tracking params come from the auction winner when there is one; otherwise the base
         // metadata is used.
-        if (getSelection() != null && getSelection().getWinner() != null) {
-            return getSelection().getWinner().buildTrackingParams();
+        if (getAdSelection() != null && getAdSelection().getLastRtbContext() != null) {
+            return getAdSelection().getLastRtbContext().buildTrackingParams();
         }
-        return super.getMetadata();
+        return super.getTrackingParams();
     }
 
     @Override
-    public Map getPriceParams() {
+    public Map getParams() {
         // A new map is built on every call and holds only the payload's price threshold under
         // "kvtT".
         Map<String, Object> params = new HashMap<>();
@@ -82,11 +83,11 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements A
     }
 
     @Override
-    public void destroy() {
+    public void onCleanup() {
         NavidadLogs.getLogger().d(Contract.TAG, "RtbRenderer Interstitial cleanup()");
         // The ad is released at most once because the field is nulled right after.
         // renderer.cleanup still runs on every call.
-        renderer.cleanup();
+        renderer.reset();
         if (ad != null) {
             ad.release();
         }
@@ -98,7 +99,7 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements A
         NavidadLogs.getLogger().d(Contract.TAG, "InterstitialRtbAdapter onAdEvent");
         // The event name and data are not inspected. Full-screen adapters pass true here, while
         // the banner passes false.
-        handleAdEvent(true);
+        postLoadedDefault(true);
         NavidadLogs.getLogger().d(Contract.TAG, "InterstitialRtbAdapter onAdEvent completed");
     }
 
@@ -136,12 +137,17 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements A
     }
 
     @Override
-    public void showInterstitial(Activity activity) {
+    public AdRequest2 createRequest() {
+        return new AdRequest2.AdRequestBuilder().setAdNetworkName(getAdNetworkName()).build();
+    }
+
+    @Override
+    public void doShow(Activity activity) {
         NavidadLogs.getLogger().d(Contract.TAG, "InterstitialRtbAdapter showInterstitial()");
         // Expiry is checked only when a selection with a winner exists. Without one, the show goes
         // ahead unchecked.
-        if (getSelection() != null && getSelection().getWinner() != null &&
-                getSelection().getWinner().isExpired()) {
+        if (getAdSelection() != null && getAdSelection().getLastRtbContext() != null &&
+                getAdSelection().getLastRtbContext().isExpired()) {
             // An expired bid returns before the timeout is armed or the listener attached, so
             // AD_EXPIRED is the only thing posted.
             postError(new AdShowFailure(AdAdapterShowErrors.AD_EXPIRED, "RtbRenderer Interstitial ad bid expiration reached"));
@@ -154,20 +160,20 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements A
     }
 
     @Override
-    public void renderRtbAd(Activity activity) {
+    public void loadAd(Activity activity) {
         NavidadLogs.getLogger().d(Contract.TAG, "InterstitialRtbAdapter renderRtbAd");
 
         RtbContext reportableRtbContext = null;
         // An empty list skips the loop just as a null one does, and ends in the no-fill branch
         // below.
-        if (getSelection() != null && getSelection().getRtbContexts() != null &&
-                !getSelection().getRtbContexts().isEmpty()) {
+        if (getAdSelection() != null && getAdSelection().getRtbContexts() != null &&
+                !getAdSelection().getRtbContexts().isEmpty()) {
             // There is no break, so when several contexts list this renderer id, the last one in
             // list order is used.
-            for (RtbContext rtbContext : getSelection().getRtbContexts()) {
+            for (RtbContext rtbContext : getAdSelection().getRtbContexts()) {
                 if (rtbContext != null && rtbContext.getBidder() != null &&
                         rtbContext.getBidder().getRendererIds() != null &&
-                        rtbContext.getBidder().getRendererIds().contains(getRendererId())) {
+                        rtbContext.getBidder().getRendererIds().contains(getAdNetworkName())) {
                     reportableRtbContext = rtbContext;
                 }
             }
@@ -181,16 +187,16 @@ public class InterstitialRtbAdapter extends BaseInterstitialAdapter implements A
             if (ad != null) {
                 renderer.renderAd(ad, reportableRtbContext, activity, this);
             } else {
-                NavidadLogs.getLogger().e(Contract.TAG, "O7InventoryRenderer " + getRendererId()
-                        + " already cleaned up for ad " + getPlacementId());
+                NavidadLogs.getLogger().e(Contract.TAG, "O7InventoryRenderer " + getAdNetworkName()
+                        + " already cleaned up for ad " + getAdProviderId());
                 postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER,
                         "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
             // Reached when no context names this renderer id, including when the selection or its
             // context list is null, so it counts as no fill.
-            NavidadLogs.getLogger().e(Contract.TAG, "O7InventoryRenderer " + getRendererId()
-                    + " failed to load ad for " + getPlacementId());
+            NavidadLogs.getLogger().e(Contract.TAG, "O7InventoryRenderer " + getAdNetworkName()
+                    + " failed to load ad for " + getAdProviderId());
             postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL,
                     "Failed to load ad for RTB renderer."));
         }

@@ -50,6 +50,7 @@ import ad.factory.StopConditionMapper;
 import ads.adapter.DefaultAdAdapterRegistry;
 import ads.selection2.AdapterFilterFactory;
 import com.ixtenix.inventory.navidad.adapters.offline.OfflineAdAdapterFactory;
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbAdAdapterFactory;
 import com.ixtenix.inventory.navidad.adapters.external.ExternalAdapterFactory;
 import java.util.List;
 import ad.factory.CoreServicesModule;
@@ -112,7 +113,8 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
                        CoroutineDispatcher defaultDispatcher, AdsSettings settings) {
             TaskExecutorService taskExecutor = appServices.getTaskExecutorService();
             AdapterFilterFactory filters = new AdapterFilterFactory(appServices, module.getConnectivityObserver());
-            AdAdapterRegistry adapters = new DefaultAdAdapterRegistry(appServices, List.of(new OfflineAdAdapterFactory(appServices, filters)),
+            AdAdapterRegistry adapters = new DefaultAdAdapterRegistry(appServices, List.of(new OfflineAdAdapterFactory(appServices, filters),
+                    new RtbAdAdapterFactory(appServices, filters)),
                     new ExternalAdapterFactory(appServices, filters));
             // Each unit's storage is shared by its selector controller, its display and the
             // selection's processors; the header bidding storages by the selectors and processors.

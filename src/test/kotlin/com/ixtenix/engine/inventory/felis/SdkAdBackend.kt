@@ -3,8 +3,11 @@ package com.ixtenix.engine.inventory.felis
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import app.compliance.inject.ComplianceComponent
+import app.compliance.inject.ComplianceComponentFactory
 import app.di2.FelisComponent
 import app.di2.FelisComponent2
+import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.core.config.RemoteConfigCache
@@ -13,6 +16,7 @@ import com.sun.net.httpserver.HttpServer
 import com.unity3d.player.UnityPlayer
 import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -40,6 +44,7 @@ class SdkAdBackend(private val adUnits: String, var bid: String = "") {
                 exchange.requestURI.path.startsWith("/rest/nC/v1/") -> """{"nAV":"9.0.1","nAC":{"aUs":[$adUnits]}}""".toByteArray()
                 exchange.requestURI.path == "/news" -> news.toByteArray()
                 exchange.requestURI.path == "/news.png" -> png()
+                exchange.requestURI.path == "/rtb" -> bid.toByteArray()
                 else -> ByteArray(0)
             }
             exchange.sendResponseHeaders(200, if (answer.isEmpty()) -1 else answer.size.toLong())
@@ -50,9 +55,10 @@ class SdkAdBackend(private val adUnits: String, var bid: String = "") {
 
     fun idle(times: Int = 10) = repeat(times) { looper.idleFor(Duration.ofMillis(100)); Thread.sleep(30) }
     fun sent(method: String) = UnityPlayer.messages.filter { it.method == method }.map { it.message }
+    fun waitFor(method: String) = repeat(300) { if (sent(method).isEmpty()) idle(1) }
 
-    /** MainActivity online, over a felis config from the cache with no interstitial silence, once the SDK has its config. */
-    fun mainActivity(): ActivityController<MainActivity> {
+    /** MainActivity online in the given session, over a felis config from the cache with no interstitial silence, once the SDK has its config. */
+    fun mainActivity(sessionId: Long = 1): ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { caps ->
@@ -61,9 +67,9 @@ class SdkAdBackend(private val adUnits: String, var bid: String = "") {
         StartApp.start()
         val core = FelisComponent2.instanceOrThrow()
         val component = FelisComponent2.instanceOrThrow() as FelisComponent.FelisComponentImpl
-        core.sharedPreferences.edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
+        core.sharedPreferences.edit().putString("ServiceDiscovery.appBaseUrl", base).putLong("Session.id", sessionId).commit()
         runBlocking {
-            (component.remoteConfigCache.get() as RemoteConfigCache).saveConfig("""{"gts":1,"ad":{"aC":{"fIPT":0},"iRWT":1,"vRWT":1},"pc":{"pIU":"$base/news?x=1"}}""")
+            (component.remoteConfigCache.get() as RemoteConfigCache).saveConfig("""{"gts":1,"ad":{"aC":{"fIPT":0},"iRWT":1,"vRWT":1},"pc":{"pIU":"$base/news?x=1"},"sDL":{"hBUs":["$base/rtb"]}}""")
             (component.configParser.get() as RemoteConfigMetaDataStore).versionCode = core.environmentInfo.versionCode
         }
         StartApp.start()
@@ -72,6 +78,20 @@ class SdkAdBackend(private val adUnits: String, var bid: String = "") {
         idle(30)
         UnityPlayer.clearMessages()
         return controller
+    }
+
+    /** An adult player consents on the compliance page, as the start flow asks (installed apps, the bid requests' part, wait for it). */
+    fun consent(main: MainActivity) {
+        main.getComplianceManagerWrapper().collectUserCompliancePreferences()
+        idle(30)
+        val web = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get().getWebView()!!
+        val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        page.getComplianceModuleData()
+        page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
+        page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
+            "${Calendar.getInstance().get(Calendar.YEAR) - 30},\"O7Compliance_AgeLimitPassed\":true}},\"rT\":\"success\"}")
+        page.closeWebApp(false)
+        idle(30)
     }
 
     fun stop() = server.stop(0)

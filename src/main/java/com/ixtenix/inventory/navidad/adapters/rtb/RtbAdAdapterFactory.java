@@ -17,7 +17,7 @@ import rtb2.RewardedRtbAdapter;
 import app.logging.NavidadLogs;
 import app.ads2.RtbAdRenderer;
 import app.ads2.RtbBidRequester;
-import ads.selection2.AdAdapterFactory2;
+import ads.selection2.AdAdapterFactory;
 import ads.selection2.AdapterFilterFactory;
 import ads.selection2.WeakReferenceHolder;
 
@@ -29,7 +29,7 @@ import java.util.Set;
  * Builds the RTB adapter for banner, interstitial and rewarded ad types. The concrete class
  * depends on the factory implementation read from the adapter config, not on an ad network.
  */
-public class RtbAdAdapterFactory extends AdAdapterFactory2 {
+public class RtbAdAdapterFactory implements AdAdapterFactory {
 
     public final AppServices appServices;
     public final AdapterFilterFactory payloadProvider;
@@ -39,7 +39,6 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
         this.payloadProvider = payloadProvider;
     }
 
-    @Override
     public String getAdNetworkId() {
         // Rtb adapters do not have AdNetworks
         return null;
@@ -60,7 +59,6 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
      * return false.
      */
     @SuppressWarnings("unchecked")
-    @Override
     public Set<AdAdapterFactoryImpls> getSupportedImplementations() {
         return new HashSet<AdAdapterFactoryImpls>() {{
             add(AdAdapterFactoryImpls.S2S);
@@ -110,11 +108,10 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
                 break;
         }
 
-        // Adjustment factors are set after construction, so every branch receives them whichever
-        // constructor built the adapter.
+        // The adjustment factor is set after construction, so every branch receives it whichever
+        // constructor built the adapter (the adapter contract has no tail-mediation factor).
         if (adapter != null) {
-            adapter.setTailMediationAdjustmentFactor(adapterConfig.getTailMediationAdjustmentFactor());
-            adapter.setAdjustmentFactor(adapterConfig.getAdjustmentFactor());
+            adapter.setAdjustedScoreFactor(adapterConfig.getAdjustmentFactor());
         }
 
         return adapter;
@@ -122,7 +119,7 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
 
     /**
      * Each per-adapter timeout overrides the selector-wide default only when it is non-null. For
-     * example, a null banner reload timeout falls back to config.bannerReloadIntervalSeconds().
+     * example, a null banner reload timeout falls back to config.getBannerReloadIntervalSeconds().
      */
     public AdAdapter createBannerAdapter(AdAdapterConfig adapterConfig,
                                          AdSelectorConfig config,
@@ -134,9 +131,9 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
         if (impl == AdAdapterFactoryImpls.HB_LOADER) {
             return new BannerRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                     adapterConfig.isIba(),
-                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
-                    adapterConfig.getBannerReloadTimeoutSeconds() != null ? adapterConfig.getBannerReloadTimeoutSeconds() : config.bannerReloadIntervalSeconds(),
-                    adapterConfig.getBannerRefreshTimeoutSeconds() != null ? adapterConfig.getBannerRefreshTimeoutSeconds() : config.bannerRefreshIntervalSeconds(),
+                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.getAdapterLoadTimeoutSeconds(),
+                    adapterConfig.getBannerReloadTimeoutSeconds() != null ? adapterConfig.getBannerReloadTimeoutSeconds() : config.getBannerReloadIntervalSeconds(),
+                    adapterConfig.getBannerRefreshTimeoutSeconds() != null ? adapterConfig.getBannerRefreshTimeoutSeconds() : config.getBannerRefreshIntervalSeconds(),
                     payload, filters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                     rtbAdRenderer, rtbRenderer, impl, adapterConfig.getScoreOrZero());
         } else if (impl == AdAdapterFactoryImpls.HB_RENDERER) {
@@ -144,18 +141,18 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
             // variants.
             return new rtb.renderer.BannerRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                     adapterConfig.isIba(),
-                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
-                    adapterConfig.getBannerReloadTimeoutSeconds() != null ? adapterConfig.getBannerReloadTimeoutSeconds() : config.bannerReloadIntervalSeconds(),
-                    adapterConfig.getBannerRefreshTimeoutSeconds() != null ? adapterConfig.getBannerRefreshTimeoutSeconds() : config.bannerRefreshIntervalSeconds(),
+                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.getAdapterLoadTimeoutSeconds(),
+                    adapterConfig.getBannerReloadTimeoutSeconds() != null ? adapterConfig.getBannerReloadTimeoutSeconds() : config.getBannerReloadIntervalSeconds(),
+                    adapterConfig.getBannerRefreshTimeoutSeconds() != null ? adapterConfig.getBannerRefreshTimeoutSeconds() : config.getBannerRefreshIntervalSeconds(),
                     payload, filters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                     rtbAdRenderer, rtbRenderer, adapterConfig.getScoreOrZero());
         } else {
             // S2S, HB and any value other than HB_LOADER or HB_RENDERER end up here.
             return new RtbBannerAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                     adapterConfig.isIba(),
-                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
-                    adapterConfig.getBannerReloadTimeoutSeconds() != null ? adapterConfig.getBannerReloadTimeoutSeconds() : config.bannerReloadIntervalSeconds(),
-                    adapterConfig.getBannerRefreshTimeoutSeconds() != null ? adapterConfig.getBannerRefreshTimeoutSeconds() : config.bannerRefreshIntervalSeconds(),
+                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.getAdapterLoadTimeoutSeconds(),
+                    adapterConfig.getBannerReloadTimeoutSeconds() != null ? adapterConfig.getBannerReloadTimeoutSeconds() : config.getBannerReloadIntervalSeconds(),
+                    adapterConfig.getBannerRefreshTimeoutSeconds() != null ? adapterConfig.getBannerRefreshTimeoutSeconds() : config.getBannerRefreshIntervalSeconds(),
                     payload, filters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                     rtbAdRenderer, rtbRenderer, impl, adapterConfig.getScoreOrZero());
         }
@@ -176,21 +173,21 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
         if (impl == AdAdapterFactoryImpls.HB_LOADER) {
             return new InterstitialRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                     adapterConfig.isIba(),
-                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
+                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.getAdapterLoadTimeoutSeconds(),
                     payload,
                     filters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                     rtbAdRenderer, rtbRenderer, impl, adapterConfig.getScoreOrZero());
         } else if (impl == AdAdapterFactoryImpls.HB_RENDERER) {
             return new rtb.renderer.InterstitialRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                     adapterConfig.isIba(),
-                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
+                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.getAdapterLoadTimeoutSeconds(),
                     payload,
                     filters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                     rtbAdRenderer, rtbRenderer, adapterConfig.getScoreOrZero());
         }
         return new RtbInterstitialAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                 adapterConfig.isIba(),
-                adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
+                adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.getAdapterLoadTimeoutSeconds(),
                 payload,
                 filters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                 rtbAdRenderer,
@@ -210,21 +207,21 @@ public class RtbAdAdapterFactory extends AdAdapterFactory2 {
         if (impl == AdAdapterFactoryImpls.HB_LOADER) {
             return new RewardedRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                     adapterConfig.isIba(),
-                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
+                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.getAdapterLoadTimeoutSeconds(),
                     payload,
                     payloadFilters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                     rtbAdRenderer, rtbRenderer, impl, adapterConfig.getScoreOrZero());
         } else if (impl == AdAdapterFactoryImpls.HB_RENDERER) {
             return new rtb.renderer.RewardedRtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                     adapterConfig.isIba(),
-                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
+                    adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.getAdapterLoadTimeoutSeconds(),
                     payload,
                     payloadFilters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                     rtbAdRenderer, rtbRenderer, adapterConfig.getScoreOrZero());
         }
         return new RtbAdapter(adapterConfig.getAdProviderId(), adapterConfig.getSdkId(),
                 adapterConfig.isIba(),
-                adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.adapterLoadTimeoutSeconds(),
+                adapterConfig.getAdapterLoadTimeoutSeconds() != null ? adapterConfig.getAdapterLoadTimeoutSeconds() : config.getAdapterLoadTimeoutSeconds(),
                 payload,
                 payloadFilters, appServices, adapterWorkExecutor, new AdEventTracker(appServices),
                 rtbAdRenderer, rtbRenderer, impl, adapterConfig.getScoreOrZero());

@@ -11,11 +11,11 @@ import app.bidding.BidResult;
 import app.logging.NavidadLogs;
 import app.logging2.Logger2;
 
-import ads.adapters.AdAdapterBase;
+import app.ads.display.AbstractFullscreenAdapter;
 import ads.errors.AdLoadFailure;
 import ads.errors.AdShowFailure;
 import ads.model.AdConfig2;
-import ads.reporting.AdRequest2;
+import request.AdRequest2;
 import ads.rtb.RtbRequestInfo;
 
 import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors;
@@ -42,7 +42,7 @@ import kotlin.coroutines.Continuation;
  * Rewarded RTB adapter. It either renders a context already held by the ad selection or runs its
  * own auction first. It is its own load and show listener for the renderer.
  */
-public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadListener, RtbDataConsumerAdapter, AdShowListener {
+public class RtbAdapter extends AbstractFullscreenAdapter implements RtbAdContext, AdLoadListener, RtbDataConsumerAdapter, AdShowListener {
 
     public RtbAuctionHelper auctionHelper;
 
@@ -73,17 +73,17 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
 
         NavidadLogs.getLogger().getClass();
 
-        RtbRequestInfo rtbRequestInfo = new RtbRequestInfo(getAdProviderId(), getAdapterId(), getAdapterConfig(), adSelection.getBidRequestParams(), null, adSelection.getBidRequestExtras());
+        RtbRequestInfo rtbRequestInfo = new RtbRequestInfo(getAppServices(), getAdProviderId(), isBidding(), adSelection.getRequestAdProviders(), null, adSelection.getAdItems());
 
         winningContext = auctionHelper.runAuction(
-                context, AdTypes.REWARDED, getAdapterId(),
-                payload, AdIdentifiers.getAdSize(context), getAdNetworkId(), impls, rtbRequestInfo,
+                context, AdTypes.REWARDED, getAdProviderId(),
+                payload, AdIdentifiers.forFullscreen(context), getAdNetworkName(), impls, rtbRequestInfo,
                 adSelection);
 
         // Only a positive expected revenue replaces the price. Zero or negative keeps the price
         // given at construction.
         if (winningContext.getExpectedRevenue() > 0) {
-            updatePrice(winningContext.getExpectedRevenue());
+            setScore(winningContext.getExpectedRevenue());
         }
 
         NavidadLogs.getLogger().getClass();
@@ -97,10 +97,10 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
     private void renderWinningAd(final Activity activity) {
         if (winningContext.getError() != null) {
             Logger2 logger = NavidadLogs.getLogger();
-            getAdNetworkId();
-            getAdapterId();
+            getAdNetworkName();
+            getAdProviderId();
             logger.getClass();
-            notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, winningContext.getError().getAdapterName(), winningContext.getError().getDetails(), winningContext.getError().getReason()));
+            postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, winningContext.getError().getAdapterName(), winningContext.getError().getDetails(), winningContext.getError().getReason()));
         } else {
             RtbContext winningContext = getWinningContext();
             // The context must exist and match this adapter per RtbContextMatcher, otherwise the
@@ -110,18 +110,18 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
                     auctionHelper.renderAd(renderer, winningContext, activity, this);
                 } else {
                     Logger2 logger = NavidadLogs.getLogger();
-                    getAdNetworkId();
-                    getAdapterId();
+                    getAdNetworkName();
+                    getAdProviderId();
                     logger.getClass();
                     AdAdapterLoadErrors error = AdAdapterLoadErrors.OTHER;
-                    notifyLoadFailed(new AdLoadFailure(error, "O7InventoryRendererAdapter already cleaned up"));
+                    postFailure(new AdLoadFailure(error, "O7InventoryRendererAdapter already cleaned up"));
                 }
             } else {
                 Logger2 logger = NavidadLogs.getLogger();
-                getAdNetworkId();
-                getAdapterId();
+                getAdNetworkName();
+                getAdProviderId();
                 logger.getClass();
-                notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Rtb winning context is null"));
+                postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Rtb winning context is null"));
             }
         }
     }
@@ -132,7 +132,7 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
      */
     private void loadAndRender(final Activity activity) {
         fetchRewardedAd(activity, getAdSelection());
-        getTaskExecutor().executeOnMainThread(() -> renderWinningAd(activity));
+        getTaskExecutorService().executeOnMainThread(() -> renderWinningAd(activity));
     }
 
     @Override
@@ -141,22 +141,22 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void doShow(Activity activity) {
         NavidadLogs.getLogger().getClass();
         if (winningContext == null) {
             onShowFailed(AdAdapterShowErrors.OTHER, "WinningContext null");
             return;
         }
         if (winningContext.isExpired()) {
-            notifyShowFailed(new AdShowFailure(
+            postError(new AdShowFailure(
                             AdAdapterShowErrors.AD_EXPIRED,
                             "Rtb Interstitial ad bid expiration reached"
                     )
             );
             return;
         }
-        notifyShowStarted();
-        // Show-started is notified before the renderer gets the listener, so it precedes any
+        postTimeout();
+        // Show-started is posted before the renderer gets the listener, so it precedes any
         // onAdShown or onAdClosed callback.
         auctionHelper.attachListener(renderer, this);
         NavidadLogs.getLogger().getClass();
@@ -166,17 +166,16 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
     @Override
     public void onAdShown() {
         NavidadLogs.getLogger().getClass();
-        notifyAdShown();
+        postDestroyed();
         NavidadLogs.getLogger().getClass();
     }
 
-    @Override
     public AdConfig2 getTracker() {
         return null;
     }
 
     @Override
-    public void destroy() {
+    public void onCleanup() {
         NavidadLogs.getLogger().getClass();
         auctionHelper.reset();
         if (renderer != null) {
@@ -188,21 +187,21 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
     @Override
     public void onAdEvent(String event, String params) {
         NavidadLogs.getLogger().getClass();
-        notifyAdEvent(true);
+        postLoadedDefault(true);
         NavidadLogs.getLogger().getClass();
     }
 
     @Override
     public void onAdClosed() {
         NavidadLogs.getLogger().getClass();
-        notifyAdClosed();
+        postLoaded(false, true);
         NavidadLogs.getLogger().getClass();
     }
 
     @Override
     public void onAdCompleted() {
         NavidadLogs.getLogger().getClass();
-        notifyAdCompleted();
+        scheduleGameStart();
         NavidadLogs.getLogger().getClass();
     }
 
@@ -212,9 +211,9 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
         // listeners.
         NavidadLogs.getLogger().getClass();
         if (getAdSelection() != null) {
-            getAdSelection().consumeRtbContext(winningContext);
+            getAdSelection().setRtbContext(winningContext);
         }
-        notifyLoadSuccess();
+        finishSelection();
         NavidadLogs.getLogger().getClass();
     }
 
@@ -224,12 +223,11 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
     }
 
     @Override
-    public AdRequest2 buildTrackingEvent() {
+    public AdRequest2 createRequest() {
         return new AdRequest2.AdRequestBuilder()
-                .setAdapterId(getAdapterId())
-                .setAdTypeId((getAdType() != null ?
-                        getAdType() : getAdSelection().getAdType()).getId())
-                .setTrackingData(getTrackingData())
+                .setAdNetworkName(getAdNetworkName())
+                .setAdUnitId((getAdUnit() != null ?
+                        getAdUnit() : getAdSelection().getAdUnits()).getId())
                 .build();
     }
 
@@ -237,19 +235,19 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
     public void onLoadFailed(AdAdapterLoadErrors errors, String message) {
         NavidadLogs.getLogger().getClass();
         if (getAdSelection() != null) {
-            getAdSelection().consumeRtbContext(winningContext);
+            getAdSelection().setRtbContext(winningContext);
         }
-        notifyLoadFailed(new AdLoadFailure(errors, "CreativeLoadFail - " + message));
+        postFailure(new AdLoadFailure(errors, "CreativeLoadFail - " + message));
         NavidadLogs.getLogger().getClass();
     }
 
     @Override
-    public Object fetchRenderData(Activity activity, Continuation continuation) {
-        return new BidResult.Success(getAdapterId(), Collections.emptyMap(), "");
+    public Object collectRtbData(Activity activity, Continuation continuation) {
+        return Collections.emptyMap();
     }
 
     @Override
-    public Map getKeyValueTargets() {
+    public Map getParams() {
         Map parameters = new HashMap<>();
         // The kvtT key carries the payload's price threshold.
         parameters.put("kvtT", payload.getPriceThreshold());
@@ -259,7 +257,7 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
     @Override
     public void onShowFailed(AdAdapterShowErrors errors, String message) {
         NavidadLogs.getLogger().getClass();
-        notifyShowFailed(new AdShowFailure(errors, message));
+        postError(new AdShowFailure(errors, message));
         NavidadLogs.getLogger().getClass();
     }
 
@@ -275,7 +273,7 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
             for (RtbContext context : allCtx) {
                 if (context != null && context.getBidder() != null &&
                         context.getBidder().getRendererIds() != null &&
-                        context.getBidder().getRendererIds().contains(getAdNetworkId())) {
+                        context.getBidder().getRendererIds().contains(getAdNetworkName())) {
                     ctx = context;
                 }
             }
@@ -286,11 +284,11 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
                 auctionHelper.renderAd(renderer, ctx, activity, this);
             } else {
                 Logger2 logger = NavidadLogs.getLogger();
-                getAdNetworkId();
-                getAdapterId();
+                getAdNetworkName();
+                getAdProviderId();
                 logger.getClass();
                 AdAdapterLoadErrors error = AdAdapterLoadErrors.OTHER;
-                notifyLoadFailed(new AdLoadFailure(error, "O7InventoryRendererAdapter already cleaned up"));
+                postFailure(new AdLoadFailure(error, "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
             // An auction runs only once per adapter. A second load after a winning context exists
@@ -298,13 +296,13 @@ public class RtbAdapter extends AdAdapterBase implements RtbAdContext, AdLoadLis
             if (winningContext == null) {
                 // The auction runs off the main thread; renderWinningAd is posted back to it
                 // afterwards.
-                getTaskExecutor().executeInBackground(() -> loadAndRender(activity));
+                getTaskExecutorService().execute(() -> loadAndRender(activity));
             } else {
                 Logger2 logger = NavidadLogs.getLogger();
-                getAdNetworkId();
-                getAdapterId();
+                getAdNetworkName();
+                getAdProviderId();
                 logger.getClass();
-                notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Failed to load ad for RTB renderer."));
+                postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Failed to load ad for RTB renderer."));
             }
         }
         NavidadLogs.getLogger().getClass();

@@ -27,6 +27,7 @@ import com.ixtenix.inventory.navidad.o7.be.AdAdapterFactoryImpls;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -68,7 +69,7 @@ public class RtbAuctionHelper {
 
         // Server-to-server requests carry the device date extension
         if (impls == AdAdapterFactoryImpls.S2S) {
-            extensions.add(new DeviceDateExtension(rtbRequestInfo, context, payload.getBidders()));
+            extensions.add(new DeviceDateExtension(rtbRequestInfo, context, (Map) payload.getBidders()));
 
         }
         // Boolean.TRUE.equals makes a null test-mode flag count as false instead of failing on

@@ -75,7 +75,7 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
             return null;
         }
         View view = rendererSession.showView(this);
-        notifyShowing();
+        postTimeout();
         NavidadLogs.getLogger();
         return view;
     }
@@ -96,21 +96,20 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
      * loadBanner.
      */
     @Override
-    public Object fetchBidResult(Activity activity, Continuation continuation) {
-        return new BidResult.Success(getAdProviderId(), Collections.emptyMap(), "");
+    public Object collectRtbData(Activity activity, Continuation continuation) {
+        return Collections.emptyMap();
     }
 
     @Override
-    public AdRequest2 buildAdRequest() {
+    public AdRequest2 createRequest() {
         return new AdRequest2.AdRequestBuilder()
-                .setAdProviderId(getAdProviderId())
-                .setPlacementId((getPlacement() != null ? getPlacement() : getAdSelection().getPlacement()).getId())
-                .setRequestContext(getRequestContext())
+                .setAdNetworkName(getAdNetworkName())
+                .setAdUnitId((getAdUnit() != null ? getAdUnit() : getAdSelection().getAdUnits()).getId())
                 .build();
     }
 
     @Override
-    public Map getAdRequestParams() {
+    public Map getParams() {
         Map adRequestParams = new HashMap();
         // The payload's price threshold goes out under the key "kvtT".
         adRequestParams.put("kvtT", payload.getPriceThreshold());
@@ -123,37 +122,35 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
      */
     public void loadBanner(Context context, AdSelection selection) {
         NavidadLogs.getLogger();
-            RtbRequestInfo requestInfo = new RtbRequestInfo(getAdUnitId(), getAdProviderId(),
-                    getAuctionTimeout(), selection.getSessionId(), null, selection.getExtras());
+            RtbRequestInfo requestInfo = new RtbRequestInfo(getAppServices(), getAdProviderId(),
+                    isBidding(), selection.getRequestAdProviders(), null, selection.getAdItems());
             winningContext = renderer.runAuction(
                     context,
                     AdTypes.BANNER,
                     getAdProviderId(),
                     payload,
                     AdIdentifiers.forBanner(),
-                    getAdapterId(),
+                    getAdNetworkName(),
                     adapterImpls,
                     requestInfo, selection);
         // Only a positive expected revenue replaces the current value. Zero or a negative value
         // leaves it unchanged.
         if(winningContext.getExpectedRevenue()>0){
-            setExpectedRevenue(winningContext.getExpectedRevenue());
+            setScore(winningContext.getExpectedRevenue());
         }
         NavidadLogs.getLogger();
     }
 
-    @Override
     public AdConfig2 getAdConfig() {
         return null;
     }
 
-    @Override
     public boolean isAdaptiveBanner() {
         return false;
     }
 
     @Override
-    public void cleanup() {
+    public void onCleanup() {
         NavidadLogs.getLogger();
         // After cleanup the session is null, so later load paths report "already cleaned up" with
         // OTHER instead of rendering.
@@ -165,8 +162,8 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
     }
 
     @Override
-    public void onShowAdShown() {
-        notifyShown();
+    public void onAdShown() {
+        postDestroyed();
     }
 
     @Override
@@ -177,13 +174,13 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
     @Override
     public void onAdCompleted() {
         NavidadLogs.getLogger();
-        notifyCompleted();
+        scheduleGameStart();
     }
 
     @Override
     public void onAdEvent(String event, String params) {
         NavidadLogs.getLogger();
-        notifyAdEvent(false);
+        postLoadedDefault(false);
     }
 
     @Override
@@ -191,9 +188,9 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
         NavidadLogs.getLogger();
         // The winning context is registered with the selection on success and on failure alike.
         if (getAdSelection() != null) {
-            getAdSelection().registerRtbContext(winningContext);
+            getAdSelection().setRtbContext(winningContext);
         }
-        notifyLoaded();
+        finishSelection();
         NavidadLogs.getLogger();
     }
 
@@ -201,15 +198,15 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
     public void onLoadFailed(AdAdapterLoadErrors errors, String error) {
         NavidadLogs.getLogger();
         if (getAdSelection() != null) {
-            getAdSelection().registerRtbContext(winningContext);
+            getAdSelection().setRtbContext(winningContext);
         }
-        notifyLoadFailed(new AdLoadFailure(errors, "CreativeLoadFail - " + error));
+        postFailure(new AdLoadFailure(errors, "CreativeLoadFail - " + error));
         NavidadLogs.getLogger();
     }
 
     @Override
     public void onShowFailed(AdAdapterShowErrors errors, String error) {
-        notifyShowFailed(new AdShowFailure(errors, error));
+        postError(new AdShowFailure(errors, error));
     }
 
     @Override
@@ -229,7 +226,7 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
             for (Object item : getAdSelection().getRtbContexts()) {
                 if (item != null && ((RtbContext) item).getBidder() != null) {
                     if (((RtbContext) item).getBidder().getRendererIds() != null) {
-                        if (((RtbContext) item).getBidder().getRendererIds().contains(getAdapterId())) {
+                        if (((RtbContext) item).getBidder().getRendererIds().contains(getAdNetworkName())) {
                             rtbContext = (RtbContext) item;
                         }
                     }
@@ -241,9 +238,9 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
                 renderer.renderAd(rendererSession, rtbContext, activity, this);
             } else {
                 NavidadLogs.getLogger();
-                getAdapterId();
+                getAdNetworkName();
                 getAdProviderId();
-                notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "O7InventoryRendererAdapter already cleaned up"));
+                postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
             // A winner left over from an earlier auction blocks a new one, and the load fails with
@@ -251,12 +248,12 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
             if (winningContext == null) {
                 // The auction runs on the load executor. Rendering is queued afterwards on the
                 // render executor.
-                getExecutor().submitLoad(() -> loadAndRender(activity));
+                getTaskExecutorService().execute(() -> loadAndRender(activity));
             } else {
                 NavidadLogs.getLogger();
-                getAdapterId();
+                getAdNetworkName();
                 getAdProviderId();
-                notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Failed to load ad for RTB renderer."));
+                postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Failed to load ad for RTB renderer."));
             }
         }
         NavidadLogs.getLogger();
@@ -268,7 +265,7 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
      */
     public final void loadAndRender(Activity activity) {
         loadBanner(activity, getAdSelection());
-        getExecutor().submitRender(() -> handleWinningContext(activity));
+        getTaskExecutorService().executeOnMainThread(() -> handleWinningContext(activity));
     }
 
     public final void handleWinningContext(Activity activity) {
@@ -283,21 +280,21 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
                     renderer.renderAd(rendererSession, rtbContext, activity, this);
                 } else {
                     NavidadLogs.getLogger();
-                    getAdapterId();
+                    getAdNetworkName();
                     getAdProviderId();
-                    notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "O7InventoryRendererAdapter already cleaned up"));
+                    postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "O7InventoryRendererAdapter already cleaned up"));
                 }
             } else {
                 NavidadLogs.getLogger();
-                getAdapterId();
+                getAdNetworkName();
                 getAdProviderId();
-                notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Rtb winning context is null"));
+                postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Rtb winning context is null"));
             }
         } else {
             NavidadLogs.getLogger();
-            getAdapterId();
+            getAdNetworkName();
             getAdProviderId();
-            notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, winningContext.getError().getMessage(), winningContext.getError().getCode(), winningContext.getError().getDetails()));
+            postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, winningContext.getError().getAdapterName(), winningContext.getError().getDetails(), winningContext.getError().getReason()));
         }
     }
 

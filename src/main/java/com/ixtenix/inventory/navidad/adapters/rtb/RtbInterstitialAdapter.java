@@ -18,7 +18,7 @@ import com.ixtenix.inventory.navidad.o7.be.AdAdapterFactoryImpls;
 import ads.errors.AdLoadFailure;
 import ads.errors.AdShowFailure;
 import ads.events.AdAdapterListener;
-import interstitial.BaseInterstitialAdapter;
+import app.ads.display.AbstractFullscreenAdapter;
 import kotlin.coroutines.Continuation;
 import app.logging.NavidadLogs;
 import ads.model.AdConfig2;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Same load flow as the banner adapter. Showing attaches this adapter to the render session as
  * listener instead of returning a view.
  */
-public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements RtbDataConsumerAdapter, RtbAdContext, AdLoadListener, AdShowListener {
+public class RtbInterstitialAdapter extends AbstractFullscreenAdapter implements RtbDataConsumerAdapter, RtbAdContext, AdLoadListener, AdShowListener {
 
     public RtbAdapterPayload payload;
     public RtbAuctionHelper renderer;
@@ -59,7 +59,7 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
     }
 
     @Override
-    public void showInterstitial(Activity activity) {
+    public void doShow(Activity activity) {
         NavidadLogs.getLogger();
         // Showing before an auction winner exists goes through onShowFailed with OTHER.
         if (winningContext == null) {
@@ -68,11 +68,11 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
         }
         // An expired bid fails with AD_EXPIRED, and the listener is never attached.
         if (winningContext.isExpired()) {
-            notifyShowFailed(new AdShowFailure(AdAdapterShowErrors.AD_EXPIRED, "Rtb Interstitial ad bid expiration reached"));
+            postError(new AdShowFailure(AdAdapterShowErrors.AD_EXPIRED, "Rtb Interstitial ad bid expiration reached"));
             return;
         }
-        // notifyShowing goes out before the listener is attached to the render session.
-        notifyShowing();
+        // The show start goes out before the listener is attached to the render session.
+        postTimeout();
         renderer.attachListener(rendererSession, this);
         NavidadLogs.getLogger();
     }
@@ -93,22 +93,21 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
      * loadInterstitial.
      */
     @Override
-    public Object fetchBidResult(Activity activity, Continuation continuation) {
-        return new BidResult.Success(getAdProviderId(), Collections.emptyMap(), "");
+    public Object collectRtbData(Activity activity, Continuation continuation) {
+        return Collections.emptyMap();
     }
 
     @Override
-    public AdRequest2 buildAdRequest() {
-        // Uses the ad selection's placement when the adapter has none of its own.
+    public AdRequest2 createRequest() {
+        // Uses the ad selection's ad unit when the adapter has none of its own.
         return new AdRequest2.AdRequestBuilder()
-                .setAdProviderId(getAdProviderId())
-                .setPlacementId((getPlacement() != null ? getPlacement() : getAdSelection().getPlacement()).getId())
-                .setRequestContext(getRequestContext())
+                .setAdNetworkName(getAdNetworkName())
+                .setAdUnitId((getAdUnit() != null ? getAdUnit() : getAdSelection().getAdUnits()).getId())
                 .build();
     }
 
     @Override
-    public Map getAdRequestParams() {
+    public Map getParams() {
         Map adRequestParams = new HashMap();
         // The payload's price threshold goes out under the key "kvtT".
         adRequestParams.put("kvtT", payload.getPriceThreshold());
@@ -121,31 +120,30 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
      */
     public void loadInterstitial(Context context, AdSelection selection) {
         NavidadLogs.getLogger();
-            RtbRequestInfo requestInfo = new RtbRequestInfo(getAdUnitId(), getAdProviderId(),
-                    getAuctionTimeout(), selection.getSessionId(), null, selection.getExtras());
+            RtbRequestInfo requestInfo = new RtbRequestInfo(getAppServices(), getAdProviderId(),
+                    isBidding(), selection.getRequestAdProviders(), null, selection.getAdItems());
             winningContext = renderer.runAuction(context,
                     AdTypes.INTERSTITIAL,
                     getAdProviderId(),
                     payload,
-                    AdIdentifiers.forInterstitial(context),
-                    getAdapterId(),
+                    AdIdentifiers.forFullscreen(context),
+                    getAdNetworkName(),
                     adapterImpls,
                     requestInfo, selection);
         // Only a positive expected revenue replaces the current value. Zero or a negative value
         // leaves it unchanged.
         if(winningContext.getExpectedRevenue()>0){
-            setExpectedRevenue(winningContext.getExpectedRevenue());
+            setScore(winningContext.getExpectedRevenue());
         }
         NavidadLogs.getLogger();
     }
 
-    @Override
     public AdConfig2 getAdConfig() {
         return null;
     }
 
     @Override
-    public void cleanup() {
+    public void onCleanup() {
         NavidadLogs.getLogger();
         // After cleanup the session is null, so later load paths report "already cleaned up" with
         // OTHER, and show attaches to a null session.
@@ -157,9 +155,9 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
     }
 
     @Override
-    public void onShowAdShown() {
+    public void onAdShown() {
         NavidadLogs.getLogger();
-        notifyShown();
+        postDestroyed();
         NavidadLogs.getLogger();
     }
 
@@ -171,7 +169,7 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
     @Override
     public void onAdCompleted() {
         NavidadLogs.getLogger();
-        notifyCompleted();
+        scheduleGameStart();
         NavidadLogs.getLogger();
     }
 
@@ -179,7 +177,7 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
     public void onAdEvent(String event, String params) {
         NavidadLogs.getLogger();
         // Passes true here, while the banner adapter passes false for the same callback.
-        notifyAdEvent(true);
+        postLoadedDefault(true);
         NavidadLogs.getLogger();
     }
 
@@ -188,9 +186,9 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
         NavidadLogs.getLogger();
         // The winning context is registered with the selection on success and on failure alike.
         if (getAdSelection() != null) {
-            getAdSelection().registerRtbContext(winningContext);
+            getAdSelection().setRtbContext(winningContext);
         }
-        notifyLoaded();
+        finishSelection();
         NavidadLogs.getLogger();
     }
 
@@ -198,16 +196,16 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
     public void onLoadFailed(AdAdapterLoadErrors errors, String error) {
         NavidadLogs.getLogger();
         if (getAdSelection() != null) {
-            getAdSelection().registerRtbContext(winningContext);
+            getAdSelection().setRtbContext(winningContext);
         }
-        notifyLoadFailed(new AdLoadFailure(errors, "CreativeLoadFail - " + error));
+        postFailure(new AdLoadFailure(errors, "CreativeLoadFail - " + error));
         NavidadLogs.getLogger();
     }
 
     @Override
     public void onShowFailed(AdAdapterShowErrors errors, String error) {
         NavidadLogs.getLogger();
-        notifyShowFailed(new AdShowFailure(errors, error));
+        postError(new AdShowFailure(errors, error));
         NavidadLogs.getLogger();
     }
 
@@ -228,7 +226,7 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
             for (Object item : contexts) {
                 if (item != null && ((RtbContext) item).getBidder() != null) {
                     if (((RtbContext) item).getBidder().getRendererIds() != null) {
-                        if (((RtbContext) item).getBidder().getRendererIds().contains(getAdapterId())) {
+                        if (((RtbContext) item).getBidder().getRendererIds().contains(getAdNetworkName())) {
                             rtbContext = (RtbContext) item;
                         }
                     }
@@ -240,20 +238,20 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
                 renderer.renderAd(rendererSession, rtbContext, activity, this);
             } else {
                 NavidadLogs.getLogger();
-                getAdapterId();
+                getAdNetworkName();
                 getAdProviderId();
-                notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "O7InventoryRendererAdapter already cleaned up"));
+                postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
             // A winner left over from an earlier auction blocks a new one, and the load fails with
             // NO_FILL instead.
             if (winningContext == null) {
-                getExecutor().submitLoad(() -> loadAndRender(activity));
+                getTaskExecutorService().execute(() -> loadAndRender(activity));
             } else {
                 NavidadLogs.getLogger();
-                getAdapterId();
+                getAdNetworkName();
                 getAdProviderId();
-                notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Failed to load ad for RTB renderer."));
+                postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Failed to load ad for RTB renderer."));
             }
         }
         NavidadLogs.getLogger();
@@ -265,7 +263,7 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
      */
     private void loadAndRender(Activity activity) {
         loadInterstitial(activity, getAdSelection());
-        getExecutor().submitRender(() -> handleWinningContext(activity));
+        getTaskExecutorService().executeOnMainThread(() -> handleWinningContext(activity));
     }
 
     private void handleWinningContext(Activity activity) {
@@ -278,21 +276,21 @@ public class RtbInterstitialAdapter extends BaseInterstitialAdapter implements R
                     renderer.renderAd(rendererSession, rtbContext, activity, this);
                 } else {
                     NavidadLogs.getLogger();
-                    getAdapterId();
+                    getAdNetworkName();
                     getAdProviderId();
-                    notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "O7InventoryRendererAdapter already cleaned up"));
+                    postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "O7InventoryRendererAdapter already cleaned up"));
                 }
             } else {
                 NavidadLogs.getLogger();
-                getAdapterId();
+                getAdNetworkName();
                 getAdProviderId();
-                notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Rtb winning context is null"));
+                postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, "Rtb winning context is null"));
             }
         } else {
             NavidadLogs.getLogger();
-            getAdapterId();
+            getAdNetworkName();
             getAdProviderId();
-            notifyLoadFailed(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, winningContext.getError().getMessage(), winningContext.getError().getCode(), winningContext.getError().getDetails()));
+            postFailure(new AdLoadFailure(AdAdapterLoadErrors.NO_FILL, winningContext.getError().getAdapterName(), winningContext.getError().getDetails(), winningContext.getError().getReason()));
         }
     }
 }

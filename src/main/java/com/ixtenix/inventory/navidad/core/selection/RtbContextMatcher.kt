@@ -1,3 +1,5 @@
+@file:JvmName("RtbContextMatcher")
+
 package com.ixtenix.inventory.navidad.core.selection
 
 import app.logging.NavidadLogs

@@ -1,0 +1,6 @@
+package rtb.renderer;
+
+/** The log tag of the renderer adapters. */
+final class Contract {
+    static final String TAG = "RtbRenderer";
+}
