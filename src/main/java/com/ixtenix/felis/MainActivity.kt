@@ -338,8 +338,10 @@ open class MainActivity :
             FelisVideoGallery.tracker.observeLifecycle(lifecycle)
             FelisVideoGallery.addAvailableListener(this, this, VideoGalleryReadyListener(this))
 
-            lifecycleScope.launch { installedAppsBinding.refresh() }
+            installedAppsBinding.onCreate()
             restoreTaskIfNeeded(savedInstanceState)
+            // A deep link in the launch intent goes to the viewer service, as in onNewIntent.
+            ServiceLocator.handleIntent(this, intent)
 
             setupBannerSafeArea()
         }

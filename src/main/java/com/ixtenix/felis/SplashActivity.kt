@@ -24,9 +24,9 @@ open class SplashActivity : BaseSplashActivity() {
     }
 
     /**
-     * MainActivity follows the splash.
+     * MainActivity follows the splash, with the launch intent's deep link.
      */
     override fun createNextIntent(): Intent {
-        return Intent(this, MainActivity::class.java)
+        return Intent(this, MainActivity::class.java).setData(intent.data)
     }
 }

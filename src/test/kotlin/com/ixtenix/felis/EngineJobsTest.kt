@@ -3,18 +3,20 @@ package com.ixtenix.felis
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import app.analytics.AnalyticsEvent
 import app.di2.FelisComponent2
-import com.ixtenix.felis.core.RecordingErrorReporter
 import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTracker
+import com.tencent.bugly.crashreport.CrashReport
 import com.unity3d.player.UnityPlayer
 import events.EventCallbacks
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.zip.ZipInputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,8 +73,8 @@ class EngineJobsTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://example.com/page?id=com.example.game", view.dataString)
 
-        // The game lists no HTML pages, so the engine hears the dialog was cancelled.
-        activity.showNativeHtml("privacy")
+        // A page the game does not list: the engine hears the dialog was cancelled.
+        activity.showNativeHtml("credits")
         settle()
         assertEquals(1, sentToEngine("_NativeDialogCancelled").size)
     }
@@ -97,20 +99,31 @@ class EngineJobsTest {
         assertEquals(Uri.parse("package:${activity.packageName}"), info.data)
     }
 
+    /** The errors the Bugly SDK keeps to upload, each with its log (a zip at the record's end). */
+    private fun buglyReports(): List<String> =
+        SQLiteDatabase.openDatabase("${StartApp.buglyDatabase.path}_", null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("select _dt from t_cr", null).use { c -> List(c.count) { c.moveToNext(); c.getBlob(0) } }
+        }.map { record ->
+            val text = String(record, Charsets.ISO_8859_1)
+            text + ZipInputStream(record.inputStream(text.indexOf("PK\u0003\u0004"), record.size)).apply { nextEntry }.readBytes().decodeToString()
+        }
+
     @Test
-    fun errorReportsReachTheReporter() {
-        activity.reportNonFatalError("engine failed", arrayOf("Game.Update (at Game.cs:12)"))
-        assertTrue(RecordingErrorReporter.errors.last().message!!.contains("engine failed"))
+    fun errorReportsAndLogsReachBugly() {
+        activity.addErrorReportingMetadata("player", """{"level":3}""")
+        activity.addErrorReportingMetadata("player", "skin", "gold")
+        assertEquals("3.0", CrashReport.getUserData(activity, "[player]level"))
+        assertEquals("gold", CrashReport.getUserData(activity, "[player]skin"))
 
         activity.reportBreadcrumb("entered shop")
         activity.reportBreadcrumbWithMetadata("bought hat", """{"price":5}""", "User")
-        assertTrue(RecordingErrorReporter.breadcrumbs.containsAll(listOf("entered shop", "bought hat")))
-
-        RecordingErrorReporter.metadata.clear()
-        activity.addErrorReportingMetadata("player", """{"level":3}""")
-        activity.addErrorReportingMetadata("player", "skin", "gold")
-        assertEquals(listOf("player" to mapOf("level" to 3.0), "player" to mapOf("skin" to "gold")),
-            RecordingErrorReporter.metadata.toList())
+        activity.startSendingLogsViaEmail("support@example.com", "Logs", "", null)
+        settle()
+        activity.reportNonFatalError("engine failed", arrayOf("Game.Update (at Game.cs:12)"))
+        // The SDK keeps the error with the player's data and the log, to upload.
+        val report = (1..20).firstNotNullOf { settle(); buglyReports().firstOrNull { "engine failed" in it } }
+        listOf("Game.Update", "[player]skin", "D breadcrumb: entered shop", "D breadcrumb: type: User message: bought hat data: {price=5.0}",
+            "W sendLogs: null").forEach { assertTrue(it, it in report) }
     }
 
     @Test

@@ -6,7 +6,17 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.compliance.inject.ComplianceComponent
+import app.compliance.inject.ComplianceComponentFactory
 import app.di2.FelisComponent2
+import com.a11.compliance.core.renderer.ComplianceWebAppInterface
+import com.unity3d.player.UnityPlayer
+import java.time.Duration
+import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,5 +61,45 @@ class AppInfoAndInstalledAppsTest {
         assertTrue(names.toString(), "com.ixtenix.mytalkingtom" in names)
         assertFalse(names.toString(), "org.example.other" in names)
         assertTrue(provider.isAppInstalled("com.ixtenix.mytalkingtom", true))
+    }
+
+    /** Runs the main thread until [check] holds, or 2 s (the list goes a second after the app comes to the front). */
+    private fun waitFor(check: () -> Boolean = { false }) = repeat(40) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) } }
+
+    @Test
+    fun theEngineGetsTheInstalledAppsOnceAllowedAndAgainWhenTheyChange() {
+        val app = StartApp.start()
+        install(app, "com.ixtenix.mytalkingtom")
+        UnityPlayer.clearMessages()
+        val controller = StartApp.mainActivity()
+        val sent = { UnityPlayer.messages.filter { it.method == "_OnInstalledAppsChanged" }.map { it.message } }
+        waitFor()
+        // The list waits for the player's consent: an adult answers the age gate.
+        assertEquals(emptyList<String>(), sent())
+        controller.get().getComplianceManagerWrapper().collectUserCompliancePreferences()
+        val renderer = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get()
+        waitFor { renderer.getWebView() != null }
+        val web = renderer.getWebView()!!
+        val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        page.getComplianceModuleData()
+        page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
+        page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
+            "${Calendar.getInstance().get(Calendar.YEAR) - 30},\"O7Compliance_AgeLimitPassed\":true}},\"rT\":\"success\"}")
+        page.closeWebApp(false)
+        waitFor { sent().isNotEmpty() }
+        val first = """[{"id":"com.ixtenix.mytalkingtom"},{"id":"com.ixtenix.talkingtomgoldrun"}]"""
+        assertEquals(listOf(first), sent())
+
+        // Another app installed while the game was away. (The tests share one process, whose lifecycle
+        // activities of earlier tests may hold: it moves here as the device moves it.)
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        controller.pause().stop()
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        install(app, "com.ixtenix.talkingangela")
+        controller.start().resume()
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        waitFor { sent().size == 2 }
+        assertEquals(listOf(first, """[{"id":"com.ixtenix.mytalkingtom"},{"id":"com.ixtenix.talkingangela"},{"id":"com.ixtenix.talkingtomgoldrun"}]"""), sent())
+        controller.pause().stop().destroy()
     }
 }

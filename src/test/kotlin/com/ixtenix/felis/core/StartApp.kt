@@ -13,8 +13,11 @@ import com.a11.compliance.api.Compliance
 import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.billing.api.FelisBillingInitializer
 import com.ixtenix.felis.MainActivity
+import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.ysdk.api.YSDKApi
 import com.tencent.ysdk.module.pay.PayRet
+import java.io.File
+import java.nio.file.Files
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +29,9 @@ import org.robolectric.android.controller.ActivityController
  * first (error reporting, then FelisInitProvider, then androidx.startup).
  */
 object StartApp {
+    /** The Bugly SDK starts once a process and keeps the errors it will upload in one database (this name and "_"). */
+    val buglyDatabase: File = File(Files.createTempDirectory("bugly").toFile(), "bugly")
+
     fun start(): Application {
         // Each test is a fresh process: forget the component a previous test's start built.
         FelisComponent2::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -37,6 +43,7 @@ object StartApp {
         val app = RuntimeEnvironment.getApplication()
         // A device has counted its boots; Robolectric's settings start without the count.
         Settings.Global.putInt(app.contentResolver, Settings.Global.BOOT_COUNT, 1)
+        CrashReport.setBuglyDbName(buglyDatabase.path)
         // androidx.startup runs its initializers once per JVM: a later start loads billing (its paid
         // flag) again itself, after the providers as on a device.
         val billingLoaded = AppInitializer.getInstance(app).isEagerlyInitialized(FelisBillingInitializer::class.java)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The engine's web pages: the video gallery's own page opens in the app's web view screen. */
+/** The engine's web pages: the video gallery's own page and the game's HTML pages open in the app's web view screen. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewJobsTest {
 
@@ -53,5 +53,15 @@ class WebViewJobsTest {
         (page.parent as View).findViewById<View>(com.ixtenix.felis.ui.R.id.webview_button_close)!!.performClick()
         poll { activity.window.decorView.webViews().isEmpty().takeIf { it } }
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aListedHtmlPageOpensInTheWebViewScreen() {
+        StartApp.start()
+        controller = StartApp.mainActivity()
+        val activity = controller.get()
+        activity.showNativeHtml("terms")
+        val page = poll { activity.window.decorView.webViews().firstOrNull() }
+        assertEquals("https://privacy.example/agreement", shadowOf(page).lastLoadedUrl)
     }
 }

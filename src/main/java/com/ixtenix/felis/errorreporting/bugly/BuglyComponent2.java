@@ -1,11 +1,11 @@
 package com.ixtenix.felis.errorreporting.bugly;
 
 import com.ixtenix.felis.core.config.Config;
-import com.ixtenix.felis.core.info.ExtendedAppInfo;
+import com.ixtenix.felis.core.info.EnvironmentInfo;
 
 import dagger.internal.Preconditions;
 
-import app.injection.FelisComponents;
+import app.di2.FelisComponent2;
 
 public final class BuglyComponent2 {
 
@@ -21,7 +21,7 @@ public final class BuglyComponent2 {
     }
 
     @Override
-    public BuglyComponent setDependencies(FelisComponents dependencies) {
+    public BuglyComponent create(FelisComponent2 dependencies) {
       // Rejects null dependencies immediately with NullPointerException instead of failing later
       // on first use.
       Preconditions.checkNotNull(dependencies);
@@ -33,17 +33,17 @@ public final class BuglyComponent2 {
   public static final class BuglyComponentImpl implements BuglyComponent {
     public final BuglyComponentImpl self = this;
 
-    public final FelisComponents dependencies;
+    public final FelisComponent2 dependencies;
 
-    public BuglyComponentImpl(FelisComponents dependencies) {
+    public BuglyComponentImpl(FelisComponent2 dependencies) {
       this.dependencies = dependencies;
     }
 
     @Override
-    public ExtendedAppInfo getInfo() {
+    public EnvironmentInfo getInfo() {
       // Asks dependencies on every call. A null result throws NullPointerException instead of
       // reaching callers.
-      return Preconditions.checkNotNullFromComponent(dependencies.getDeviceInfo());
+      return Preconditions.checkNotNullFromComponent(dependencies.getEnvironmentInfo());
     }
 
     @Override

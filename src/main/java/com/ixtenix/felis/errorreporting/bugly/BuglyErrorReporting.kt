@@ -3,7 +3,7 @@ package com.ixtenix.felis.errorreporting.bugly
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.FragmentActivity
-import app.injection.FelisComponents
+import app.di2.FelisComponent2
 import com.ixtenix.felis.errorreporting.ErrorReportingProvider
 import com.ixtenix.felis.errorreporting.FelisErrorReportingBreadcrumbType
 import com.tencent.bugly.crashreport.BuglyLog
@@ -12,6 +12,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class BuglyErrorReporting: ErrorReportingProvider {
 
@@ -72,28 +73,30 @@ class BuglyErrorReporting: ErrorReportingProvider {
         GlobalScope.launch(Dispatchers.IO) {
             val component = getComponent() ?: return@launch
             val context = arg
-            CrashReport.setDeviceId(context, component.info.fetchUserAgent())
+            CrashReport.setDeviceId(context, component.info.fetchUid())
 
             // A missing or blank client country code falls back to the device locale's country.
             CrashReport.putUserData(
                 context,
                 "countryCode",
-                component.config.getSettings()?.clientCountryCode?.ifBlank { null }
+                component.config.getGeneral()?.clientCountryCode?.ifBlank { null }
                     ?: Locale.getDefault().country
             )
 
-            // Without a network config the stored value is the string "null".
+            // Without a user config the stored value is the string "null".
             CrashReport.putUserData(
                 context,
                 "isH",
-                component.config.getNetworkConfig()?.isHubUser().toString()
+                component.config.getUser()?.isH.toString()
             )
 
-            // Observed with no lifecycle owner, so the reporting id is updated for the rest of the
-            // process; null values are skipped.
-            component.config.observeWith { it.getLocaleConfig()?.reportingId }.observeForever {
-                it?.let {
-                    CrashReport.putUserData(context, "reportingId", it)
+            // Observed with no lifecycle owner (on the main thread, as LiveData requires), so the
+            // reporting id is updated for the rest of the process; null values are skipped.
+            withContext(Dispatchers.Main) {
+                component.config.subscribeTo { it.getAnalytics()?.reportingId }.observeForever {
+                    it?.let {
+                        CrashReport.putUserData(context, "reportingId", it.toString())
+                    }
                 }
             }
         }
@@ -111,7 +114,7 @@ class BuglyErrorReporting: ErrorReportingProvider {
                 // channel and model.
                 getComponent()?.let { component ->
                     val info = component.info.deviceInfo
-                    CrashReport.setAppChannel(context, component.info.buildVersion)
+                    CrashReport.setAppChannel(context, component.info.buildFlavor)
                     CrashReport.setDeviceModel(context, info.model)
                 }
                 // No extra key-value data is attached to the crash report.
@@ -127,8 +130,8 @@ class BuglyErrorReporting: ErrorReportingProvider {
          * Any exception while building the component yields null instead of failing load.
          */
         private fun createComponent(reporting: ErrorReportingProvider): BuglyComponent? = runCatching {
-            DaggerBuglyComponent.factory()
-                .create(FelisComponents.instance)
+            BuglyComponent2.builder()
+                .create(FelisComponent2.instanceOrThrow())
         }.getOrNull()
     }
 }
