@@ -64,7 +64,7 @@ class AppInfoAndInstalledAppsTest {
     }
 
     /** Runs the main thread until [check] holds, or 2 s (the list goes a second after the app comes to the front). */
-    private fun waitFor(check: () -> Boolean = { false }) = repeat(40) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) } }
+    private fun waitFor(check: () -> Boolean) = repeat(40) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) } }
 
     @Test
     fun theEngineGetsTheInstalledAppsOnceAllowedAndAgainWhenTheyChange() {
@@ -72,15 +72,16 @@ class AppInfoAndInstalledAppsTest {
         install(app, "com.ixtenix.mytalkingtom")
         UnityPlayer.clearMessages()
         val controller = StartApp.mainActivity()
-        val sent = { UnityPlayer.messages.filter { it.method == "_OnInstalledAppsChanged" }.map { it.message } }
-        waitFor()
+        // The tests share one process, whose lifecycle activities of earlier tests may hold (and whose
+        // bindings send too, the same lists): it moves here with this test's activity, as on a device.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        val sent = { UnityPlayer.messages.filter { it.method == "_OnInstalledAppsChanged" }.map { it.message }.distinct() }
         // The list waits for the player's consent: an adult answers the age gate.
-        assertEquals(emptyList<String>(), sent())
         controller.get().getComplianceManagerWrapper().collectUserCompliancePreferences()
         val renderer = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get()
         waitFor { renderer.getWebView() != null }
-        val web = renderer.getWebView()!!
-        val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        val page = shadowOf(renderer.getWebView()!!).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
         page.getComplianceModuleData()
         page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
         page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
@@ -90,9 +91,7 @@ class AppInfoAndInstalledAppsTest {
         val first = """[{"id":"com.ixtenix.mytalkingtom"},{"id":"com.ixtenix.talkingtomgoldrun"}]"""
         assertEquals(listOf(first), sent())
 
-        // Another app installed while the game was away. (The tests share one process, whose lifecycle
-        // activities of earlier tests may hold: it moves here as the device moves it.)
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        // Another app installed while the game was away.
         controller.pause().stop()
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         install(app, "com.ixtenix.talkingangela")

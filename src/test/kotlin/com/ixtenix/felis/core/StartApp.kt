@@ -44,6 +44,7 @@ object StartApp {
         // A device has counted its boots; Robolectric's settings start without the count.
         Settings.Global.putInt(app.contentResolver, Settings.Global.BOOT_COUNT, 1)
         CrashReport.setBuglyDbName(buglyDatabase.path)
+        val uncaughtErrors = Thread.getDefaultUncaughtExceptionHandler()
         // androidx.startup runs its initializers once per JVM: a later start loads billing (its paid
         // flag) again itself, after the providers as on a device.
         val billingLoaded = AppInitializer.getInstance(app).isEagerlyInitialized(FelisBillingInitializer::class.java)
@@ -54,6 +55,9 @@ object StartApp {
             Robolectric.buildContentProvider(cls).create(provider)
         }
         if (billingLoaded) FelisBilling.load(app)
+        // Bugly's crash handler ends the process after an uncaught error, here the whole test run:
+        // the tests keep the JVM's handler (errors the app reports still reach Bugly).
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtErrors)
         return app
     }
 
