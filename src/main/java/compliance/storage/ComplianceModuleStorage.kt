@@ -86,10 +86,10 @@ class ComplianceModuleStorage(
      * device locale and injected into the compliance module.
      */
     private fun loadDefaultModule(): ComplianceModuleData {
-        // The consent-required setting picks the bundled asset. The country code is injected only
-        // into these defaults, never into a cached module. Asset read errors are not caught and
-        // reach the caller of loadModule.
-        var jsonDefault = if (complianceSettingsRepository.isConsentRequired) {
+        // The China store's default asks for the PIPL consent first. The country code is injected
+        // only into these defaults, never into a cached module. Asset read errors are not caught
+        // and reach the caller of loadModule.
+        var jsonDefault = if (complianceSettingsRepository.isChinaStore) {
             context.resources.assets.readAsset("defaultPiplConsentSPC.json")
         } else {
             context.resources.assets.readAsset("defaultAgeGateSPC.json")

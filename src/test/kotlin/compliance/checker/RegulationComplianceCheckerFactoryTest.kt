@@ -35,12 +35,12 @@ class RegulationComplianceCheckerFactoryTest {
 
     private lateinit var persistence: PersistenceDataControllerImpl
 
-    private fun checkers(ageRestricted: Boolean): Pair<RegulationComplianceCheckerFactory, SharedPreferencesDataProvider> {
+    private fun checkers(china: Boolean): Pair<RegulationComplianceCheckerFactory, SharedPreferencesDataProvider> {
         val app = RuntimeEnvironment.getApplication()
         val scope = CoroutineScope(Dispatchers.Main)
         val parser = MoshiJsonParser { Moshi.Builder().build() }
         val settings = ComplianceSettingsWrapper(
-            ComplianceConfig("", null, "US", "en", limitAdTracking = false, storeGroup = StoreGroup.UNDEFINED, ageRestricted = ageRestricted),
+            ComplianceConfig("", null, "US", "en", limitAdTracking = false, storeGroup = if (china) StoreGroup.CHINA else StoreGroup.UNDEFINED),
         )
         val prefs = SharedPreferencesDataProvider(app, SharedPreferenceMigrator(), parser, scope, Dispatchers.Main)
         val storage = ComplianceModuleStorage(parser, Analytics(scope, Dispatchers.Main, null), app, settings)
@@ -56,7 +56,7 @@ class RegulationComplianceCheckerFactoryTest {
     // The age the web app stored decides the age-limited checks: below the limit they are refused.
     @Test
     fun ageBelowTheLimitRefusesPurchases() {
-        val (factory, prefs) = checkers(ageRestricted = false)
+        val (factory, prefs) = checkers(china = false)
         assertEquals(
             ComplianceCheckResult(false, FailReason.COMPLIANCE_CHECK_AGE_LIMIT_NOT_PASSED),
             factory.createChecker().isInAppPurchaseAllowed(null),
@@ -68,10 +68,10 @@ class RegulationComplianceCheckerFactoryTest {
         assertEquals(ComplianceCheckResult(true), factory.createChecker().isThirdPartyUserAccountAllowed(null))
     }
 
-    // Where consent is required (PIPL), tracking vendors wait for the consent answer.
+    // In the China store (PIPL), tracking vendors wait for the consent answer.
     @Test
     fun piplTrackingFollowsTheConsent() {
-        val (factory, prefs) = checkers(ageRestricted = true)
+        val (factory, prefs) = checkers(china = true)
         assertEquals(false, factory.createChecker().isDeviceIdAllowed().value)
         prefs.setValues(mapOf("O7Compliance_IsPrivacyConsentPassed" to true))
         assertEquals(true, factory.createChecker().isDeviceIdAllowed().value)
@@ -80,7 +80,7 @@ class RegulationComplianceCheckerFactoryTest {
     // The subject's birth year and gender reach the app only once the age gate was passed.
     @Test
     fun subjectDataFollowsTheAgeGate() {
-        val (factory, prefs) = checkers(ageRestricted = false)
+        val (factory, prefs) = checkers(china = false)
         val subject = SubjectDataProvider(SharedPreferencesUserData(prefs), persistence, factory)
         assertEquals("ROTW", subject.getRegulation())
         assertNull(subject.isAgeLimitPassed())

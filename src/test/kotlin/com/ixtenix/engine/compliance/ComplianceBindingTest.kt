@@ -21,14 +21,13 @@ import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import com.a11.compliance.core.ui.agegate.AgeGateActivity
 import com.a11.compliance.core.ui.agegate.AgeGateAppearance
+import com.ixtenix.compliance.api.data.SubjectData
 import com.ixtenix.engine.messaging.EngineMessengerApi
-import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.ui.dialog.NoInternetDialog
 import com.unity3d.player.UnityPlayer
 import compliance.ConsentCallback
-import java.util.Calendar
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceBindingTest {
-    private val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+    private var controller: ActivityController<out FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java)
     private val looper = shadowOf(Looper.getMainLooper())
     private fun settle() = repeat(10) { looper.idle(); Thread.sleep(30) }
     private fun sent(method: String) = UnityPlayer.messages.filter { it.method == method }
@@ -90,35 +90,44 @@ class ComplianceBindingTest {
         return page
     }
 
-    /** The page's age gate answered with [age], as its OK button does. */
-    private fun ComplianceWebAppInterface.answerAge(age: Int) {
-        val year = Calendar.getInstance().get(Calendar.YEAR) - age
-        onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":$age}}}," +
-            "\"lS\":{\"O7Compliance_BirthYear\":$year,\"O7Compliance_AgeLimitPassed\":${age >= 16}}},\"rT\":\"success\"}")
-        closeWebApp(false)
-        settle()
-    }
-
+    // A new player in the program's order: MainActivity's start flow asks for the privacy consent, the
+    // age gate follows on the same page, and the engine reads the answer through its binding.
     @Test
-    fun collectingPreferencesShowsTheConsentScreenAndTellsTheEngine() {
-        val binding = binding()
+    fun theAgeGateFollowsThePrivacyConsentAndTheEngineReadsTheAnswer() {
+        StartApp.start()
+        val main = StartApp.mainActivity().also { controller = it }
+        val binding = main.get().getComplianceManagerWrapper()
+        settle()
         assertEquals("NativeInterface", sent("_OnCompliancePreferenceCollectionReady").single().target)
+        assertFalse(binding.isAgeGateProcessCompleted())
         binding.collectUserCompliancePreferences()
-        val page = page()
+        StartApp.acceptPrivacyConsent()
 
-        // The page's web view is shown in the consent screen.
+        // The page's web view is shown in the consent screen, now with the age gate.
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ComplianceWebViewActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(ComplianceWebViewActivity::class.java, intent).setup().get()
         assertEquals(screen.window.decorView, screen.webView!!.rootView)
-
-        page.answerAge(20)
+        assertTrue(shadowOf(screen.webView).lastLoadedUrl.replace("\\", "").contains("{\"t\":\"age_gate\""))
+        StartApp.answerAgeGate(27, "female")
         assertEquals(1, sent("_OnUserCompliancePreferencesCollected").size)
         assertTrue(screen.isFinishing)
         assertTrue(binding.isAgeGateProcessCompleted())
-        assertEquals(20, binding.getUserAge())
+        assertEquals(27, binding.getUserAge())
+        assertEquals(SubjectData.Gender.Female.ordinal, binding.getUserGender())
         assertTrue(binding.isCompliant("IN_APP_PURCHASES", "gold_pack_small"))
         assertTrue(binding.isCompliant("INTEREST_BASED_ADS", "ads"))
+
+        // Asked again, the engine hears at once that nothing is left to collect; the settings open.
+        binding.collectUserCompliancePreferences()
+        settle()
+        assertEquals(2, sent("_OnUserCompliancePreferencesCollected").size)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        assertTrue(binding.canShowCompliancePreferencesSettings())
+        binding.showCompliancePreferencesSettings()
+        page()
+        assertEquals(ComplianceWebViewActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     private fun composeRoot(v: View): ViewRootForTest? = v as? ViewRootForTest
@@ -137,7 +146,8 @@ class ComplianceBindingTest {
     fun theNativeAgeGateHandsTheChosenAgeToTheConsentPage() {
         val binding = binding()
         binding.collectUserCompliancePreferences()
-        val page = page()
+        StartApp.acceptPrivacyConsent()
+        page()
         val gate = Robolectric.buildActivity(AgeGateActivity::class.java, AgeGateActivity.createIntent(
             RuntimeEnvironment.getApplication(), AgeGateAppearance.NativeFlatBlueWithCircleArrows)).setup().get()
         settle()
@@ -157,25 +167,10 @@ class ComplianceBindingTest {
         screen.tap(node("OK"))
         assertEquals("javascript:compliance.setAge($age);", shadowOf(web).lastLoadedUrl)
 
-        page.answerAge(age)
+        StartApp.answerAgeGate(age, "male")
         assertTrue(gate.isFinishing)
         assertEquals(1, sent("_OnUserCompliancePreferencesCollected").size)
         assertEquals(age, binding.getUserAge())
-    }
-
-    // The binding MainActivity hands the engine is this one, over the SDK: readiness reaches the engine.
-    @Test
-    fun mainActivityHandsOutTheBindingOverTheSdk() {
-        StartApp.start()
-        controller.setup()
-        val main = StartApp.mainActivity()
-        settle()
-        val binding = main.get().getComplianceManagerWrapper()
-        assertTrue(binding is ComplianceBindingImpl)
-        assertEquals(1, sent("_OnCompliancePreferenceCollectionReady").size)
-        assertFalse(binding.isAgeGateProcessCompleted())
-        assertFalse(binding.isCompliant("IN_APP_PURCHASES", "gold_pack_small"))
-        main.destroy()
     }
 
     @Test
@@ -183,7 +178,8 @@ class ComplianceBindingTest {
         val binding = binding()
         assertFalse(binding.isAgeGateProcessCompleted())
         binding.collectUserCompliancePreferences()
-        page().answerAge(10)
+        StartApp.acceptPrivacyConsent()
+        StartApp.answerAgeGate(10, "male")
         assertEquals(1, sent("_OnUserCompliancePreferencesCollected").size)
         assertTrue(binding.isAgeGateProcessCompleted())
         // The child's age is not handed out, and purchases, ads and content for older players are refused.
@@ -196,20 +192,6 @@ class ComplianceBindingTest {
         assertTrue(error is IllegalArgumentException)
     }
 
-    @Test
-    fun settingsOpenAgainOnceTheAgeGateIsPassed() {
-        val binding = binding()
-        binding.collectUserCompliancePreferences()
-        page().answerAge(30)
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-
-        assertTrue(binding.canShowCompliancePreferencesSettings())
-        binding.showCompliancePreferencesSettings()
-        page()
-        assertEquals(ComplianceWebViewActivity::class.java.name,
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
-    }
-
     // The config refresh lists installed apps only with the app's consent: it waits until it is given.
     @Test
     fun aConsentGivenLetsTheConfigRefreshGoOn() {
@@ -219,7 +201,8 @@ class ComplianceBindingTest {
         assertFalse(apps.isCompleted)
 
         binding.collectUserCompliancePreferences()
-        page().answerAge(20)
+        StartApp.acceptPrivacyConsent()
+        StartApp.answerAgeGate(20, "male")
         assertTrue(apps.isCompleted)
     }
 

@@ -8,13 +8,16 @@ import android.provider.Settings
 import androidx.startup.AppInitializer
 import app.billing.BillingComponent
 import app.compliance.inject.ComplianceComponent
+import app.compliance.inject.ComplianceComponentFactory
 import app.di2.FelisComponent2
 import com.a11.compliance.api.Compliance
+import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.billing.api.FelisBillingInitializer
 import com.ixtenix.felis.MainActivity
 import com.tencent.ysdk.api.YSDKApi
 import com.tencent.ysdk.module.pay.PayRet
+import java.util.Calendar
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +62,25 @@ object StartApp {
             it.get().getEngineMessenger().clear()
             it.get().readyToReceiveMessages()
         }
+
+    /** The privacy consent accepted on the compliance page, the first screen it loads and shows at start. */
+    fun acceptPrivacyConsent() = answerCompliancePage("pipl_consent", "{\"consent\":true}", "{\"hasPIPLConsent\":true}", first = true)
+
+    /** The age gate answered on the compliance page, which follows the privacy consent there. */
+    fun answerAgeGate(age: Int, gender: String) = answerCompliancePage("age_gate", "{\"age\":$age}",
+        "{\"O7Compliance_BirthYear\":${Calendar.getInstance().get(Calendar.YEAR) - age},\"O7Compliance_AgeLimitPassed\":${age >= 16},\"O7Compliance_Gender\":\"$gender\"}")
+
+    /** The page's answer through its bridge, as its web app gives it: the screen's result, what it keeps, then close. */
+    private fun answerCompliancePage(screen: String, result: String, localStorage: String, first: Boolean = false) {
+        val settle = { repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) } }
+        settle()
+        val web = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get().getWebView()!!
+        val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        if (first) page.getComplianceModuleData().also { page.onShown("{\"screenId\":\"$screen\",\"background\":\"#FFFFFF\"}") }
+        page.onResult("{\"t\":\"$screen\",\"p\":{\"sP\":{\"$screen\":{\"v\":\"1\",\"t\":1,\"r\":$result}},\"lS\":$localStorage},\"rT\":\"success\"}")
+        page.closeWebApp(false)
+        settle()
+    }
 
     /**
      * Waits until the Tencent pay screen is up, running main-thread work one task at a time (so the

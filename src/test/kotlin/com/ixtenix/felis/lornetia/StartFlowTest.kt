@@ -2,9 +2,6 @@ package com.ixtenix.felis.lornetia
 
 import android.os.Looper
 import android.view.ViewGroup
-import app.compliance.inject.ComplianceComponent
-import app.compliance.inject.ComplianceComponentFactory
-import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.authentication.AuthenticationDelegate
 import com.ixtenix.felis.core.RecordingErrorReporter
@@ -48,12 +45,12 @@ class StartFlowTest {
         val activity = controller.setup().get()
         settle()
         val engine = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as UnityPlayer
-        // The flow waits on the privacy consent page; the engine stays paused until the player accepts.
+        // The flow waits on the privacy consent page; the engine stays paused until the player accepts
+        // and answers the age gate that follows.
         assertTrue(engine.isPaused())
-        val renderer = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get()
-        val page = shadowOf(renderer.getWebView()!!).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
-        page.getComplianceModuleData()
-        page.onResult("{\"t\":\"pipl_consent\",\"p\":{\"lS\":{\"hasPIPLConsent\":true}},\"rT\":\"success\"}")
+        StartApp.acceptPrivacyConsent()
+        assertTrue(engine.isPaused())
+        StartApp.answerAgeGate(30, "male")
         settle()
         assertEquals(listOf("Running onStart() (china: true)...", "Trying to display Privacy Consent",
             "Request external permissions", "Initialize authentication", "Initialize authentication success",
