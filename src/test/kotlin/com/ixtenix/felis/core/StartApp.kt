@@ -76,7 +76,10 @@ object StartApp {
         settle()
         val web = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get().getWebView()!!
         val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
-        if (first) page.getComplianceModuleData().also { page.onShown("{\"screenId\":\"$screen\",\"background\":\"#FFFFFF\"}") }
+        if (first) {
+            page.getComplianceModuleData()
+            page.onShown("{\"screenId\":\"$screen\",\"background\":\"#FFFFFF\"}")
+        }
         page.onResult("{\"t\":\"$screen\",\"p\":{\"sP\":{\"$screen\":{\"v\":\"1\",\"t\":1,\"r\":$result}},\"lS\":$localStorage},\"rT\":\"success\"}")
         page.closeWebApp(false)
         settle()
