@@ -10,13 +10,9 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.compliance.inject.ComplianceComponent
-import app.compliance.inject.ComplianceComponentFactory
 import app.di2.FelisComponent2
-import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.unity3d.player.UnityPlayer
 import java.time.Duration
-import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,16 +73,9 @@ class AppInfoAndInstalledAppsTest {
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         val sent = { UnityPlayer.messages.filter { it.method == "_OnInstalledAppsChanged" }.map { it.message }.distinct() }
-        // The list waits for the player's consent: an adult answers the age gate.
-        controller.get().getComplianceManagerWrapper().collectUserCompliancePreferences()
-        val renderer = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get()
-        waitFor { renderer.getWebView() != null }
-        val page = shadowOf(renderer.getWebView()!!).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
-        page.getComplianceModuleData()
-        page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
-        page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
-            "${Calendar.getInstance().get(Calendar.YEAR) - 30},\"O7Compliance_AgeLimitPassed\":true}},\"rT\":\"success\"}")
-        page.closeWebApp(false)
+        // The list waits for the player's consent.
+        StartApp.acceptPrivacyConsent()
+        StartApp.answerAgeGate(30, "male")
         waitFor { sent().isNotEmpty() }
         val first = """[{"id":"com.ixtenix.mytalkingtom"},{"id":"com.ixtenix.talkingtomgoldrun"}]"""
         assertEquals(listOf(first), sent())
