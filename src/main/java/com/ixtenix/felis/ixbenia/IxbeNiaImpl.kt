@@ -130,7 +130,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
         val defaultLayout = readDefaultLayout()
         if (defaultLayout != null) {
             val defaultLayoutSettings: List<LayoutSetting> =
-                jsonParser.fromJson<List<LayoutSetting>>(type, defaultLayout) ?: emptyList()
+                jsonParser.fromJsonType<List<LayoutSetting>>(type, defaultLayout) ?: emptyList()
             ixbeNiaConfig = IxbeNiaConfig(layoutSettings = defaultLayoutSettings)
         }
     }
@@ -314,7 +314,7 @@ class IxbeNiaImpl : IxbeNiaApi, DefaultLifecycleObserver {
             val type = Types.newParameterizedType(MutableList::class.java, IxbeNiaMiniGame::class.java)
             // A parse failure leaves an empty list. The new list lacks the reward and gallery
             // tiles, so the flags are cleared and the tiles are added again at the next inflation.
-            ixbeNiaData.ixbeNiaMiniGames = jsonParser.fromJson<ArrayList<IxbeNiaMiniGame>>(type, configuration) ?: ArrayList()
+            ixbeNiaData.ixbeNiaMiniGames = jsonParser.fromJsonType<ArrayList<IxbeNiaMiniGame>>(type, configuration) ?: ArrayList()
 
             rewardAdded = false
             videoGalleryAdded = false

@@ -35,6 +35,9 @@ internal class UserSupportImpl(
                 handleConfigPendingMessageStatus()
             }
         }
+        // A config read from the cache completes no load, so the one held now is reconciled here
+        // unless a completed result is about to reach the observer.
+        if (config.getState().value !is ResultState.Completed) handleConfigPendingMessageStatus()
     }
 
     override fun showCenter() {

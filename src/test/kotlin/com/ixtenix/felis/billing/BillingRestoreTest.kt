@@ -5,11 +5,8 @@ import android.content.pm.SigningInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import app.compliance.inject.ComplianceComponent
-import app.compliance.inject.ComplianceComponentFactory
 import app.di2.FelisComponent
 import app.di2.FelisComponent2
-import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.authentication.AuthenticationDelegate
 import com.ixtenix.felis.core.StartApp
@@ -19,7 +16,6 @@ import com.tencent.ysdk.api.YSDKApi
 import com.unity3d.player.UnityPlayer
 import java.net.InetSocketAddress
 import java.time.Duration
-import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
@@ -99,15 +95,7 @@ class BillingRestoreTest {
         val main = controller.get()
 
         // The adult player consents on the compliance page, signs in, buys remove_ads and pays.
-        main.getComplianceManagerWrapper().collectUserCompliancePreferences()
-        settle()
-        val web = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get().getWebView()!!
-        val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
-        page.getComplianceModuleData()
-        page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
-        page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
-            "${Calendar.getInstance().get(Calendar.YEAR) - 30},\"O7Compliance_AgeLimitPassed\":true}},\"rT\":\"success\"}")
-        page.closeWebApp(false)
+        StartApp.giveConsent(main)
         settle()
         main.getAuthentication().signIn()
         settle()

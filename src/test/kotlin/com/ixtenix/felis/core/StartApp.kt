@@ -8,13 +8,20 @@ import android.provider.Settings
 import androidx.startup.AppInitializer
 import app.billing.BillingComponent
 import app.compliance.inject.ComplianceComponent
+import app.compliance.inject.ComplianceComponentFactory
+import app.di2.FelisComponent
 import app.di2.FelisComponent2
 import com.a11.compliance.api.Compliance
+import com.a11.compliance.core.renderer.ComplianceWebAppInterface
+import com.ixtenix.felis.core.config.RemoteConfigCache
+import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
 import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.billing.api.FelisBillingInitializer
 import com.ixtenix.felis.MainActivity
 import com.tencent.ysdk.api.YSDKApi
 import com.tencent.ysdk.module.pay.PayRet
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +57,16 @@ object StartApp {
         return app
     }
 
+    /** A start over the config a previous run fetched, kept in the program's config cache. */
+    fun startWithConfig(json: String): Application {
+        start()
+        val versionCode = FelisComponent2.instanceOrThrow().environmentInfo.versionCode
+        val component = FelisComponent2.instanceOrThrow() as FelisComponent.FelisComponentImpl
+        runBlocking { (component.remoteConfigCache.get() as RemoteConfigCache).saveConfig(json) }
+        (component.configParser.get() as RemoteConfigMetaDataStore).versionCode = versionCode
+        return start()
+    }
+
     /**
      * MainActivity as the engine finds it: created, its loading page gone and the engine ready, so
      * messages flow. Its listeners live in process-wide services: close it after the test.
@@ -59,6 +76,21 @@ object StartApp {
             it.get().getEngineMessenger().clear()
             it.get().readyToReceiveMessages()
         }
+
+    /** The adult player consents on the compliance page the engine opens to collect the preferences. */
+    fun giveConsent(main: MainActivity) {
+        main.getComplianceManagerWrapper().collectUserCompliancePreferences()
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(20) { looper.idle(); Thread.sleep(20) }
+        val web = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get().getWebView()!!
+        val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        page.getComplianceModuleData()
+        page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
+        page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
+            "${Calendar.getInstance().get(Calendar.YEAR) - 30},\"O7Compliance_AgeLimitPassed\":true}},\"rT\":\"success\"}")
+        page.closeWebApp(false)
+        repeat(20) { looper.idle(); Thread.sleep(20) }
+    }
 
     /**
      * Waits until the Tencent pay screen is up, running main-thread work one task at a time (so the

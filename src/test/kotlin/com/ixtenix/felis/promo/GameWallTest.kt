@@ -46,6 +46,11 @@ class GameWallTest {
         wall.StartPublisher("")
         settle()
         assertEquals("false", available())
+        // A list that does not parse leaves the wall empty, and the engine hears so.
+        UnityPlayer.clearMessages()
+        wall.StartPublisher("{not json")
+        settle()
+        assertEquals("false", available())
         wall.StartPublisher("""[{"id":"runner","name":"Runner"},{"id":"pool","name":"Pool"}]""")
         wall.ShowIxbeNia()
         settle()

@@ -7,22 +7,25 @@ import android.os.Looper
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
+import com.sun.net.httpserver.HttpServer
 import com.unity3d.player.UnityPlayer
+import java.net.InetSocketAddress
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // The hub as MainActivity hands it to the engine (getHubMapPlugin), over the cross promotion
-// registered for ServiceLoader. No config has been loaded, so the hub has no ad unit to ask the
-// backend for.
+// registered for ServiceLoader.
 @RunWith(RobolectricTestRunner::class)
 class HubTest {
 
@@ -32,10 +35,21 @@ class HubTest {
     @After
     fun close() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
+        UnityPlayer.clearMessages()
     }
 
     private fun settle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
 
+    // The network state read before is kept for 20 s.
+    private fun online(connected: Boolean) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            if (connected) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+    }
+
+    // No config has been loaded, so the hub has no ad unit to ask the backend for.
     @Test
     fun withoutConfigTheHubIsOffAndStoreLinksNeedTheNetwork() {
         StartApp.start()
@@ -55,11 +69,7 @@ class HubTest {
         settle()
         assertNull(shadowOf(activity).nextStartedActivity)
 
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        online(true)
         hub.openPromotedAppStore("market://details?id=com.example.game")
         settle()
         val store = shadowOf(activity).nextStartedActivity
@@ -67,8 +77,48 @@ class HubTest {
         assertEquals("market://details?id=com.example.game", store.dataString)
 
         // Offline again, as the next test's process starts, so the shared core sees no change then.
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        online(false)
         assertFalse(FelisLocator.networkUtils.connectivityObserver.isConnected())
+    }
+
+    // The config's hub and embedded-promotion units ask the backend's RTB addresses (a stand-in on
+    // loopback) for their bids once the player has consented (the request lists installed apps).
+    @Test
+    fun hubConfigAndEmbeddedPromotionComeFromTheBackend() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/rtb/") { exchange ->
+                val adm = if (exchange.requestURI.path == "/rtb/hub") """{\"games\":[\"runner\"]}"""
+                    else """{\"actionType\":\"OPEN_STORE\",\"actionUrl\":\"market://details?id=com.example.game\"}"""
+                val answer = """{"id":"1","seatbid":[{"bid":[{"id":"b1","impid":"1","price":1.0,"adm":"$adm"}]}]}""".toByteArray()
+                exchange.sendResponseHeaders(200, answer.size.toLong())
+                exchange.responseBody.use { it.write(answer) }
+            }
+            start()
+        }
+        val rtb = "http://127.0.0.1:${server.address.port}/rtb"
+        val unit = """"rLIS":60,"bR":{"imp":[],"ext":{}}"""
+        StartApp.startWithConfig("""{"xp":{"aUs":[{"i":"hub",$unit},{"i":"embedded-promotion",$unit}]},
+            "sDL":{"xpHUs":["$rtb/hub"],"xpEPUs":["$rtb/promotion"]}}""")
+        controller = StartApp.mainActivity()
+        val activity = controller.get()
+        online(true)
+        StartApp.giveConsent(activity)
+        val hub = activity.getHubMapPlugin()
+        assertTrue(hub.isHubEnabled())
+        UnityPlayer.clearMessages()
+
+        hub.requestHubConfig()
+        hub.requestEmbeddedPromotion()
+        repeat(50) { if (UnityPlayer.messages.count { it.target == "HubMapPlugin" } < 2) settle() }
+        assertEquals(setOf("OnHubConfigLoaded" to """{"showAdLabel":false,"hubConfig":[{"games":["runner"]}]}""",
+            "OnEmbeddedPromotionLoaded" to """{"showCloseButtonAfter":-1,"embeddedAdConfig":{"actionType":"OPEN_STORE","actionUrl":"market://details?id=com.example.game"}}"""),
+            UnityPlayer.messages.filter { it.target == "HubMapPlugin" }.map { it.method to it.message }.toSet())
+
+        // The promotion received opens its game in the store.
+        hub.showEmbeddedPromotion("OPEN_STORE")
+        settle()
+        assertEquals("market://details?id=com.example.game", shadowOf(activity).nextStartedActivity.dataString)
+        online(false)
+        server.stop(0)
     }
 }

@@ -10,13 +10,14 @@ import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The engine's web pages: the video gallery's own page opens in the app's web view screen. */
+/** The engine's web pages: the video gallery's own page and the support centre open in the app's web view screen. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewJobsTest {
 
@@ -53,5 +54,24 @@ class WebViewJobsTest {
         (page.parent as View).findViewById<View>(com.ixtenix.felis.ui.R.id.webview_button_close)!!.performClick()
         poll { activity.window.decorView.webViews().isEmpty().takeIf { it } }
         assertFalse(activity.isFinishing)
+    }
+
+    // The support centre over the config a previous run fetched, which says a message is pending.
+    @Test
+    fun supportCentreReportsTheConfigsPendingMessageAndOpensItsPage() {
+        StartApp.startWithConfig("""{"uSD":{"u":"http://127.0.0.1/support","cFU":"http://127.0.0.1/faq","nMs":true}}""")
+        controller = StartApp.mainActivity()
+        val activity = controller.get()
+        val support = activity.getUserSupportBinding()
+        assertEquals("true", poll { UnityPlayer.messages.firstOrNull { it.method == "_OnUserSupportMessagePendingChange" } }.message)
+        assertTrue(support.isMessagePending())
+
+        // The page's address is signed with the player's uid, found once the player has consented.
+        StartApp.giveConsent(activity)
+        support.showCenter()
+        val page = poll { activity.window.decorView.webViews().firstOrNull() }
+        assertTrue(shadowOf(page).lastLoadedUrl.startsWith("http://127.0.0.1/support?"))
+        // Opening the centre reads the message.
+        assertFalse(support.isMessagePending())
     }
 }

@@ -16,6 +16,12 @@ interface JsonParser {
 
     fun <T> fromJson(type: Type, json: String): T?
 
+    /**
+     * As fromJson, but null where the JSON does not parse.
+     */
+    fun <T> fromJsonType(type: Type, data: String): T? =
+        try { fromJson<T>(type, data) } catch (e: JsonException) { null }
+
     fun <T> toJson(clazz: Class<T>, value: T?): String
 
     fun <T> toJson(type: Type, value: T?): String
