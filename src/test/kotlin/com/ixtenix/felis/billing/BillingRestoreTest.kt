@@ -95,8 +95,8 @@ class BillingRestoreTest {
         val main = controller.get()
 
         // The adult player consents on the compliance page, signs in, buys remove_ads and pays.
-        StartApp.giveConsent(main)
-        settle()
+        StartApp.acceptPrivacyConsent()
+        StartApp.answerAgeGate(30, "male")
         main.getAuthentication().signIn()
         settle()
         YSDKApi.signInPlayer("open-1", "Tom")

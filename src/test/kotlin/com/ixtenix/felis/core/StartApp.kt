@@ -77,19 +77,26 @@ object StartApp {
             it.get().readyToReceiveMessages()
         }
 
-    /** The adult player consents on the compliance page the engine opens to collect the preferences. */
-    fun giveConsent(main: MainActivity) {
-        main.getComplianceManagerWrapper().collectUserCompliancePreferences()
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(20) { looper.idle(); Thread.sleep(20) }
+    /** The privacy consent accepted on the compliance page, the first screen it loads and shows at start. */
+    fun acceptPrivacyConsent() = answerCompliancePage("pipl_consent", "{\"consent\":true}", "{\"hasPIPLConsent\":true}", first = true)
+
+    /** The age gate answered on the compliance page, which follows the privacy consent there. */
+    fun answerAgeGate(age: Int, gender: String) = answerCompliancePage("age_gate", "{\"age\":$age}",
+        "{\"O7Compliance_BirthYear\":${Calendar.getInstance().get(Calendar.YEAR) - age},\"O7Compliance_AgeLimitPassed\":${age >= 16},\"O7Compliance_Gender\":\"$gender\"}")
+
+    /** The page's answer through its bridge, as its web app gives it: the screen's result, what it keeps, then close. */
+    private fun answerCompliancePage(screen: String, result: String, localStorage: String, first: Boolean = false) {
+        val settle = { repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) } }
+        settle()
         val web = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get().getWebView()!!
         val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
-        page.getComplianceModuleData()
-        page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
-        page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
-            "${Calendar.getInstance().get(Calendar.YEAR) - 30},\"O7Compliance_AgeLimitPassed\":true}},\"rT\":\"success\"}")
+        if (first) {
+            page.getComplianceModuleData()
+            page.onShown("{\"screenId\":\"$screen\",\"background\":\"#FFFFFF\"}")
+        }
+        page.onResult("{\"t\":\"$screen\",\"p\":{\"sP\":{\"$screen\":{\"v\":\"1\",\"t\":1,\"r\":$result}},\"lS\":$localStorage},\"rT\":\"success\"}")
         page.closeWebApp(false)
-        repeat(20) { looper.idle(); Thread.sleep(20) }
+        settle()
     }
 
     /**

@@ -67,7 +67,8 @@ class WebViewJobsTest {
         assertTrue(support.isMessagePending())
 
         // The page's address is signed with the player's uid, found once the player has consented.
-        StartApp.giveConsent(activity)
+        StartApp.acceptPrivacyConsent()
+        StartApp.answerAgeGate(30, "male")
         support.showCenter()
         val page = poll { activity.window.decorView.webViews().firstOrNull() }
         assertTrue(shadowOf(page).lastLoadedUrl.startsWith("http://127.0.0.1/support?"))
