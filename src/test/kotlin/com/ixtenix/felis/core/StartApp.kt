@@ -9,9 +9,12 @@ import androidx.startup.AppInitializer
 import app.billing.BillingComponent
 import app.compliance.inject.ComplianceComponent
 import app.compliance.inject.ComplianceComponentFactory
+import app.di2.FelisComponent
 import app.di2.FelisComponent2
 import com.a11.compliance.api.Compliance
 import com.a11.compliance.core.renderer.ComplianceWebAppInterface
+import com.ixtenix.felis.core.config.RemoteConfigCache
+import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
 import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.billing.api.FelisBillingInitializer
 import com.ixtenix.felis.MainActivity
@@ -21,6 +24,7 @@ import com.tencent.ysdk.module.pay.PayRet
 import java.io.File
 import java.nio.file.Files
 import java.util.Calendar
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +66,16 @@ object StartApp {
         // the tests keep the JVM's handler (errors the app reports still reach Bugly).
         Thread.setDefaultUncaughtExceptionHandler(uncaughtErrors)
         return app
+    }
+
+    /** A start over the config a previous run fetched, kept in the program's config cache. */
+    fun startWithConfig(json: String): Application {
+        start()
+        val versionCode = FelisComponent2.instanceOrThrow().environmentInfo.versionCode
+        val component = FelisComponent2.instanceOrThrow() as FelisComponent.FelisComponentImpl
+        runBlocking { (component.remoteConfigCache.get() as RemoteConfigCache).saveConfig(json) }
+        (component.configParser.get() as RemoteConfigMetaDataStore).versionCode = versionCode
+        return start()
     }
 
     /**
