@@ -6,7 +6,13 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.di2.FelisComponent2
+import com.unity3d.player.UnityPlayer
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,5 +57,37 @@ class AppInfoAndInstalledAppsTest {
         assertTrue(names.toString(), "com.ixtenix.mytalkingtom" in names)
         assertFalse(names.toString(), "org.example.other" in names)
         assertTrue(provider.isAppInstalled("com.ixtenix.mytalkingtom", true))
+    }
+
+    /** Runs the main thread until [check] holds, or 2 s (the list goes a second after the app comes to the front). */
+    private fun waitFor(check: () -> Boolean) = repeat(40) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) } }
+
+    @Test
+    fun theEngineGetsTheInstalledAppsOnceAllowedAndAgainWhenTheyChange() {
+        val app = StartApp.start()
+        install(app, "com.ixtenix.mytalkingtom")
+        UnityPlayer.clearMessages()
+        val controller = StartApp.mainActivity()
+        // The tests share one process, whose lifecycle activities of earlier tests may hold (and whose
+        // bindings send too, the same lists): it moves here with this test's activity, as on a device.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        val sent = { UnityPlayer.messages.filter { it.method == "_OnInstalledAppsChanged" }.map { it.message }.distinct() }
+        // The list waits for the player's consent.
+        StartApp.acceptPrivacyConsent()
+        StartApp.answerAgeGate(30, "male")
+        waitFor { sent().isNotEmpty() }
+        val first = """[{"id":"com.ixtenix.mytalkingtom"},{"id":"com.ixtenix.talkingtomgoldrun"}]"""
+        assertEquals(listOf(first), sent())
+
+        // Another app installed while the game was away.
+        controller.pause().stop()
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        install(app, "com.ixtenix.talkingangela")
+        controller.start().resume()
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        waitFor { sent().size == 2 }
+        assertEquals(listOf(first, """[{"id":"com.ixtenix.mytalkingtom"},{"id":"com.ixtenix.talkingangela"},{"id":"com.ixtenix.talkingtomgoldrun"}]"""), sent())
+        controller.pause().stop().destroy()
     }
 }
