@@ -2,6 +2,7 @@ package com.ixtenix.engine.inventory.felis
 
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.ixtenix.felis.core.StartApp
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.mraid.CommandBridge
 import com.ixtenix.inventory.renderer.R
@@ -30,7 +31,9 @@ class RewardedAdTest {
     @Test
     fun theDspsCreativeLoadsShowsAndCloses() {
         val activity = backend.mainActivity().get()
-        backend.consent(activity)
+        // The adult player consents as the start flow asks (installed apps, part of the bid request, wait for it).
+        StartApp.acceptPrivacyConsent()
+        StartApp.answerAgeGate(30, "male")
         val binding = activity.getAdManager()
         binding.loadRewardedAd()
         backend.waitFor("_OnRewardedAdLoaded")

@@ -1,22 +1,20 @@
 package com.ixtenix.engine.inventory.felis
 
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import app.compliance.inject.ComplianceComponent
-import app.compliance.inject.ComplianceComponentFactory
 import app.di2.FelisComponent
 import app.di2.FelisComponent2
-import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.StartApp
 import com.ixtenix.felis.core.config.RemoteConfigCache
 import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
 import com.sun.net.httpserver.HttpServer
 import com.unity3d.player.UnityPlayer
+import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.time.Duration
-import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -26,16 +24,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The game's backend on loopback for the ad jobs over the real ad SDK: it serves the SDK's config
- * (the given ad units) and answers the DSP's bid requests with [bid].
+ * (the given ad units), the news plugin's promo and its image, and answers the DSP's bid requests
+ * with [bid].
  */
-class SdkAdBackend(private val adUnits: String, var bid: String = "") {
+class SdkAdBackend(private val adUnits: String, private val bid: String = "") {
     private val base: String get() = "http://127.0.0.1:${server.address.port}"
     /** The news plugin's interstitial promo: one creative, its image served here. */
     private val news: String get() = """{"iC":[{"cs":[{"id":"n1","ts":1,"bIU":"$base/news.png","cU":"$base/click"}]}]}"""
-    private fun png(): ByteArray = java.io.ByteArrayOutputStream().also {
-        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+    private fun png(): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
-    val requests = CopyOnWriteArrayList<String>()
+    private val requests = CopyOnWriteArrayList<String>()
     private val looper = shadowOf(Looper.getMainLooper())
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
@@ -78,20 +77,6 @@ class SdkAdBackend(private val adUnits: String, var bid: String = "") {
         idle(30)
         UnityPlayer.clearMessages()
         return controller
-    }
-
-    /** An adult player consents on the compliance page, as the start flow asks (installed apps, the bid requests' part, wait for it). */
-    fun consent(main: MainActivity) {
-        main.getComplianceManagerWrapper().collectUserCompliancePreferences()
-        idle(30)
-        val web = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get().getWebView()!!
-        val page = shadowOf(web).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
-        page.getComplianceModuleData()
-        page.onShown("{\"screenId\":\"age_gate\",\"background\":\"#FFFFFF\"}")
-        page.onResult("{\"t\":\"age_gate\",\"p\":{\"sP\":{\"age_gate\":{\"v\":\"1\",\"t\":1,\"r\":{\"age\":30}}},\"lS\":{\"O7Compliance_BirthYear\":" +
-            "${Calendar.getInstance().get(Calendar.YEAR) - 30},\"O7Compliance_AgeLimitPassed\":true}},\"rT\":\"success\"}")
-        page.closeWebApp(false)
-        idle(30)
     }
 
     fun stop() = server.stop(0)

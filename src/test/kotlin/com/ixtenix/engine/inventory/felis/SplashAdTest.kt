@@ -1,16 +1,13 @@
 package com.ixtenix.engine.inventory.felis
 
-import app.compliance.inject.ComplianceComponent
-import app.compliance.inject.ComplianceComponentFactory
-import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.ixtenix.felis.core.RecordingErrorReporter
+import com.ixtenix.felis.core.StartApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The start flow's splash ad over the real ad SDK, for a returning player, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,10 +25,8 @@ class SplashAdTest {
     @Test
     fun aSplashNoAdapterFillsFailsItsLoadAndTheFlowGoesOn() {
         val activity = backend.mainActivity(sessionId = 2).get()
-        val renderer = (ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl).rendererProvider.get()
-        val page = shadowOf(renderer.getWebView()!!).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
-        page.getComplianceModuleData()
-        page.onResult("{\"t\":\"pipl_consent\",\"p\":{\"lS\":{\"hasPIPLConsent\":true}},\"rT\":\"success\"}")
+        StartApp.acceptPrivacyConsent()
+        StartApp.answerAgeGate(30, "male")
         repeat(300) { if (splash().size < 2) backend.idle(1) }
         activity.getLoadingScreen().showPostLoadingDialog()
         backend.idle(20)
