@@ -3,6 +3,8 @@ package com.ixtenix.felis.core
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import androidx.startup.AppInitializer
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Robolectric creates the Application but not the manifest's content providers; this creates
@@ -69,6 +72,14 @@ object StartApp {
     }
 
     /** A start over the config a previous run fetched, kept in the program's config cache. */
+    /** Online on a network the system has validated, as WorkManager's network constraint wants it. */
+    fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { caps ->
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
+        })
+    }
+
     fun startWithConfig(json: String): Application {
         start()
         val versionCode = FelisComponent2.instanceOrThrow().environmentInfo.versionCode

@@ -1,7 +1,5 @@
 package com.ixtenix.felis.promo
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.viewpager.widget.ViewPager
 import app.di2.FelisComponent2
@@ -19,10 +17,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The news panel (getPromoNewsManager) over the config's auto news, with their images and the ad
@@ -49,10 +45,7 @@ class NewsPanelBackendTest {
         }
         val base = "http://127.0.0.1:${server.address.port}"
         // Online: the SDK's config fetch waits for a validated network.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { caps ->
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
-        })
+        StartApp.online()
         // Two news and one without a click URL, which is left out.
         fun news(id: String, click: String) = """{"id":"$id","ts":1700000000000,"bIU":"$base/$id.png"$click}"""
         StartApp.startWithConfig("""{"gts":1700000000000,"pc":{"nC":{"cs":[${news("n1", ",\"cU\":\"$base/1\"")},

@@ -1,26 +1,18 @@
 package com.ixtenix.engine.inventory.felis
 
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import app.di2.FelisComponent
 import app.di2.FelisComponent2
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.StartApp
-import com.ixtenix.felis.core.config.RemoteConfigCache
-import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
 import com.sun.net.httpserver.HttpServer
 import com.unity3d.player.UnityPlayer
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The game's backend on loopback for the ad jobs over the real ad SDK: it serves the SDK's config
@@ -58,20 +50,9 @@ class SdkAdBackend(private val adUnits: String, private val bid: String = "") {
 
     /** MainActivity online in the given session, over a felis config from the cache with no interstitial silence, once the SDK has its config. */
     fun mainActivity(sessionId: Long = 1): ActivityController<MainActivity> {
-        val app = RuntimeEnvironment.getApplication()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also { caps ->
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
-        })
-        StartApp.start()
-        val core = FelisComponent2.instanceOrThrow()
-        val component = FelisComponent2.instanceOrThrow() as FelisComponent.FelisComponentImpl
-        core.sharedPreferences.edit().putString("ServiceDiscovery.appBaseUrl", base).putLong("Session.id", sessionId).commit()
-        runBlocking {
-            (component.remoteConfigCache.get() as RemoteConfigCache).saveConfig("""{"gts":1,"ad":{"aC":{"fIPT":0},"iRWT":1,"vRWT":1},"pc":{"pIU":"$base/news?x=1"},"sDL":{"hBUs":["$base/rtb"]}}""")
-            (component.configParser.get() as RemoteConfigMetaDataStore).versionCode = core.environmentInfo.versionCode
-        }
-        StartApp.start()
+        StartApp.online()
+        StartApp.startWithConfig("""{"gts":1,"ad":{"aC":{"fIPT":0},"iRWT":1,"vRWT":1},"pc":{"pIU":"$base/news?x=1"},"sDL":{"hBUs":["$base/rtb"]}}""")
+        FelisComponent2.instanceOrThrow().sharedPreferences.edit().putString("ServiceDiscovery.appBaseUrl", base).putLong("Session.id", sessionId).commit()
         val controller = StartApp.mainActivity()
         repeat(300) { if (requests.none { it.startsWith("/rest/nC/") }) idle(1) }
         idle(30)

@@ -21,6 +21,6 @@ enum class AdDisplayStrategies(val id: String) {
         }
 
         /** As fromName (the config names the strategy, such as "BEST_RANK"), but null when no entry has the name. */
-        fun fromId(value: String): AdDisplayStrategies? = entries.firstOrNull { it.name.equals(value, ignoreCase = true) }
+        fun fromId(value: String): AdDisplayStrategies? = runCatching { fromName(value) }.getOrNull()
     }
 }
