@@ -241,7 +241,8 @@ public abstract class EngineComponent {
             // the engine binding, lifecycle owner and contexts passed to the constructor.
             this.engineBindingProvider = InstanceFactory.create(engineBinding);
             this.lifecycleOwnerProvider = InstanceFactory.create(lifecycleOwner);
-            this.engineMessengerImplProvider = EngineMessengerImplFactory.create(this.engineBindingProvider, PerformanceModule.create(), ConfigFactory.create(), this.lifecycleOwnerProvider, DefaultScopeFactory.create());
+            // The messenger queues on the single-thread shared scope, so messages keep their order.
+            this.engineMessengerImplProvider = EngineMessengerImplFactory.create(this.engineBindingProvider, PerformanceModule.create(), ConfigFactory.create(), this.lifecycleOwnerProvider, () -> app.di2.FelisComponent2.Companion.instanceOrThrow().getSharedScope());
             // DoubleCheck builds the value on the first get() and returns that same instance
             // afterwards, with locking for concurrent callers. Factories left unwrapped, such as
             // lanviTecProvider or activityProvider, resolve again on each get().
