@@ -22,18 +22,15 @@ public final class FallbackProviderFactory implements Factory<Object> {
     public static FallbackListener provideInstance() {
 
         ServiceFactories factories = ServiceFactories.factory;
-        factories.provideInstance();
-        return null;
+        return (FallbackListener) factories.provideInstance();
     }
 
     public FallbackListener provideDefault() {
-        provideInstance();
-        return null;
+        return provideInstance();
     }
 
     @Override
     public Object get() {
-        provideDefault();
-        return null;
+        return provideDefault();
     }
 }
