@@ -248,6 +248,7 @@ public class NativeAdImpl2 extends WMNativeAdData {
                         } else if(!TextUtils.isEmpty(baseInfo.getImageUrl())){
                             return 2;
                         }
+                        return 0;
                     case VIDEO:
                         return 4;
                     default:
