@@ -68,10 +68,12 @@ public class UrlActionDispatcher implements ActionSuccessListener {
                 if (actionSucceeded) {
                     NavidadSource.getNavidad().debug("Action succeeded.");
 
-                    // The context is cast to Activity. A non-Activity context throws
-                    // ClassCastException once success has been marked.
-                    TrackingUrlFirer trackingUrlFirer = new TrackingUrlFirer((Activity) context);
-                    trackingUrlFirer.fireTrackingUrls(impressionUrls);
+                    // The context is cast to Activity. A non-Activity context skips
+                    // the tracking URLs.
+                    if (context instanceof Activity) {
+                        TrackingUrlFirer trackingUrlFirer = new TrackingUrlFirer((Activity) context);
+                        trackingUrlFirer.fireTrackingUrls(impressionUrls);
+                    }
                 }
             } catch (UriActionFailedException ex) {
                 NavidadSource.getNavidad().errorWithCause(ex.getMessage(), ex);
