@@ -24,7 +24,7 @@ internal object BannerHeightCalculator {
                 .filterNotNull()
 
             // Only the first adapter reporting a size is considered.
-            val maxHeight = heightList.firstOrNull()
+            val maxHeight = heightList.firstOrNull()?.let { DensityUtils.dpToPx(it) }
             if (maxHeight != null && maxHeight > bannerHeight) {
                 bannerHeight = maxHeight + BASE_HEIGHT
             }
