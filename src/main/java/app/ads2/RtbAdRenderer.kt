@@ -2,7 +2,7 @@ package app.ads2
 
 import ads.json.MoshiHolder
 import android.app.Activity
-import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+import android.content.res.Configuration
 import android.view.View
 import app.logging.NavidadLogs
 import app.renderer.InventoryRenderer
@@ -242,8 +242,8 @@ internal open class RtbAdRenderer(
 
         val fullscreen = placement == MraidPlacement.INTERSTITIAL
         val isRewarded = isRewarded
-        // Any requested orientation except portrait, unspecified included, counts as landscape.
-        val isLandscape = activity.requestedOrientation != SCREEN_ORIENTATION_PORTRAIT
+        // The activity's current configuration decides landscape, whatever orientation it requested.
+        val isLandscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         val userAgent = UserAgent.getUserAgent(activity)
         val isDebugMode = AdRequestState.debugMode
         // The safe area may be ignored when the settings allow it or when omidPartner equals one

@@ -1,7 +1,7 @@
 package ads.rtb.render
 
 import android.app.Activity
-import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+import android.content.res.Configuration
 import android.view.View
 import com.ixtenix.felis.core.FelisComponentHolder
 import com.ixtenix.felis.ui.obstructions.ObstructionsRegistry
@@ -250,8 +250,8 @@ internal open class RtbCreativeRenderer(
         )
 
         val fullscreen = type == MraidPlacement.INTERSTITIAL
-        // Any orientation other than exact portrait, including unspecified, counts as landscape.
-        val isLandscape = activity.requestedOrientation != SCREEN_ORIENTATION_PORTRAIT
+        // The activity's current configuration decides landscape, whatever orientation it requested.
+        val isLandscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         val isRewarded = rewarded
         val userAgent = UserAgent.getUserAgent(activity)
         val isTestMode = GoogleBiddingState.isTestMode
