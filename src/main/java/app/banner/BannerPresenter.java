@@ -185,6 +185,10 @@ public class BannerPresenter extends AdPresenter implements AdUnitManager, Showa
         }
 
         final AdUnitResult result = displayStrategy.resolveResult();
+        if (result == null) {
+            Logger2.instance().debug(getAdUnit() + " - No valid ad result");
+            return;
+        }
         final BannerAdAdapter bannerAdapter = (BannerAdAdapter) result.getAdapter();
         final long newElapsedTime;
 
