@@ -24,9 +24,9 @@ interface DispatcherProvider {
             MAX_IO_DISPATCHER_THREADS
         )
 
-        // The scope always runs on the immediate main dispatcher
+        // The scope runs on the given dispatcher
         fun createScope(dispatcher: CoroutineDispatcher): CoroutineScope =
-            CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
+            CoroutineScope(dispatcher + SupervisorJob())
     }
 
     companion object {
