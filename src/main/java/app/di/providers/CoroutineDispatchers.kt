@@ -32,11 +32,11 @@ public interface CoroutineDispatchers {
             )
 
         /**
-         * Dispatcher for blocking IO, limited to two parallel tasks on [Dispatchers.Default].
+         * Dispatcher for blocking IO, limited to two parallel tasks on [Dispatchers.IO].
          */
         @JvmStatic
         public fun getIoDispatcher(): CoroutineDispatcher =
-            Dispatchers.Default.limitedParallelism(2)
+            Dispatchers.IO.limitedParallelism(2)
 
         /**
          * Create a new  scope that will be used to run most uncategorised coroutines in the app.
