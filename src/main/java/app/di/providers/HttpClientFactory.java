@@ -30,7 +30,7 @@ public final class HttpClientFactory implements Factory<OkHttpClient> {
     /**
      * The constructor, create(), provideHttpClient and get() all take the dependencies in this
      * order: dispatcher, info, discovery, params, interceptors. When adding one, keep them aligned
-     * with the parameters of NetworkModule.createHttpClient.
+     * with the parameters of NetworkModule.createOkHttpClient.
      */
     public HttpClientFactory(Provider<CoroutineDispatcher> scopeProvider, Provider<EnvironmentInfo> infoProvider, Provider<ServiceDiscovery> discoveryProvider, Provider<CommonQueryParamsProvider> paramsProvider, Provider<List<ContextAwareInterceptor>> interceptorsProvider) {
         this.scopeProvider = scopeProvider;
@@ -45,7 +45,7 @@ public final class HttpClientFactory implements Factory<OkHttpClient> {
     }
 
     public static OkHttpClient provideHttpClient(CoroutineDispatcher coroutineDispatcher, EnvironmentInfo environmentInfo, ServiceDiscovery serviceDiscovery, CommonQueryParamsProvider commonQueryParamsProvider, List<ContextAwareInterceptor> list) {
-        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createHttpClient(coroutineDispatcher, environmentInfo, serviceDiscovery, commonQueryParamsProvider, list));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.createOkHttpClient(coroutineDispatcher, environmentInfo, serviceDiscovery, commonQueryParamsProvider, list));
     }
 
     @Override // inject.Provider

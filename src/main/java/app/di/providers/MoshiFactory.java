@@ -24,7 +24,7 @@ public final class MoshiFactory implements Factory<Moshi> {
     }
 
     public static Moshi provideMoshi() {
-        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createMoshi());
+        return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.createMoshi());
     }
 
     @Override

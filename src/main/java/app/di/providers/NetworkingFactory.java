@@ -9,8 +9,8 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Creates RestApi from Retrofit through NetworkModule.createRestApi. Every get() resolves Retrofit
- * and builds a new RestApi, and nothing is kept between calls.
+ * Creates RestApi from Retrofit through NetworkModule.createNetworkApi. Every get() resolves
+ * Retrofit and builds a new RestApi, and nothing is kept between calls.
  */
 public final class NetworkingFactory implements Factory<RestApi> {
     public final Provider<Retrofit> provider;
@@ -24,7 +24,7 @@ public final class NetworkingFactory implements Factory<RestApi> {
     }
 
     public static RestApi provideNetworking(Retrofit retrofit) {
-        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRestApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.createNetworkApi(retrofit));
     }
 
     @Override // inject.Provider

@@ -29,7 +29,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
     }
 
     public static Retrofit provideRetrofit(OkHttpClient okHttpClient, Moshi moshi) {
-        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRetrofit(okHttpClient, moshi));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.createRetrofit(okHttpClient, moshi));
     }
 
     @Override // inject.Provider

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 /**
  * Adapts ServiceDiscovery2 into the ServiceDiscovery type through
- * NetworkModule.createServiceDiscovery. The fully qualified and the imported ServiceDiscovery2
+ * NetworkModule.provideServiceDiscovery. The fully qualified and the imported ServiceDiscovery2
  * names here refer to the same class, so either spelling works.
  */
 public final class ServiceDiscoveryFactory implements Factory<ServiceDiscovery> {
@@ -24,7 +24,7 @@ public final class ServiceDiscoveryFactory implements Factory<ServiceDiscovery> 
     }
 
     public static ServiceDiscovery provideServiceDiscovery(com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscovery2 serviceDiscovery2) {
-        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createServiceDiscovery(serviceDiscovery2));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.provideServiceDiscovery(serviceDiscovery2));
     }
 
     @Override // inject.Provider

@@ -31,7 +31,7 @@ public final class StorageCacheFactory implements Factory<StorageCache> {
     }
 
     public static StorageCache provideStorageCache(Lazy<File> directory, StorageCacheMetadata storageCacheMetadata, kotlinx.coroutines.CoroutineScope coroutineScope) {
-        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createStorageCache(directory, storageCacheMetadata, coroutineScope));
+        return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.createStorageCache(directory, storageCacheMetadata, coroutineScope));
     }
 
     /**
