@@ -24,7 +24,7 @@ public final class HeartbeatFactory implements Factory<HeartbeatApi> {
     }
 
     public static HeartbeatApi provideHeartbeat(Retrofit retrofit) {
-        return Preconditions.checkNotNullFromProvides(HeartbeatServiceFactory.INSTANCE.createHeartbeatApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(HeartbeatServiceFactory.Companion.createHeartbeatService(retrofit));
     }
 
     @Override // inject.Provider

@@ -24,7 +24,7 @@ public final class ZenvaRioFactory implements Factory<ZenvaRio> {
     }
 
     public static ZenvaRio provideZenvaRio() {
-        return Preconditions.checkNotNullFromProvides(ZenvaRioProvider.INSTANCE.createZenvaRio());
+        return Preconditions.checkNotNullFromProvides(ZenvaRioProvider.Companion.provideZenvaRio());
     }
 
     @Override
