@@ -477,8 +477,7 @@ public abstract class FelisComponent {
 
         @Override
         public CommonEventListener getCommonEventListener() {
-            this.commonEventListener.get();
-            return null;
+            return (CommonEventListener) this.commonEventListener.get();
         }
 
         public CoroutineScope createIoScope() {
