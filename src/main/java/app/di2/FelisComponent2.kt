@@ -75,7 +75,7 @@ abstract class FelisComponent2 {
                 // The casts require applicationContext to be the Application, otherwise a
                 // ClassCastException is thrown and nothing is stored.
                 instance = FelisComponent.createFactory().create(
-                    context = context,
+                    context = context.applicationContext,
                     application = context.applicationContext as Application,
                 )
             }
