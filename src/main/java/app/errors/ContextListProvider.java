@@ -24,8 +24,8 @@ public final class ContextListProvider implements Factory<List> {
     }
 
     public static List provideList(Context context) {
-        // Throws if loadReporters returns null.
-        return (List) Preconditions.checkNotNullFromProvides(ErrorReporterModule.loadReporters(context));
+        // Throws if discoverReporters returns null.
+        return (List) Preconditions.checkNotNullFromProvides(ErrorReporterModule.discoverReporters(context));
     }
 
     @Override
