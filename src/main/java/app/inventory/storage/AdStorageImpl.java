@@ -71,8 +71,9 @@ public class AdStorageImpl implements AdStorage {
                         NLOG.getClass();
                         result.setState(AdUnitResultStates.EXPIRED);
                         // Runs under lock for each entry expired here, with the timestamp of the
-                        // passed result.
-                        onExpired(result.getAdapter(), adResult.getTimestamp());
+                        // passed result, or the entry's own when none is passed.
+                        onExpired(result.getAdapter(),
+                                adResult != null ? adResult.getTimestamp() : result.getTimestamp());
                     }
                 }
             } finally {
