@@ -18,7 +18,7 @@ object TimestampFormats {
     fun formatTimestamp(timestamp: Long): String {
         // DateFormat.format(Object) treats the Long as epoch milliseconds; in a UTC default zone,
         // 0 gives "1970-01-01 00:00:00.000".
-        val date = formatter.format(timestamp)
+        val date = synchronized(formatter) { formatter.format(timestamp) }
         return date
     }
 

@@ -24,4 +24,4 @@ fun createDateFormat(): SimpleDateFormat {
 /**
  * Takes epoch milliseconds and prints them with millisecond precision in the default time zone.
  */
-fun formatTimestamp(timestamp: Long): String = dateFormat.format(timestamp)
+fun formatTimestamp(timestamp: Long): String = synchronized(dateFormat) { dateFormat.format(timestamp) }
