@@ -21,10 +21,9 @@ internal class NativeAdShowWrapper(
 
     val adType: AdTypes get() = AdTypes.NATIVE
     /**
-     * Captured once when the wrapper is built; isAdReady returns this snapshot, not a fresh check
-     * of the display controller.
+     * Read from the display controller on each access; isAdReady returns this current value.
      */
-    private val ready: Boolean = displayController.isAdReady()
+    private val ready: Boolean get() = displayController.isAdReady()
 
     @UiThread
     override suspend fun load(activity: Activity, listener: AdEventListener) {
