@@ -38,6 +38,8 @@ public abstract class PromoCreativeHandler {
 
     public Exception error;
 
+    private int pendingFiles;
+
     public PromoCreativeHandler(PromoCreativeData creativeData,
                                 PromoCreativeImageHandlerPool poolBackground,
                                 String cacheDir) {
@@ -151,8 +153,8 @@ public abstract class PromoCreativeHandler {
 
         boolean c;
         synchronized (this) {
-            // The first completion is held back until another file reports.
-            if (!cancelled && !finished && this.error == null) {
+            // Completions are held back until the last file reports.
+            if (!cancelled && this.error == null && --pendingFiles > 0) {
                 finished = true;
                 return;
             }
@@ -271,6 +273,7 @@ public abstract class PromoCreativeHandler {
         cancelled = false;
         finished = false;
         error = null;
+        pendingFiles = 1 + (hasOverlay() ? 1 : 0) + (hasVideo() ? 1 : 0);
 
         final Callback2 backgroundCb = new Callback2() {
             @Override
