@@ -807,7 +807,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
         // Only a portrait bitmap on a landscape page is rescaled; the string resource must parse
         // as a float.
         if (landscape && bitmap.getWidth() < bitmap.getHeight()) {
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(imageView.getLayoutParams());
+            ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             imageView.setLayoutParams(layoutParams);
 

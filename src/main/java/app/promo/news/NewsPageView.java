@@ -422,7 +422,7 @@ public class NewsPageView implements SensorEventListener, NewsProgressListener {
         videoView = root.findViewById(R.id.player_view);
         // When the video and its background are ready, the video covers the creative. The creative
         // stays in layout but is invisible.
-        if (pageData.getCreativeData().getVideo() != null && pageData.getPromoCreative().isBackgroundReady()) {
+        if (pageData.getCreativeData().getVideo() != null && pageData.getPromoCreative() != null && pageData.getPromoCreative().isBackgroundReady()) {
             videoView.setVisibility(View.VISIBLE);
             creativeView.setVisibility(View.INVISIBLE);
             videoView.load(activity, pageData.getVideoUrl(), this);
@@ -808,7 +808,7 @@ public class NewsPageView implements SensorEventListener, NewsProgressListener {
         // Only a portrait bitmap on a landscape page is affected. It keeps its aspect ratio by
         // wrapping its width.
         if (landscape && (bitmap.getWidth() < bitmap.getHeight())) {
-            ViewGroup.LayoutParams params = new ConstraintLayout.LayoutParams(imageView.getLayoutParams());
+            ViewGroup.LayoutParams params = imageView.getLayoutParams();
 
             // Adjust width to wrap content in landscape mode
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
