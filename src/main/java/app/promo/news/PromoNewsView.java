@@ -488,20 +488,20 @@ public class PromoNewsView implements View.OnClickListener, View.OnTouchListener
             // Either the view closes on pause, or a video is just marked paused.
             if (newsController.shouldCloseOnPauseNow(newsItem)) {
                 close();
-            } else if (newsItem != null && newsItem.getData().isVideo()) {
+            } else if (newsItem != null && newsItem.getData().isVideo() && player != null) {
                 player.setResumed(false);
             }
         }
     }
 
     public void onResume() {
-        if (newsItem != null && newsItem.getData().isVideo()) {
+        if (newsItem != null && newsItem.getData().isVideo() && player != null) {
             player.setResumed(true);
         }
 
         // Advances one page after engagement, then clears the flag so it happens once per
         // engagement.
-        if (newsItem != null && newsItem.getData().isAutoAdvanceAfterEngagement() && player.isEngaged()) {
+        if (newsItem != null && newsItem.getData().isAutoAdvanceAfterEngagement() && player != null && player.isEngaged()) {
             newsPager.setCurrentItem(newsPager.getCurrentItem() + 1);
             player.setEngaged(false);
         }
