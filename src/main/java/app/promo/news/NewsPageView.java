@@ -79,7 +79,7 @@ public class NewsPageView implements SensorEventListener, NewsProgressListener {
      * has been seen since the sensors started.
      */
     private float offsetX;
-    private float lastTimestamp;
+    private long lastTimestamp;
     private @Nullable SensorManager sensorManager;
 
     private AppCompatButton playButton;
