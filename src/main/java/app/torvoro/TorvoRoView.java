@@ -467,14 +467,14 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
             // A clicked item closes on pause. Otherwise only the video is marked paused.
             if (getController().isClicked(newsItem)) {
                 close();
-            } else if (newsItem != null && newsItem.getData().isVideoMode()) {
+            } else if (newsItem != null && newsItem.getData().isVideoMode() && player != null) {
                 player.setVisibleState(false);
             }
         }
     }
 
     public void onResume() {
-        if (newsItem != null && newsItem.getData().isVideoMode()) {
+        if (newsItem != null && newsItem.getData().isVideoMode() && player != null) {
             player.setVisibleState(true);
         }
     }
