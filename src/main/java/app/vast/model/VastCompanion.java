@@ -130,7 +130,7 @@ public class VastCompanion extends VastNode {
      */
     public int getHeight() {
         String str = this.height;
-        if (str.isEmpty()) {
+        if (str == null || str.isEmpty()) {
             str = "0";
         }
         return Integer.parseInt(str);
@@ -153,7 +153,7 @@ public class VastCompanion extends VastNode {
      */
     public int getWidth() {
         String str = this.width;
-        if (str.isEmpty()) {
+        if (str == null || str.isEmpty()) {
             str = "0";
         }
         return Integer.parseInt(str);
