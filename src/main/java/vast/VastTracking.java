@@ -36,7 +36,9 @@ public class VastTracking extends VastNode {
 
     @Override
     public void onAttribute(String key, String value) {
-        this.event = TrackingEvent.getTrackingEventForValue(value);
+        if ("event".equals(key)) {
+            this.event = TrackingEvent.getTrackingEventForValue(value);
+        }
     }
 
     public TrackingEvent getEvent() {

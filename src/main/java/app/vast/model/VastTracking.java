@@ -34,7 +34,9 @@ public class VastTracking extends VastNode {
 
     @Override
     public void onAttribute(String attrName, String attrValue) {
-        this.event = TrackingEvent.getTrackingEventForValue(attrValue);
+        if ("event".equals(attrName)) {
+            this.event = TrackingEvent.getTrackingEventForValue(attrValue);
+        }
     }
 
     public TrackingEvent getEvent() {
