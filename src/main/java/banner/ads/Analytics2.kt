@@ -30,9 +30,9 @@ object Analytics2 {
         maxBannerHeight = BannerSizeCalculator.currentOrientationMaxBannerHeight(activity, BannerSizes.pixelsToDp(bannerWidth))
     }
 
-    /** A banner of [size] is shown whose exact height the greatest height becomes. */
+    /** A banner of [size] is shown whose exact height the greatest height becomes, if taller. */
     @JvmStatic
     fun setBannerSize(size: AdSize) {
-        (size.height as? Dimension.Exact)?.let { maxBannerHeight = it.dp }
+        (size.height as? Dimension.Exact)?.let { maxBannerHeight = maxOf(maxBannerHeight, it.dp) }
     }
 }
