@@ -9,8 +9,7 @@ public abstract class f {
     public static final coil3.l.c_2 c = new coil3.l.c_2(null);
 
     public static final m a(coil3.request.o request) {
-        (coil3.m.b(request, c));
-        return null;
+        return (m) coil3.m.b(request, c);
     }
 
     public static final k b(coil3.request.o request) {
