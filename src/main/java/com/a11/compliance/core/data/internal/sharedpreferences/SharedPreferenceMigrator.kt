@@ -39,6 +39,7 @@ class SharedPreferenceMigrator {
                     prefEntry.key,
                     fromSharedPreferences.getLong(prefEntry.key, -1L)
                 )
+                else -> return@forEach
             }
 
             // The source removal and the destination edits are applied once per migrated entry.
