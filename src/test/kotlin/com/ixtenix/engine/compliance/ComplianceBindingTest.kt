@@ -1,6 +1,8 @@
 package com.ixtenix.engine.compliance
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -44,6 +46,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The engine's compliance jobs through ComplianceBindingImpl as the engine component builds it, over
@@ -204,6 +208,21 @@ class ComplianceBindingTest {
         StartApp.acceptPrivacyConsent()
         StartApp.answerAgeGate(20, "male")
         assertTrue(apps.isCompleted)
+    }
+
+    // Two networks up; the page is told offline only when no usable network is left.
+    @Test
+    fun aSecondNetworkLostLeavesThePageOnline() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        binding().collectUserCompliancePreferences()
+        StartApp.acceptPrivacyConsent()
+        page()
+        // The one the compliance SDK registered hears that the other network is gone.
+        shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.startsWith("com.a11.") }.forEach { it.onLost(ShadowNetwork.newInstance(7)) }
+        settle()
+        assertFalse(shadowOf(web).lastLoadedUrl.contains("offline\\\",\\\"p\\\":true"))
     }
 
     @Test

@@ -62,7 +62,9 @@ internal abstract class ConnectivityObserverBase(
         override fun onLost(network: Network) {
             ComplianceLogger.info("Network lost, isNetworkAvailable: ${isNetworkAvailable()}")
             lastNetwork = network
-            notifyNetworkLost()
+            if (!isNetworkAvailable()) {
+                notifyNetworkLost()
+            }
         }
 
         override fun onCapabilitiesChanged(
