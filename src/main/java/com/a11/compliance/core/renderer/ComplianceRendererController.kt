@@ -150,6 +150,8 @@ internal class ComplianceRendererController(
         ComplianceLogger.info("[ComplianceRendererController] clean")
         webViewManager.webAppInterface?.setActive(false)
         webViewManager.destroy()
+        webViewLoaded = false
+        showing = false
         rendererListener = null
 
         val application = context.applicationContext as Application
