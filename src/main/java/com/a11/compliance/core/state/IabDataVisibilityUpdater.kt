@@ -77,9 +77,9 @@ class IabDataVisibilityUpdater(
     }
 
     private fun migrateCcpaPrivacyString(visibility: GroupVisibility) {
-        ComplianceLogger.info("IabDataVisibilityUpdater migrateCcpaPrivacyString - visibility = PRIVATE")
+        ComplianceLogger.info("IabDataVisibilityUpdater migrateCcpaPrivacyString - visibility = ${visibility.name}")
 
-        sharedPreferencesDataProvider.migrateGroup(SharedPreferenceGroup.IAB_US_PRIVACY_STRING, GroupVisibility.PRIVATE)
+        sharedPreferencesDataProvider.migrateGroup(SharedPreferenceGroup.IAB_US_PRIVACY_STRING, visibility)
     }
 
     private fun migrateGdprTcf(visibility: GroupVisibility) {
