@@ -102,6 +102,9 @@ class UpdateStateController(
         // run.
         scope.launch(storageDispatcher) {
             updateStateAsync(subjectContext)
+        }.invokeOnCompletion { cause ->
+            // A failed or cancelled update releases the flag so later calls can run.
+            if (cause != null) isUpdating.set(false)
         }
 
         return true
