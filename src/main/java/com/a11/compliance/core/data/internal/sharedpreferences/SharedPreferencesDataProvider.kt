@@ -394,7 +394,8 @@ class SharedPreferencesDataProvider(
     }
 
     fun getAllSpecificValues(): Map<String, Any?> {
-        val allValues = getSpecificSharedPrefsMapAwaited().mapNotNull {
+        val specificPreferences = getSpecificSharedPrefsMapAwaited()
+        val allValues = synchronized(this) { specificPreferences.toMap() }.mapNotNull {
             val preferences = getPreferencesForKeyAwaited(it.key)
             if (!preferences.contains(it.key)) {
                 return@mapNotNull null

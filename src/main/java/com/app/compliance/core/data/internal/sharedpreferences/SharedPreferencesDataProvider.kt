@@ -319,7 +319,8 @@ internal class SharedPreferencesDataProvider(
     internal fun getAllPreferencesAsMap(): Map<String, Any?> {
         val collectedPreferencesMap: MutableMap<String, Any?> = mutableMapOf()
 
-        awaitSpecificPreferencesMap().forEach {
+        val specificPreferences = awaitSpecificPreferencesMap()
+        synchronized(this) { specificPreferences.toMap() }.forEach {
             val prefs = getPreferencesFor(it.key)
 
             if (prefs.contains(it.key)) {
