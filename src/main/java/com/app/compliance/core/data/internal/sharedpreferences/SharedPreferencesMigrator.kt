@@ -50,6 +50,7 @@ internal class SharedPreferencesMigrator {
                             -1L
                         )
                     )
+                    else -> return@forEach
                 }
                 // Each key is removed from the source and written to the target before the next
                 // key is handled.
