@@ -1,6 +1,7 @@
 package com.evvavex.core.collector
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
@@ -65,7 +66,7 @@ internal class CollectorUrlBuilder(
         val uid = consentId
 
         // Debug mode
-        val debugMode = settingsRepository.isConsentGiven().toString()
+        val debugMode = ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0).toString()
 
         val urlParams = mutableMapOf<String, String>().apply {
             put("os", os)
