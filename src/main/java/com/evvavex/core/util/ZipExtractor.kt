@@ -48,6 +48,7 @@ object ZipExtractor {
                     if (entry.isDirectory) {
                         file.mkdirs()
                     } else {
+                        file.parentFile?.mkdirs()
                         FileOutputStream(file).use { fos ->
                             while (zip.read(buffer).also { count = it } != -1) {
                                 fos.write(buffer, 0, count)
