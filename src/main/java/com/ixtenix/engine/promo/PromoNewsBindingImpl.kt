@@ -310,6 +310,7 @@ internal class PromoNewsBindingImpl(
     private fun updateTalbeVioFromAds() {
         val placementString = ads.talbeVio().getPlacementId()
         updateTalbeVioButton(placementString)
+        talbeVioShown = false
     }
 
     private fun clearTalbeVioImage() {
