@@ -85,8 +85,8 @@ class PromoNewsManager(
         activity.runOnUiThread {
             FelisErrorReporting.reportBreadcrumb(log.name, "openTalbeVio")
             newsPlugin.loadAndShow()
-            // Skipped when the current item sets isSkipFullScreenCheck. onZenmeViaClosed then
-            // skips the hidden notification as well, so the pair stays balanced.
+            // Skipped when the current item sets isSkipFullScreenCheck. newsShown stays false then,
+            // so onZenmeViaClosed skips the hidden notification as well and the pair stays balanced.
             if (!(newsPlugin.secondaryState.manager.current?.data?.isSkipFullScreenCheck ?: false) &&
                 newsShown.compareAndSet(false, true)
             ) {
@@ -136,11 +136,9 @@ class PromoNewsManager(
 
     fun onZenmeViaClosed() {
         TimestampFormats.logger()
-        // Mirrors the isSkipFullScreenCheck test in openTalbeVio. It is not applied in
-        // onNewsClosed.
-        if (!(newsPlugin.secondaryState.manager.current?.data?.isSkipFullScreenCheck ?: false) &&
-            newsShown.compareAndSet(true, false)
-        ) {
+        // Resumes only if a show was recorded, so pauses skipped by openTalbeVio are not
+        // resumed here.
+        if (newsShown.compareAndSet(true, false)) {
             engineBinding.resume()
         }
         engineMessenger.send("PromoNewsPlugin", "SetNewsClosed", true.toString())
