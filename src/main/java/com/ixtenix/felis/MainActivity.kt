@@ -561,10 +561,10 @@ open class MainActivity :
         public override fun openUrl(url: String) {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "openUrl")
             // A query parameter "id", such as "?id=com.example.app", is recorded as an install
-            // before the URL is opened. Android's Uri.getQueryParameter throws for
-            // non-hierarchical URIs such as "mailto:".
+            // before the URL is opened. A non-hierarchical URI such as "mailto:" has no query, so
+            // nothing is recorded for it.
             val queryParams = Uri.parse(url)
-            val id = queryParams.getQueryParameter("id")
+            val id = if (queryParams.isHierarchical) queryParams.getQueryParameter("id") else null
             id?.let { FelisLocator.installDetector.detectAppInstall(it) }
             // The query is parsed and tracked on the calling thread; only the navigation is posted
             // to the UI thread.

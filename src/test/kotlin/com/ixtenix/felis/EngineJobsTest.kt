@@ -66,6 +66,13 @@ class EngineJobsTest {
         controller.pause().stop().destroy()
     }
 
+    // A mail link has no query to read an app id from; it still opens.
+    @Test
+    fun aMailLinkOpens() {
+        activity.openUrl("mailto:support@example.com")
+        assertEquals("mailto:support@example.com", started().dataString)
+    }
+
     @Test
     fun urlsAndHtmlPagesOpen() {
         activity.openUrl("https://example.com/page?id=com.example.game")
