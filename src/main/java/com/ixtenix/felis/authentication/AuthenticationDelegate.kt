@@ -58,11 +58,11 @@ internal object AuthenticationDelegate : Authentication {
 
     override fun isAuthenticated(): Boolean = delegate?.isAuthenticated ?: false
 
-    override fun isSignedIn(): Boolean = delegate?.isSignedIn ?: false
+    override fun isSignedIn(): Boolean = delegate?.isSignedIn() ?: false
 
-    override fun getPlayerId(): String? = delegate?.playerId
+    override fun getPlayerId(): String? = delegate?.getPlayerId()
 
-    override fun getPlayerDisplayName(): String? = delegate?.playerDisplayName
+    override fun getPlayerDisplayName(): String? = delegate?.getPlayerDisplayName()
 
     override fun isSignInRequired(activity: Activity): Boolean {
         return delegate?.isSignInRequired(activity) ?: false
