@@ -1,6 +1,7 @@
 package com.ixtenix.felis.core.analytics.tracker.o7
 
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,7 +11,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Entity(tableName = "o7_analytics_events")
 data class O7AnalyticsEvent(
-    var sequenceNumber: Int = 0,
+    @PrimaryKey(autoGenerate = true) var sequenceNumber: Int = 0,
     val groupId: String,
     val eventId: String,
     val timeStamp: Long?,
