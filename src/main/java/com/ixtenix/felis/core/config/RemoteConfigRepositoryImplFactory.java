@@ -120,8 +120,8 @@ public final class RemoteConfigRepositoryImplFactory implements Factory<RemoteCo
       LifecycleProvider applicationContext, RemoteConfigNetwork remoteConfigNetwork,
       RemoteConfigStorage remoteConfigSource, RemoteConfigDtoMapper remoteConfigTransport,
       JsonParser jsonParser, ConnectivityObserver connectivityObserver,
-      RemoteConfigCache remoteConfigCache, javax.inject.Provider<UidRetriever> uid, AppInfo deviceInfo,
-      javax.inject.Provider<ServiceDiscovery2> serviceDiscovery, javax.inject.Provider<AnalyticsApi> analytics,
+      RemoteConfigCache remoteConfigCache, dagger.Lazy<UidRetriever> uid, AppInfo deviceInfo,
+      dagger.Lazy<ServiceDiscovery2> serviceDiscovery, dagger.Lazy<AnalyticsApi> analytics,
       CoroutineScope ioDispatcher, CoroutineDispatcher defaultScope, CoroutineDispatcher mainScope) {
     return new RemoteConfigRepositoryImpl(applicationContext, remoteConfigNetwork, remoteConfigSource, remoteConfigTransport, jsonParser, connectivityObserver, remoteConfigCache, uid, deviceInfo, serviceDiscovery, analytics, ioDispatcher, defaultScope, mainScope);
   }
