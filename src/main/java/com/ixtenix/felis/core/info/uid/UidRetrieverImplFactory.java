@@ -42,7 +42,7 @@ public final class UidRetrieverImplFactory implements Factory<UidRetrieverImpl> 
     }
 
     public static UidRetrieverImpl newInstance(javax.inject.Provider<UidProvider[]> provider, PreferencesUidStorage preferencesUidStorage, LocalFileUidProvider localFileUidProvider, AnalyticsStore analyticsStore, CoroutineScope coroutineScope, javax.inject.Provider<CoroutineDispatcher> provider2) {
-        return new UidRetrieverImpl(provider, preferencesUidStorage, localFileUidProvider, analyticsApi, coroutineScope, provider2);
+        return new UidRetrieverImpl(provider, preferencesUidStorage, localFileUidProvider, analyticsStore, coroutineScope, provider2);
     }
 
     @Override
