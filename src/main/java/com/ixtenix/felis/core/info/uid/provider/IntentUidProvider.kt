@@ -56,7 +56,7 @@ class IntentUidProvider(
                 // success for that step alone.
                 var success = false
                 try {
-                    // Stop when no installed activity can handle the UID request intent
+                    // Skip this package when no installed activity can handle the UID request intent
                     val availability = requestFileIntent.resolveActivityInfo(packageManager, PackageManager.MATCH_ALL)
 
                     if (availability == null) {
@@ -74,7 +74,7 @@ class IntentUidProvider(
                                 isLast = lastStep
                             )
                         )
-                        return@withContext null
+                        return@forEachIndexed
                     }
 
                     logger().debug(Markers.uid, "[UID] Starting activity with ${requestFileIntent.action} for UID")
