@@ -14,7 +14,9 @@ import context.TokenGenerator
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class CommonQueryParamsProviderImpl(
     private val context: Context,
@@ -103,7 +105,7 @@ class CommonQueryParamsProviderImpl(
      */
     override suspend fun generateAsyncParams(params: SignatureMagicType?): Map<String, Any> {
         val uid = environmentInfo.fetchUid()
-        return generateParams(params, uid)
+        return withContext(Dispatchers.IO) { generateParams(params, uid) }
     }
 
     private fun HashMap<String, Any>.putScreenParams(
