@@ -19,7 +19,7 @@ internal class BooleanAdapter {
             // read as false.
             value.toBoolean()
         }
-        else -> false
+        else -> false.also { reader.skipValue() }
     }
 
     /**
