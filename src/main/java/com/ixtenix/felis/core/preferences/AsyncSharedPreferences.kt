@@ -197,20 +197,18 @@ internal class AsyncSharedPreferences(
                 if (clearRequested) {
                     log("Clear all")
                     cache.clear()
-                    pendingChanges.clear()
                     clearRequested = false
-                } else {
-                    for (entry in pendingChanges.entries) {
-                        if (entry.value == PreferencesLock.LOCK) {
-                            log("Remove ${entry.key}")
-                            cache.remove(entry.key)
-                        } else {
-                            log("Set ${entry.key} = ${entry.value}")
-                            cache[entry.key] = entry.value
-                        }
-                    }
-                    pendingChanges.clear()
                 }
+                for (entry in pendingChanges.entries) {
+                    if (entry.value == PreferencesLock.LOCK) {
+                        log("Remove ${entry.key}")
+                        cache.remove(entry.key)
+                    } else {
+                        log("Set ${entry.key} = ${entry.value}")
+                        cache[entry.key] = entry.value
+                    }
+                }
+                pendingChanges.clear()
 
                 // The caller returns before the file is written. Disk writes run one at a time on
                 // the single-storage dispatcher.
