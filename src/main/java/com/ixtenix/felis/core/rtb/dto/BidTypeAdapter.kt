@@ -11,8 +11,8 @@ class BidTypeAdapter {
     fun fromJson(value: String): BidType = BidType.fromSystemName(value)
 
     /**
-     * This writes the constant name, such as "VAST", not the systemName.
+     * This writes the systemName, so fromJson reads it back as the same constant.
      */
     @ToJson
-    fun toJson(value: BidType): String = value.name
+    fun toJson(value: BidType): String = value.systemName
 }
