@@ -222,7 +222,7 @@ data class RtbBodyData(
                 "LGPD" -> put("lgpd", 1)
             }
             val usp =
-                FelisComponent2.instanceOrThrow().sharedPreferences.getString("IABTCF_TCString", null)
+                FelisComponent2.instanceOrThrow().sharedPreferences.getString("IABUSPrivacy_String", null)
             // us_privacy is added only when the stored string is non-blank.
             if (!usp.isNullOrBlank()) {
                 put("us_privacy", usp)
