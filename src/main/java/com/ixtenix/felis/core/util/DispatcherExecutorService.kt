@@ -31,7 +31,7 @@ internal class DispatcherExecutorService(dispatcher: CoroutineDispatcher) : Abst
    */
   override fun execute(command: Runnable) = executor.execute(command)
 
-  // Android's ExecutorService has no close(); closing shuts the executor down.
-  override fun close() = shutdown()
+  // Android's ExecutorService has no close(); closing does nothing, as the executor cannot be shut down.
+  override fun close() {}
 
 }
