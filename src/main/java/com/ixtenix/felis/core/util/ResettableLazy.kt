@@ -11,9 +11,10 @@ class ResettableLazy<T>(private val initializer: () -> T) {
     fun computeValue(): T {
         // Fast path reads the volatile field without locking; the second check under the lock runs
         // initializer once per reset.
-        return if (value != UninitializedValue) {
+        val current = value
+        return if (current != UninitializedValue) {
             @Suppress("UNCHECKED_CAST")
-            value as T
+            current as T
         } else {
             synchronized(lock) {
                 if (value == UninitializedValue) {
