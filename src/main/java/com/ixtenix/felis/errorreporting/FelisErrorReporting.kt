@@ -84,10 +84,9 @@ object FelisErrorReporting {
         }
     }
 
-    // Providers are queried, but no settings are passed on
+    // Providers are queried; the first settings a provider returns are passed on
     fun getErrorReportingSettings(): ErrorReportingProvider.ErrorReportingSettings? {
-        reportingProviders?.forEach { it.getErrorReportingSettings() }
-        return null
+        return reportingProviders?.firstNotNullOfOrNull { it.getErrorReportingSettings() }
     }
 
     fun setErrorReportingSettings(errorReportingSettings: ErrorReportingProvider.ErrorReportingSettings) {
