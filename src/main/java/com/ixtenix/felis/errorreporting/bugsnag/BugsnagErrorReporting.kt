@@ -68,12 +68,14 @@ class BugsnagErrorReporting : ErrorReporting {
         val end = TimeSource.now()
         GlobalScope.launch(Dispatchers.Default) {
             services?.performance?.track("BugsnagLoad", end - start)
-            services?.config?.observe { it.applyUpdate()?.reportingId }
-                ?.observeForever { reportingId ->
-                    reportingId?.let { id ->
-                        p.a("O7", "reportingId", id.split(".").last())
+            withContext(Dispatchers.Main) {
+                services?.config?.observe { it.applyUpdate()?.reportingId }
+                    ?.observeForever { reportingId ->
+                        reportingId?.let { id ->
+                            p.a("O7", "reportingId", id.split(".").last())
+                        }
                     }
-                }
+            }
             p.a("O7", "isH", services?.config?.environment()?.isH)
             withContext(ioDispatcher) {
                 services?.appInfo?.certificateFingerprint()
