@@ -145,9 +145,9 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Each ICONS setting takes the next builder row in order. An ICONS setting with no row left
-     * adds nothing, a VIDEO setting adds an empty placeholder list, and any other unit type adds
-     * nothing. Example: settings [ICONS, VIDEO, ICONS] with one row give [row0, []].
+     * Each ICONS setting takes the next builder row in order. An ICONS setting with no row left,
+     * a VIDEO setting and any other unit type add an empty placeholder list, so positions line up
+     * with layoutSettings. Example: settings [ICONS, VIDEO, ICONS] with one row give [row0, [], []].
      */
     public final ArrayList<ArrayList<GWBaseData>> buildGroupedItems() {
         int n = 0;
@@ -156,7 +156,7 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (layoutSettings.get(i).getUnitType() == LayoutUnitType.ICONS && n < groupBuilder.getRows().size()) {
                 groupedItems.add((ArrayList<GWBaseData>) groupBuilder.getRows().get(n));
                 n++;
-            } else if (layoutSettings.get(i).getUnitType() == LayoutUnitType.VIDEO) {
+            } else {
                 groupedItems.add(new ArrayList<GWBaseData>());
             }
         }
@@ -238,14 +238,15 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * The player is nulled after release, so the next type-1 holder that is created builds a fresh
-     * one.
+     * The player is nulled after release, so the next type-1 holder that is created or bound builds
+     * a fresh one.
      */
     public void releasePlayer() {
         if (currentVideoHolder != null) {
             currentVideoHolder.releasePlayer();
             player.release();
             player = null;
+            currentVideoHolder = null;
         }
     }
 
@@ -293,6 +294,10 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (isDeviceEligible() && offer != null) {
                     // The shared player is attached to this holder's view before the new source is
                     // set.
+                    if (player == null) {
+                        player = new ExoPlayer.Builder(context).build();
+                    }
+                    currentVideoHolder.player = player;
                     currentVideoHolder.playerView.setPlayer(player);
                     currentVideoHolder.bind(offer);
                     // true resets the playback position for the new source.
