@@ -288,7 +288,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
                     animateScale(view, true, animationDuration);
                     break;
             }
-        } else {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             view.performClick();
         }
         return true;
