@@ -52,6 +52,7 @@ public class VideoViewHolder extends GWItemsHolder {
     public AppCompatImageView soundToggleView;
 
     public boolean playbackStarted;
+    private Player.Listener playbackListener;
     public class OfferClickListener implements View.OnClickListener {
         public GWOfferData offerData;
 
@@ -139,7 +140,10 @@ public class VideoViewHolder extends GWItemsHolder {
 
         // When playback ends, the thumbnail covers the video again and playbackStarted resets, so
         // the next READY state counts as a new start.
-        player.addListener(new Player.Listener() {
+        if (playbackListener != null) {
+            player.removeListener(playbackListener);
+        }
+        playbackListener = new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
                 Player.Listener.super.onPlaybackStateChanged(state);
@@ -155,7 +159,8 @@ public class VideoViewHolder extends GWItemsHolder {
                 }
             }
 
-        });
+        };
+        player.addListener(playbackListener);
         // Every bind starts muted, whatever soundPreference holds.
         player.setVolume(0f);
     }
