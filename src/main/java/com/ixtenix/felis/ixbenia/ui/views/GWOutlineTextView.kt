@@ -18,8 +18,8 @@ internal class GWOutlineTextView @JvmOverloads constructor(
     // Reflects the current drawing state to avoid infinite invalidations.
     private var isDrawingOutline = false
 
-    // Original text color, used for the fill pass.
-    private val fillColor = currentTextColor
+    // Text color read at the start of each draw, used for the fill pass.
+    private var fillColor = currentTextColor
 
     // Color of the outline, defaults to the text color if not provided.
     private var outlineColor = currentTextColor
@@ -62,6 +62,7 @@ internal class GWOutlineTextView @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
+        fillColor = currentTextColor
         // The outline is skipped when it has zero width or matches the fill color.
         if (outlineWidth > 0f && outlineColor != fillColor) {
             isDrawingOutline = true
