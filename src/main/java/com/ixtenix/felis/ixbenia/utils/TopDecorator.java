@@ -24,10 +24,10 @@ public class TopDecorator extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // The first item gets the offset as its own top padding, and its outRect stays zero. For
-        // example, topOffset 48 puts 48 px above its content.
+        // The first item gets the offset as its top margin, and its other sides stay zero. For
+        // example, topOffset 48 puts 48 px above it.
         if (pos == 0) {
-            view.setPadding(view.getPaddingLeft(), topOffset, view.getPaddingRight(), view.getPaddingBottom());
+            outRect.top = topOffset;
         } else {
             // Every other item gets margins equal to its own padding on each side.
             outRect.set(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
