@@ -32,6 +32,8 @@ class OutlineTextView @JvmOverloads constructor(
         outlineWidth = typedArray.getDimension(R.styleable.OutlineTextView_outlineWidth, 0f)
 
         typedArray.recycle()
+
+        textColor = currentTextColor
     }
 
     private fun applyFill() {
