@@ -15,17 +15,20 @@ abstract class DataViewModel<TInput : Any, TData : Any>(
     lateinit var mutableState: MutableLiveData<DataResult<TData>>
     lateinit var state: LiveData<DataResult<TData>>
     lateinit var connectivityObserver: ConnectivityObserver
+    private var connectivityListener: ((Boolean) -> Unit)? = null
 
     protected abstract fun createDataFlow(input: TInput): Flow<TData>
 
     fun start(input: TInput) {
         lastInput = input
         load(input)
-        connectivityObserver.addListener { networkIsAvailable ->
+        val listener: (Boolean) -> Unit = { networkIsAvailable ->
             if (networkIsAvailable) {
                 load(input, force = true)
             }
         }
+        connectivityListener = listener
+        connectivityObserver.addListener(listener)
     }
 
     fun load(input: TInput, force: Boolean = false) {
@@ -48,7 +51,8 @@ abstract class DataViewModel<TInput : Any, TData : Any>(
     }
 
     fun stopObserving() {
-        connectivityObserver.removeListener(null)
+        connectivityObserver.removeListener(connectivityListener)
+        connectivityListener = null
     }
 
     data class DataResult<T>(
