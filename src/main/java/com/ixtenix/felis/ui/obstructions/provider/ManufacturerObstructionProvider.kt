@@ -19,7 +19,7 @@ class ManufacturerObstructionProvider(
     val environmentInfo: EnvironmentInfo,
 ) : ObstructionsSource {
 
-    override suspend fun getObstructions(activity: Activity, orientation: Orientation): List<ObstructionArea>? {
+    override suspend fun getObstructionAreas(activity: Activity, orientation: Orientation): List<ObstructionArea>? {
         // The manufacturer is matched by exact, case-sensitive string. Unlisted manufacturers get
         // null.
         val obstructionArea = when (environmentInfo.getDeviceInfo().manufacturer) {
