@@ -9,4 +9,4 @@ import androidx.viewbinding.ViewBinding
  * Only subclasses can construct it; T ties the holder to a ViewBinding type.
  */
 @StabilityInferred(parameters = 1)
-class BindingViewHolder<T : ViewBinding> protected constructor(view: View) : RecyclerView.ViewHolder(view)
+open class BindingViewHolder<T : ViewBinding> protected constructor(view: View) : RecyclerView.ViewHolder(view)
