@@ -37,6 +37,7 @@ import app.ads4.AdsSettings
 import app.ads4.ZenmeViaState
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -173,7 +174,7 @@ open class O7AdsNavidad : AdInventory, DefaultLifecycleObserver {
         withContext(mainDispatcher) {
             felisAdsConfigObserver = Observer<Ads> { ads ->
                 if (ads != null) {
-                    launch { appConfigUpdated() }
+                    CoroutineScope(defaultDispatcher).launch { appConfigUpdated() }
                 }
             }
 
