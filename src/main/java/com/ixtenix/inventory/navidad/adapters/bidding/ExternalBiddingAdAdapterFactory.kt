@@ -98,8 +98,7 @@ class ExternalBiddingAdAdapterFactory(
             }
         }
         return config?.let {
-            it.isDataSharingAllowed
-            it.extObject.dataSharingAllowed = true
+            it.extObject.isDataSharingAllowed = it.isDataSharingAllowed
         }
     }
 
