@@ -51,7 +51,6 @@ open class ExternalBannerAdapter(
 
     val isAdaptiveSizeEnabled: Boolean
     val adProxy = proxy
-    private val canShow: Boolean
     val isAdTest = configuration.isIba
     /**
      * Only an explicit true counts; a null flag means data sharing is not allowed.
@@ -107,16 +106,7 @@ open class ExternalBannerAdapter(
                 ) &&
                 appServices.networkService.settings.isAdaptiveBannersEnabled &&
                 appServices.networkService.settings.isSmartBannerEnabled
-
-        // Evaluated once at construction, so a proxy that becomes ready later still leaves
-        // isLoadable false; with adaptive size off the banner is never loadable.
-        canShow =
-            adProxy.isEnabled
-                && isAdaptiveSizeEnabled
     }
-
-    override val isLoaded: Boolean
-        get() = canShow
 
     override fun inflateBannerView(): View? {
         return adProxy.show()
