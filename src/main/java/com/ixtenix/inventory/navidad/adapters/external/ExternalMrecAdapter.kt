@@ -12,6 +12,7 @@ import ads.errors.AdShowFailure
 import ads.events.AdAdapterListener
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import request.AdRequest2
 
@@ -60,6 +61,8 @@ class ExternalMrecAdapter(
         }.build()
     }
 
+    private var loadJob: Job? = null
+
     override fun loadAd(activity: Activity) {
         // In test mode the IBA status is initialised on the calling thread, before the coroutine
         // below starts.
@@ -70,7 +73,7 @@ class ExternalMrecAdapter(
                 appServices
             )
         }
-        appServices.taskExecutorService.scope.launch {
+        loadJob = appServices.taskExecutorService.scope.launch {
             // Legislation data is built inside the coroutine, so loadAd returns without waiting
             // for it.
             val legislationData = LegislationHelper.buildLegislationData(
@@ -107,6 +110,7 @@ class ExternalMrecAdapter(
     }
 
     override fun onCleanup() {
+        loadJob?.cancel()
         proxy.release()
     }
 
