@@ -12,6 +12,7 @@ import app.bidding.AdAdapterContext
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.AppServices
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ads.model.LegislationData
 import request.AdRequest2
@@ -39,6 +40,8 @@ class ExternalSplashAdapter(
 ) {
     val callbacks: SplashAdCallbacks = SplashAdCallbacks()
 
+    private var loadJob: Job? = null
+
     override fun doShow(activity: Activity) {
         this.proxy.show(activity)
     }
@@ -48,6 +51,8 @@ class ExternalSplashAdapter(
     }
 
     override fun onCleanup() {
+        loadJob?.cancel()
+        loadJob = null
         this.proxy.release()
     }
 
@@ -79,7 +84,7 @@ class ExternalSplashAdapter(
 
         // Legislation data is built inside the launched coroutine, so loadAd returns before the
         // proxy load begins.
-        appServices.taskExecutorService.scope.launch {
+        loadJob = appServices.taskExecutorService.scope.launch {
             val liveLegislationData: LegislationData = LegislationHelper.buildLegislationData(adNetworkName,
                 ibaEnabled, appServices.legislationService, dataSharingAllowed)
             ExternalAdapterCommons.initializeAndExecute(
