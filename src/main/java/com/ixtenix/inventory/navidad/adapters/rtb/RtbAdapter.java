@@ -291,9 +291,9 @@ public class RtbAdapter extends AbstractFullscreenAdapter implements RtbAdContex
                 postFailure(new AdLoadFailure(error, "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
-            // An auction runs only once per adapter. A second load after a winning context exists
-            // reports NO_FILL.
-            if (winningContext == null) {
+            // An auction runs only once per adapter and needs an ad selection. A second load after a
+            // winning context exists, or a load without a selection, reports NO_FILL.
+            if (winningContext == null && getAdSelection() != null) {
                 // The auction runs off the main thread; renderWinningAd is posted back to it
                 // afterwards.
                 getTaskExecutorService().execute(() -> loadAndRender(activity));
