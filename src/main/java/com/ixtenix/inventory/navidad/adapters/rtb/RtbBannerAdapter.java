@@ -264,7 +264,12 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements RtbDataConsum
      * winningContext.
      */
     public final void loadAndRender(Activity activity) {
-        loadBanner(activity, getAdSelection());
+        AdSelection selection = getAdSelection();
+        if (selection == null) {
+            getTaskExecutorService().executeOnMainThread(() -> postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "Ad selection is null")));
+            return;
+        }
+        loadBanner(activity, selection);
         getTaskExecutorService().executeOnMainThread(() -> handleWinningContext(activity));
     }
 
