@@ -262,7 +262,13 @@ public class RtbInterstitialAdapter extends AbstractFullscreenAdapter implements
      * reads winningContext.
      */
     private void loadAndRender(Activity activity) {
-        loadInterstitial(activity, getAdSelection());
+        AdSelection selection = getAdSelection();
+        if (selection == null) {
+            getTaskExecutorService().executeOnMainThread(() ->
+                    postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "Ad selection is null")));
+            return;
+        }
+        loadInterstitial(activity, selection);
         getTaskExecutorService().executeOnMainThread(() -> handleWinningContext(activity));
     }
 
