@@ -84,9 +84,9 @@ class RtbFetcher(private val appServices: AppServices?, private val  context: Co
 
             val response: Response = Http.client.newCall(request).execute()
             // Null both for a non-2xx status and for a missing body.
-            return if (response.isSuccessful && response.body != null) {
-                response.body?.string()
-            } else null
+            return response.use { if (it.isSuccessful && it.body != null) {
+                it.body?.string()
+            } else null }
         }
     }
 
@@ -166,12 +166,16 @@ class RtbFetcher(private val appServices: AppServices?, private val  context: Co
                                     response.code.toString(), null
                                 )
                             )
+                            response.close()
                             break
                         }
-                        else -> NavidadLogs.getLogger()
-                            .log(
-                            "[RTB] RTB response code: ${response.code}"
-                        )
+                        else -> {
+                            response.close()
+                            NavidadLogs.getLogger()
+                                .log(
+                                "[RTB] RTB response code: ${response.code}"
+                            )
+                        }
                     }
                 }
 
