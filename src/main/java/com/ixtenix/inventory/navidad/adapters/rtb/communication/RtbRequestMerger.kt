@@ -1,7 +1,6 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.communication
 
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest
-import com.ixtenix.inventory.navidad.core.common.AdRequestState
 
 /**
  * Mutates mainNode in place; the same instance is returned.
@@ -17,9 +16,9 @@ open class RtbRequestMerger {
             request?.test?.let { this.test = it.toInt() }
             request?.id?.let { this.id = it }
 
-            // Replaces the value set above and any value already on mainNode. Without a request
-            // flag, test is 1 once AdRequestState is initialized, otherwise null.
-            this.test = request?.test?.toInt() ?: if (AdRequestState.initialized) 1 else null
+            // Keeps the value set above. Without a request
+            // flag, the value already on mainNode stays.
+            this.test = request?.test?.toInt() ?: this.test
 
             // Every local impression takes the set values of the first request impression
             request?.impressions?.let { reqImpressions ->

@@ -37,10 +37,10 @@ class RtbRequestMergerTest {
     }
 
     @Test
-    fun testFlagComesFromTheServerElseFromTheSdkState() {
-        assertNull(RtbRequestMerger().mergeRequest(RtbRequest(test = 1), null).test)
+    fun testFlagComesFromTheServerElseStaysTheClients() {
+        assertEquals(1, RtbRequestMerger().mergeRequest(RtbRequest(test = 1), null).test)
         AdRequestState.initialized = true
-        assertEquals(1, RtbRequestMerger().mergeRequest(RtbRequest(), RtbRequest()).test)
+        assertNull(RtbRequestMerger().mergeRequest(RtbRequest(), RtbRequest()).test)
         assertEquals(0, RtbRequestMerger().mergeRequest(RtbRequest(), RtbRequest(test = 0)).test)
     }
 }
