@@ -11,7 +11,7 @@ internal class BidTypeAdapter {
 
     @ToJson
     fun toJson(value: BidType): String {
-        // Writes the enum name (e.g. "VAST"), not systemName ("video").
-        return value.name
+        // Writes systemName (e.g. "video"), not the enum name ("VAST").
+        return value.systemName
     }
 }
