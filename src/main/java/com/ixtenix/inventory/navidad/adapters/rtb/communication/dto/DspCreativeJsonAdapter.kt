@@ -11,6 +11,7 @@ internal class DspCreativeJsonAdapter(
 
     override fun fromJson(reader: JsonReader): DspCreative? {
         try {
+            if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull()
             var isTalbeVio = false
             var isIxbeVan = false
 
@@ -45,8 +46,8 @@ internal class DspCreativeJsonAdapter(
                 }
             }
         } catch (th: Throwable) {
-            // Any failure, such as malformed JSON, yields null instead of throwing.
-            return null
+            // Any failure, such as malformed JSON, propagates to the enclosing parse.
+            throw th
         }
     }
 
