@@ -30,7 +30,7 @@ data class Impression(
     }
 
     fun mergeExtWith(otherExt: Map<String, Map<String, Any?>>) {
-        val existingExt = extMapOfMap
+        val existingExt = extensionMap?.entries?.associate { (key, value) -> key to (value as? Map<String, Any?> ?: emptyMap()) } ?: emptyMap()
         // Empty entries are dropped, except for the "adforce" one
         val updatedExt = otherExt.entries.filter {
             it.value.isNotEmpty() || it.key == "adforce"
