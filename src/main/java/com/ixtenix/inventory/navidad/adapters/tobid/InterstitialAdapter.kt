@@ -73,6 +73,8 @@ class InterstitialAdapter(
             callback?.onShowFailed(
                 TobidErrorMapper.toShowError(error),
             )
+            // Finishes the renderer activity when the ad fails to play in it.
+            adapterRef.get()?.fullscreenHolder?.closeRenderer()
         }
     }
 

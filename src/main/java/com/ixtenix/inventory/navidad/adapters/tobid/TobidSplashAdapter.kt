@@ -99,6 +99,8 @@ class TobidSplashAdapter(
 
         override fun onSplashAdFailToPresent(error: WindMillError, placementId: String) {
             callback?.onShowError(TobidErrorMapper.toShowError(error))
+            // Finishes the renderer activity when the splash fails to show in it.
+            adapterRef.get()?.splashView?.closeRenderer()
         }
 
         override fun onSplashClosed(adInfo: AdInfo) {
