@@ -37,7 +37,7 @@ class TobidNativeAdapter(
         TobidData.factory.create(placements)
     }
     private val payloadData by lazy {
-        TobidPayloadData.create(payload)
+        TobidPayloadData.fromMap(payload)
     }
     private lateinit var activity: Activity
     private lateinit var callback: AdLifecycleListener
