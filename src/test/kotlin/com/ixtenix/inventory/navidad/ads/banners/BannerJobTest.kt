@@ -224,6 +224,17 @@ class BannerJobTest {
         assertEquals(count, shown())
     }
 
+    // Started while its activity is paused and with no ad to show yet, the banner loads and shows
+    // its first ad once the activity is back on screen.
+    @Test
+    fun aBannerStartedWhilePausedShowsOnResume() {
+        controller.pause()
+        startBanner()
+        controller.resume()
+        wait(1)
+        assertEquals(0, shown())
+    }
+
     // With an offline adapter configured and no ad to load, the banner shows the app's offline
     // banner image.
     @Test

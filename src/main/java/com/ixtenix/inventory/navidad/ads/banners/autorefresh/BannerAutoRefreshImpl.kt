@@ -142,7 +142,9 @@ internal class BannerAutoRefreshImpl(
             .flatMapLatest { internetAvailable ->
                 if (!internetAvailable) {
                     // Accumulate the time elapsed since the last load.
-                    elapsedTime += (TimeSource.currentTimeMillis() - lastLoadTime).toDuration(DurationUnit.MILLISECONDS)
+                    if (lastLoadTime > 0L) {
+                        elapsedTime += (TimeSource.currentTimeMillis() - lastLoadTime).toDuration(DurationUnit.MILLISECONDS)
+                    }
                     return@flatMapLatest emptyFlow()
                 }
 
@@ -221,7 +223,9 @@ internal class BannerAutoRefreshImpl(
             .flowOn(defaultDispatcher)
             .onCompletion {
                 // Accumulate the time elapsed since the last load.
-                elapsedTime += (TimeSource.currentTimeMillis() - lastLoadTime).toDuration(DurationUnit.MILLISECONDS)
+                if (lastLoadTime > 0L) {
+                    elapsedTime += (TimeSource.currentTimeMillis() - lastLoadTime).toDuration(DurationUnit.MILLISECONDS)
+                }
                 // Posted on every completion, including cancellation, so each on-screen event is
                 // matched by an off-screen event.
                 appServices.eventBus.post(AdOffScreenEvent(adUnits))
