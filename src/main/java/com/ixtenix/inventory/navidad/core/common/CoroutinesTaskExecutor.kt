@@ -28,7 +28,9 @@ class CoroutinesTaskExecutor(
             // Awaiting each task before taking the next runs enqueued tasks one at a time, in send
             // order.
             channel.receiveAsFlow().collect { task ->
-                scope.async { task.run() }.await()
+                runCatching { scope.async { task.run() }.await() }.onFailure {
+                    NavidadLogs.getLogger().warn("Enqueued task failed: $it")
+                }
             }
         }
     }
