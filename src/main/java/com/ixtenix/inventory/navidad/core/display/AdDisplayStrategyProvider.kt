@@ -10,10 +10,15 @@ class AdDisplayStrategyProvider(
 
     override fun getAdDisplayStrategy(strategy: DisplayStrategy?): BestRankAdDisplayStrategy? {
 
-        // A null strategy or null id returns null. An id that names no entry makes fromName throw
-        // instead.
+        // A null strategy or null id returns null. An id that names no entry also returns null.
         val adDisplayStrategy =
-            strategy?.id?.let { AdDisplayStrategies.fromName(it) } ?: run {
+            strategy?.id?.let {
+                try {
+                    AdDisplayStrategies.fromName(it)
+                } catch (e: NoSuchElementException) {
+                    null
+                }
+            } ?: run {
                 NavidadLogs.getLogger()
 
                 return null

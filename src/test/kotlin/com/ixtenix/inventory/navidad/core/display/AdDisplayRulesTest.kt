@@ -41,11 +41,12 @@ class AdDisplayRulesTest {
     private val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Main)
     private val storage = AdStorageImpl("test", LifecycleObserver(executor), false)
 
+    private val persistence = NavidadPersistenceService().apply { setContext(RuntimeEnvironment.getApplication()) }
+    private fun config(strategy: String) = persistence.setInventoryConfig(InventoryConfig("9.0.1", NavidadInventoryConfig(
+        serializedConfigAdUnits = listOf(AdUnitConfig(displayStrategy = DisplayStrategy(strategy), id = AdUnits.DEFAULT_INTERSTITIAL.id)))))
+
     private val display: InterstitialDisplay = run {
-        val app = RuntimeEnvironment.getApplication()
-        val persistence = NavidadPersistenceService().apply { setContext(app) }
-        persistence.setInventoryConfig(InventoryConfig("9.0.1", NavidadInventoryConfig(serializedConfigAdUnits = listOf(
-            AdUnitConfig(displayStrategy = DisplayStrategy("BEST_RANK"), id = AdUnits.DEFAULT_INTERSTITIAL.id)))))
+        config("BEST_RANK")
         val bus = object : EventBus {
             override fun post(adEvent: NewsEntry) = Unit
         }
@@ -118,5 +119,14 @@ class AdDisplayRulesTest {
         ad.callback!!.onAdHidden(ad, "ad-expired")
         assertEquals(listOf("failed '' ad-not-ready", "shown net", "failed 'net' ad-expired"), heard)
         assertEquals(0, storage.countAvailable())
+    }
+
+    // A display strategy the config names but the SDK does not know picks no ad: the show fails.
+    @Test
+    fun anUnknownDisplayStrategyFailsTheShow() {
+        config("NEWEST")
+        storage.addResult(AdUnitResult(Ad("net", 1.0)))
+        show()
+        assertEquals(listOf("failed '' ad-not-ready"), heard)
     }
 }
