@@ -70,7 +70,7 @@ fun AbstractAdAdapter.createAdInfoEvent(appServices: AppServices, properties: Ma
           listOf(
             properties["price"]?.toString(),
             properties["revenuePartner"]?.toString(),
-            AdInfoEventData.PricePrecision.fromSystemName(properties["pricePrecision"]?.toString()),
+            AdInfoEventData.PricePrecision.getFromString(properties["pricePrecision"]?.toString()),
             AdInfoEventData.RevenueSource.PARTNER
           )
         }
