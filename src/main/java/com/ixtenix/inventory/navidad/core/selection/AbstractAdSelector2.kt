@@ -245,6 +245,7 @@ internal abstract class AbstractAdSelector2(
     ): AdSelectorResults {
         selectionState = adStorage
         adapterIndex = 0
+        bestPrice = null
 
         // The only exit is a non-null stop-condition list from selectFromBlocks.
         while (true) {
