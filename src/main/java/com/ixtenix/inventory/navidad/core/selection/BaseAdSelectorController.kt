@@ -107,6 +107,7 @@ open class BaseAdSelectorController(
         }
 
         if (activity == null) {
+            componentRunningController.setRunning(false)
             NavidadLogs.getLogger()
             return
         }
@@ -210,6 +211,10 @@ open class BaseAdSelectorController(
                     is CancellationException -> handleSelectionResults(AdSelectorResults.FINISHED_INTERRUPTED, taskContext)
                     else -> onError(e, taskContext)
                 }
+            }
+
+            if (selectionResult.getOrNull() == AdSelectorResults.FINISHED_FILL) {
+                break
             }
         }
     }

@@ -33,6 +33,7 @@ import com.ixtenix.inventory.navidad.o7.services.NavidadPersistenceService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -153,6 +154,16 @@ class AdSelectionRulesTest {
         assertTrue(events.isEmpty())
         assertEquals(0, selectorAsked)
         assertTrue(running.isRunning())
+    }
+
+    // A selection asked for without an activity starts nothing and leaves the controller free, so
+    // the next one runs.
+    @Test
+    fun aSelectionWithoutActivityLeavesTheControllerFree() {
+        val controller = controller(AdUnits.DEFAULT_INTERSTITIAL, storage(), selector { AdSelectorResults.FINISHED_FILL })
+        runBlocking { controller.startSelection(null, listener) }
+        select(controller)
+        assertEquals(1, selectorAsked)
     }
 
     // An auto news selection that fails is started again after the unit's retry interval; the
