@@ -31,13 +31,14 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
     override val selectorType = AdSelectors.DYNAMIC_MEDIATION_01
 
     /**
-     * Counts processors whose state was not stopped and is passed to each select call; this class
-     * never resets it.
+     * Counts processors whose state was not stopped and is passed to each select call; it is reset
+     * at the start of each selection run.
      */
     private var processedCount = 0
     private var activeProcessor: AdSelectorProcessor? = null
 
     override fun runSelection(processors: List<AdSelectorProcessor>, adAdapters: List<AdAdapter>, activity: Activity, selectionContext: AdRequest2, selectorControllerContext: AdFetchTask, stopConditions: List<StopCondition>): List<StopCondition>? {
+        processedCount = 0
         val result = super.runSelection(processors, adAdapters, activity, selectionContext, selectorControllerContext, stopConditions)
 
         // Sends LOAD when the base selection returned nothing or a processor is still held. With
