@@ -24,7 +24,7 @@ internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: 
     override val selectorType = AdSelectors.OPTIMIZED_HYBRID_MEDIATION_01
 
     /**
-     * Holds the first loaded non-"Adx" hbRenderer processor. Later ones never replace it.
+     * Holds the first loaded non-"Adx" hbRenderer processor. Later ones never replace it until it is prepared.
      */
     private var bestProcessor: AdSelectorProcessor? = null
     private var processedCount = 0
@@ -55,12 +55,13 @@ internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: 
     }
 
     /**
-     * Does not clear bestProcessor; runSelection does that after the run.
+     * Clears bestProcessor once it has been notified and prepared.
      */
     private fun sendLoadNotification() {
         NavidadLogs.logger.v("$selectorName: Best processor type: ${bestProcessor?.adUnits?.type?.name} - ${bestProcessor?.adAdapter?.adProviderId}")
         notificationHandler.invokeNotification(RtbNotificationReason.LOAD, bestProcessor?.adAdapter?.requestContext?.rtbContexts, selectorName, renderUrl = bestProcessor?.adAdapter?.adProviderId)
         bestProcessor?.prepare()
+        bestProcessor = null
     }
 
     override fun processSelector(
