@@ -86,6 +86,17 @@ class SelectionServiceTest {
         assertEquals(AdSelectorResults.NO_ADAPTERS, selectors[1].select(activity, config, emptyList(), emptyList(), none, s, services, task))
     }
 
+    // A block whose implementation id names no block type is left out, and the block selector is
+    // still made.
+    @Test
+    fun aBlockOfAnUnknownTypeIsLeftOut() {
+        val block = BlockConfigurationItem("n", "next_block", 1.0, emptyList())
+        val config = AdUnitConfig(mapOf("block_mediation_max_price_01" to AdSelectorConfig(emptyList(), BlockConfiguration(listOf(block)))),
+            id = AdUnits.DEFAULT_INTERSTITIAL.id)
+        val selectors = service().createAdSelectors(config, AdUnits.DEFAULT_INTERSTITIAL, executor)
+        assertEquals(listOf(AdSelectors.BLOCK_MEDIATION_MAX_PRICE_01), selectors.map { it.selectorType })
+    }
+
     // A waterfall block of the config fills the unit's storage and the storage-full stop ends the
     // block selection filled.
     @Test

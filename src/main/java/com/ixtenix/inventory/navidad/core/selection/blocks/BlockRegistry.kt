@@ -51,8 +51,8 @@ object BlockRegistry {
             }
 
             // Uppercases the id to find the constant, so "sdk_waterfall" becomes SDK_WATERFALL. An
-            // id that matches no constant makes valueOf throw IllegalArgumentException.
-            when (MediationBlockType.valueOf(it.implementationId.uppercase())) {
+            // id that matches no constant gives null, and that block is skipped.
+            when (MediationBlockType.values().firstOrNull { type -> type.name == it.implementationId.uppercase() }) {
                 MediationBlockType.SDK_WATERFALL -> {
                     HeadMediationBlock(
                         type = MediationBlockType.SDK_WATERFALL,

@@ -40,8 +40,8 @@ internal object MediationBlockFactory {
                 null
             }
             // implementationId must match a MediationBlockType name, ignoring case. Otherwise
-            // valueOf throws IllegalArgumentException.
-            val type = MediationBlockType.valueOf(c.implementationId.uppercase())
+            // no block is made for that item.
+            val type = MediationBlockType.values().firstOrNull { it.name == c.implementationId.uppercase() } ?: continue
             val block: AbstractMediationBlock? = when (type) {
                 MediationBlockType.HB_BIDDING -> HBBiddingMediationBlock(type,  c, index, selector, blockAdapters, processors)
                 MediationBlockType.SDK_WATERFALL -> SdkWaterfallMediationBlock(type, c, index, selector, blockAdapters, processors)
