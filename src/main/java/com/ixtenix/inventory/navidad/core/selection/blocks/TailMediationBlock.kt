@@ -105,7 +105,7 @@ class TailMediationBlock(
                     "[Block][{}][{}] - Loader score = {}, c = {}, best previous score {}",
                     processor.adUnits.type,
                     type,
-                    processor.adapter.score ?: 0.0,
+                    processor.getAdAdapter().score ?: 0.0,
                     adjustmentFactor,
                     inputResult?.clearingValue
                 )
@@ -115,14 +115,14 @@ class TailMediationBlock(
                 "[Block][{}][{}] - Saving processor {}",
                 processor.adUnits.type,
                 type,
-                processor.adapter.networkName,
+                processor.getAdAdapter().networkName,
             )
 
             // resolveStatus does not check loaded, so each later loaded processor overwrites
             // result and the last one wins.
             val blockResult = MediationBlockResult(
                 processor = processor,
-                clearingValue = processor.adapter?.score,
+                clearingValue = processor.getAdAdapter()?.score,
                 selectionContext = newSelectionContext
             )
             loaded = true
