@@ -108,6 +108,7 @@ public object Http {
       if (code == 200) {
         Endpoint(response.body?.string(), code)
       } else {
+        response.close()
         Endpoint(null, code)
       }
     }
