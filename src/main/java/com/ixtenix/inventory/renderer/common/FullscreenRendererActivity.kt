@@ -60,9 +60,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
     private val mainControlsLayout by lazy { findViewById<LinearLayout>(R.id.navidad_main_controls_layout) }
 
     private fun showCloseButtonForAdTag(adTag: RendererTarget) {
-        adTag.settings.showCloseButtonAfter?.let {
-            showCloseButton(it)
-        }
+        showCloseButton(adTag.settings.showCloseButtonAfter)
     }
 
     private fun showCloseButtonForMraid(withDelay: Duration?) {
