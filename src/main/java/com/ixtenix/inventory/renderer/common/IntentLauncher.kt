@@ -189,9 +189,9 @@ object IntentLauncher {
     }
 
     /**
-     * Returns Unit on a successful start and null on any failure. Fallbacks run in order: internal
-     * browser, the "S.browser_fallback_url" extra, that key inside the data string, then
-     * FallbackUriHandler.
+     * Returns Unit on a successful start and null on any failure. An unhandled http or https
+     * address opens in the internal browser; otherwise fallbacks run in order: the
+     * "S.browser_fallback_url" extra, that key inside the data string, then FallbackUriHandler.
      */
     fun startIntent(context: Context, intent: Intent, campaignTitle: String?, requestCode: Int? = null): Unit? {
         val outcome = kotlin.runCatching {
@@ -215,10 +215,13 @@ object IntentLauncher {
         val throwable = outcome.exceptionOrNull()
         if (throwable != null) {
             val intentData = intent.data
-            if (throwable is ActivityNotFoundException && intentData != null) {
-                // Opening the browser does not end handling, so the fallback steps below still
-                // run.
+            if (throwable is ActivityNotFoundException && intentData != null &&
+                (Schemes.HTTP.isEqualTo(intentData.scheme) || Schemes.HTTPS.isEqualTo(intentData.scheme))
+            ) {
+                // A web address opens in the internal browser, which ends handling, so the
+                // fallback steps below do not run. Other schemes go on to those steps.
                 openInBrowser(context, intentData)
+                return null
             }
             if (intent.hasExtra("S.browser_fallback_url")) {
                 val fallbackIntent = Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("S.browser_fallback_url")))
