@@ -39,10 +39,10 @@ public class VastAd extends VastNode {
 
     /**
      * Only the InLine part takes data, and the data comes from the other ad's Wrapper. An ad
-     * without InLine ignores the merge.
+     * without InLine, or another ad without Wrapper, ignores the merge.
      */
     public void mergeFrom(VastAd ad) {
-        if (inLine != null) {
+        if (inLine != null && ad.getWrapper() != null) {
             inLine.mergeFrom(ad.getWrapper());
         }
     }

@@ -75,6 +75,19 @@ class VastRendererTest {
         assertEquals("https://127.0.0.1/shop", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
     }
 
+    // An empty ad beside a wrapper is passed over, and the wrapper's target is loaded.
+    @Test
+    fun wrapperBesideAnEmptyAdIsFollowed() {
+        server.createContext("/inner") { exchange ->
+            val body = vast("""<MediaFiles><MediaFile type="video/mp4" width="640" height="360">$base/v.mp4</MediaFile></MediaFiles>""").toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        load("""<VAST version="4.0"><Ad/><Ad><Wrapper><VASTAdTagURI>$base/inner</VASTAdTagURI></Wrapper></Ad></VAST>""")
+        until { events.seen.isNotEmpty() }
+        assertEquals(listOf("loaded"), events.seen)
+    }
+
     @Test
     fun documentWithoutMediaOrNotVastFailsToLoad() {
         load(vast(""))

@@ -99,8 +99,8 @@ class VastXmlContentParser(
 
                     // The first wrapper whose target parses into a document wins; a failed inner
                     // parse or a null host is skipped and the next ad is tried.
-                    vastDocument.ads.forEach {
-                        val adUrl = it.wrapper!!.adTagUri
+                    wrappers.forEach {
+                        val adUrl = it.adTagUri
                         val response = try {
                             Http.makeGetRequest(adUrl!!, userAgent)
                         } catch (e: IOException) {
