@@ -52,11 +52,12 @@ class OMController(
         if (!omSettings.omRequired) return
 
         scope.launch(Dispatchers.IO) {
-            omJavaScript = InventoryComponents.factory.instance.omScript.loadScript()
-        }
+            val js = InventoryComponents.factory.instance.omScript.loadScript()
+            withContext(Dispatchers.Main) { omJavaScript = js }
 
-        // activate skips Partner.activate if omJavaScript is still null when it runs.
-        scope.launch(Dispatchers.Main) { activate(context) }
+            // activate runs after the load and skips Partner.activate if the loaded script is null.
+            activate(context)
+        }
     }
 
     fun configureAndStartAdSession(
@@ -70,11 +71,11 @@ class OMController(
         // Stored in the field because initVideoAdSession, launchUpdateMainAdView and finish read
         // the session from there, not from this local.
         val adSession = createAdSession(partner, js, vastMediaConfig).also { this@OMController.adSession = it }
+        initMediaAdEvents(adSession)
         startAdSession(adSession)
         // Runs after startAdSession, so views and obstructions are registered on a session that is
         // already started.
         initVideoAdSession(mainAdView, friendlyObstructions)
-        initMediaAdEvents(adSession)
     }
 
     /**
