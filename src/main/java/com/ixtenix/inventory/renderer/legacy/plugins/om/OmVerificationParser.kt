@@ -120,12 +120,13 @@ internal fun parseVerifications(
                     break
                 }
             }
-            val resourceUrl = resourceNode?.let { getFirstNonBlankChildText(it) }
+            val resourceUrl = resourceNode?.let { getFirstNonBlankChildText(it) }?.let {
+                runCatching { URL(it) }.onFailure { NavidadLoggerProvider.getNavidadLogger() }.getOrNull()
+            }
 
-            // A Verification without resource text is dropped. A malformed URL is not caught here,
-            // so it throws out of parseVerifications.
+            // A Verification without resource text or with a malformed URL is dropped.
             if (resourceUrl != null) {
-                OmVerificationParameters(vendor, URL(resourceUrl), vendorParams)
+                OmVerificationParameters(vendor, resourceUrl, vendorParams)
             } else {
                 null
             }

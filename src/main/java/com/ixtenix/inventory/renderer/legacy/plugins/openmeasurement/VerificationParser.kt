@@ -120,7 +120,14 @@ fun parseVerifications(vmapResponseNodes: List<Node>?, versionVast: Double): Lis
                     ?.let { getFirstNonBlankChildText(it) }
 
                 val paramUrl = childNodes.firstOrNull { it.nodeName == "JavaScriptResource" }
-                    ?.let { getFirstNonBlankChildText(it) }?.let { URL(it) }
+                    ?.let { getFirstNonBlankChildText(it) }?.let {
+                        try {
+                            URL(it)
+                        } catch (t: Throwable) {
+                            NavidadSource.navidad.log("[OpenMeasurement] Failed to create an URL.", t)
+                            null
+                        }
+                    }
 
                 // Verifications without a script URL are dropped.
                 if (paramUrl != null) {
