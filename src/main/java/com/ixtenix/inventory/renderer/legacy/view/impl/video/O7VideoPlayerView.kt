@@ -57,6 +57,7 @@ class O7VideoPlayerView(
     private var playbackPosition: Duration = (-1).seconds
     private var holdNavigation = false
     private var endCardLoaded = false
+    private var shownAndStartedSent = false
     private val videoControls by lazy { VideoControls(this, context) }
     private val videoPlayer by lazy { VideoEventEmitter(eventDispatcher) }
     /**
@@ -106,9 +107,10 @@ class O7VideoPlayerView(
 
                 when (playbackState) {
                     Player.STATE_READY -> {
-                        // Shown and started go out only while no position has been recorded. Later
-                        // READY states, such as after a resume, skip them.
-                        if (playbackPosition.isNegative()) {
+                        // Shown and started go out once, while no position has been recorded. Later
+                        // READY states, such as after a resume or a rebuffer, skip them.
+                        if (playbackPosition.isNegative() && !shownAndStartedSent) {
+                            shownAndStartedSent = true
                             videoPlayer.sendShownAndStarted(player.duration)
                             quartileTracker.startTracking()
                         }
