@@ -12,12 +12,12 @@ internal class MraidLayoutSize(
     fun getWidth(): Int = if (placement == MraidPlacement.INTERSTITIAL) {
         context.resources.displayMetrics.widthPixels.pxToDp()
     } else {
-        320f.dpToPx().toInt()
+        320
     }
 
     fun getHeight(): Int = if (placement == MraidPlacement.INTERSTITIAL) {
         context.resources.displayMetrics.heightPixels.pxToDp()
     } else {
-        50f.dpToPx().toInt()
+        50
     }
 }

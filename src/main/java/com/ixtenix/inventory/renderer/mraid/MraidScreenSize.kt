@@ -10,15 +10,15 @@ class MraidScreenSize(
 
     /**
      * Recomputed on every read. Interstitials report display pixels converted to dp; other
-     * placements report a fixed 320x50 dp size converted to pixels.
+     * placements report a fixed 320x50 dp size.
      */
     val height get() = when (placement) {
         MraidPlacement.INTERSTITIAL -> DensityUtils.pxToDp(context.resources.displayMetrics.heightPixels.toFloat(), context)
-        else -> DensityUtils.dpToPx(50f, context)
+        else -> 50
     }
 
     val width get() = when (placement) {
         MraidPlacement.INTERSTITIAL -> DensityUtils.pxToDp(context.resources.displayMetrics.widthPixels.toFloat(), context)
-        else -> DensityUtils.dpToPx(320f, context)
+        else -> 320
     }
 }
