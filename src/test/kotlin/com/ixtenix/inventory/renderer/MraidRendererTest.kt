@@ -45,9 +45,10 @@ class MraidRendererTest {
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val events = Events()
 
-    private fun showFullscreen(html: String): FullscreenRendererActivity {
+    private fun showFullscreen(html: String, rewarded: Boolean = false): FullscreenRendererActivity {
         val settings = RendererSettings(showCloseButtonAfter = Duration.ZERO, omSettings = OMSettings(omRequired = false))
         settings.isFullscreen = true
+        settings.isRewarded = rewarded
         MraidInventoryRenderer(MainScope(), MraidPlacement.INTERSTITIAL, settings, events).apply {
             load(host, html)
             assertNull(show(host))
@@ -58,6 +59,15 @@ class MraidRendererTest {
 
     private fun webViewOf(activity: Activity) =
         (activity.findViewById<ViewGroup>(R.id.view_layout)!!.getChildAt(0) as WebView)
+
+    private fun failToLoad(activity: Activity) {
+        val webView = webViewOf(activity)
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "host lookup"
+        }
+        shadowOf(webView).webViewClient.onReceivedError(webView, null, error)
+    }
 
     @Test
     fun creativeIsShownWithTheMraidBridgeAndClosedByTheCloseButton() {
@@ -101,12 +111,16 @@ class MraidRendererTest {
     @Test
     fun pageThatFailsToLoadReportsTheErrorAndCloses() {
         val activity = showFullscreen("<img src='http://ads.invalid/x.png'>")
-        val webView = webViewOf(activity)
-        val error = object : WebResourceError() {
-            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
-            override fun getDescription() = "host lookup"
-        }
-        shadowOf(webView).webViewClient.onReceivedError(webView, null, error)
+        failToLoad(activity)
+        assertEquals(listOf("loaded", "opened", "error: Error code: -2, message: host lookup", "closed", "closed"), events.seen)
+        assertTrue(activity.isFinishing)
+    }
+
+    // A rewarded creative that fails to load closes without completing, so it earns no reward.
+    @Test
+    fun rewardedPageThatFailsToLoadClosesWithoutCompleting() {
+        val activity = showFullscreen("<img src='http://ads.invalid/x.png'>", rewarded = true)
+        failToLoad(activity)
         assertEquals(listOf("loaded", "opened", "error: Error code: -2, message: host lookup", "closed", "closed"), events.seen)
         assertTrue(activity.isFinishing)
     }

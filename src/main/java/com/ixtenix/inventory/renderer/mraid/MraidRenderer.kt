@@ -76,9 +76,9 @@ internal class MraidRenderer(
             onReady?.invoke(adTag.settings.showCloseButtonAfter)
         }
 
-        // A load failure ends the ad through finish, the same path as a normal end.
+        // A load failure ends the ad through stop, which never sends COMPLETED.
         webView.setOnLoadFailedListener {
-            finishFromCallback()
+            stop()
         }
 
         webView.setOnCloseListener {
