@@ -31,9 +31,10 @@ public abstract class NewsEventReporter implements NewsErrorListener {
             FelisLocator.getAnalytics().trackInternal(new PromoErrorEvent("parse-error", e.getMessage()));
 
             if(Boolean.TRUE.equals(FelisLocator.getAnalytics().isTrackerEnabled("promo-error-details"))) {
-                // Needs both flags on. gridManager must be set and hold data, because
-                // getData().toString() is called.
-                FelisLocator.getAnalytics().trackInternal(new PromoErrorDetailsEvent("parse-error", e.getMessage(), gridManager.getData().toString()));
+                // Needs both flags on. gridManager must be set; while it holds no data the
+                // details event carries no data.
+                Object gridData = gridManager.getData();
+                FelisLocator.getAnalytics().trackInternal(new PromoErrorDetailsEvent("parse-error", e.getMessage(), gridData != null ? gridData.toString() : null));
 
             }
 
