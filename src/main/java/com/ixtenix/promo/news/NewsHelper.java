@@ -67,7 +67,7 @@ public class NewsHelper {
 	}
 
 	public static void reload(){
-		if (instance == null) return;
+		if (instance == null || plugin == null) return;
 		plugin.openInterstitialNews();
 	}
 
