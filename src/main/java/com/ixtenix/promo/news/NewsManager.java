@@ -202,11 +202,11 @@ public abstract class NewsManager implements NewsDataSink {
 
     public final void reportError(String str) {
         // Boolean.TRUE.equals treats a null flag as disabled. The details event needs both flags
-        // enabled, and it requires settings data to be non-null.
+        // enabled, and without settings data it carries no data.
         if (Boolean.TRUE.equals(FelisLocator.getAnalytics().isTrackerEnabled("promo-error"))) {
             FelisLocator.getAnalytics().track(new PromoErrorEvent(str, ""));
             if (Boolean.TRUE.equals(FelisLocator.getAnalytics().isTrackerEnabled("promo-error-details"))) {
-                FelisLocator.getAnalytics().track(new PromoErrorDetailsEvent(str, "", this.settings.getData().toString()));
+                FelisLocator.getAnalytics().track(new PromoErrorDetailsEvent(str, "", this.settings.getData() != null ? this.settings.getData().toString() : null));
             }
         }
     }
