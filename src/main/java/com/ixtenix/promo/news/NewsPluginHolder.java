@@ -19,6 +19,9 @@ public class NewsPluginHolder {
     }
 
     public static void init(FragmentActivity fragmentActivity, NewsViewListener newsViewListener) {
+        if (instance != null && instance.activity != fragmentActivity) {
+            plugin = null;
+        }
         instance = new NewsPluginHolder(fragmentActivity, newsViewListener);
     }
 
@@ -27,7 +30,7 @@ public class NewsPluginHolder {
     }
 
     /**
-     * Creates and starts the plugin only once, then refreshes it on every call.
+     * Creates and starts the plugin once per activity, then refreshes it on every call.
      */
     public static void showPlugin() {
         if (instance != null) {
