@@ -210,7 +210,7 @@ public class NewsPreparer {
         newsCreativeRef.getData().getId();
         logger.getClass();
         // Every finished load frees a slot and re-runs preparePending to start the next load.
-        this.activeLoads--;
+        synchronized (this) { this.activeLoads--; }
         preparePending(z);
     }
 
@@ -218,7 +218,7 @@ public class NewsPreparer {
         Logger2 logger = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger.getClass();
-        this.activeLoads--;
+        synchronized (this) { this.activeLoads--; }
         preparePending(z);
     }
 
@@ -226,14 +226,14 @@ public class NewsPreparer {
         Logger2 logger = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger.getClass();
-        this.activeLoads--;
+        synchronized (this) { this.activeLoads--; }
         preparePending(z);
     }
 
     public void onStarted(NewsCreativeRef newsCreativeRef, boolean z) {
         // The count rises only when the ref calls onStart. It stays accurate only if each start is
         // paired with exactly one cancel, fail or complete.
-        this.activeLoads++;
+        synchronized (this) { this.activeLoads++; }
         Logger2 logger = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger.getClass();
