@@ -255,7 +255,7 @@ public class ShakeMotionView extends LinearLayout implements ShakeMotionContract
                 // A missing attribute falls back to the default text.
                 shakeText = text != null ? text : "点击立即查看";
 
-                textSize = (int) typedArray.getDimension(R.styleable.tapad_ShakeMotionView_tapad_shake_text_size, textSize);
+                textSize = typedArray.hasValue(R.styleable.tapad_ShakeMotionView_tapad_shake_text_size) ? (int) (typedArray.getDimension(R.styleable.tapad_ShakeMotionView_tapad_shake_text_size, 0f) / context.getResources().getDisplayMetrics().scaledDensity) : textSize;
                 textColor = typedArray.getColor(R.styleable.tapad_ShakeMotionView_tapad_shake_text_color, textColor);
                 backgroundColor = typedArray.getColor(R.styleable.tapad_ShakeMotionView_tapad_shake_background_color, backgroundColor);
                 cornerRadius = typedArray.getDimension(R.styleable.tapad_ShakeMotionView_tapad_shake_corner_radius, cornerRadius);
