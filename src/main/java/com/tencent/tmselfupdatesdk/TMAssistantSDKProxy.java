@@ -75,6 +75,10 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
     private Object callPatchMethod(PatchInfo patchInfo,
                                    String methodName,
                                    Object... paramVarArgs) {
+        Object[] rawArgs = paramVarArgs == null ? null : new Object[paramVarArgs.length];
+        for (int k = 0; rawArgs != null && k < rawArgs.length; k++) {
+            rawArgs[k] = toRawArg(paramVarArgs[k]);
+        }
         try {
             XLog.i("TMAssistantSDK_Proxy", "调用更新包的方法:" + methodName);
             // Use is recorded before any conversion, so a call that fails later still counts as a
@@ -192,14 +196,35 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 if (callYYBApiMethod.contains(methodName)) {
                     callRawMethod("initTMAssistantCallYYBApi", this.mContext);
                 }
-                callRawMethod(methodName, paramVarArgs);
-                return null;
+                return callRawMethod(methodName, rawArgs);
             } catch (Throwable localThrowable1) {
                 // A failing fallback is only printed. The caller receives null.
                 localThrowable1.printStackTrace();
             }
         }
         return null;
+    }
+
+    private Object toRawArg(Object arg) {
+        if (arg == null) {
+            return null;
+        }
+        if (arg == this.mTMSelfUpdateListenerProxy) {
+            return this.mTMSelfUpdateListener;
+        }
+        if (arg == this.mYybDownloadListenerProxy) {
+            return this.mYybDownloadListener;
+        }
+        if (arg == this.mAppUpdateListenerProxy) {
+            return this.mAppUpdateListener;
+        }
+        if (arg == this.mDownloadStateListenerProxy) {
+            return this.mDownloadStateListener;
+        }
+        if (arg == this.mCallYYBListenerProxy) {
+            return this.mCallYYBListener;
+        }
+        return arg;
     }
 
     /**
