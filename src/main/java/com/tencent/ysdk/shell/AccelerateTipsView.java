@@ -13,6 +13,8 @@ import com.tencent.ysdk.shell.framework.AppContext;
 
 public class AccelerateTipsView extends FrameLayout implements TabInfo {
     private ViewGroup parentView;
+    private ActivityLifecycleAdapter lifecycleCallbacks;
+    private boolean lifecycleCallbacksRegistered;
 
     public AccelerateTipsView(@NonNull Context context) {
         super(context);
@@ -28,13 +30,38 @@ public class AccelerateTipsView extends FrameLayout implements TabInfo {
             parentView.addView(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         updateVisibility();
-        AppContext.getInstance().getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
-            @Override
-            public void onActivityResumed(@NonNull Activity activity) {
-                super.onActivityResumed(activity);
-                updateVisibility();
-            }
-        });
+        if (null == lifecycleCallbacks) {
+            lifecycleCallbacks = new ActivityLifecycleAdapter() {
+                @Override
+                public void onActivityResumed(@NonNull Activity activity) {
+                    super.onActivityResumed(activity);
+                    updateVisibility();
+                }
+            };
+        }
+        registerLifecycleCallbacks();
+    }
+
+    private void registerLifecycleCallbacks() {
+        if (null != lifecycleCallbacks && !lifecycleCallbacksRegistered) {
+            AppContext.getInstance().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacksRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerLifecycleCallbacks();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (lifecycleCallbacksRegistered) {
+            AppContext.getInstance().getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacksRegistered = false;
+        }
     }
 
     @Override

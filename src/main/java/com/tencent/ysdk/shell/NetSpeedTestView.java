@@ -110,18 +110,31 @@ public class NetSpeedTestView extends FrameLayout implements Overlay {
         LayoutInflater.from(AppContext.getInstance().getCurrentContext())
                 .inflate(ResourceIdLookup.getLayoutId("com_tencent_ysdk_speed_test_layout"), this);
         initView();
-        // Read once here, then re-read on every activity resume by the callback below, so the
-        // entry follows accelerator changes made outside this view.
+        // Read once here, then re-read on every activity resume by lifecycleCallbacks while this
+        // view is attached, so the entry follows accelerator changes made outside this view.
         acceleratingFlag = isAcceleratorAvailable();
-        AppContext.getInstance().getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
-            @Override
-            public void onActivityResumed(@NonNull Activity activity) {
-                super.onActivityResumed(activity);
-                acceleratingFlag = isAcceleratorAvailable();
-                setAccelerateState(acceleratingFlag);
-            }
-        });
         setAccelerateState(acceleratingFlag);
+    }
+
+    private final ActivityLifecycleAdapter lifecycleCallbacks = new ActivityLifecycleAdapter() {
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+            super.onActivityResumed(activity);
+            acceleratingFlag = isAcceleratorAvailable();
+            setAccelerateState(acceleratingFlag);
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AppContext.getInstance().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AppContext.getInstance().getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     /**
