@@ -20,12 +20,12 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
   public abstract int getSchemaVersion();
 
   /**
-   * Synchronized, and waits in 10 ms steps until the database reports no lock.
+   * Synchronized, and waits in 10 ms steps until no other thread holds the database lock.
    */
   @Override
   public synchronized SQLiteDatabase getReadableDatabase() {
     SQLiteDatabase db = super.getReadableDatabase();
-    while ((db.isDbLockedByCurrentThread()) || (db.isDbLockedByOtherThreads())) {
+    while ((!db.isDbLockedByCurrentThread()) && (db.isDbLockedByOtherThreads())) {
       SystemClock.sleep(10L);
     }
     return db;
@@ -34,7 +34,7 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
   @Override
   public synchronized SQLiteDatabase getWritableDatabase() {
     SQLiteDatabase db = super.getWritableDatabase();
-    while ((db.isDbLockedByCurrentThread()) || (db.isDbLockedByOtherThreads())) {
+    while ((!db.isDbLockedByCurrentThread()) && (db.isDbLockedByOtherThreads())) {
       SystemClock.sleep(10L);
     }
     return db;
