@@ -56,4 +56,16 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
     public void write(int b) throws IOException {
         this.bufferByte((byte) b);
     }
+
+    @Override
+    public void write(byte[] b) throws IOException {
+        this.flushBuffer();
+        super.write(b);
+    }
+
+    @Override
+    public void write(byte[] b, int off, int len) throws IOException {
+        this.flushBuffer();
+        super.write(b, off, len);
+    }
 }
