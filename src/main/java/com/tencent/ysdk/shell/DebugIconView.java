@@ -153,6 +153,6 @@ public class DebugIconView extends LinearLayout implements View.OnClickListener 
                 this.dragging = false;
                 break;
         }
-        return super.onInterceptTouchEvent(motionEvent);
+        return true;
     }
 }
