@@ -44,6 +44,11 @@ public class EventTimerManager
     {
       TimerRecord record = (TimerRecord)this.timerMap.get(key);
       
+      if (record.getEndTime() > record.getStartTime())
+      {
+        LogUtil.warn("TimerUtil", "event (" + mainEvent + "," + subEvent + ") is not running");
+        return;
+      }
       long startTimee = record.getStartTime();
       long endTime = System.currentTimeMillis();
       
@@ -77,6 +82,7 @@ public class EventTimerManager
         long endTime = System.currentTimeMillis();
         record.setEndTime(endTime);
         record.setTotalTime(record.getTotalTime() + (endTime - record.getStartTime()));
+        record.setStartTime(endTime);
       }
       return record;
     }
