@@ -12,13 +12,7 @@ class AdDisplayStrategyProvider(
 
         // A null strategy or null id returns null. An id that names no entry also returns null.
         val adDisplayStrategy =
-            strategy?.id?.let {
-                try {
-                    AdDisplayStrategies.fromName(it)
-                } catch (e: NoSuchElementException) {
-                    null
-                }
-            } ?: run {
+            strategy?.id?.let { AdDisplayStrategies.fromId(it) } ?: run {
                 NavidadLogs.getLogger()
 
                 return null
