@@ -75,8 +75,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
     public float baseX;
     public float maxPanOffset;
     public float offsetX;
-    public float lastSensorTime;
-    private long lastSensorTimestamp;
+    public long lastSensorTime;
     public boolean sensorActive;
     public float scaleFactor = 1.0f;
     public boolean scaleApplied;
@@ -541,8 +540,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
 
         baseX = creativeImage.getX();
         offsetX = 0.0f;
-        lastSensorTime = 0.0f;
-        lastSensorTimestamp = 0L;
+        lastSensorTime = 0L;
 
         if (callback != null) {
             callback.onDismissed(this);
@@ -581,9 +579,9 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
      * apart gives 0.2 × 0.02 × 7.5 = 0.03 rad, so the image moves about 1.72 px.
      */
     public final void updatePanOffset(float velocity, long timestamp, float threshold) {
-        if (lastSensorTimestamp != 0 && Math.abs(velocity) > threshold) {
+        if (lastSensorTime != 0 && Math.abs(velocity) > threshold) {
             // nanoseconds to seconds
-            float dT = (timestamp - lastSensorTimestamp) * 1.0E-9f;
+            float dT = (timestamp - lastSensorTime) * 1.0E-9f;
 
             double deltaXRad = velocity * dT * 7.5;
             float deltaX = (float) (deltaXRad * 180.0 / Math.PI);
@@ -603,7 +601,6 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
         }
 
         lastSensorTime = timestamp;
-        lastSensorTimestamp = timestamp;
     }
 
     public void setLandscape(boolean b) {
