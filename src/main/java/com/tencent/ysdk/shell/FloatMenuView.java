@@ -602,7 +602,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             MessageQueue.IdleHandler idle = new MessageQueue.IdleHandler() {
                 @Override
                 public boolean queueIdle() {
-                    if (mSelectedItem) {
+                    if (mSelectedItem || iconList == null || iconList.isEmpty()) {
                         return false;
                     }
                     MenuItem jumpUrl = (MenuItem) iconList.get(0);
