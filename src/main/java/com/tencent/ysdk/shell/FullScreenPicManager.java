@@ -28,6 +28,7 @@ public class FullScreenPicManager
         {
             instance = new FullScreenPicManager(mContext);
         }
+        instance.mContext = mContext;
         return instance;
     }
     
