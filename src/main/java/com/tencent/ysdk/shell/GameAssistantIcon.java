@@ -251,6 +251,12 @@ public class GameAssistantIcon extends BaseTask implements IconApi
 		public void onResponse(Object object)
 		{
 			IconConfig iConfig = (IconConfig) object;
+			if (iConfig == null)
+			{
+				// 上报空响应
+				reportMenuResponse(null);
+				return;
+			}
 			YLog.debug("YSDK ICON", iConfig.toString());
 			// load icon
 			// 0 是请求的正确返回
