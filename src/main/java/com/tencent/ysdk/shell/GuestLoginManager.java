@@ -58,9 +58,7 @@ public class GuestLoginManager {
     }
 
     public UserLoginRet getLoginRet() {
-        // Reads the cached field without looking it up, so until another call has resolved the
-        // module this returns the fallback.
-        LoginModule guestService = this.guestService;
+        LoginModule guestService = getGuestService();
         if (guestService != null) {
             return guestService.getLoginRet();
         }
