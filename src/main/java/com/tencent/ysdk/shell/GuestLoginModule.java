@@ -143,6 +143,9 @@ public class GuestLoginModule extends BaseTask implements LoginModule {
     long start = System.currentTimeMillis() / 1000;
     GuestLoginCallback loginCallback = new GuestLoginCallback(start, false);
     UserLoginRet localloginRet = getGuestLoginRet();
+    if (localloginRet == null) {
+      localloginRet = newLoginRet();
+    }
 
     LoginRequest2 request =
         new LoginRequest2(localloginRet.open_id, localloginRet.getRegChannel(), loginCallback);
@@ -186,14 +189,17 @@ public class GuestLoginModule extends BaseTask implements LoginModule {
 
   /**
    * Retry path (message 2). The callback gets registerFlag true, so a failed retry is passed on to
-   * the anti-addiction manager. The record only gates the call; the request uses the cached
-   * record's ids.
+   * the anti-addiction manager. The request uses the cached record's ids, or this record's when
+   * none is cached yet (first launch).
    */
   private void requestLoginRetry(LoginResultRecord userLoginRet, int retryIn) {
     if (userLoginRet != null) {
       long start = System.currentTimeMillis() / 1000;
       GuestLoginCallback loginCallback = new GuestLoginCallback(start, true);
       UserLoginRet localloginRet = getGuestLoginRet();
+      if (localloginRet == null) {
+        localloginRet = userLoginRet;
+      }
       LoginRequest2 request =
               new LoginRequest2(localloginRet.open_id, localloginRet.getRegChannel(), loginCallback);
       request.setRetryType(retryIn);
