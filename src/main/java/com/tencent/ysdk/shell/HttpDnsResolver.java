@@ -85,7 +85,9 @@ public class HttpDnsResolver
                         if (!TextUtils.isEmpty(ip))
                         {
                             String protocol = orialUrl.getProtocol();
-                            resultUrl = protocol + "://" + ip;
+                            int port = orialUrl.getPort();
+                            String ref = orialUrl.getRef();
+                            resultUrl = protocol + "://" + ip + (port != -1 ? ":" + port : "") + orialUrl.getFile() + (ref != null ? "#" + ref : "");
                             return resultUrl;
                         }
                     }
