@@ -145,12 +145,17 @@ public class ImmersiveIconModule extends BaseTask implements ImmersiveIconApi
 
 
 	/**
-	 * onPrepare must have run with the switch on, otherwise showHandler is null.
+	 * If onPrepare ran with the switch off there is no showHandler, and the action is dropped.
 	 */
 	@Override
 	public void sendPerformMessage(String tag, HashMap extra)
 	{
 		YLog.i("performImmersiveIconAction tag " + tag);
+		if (showHandler == null)
+		{
+			YLog.w("sendPerformMessage icon module is closed");
+			return;
+		}
 		Message msg = showHandler.obtainMessage();
 		msg.what = 2;
 		Bundle bundle = new Bundle();
