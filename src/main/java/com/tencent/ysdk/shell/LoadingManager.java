@@ -37,6 +37,7 @@ public class LoadingManager {
         }
     };
     private volatile LoadingDialog dialog;
+    private boolean showPending;
 
     public static LoadingManager getInstance() {
         if (instance == null) {
@@ -91,21 +92,28 @@ public class LoadingManager {
             return;
         }
         synchronized (LoadingManager.class) {
-            // A request while a dialog is showing is dropped, and its callback is not stored.
-            if (dialog == null || !dialog.isShowing()) {
+            // A request while a dialog is showing or about to show is dropped, and its callback is not stored.
+            if (!showPending && (dialog == null || !dialog.isShowing())) {
+                showPending = true;
                 this.callback = callback;
                 MainThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            dialog = new LoadingDialog(activity);
-                            dialog.show();
-                            Message msg = Message.obtain();
-                            msg.what = MSG_TIMEOUT_ID;
-                            // 10 * 1000 ms gives a 10-second timeout.
-                            handler.sendMessageDelayed(msg, 10 * 1000);
-                        } catch (Exception e) {
-                            YLog.warn("YSDK.CommonLoadingManager", "showLoading fail " + e.getMessage());
+                        synchronized (LoadingManager.class) {
+                            if (!showPending) {
+                                return;
+                            }
+                            showPending = false;
+                            try {
+                                dialog = new LoadingDialog(activity);
+                                dialog.show();
+                                Message msg = Message.obtain();
+                                msg.what = MSG_TIMEOUT_ID;
+                                // 10 * 1000 ms gives a 10-second timeout.
+                                handler.sendMessageDelayed(msg, 10 * 1000);
+                            } catch (Exception e) {
+                                YLog.warn("YSDK.CommonLoadingManager", "showLoading fail " + e.getMessage());
+                            }
                         }
                     }
                 });
@@ -116,6 +124,7 @@ public class LoadingManager {
 
     public void hideLoading() {
         synchronized (LoadingManager.class) {
+            showPending = false;
             if (dialog != null) {
                 try {
                     if (dialog.isShowing()) {
