@@ -48,6 +48,8 @@ public class MenuItem {
     private JSONObject redPointH5;
     private Bitmap lightBitmap;
     private Bitmap darkBitmap;
+    private Bitmap lightClickBitmap;
+    private Bitmap darkClickBitmap;
     private int picUrlSource;
 
     public MenuItem(JSONObject menuItem) {
@@ -165,30 +167,34 @@ public class MenuItem {
      * Empty URLs are skipped. The download runs on the thread pool because loadImageSync blocks on
      * network I/O.
      */
-    private void loadImageAsync(final ImageView imageView, final boolean isDarkMode, final String url) {
+    private void loadImageAsync(final ImageView imageView, final boolean pressed, final boolean isDarkMode, final String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                MenuItem.loadImage(MenuItem.this, imageView, isDarkMode, url);
+                MenuItem.loadImage(MenuItem.this, imageView, pressed, isDarkMode, url);
             }
         });
     }
 
     /**
      * Blocking: this opens the URL stream on the calling thread. A decoded bitmap is cached in the
-     * slot chosen by isDarkMode, and setImageBitmap is posted to the view's thread. On any failure
-     * the trace is printed and the view is left unchanged.
+     * slot chosen by pressed and isDarkMode, and setImageBitmap is posted to the view's thread. On
+     * any failure the trace is printed and the view is left unchanged.
      */
-    private void loadImageSync(final ImageView imageView, boolean isDarkMode, final String url) {
+    private void loadImageSync(final ImageView imageView, boolean pressed, boolean isDarkMode, final String url) {
         try {
             URL conn = new URL(url);
             InputStream is = conn.openStream();
             Bitmap btp = BitmapFactory.decodeStream(is);
             if (btp != null && !btp.isRecycled()) {
-                if (isDarkMode) {
+                if (pressed && isDarkMode) {
+                    darkClickBitmap = btp;
+                } else if (pressed) {
+                    lightClickBitmap = btp;
+                } else if (isDarkMode) {
                     darkBitmap = btp;
                 } else {
                     lightBitmap = btp;
@@ -207,7 +213,8 @@ public class MenuItem {
     }
 
     private void applyImage(ImageView imageView, boolean pressed, boolean isDarkMode) {
-        Bitmap bitmap = pressed ? this.darkBitmap : this.lightBitmap;
+        Bitmap bitmap = pressed ? (isDarkMode ? this.darkClickBitmap : this.lightClickBitmap)
+                : (isDarkMode ? this.darkBitmap : this.lightBitmap);
         if (bitmap != null && !bitmap.isRecycled()) {
             imageView.setImageBitmap(bitmap);
             return;
@@ -218,20 +225,20 @@ public class MenuItem {
         String pressUrl = isDarkMode ? this.darkClickPicUrl : this.lightClickPicUrl;
         String finalUrl = pressed ? pressUrl : imageUrl;
         if (!TextUtils.isEmpty(finalUrl)) {
-            loadImageAsync(imageView, pressed, finalUrl);
+            loadImageAsync(imageView, pressed, isDarkMode, finalUrl);
             return;
         }
         // default image
         finalUrl = pressed ? clickPicUrl : picUrl;
-        loadImageAsync(imageView, pressed, finalUrl);
+        loadImageAsync(imageView, pressed, isDarkMode, finalUrl);
     }
 
     public static int sourceOf(MenuItem menuItem) {
         return menuItem.picUrlSource;
     }
 
-    public static void loadImage(MenuItem menuItem, ImageView imageView, boolean isDarkMode, String imageUrl) {
-        menuItem.loadImageSync(imageView, isDarkMode, imageUrl);
+    public static void loadImage(MenuItem menuItem, ImageView imageView, boolean pressed, boolean isDarkMode, String imageUrl) {
+        menuItem.loadImageSync(imageView, pressed, isDarkMode, imageUrl);
     }
 
     public static String titleOf(MenuItem menuItem) {
@@ -420,7 +427,14 @@ public class MenuItem {
             JSONArray array = new JSONArray();
             for (MenuItem menuItem : (List<MenuItem>) menuItemList) {
                 SimpleMenuItem simpleMenuItem = new SimpleMenuItem(menuItem);
-                array.put(simpleMenuItem);
+                JSONObject item = new JSONObject();
+                try {
+                    item.put("tabSource", simpleMenuItem.tabSource);
+                    item.put("iconName", simpleMenuItem.iconName);
+                } catch (JSONException ignore) {
+
+                }
+                array.put(item);
             }
             JSONObject result = new JSONObject();
 
