@@ -28,16 +28,25 @@ public class MsgBoxModule extends BaseTask implements MsgBoxApi {
 
     @Override
     public void showMsgItem(MsgItem msgItem) {
+        if (this.dispatcher == null) {
+            return;
+        }
         this.dispatcher.dispatch(msgItem);
     }
 
     @Override
     public void handleMsg(String msg) {
+        if (this.sender == null) {
+            return;
+        }
         this.sender.handle(msg);
     }
 
     @Override
     public void refreshMsg() {
+        if (this.store == null) {
+            return;
+        }
         this.store.refresh();
     }
 }
