@@ -148,7 +148,7 @@ public class MsgBoxTipsView extends RelativeLayout implements View.OnClickListen
         }
         // Start time for the duration that dismiss() reports, in milliseconds.
         showStartTime = System.currentTimeMillis();
-        MsgBoxReporter.reportShow(msgItem.getMessageId(), msgItem.getMessageId());
+        MsgBoxReporter.reportShow(msgItem.getMessageId(), msgItem.getBussinessId());
 
     }
 
