@@ -437,8 +437,7 @@ public class PayModule extends BaseTask implements PayInterface {
 	private void launchGoodsPay(UserLoginRet loginRet, PayBuyGoodsPara para, PayListener payListener) {
 		YsdkTips.printMidasPayTips();
 		PayCheckResult checkResult = checkCloudPayEnv(loginRet);
-		// Here a failed check is only shown and reported. Unlike recharge, no PayRet is sent to
-		// the listener.
+		// Here a failed check is shown, reported and sent to the listener, as in recharge.
 		if (checkResult.code != 0) {
 			showPayErrorMsg(checkResult.success, checkResult.code + "");
 			PayRet payRet = new PayRet();
@@ -447,6 +446,8 @@ public class PayModule extends BaseTask implements PayInterface {
 			payRet.flag = checkResult.code;
 			payRet.msg = checkResult.msg;
 			payRet.platform = loginRet.platform;
+			payRet.ysdkExtInfo = para.ysdkExt;
+			sendNotifyPayMessage(payListener, payRet);
 			ReportManager.reportPayRet(payRet);
 		} else {
 			// A login record with a non-zero ret or flag is answered with flag 3100, the same flag
