@@ -24,6 +24,5 @@ public class PluginReport
     long l = System.currentTimeMillis();
     int i = paramBoolean ? 0 : -1;
     EventReporter.report("YSDK_PLUGIN_DOWNLOAD", i, paramString, paramMap, l, true);
-    EventReporter.report("YSDK_PLUGIN_DOWNLOAD", i, paramString, paramMap, l, true);
   }
 }
