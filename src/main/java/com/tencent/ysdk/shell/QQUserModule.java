@@ -635,7 +635,7 @@ public class QQUserModule extends BaseModuleImpl implements LoginModule {
         Activity activity = AppContext.getInstance().getTopActivity();
         // This check runs only in debug mode. On failure it shows a toast and returns before
         // logging in, without notifying the listener or reporting.
-        if (AppContext.getInstance().isDebugMode() && !hasOnActivityResult(activity)) {
+        if (AppContext.getInstance().isDebugMode() && activity != null && !hasOnActivityResult(activity)) {
             String tipMessage = activity.getLocalClassName() + "没有实现onActivityResult的方法，同时需要调用super.onActivityResult和YSDKApi.onActivityResult这两个方法";
 
             try {
