@@ -93,8 +93,8 @@ public class QqCodeLoginRequest
     String msg = StringUtils.join("\n", new String[] { "POST", "/cmd/QQCodeLogin", "json", "ysdk", this.requestTime, content });
     String secretKey = "YOUR_SECRET_KEY";
     byte[] signatureByte = CryptoUtil.encrypt(StringUtils.getBytes(msg), StringUtils.getBytes(secretKey));
-    // Flag 0 is Base64.DEFAULT.
-    String base64 = Base64.encodeToString(signatureByte, 0);
+    // NO_WRAP keeps the digest on one line with no trailing newline.
+    String base64 = Base64.encodeToString(signatureByte, Base64.NO_WRAP);
     this.authDigest = base64;
     this.callback = callback;
   }
