@@ -48,7 +48,10 @@ public class ReportModule
     if (this.reportTimes > 3)
     {
       YLog.log("YSDK_Report", "reportTimes more, save");
-      ReportTableModel.insertReports("report_cgi", this.cgiList);
+      // Stored rows were sent with the list but are still pending, so they are kept with it.
+      List pending = new ArrayList(this.cgiList);
+      pending.addAll(ReportTableModel.queryReports("report_cgi"));
+      ReportTableModel.insertReports("report_cgi", pending);
       this.cgiList.clear();
       this.reportTimes = 1;
       return;
@@ -137,18 +140,17 @@ public class ReportModule
       YLog.log("YSDK_Report", "-->prepareCgiData, the 0th cgireportitem is null.");
       return null;
     }
-    // appid is read from the first in-memory item before the list can be replaced below.
+    // appid is read from the first in-memory item.
     String appId = (String)((CgiReportItem)item0).bundle.get("appid");
     List<CgiReportItem> dbData = ReportTableModel.queryReports("report_cgi");
-    // A non-null table result replaces the whole in-memory list, so the batch is exactly what
-    // queryReports returned.
+    // A non-null table result is sent together with the in-memory items in one batch.
+    List batch = new ArrayList(this.cgiList);
     if (dbData != null)
     {
-      this.cgiList.clear();
-      this.cgiList.addAll(dbData);
+      batch.addAll(dbData);
     }
-    YLog.log("YSDK_Report", "-->prepareCgiData, mCgiList size: " + this.cgiList.size());
-    if (this.cgiList.size() == 0) {
+    YLog.log("YSDK_Report", "-->prepareCgiData, mCgiList size: " + batch.size());
+    if (batch.size() == 0) {
       return null;
     }
     Bundle bundle = new Bundle();
@@ -160,9 +162,9 @@ public class ReportModule
       bundle.putString("device", android.os.Build.DEVICE);
       bundle.putString("qua", "YSDK_AND_" + AppContext.getInstance().getReleaseVersion());
       bundle.putString("key", "apn,frequency,commandid,resultcode,tmcost,reqsize,rspsize,detail,touin,deviceinfo");
-      for (int i = 0; i < this.cgiList.size(); i++)
+      for (int i = 0; i < batch.size(); i++)
       {
-        CgiReportItem data = (CgiReportItem)this.cgiList.get(i);
+        CgiReportItem data = (CgiReportItem)batch.get(i);
         bundle.putString(i + "_1", (String)data.bundle.get("apn"));
         bundle.putString(i + "_2", (String)data.bundle.get("frequency"));
         bundle.putString(i + "_3", (String)data.bundle.get("commandid"));
