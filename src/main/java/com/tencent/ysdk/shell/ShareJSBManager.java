@@ -121,6 +121,10 @@ public class ShareJSBManager {
         if (!isEnabled()) {
             return false;
         }
+        if (shareApi == null) {
+            shareApi = ShareApi.getInstance();
+            callback = new ShareCallbackImpl();
+        }
         callbackId = id;
         callbackIndex = index;
         callbackFunc = func;
@@ -175,7 +179,7 @@ public class ShareJSBManager {
 
     private ShareJSBManager() {
         // The switch is read once at construction and defaults to enabled. shareApi and callback
-        // are created only when it is on.
+        // are created here when it is on, otherwise on the first enabled request.
         enabled = SwitchConfig.getBoolean("YSDK_H5SHARE_SWITCH", true);
         if (enabled) {
             YLog.debug("ShareJSBManager", "ShareJSBManager is enable");
