@@ -290,6 +290,10 @@ public class ShareModule extends BaseTask implements ShareApi {
 
     @Override
     public void setScreenCapturer(IScreenImageCapturer capturer) {
+        if (this.screenCapturer == null) {
+            YLog.warn("YSDK_SHARE", "Share Module is closed");
+            return;
+        }
         this.screenCapturer.setCapturer(capturer);
     }
 
@@ -789,17 +793,22 @@ public class ShareModule extends BaseTask implements ShareApi {
         File tmpFile = new File(context.getCacheDir().toString(), fileName);
         if (!tmpFile.exists()) {
             tmpFile.createNewFile();
-            URL url = new URL(Http_url);
-            URLConnection conn = url.openConnection();
-            InputStream inputStream = conn.getInputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            OutputStream fos = new FileOutputStream(tmpFile);
-            while ((len = inputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                URL url = new URL(Http_url);
+                URLConnection conn = url.openConnection();
+                InputStream inputStream = conn.getInputStream();
+                byte[] buffer = new byte[1024];
+                int len;
+                OutputStream fos = new FileOutputStream(tmpFile);
+                while ((len = inputStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.close();
+                inputStream.close();
+            } catch (IOException e) {
+                tmpFile.delete();
+                throw e;
             }
-            fos.close();
-            inputStream.close();
         }
         return tmpFile;
     }
