@@ -64,6 +64,7 @@ public class SpeedTestView extends FrameLayout implements SpeedTestPage {
 
     private ActionListener clickListener;
     private SpeedTestCallback listener;
+    private ActivityLifecycleAdapter lifecycleCallbacks;
     private MenuItemData menuItem;
 
     @Override
@@ -80,18 +81,30 @@ public class SpeedTestView extends FrameLayout implements SpeedTestPage {
         initView();
 
         autoAccelerate = checkNetworkAvailable();
-        // Acceleration state is checked again on every activity resume, so the game-acc buttons
-        // follow changes made while another screen was in front.
-        GlobalContext.get().getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+        // Acceleration state is checked again on every activity resume while this view is attached,
+        // so the game-acc buttons follow changes made while another screen was in front.
+        lifecycleCallbacks = new ActivityLifecycleAdapter() {
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
                 super.onActivityResumed(activity);
                 autoAccelerate = checkNetworkAvailable();
                 showGameAccState(autoAccelerate);
             }
-        });
+        };
 
         showGameAccState(autoAccelerate);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GlobalContext.get().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        GlobalContext.get().getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        super.onDetachedFromWindow();
     }
 
     /**
