@@ -49,7 +49,8 @@ public class StartupChecker extends ConfigChecker {
 			PackageInfo info = pm.getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS);
 			// This checks the permissions declared in the manifest, not the ones granted at
 			// runtime.
-			List<String> reqPerms = Arrays.asList(info.requestedPermissions);
+			List<String> reqPerms = info.requestedPermissions == null
+					? new ArrayList<String>() : Arrays.asList(info.requestedPermissions);
 			for (int i = 0; i < permissions.length; ++i) {
 				// Each missing permission is reported on its own.
 				if (!reqPerms.contains(permissions[i])) {
