@@ -46,7 +46,6 @@ public class UserModule extends BaseModuleImpl implements UserModuleApi {
         autoLoginDone = false;
         loginPlatform = ePlatform.None;
         wakeupPlatform = ePlatform.None;
-        firstPlatform = ePlatform.None;
         loginType = 103001;
     }
 
@@ -492,13 +491,16 @@ public class UserModule extends BaseModuleImpl implements UserModuleApi {
 
         UserLoginRet localRet = null;
         UserLoginRet wakeupRet = null;
-        // Only QQ and WX have launch records. For any other platform both records stay null, which
-        // resolves to 103001.
+        // Only QQ and WX have these records. The local record follows the login platform and the
+        // launch record follows the wakeup platform; for any other platform the record stays null.
         if (ePlatform.QQ == loginPlatform) {
             localRet = QqLoginManager.getInstance().getLocalLoginRet();
-            wakeupRet = QqLoginManager.getInstance().getLaunchLoginRet();
         } else if (ePlatform.WX == loginPlatform) {
             localRet = WxLoginManager.getInstance().getLocalLoginRet();
+        }
+        if (ePlatform.QQ == wakeupPlatform) {
+            wakeupRet = QqLoginManager.getInstance().getLaunchLoginRet();
+        } else if (ePlatform.WX == wakeupPlatform) {
             wakeupRet = WxLoginManager.getInstance().getLaunchLoginRet();
         }
 
