@@ -75,6 +75,6 @@ public class WakeUpChecker {
     }
 
     public int getMaxWakeUpCount() {
-        return wakeUpCount;
+        return maxWakeUpCount;
     }
 }
