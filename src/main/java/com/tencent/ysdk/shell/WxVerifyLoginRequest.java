@@ -100,7 +100,7 @@ public class WxVerifyLoginRequest
     builder.append("=");
     builder.append(UrlEncoder.encode(String.valueOf(this.visitorSwitch)));
     
-    YLog.log(builder.toString());
+    YLog.log("verify login query built, length:" + builder.length());
     try
     {
       url = buildQuery(platform, this.code);
