@@ -60,6 +60,7 @@ public class UserAvatarCache {
             this.cachedOpenId = openid;
             this.cachedName = name;
             this.avatarUrl = url;
+            this.avatarBitmap = null;
         }
     }
 
