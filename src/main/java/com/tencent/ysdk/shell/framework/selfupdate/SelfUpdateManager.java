@@ -125,7 +125,10 @@ public class SelfUpdateManager {
                 ThreadPool.a().a(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.a(progress);
+                        UpdateDialog dialog = SelfUpdateManager.this.dialog;
+                        if (null != dialog) {
+                            dialog.a(progress);
+                        }
                     }
                 });
             }
@@ -179,7 +182,7 @@ public class SelfUpdateManager {
             public void onDownloadYYBProgressChanged(String s, long l, long l1) {
                 YLog.a(TAG, "onDownloadYYBProgressChanged s:" + s + ", l:" + l + ", l1:" + l1);
                 final float progress = (float) (l * 100.0 / l1);
-                if (progress == 1.0) {
+                if (progress == 100.0) {
                     downloadState = UpdateState.downloadSuccess;
                 } else {
                     downloadState = UpdateState.downloading;
