@@ -72,7 +72,7 @@ public class WMNativeLoader extends WMCustomNativeAdapter implements BaseNativeA
     
     @Override
     public boolean isExpressRender() {
-        return false;
+        return this.isExpressAd;
     }
     
     @Override
