@@ -369,8 +369,8 @@ public class WMInterstitialLoader extends WMCustomInterstitialAdapter implements
     }
     
     /**
-     * An exposure failure is reported through callLoadFail with the load error code, not as a play
-     * error.
+     * An exposure failure happens while showing, so it is reported as a play error with the show
+     * error code.
      */
     @Override
     public void onExposureFailed(final String str) {
@@ -378,8 +378,8 @@ public class WMInterstitialLoader extends WMCustomInterstitialAdapter implements
         sb.append(StringDecoder.decode("joufstujujbm!poFyqptvsfGbjmfe"));
         sb.append(str);
         AdapterLogUtils.d(WMInterstitialLoader.TAG, sb.toString());
-        final WMAdapterError wmAdapterError = new WMAdapterError(TBError.ERROR_ADN_LOAD.getErrorCode(), StringDecoder.decode("joufstujujbm!fyqptvsfGbjmfe-") + str);
-        this.callLoadFail(wmAdapterError);
+        final WMAdapterError wmAdapterError = new WMAdapterError(TBError.ERROR_ADN_SHOW.getErrorCode(), StringDecoder.decode("joufstujujbm!fyqptvsfGbjmfe-") + str);
+        this.callVideoAdPlayError(wmAdapterError);
     }
     
     @Override

@@ -286,7 +286,7 @@ public class WMRewardVideoLoader extends WMCustomRewardAdapter implements XAdRew
     @Override
     public void onExposureFailed(String message) {
         AdapterLogUtils.e(TAG, StringDecoder.decode("sfxbse!poFyqptvsfGbjmfe-") + message);
-        callLoadFail(new WMAdapterError(TBError.ERROR_ADN_LOAD.getErrorCode(), StringDecoder.decode("sfxbse!fyqptvsfGbjmfe-") + message));
+        callVideoAdPlayError(new WMAdapterError(TBError.ERROR_ADN_SHOW.getErrorCode(), StringDecoder.decode("sfxbse!fyqptvsfGbjmfe-") + message));
     }
 
     @Override
