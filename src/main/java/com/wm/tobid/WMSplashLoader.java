@@ -319,7 +319,7 @@ public class WMSplashLoader extends WMCustomSplashAdapter implements XAdSplashLi
     @Override
     public void onExposureFailed(String eMessage) {
         AdapterLogUtils.w(TAG, StringDecoder.decode("obujwf!poFyqptvsfGbjmfe") + eMessage);
-        callLoadFail(new WMAdapterError(TBError.ERROR_ADN_LOAD.getErrorCode(), StringDecoder.decode("tqmbti!fyqptvsfGbjmfe-") + eMessage));
+        callSplashAdShowError(new WMAdapterError(TBError.ERROR_ADN_SHOW.getErrorCode(), StringDecoder.decode("tqmbti!fyqptvsfGbjmfe-") + eMessage));
     }
 
     @Override
