@@ -27,6 +27,7 @@ public class PromoCreativeHandler {
   public boolean cancelled;
   public boolean completed;
   public Exception error;
+  private int pendingParts;
 
   public PromoCreativeImageHandler videoHandle;
 
@@ -71,8 +72,8 @@ public class PromoCreativeHandler {
 
   /**
    * All notify methods follow one rule. With the background alone, every event goes straight to
-   * the callback. With more parts, the first terminal event only records its outcome, and a later
-   * one reports the combined result: error first, then cancel, then success. For example, if the
+   * the callback. With more parts, each terminal event but the last only records its outcome, and
+   * the last one reports the combined result: error first, then cancel, then success. For example, if the
    * background succeeds (recorded) and the overlay is then cancelled, the caller gets onCancel.
    */
   public void notifyCancelled(Callback2 callback) {
@@ -84,6 +85,10 @@ public class PromoCreativeHandler {
       return;
     }
     synchronized (this) {
+      if (--pendingParts > 0) {
+        cancelled = true;
+        return;
+      }
       if (cancelled || completed || error != null) {
         // do nothing
       } else {
@@ -107,6 +112,12 @@ public class PromoCreativeHandler {
       return;
     }
     synchronized (this) {
+      if (--pendingParts > 0) {
+        if (error == null) {
+          error = e;
+        }
+        return;
+      }
       if (cancelled || completed || error != null) {
         // do nothing
       } else {
@@ -131,6 +142,10 @@ public class PromoCreativeHandler {
     }
     boolean needCancelEvent = false;
     synchronized (this) {
+      if (--pendingParts > 0) {
+        completed = true;
+        return;
+      }
       if (cancelled || completed || error != null) {
         // A success after a recorded cancel is reported as a cancel.
         needCancelEvent = cancelled;
@@ -243,6 +258,7 @@ public class PromoCreativeHandler {
     cancelled = false;
     completed = false;
     error = null;
+    pendingParts = 1 + (hasOverlay() ? 1 : 0) + (hasVideo() ? 1 : 0);
     // Byte payloads are not passed on; the caller only ever gets onSuccess(null).
     Callback2<byte[]> bgCallback = new Callback2<byte[]>() {
       @Override

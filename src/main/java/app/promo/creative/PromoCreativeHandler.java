@@ -100,11 +100,11 @@ public abstract class PromoCreativeHandler {
             return;
         }
 
-        // With several files, the first terminal event only records its state. Each later one
-        // reports, preferring a recorded error, then cancellation. Example with background and
+        // With several files, each terminal event but the last only records its state. The last
+        // one reports, preferring a recorded error, then cancellation. Example with background and
         // overlay: background cancels, overlay succeeds, and the caller gets onCancel.
         synchronized (this) {
-            if (!cancelled && !finished && error == null) {
+            if (--pendingFiles > 0) {
                 cancelled = true;
                 return;
             }
@@ -131,8 +131,10 @@ public abstract class PromoCreativeHandler {
         }
 
         synchronized (this) {
-            if (!cancelled && !finished && this.error == null) {
-                this.error = error;
+            if (--pendingFiles > 0) {
+                if (this.error == null) {
+                    this.error = error;
+                }
                 return;
             }
         }
@@ -154,7 +156,7 @@ public abstract class PromoCreativeHandler {
         boolean c;
         synchronized (this) {
             // Completions are held back until the last file reports.
-            if (!cancelled && this.error == null && --pendingFiles > 0) {
+            if (--pendingFiles > 0) {
                 finished = true;
                 return;
             }
