@@ -182,7 +182,7 @@ public class IxbeNiaUtils {
 
         // Priority 10 is background priority. resolveClickUrl blocks on the network, so it must
         // not run on the caller's thread.
-        HandlerThread thread = new HandlerThread("AdvertiserWorker", 10);
+        final HandlerThread thread = new HandlerThread("AdvertiserWorker", 10);
         thread.start();
         Looper mWorkerLooper = thread.getLooper();
         Handler mWorker = new Handler(mWorkerLooper);
@@ -190,6 +190,7 @@ public class IxbeNiaUtils {
         if (PackageInstallChecker.isPackageInstalled(context, data.getAppId())) {
             try {
                 launchApp(context, data.getAppId());
+                thread.quit();
                 return;
             } catch (ActivityNotFoundException ignored) {
                 felisLogger().info(LOG, "Cannot open presumably installed advertiser " + data.getAppId());
@@ -226,6 +227,7 @@ public class IxbeNiaUtils {
                 }
                 // Reached on success and on every caught failure, so the spinner is always closed.
                 spinner.dismiss();
+                thread.quit();
             }
         }, 0);
     }

@@ -1,13 +1,18 @@
 package com.ixtenix.felis.promo
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.StartApp
+import com.ixtenix.felis.ixbenia.data.GWOfferData
 import com.ixtenix.talkingtomgoldrun.R
 import com.unity3d.player.UnityPlayer
+import ixbenia.ImpressionTracker2
+import ixbenia.IxbeNiaUtils
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -66,5 +71,22 @@ class GameWallTest {
         settle()
         assertEquals(listOf("runner"), UnityPlayer.messages.filter { it.method == "OpenMinigame" }.map { it.message })
         assertEquals(null, activity.findViewById<RecyclerView>(R.id.recyclerview_main))
+    }
+
+    @Test
+    fun anOfferForAnInstalledAppKeepsNoWorkerThread() {
+        val app = StartApp.start()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.runner"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.runner" }
+        })
+        fun workers() = Thread.getAllStackTraces().keys.count { it.name == "AdvertiserWorker" && it.isAlive }
+        val before = workers()
+
+        // The offer's app is installed, so it is opened directly.
+        IxbeNiaUtils.startPromoOffer(GWOfferData("offer", "com.example.runner", "Runner", null, null, null,
+            "https://click.example/offer", null, null, null), app, ImpressionTracker2())
+        repeat(40) { if (workers() > before) Thread.sleep(50) }
+        assertEquals(before, workers())
     }
 }
