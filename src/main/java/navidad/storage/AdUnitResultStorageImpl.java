@@ -62,7 +62,7 @@ public class AdUnitResultStorageImpl implements AdUnitResultStorage {
                     if (rsl.getState() == AdUnitResultStates.COMPLETED) {
                         Logger2.getLogger().traceFormatted("Ad unit state changed to {}", AdUnitResultStates.EXPIRED);
                         rsl.setState(AdUnitResultStates.EXPIRED);
-                        onResultCreated(rsl.getAdapter(), result.getTimestamp());
+                        onResultCreated(rsl.getAdapter(), result != null ? result.getTimestamp() : System.currentTimeMillis());
                     }
                 }
             } finally {
