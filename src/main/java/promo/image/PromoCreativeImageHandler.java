@@ -185,9 +185,14 @@ public class PromoCreativeImageHandler {
         }
 
         // Queued callbacks are notified only on success; failure and cancel do not reach them.
-        // Nothing in this class removes entries, so they hear every later success too.
+        // Entries are removed once notified, so each hears only the next success.
         if (callbacks != null && !callbacks.isEmpty()) {
-            for (final Object cb : copyCallbacks()) {
+            final ArrayList pending;
+            synchronized (callbacks) {
+                pending = new ArrayList(callbacks);
+                callbacks.clear();
+            }
+            for (final Object cb : pending) {
                 ((Callback2) cb).onSuccess(data);
             }
         }
@@ -261,8 +266,10 @@ public class PromoCreativeImageHandler {
             if (feedback != null) {
                 feedback.onCancel();
             }
-            synchronized (this.callbacks) {
-                this.callbacks.add(feedback2);
+            if (feedback2 != null) {
+                synchronized (this.callbacks) {
+                    this.callbacks.add(feedback2);
+                }
             }
             return;
         }

@@ -2,6 +2,7 @@ package com.ixtenix.felis.promo
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import app.callback.Callback2
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.felis.MainActivity
@@ -10,11 +11,15 @@ import com.ixtenix.engine.promo.PromoNewsManagerFactory
 import com.ixtenix.felis.ads.AdsRegistry
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
+import com.ixtenix.promo.news.NewsCreativeData
+import com.ixtenix.promo.news.NewsCreativeRef
 import com.ixtenix.inventory.navidad.O7AdsNavidadDebug
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 import org.junit.After
 import org.junit.Test
@@ -23,6 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import promo.image.PromoCreativeImageCachePool
+import promo.image.PromoCreativeImageHandler
+import promo.image.PromoCreativeImageHandlerPool
 
 // The news panel as MainActivity hands it to the engine (getPromoNewsManager), over the legacy news
 // manager the engine component creates for it. No config has been loaded, so there are no news to
@@ -100,5 +108,55 @@ class NewsPanelTest {
         news.onMessage(null)
         assertEquals(listOf("UpdateTalbeVioButton" to """{"img":"\/cache\/button.png"}""", "SetTalbeVioReady" to "true",
             "UpdateTalbeVioButton" to """{"img":""}""", "SetTalbeVioReady" to "false"), sent())
+    }
+
+    // The news images as the news preparer loads them: one image handler per URL in a pool, over
+    // cache files already on disk.
+    private val cacheDir = Files.createTempDirectory("news").toString()
+    private val pool = PromoCreativeImageHandlerPool().apply { cachePool = PromoCreativeImageCachePool() }
+    private fun cached(url: String) = url.also { File(cacheDir, PromoCreativeImageHandler.sha1(it)).writeBytes(byteArrayOf(1)) }
+    private fun recorder(events: MutableList<String>, name: String) = object : Callback2<Any?> {
+        override fun onStart() {}
+        override fun onSuccess(result: Any?) { events += "$name success" }
+        override fun onError(e: Exception) { events += "$name error" }
+        override fun onCancel() { events += "$name cancel" }
+    }
+    private fun waitFor(check: () -> Boolean) = repeat(100) { if (!check()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) } }
+
+    @Test
+    fun aStartCancelledOnALoadedImageHearsOnlyTheNextLoad() {
+        StartApp.start()
+        val image = pool.getOrCreateHandler(cached("https://news.example/bg.png"), cacheDir)
+        val events = mutableListOf<String>()
+        image.start(recorder(events, "first"), true)
+        waitFor { "first success" in events }
+
+        // Without revalidation a done image cancels the start; that start then waits for the next load.
+        image.start(recorder(events, "waiting"), false)
+        image.start(recorder(events, "second"), true)
+        waitFor { "second success" in events }
+        image.start(recorder(events, "third"), true)
+        waitFor { "third success" in events }
+        settle()
+        assertEquals(listOf("waiting cancel", "waiting success"), events.filter { it.startsWith("waiting") })
+    }
+
+    @Test
+    fun aNewsWithOverlayAndVideoEndsOnceWhenItsBackgroundIsAlreadyLoaded() {
+        StartApp.start()
+        fun news(overlay: String?, video: String?) = NewsCreativeRef(object : NewsCreativeData() {
+            override fun isValid() = true
+        }.apply { backgroundImageUrl = cached("https://news.example/shared.png"); overlayImageUrl = overlay; videoUrl = video }, pool, cacheDir)
+        val events = mutableListOf<String>()
+        // Two news share one background image; the first loads it.
+        news(null, null).load(recorder(events, "first"), false)
+        waitFor { "first success" in events }
+
+        val second = news(cached("https://news.example/overlay.png"), cached("https://news.example/video.mp4"))
+        second.load(recorder(events, "second"), false)
+        waitFor { second.overlayFile.isDone && second.videoFile.isDone }
+        settle()
+        // The background was already loaded (cancel), the overlay and video then load: one outcome.
+        assertEquals(listOf("second cancel"), events.filter { it.startsWith("second") })
     }
 }
