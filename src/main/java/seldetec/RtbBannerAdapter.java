@@ -106,13 +106,13 @@ public class RtbBannerAdapter extends AbstractBannerAdAdapter
     }
 
     /**
-     * Needs a non-null selection context, because its request id and options are read without a
-     * check.
+     * Passes a null request id and null options when there is no selection context.
      */
     public final void startLoad(Double bidPrice, Activity activity) {
         AdRequestInfo adRequestInfo = new AdRequestInfo(getAppServices(),
                 getAdapterName(), isCacheable(),
-                getSelectionContext().getRequestId(), bidPrice, getSelectionContext().getRequestOptions());
+                getSelectionContext() != null ? getSelectionContext().getRequestId() : null, bidPrice,
+                getSelectionContext() != null ? getSelectionContext().getRequestOptions() : null);
         // rtbContext must be assigned here before checkLoadResult runs, because that method reads
         // it without a null check.
         rtbContext = adapterFactory.preload(activity, AdTypes.BANNER, getAdapterName(), payload,

@@ -100,13 +100,13 @@ public class RtbRewardedAdapter extends RewardedAdBase
     }
 
     /**
-     * Needs a non-null selection context, because its request id and options are read without a
-     * check.
+     * Passes a null request id and null options when there is no selection context.
      */
     private void startLoad(Double bidPrice, Activity activity) {
         AdRequestInfo adRequestInfo = new AdRequestInfo(getAppServices(),
                 getAdapterName(), isCacheable(),
-                getSelectionContext().getRequestId(), bidPrice, getSelectionContext().getRequestOptions());
+                getSelectionContext() != null ? getSelectionContext().getRequestId() : null, bidPrice,
+                getSelectionContext() != null ? getSelectionContext().getRequestOptions() : null);
         // The creative is sized to the activity's full screen. rtbContext must be set before
         // checkLoadResult reads it.
         rtbContext = adapterFactory.preload(activity, AdTypes.REWARDED, getAdapterName(), payload,
