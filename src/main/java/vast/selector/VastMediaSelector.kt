@@ -46,7 +46,7 @@ class VastMediaSelector(
 
     fun getCompanionAds2(vastResponse: VastResponse): List<VastCompanion> =
         vastResponse.ads.flatMap {
-            it.inLine.creatives.flatMap { creative ->
+            it.inLine?.creatives.orEmpty().flatMap { creative ->
                 creative.companionAds
             }
         }
