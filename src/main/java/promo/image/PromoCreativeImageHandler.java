@@ -77,18 +77,6 @@ public class PromoCreativeImageHandler {
     }
 
     /**
-     * A snapshot taken under the lock lets callbacks run without holding it, and adds made during
-     * iteration cannot disturb the loop.
-     */
-    public final ArrayList copyCallbacks() {
-        ArrayList copy = new ArrayList();
-        synchronized (callbacks) {
-            copy.addAll(callbacks);
-        }
-        return copy;
-    }
-
-    /**
      * Lazy and unsynchronized, but the pool returns one instance per path, so racing threads end
      * up with the same cache.
      */
@@ -185,7 +173,8 @@ public class PromoCreativeImageHandler {
         }
 
         // Queued callbacks are notified only on success; failure and cancel do not reach them.
-        // Entries are removed once notified, so each hears only the next success.
+        // Entries are taken out under the lock and notified without it, so each hears only the
+        // next success.
         if (callbacks != null && !callbacks.isEmpty()) {
             final ArrayList pending;
             synchronized (callbacks) {

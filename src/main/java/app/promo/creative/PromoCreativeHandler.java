@@ -34,8 +34,6 @@ public abstract class PromoCreativeHandler {
 
     public boolean cancelled;
 
-    public boolean finished;
-
     public Exception error;
 
     private int pendingFiles;
@@ -157,7 +155,6 @@ public abstract class PromoCreativeHandler {
         synchronized (this) {
             // Completions are held back until the last file reports.
             if (--pendingFiles > 0) {
-                finished = true;
                 return;
             }
             c = cancelled;
@@ -273,7 +270,6 @@ public abstract class PromoCreativeHandler {
         loading = true;
         started = false;
         cancelled = false;
-        finished = false;
         error = null;
         pendingFiles = 1 + (hasOverlay() ? 1 : 0) + (hasVideo() ? 1 : 0);
 
