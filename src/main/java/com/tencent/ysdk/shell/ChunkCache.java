@@ -17,16 +17,16 @@ public final class ChunkCache
     }
   }
   
-  // Queues a copy of the first paramLong2 bytes of the buffer
-  public final void put(int paramInt, long paramLong1, byte[] paramArrayOfByte, long paramLong2)
+  // Queues a copy of the first size bytes of the buffer
+  public final void put(int type, long timestamp, byte[] data, long size)
   {
     synchronized (this.lock)
     {
-      LinkedList localLinkedList = this.chunks;
-      byte[] arrayOfByte = new byte[(int)paramLong2];
-      System.arraycopy(paramArrayOfByte, 0, arrayOfByte, 0, (int)paramLong2);
-      localLinkedList.addLast(new Chunk(paramInt, paramLong1, arrayOfByte, paramLong2));
-      this.totalSize += paramLong2;
+      LinkedList chunkList = this.chunks;
+      byte[] copy = new byte[(int)size];
+      System.arraycopy(data, 0, copy, 0, (int)size);
+      chunkList.addLast(new Chunk(type, timestamp, copy, size));
+      this.totalSize += size;
       return;
     }
   }
@@ -38,9 +38,9 @@ public final class ChunkCache
     {
       if (this.chunks.size() > 0)
       {
-        Chunk localChunk = (Chunk)this.chunks.removeFirst();
-        this.totalSize -= localChunk.size;
-        return localChunk;
+        Chunk chunk = (Chunk)this.chunks.removeFirst();
+        this.totalSize -= chunk.size;
+        return chunk;
       }
       return null;
     }
@@ -53,12 +53,12 @@ public final class ChunkCache
     public long timestamp;
     public int type;
     
-    public Chunk(int paramInt, long paramLong1, byte[] paramArrayOfByte, long paramLong2)
+    public Chunk(int type, long timestamp, byte[] data, long size)
     {
-      this.type = paramInt;
-      this.timestamp = paramLong1;
-      this.data = paramArrayOfByte;
-      this.size = paramLong2;
+      this.type = type;
+      this.timestamp = timestamp;
+      this.data = data;
+      this.size = size;
     }
   }
 }
