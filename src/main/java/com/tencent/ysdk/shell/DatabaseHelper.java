@@ -14,9 +14,9 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 
 	public abstract String getCreateTableSql();
 
-	public DatabaseHelper(Context paramContext,
-			String paramString) {
-		super(paramContext, paramString, null, 1);
+	public DatabaseHelper(Context context,
+			String name) {
+		super(context, name, null, 1);
 	}
 
 	@Override
@@ -25,15 +25,15 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			// Also checked on every open: a version of 0 or below takes the upgrade path, above 1
 			// the downgrade path. Failures are only printed.
-			int i = db.getVersion();
-			if (i <= 0)
-				onUpgrade(db, i, 1);
-			else if (i > 1)
-				onDowngrade(db, i, 1);
+			int version = db.getVersion();
+			if (version <= 0)
+				onUpgrade(db, version, 1);
+			else if (version > 1)
+				onDowngrade(db, version, 1);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -51,9 +51,9 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 
 			createTable(db);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -65,27 +65,27 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 
 			createTable(db);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
-	private void dropTable(SQLiteDatabase paramSQLiteDatabase)
+	private void dropTable(SQLiteDatabase db)
 	{
 		try {
 			// IF EXISTS keeps a missing table from raising an error.
-			String str = "DROP TABLE IF EXISTS " + getTableName();
+			String sql = "DROP TABLE IF EXISTS " + getTableName();
 
-			paramSQLiteDatabase.execSQL(str);
-		} catch (SQLException localSQLException) {
-			localSQLException.printStackTrace();
+			db.execSQL(sql);
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 
-	private void createTable(SQLiteDatabase paramSQLiteDatabase) {
-		String str = getCreateTableSql();
+	private void createTable(SQLiteDatabase db) {
+		String sql = getCreateTableSql();
 
-		paramSQLiteDatabase.execSQL(str);
+		db.execSQL(sql);
 	}
 }
