@@ -11,8 +11,8 @@ import java.io.InputStream;
 
 public class AppContextUtils {
   /**
-   * A null context gives a blank ActivityInfo. 128 is PackageManager.GET_META_DATA, so metaData is
-   * filled. An undeclared activity throws NameNotFoundException.
+   * A null context gives a blank ActivityInfo. GET_META_DATA fills metaData. An undeclared activity
+   * throws NameNotFoundException.
    */
   public static ActivityInfo getActivityInfo2(Context context, String packageName, String activityClassName)
           throws PackageManager.NameNotFoundException {
@@ -22,7 +22,7 @@ public class AppContextUtils {
     }
     PackageManager manager = context.getPackageManager();
     ComponentName component = new ComponentName(packageName, activityClassName);
-    return manager.getActivityInfo(component, 128);
+    return manager.getActivityInfo(component, PackageManager.GET_META_DATA);
   }
 
   /**
