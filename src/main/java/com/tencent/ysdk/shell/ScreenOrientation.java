@@ -40,10 +40,10 @@ public enum ScreenOrientation {
   private static boolean isLandscape(ActivityInfo info) {
     if (info != null) {
       int screenOrientation = info.screenOrientation;
-      // Android constants for landscape (0), reverse landscape (8), sensor landscape (6) and user
-      // landscape (11).
-      if ((screenOrientation == 0) || (screenOrientation == 8) || (screenOrientation == 6)
-              || (screenOrientation == 11)) {
+      if ((screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+              || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
+              || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
+              || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE)) {
         return true;
       }
     }
@@ -53,10 +53,10 @@ public enum ScreenOrientation {
   private static boolean isPortrait(ActivityInfo info) {
     if (info != null) {
       int screenOrientation = info.screenOrientation;
-      // Android constants for portrait (1), sensor portrait (7), reverse portrait (9) and user
-      // portrait (12).
-      if ((screenOrientation == 1) || (screenOrientation == 7) || (screenOrientation == 9)
-              || (screenOrientation == 12)) {
+      if ((screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+              || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
+              || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
+              || (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)) {
         return true;
       }
     }
