@@ -32,8 +32,7 @@ public class AppContextUtils {
     if (context == null) {
       return null;
     }
-    Context c = context.getApplicationContext();
-    return c.getPackageManager();
+    return context.getApplicationContext().getPackageManager();
   }
 
   /**
@@ -43,8 +42,7 @@ public class AppContextUtils {
     if (context == null) {
       return "";
     }
-    Context c = context.getApplicationContext();
-    return c.getPackageName();
+    return context.getApplicationContext().getPackageName();
   }
 
   /**
