@@ -29,14 +29,14 @@ public class ZipDirectoryReader{
    }
 
    // Checks for the ZIP64 end of central directory locator ("PK\6\7", read big-endian) just before the EOCD record.
-   public static boolean hasZip64EndLocator(RandomAccessFile f, long eocdStartIndex) throws IOException {
+   public static boolean hasZip64EndLocator(RandomAccessFile file, long eocdStartIndex) throws IOException {
       // The locator is 20 bytes long and, when present, ends exactly where the EOCD starts.
       long locatorStartIndex = eocdStartIndex - 20L;
       if(locatorStartIndex < 0L) {
          return false;
       } else {
-         f.seek(locatorStartIndex);
-         return f.readInt() == 1347094023;
+         file.seek(locatorStartIndex);
+         return file.readInt() == 1347094023;
       }
    }
 
@@ -50,33 +50,33 @@ public class ZipDirectoryReader{
    }
 
    // Tries an EOCD record without a comment first, then with the largest possible comment.
-   public static Pair2 readEndRecord(RandomAccessFile f) throws IOException {
+   public static Pair2 readEndRecord(RandomAccessFile file) throws IOException {
       // A record with no comment takes 22 bytes, so shorter files cannot hold one.
-      if(f.length() < 22L) {
+      if(file.length() < 22L) {
          return null;
       }
       // The first pass reads only the last 22 bytes; the fallback reads up to 22 + 65535 = 65557
       // bytes.
-      Pair2 result = readEndRecord(f, 0);
-      return result != null?result:readEndRecord(f, '\uffff');
+      Pair2 result = readEndRecord(file, 0);
+      return result != null?result:readEndRecord(file, '\uffff');
    }
 
-   private static Pair2 readEndRecord(RandomAccessFile f, int comment) throws IOException {
+   private static Pair2 readEndRecord(RandomAccessFile file, int maxCommentSize) throws IOException {
       // The comment length field is 16-bit, so sizes outside 0..65535 are rejected.
-      if(comment >= 0 && comment <= '\uffff') {
-         long eocdWithoutCommentStartPos = f.length();
+      if(maxCommentSize >= 0 && maxCommentSize <= '\uffff') {
+         long eocdWithoutCommentStartPos = file.length();
          if(eocdWithoutCommentStartPos < 22L) {
             return null;
          } else {
-            int maxEocdSize = 22 + comment;
+            int maxEocdSize = 22 + maxCommentSize;
             // Files shorter than the search window are read whole, so the read never starts before
             // offset 0.
             int bufSize = (int)Math.min((long)maxEocdSize, eocdWithoutCommentStartPos);
             ByteBuffer buf = ByteBuffer.allocate(bufSize);
             buf.order(ByteOrder.LITTLE_ENDIAN);
             long bufOffsetInFile = eocdWithoutCommentStartPos - (long)buf.capacity();
-            f.seek(bufOffsetInFile);
-            f.readFully(buf.array(), buf.arrayOffset(), buf.capacity());
+            file.seek(bufOffsetInFile);
+            file.readFully(buf.array(), buf.arrayOffset(), buf.capacity());
             int eocdOffsetInBuf = findEndRecordOffset(buf);
             if(eocdOffsetInBuf == -1) {
                return null;
@@ -90,7 +90,7 @@ public class ZipDirectoryReader{
             }
          }
       } else {
-         throw new IllegalArgumentException("maxCommentSize: " + comment);
+         throw new IllegalArgumentException("maxCommentSize: " + maxCommentSize);
       }
    }
 
