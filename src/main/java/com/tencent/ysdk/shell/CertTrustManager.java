@@ -54,8 +54,7 @@ public class CertTrustManager implements X509TrustManager {
 
          try {
             in = new FileInputStream("trustedCerts");
-            String e = "passphrase";
-            keyStore.load(in, e.toCharArray());
+            keyStore.load(in, "passphrase".toCharArray());
             TrustManagerFactory tmf = TrustManagerFactory.getInstance("SunX509", "SunJSSE");
             tmf.init(keyStore);
             trustManagers = tmf.getTrustManagers();
