@@ -8,6 +8,6 @@ public class RandomUtils {
     public static int randomInt(int min, int max) {
         if (max < min)
             return max;
-        return (int) Math.round((double) (Math.random() * (max - min) + min));
+        return (int) Math.round(Math.random() * (max - min) + min);
     }
 }
