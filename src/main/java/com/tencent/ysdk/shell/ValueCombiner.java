@@ -5,5 +5,5 @@ package com.tencent.ysdk.shell;
  */
 public abstract interface ValueCombiner
 {
-  public abstract String combine(String paramString1, String paramString2);
+  public abstract String combine(String first, String second);
 }
