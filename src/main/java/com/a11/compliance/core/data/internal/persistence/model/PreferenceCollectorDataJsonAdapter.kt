@@ -37,7 +37,7 @@ class PreferenceCollectorDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceC
         var t: String? = null
         var p: PreferenceCollectorPayload? = null
         var rt: ReturnType? = null
-        var s : String? =null
+        var failReason : String? =null
         // Each cleared bit marks a property that was present in the JSON.
         var mask = -1
         while (reader.hasNext()) {
@@ -59,7 +59,7 @@ class PreferenceCollectorDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceC
                     mask = mask and 4.inv()
                 }
                 3 -> {
-                    s = stringAdapter.fromJson(reader)
+                    failReason = stringAdapter.fromJson(reader)
                     mask = mask and 8.inv()
                 }
             }
@@ -69,7 +69,7 @@ class PreferenceCollectorDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceC
         // -16 means bits 0 to 3 are all cleared, so every property was present. Clearing the low
         // four bits of 0xFFFFFFFF gives 0xFFFFFFF0.
         if (mask == -16) {
-            return PreferenceCollectorData(t, p, rt,s)
+            return PreferenceCollectorData(t, p, rt,failReason)
         }
         // Missing properties take their defaults through the synthetic constructor.
         val localConstructor: Constructor<PreferenceCollectorData> = this.constructorRef
@@ -83,7 +83,7 @@ class PreferenceCollectorDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceC
             ).also { this.constructorRef = it }
         // Bits still set in mask select defaults. For example, if only "t" was read, mask is -2,
         // so payload, returnType and failReason take their defaults.
-        return localConstructor.newInstance(t, p, rt, s, mask, null)
+        return localConstructor.newInstance(t, p, rt, failReason, mask, null)
     }
 
     /**
