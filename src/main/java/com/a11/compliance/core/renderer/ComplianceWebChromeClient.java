@@ -79,8 +79,7 @@ public final class ComplianceWebChromeClient extends WebChromeClient {
         logger.info(logMessage);
         // The base result lets WebView show its default alert. Returning true instead would
         // require confirming or cancelling result here.
-        boolean handled = super.onJsAlert(view, url, message, result);
-        return handled;
+        return super.onJsAlert(view, url, message, result);
     }
 
     @Override
@@ -94,8 +93,7 @@ public final class ComplianceWebChromeClient extends WebChromeClient {
         String logMessage = builder.append(part).append(message).toString();
         logger.info(logMessage);
         // Same as onJsAlert: the base class decides the confirm dialog and its JsResult.
-        boolean handled = super.onJsConfirm(view, url, message, result);
-        return handled;
+        return super.onJsConfirm(view, url, message, result);
     }
 
     @Override
@@ -109,8 +107,7 @@ public final class ComplianceWebChromeClient extends WebChromeClient {
         String logMessage = builder.append(part).append(message).toString();
         // defaultValue is passed on to the base class but never logged.
         logger.info(logMessage);
-        boolean handled = super.onJsPrompt(view, url, message, defaultValue, result);
-        return handled;
+        return super.onJsPrompt(view, url, message, defaultValue, result);
     }
 
 }
