@@ -75,11 +75,11 @@ class ComplianceWebViewActivity() : ComponentActivity(),
         webView = webViewManager.getWebView()
         webAppInterface = webViewManager.getAppInterface()
         // Copied to locals because the properties are mutable and cannot be smart-cast.
-        val w = webView
+        val currentWebView = webView
         val appInterface = webAppInterface
         // There is no WebView before showConsent succeeds or after destroy(), so the activity
         // closes at once.
-        if (w == null || appInterface == null) {
+        if (currentWebView == null || appInterface == null) {
             closeActivity()
             return
         }
@@ -102,7 +102,7 @@ class ComplianceWebViewActivity() : ComponentActivity(),
             })
         val binding: ComplianceWebviewActivityBinding =
             ComplianceWebviewActivityBinding.inflate(layoutInflater)
-        w.let {
+        currentWebView.let {
             // A view can have only one parent, and this WebView may still sit in an earlier
             // activity's layout; addView would throw otherwise.
             if (it.parent != null) {
