@@ -70,18 +70,16 @@ public class DeviceInfo3
         }
 
         @Override
-        public boolean accept(File paramAnonymousFile) {
-          if (Pattern.matches("cpu[0-9]", paramAnonymousFile.getName()))
+        public boolean accept(File file) {
+          if (Pattern.matches("cpu[0-9]", file.getName()))
             return true;
 
           return false;
         }
       }
-      int i = new File("/sys/devices/system/cpu/").listFiles(new CpuDirFilter()).length;
-
-      return i;
+      return new File("/sys/devices/system/cpu/").listFiles(new CpuDirFilter()).length;
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return 1;
   }
@@ -91,164 +89,164 @@ public class DeviceInfo3
    */
   private static int getMaxCpuFreq()
   {
-    FileReader localFileReader = null;
-    BufferedReader localBufferedReader = null;
-    int i = 0;
+    FileReader fileReader = null;
+    BufferedReader reader = null;
+    int frequency = 0;
     try
     {
-      localFileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+      fileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
 
-      localBufferedReader = new BufferedReader(localFileReader);
+      reader = new BufferedReader(fileReader);
 
-      i = Integer.valueOf(localBufferedReader.readLine().trim()).intValue();
-    } catch (IOException localIOException) {
-      localIOException.printStackTrace();
+      frequency = Integer.valueOf(reader.readLine().trim()).intValue();
+    } catch (IOException e) {
+      e.printStackTrace();
     } finally {
-      if (localFileReader != null) {
+      if (fileReader != null) {
         try {
-          localFileReader.close();
-        } catch (IOException localIOException4) {
-          localIOException4.printStackTrace();
+          fileReader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
 
-      if (localBufferedReader != null) {
+      if (reader != null) {
         try {
-          localBufferedReader.close();
-        } catch (IOException localIOException5) {
-          localIOException5.printStackTrace();
+          reader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
     }
-    return i;
+    return frequency;
   }
 
   /**
    * Same as getMaxCpuFreq but reads the minimum frequency file.
    */
   private static int getMinCpuFreq() {
-    FileReader localFileReader = null;
-    BufferedReader localBufferedReader = null;
-    int i = 0;
+    FileReader fileReader = null;
+    BufferedReader reader = null;
+    int frequency = 0;
     try
     {
-      localFileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
+      fileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
 
-      localBufferedReader = new BufferedReader(localFileReader);
+      reader = new BufferedReader(fileReader);
 
-      i = Integer.valueOf(localBufferedReader.readLine().trim()).intValue();
-    } catch (IOException localIOException) {
-    	localIOException.printStackTrace();
+      frequency = Integer.valueOf(reader.readLine().trim()).intValue();
+    } catch (IOException e) {
+    	e.printStackTrace();
     } finally {
-      if (localFileReader != null) {
+      if (fileReader != null) {
         try {
-          localFileReader.close();
-        } catch (IOException localIOException4) {
-          localIOException4.printStackTrace();
+          fileReader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
 
-      if (localBufferedReader != null) {
+      if (reader != null) {
         try {
-          localBufferedReader.close();
-        } catch (IOException localIOException5) {
-          localIOException5.printStackTrace();
+          reader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
     }
 
-    return i;
+    return frequency;
   }
 
   /**
    * Keeps characters above space except the listed separators; for example "MIUI V12 / 9.5"
    * becomes "MIUIV129.5". Null or empty input gives "".
    */
-  private static String cleanString(String paramString) {
-    if (TextUtils.isEmpty(paramString)) {
+  private static String cleanString(String value) {
+    if (TextUtils.isEmpty(value)) {
       return "";
     }
 
-    StringBuffer localStringBuffer = new StringBuffer();
-    char[] arrayOfChar = paramString.toCharArray();
-    int k = arrayOfChar.length;
-    for (int j = 0; j < k; j++) {
-      int m = arrayOfChar[j];
+    StringBuffer cleaned = new StringBuffer();
+    char[] chars = value.toCharArray();
+    int length = chars.length;
+    for (int index = 0; index < length; index++) {
+      int c = chars[index];
 
       // skip control/space characters and the separators / _ & | -
-      if ((m > 32) && (m != 47) && (m != 95) && (m != 38) && (m != 124) && (m != 45))
+      if ((c > 32) && (c != 47) && (c != 95) && (c != 38) && (c != 124) && (c != 45))
       {
-        localStringBuffer.append((char)m);
+        cleaned.append((char)c);
       }
 
     }
 
-    return localStringBuffer.toString();
+    return cleaned.toString();
   }
 
   /**
    * Returns -1 when the storage type is UNKNOWN.
    */
-  public static long getAvailableStorage(String paramString)
+  public static long getAvailableStorage(String path)
   {
-    StorageType localStorageType = getStorageType(paramString);
-    long l;
-    if (localStorageType == StorageType.PHONE)
-      l = getDataAvailableSize();
-    else if (localStorageType == StorageType.SDCARD)
-      l = getSdcardAvailableSize();
+    StorageType storageType = getStorageType(path);
+    long availableSize;
+    if (storageType == StorageType.PHONE)
+      availableSize = getDataAvailableSize();
+    else if (storageType == StorageType.SDCARD)
+      availableSize = getSdcardAvailableSize();
     else {
-      l = -1L;
+      availableSize = -1L;
     }
 
-    return l;
+    return availableSize;
   }
 
   /**
    * Only a path containing "/data/data" counts as PHONE. Any other path, including null, is SDCARD
    * if external storage is writable, otherwise UNKNOWN.
    */
-  public static StorageType getStorageType(String paramString)
+  public static StorageType getStorageType(String path)
   {
-    StorageType localStorageType;
-    if ((paramString != null) && (paramString.contains("/data/data")))
+    StorageType storageType;
+    if ((path != null) && (path.contains("/data/data")))
     {
-      localStorageType = StorageType.PHONE;
+      storageType = StorageType.PHONE;
     }
     else
     {
       if (isSdcardWritable())
-        localStorageType = StorageType.SDCARD;
+        storageType = StorageType.SDCARD;
       else {
-        localStorageType = StorageType.UNKNOWN;
+        storageType = StorageType.UNKNOWN;
       }
     }
 
-    return localStorageType;
+    return storageType;
   }
 
   /**
    * After one successful check the result is cached, so later calls return true even with a null
    * context. A null context before that returns false without caching.
    */
-  public static boolean isScreenReady(Context paramContext)
+  public static boolean isScreenReady(Context context)
   {
     if (screenChecked) return true;
 
-    if (paramContext == null) return false;
+    if (context == null) return false;
 
     try
     {
-      int i = paramContext.getResources().getDisplayMetrics().widthPixels;
+      int width = context.getResources().getDisplayMetrics().widthPixels;
 
-      int j = paramContext.getResources().getDisplayMetrics().heightPixels;
+      int height = context.getResources().getDisplayMetrics().heightPixels;
 
-      int orientation = paramContext.getResources().getConfiguration().orientation;
+      int orientation = context.getResources().getConfiguration().orientation;
 
       if ((orientation != 1) && (orientation != 2))
-        Math.min(i, j);
+        Math.min(width, height);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return false;
     }
@@ -265,42 +263,42 @@ public class DeviceInfo3
    */
   private static String getCpuInfo()
   {
-    FileReader localFileReader = null;
-    BufferedReader localBufferedReader = null;
-    String str = "";
+    FileReader fileReader = null;
+    BufferedReader reader = null;
+    String cpuInfo = "";
     try
     {
-      localFileReader = new FileReader("/proc/cpuinfo");
+      fileReader = new FileReader("/proc/cpuinfo");
 
-      localBufferedReader = new BufferedReader(localFileReader, 8192);
+      reader = new BufferedReader(fileReader, 8192);
 
-      String[] arrayOfString = localBufferedReader.readLine().split("\\s+");
-      for (int i = 2; i < arrayOfString.length; i++)
-        str = str + arrayOfString[i] + " ";
+      String[] tokens = reader.readLine().split("\\s+");
+      for (int i = 2; i < tokens.length; i++)
+        cpuInfo = cpuInfo + tokens[i] + " ";
 
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
     finally {
-      if (localFileReader != null) {
+      if (fileReader != null) {
         try {
-          localFileReader.close();
-        } catch (IOException localIOException4) {
-          localIOException4.printStackTrace();
+          fileReader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
 
-      if (localBufferedReader != null) {
+      if (reader != null) {
         try {
-          localBufferedReader.close();
-        } catch (IOException localIOException5) {
-          localIOException5.printStackTrace();
+          reader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
     }
 
-    return str;
+    return cpuInfo;
   }
 
   /**
@@ -309,18 +307,18 @@ public class DeviceInfo3
    */
   public static long getSdcardAvailableSize()
   {
-    long l1 = 0L;
+    long availableSize = 0L;
     if ("mounted".equals(Environment.getExternalStorageState())) {
-      String str = Environment.getExternalStorageDirectory().getPath();
-      File localFile = new File(str);
-      StatFs localStatFs = new StatFs(localFile.getPath());
-      long l2 = localStatFs.getBlockSize();
-      long l3 = localStatFs.getAvailableBlocks() - 4L;
-      l1 = l3 * l2;
-      if (l1 < 0L)
-        l1 = 0L;
+      String path = Environment.getExternalStorageDirectory().getPath();
+      File directory = new File(path);
+      StatFs statFs = new StatFs(directory.getPath());
+      long blockSize = statFs.getBlockSize();
+      long availableBlocks = statFs.getAvailableBlocks() - 4L;
+      availableSize = availableBlocks * blockSize;
+      if (availableSize < 0L)
+        availableSize = 0L;
     }
-    return l1;
+    return availableSize;
   }
 
   /**
@@ -328,21 +326,19 @@ public class DeviceInfo3
    */
   private static float getFontScale()
   {
-    float f = 1.0F;
+    float fontScale = 1.0F;
     try
     {
-      Class localClass1 = Class.forName("android.app.ActivityManagerNative");
+      Class activityManagerNative = Class.forName("android.app.ActivityManagerNative");
 
-      Object localObject1 = localClass1.getMethod("getDefault", new Class[0]).invoke(localClass1, new Object[0]);
+      Object activityManager = activityManagerNative.getMethod("getDefault", new Class[0]).invoke(activityManagerNative, new Object[0]);
 
-      Object localObject2 = localObject1.getClass().getMethod("getConfiguration", new Class[0]).invoke(localObject1, new Object[0]);
-
-      Configuration localConfiguration = (Configuration)localObject2;
-      f = localConfiguration.fontScale;
-    } catch (Exception localException) {
-      f = 1.0F;
+      Configuration configuration = (Configuration)activityManager.getClass().getMethod("getConfiguration", new Class[0]).invoke(activityManager, new Object[0]);
+      fontScale = configuration.fontScale;
+    } catch (Exception e) {
+      fontScale = 1.0F;
     }
-    return f;
+    return fontScale;
   }
 
   /**
@@ -351,15 +347,15 @@ public class DeviceInfo3
    */
   public static long getDataAvailableSize()
   {
-    StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
+    StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
 
-    long l1 = localStatFs.getBlockSize();
-    long l2 = localStatFs.getAvailableBlocks() - 4L;
-    long l3 = l1 * l2;
+    long blockSize = statFs.getBlockSize();
+    long availableBlocks = statFs.getAvailableBlocks() - 4L;
+    long availableSize = blockSize * availableBlocks;
 
-    if (l3 < 0L) l3 = 0L;
+    if (availableSize < 0L) availableSize = 0L;
 
-    return l3;
+    return availableSize;
   }
 
   /**
@@ -367,20 +363,20 @@ public class DeviceInfo3
    * neither ROM match the result is two empty strings.
    */
   private static String[] getPlatformInfo() {
-    String[] arrayOfString1 = { "", "" };
-    String[] arrayOfString2;
+    String[] emptyInfo = { "", "" };
+    String[] platformInfo;
     if (MiuiUtils.isMiuiRom())
-      arrayOfString2 = MiuiUtils.getMiuiVersion();
+      platformInfo = MiuiUtils.getMiuiVersion();
     else if (RomUtils.hasSmartBar())
-      arrayOfString2 = RomUtils.getRomInfo();
+      platformInfo = RomUtils.getRomInfo();
     else {
-      arrayOfString2 = arrayOfString1;
+      platformInfo = emptyInfo;
     }
 
-    arrayOfString2[0] = cleanString(arrayOfString2[0]);
-    arrayOfString2[1] = cleanString(arrayOfString2[1]);
+    platformInfo[0] = cleanString(platformInfo[0]);
+    platformInfo[1] = cleanString(platformInfo[1]);
 
-    return arrayOfString2;
+    return platformInfo;
   }
 
   private static RootStatus getRootStatus()
@@ -393,19 +389,19 @@ public class DeviceInfo3
    * 'k', then divided by 1024. That gives 3805 here. Any exception leaves 0.
    */
   private static long getTotalMemory() {
-    long l = 0L;
-    FileReader localFileInputStream = null;
-    BufferedReader localBufferReader = null;
+    long memory = 0L;
+    FileReader fileReader = null;
+    BufferedReader reader = null;
     try {
-      localFileInputStream = new FileReader("/proc/meminfo");
+      fileReader = new FileReader("/proc/meminfo");
 
-      localBufferReader = new BufferedReader(localFileInputStream, 8192);
+      reader = new BufferedReader(fileReader, 8192);
 
-      String str = localBufferReader.readLine();
-      if (str != null) {
-        l = Long.parseLong(str.substring(str.indexOf(58) + 1, str.indexOf(107)).trim());
+      String line = reader.readLine();
+      if (line != null) {
+        memory = Long.parseLong(line.substring(line.indexOf(58) + 1, line.indexOf(107)).trim());
 
-        l /= 1024L;
+        memory /= 1024L;
       }
 
     }
@@ -414,24 +410,24 @@ public class DeviceInfo3
       ex.printStackTrace();
     }
     finally {
-      if (localFileInputStream != null) {
+      if (fileReader != null) {
         try {
-          localFileInputStream.close();
-        } catch (IOException localIOException3) {
-          localIOException3.printStackTrace();
+          fileReader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
-      if (localBufferReader != null) {
+      if (reader != null) {
         try {
-          localBufferReader.close();
-        } catch (IOException localIOException4) {
-          localIOException4.printStackTrace();
+          reader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
 
     }
 
-    return l;
+    return memory;
   }
 
   /**
@@ -443,8 +439,8 @@ public class DeviceInfo3
     {
       return "mounted".equals(Environment.getExternalStorageState()) && 
         Environment.getExternalStorageDirectory().canWrite();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
 
     return false;
