@@ -243,7 +243,7 @@ public class DeviceInfo3
 
       int orientation = context.getResources().getConfiguration().orientation;
 
-      if ((orientation != 1) && (orientation != 2))
+      if ((orientation != Configuration.ORIENTATION_PORTRAIT) && (orientation != Configuration.ORIENTATION_LANDSCAPE))
         Math.min(width, height);
     }
     catch (Exception e)
@@ -308,7 +308,7 @@ public class DeviceInfo3
   public static long getSdcardAvailableSize()
   {
     long availableSize = 0L;
-    if ("mounted".equals(Environment.getExternalStorageState())) {
+    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
       String path = Environment.getExternalStorageDirectory().getPath();
       File directory = new File(path);
       StatFs statFs = new StatFs(directory.getPath());
@@ -437,7 +437,7 @@ public class DeviceInfo3
   {
     try
     {
-      return "mounted".equals(Environment.getExternalStorageState()) && 
+      return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && 
         Environment.getExternalStorageDirectory().canWrite();
     } catch (Exception e) {
       e.printStackTrace();
