@@ -233,10 +233,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
      * reach the caller.
      */
     private Object callRawMethod(String methodName, Object... paramVarArgs) {
-        Object object = Reflect.on(
+        return Reflect.on(
             "com.tencent.tmselfupdatesdk.entry.TMAssistantSDKImpl").call(
             "get").call(methodName, paramVarArgs).get();
-        return object;
     }
 
     @Override
@@ -369,9 +368,8 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 "checkYYBInstallState", new Object[0]);
             return ((Integer) object2).intValue();
         }
-        int i = ((Integer) callRawMethod("checkYYBInstallState",
+        return ((Integer) callRawMethod("checkYYBInstallState",
             new Object[0])).intValue();
-        return i;
     }
 
     @Override
@@ -420,12 +418,10 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 "TMAssistantSDKProxy getAppUpdateState. has patch.");
             Object object2 = callPatchMethod(patchInfo, "getAppUpdateState",
                 new Object[]{tmAppUpdateInfo});
-            TMAssistantDownloadTaskInfo localTMAssistantDownloadTaskInfo = (TMAssistantDownloadTaskInfo) object2;
-            return localTMAssistantDownloadTaskInfo;
+            return (TMAssistantDownloadTaskInfo) object2;
         }
-        TMAssistantDownloadTaskInfo localTMAssistantDownloadTaskInfo = (TMAssistantDownloadTaskInfo) callRawMethod(
+        return (TMAssistantDownloadTaskInfo) callRawMethod(
             "getAppUpdateState", new Object[]{tmAppUpdateInfo});
-        return localTMAssistantDownloadTaskInfo;
     }
 
     @Override
@@ -440,9 +436,8 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 "getDownloadServiceVersion", new Object[0]);
             return ((Integer) object2).intValue();
         }
-        int i = ((Integer) callRawMethod("getDownloadServiceVersion",
+        return ((Integer) callRawMethod("getDownloadServiceVersion",
             new Object[0])).intValue();
-        return i;
     }
 
     @Override
@@ -455,12 +450,10 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             }
             Object object2 = callPatchMethod(patchInfo,
                 "getDownloadTaskState", new Object[]{paramString});
-            TMAssistantDownloadTaskInfo localTMAssistantDownloadTaskInfo = (TMAssistantDownloadTaskInfo) object2;
-            return localTMAssistantDownloadTaskInfo;
+            return (TMAssistantDownloadTaskInfo) object2;
         }
-        TMAssistantDownloadTaskInfo localTMAssistantDownloadTaskInfo = (TMAssistantDownloadTaskInfo) callRawMethod(
+        return (TMAssistantDownloadTaskInfo) callRawMethod(
             "getDownloadTaskState", new Object[]{paramString});
-        return localTMAssistantDownloadTaskInfo;
     }
 
     @Override
@@ -476,13 +469,11 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             Object object2 = callPatchMethod(patchInfo,
                 "getYYBDownloadTaskState",
                 new Object[]{paramTMAssistantCallYYBParamStruct});
-            TMAssistantCallYYBTaskInfo localTMAssistantCallYYBTaskInfo = (TMAssistantCallYYBTaskInfo) object2;
-            return localTMAssistantCallYYBTaskInfo;
+            return (TMAssistantCallYYBTaskInfo) object2;
         }
-        TMAssistantCallYYBTaskInfo localTMAssistantCallYYBTaskInfo = (TMAssistantCallYYBTaskInfo) callRawMethod(
+        return (TMAssistantCallYYBTaskInfo) callRawMethod(
             "getYYBDownloadTaskState",
             new Object[]{paramTMAssistantCallYYBParamStruct});
-        return localTMAssistantCallYYBTaskInfo;
     }
 
     @Override
@@ -497,21 +488,18 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             }
             Object object2 = callPatchMethod(patchInfo,
                 "getYYBDownloadTaskState", new Object[]{_packageName});
-            TMAssistantCallYYBTaskInfo localTMAssistantCallYYBTaskInfo = (TMAssistantCallYYBTaskInfo) object2;
-            return localTMAssistantCallYYBTaskInfo;
+            return (TMAssistantCallYYBTaskInfo) object2;
         }
-        TMAssistantCallYYBTaskInfo localTMAssistantCallYYBTaskInfo = (TMAssistantCallYYBTaskInfo) callRawMethod(
+        return (TMAssistantCallYYBTaskInfo) callRawMethod(
             "getYYBDownloadTaskState", new Object[]{_packageName});
-        return localTMAssistantCallYYBTaskInfo;
     }
 
     @Override
     public void initDownloader(Context context) {
         // Only the first stored context is kept. Taking the application context means the proxy
         // does not hold on to an Activity.
-        Context localContext = context;
         if (this.mContext == null) {
-            this.mContext = localContext.getApplicationContext();
+            this.mContext = context.getApplicationContext();
         }
         PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
         if (patchInfo != null) {
@@ -565,8 +553,7 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 // The flag is set before the result is unboxed. If unboxing throws, the flag stays
                 // true while the built-in init below also runs.
                 patchInfo.isSelfUpdateInited = true;
-                int i = ((Integer) object2).intValue();
-                return i;
+                return ((Integer) object2).intValue();
             } catch (Throwable localThrowable1) {
                 XLog.e("TMAssistantSDK_Proxy",
                         "TMAssistantSDKProxy initSelfUpdate exception");
@@ -577,10 +564,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
         // both cases the caller's original listeners and extras are used.
         XLog.i("TMAssistantSDK_Proxy",
             "TMAssistantSDKProxy initSelfUpdate. no patch. just run old version.");
-        int j = ((Integer) callRawMethod("initSelfUpdate",
+        return ((Integer) callRawMethod("initSelfUpdate",
                 new Object[]{context, yybchannelId, tmSelfUpdateListener,
                         yybDownloadListener, extras})).intValue();
-        return j;
     }
 
     @Override
@@ -621,8 +607,7 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                                 this.mTMSelfUpdateListenerProxy,
                                 this.mYybDownloadListenerProxy, this.mExtras});
                 patchInfo.isSelfUpdateInited = true;
-                int i = ((Integer) object2).intValue();
-                return i;
+                return ((Integer) object2).intValue();
             } catch (Throwable localThrowable1) {
                 XLog.e("TMAssistantSDK_Proxy",
                         "TMAssistantSDKProxy initSelfUpdate exception");
@@ -631,10 +616,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
         }
         XLog.i("TMAssistantSDK_Proxy",
             "TMAssistantSDKProxy initSelfUpdateDebug. no patch. just run old version.");
-        int j = ((Integer) callRawMethod("initSelfUpdateDebug", new Object[]{
+        return ((Integer) callRawMethod("initSelfUpdateDebug", new Object[]{
             context, yybchannelId, tmSelfUpdateListener,
             yybDownloadListener, extras})).intValue();
-        return j;
     }
 
     @Override
@@ -652,12 +636,10 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 "initTMAssistantCallYYBApi", new Object[]{this.mContext});
             // Set without checking the result, since callPatchMethod does not throw.
             patchInfo.isCallYYBInited = true;
-            int i = ((Integer) object2).intValue();
-            return i;
+            return ((Integer) object2).intValue();
         }
-        int j = ((Integer) callRawMethod("initTMAssistantCallYYBApi",
+        return ((Integer) callRawMethod("initTMAssistantCallYYBApi",
             new Object[]{context})).intValue();
-        return j;
     }
 
     @Override
@@ -672,9 +654,8 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 "isAllDownloadFinished", new Object[0]);
             return ((Boolean) object2).booleanValue();
         }
-        boolean bool = ((Boolean) callRawMethod("isAllDownloadFinished",
+        return ((Boolean) callRawMethod("isAllDownloadFinished",
             new Object[0])).booleanValue();
-        return bool;
     }
 
     @Override
@@ -689,9 +670,8 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 "isYYBSupportFileDownload", new Object[0]);
             return ((Boolean) object2).booleanValue();
         }
-        boolean bool = ((Boolean) callRawMethod("isYYBSupportFileDownload",
+        return ((Boolean) callRawMethod("isYYBSupportFileDownload",
             new Object[0])).booleanValue();
-        return bool;
     }
 
     @Override
@@ -706,10 +686,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 "isYYBSupportInstallStateCallback", new Object[0]);
             return ((Boolean) object2).booleanValue();
         }
-        boolean bool = ((Boolean) callRawMethod(
+        return ((Boolean) callRawMethod(
             "isYYBSupportInstallStateCallback", new Object[0]))
             .booleanValue();
-        return bool;
     }
 
     @Override
@@ -861,10 +840,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 new Object[]{this.mCallYYBListenerProxy});
             return ((Boolean) object2).booleanValue();
         }
-        boolean bool = ((Boolean) callRawMethod("registerCallYYBListener",
+        return ((Boolean) callRawMethod("registerCallYYBListener",
             new Object[]{paramITMAssistantCallBackListener}))
             .booleanValue();
-        return bool;
     }
 
     @Override
@@ -886,10 +864,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 new Object[]{this.mDownloadStateListenerProxy});
             return ((Boolean) object2).booleanValue();
         }
-        boolean bool = ((Boolean) callRawMethod(
+        return ((Boolean) callRawMethod(
             "registerDownloadStateListener",
             new Object[]{downloadStateListener})).booleanValue();
-        return bool;
     }
 
     @Override
@@ -1003,11 +980,10 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                     _fileName, extInfoMap, delegateBundle});
             return ((Integer) object2).intValue();
         }
-        int i = ((Integer) callRawMethod("startDownloadTask",
+        return ((Integer) callRawMethod("startDownloadTask",
                 new Object[]{_url, Integer.valueOf(_saveDirType),
                         _savePathSuffix, _fileName, extInfoMap, delegateBundle}))
                 .intValue();
-        return i;
     }
 
     @Override
@@ -1078,10 +1054,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 new Object[]{Boolean.valueOf(requestInstallOnly)});
             return ((Integer) object2).intValue();
         }
-        int i = ((Integer) callRawMethod("startSelfUpdate",
+        return ((Integer) callRawMethod("startSelfUpdate",
                 new Object[]{Boolean.valueOf(requestInstallOnly)}))
                 .intValue();
-        return i;
     }
 
     @Override
@@ -1273,10 +1248,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 new Object[]{this.mDownloadStateListenerProxy});
             return ((Boolean) object2).booleanValue();
         }
-        boolean bool = ((Boolean) callRawMethod(
+        return ((Boolean) callRawMethod(
             "unRegisterDownloadTaskListener",
             new Object[]{downloadStateListener})).booleanValue();
-        return bool;
     }
 
     @Override
@@ -1295,10 +1269,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 new Object[]{this.mCallYYBListenerProxy});
             return ((Boolean) object2).booleanValue();
         }
-        boolean bool = ((Boolean) callRawMethod("unregisterCallYYBListener",
+        return ((Boolean) callRawMethod("unregisterCallYYBListener",
             new Object[]{paramITMAssistantCallBackListener}))
             .booleanValue();
-        return bool;
     }
 
     static {
