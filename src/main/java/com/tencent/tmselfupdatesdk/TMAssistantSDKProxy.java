@@ -74,28 +74,28 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
      */
     private Object callPatchMethod(PatchInfo patchInfo,
                                    String methodName,
-                                   Object... paramVarArgs) {
-        Object[] rawArgs = paramVarArgs == null ? null : new Object[paramVarArgs.length];
+                                   Object... args) {
+        Object[] rawArgs = args == null ? null : new Object[args.length];
         for (int k = 0; rawArgs != null && k < rawArgs.length; k++) {
-            rawArgs[k] = toRawArg(paramVarArgs[k]);
+            rawArgs[k] = toRawArg(args[k]);
         }
         try {
             XLog.i("TMAssistantSDK_Proxy", "调用更新包的方法:" + methodName);
             // Use is recorded before any conversion, so a call that fails later still counts as a
             // use of the patch.
             PatchManager.get().onPatchUsed(patchInfo, methodName);
-            if ((paramVarArgs != null) && (paramVarArgs.length > 0)) {
+            if ((args != null) && (args.length > 0)) {
                 int i = 0;
-                while (i < paramVarArgs.length) {
-                    if ((paramVarArgs[i] != null)
-                        && ((paramVarArgs[i] instanceof Parcelable))
-                        && (paramVarArgs[i].getClass().getName()
+                while (i < args.length) {
+                    if ((args[i] != null)
+                        && ((args[i] instanceof Parcelable))
+                        && (args[i].getClass().getName()
                         .startsWith("com.tencent"))) {
                         // Parcelable SDK arguments are re-created with the patch's class loader
                         XLog.i(
                             "TMAssistantSDK_Proxy",
                             "当前参数需要进行序列化转换. className="
-                                + paramVarArgs[i].getClass()
+                                + args[i].getClass()
                                 .getName());
                         // A class with the same name loaded by two class loaders is two distinct
                         // types, so an instance built by this SDK cannot be passed where the patch
@@ -107,7 +107,7 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                         Parcel parcel = Parcel
                             .obtain();
                         Reflect
-                            .on(paramVarArgs[i])
+                            .on(args[i])
                             .call(
                                 "writeToParcel",
                                 new Object[]{
@@ -118,13 +118,13 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                         // be rewound to 0 before createFromParcel starts reading. Otherwise the
                         // object would be read from past the written bytes.
                         parcel.setDataPosition(0);
-                        String clazz = paramVarArgs[i].getClass()
+                        String argClassName = args[i].getClass()
                             .getName();
                         // The element is replaced inside the array that will be passed on, so the
                         // entry method receives the converted object and not the original.
-                        paramVarArgs[i] = Reflect
+                        args[i] = Reflect
                             .on(Reflect.on(patchInfo.loaderInfo.patchClassLoader
-                                .loadClass(clazz))
+                                .loadClass(argClassName))
                             .get("CREATOR")).call(
                                 "createFromParcel",
                                 new Object[]{parcel}).get();
@@ -134,49 +134,49 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             }
             // The patch's implementation is reached through a static get() on entryClass. The
             // method is then looked up by name and called with the converted arguments.
-            Object object2 = Reflect
+            Object result = Reflect
                 .on(patchInfo.loaderInfo.entryClass).call("get")
-                .call(methodName, paramVarArgs).get();
-            XLog.i("TMAssistantSDK_Proxy", "当前返回参数 result=" + object2);
+                .call(methodName, args).get();
+            XLog.i("TMAssistantSDK_Proxy", "当前返回参数 result=" + result);
             // A null result keeps the empty class name, which fails the prefix test below. Null
             // and non-SDK results are therefore returned unchanged.
-            String str = "";
-            if (object2 != null) {
-                str = object2.getClass().getName();
+            String resultClassName = "";
+            if (result != null) {
+                resultClassName = result.getClass().getName();
             }
-            if ((object2 != null)
-                && ((object2 instanceof Parcelable))
-                && (str.startsWith("com.tencent"))) {
+            if ((result != null)
+                && ((result instanceof Parcelable))
+                && (resultClassName.startsWith("com.tencent"))) {
                 // Parcelable results are re-created with this SDK's own class loader
                 XLog.i(
                     "TMAssistantSDK_Proxy",
                     "当前返回参数需要进行序列化转换. className="
-                        + object2.getClass()
+                        + result.getClass()
                         .getName());
                 // This mirrors the argument conversion. The patch built this object from its own
                 // class, and callers' casts to the SDK type would reject it. So it is rebuilt
                 // through the CREATOR of the class that this proxy's own loader resolves for the
                 // same name.
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel resultParcel = Parcel.obtain();
                 Reflect
-                    .on(object2)
+                    .on(result)
                     .call("writeToParcel",
-                        new Object[]{localParcel2,
+                        new Object[]{resultParcel,
                             Integer.valueOf(0)});
                 // Same rewind as for the arguments. Without it, createFromParcel would read from
                 // the end of the written data.
-                localParcel2.setDataPosition(0);
-                String clazz2 = object2.getClass().getName();
-                object2 = Reflect.on(Reflect.on(getClass().getClassLoader()
-                    .loadClass(clazz2)).get("CREATOR"))
+                resultParcel.setDataPosition(0);
+                String returnedClassName = result.getClass().getName();
+                result = Reflect.on(Reflect.on(getClass().getClassLoader()
+                    .loadClass(returnedClassName)).get("CREATOR"))
                     .call("createFromParcel",
-                        new Object[]{localParcel2}).get();
+                        new Object[]{resultParcel}).get();
             }
-            return object2;
-        } catch (Throwable localThrowable) {
+            return result;
+        } catch (Throwable error) {
             XLog.e("TMAssistantSDK_Proxy", "callPatchMethod exception. method:"
                 + methodName);
-            localThrowable.printStackTrace();
+            error.printStackTrace();
             // The failure is reported before the fallback runs, so PatchManager learns of it even
             // when the built-in call fails too.
             PatchManager.get().onPatchException(patchInfo);
@@ -197,9 +197,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                     callRawMethod("initTMAssistantCallYYBApi", this.mContext);
                 }
                 return callRawMethod(methodName, rawArgs);
-            } catch (Throwable localThrowable1) {
+            } catch (Throwable fallbackError) {
                 // A failing fallback is only printed. The caller receives null.
-                localThrowable1.printStackTrace();
+                fallbackError.printStackTrace();
             }
         }
         return null;
@@ -232,14 +232,14 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
      * is looked up by class name. Unlike callPatchMethod, nothing is caught here, so exceptions
      * reach the caller.
      */
-    private Object callRawMethod(String methodName, Object... paramVarArgs) {
+    private Object callRawMethod(String methodName, Object... args) {
         return Reflect.on(
             "com.tencent.tmselfupdatesdk.entry.TMAssistantSDKImpl").call(
-            "get").call(methodName, paramVarArgs).get();
+            "get").call(methodName, args).get();
     }
 
     @Override
-    public void cancelDownloadTask(String _taskId) {
+    public void cancelDownloadTask(String downloadUrl) {
         // Download calls first make sure the patch's downloader has been initialised. The flag
         // lives on PatchInfo, so it is tracked per patch object and not per proxy.
         PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
@@ -249,9 +249,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 initDownloader(this.mContext);
             }
             callPatchMethod(patchInfo, "cancelDownloadTask",
-                new Object[]{_taskId});
+                new Object[]{downloadUrl});
         } else {
-            callRawMethod("cancelDownloadTask", _taskId);
+            callRawMethod("cancelDownloadTask", downloadUrl);
         }
     }
 
@@ -364,9 +364,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             }
             XLog.i("TMAssistantSDK_Proxy",
                 "TMAssistantSDKProxy checkYYBInstallState. has patch.");
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "checkYYBInstallState", new Object[0]);
-            return ((Integer) object2).intValue();
+            return ((Integer) result).intValue();
         }
         return ((Integer) callRawMethod("checkYYBInstallState",
             new Object[0])).intValue();
@@ -390,8 +390,8 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 // again.
                 patchInfo.isSelfUpdateInited = false;
                 callPatchMethod(patchInfo, "destroy", new Object[0]);
-            } catch (Throwable localThrowable) {
-                localThrowable.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
         } else {
             callRawMethod("destroy", new Object[0]);
@@ -416,9 +416,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             }
             XLog.i("TMAssistantSDK_Proxy",
                 "TMAssistantSDKProxy getAppUpdateState. has patch.");
-            Object object2 = callPatchMethod(patchInfo, "getAppUpdateState",
+            Object result = callPatchMethod(patchInfo, "getAppUpdateState",
                 new Object[]{tmAppUpdateInfo});
-            return (TMAssistantDownloadTaskInfo) object2;
+            return (TMAssistantDownloadTaskInfo) result;
         }
         return (TMAssistantDownloadTaskInfo) callRawMethod(
             "getAppUpdateState", new Object[]{tmAppUpdateInfo});
@@ -432,33 +432,33 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             if (!patchInfo.isDownloadSDKInited) {
                 initDownloader(mContext);
             }
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "getDownloadServiceVersion", new Object[0]);
-            return ((Integer) object2).intValue();
+            return ((Integer) result).intValue();
         }
         return ((Integer) callRawMethod("getDownloadServiceVersion",
             new Object[0])).intValue();
     }
 
     @Override
-    public TMAssistantDownloadTaskInfo getDownloadTaskState(String paramString) {
+    public TMAssistantDownloadTaskInfo getDownloadTaskState(String downloadUrl) {
         PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
         if (patchInfo != null) {
             XLog.i(TAG, "getDownloadTaskState. has patch.");
             if (!patchInfo.isDownloadSDKInited) {
                 initDownloader(mContext);
             }
-            Object object2 = callPatchMethod(patchInfo,
-                "getDownloadTaskState", new Object[]{paramString});
-            return (TMAssistantDownloadTaskInfo) object2;
+            Object result = callPatchMethod(patchInfo,
+                "getDownloadTaskState", new Object[]{downloadUrl});
+            return (TMAssistantDownloadTaskInfo) result;
         }
         return (TMAssistantDownloadTaskInfo) callRawMethod(
-            "getDownloadTaskState", new Object[]{paramString});
+            "getDownloadTaskState", new Object[]{downloadUrl});
     }
 
     @Override
     public TMAssistantCallYYBTaskInfo getYYBDownloadTaskState(
-        TMAssistantCallYYBParamStruct paramTMAssistantCallYYBParamStruct) {
+        TMAssistantCallYYBParamStruct callParams) {
         PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
         if (patchInfo != null) {
             XLog.i("TMAssistantSDK_Proxy",
@@ -466,19 +466,19 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             if (!patchInfo.isCallYYBInited) {
                 initTMAssistantCallYYBApi(mContext);
             }
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "getYYBDownloadTaskState",
-                new Object[]{paramTMAssistantCallYYBParamStruct});
-            return (TMAssistantCallYYBTaskInfo) object2;
+                new Object[]{callParams});
+            return (TMAssistantCallYYBTaskInfo) result;
         }
         return (TMAssistantCallYYBTaskInfo) callRawMethod(
             "getYYBDownloadTaskState",
-            new Object[]{paramTMAssistantCallYYBParamStruct});
+            new Object[]{callParams});
     }
 
     @Override
     public TMAssistantCallYYBTaskInfo getYYBDownloadTaskState(
-        String _packageName) {
+        String packageName) {
         PatchInfo patchInfo = PatchManager.get().getPatchInfo(this.mContext);
         if (patchInfo != null) {
             XLog.i("TMAssistantSDK_Proxy",
@@ -486,12 +486,12 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             if (!patchInfo.isCallYYBInited) {
                 initTMAssistantCallYYBApi(this.mContext);
             }
-            Object object2 = callPatchMethod(patchInfo,
-                "getYYBDownloadTaskState", new Object[]{_packageName});
-            return (TMAssistantCallYYBTaskInfo) object2;
+            Object result = callPatchMethod(patchInfo,
+                "getYYBDownloadTaskState", new Object[]{packageName});
+            return (TMAssistantCallYYBTaskInfo) result;
         }
         return (TMAssistantCallYYBTaskInfo) callRawMethod(
-            "getYYBDownloadTaskState", new Object[]{_packageName});
+            "getYYBDownloadTaskState", new Object[]{packageName});
     }
 
     @Override
@@ -544,7 +544,7 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 this.mYybDownloadListenerProxy = PatchUtil
                         .generateProxyObject(patchInfo.loaderInfo.patchClassLoader,
                                 this.mYybDownloadListener);
-                Object object2 = callPatchMethod(
+                Object result = callPatchMethod(
                         patchInfo,
                         "initSelfUpdate",
                         new Object[]{this.mContext, this.mYybchannelId,
@@ -553,11 +553,11 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 // The flag is set before the result is unboxed. If unboxing throws, the flag stays
                 // true while the built-in init below also runs.
                 patchInfo.isSelfUpdateInited = true;
-                return ((Integer) object2).intValue();
-            } catch (Throwable localThrowable1) {
+                return ((Integer) result).intValue();
+            } catch (Throwable t) {
                 XLog.e("TMAssistantSDK_Proxy",
                         "TMAssistantSDKProxy initSelfUpdate exception");
-                localThrowable1.printStackTrace();
+                t.printStackTrace();
             }
         }
         // This point is reached either when there is no patch or when the patch path threw. In
@@ -600,18 +600,18 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 this.mYybDownloadListenerProxy = PatchUtil
                         .generateProxyObject(patchInfo.loaderInfo.patchClassLoader,
                                 this.mYybDownloadListener);
-                Object object2 = callPatchMethod(
+                Object result = callPatchMethod(
                         patchInfo,
                         "initSelfUpdateDebug",
                         new Object[]{this.mContext, this.mYybchannelId,
                                 this.mTMSelfUpdateListenerProxy,
                                 this.mYybDownloadListenerProxy, this.mExtras});
                 patchInfo.isSelfUpdateInited = true;
-                return ((Integer) object2).intValue();
-            } catch (Throwable localThrowable1) {
+                return ((Integer) result).intValue();
+            } catch (Throwable t) {
                 XLog.e("TMAssistantSDK_Proxy",
                         "TMAssistantSDKProxy initSelfUpdate exception");
-                localThrowable1.printStackTrace();
+                t.printStackTrace();
             }
         }
         XLog.i("TMAssistantSDK_Proxy",
@@ -632,11 +632,11 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
         if (patchInfo != null) {
             XLog.i("TMAssistantSDK_Proxy",
                 "initTMAssistantCallYYBApi. has patch.");
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "initTMAssistantCallYYBApi", new Object[]{this.mContext});
             // Set without checking the result, since callPatchMethod does not throw.
             patchInfo.isCallYYBInited = true;
-            return ((Integer) object2).intValue();
+            return ((Integer) result).intValue();
         }
         return ((Integer) callRawMethod("initTMAssistantCallYYBApi",
             new Object[]{context})).intValue();
@@ -650,9 +650,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             if (!patchInfo.isDownloadSDKInited) {
                 initDownloader(mContext);
             }
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "isAllDownloadFinished", new Object[0]);
-            return ((Boolean) object2).booleanValue();
+            return ((Boolean) result).booleanValue();
         }
         return ((Boolean) callRawMethod("isAllDownloadFinished",
             new Object[0])).booleanValue();
@@ -666,9 +666,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             if (!patchInfo.isCallYYBInited) {
                 initTMAssistantCallYYBApi(mContext);
             }
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "isYYBSupportFileDownload", new Object[0]);
-            return ((Boolean) object2).booleanValue();
+            return ((Boolean) result).booleanValue();
         }
         return ((Boolean) callRawMethod("isYYBSupportFileDownload",
             new Object[0])).booleanValue();
@@ -682,9 +682,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             if (!patchInfo.isCallYYBInited) {
                 initTMAssistantCallYYBApi(mContext);
             }
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "isYYBSupportInstallStateCallback", new Object[0]);
-            return ((Boolean) object2).booleanValue();
+            return ((Boolean) result).booleanValue();
         }
         return ((Boolean) callRawMethod(
             "isYYBSupportInstallStateCallback", new Object[0]))
@@ -736,7 +736,7 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
     }
 
     @Override
-    public void pauseDownloadTask(String _taskId) {
+    public void pauseDownloadTask(String downloadUrl) {
         PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
         if (patchInfo != null) {
             XLog.i(TAG, "pauseDownloadTask. has patch.");
@@ -744,9 +744,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 initDownloader(mContext);
             }
             callPatchMethod(patchInfo, "pauseDownloadTask",
-                    new Object[]{_taskId});
+                    new Object[]{downloadUrl});
         } else {
-            callRawMethod("pauseDownloadTask", new Object[]{_taskId});
+            callRawMethod("pauseDownloadTask", new Object[]{downloadUrl});
         }
     }
 
@@ -779,8 +779,8 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                     this.mTMSelfUpdateListener,
                     this.mYybDownloadListener, this.mExtras);
             }
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -805,8 +805,8 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                             this.mTMSelfUpdateListener,
                             this.mYybDownloadListener, this.mExtras);
                     }
-                } catch (Throwable localThrowable) {
-                    localThrowable.printStackTrace();
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
             }
             // The proxy is kept so that unRegisterAppUpdateListener can pass the exact object the
@@ -824,10 +824,10 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
 
     @Override
     public boolean registerCallYYBListener(
-        ITMAssistantCallBackListener paramITMAssistantCallBackListener) {
+        ITMAssistantCallBackListener callYYBListener) {
         PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
         // Stored before the patch check so the proxy below can be built from it.
-        this.mCallYYBListener = paramITMAssistantCallBackListener;
+        this.mCallYYBListener = callYYBListener;
         if (patchInfo != null) {
             XLog.i(TAG, "registerCallYYBListener. has patch.");
             if (!patchInfo.isCallYYBInited) {
@@ -835,13 +835,13 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             }
             this.mCallYYBListenerProxy = PatchUtil.generateProxyObject(
                 patchInfo.loaderInfo.patchClassLoader, this.mCallYYBListener);
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "registerCallYYBListener",
                 new Object[]{this.mCallYYBListenerProxy});
-            return ((Boolean) object2).booleanValue();
+            return ((Boolean) result).booleanValue();
         }
         return ((Boolean) callRawMethod("registerCallYYBListener",
-            new Object[]{paramITMAssistantCallBackListener}))
+            new Object[]{callYYBListener}))
             .booleanValue();
     }
 
@@ -859,10 +859,10 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             this.mDownloadStateListenerProxy = PatchUtil
                 .generateProxyObject(patchInfo.loaderInfo.patchClassLoader,
                     this.mDownloadStateListener);
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "registerDownloadStateListener",
                 new Object[]{this.mDownloadStateListenerProxy});
-            return ((Boolean) object2).booleanValue();
+            return ((Boolean) result).booleanValue();
         }
         return ((Boolean) callRawMethod(
             "registerDownloadStateListener",
@@ -974,11 +974,11 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             if (!patchInfo.isDownloadSDKInited) {
                 initDownloader(this.mContext);
             }
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "startDownloadTask", new Object[]{_url,
                     Integer.valueOf(_saveDirType), _savePathSuffix,
                     _fileName, extInfoMap, delegateBundle});
-            return ((Integer) object2).intValue();
+            return ((Integer) result).intValue();
         }
         return ((Integer) callRawMethod("startDownloadTask",
                 new Object[]{_url, Integer.valueOf(_saveDirType),
@@ -1050,9 +1050,9 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             }
             XLog.i("TMAssistantSDK_Proxy",
                 "TMAssistantSDKProxy startSelfUpdate. has patch.");
-            Object object2 = callPatchMethod(patchInfo, "startSelfUpdate",
+            Object result = callPatchMethod(patchInfo, "startSelfUpdate",
                 new Object[]{Boolean.valueOf(requestInstallOnly)});
-            return ((Integer) object2).intValue();
+            return ((Integer) result).intValue();
         }
         return ((Integer) callRawMethod("startSelfUpdate",
                 new Object[]{Boolean.valueOf(requestInstallOnly)}))
@@ -1061,7 +1061,7 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
 
     @Override
     public void startToAppDetail(Context context,
-                                 TMAssistantCallYYBParamStruct paramTMAssistantCallYYBParamStruct, boolean openEntrance,
+                                 TMAssistantCallYYBParamStruct callParams, boolean openEntrance,
                                  boolean openPreDownload, int flag) {
         PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
         if (patchInfo != null) {
@@ -1070,12 +1070,12 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 initTMAssistantCallYYBApi(mContext);
             }
             callPatchMethod(patchInfo, "startToAppDetail", new Object[]{context,
-                    paramTMAssistantCallYYBParamStruct,
+                    callParams,
                     Boolean.valueOf(openEntrance),
                     Boolean.valueOf(openPreDownload), Integer.valueOf(flag)});
         } else {
             callRawMethod("startToAppDetail",
-                new Object[]{context, paramTMAssistantCallYYBParamStruct,
+                new Object[]{context, callParams,
                     Boolean.valueOf(openEntrance),
                     Boolean.valueOf(openPreDownload),
                     Integer.valueOf(flag)});
@@ -1099,7 +1099,7 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
 
     @Override
     public void startToYYBDownloadTaskList(Context context,
-                                           TMAssistantCallYYBParamStruct paramTMAssistantCallYYBParamStruct, boolean openEntrance,
+                                           TMAssistantCallYYBParamStruct callParams, boolean openEntrance,
                                            boolean openPreDownload, int flag) {
         PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
         if (patchInfo != null) {
@@ -1108,12 +1108,12 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 initTMAssistantCallYYBApi(mContext);
             }
             callPatchMethod(patchInfo, "startToYYBDownloadTaskList",
-                new Object[]{context, paramTMAssistantCallYYBParamStruct,
+                new Object[]{context, callParams,
                     Boolean.valueOf(openEntrance),
                     Boolean.valueOf(openPreDownload), Integer.valueOf(flag)});
         } else {
             callRawMethod("startToYYBDownloadTaskList", new Object[]{context,
-                paramTMAssistantCallYYBParamStruct,
+                callParams,
                 Boolean.valueOf(openEntrance),
                 Boolean.valueOf(openPreDownload), Integer.valueOf(flag)});
         }
@@ -1141,8 +1141,8 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                     "TMAssistantSDKProxy startYYBInstallIfDownloaded. has patch.");
                 callPatchMethod(patchInfo, "startYYBInstallIfDownloaded",
                     new Object[0]);
-            } catch (Throwable localThrowable) {
-                localThrowable.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
         } else {
             callRawMethod("startYYBInstallIfDownloaded", new Object[0]);
@@ -1192,8 +1192,8 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                 XLog.i(TAG, "TMAssistantSDKProxy switchLog. has patch.");
                 callPatchMethod(patchInfo, "switchLog",
                         new Object[]{Boolean.valueOf(isPublish)});
-            } catch (Throwable localThrowable) {
-                localThrowable.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
         } else {
             callRawMethod("switchLog", new Object[]{Boolean.valueOf(isPublish)});
@@ -1218,8 +1218,8 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
                             this.mTMSelfUpdateListener,
                             this.mYybDownloadListener, this.mExtras);
                     }
-                } catch (Throwable localThrowable) {
-                    localThrowable.printStackTrace();
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
             }
             // In patch mode the argument is ignored and the proxy from the last registration is
@@ -1243,10 +1243,10 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             }
             // In patch mode the argument is ignored and the proxy from the last
             // registerDownloadStateListener call is passed.
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "unRegisterDownloadTaskListener",
                 new Object[]{this.mDownloadStateListenerProxy});
-            return ((Boolean) object2).booleanValue();
+            return ((Boolean) result).booleanValue();
         }
         return ((Boolean) callRawMethod(
             "unRegisterDownloadTaskListener",
@@ -1255,7 +1255,7 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
 
     @Override
     public boolean unregisterCallYYBListener(
-        ITMAssistantCallBackListener paramITMAssistantCallBackListener) {
+        ITMAssistantCallBackListener callYYBListener) {
         PatchInfo patchInfo = PatchManager.get().getPatchInfo(mContext);
         if (patchInfo != null) {
             XLog.i(TAG, "unregisterCallYYBListener. has patch.");
@@ -1264,13 +1264,13 @@ public class TMAssistantSDKProxy extends TMAssistantSDK {
             }
             // In patch mode the argument is ignored and the proxy from the last
             // registerCallYYBListener call is passed.
-            Object object2 = callPatchMethod(patchInfo,
+            Object result = callPatchMethod(patchInfo,
                 "unregisterCallYYBListener",
                 new Object[]{this.mCallYYBListenerProxy});
-            return ((Boolean) object2).booleanValue();
+            return ((Boolean) result).booleanValue();
         }
         return ((Boolean) callRawMethod("unregisterCallYYBListener",
-            new Object[]{paramITMAssistantCallBackListener}))
+            new Object[]{callYYBListener}))
             .booleanValue();
     }
 
