@@ -32,11 +32,11 @@ public class PhoneAuthLoginDialog extends BaseDialog
   private TextView hyperlinkView;
   private LoginPresenter presenter;
   
-  public PhoneAuthLoginDialog(String paramString, @NonNull AuthInfo2 paramAuthInfo2, DialogConfig paramDialogConfig)
+  public PhoneAuthLoginDialog(String token, @NonNull AuthInfo2 authInfo, DialogConfig config)
   {
-    super(AppContext.getInstance().getActivity(), paramDialogConfig);
-    this.authInfo = paramAuthInfo2;
-    this.token = paramString;
+    super(AppContext.getInstance().getActivity(), config);
+    this.authInfo = authInfo;
+    this.token = token;
     this.presenter = new LoginPresenterImpl();
   }
   
@@ -45,7 +45,7 @@ public class PhoneAuthLoginDialog extends BaseDialog
     this.closeButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         PhoneAuthLoginDialog.this.notifyCancel();
         PhoneAuthLoginDialog.this.dismiss();
@@ -54,7 +54,7 @@ public class PhoneAuthLoginDialog extends BaseDialog
     this.checkbox.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         PhoneAuthLoginDialog.this.agreed = !PhoneAuthLoginDialog.this.agreed;
         if (!PhoneAuthLoginDialog.this.agreed) {
@@ -67,7 +67,7 @@ public class PhoneAuthLoginDialog extends BaseDialog
     this.loginButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         if (!PhoneAuthLoginDialog.this.agreed) {
           ToastUtils.show("请阅读并同意相关条款");
@@ -80,25 +80,25 @@ public class PhoneAuthLoginDialog extends BaseDialog
     this.otherLoginButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("offerid", AppContext.getInstance().getOfferId());
-        localHashMap.put("loginType", "9");
-        localHashMap.put("loginPlatform", ePlatform.Phone.pfStr());
-        localHashMap.put("loginErrorCode", String.valueOf(9001));
-        localHashMap.put("loginResponseErrorCode", String.valueOf(9001));
-        Reporter.reportLoginResult(9001, "swith ohter phone num", ePlatform.Phone.val(), "", localHashMap);
+        HashMap reportParams = new HashMap();
+        reportParams.put("offerid", AppContext.getInstance().getOfferId());
+        reportParams.put("loginType", "9");
+        reportParams.put("loginPlatform", ePlatform.Phone.pfStr());
+        reportParams.put("loginErrorCode", String.valueOf(9001));
+        reportParams.put("loginResponseErrorCode", String.valueOf(9001));
+        Reporter.reportLoginResult(9001, "swith ohter phone num", ePlatform.Phone.val(), "", reportParams);
         DialogUtils.runInUiThread(new Runnable()
         {
           @Override
           public void run()
           {
             Reporter.reportLoginAction(0, "10", ePlatform.Phone);
-            LoginResult localLoginResult = new LoginResult();
-            localLoginResult.setSwitchUser(true);
-            localLoginResult.setLoginMode(1);
-            PhoneAuthLoginDialog.this.presenter.handleResult(localLoginResult, PhoneAuthLoginDialog.this.config);
+            LoginResult loginResult = new LoginResult();
+            loginResult.setSwitchUser(true);
+            loginResult.setLoginMode(1);
+            PhoneAuthLoginDialog.this.presenter.handleResult(loginResult, PhoneAuthLoginDialog.this.config);
             PhoneAuthLoginDialog.this.dismiss();
           }
         });
@@ -114,9 +114,9 @@ public class PhoneAuthLoginDialog extends BaseDialog
     try
     {
       this.closeButton = findViewById(ResourceIdLookup.getViewId("com_tencent_ysdk_phone_auth_login_close"));
-      TextView localTextView = (TextView)findViewById(ResourceIdLookup.getViewId("com_tencent_ysdk_phone_auth_login_tips"));
-      this.tipsView = localTextView;
-      localTextView.setText(String.format("认证服务由%1$s提供", new Object[] { this.authInfo.getProviderName() }));
+      TextView tips = (TextView)findViewById(ResourceIdLookup.getViewId("com_tencent_ysdk_phone_auth_login_tips"));
+      this.tipsView = tips;
+      tips.setText(String.format("认证服务由%1$s提供", new Object[] { this.authInfo.getProviderName() }));
       this.maskPhoneView = ((TextView)findViewById(ResourceIdLookup.getViewId("com_tencent_ysdk_mask_phone")));
       this.maskPhoneView.setText(this.authInfo.getMaskedPhone());
       this.statementView = ((TextView)findViewById(ResourceIdLookup.getViewId("com_tencent_ysdk_phone_auth_login_statement")));
@@ -126,31 +126,31 @@ public class PhoneAuthLoginDialog extends BaseDialog
       this.hyperlinkView = ((TextView)findViewById(ResourceIdLookup.getViewId("com_tencent_ysdk_hyperlinks_textview")));
       return;
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      YLog.error("YSDK.PhoneAuthLoginDialog", "initViewInner fail " + localException1.getMessage());
+      YLog.error("YSDK.PhoneAuthLoginDialog", "initViewInner fail " + e.getMessage());
     }
   }
   
   // Makes the text after the prefix a colored link that opens the given URL
-  private void setClickableLink(TextView paramTextView, String paramString1, String paramString2, String paramString3)
+  private void setClickableLink(TextView textView, String prefix, String text, String url)
   {
-    LinkSpan locale = new LinkSpan(paramString3);
-    SpannableString localSpannableString = new SpannableString(paramString2);
-    localSpannableString.setSpan(locale, paramString1.length(), localSpannableString.length(), 33);
-    localSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0080ff")), paramString1.length(), localSpannableString.length(), 33);
-    paramTextView.setText(localSpannableString);
-    paramTextView.setHighlightColor(0);
-    paramTextView.setMovementMethod(LinkMovementMethod.getInstance());
+    LinkSpan linkSpan = new LinkSpan(url);
+    SpannableString spannable = new SpannableString(text);
+    spannable.setSpan(linkSpan, prefix.length(), spannable.length(), 33);
+    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0080ff")), prefix.length(), spannable.length(), 33);
+    textView.setText(spannable);
+    textView.setHighlightColor(0);
+    textView.setMovementMethod(LinkMovementMethod.getInstance());
   }
   
   private void setAgreementText()
   {
-    AgreementInfo localAgreementInfo = AgreementInfo.fromType(this.authInfo.getOperatorType());
-    TextView localTextView = this.hyperlinkView;
-    Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = localAgreementInfo.getTitle();
-    setClickableLink(localTextView, "阅读并同意", String.format("阅读并同意%1$s", arrayOfObject), localAgreementInfo.getUrl());
+    AgreementInfo agreementInfo = AgreementInfo.fromType(this.authInfo.getOperatorType());
+    TextView linkView = this.hyperlinkView;
+    Object[] formatArgs = new Object[1];
+    formatArgs[0] = agreementInfo.getTitle();
+    setClickableLink(linkView, "阅读并同意", String.format("阅读并同意%1$s", formatArgs), agreementInfo.getUrl());
   }
   
   @Override
@@ -168,9 +168,9 @@ public class PhoneAuthLoginDialog extends BaseDialog
       bindListeners();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      YLog.error("YSDK.PhoneAuthLoginDialog", "initEventSafely fail " + localException.getMessage());
+      YLog.error("YSDK.PhoneAuthLoginDialog", "initEventSafely fail " + e.getMessage());
     }
   }
   
@@ -181,24 +181,24 @@ public class PhoneAuthLoginDialog extends BaseDialog
   }
   
   @Override
-  public void onOauthFail(int paramInt1, int paramInt2, String paramString)
+  public void onOauthFail(int ret, int flag, String errMsg)
   {
-    YLog.debug("YSDK.PhoneAuthLoginDialog", "onOauthFail ret= " + paramInt1 + " , flag= " + paramInt2 + " , errMsg= " + paramString);
+    YLog.debug("YSDK.PhoneAuthLoginDialog", "onOauthFail ret= " + ret + " , flag= " + flag + " , errMsg= " + errMsg);
     LoadingManager.getInstance().release();
-    ErrorCode localErrorCode = ErrorCode.fromCode(paramInt1);
-    YLog.debug("YSDK.PhoneAuthLoginDialog", "onOauthFail error= " + localErrorCode.getMessage(paramInt2));
-    ToastUtils.show(localErrorCode.getMessage(paramInt2));
+    ErrorCode errorCode = ErrorCode.fromCode(ret);
+    YLog.debug("YSDK.PhoneAuthLoginDialog", "onOauthFail error= " + errorCode.getMessage(flag));
+    ToastUtils.show(errorCode.getMessage(flag));
     LoadingManager.getInstance().hideLoading();
   }
   
   @Override
-  public void onOauthSucc(OauthResult paramOauthResult)
+  public void onOauthSucc(OauthResult oauthResult)
   {
     YLog.debug("YSDK.PhoneAuthLoginDialog", "onOauthSucc");
     LoadingManager.getInstance().hideLoading();
     LoadingManager.getInstance().release();
-    LoginRequest localLoginRequest = new LoginRequest.LoginRequestBuilder().setAutoLogin(false).setAccessToken(paramOauthResult.getAccessToken()).setDeviceId(DeviceInfo2.getInstance().getDeviceId()).setAuthCode(paramOauthResult.getAuthCode()).setLoginType("9").setOperator(paramOauthResult.getOperator()).build();
-    doLogin(localLoginRequest);
+    LoginRequest loginRequest = new LoginRequest.LoginRequestBuilder().setAutoLogin(false).setAccessToken(oauthResult.getAccessToken()).setDeviceId(DeviceInfo2.getInstance().getDeviceId()).setAuthCode(oauthResult.getAuthCode()).setLoginType("9").setOperator(oauthResult.getOperator()).build();
+    doLogin(loginRequest);
     dismiss();
   }
 }
