@@ -8,50 +8,50 @@ public class AdInfoRequest
 {
   private ResponseCallback callback;
   
-  public AdInfoRequest(ResponseCallback paramResponseCallback)
+  public AdInfoRequest(ResponseCallback callback)
   {
     super("/ad/getadinfo");
-    this.callback = paramResponseCallback;
+    this.callback = callback;
     this.includeDeviceIds = true;
   }
   
   @Override
   public String getApiName()
   {
-    StringBuilder localStringBuilder1 = new StringBuilder();
-    String str = AppContext.getInstance().getOpenAppId();
-    localStringBuilder1.append("openappid").append("=").append(str);
-    StringBuilder localStringBuilder2;
+    StringBuilder query = new StringBuilder();
+    String openAppId = AppContext.getInstance().getOpenAppId();
+    query.append("openappid").append("=").append(openAppId);
+    StringBuilder fullQuery;
     try
     {
-      localStringBuilder2 = localStringBuilder1.append(buildQuery(ePlatform.None, "Null"));
+      fullQuery = query.append(buildQuery(ePlatform.None, "Null"));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       YLog.error("YSDK_DOCTOR", "获取URL通用参数异常");
       return "";
     }
-    return getUrl() + "?" + localStringBuilder2.toString();
+    return getUrl() + "?" + fullQuery.toString();
   }
   
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int code, String message)
   {
-    BaseResponse localResponse = new AdInfoResponse();
-    localResponse.setError(paramInt, paramString);
+    BaseResponse adResponse = new AdInfoResponse();
+    adResponse.setError(code, message);
     if (this.callback != null) {
-      this.callback.onResponse(localResponse);
+      this.callback.onResponse(adResponse);
     }
   }
   
   @Override
-  public void onSuccess(int paramInt, JsonWrapper paramJsonWrapper)
+  public void onSuccess(int code, JsonWrapper response)
   {
-    BaseResponse localResponse = new AdInfoResponse();
-    localResponse.setResponse(paramInt, paramJsonWrapper);
+    BaseResponse adResponse = new AdInfoResponse();
+    adResponse.setResponse(code, response);
     if (this.callback != null) {
-      this.callback.onResponse(localResponse);
+      this.callback.onResponse(adResponse);
     }
   }
 }
