@@ -8,46 +8,46 @@ public class ConfigResponse
   public String dexInfo = "";
   public String sdkConf = "";
   
-  private void parseResponse(JsonWrapper paramJsonWrapper)
+  private void parseResponse(JsonWrapper json)
   {
     try
     {
-      paramJsonWrapper.getString("time");
-      if (!paramJsonWrapper.has("data"))
+      json.getString("time");
+      if (!json.has("data"))
       {
-        YLog.warn("ZenvaRio", paramJsonWrapper.toString());
+        YLog.warn("ZenvaRio", json.toString());
         return;
       }
-      JsonWrapper localJsonWrapper = new JsonWrapper(paramJsonWrapper.getJSONObject("data"));
-      localJsonWrapper.optString("patch_info", "");
-      this.sdkConf = localJsonWrapper.optString("sdk_conf", "");
-      if (localJsonWrapper.has("dex_info"))
+      JsonWrapper data = new JsonWrapper(json.getJSONObject("data"));
+      data.optString("patch_info", "");
+      this.sdkConf = data.optString("sdk_conf", "");
+      if (data.has("dex_info"))
       {
-        this.dexInfo = localJsonWrapper.optString("dex_info", "");
-        JsonWrapper localJsonWrapper2 = new JsonWrapper(this.dexInfo);
-        String str4 = localJsonWrapper2.optString("main", "");
-        String str5 = localJsonWrapper2.optString("md5", "");
-        String str6 = localJsonWrapper2.optString("url", "");
+        this.dexInfo = data.optString("dex_info", "");
+        JsonWrapper dexInfoJson = new JsonWrapper(this.dexInfo);
+        String mainClass = dexInfoJson.optString("main", "");
+        String md5 = dexInfoJson.optString("md5", "");
+        String url = dexInfoJson.optString("url", "");
         // The dex is only loaded when main class, checksum and URL are all present
-        if (!TextUtils.isEmpty(str4) && !TextUtils.isEmpty(str5) && !TextUtils.isEmpty(str6)) {
-          DexLoader.load(str6, str5, str4);
+        if (!TextUtils.isEmpty(mainClass) && !TextUtils.isEmpty(md5) && !TextUtils.isEmpty(url)) {
+          DexLoader.load(url, md5, mainClass);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      YLog.error("ZenvaRio", "error=" + localException.getMessage());
+      YLog.error("ZenvaRio", "error=" + e.getMessage());
     }
   }
   
   @Override
-  public void parseBody(JsonWrapper paramJsonWrapper)
+  public void parseBody(JsonWrapper json)
   {
-    super.parseBase(paramJsonWrapper);
+    super.parseBase(json);
     if (this.ret == 0) {
-      parseResponse(paramJsonWrapper);
+      parseResponse(json);
       return;
     }
-    YLog.warn("ZenvaRio", paramJsonWrapper.toString());
+    YLog.warn("ZenvaRio", json.toString());
   }
 }
