@@ -4,13 +4,13 @@ import com.tencent.ysdk.shell.framework.AppContext;
 
 public class PipelineFactory
 {
-  public static Pipeline createPipeline(AppContext paramAppContext, Pipeline.PipelineCallback paramPipelineCallback)
+  public static Pipeline createPipeline(AppContext appContext, Pipeline.PipelineCallback callback)
   {
-    HandlerChain localHandlerChain = new HandlerChain(paramAppContext.getContext(), paramPipelineCallback);
-    DownloadHandler localDownloadHandler = new DownloadHandler(paramAppContext);
-    GenericAuthTask localGenericAuthTask = new GenericAuthTask(paramAppContext);
-    localHandlerChain.addHandler(localDownloadHandler);
-    localHandlerChain.addHandler(localGenericAuthTask);
-    return localHandlerChain;
+    HandlerChain handlerChain = new HandlerChain(appContext.getContext(), callback);
+    DownloadHandler downloadHandler = new DownloadHandler(appContext);
+    GenericAuthTask authTask = new GenericAuthTask(appContext);
+    handlerChain.addHandler(downloadHandler);
+    handlerChain.addHandler(authTask);
+    return handlerChain;
   }
 }
