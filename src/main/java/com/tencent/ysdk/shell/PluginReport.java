@@ -9,20 +9,20 @@ public class PluginReport
     EventReporter.report("YSDK_PLUGIN_CONFIG_REQUEST", 0, "config request", null, System.currentTimeMillis(), true);
   }
   
-  public static void reportConfigResolve(Map paramMap)
+  public static void reportConfigResolve(Map params)
   {
-    EventReporter.report("YSDK_PLUGIN_CONFIG_RESOLVE", 0, "config resolve", paramMap, System.currentTimeMillis(), true);
+    EventReporter.report("YSDK_PLUGIN_CONFIG_RESOLVE", 0, "config resolve", params, System.currentTimeMillis(), true);
   }
   
-  public static void reportConfigResponse(Map paramMap)
+  public static void reportConfigResponse(Map params)
   {
-    EventReporter.report("TSDK_PLUGIN_CONFIG_RESPONSE", 0, "config response", paramMap, System.currentTimeMillis(), true);
+    EventReporter.report("TSDK_PLUGIN_CONFIG_RESPONSE", 0, "config response", params, System.currentTimeMillis(), true);
   }
   
-  public static void reportDownload(boolean paramBoolean, String paramString, Map paramMap)
+  public static void reportDownload(boolean success, String message, Map params)
   {
-    long l = System.currentTimeMillis();
-    int i = paramBoolean ? 0 : -1;
-    EventReporter.report("YSDK_PLUGIN_DOWNLOAD", i, paramString, paramMap, l, true);
+    long timestamp = System.currentTimeMillis();
+    int resultCode = success ? 0 : -1;
+    EventReporter.report("YSDK_PLUGIN_DOWNLOAD", resultCode, message, params, timestamp, true);
   }
 }
