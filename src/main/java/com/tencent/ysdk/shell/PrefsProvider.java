@@ -4,8 +4,8 @@ import com.tencent.ysdk.shell.framework.AppContext;
 
 public class PrefsProvider
 {
-  public static PrefsStore getPrefs(String paramString)
+  public static PrefsStore getPrefs(String name)
   {
-    return new SharedPrefsStore(AppContext.getInstance().getContext().getSharedPreferences(paramString, 0));
+    return new SharedPrefsStore(AppContext.getInstance().getContext().getSharedPreferences(name, 0));
   }
 }
