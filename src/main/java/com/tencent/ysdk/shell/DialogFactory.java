@@ -4,5 +4,5 @@ import android.content.Context;
 
 public abstract interface DialogFactory
 {
-  public abstract AuthDialog createDialog(Context paramContext);
+  public abstract AuthDialog createDialog(Context context);
 }
