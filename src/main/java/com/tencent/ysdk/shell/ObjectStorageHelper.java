@@ -67,25 +67,25 @@ public class ObjectStorageHelper {
      * Upper-cases and trims first. Returns null on odd length or any non-hex character; an empty
      * string gives an empty array.
      */
-    public static byte[] hexStringToBytes(String str) {
-        String str2 = str.toUpperCase().trim();
-        if (str2.length() % 2 != 0) {
+    public static byte[] hexStringToBytes(String hex) {
+        String normalized = hex.toUpperCase().trim();
+        if (normalized.length() % 2 != 0) {
             return null;
         }
-        byte[] bArr = new byte[(str2.length() / 2)];
+        byte[] bytes = new byte[(normalized.length() / 2)];
         int i = 0;
-        while (i < str2.length()) {
-            Integer hexHighNibble = hexHighNibble(str2.charAt(i));
-            int i2 = i + 1;
-            Integer hexDigitValue = hexDigitValue(str2.charAt(i2));
+        while (i < normalized.length()) {
+            Integer hexHighNibble = hexHighNibble(normalized.charAt(i));
+            int lowIndex = i + 1;
+            Integer hexDigitValue = hexDigitValue(normalized.charAt(lowIndex));
             if (hexHighNibble == null || hexDigitValue == null) {
                 return null;
             }
-            // i2 is the odd index, so i2 / 2 is the byte index; "3F" gives 48 + 15 = 63.
-            bArr[i2 / 2] = (byte) (hexHighNibble.intValue() + hexDigitValue.intValue());
-            i = i2 + 1;
+            // lowIndex is the odd index, so lowIndex / 2 is the byte index; "3F" gives 48 + 15 = 63.
+            bytes[lowIndex / 2] = (byte) (hexHighNibble.intValue() + hexDigitValue.intValue());
+            i = lowIndex + 1;
         }
-        return bArr;
+        return bytes;
     }
 
     public static synchronized Object getObject(String key) {
@@ -116,17 +116,17 @@ public class ObjectStorageHelper {
         return object;
     }
 
-    private static String bytesToHex(byte[] bArr) {
-        if (bArr == null) {
+    private static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
-        if (bArr.length == 0) {
+        if (bytes.length == 0) {
             return "";
         }
-        StringBuffer stringBuffer = new StringBuffer(bArr.length);
-        for (int i = 0; i < bArr.length; i++) {
+        StringBuffer stringBuffer = new StringBuffer(bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
             // Masking with 255 maps a negative byte to 0-255, so -1 becomes "ff", not "ffffffff".
-            String hexString = Integer.toHexString(bArr[i] & 255);
+            String hexString = Integer.toHexString(bytes[i] & 255);
             if (hexString.length() < 2) {
                 // Pads to two characters per byte, e.g. 10 becomes "0A", as hexStringToBytes
                 // expects.
