@@ -22,10 +22,10 @@ public class ApkPatchThreadPoolExecutor extends ThreadPoolExecutor {
     */
    private List pendingTasks = Collections.synchronizedList(new ArrayList());
 
-   public ApkPatchThreadPoolExecutor(int i, int i2, long j, TimeUnit timeUnit, BlockingQueue blockingQueue) {
+   public ApkPatchThreadPoolExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit timeUnit, BlockingQueue blockingQueue) {
       // AbortPolicy makes a submission beyond pool and queue capacity throw
       // RejectedExecutionException.
-      super(i, i2, j, timeUnit, blockingQueue, new NamedThreadFactory("apkpatch"), new AbortPolicy());
+      super(corePoolSize, maximumPoolSize, keepAliveTime, timeUnit, blockingQueue, new NamedThreadFactory("apkpatch"), new AbortPolicy());
    }
 
    private void notifyQueueSize() {
@@ -37,11 +37,11 @@ public class ApkPatchThreadPoolExecutor extends ThreadPoolExecutor {
    }
 
    @Override
-   public void afterExecute(Runnable runnable, Throwable th) {
-      super.afterExecute(runnable, th);
-      // Future-based tasks catch their own exceptions, so th is null here and the real error has
+   public void afterExecute(Runnable runnable, Throwable t) {
+      super.afterExecute(runnable, t);
+      // Future-based tasks catch their own exceptions, so t is null here and the real error has
       // to be recovered through get(). get() returns at once because the task has already run.
-      if (runnable instanceof PatchTask && th == null) {
+      if (runnable instanceof PatchTask && t == null) {
          PatchTask patchTask = (PatchTask)runnable;
 
          Object res = null;
@@ -49,16 +49,16 @@ public class ApkPatchThreadPoolExecutor extends ThreadPoolExecutor {
             Future future = (Future)runnable;
             res = future.get();
          } catch (CancellationException ce) {
-            th = ce;
+            t = ce;
          } catch (ExecutionException ee) {
-            th = ee.getCause();
+            t = ee.getCause();
          } catch (InterruptedException ie) {
-            th = ie;
+            t = ie;
          }
 
          if (res == null) {
-            ((Throwable)th).printStackTrace();
-            LogUtil.error("ApkPatchThreadPoolExecutor", "result == null, exception: " + ((Throwable)th).getClass().getSimpleName());
+            ((Throwable)t).printStackTrace();
+            LogUtil.error("ApkPatchThreadPoolExecutor", "result == null, exception: " + ((Throwable)t).getClass().getSimpleName());
          }
 
          // Removal does not notify the remaining tasks; they learn the new size only when the next
@@ -67,7 +67,7 @@ public class ApkPatchThreadPoolExecutor extends ThreadPoolExecutor {
          patchTask.listener.onTaskFinished();
       } else {
          LogUtil.debug("ApkPatchThreadPoolExecutor", "r: " + runnable);
-         LogUtil.debug("ApkPatchThreadPoolExecutor", "t: " + th);
+         LogUtil.debug("ApkPatchThreadPoolExecutor", "t: " + t);
       }
    }
 
