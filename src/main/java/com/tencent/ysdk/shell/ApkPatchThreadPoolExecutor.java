@@ -57,8 +57,8 @@ public class ApkPatchThreadPoolExecutor extends ThreadPoolExecutor {
          }
 
          if (res == null) {
-            ((Throwable)t).printStackTrace();
-            LogUtil.error("ApkPatchThreadPoolExecutor", "result == null, exception: " + ((Throwable)t).getClass().getSimpleName());
+            t.printStackTrace();
+            LogUtil.error("ApkPatchThreadPoolExecutor", "result == null, exception: " + t.getClass().getSimpleName());
          }
 
          // Removal does not notify the remaining tasks; they learn the new size only when the next
