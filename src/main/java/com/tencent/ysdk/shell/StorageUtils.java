@@ -32,7 +32,7 @@ public class StorageUtils {
                     return appDataDir;
                 }
                 appDataDir = applicationContext.getFilesDir().getAbsolutePath() + "/tassistant";
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 return appDataDir;
             }
         }
@@ -61,10 +61,10 @@ public class StorageUtils {
     }
 
     public static void deleteIfFile(String filePath) {
-        File f = new File(filePath);
+        File file = new File(filePath);
         // Directories are left alone and a missing path is a no-op.
-        if (f.exists() && !f.isDirectory()) {
-            f.delete();
+        if (file.exists() && !file.isDirectory()) {
+            file.delete();
         }
     }
 
@@ -110,7 +110,7 @@ public class StorageUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } catch (Throwable th) {
+            } catch (Throwable error) {
                 // Closes whatever was opened, then rethrows the original throwable.
                 try {
                     if (sparseFileChannel != null) {
@@ -119,10 +119,10 @@ public class StorageUtils {
                     if (sparseFileStream != null) {
                         sparseFileStream.close();
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                throw th;
+                throw error;
             }
         }
     }
