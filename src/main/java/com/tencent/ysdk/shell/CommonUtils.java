@@ -18,11 +18,11 @@ public class CommonUtils {
     * Returns defaultVal when StringUtils.isEmpty holds or parseInt throws, e.g. "12a" or
     * "3000000000", which is out of int range.
     */
-   public static int parseIntOrDefault(String str, final int defaultVal) {
+   public static int parseIntOrDefault(String value, final int defaultVal) {
       int ret = defaultVal;
-      if (!StringUtils.isEmpty(str)) {
+      if (!StringUtils.isEmpty(value)) {
          try {
-            ret = Integer.parseInt(str);
+            ret = Integer.parseInt(value);
          } catch (Exception e) {
             ret = defaultVal;
          }
@@ -33,11 +33,11 @@ public class CommonUtils {
    /**
     * Same contract as parseIntOrDefault, for long values.
     */
-   public static long parseLongOrDefault(String str, final long defaultVal) {
+   public static long parseLongOrDefault(String value, final long defaultVal) {
       long ret = defaultVal;
-      if (!StringUtils.isEmpty(str)) {
+      if (!StringUtils.isEmpty(value)) {
          try {
-            ret = Long.parseLong(str);
+            ret = Long.parseLong(value);
          } catch (Exception e) {
             ret = defaultVal;
          }
