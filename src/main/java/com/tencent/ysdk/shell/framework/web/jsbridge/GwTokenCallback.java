@@ -20,16 +20,16 @@ class GwTokenCallback implements ResponseCallback<GwUrlResult>
 	final String callbackId;
 
 	@Override
-	public void onGwUrlResult(GwUrlResult arg0)
+	public void onGwUrlResult(GwUrlResult result)
 	{
-		YLog.debug("YSDKJsBridgeProxy", "getGwTokenRequest getGwUrlResult= " + arg0.toString());
-		if (arg0.code != 0 || arg0.getUrls() == null || arg0.getUrls().isEmpty())
+		YLog.debug("YSDKJsBridgeProxy", "getGwTokenRequest getGwUrlResult= " + result.toString());
+		if (result.code != 0 || result.getUrls() == null || result.getUrls().isEmpty())
 		{
 			bridgeProxy.mJsBridge.responseFail(callbackFunc, callbackIndex, callbackId, -1);
 			return;
 		}
 		
-		PhoneGwAuth.fetchTokensWith(arg0, new GwTokenResultCallback(this, arg0));
+		PhoneGwAuth.fetchTokensWith(result, new GwTokenResultCallback(this, result));
 	}
 
 	public GwTokenCallback(YYBJsBridgeProxy bridgeProxy, String func, int index, String id)
