@@ -164,12 +164,12 @@ public class SelfUpdateManager {
         // downloadState.
         yybDownloadListener = new YYBDownloadListener() {
             @Override
-            public void onCheckDownloadYYBState(String s, final int i, long l, long l1) {
-                YLog.a(TAG, "onCheckDownloadYYBState s:" + s + ", i:" + i + ", l:" + l + ", l1:" + l1);
+            public void onCheckDownloadYYBState(String url, final int state, long receivedLength, long totalLength) {
+                YLog.a(TAG, "onCheckDownloadYYBState s:" + url + ", i:" + state + ", l:" + receivedLength + ", l1:" + totalLength);
                 ThreadPool.a().a(new Runnable() {
                     @Override
                     public void run() {
-                        if (AppLifecycleTracker.g() && i == 4) {
+                        if (AppLifecycleTracker.g() && state == 4) {
                             dialog.a(100.0f);
                             dialog.a("准备安装中");
                         }
@@ -179,9 +179,9 @@ public class SelfUpdateManager {
             }
 
             @Override
-            public void onDownloadYYBProgressChanged(String s, long l, long l1) {
-                YLog.a(TAG, "onDownloadYYBProgressChanged s:" + s + ", l:" + l + ", l1:" + l1);
-                final float progress = (float) (l * 100.0 / l1);
+            public void onDownloadYYBProgressChanged(String url, long receivedLength, long totalLength) {
+                YLog.a(TAG, "onDownloadYYBProgressChanged s:" + url + ", l:" + receivedLength + ", l1:" + totalLength);
+                final float progress = (float) (receivedLength * 100.0 / totalLength);
                 if (progress == 100.0) {
                     downloadState = UpdateState.downloadSuccess;
                 } else {
@@ -198,13 +198,13 @@ public class SelfUpdateManager {
             }
 
             @Override
-            public void onDownloadYYBStateChanged(String s, int i, int i1, String s1) {
-                YLog.a(TAG, "onDownloadYYBStateChanged url:" + s + ", state:" + i + ", errorCode:" + i1 + "errorMsg:" + s1);
-                if (i == 4) {
+            public void onDownloadYYBStateChanged(String url, int state, int errorCode, String errorMsg) {
+                YLog.a(TAG, "onDownloadYYBStateChanged url:" + url + ", state:" + state + ", errorCode:" + errorCode + "errorMsg:" + errorMsg);
+                if (state == 4) {
                     downloadState = UpdateState.downloadSuccess;
-                } else if (i == 11) {
+                } else if (state == 11) {
                     downloadState = UpdateState.beginInstall;
-                } else if (i == 12) {
+                } else if (state == 12) {
                     downloadState = UpdateState.installSuccess;
                 }
 
