@@ -779,8 +779,8 @@ public class ShareModule extends BaseTask implements ShareApi {
         }
     }
 
-    public static boolean setFromCapture(ShareModule shareModule, boolean b) {
-        return shareModule.fromCapture = b;
+    public static boolean setFromCapture(ShareModule shareModule, boolean fromCapture) {
+        return shareModule.fromCapture = fromCapture;
     }
 
     /**
