@@ -244,13 +244,13 @@ public class SpeedTestView extends FrameLayout implements SpeedTestPage {
 
         autoStartCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                ServerLog.info("YSDK", "autoStartSpeed " + b);
-                setAutoStart(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ServerLog.info("YSDK", "autoStartSpeed " + isChecked);
+                setAutoStart(isChecked);
 
                 Map<String, String> params = new HashMap<>();
                 params.put("uni_button_title", "自动测速开关");
-                params.put("switch_status", b ? "开启" : "关闭");
+                params.put("switch_status", isChecked ? "开启" : "关闭");
 
                 reportEvent("YSDK_Icon_Button_AutoTestSwitch_Click", params);
             }
