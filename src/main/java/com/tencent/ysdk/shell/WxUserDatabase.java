@@ -54,7 +54,7 @@ public class WxUserDatabase extends BaseDbHelper
 
   @Override
   @SuppressLint({"Override"})
-  public void onDowngrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+  public void onDowngrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
   {
     try {
       // Any downgrade drops wx_user_info and rebuilds it empty; stored rows are not migrated.
@@ -66,7 +66,7 @@ public class WxUserDatabase extends BaseDbHelper
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+  public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
   {
     try {
       // Same as downgrade: every version change discards the existing rows.
