@@ -29,8 +29,8 @@ public class NewsPreparer {
     public boolean started;
     public String source;
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public void setListener(NewsEventReporter newsEventReporter) {
@@ -90,14 +90,14 @@ public class NewsPreparer {
     }
 
     /**
-     * z is true after the view has been opened (refresh) and false on start.
+     * opened is true after the view has been opened (refresh) and false on start.
      */
-    public boolean shouldPrecacheOnStart(boolean z) {
+    public boolean shouldPrecacheOnStart(boolean opened) {
         switch (this.data.getPrecacheStrategy()) {
             case NONE:
                 return false;
             case ALL_ON_OPEN:
-                return z;
+                return opened;
             case FIRST:
             case FIRST_THEN_OPEN:
             case FIRST_THEN_ALL:
@@ -108,14 +108,14 @@ public class NewsPreparer {
         }
     }
 
-    public boolean shouldPrecacheAfterOpen(boolean z) {
+    public boolean shouldPrecacheAfterOpen(boolean opened) {
         switch (this.data.getPrecacheStrategy()) {
             case NONE:
             case FIRST:
                 return false;
             case ALL_ON_OPEN:
             case FIRST_THEN_OPEN:
-                return z;
+                return opened;
             case FIRST_THEN_ALL:
             case ALL:
                 return true;
@@ -124,9 +124,9 @@ public class NewsPreparer {
         }
     }
 
-    public void prepareAll(boolean z) {
+    public void prepareAll(boolean opened) {
         for (int i = 0; i < this.handlers.size(); i++) {
-            prepareHandler(this.handlers.get(i), z, false);
+            prepareHandler(this.handlers.get(i), opened, false);
         }
     }
 
@@ -145,27 +145,27 @@ public class NewsPreparer {
         }
     }
 
-    public void preparePending(boolean z) {
-        boolean z2;
-        boolean z3;
-        if (!shouldPrecacheOnStart(z)) {
+    public void preparePending(boolean opened) {
+        boolean allCached;
+        boolean firstCached;
+        if (!shouldPrecacheOnStart(opened)) {
             finish();
             return;
         }
-        // z2: every handler is cached; z3: the first handler is cached
         synchronized (this) {
-            z2 = false;
-            z3 = true;
+            allCached = false;
+            firstCached = true;
             int i = 0;
             while (true) {
-                // An empty handler list leaves both z2 and z3 true, so done fires immediately.
+                // An empty handler list leaves both allCached and firstCached true, so done fires
+                // immediately.
                 if (i >= this.handlers.size()) {
-                    z2 = true;
+                    allCached = true;
                     break;
                 }
                 NewsCreativeRef newsCreativeRef = this.handlers.get(i);
                 if (i == 0) {
-                    z3 = newsCreativeRef.isCached();
+                    firstCached = newsCreativeRef.isCached();
                 }
                 if (!newsCreativeRef.isCached()) {
                     break;
@@ -175,17 +175,17 @@ public class NewsPreparer {
         }
         // A lazy strategy with the first creative cached reports done early. It keeps loading only
         // if the strategy allows precaching after open.
-        if (z3 && isLazy()) {
+        if (firstCached && isLazy()) {
             finish();
-            if (!shouldPrecacheAfterOpen(z)) {
+            if (!shouldPrecacheAfterOpen(opened)) {
                 return;
             }
         }
         // Calling finish again is harmless once done has already fired.
-        if (z2) {
+        if (allCached) {
             finish();
         } else {
-            prepareAll(z);
+            prepareAll(opened);
         }
     }
 
@@ -205,32 +205,32 @@ public class NewsPreparer {
         prepareHandler(newsCreativeRef, true, true);
     }
 
-    public void onCancelled(NewsCreativeRef newsCreativeRef, boolean z) {
+    public void onCancelled(NewsCreativeRef newsCreativeRef, boolean opened) {
         Logger2 logger = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger.getClass();
         // Every finished load frees a slot and re-runs preparePending to start the next load.
         synchronized (this) { this.activeLoads--; }
-        preparePending(z);
+        preparePending(opened);
     }
 
-    public void onFailed(Exception exc, NewsCreativeRef newsCreativeRef, boolean z) {
+    public void onFailed(Exception error, NewsCreativeRef newsCreativeRef, boolean opened) {
         Logger2 logger = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger.getClass();
         synchronized (this) { this.activeLoads--; }
-        preparePending(z);
+        preparePending(opened);
     }
 
-    public void onSuccess(NewsCreativeRef newsCreativeRef, boolean z) {
+    public void onSuccess(NewsCreativeRef newsCreativeRef, boolean opened) {
         Logger2 logger = TimestampFormats.INSTANCE.logger();
         newsCreativeRef.getData().getId();
         logger.getClass();
         synchronized (this) { this.activeLoads--; }
-        preparePending(z);
+        preparePending(opened);
     }
 
-    public void onStarted(NewsCreativeRef newsCreativeRef, boolean z) {
+    public void onStarted(NewsCreativeRef newsCreativeRef, boolean opened) {
         // The count rises only when the ref calls onStart. It stays accurate only if each start is
         // paired with exactly one cancel, fail or complete.
         synchronized (this) { this.activeLoads++; }
@@ -239,18 +239,18 @@ public class NewsPreparer {
         logger.getClass();
     }
 
-    // A forced load (z2) ignores the concurrent load limit.
-    public boolean prepareHandler(final NewsCreativeRef newsCreativeRef, final boolean z, boolean z2) {
-        int i = this.activeLoads;
+    // A forced load ignores the concurrent load limit.
+    public boolean prepareHandler(final NewsCreativeRef newsCreativeRef, final boolean opened, boolean force) {
+        int active = this.activeLoads;
         Logger2 logger = TimestampFormats.INSTANCE.logger();
         getData().getMaxConcurrentPrepare();
         newsCreativeRef.getData().getId();
         logger.getClass();
         // With a limit of 2 and 2 active loads, a normal request returns false without loading.
-        if (!z2 && i >= this.data.getMaxConcurrentPrepare()) {
+        if (!force && active >= this.data.getMaxConcurrentPrepare()) {
             return false;
         }
-        if (!newsCreativeRef.canLoad(z2)) {
+        if (!newsCreativeRef.canLoad(force)) {
             return false;
         }
         Logger2 logger2 = TimestampFormats.INSTANCE.logger();
@@ -258,25 +258,25 @@ public class NewsPreparer {
         logger2.getClass();
         newsCreativeRef.load(new Callback2() {
             @Override
-            public void onError(Exception exc) {
-                NewsPreparer.this.onFailed(exc, newsCreativeRef, z);
+            public void onError(Exception error) {
+                NewsPreparer.this.onFailed(error, newsCreativeRef, opened);
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                NewsPreparer.this.onSuccess(newsCreativeRef, z);
+            public void onSuccess(Object result) {
+                NewsPreparer.this.onSuccess(newsCreativeRef, opened);
             }
 
             @Override
             public void onStart() {
-                NewsPreparer.this.onStarted(newsCreativeRef, z);
+                NewsPreparer.this.onStarted(newsCreativeRef, opened);
             }
 
             @Override
             public void onCancel() {
-                NewsPreparer.this.onCancelled(newsCreativeRef, z);
+                NewsPreparer.this.onCancelled(newsCreativeRef, opened);
             }
-        }, z2);
+        }, force);
         return true;
     }
 }
