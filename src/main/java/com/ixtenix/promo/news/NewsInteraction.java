@@ -39,16 +39,16 @@ public abstract class NewsInteraction {
         return interaction.timeout;
     }
 
-    public void setListener(NewsEventReporter listener2) {
-        this.listener = listener2;
+    public void setListener(NewsEventReporter listener) {
+        this.listener = listener;
     }
 
     public NewsManager getManager() {
         return this.manager;
     }
 
-    public void setManager(NewsManager manager2) {
-        this.manager = manager2;
+    public void setManager(NewsManager manager) {
+        this.manager = manager;
     }
 
     /**
@@ -63,29 +63,29 @@ public abstract class NewsInteraction {
         return this.enabled;
     }
 
-    public void setEnabled(boolean enabled2) {
-        this.enabled = enabled2;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setSource(String source2) {
-        this.source = source2;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     // Sends the impression only once per creative position, tracked as bits in flags.
-    public boolean sendImpressionOnce(PromoCreativeData promoCreativeData, String str) {
+    public boolean sendImpressionOnce(PromoCreativeData promoCreativeData, String suffix) {
         if (!org.springframework.util.StringUtils.hasText(promoCreativeData.getImpressionUrl())) {
             return false;
         }
         // Each position owns one bit: position 3 gives mask 8. Java uses only the low five bits of
         // the shift count, so position 33 shares the bit of position 1.
-        int i = 1 << promoCreativeData.getPosition();
-        if ((this.flags & i) == i) {
+        int mask = 1 << promoCreativeData.getPosition();
+        if ((this.flags & mask) == mask) {
             return false;
         }
-        sendImpression(promoCreativeData.getImpressionUrl() + str);
+        sendImpression(promoCreativeData.getImpressionUrl() + suffix);
         // The bit is set once the request has been queued, not once it has been delivered. A
         // failed request is still never resent for this position.
-        this.flags |= i;
+        this.flags |= mask;
         return true;
     }
 
@@ -134,7 +134,7 @@ public abstract class NewsInteraction {
         return isCurrent;
     }
 
-    public boolean handleClick(NewsContext newsContext, NewsCreativeRef newsCreativeRef, Context context, boolean z) {
+    public boolean handleClick(NewsContext newsContext, NewsCreativeRef newsCreativeRef, Context context, boolean shouldOpen) {
         TimestampFormats.INSTANCE.logger().getClass();
         String advertisedAppId = newsCreativeRef.getCreativeData().getAdvertisedAppId();
         FelisLocator.getInstallDetector().detectAppInstall(advertisedAppId);
@@ -143,26 +143,26 @@ public abstract class NewsInteraction {
         // This value is what isClicked later returns.
         this.clicked = newsContext.getData().isShouldCloseOnClick();
         this.listener.reportCreativeEvent(newsContext, newsCreativeRef, isCurrent);
-        String str = (newsCreativeRef.getVideoFile() == null || !newsCreativeRef.getVideoFile().isReady()) ? "&cT=static" : "&cT=video";
-        String str2 = newsCreativeRef.getData().getClickUrl() + str;
+        String suffix = (newsCreativeRef.getVideoFile() == null || !newsCreativeRef.getVideoFile().isReady()) ? "&cT=static" : "&cT=video";
+        String clickUrl = newsCreativeRef.getData().getClickUrl() + suffix;
         String actionUrl = newsCreativeRef.getData().getActionUrl();
-        // With z set, a usable actionUrl is tracked in the background and then opened. Otherwise
-        // the tracking URL itself is opened and no separate click request is sent. Without z, the
-        // click is only tracked.
-        if (z) {
+        // With shouldOpen set, a usable actionUrl is tracked in the background and then opened.
+        // Otherwise the tracking URL itself is opened and no separate click request is sent.
+        // Without shouldOpen, the click is only tracked.
+        if (shouldOpen) {
             if (org.springframework.util.StringUtils.hasText(actionUrl)) {
-                sendClick(str2);
+                sendClick(clickUrl);
                 openUrl(actionUrl, context);
             } else {
-                openUrl(str2, context);
+                openUrl(clickUrl, context);
             }
         } else {
-            sendClick(str2);
+            sendClick(clickUrl);
         }
         return isCurrent;
     }
 
-    public boolean isCurrent(NewsContext newsContext, NewsCreativeRef newsCreativeRef, boolean z) {
+    public boolean isCurrent(NewsContext newsContext, NewsCreativeRef newsCreativeRef, boolean fitCenter) {
         TimestampFormats.INSTANCE.logger().getClass();
         indexOfHandler(newsContext, newsCreativeRef);
         return this.manager.isCurrent(newsContext);
@@ -173,14 +173,14 @@ public abstract class NewsInteraction {
         return this.clicked;
     }
 
-    public void sendImpression(String str) {
+    public void sendImpression(String url) {
         TimestampFormats.INSTANCE.logger().getClass();
-        sendRequest(str, "Error in impression response");
+        sendRequest(url, "Error in impression response");
     }
 
-    public void sendClick(String str) {
+    public void sendClick(String url) {
         TimestampFormats.INSTANCE.logger().getClass();
-        sendRequest(str, "Error in click response");
+        sendRequest(url, "Error in click response");
     }
 
     public int indexOfHandler(NewsContext newsContext, NewsCreativeRef newsCreativeRef) {
@@ -191,37 +191,36 @@ public abstract class NewsInteraction {
         return indexOf;
     }
 
-    public String resolveUrl(String str) {
-        return str;
+    public String resolveUrl(String url) {
+        return url;
     }
 
     /**
      * Any exception from parsing the URI or starting the activity is ignored. A click with no app
      * to handle it therefore does nothing.
      */
-    public void openUrl(String str, Context context) {
+    public void openUrl(String url, Context context) {
         TimestampFormats.INSTANCE.logger().getClass();
         Intent intent = new Intent("android.intent.action.VIEW");
         try {
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
         }
     }
 
     /**
-     * Fire-and-forget on the default executor. No result reaches the caller, and str2 is not used
-     * inside the request.
+     * Fire-and-forget on the default executor. No result reaches the caller, and errorMessage is
+     * not used inside the request.
      */
-    public void sendRequest(String str, final String str2) {
-        final String str3 = str;
+    public void sendRequest(final String url, final String errorMessage) {
         CoroutineExecutors.getDefaultExecutor().execute(new Runnable() {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
                     // Subclasses may rewrite the URL through resolveUrl. The base version returns
                     // it unchanged.
-                    connection = (HttpURLConnection) new URL(NewsInteraction.this.resolveUrl(str3)).openConnection();
+                    connection = (HttpURLConnection) new URL(NewsInteraction.this.resolveUrl(url)).openConnection();
                     connection.setReadTimeout(getTimeout(NewsInteraction.this));
                     connection.setConnectTimeout(getTimeout(NewsInteraction.this));
                     connection.setRequestProperty("USER-AGENT", "");
