@@ -255,8 +255,8 @@ public class TalbeVioManager extends NewsManager {
     }
 
     @Override
-    public void finishPrepare(NewsContext context, String str) {
-        super.finishPrepare(context, str);
+    public void finishPrepare(NewsContext context, String sourceName) {
+        super.finishPrepare(context, sourceName);
         if (isReady()) {
             // Listeners get an empty string, not a handler, when preparation ends ready.
             callback.onData("");

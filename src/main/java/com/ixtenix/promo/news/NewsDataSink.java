@@ -8,5 +8,5 @@ import org.json.JSONObject;
  * NewsManager receives settings updates here and passes them to handleResponse.
  */
 public interface NewsDataSink {
-    void onData(JSONObject jSONObject, Date date, boolean z);
+    void onData(JSONObject data, Date lastUpdate, boolean timeUpdated);
 }

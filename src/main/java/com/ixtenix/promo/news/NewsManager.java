@@ -37,7 +37,7 @@ public abstract class NewsManager implements NewsDataSink {
     public boolean ready;
     public NewsGridManager settings;
 
-    public abstract void handleResponse(JSONObject jSONObject, Date date, boolean z);
+    public abstract void handleResponse(JSONObject data, Date lastUpdate, boolean timeUpdated);
 
     public void setFactory(NewsDataParser newsDataParser) {
         this.factory = newsDataParser;
@@ -51,8 +51,8 @@ public abstract class NewsManager implements NewsDataSink {
         this.settings = newsGridManager;
     }
 
-    public void setContext(Context context2) {
-        this.context = context2;
+    public void setContext(Context context) {
+        this.context = context;
     }
 
     public void setCurrent(NewsContext newsContext) {
@@ -63,17 +63,17 @@ public abstract class NewsManager implements NewsDataSink {
         this.cache = promoCreativeImageHandlerPool;
     }
 
-    public boolean setReady(NewsContext newsContext, boolean z) {
+    public boolean setReady(NewsContext newsContext, boolean ready) {
         // Calls for a stale context are ignored: they return false and do not notify the callback.
         if (newsContext != this.current) {
             return false;
         }
-        this.ready = z;
-        TimestampFormats.INSTANCE.logger().logFormatted(LOG, "News set to ready: '{}'", Boolean.valueOf(z));
+        this.ready = ready;
+        TimestampFormats.INSTANCE.logger().logFormatted(LOG, "News set to ready: '{}'", Boolean.valueOf(ready));
         NewsStateListener newsStateListener = this.callback;
         if (newsStateListener != null) {
             // The callback hears every accepted change, including a change back to not ready.
-            newsStateListener.onSwiping(z);
+            newsStateListener.onSwiping(ready);
         }
         return true;
     }
@@ -82,11 +82,11 @@ public abstract class NewsManager implements NewsDataSink {
      * Compares by identity, so an equal but different context is not current.
      */
     public boolean isCurrent(NewsContext newsContext) {
-        NewsContext newsContext2 = this.current;
-        if (newsContext2 == null) {
+        NewsContext currentContext = this.current;
+        if (currentContext == null) {
             TimestampFormats.INSTANCE.logger().getClass();
             return false;
-        } else if (newsContext != newsContext2) {
+        } else if (newsContext != currentContext) {
             TimestampFormats.INSTANCE.logger().getClass();
             return false;
         } else {
@@ -98,18 +98,18 @@ public abstract class NewsManager implements NewsDataSink {
     public boolean hasUsableCreatives(NewsData newsData) {
         // Counts creatives whose advertised app is installed. An empty creative list gives 0 == 0
         // and returns false. Three creatives with two installed returns true.
-        int i = 0;
-        for (int i2 = 0; i2 < newsData.getCreatives().size(); i2++) {
-            NewsCreativeData newsCreativeData = (NewsCreativeData) newsData.getCreatives().get(i2);
+        int installed = 0;
+        for (int i = 0; i < newsData.getCreatives().size(); i++) {
+            NewsCreativeData newsCreativeData = (NewsCreativeData) newsData.getCreatives().get(i);
             // Creatives whose app id fails the hasText check are never counted as installed.
             if (org.springframework.util.StringUtils.hasText(newsCreativeData.getAdvertisedAppId()) && FelisLocator.getInstalledAppsProvider().isAppInstalled(newsCreativeData.getAdvertisedAppId(), false)) {
                 Logger2 logger = TimestampFormats.INSTANCE.logger();
                 newsCreativeData.getAdvertisedAppId();
                 logger.getClass();
-                i++;
+                installed++;
             }
         }
-        if (newsData.getCreatives().size() != i) {
+        if (newsData.getCreatives().size() != installed) {
             return true;
         }
         TimestampFormats.INSTANCE.logger().getClass();
@@ -117,12 +117,12 @@ public abstract class NewsManager implements NewsDataSink {
     }
 
     @Override
-    public void onData(JSONObject jSONObject, Date date, boolean z) {
-        handleResponse(jSONObject, date, z);
+    public void onData(JSONObject data, Date lastUpdate, boolean timeUpdated) {
+        handleResponse(data, lastUpdate, timeUpdated);
     }
 
-    public void reset(boolean z) {
-        if (z) {
+    public void reset(boolean clearState) {
+        if (clearState) {
             deleteFiles();
         }
         // current must be cleared first. setReady accepts null only when current is null, and that
@@ -200,13 +200,13 @@ public abstract class NewsManager implements NewsDataSink {
         });
     }
 
-    public final void reportError(String str) {
+    public final void reportError(String errorType) {
         // Boolean.TRUE.equals treats a null flag as disabled. The details event needs both flags
         // enabled, and without settings data it carries no data.
         if (Boolean.TRUE.equals(FelisLocator.getAnalytics().isTrackerEnabled("promo-error"))) {
-            FelisLocator.getAnalytics().track(new PromoErrorEvent(str, ""));
+            FelisLocator.getAnalytics().track(new PromoErrorEvent(errorType, ""));
             if (Boolean.TRUE.equals(FelisLocator.getAnalytics().isTrackerEnabled("promo-error-details"))) {
-                FelisLocator.getAnalytics().track(new PromoErrorDetailsEvent(str, "", this.settings.getData() != null ? this.settings.getData().toString() : null));
+                FelisLocator.getAnalytics().track(new PromoErrorDetailsEvent(errorType, "", this.settings.getData() != null ? this.settings.getData().toString() : null));
             }
         }
     }
@@ -225,21 +225,21 @@ public abstract class NewsManager implements NewsDataSink {
         finishPrepare(newsContext, null);
     }
 
-    public void finishPrepare(NewsContext newsContext, String str) {
-        // A null message marks a successful prepare.
-        this.listener.reportData(newsContext.getData(), str);
+    public void finishPrepare(NewsContext newsContext, String sourceName) {
+        // A null sourceName marks a successful prepare.
+        this.listener.reportData(newsContext.getData(), sourceName);
         setReady(newsContext, true);
     }
 
-    public NewsData parse(JSONObject jSONObject) {
+    public NewsData parse(JSONObject json) {
         // Missing JSON is reported as "data-missing". Callers receive null and must handle it.
-        if (jSONObject == null) {
+        if (json == null) {
             TimestampFormats.INSTANCE.logger().getClass();
             reportError("data-missing");
             return null;
         }
         NewsDataParser newsDataParser = this.factory;
-        return newsDataParser.parse(jSONObject);
+        return newsDataParser.parse(json);
     }
 
     private void runLater(final NewsContext newsContext) {
