@@ -193,7 +193,7 @@ public abstract class NewsManager implements NewsDataSink {
      * thread.
      */
     public final void postProcess(final NewsContext newsContext) {
-        FileUtils.runOnMainThread((Runnable) new Runnable() {
+        FileUtils.runOnMainThread(new Runnable() {
             public void run() {
                 NewsManager.this.prepareCreatives(newsContext);
             }
@@ -238,8 +238,7 @@ public abstract class NewsManager implements NewsDataSink {
             reportError("data-missing");
             return null;
         }
-        NewsDataParser newsDataParser = this.factory;
-        return newsDataParser.parse(json);
+        return this.factory.parse(json);
     }
 
     private void runLater(final NewsContext newsContext) {
