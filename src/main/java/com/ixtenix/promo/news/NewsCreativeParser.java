@@ -64,12 +64,12 @@ public abstract class NewsCreativeParser extends PromoCreativeParser {
     }
 
     public final void reportError(JSONObject json, Exception e) {
-        ArrayList listenersbbb = new ArrayList();
+        ArrayList listenersCopy = new ArrayList();
         synchronized (listeners) {
-            listenersbbb.addAll(listeners);
+            listenersCopy.addAll(listeners);
         }
 
-        for(Object listener : listenersbbb) {
+        for(Object listener : listenersCopy) {
             ((NewsErrorListener) listener).onError(json, e);
         }
     }

@@ -70,12 +70,12 @@ public abstract class NewsDataParser {
     public final void notifyError(JSONObject json, Exception e) {
         // Listeners are copied under the lock and called outside it. A listener can therefore
         // register others during the callback without a ConcurrentModificationException.
-        ArrayList<NewsErrorListener> listenersbbb = new ArrayList<NewsErrorListener>();
+        ArrayList<NewsErrorListener> listenersCopy = new ArrayList<NewsErrorListener>();
         synchronized (listeners) {
-            listenersbbb.addAll(listeners);
+            listenersCopy.addAll(listeners);
         }
 
-        for(NewsErrorListener listener : listenersbbb) {
+        for(NewsErrorListener listener : listenersCopy) {
             listener.onError(json, e);
         }
     }

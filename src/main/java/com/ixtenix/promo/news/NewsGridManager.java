@@ -51,12 +51,12 @@ public class NewsGridManager {
      * onData.
      */
     public final void notifyListeners() {
-        ArrayList listenersbbb = new ArrayList();
+        ArrayList listenersCopy = new ArrayList();
         synchronized (listeners) {
-            listenersbbb.addAll(listeners);
+            listenersCopy.addAll(listeners);
         }
 
-        for(NewsDataSink listener : (List<NewsDataSink>)listenersbbb) {
+        for(NewsDataSink listener : (List<NewsDataSink>)listenersCopy) {
             listener.onData(gridData, lastUpdate, timeUpdated);
         }
     }
