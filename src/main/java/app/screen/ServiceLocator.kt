@@ -81,16 +81,15 @@ object ServiceLocator {
             launchIntent = Intent(intent)
         }
         initAdService()
-        val baseAdService2 = viewerService
         // The viewer receives the caller's intent, which may be null.
-        baseAdService2?.handleIntent(intent)
+        viewerService?.handleIntent(intent)
         initRenderer()
     }
 
     private fun loadAdService(): ScreenListener? {
         val appContext = appContext
         if (appContext == null) {
-            throw IllegalStateException("Required value was null.".toString())
+            throw IllegalStateException("Required value was null.")
         }
         // Every implementation must also implement Loader, or the cast below throws
         // ClassCastException.
@@ -103,12 +102,11 @@ object ServiceLocator {
             list.add(nextElement)
         }
         // With zero implementations this returns null; with two or more it throws.
-        val size = list.size
-        var z2 = true
-        if (size > 1) {
-            z2 = false
+        var atMostOne = true
+        if (list.size > 1) {
+            atMostOne = false
         }
-        if (z2 == false) {
+        if (!atMostOne) {
             throw IllegalStateException("Multiple implementations available when expecting only one for: '" + ScreenListener::class.java.name + "'")
         } else {
             return list.singleOrNull() as ScreenListener?
@@ -118,7 +116,7 @@ object ServiceLocator {
     private fun loadViewerService(): IntentHandler? {
         val appContext = appContext
         if (appContext == null) {
-            throw IllegalStateException("Required value was null.".toString())
+            throw IllegalStateException("Required value was null.")
         }
         val serviceLoader = ServiceLoader.load(IntentHandler::class.java, IntentHandler::class.java.classLoader)
         val list: MutableList<Any> = ArrayList()
@@ -128,12 +126,11 @@ object ServiceLocator {
             (nextElement as Loader).load(appContext)
             list.add(nextElement)
         }
-        val size = list.size
-        var z2 = true
-        if (size > 1) {
-            z2 = false
+        var atMostOne = true
+        if (list.size > 1) {
+            atMostOne = false
         }
-        if (z2 == false) {
+        if (!atMostOne) {
             throw IllegalStateException("Multiple implementations available when expecting only one for: '" + IntentHandler::class.java.name + "'")
         } else {
             return list.singleOrNull() as IntentHandler?
@@ -143,7 +140,7 @@ object ServiceLocator {
     private fun loadRendererService(): ScreenCallback? {
         val appContext = appContext
         if (appContext == null) {
-            throw IllegalStateException("Required value was null.".toString())
+            throw IllegalStateException("Required value was null.")
         }
         val serviceLoader = ServiceLoader.load(ScreenCallback::class.java, ScreenCallback::class.java.classLoader)
         val list: MutableList<Any> = ArrayList()
@@ -153,12 +150,11 @@ object ServiceLocator {
             (nextElement as Loader).load(appContext)
             list.add(nextElement)
         }
-        val size = list.size
-        var z2 = true
-        if (size > 1) {
-            z2 = false
+        var atMostOne = true
+        if (list.size > 1) {
+            atMostOne = false
         }
-        if (z2 == false) {
+        if (!atMostOne) {
             throw IllegalStateException("Multiple implementations available when expecting only one for: '" + ScreenCallback::class.java.name + "'")
         } else {
             return list.singleOrNull() as ScreenCallback?
