@@ -98,10 +98,10 @@ class VastAdSelector(
     private fun <T> List<T>.findClosest(selector: (T) -> Int, targetValue: Int): T? {
         if (isEmpty()) return null
 
-        return this.reduce { acc, obj ->
+        return this.reduce { acc, item ->
             val accDiff = (selector(acc) - targetValue).absoluteValue
-            val objDiff = (selector(obj) - targetValue).absoluteValue
-            if (accDiff > objDiff) obj else acc
+            val itemDiff = (selector(item) - targetValue).absoluteValue
+            if (accDiff > itemDiff) item else acc
         }
     }
 

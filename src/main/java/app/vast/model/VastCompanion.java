@@ -129,11 +129,11 @@ public class VastCompanion extends VastNode {
      * NumberFormatException.
      */
     public int getHeight() {
-        String str = this.height;
-        if (str == null || str.isEmpty()) {
-            str = "0";
+        String value = this.height;
+        if (value == null || value.isEmpty()) {
+            value = "0";
         }
-        return Integer.parseInt(str);
+        return Integer.parseInt(value);
     }
 
     public String getHtmlResource() {
@@ -152,10 +152,10 @@ public class VastCompanion extends VastNode {
      * Same rule as getHeight: "" gives 0, and "300" gives 300.
      */
     public int getWidth() {
-        String str = this.width;
-        if (str == null || str.isEmpty()) {
-            str = "0";
+        String value = this.width;
+        if (value == null || value.isEmpty()) {
+            value = "0";
         }
-        return Integer.parseInt(str);
+        return Integer.parseInt(value);
     }
 }

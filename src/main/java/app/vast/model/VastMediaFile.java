@@ -65,8 +65,8 @@ public class VastMediaFile extends VastNode {
      * VastCompanion.getHeight.
      */
     public String getHeight() {
-        String str = this.height;
-        return str == null ? "0" : str;
+        String value = this.height;
+        return value == null ? "0" : value;
     }
 
     public String getUrl() {
@@ -74,7 +74,7 @@ public class VastMediaFile extends VastNode {
     }
 
     public String getWidth() {
-        String str = this.width;
-        return str == null ? "0" : str;
+        String value = this.width;
+        return value == null ? "0" : value;
     }
 }
