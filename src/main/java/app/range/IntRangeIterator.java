@@ -17,15 +17,15 @@ public final class IntRangeIterator extends IntIterator {
     public IntRangeIterator(int first, int last, int step) {
         this.step = step;
         this.last = last;
-        boolean z = true;
+        boolean notEmpty = true;
         // A step <= 0 counts down. Empty when the start already lies past last in the step
         // direction.
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            notEmpty = false;
         }
-        this.hasMore = z;
+        this.hasMore = notEmpty;
         // An empty range parks next on last; with hasMore false, nextInt then throws.
-        this.next = z ? first : last;
+        this.next = notEmpty ? first : last;
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class IntRangeIterator extends IntIterator {
 
     @Override // kotlin.collections.IntIterator
     public int nextInt() {
-        int i = this.next;
-        if (i == this.last) {
+        int value = this.next;
+        if (value == this.last) {
             if (this.hasMore) {
                 this.hasMore = false;
             } else {
@@ -45,8 +45,8 @@ public final class IntRangeIterator extends IntIterator {
         } else {
             // next never moves past last, so a last of Integer.MAX_VALUE does not overflow. For
             // 1..7 step 3 this yields 1, 4, 7.
-            this.next = this.step + i;
+            this.next = this.step + value;
         }
-        return i;
+        return value;
     }
 }

@@ -17,15 +17,15 @@ public final class LongRangeIterator extends LongIterator {
     public LongRangeIterator(long first, long last, long step) {
         this.step = step;
         this.last = last;
-        boolean z = true;
+        boolean notEmpty = true;
         // A step <= 0 counts down. Empty when the start already lies past last in the step
         // direction.
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            notEmpty = false;
         }
-        this.hasMore = z;
+        this.hasMore = notEmpty;
         // An empty range parks next on last; with hasMore false, nextLong then throws.
-        this.next = z ? first : last;
+        this.next = notEmpty ? first : last;
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class LongRangeIterator extends LongIterator {
 
     @Override // kotlin.collections.LongIterator
     public long nextLong() {
-        long j = this.next;
-        if (j == this.last) {
+        long value = this.next;
+        if (value == this.last) {
             if (this.hasMore) {
                 this.hasMore = false;
             } else {
@@ -45,8 +45,8 @@ public final class LongRangeIterator extends LongIterator {
         } else {
             // No step is added once last is returned, so a last of Long.MAX_VALUE does not
             // overflow. For 0..10 step 5: 0, 5, 10.
-            this.next = this.step + j;
+            this.next = this.step + value;
         }
-        return j;
+        return value;
     }
 }
