@@ -26,9 +26,8 @@ public final class FloatRange2 implements ClosedFloatingPointRange {
             // All empty ranges are equal to each other, whatever their bounds. For example, 2..1
             // equals 5..0.
             if (!isEmpty() || !((FloatRange2) obj).isEmpty()) {
-                float f = this.start;
                 FloatRange2 other = (FloatRange2) obj;
-                if (f != other.start || this.endInclusive != other.endInclusive) {
+                if (this.start != other.start || this.endInclusive != other.endInclusive) {
                     return false;
                 }
             }
