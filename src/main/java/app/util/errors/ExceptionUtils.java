@@ -2,20 +2,20 @@ package app.util.errors;
 
 public abstract class ExceptionUtils {
     /**
-     * A null cause returns str unchanged, even when str is null. A null str leaves out the "; "
-     * separator.
+     * A null cause returns message unchanged, even when message is null. A null message leaves out
+     * the "; " separator.
      */
-    public static String withCause(String str, Throwable th) {
-        if (th == null) {
-            return str;
+    public static String withCause(String message, Throwable cause) {
+        if (cause == null) {
+            return message;
         }
         StringBuilder sb = new StringBuilder();
-        if (str != null) {
-            sb.append(str);
+        if (message != null) {
+            sb.append(message);
             sb.append("; ");
         }
         sb.append("nested exception is ");
-        sb.append(th);
+        sb.append(cause);
         return sb.toString();
     }
 }
