@@ -12,17 +12,17 @@ public interface AdCallbacks {
     void onAdClosed(AdUnits adUnits);
 
     @UiThread
-    void onAdEvent(AdUnits adUnits, String str, String str2);
+    void onAdEvent(AdUnits adUnits, String adProviderId, String reason);
 
     @UiThread
-    void onAdFailed(AdUnits adUnits, String str);
+    void onAdFailed(AdUnits adUnits, String adProviderId);
 
     @UiThread
-    void onAdLoaded(AdUnits adUnits, String str, boolean z);
+    void onAdLoaded(AdUnits adUnits, String adProviderId, boolean success);
 
     @UiThread
-    void onAdRequested(AdUnits adUnits, String str);
+    void onAdRequested(AdUnits adUnits, String adProviderId);
 
     @UiThread
-    void onAdReward(AdUnits adUnits, String str, Map<String, String> map);
+    void onAdReward(AdUnits adUnits, String adProviderId, Map<String, String> extras);
 }

@@ -10,7 +10,7 @@ public interface  AdAdapterEventListener {
 
     void onClick(AdAdapter adAdapter);
 
-    void onError(AdAdapter adAdapter, String str);
+    void onError(AdAdapter adAdapter, String reason);
 
-    void onClosed(AdAdapter adAdapter, boolean flag);
+    void onClosed(AdAdapter adAdapter, boolean success);
 }
