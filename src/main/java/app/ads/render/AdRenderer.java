@@ -10,11 +10,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The creative type and map travel with each render call. Results go through the callback set
+ * The creative type and settings travel with each render call. Results go through the callback set
  * beforehand.
  */
 public interface AdRenderer {
-    void render(Activity activity, Map<String, Object> map, String str, CreativeType creativeType, Function1<Boolean, Unit> function1);
+    void render(Activity activity, Map<String, Object> settings, String adm, CreativeType creativeType, Function1<Boolean, Unit> onComplete);
 
     void setCallback(AdCallback adCallback);
 }
