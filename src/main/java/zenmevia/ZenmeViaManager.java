@@ -169,7 +169,7 @@ public class ZenmeViaManager extends NewsManager {
         setVisible(getCurrent(), true);
         super.start(newsStateListener);
         TimestampFormats.INSTANCE.logger();
-        getPath2();
+        getPath();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ZenmeViaManager extends NewsManager {
                 newsPreparer.setData(newsData);
                 newsPreparer.setListener(getListener());
                 newsPreparer.setCache(getCache());
-                newsPreparer.setSource(getPath2());
+                newsPreparer.setSource(getPath());
                 newsPreparer.buildHandlers();
                 // Set current first: setVisible acts only on the current context.
                 setCurrent(new NewsContext(newsData, newsPreparer));

@@ -172,7 +172,7 @@ public class TalbeVioManager extends NewsManager {
         preferences = PreferencesHelper.getMigratedPreferences(getContext());
         super.start(listener);
         Logger2 logger = TimestampFormats.INSTANCE.logger();
-        getPath2();
+        getPath();
         logger.getClass();
     }
 
@@ -221,13 +221,13 @@ public class TalbeVioManager extends NewsManager {
         preparer.setData(data);
         preparer.setListener(getListener());
         preparer.setCache(getCache());
-        preparer.setSource(getPath2());
+        preparer.setSource(getPath());
         preparer.buildHandlers();
         TalbeVioButtonsPreparer buttonsPreparer = new TalbeVioButtonsPreparer();
         buttonsPreparer.setNewsData(data);
         buttonsPreparer.setType((TalbeVioType) getListener());
         buttonsPreparer.setFactory(getCache());
-        buttonsPreparer.setPlacementId(getPath2());
+        buttonsPreparer.setPlacementId(getPath());
         buttonsPreparer.populateHandlers();
         TalbeVioContext context = new TalbeVioContext(data, preparer, buttonsPreparer);
         // A fresh context keeps its own zero counters. Impressions are cleared only in memory; the

@@ -162,7 +162,7 @@ public class NewsFetcher extends NewsManager {
                     preparer.setData(this.news);
                     preparer.setListener(getListener());
                     preparer.setCache(getCache());
-                    preparer.setSource(getPath2());
+                    preparer.setSource(getPath());
                     preparer.buildHandlers();
                     // The new item replaces any current one and starts out not ready.
                     setCurrent(new PromoNewsItem(this.news, preparer));

@@ -148,7 +148,7 @@ public abstract class NewsManager implements NewsDataSink {
         }
     }
 
-    public String getPath2() {
+    public String getPath() {
         return this.path;
     }
 
