@@ -86,7 +86,7 @@ public class TalbeVioButtonHandler {
      * notify method returns early.
      */
     public void load(Callback2 postCallback, boolean recreate) {
-        Callback2 imageHander = new Callback2() {
+        Callback2 imageHandler = new Callback2() {
             public void onSuccess(byte[] imageData) {
                 TimestampFormats.INSTANCE.logger().getClass();
                 notifySuccess(postCallback);
@@ -119,7 +119,7 @@ public class TalbeVioButtonHandler {
             }
         };
 
-        this.request.start(imageHander, recreate);
+        this.request.start(imageHandler, recreate);
     }
 
     /**
