@@ -67,7 +67,7 @@ public class TalbeVioController extends NewsInteraction {
 
         int index = ((TalbeVioContext) context).getButtonsPreparer().getHandlers().indexOf(handler);
 
-        String str = String.format("Handler %s not found in context %s", handler, context);
+        String message = String.format("Handler %s not found in context %s", handler, context);
         logger.getClass();
         return index;
     }
