@@ -35,9 +35,9 @@ public class IxbeNiaUtils {
         return LOG;
     }
 
-    public static boolean isNotBlank(String str) {
+    public static boolean isNotBlank(String text) {
         // A string of only whitespace counts as blank.
-        if (str == null || str.trim().isEmpty()) {
+        if (text == null || text.trim().isEmpty()) {
             return false;
         } else {
             return true;
@@ -177,15 +177,15 @@ public class IxbeNiaUtils {
         context.startActivity(intent);
     }
 
-    public static void startPromoOffer(final GWOfferData data, final Context context, final ImpressionTracker2 impressionTracker2) {
+    public static void startPromoOffer(final GWOfferData data, final Context context, final ImpressionTracker2 impressionTracker) {
         felisLogger().info(LOG, "Starting promo offer " + data.getAppId());
 
         // Priority 10 is background priority. resolveClickUrl blocks on the network, so it must
         // not run on the caller's thread.
         final HandlerThread thread = new HandlerThread("AdvertiserWorker", 10);
         thread.start();
-        Looper mWorkerLooper = thread.getLooper();
-        Handler mWorker = new Handler(mWorkerLooper);
+        Looper workerLooper = thread.getLooper();
+        Handler worker = new Handler(workerLooper);
         // An installed advertiser is launched directly, with no spinner and no click resolution.
         if (PackageInstallChecker.isPackageInstalled(context, data.getAppId())) {
             try {
@@ -198,7 +198,7 @@ public class IxbeNiaUtils {
         }
         final GWDialogSpinner spinner = new GWDialogSpinner(context);
         spinner.show();
-        mWorker.postDelayed(new Runnable() {
+        worker.postDelayed(new Runnable() {
             @Override
             public void run() {
                 felisLogger().info(getLog(), "Starting server promo offer " + data.getAppId());
@@ -218,7 +218,7 @@ public class IxbeNiaUtils {
 
                     // A null click URL throws here, and it is only logged by the outer catch.
                     StringBuilder clickUrl = new StringBuilder(data.getClickUrl());
-                    String url = impressionTracker2.resolveClickUrl(clickUrl.toString(), true, resolve);
+                    String url = impressionTracker.resolveClickUrl(clickUrl.toString(), true, resolve);
                     if (resolve && isNotBlank(url)) {
                         openUri(context, url);
                     }
