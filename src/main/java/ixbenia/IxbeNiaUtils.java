@@ -50,8 +50,7 @@ public class IxbeNiaUtils {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            boolean available = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
-            return available;
+            return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         } catch (Exception e) {
             felisLogger().error(LOG, "Failed to get connectivity service", e);
             return false;
@@ -62,8 +61,7 @@ public class IxbeNiaUtils {
         // This preferences file is shared with the isFreshLoad flag.
         SharedPreferences prefs = context.getSharedPreferences("o7gw_minigames", Context.MODE_PRIVATE);
         // 0 when no session has been stored yet.
-        int session = prefs.getInt("ixbeNiaSession", 0);
-        return session;
+        return prefs.getInt("ixbeNiaSession", 0);
     }
 
     public static void setSession(Context context, int session) {
