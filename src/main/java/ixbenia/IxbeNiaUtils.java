@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -178,9 +179,9 @@ public class IxbeNiaUtils {
     public static void startPromoOffer(final GWOfferData data, final Context context, final ImpressionTracker2 impressionTracker) {
         felisLogger().info(LOG, "Starting promo offer " + data.getAppId());
 
-        // Priority 10 is background priority. resolveClickUrl blocks on the network, so it must
-        // not run on the caller's thread.
-        final HandlerThread thread = new HandlerThread("AdvertiserWorker", 10);
+        // Background priority. resolveClickUrl blocks on the network, so it must not run on the
+        // caller's thread.
+        final HandlerThread thread = new HandlerThread("AdvertiserWorker", Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         Looper workerLooper = thread.getLooper();
         Handler worker = new Handler(workerLooper);
