@@ -381,7 +381,7 @@ public class TorvoRoView implements View.OnClickListener, View.OnTouchListener, 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
