@@ -131,15 +131,15 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
     }
 
     public final void loadWhenReady(final ImageView view, final PromoCreativeImageHandler handler, final boolean fitCenter) {
-        Handler mHandler = new Handler(Looper.getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         if (!handler.isDone()) {
             // Polls every 500 ms on the main thread until the handler is done, with no limit on
             // attempts. Done but not ready still ends in the default image through loadImage.
-            mHandler.postDelayed(new Runnable() {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!handler.isDone()) {
-                        mHandler.postDelayed(this, 500);
+                        mainHandler.postDelayed(this, 500);
                     }
                     else {
                         loadImage(view, handler, fitCenter);
