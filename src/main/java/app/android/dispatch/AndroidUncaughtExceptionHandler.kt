@@ -28,7 +28,7 @@ internal class AndroidUncaughtExceptionHandler : AbstractCoroutineContextElement
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // On other API levels this handler does nothing. If no pre-handler is set, the cast yields
         // null and nothing is called.
-        if (Build.VERSION.SDK_INT in 26..27) {
+        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.O..Build.VERSION_CODES.O_MR1) {
             (preHandler?.invoke(null) as? Thread.UncaughtExceptionHandler)?.uncaughtException(Thread.currentThread(), exception)
         }
     }
