@@ -273,9 +273,9 @@ public class RtbBidAdapter implements RtbStep {
                     if (adm != null) {
                         rtbContext.setImpressionUrl(adm);
                     }
-                    List<String> bids1 = prebid.getImpressions();
-                    if (bids1 != null) {
-                        rtbContext.setBids(bids1);
+                    List<String> impressions = prebid.getImpressions();
+                    if (impressions != null) {
+                        rtbContext.setBids(impressions);
                     }
                     rtbContext.setToken(prebid.getAuctionData());
                     rtbContext.setAdUnitId(UserAgent.INSTANCE.getUserAgent(context));
