@@ -27,12 +27,12 @@ public class FetchCallback implements Callback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(Call<ResponseBody> newsApiCall2, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         NewsPluginHolder.notifyClose();
     }
 
     @Override
-    public void onResponse(Call<ResponseBody> newsApiCall2, Response<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful() && response.body() != null) {
             try {
                 ResponseBody responseBody = response.body();
