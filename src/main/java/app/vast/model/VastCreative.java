@@ -76,9 +76,9 @@ public class VastCreative extends VastNode {
         // gets the tracking of all three.
         while (it.hasNext()) {
             VastCompanion newComp = (VastCompanion) it.next();
-            Iterator it2 = this.companions.iterator();
-            while (it2.hasNext()) {
-                VastCompanion vastCompanion = (VastCompanion) it2.next();
+            Iterator ownCompanions = this.companions.iterator();
+            while (ownCompanions.hasNext()) {
+                VastCompanion vastCompanion = (VastCompanion) ownCompanions.next();
                 vastCompanion.mergeWith(newComp);
             }
         }

@@ -77,9 +77,9 @@ public class VastInLine extends VastNode {
         Iterator<VastCreative> it = wrapper.getCreatives().iterator();
         while (it.hasNext()) {
             VastCreative wrapperCreative = it.next();
-            Iterator<VastCreative> it2 = this.creatives.iterator();
-            while (it2.hasNext()) {
-                VastCreative vastCreative = it2.next();
+            Iterator<VastCreative> ownCreatives = this.creatives.iterator();
+            while (ownCreatives.hasNext()) {
+                VastCreative vastCreative = ownCreatives.next();
                 vastCreative.mergeWith(wrapperCreative);
             }
         }
