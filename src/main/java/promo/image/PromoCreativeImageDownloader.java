@@ -61,9 +61,9 @@ public class PromoCreativeImageDownloader {
                 .buildUpon()
                 .build();
 
-        URL url2;
+        URL connectionUrl;
         try {
-            url2 = new URL(uri.toString());
+            connectionUrl = new URL(uri.toString());
 
         } catch (MalformedURLException e) {
             // The logger is looked up but nothing is logged.
@@ -76,7 +76,7 @@ public class PromoCreativeImageDownloader {
 
         byte[] data;
         try {
-            URLConnection uconn = url2.openConnection();
+            URLConnection uconn = connectionUrl.openConnection();
             uconn.connect();
             InputStream in = uconn.getInputStream();
             try {
