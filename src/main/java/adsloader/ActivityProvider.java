@@ -29,6 +29,6 @@ public final class ActivityProvider implements Factory<Activity> {
     public static Activity provideActivity(FragmentActivity fragmentActivity) {
         // A null from AdsLoader.asActivity throws NullPointerException here instead of injecting
         // null.
-        return (Activity) Preconditions.checkNotNullFromProvides(AdsLoader.asActivity(fragmentActivity));
+        return Preconditions.checkNotNullFromProvides(AdsLoader.asActivity(fragmentActivity));
     }
 }

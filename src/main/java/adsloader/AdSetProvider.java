@@ -56,6 +56,6 @@ public final class AdSetProvider implements Factory<Set> {
 
     public static Set provideAdSet(FullScreenAdsContract fullScreenAdsContract, FullScreenAdsContract secondaryAdsContract, FullScreenAdsApi fullScreenAdsApi, AdInventory adInventory, ZenmeViaAds zenmeViaAds, TalbeVioAds talbeVioAds, FullScreenAdsBridge fullScreenAdsBridge, FullScreenAdsCatalog fullScreenAdsCatalog) {
         // A null set from AdsLoader throws NullPointerException rather than being provided.
-        return (Set) Preconditions.checkNotNullFromProvides(AdsLoader.createFullScreenInventories(fullScreenAdsContract, secondaryAdsContract, fullScreenAdsApi, adInventory, zenmeViaAds, talbeVioAds, fullScreenAdsBridge, fullScreenAdsCatalog));
+        return Preconditions.checkNotNullFromProvides(AdsLoader.createFullScreenInventories(fullScreenAdsContract, secondaryAdsContract, fullScreenAdsApi, adInventory, zenmeViaAds, talbeVioAds, fullScreenAdsBridge, fullScreenAdsCatalog));
     }
 }

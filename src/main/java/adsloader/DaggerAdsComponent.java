@@ -213,17 +213,17 @@ public abstract class DaggerAdsComponent {
             FullScreenAdsInjector.injectActivity(fullScreenAdsBase, (Activity) this.activityProvider.get());
             // Each checkNotNullFromComponent throws NullPointerException if the module returns
             // null, so a missing dependency fails here rather than later.
-            FullScreenAdsInjector.injectConfig(fullScreenAdsBase, (Config) Preconditions.checkNotNullFromComponent(this.module.getConfig()));
+            FullScreenAdsInjector.injectConfig(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getConfig()));
             FullScreenAdsInjector.injectAppInfo(fullScreenAdsBase, (AppInfo2) Preconditions.checkNotNullFromComponent(this.module.getAppInfo()));
             // The IO dispatcher slot is filled from getComputeScope, the same source as
             // computeDispatcherProvider.
-            FullScreenAdsInjector.injectIoDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getComputeScope()));
-            FullScreenAdsInjector.injectMainDispatcher(fullScreenAdsBase, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
-            FullScreenAdsInjector.injectCoroutineScope(fullScreenAdsBase, (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher()));
+            FullScreenAdsInjector.injectIoDispatcher(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getComputeScope()));
+            FullScreenAdsInjector.injectMainDispatcher(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
+            FullScreenAdsInjector.injectCoroutineScope(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher()));
             // This is the lifecycle given at creation; it is not looked up again.
             FullScreenAdsInjector.injectLifecycle(fullScreenAdsBase, this.lifecycle);
-            FullScreenAdsInjector.injectSession(fullScreenAdsBase, (Session) Preconditions.checkNotNullFromComponent(this.module.getSession()));
-            FullScreenAdsInjector.injectConnectivityObserver(fullScreenAdsBase, (ConnectivityObserver) Preconditions.checkNotNullFromComponent(this.module.getConnectivityObserver()));
+            FullScreenAdsInjector.injectSession(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getSession()));
+            FullScreenAdsInjector.injectConnectivityObserver(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getConnectivityObserver()));
             FullScreenAdsInjector.injectAdInventory(fullScreenAdsBase, (AdInventory) this.adInventoryProvider.get());
             return fullScreenAdsBase;
         }
@@ -241,7 +241,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public CoroutineScope get() {
-                return (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getComputeScope());
+                return Preconditions.checkNotNullFromComponent(this.module.getComputeScope());
             }
         }
 
@@ -254,7 +254,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public CoroutineDispatcher get() {
-                return (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher());
+                return Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher());
             }
         }
 
@@ -268,7 +268,7 @@ public abstract class DaggerAdsComponent {
             @Override
             public EnvironmentInfo get() {
                 // Environment info is read from getEnvironmentInfo.
-                return (EnvironmentInfo) Preconditions.checkNotNullFromComponent(this.module.getEnvironmentInfo());
+                return Preconditions.checkNotNullFromComponent(this.module.getEnvironmentInfo());
             }
         }
 
@@ -281,7 +281,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public Context get() {
-                return (Context) Preconditions.checkNotNullFromComponent(this.module.getContext());
+                return Preconditions.checkNotNullFromComponent(this.module.getContext());
             }
         }
 
@@ -294,7 +294,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public Config get() {
-                return (Config) Preconditions.checkNotNullFromComponent(this.module.getConfig());
+                return Preconditions.checkNotNullFromComponent(this.module.getConfig());
             }
         }
 
@@ -321,7 +321,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public CoroutineScope get() {
-                return (CoroutineScope) Preconditions.checkNotNullFromComponent(this.module.getMainScope());
+                return Preconditions.checkNotNullFromComponent(this.module.getMainScope());
             }
         }
 
@@ -334,7 +334,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public Session get() {
-                return (Session) Preconditions.checkNotNullFromComponent(this.module.getSession());
+                return Preconditions.checkNotNullFromComponent(this.module.getSession());
             }
         }
 
@@ -347,7 +347,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public ConnectivityObserver get() {
-                return (ConnectivityObserver) Preconditions.checkNotNullFromComponent(this.module.getConnectivityObserver());
+                return Preconditions.checkNotNullFromComponent(this.module.getConnectivityObserver());
             }
         }
 
@@ -360,7 +360,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public SharedPreferences get() {
-                return (SharedPreferences) Preconditions.checkNotNullFromComponent(this.module.getSharedPreferences());
+                return Preconditions.checkNotNullFromComponent(this.module.getSharedPreferences());
             }
         }
 
@@ -373,7 +373,7 @@ public abstract class DaggerAdsComponent {
 
             @Override
             public PerformanceTracker get() {
-                return (PerformanceTracker) Preconditions.checkNotNullFromComponent(this.module.getPerformanceTracker());
+                return Preconditions.checkNotNullFromComponent(this.module.getPerformanceTracker());
             }
         }
     }
