@@ -38,7 +38,7 @@ public final class DatabaseProvider implements Factory<FelisDatabase> {
     }
 
     public static FelisDatabase provideDatabase(Context context, AnalyticsDatabaseCallback analyticsDatabaseCallback, Executor executor, Set set) {
-        return (FelisDatabase) Preconditions.checkNotNullFromProvides(AnalyticsModule.provideDatabase(context, analyticsDatabaseCallback, executor, set));
+        return Preconditions.checkNotNullFromProvides(AnalyticsModule.provideDatabase(context, analyticsDatabaseCallback, executor, set));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class ExecutorProvider implements Factory<Executor> {
 
     public static Executor provideExecutor() {
         // Throws if the module returns a null executor.
-        return (Executor) Preconditions.checkNotNullFromProvides(AnalyticsModule.Companion.provideExecutor());
+        return Preconditions.checkNotNullFromProvides(AnalyticsModule.Companion.provideExecutor());
     }
 
 
