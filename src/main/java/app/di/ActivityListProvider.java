@@ -12,6 +12,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class ActivityListProvider implements Factory<List> {
     public static List provideActivityList(FragmentActivity activity) {
-        return (List) Preconditions.checkNotNullFromProvides(ServiceLocator.getServiceList(activity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getServiceList(activity));
     }
 }

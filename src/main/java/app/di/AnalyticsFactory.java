@@ -14,7 +14,7 @@ public final class AnalyticsFactory implements Factory<AnalyticsStore> {
     }
 
     public static AnalyticsStore provideAnalytics() {
-        return (AnalyticsStore) Preconditions.checkNotNullFromProvides(ServiceLocator.getAnalytics());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getAnalytics());
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class AppStateMetadataTrackerFactory implements Factory<AppStateMet
      * consumer receives a tracker.
      */
     public static AppStateMetadataTracker provideAppStateMetadataTracker() {
-        return (AppStateMetadataTracker) Preconditions.checkNotNullFromProvides(ServiceLocator.getAppStateTracker());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getAppStateTracker());
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class AuthenticationBindingFactory implements Factory<Authenticatio
 
     public static AuthenticationBinding provideAuthenticationBinding(FragmentActivity activity, EngineMessengerApi messaging, Authentication authentication) {
         // A null binding from the locator throws NullPointerException at injection.
-        return (AuthenticationBinding) Preconditions.checkNotNullFromProvides(ServiceLocator.createAuthenticationBinding(activity, messaging, authentication));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.createAuthenticationBinding(activity, messaging, authentication));
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class AuthenticationFactory implements Factory<Authentication> {
      * throws NullPointerException.
      */
     public static Authentication provideAuthentication() {
-        return (Authentication) Preconditions.checkNotNullFromProvides(ServiceLocator.getAuthentication());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getAuthentication());
     }
 
     @Override

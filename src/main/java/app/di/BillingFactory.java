@@ -14,7 +14,7 @@ public final class BillingFactory implements Factory<Billing> {
      * A null from getBilling() throws NullPointerException at injection.
      */
     public static Billing provideBilling() {
-        return (Billing) Preconditions.checkNotNullFromProvides(ServiceLocator.getBilling());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getBilling());
     }
 
     @Override

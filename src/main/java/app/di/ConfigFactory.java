@@ -14,7 +14,7 @@ public final class ConfigFactory implements Factory<Config> {
      * A null from getConfig() throws NullPointerException at injection.
      */
     public static Config provideConfig() {
-        return (Config) Preconditions.checkNotNullFromProvides(ServiceLocator.getConfig());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getConfig());
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class ConnectivityObserverFactory implements Factory<ConnectivityOb
      * A null observer throws NullPointerException here rather than reaching consumers.
      */
     public static ConnectivityObserver provideConnectivityObserver() {
-        return (ConnectivityObserver) Preconditions.checkNotNullFromProvides(ServiceLocator.getConnectivityObserver());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getConnectivityObserver());
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class CoroutineDispatcherFactory implements Factory<CoroutineDispat
      * being injected.
      */
     public static CoroutineDispatcher provideCoroutineDispatcher() {
-        return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(ServiceLocator.getMainDispatcher());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getMainDispatcher());
     }
 
     @Override

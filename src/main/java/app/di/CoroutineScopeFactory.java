@@ -27,7 +27,7 @@ public final class CoroutineScopeFactory implements Factory<CoroutineScope> {
      * than at first launch.
      */
     public static CoroutineScope provideCoroutineScope(FragmentActivity activity) {
-        return (CoroutineScope) Preconditions.checkNotNullFromProvides(ServiceLocator.getLifecycleScope(activity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getLifecycleScope(activity));
     }
 
     @Override

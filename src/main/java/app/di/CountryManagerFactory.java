@@ -14,7 +14,7 @@ public final class CountryManagerFactory implements Factory<CountryManager> {
      * Takes no arguments; a null from getCountryManager() throws NullPointerException.
      */
     public static CountryManager provideCountryManager() {
-        return (CountryManager) Preconditions.checkNotNullFromProvides(ServiceLocator.getCountryManager());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getCountryManager());
     }
 
     @Override

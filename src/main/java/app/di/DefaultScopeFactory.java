@@ -13,7 +13,7 @@ public final class DefaultScopeFactory implements Factory<CoroutineScope> {
      * getDefaultScope() must not return null; if it does, injection throws NullPointerException.
      */
     public static CoroutineScope provideDefaultScope() {
-        return (CoroutineScope) Preconditions.checkNotNullFromProvides(ServiceLocator.getDefaultScope());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getDefaultScope());
     }
 
     @Override

@@ -14,6 +14,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class EngineServiceProvider implements Factory<Object> {
     public static BannerAdNavigationListener provideEngineService(EngineBinding engineBinding, InventoryBinding binding) {
-        return (BannerAdNavigationListener) Preconditions.checkNotNullFromProvides(ServiceLocator.getInventory(engineBinding, binding));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getInventory(engineBinding, binding));
     }
 }

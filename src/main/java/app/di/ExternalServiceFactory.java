@@ -15,7 +15,7 @@ public final class ExternalServiceFactory implements Factory<ApplicationState> {
      * any other type throws ClassCastException.
      */
     public static ApplicationState provideExternalService() {
-        return (ApplicationState) Preconditions.checkNotNullFromProvides(ServiceLocator.getServerApi());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getServerApi());
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class FelisLoadingScreenBindingFactory implements Factory<FelisLoad
      * The locator's result is returned unchanged; null throws NullPointerException.
      */
     public static FelisLoadingScreenBinding provideFelisLoadingScreenBinding(EngineBinding engineBinding, EngineMessengerApi messaging, Context context, FragmentActivity activity, LoadingScreen screen, LanviTec promo, PerformanceTracker performanceTracker, CoroutineScope scope) {
-        return (FelisLoadingScreenBinding) Preconditions.checkNotNullFromProvides(ServiceLocator.getLoadingScreenBinding(engineBinding, messaging, context, activity, screen, promo, performanceTracker, scope));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getLoadingScreenBinding(engineBinding, messaging, context, activity, screen, promo, performanceTracker, scope));
     }
 
     @Override

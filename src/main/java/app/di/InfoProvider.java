@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class InfoProvider implements Factory<EnvironmentInfo> {
     public static EnvironmentInfo provideInfo() {
-        return ((EnvironmentInfo) Preconditions.checkNotNullFromProvides(ServiceLocator.getDeviceInfo()));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getDeviceInfo());
     }
 }

@@ -13,7 +13,7 @@ public final class IoScopeFactory implements Factory<CoroutineScope> {
      * Returns the locator's getAppScope() result; null throws NullPointerException.
      */
     public static CoroutineScope provideIoScope() {
-        return (CoroutineScope) Preconditions.checkNotNullFromProvides(ServiceLocator.getAppScope());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getAppScope());
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class LifecycleFactory implements Factory<Lifecycle> {
      * A null Lifecycle from the locator throws NullPointerException here, at injection time.
      */
     public static Lifecycle provideLifecycle(FragmentActivity activity) {
-        return (Lifecycle) Preconditions.checkNotNullFromProvides(ServiceLocator.getLifecycle(activity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getLifecycle(activity));
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class LocalNotificationsFactory implements Factory<LocalNotificatio
     }
 
     public static LocalNotifications provideLocalNotifications() {
-        return (LocalNotifications) Preconditions.checkNotNullFromProvides(ServiceLocator.getLocalNotifications());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getLocalNotifications());
     }
 
     @Override

@@ -13,6 +13,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class LorneTiaProvider implements Factory<LorneTia> {
     public static LorneTia provideLorneTia(FragmentActivity activity) {
-        return (LorneTia) Preconditions.checkNotNullFromProvides(ServiceLocator.getLorneTia(activity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getLorneTia(activity));
     }
 }

@@ -14,7 +14,7 @@ public final class MainDispatcherFactory implements Factory<CoroutineDispatcher>
      * getMainDispatcher().
      */
     public static CoroutineDispatcher provideMainDispatcher() {
-        return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(ServiceLocator.getIoDispatcher());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getIoDispatcher());
     }
 
     @Override

@@ -12,6 +12,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class NavigationProvider implements Factory<Navigation> {
     public static Navigation provideNavigation(FragmentActivity activity) {
-        return (Navigation) Preconditions.checkNotNullFromProvides(ServiceLocator.getNavigation(activity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getNavigation(activity));
     }
 }

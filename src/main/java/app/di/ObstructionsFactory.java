@@ -27,7 +27,7 @@ public final class ObstructionsFactory implements Factory<ObstructionsController
      * Throws NullPointerException if the locator returns no controller for this activity.
      */
     public static ObstructionsController provideObstructions(FragmentActivity activity) {
-        return (ObstructionsController) Preconditions.checkNotNullFromProvides(ServiceLocator.getObstructions(activity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getObstructions(activity));
     }
 
     @Override

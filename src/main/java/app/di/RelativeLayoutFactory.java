@@ -27,7 +27,7 @@ public final class RelativeLayoutFactory implements Factory<RelativeLayout> {
      * view type throws ClassCastException.
      */
     public static RelativeLayout provideRelativeLayout(Activity activity) {
-        return (RelativeLayout) Preconditions.checkNotNullFromProvides(ServiceLocator.getBannerView(activity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getBannerView(activity));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class ShareFactory implements Factory<Share> {
      * A null Share from the locator throws NullPointerException.
      */
     public static Share provideShare(FragmentActivity activity) {
-        return (Share) Preconditions.checkNotNullFromProvides(ServiceLocator.getShare(activity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getShare(activity));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class UserStateFactory implements Factory<UserState> {
      * Throws NullPointerException if the locator has no UserState for this activity.
      */
     public static UserState provideUserState(FragmentActivity activity) {
-        return (UserState) Preconditions.checkNotNullFromProvides(ServiceLocator.getUserState(activity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getUserState(activity));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class UserSupportFactory implements Factory<UserSupport> {
      * A null UserSupport from the locator throws NullPointerException during injection.
      */
     public static UserSupport provideUserSupport(FragmentActivity activity) {
-        return (UserSupport) Preconditions.checkNotNullFromProvides(ServiceLocator.getUserSupport(activity));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getUserSupport(activity));
     }
 
     @Override

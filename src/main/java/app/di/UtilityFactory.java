@@ -15,7 +15,7 @@ public final class UtilityFactory implements Factory<PreloadTask> {
      * NullPointerException first.
      */
     public static PreloadTask provideUtility() {
-        return (PreloadTask) Preconditions.checkNotNullFromProvides(ServiceLocator.getCoreUtilities());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getCoreUtilities());
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class ZenvaRioFactory implements Factory<ZenvaRio> {
      * Takes no activity; a null from getZenvaRio() throws NullPointerException.
      */
     public static ZenvaRio provideZenvaRio() {
-        return (ZenvaRio) Preconditions.checkNotNullFromProvides(ServiceLocator.getZenvaRio());
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.getZenvaRio());
     }
 
     @Override
