@@ -24,7 +24,7 @@ public final class AnalyticsFactory implements Factory {
 
 	public static AnalyticsStore provideAnalytics(AnalyticsBatchSink analyticsBatchSink) {
 		// A null result is rejected with a NullPointerException.
-		return (AnalyticsStore) Preconditions.checkNotNullFromProvides(ServiceLocator.unwrapAnalytics(analyticsBatchSink));
+		return Preconditions.checkNotNullFromProvides(ServiceLocator.unwrapAnalytics(analyticsBatchSink));
 	}
 
 	@Override

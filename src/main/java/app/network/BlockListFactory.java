@@ -25,7 +25,7 @@ public final class BlockListFactory implements Factory {
 
 	public static List provideBlockList(Context context) {
 		// A null list is rejected with NullPointerException.
-		return (List) Preconditions.checkNotNullFromProvides(InfoServiceLocator.loadSystemFeatures(context));
+		return Preconditions.checkNotNullFromProvides(InfoServiceLocator.loadSystemFeatures(context));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class ComplianceFactory implements Factory {
 
 	public static Compliance provideCompliance(Context context) {
 		// A null Compliance throws NullPointerException.
-		return (Compliance) Preconditions.checkNotNullFromProvides(ComplianceLocator.loadCompliance(context));
+		return Preconditions.checkNotNullFromProvides(ComplianceLocator.loadCompliance(context));
 	}
 
 	@Override

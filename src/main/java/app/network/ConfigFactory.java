@@ -25,7 +25,7 @@ public final class ConfigFactory implements Factory {
 
 	public static RemoteConfigApi provideConfig(Retrofit retrofit) {
 		// Throws NullPointerException if the service comes back null.
-		return (RemoteConfigApi) Preconditions.checkNotNullFromProvides(ConfigApi.createConfigService(retrofit));
+		return Preconditions.checkNotNullFromProvides(ConfigApi.createConfigService(retrofit));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class ContextListFactory implements Factory {
 
 	public static List provideContextList(Context context) {
 		// A null list fails with NullPointerException instead of reaching consumers.
-		return (List) Preconditions.checkNotNullFromProvides(ServiceLocator.loadExternalTrackers(context));
+		return Preconditions.checkNotNullFromProvides(ServiceLocator.loadExternalTrackers(context));
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public final class CoroutineDispatcherFactory implements Factory {
 
 	public static kotlinx.coroutines.CoroutineDispatcher provideCoroutineDispatcher() {
 		// A null dispatcher is rejected with NullPointerException.
-		return (kotlinx.coroutines.CoroutineDispatcher) Preconditions.checkNotNullFromProvides(DispatcherModule.defaultPoolDispatcher());
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.defaultPoolDispatcher());
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public final class DispatcherFactory implements Factory {
 
 	public static kotlinx.coroutines.CoroutineScope provideDispatcher(kotlinx.coroutines.CoroutineDispatcher e0Var) {
 		// Throws NullPointerException on a null scope.
-		return (kotlinx.coroutines.CoroutineScope) Preconditions.checkNotNullFromProvides(DispatcherModule.createNetworkScope(e0Var));
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.createNetworkScope(e0Var));
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public final class HttpClientFactory implements Factory {
 	 * throws NullPointerException.
 	 */
 	public static OkHttpClient provideHttpClient(kotlinx.coroutines.CoroutineDispatcher e0Var, EnvironmentInfo environmentInfo, ServiceDiscovery serviceDiscovery, CommonQueryParamsProvider commonQueryParamsProvider, List list) {
-		return (OkHttpClient) Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideHttpClient(e0Var, environmentInfo, serviceDiscovery, commonQueryParamsProvider, list));
+		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideHttpClient(e0Var, environmentInfo, serviceDiscovery, commonQueryParamsProvider, list));
 	}
 
 	@Override

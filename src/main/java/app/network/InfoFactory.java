@@ -24,7 +24,7 @@ public final class InfoFactory implements Factory {
 
 	public static EnvironmentInfo provideInfo(AppInfo2 appInfo2) {
 		// Throws NullPointerException when unwrapEnvironment yields null.
-		return (EnvironmentInfo) Preconditions.checkNotNullFromProvides(InfoServiceLocator.unwrapEnvironment(appInfo2));
+		return Preconditions.checkNotNullFromProvides(InfoServiceLocator.unwrapEnvironment(appInfo2));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class InfoFileFactory implements Factory {
 
 	public static File provideInfoFile(EnvironmentInfo environmentInfo) {
 		// Throws NullPointerException if createCacheDirectory returns null.
-		return (File) Preconditions.checkNotNullFromProvides(StorageModule.createCacheDirectory(environmentInfo));
+		return Preconditions.checkNotNullFromProvides(StorageModule.createCacheDirectory(environmentInfo));
 	}
 
 	@Override

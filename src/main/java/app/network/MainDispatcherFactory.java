@@ -13,7 +13,7 @@ public final class MainDispatcherFactory implements Factory {
 	}
 
 	public static kotlinx.coroutines.CoroutineDispatcher provideMainDispatcher() {
-		return (kotlinx.coroutines.CoroutineDispatcher) Preconditions.checkNotNullFromProvides(DispatcherModule.mainDispatcher());
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.mainDispatcher());
 	}
 
 	@Override

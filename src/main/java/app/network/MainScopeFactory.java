@@ -20,7 +20,7 @@ public final class MainScopeFactory implements Factory {
 
 	public static kotlinx.coroutines.CoroutineScope provideMainScope(kotlinx.coroutines.CoroutineDispatcher e0Var) {
 		// Throws NullPointerException on a null scope.
-		return (kotlinx.coroutines.CoroutineScope) Preconditions.checkNotNullFromProvides(DispatcherModule.createStorageScope(e0Var));
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.createStorageScope(e0Var));
 	}
 
 	@Override

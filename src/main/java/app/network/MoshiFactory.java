@@ -15,7 +15,7 @@ public final class MoshiFactory implements Factory {
 	}
 
 	public static Moshi provideMoshi() {
-		return (Moshi) Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideMoshi());
+		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideMoshi());
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class NetworkingFactory implements Factory {
 
 	public static ExternalApi provideNetworking(Retrofit retrofit) {
 		// A null ExternalApi throws NullPointerException.
-		return (ExternalApi) Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideNetworking(retrofit));
+		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideNetworking(retrofit));
 	}
 
 	@Override

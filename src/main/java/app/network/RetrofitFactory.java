@@ -28,7 +28,7 @@ public final class RetrofitFactory implements Factory {
 	public static Retrofit provideRetrofit(OkHttpClient okHttpClient, Moshi moshi) {
 		// Each get() builds through NetworkModule again, and a null Retrofit fails with
 		// NullPointerException.
-		return (Retrofit) Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideRetrofit(okHttpClient, moshi));
+		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideRetrofit(okHttpClient, moshi));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class RtbApiFactory implements Factory {
 
 	public static RtbApi provideRtbApi(Retrofit retrofit) {
 		// A null RtbApi throws NullPointerException.
-		return (RtbApi) Preconditions.checkNotNullFromProvides(RtbApiModule.createRtbApi(retrofit));
+		return Preconditions.checkNotNullFromProvides(RtbApiModule.createRtbApi(retrofit));
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public final class ScopeFactory implements Factory {
 
 	public static kotlinx.coroutines.CoroutineScope provideScope(kotlinx.coroutines.CoroutineDispatcher e0Var) {
 		// Throws NullPointerException on a null scope.
-		return (kotlinx.coroutines.CoroutineScope) Preconditions.checkNotNullFromProvides(DispatcherModule.createAppScope(e0Var));
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.createAppScope(e0Var));
 	}
 
 	@Override

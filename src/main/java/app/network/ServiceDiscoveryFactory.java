@@ -24,7 +24,7 @@ public final class ServiceDiscoveryFactory implements Factory {
 
 	public static ServiceDiscovery provideServiceDiscovery(ServiceDiscovery2 serviceDiscovery2) {
 		// Throws NullPointerException on a null result.
-		return (ServiceDiscovery) Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideServiceDiscovery(serviceDiscovery2));
+		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideServiceDiscovery(serviceDiscovery2));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class StorageCacheFactory implements Factory {
 
 	public static StorageCache provideStorageCache(Lazy<File> preferencesProvider, StorageCacheMetadata storageCacheMetadata, kotlinx.coroutines.CoroutineScope i0Var) {
 		// A null cache throws NullPointerException.
-		return (StorageCache) Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideStorageCache(preferencesProvider, storageCacheMetadata, i0Var));
+		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideStorageCache(preferencesProvider, storageCacheMetadata, i0Var));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class StorageListFactory implements Factory {
 
 	public static List provideStorageList(Context context) {
 		// A null list throws NullPointerException.
-		return (List) Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideStorageList(context));
+		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideStorageList(context));
 	}
 
 	@Override

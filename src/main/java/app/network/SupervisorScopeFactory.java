@@ -21,7 +21,7 @@ public final class SupervisorScopeFactory implements Factory {
 
 	public static kotlinx.coroutines.CoroutineScope provideSupervisorScope(kotlinx.coroutines.CoroutineDispatcher e0Var) {
 		// Throws NullPointerException when createMainScope returns null.
-		return (kotlinx.coroutines.CoroutineScope) Preconditions.checkNotNullFromProvides(DispatcherModule.createCoroutineScope(e0Var));
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.createCoroutineScope(e0Var));
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public final class ZenvaRioFactory implements Factory {
 
 	public static ZenvaRio provideZenvaRio() {
 		// Throws NullPointerException if the module returns null.
-		return (ZenvaRio) Preconditions.checkNotNullFromProvides(ZenvaRioModule.holder.provideZenvaRio());
+		return Preconditions.checkNotNullFromProvides(ZenvaRioModule.holder.provideZenvaRio());
 	}
 
 	@Override
