@@ -70,7 +70,7 @@ public abstract class DaggerVideoGalleryComponent {
         public VideoGalleryFactory getGallery() {
             // A new factory is built on every call, but it always receives the same cached
             // tracker.
-            return new VideoGalleryFactory((VideoGalleryTracker) trackerProvider.get(), (Session) Preconditions.checkNotNullFromComponent(dependencies.getSession()));
+            return new VideoGalleryFactory((VideoGalleryTracker) trackerProvider.get(), Preconditions.checkNotNullFromComponent(dependencies.getSession()));
         }
         
         @Override
@@ -121,7 +121,7 @@ public abstract class DaggerVideoGalleryComponent {
             
             @Override
             public AnalyticsStore get() {
-                return (AnalyticsStore) Preconditions.checkNotNullFromComponent(dependencies.getAnalytics());
+                return Preconditions.checkNotNullFromComponent(dependencies.getAnalytics());
             }
         }
         
@@ -134,7 +134,7 @@ public abstract class DaggerVideoGalleryComponent {
             
             @Override
             public Context get() {
-                return (Context) Preconditions.checkNotNullFromComponent(dependencies.getContext());
+                return Preconditions.checkNotNullFromComponent(dependencies.getContext());
             }
         }
         
@@ -147,7 +147,7 @@ public abstract class DaggerVideoGalleryComponent {
             
             @Override
             public CoroutineScope get() {
-                return (CoroutineScope) Preconditions.checkNotNullFromComponent(dependencies.getMainScope());
+                return Preconditions.checkNotNullFromComponent(dependencies.getMainScope());
             }
         }
         
@@ -160,7 +160,7 @@ public abstract class DaggerVideoGalleryComponent {
             
             @Override
             public JsonParser get() {
-                return (JsonParser) Preconditions.checkNotNullFromComponent(dependencies.getJsonParser());
+                return Preconditions.checkNotNullFromComponent(dependencies.getJsonParser());
             }
         }
     }

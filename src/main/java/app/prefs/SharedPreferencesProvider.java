@@ -24,7 +24,7 @@ public final class SharedPreferencesProvider implements Factory {
     
     public static SharedPreferences provide(Context context) {
         // Throws NullPointerException if the provider returns null.
-        return (SharedPreferences) Preconditions.checkNotNullFromProvides(PrefsProvider.Companion.getProvider().provideSharedPreferences(context));
+        return Preconditions.checkNotNullFromProvides(PrefsProvider.Companion.getProvider().provideSharedPreferences(context));
     }
     
     @Override
