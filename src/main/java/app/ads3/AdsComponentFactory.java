@@ -65,16 +65,16 @@ public final class AdsComponentFactory implements Factory<FullScreenAdsImpl> {
         FullScreenAdsImpl adsBuilder = newAdsBuilder();
         // Each provider is read exactly once per get(), so unscoped providers hand this instance
         // objects that no other call shares.
-        FullScreenAdsInjector.injectActivity(adsBuilder, (Activity)this.activityProvider.get());
-        FullScreenAdsInjector.injectConfig(adsBuilder, (Config)this.configProvider.get());
+        FullScreenAdsInjector.injectActivity(adsBuilder, this.activityProvider.get());
+        FullScreenAdsInjector.injectConfig(adsBuilder, this.configProvider.get());
         FullScreenAdsInjector.injectAppInfo(adsBuilder, (AppInfo2)this.infoProvider.get());
-        FullScreenAdsInjector.injectIoDispatcher(adsBuilder, (CoroutineScope)this.ioDispatcherProvider.get());
-        FullScreenAdsInjector.injectMainDispatcher(adsBuilder, (CoroutineScope)this.mainDispatcherProvider.get());
-        FullScreenAdsInjector.injectCoroutineScope(adsBuilder, (CoroutineDispatcher)this.scopeProvider.get());
-        FullScreenAdsInjector.injectLifecycle(adsBuilder, (Lifecycle)this.lifecycleProvider.get());
-        FullScreenAdsInjector.injectSession(adsBuilder, (Session)this.sessionProvider.get());
-        FullScreenAdsInjector.injectConnectivityObserver(adsBuilder, (ConnectivityObserver)this.connectivityProvider.get());
-        FullScreenAdsInjector.injectAdInventory(adsBuilder, (AdInventory)this.adsAnalyticsProvider.get());
+        FullScreenAdsInjector.injectIoDispatcher(adsBuilder, this.ioDispatcherProvider.get());
+        FullScreenAdsInjector.injectMainDispatcher(adsBuilder, this.mainDispatcherProvider.get());
+        FullScreenAdsInjector.injectCoroutineScope(adsBuilder, this.scopeProvider.get());
+        FullScreenAdsInjector.injectLifecycle(adsBuilder, this.lifecycleProvider.get());
+        FullScreenAdsInjector.injectSession(adsBuilder, this.sessionProvider.get());
+        FullScreenAdsInjector.injectConnectivityObserver(adsBuilder, this.connectivityProvider.get());
+        FullScreenAdsInjector.injectAdInventory(adsBuilder, this.adsAnalyticsProvider.get());
         return adsBuilder;
     }
 
