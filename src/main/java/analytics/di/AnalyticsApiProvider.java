@@ -30,6 +30,6 @@ public final class AnalyticsApiProvider implements Factory<O7EventsApi> {
 
     @Override
     public O7EventsApi get() {
-        return provideApi((Retrofit) this.retrofitProvider.get());
+        return provideApi(this.retrofitProvider.get());
     }
 }

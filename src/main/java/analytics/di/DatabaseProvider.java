@@ -44,6 +44,6 @@ public final class DatabaseProvider implements Factory<FelisDatabase> {
     @Override
     public FelisDatabase get() {
         // Throws if the module returns a null database.
-        return provideDatabase((Context) this.contextProvider.get(), (AnalyticsDatabaseCallback) this.configProvider.get(), (Executor) this.executorProvider.get(), (Set) this.interceptorsProvider.get());
+        return provideDatabase(this.contextProvider.get(), (AnalyticsDatabaseCallback) this.configProvider.get(), (Executor) this.executorProvider.get(), (Set) this.interceptorsProvider.get());
     }
 }
