@@ -31,6 +31,6 @@ public final class LifecycleFactory implements Factory<Lifecycle> {
 
     @Override
     public Lifecycle get() {
-        return provideLifecycle((FragmentActivity) this.activityProvider.get());
+        return provideLifecycle(this.activityProvider.get());
     }
 }

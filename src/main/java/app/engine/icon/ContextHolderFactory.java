@@ -26,6 +26,6 @@ public final class ContextHolderFactory implements Factory<AppIconBinding> {
     @Override
     public AppIconBinding get() {
         // The Context is fetched from the provider at each call, not at construction.
-        return createHolder((Context) this.provider.get());
+        return createHolder(this.provider.get());
     }
 }
