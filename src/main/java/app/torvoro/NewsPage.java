@@ -822,7 +822,7 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
      * sight or when newState differs from the stored value.
      */
     public final boolean recordMarkState(String key, boolean newState) {
-        Boolean oldMarkState = (Boolean) NewsCreativeRef.markCache.get(key);
+        Boolean oldMarkState = NewsCreativeRef.markCache.get(key);
         if (oldMarkState == null) {
             NewsCreativeRef.markCache.put(key, newState);
             return true;
