@@ -19,9 +19,9 @@ public final class DispatcherFactory implements Factory {
 		return new DispatcherFactory(provider);
 	}
 
-	public static kotlinx.coroutines.CoroutineScope provideDispatcher(kotlinx.coroutines.CoroutineDispatcher e0Var) {
+	public static kotlinx.coroutines.CoroutineScope provideDispatcher(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
 		// Throws NullPointerException on a null scope.
-		return Preconditions.checkNotNullFromProvides(DispatcherModule.createNetworkScope(e0Var));
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.createNetworkScope(dispatcher));
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public final class HttpClientFactory implements Factory {
 	 * Each get() queries all five providers and asks NetworkModule for a client. A null client
 	 * throws NullPointerException.
 	 */
-	public static OkHttpClient provideHttpClient(kotlinx.coroutines.CoroutineDispatcher e0Var, EnvironmentInfo environmentInfo, ServiceDiscovery serviceDiscovery, CommonQueryParamsProvider commonQueryParamsProvider, List list) {
-		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideHttpClient(e0Var, environmentInfo, serviceDiscovery, commonQueryParamsProvider, list));
+	public static OkHttpClient provideHttpClient(kotlinx.coroutines.CoroutineDispatcher dispatcher, EnvironmentInfo environmentInfo, ServiceDiscovery serviceDiscovery, CommonQueryParamsProvider commonQueryParamsProvider, List list) {
+		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideHttpClient(dispatcher, environmentInfo, serviceDiscovery, commonQueryParamsProvider, list));
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public final class MainScopeFactory implements Factory {
 		return new MainScopeFactory(provider);
 	}
 
-	public static kotlinx.coroutines.CoroutineScope provideMainScope(kotlinx.coroutines.CoroutineDispatcher e0Var) {
+	public static kotlinx.coroutines.CoroutineScope provideMainScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
 		// Throws NullPointerException on a null scope.
-		return Preconditions.checkNotNullFromProvides(DispatcherModule.createStorageScope(e0Var));
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.createStorageScope(dispatcher));
 	}
 
 	@Override

@@ -19,9 +19,9 @@ public final class ScopeFactory implements Factory {
 		return new ScopeFactory(provider);
 	}
 
-	public static kotlinx.coroutines.CoroutineScope provideScope(kotlinx.coroutines.CoroutineDispatcher e0Var) {
+	public static kotlinx.coroutines.CoroutineScope provideScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
 		// Throws NullPointerException on a null scope.
-		return Preconditions.checkNotNullFromProvides(DispatcherModule.createAppScope(e0Var));
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.createAppScope(dispatcher));
 	}
 
 	@Override

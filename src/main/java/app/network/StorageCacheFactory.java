@@ -29,9 +29,9 @@ public final class StorageCacheFactory implements Factory {
 		return new StorageCacheFactory(provider, provider2, provider3);
 	}
 
-	public static StorageCache provideStorageCache(Lazy<File> preferencesProvider, StorageCacheMetadata storageCacheMetadata, kotlinx.coroutines.CoroutineScope i0Var) {
+	public static StorageCache provideStorageCache(Lazy<File> preferencesProvider, StorageCacheMetadata storageCacheMetadata, kotlinx.coroutines.CoroutineScope scope) {
 		// A null cache throws NullPointerException.
-		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideStorageCache(preferencesProvider, storageCacheMetadata, i0Var));
+		return Preconditions.checkNotNullFromProvides(NetworkModule.providers.provideStorageCache(preferencesProvider, storageCacheMetadata, scope));
 	}
 
 	@Override

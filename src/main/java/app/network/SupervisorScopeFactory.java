@@ -19,9 +19,9 @@ public final class SupervisorScopeFactory implements Factory {
 		return new SupervisorScopeFactory(provider);
 	}
 
-	public static kotlinx.coroutines.CoroutineScope provideSupervisorScope(kotlinx.coroutines.CoroutineDispatcher e0Var) {
+	public static kotlinx.coroutines.CoroutineScope provideSupervisorScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
 		// Throws NullPointerException when createMainScope returns null.
-		return Preconditions.checkNotNullFromProvides(DispatcherModule.createCoroutineScope(e0Var));
+		return Preconditions.checkNotNullFromProvides(DispatcherModule.createCoroutineScope(dispatcher));
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public final class UidProvidersFactory implements Factory {
 	 * The three dispatchers keep their argument order, and a null array from createUidProviders
 	 * throws NullPointerException.
 	 */
-	public static UidFetcher[] provideUidProviders(ApplicationState applicationState, Context context, InstalledAppsProvider installedAppsProvider, UidRequestActivitiesHandler uidRequestActivitiesHandler, AnalyticsStore analyticsStore, kotlinx.coroutines.CoroutineDispatcher e0Var, kotlinx.coroutines.CoroutineDispatcher e0Var2, kotlinx.coroutines.CoroutineDispatcher e0Var3) {
-		return (UidFetcher[]) Preconditions.checkNotNullFromProvides(InfoServiceLocator.createUidProviders(applicationState, context, installedAppsProvider, uidRequestActivitiesHandler, analyticsStore, e0Var, e0Var2, e0Var3));
+	public static UidFetcher[] provideUidProviders(ApplicationState applicationState, Context context, InstalledAppsProvider installedAppsProvider, UidRequestActivitiesHandler uidRequestActivitiesHandler, AnalyticsStore analyticsStore, kotlinx.coroutines.CoroutineDispatcher defaultDispatcher, kotlinx.coroutines.CoroutineDispatcher mainDispatcher, kotlinx.coroutines.CoroutineDispatcher storageDispatcher) {
+		return (UidFetcher[]) Preconditions.checkNotNullFromProvides(InfoServiceLocator.createUidProviders(applicationState, context, installedAppsProvider, uidRequestActivitiesHandler, analyticsStore, defaultDispatcher, mainDispatcher, storageDispatcher));
 	}
 
 	@Override
