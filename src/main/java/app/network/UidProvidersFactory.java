@@ -48,7 +48,7 @@ public final class UidProvidersFactory implements Factory {
 	 * throws NullPointerException.
 	 */
 	public static UidFetcher[] provideUidProviders(ApplicationState applicationState, Context context, InstalledAppsProvider installedAppsProvider, UidRequestActivitiesHandler uidRequestActivitiesHandler, AnalyticsStore analyticsStore, kotlinx.coroutines.CoroutineDispatcher defaultDispatcher, kotlinx.coroutines.CoroutineDispatcher mainDispatcher, kotlinx.coroutines.CoroutineDispatcher storageDispatcher) {
-		return (UidFetcher[]) Preconditions.checkNotNullFromProvides(InfoServiceLocator.createUidProviders(applicationState, context, installedAppsProvider, uidRequestActivitiesHandler, analyticsStore, defaultDispatcher, mainDispatcher, storageDispatcher));
+		return Preconditions.checkNotNullFromProvides(InfoServiceLocator.createUidProviders(applicationState, context, installedAppsProvider, uidRequestActivitiesHandler, analyticsStore, defaultDispatcher, mainDispatcher, storageDispatcher));
 	}
 
 	@Override
