@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Turns the provided dispatcher into the scope from DispatcherModule.createBackgroundScope, so
+ * Turns the provided dispatcher into the scope from DispatcherModule.createNetworkScope, so
  * get() yields a CoroutineScope, not a dispatcher.
  */
 public final class DispatcherFactory implements Factory {

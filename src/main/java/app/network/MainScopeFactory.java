@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Turns the provided dispatcher into the scope from DispatcherModule.createIoScope on each get().
+ * Turns the provided dispatcher into the scope from DispatcherModule.createStorageScope on each get().
  */
 public final class MainScopeFactory implements Factory {
 	public final Provider provider;

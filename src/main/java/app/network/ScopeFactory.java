@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds a scope from the provided dispatcher with DispatcherModule.createSupervisorScope, and
+ * Builds a scope from the provided dispatcher with DispatcherModule.createAppScope, and
  * calls it again on each get().
  */
 public final class ScopeFactory implements Factory {

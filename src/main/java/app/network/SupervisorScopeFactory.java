@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds its scope with DispatcherModule.createMainScope from the provided dispatcher, once per
+ * Builds its scope with DispatcherModule.createCoroutineScope from the provided dispatcher, once per
  * get().
  */
 public final class SupervisorScopeFactory implements Factory {
@@ -20,7 +20,7 @@ public final class SupervisorScopeFactory implements Factory {
 	}
 
 	public static kotlinx.coroutines.CoroutineScope provideSupervisorScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
-		// Throws NullPointerException when createMainScope returns null.
+		// Throws NullPointerException when createCoroutineScope returns null.
 		return Preconditions.checkNotNullFromProvides(DispatcherModule.createCoroutineScope(dispatcher));
 	}
 
