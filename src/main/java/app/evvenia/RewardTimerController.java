@@ -63,7 +63,7 @@ public class RewardTimerController {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
 
@@ -82,8 +82,8 @@ public class RewardTimerController {
         }
 
         @Override
-        public void onTick(long l) {
-            remainingTime = l;
+        public void onTick(long millisUntilFinished) {
+            remainingTime = millisUntilFinished;
             notifyListener();
         }
 
