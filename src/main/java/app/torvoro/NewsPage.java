@@ -603,8 +603,8 @@ public class NewsPage implements SensorEventListener, NewsProgressListener {
         lastSensorTime = timestamp;
     }
 
-    public void setLandscape(boolean b) {
-        landscape = b;
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
     }
 
     public class ImageLoadTask implements Runnable {
