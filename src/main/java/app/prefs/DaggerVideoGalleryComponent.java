@@ -33,8 +33,7 @@ public abstract class DaggerVideoGalleryComponent {
         public VideoGalleryComponent create(FelisComponent2 dependencies) {
             // Fails fast on a null dependencies object rather than at the first provider call.
             Preconditions.checkNotNull(dependencies);
-            VideoGalleryComponentImpl scopedDependencies = new VideoGalleryComponentImpl(dependencies);
-            return scopedDependencies;
+            return new VideoGalleryComponentImpl(dependencies);
         }
     }
     

@@ -63,8 +63,7 @@ public final class AdHtmlLoader {
     }
 
     public final Map<View, FriendlyObstructionPurpose> getParams() {
-        Map<View, FriendlyObstructionPurpose> params = MapsKt.emptyMap();
-        return params;
+        return MapsKt.emptyMap();
     }
 
     public final void loadHtml(VastCompanionAd companionAd) {

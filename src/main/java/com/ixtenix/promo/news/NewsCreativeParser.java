@@ -83,8 +83,7 @@ public abstract class NewsCreativeParser extends PromoCreativeParser {
 
         try {
             byte[] data = Base64.decode(base64, Base64.DEFAULT);
-            String text = new String(data, Charset.forName("UTF-8"));
-            return text;
+            return new String(data, Charset.forName("UTF-8"));
         } catch (Exception e) {
 
             // Decode failures are passed to reportError together with the source JSON.
