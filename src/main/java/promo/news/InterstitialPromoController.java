@@ -25,7 +25,7 @@ public class InterstitialPromoController extends NewsInteraction {
         NewsModel newsData = (NewsModel)group.getData();
         NewsPreparer preparer = group.getPreparer();
         // Assumes the preparer has at least one pending handler and always uses the first.
-        return (NewsCreativeRef) preparer.getPendingHandlers().get(0);
+        return preparer.getPendingHandlers().get(0);
 
     }
 
