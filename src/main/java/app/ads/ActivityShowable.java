@@ -8,5 +8,5 @@ import ads.AdCallbacks;
  * Implementations take the listener that receives this show's callbacks.
  */
 public interface ActivityShowable {
-    void show2(Activity activity, AdCallbacks listener);
+    void show(Activity activity, AdCallbacks listener);
 }

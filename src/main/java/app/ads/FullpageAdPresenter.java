@@ -94,7 +94,7 @@ public class FullpageAdPresenter extends AdPresenter implements ActivityShowable
      * onError can restore it. The activity is held only through a weak reference.
      */
     @Override
-    public void show2(Activity activity, final AdCallbacks listener) {
+    public void show(Activity activity, final AdCallbacks listener) {
         this.activityRef = new WeakReference<>(activity);
         if (requiresWorkaround) {
             this.displayId = OrientationHelper.getOrientation(activity);
@@ -103,7 +103,7 @@ public class FullpageAdPresenter extends AdPresenter implements ActivityShowable
     }
 
     /**
-     * The orientation is restored after the base handling, using the value saved in show2.
+     * The orientation is restored after the base handling, using the value saved in show.
      */
     @Override 
     public void onClosed(AdAdapter adapter, boolean success) {

@@ -33,8 +33,8 @@ class InterstitialAdsController(
 
     @UiThread
     override fun show(activity: Activity?, callbacks: AdCallbacks) {
-        // The activity is set before show2 runs, in the same order as in load.
+        // The activity is set before show runs, in the same order as in load.
         selectorController.setActivity(activity)
-        displayController.show2(activity, callbacks)
+        displayController.show(activity, callbacks)
     }
 }
