@@ -120,7 +120,7 @@ class PromoNewsManager(
     override fun onBackPressed() {
         activity.runOnUiThread {
             FelisErrorReporting.reportBreadcrumb(log.name, "onBackPressed")
-            newsPlugin.onBackPressed2()
+            newsPlugin.onBackPressed()
         }
     }
 

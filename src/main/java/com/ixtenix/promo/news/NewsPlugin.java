@@ -608,7 +608,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 	 * Closes at most one pager, checked in order manual, auto, interstitial. Returns false before
 	 * init or when none is showing, so the caller handles back itself.
 	 */
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		boolean handled = false;
 		if (initialized) {
 			if (newsPager != null && newsPager.isShowing()) {
@@ -770,7 +770,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 
 					@Override
 					public void onBackPressed() {
-						NewsPlugin.this.onBackPressed2();
+						NewsPlugin.this.onBackPressed();
 					}
 
 					@Override
@@ -786,7 +786,7 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 
 				};
 				dialog.setContentView(R.layout.soft_view_placeholder);
-				// Not cancelable; back is routed only through onBackPressed2 to the visible pager.
+				// Not cancelable; back is routed only through onBackPressed to the visible pager.
 				dialog.setCancelable(false);
 				dialog.setOwnerActivity(activity);
 				dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
