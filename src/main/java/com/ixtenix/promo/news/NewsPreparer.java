@@ -54,13 +54,13 @@ public class NewsPreparer {
      * createHandler applies. buildHandlers must run before this.
      */
     public List<NewsCreativeRef> getPendingHandlers() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList pending = new ArrayList();
         for (NewsCreativeRef newsCreativeRef : this.handlers) {
             if (newsCreativeRef != null && !newsCreativeRef.getData().isValid()) {
-                arrayList.add(newsCreativeRef);
+                pending.add(newsCreativeRef);
             }
         }
-        return arrayList;
+        return pending;
     }
 
     public void buildHandlers() {
