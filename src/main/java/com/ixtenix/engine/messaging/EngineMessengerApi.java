@@ -6,7 +6,7 @@ package com.ixtenix.engine.messaging;
 public interface EngineMessengerApi {
     void clear();
 
-    void send(String str, String str2, String str3);
+    void send(String target, String method, String message);
 
     void stop();
 }
