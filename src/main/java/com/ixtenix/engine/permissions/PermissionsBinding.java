@@ -9,11 +9,11 @@ public interface PermissionsBinding {
      * Declared to throw InterruptedException, so the lookup may wait and callers must handle
      * interruption.
      */
-    int getPermissionState(String str) throws InterruptedException;
+    int getPermissionState(String permissionId) throws InterruptedException;
 
-    void requestCrucialPermission(String str, boolean z, boolean z2);
+    void requestCrucialPermission(String permissionId, boolean showExplanationDialogs, boolean showFixItDialog);
 
-    void requestOptionalPermission(String str, boolean z, boolean z2);
+    void requestOptionalPermission(String permissionId, boolean showExplanationDialogs, boolean showFixItDialog);
 
-    void requestPermissionViaSystemSettings(String str);
+    void requestPermissionViaSystemSettings(String permissionId);
 }
