@@ -12,7 +12,7 @@ public interface NotificationBinding {
 
     void clearReminders();
 
-    void setReminders(String str);
+    void setReminders(String jsonString);
 
     final class NotificationExtras {
         public static final NotificationExtras instance = new NotificationExtras();
