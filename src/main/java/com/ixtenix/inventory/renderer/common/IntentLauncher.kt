@@ -147,7 +147,7 @@ object IntentLauncher {
         if (canResolveIntent(context, intent)) {
             val errorMessage = "Couldn't open the following intent -> $intent in launchApplicationIntent."
             if (context !is Activity) {
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             startIntent(context, intent, errorMessage)
             return
@@ -208,7 +208,7 @@ object IntentLauncher {
                     context.startActivity(intent)
                 }
             } else {
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
