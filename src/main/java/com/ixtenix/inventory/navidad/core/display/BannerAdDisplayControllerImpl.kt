@@ -109,8 +109,8 @@ class BannerAdDisplayControllerImpl(
             listener?.onAdClosed(getAdUnit())
         }
 
-        override fun onError(adAdapter: AdAdapter, str: String) {
-            onAdHidden(adAdapter, str)
+        override fun onError(adAdapter: AdAdapter, reason: String) {
+            onAdHidden(adAdapter, reason)
         }
     }
 }
