@@ -45,9 +45,9 @@ internal class DspCreativeJsonAdapter(
                     return null
                 }
             }
-        } catch (th: Throwable) {
+        } catch (error: Throwable) {
             // Any failure, such as malformed JSON, propagates to the enclosing parse.
-            throw th
+            throw error
         }
     }
 
