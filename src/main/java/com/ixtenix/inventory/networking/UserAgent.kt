@@ -12,5 +12,5 @@ public object UserAgent {
     return System.getProperty("http.agent")?.takeIf(::isPrintableAscii) ?: ""
   }
 
-  internal fun isPrintableAscii(str: String) = str.all { ch -> ch == '\t' || (' ' <= ch && ch < '\u007f') }
+  internal fun isPrintableAscii(value: String) = value.all { ch -> ch == '\t' || (' ' <= ch && ch < '\u007f') }
 }
