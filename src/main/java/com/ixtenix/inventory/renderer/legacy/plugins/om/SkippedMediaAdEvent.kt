@@ -4,7 +4,7 @@ import com.iab.omid.library.outfit7.adsession.media.MediaEvents
 import navidad.logging.NavidadLoggerProvider
 
 internal suspend fun skippedMediaAdEvent(mediaEvents: MediaEvents) {
-    // An IllegalStateException from j() is swallowed; any other exception reaches the caller.
+    // An IllegalStateException from skipped() is swallowed; any other exception reaches the caller.
     try {
         mediaEvents.skipped()
         NavidadLoggerProvider.getNavidadLogger()
