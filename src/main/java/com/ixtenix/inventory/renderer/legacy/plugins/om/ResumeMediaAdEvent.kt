@@ -4,7 +4,7 @@ import com.iab.omid.library.outfit7.adsession.media.MediaEvents
 import navidad.logging.NavidadLoggerProvider
 
 internal suspend fun resumeMediaAdEvent(mediaEvents: MediaEvents) {
-    // An IllegalStateException from i() is swallowed; any other exception reaches the caller.
+    // An IllegalStateException from resume() is swallowed; any other exception reaches the caller.
     try {
         mediaEvents.resume()
         NavidadLoggerProvider.getNavidadLogger()

@@ -4,7 +4,7 @@ import com.iab.omid.library.outfit7.adsession.media.MediaEvents
 import navidad.logging.NavidadLoggerProvider
 
 internal suspend fun thirdMediaAdEvent(mediaEvents: MediaEvents) {
-    // An IllegalStateException from l() is swallowed; any other exception reaches the caller.
+    // An IllegalStateException from thirdQuartile() is swallowed; any other exception reaches the caller.
     try {
         mediaEvents.thirdQuartile()
         NavidadLoggerProvider.getNavidadLogger()
