@@ -25,16 +25,16 @@ public final class EngineMessengerImplFactory implements Factory {
      * Positional order is binding, performance tracker, config, lifecycle owner, scheduler. All
      * parameters share the Provider type, so a swap is only caught by the casts in get().
      */
-    public EngineMessengerImplFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
-        this.bindingProvider = provider;
-        this.performanceProvider = provider2;
-        this.configProvider = provider3;
-        this.ownerProvider = provider4;
-        this.schedulerProvider = provider5;
+    public EngineMessengerImplFactory(Provider bindingProvider, Provider performanceProvider, Provider configProvider, Provider ownerProvider, Provider schedulerProvider) {
+        this.bindingProvider = bindingProvider;
+        this.performanceProvider = performanceProvider;
+        this.configProvider = configProvider;
+        this.ownerProvider = ownerProvider;
+        this.schedulerProvider = schedulerProvider;
     }
 
-    public static EngineMessengerImplFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
-        return new EngineMessengerImplFactory(provider, provider2, provider3, provider4, provider5);
+    public static EngineMessengerImplFactory create(Provider bindingProvider, Provider performanceProvider, Provider configProvider, Provider ownerProvider, Provider schedulerProvider) {
+        return new EngineMessengerImplFactory(bindingProvider, performanceProvider, configProvider, ownerProvider, schedulerProvider);
     }
 
     public static EngineMessengerImpl newInstance(EngineBinding engineBinding, PerformanceTracker performanceTracker, Config config, LifecycleOwner lifecycleOwner, CoroutineScope scope) {

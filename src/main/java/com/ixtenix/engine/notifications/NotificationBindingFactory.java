@@ -23,15 +23,15 @@ public final class NotificationBindingFactory implements Factory {
      * Providers are taken positionally as activity, analytics, local notifications, scheduler.
      * This matches the order that newInstance and get() use.
      */
-    public NotificationBindingFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4) {
-        this.activityProvider = provider;
-        this.analyticsProvider = provider2;
-        this.notificationsProvider = provider3;
-        this.schedulerProvider = provider4;
+    public NotificationBindingFactory(Provider activityProvider, Provider analyticsProvider, Provider notificationsProvider, Provider schedulerProvider) {
+        this.activityProvider = activityProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.notificationsProvider = notificationsProvider;
+        this.schedulerProvider = schedulerProvider;
     }
 
-    public static NotificationBindingFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4) {
-        return new NotificationBindingFactory(provider, provider2, provider3, provider4);
+    public static NotificationBindingFactory create(Provider activityProvider, Provider analyticsProvider, Provider notificationsProvider, Provider schedulerProvider) {
+        return new NotificationBindingFactory(activityProvider, analyticsProvider, notificationsProvider, schedulerProvider);
     }
 
     public static NotificationBindingImpl newInstance(FragmentActivity fragmentActivity, AnalyticsStore analyticsStore, LocalNotifications localNotifications, CoroutineScope scope) {

@@ -28,17 +28,17 @@ public final class DisplayObstructionsBindingFactory implements Factory {
      * with the controller first unlike the field list. Every argument has the same Provider type,
      * so the compiler cannot catch a swap.
      */
-    public DisplayObstructionsBindingFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6) {
-        this.obstructionsProvider = provider;
-        this.parserProvider = provider2;
-        this.messengerProvider = provider3;
-        this.activityProvider = provider4;
-        this.schedulerProvider = provider5;
-        this.dispatcherProvider = provider6;
+    public DisplayObstructionsBindingFactory(Provider obstructionsProvider, Provider parserProvider, Provider messengerProvider, Provider activityProvider, Provider schedulerProvider, Provider dispatcherProvider) {
+        this.obstructionsProvider = obstructionsProvider;
+        this.parserProvider = parserProvider;
+        this.messengerProvider = messengerProvider;
+        this.activityProvider = activityProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static DisplayObstructionsBindingFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6) {
-        return new DisplayObstructionsBindingFactory(provider, provider2, provider3, provider4, provider5, provider6);
+    public static DisplayObstructionsBindingFactory create(Provider obstructionsProvider, Provider parserProvider, Provider messengerProvider, Provider activityProvider, Provider schedulerProvider, Provider dispatcherProvider) {
+        return new DisplayObstructionsBindingFactory(obstructionsProvider, parserProvider, messengerProvider, activityProvider, schedulerProvider, dispatcherProvider);
     }
 
     /**

@@ -34,20 +34,20 @@ public final class PromoNewsBindingFactory implements Factory {
      * constructor expect. As all are plain Provider, a reordering compiles and only shows up as a
      * ClassCastException in get().
      */
-    public PromoNewsBindingFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9) {
-        this.messengerProvider = provider;
-        this.activityProvider = provider2;
-        this.legacyNewsProvider = provider3;
-        this.adsProvider = provider4;
-        this.billingProvider = provider5;
-        this.lanviTecProvider = provider6;
-        this.connectivityProvider = provider7;
-        this.configProvider = provider8;
-        this.schedulerProvider = provider9;
+    public PromoNewsBindingFactory(Provider messengerProvider, Provider activityProvider, Provider legacyNewsProvider, Provider adsProvider, Provider billingProvider, Provider lanviTecProvider, Provider connectivityProvider, Provider configProvider, Provider schedulerProvider) {
+        this.messengerProvider = messengerProvider;
+        this.activityProvider = activityProvider;
+        this.legacyNewsProvider = legacyNewsProvider;
+        this.adsProvider = adsProvider;
+        this.billingProvider = billingProvider;
+        this.lanviTecProvider = lanviTecProvider;
+        this.connectivityProvider = connectivityProvider;
+        this.configProvider = configProvider;
+        this.schedulerProvider = schedulerProvider;
     }
 
-    public static PromoNewsBindingFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9) {
-        return new PromoNewsBindingFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
+    public static PromoNewsBindingFactory create(Provider messengerProvider, Provider activityProvider, Provider legacyNewsProvider, Provider adsProvider, Provider billingProvider, Provider lanviTecProvider, Provider connectivityProvider, Provider configProvider, Provider schedulerProvider) {
+        return new PromoNewsBindingFactory(messengerProvider, activityProvider, legacyNewsProvider, adsProvider, billingProvider, lanviTecProvider, connectivityProvider, configProvider, schedulerProvider);
     }
 
     public static PromoNewsBindingImpl newInstance(EngineMessengerApi engineMessengerApi, FragmentActivity fragmentActivity, LegacyPromoNews legacyPromoNews, Ads ads, Billing billing, LanviTec lanviTec, ConnectivityObserver connectivityObserver, Config config, CoroutineScope scope) {

@@ -31,18 +31,18 @@ public final class PromoNewsManagerFactory implements Factory {
      * provider supplies the EngineMessengerApi, and the currency provider supplies the
      * ApplicationState.
      */
-    public PromoNewsManagerFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7) {
-        this.activityProvider = provider;
-        this.bridgeProvider = provider2;
-        this.bindingProvider = provider3;
-        this.configProvider = provider4;
-        this.adsProvider = provider5;
-        this.schedulerProvider = provider6;
-        this.currencyProvider = provider7;
+    public PromoNewsManagerFactory(Provider activityProvider, Provider bridgeProvider, Provider bindingProvider, Provider configProvider, Provider adsProvider, Provider schedulerProvider, Provider currencyProvider) {
+        this.activityProvider = activityProvider;
+        this.bridgeProvider = bridgeProvider;
+        this.bindingProvider = bindingProvider;
+        this.configProvider = configProvider;
+        this.adsProvider = adsProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.currencyProvider = currencyProvider;
     }
 
-    public static PromoNewsManagerFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7) {
-        return new PromoNewsManagerFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
+    public static PromoNewsManagerFactory create(Provider activityProvider, Provider bridgeProvider, Provider bindingProvider, Provider configProvider, Provider adsProvider, Provider schedulerProvider, Provider currencyProvider) {
+        return new PromoNewsManagerFactory(activityProvider, bridgeProvider, bindingProvider, configProvider, adsProvider, schedulerProvider, currencyProvider);
     }
 
     public static PromoNewsManager newInstance(FragmentActivity fragmentActivity, EngineMessengerApi engineMessengerApi, EngineBinding engineBinding, Config config, Ads ads, CoroutineScope scope, ApplicationState applicationState) {

@@ -12,13 +12,13 @@ public final class FelisTalkbackBindingFactory implements Factory {
     public final Provider audioProvider;
     public final Provider bindingProvider;
 
-    public FelisTalkbackBindingFactory(Provider provider, Provider provider2) {
-        this.audioProvider = provider;
-        this.bindingProvider = provider2;
+    public FelisTalkbackBindingFactory(Provider audioProvider, Provider bindingProvider) {
+        this.audioProvider = audioProvider;
+        this.bindingProvider = bindingProvider;
     }
 
-    public static FelisTalkbackBindingFactory create(Provider provider, Provider provider2) {
-        return new FelisTalkbackBindingFactory(provider, provider2);
+    public static FelisTalkbackBindingFactory create(Provider audioProvider, Provider bindingProvider) {
+        return new FelisTalkbackBindingFactory(audioProvider, bindingProvider);
     }
 
     public static FelisTalkbackBinding newInstance(EventListener eventListener, EngineBinding engineBinding) {

@@ -50,29 +50,29 @@ public final class FelisInventoryBindingFactory implements Factory {
      * news, lazy, JSON parser, loading screen, large screen. All share the Provider type, so
      * swapping two still compiles but wires the wrong dependency.
      */
-    public FelisInventoryBindingFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12, Provider provider13, Provider provider14, Provider provider15) {
-        this.activityProvider = provider;
-        this.adsProvider = provider2;
-        this.layoutProvider = provider3;
-        this.configProvider = provider4;
-        this.messengerProvider = provider5;
-        this.billingProvider = provider6;
-        this.analyticsProvider = provider7;
-        this.metadataTrackerProvider = provider8;
-        this.talkbackProvider = provider9;
-        this.contextProvider = provider10;
-        this.promoNewsBindingProvider = provider11;
-        this.lazyProvider = provider12;
-        this.jsonParserProvider = provider13;
-        this.loadingScreenProvider = provider14;
-        this.largeScreenProvider = provider15;
+    public FelisInventoryBindingFactory(Provider activityProvider, Provider adsProvider, Provider layoutProvider, Provider configProvider, Provider messengerProvider, Provider billingProvider, Provider analyticsProvider, Provider metadataTrackerProvider, Provider talkbackProvider, Provider contextProvider, Provider promoNewsBindingProvider, Provider lazyProvider, Provider jsonParserProvider, Provider loadingScreenProvider, Provider largeScreenProvider) {
+        this.activityProvider = activityProvider;
+        this.adsProvider = adsProvider;
+        this.layoutProvider = layoutProvider;
+        this.configProvider = configProvider;
+        this.messengerProvider = messengerProvider;
+        this.billingProvider = billingProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.metadataTrackerProvider = metadataTrackerProvider;
+        this.talkbackProvider = talkbackProvider;
+        this.contextProvider = contextProvider;
+        this.promoNewsBindingProvider = promoNewsBindingProvider;
+        this.lazyProvider = lazyProvider;
+        this.jsonParserProvider = jsonParserProvider;
+        this.loadingScreenProvider = loadingScreenProvider;
+        this.largeScreenProvider = largeScreenProvider;
     }
 
     /**
      * Passes all fifteen providers through in the constructor's order.
      */
-    public static FelisInventoryBindingFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12, Provider provider13, Provider provider14, Provider provider15) {
-        return new FelisInventoryBindingFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15);
+    public static FelisInventoryBindingFactory create(Provider activityProvider, Provider adsProvider, Provider layoutProvider, Provider configProvider, Provider messengerProvider, Provider billingProvider, Provider analyticsProvider, Provider metadataTrackerProvider, Provider talkbackProvider, Provider contextProvider, Provider promoNewsBindingProvider, Provider lazyProvider, Provider jsonParserProvider, Provider loadingScreenProvider, Provider largeScreenProvider) {
+        return new FelisInventoryBindingFactory(activityProvider, adsProvider, layoutProvider, configProvider, messengerProvider, billingProvider, analyticsProvider, metadataTrackerProvider, talkbackProvider, contextProvider, promoNewsBindingProvider, lazyProvider, jsonParserProvider, loadingScreenProvider, largeScreenProvider);
     }
 
     /**
