@@ -10,19 +10,19 @@ import kotlinx.coroutines.CoroutineScope;
  * CoroutinesTaskExecutor from whatever the providers currently return.
  */
 public final class CoroutinesTaskExecutorFactory implements Factory<CoroutinesTaskExecutor> {
-    public final javax.inject.Provider<CoroutineScope> dispatcher;
+    public final javax.inject.Provider<CoroutineScope> scopeProvider;
 
-    public final javax.inject.Provider<CoroutineDispatcher> scope;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public CoroutinesTaskExecutorFactory(javax.inject.Provider<CoroutineScope> provider,
-            javax.inject.Provider<CoroutineDispatcher> provider2) {
-        this.dispatcher = provider;
-        this.scope = provider2;
+    public CoroutinesTaskExecutorFactory(javax.inject.Provider<CoroutineScope> scopeProvider,
+            javax.inject.Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.scopeProvider = scopeProvider;
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static CoroutinesTaskExecutorFactory create(javax.inject.Provider<CoroutineScope> provider,
-            javax.inject.Provider<CoroutineDispatcher> provider2) {
-        return new CoroutinesTaskExecutorFactory(provider, provider2);
+    public static CoroutinesTaskExecutorFactory create(javax.inject.Provider<CoroutineScope> scopeProvider,
+            javax.inject.Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new CoroutinesTaskExecutorFactory(scopeProvider, dispatcherProvider);
     }
 
     public static CoroutinesTaskExecutor newInstance(CoroutineScope coroutineScope,
@@ -34,6 +34,6 @@ public final class CoroutinesTaskExecutorFactory implements Factory<CoroutinesTa
     public CoroutinesTaskExecutor get() {
         // Argument order must follow newInstance's parameter types: the CoroutineScope value first, then the
         // CoroutineDispatcher value.
-        return newInstance(this.dispatcher.get(), this.scope.get());
+        return newInstance(this.scopeProvider.get(), this.dispatcherProvider.get());
     }
 }
