@@ -13,10 +13,10 @@ open class EngineException(message: String, stackTraceElements: Array<StackTrace
 
     companion object {
 
-        private const val STACK_TRACE_LINE_0 = 0 // class
-        private const val STACK_TRACE_LINE_1 = 1 // method
-        private const val STACK_TRACE_LINE_2 = 2 // file
-        private const val STACK_TRACE_LINE_3 = 3 // line
+        private const val CLASS_NAME_INDEX = 0
+        private const val METHOD_NAME_INDEX = 1
+        private const val FILE_NAME_INDEX = 2
+        private const val LINE_NUMBER_INDEX = 3
 
         /**
          * Builds an exception from stack trace lines in the form "class;method;file;line".
@@ -30,14 +30,14 @@ open class EngineException(message: String, stackTraceElements: Array<StackTrace
             // -1), so the trace is never empty.
             val stackTraceElements = stackTrace.ifEmpty { arrayOf("") }
             val elements = stackTraceElements.map { stackTraceLine ->
-                val s = stackTraceLine.split(";")
+                val fields = stackTraceLine.split(";")
                 // Missing fields become empty class or method, null file, line -1. For example,
                 // "A;b;F.kt;x" gives line -1.
                 StackTraceElement(
-                    s.getOrNull(STACK_TRACE_LINE_0).orEmpty(),
-                    s.getOrNull(STACK_TRACE_LINE_1).orEmpty(),
-                    s.getOrNull(STACK_TRACE_LINE_2),
-                    s.getOrNull(STACK_TRACE_LINE_3)?.toIntOrNull() ?: -1
+                    fields.getOrNull(CLASS_NAME_INDEX).orEmpty(),
+                    fields.getOrNull(METHOD_NAME_INDEX).orEmpty(),
+                    fields.getOrNull(FILE_NAME_INDEX),
+                    fields.getOrNull(LINE_NUMBER_INDEX)?.toIntOrNull() ?: -1
                 )
             }.toTypedArray()
             return EngineException(message, elements)
