@@ -96,13 +96,13 @@ internal class BlockSelectionQueue(
 
             val currentBlockReady = priorityBlock.result?.clearingValue != null
 
-            val s: Boolean = priorityBlock.type != TAIL_MEDIATION ||
+            val priorityBlockNotReadyTail: Boolean = priorityBlock.type != TAIL_MEDIATION ||
                     !currentBlockReady
 
-            val o: Boolean = other.type != TAIL_MEDIATION ||
+            val otherNotReadyTail: Boolean = other.type != TAIL_MEDIATION ||
                     other.result?.clearingValue == null
 
-            return compareValues(s, o)
+            return compareValues(priorityBlockNotReadyTail, otherNotReadyTail)
         }
     }
 
