@@ -27,26 +27,26 @@ internal object MediationBlockFactory {
         // Without a block configuration no adapters are created and the list is empty.
         val adapterConfigList = adSelectorConfig.blockConfiguration?.activeItems ?: return emptyList()
         for (index in adapterConfigList.indices) {
-            val c = adapterConfigList[index]
+            val blockItem = adapterConfigList[index]
             val blockAdapters = adAdapterRegistry.createAdapters(
-                c, adUnitConfig, adSelectorConfig, taskExecutorService
+                blockItem, adUnitConfig, adSelectorConfig, taskExecutorService
             )
-            NavidadLogs.getLogger().debug("Added adapters for impl '${c.implementationId}': ${blockAdapters.size}")
+            NavidadLogs.getLogger().debug("Added adapters for impl '${blockItem.implementationId}': ${blockAdapters.size}")
             // Without split processors every block gets null processors, so their select only
             // clears the result.
             val processors = if (selector.isSplitProcessors()) {
-                adSelectorRegistry.createSelectionProcessors(c, adUnit, blockAdapters, taskExecutorService)
+                adSelectorRegistry.createSelectionProcessors(blockItem, adUnit, blockAdapters, taskExecutorService)
             } else {
                 null
             }
             // implementationId must match a MediationBlockType name, ignoring case. Otherwise
             // no block is made for that item.
-            val type = MediationBlockType.values().firstOrNull { it.name == c.implementationId.uppercase() } ?: continue
+            val type = MediationBlockType.values().firstOrNull { it.name == blockItem.implementationId.uppercase() } ?: continue
             val block: AbstractMediationBlock? = when (type) {
-                MediationBlockType.HB_BIDDING -> HBBiddingMediationBlock(type,  c, index, selector, blockAdapters, processors)
-                MediationBlockType.SDK_WATERFALL -> SdkWaterfallMediationBlock(type, c, index, selector, blockAdapters, processors)
-                MediationBlockType.TAIL_MEDIATION -> SelectionMediationBlock(type, c, index, selector, blockAdapters, processors)
-                MediationBlockType.OFFLINE -> OfflineMediationBlock(type, c, index, selector, blockAdapters, processors)
+                MediationBlockType.HB_BIDDING -> HBBiddingMediationBlock(type,  blockItem, index, selector, blockAdapters, processors)
+                MediationBlockType.SDK_WATERFALL -> SdkWaterfallMediationBlock(type, blockItem, index, selector, blockAdapters, processors)
+                MediationBlockType.TAIL_MEDIATION -> SelectionMediationBlock(type, blockItem, index, selector, blockAdapters, processors)
+                MediationBlockType.OFFLINE -> OfflineMediationBlock(type, blockItem, index, selector, blockAdapters, processors)
                 else -> null
             }
             if (block != null) {
