@@ -33,10 +33,10 @@ internal class OfflineBannerLoader(
         defaultScope.launch {
             // The shared index keeps growing, and the modulo maps it onto the list: with 3
             // resources, loads 0 to 4 pick 0, 1, 2, 0, 1.
-            val retrofitInstanceIndex = rotationIndex++
-            val resource = offlineResources[retrofitInstanceIndex % offlineResources.size]
-            val bm = BitmapFactory.decodeResource(context.resources, resource)
-            withContext(mainDispatcher) { onLoaded(bm) }
+            val loadIndex = rotationIndex++
+            val resource = offlineResources[loadIndex % offlineResources.size]
+            val bitmap = BitmapFactory.decodeResource(context.resources, resource)
+            withContext(mainDispatcher) { onLoaded(bitmap) }
         }
     }
 }
