@@ -14,12 +14,12 @@ class OMScript(val context: Context) {
             // Returns the cached script when present; otherwise reads the asset once on the IO
             // dispatcher and caches the result.
             script ?: context.assets.open("omsdk_v1.js").bufferedReader().use { reader ->
-                val s: String = reader.readText()
+                val scriptText: String = reader.readText()
                 // An empty asset throws instead of being cached, so a later call reads it again.
-                if (s.isEmpty()) {
+                if (scriptText.isEmpty()) {
                     throw MissingResourceException("omsdk_v1.js", "assets", "omsdk_v1.js")
                 }
-                s
+                scriptText
             }.also { script = it }
         }
     }
