@@ -20,8 +20,8 @@ internal class AdEventHandler(
             notifyListener(adEvent, listener)
         }
 
-        private fun notifyListener(adEvent: NewsEntry, l: EventBus.Listener) {
-            l.onAdEvent(adEvent)
+        private fun notifyListener(adEvent: NewsEntry, listener: EventBus.Listener) {
+            listener.onAdEvent(adEvent)
         }
     }
 
