@@ -62,9 +62,9 @@ public abstract class BaseAdContainer<T extends AdAdapter> extends RelativeLayou
 
     public abstract Pair<Integer, Integer> getAdSize();
 
-    public abstract void configureAd(T t, RelativeLayout adLayout);
+    public abstract void configureAd(T adAdapter, RelativeLayout adLayout);
 
-    public abstract void configureAdLabel(T t, FrameLayout adLabelLayout);
+    public abstract void configureAdLabel(T adAdapter, FrameLayout adLabelLayout);
 
     /**
      * Runs inside the base constructors, before subclass constructors finish. Overrides of
