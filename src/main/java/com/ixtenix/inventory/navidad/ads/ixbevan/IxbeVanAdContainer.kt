@@ -32,7 +32,7 @@ internal class IxbeVanAdContainer : BaseAdContainer<MrecAdAdapter> {
     /**
      * Neither the ad view nor its label gets any extra setup here.
      */
-    override fun configureAd(adAdapter: MrecAdAdapter, internalAdView: RelativeLayout) {}
+    override fun configureAd(adAdapter: MrecAdAdapter, adLayout: RelativeLayout) {}
 
-    override fun configureAdLabel(adAdapter: MrecAdAdapter, internalAdView: FrameLayout) {}
+    override fun configureAdLabel(adAdapter: MrecAdAdapter, adLabelLayout: FrameLayout) {}
 }
