@@ -100,7 +100,7 @@ public class RtbContext {
     /**
      * The hint is accepted and discarded; nothing is stored.
      */
-    public void setDisplayHint(String s) {
+    public void setDisplayHint(String displayHint) {
     }
 
     public void setAdType(String adType) {
