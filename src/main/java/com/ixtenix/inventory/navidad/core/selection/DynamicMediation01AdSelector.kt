@@ -53,7 +53,7 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
         return result
     }
 
-    override fun processSelector(processor: AdSelectorProcessor, adAdapters: List<AdAdapter>, selectionContext: AdRequest2, selectorControllerContext: AdFetchTask, activity: Activity, selectorType: AdSelectorProcessor?) {
+    override fun processSelector(processor: AdSelectorProcessor, adAdapters: List<AdAdapter>, selectionContext: AdRequest2, selectorControllerContext: AdFetchTask, activity: Activity, lastProcessor: AdSelectorProcessor?) {
         // RTB hbLoader processors get their providers and token preload. Every other processor
         // overwrites score with its adapter's score, even if it is skipped below.
         if (processor.type == hbLoader && processor.adAdapter is RtbAdContext) {
@@ -71,13 +71,13 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
 
         // A null state from select throws here.
         val state = processor.select(selectionContext, selectorControllerContext, activity, processedCount, fetchContexts(processor), activeProcessor, null, null)!!
-        onProcessorStateChanged(processor, state, selectorType)
+        onProcessorStateChanged(processor, state, lastProcessor)
     }
 
     override fun onProcessorStateChanged(
         processor: AdSelectorProcessor,
         processorState: AdSelectorProcessor.States,
-        selectorType: AdSelectorProcessor?
+        lastProcessor: AdSelectorProcessor?
     ) {
         if (processorState != stopped) {
             processedCount++
@@ -97,10 +97,10 @@ internal abstract class DynamicMediation01AdSelector(hbLoaderAdStorage: AdStorag
                 } else {
                     activeProcessor = processor
 
-                    // Notifies at once only when the processor is the selectorType argument and
+                    // Notifies at once only when the processor is the lastProcessor argument and
                     // that argument is not tailMediation. Otherwise it stays held for tail
                     // mediation or the end of the run.
-                    if ((selectorType?.type != tailMediation) && (selectorType == processor)) {
+                    if ((lastProcessor?.type != tailMediation) && (lastProcessor == processor)) {
                         sendLoadNotification()
                         activeProcessor = null
                     }

@@ -70,7 +70,7 @@ internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: 
         selectionContext: AdRequest2,
         selectorControllerContext: AdFetchTask,
         activity: Activity,
-        selectorType: AdSelectorProcessor?
+        lastProcessor: AdSelectorProcessor?
     ) {
         // If the held best scores at least as high, it is notified and prepared, and this
         // processor returns without select, so it is not counted.
@@ -88,13 +88,13 @@ internal abstract class OptimizedHybridMediation01AdSelector(hbLoaderAdStorage: 
         }
 
         val state = processor.select(selectionContext, selectorControllerContext, activity, processedCount, fetchContexts(processor), null, null, null)!!
-        onProcessorStateChanged(processor, state, selectorType)
+        onProcessorStateChanged(processor, state, lastProcessor)
     }
 
     override fun onProcessorStateChanged(
         processor: AdSelectorProcessor,
         processorState: AdSelectorProcessor.States,
-        selectorType: AdSelectorProcessor?
+        lastProcessor: AdSelectorProcessor?
     ) {
         if (processorState != stopped) {
             processedCount++
