@@ -83,7 +83,7 @@ internal abstract class AbstractAdSelector2(
         adUnitConfig: AdUnitConfig,
         adAdapters: List<AdAdapter>,
         stopConditions: List<StopCondition>,
-        extras: List<AdSelectorProcessor>?,
+        adSelectorProcessors: List<AdSelectorProcessor>?,
         adStorageController: AdStorage,
         appServices: AppServices,
         selectorControllerContext: AdFetchTask,
