@@ -410,8 +410,7 @@ internal class PromoNewsBindingImpl(
 
     private suspend fun isLanviTecReady(): Boolean {
         // A null LanviTec or ad unit counts as not ready.
-        val lanviTecAwaitReady = lanviTec?.promoButton?.isEnabled() ?: false
-        return lanviTecAwaitReady
+        return lanviTec?.promoButton?.isEnabled() ?: false
     }
 
     private suspend fun loadPromoButtonIfEnabledAndNotifyEngine(): Boolean {
