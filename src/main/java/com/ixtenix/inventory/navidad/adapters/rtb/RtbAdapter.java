@@ -113,8 +113,7 @@ public class RtbAdapter extends AbstractFullscreenAdapter implements RtbAdContex
                     getAdNetworkName();
                     getAdProviderId();
                     logger.getClass();
-                    AdAdapterLoadErrors error = AdAdapterLoadErrors.OTHER;
-                    postFailure(new AdLoadFailure(error, "O7InventoryRendererAdapter already cleaned up"));
+                    postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "O7InventoryRendererAdapter already cleaned up"));
                 }
             } else {
                 Logger2 logger = NavidadLogs.getLogger();
@@ -287,8 +286,7 @@ public class RtbAdapter extends AbstractFullscreenAdapter implements RtbAdContex
                 getAdNetworkName();
                 getAdProviderId();
                 logger.getClass();
-                AdAdapterLoadErrors error = AdAdapterLoadErrors.OTHER;
-                postFailure(new AdLoadFailure(error, "O7InventoryRendererAdapter already cleaned up"));
+                postFailure(new AdLoadFailure(AdAdapterLoadErrors.OTHER, "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
             // An auction runs only once per adapter and needs an ad selection. A second load after a
