@@ -55,15 +55,15 @@ internal class AdSelectorConfigJsonAdapter(
         // for bRFIS. A set bit makes the defaults constructor use the Kotlin default for that
         // parameter.
         var mask = -1
-        var secondArg: List<AdAdapterConfig>? = null
-        var thirdArg: BlockConfiguration? = null
-        var fourthArg: String? = null
-        var fifthArg: List<StopCondition>? = null
-        var sixthArg: Duration? = null
+        var adAdapterConfig: List<AdAdapterConfig>? = null
+        var blockConfiguration: BlockConfiguration? = null
+        var displayName: String? = null
+        var stopConditions: List<StopCondition>? = null
+        var selectorTimeout: Duration? = null
 
-        var seventhArg: Duration? = null
-        var eightArg: Duration? = null
-        var ninthArg: Duration? = null
+        var adapterLoadTimeout: Duration? = null
+        var bannerReloadInterval: Duration? = null
+        var bannerRefreshInterval: Duration? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -75,7 +75,7 @@ internal class AdSelectorConfigJsonAdapter(
                 0 -> {
                     // An explicit JSON null for a non-null property throws instead of falling back
                     // to the default.
-                    secondArg = adAdapterConfigsAdapter.fromJson(reader) ?: run {
+                    adAdapterConfig = adAdapterConfigsAdapter.fromJson(reader) ?: run {
                         val exception = Util.unexpectedNull(
                             "adAdapterConfig",
                             "aACs",
@@ -86,11 +86,11 @@ internal class AdSelectorConfigJsonAdapter(
                     mask = mask and 0x00000001.inv()
                 }
                 1 -> {
-                    thirdArg = blockConfigurationAdapter.fromJson(reader)
+                    blockConfiguration = blockConfigurationAdapter.fromJson(reader)
                     mask = mask and 0x00000002.inv()
                 }
                 2 -> {
-                    fourthArg = displayNameAdapter.fromJson(reader) ?: run {
+                    displayName = displayNameAdapter.fromJson(reader) ?: run {
                         val exception = Util.unexpectedNull(
                             "displayName",
                             "i",
@@ -101,7 +101,7 @@ internal class AdSelectorConfigJsonAdapter(
                     mask = mask and 0x00000004.inv()
                 }
                 3 -> {
-                    fifthArg = stopConditionsAdapter.fromJson(reader) ?: run {
+                    stopConditions = stopConditionsAdapter.fromJson(reader) ?: run {
                         val exception = Util.unexpectedNull(
                             "stopConditions",
                             "sCs",
@@ -114,19 +114,19 @@ internal class AdSelectorConfigJsonAdapter(
                 4 -> {
                     // A JSON null still clears the bit, so null overrides the 300-second default
                     // and the getter's fallback applies.
-                    sixthArg = selectorTimeoutAdapter.fromJson(reader)
+                    selectorTimeout = selectorTimeoutAdapter.fromJson(reader)
                     mask = mask and 0x00000010.inv()
                 }
                 5 -> {
-                    seventhArg = selectorTimeoutAdapter.fromJson(reader)
+                    adapterLoadTimeout = selectorTimeoutAdapter.fromJson(reader)
                     mask = mask and 0x00000020.inv()
                 }
                 6 -> {
-                    eightArg = selectorTimeoutAdapter.fromJson(reader)
+                    bannerReloadInterval = selectorTimeoutAdapter.fromJson(reader)
                     mask = mask and 0x00000040.inv()
                 }
                 7 -> {
-                    ninthArg = selectorTimeoutAdapter.fromJson(reader)
+                    bannerRefreshInterval = selectorTimeoutAdapter.fromJson(reader)
                     mask = mask and 0x00000080.inv()
                 }
             }
@@ -139,14 +139,14 @@ internal class AdSelectorConfigJsonAdapter(
             // Every JSON property was read, so the constructor is called directly without reflection.
             @Suppress("UNCHECKED_CAST")
             return AdSelectorConfig(
-                secondArg as List<AdAdapterConfig>,
-                thirdArg,
-                fourthArg as String,
-                fifthArg as List<StopCondition>,
-                sixthArg,
-                seventhArg,
-                eightArg,
-                ninthArg,
+                adAdapterConfig as List<AdAdapterConfig>,
+                blockConfiguration,
+                displayName as String,
+                stopConditions as List<StopCondition>,
+                selectorTimeout,
+                adapterLoadTimeout,
+                bannerReloadInterval,
+                bannerRefreshInterval,
             )
         }
 
@@ -174,14 +174,14 @@ internal class AdSelectorConfigJsonAdapter(
         // their bits 8 to 11 are never cleared.
         @Suppress("UNCHECKED_CAST")
         val instance = constructor.newInstance(
-            secondArg,
-            thirdArg,
-            fourthArg,
-            fifthArg,
-            sixthArg,
-            seventhArg,
-            eightArg,
-            ninthArg,
+            adAdapterConfig,
+            blockConfiguration,
+            displayName,
+            stopConditions,
+            selectorTimeout,
+            adapterLoadTimeout,
+            bannerReloadInterval,
+            bannerRefreshInterval,
             0,
             0,
             null,
