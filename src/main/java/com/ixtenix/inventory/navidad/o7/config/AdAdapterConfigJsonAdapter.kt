@@ -263,7 +263,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi): JsonAdapter<AdAdapterConfig>() {
         } else {
             // Reflectively invoke the synthetic defaults constructor (lazily fetch if necessary)
             @Suppress("UNCHECKED_CAST")
-            var localConstructor: Constructor<AdAdapterConfig>? = cachedConstructor as Constructor<AdAdapterConfig>?
+            var localConstructor: Constructor<AdAdapterConfig>? = cachedConstructor
             if (localConstructor == null) {
                 // Kotlin's synthetic defaults constructor takes the 22 properties, then an int
                 // mask, then a marker argument. One int mask covers up to 32 parameters.
