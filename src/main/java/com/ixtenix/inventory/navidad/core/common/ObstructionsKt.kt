@@ -12,8 +12,7 @@ import kotlin.math.roundToInt
  * @return adjusted ui safe area
  */
 fun ObstructionsController.adjustForLandscape(activity: Activity): ObstructionsController.SafeArea {
-    // Fails unless the current value is a SafeArea.
-    val safeArea = observeObstructions().value as ObstructionsController.SafeArea
+    val safeArea = observeObstructions().value
     return if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         val marginPercentage = activity.resources.getInteger(R.integer.felis_inventory_landscape_adaptive_banner_margin_percentage)
         // Margin is a percentage of screen width in dp, rounded to whole dp: a 800 dp wide screen
