@@ -44,8 +44,8 @@ class WebViewChromeClient(
         exitButtonImageView.visibility = View.GONE
         fullscreenFrameLayout.visibility = View.VISIBLE
 
-        // -1 is MATCH_PARENT, so the custom view fills the fullscreen frame in both directions.
-        fullscreenFrameLayout.addView(view, ViewGroup.LayoutParams(-1, -1))
+        // The custom view fills the fullscreen frame in both directions.
+        fullscreenFrameLayout.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         // Fullscreen content is always forced to sensor landscape.
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
