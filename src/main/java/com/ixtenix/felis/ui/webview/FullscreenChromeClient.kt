@@ -46,7 +46,7 @@ class FullscreenChromeClient(
     ): Boolean {
         // Returning false means no window was created, so the popup request is dropped.
         if (!multiWindowEnabled) return false
-        val window = WebView(view.context).also {
+        val popupWebView = WebView(view.context).also {
             it.webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(
                     view: WebView,
@@ -58,7 +58,7 @@ class FullscreenChromeClient(
                 }
             }
         }
-        (resultMsg.obj as WebView.WebViewTransport).webView = window
+        (resultMsg.obj as WebView.WebViewTransport).webView = popupWebView
         // The new WebView has to be passed through the transport and the message sent. Otherwise
         // the popup never receives content.
         resultMsg.sendToTarget()
