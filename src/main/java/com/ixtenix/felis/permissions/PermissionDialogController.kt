@@ -96,7 +96,7 @@ internal class PermissionDialogController: SavedStateRegistry.SavedStateProvider
         val savedState = registry.consumeRestoredStateForKey(savedStateKey)
         if (savedState != null) {
             // The typed getParcelable overload exists only from API 33.
-            pendingRequest = if (Build.VERSION.SDK_INT < 33) {
+            pendingRequest = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 @Suppress("DEPRECATION")
                 savedState.getParcelable("pendingRequest")
             } else {
