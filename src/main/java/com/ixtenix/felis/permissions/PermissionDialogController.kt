@@ -15,10 +15,10 @@ import logging.logger
 import app.ui.awaitSettingsReturn
 import java.util.Locale
 import com.ixtenix.felis.core.R as CoreR
-import com.ixtenix.felis.permissions.PermissionRequestCodes.firstRequestCode as REQUEST_CODE_EXPLANATION
-import com.ixtenix.felis.permissions.PermissionRequestCodes.secondRequestCode as REQUEST_CODE_FIX_IT
-import com.ixtenix.felis.permissions.PermissionRequestCodes.thirdRequestCode as REQUEST_CODE_AFTER_DENY
-import com.ixtenix.felis.permissions.PermissionRequestCodes.fourthRequestCode as REQUEST_CODE_SYSTEM_PERMISSION
+import com.ixtenix.felis.permissions.PermissionRequestCodes.REQUEST_CODE_EXPLANATION
+import com.ixtenix.felis.permissions.PermissionRequestCodes.REQUEST_CODE_FIX_IT
+import com.ixtenix.felis.permissions.PermissionRequestCodes.REQUEST_CODE_AFTER_DENY
+import com.ixtenix.felis.permissions.PermissionRequestCodes.REQUEST_CODE_SYSTEM_PERMISSION
 
 /**
  * Runs the dialog steps of one permission request at a time. pendingRequest is kept in the
