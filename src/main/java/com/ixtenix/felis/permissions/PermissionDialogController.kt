@@ -185,7 +185,7 @@ internal class PermissionDialogController: SavedStateRegistry.SavedStateProvider
             )
         } else {
             logger().debug(permissionsMarker(), "No fix it dialog defined.")
-            // confirmed=false and fromSettings=false tell the listener that no fix-it dialog was
+            // confirmed=false and wasDialogShown=false tell the listener that no fix-it dialog was
             // shown.
             listener.onFixItResult(request, false, false)
         }
@@ -240,7 +240,7 @@ internal class PermissionDialogController: SavedStateRegistry.SavedStateProvider
 
     interface PermissionListener {
         fun onExplanationResult(request: PermissionRequester.PermissionRequest)
-        fun onFixItResult(request: PermissionRequester.PermissionRequest, confirmed: Boolean, fromSettings: Boolean)
+        fun onFixItResult(request: PermissionRequester.PermissionRequest, confirmed: Boolean, wasDialogShown: Boolean)
         fun onAfterDenyResult(request: PermissionRequester.PermissionRequest)
         fun onSystemSettingsReturned(request: PermissionRequester.PermissionRequest)
         fun onPermissionResult(request: PermissionRequester.PermissionRequest, granted: Boolean)
