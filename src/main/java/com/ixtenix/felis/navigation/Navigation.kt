@@ -8,12 +8,12 @@ import app.navigation.destinations.BaseNavigator
 import app.navigation.destinations.Destination
 
 interface Navigation {
-    fun attachToContainer(containerView: ViewGroup, tag: Int?)
+    fun attachToContainer(containerView: ViewGroup, containerId: Int?)
     fun setNavigationCallback(navigator: BaseNavigator)
 
-    fun navigate(destination: Destination, tag: Int? = null)
-    fun navigateToDirections(navDirection: NavDirections, tag: Int? = null)
-    fun navigateToList(list: List<Destination>, tag: Int? = null)
+    fun navigate(destination: Destination, requestCode: Int? = null)
+    fun navigateToDirections(navDirection: NavDirections, requestCode: Int? = null)
+    fun navigateToList(list: List<Destination>, requestCode: Int? = null)
     /**
      * navigateAndWait passes the destination id as requestCode and matches results against it.
      */
@@ -26,7 +26,7 @@ interface Navigation {
 
     fun canNavigate(destination: Destination): Boolean
 
-    fun clearBackStack(tag: Int? = null)
+    fun clearBackStack(destinationId: Int? = null)
     fun hasBackStack(): Boolean
 
     fun setResult(resultCode: Int, data: Bundle? = null)

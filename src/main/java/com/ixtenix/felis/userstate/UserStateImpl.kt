@@ -135,7 +135,7 @@ internal class UserStateImpl(
                 negativeButton = activity.getString(R.string.fls_common_cancel),
                 positiveButton = activity.getString(R.string.fls_user_state_clean_data_button)
             ),
-            tag = requestCode
+            requestCode = requestCode
         )
     }
 
@@ -150,7 +150,7 @@ internal class UserStateImpl(
                 message = activity.getString(R.string.fls_user_state_clean_data_fail_content),
                 positiveButton = activity.getString(R.string.fls_user_state_clean_data_fail_button)
             ),
-            tag = 157
+            requestCode = 157
         )
     }
 }

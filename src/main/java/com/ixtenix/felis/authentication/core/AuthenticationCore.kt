@@ -312,7 +312,7 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
                 message = text,
                 positiveButton = activity.getString(R.string.fls_authentication_retry_btn),
             ),
-            tag = AUTHENTICATION_REQUEST_CODE,
+            requestCode = AUTHENTICATION_REQUEST_CODE,
         )
     }
 
