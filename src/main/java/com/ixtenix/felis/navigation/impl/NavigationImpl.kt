@@ -94,10 +94,10 @@ internal class NavigationImpl(
     }
 
     override fun setResult(
-        requestCode: Int,
+        resultCode: Int,
         data: Bundle?,
     ) {
-        resultHandler.setResult(requestCode, data)
+        resultHandler.setResult(resultCode, data)
     }
 
     override fun navigateBack() {
@@ -159,13 +159,13 @@ internal class NavigationImpl(
 
     override fun attachToContainer(
         container: ViewGroup,
-        requestCode: Int?,
+        containerId: Int?,
     ) {
         val inflater = LayoutInflater.from(container.context)
         navContainer = inflater.inflate(R.layout.felis_navigation_container, container, false)
 
         // The background is attached before the container is added to the parent view.
-        backgroundHandler?.attachBackground(this, activity, navContainer, requestCode)
+        backgroundHandler?.attachBackground(this, activity, navContainer, containerId)
 
         container.addView(navContainer)
 

@@ -11,9 +11,9 @@ import com.ixtenix.felis.navigation.Navigation;
  */
 public interface BackgroundHandler {
     /**
-     * background is an Integer rather than an int, so null is a value implementations can receive.
+     * containerId is an Integer rather than an int, so null is a value implementations can receive.
      */
-    void attachBackground(Navigation navigation, FragmentActivity fragmentActivity, View view, Integer background);
+    void attachBackground(Navigation navigation, FragmentActivity fragmentActivity, View view, Integer containerId);
 
     void setBackgroundVisible(boolean visible);
 }
