@@ -31,15 +31,15 @@ interface IxbeNiaApi : Loader<FragmentActivity> {
 
     fun close()
 
-    fun setBannerVisible(visible: Boolean)
+    fun setBannerVisible(popBackStack: Boolean)
 
-    fun showMessage(message: String)
+    fun showMessage(configuration: String)
 
     fun setInteractive(interactive: Boolean)
 
-    fun setStatus(ok: Boolean, status: String)
+    fun setStatus(loaded: Boolean, providerId: String)
 
-    fun navigateTo(link: String)
+    fun navigateTo(adProviderId: String)
 
     /**
      * A Base Game Wall view listener interface.
