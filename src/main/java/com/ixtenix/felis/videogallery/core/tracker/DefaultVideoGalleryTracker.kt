@@ -103,16 +103,16 @@ internal class DefaultVideoGalleryTracker(
         }
     }
 
-    public override fun onVideoOpened(titleId: String?, type: Type, url: String?) {
+    public override fun onVideoOpened(source: String?, type: Type, url: String?) {
         this.type = type
 
         // start a new session
         sequence = ((videoGalleryRepository.loadByKey(VideoGalleryRepository.Key.Sequence) as Long?) ?: 0L) + 1L
         videoGalleryRepository.saveSequence(sequence)
-        source = titleId ?: ""
+        this.source = source ?: ""
 
-        analytics.track(VideoEnterEvent(titleId, url, sequence))
-        session = Session(titleId, url)
+        analytics.track(VideoEnterEvent(source, url, sequence))
+        session = Session(source, url)
         saveState()
         // The URI path is split on "/". "/jw/player/a" gives 4 parts, meaning no playlist.
         // "/jw/player/a/b" gives 5 parts, where part 3 ("a") is the playlist id. Any other count

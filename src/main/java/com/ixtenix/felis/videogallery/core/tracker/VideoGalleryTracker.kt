@@ -40,7 +40,7 @@ interface VideoGalleryTracker {
 
     fun onScreenOpen(screen: Screen, label: String? = null)
 
-    fun onVideoOpened(videoId: String?, type: Type, playlistId: String?)
+    fun onVideoOpened(source: String?, type: Type, url: String?)
 
     fun onVideoSelected(videoId: String, source: PlaySource, playlistId: String? = null)
 
