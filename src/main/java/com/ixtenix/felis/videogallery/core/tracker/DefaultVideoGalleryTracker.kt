@@ -119,12 +119,12 @@ internal class DefaultVideoGalleryTracker(
         // leaves video and ads unchanged.
         if (url?.startsWith("o7internal://videogallery/jw/player") == true) {
             val path = URI(url).path
-            val lst = path.split("/")
-            if (lst.size == 4) {
+            val segments = path.split("/")
+            if (segments.size == 4) {
                 video = Video()
                 ads = Ads()
-            } else if (lst.size == 5) {
-                val playlistId = lst[3]
+            } else if (segments.size == 5) {
+                val playlistId = segments[3]
                 video = Video(playlistId = playlistId)
                 ads = Ads()
             }
