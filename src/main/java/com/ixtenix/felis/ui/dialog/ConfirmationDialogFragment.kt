@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
+import app.navigation.destinations.Destination
 import app.ui.binding.ConfirmationDialogBinding
 import com.ixtenix.felis.navigation.extension.getNavigation
 
@@ -23,7 +24,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
         binding.tvMessage.text = navArgs.message
 
         // A button whose text is the default placeholder is hidden
-        val positiveButton = navArgs.positiveButton.takeIf { it != "Destination.DEFAULT_VALUE" }
+        val positiveButton = navArgs.positiveButton.takeIf { it != Destination.DEFAULT_VALUE }
         if (positiveButton != null) {
             binding.btnPositive.text = positiveButton
             binding.btnPositive.setOnClickListener {
@@ -37,7 +38,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
             binding.buttonSpace.visibility = View.GONE
         }
 
-        val negativeButton = navArgs.negativeButton.takeIf { it != "Destination.DEFAULT_VALUE" }
+        val negativeButton = navArgs.negativeButton.takeIf { it != Destination.DEFAULT_VALUE }
         if (negativeButton != null) {
             binding.btnNegative.text = negativeButton
             binding.btnNegative.setOnClickListener {
