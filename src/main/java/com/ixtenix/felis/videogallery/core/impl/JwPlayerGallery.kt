@@ -96,7 +96,7 @@ internal class JwPlayerGallery(
             destination = when (uri.pathSegments.size) {
                 3 -> JwCinemaDestination(
                     uri.pathSegments[2],
-                    "Destination.DEFAULT_VALUE"
+                    Destination.DEFAULT_VALUE
                 )
 
                 4 -> JwCinemaDestination(
