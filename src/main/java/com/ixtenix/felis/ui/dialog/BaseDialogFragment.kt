@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 
@@ -30,7 +31,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         return super.onCreateDialog(savedInstanceState).apply {
             // This runs before the fragment's view becomes the dialog content, which window
             // features must precede.
-            requestWindowFeature(1)
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
             // A transparent window background leaves only the inflated layout visible.
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setCanceledOnTouchOutside(false)
