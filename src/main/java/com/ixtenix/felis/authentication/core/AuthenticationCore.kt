@@ -393,9 +393,9 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
         }
     }
 
-    open fun setupDependencies(arg: Context) {
+    open fun setupDependencies(context: Context) {
         analytics = FelisLocator.analytics
-        val components = FelisComponent2.getInstance(arg)
+        val components = FelisComponent2.getInstance(context)
         scope = components.mainScope
         defaultDispatcher = components.defaultDispatcher
         mainDispatcher = components.mainDispatcher

@@ -18,8 +18,8 @@ class TencentAuthentication : AuthenticationCore() {
         setupDependencies(context as Context)
     }
 
-    override fun setupDependencies(arg: Context) {
-        super.setupDependencies(arg)
+    override fun setupDependencies(context: Context) {
+        super.setupDependencies(context)
 
         // login is lateinit and only set by this binding, so startSignIn before setupDependencies
         // throws UninitializedPropertyAccessException.
