@@ -29,7 +29,7 @@ internal object AuthenticationDelegate : Authentication {
     /**
      * Does nothing. The underlying authentication is created on first use, not here.
      */
-    fun initialize(arg: Context) {}
+    fun initialize(context: Context) {}
 
     private val delegate: Authentication?
         get() = lazyAuthentication.value
