@@ -29,7 +29,7 @@ class ChinaLoadingScreenProvider : LoadingScreen {
     private lateinit var flsMainView: ViewGroup
     private lateinit var flsLoadingScreenView: FrameLayout
 
-    fun prepare(arg: Context) {
+    fun prepare(context: Context) {
         /* DEFAULT IMPLEMENTATION */
     }
 
