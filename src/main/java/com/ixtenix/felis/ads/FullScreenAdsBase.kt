@@ -273,7 +273,7 @@ abstract class FullScreenAdsBase :
         prepare(context as Context)
     }
 
-    protected open fun prepare(arg: Context) {
+    protected open fun prepare(context: Context) {
         // NOOP
     }
 
