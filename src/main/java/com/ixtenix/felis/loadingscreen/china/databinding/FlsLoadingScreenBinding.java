@@ -31,12 +31,12 @@ public final class FlsLoadingScreenBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
-    public FlsLoadingScreenBinding(@NonNull ConstraintLayout outerRoot, @NonNull ImageView ageImage2, @NonNull ImageView gpidImage2, @NonNull OutlineTextView outlineText2, @NonNull ProgressBarView progressBar2) {
+    public FlsLoadingScreenBinding(@NonNull ConstraintLayout outerRoot, @NonNull ImageView ageImage, @NonNull ImageView gpidImage, @NonNull OutlineTextView outlineText, @NonNull ProgressBarView progressBar) {
         this.root = outerRoot;
-        this.ageImage = ageImage2;
-        this.gpidImage = gpidImage2;
-        this.outlineText = outlineText2;
-        this.progressBar = progressBar2;
+        this.ageImage = ageImage;
+        this.gpidImage = gpidImage;
+        this.outlineText = outlineText;
+        this.progressBar = progressBar;
     }
 
     @Override
@@ -55,11 +55,11 @@ public final class FlsLoadingScreenBinding implements ViewBinding {
     public static FlsLoadingScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies layout params, but attaching happens below; attachToParent true with
         // a null parent throws.
-        View root2 = inflater.inflate(R.layout.fls_loading_screen, parent, false);
+        View root = inflater.inflate(R.layout.fls_loading_screen, parent, false);
         if (attachToParent) {
-            parent.addView(root2);
+            parent.addView(root);
         }
-        return bind(root2);
+        return bind(root);
     }
 
     @NonNull
@@ -67,19 +67,19 @@ public final class FlsLoadingScreenBinding implements ViewBinding {
         // Views are checked in order, and the first missing one's ID goes into the exception. For
         // example, if both images exist and outlineTxt is missing, the message names outlineTxt.
         int id = R.id.imgAge;
-        ImageView ageImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-        if (ageImage2 != null) {
+        ImageView ageImage = ViewBindings.findChildViewById(rootView, id);
+        if (ageImage != null) {
             int id2 = R.id.imgGpid;
-            ImageView gpidImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id2);
-            if (gpidImage2 != null) {
+            ImageView gpidImage = ViewBindings.findChildViewById(rootView, id2);
+            if (gpidImage != null) {
                 int id3 = R.id.outlineTxt;
-                OutlineTextView outlineText2 = (OutlineTextView) ViewBindings.findChildViewById(rootView, id3);
-                if (outlineText2 != null) {
+                OutlineTextView outlineText = ViewBindings.findChildViewById(rootView, id3);
+                if (outlineText != null) {
                     int id4 = R.id.progressBar;
-                    ProgressBarView progressBar2 = (ProgressBarView) ViewBindings.findChildViewById(rootView, id4);
-                    if (progressBar2 != null) {
+                    ProgressBarView progressBar = ViewBindings.findChildViewById(rootView, id4);
+                    if (progressBar != null) {
                         // Throws ClassCastException if the layout root is not a ConstraintLayout.
-                        return new FlsLoadingScreenBinding((ConstraintLayout) rootView, ageImage2, gpidImage2, outlineText2, progressBar2);
+                        return new FlsLoadingScreenBinding((ConstraintLayout) rootView, ageImage, gpidImage, outlineText, progressBar);
                     }
                     id = id4;
                 } else {
