@@ -34,13 +34,13 @@ public final class FlsLsAgeReminderDialogBinding implements ViewBinding {
     @NonNull
     public final ScrollView scrollView;
 
-    public FlsLsAgeReminderDialogBinding(@NonNull ConstraintLayout outerRoot, @NonNull ImageView exitImage2, @NonNull ImageView headerImage2, @NonNull ScrollView scrollView2, @NonNull TextView contentText2, @NonNull TextView headerText2) {
+    public FlsLsAgeReminderDialogBinding(@NonNull ConstraintLayout outerRoot, @NonNull ImageView exitImage, @NonNull ImageView headerImage, @NonNull ScrollView scrollView, @NonNull TextView contentText, @NonNull TextView headerText) {
         this.root = outerRoot;
-        this.exitImage = exitImage2;
-        this.headerImage = headerImage2;
-        this.scrollView = scrollView2;
-        this.contentText = contentText2;
-        this.headerText = headerText2;
+        this.exitImage = exitImage;
+        this.headerImage = headerImage;
+        this.scrollView = scrollView;
+        this.contentText = contentText;
+        this.headerText = headerText;
     }
 
     @Override
@@ -59,11 +59,11 @@ public final class FlsLsAgeReminderDialogBinding implements ViewBinding {
     public static FlsLsAgeReminderDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false and then adding the view by hand keeps the parent's layout params;
         // attachToParent true needs a non-null parent.
-        View root2 = inflater.inflate(R.layout.fls_ls_age_reminder_dialog, parent, false);
+        View root = inflater.inflate(R.layout.fls_ls_age_reminder_dialog, parent, false);
         if (attachToParent) {
-            parent.addView(root2);
+            parent.addView(root);
         }
-        return bind(root2);
+        return bind(root);
     }
 
     @NonNull
@@ -71,23 +71,23 @@ public final class FlsLsAgeReminderDialogBinding implements ViewBinding {
         // Lookup order decides the reported ID. With imgExit and imgHeader found but scrollView
         // absent, the message names scrollView.
         int id = R.id.imgExit;
-        ImageView exitImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-        if (exitImage2 != null) {
+        ImageView exitImage = ViewBindings.findChildViewById(rootView, id);
+        if (exitImage != null) {
             int id2 = R.id.imgHeader;
-            ImageView headerImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id2);
-            if (headerImage2 != null) {
+            ImageView headerImage = ViewBindings.findChildViewById(rootView, id2);
+            if (headerImage != null) {
                 int id3 = R.id.scrollView;
-                ScrollView scrollView2 = (ScrollView) ViewBindings.findChildViewById(rootView, id3);
-                if (scrollView2 != null) {
+                ScrollView scrollView = ViewBindings.findChildViewById(rootView, id3);
+                if (scrollView != null) {
                     int id4 = R.id.txtContent;
-                    // Each cast throws ClassCastException if the view found has a different type.
-                    TextView contentText2 = (TextView) ViewBindings.findChildViewById(rootView, id4);
-                    if (contentText2 != null) {
+                    // Each lookup throws ClassCastException if the view found has a different type.
+                    TextView contentText = ViewBindings.findChildViewById(rootView, id4);
+                    if (contentText != null) {
                         int id5 = R.id.txtHeader;
-                        TextView headerText2 = (TextView) ViewBindings.findChildViewById(rootView, id5);
-                        if (headerText2 != null) {
+                        TextView headerText = ViewBindings.findChildViewById(rootView, id5);
+                        if (headerText != null) {
                             // The root must be a ConstraintLayout, or this cast throws.
-                            return new FlsLsAgeReminderDialogBinding((ConstraintLayout) rootView, exitImage2, headerImage2, scrollView2, contentText2, headerText2);
+                            return new FlsLsAgeReminderDialogBinding((ConstraintLayout) rootView, exitImage, headerImage, scrollView, contentText, headerText);
                         }
                         id = id5;
                     } else {
