@@ -109,8 +109,8 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * The copy view forwards its click to the hidden original CTA button, so that button's own
      * click handling still runs.
      */
-    public static void onExternalButtonClick(ExternalVideoViewHolder v, View vv) {
-        v.ctaButton.performClick();
+    public static void onExternalButtonClick(ExternalVideoViewHolder holder, View view) {
+        holder.ctaButton.performClick();
     }
 
 
@@ -263,25 +263,25 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         switch (holder.getItemViewType()) {
 
             case 0:
-                final ExternalVideoViewHolder v = (ExternalVideoViewHolder) holder;
+                final ExternalVideoViewHolder externalHolder = (ExternalVideoViewHolder) holder;
 
                 // bindViews reports whether the native ad views were filled; when they were not,
                 // the row is hidden.
-                if (isDeviceEligible() && adAvailability.bindViews(v.getNativeAdViews(), v.getNativeAdExtras())) {
+                if (isDeviceEligible() && adAvailability.bindViews(externalHolder.getNativeAdViews(), externalHolder.getNativeAdExtras())) {
                     // The visible CTA is swapped for the copy view, which takes the same text, the
                     // configured font padding and the blank button background.
-                    if (v.ctaButton.getVisibility() == View.VISIBLE) {
-                        v.ctaCopyView.setText(v.ctaButton.getText());
-                        v.ctaCopyView.setIncludeFontPadding(context.getResources().getBoolean(R.bool.button_font_padding));
-                        v.ctaCopyView.setBackground(AppCompatResources.getDrawable(context, R.drawable.gw_btn_blank));
-                        v.ctaCopyView.setOnClickListener(v1 -> onExternalButtonClick(v, v1));
-                        v.ctaCopyView.setVisibility(View.VISIBLE);
-                        v.ctaButton.setVisibility(View.GONE);
+                    if (externalHolder.ctaButton.getVisibility() == View.VISIBLE) {
+                        externalHolder.ctaCopyView.setText(externalHolder.ctaButton.getText());
+                        externalHolder.ctaCopyView.setIncludeFontPadding(context.getResources().getBoolean(R.bool.button_font_padding));
+                        externalHolder.ctaCopyView.setBackground(AppCompatResources.getDrawable(context, R.drawable.gw_btn_blank));
+                        externalHolder.ctaCopyView.setOnClickListener(view -> onExternalButtonClick(externalHolder, view));
+                        externalHolder.ctaCopyView.setVisibility(View.VISIBLE);
+                        externalHolder.ctaButton.setVisibility(View.GONE);
                     }
 
-                    v.updateVisibility(true);
+                    externalHolder.updateVisibility(true);
                 } else {
-                    v.updateVisibility(false);
+                    externalHolder.updateVisibility(false);
                 }
                 break;
 
@@ -312,8 +312,8 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 break;
             default:
-                IconsViewHolder i = (IconsViewHolder) holder;
-                i.bindItems(groupedItems.get(position), layoutSettings.get(position));
+                IconsViewHolder iconsHolder = (IconsViewHolder) holder;
+                iconsHolder.bindItems(groupedItems.get(position), layoutSettings.get(position));
         }
     }
 
