@@ -150,12 +150,12 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * with layoutSettings. Example: settings [ICONS, VIDEO, ICONS] with one row give [row0, [], []].
      */
     public final ArrayList<ArrayList<GWBaseData>> buildGroupedItems() {
-        int n = 0;
+        int rowIndex = 0;
         groupedItems = new ArrayList<ArrayList<GWBaseData>>();
         for (int i = 0; i < layoutSettings.size(); i++) {
-            if (layoutSettings.get(i).getUnitType() == LayoutUnitType.ICONS && n < groupBuilder.getRows().size()) {
-                groupedItems.add((ArrayList<GWBaseData>) groupBuilder.getRows().get(n));
-                n++;
+            if (layoutSettings.get(i).getUnitType() == LayoutUnitType.ICONS && rowIndex < groupBuilder.getRows().size()) {
+                groupedItems.add((ArrayList<GWBaseData>) groupBuilder.getRows().get(rowIndex));
+                rowIndex++;
             } else {
                 groupedItems.add(new ArrayList<GWBaseData>());
             }
