@@ -154,7 +154,7 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         groupedItems = new ArrayList<ArrayList<GWBaseData>>();
         for (int i = 0; i < layoutSettings.size(); i++) {
             if (layoutSettings.get(i).getUnitType() == LayoutUnitType.ICONS && rowIndex < groupBuilder.getRows().size()) {
-                groupedItems.add((ArrayList<GWBaseData>) groupBuilder.getRows().get(rowIndex));
+                groupedItems.add(groupBuilder.getRows().get(rowIndex));
                 rowIndex++;
             } else {
                 groupedItems.add(new ArrayList<GWBaseData>());
@@ -171,7 +171,7 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public final Offer findOffer(boolean skipViewCheck) {
         for (int i = 0; i < config.getOffers().size(); i++) {
-            Offer offer = (Offer) config.getOffers().get(i);
+            Offer offer = config.getOffers().get(i);
             if (offer.getVideoUrl() != null && offer.getVideoUrl().length() > 0) {
                 if (skipViewCheck) {
                     return offer;
