@@ -45,7 +45,7 @@ public class ExternalVideoViewHolder extends GWItemsHolder {
     public final String adChoicesViewKey = "NativeAdsAdChoicesView";
     public final String adFlagViewKey = "NativeAdsAdFlagView";
 
-    public ExternalVideoViewHolder(@NonNull View itemView, String key, IxbeNiaConfig IxbeNiaConfig) {
+    public ExternalVideoViewHolder(@NonNull View itemView, String key, IxbeNiaConfig config) {
         super(itemView);
         rootView = itemView;
         iconView = itemView.findViewById(R.id.ixbeniaGamesListItemIcon);
@@ -64,7 +64,7 @@ public class ExternalVideoViewHolder extends GWItemsHolder {
         resizeMediaContainer();
         configureCtaButton();
 
-        if (IxbeNiaConfig.getShowAdLabel()) {
+        if (config.getShowAdLabel()) {
             adFlagView.setVisibility(View.VISIBLE);
         } else {
             adFlagView.setVisibility(View.INVISIBLE);

@@ -19,11 +19,11 @@ public class IconsLandscapeViewHolder extends IconsViewHolder {
     public LinearLayout secondLayout;
 
     public IconsLandscapeViewHolder(@NonNull View itemView,
-                                    IxbeNiaConfig IxbeNiaConfig,
+                                    IxbeNiaConfig config,
                                     ImpressionTracker2 clickUrlBuilder,
                                     GameWallListener promoTracker,
                                     RewardTimerController itemActionHandler) {
-        super(itemView, IxbeNiaConfig, clickUrlBuilder, promoTracker, itemActionHandler);
+        super(itemView, config, clickUrlBuilder, promoTracker, itemActionHandler);
 
         firstLayout = itemView.findViewById(R.id.itemLayout1);
         secondLayout = itemView.findViewById(R.id.itemLayout2);

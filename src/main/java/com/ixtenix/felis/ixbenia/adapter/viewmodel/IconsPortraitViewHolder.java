@@ -15,11 +15,11 @@ import ixbenia.ImpressionTracker2;
 public class IconsPortraitViewHolder extends IconsViewHolder {
 
     public IconsPortraitViewHolder(@NonNull View itemView,
-                                   IxbeNiaConfig IxbeNiaConfig,
+                                   IxbeNiaConfig config,
                                    ImpressionTracker2 clickUrlBuilder,
                                    GameWallListener promoTracker,
                                    RewardTimerController itemActionHandler) {
-        super(itemView, IxbeNiaConfig, clickUrlBuilder, promoTracker, itemActionHandler);
+        super(itemView, config, clickUrlBuilder, promoTracker, itemActionHandler);
     }
 
     @Override

@@ -71,11 +71,11 @@ public abstract class IconsViewHolder extends GWItemsHolder {
     public final GameWallListener promoTracker;
     public final RewardTimerController itemActionHandler;
 
-    public IconsViewHolder(@NonNull View itemView, IxbeNiaConfig IxbeNiaConfig, ImpressionTracker2 clickUrlBuilder,
+    public IconsViewHolder(@NonNull View itemView, IxbeNiaConfig config, ImpressionTracker2 clickUrlBuilder,
                            GameWallListener promoTracker, RewardTimerController itemActionHandler) {
         super(itemView);
 
-        this.config = IxbeNiaConfig;
+        this.config = config;
         this.clickUrlBuilder = clickUrlBuilder;
         this.promoTracker = promoTracker;
         this.itemActionHandler = itemActionHandler;
