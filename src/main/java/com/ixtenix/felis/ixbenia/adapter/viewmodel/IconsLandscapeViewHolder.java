@@ -36,8 +36,8 @@ public class IconsLandscapeViewHolder extends IconsViewHolder {
     }
 
     @Override
-    public View addItemView(View itemView, int i, int maxIcons) {
-        if (i < maxIcons) {
+    public View addItemView(View itemView, int index, int maxIcons) {
+        if (index < maxIcons) {
             firstLayout.addView(itemView);
         } else {
             secondLayout.addView(itemView);

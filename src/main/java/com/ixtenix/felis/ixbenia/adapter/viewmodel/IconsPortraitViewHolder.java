@@ -28,7 +28,7 @@ public class IconsPortraitViewHolder extends IconsViewHolder {
     }
 
     @Override
-    public View addItemView(View itemView, int i, int maxIcons) {
+    public View addItemView(View itemView, int index, int maxIcons) {
         ((ViewGroup) this.itemView).addView(itemView);
 
         return itemView;

@@ -84,7 +84,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
 
     public abstract void clearItems();
 
-    public abstract View addItemView(View itemView, int i, int maxIcons);
+    public abstract View addItemView(View itemView, int index, int maxIcons);
 
     @SuppressLint("ClickableViewAccessibility")
     public final void bindItemView(View itemView, GWBaseData item) {
