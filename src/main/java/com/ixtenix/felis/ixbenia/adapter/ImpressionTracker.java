@@ -28,8 +28,8 @@ public class ImpressionTracker extends RecyclerView.OnScrollListener {
     public IxbeNiaConfig config;
     public ImpressionTracker2 impressionRecorder;
 
-    public ImpressionTracker(LinearLayoutManager lm, IxbeNiaConfig config) {
-        this.layoutManager = lm;
+    public ImpressionTracker(LinearLayoutManager layoutManager, IxbeNiaConfig config) {
+        this.layoutManager = layoutManager;
         this.config = config;
         this.impressionRecorder = new ImpressionTracker2();
     }
