@@ -27,10 +27,10 @@ public class SnapHelperOneByOne extends LinearSnapHelper {
         }
 
         // This cast requires a LinearLayoutManager.
-        LinearLayoutManager helper = (LinearLayoutManager) layoutManager;
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-        int firstVisibleChild = helper.findFirstVisibleItemPosition();
-        int lastVisibleChild = helper.findLastVisibleItemPosition();
+        int firstVisibleChild = linearLayoutManager.findFirstVisibleItemPosition();
+        int lastVisibleChild = linearLayoutManager.findLastVisibleItemPosition();
 
         int currentPosition = layoutManager.getPosition(currentView);
 
