@@ -33,9 +33,9 @@ class ConfigObstructionsProvider(val config: Config, val ignoreFlagged: Boolean)
         }
         // Each configured area is rotated from the real display size into the requested
         // orientation.
-        val orginalDisplaySize = activity.getDisplay2().getRealDisplaySize()
+        val originalDisplaySize = activity.getDisplay2().getRealDisplaySize()
         return displayObstructions.obstructionAreas.map { obstructionArea ->
-            obstructionArea.rotateObstruction(orientation, orginalDisplaySize)
+            obstructionArea.rotateObstruction(orientation, originalDisplaySize)
         }
     }
 }
