@@ -136,15 +136,15 @@ class NotchSafeAreaProvider(
             // Example: "378,0:702,80" gives 378, 0, 702, 80, so depth is 80 - 0 = 80 and length is
             // 702 - 378 = 324.
             val result = prop.split("[,:]".toRegex())
-            for (i in result.indices.findLast { result[it].isNotEmpty() }?.let {
+            for (piece in result.indices.findLast { result[it].isNotEmpty() }?.let {
                 result.take(
                     it + 1
                 )
             }.orEmpty()) {
-                if (!i.equals("", ignoreCase = true)) {
+                if (!piece.equals("", ignoreCase = true)) {
                     // More than four numbers overflow ret, and a non-numeric piece fails to parse.
                     // Either way runCatching returns null. Fewer than four leaves zeros in place.
-                    ret[index] = i.toInt()
+                    ret[index] = piece.toInt()
                     index++
                 }
             }
