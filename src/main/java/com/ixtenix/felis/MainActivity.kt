@@ -563,8 +563,8 @@ open class MainActivity :
             // A query parameter "id", such as "?id=com.example.app", is recorded as an install
             // before the URL is opened. A non-hierarchical URI such as "mailto:" has no query, so
             // nothing is recorded for it.
-            val queryParams = Uri.parse(url)
-            val id = if (queryParams.isHierarchical) queryParams.getQueryParameter("id") else null
+            val uri = Uri.parse(url)
+            val id = if (uri.isHierarchical) uri.getQueryParameter("id") else null
             id?.let { FelisLocator.installDetector.detectAppInstall(it) }
             // The query is parsed and tracked on the calling thread; only the navigation is posted
             // to the UI thread.
