@@ -20,10 +20,10 @@ import kotlinx.coroutines.CoroutineScope;
 public final class IxbeNiaMembersInjector {
     public Provider<FragmentActivity> activityProvider;
     public Provider<Config> configProvider;
-    public Provider<CoroutineScope> dispatcherProvider;
+    public Provider<CoroutineScope> mainScopeProvider;
     public Provider<JsonParser> jsonParserProvider;
     public Provider<LifecycleProvider> applicationStateProvider;
-    public Provider<CoroutineDispatcher> scopeProvider;
+    public Provider<CoroutineDispatcher> storageDispatcherProvider;
     public Provider<RewardTimerController> rewardHandlerProvider;
 
     public static void setActivity(IxbeNiaImpl ixbeNiaImpl, FragmentActivity fragmentActivity) {
@@ -64,8 +64,8 @@ public final class IxbeNiaMembersInjector {
         setApplicationState(ixbeNiaImpl, this.applicationStateProvider.get());
         setRewardHandler(ixbeNiaImpl, this.rewardHandlerProvider.get());
         setJsonParser(ixbeNiaImpl, this.jsonParserProvider.get());
-        setDispatcher(ixbeNiaImpl, this.dispatcherProvider.get());
-        setScope(ixbeNiaImpl, this.scopeProvider.get());
+        setDispatcher(ixbeNiaImpl, this.mainScopeProvider.get());
+        setScope(ixbeNiaImpl, this.storageDispatcherProvider.get());
         setActivity(ixbeNiaImpl, this.activityProvider.get());
     }
 
