@@ -19,8 +19,8 @@ class GameWallInjector(
         IxbeNiaMembersInjector.setApplicationState(ixbeNia, components.coreModule)
         IxbeNiaMembersInjector.setRewardHandler(ixbeNia, RewardTimerController(activity))
         IxbeNiaMembersInjector.setJsonParser(ixbeNia, components.jsonParser)
-        IxbeNiaMembersInjector.setDispatcher(ixbeNia, components.mainScope)
-        IxbeNiaMembersInjector.setScope(ixbeNia, components.ioDispatcher)
+        IxbeNiaMembersInjector.setMainScope(ixbeNia, components.mainScope)
+        IxbeNiaMembersInjector.setStorageDispatcher(ixbeNia, components.ioDispatcher)
         IxbeNiaMembersInjector.setActivity(ixbeNia, activity)
     }
 

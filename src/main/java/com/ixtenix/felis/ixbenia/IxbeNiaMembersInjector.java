@@ -42,7 +42,7 @@ public final class IxbeNiaMembersInjector {
         ixbeNiaImpl.jsonParser = jsonParser;
     }
 
-    public static void setDispatcher(IxbeNiaImpl ixbeNiaImpl, CoroutineScope mainScope) {
+    public static void setMainScope(IxbeNiaImpl ixbeNiaImpl, CoroutineScope mainScope) {
         ixbeNiaImpl.mainScope = mainScope;
     }
 
@@ -50,7 +50,7 @@ public final class IxbeNiaMembersInjector {
         ixbeNiaImpl.rewardHandler = rewardTimerController;
     }
 
-    public static void setScope(IxbeNiaImpl ixbeNiaImpl, CoroutineDispatcher storageDispatcher) {
+    public static void setStorageDispatcher(IxbeNiaImpl ixbeNiaImpl, CoroutineDispatcher storageDispatcher) {
         ixbeNiaImpl.storageDispatcher = storageDispatcher;
     }
 
@@ -64,8 +64,8 @@ public final class IxbeNiaMembersInjector {
         setApplicationState(ixbeNiaImpl, this.applicationStateProvider.get());
         setRewardHandler(ixbeNiaImpl, this.rewardHandlerProvider.get());
         setJsonParser(ixbeNiaImpl, this.jsonParserProvider.get());
-        setDispatcher(ixbeNiaImpl, this.mainScopeProvider.get());
-        setScope(ixbeNiaImpl, this.storageDispatcherProvider.get());
+        setMainScope(ixbeNiaImpl, this.mainScopeProvider.get());
+        setStorageDispatcher(ixbeNiaImpl, this.storageDispatcherProvider.get());
         setActivity(ixbeNiaImpl, this.activityProvider.get());
     }
 
