@@ -18,36 +18,36 @@ public final class VideoGalleryTrackerFactory implements Factory<DefaultVideoGal
 
   public final Provider<VideoGalleryRepository> repositoryProvider;
 
-  public final Provider<CoroutineScope> dispatcherProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
   public VideoGalleryTrackerFactory(Provider<AnalyticsStore> analyticsProvider,
       Provider<JsonParser> jsonParserProvider,
       Provider<VideoGalleryRepository> repositoryProvider,
-      Provider<CoroutineScope> dispatcherProvider) {
+      Provider<CoroutineScope> scopeProvider) {
     this.analyticsProvider = analyticsProvider;
     this.jsonParserProvider = jsonParserProvider;
     this.repositoryProvider = repositoryProvider;
-    this.dispatcherProvider = dispatcherProvider;
+    this.scopeProvider = scopeProvider;
   }
 
   @Override
   public DefaultVideoGalleryTracker get() {
-    return newTracker(analyticsProvider.get(), jsonParserProvider.get(), repositoryProvider.get(), dispatcherProvider.get());
+    return newTracker(analyticsProvider.get(), jsonParserProvider.get(), repositoryProvider.get(), scopeProvider.get());
   }
 
   public static VideoGalleryTrackerFactory create(Provider<AnalyticsStore> analyticsProvider,
       Provider<JsonParser> jsonParserProvider,
       Provider<VideoGalleryRepository> repositoryProvider,
-      Provider<CoroutineScope> dispatcherProvider) {
-    return new VideoGalleryTrackerFactory(analyticsProvider, jsonParserProvider, repositoryProvider, dispatcherProvider);
+      Provider<CoroutineScope> scopeProvider) {
+    return new VideoGalleryTrackerFactory(analyticsProvider, jsonParserProvider, repositoryProvider, scopeProvider);
   }
 
   /**
    * Arguments pass straight through, so their order must match DefaultVideoGalleryTracker's
-   * constructor: analytics, parser, repository, dispatcher.
+   * constructor: analytics, parser, repository, scope.
    */
   public static DefaultVideoGalleryTracker newTracker(AnalyticsStore analytics, JsonParser jsonParser,
-      VideoGalleryRepository repository, CoroutineScope dispatcher) {
-    return new DefaultVideoGalleryTracker(analytics, jsonParser, repository, dispatcher);
+      VideoGalleryRepository repository, CoroutineScope scope) {
+    return new DefaultVideoGalleryTracker(analytics, jsonParser, repository, scope);
   }
 }
