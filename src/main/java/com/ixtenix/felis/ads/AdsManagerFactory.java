@@ -29,7 +29,7 @@ import fullscreen.FullScreenAdsApi;
 public final class AdsManagerFactory implements Factory<AdsImpl> {
   private final Provider<Banner> bannerProvider;
   private final Provider<FullScreenAdsContract> interstitialProvider;
-  private final Provider<FullScreenAdsContract> presenterProvider;
+  private final Provider<FullScreenAdsContract> videoGalleryInterstitialProvider;
   private final Provider<MediumRectangle> mediumRectangleProvider;
   private final Provider<FullScreenAdsApi> rewardedProvider;
   private final Provider<ZenmeViaAds> zenmeViaProvider;
@@ -46,7 +46,7 @@ public final class AdsManagerFactory implements Factory<AdsImpl> {
 
   public AdsManagerFactory(Provider<Banner> bannerProvider,
       Provider<FullScreenAdsContract> interstitialProvider,
-      Provider<FullScreenAdsContract> presenterProvider,
+      Provider<FullScreenAdsContract> videoGalleryInterstitialProvider,
       Provider<MediumRectangle> mediumRectangleProvider,
       Provider<FullScreenAdsApi> rewardedProvider, Provider<ZenmeViaAds> zenmeViaProvider,
       Provider<TalbeVioAds> talbeVioProvider, Provider<IxbeVan> ixbeVanProvider,
@@ -57,7 +57,7 @@ public final class AdsManagerFactory implements Factory<AdsImpl> {
       Provider<Lifecycle> lifecycleProvider, Provider<Config> configProvider) {
     this.bannerProvider = bannerProvider;
     this.interstitialProvider = interstitialProvider;
-    this.presenterProvider = presenterProvider;
+    this.videoGalleryInterstitialProvider = videoGalleryInterstitialProvider;
     this.mediumRectangleProvider = mediumRectangleProvider;
     this.rewardedProvider = rewardedProvider;
     this.zenmeViaProvider = zenmeViaProvider;
@@ -75,7 +75,7 @@ public final class AdsManagerFactory implements Factory<AdsImpl> {
 
   public static AdsManagerFactory create(Provider<Banner> bannerProvider,
       Provider<FullScreenAdsContract> interstitialProvider,
-      Provider<FullScreenAdsContract> presenterProvider,
+      Provider<FullScreenAdsContract> videoGalleryInterstitialProvider,
       Provider<MediumRectangle> mediumRectangleProvider,
       Provider<FullScreenAdsApi> rewardedProvider, Provider<ZenmeViaAds> zenmeViaProvider,
       Provider<TalbeVioAds> talbeVioProvider, Provider<IxbeVan> ixbeVanProvider,
@@ -84,11 +84,11 @@ public final class AdsManagerFactory implements Factory<AdsImpl> {
       Provider<FragmentActivity> activityProvider,
       Provider<PerformanceTracker> performanceTrackerProvider,
       Provider<Lifecycle> lifecycleProvider, Provider<Config> configProvider) {
-    return new AdsManagerFactory(bannerProvider, interstitialProvider, presenterProvider, mediumRectangleProvider, rewardedProvider, zenmeViaProvider, talbeVioProvider, ixbeVanProvider, splashProvider, nativeAdProvider, ixbeNiaGridProvider, adInventoryProvider, activityProvider, performanceTrackerProvider, lifecycleProvider, configProvider);
+    return new AdsManagerFactory(bannerProvider, interstitialProvider, videoGalleryInterstitialProvider, mediumRectangleProvider, rewardedProvider, zenmeViaProvider, talbeVioProvider, ixbeVanProvider, splashProvider, nativeAdProvider, ixbeNiaGridProvider, adInventoryProvider, activityProvider, performanceTrackerProvider, lifecycleProvider, configProvider);
   }
 
   @Override
   public AdsImpl get() {
-    return new AdsImpl(bannerProvider.get(), interstitialProvider.get(), presenterProvider.get(), mediumRectangleProvider.get(), rewardedProvider.get(), zenmeViaProvider.get(), talbeVioProvider.get(), ixbeVanProvider.get(), splashProvider.get(), nativeAdProvider.get(), ixbeNiaGridProvider.get(), adInventoryProvider.get(), activityProvider.get(), performanceTrackerProvider.get(), lifecycleProvider.get(), configProvider.get());
+    return new AdsImpl(bannerProvider.get(), interstitialProvider.get(), videoGalleryInterstitialProvider.get(), mediumRectangleProvider.get(), rewardedProvider.get(), zenmeViaProvider.get(), talbeVioProvider.get(), ixbeVanProvider.get(), splashProvider.get(), nativeAdProvider.get(), ixbeNiaGridProvider.get(), adInventoryProvider.get(), activityProvider.get(), performanceTrackerProvider.get(), lifecycleProvider.get(), configProvider.get());
   }
 }
