@@ -215,11 +215,11 @@ public abstract class DaggerAdsComponent {
             // null, so a missing dependency fails here rather than later.
             FullScreenAdsInjector.injectConfig(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getConfig()));
             FullScreenAdsInjector.injectAppInfo(fullScreenAdsBase, (AppInfo2) Preconditions.checkNotNullFromComponent(this.module.getAppInfo()));
-            // The IO dispatcher slot is filled from getComputeScope, the same source as
+            // The default scope slot is filled from getComputeScope, the same source as
             // computeDispatcherProvider.
-            FullScreenAdsInjector.injectIoDispatcher(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getComputeScope()));
-            FullScreenAdsInjector.injectMainDispatcher(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
-            FullScreenAdsInjector.injectCoroutineScope(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher()));
+            FullScreenAdsInjector.injectDefaultScope(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getComputeScope()));
+            FullScreenAdsInjector.injectMainScope(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
+            FullScreenAdsInjector.injectMainDispatcher(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher()));
             // This is the lifecycle given at creation; it is not looked up again.
             FullScreenAdsInjector.injectLifecycle(fullScreenAdsBase, this.lifecycle);
             FullScreenAdsInjector.injectSession(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getSession()));

@@ -100,9 +100,9 @@ public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
     FullScreenAdsInjector.injectActivity(instance, activityProvider.get());
     FullScreenAdsInjector.injectConfig(instance, configProvider.get());
     FullScreenAdsInjector.injectAppInfo(instance, deviceInfoProvider.get());
-    FullScreenAdsInjector.injectIoDispatcher(instance, ioDispatcherProvider.get());
-    FullScreenAdsInjector.injectMainDispatcher(instance, mainDispatcherProvider.get());
-    FullScreenAdsInjector.injectCoroutineScope(instance, coroutineScopeProvider.get());
+    FullScreenAdsInjector.injectDefaultScope(instance, ioDispatcherProvider.get());
+    FullScreenAdsInjector.injectMainScope(instance, mainDispatcherProvider.get());
+    FullScreenAdsInjector.injectMainDispatcher(instance, coroutineScopeProvider.get());
     FullScreenAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
     FullScreenAdsInjector.injectSession(instance, sessionProvider.get());
     FullScreenAdsInjector.injectConnectivityObserver(instance, connectivityObserverProvider.get());

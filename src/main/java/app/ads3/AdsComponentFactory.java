@@ -68,9 +68,9 @@ public final class AdsComponentFactory implements Factory<FullScreenAdsImpl> {
         FullScreenAdsInjector.injectActivity(adsBuilder, this.activityProvider.get());
         FullScreenAdsInjector.injectConfig(adsBuilder, this.configProvider.get());
         FullScreenAdsInjector.injectAppInfo(adsBuilder, (AppInfo2)this.infoProvider.get());
-        FullScreenAdsInjector.injectIoDispatcher(adsBuilder, this.ioDispatcherProvider.get());
-        FullScreenAdsInjector.injectMainDispatcher(adsBuilder, this.mainDispatcherProvider.get());
-        FullScreenAdsInjector.injectCoroutineScope(adsBuilder, this.scopeProvider.get());
+        FullScreenAdsInjector.injectDefaultScope(adsBuilder, this.ioDispatcherProvider.get());
+        FullScreenAdsInjector.injectMainScope(adsBuilder, this.mainDispatcherProvider.get());
+        FullScreenAdsInjector.injectMainDispatcher(adsBuilder, this.scopeProvider.get());
         FullScreenAdsInjector.injectLifecycle(adsBuilder, this.lifecycleProvider.get());
         FullScreenAdsInjector.injectSession(adsBuilder, this.sessionProvider.get());
         FullScreenAdsInjector.injectConnectivityObserver(adsBuilder, this.connectivityProvider.get());

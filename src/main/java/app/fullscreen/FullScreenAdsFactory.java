@@ -80,9 +80,9 @@ public final class FullScreenAdsFactory implements Factory<IxbeNiaFullScreenAds>
         FullScreenAdsInjector.injectAppInfo(objs, this.appInfoProvider.get());
         // Both dispatchers have the type CoroutineScope, so swapping the io and main slots would still
         // compile but inject them the wrong way round.
-        FullScreenAdsInjector.injectIoDispatcher(objs, this.ioDispatcherProvider.get());
-        FullScreenAdsInjector.injectMainDispatcher(objs, this.mainDispatcherProvider.get());
-        FullScreenAdsInjector.injectCoroutineScope(objs, this.coroutineScopeProvider.get());
+        FullScreenAdsInjector.injectDefaultScope(objs, this.ioDispatcherProvider.get());
+        FullScreenAdsInjector.injectMainScope(objs, this.mainDispatcherProvider.get());
+        FullScreenAdsInjector.injectMainDispatcher(objs, this.coroutineScopeProvider.get());
         FullScreenAdsInjector.injectLifecycle(objs, this.lifecycleProvider.get());
         FullScreenAdsInjector.injectSession(objs, this.sessionProvider.get());
         FullScreenAdsInjector.injectConnectivityObserver(objs, this.connectivityObserverProvider.get());

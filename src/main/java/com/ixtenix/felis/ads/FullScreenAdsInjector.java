@@ -34,15 +34,15 @@ public final class FullScreenAdsInjector {
     instance.environmentInfo = appInfo;
   }
 
-  public static void injectIoDispatcher(FullScreenAdsBase instance, CoroutineScope ioScope) {
-    instance.defaultScope = ioScope;
+  public static void injectDefaultScope(FullScreenAdsBase instance, CoroutineScope defaultScope) {
+    instance.defaultScope = defaultScope;
   }
 
-  public static void injectMainDispatcher(FullScreenAdsBase instance, CoroutineScope mainScope) {
+  public static void injectMainScope(FullScreenAdsBase instance, CoroutineScope mainScope) {
     instance.mainScope = mainScope;
   }
 
-  public static void injectCoroutineScope(FullScreenAdsBase instance, CoroutineDispatcher mainDispatcher) {
+  public static void injectMainDispatcher(FullScreenAdsBase instance, CoroutineDispatcher mainDispatcher) {
     instance.mainDispatcher = mainDispatcher;
   }
 

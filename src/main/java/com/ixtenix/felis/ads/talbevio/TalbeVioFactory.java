@@ -73,9 +73,9 @@ public final class TalbeVioFactory implements Factory<TalbeVioImpl> {
     FullScreenAdsInjector.injectActivity(instance, activityProvider.get());
     FullScreenAdsInjector.injectConfig(instance, configProvider.get());
     FullScreenAdsInjector.injectAppInfo(instance, deviceInfoProvider.get());
-    FullScreenAdsInjector.injectIoDispatcher(instance, scopeProvider.get());
-    FullScreenAdsInjector.injectMainDispatcher(instance, mainScopeProvider.get());
-    FullScreenAdsInjector.injectCoroutineScope(instance, dispatcherProvider.get());
+    FullScreenAdsInjector.injectDefaultScope(instance, scopeProvider.get());
+    FullScreenAdsInjector.injectMainScope(instance, mainScopeProvider.get());
+    FullScreenAdsInjector.injectMainDispatcher(instance, dispatcherProvider.get());
     FullScreenAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
     FullScreenAdsInjector.injectSession(instance, sessionProvider.get());
     FullScreenAdsInjector.injectConnectivityObserver(instance, connectivityProvider.get());

@@ -77,9 +77,9 @@ public final class ZenmeViaFactory implements Factory<ZenmeViaImpl> {
     FullScreenAdsInjector.injectActivity(instance, activityProvider.get());
     FullScreenAdsInjector.injectConfig(instance, configProvider.get());
     FullScreenAdsInjector.injectAppInfo(instance, deviceInfoProvider.get());
-    FullScreenAdsInjector.injectIoDispatcher(instance, scopeProvider.get());
-    FullScreenAdsInjector.injectMainDispatcher(instance, mainScopeProvider.get());
-    FullScreenAdsInjector.injectCoroutineScope(instance, dispatcherProvider.get());
+    FullScreenAdsInjector.injectDefaultScope(instance, scopeProvider.get());
+    FullScreenAdsInjector.injectMainScope(instance, mainScopeProvider.get());
+    FullScreenAdsInjector.injectMainDispatcher(instance, dispatcherProvider.get());
     FullScreenAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
     FullScreenAdsInjector.injectSession(instance, sessionProvider.get());
     FullScreenAdsInjector.injectConnectivityObserver(instance, connectivityProvider.get());
