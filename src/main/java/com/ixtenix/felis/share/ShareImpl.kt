@@ -77,11 +77,11 @@ class ShareImpl(
                     SurfaceViewCapturer(FelisLocator.environmentInfo, mainDispatcher, defaultDispatcher)
                         .takeScreenshot(activity)
                 screenshotProcessor.process(screenshotBitmap)
-            }.onSuccess { screenshotProcessName ->
+            }.onSuccess { processedScreenshot ->
                 analytics.trackInternal(SharingImageGeneratedEvent())
                 // The processed bitmap goes through the same JPEG-to-cache path as any other
                 // shared bitmap.
-                shareBitmapImage(screenshotProcessName)
+                shareBitmapImage(processedScreenshot)
             }.onFailure {
                 logger().error(LogMarkers.share, it.toString())
                 FelisErrorReporting.reportNonFatalError(it)
