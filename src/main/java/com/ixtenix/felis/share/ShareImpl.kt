@@ -124,12 +124,12 @@ class ShareImpl(
         assetPath: String,
     ): Uri =
         withContext(defaultDispatcher) {
-            val file = activity.assets.openFd(assetPath).createInputStream()
+            val inputStream = activity.assets.openFd(assetPath).createInputStream()
             // Flattens the asset path into one file name, so "images/share.png" becomes
             // "images_share.png". Sharing the same asset again overwrites that copy.
             val outFile = File(activity.cacheDir, assetPath.replace("/", "_"))
             FileOutputStream(outFile).use { output ->
-                file.copyTo(output)
+                inputStream.copyTo(output)
             }
             getFileUri(outFile)
         }
