@@ -32,7 +32,7 @@ internal class ScreenshotProcessorImpl(
      * Computes the destination [Rect] aligned to the right edge of the bitmap with [margin],
      * vertically centered on [centerY].
      */
-    private fun computeLeftRect(
+    private fun computeRightAlignedRect(
         bitmapWidth: Int,
         scaledWidth: Int,
         scaledHeight: Int,
@@ -52,18 +52,18 @@ internal class ScreenshotProcessorImpl(
     }
 
     /**
-     * Computes the destination [Rect] placed to the left of [leftRect], separated by [margin],
+     * Computes the destination [Rect] placed to the left of [rightRect], separated by [margin],
      * vertically centered on [centerY].
      */
-    private fun computeRightRect(
-        leftRect: Rect,
+    private fun computeRectLeftOf(
+        rightRect: Rect,
         scaledWidth: Int,
         scaledHeight: Int,
         centerY: Int,
         margin: Int,
     ): Rect {
         // Continuing that example, the logo ends at 932 - 40 = 892.
-        val right = leftRect.left - margin
+        val right = rightRect.left - margin
         val left = right - scaledWidth
         val top = centerY - scaledHeight / 2
         return Rect(
@@ -115,9 +115,9 @@ internal class ScreenshotProcessorImpl(
         // overlap. At density 2 with boxH 100: 40 - 22 + 50 = 68, and the top edge is at 18.
         val top = margin - overlap + boxH / 2
 
-        // The icon goes at the right edge and the logo to its left, despite the helper names.
-        val iconRect = computeLeftRect(screenshot.width, iconSize, iconH, top, margin)
-        val logoRect = computeRightRect(iconRect, logoW, logoH, top, margin)
+        // The icon goes at the right edge and the logo to its left.
+        val iconRect = computeRightAlignedRect(screenshot.width, iconSize, iconH, top, margin)
+        val logoRect = computeRectLeftOf(iconRect, logoW, logoH, top, margin)
 
         // A null source rect scales the whole bitmap into the destination rect.
         canvas.drawBitmap(appIconBitmap, null, iconRect, null)
