@@ -39,7 +39,7 @@ internal class UserStateImpl(
         /**
          * Any other request or result code returns false and leaves the listener registered.
          */
-        override fun onResult(requestCode: Int, resultCode: Int, input: Bundle?): Boolean {
+        override fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean {
             // result code 1 means the positive button was pressed
             if (requestCode == this.requestCode && resultCode == 1) {
                 // Removed before onConfirmed so a repeated result cannot run the next step twice.
