@@ -43,14 +43,14 @@ internal class UserSupportImpl(
     override fun showCenter() {
         scope.launch {
             // Opening the center clears the pending flag before navigating.
-            storePendingMessageStatus(notificationSeen = false)
+            storePendingMessageStatus(pending = false)
             getUrlAndNavigateToWebViewCenter()
         }
     }
 
     override fun showPendingMessage() {
         scope.launch {
-            storePendingMessageStatus(notificationSeen = false)
+            storePendingMessageStatus(pending = false)
             activity.getNavigation().navigate(Destination.UserSupportDialogDestination)
         }
     }
@@ -88,10 +88,10 @@ internal class UserSupportImpl(
         }
     }
 
-    private suspend fun storePendingMessageStatus(notificationSeen: Boolean) {
-        repository.storePendingMessageStatus(notificationSeen)
+    private suspend fun storePendingMessageStatus(pending: Boolean) {
+        repository.storePendingMessageStatus(pending)
         // Listener stays null until initialize, so earlier changes are stored but not reported.
-        listener?.onPendingMessageChange(notificationSeen)
+        listener?.onPendingMessageChange(pending)
     }
 
     private companion object {
