@@ -2,6 +2,7 @@ package com.ixtenix.felis.store
 
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Context
 import android.net.Uri
 import android.os.Build
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
@@ -102,8 +103,8 @@ class HookAMS : ContentProvider() {
             if (method.name == "registerReceiverWithFeature") {
                 // Receivers registered without an export flag are marked as exported
                 val last = args!!.last() as Int
-                if ((last and ((1 shl 1) or (1 shl 2))) == 0) {
-                    args[args.lastIndex] = last or (1 shl 1)
+                if ((last and (Context.RECEIVER_EXPORTED or Context.RECEIVER_NOT_EXPORTED)) == 0) {
+                    args[args.lastIndex] = last or Context.RECEIVER_EXPORTED
                 }
             }
             return method.invoke(originalInstance, *(args ?: emptyArray()))
