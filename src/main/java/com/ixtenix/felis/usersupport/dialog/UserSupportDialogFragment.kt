@@ -1,5 +1,6 @@
 package com.ixtenix.felis.usersupport.dialog
 
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -69,7 +70,7 @@ class UserSupportDialogFragment : BaseDialogFragment<FelisUserSupportDialogBindi
                     // Falls back to sensor portrait when the manifest declares no orientation
                     orientationWhenLock = OrientationHelper.getManifestOrientation(
                         requireActivity()
-                    ) ?: 7
+                    ) ?: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 )
             )
         }
