@@ -128,7 +128,7 @@ internal class BannerImpl(
 
     @VisibleForTesting
     internal fun View.layoutChangesFlow() = callbackFlow {
-        val mOnLayoutChangeListener = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+        val layoutChangeListener = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
             val rect = v.getViewRect()
             // Layouts with zero width or height are not sent.
             if (rect.width() > 0 && rect.height() > 0) {
@@ -143,10 +143,10 @@ internal class BannerImpl(
                 )
             }
         }
-        addOnLayoutChangeListener(mOnLayoutChangeListener)
+        addOnLayoutChangeListener(layoutChangeListener)
         // Removes the listener once the collector stops, so the view is not left holding it.
         awaitClose {
-            removeOnLayoutChangeListener(mOnLayoutChangeListener)
+            removeOnLayoutChangeListener(layoutChangeListener)
         }
     }
 
