@@ -77,9 +77,9 @@ internal class UrlWebViewClient(
 
     override fun shouldOverrideUrlLoading(
         view: WebView?,
-        loadingLink: WebResourceRequest?
+        request: WebResourceRequest?
     ): Boolean {
-        val url = loadingLink?.url?.toString() ?: return false
+        val url = request?.url?.toString() ?: return false
         return openExternalLink(url)
     }
 }
