@@ -10,9 +10,9 @@ import com.ixtenix.felis.core.rtb.util.LanviTecAdUnit
 import com.ixtenix.felis.lanvitec.api.LanviTec
 import com.ixtenix.felis.lanvitec.hub.HubRepository
 import com.ixtenix.felis.lanvitec.hub.InitialHubConfigRequestWarmup
+import com.ixtenix.felis.lanvitec.hub.getFirstBidAdm
 import com.ixtenix.felis.lanvitec.hub.getFirstBidCba
 import com.ixtenix.felis.lanvitec.hub.getFirstBidCreativeType
-import com.ixtenix.felis.lanvitec.hub.getFirstBidId
 import com.ixtenix.felis.lanvitec.hub.parseEmbeddedPayload
 import com.ixtenix.felis.lanvitec.hub.resolvePromotionUrl
 import com.ixtenix.felis.lanvitec.hub.serializeEmbeddedResponse
@@ -123,14 +123,14 @@ internal class HubImpl(
                     return@collect
                 }
 
-                val bidId = rtbResponse.getFirstBidId()
+                val adm = rtbResponse.getFirstBidAdm()
                 val promo = repository.getRenderingControl(LanviTecAdUnit.EMBEDDED_PROMOTION)
                 // Close-button delay comes from the bid first, then the embedded-promotion unit
                 // config, else -1; e.g. no bid value and a config value of 5 gives 5.
                 val cba = rtbResponse.getFirstBidCba() ?: promo?.showCloseButtonAfter ?: -1
-                // An empty bid id leaves no promotion, so the pending one is cleared, yet
-                // onSuccess still runs with the serialized empty id.
-                val promotion = bidId.takeIf { it.isNotEmpty() }?.let {
+                // An empty markup leaves no promotion, so the pending one is cleared, yet
+                // onSuccess still runs with the serialized empty markup.
+                val promotion = adm.takeIf { it.isNotEmpty() }?.let {
                     EmbeddedPromotionData(
                         rawAdm = it,
                         payload = jsonParser.parseEmbeddedPayload(it),
@@ -142,7 +142,7 @@ internal class HubImpl(
                 // Stored before onSuccess so an action triggered from that callback finds this
                 // promotion.
                 setPendingPromotion(promotion)
-                onSuccess(bidId.serializeEmbeddedResponse(jsonParser, cba))
+                onSuccess(adm.serializeEmbeddedResponse(jsonParser, cba))
             }
         }
     }

@@ -28,7 +28,7 @@ internal fun RtbResponseBodyData.SeatBid?.toCreativeType(): CreativeType {
     }
 }
 
-internal fun RtbResponse.getFirstBidId(): String {
+internal fun RtbResponse.getFirstBidAdm(): String {
     // Reads the first bid's markup, or "" when there is no seat bid, bid or markup.
     return this.adData?.seatBid?.firstOrNull()?.bid?.firstOrNull()?.adm ?: ""
 }
