@@ -31,10 +31,10 @@ class LanviTecImpl: LanviTec {
      * A second call replaces component, but values already created keep objects from the earlier
      * one.
      */
-    fun initComponent(arg: FragmentActivity) {
-        this.activity = arg
+    fun initComponent(activity: FragmentActivity) {
+        this.activity = activity
         val felis2Component = FelisComponent2.instanceOrThrow()
-        component = DaggerLanviTecComponent.factory().create(felis2Component, arg)
+        component = DaggerLanviTecComponent.factory().create(felis2Component, activity)
     }
 
     private fun createPromoButton() = component.promoButton()
