@@ -60,7 +60,7 @@ class UiLoginProvider : LoginProvider {
                     if (continuation.isActive) {
                         continuation.resumeWithException(
                             AuthenticationException(
-                                1003,
+                                AuthenticationException.CODE_UNKNOWN_ERROR,
                                 "Tencent loginFail code: ${userLoginRet.errorCode}  Msg: ${userLoginRet.msg}"
                             )
                         )
@@ -78,7 +78,7 @@ class UiLoginProvider : LoginProvider {
                     if (continuation.isActive) {
                         continuation.resumeWithException(
                             AuthenticationException(
-                                1101,
+                                AuthenticationException.CODE_ILLEGAL_RESULT,
                                 "Tencent LoginKickOut code: ${userLoginRet.errorCode} Msg: ${userLoginRet.msg}"
                             )
                         )
@@ -99,7 +99,7 @@ class UiLoginProvider : LoginProvider {
                     if (continuation.isActive) {
                         continuation.resumeWithException(
                             AuthenticationException(
-                                1201,
+                                AuthenticationException.CODE_USER_CANCEL,
                                 "Tencent the user manually closes the login box"
                             )
                         )
