@@ -488,9 +488,9 @@ abstract class AuthenticationCore : AuthenticationProvider(), Authentication {
 
     companion object {
         /**
-         * Must equal the literal checked in RetryListener.onResult.
+         * RetryListener.onResult accepts only this request code.
          */
-        private const val AUTHENTICATION_REQUEST_CODE = 20
+        internal const val AUTHENTICATION_REQUEST_CODE = 20
         const val UNKNOWN_AVAILABILITY = 0
 
         private const val ERROR_INIT_FAIL = 1001

@@ -12,7 +12,7 @@ internal class RetryListener(
 
     override fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean {
         // Results for other request codes are left for other listeners.
-        if (requestCode != 20) { // request code of the error dialog shown by AuthenticationCore
+        if (requestCode != AuthenticationCore.AUTHENTICATION_REQUEST_CODE) {
             return false
         }
 
