@@ -168,14 +168,14 @@ public interface Authentication extends Loader {
     /**
      * Shows the dialog telling why authentication of the given type failed, with a retry button.
      *
-     * @param context    context for authentication.
+     * @param activity   activity that shows the dialog.
      * @param type       type of authentication.
-     * @param requestId  error code of the failure.
+     * @param errorCode  error code of the failure.
      * @param onComplete runs when retry is pressed.
      */
-    void showRetryDialog(FragmentActivity context,
+    void showRetryDialog(FragmentActivity activity,
             AuthenticationType type,
-            int requestId,
+            int errorCode,
             Function0<Unit> onComplete);
 
     /**
