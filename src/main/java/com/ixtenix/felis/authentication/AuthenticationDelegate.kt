@@ -113,9 +113,9 @@ internal object AuthenticationDelegate : Authentication {
     }
 
     /**验证账号*/
-    override fun showRetryDialog(activity: FragmentActivity, type: AuthenticationType, requestCode: Int, action: () -> Unit) {
+    override fun showRetryDialog(activity: FragmentActivity, type: AuthenticationType, errorCode: Int, action: () -> Unit) {
 
-        delegate?.showRetryDialog(activity, type, requestCode, action)
+        delegate?.showRetryDialog(activity, type, errorCode, action)
     }
 
     override fun signInSilently(activity: Activity) {
