@@ -63,7 +63,7 @@ internal class PermissionDialogController: SavedStateRegistry.SavedStateProvider
                     // IllegalStateException. A missing "granted" key counts as denied.
                     val resultData = checkNotNull(data)
                     pendingRequest = null
-                    listener.onPermissionResult(request, resultData.getBoolean("granted", false))
+                    listener.onPermissionResult(request, resultData.getBoolean(SystemPermissionFragment.EXTRA_PERMISSION_GRANTED, false))
                     true
                 }
                 else -> false
