@@ -8,7 +8,7 @@ interface VideoGallery {
 
     fun canHandle(url: String): Boolean
 
-    fun open(url: String, title: String? = null, onExit: (String?) -> Unit = {})
+    fun open(url: String, analyticsName: String? = null, onExit: (String?) -> Unit = {})
 
     /**
      * Shared check that implementations use before opening: true only if the activity's navigation
