@@ -39,18 +39,18 @@ class NativeAdImpl(
         mainScope.launch(mainDispatcher) {
             // Skipped when adProvider is null.
             adProvider?.showNative(activity, object : AdInventoryListener {
-                override fun onAdLoaded(adUnits: AdUnits?, reason: String) = onAdLoaded(reason)
+                override fun onAdLoaded(adUnits: AdUnits?, adProviderId: String) = onAdLoaded(adProviderId)
 
-                override fun onAdLoadResult(adUnits: AdUnits?, reason: String, isSuccess: Boolean) =
-                    if (isSuccess) onSuccess(adUnits.toString(), reason) else onFailure()
+                override fun onAdLoadResult(adUnits: AdUnits?, adProviderId: String, isSuccess: Boolean) =
+                    if (isSuccess) onSuccess(adUnits.toString(), adProviderId) else onFailure()
 
-                override fun onAdClicked(adUnits: AdUnits?, reason: String) = Unit
+                override fun onAdClicked(adUnits: AdUnits?, adProviderId: String) = Unit
 
                 override fun onAdClosed(adUnits: AdUnits?) = Unit
 
-                override fun onAdError(adUnits: AdUnits?, reason: String, error: String?) = onFailure()
+                override fun onAdError(adUnits: AdUnits?, adProviderId: String, error: String?) = onFailure()
 
-                override fun onAdRewarded(adUnits: AdUnits?, reason: String, args: Map<String, Any>) = Unit
+                override fun onAdRewarded(adUnits: AdUnits?, adProviderId: String, args: Map<String, Any>) = Unit
             }, adViews)
         }
     }
