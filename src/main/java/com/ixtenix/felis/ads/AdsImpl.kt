@@ -248,14 +248,14 @@ class AdsImpl(
 			?.let { interstitialOrchestration ->
 				// "*" matches any screen on that side of the transition
 				val transitionFull: Transition = Transition("*", "*")
-				val transition1: Transition = Transition("*", toScreen)
-				val transition2: Transition = Transition(fromScreen, "*")
+				val transitionToScreen: Transition = Transition("*", toScreen)
+				val transitionFromScreen: Transition = Transition(fromScreen, "*")
 				val transitionDefined: Transition = Transition(fromScreen, toScreen)
 
 				interstitialOrchestration.validTransitionList.any {
 					it == transitionDefined
-							|| it == transition1
-							|| it == transition2
+							|| it == transitionToScreen
+							|| it == transitionFromScreen
 							|| it == transitionFull
 				}
 			}
