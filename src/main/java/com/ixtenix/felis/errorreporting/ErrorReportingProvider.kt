@@ -18,13 +18,13 @@ interface ErrorReportingProvider : Loader<Context> {
     /**
      * Log a custom breadcrumb
      */
-    fun reportBreadcrumb(name: String)
+    fun reportBreadcrumb(message: String)
 
     /**
      * Log a custom breadcrumb
      */
     fun reportBreadcrumbWithMetadata(
-        name: String,
+        message: String,
         metadata: Map<String, Any>,
         type: FelisErrorReportingBreadcrumbType
     )
