@@ -18,8 +18,8 @@ public class TopDecorator extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         int pos = parent.getChildAdapterPosition(view);
-        // -1 is RecyclerView.NO_POSITION, so the view gets no offsets.
-        if (pos == -1) {
+        // Without an adapter position the view gets no offsets.
+        if (pos == RecyclerView.NO_POSITION) {
             // view has no adapter position
             return;
         }
