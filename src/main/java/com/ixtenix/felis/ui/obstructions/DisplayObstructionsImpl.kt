@@ -168,7 +168,7 @@ internal class DisplayObstructionsImpl(
                 val orientation = OrientationHelper.getCurrentOrientation(activity)
                 // A null result from the provider counts as no obstruction areas.
                 val areasRaw = obstructionsProvider.getObstructionAreas(activity, orientation) ?: emptyList()
-                val areas = CutoutInsetsProvider().getCutoutInsets(activity)
+                val cornerOffsets = CutoutInsetsProvider().getCutoutInsets(activity)
 
                 // Only a change in the raw areas publishes new state; cutout insets that change
                 // alone are not published.
@@ -180,7 +180,7 @@ internal class DisplayObstructionsImpl(
                     val obstructions = DetailedObstructions(
                         safeArea = safeArea,
                         obstructionAreas = areasRaw,
-                        cornerOffsets = areas
+                        cornerOffsets = cornerOffsets
                     )
 
                     LoggerProvider.getLogger().debug(getMarker(), "$obstructions")
