@@ -25,7 +25,7 @@ fun PackageManager.getActivityInfoCompat(
     val componentName = ComponentName(context, activityClass)
 
     // NewApi is suppressed because this runtime check already guards the newer overload.
-    return if (Build.VERSION.SDK_INT >= 33) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getActivityInfo(componentName, PackageManager.ComponentInfoFlags.of(flags.toLong()))
     } else {
         getActivityInfo(componentName, flags)
@@ -34,7 +34,7 @@ fun PackageManager.getActivityInfoCompat(
 
 @SuppressLint("NewApi")
 fun PackageManager.getApplicationInfoCompat(packageName: String, flags: Int = 0): ApplicationInfo {
-    return if (Build.VERSION.SDK_INT >= 33) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(flags.toLong()))
     } else {
         getApplicationInfo(packageName, flags)
@@ -43,7 +43,7 @@ fun PackageManager.getApplicationInfoCompat(packageName: String, flags: Int = 0)
 
 @SuppressLint("NewApi")
 fun PackageManager.getPackageInfoCompat(packageName: String, flags: Int = 0): PackageInfo {
-    return if (Build.VERSION.SDK_INT >= 33) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
     } else {
         getPackageInfo(packageName, flags)
@@ -52,7 +52,7 @@ fun PackageManager.getPackageInfoCompat(packageName: String, flags: Int = 0): Pa
 
 @SuppressLint("NewApi")
 fun PackageManager.queryIntentActivitiesCompat(intent: Intent, flags: Int = 0): List<ResolveInfo> {
-    return if (Build.VERSION.SDK_INT >= 33) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(flags.toLong()))
     } else {
         queryIntentActivities(intent, flags)
