@@ -256,7 +256,7 @@ class EnvironmentInfoImpl(
         // Any failure, or a null or empty installer, yields "unknown".
         val installer = runCatching {
             // getInstallSourceInfo exists from API 30. Older releases use getInstallerPackageName.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 context.packageManager.getInstallSourceInfo(appId).installingPackageName
             } else {
                 context.packageManager.getInstallerPackageName(appId)
@@ -280,7 +280,7 @@ class EnvironmentInfoImpl(
     private fun readVersionCode(): Long = try {
         val version = context.packageManager
             .getPackageInfoCompat(context.packageName)
-            .let { if (Build.VERSION.SDK_INT >= 28) it.longVersionCode else it.versionCode.toLong() }
+            .let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) it.longVersionCode else it.versionCode.toLong() }
         version
     } catch (e: Exception) {
         getLogger().error(
