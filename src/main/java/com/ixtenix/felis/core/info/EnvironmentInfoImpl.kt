@@ -278,10 +278,9 @@ class EnvironmentInfoImpl(
 
     @Suppress("DEPRECATION")
     private fun readVersionCode(): Long = try {
-        val version = context.packageManager
+        context.packageManager
             .getPackageInfoCompat(context.packageName)
             .let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) it.longVersionCode else it.versionCode.toLong() }
-        version
     } catch (e: Exception) {
         getLogger().error(
             ServiceLocator.INSTANCE.environmentInfo(),
