@@ -18,34 +18,34 @@ public abstract class O7AnalyticsTrackerInjector {
      * Writes applicationState; no storage field is touched.
      */
     public static void injectStorage(
-            O7AnalyticsTracker obj, ApplicationState applicationState) {
-        obj.applicationState = applicationState;
+            O7AnalyticsTracker tracker, ApplicationState applicationState) {
+        tracker.applicationState = applicationState;
     }
 
-    public static void injectConfig(O7AnalyticsTracker obj, Config config) {
-        obj.config = config;
+    public static void injectConfig(O7AnalyticsTracker tracker, Config config) {
+        tracker.config = config;
     }
 
-    public static void injectConnectivity(O7AnalyticsTracker obj, ConnectivityObserver connectivity) {
-        obj.connectivityObserver = connectivity;
+    public static void injectConnectivity(O7AnalyticsTracker tracker, ConnectivityObserver connectivity) {
+        tracker.connectivityObserver = connectivity;
     }
 
-    public static void injectInfo(O7AnalyticsTracker obj, EnvironmentInfo info) {
-        obj.environmentInfo = info;
+    public static void injectInfo(O7AnalyticsTracker tracker, EnvironmentInfo info) {
+        tracker.environmentInfo = info;
     }
 
     /**
      * The DAO lands in the field named repository.
      */
-    public static void injectEventDao(O7AnalyticsTracker obj, O7EventDao dao) {
-        obj.repository = dao;
+    public static void injectEventDao(O7AnalyticsTracker tracker, O7EventDao dao) {
+        tracker.repository = dao;
     }
 
-    public static void injectSession(O7AnalyticsTracker obj, Session session) {
-        obj.session = session;
+    public static void injectSession(O7AnalyticsTracker tracker, Session session) {
+        tracker.session = session;
     }
 
-    public static void injectDispatcher(O7AnalyticsTracker obj, CoroutineScope singleScope) {
-        obj.singleScope = singleScope;
+    public static void injectDispatcher(O7AnalyticsTracker tracker, CoroutineScope singleScope) {
+        tracker.singleScope = singleScope;
     }
 }
