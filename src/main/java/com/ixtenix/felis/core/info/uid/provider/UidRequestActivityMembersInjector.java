@@ -19,7 +19,7 @@ public final class UidRequestActivityMembersInjector {
     /**
      * Any argument other than a UidRequestActivity throws ClassCastException.
      */
-    public void injectMembers(Object obj) {
-        injectActivity((UidRequestActivity) obj);
+    public void injectMembers(Object instance) {
+        injectActivity((UidRequestActivity) instance);
     }
 }
