@@ -167,10 +167,10 @@ class EnvironmentInfoImpl(
             // Checked again under the lock so that two concurrent first callers cannot both read
             // the preference. Otherwise the second caller would see the false just written.
             firstLaunchCache ?: run {
-                val prev = prefs.get()
-                val resultValue = prev.getBoolean(KEY_PREF_FIRST_LAUNCH, true)
+                val preferences = prefs.get()
+                val resultValue = preferences.getBoolean(KEY_PREF_FIRST_LAUNCH, true)
                 if (resultValue) {
-                    prev.edit {
+                    preferences.edit {
                         putBoolean(KEY_PREF_FIRST_LAUNCH, false)
                     }
                 }
