@@ -106,14 +106,14 @@ public abstract class AnalyticsComponent {
          * checkNotNullFromComponent throws if a getter returns null.
          */
         public final O7AnalyticsTracker injectTracker(O7AnalyticsTracker instance) {
-            O7AnalyticsTrackerInjector.injectStorage(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getCoreModule()));
+            O7AnalyticsTrackerInjector.injectApplicationState(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getCoreModule()));
             // A new repository is built on every inject call.
             O7AnalyticsTrackerInjector.injectEventDao(instance, createRepository());
             O7AnalyticsTrackerInjector.injectConfig(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getConfig()));
             O7AnalyticsTrackerInjector.injectInfo(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getEnvironmentInfo()));
             O7AnalyticsTrackerInjector.injectConnectivity(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getConnectivityObserver()));
             O7AnalyticsTrackerInjector.injectSession(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getSession()));
-            O7AnalyticsTrackerInjector.injectDispatcher(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getSharedScope()));
+            O7AnalyticsTrackerInjector.injectSingleScope(instance, Preconditions.checkNotNullFromComponent(this.felisComponent.getSharedScope()));
             return instance;
         }
 

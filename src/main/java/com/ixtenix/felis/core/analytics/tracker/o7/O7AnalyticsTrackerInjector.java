@@ -14,10 +14,7 @@ import app.lifecycle.ApplicationState;
  * its inject method runs, and a repeat call overwrites it.
  */
 public abstract class O7AnalyticsTrackerInjector {
-    /**
-     * Writes applicationState; no storage field is touched.
-     */
-    public static void injectStorage(
+    public static void injectApplicationState(
             O7AnalyticsTracker tracker, ApplicationState applicationState) {
         tracker.applicationState = applicationState;
     }
@@ -45,7 +42,7 @@ public abstract class O7AnalyticsTrackerInjector {
         tracker.session = session;
     }
 
-    public static void injectDispatcher(O7AnalyticsTracker tracker, CoroutineScope singleScope) {
+    public static void injectSingleScope(O7AnalyticsTracker tracker, CoroutineScope singleScope) {
         tracker.singleScope = singleScope;
     }
 }
