@@ -43,17 +43,17 @@ class PopupSettingsJsonAdapter(
 
     override fun fromJson(reader: JsonReader): PopupSettings {
         var id: String? = null
-        var int0: Int? = null
-        var int1: Int? = null
-        var int2: Int? = null
-        var int3: Int? = null
-        var int4: Int? = null
-        var int5: Int? = null
-        var int6: Int? = null
-        var int7: Int? = null
-        var int8: Int? = null
-        var int9: Int? = null
-        var listOfTransition: List<Transition>? = null
+        var firstStartSilenceDuration: Int? = null
+        var firstStartSilenceSessionCount: Int? = null
+        var prepareSessionSilenceDuration: Int? = null
+        var prepareLastShowSilenceDuration: Int? = null
+        var showSessionSilenceDuration: Int? = null
+        var showLastShowSilenceDuration: Int? = null
+        var dailyCap: Int? = null
+        var firstStartCap: Int? = null
+        var appUpdateCap: Int? = null
+        var lastShowSilenceSessionCount: Int? = null
+        var validTransitionList: List<Transition>? = null
         reader.beginObject()
         // Bit i set means parameter i takes its Kotlin default; starting at -1 marks every
         // parameter as defaulted.
@@ -62,20 +62,20 @@ class PopupSettingsJsonAdapter(
             when (reader.selectName(options)) {
                 0 -> id = stringAdapter.fromJson(reader) ?: throw unexpectedNull("id",
                             "id", reader)
-                1 -> int0 = integerAdapter.fromJson(reader)
-                2 -> int1 = integerAdapter.fromJson(reader)
-                3 -> int2 = integerAdapter.fromJson(reader)
-                4 -> int3 = integerAdapter.fromJson(reader)
-                5 -> int4 = integerAdapter.fromJson(reader)
-                6 -> int5 = integerAdapter.fromJson(reader)
-                7 -> int6 = integerAdapter.fromJson(reader)
-                8 -> int7 = integerAdapter.fromJson(reader)
-                9 -> int8 = integerAdapter.fromJson(reader)
-                10 -> int9 = integerAdapter.fromJson(reader)
+                1 -> firstStartSilenceDuration = integerAdapter.fromJson(reader)
+                2 -> firstStartSilenceSessionCount = integerAdapter.fromJson(reader)
+                3 -> prepareSessionSilenceDuration = integerAdapter.fromJson(reader)
+                4 -> prepareLastShowSilenceDuration = integerAdapter.fromJson(reader)
+                5 -> showSessionSilenceDuration = integerAdapter.fromJson(reader)
+                6 -> showLastShowSilenceDuration = integerAdapter.fromJson(reader)
+                7 -> dailyCap = integerAdapter.fromJson(reader)
+                8 -> firstStartCap = integerAdapter.fromJson(reader)
+                9 -> appUpdateCap = integerAdapter.fromJson(reader)
+                10 -> lastShowSilenceSessionCount = integerAdapter.fromJson(reader)
                 // Bit 11 is cleared even when the value is an explicit null, so the parsed null is
                 // passed rather than the default.
                 11 -> {
-                    listOfTransition = listOfTransitionAdapter.fromJson(reader)
+                    validTransitionList = listOfTransitionAdapter.fromJson(reader)
                     // $mask is 0xFFFFF7FF (11111111111111111111011111111111)
                     mask = mask and 0xFFFFF7FF.toInt()
                 }
@@ -92,17 +92,17 @@ class PopupSettingsJsonAdapter(
         if (mask == 0xFFFFF7FF.toInt()) {
             return PopupSettings(
                     id = id ?: throw missingProperty("id", "id", reader),
-                    firstStartSilenceDuration = int0,
-                    firstStartSilenceSessionCount = int1,
-                    prepareSessionSilenceDuration = int2,
-                    prepareLastShowSilenceDuration = int3,
-                    showSessionSilenceDuration = int4,
-                    showLastShowSilenceDuration = int5,
-                    dailyCap = int6,
-                    firstStartCap = int7,
-                    appUpdateCap = int8,
-                    lastShowSilenceSessionCount = int9,
-                    validTransitionList = listOfTransition
+                    firstStartSilenceDuration = firstStartSilenceDuration,
+                    firstStartSilenceSessionCount = firstStartSilenceSessionCount,
+                    prepareSessionSilenceDuration = prepareSessionSilenceDuration,
+                    prepareLastShowSilenceDuration = prepareLastShowSilenceDuration,
+                    showSessionSilenceDuration = showSessionSilenceDuration,
+                    showLastShowSilenceDuration = showLastShowSilenceDuration,
+                    dailyCap = dailyCap,
+                    firstStartCap = firstStartCap,
+                    appUpdateCap = appUpdateCap,
+                    lastShowSilenceSessionCount = lastShowSilenceSessionCount,
+                    validTransitionList = validTransitionList
             )
         }
         // Synthetic default-args constructor: the declared parameters, then the Int mask, then the
@@ -120,17 +120,17 @@ class PopupSettingsJsonAdapter(
         // default null. The final null fills the marker slot.
         return constructor.newInstance(
                 id ?: throw missingProperty("id", "id", reader),
-                int0,
-                int1,
-                int2,
-                int3,
-                int4,
-                int5,
-                int6,
-                int7,
-                int8,
-                int9,
-                listOfTransition,
+                firstStartSilenceDuration,
+                firstStartSilenceSessionCount,
+                prepareSessionSilenceDuration,
+                prepareLastShowSilenceDuration,
+                showSessionSilenceDuration,
+                showLastShowSilenceDuration,
+                dailyCap,
+                firstStartCap,
+                appUpdateCap,
+                lastShowSilenceSessionCount,
+                validTransitionList,
                 mask,
                 null
         )
