@@ -171,7 +171,7 @@ internal class O7AnalyticsTracker : EventCallbacks, DefaultLifecycleObserver, On
                     repository.removeEvents(500)
                     retryDelay = Duration.ZERO
                     success = true
-                } catch (th: Throwable) {
+                } catch (error: Throwable) {
                     // Backoff doubles per failed batch. Doubling zero gives zero, so the floor
                     // makes the first step 1s, then 2s, 4s and so on. After 128s the next step
                     // would be 256s and is capped at maxDelay (180s).
