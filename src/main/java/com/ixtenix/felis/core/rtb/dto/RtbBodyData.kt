@@ -47,8 +47,8 @@ data class RtbBodyData(
             mergedMap = mutableMapOf()
         }
         map2?.forEach { (key, value) ->
-            val mergedFloorMap = mergedMap?.get(key) ?: emptyMap()
-            mergedMap?.set(key, (mergedFloorMap + value))
+            val existingInnerMap = mergedMap?.get(key) ?: emptyMap()
+            mergedMap?.set(key, (existingInnerMap + value))
         }
         return mergedMap
     }
