@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.rtb.dto
 
+import android.util.DisplayMetrics
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.squareup.moshi.Json
@@ -179,7 +180,7 @@ data class RtbBodyData(
         val h: Int = FelisLocator.environmentInfo.deviceInfo.screenProperties.height,
         val w: Int = FelisLocator.environmentInfo.deviceInfo.screenProperties.width,
         val ppi: Int = FelisLocator.environmentInfo.deviceInfo.screenProperties.ppi,
-        val pxratio: Int = FelisLocator.environmentInfo.deviceInfo.screenProperties.dpi / 160,
+        val pxratio: Int = FelisLocator.environmentInfo.deviceInfo.screenProperties.dpi / DisplayMetrics.DENSITY_DEFAULT,
         val js: Int = 1,
         val ifa: String? = null,
         val lmt: Int = 0,
