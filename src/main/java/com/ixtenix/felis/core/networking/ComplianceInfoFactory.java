@@ -15,13 +15,13 @@ public final class ComplianceInfoFactory implements Factory<ExtraParamsProviderI
     public final Provider<Compliance> complianceProvider;
     public final Provider<AppInfo> infoProvider;
 
-    public ComplianceInfoFactory(Provider<Compliance> provider, Provider<AppInfo> provider2) {
-        this.complianceProvider = provider;
-        this.infoProvider = provider2;
+    public ComplianceInfoFactory(Provider<Compliance> complianceProvider, Provider<AppInfo> infoProvider) {
+        this.complianceProvider = complianceProvider;
+        this.infoProvider = infoProvider;
     }
 
-    public static ComplianceInfoFactory create(Provider<Compliance> provider, Provider<AppInfo> provider2) {
-        return new ComplianceInfoFactory(provider, provider2);
+    public static ComplianceInfoFactory create(Provider<Compliance> complianceProvider, Provider<AppInfo> infoProvider) {
+        return new ComplianceInfoFactory(complianceProvider, infoProvider);
     }
 
     public static ExtraParamsProviderImpl newInstance(Compliance compliance, AppInfo environmentInfo) {

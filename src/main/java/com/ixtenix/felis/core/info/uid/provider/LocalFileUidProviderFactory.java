@@ -18,14 +18,14 @@ public final class LocalFileUidProviderFactory implements Factory<LocalFileUidPr
      * The order is context, analytics store, dispatcher. The create method and get() rely on the
      * same positions.
      */
-    public LocalFileUidProviderFactory(Provider provider, Provider provider2, Provider provider3) {
-        this.contextProvider = provider;
-        this.analyticsStoreProvider = provider2;
-        this.dispatcherProvider = provider3;
+    public LocalFileUidProviderFactory(Provider contextProvider, Provider analyticsStoreProvider, Provider dispatcherProvider) {
+        this.contextProvider = contextProvider;
+        this.analyticsStoreProvider = analyticsStoreProvider;
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static LocalFileUidProviderFactory create(Provider provider, Provider provider2, Provider provider3) {
-        return new LocalFileUidProviderFactory(provider, provider2, provider3);
+    public static LocalFileUidProviderFactory create(Provider contextProvider, Provider analyticsStoreProvider, Provider dispatcherProvider) {
+        return new LocalFileUidProviderFactory(contextProvider, analyticsStoreProvider, dispatcherProvider);
     }
 
     public static LocalFileUidProvider newInstance(Context context, AnalyticsStore analyticsStore, CoroutineDispatcher dispatcher) {
