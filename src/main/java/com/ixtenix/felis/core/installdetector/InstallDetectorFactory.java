@@ -14,22 +14,22 @@ import kotlinx.coroutines.CoroutineDispatcher;
 public final class InstallDetectorFactory implements Factory<InstallDetector> {
     public final Provider contextProvider;
     public final Provider analyticsProvider;
-    public final Provider appInfoProvider;
+    public final Provider applicationStateProvider;
     public final Provider dispatcherProvider;
 
     /**
      * Arguments are stored by position. The third must yield the ApplicationState that get() casts
      * it to, so the create method and the graph must keep this order.
      */
-    public InstallDetectorFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4) {
-        this.contextProvider = provider;
-        this.analyticsProvider = provider2;
-        this.appInfoProvider = provider3;
-        this.dispatcherProvider = provider4;
+    public InstallDetectorFactory(Provider contextProvider, Provider analyticsProvider, Provider applicationStateProvider, Provider dispatcherProvider) {
+        this.contextProvider = contextProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.applicationStateProvider = applicationStateProvider;
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static InstallDetectorFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4) {
-        return new InstallDetectorFactory(provider, provider2, provider3, provider4);
+    public static InstallDetectorFactory create(Provider contextProvider, Provider analyticsProvider, Provider applicationStateProvider, Provider dispatcherProvider) {
+        return new InstallDetectorFactory(contextProvider, analyticsProvider, applicationStateProvider, dispatcherProvider);
     }
 
     public static InstallDetector newInstance(Context context, AnalyticsStore analyticsStore, ApplicationState applicationState, CoroutineDispatcher dispatcher) {
@@ -40,6 +40,6 @@ public final class InstallDetectorFactory implements Factory<InstallDetector> {
     public InstallDetector get() {
         // All four dependencies are resolved eagerly, and a new detector is built on each call.
         // None of them is wrapped lazily.
-        return newInstance((Context) this.contextProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (ApplicationState) this.appInfoProvider.get(), (CoroutineDispatcher) this.dispatcherProvider.get());
+        return newInstance((Context) this.contextProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (ApplicationState) this.applicationStateProvider.get(), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }
