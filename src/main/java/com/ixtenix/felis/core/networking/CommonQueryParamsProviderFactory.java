@@ -15,24 +15,24 @@ public final class CommonQueryParamsProviderFactory implements Factory<CommonQue
     public final Provider contextProvider;
     public final Provider configProvider;
     public final Provider complianceProvider;
-    public final Provider deviceInfoProvider;
-    public final Provider extraParamsProvider;
+    public final Provider environmentInfoProvider;
+    public final Provider tokenGeneratorProvider;
 
     /**
      * This is positional. The fourth provider must yield an EnvironmentInfo and the fifth a
      * TokenGenerator. The casts in get() throw ClassCastException if the graph passes them in
      * another order.
      */
-    public CommonQueryParamsProviderFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
-        this.contextProvider = provider;
-        this.configProvider = provider2;
-        this.complianceProvider = provider3;
-        this.deviceInfoProvider = provider4;
-        this.extraParamsProvider = provider5;
+    public CommonQueryParamsProviderFactory(Provider contextProvider, Provider configProvider, Provider complianceProvider, Provider environmentInfoProvider, Provider tokenGeneratorProvider) {
+        this.contextProvider = contextProvider;
+        this.configProvider = configProvider;
+        this.complianceProvider = complianceProvider;
+        this.environmentInfoProvider = environmentInfoProvider;
+        this.tokenGeneratorProvider = tokenGeneratorProvider;
     }
 
-    public static CommonQueryParamsProviderFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
-        return new CommonQueryParamsProviderFactory(provider, provider2, provider3, provider4, provider5);
+    public static CommonQueryParamsProviderFactory create(Provider contextProvider, Provider configProvider, Provider complianceProvider, Provider environmentInfoProvider, Provider tokenGeneratorProvider) {
+        return new CommonQueryParamsProviderFactory(contextProvider, configProvider, complianceProvider, environmentInfoProvider, tokenGeneratorProvider);
     }
 
     public static CommonQueryParamsProviderImpl newInstance(Context context, Config config, Compliance compliance, EnvironmentInfo environmentInfo, TokenGenerator tokenGenerator) {
@@ -42,6 +42,6 @@ public final class CommonQueryParamsProviderFactory implements Factory<CommonQue
     @Override
     public CommonQueryParamsProviderImpl get() {
         // Every call resolves all five dependencies and builds a new provider.
-        return newInstance((Context) this.contextProvider.get(), (Config) this.configProvider.get(), (Compliance) this.complianceProvider.get(), (EnvironmentInfo) this.deviceInfoProvider.get(), (TokenGenerator) this.extraParamsProvider.get());
+        return newInstance((Context) this.contextProvider.get(), (Config) this.configProvider.get(), (Compliance) this.complianceProvider.get(), (EnvironmentInfo) this.environmentInfoProvider.get(), (TokenGenerator) this.tokenGeneratorProvider.get());
     }
 }

@@ -8,15 +8,15 @@ import dagger.internal.Provider;
 
 public final class ComplianceDataFactory implements Factory<ComplianceQueryParams> {
     public final Provider complianceProvider;
-    public final Provider deviceInfoProvider;
+    public final Provider environmentInfoProvider;
 
-    public ComplianceDataFactory(Provider provider, Provider provider2) {
-        this.complianceProvider = provider;
-        this.deviceInfoProvider = provider2;
+    public ComplianceDataFactory(Provider complianceProvider, Provider environmentInfoProvider) {
+        this.complianceProvider = complianceProvider;
+        this.environmentInfoProvider = environmentInfoProvider;
     }
 
-    public static ComplianceDataFactory create(Provider provider, Provider provider2) {
-        return new ComplianceDataFactory(provider, provider2);
+    public static ComplianceDataFactory create(Provider complianceProvider, Provider environmentInfoProvider) {
+        return new ComplianceDataFactory(complianceProvider, environmentInfoProvider);
     }
 
     public static ComplianceQueryParams newInstance(Compliance compliance, EnvironmentInfo environmentInfo) {
@@ -27,6 +27,6 @@ public final class ComplianceDataFactory implements Factory<ComplianceQueryParam
     public ComplianceQueryParams get() {
         // Both dependencies are resolved eagerly, compliance first and then environment info. A
         // new ComplianceQueryParams is built on every call.
-        return newInstance((Compliance) this.complianceProvider.get(), (EnvironmentInfo) this.deviceInfoProvider.get());
+        return newInstance((Compliance) this.complianceProvider.get(), (EnvironmentInfo) this.environmentInfoProvider.get());
     }
 }
