@@ -11,34 +11,29 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-/**
- * Field names do not match the types they hold. settingsProvider carries the TokenGenerator,
- * extraQueryParamsProvider the CommonQueryParamsProvider, and adidProvider the
- * ExtraParamsProvider.
- */
 public final class NetworkingServiceFactory implements Factory<NetworkingComponentImpl> {
-    public final Provider<ExtraParamsProvider> adidProvider;
-    public final Provider<CommonQueryParamsProvider> extraQueryParamsProvider;
+    public final Provider<ExtraParamsProvider> extraParamsProvider;
+    public final Provider<CommonQueryParamsProvider> commonQueryParamsProvider;
     public final Provider<ConnectivityObserver> connectivityObserverProvider;
-    public final Provider<ExternalNetworkingService> externalMediatorProvider;
+    public final Provider<ExternalNetworkingService> externalNetworkingServiceProvider;
     public final Provider<ServiceDiscovery> serviceDiscoveryProvider;
-    public final Provider<TokenGenerator> settingsProvider;
+    public final Provider<TokenGenerator> tokenGeneratorProvider;
 
     /**
      * Arguments bind by position. Swapping two providers of the same generic shape would still
      * compile, so the order here must match create and newInstance.
      */
-    public NetworkingServiceFactory(Provider<TokenGenerator> provider0, Provider<ServiceDiscovery> provider1, Provider<CommonQueryParamsProvider> provider2, Provider<ExtraParamsProvider> provider3, Provider<ConnectivityObserver> provider4, Provider<ExternalNetworkingService> provider5) {
-        this.settingsProvider = provider0;
-        this.serviceDiscoveryProvider = provider1;
-        this.extraQueryParamsProvider = provider2;
-        this.adidProvider = provider3;
-        this.connectivityObserverProvider = provider4;
-        this.externalMediatorProvider = provider5;
+    public NetworkingServiceFactory(Provider<TokenGenerator> tokenGeneratorProvider, Provider<ServiceDiscovery> serviceDiscoveryProvider, Provider<CommonQueryParamsProvider> commonQueryParamsProvider, Provider<ExtraParamsProvider> extraParamsProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<ExternalNetworkingService> externalNetworkingServiceProvider) {
+        this.tokenGeneratorProvider = tokenGeneratorProvider;
+        this.serviceDiscoveryProvider = serviceDiscoveryProvider;
+        this.commonQueryParamsProvider = commonQueryParamsProvider;
+        this.extraParamsProvider = extraParamsProvider;
+        this.connectivityObserverProvider = connectivityObserverProvider;
+        this.externalNetworkingServiceProvider = externalNetworkingServiceProvider;
     }
 
-    public static NetworkingServiceFactory create(Provider<TokenGenerator> provider0, Provider<ServiceDiscovery> provider1, Provider<CommonQueryParamsProvider> provider2, Provider<ExtraParamsProvider> provider3, Provider<ConnectivityObserver> provider4, Provider<ExternalNetworkingService> provider5) {
-        return new NetworkingServiceFactory(provider0, provider1, provider2, provider3, provider4, provider5);
+    public static NetworkingServiceFactory create(Provider<TokenGenerator> tokenGeneratorProvider, Provider<ServiceDiscovery> serviceDiscoveryProvider, Provider<CommonQueryParamsProvider> commonQueryParamsProvider, Provider<ExtraParamsProvider> extraParamsProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<ExternalNetworkingService> externalNetworkingServiceProvider) {
+        return new NetworkingServiceFactory(tokenGeneratorProvider, serviceDiscoveryProvider, commonQueryParamsProvider, extraParamsProvider, connectivityObserverProvider, externalNetworkingServiceProvider);
     }
 
     /**
@@ -55,6 +50,6 @@ public final class NetworkingServiceFactory implements Factory<NetworkingCompone
      */
     @Override
     public NetworkingComponentImpl get() {
-        return NetworkingServiceFactory.newInstance(this.settingsProvider.get(), this.serviceDiscoveryProvider.get(), this.extraQueryParamsProvider.get(), this.adidProvider.get(), this.connectivityObserverProvider.get(), this.externalMediatorProvider.get());
+        return NetworkingServiceFactory.newInstance(this.tokenGeneratorProvider.get(), this.serviceDiscoveryProvider.get(), this.commonQueryParamsProvider.get(), this.extraParamsProvider.get(), this.connectivityObserverProvider.get(), this.externalNetworkingServiceProvider.get());
     }
 }
