@@ -20,22 +20,18 @@ public final class CommonQueryParamsProviderImplFactory implements Factory<Commo
     public final Provider<Config> configProvider;
     public final Provider<Compliance> complianceProvider;
     public final Provider<EnvironmentInfo> infoProvider;
-    /**
-     * Named adProvider, but it holds the TokenGenerator, the last argument to
-     * CommonQueryParamsProviderImpl.
-     */
-    public final Provider<TokenGenerator> adProvider;
+    public final Provider<TokenGenerator> tokenGeneratorProvider;
 
-    public CommonQueryParamsProviderImplFactory(Provider<Context> provider, Provider<Config> provider2, Provider<Compliance> provider3, Provider<EnvironmentInfo> provider4, Provider<TokenGenerator> provider5) {
-        this.contextProvider = provider;
-        this.configProvider = provider2;
-        this.complianceProvider = provider3;
-        this.infoProvider = provider4;
-        this.adProvider = provider5;
+    public CommonQueryParamsProviderImplFactory(Provider<Context> contextProvider, Provider<Config> configProvider, Provider<Compliance> complianceProvider, Provider<EnvironmentInfo> infoProvider, Provider<TokenGenerator> tokenGeneratorProvider) {
+        this.contextProvider = contextProvider;
+        this.configProvider = configProvider;
+        this.complianceProvider = complianceProvider;
+        this.infoProvider = infoProvider;
+        this.tokenGeneratorProvider = tokenGeneratorProvider;
     }
 
-    public static CommonQueryParamsProviderImplFactory create(Provider<Context> provider, Provider<Config> provider2, Provider<Compliance> provider3, Provider<EnvironmentInfo> provider4, Provider<TokenGenerator> provider5) {
-        return new CommonQueryParamsProviderImplFactory(provider, provider2, provider3, provider4, provider5);
+    public static CommonQueryParamsProviderImplFactory create(Provider<Context> contextProvider, Provider<Config> configProvider, Provider<Compliance> complianceProvider, Provider<EnvironmentInfo> infoProvider, Provider<TokenGenerator> tokenGeneratorProvider) {
+        return new CommonQueryParamsProviderImplFactory(contextProvider, configProvider, complianceProvider, infoProvider, tokenGeneratorProvider);
     }
 
     public static CommonQueryParamsProviderImpl newInstance(Context context, Config config, Compliance compliance, EnvironmentInfo environmentInfo, TokenGenerator signatureProvider) {
@@ -46,6 +42,6 @@ public final class CommonQueryParamsProviderImplFactory implements Factory<Commo
     public CommonQueryParamsProviderImpl get() {
         // Every dependency is resolved with get() on each call, so each instance receives whatever
         // the five providers return at that moment.
-        return newInstance(this.contextProvider.get(), this.configProvider.get(), this.complianceProvider.get(), this.infoProvider.get(), this.adProvider.get());
+        return newInstance(this.contextProvider.get(), this.configProvider.get(), this.complianceProvider.get(), this.infoProvider.get(), this.tokenGeneratorProvider.get());
     }
 }
