@@ -25,37 +25,33 @@ public final class FelisHttpClientImplFactory implements Factory<FelisHttpClient
      */
     public final Provider<EntryCache> requestCacheProvider;
     public final Provider<StorageCache> storageCacheProvider;
-    /**
-     * Named networkStatusProvider, but it supplies the ApplicationState, fourth in the
-     * constructor.
-     */
-    public final Provider<ApplicationState> networkStatusProvider;
+    public final Provider<ApplicationState> applicationStateProvider;
     public final Provider<ConnectivityObserver> connectivityObserverProvider;
     public final Provider<CommonQueryParamsProvider> queryParamsProvider;
-    public final Provider<CoroutineDispatcher> coroutineScopeProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public FelisHttpClientImplFactory(Provider<JsonParser> provider, Provider<EntryCache> provider2, Provider<StorageCache> provider3, Provider<ApplicationState> provider4, Provider<ConnectivityObserver> provider5, Provider<CommonQueryParamsProvider> provider6, Provider<CoroutineDispatcher> provider7) {
-        this.jsonParserProvider = provider;
-        this.requestCacheProvider = provider2;
-        this.storageCacheProvider = provider3;
-        this.networkStatusProvider = provider4;
-        this.connectivityObserverProvider = provider5;
-        this.queryParamsProvider = provider6;
-        this.coroutineScopeProvider = provider7;
+    public FelisHttpClientImplFactory(Provider<JsonParser> jsonParserProvider, Provider<EntryCache> requestCacheProvider, Provider<StorageCache> storageCacheProvider, Provider<ApplicationState> applicationStateProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<CommonQueryParamsProvider> queryParamsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.jsonParserProvider = jsonParserProvider;
+        this.requestCacheProvider = requestCacheProvider;
+        this.storageCacheProvider = storageCacheProvider;
+        this.applicationStateProvider = applicationStateProvider;
+        this.connectivityObserverProvider = connectivityObserverProvider;
+        this.queryParamsProvider = queryParamsProvider;
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static FelisHttpClientImplFactory create(Provider<JsonParser> provider, Provider<EntryCache> provider2, Provider<StorageCache> provider3, Provider<ApplicationState> provider4, Provider<ConnectivityObserver> provider5, Provider<CommonQueryParamsProvider> provider6, Provider<CoroutineDispatcher> provider7) {
-        return new FelisHttpClientImplFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
+    public static FelisHttpClientImplFactory create(Provider<JsonParser> jsonParserProvider, Provider<EntryCache> requestCacheProvider, Provider<StorageCache> storageCacheProvider, Provider<ApplicationState> applicationStateProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<CommonQueryParamsProvider> queryParamsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new FelisHttpClientImplFactory(jsonParserProvider, requestCacheProvider, storageCacheProvider, applicationStateProvider, connectivityObserverProvider, queryParamsProvider, dispatcherProvider);
     }
 
-    public static FelisHttpClientImpl newInstance(JsonParser jsonParser, EntryCache memoryCache, StorageCache storageCache, ApplicationState lifecycleProvider, ConnectivityObserver connectivityObserver, CommonQueryParamsProvider commonQueryParamsProvider, CoroutineDispatcher coroutineDispatcher) {
-        return new FelisHttpClientImpl(jsonParser, memoryCache, storageCache, lifecycleProvider, connectivityObserver, commonQueryParamsProvider, coroutineDispatcher);
+    public static FelisHttpClientImpl newInstance(JsonParser jsonParser, EntryCache memoryCache, StorageCache storageCache, ApplicationState applicationState, ConnectivityObserver connectivityObserver, CommonQueryParamsProvider commonQueryParamsProvider, CoroutineDispatcher coroutineDispatcher) {
+        return new FelisHttpClientImpl(jsonParser, memoryCache, storageCache, applicationState, connectivityObserver, commonQueryParamsProvider, coroutineDispatcher);
     }
 
     @Override
     public FelisHttpClientImpl get() {
         // The seven parameter types are all distinct, so a misordered argument fails to compile
         // rather than silently swapping dependencies.
-        return newInstance(this.jsonParserProvider.get(), this.requestCacheProvider.get(), this.storageCacheProvider.get(), this.networkStatusProvider.get(), this.connectivityObserverProvider.get(), this.queryParamsProvider.get(), this.coroutineScopeProvider.get());
+        return newInstance(this.jsonParserProvider.get(), this.requestCacheProvider.get(), this.storageCacheProvider.get(), this.applicationStateProvider.get(), this.connectivityObserverProvider.get(), this.queryParamsProvider.get(), this.dispatcherProvider.get());
     }
 }
