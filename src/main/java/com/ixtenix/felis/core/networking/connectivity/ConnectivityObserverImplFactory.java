@@ -18,38 +18,34 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ConnectivityObserverImplFactory implements Factory<ConnectivityObserverImpl> {
     public final Provider<Context> contextProvider;
 
-    public final Provider<ApplicationState> settingsProvider;
+    public final Provider<ApplicationState> applicationStateProvider;
 
-    public final Provider<CoroutineScope> dispatcherProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
-    public final Provider<CoroutineDispatcher> scopeProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public ConnectivityObserverImplFactory(Provider<Context> provider,
-            Provider<ApplicationState> provider2, Provider<CoroutineScope> provider3,
-            Provider<CoroutineDispatcher> provider4) {
-        this.contextProvider = provider;
-        this.settingsProvider = provider2;
-        this.dispatcherProvider = provider3;
-        this.scopeProvider = provider4;
+    public ConnectivityObserverImplFactory(Provider<Context> contextProvider,
+            Provider<ApplicationState> applicationStateProvider, Provider<CoroutineScope> scopeProvider,
+            Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.contextProvider = contextProvider;
+        this.applicationStateProvider = applicationStateProvider;
+        this.scopeProvider = scopeProvider;
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static ConnectivityObserverImplFactory create(Provider<Context> provider,
-            Provider<ApplicationState> provider2, Provider<CoroutineScope> provider3,
-            Provider<CoroutineDispatcher> provider4) {
-        return new ConnectivityObserverImplFactory(provider, provider2, provider3, provider4);
+    public static ConnectivityObserverImplFactory create(Provider<Context> contextProvider,
+            Provider<ApplicationState> applicationStateProvider, Provider<CoroutineScope> scopeProvider,
+            Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new ConnectivityObserverImplFactory(contextProvider, applicationStateProvider, scopeProvider, dispatcherProvider);
     }
 
-    /**
-     * Arguments are bound by position. dispatcherProvider supplies the CoroutineScope argument named
-     * coroutineScope, and scopeProvider supplies the CoroutineDispatcher one named coroutineDispatcher.
-     */
-    public static ConnectivityObserverImpl newInstance(Context context, ApplicationState lifecycleProvider, CoroutineScope coroutineScope, CoroutineDispatcher coroutineDispatcher) {
-        return new ConnectivityObserverImpl(context, lifecycleProvider, coroutineScope, coroutineDispatcher);
+    public static ConnectivityObserverImpl newInstance(Context context, ApplicationState applicationState, CoroutineScope coroutineScope, CoroutineDispatcher coroutineDispatcher) {
+        return new ConnectivityObserverImpl(context, applicationState, coroutineScope, coroutineDispatcher);
     }
 
     @Override
     public ConnectivityObserverImpl get() {
         // Providers are queried left to right, starting with context.
-        return newInstance(this.contextProvider.get(), this.settingsProvider.get(), this.dispatcherProvider.get(), this.scopeProvider.get());
+        return newInstance(this.contextProvider.get(), this.applicationStateProvider.get(), this.scopeProvider.get(), this.dispatcherProvider.get());
     }
 }
