@@ -17,32 +17,25 @@ import javax.inject.Provider;
 public final class NotificationHandlerFactory implements Factory<NotificationLifecycleObserver> {
     public final Provider<Context> contextProvider;
 
-    /**
-     * Whatever the field name says, this provider yields a NotificationBuilder, which becomes the
-     * second constructor argument.
-     */
-    public final Provider<NotificationBuilder> notificationSourceProvider;
+    public final Provider<NotificationBuilder> notificationBuilderProvider;
 
     public final Provider<AnalyticsStore> analyticsProvider;
 
-    /**
-     * Yields a LifecycleProvider, passed as the handler's last argument.
-     */
-    public final Provider<ApplicationState> settingsProvider;
+    public final Provider<ApplicationState> applicationStateProvider;
 
-    public NotificationHandlerFactory(Provider<Context> provider,
-            Provider<NotificationBuilder> provider2, Provider<AnalyticsStore> provider3,
-            Provider<ApplicationState> provider4) {
-        this.contextProvider = provider;
-        this.notificationSourceProvider = provider2;
-        this.analyticsProvider = provider3;
-        this.settingsProvider = provider4;
+    public NotificationHandlerFactory(Provider<Context> contextProvider,
+            Provider<NotificationBuilder> notificationBuilderProvider, Provider<AnalyticsStore> analyticsProvider,
+            Provider<ApplicationState> applicationStateProvider) {
+        this.contextProvider = contextProvider;
+        this.notificationBuilderProvider = notificationBuilderProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.applicationStateProvider = applicationStateProvider;
     }
 
-    public static NotificationHandlerFactory create(Provider<Context> provider,
-            Provider<NotificationBuilder> provider2, Provider<AnalyticsStore> provider3,
-            Provider<ApplicationState> provider4) {
-        return new NotificationHandlerFactory(provider, provider2, provider3, provider4);
+    public static NotificationHandlerFactory create(Provider<Context> contextProvider,
+            Provider<NotificationBuilder> notificationBuilderProvider, Provider<AnalyticsStore> analyticsProvider,
+            Provider<ApplicationState> applicationStateProvider) {
+        return new NotificationHandlerFactory(contextProvider, notificationBuilderProvider, analyticsProvider, applicationStateProvider);
     }
 
     public static NotificationLifecycleObserver newInstance(Context context, NotificationBuilder notificationBuilder, AnalyticsStore analytics, ApplicationState applicationState) {
@@ -52,6 +45,6 @@ public final class NotificationHandlerFactory implements Factory<NotificationLif
     @Override
     public NotificationLifecycleObserver get() {
         // Providers are queried in constructor order, starting with context.
-        return newInstance(this.contextProvider.get(), this.notificationSourceProvider.get(), this.analyticsProvider.get(), this.settingsProvider.get());
+        return newInstance(this.contextProvider.get(), this.notificationBuilderProvider.get(), this.analyticsProvider.get(), this.applicationStateProvider.get());
     }
 }
