@@ -14,33 +14,33 @@ import javax.inject.Provider;
 public final class ServiceDiscoveryImplFactory implements dagger.internal.Factory<ServiceDiscoveryImpl> {
     public final Provider<Context> contextProvider;
 
-    public final Provider<ApplicationState> settingsProvider;
+    public final Provider<ApplicationState> applicationStateProvider;
 
     public final Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public ServiceDiscoveryImplFactory(Provider<Context> provider,
-            Provider<ApplicationState> provider2, Provider<SharedPreferences> provider3) {
-        this.contextProvider = provider;
-        this.settingsProvider = provider2;
-        this.sharedPreferencesProvider = provider3;
+    public ServiceDiscoveryImplFactory(Provider<Context> contextProvider,
+            Provider<ApplicationState> applicationStateProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
+        this.contextProvider = contextProvider;
+        this.applicationStateProvider = applicationStateProvider;
+        this.sharedPreferencesProvider = sharedPreferencesProvider;
     }
 
-    public static ServiceDiscoveryImplFactory create(Provider<Context> provider,
-            Provider<ApplicationState> provider2, Provider<SharedPreferences> provider3) {
-        return new ServiceDiscoveryImplFactory(provider, provider2, provider3);
+    public static ServiceDiscoveryImplFactory create(Provider<Context> contextProvider,
+            Provider<ApplicationState> applicationStateProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
+        return new ServiceDiscoveryImplFactory(contextProvider, applicationStateProvider, sharedPreferencesProvider);
     }
 
     /**
      * SharedPreferences is taken as a lazy.Provider rather than as a ready value.
      */
-    public static ServiceDiscoveryImpl newInstance(Context context, ApplicationState lifecycleProvider, dagger.Lazy<SharedPreferences> sharedPreferences) {
-        return new ServiceDiscoveryImpl(context, lifecycleProvider, sharedPreferences);
+    public static ServiceDiscoveryImpl newInstance(Context context, ApplicationState applicationState, dagger.Lazy<SharedPreferences> sharedPreferences) {
+        return new ServiceDiscoveryImpl(context, applicationState, sharedPreferences);
     }
 
     @Override
     public ServiceDiscoveryImpl get() {
         // The SharedPreferences provider goes through c_2.b without get() being called here,
-        // unlike context and settings.
-        return newInstance(this.contextProvider.get(), this.settingsProvider.get(), dagger.internal.DoubleCheck.lazy(this.sharedPreferencesProvider));
+        // unlike context and application state.
+        return newInstance(this.contextProvider.get(), this.applicationStateProvider.get(), dagger.internal.DoubleCheck.lazy(this.sharedPreferencesProvider));
     }
 }
