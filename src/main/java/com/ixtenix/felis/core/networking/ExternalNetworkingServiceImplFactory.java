@@ -9,30 +9,30 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ExternalNetworkingServiceImplFactory implements Factory<ExternalNetworkingServiceImpl> {
     /**
-     * Typed as RestApi despite the field name; it goes to the service through c_2.b, not get().
+     * Goes to the service through DoubleCheck.lazy, not get().
      */
-    public final Provider<ExternalApi> httpClientProvider;
+    public final Provider<ExternalApi> externalApiProvider;
     public final Provider<CommonQueryParamsProvider> queryParamsProvider;
-    public final Provider<CoroutineDispatcher> coroutineScopeProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public ExternalNetworkingServiceImplFactory(Provider<ExternalApi> provider, Provider<CommonQueryParamsProvider> provider2, Provider<CoroutineDispatcher> provider3) {
-        this.httpClientProvider = provider;
-        this.queryParamsProvider = provider2;
-        this.coroutineScopeProvider = provider3;
+    public ExternalNetworkingServiceImplFactory(Provider<ExternalApi> externalApiProvider, Provider<CommonQueryParamsProvider> queryParamsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.externalApiProvider = externalApiProvider;
+        this.queryParamsProvider = queryParamsProvider;
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static ExternalNetworkingServiceImplFactory create(Provider<ExternalApi> provider, Provider<CommonQueryParamsProvider> provider2, Provider<CoroutineDispatcher> provider3) {
-        return new ExternalNetworkingServiceImplFactory(provider, provider2, provider3);
+    public static ExternalNetworkingServiceImplFactory create(Provider<ExternalApi> externalApiProvider, Provider<CommonQueryParamsProvider> queryParamsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new ExternalNetworkingServiceImplFactory(externalApiProvider, queryParamsProvider, dispatcherProvider);
     }
 
-    public static ExternalNetworkingServiceImpl newInstance(dagger.Lazy<ExternalApi> provider, dagger.Lazy<CommonQueryParamsProvider> provider2, CoroutineDispatcher coroutineDispatcher) {
-        return new ExternalNetworkingServiceImpl(provider, provider2, coroutineDispatcher);
+    public static ExternalNetworkingServiceImpl newInstance(dagger.Lazy<ExternalApi> restApi, dagger.Lazy<CommonQueryParamsProvider> commonQueryParamsProvider, CoroutineDispatcher coroutineDispatcher) {
+        return new ExternalNetworkingServiceImpl(restApi, commonQueryParamsProvider, coroutineDispatcher);
     }
 
     @Override
     public ExternalNetworkingServiceImpl get() {
-        // RestApi and CommonQueryParamsProvider go through c_2.b and are not resolved here; only
-        // the CoroutineDispatcher value is fetched with get() now.
-        return newInstance(DoubleCheck.lazy(this.httpClientProvider), DoubleCheck.lazy(this.queryParamsProvider), this.coroutineScopeProvider.get());
+        // ExternalApi and CommonQueryParamsProvider go through DoubleCheck.lazy and are not resolved
+        // here; only the CoroutineDispatcher value is fetched with get() now.
+        return newInstance(DoubleCheck.lazy(this.externalApiProvider), DoubleCheck.lazy(this.queryParamsProvider), this.dispatcherProvider.get());
     }
 }
