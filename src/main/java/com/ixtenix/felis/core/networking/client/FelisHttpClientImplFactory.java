@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new client on every get(); all seven dependencies are resolved with get() at call time,
- * none through c_2.b.
+ * none through DoubleCheck.lazy.
  */
 public final class FelisHttpClientImplFactory implements Factory<FelisHttpClientImpl> {
     public final Provider<JsonParser> jsonParserProvider;

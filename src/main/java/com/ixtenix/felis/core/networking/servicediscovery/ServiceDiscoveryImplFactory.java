@@ -39,8 +39,8 @@ public final class ServiceDiscoveryImplFactory implements dagger.internal.Factor
 
     @Override
     public ServiceDiscoveryImpl get() {
-        // The SharedPreferences provider goes through c_2.b without get() being called here,
-        // unlike context and application state.
+        // The SharedPreferences provider goes through DoubleCheck.lazy without get() being called
+        // here, unlike context and application state.
         return newInstance(this.contextProvider.get(), this.applicationStateProvider.get(), dagger.internal.DoubleCheck.lazy(this.sharedPreferencesProvider));
     }
 }

@@ -28,7 +28,7 @@ public final class SharedPrefsStoreFactory implements Factory<SharedPreferencesV
     @Override
     public SharedPreferencesVideoCounter get() {
         // The video counter takes a Lazy of the preferences, so the provider goes through
-        // DoubleCheck.b and is not read at construction time. Each get() builds a new counter.
+        // DoubleCheck.lazy and is not read at construction time. Each get() builds a new counter.
         return newInstance(DoubleCheck.lazy(this.preferencesProvider));
     }
 }
