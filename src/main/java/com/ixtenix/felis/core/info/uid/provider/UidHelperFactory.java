@@ -9,26 +9,26 @@ import dagger.internal.Provider;
 import dagger.Lazy;
 
 public final class UidHelperFactory implements Factory<PreferencesUidProvider> {
-    public final Provider clientProvider;
+    public final Provider preferencesProvider;
     public final Provider analyticsStoreProvider;
 
-    public UidHelperFactory(Provider provider, Provider provider2) {
-        this.clientProvider = provider;
-        this.analyticsStoreProvider = provider2;
+    public UidHelperFactory(Provider preferencesProvider, Provider analyticsStoreProvider) {
+        this.preferencesProvider = preferencesProvider;
+        this.analyticsStoreProvider = analyticsStoreProvider;
     }
 
-    public static UidHelperFactory create(Provider provider, Provider provider2) {
-        return new UidHelperFactory(provider, provider2);
+    public static UidHelperFactory create(Provider preferencesProvider, Provider analyticsStoreProvider) {
+        return new UidHelperFactory(preferencesProvider, analyticsStoreProvider);
     }
 
-    public static PreferencesUidProvider newInstance(Lazy preferencesProvider, AnalyticsStore analyticsStore) {
-        return new PreferencesUidProvider(preferencesProvider, analyticsStore);
+    public static PreferencesUidProvider newInstance(Lazy preferences, AnalyticsStore analyticsStore) {
+        return new PreferencesUidProvider(preferences, analyticsStore);
     }
 
     @Override
     public PreferencesUidProvider get() {
-        // The client provider is wrapped in DoubleCheck.lazy, so it is resolved only when first
-        // used and then reused. The analytics store is fetched immediately.
-        return newInstance(DoubleCheck.lazy(this.clientProvider), (AnalyticsStore) this.analyticsStoreProvider.get());
+        // The preferences provider is wrapped in DoubleCheck.lazy, so it is resolved only when
+        // first used and then reused. The analytics store is fetched immediately.
+        return newInstance(DoubleCheck.lazy(this.preferencesProvider), (AnalyticsStore) this.analyticsStoreProvider.get());
     }
 }
