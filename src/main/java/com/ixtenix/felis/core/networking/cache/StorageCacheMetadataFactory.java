@@ -9,26 +9,26 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import dagger.Lazy;
 
 public final class StorageCacheMetadataFactory implements Factory<StorageCacheMetadata> {
-    public final Provider storageClientProvider;
+    public final Provider directoryProvider;
     public final Provider dispatcherProvider;
 
-    public StorageCacheMetadataFactory(Provider provider, Provider provider2) {
-        this.storageClientProvider = provider;
-        this.dispatcherProvider = provider2;
+    public StorageCacheMetadataFactory(Provider directoryProvider, Provider dispatcherProvider) {
+        this.directoryProvider = directoryProvider;
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static StorageCacheMetadataFactory create(Provider provider, Provider provider2) {
-        return new StorageCacheMetadataFactory(provider, provider2);
+    public static StorageCacheMetadataFactory create(Provider directoryProvider, Provider dispatcherProvider) {
+        return new StorageCacheMetadataFactory(directoryProvider, dispatcherProvider);
     }
 
-    public static StorageCacheMetadata newInstance(Lazy preferencesProvider, CoroutineDispatcher dispatcher) {
-        return new StorageCacheMetadata(preferencesProvider, dispatcher);
+    public static StorageCacheMetadata newInstance(Lazy directory, CoroutineDispatcher dispatcher) {
+        return new StorageCacheMetadata(directory, dispatcher);
     }
 
     @Override
     public StorageCacheMetadata get() {
-        // The storage client is a DoubleCheck lazy, resolved on first use and then reused. The
+        // The directory is a DoubleCheck lazy, resolved on first use and then reused. The
         // dispatcher is fetched immediately, and each call builds new metadata.
-        return newInstance(DoubleCheck.lazy(this.storageClientProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
+        return newInstance(DoubleCheck.lazy(this.directoryProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }
