@@ -15,29 +15,25 @@ import kotlinx.coroutines.CoroutineScope;
 public final class AppStateMetadataTrackerImplFactory implements Factory<AppStateMetadataTrackerImpl> {
     public final Provider<EnvironmentInfo> infoProvider;
 
-    public final Provider<CoroutineScope> dispatcherProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
-    public AppStateMetadataTrackerImplFactory(Provider<EnvironmentInfo> provider,
-            Provider<CoroutineScope> provider2) {
-        this.infoProvider = provider;
-        this.dispatcherProvider = provider2;
+    public AppStateMetadataTrackerImplFactory(Provider<EnvironmentInfo> infoProvider,
+            Provider<CoroutineScope> scopeProvider) {
+        this.infoProvider = infoProvider;
+        this.scopeProvider = scopeProvider;
     }
 
-    public static AppStateMetadataTrackerImplFactory create(Provider<EnvironmentInfo> provider,
-            Provider<CoroutineScope> provider2) {
-        return new AppStateMetadataTrackerImplFactory(provider, provider2);
+    public static AppStateMetadataTrackerImplFactory create(Provider<EnvironmentInfo> infoProvider,
+            Provider<CoroutineScope> scopeProvider) {
+        return new AppStateMetadataTrackerImplFactory(infoProvider, scopeProvider);
     }
 
-    /**
-     * The value from dispatcherProvider arrives here as coroutineScope. Binding is by position and
-     * type, not by name.
-     */
     public static AppStateMetadataTrackerImpl newInstance(EnvironmentInfo environmentInfo, CoroutineScope coroutineScope) {
         return new AppStateMetadataTrackerImpl(environmentInfo, coroutineScope);
     }
 
     @Override
     public AppStateMetadataTrackerImpl get() {
-        return newInstance(this.infoProvider.get(), this.dispatcherProvider.get());
+        return newInstance(this.infoProvider.get(), this.scopeProvider.get());
     }
 }

@@ -24,30 +24,27 @@ public final class PerformanceTrackerImplFactory implements Factory<PerformanceT
 
     public final Provider<JsonParser> parserProvider;
 
-    public final Provider<CoroutineScope> dispatcherProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
     /**
      * Keep this argument order in step with create(), newInstance() and get().
      */
-    public PerformanceTrackerImplFactory(Provider<AnalyticsStore> provider,
-            Provider<Config> provider2, Provider<EnvironmentInfo> provider3,
-            Provider<JsonParser> provider4, Provider<CoroutineScope> provider5) {
-        this.analyticsProvider = provider;
-        this.configProvider = provider2;
-        this.infoProvider = provider3;
-        this.parserProvider = provider4;
-        this.dispatcherProvider = provider5;
+    public PerformanceTrackerImplFactory(Provider<AnalyticsStore> analyticsProvider,
+            Provider<Config> configProvider, Provider<EnvironmentInfo> infoProvider,
+            Provider<JsonParser> parserProvider, Provider<CoroutineScope> scopeProvider) {
+        this.analyticsProvider = analyticsProvider;
+        this.configProvider = configProvider;
+        this.infoProvider = infoProvider;
+        this.parserProvider = parserProvider;
+        this.scopeProvider = scopeProvider;
     }
 
-    public static PerformanceTrackerImplFactory create(Provider<AnalyticsStore> provider,
-            Provider<Config> provider2, Provider<EnvironmentInfo> provider3,
-            Provider<JsonParser> provider4, Provider<CoroutineScope> provider5) {
-        return new PerformanceTrackerImplFactory(provider, provider2, provider3, provider4, provider5);
+    public static PerformanceTrackerImplFactory create(Provider<AnalyticsStore> analyticsProvider,
+            Provider<Config> configProvider, Provider<EnvironmentInfo> infoProvider,
+            Provider<JsonParser> parserProvider, Provider<CoroutineScope> scopeProvider) {
+        return new PerformanceTrackerImplFactory(analyticsProvider, configProvider, infoProvider, parserProvider, scopeProvider);
     }
 
-    /**
-     * The CoroutineScope value from dispatcherProvider is passed last, under the name coroutineScope.
-     */
     public static PerformanceTrackerImpl newInstance(AnalyticsStore analyticsStore, Config config, EnvironmentInfo environmentInfo, JsonParser jsonParser, CoroutineScope coroutineScope) {
         return new PerformanceTrackerImpl(analyticsStore, config, environmentInfo, jsonParser, coroutineScope);
     }
@@ -55,6 +52,6 @@ public final class PerformanceTrackerImplFactory implements Factory<PerformanceT
     @Override
     public PerformanceTrackerImpl get() {
         // Providers are queried left to right, starting with analytics.
-        return newInstance(this.analyticsProvider.get(), this.configProvider.get(), this.infoProvider.get(), this.parserProvider.get(), this.dispatcherProvider.get());
+        return newInstance(this.analyticsProvider.get(), this.configProvider.get(), this.infoProvider.get(), this.parserProvider.get(), this.scopeProvider.get());
     }
 }
