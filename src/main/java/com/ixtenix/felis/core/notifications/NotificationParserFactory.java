@@ -12,12 +12,12 @@ import javax.inject.Provider;
 public final class NotificationParserFactory implements Factory<NotificationParser> {
     public final Provider<JsonParser> parserProvider;
 
-    public NotificationParserFactory(Provider<JsonParser> provider) {
-        this.parserProvider = provider;
+    public NotificationParserFactory(Provider<JsonParser> parserProvider) {
+        this.parserProvider = parserProvider;
     }
 
-    public static NotificationParserFactory create(Provider<JsonParser> provider) {
-        return new NotificationParserFactory(provider);
+    public static NotificationParserFactory create(Provider<JsonParser> parserProvider) {
+        return new NotificationParserFactory(parserProvider);
     }
 
     /**

@@ -16,15 +16,15 @@ public final class RtbImplFactory implements Factory<RtbImpl> {
 
     public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public RtbImplFactory(Provider<RtbRepository> provider,
-            Provider<CoroutineDispatcher> provider2) {
-        this.repositoryProvider = provider;
-        this.dispatcherProvider = provider2;
+    public RtbImplFactory(Provider<RtbRepository> repositoryProvider,
+            Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static RtbImplFactory create(Provider<RtbRepository> provider,
-            Provider<CoroutineDispatcher> provider2) {
-        return new RtbImplFactory(provider, provider2);
+    public static RtbImplFactory create(Provider<RtbRepository> repositoryProvider,
+            Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new RtbImplFactory(repositoryProvider, dispatcherProvider);
     }
 
     /**

@@ -13,16 +13,16 @@ public final class SharedPrefsStoreFactory implements Factory<SharedPreferencesV
 
     public final Provider<SharedPreferences> preferencesProvider;
 
-    public SharedPrefsStoreFactory(Provider<SharedPreferences> provider) {
-        this.preferencesProvider = provider;
+    public SharedPrefsStoreFactory(Provider<SharedPreferences> preferencesProvider) {
+        this.preferencesProvider = preferencesProvider;
     }
 
-    public static SharedPrefsStoreFactory create(Provider<SharedPreferences> provider) {
-        return new SharedPrefsStoreFactory(provider);
+    public static SharedPrefsStoreFactory create(Provider<SharedPreferences> preferencesProvider) {
+        return new SharedPrefsStoreFactory(preferencesProvider);
     }
 
-    public static SharedPreferencesVideoCounter newInstance(Lazy<SharedPreferences> provider) {
-        return new SharedPreferencesVideoCounter(provider);
+    public static SharedPreferencesVideoCounter newInstance(Lazy<SharedPreferences> preferencesProvider) {
+        return new SharedPreferencesVideoCounter(preferencesProvider);
     }
 
     @Override
