@@ -12,15 +12,15 @@ import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Builds a SessionImpl per get() call. Only the context is deferred via DoubleCheck.lazy; the
- * store, dispatcher, parser, analytics and app info are fetched immediately.
+ * Builds a SessionImpl per get() call. Only the preferences are deferred via DoubleCheck.lazy; the
+ * store, scope, parser, analytics and app info are fetched immediately.
  */
 public final class SessionImplFactory implements Factory<SessionImpl> {
-  public final Provider contextProvider;
+  public final Provider preferencesProvider;
 
   public final Provider<SessionStore> sessionStoreProvider;
 
-  public final Provider<CoroutineScope> dispatcherProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
   public final Provider<JsonParser> parserProvider;
 
@@ -28,13 +28,13 @@ public final class SessionImplFactory implements Factory<SessionImpl> {
 
   public final Provider<AppInfo2> appInfoProvider;
 
-  public SessionImplFactory(Provider contextProvider,
-      Provider<SessionStore> sessionStoreProvider, Provider<CoroutineScope> dispatcherProvider,
+  public SessionImplFactory(Provider preferencesProvider,
+      Provider<SessionStore> sessionStoreProvider, Provider<CoroutineScope> scopeProvider,
       Provider<JsonParser> parserProvider, Provider<AnalyticsStore> analyticsProvider,
       Provider<AppInfo2> appInfoProvider) {
-    this.contextProvider = contextProvider;
+    this.preferencesProvider = preferencesProvider;
     this.sessionStoreProvider = sessionStoreProvider;
-    this.dispatcherProvider = dispatcherProvider;
+    this.scopeProvider = scopeProvider;
     this.parserProvider = parserProvider;
     this.analyticsProvider = analyticsProvider;
     this.appInfoProvider = appInfoProvider;
@@ -42,24 +42,24 @@ public final class SessionImplFactory implements Factory<SessionImpl> {
 
   @Override
   public SessionImpl get() {
-    // A fresh Lazy wraps the context provider on each call, so cached context values are not
+    // A fresh Lazy wraps the preferences provider on each call, so cached preferences are not
     // shared between instances.
-    return newInstance(DoubleCheck.lazy(contextProvider), sessionStoreProvider.get(), dispatcherProvider.get(), parserProvider.get(), analyticsProvider.get(), appInfoProvider.get());
+    return newInstance(DoubleCheck.lazy(preferencesProvider), sessionStoreProvider.get(), scopeProvider.get(), parserProvider.get(), analyticsProvider.get(), appInfoProvider.get());
   }
 
-  public static SessionImplFactory create(Provider contextProvider,
-      Provider<SessionStore> sessionStoreProvider, Provider<CoroutineScope> dispatcherProvider,
+  public static SessionImplFactory create(Provider preferencesProvider,
+      Provider<SessionStore> sessionStoreProvider, Provider<CoroutineScope> scopeProvider,
       Provider<JsonParser> parserProvider, Provider<AnalyticsStore> analyticsProvider,
       Provider<AppInfo2> appInfoProvider) {
-    return new SessionImplFactory(contextProvider, sessionStoreProvider, dispatcherProvider, parserProvider, analyticsProvider, appInfoProvider);
+    return new SessionImplFactory(preferencesProvider, sessionStoreProvider, scopeProvider, parserProvider, analyticsProvider, appInfoProvider);
   }
 
   /**
-   * The argument order must match the SessionImpl constructor. The context goes first and must be
-   * a Lazy.
+   * The argument order must match the SessionImpl constructor. The preferences go first and must
+   * be a Lazy.
    */
-  public static SessionImpl newInstance(Lazy context, SessionStore sessionStore,
-      CoroutineScope dispatcher, JsonParser parser, AnalyticsStore analytics, AppInfo2 appInfo) {
-    return new SessionImpl(context, sessionStore, dispatcher, parser, analytics, appInfo);
+  public static SessionImpl newInstance(Lazy preferences, SessionStore sessionStore,
+      CoroutineScope scope, JsonParser parser, AnalyticsStore analytics, AppInfo2 appInfo) {
+    return new SessionImpl(preferences, sessionStore, scope, parser, analytics, appInfo);
   }
 }
