@@ -6,35 +6,35 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 /**
- * Builds a new SessionTimer per get() call. The context is deferred until first use, while the
- * ApplicationState is fetched immediately.
+ * Builds a new SessionTimer per get() call. The preferences are deferred until first use, while
+ * the ApplicationState is fetched immediately.
  */
 public final class SessionHelperFactory implements Factory<SessionTimer> {
-  public final Provider contextProvider;
+  public final Provider preferencesProvider;
 
-  public final Provider<ApplicationState> trackerProvider;
+  public final Provider<ApplicationState> applicationStateProvider;
 
-  public SessionHelperFactory(Provider contextProvider,
-      Provider<ApplicationState> trackerProvider) {
-    this.contextProvider = contextProvider;
-    this.trackerProvider = trackerProvider;
+  public SessionHelperFactory(Provider preferencesProvider,
+      Provider<ApplicationState> applicationStateProvider) {
+    this.preferencesProvider = preferencesProvider;
+    this.applicationStateProvider = applicationStateProvider;
   }
 
   @Override
   public SessionTimer get() {
-    return newInstance(DoubleCheck.lazy(contextProvider), trackerProvider.get());
+    return newInstance(DoubleCheck.lazy(preferencesProvider), applicationStateProvider.get());
   }
 
-  public static SessionHelperFactory create(Provider contextProvider,
-      Provider<ApplicationState> trackerProvider) {
-    return new SessionHelperFactory(contextProvider, trackerProvider);
+  public static SessionHelperFactory create(Provider preferencesProvider,
+      Provider<ApplicationState> applicationStateProvider) {
+    return new SessionHelperFactory(preferencesProvider, applicationStateProvider);
   }
 
   /**
-   * The context must be passed as a Lazy, matching the SessionTimer constructor order.
+   * The preferences must be passed as a Lazy, matching the SessionTimer constructor order.
    */
-  public static SessionTimer newInstance(Lazy context,
-      ApplicationState tracker) {
-    return new SessionTimer(context, tracker);
+  public static SessionTimer newInstance(Lazy preferences,
+      ApplicationState applicationState) {
+    return new SessionTimer(preferences, applicationState);
   }
 }
