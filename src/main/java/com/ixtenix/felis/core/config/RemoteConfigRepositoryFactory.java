@@ -18,7 +18,7 @@ import app.config.mapper.RemoteConfigMapper;
 
 /**
  * Builds a new RemoteConfigRepositoryImpl on every get(). Eleven dependencies are resolved at
- * once, while preferencesProvider, serviceDiscovery and analytics arrive as Lazy and are built on
+ * once, while uidRetriever, serviceDiscovery and analytics arrive as Lazy and are built on
  * first use.
  */
 public final class RemoteConfigRepositoryFactory implements Factory<RemoteConfigRepositoryImpl> {
@@ -44,7 +44,7 @@ public final class RemoteConfigRepositoryFactory implements Factory<RemoteConfig
    * This is a raw Provider, like serviceDiscovery and analytics. The Lazy values passed on carry
    * no compile-time type, so mixing up two of them still compiles.
    */
-  public final Provider preferencesProvider;
+  public final Provider uidRetriever;
 
   public final Provider<EnvironmentInfo> environmentInfo;
 
@@ -67,7 +67,7 @@ public final class RemoteConfigRepositoryFactory implements Factory<RemoteConfig
       Provider<RemoteConfigNetwork> network, Provider<RemoteConfigStorage> metadata,
       Provider<RemoteConfigMapper> mapper, Provider<JsonParser> jsonParser,
       Provider<ConnectivityObserver> connectivityObserver, Provider<RemoteConfigCache> cache,
-      Provider preferencesProvider, Provider<EnvironmentInfo> environmentInfo,
+      Provider uidRetriever, Provider<EnvironmentInfo> environmentInfo,
       Provider serviceDiscovery, Provider analytics,
       Provider<CoroutineScope> scope, Provider<CoroutineDispatcher> mainDispatcher,
       Provider<CoroutineDispatcher> defaultDispatcher) {
@@ -78,7 +78,7 @@ public final class RemoteConfigRepositoryFactory implements Factory<RemoteConfig
     this.jsonParser = jsonParser;
     this.connectivityObserver = connectivityObserver;
     this.cache = cache;
-    this.preferencesProvider = preferencesProvider;
+    this.uidRetriever = uidRetriever;
     this.environmentInfo = environmentInfo;
     this.serviceDiscovery = serviceDiscovery;
     this.analytics = analytics;
@@ -91,27 +91,27 @@ public final class RemoteConfigRepositoryFactory implements Factory<RemoteConfig
   public RemoteConfigRepositoryImpl get() {
     // network and cache are resolved eagerly here, so their own dependencies are built before the
     // repository exists.
-    return newInstance(applicationState.get(), network.get(), metadata.get(), mapper.get(), jsonParser.get(), connectivityObserver.get(), cache.get(), DoubleCheck.lazy(preferencesProvider), environmentInfo.get(), DoubleCheck.lazy(serviceDiscovery), DoubleCheck.lazy(analytics), scope.get(), mainDispatcher.get(), defaultDispatcher.get());
+    return newInstance(applicationState.get(), network.get(), metadata.get(), mapper.get(), jsonParser.get(), connectivityObserver.get(), cache.get(), DoubleCheck.lazy(uidRetriever), environmentInfo.get(), DoubleCheck.lazy(serviceDiscovery), DoubleCheck.lazy(analytics), scope.get(), mainDispatcher.get(), defaultDispatcher.get());
   }
 
   public static RemoteConfigRepositoryFactory create(Provider<ApplicationState> applicationState,
       Provider<RemoteConfigNetwork> network, Provider<RemoteConfigStorage> metadata,
       Provider<RemoteConfigMapper> mapper, Provider<JsonParser> jsonParser,
       Provider<ConnectivityObserver> connectivityObserver, Provider<RemoteConfigCache> cache,
-      Provider preferencesProvider, Provider<EnvironmentInfo> environmentInfo,
+      Provider uidRetriever, Provider<EnvironmentInfo> environmentInfo,
       Provider serviceDiscovery, Provider analytics,
       Provider<CoroutineScope> scope, Provider<CoroutineDispatcher> mainDispatcher,
       Provider<CoroutineDispatcher> defaultDispatcher) {
-    return new RemoteConfigRepositoryFactory(applicationState, network, metadata, mapper, jsonParser, connectivityObserver, cache, preferencesProvider, environmentInfo, serviceDiscovery, analytics, scope, mainDispatcher, defaultDispatcher);
+    return new RemoteConfigRepositoryFactory(applicationState, network, metadata, mapper, jsonParser, connectivityObserver, cache, uidRetriever, environmentInfo, serviceDiscovery, analytics, scope, mainDispatcher, defaultDispatcher);
   }
 
   public static RemoteConfigRepositoryImpl newInstance(ApplicationState applicationState,
       RemoteConfigNetwork network, RemoteConfigStorage metadata, RemoteConfigMapper mapper,
       JsonParser jsonParser, ConnectivityObserver connectivityObserver,
-      RemoteConfigCache cache, Lazy preferencesProvider,
+      RemoteConfigCache cache, Lazy uidRetriever,
       EnvironmentInfo environmentInfo, Lazy serviceDiscovery,
       Lazy analytics, CoroutineScope scope, CoroutineDispatcher mainDispatcher,
       CoroutineDispatcher defaultDispatcher) {
-    return new RemoteConfigRepositoryImpl(applicationState, network, metadata, mapper, jsonParser, connectivityObserver, cache, preferencesProvider, environmentInfo, serviceDiscovery, analytics, scope, mainDispatcher, defaultDispatcher);
+    return new RemoteConfigRepositoryImpl(applicationState, network, metadata, mapper, jsonParser, connectivityObserver, cache, uidRetriever, environmentInfo, serviceDiscovery, analytics, scope, mainDispatcher, defaultDispatcher);
   }
 }
