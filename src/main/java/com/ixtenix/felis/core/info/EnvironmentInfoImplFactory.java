@@ -19,53 +19,54 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * through DoubleCheck.lazy and are fetched on first use, once per instance.
  */
 public final class EnvironmentInfoImplFactory implements Factory<EnvironmentInfoImpl> {
-  public final Provider<ApplicationState> appInfoProvider;
+  public final Provider<ApplicationState> applicationStateProvider;
 
   public final Provider<Context> contextProvider;
 
-  public final Provider<UidRetriever> uidProvider;
+  public final Provider<UidRetriever> uidRetrieverProvider;
 
   public final Provider<AdvertisingIdInfoManager> advertisingIdProvider;
 
   public final Provider<SharedPreferences> preferencesProvider;
 
-  public final Provider<DeviceInfo> nodeProvider;
+  public final Provider<DeviceInfo> deviceInfoProvider;
 
-  public final Provider<CoroutineDispatcher> scopeProvider;
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public EnvironmentInfoImplFactory(Provider<ApplicationState> appInfoProvider,
-      Provider<Context> contextProvider, Provider<UidRetriever> uidProvider,
+  public EnvironmentInfoImplFactory(Provider<ApplicationState> applicationStateProvider,
+      Provider<Context> contextProvider, Provider<UidRetriever> uidRetrieverProvider,
       Provider<AdvertisingIdInfoManager> advertisingIdProvider,
-      Provider<SharedPreferences> preferencesProvider, Provider<DeviceInfo> nodeProvider,
-      Provider<CoroutineDispatcher> scopeProvider) {
-    this.appInfoProvider = appInfoProvider;
+      Provider<SharedPreferences> preferencesProvider, Provider<DeviceInfo> deviceInfoProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
+    this.applicationStateProvider = applicationStateProvider;
     this.contextProvider = contextProvider;
-    this.uidProvider = uidProvider;
+    this.uidRetrieverProvider = uidRetrieverProvider;
     this.advertisingIdProvider = advertisingIdProvider;
     this.preferencesProvider = preferencesProvider;
-    this.nodeProvider = nodeProvider;
-    this.scopeProvider = scopeProvider;
+    this.deviceInfoProvider = deviceInfoProvider;
+    this.dispatcherProvider = dispatcherProvider;
   }
 
   @Override
   public EnvironmentInfoImpl get() {
-    // The positional order must match newInstance. uidProvider and advertisingIdProvider are
-    // called here, so an exception from either prevents EnvironmentInfoImpl from being created.
-    return newInstance(appInfoProvider.get(), contextProvider.get(), uidProvider.get(), advertisingIdProvider.get(), DoubleCheck.lazy(preferencesProvider), nodeProvider.get(), scopeProvider.get());
+    // The positional order must match newInstance. uidRetrieverProvider and advertisingIdProvider
+    // are called here, so an exception from either prevents EnvironmentInfoImpl from being
+    // created.
+    return newInstance(applicationStateProvider.get(), contextProvider.get(), uidRetrieverProvider.get(), advertisingIdProvider.get(), DoubleCheck.lazy(preferencesProvider), deviceInfoProvider.get(), dispatcherProvider.get());
   }
 
-  public static EnvironmentInfoImplFactory create(Provider<ApplicationState> appInfoProvider,
-      Provider<Context> contextProvider, Provider<UidRetriever> uidProvider,
+  public static EnvironmentInfoImplFactory create(Provider<ApplicationState> applicationStateProvider,
+      Provider<Context> contextProvider, Provider<UidRetriever> uidRetrieverProvider,
       Provider<AdvertisingIdInfoManager> advertisingIdProvider,
-      Provider<SharedPreferences> preferencesProvider, Provider<DeviceInfo> nodeProvider,
-      Provider<CoroutineDispatcher> scopeProvider) {
-    return new EnvironmentInfoImplFactory(appInfoProvider, contextProvider, uidProvider, advertisingIdProvider, preferencesProvider, nodeProvider, scopeProvider);
+      Provider<SharedPreferences> preferencesProvider, Provider<DeviceInfo> deviceInfoProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new EnvironmentInfoImplFactory(applicationStateProvider, contextProvider, uidRetrieverProvider, advertisingIdProvider, preferencesProvider, deviceInfoProvider, dispatcherProvider);
   }
 
-  public static EnvironmentInfoImpl newInstance(ApplicationState appInfo, Context context,
-      UidRetriever uid, AdvertisingIdInfoManager advertisingId,
-      dagger.Lazy<SharedPreferences> preferences, DeviceInfo node,
-      CoroutineDispatcher scope) {
-    return new EnvironmentInfoImpl(appInfo, context, uid, advertisingId, preferences, node, scope);
+  public static EnvironmentInfoImpl newInstance(ApplicationState applicationState, Context context,
+      UidRetriever uidRetriever, AdvertisingIdInfoManager advertisingIdInfoManager,
+      dagger.Lazy<SharedPreferences> preferences, DeviceInfo deviceInfo,
+      CoroutineDispatcher storageDispatcher) {
+    return new EnvironmentInfoImpl(applicationState, context, uidRetriever, advertisingIdInfoManager, preferences, deviceInfo, storageDispatcher);
   }
 }
