@@ -12,29 +12,29 @@ import kotlinx.coroutines.CoroutineDispatcher;
 public final class CountryManagerRepositoryFactory implements Factory<CountryManagerRepository> {
   public final Provider<SharedPreferences> preferencesProvider;
 
-  public final Provider<CoroutineDispatcher> scopeProvider;
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public CountryManagerRepositoryFactory(Provider<SharedPreferences> preferencesProvider,
-      Provider<CoroutineDispatcher> scopeProvider) {
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     this.preferencesProvider = preferencesProvider;
-    this.scopeProvider = scopeProvider;
+    this.dispatcherProvider = dispatcherProvider;
   }
 
   @Override
   public CountryManagerRepository get() {
     // DoubleCheck.lazy defers the SharedPreferences provider until the repository first uses it,
-    // and then calls it at most once per repository. The scope is resolved immediately.
-    return newInstance(DoubleCheck.lazy(preferencesProvider), scopeProvider.get());
+    // and then calls it at most once per repository. The dispatcher is resolved immediately.
+    return newInstance(DoubleCheck.lazy(preferencesProvider), dispatcherProvider.get());
   }
 
   public static CountryManagerRepositoryFactory create(
       Provider<SharedPreferences> preferencesProvider,
-      Provider<CoroutineDispatcher> scopeProvider) {
-    return new CountryManagerRepositoryFactory(preferencesProvider, scopeProvider);
+      Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new CountryManagerRepositoryFactory(preferencesProvider, dispatcherProvider);
   }
 
   public static CountryManagerRepository newInstance(dagger.Lazy<SharedPreferences> preferences,
-      CoroutineDispatcher scope) {
-    return new CountryManagerRepository(preferences, scope);
+      CoroutineDispatcher dispatcher) {
+    return new CountryManagerRepository(preferences, dispatcher);
   }
 }

@@ -12,28 +12,28 @@ import kotlinx.coroutines.CoroutineDispatcher;
 public final class HeartbeatRepositoryFactory implements Factory<HeartbeatRepository> {
   public final Provider<SharedPreferences> preferencesProvider;
 
-  public final Provider<CoroutineDispatcher> scopeProvider;
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public HeartbeatRepositoryFactory(Provider<SharedPreferences> preferencesProvider,
-      Provider<CoroutineDispatcher> scopeProvider) {
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     this.preferencesProvider = preferencesProvider;
-    this.scopeProvider = scopeProvider;
+    this.dispatcherProvider = dispatcherProvider;
   }
 
   @Override
   public HeartbeatRepository get() {
     // The SharedPreferences provider runs only when the repository first reads preferences, and
-    // that value is kept. The scope provider runs on every get().
-    return newInstance(DoubleCheck.lazy(preferencesProvider), scopeProvider.get());
+    // that value is kept. The dispatcher provider runs on every get().
+    return newInstance(DoubleCheck.lazy(preferencesProvider), dispatcherProvider.get());
   }
 
   public static HeartbeatRepositoryFactory create(Provider<SharedPreferences> preferencesProvider,
-      Provider<CoroutineDispatcher> scopeProvider) {
-    return new HeartbeatRepositoryFactory(preferencesProvider, scopeProvider);
+      Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new HeartbeatRepositoryFactory(preferencesProvider, dispatcherProvider);
   }
 
   public static HeartbeatRepository newInstance(dagger.Lazy<SharedPreferences> preferences,
-      CoroutineDispatcher scope) {
-    return new HeartbeatRepository(preferences, scope);
+      CoroutineDispatcher dispatcher) {
+    return new HeartbeatRepository(preferences, dispatcher);
   }
 }
