@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * compliance, query params, app info and the HTTP client are resolved when get() runs.
  */
 public final class HeartbeatRequestFactory implements Factory<HeartbeatRequest> {
-  public final Provider<HeartbeatApi> dependencyProvider;
+  public final Provider<HeartbeatApi> apiProvider;
 
   public final Provider<Config> configProvider;
 
@@ -28,11 +28,11 @@ public final class HeartbeatRequestFactory implements Factory<HeartbeatRequest> 
 
   public final Provider<FelisHttpClient> httpClientProvider;
 
-  public HeartbeatRequestFactory(Provider<HeartbeatApi> dependencyProvider,
+  public HeartbeatRequestFactory(Provider<HeartbeatApi> apiProvider,
       Provider<Config> configProvider, Provider<Compliance> complianceProvider,
       Provider<CommonQueryParamsProvider> queryParamsProvider,
       Provider<AppInfo> deviceInfoProvider, Provider<FelisHttpClient> httpClientProvider) {
-    this.dependencyProvider = dependencyProvider;
+    this.apiProvider = apiProvider;
     this.configProvider = configProvider;
     this.complianceProvider = complianceProvider;
     this.queryParamsProvider = queryParamsProvider;
@@ -45,19 +45,19 @@ public final class HeartbeatRequestFactory implements Factory<HeartbeatRequest> 
     // The order must match newInstance: deferred HeartbeatApi first, then config, compliance,
     // query params, app info and the HTTP client. An exception from any eager provider stops the
     // request from being created.
-    return newInstance(DoubleCheck.lazy(dependencyProvider), configProvider.get(), complianceProvider.get(), queryParamsProvider.get(), deviceInfoProvider.get(), httpClientProvider.get());
+    return newInstance(DoubleCheck.lazy(apiProvider), configProvider.get(), complianceProvider.get(), queryParamsProvider.get(), deviceInfoProvider.get(), httpClientProvider.get());
   }
 
-  public static HeartbeatRequestFactory create(Provider<HeartbeatApi> dependencyProvider,
+  public static HeartbeatRequestFactory create(Provider<HeartbeatApi> apiProvider,
       Provider<Config> configProvider, Provider<Compliance> complianceProvider,
       Provider<CommonQueryParamsProvider> queryParamsProvider,
       Provider<AppInfo> deviceInfoProvider, Provider<FelisHttpClient> httpClientProvider) {
-    return new HeartbeatRequestFactory(dependencyProvider, configProvider, complianceProvider, queryParamsProvider, deviceInfoProvider, httpClientProvider);
+    return new HeartbeatRequestFactory(apiProvider, configProvider, complianceProvider, queryParamsProvider, deviceInfoProvider, httpClientProvider);
   }
 
-  public static HeartbeatRequest newInstance(dagger.Lazy<HeartbeatApi> dependency, Config config,
+  public static HeartbeatRequest newInstance(dagger.Lazy<HeartbeatApi> api, Config config,
       Compliance compliance, CommonQueryParamsProvider queryParamsProvider, AppInfo deviceInfo,
       FelisHttpClient httpClient) {
-    return new HeartbeatRequest(dependency, config, compliance, queryParamsProvider, deviceInfo, httpClient);
+    return new HeartbeatRequest(api, config, compliance, queryParamsProvider, deviceInfo, httpClient);
   }
 }
