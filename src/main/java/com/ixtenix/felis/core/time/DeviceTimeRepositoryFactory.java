@@ -8,23 +8,23 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class DeviceTimeRepositoryFactory implements Factory<DeviceTimeRepositoryImpl> {
 
-	public final Provider<android.content.SharedPreferences> remoteProvider;
+	public final Provider<android.content.SharedPreferences> preferencesProvider;
 	public final Provider dispatcherProvider;
 
-	public DeviceTimeRepositoryFactory(Provider<android.content.SharedPreferences> remoteProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
-		this.remoteProvider = remoteProvider;
+	public DeviceTimeRepositoryFactory(Provider<android.content.SharedPreferences> preferencesProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+		this.preferencesProvider = preferencesProvider;
 		this.dispatcherProvider = dispatcherProvider;
 	}
 
 	@Override
 	public DeviceTimeRepositoryImpl get() {
-		// The remote provider is not resolved here. Unlike the dispatcher, it goes through DoubleCheck.lazy,
+		// The preferences provider is not resolved here. Unlike the dispatcher, it goes through DoubleCheck.lazy,
 		// and that result becomes the repository's lazy preferences argument.
-		return newInstance(DoubleCheck.lazy(this.remoteProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
+		return newInstance(DoubleCheck.lazy(this.preferencesProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
 	}
 
-	public static DeviceTimeRepositoryFactory create(Provider<android.content.SharedPreferences> remoteProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
-		return new DeviceTimeRepositoryFactory(remoteProvider, dispatcherProvider);
+	public static DeviceTimeRepositoryFactory create(Provider<android.content.SharedPreferences> preferencesProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+		return new DeviceTimeRepositoryFactory(preferencesProvider, dispatcherProvider);
 	}
 
 	public static DeviceTimeRepositoryImpl newInstance(dagger.Lazy<android.content.SharedPreferences> lazyPreferences, CoroutineDispatcher dispatcher) {
