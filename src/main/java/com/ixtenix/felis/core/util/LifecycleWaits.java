@@ -40,8 +40,7 @@ public abstract class LifecycleWaits {
             }
 
             if (lifecycle.getCurrentState().compareTo(state) >= 0) {
-               result = Unit.INSTANCE;
-               return result;
+               return Unit.INSTANCE;
             }
          }
 
@@ -52,11 +51,10 @@ public abstract class LifecycleWaits {
                return Unit.INSTANCE;
             }
          }, completion);
-         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
 
          // The suspended marker is passed through so the caller suspends; any other result becomes
          // Unit.
-         return result == suspended ? result : Unit.INSTANCE;
+         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
       }
    }
 
@@ -79,8 +77,7 @@ public abstract class LifecycleWaits {
             }
 
             if (lifecycle.getCurrentState().compareTo(state) >= 0) {
-               result = Unit.INSTANCE;
-               return result;
+               return Unit.INSTANCE;
             }
          }
 
@@ -90,9 +87,8 @@ public abstract class LifecycleWaits {
                return Unit.INSTANCE;
             }
          }, completion);
-         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
 
-         return result == suspended ? result : Unit.INSTANCE;
+         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
       }
    }
 }
