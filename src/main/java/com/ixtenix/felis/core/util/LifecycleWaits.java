@@ -23,7 +23,7 @@ public abstract class LifecycleWaits {
       // INITIALIZED and DESTROYED rank below CREATED, so both are rejected before any waiting
       // starts.
       if (state.compareTo(Lifecycle.State.CREATED) < 0) {
-         throw new IllegalArgumentException(("target state must be CREATED or greater, found " + state).toString());
+         throw new IllegalArgumentException("target state must be CREATED or greater, found " + state);
       } else {
          CoroutineDispatcher dispatcher = Dispatchers.getMain().getImmediate();
          // This is false when the caller already runs on the main thread, so the state can be read
@@ -64,7 +64,7 @@ public abstract class LifecycleWaits {
    public static final Object awaitState(LifecycleOwner owner, Lifecycle.State state, Continuation completion) {
       Lifecycle lifecycle = owner.getLifecycle();
       if (state.compareTo(Lifecycle.State.CREATED) < 0) {
-         throw new IllegalArgumentException(("target state must be CREATED or greater, found " + state).toString());
+         throw new IllegalArgumentException("target state must be CREATED or greater, found " + state);
       } else {
          CoroutineDispatcher dispatcher = Dispatchers.getMain().getImmediate();
          boolean dispatchNeeded = dispatcher.isDispatchNeeded(completion.getContext());
