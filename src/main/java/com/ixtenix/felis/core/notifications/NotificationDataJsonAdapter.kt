@@ -47,17 +47,17 @@ class NotificationDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationData>(
 
                 0 -> {
                     id = stringAdapter.fromJson(reader)
-                    mask = mask and (0x1 as Int).inv()
+                    mask = mask and 0x1.inv()
                 }
 
                 1 -> {
                     text = stringAdapter.fromJson(reader)
-                    mask = mask and (0x2 as Int).inv()
+                    mask = mask and 0x2.inv()
                 }
 
                 2 -> {
                     fireTime = longAdapter.fromJson(reader)
-                    mask = mask and (0x4 as Int).inv()
+                    mask = mask and 0x4.inv()
                 }
 
                 3 -> {
@@ -68,22 +68,22 @@ class NotificationDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationData>(
 
                 4 -> {
                     internalId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("internalId", "internalId", reader)
-                    mask = mask and (0x10 as Int).inv()
+                    mask = mask and 0x10.inv()
                 }
 
                 5 -> {
                     title = stringAdapter.fromJson(reader)
-                    mask = mask and (0x20 as Int).inv()
+                    mask = mask and 0x20.inv()
                 }
 
                 6 -> {
                     icon = stringAdapter.fromJson(reader)
-                    mask = mask and (0x40 as Int).inv()
+                    mask = mask and 0x40.inv()
                 }
 
                 7 -> {
                     appLaunchedViaNotification = longAdapter.fromJson(reader)
-                    mask = mask and (0x80 as Int).inv()
+                    mask = mask and 0x80.inv()
                 }
             }
         }
