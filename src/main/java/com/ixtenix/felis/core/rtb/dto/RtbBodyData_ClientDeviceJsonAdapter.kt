@@ -177,7 +177,7 @@ class RtbBodyData_ClientDeviceJsonAdapter(moshi: Moshi) :
           lmt = lmt,
           dnt = dnt,
           devicetype = deviceType,
-          connectiontype = connectionType) as RtbBodyData.ClientDevice
+          connectiontype = connectionType)
     }
 
     // Reflectively get the primary constructor the first time this is called, then store and reuse it for later.

@@ -57,7 +57,7 @@ class RtbBodyData_ClientRegulationsJsonAdapter(moshi: Moshi) :
       // All parameters with defaults are set, invoke the constructor directly
       @Suppress("UNCHECKED_CAST")
       return RtbBodyData.ClientRegulations(coppa = coppa,
-          ext = ext as Map<String, Any>) as RtbBodyData.ClientRegulations
+          ext = ext as Map<String, Any>)
     }
 
     // Reflectively get the primary constructor the first time this is called, then store and reuse it for later.
