@@ -91,7 +91,7 @@ internal class UidRetrieverImpl(
         }
     }
 
-    private suspend fun retrieveUid2() : String {
+    private suspend fun fetchUidFromProviders() : String {
         // LocalFileUidProvider has priority over all other UID providers
         localFileProvider.fetchUid()?.let { return it }
 
@@ -180,7 +180,7 @@ internal class UidRetrieverImpl(
                     updateAccountManagerUid(initialUid)
                 } else {
                     // Resolve (potentially) available UID
-                    val uid = retrieveUid2()
+                    val uid = fetchUidFromProviders()
 
                     // Store newly retrieved UID
                     saveNewUid(uid)
