@@ -6,9 +6,9 @@ import com.squareup.moshi.ToJson
 
 class RtbBidTypeAdapter {
     @FromJson
-    fun fromJson(s: String?): BidType? {
+    fun fromJson(systemName: String?): BidType? {
         // Case-insensitive match; a null or unknown string decodes to null instead of failing.
-        return BidType.entries.firstOrNull { it.systemName.equals(s, true) }
+        return BidType.entries.firstOrNull { it.systemName.equals(systemName, true) }
     }
 
     @ToJson

@@ -6,9 +6,9 @@ import com.squareup.moshi.ToJson
 
 class RtbGenderAdapter {
     @FromJson
-    fun fromJson(s: String?): RtbGender? {
+    fun fromJson(systemName: String?): RtbGender? {
         // Lookup ignores case; null or unmatched input decodes to null instead of throwing.
-        return RtbGender.entries.firstOrNull { it.systemName.equals(s, true) }
+        return RtbGender.entries.firstOrNull { it.systemName.equals(systemName, true) }
     }
 
     @ToJson
