@@ -17,20 +17,20 @@ class O7AnalyticsRepositoryImpl(
     /**
      * Returns whether any stored event has `immediate` set.
      */
-    override suspend fun loadEvents() = dao.get().hasImmediateEvents()
+    override suspend fun hasImmediateEvents() = dao.get().hasImmediateEvents()
 
     /**
      * Returns the number of stored events.
      */
-    override suspend fun clearEvents() = dao.get().getEventCount()
+    override suspend fun countEvents() = dao.get().getEventCount()
 
     override suspend fun saveEvent(event: O7AnalyticsEvent) = dao.get().insertWithOverflow(event)
 
     /**
-     * Loads up to `count` of the lowest-numbered events and uploads them as one batch.
+     * Loads up to `batchSize` of the lowest-numbered events and uploads them as one batch.
      */
-    override suspend fun removeEvents(count: Int) {
-        val events = dao.get().getOldestEvents(count)
+    override suspend fun send(batchSize: Int) {
+        val events = dao.get().getOldestEvents(batchSize)
         sendBatchToBe(events)
     }
 

@@ -163,12 +163,12 @@ internal class O7AnalyticsTracker : EventCallbacks, DefaultLifecycleObserver, On
                 // With batching disabled, a single stored event is enough to send. Otherwise,
                 // including when no config is available, it takes 10.
                 val minimumEventCount = if (analytics != null && !analytics.isEventsBatchingEnabled) 1 else 10
-                if (repository.clearEvents() < minimumEventCount && !repository.loadEvents()) {
+                if (repository.countEvents() < minimumEventCount && !repository.hasImmediateEvents()) {
                     return
                 }
 
                 try {
-                    repository.removeEvents(500)
+                    repository.send(500)
                     retryDelay = Duration.ZERO
                     success = true
                 } catch (error: Throwable) {

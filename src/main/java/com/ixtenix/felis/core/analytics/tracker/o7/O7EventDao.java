@@ -6,14 +6,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Every method suspends via its trailing Continuation. removeEvents selects events by an int
- * sequence number.
+ * Every method suspends via its trailing Continuation.
  */
 public interface O7EventDao {
     Object saveEvent(O7AnalyticsEvent event, Continuation<? super Unit> completion);
-    Object removeEvents(int sequenceNumber, Continuation<? super Unit> completion);
+    Object send(int batchSize, Continuation<? super Unit> completion);
 
-    Object clearEvents(Continuation<? super Integer> completion);
+    Object countEvents(Continuation<? super Integer> completion);
 
-    Object loadEvents(Continuation<? super Boolean> completion);
+    Object hasImmediateEvents(Continuation<? super Boolean> completion);
 }
