@@ -23,38 +23,38 @@ public final class RtbBodyComposerFactory implements Factory<RtbBodyComposer> {
 
   public final Provider<Compliance> complianceProvider;
 
-  public final Provider contextProvider;
+  public final Provider sharedPreferencesProvider;
 
   public RtbBodyComposerFactory(Provider<EnvironmentInfo> deviceInfoProvider,
       Provider<Config> configProvider, Provider<InstalledAppsProvider> installedAppsProvider,
-      Provider<Compliance> complianceProvider, Provider contextProvider) {
+      Provider<Compliance> complianceProvider, Provider sharedPreferencesProvider) {
     this.deviceInfoProvider = deviceInfoProvider;
     this.configProvider = configProvider;
     this.installedAppsProvider = installedAppsProvider;
     this.complianceProvider = complianceProvider;
-    this.contextProvider = contextProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
   @Override
   public RtbBodyComposer get() {
-    // The context is wrapped in DoubleCheck.lazy, so it is resolved only on first use and then
-    // cached. The other dependencies are fetched eagerly on every get().
-    return newInstance(deviceInfoProvider.get(), configProvider.get(), installedAppsProvider.get(), complianceProvider.get(), DoubleCheck.lazy(contextProvider));
+    // The shared preferences are wrapped in DoubleCheck.lazy, so they are resolved only on first
+    // use and then cached. The other dependencies are fetched eagerly on every get().
+    return newInstance(deviceInfoProvider.get(), configProvider.get(), installedAppsProvider.get(), complianceProvider.get(), DoubleCheck.lazy(sharedPreferencesProvider));
   }
 
   public static RtbBodyComposerFactory create(Provider<EnvironmentInfo> deviceInfoProvider,
       Provider<Config> configProvider, Provider<InstalledAppsProvider> installedAppsProvider,
-      Provider<Compliance> complianceProvider, Provider contextProvider) {
-    return new RtbBodyComposerFactory(deviceInfoProvider, configProvider, installedAppsProvider, complianceProvider, contextProvider);
+      Provider<Compliance> complianceProvider, Provider sharedPreferencesProvider) {
+    return new RtbBodyComposerFactory(deviceInfoProvider, configProvider, installedAppsProvider, complianceProvider, sharedPreferencesProvider);
   }
 
   /**
    * The argument order must match the RtbBodyComposer constructor. Callers outside injection must
-   * pass a Lazy for the context.
+   * pass a Lazy for the shared preferences.
    */
   public static RtbBodyComposer newInstance(EnvironmentInfo deviceInfo, Config config,
       InstalledAppsProvider installedAppsProvider, Compliance compliance,
-      Lazy context) {
-    return new RtbBodyComposer(deviceInfo, config, installedAppsProvider, compliance, context);
+      Lazy sharedPreferences) {
+    return new RtbBodyComposer(deviceInfo, config, installedAppsProvider, compliance, sharedPreferences);
   }
 }
