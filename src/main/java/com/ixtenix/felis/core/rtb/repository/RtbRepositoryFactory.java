@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds an RtbRepositoryImpl. A new repository is created on every get() call, and all
- * dependencies except the context are fetched at that moment.
+ * dependencies except the RtbApi are fetched at that moment.
  */
 public final class RtbRepositoryFactory implements Factory<RtbRepositoryImpl> {
   public final Provider<FelisHttpClient> clientProvider;
@@ -27,7 +27,7 @@ public final class RtbRepositoryFactory implements Factory<RtbRepositoryImpl> {
 
   public final Provider<RtbBodyComposer> composerProvider;
 
-  public final Provider contextProvider;
+  public final Provider rtbApiProvider;
 
   public final Provider<JsonParser> parserProvider;
 
@@ -37,14 +37,14 @@ public final class RtbRepositoryFactory implements Factory<RtbRepositoryImpl> {
 
   public RtbRepositoryFactory(Provider<FelisHttpClient> clientProvider,
       Provider<CoroutineDispatcher> dispatcherProvider, Provider<Config> configProvider,
-      Provider<RtbBodyComposer> composerProvider, Provider contextProvider,
+      Provider<RtbBodyComposer> composerProvider, Provider rtbApiProvider,
       Provider<JsonParser> parserProvider, Provider<ServiceDiscovery2> discoveryProvider,
       Provider<ConnectivityObserver> connectivityProvider) {
     this.clientProvider = clientProvider;
     this.dispatcherProvider = dispatcherProvider;
     this.configProvider = configProvider;
     this.composerProvider = composerProvider;
-    this.contextProvider = contextProvider;
+    this.rtbApiProvider = rtbApiProvider;
     this.parserProvider = parserProvider;
     this.discoveryProvider = discoveryProvider;
     this.connectivityProvider = connectivityProvider;
@@ -52,9 +52,9 @@ public final class RtbRepositoryFactory implements Factory<RtbRepositoryImpl> {
 
   @Override
   public RtbRepositoryImpl get() {
-    // Only the context goes through DoubleCheck.lazy: it is resolved on first access and cached,
+    // Only the RtbApi goes through DoubleCheck.lazy: it is resolved on first access and cached,
     // not at construction. All other providers are called immediately, in argument order.
-    return newInstance(clientProvider.get(), dispatcherProvider.get(), configProvider.get(), composerProvider.get(), DoubleCheck.lazy(contextProvider), parserProvider.get(), discoveryProvider.get(), connectivityProvider.get());
+    return newInstance(clientProvider.get(), dispatcherProvider.get(), configProvider.get(), composerProvider.get(), DoubleCheck.lazy(rtbApiProvider), parserProvider.get(), discoveryProvider.get(), connectivityProvider.get());
   }
 
   /**
@@ -62,19 +62,19 @@ public final class RtbRepositoryFactory implements Factory<RtbRepositoryImpl> {
    */
   public static RtbRepositoryFactory create(Provider<FelisHttpClient> clientProvider,
       Provider<CoroutineDispatcher> dispatcherProvider, Provider<Config> configProvider,
-      Provider<RtbBodyComposer> composerProvider, Provider contextProvider,
+      Provider<RtbBodyComposer> composerProvider, Provider rtbApiProvider,
       Provider<JsonParser> parserProvider, Provider<ServiceDiscovery2> discoveryProvider,
       Provider<ConnectivityObserver> connectivityProvider) {
-    return new RtbRepositoryFactory(clientProvider, dispatcherProvider, configProvider, composerProvider, contextProvider, parserProvider, discoveryProvider, connectivityProvider);
+    return new RtbRepositoryFactory(clientProvider, dispatcherProvider, configProvider, composerProvider, rtbApiProvider, parserProvider, discoveryProvider, connectivityProvider);
   }
 
   /**
-   * The argument order must match the RtbRepositoryImpl constructor exactly. The context must be
+   * The argument order must match the RtbRepositoryImpl constructor exactly. The RtbApi must be
    * supplied as a Lazy rather than a resolved value.
    */
   public static RtbRepositoryImpl newInstance(FelisHttpClient client, CoroutineDispatcher dispatcher,
-      Config config, RtbBodyComposer composer, Lazy context, JsonParser parser,
+      Config config, RtbBodyComposer composer, Lazy rtbApi, JsonParser parser,
       ServiceDiscovery2 discovery, ConnectivityObserver connectivity) {
-    return new RtbRepositoryImpl(client, dispatcher, config, composer, context, parser, discovery, connectivity);
+    return new RtbRepositoryImpl(client, dispatcher, config, composer, rtbApi, parser, discovery, connectivity);
   }
 }
