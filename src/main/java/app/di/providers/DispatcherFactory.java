@@ -1,6 +1,6 @@
 package app.di.providers;
 
-public final class DispatcherFactory implements dagger.internal.d_2<kotlinx.coroutines.e0_2> {
+public final class DispatcherFactory implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
 
     /**
      * Holds the one shared factory. It has no state, so create() always returns this same
@@ -21,12 +21,12 @@ public final class DispatcherFactory implements dagger.internal.d_2<kotlinx.coro
     /**
      * Takes the dispatcher from CoroutineDispatchers.getIoDispatcher and needs no injected inputs.
      */
-    public static kotlinx.coroutines.e0_2 provideDispatcher() {
-        return dagger.internal.f_2.d(CoroutineDispatchers.getIoDispatcher());
+    public static kotlinx.coroutines.CoroutineDispatcher provideDispatcher() {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(CoroutineDispatchers.getIoDispatcher());
     }
 
     @Override
-    public kotlinx.coroutines.e0_2 get() {
+    public kotlinx.coroutines.CoroutineDispatcher get() {
         return provideDispatcher();
     }
 }

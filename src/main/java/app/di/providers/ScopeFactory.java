@@ -5,23 +5,23 @@ package app.di.providers;
  * CoroutineDispatchers.createComputeScope. The provider is read again, and the scope built again,
  * on every get().
  */
-public final class ScopeFactory implements dagger.internal.d_2<kotlinx.coroutines.i0_2> {
-    public final inject.Provider<kotlinx.coroutines.e0_2> dispatcherProvider;
+public final class ScopeFactory implements dagger.internal.Factory<kotlinx.coroutines.CoroutineScope> {
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
-    public ScopeFactory(inject.Provider<kotlinx.coroutines.e0_2> provider) {
+    public ScopeFactory(javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> provider) {
         this.dispatcherProvider = provider;
     }
 
-    public static ScopeFactory create(inject.Provider<kotlinx.coroutines.e0_2> provider) {
+    public static ScopeFactory create(javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> provider) {
         return new ScopeFactory(provider);
     }
 
-    public static kotlinx.coroutines.i0_2 provideScope(kotlinx.coroutines.e0_2 coroutineDispatcher) {
-        return dagger.internal.f_2.d(CoroutineDispatchers.createComputeScope(coroutineDispatcher));
+    public static kotlinx.coroutines.CoroutineScope provideScope(kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createComputeScope(coroutineDispatcher));
     }
 
     @Override
-    public kotlinx.coroutines.i0_2 get() {
+    public kotlinx.coroutines.CoroutineScope get() {
         return provideScope(this.dispatcherProvider.get());
     }
 }

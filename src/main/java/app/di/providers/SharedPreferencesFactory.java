@@ -12,23 +12,23 @@ import java.util.Set;
  * Supplies SharedPreferences from StorageModule.getSharedPreferences, passing the context, the app
  * info and the whole set of PreferenceMigration entries.
  */
-public final class SharedPreferencesFactory implements dagger.internal.d_2<SharedPreferences> {
-    public final inject.Provider<Context> contextProvider;
-    public final inject.Provider<AppInfo> infoProvider;
-    public final inject.Provider<Set<PreferenceMigration>> utilsProvider;
+public final class SharedPreferencesFactory implements dagger.internal.Factory<SharedPreferences> {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<AppInfo> infoProvider;
+    public final javax.inject.Provider<Set<PreferenceMigration>> utilsProvider;
 
-    public SharedPreferencesFactory(inject.Provider<Context> provider, inject.Provider<AppInfo> provider2, inject.Provider<Set<PreferenceMigration>> provider3) {
+    public SharedPreferencesFactory(javax.inject.Provider<Context> provider, javax.inject.Provider<AppInfo> provider2, javax.inject.Provider<Set<PreferenceMigration>> provider3) {
         this.contextProvider = provider;
         this.infoProvider = provider2;
         this.utilsProvider = provider3;
     }
 
-    public static SharedPreferencesFactory create(inject.Provider<Context> provider, inject.Provider<AppInfo> provider2, inject.Provider<Set<PreferenceMigration>> provider3) {
+    public static SharedPreferencesFactory create(javax.inject.Provider<Context> provider, javax.inject.Provider<AppInfo> provider2, javax.inject.Provider<Set<PreferenceMigration>> provider3) {
         return new SharedPreferencesFactory(provider, provider2, provider3);
     }
 
     public static SharedPreferences providePreferences(Context context, AppInfo appInfo, Set<PreferenceMigration> set) {
-        return dagger.internal.f_2.d(StorageModule.getSharedPreferences(context, appInfo, set));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(StorageModule.getSharedPreferences(context, appInfo, set));
     }
 
     @Override
