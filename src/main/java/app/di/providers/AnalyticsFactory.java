@@ -26,7 +26,7 @@ public final class AnalyticsFactory implements Factory<AnalyticsApi> {
         return Preconditions.checkNotNullFromProvides(AnalyticsServices.provideAnalytics(analyticsDispatcher));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public AnalyticsApi get() {
         return provideAnalytics(this.provider.get());
     }

@@ -27,7 +27,7 @@ public final class ComplianceFactory implements Factory<Compliance> {
         return Preconditions.checkNotNullFromProvides(ComplianceProvider.provideCompliance(context));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public Compliance get() {
         return provideCompliance(this.provider.get());
     }

@@ -27,7 +27,7 @@ public final class ConfigFactory implements Factory<RemoteConfigService> {
         return Preconditions.checkNotNullFromProvides(ConfigModule.createConfigApi(retrofit));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public RemoteConfigService get() {
         return provideConfig(this.provider.get());
     }

@@ -26,7 +26,7 @@ public final class ContextHelperFactory implements Factory<ContextHelper> {
         return AnalyticsServices.loadService(context);
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public ContextHelper get() {
         return provideContextHelper(this.provider.get());
     }

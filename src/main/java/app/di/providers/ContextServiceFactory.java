@@ -26,7 +26,7 @@ public final class ContextServiceFactory implements Factory<ContextService> {
         return UidProviderServices.loadSingle(context);
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public ContextService get() {
         return provideContextService(this.provider.get());
     }

@@ -27,7 +27,7 @@ public final class DefaultDispatcherFactory implements Factory<CoroutineScope> {
         return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createIoScope(coroutineDispatcher));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public CoroutineScope get() {
         return provideDefaultDispatcher(this.provider.get());
     }

@@ -27,7 +27,7 @@ public final class DirectoryFactory implements Factory<File> {
         return Preconditions.checkNotNullFromProvides(StorageModule.getStorageDirectory(environmentInfo));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public File get() {
         return provideDirectory(this.provider.get());
     }

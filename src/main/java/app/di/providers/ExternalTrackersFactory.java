@@ -30,7 +30,7 @@ public final class ExternalTrackersFactory implements Factory<List<ExternalAnaly
         return Preconditions.checkNotNullFromProvides(AnalyticsServices.loadExternalTrackers(context));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public List<ExternalAnalyticsTracker> get() {
         return provideExternalTrackers(this.provider.get());
     }

@@ -28,7 +28,7 @@ public final class ExtraServiceFactory implements Factory<ContextProvider> {
         return singleServiceLoader.loadSingleService(context);
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public ContextProvider get() {
         return provideService(this.module, this.contextProvider.get());
     }

@@ -27,7 +27,7 @@ public final class HeartbeatFactory implements Factory<HeartbeatApi> {
         return Preconditions.checkNotNullFromProvides(HeartbeatServiceFactory.Companion.createHeartbeatService(retrofit));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public HeartbeatApi get() {
         return provideHeartbeat(this.provider.get());
     }

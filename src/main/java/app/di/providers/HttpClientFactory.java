@@ -48,7 +48,7 @@ public final class HttpClientFactory implements Factory<OkHttpClient> {
         return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.createOkHttpClient(coroutineDispatcher, environmentInfo, serviceDiscovery, commonQueryParamsProvider, list));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public OkHttpClient get() {
         // Arguments are evaluated left to right, so the providers resolve in that same order.
         return provideHttpClient(this.scopeProvider.get(), this.infoProvider.get(), this.discoveryProvider.get(), this.paramsProvider.get(), this.interceptorsProvider.get());

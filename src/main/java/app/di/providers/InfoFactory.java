@@ -26,7 +26,7 @@ public final class InfoFactory implements Factory<EnvironmentInfo> {
         return Preconditions.checkNotNullFromProvides(UidProviderServices.provideEnvironment(extendedAppInfo));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public EnvironmentInfo get() {
         return provideInfo(this.provider.get());
     }

@@ -29,7 +29,7 @@ public final class InterceptorsFactory implements Factory<List<ContextAwareInter
         return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createInterceptors(context));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public List<ContextAwareInterceptor> get() {
         return provideInterceptors(this.provider.get());
     }

@@ -27,7 +27,7 @@ public final class IoDispatcherFactory implements Factory<CoroutineScope> {
         return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createMainScope(coroutineDispatcher));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public CoroutineScope get() {
         return provideIoDispatcher(this.provider.get());
     }

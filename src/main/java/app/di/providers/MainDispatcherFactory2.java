@@ -27,7 +27,7 @@ public final class MainDispatcherFactory2 implements Factory<CoroutineScope> {
         return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createDefaultScope(coroutineDispatcher));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public CoroutineScope get() {
         return provideMainDispatcher(this.provider.get());
     }

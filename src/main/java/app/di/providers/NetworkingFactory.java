@@ -27,7 +27,7 @@ public final class NetworkingFactory implements Factory<RestApi> {
         return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.createNetworkApi(retrofit));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public RestApi get() {
         return provideNetworking(this.provider.get());
     }

@@ -32,7 +32,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
         return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.createRetrofit(okHttpClient, moshi));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public Retrofit get() {
         return provideRetrofit(this.clientProvider.get(), this.moshiProvider.get());
     }

@@ -27,7 +27,7 @@ public final class RtbApiFactory implements Factory<RtbService> {
         return Preconditions.checkNotNullFromProvides(RtbModule.createRtbApi(retrofit));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public RtbService get() {
         return provideRtbApi(this.provider.get());
     }

@@ -26,7 +26,7 @@ public final class ScopeWrapperFactory implements Factory<CoroutineDispatcher> {
         return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.getSerialDispatcher(coroutineDispatcher));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public CoroutineDispatcher get() {
         return provideScopeWrapper(this.provider.get());
     }

@@ -27,7 +27,7 @@ public final class ServiceDiscoveryFactory implements Factory<ServiceDiscovery> 
         return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.provideServiceDiscovery(serviceDiscovery2));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public ServiceDiscovery get() {
         return provideServiceDiscovery(this.provider.get());
     }

@@ -38,7 +38,7 @@ public final class StorageCacheFactory implements Factory<StorageCache> {
      * Metadata and scope are resolved at once on every call. Only the directory provider goes
      * through DoubleCheck.b before being handed over.
      */
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public StorageCache get() {
         // The directory is handed over lazily
         return provideStorageCache(DoubleCheck.lazy(this.directoryProvider), this.metadataProvider.get(), this.schedulerProvider.get());

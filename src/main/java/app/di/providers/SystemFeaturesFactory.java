@@ -29,7 +29,7 @@ public final class SystemFeaturesFactory implements Factory<List<SystemFeature>>
         return Preconditions.checkNotNullFromProvides(UidProviderServices.loadSystemFeatures(context));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public List<SystemFeature> get() {
         return provideSystemFeatures(this.provider.get());
     }

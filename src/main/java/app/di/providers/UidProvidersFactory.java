@@ -57,7 +57,7 @@ public final class UidProvidersFactory implements Factory<UidProvider[]> {
         return Preconditions.checkNotNullFromProvides(UidProviderServices.createUidProviders(lifecycleProvider, context, installedAppsProvider, uidRequestActivitiesHandler, analyticsApi, ioDispatcher, mainDispatcher, defaultDispatcher));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public UidProvider[] get() {
         // Java evaluates these arguments left to right, so the eight providers are resolved in
         // exactly this order on each call.

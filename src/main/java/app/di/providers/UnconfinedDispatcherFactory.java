@@ -27,7 +27,7 @@ public final class UnconfinedDispatcherFactory implements Factory<CoroutineScope
         return Preconditions.checkNotNullFromProvides(CoroutineDispatchers.createBackgroundScope(coroutineDispatcher));
     }
 
-    @Override // inject.Provider
+    @Override // javax.inject.Provider
     public CoroutineScope get() {
         return provideUnconfinedDispatcher(this.provider.get());
     }
