@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
  * Takes no dependencies. Each get() calls DispatcherProvider.defaultDispatcher() again and rejects
  * null.
  */
-public final class CoroutineScopeFactory implements Factory<kotlinx.coroutines.e0_2> {
-  public static kotlinx.coroutines.e0_2 provideScope() {
+public final class CoroutineScopeFactory implements Factory<kotlinx.coroutines.CoroutineDispatcher> {
+  public static kotlinx.coroutines.CoroutineDispatcher provideScope() {
     return Preconditions.checkNotNullFromProvides(DispatcherProvider.defaultDispatcher());
   }
 
   @Override
-  public kotlinx.coroutines.e0_2 get() {
+  public kotlinx.coroutines.CoroutineDispatcher get() {
     return provideScope();
   }
 }

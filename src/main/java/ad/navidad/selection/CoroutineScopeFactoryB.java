@@ -6,17 +6,17 @@ import dagger.internal.Preconditions;
 /**
  * Has no state, so one shared instance serves every create() call.
  */
-public final class CoroutineScopeFactoryB implements Factory<kotlinx.coroutines.e0_2> {
+public final class CoroutineScopeFactoryB implements Factory<kotlinx.coroutines.CoroutineDispatcher> {
   public static CoroutineScopeFactoryB create() {
     return CoroutineScopeFactoryB.InstanceHolder.getInstance();
   }
 
-  public static kotlinx.coroutines.e0_2 provideScope() {
+  public static kotlinx.coroutines.CoroutineDispatcher provideScope() {
     return Preconditions.checkNotNullFromProvides(DispatcherProvider.mainImmediateDispatcher());
   }
 
   @Override
-  public kotlinx.coroutines.e0_2 get() {
+  public kotlinx.coroutines.CoroutineDispatcher get() {
     return provideScope();
   }
 

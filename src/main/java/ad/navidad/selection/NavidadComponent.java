@@ -146,8 +146,8 @@ public final class NavidadComponent
         public dagger.internal.Provider<NetworkingService> networkingServiceProvider;
         public dagger.internal.Provider<ConnectivityObserver> connectivityObserverProvider;
         public dagger.internal.Provider<EnvironmentInfo> environmentInfoProvider;
-        public dagger.internal.Provider<kotlinx.coroutines.e0_2> dispatcherProvider;
-        public dagger.internal.Provider<kotlinx.coroutines.i0_2> scopeProvider;
+        public dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
+        public dagger.internal.Provider<kotlinx.coroutines.CoroutineScope> scopeProvider;
         public dagger.internal.Provider<RealtimeEventsService> realtimeEventsServiceProvider;
         public dagger.internal.Provider<EventTrackerImpl> eventTrackerImplProvider;
         public dagger.internal.Provider<EventTracker> eventTrackerProvider;
