@@ -25,23 +25,23 @@ import navidad.storage.AdUnitResultStorage;
  */
 public final class AdUnitManagerFactory implements app.errorreporting.Factory<AdUnitManager> {
 
-    public final inject.Provider<DisplayStrategyProvider> storageProvider;
+    public final javax.inject.Provider<DisplayStrategyProvider> storageProvider;
 
-    public final inject.Provider<BannerStorage> configProvider;
+    public final javax.inject.Provider<BannerStorage> configProvider;
 
-    public final inject.Provider<AdUnitResultStorage> storageObserverProvider;
+    public final javax.inject.Provider<AdUnitResultStorage> storageObserverProvider;
 
-    public final inject.Provider<TaskExecutor> commonProvider;
+    public final javax.inject.Provider<TaskExecutor> commonProvider;
 
-    public final inject.Provider<CampaignStats> campaignProvider;
+    public final javax.inject.Provider<CampaignStats> campaignProvider;
 
-    public final inject.Provider<AppServices> navidadProvider;
+    public final javax.inject.Provider<AppServices> navidadProvider;
 
-    public final inject.Provider<AdEventFactory> statsProvider;
+    public final javax.inject.Provider<AdEventFactory> statsProvider;
 
-    public final inject.Provider<RunningTracker> runningProvider;
+    public final javax.inject.Provider<RunningTracker> runningProvider;
 
-    public final inject.Provider<LifecycleObserver> lifecycleObserverProvider;
+    public final javax.inject.Provider<LifecycleObserver> lifecycleObserverProvider;
 
     /**
      * Field names do not match their types: storageProvider holds a DisplayStrategyProvider,
@@ -49,13 +49,13 @@ public final class AdUnitManagerFactory implements app.errorreporting.Factory<Ad
      * is repeated in create(), provideAdUnitManager() and get().
      */
     public AdUnitManagerFactory(
-            inject.Provider<DisplayStrategyProvider> storageProvider,
-            inject.Provider<BannerStorage> configProvider,
-            inject.Provider<AdUnitResultStorage> storageObserverProvider,
-            inject.Provider<TaskExecutor> commonProvider, inject.Provider<CampaignStats> campaignProvider,
-            inject.Provider<AppServices> navidadProvider, inject.Provider<AdEventFactory> statsProvider,
-            inject.Provider<RunningTracker> runningProvider,
-            inject.Provider<LifecycleObserver> lifecycleObserverProvider) {
+            javax.inject.Provider<DisplayStrategyProvider> storageProvider,
+            javax.inject.Provider<BannerStorage> configProvider,
+            javax.inject.Provider<AdUnitResultStorage> storageObserverProvider,
+            javax.inject.Provider<TaskExecutor> commonProvider, javax.inject.Provider<CampaignStats> campaignProvider,
+            javax.inject.Provider<AppServices> navidadProvider, javax.inject.Provider<AdEventFactory> statsProvider,
+            javax.inject.Provider<RunningTracker> runningProvider,
+            javax.inject.Provider<LifecycleObserver> lifecycleObserverProvider) {
         this.storageProvider = storageProvider;
         this.configProvider = configProvider;
         this.storageObserverProvider = storageObserverProvider;
@@ -68,13 +68,13 @@ public final class AdUnitManagerFactory implements app.errorreporting.Factory<Ad
     }
 
     public static AdUnitManagerFactory create(
-            inject.Provider<DisplayStrategyProvider> storageProvider,
-            inject.Provider<BannerStorage> configProvider,
-            inject.Provider<AdUnitResultStorage> storageObserverProvider,
-            inject.Provider<TaskExecutor> commonProvider, inject.Provider<CampaignStats> campaignProvider,
-            inject.Provider<AppServices> navidadProvider, inject.Provider<AdEventFactory> statsProvider,
-            inject.Provider<RunningTracker> runningProvider,
-            inject.Provider<LifecycleObserver> lifecycleObserverProvider) {
+            javax.inject.Provider<DisplayStrategyProvider> storageProvider,
+            javax.inject.Provider<BannerStorage> configProvider,
+            javax.inject.Provider<AdUnitResultStorage> storageObserverProvider,
+            javax.inject.Provider<TaskExecutor> commonProvider, javax.inject.Provider<CampaignStats> campaignProvider,
+            javax.inject.Provider<AppServices> navidadProvider, javax.inject.Provider<AdEventFactory> statsProvider,
+            javax.inject.Provider<RunningTracker> runningProvider,
+            javax.inject.Provider<LifecycleObserver> lifecycleObserverProvider) {
         return new AdUnitManagerFactory(
                 storageProvider, configProvider, storageObserverProvider, commonProvider,
                 campaignProvider, navidadProvider, statsProvider, runningProvider,

@@ -17,15 +17,15 @@ import events.AdEventFactory;
  */
 public final class CampaignFactory implements app.errorreporting.Factory<ActivityShowable> {
 
-    public final inject.Provider<DisplayStrategyProvider> storageProvider;
+    public final javax.inject.Provider<DisplayStrategyProvider> storageProvider;
 
-    public final inject.Provider<AdResultSink> storageHolderProvider;
+    public final javax.inject.Provider<AdResultSink> storageHolderProvider;
 
-    public final inject.Provider<TaskExecutor> commonProvider;
+    public final javax.inject.Provider<TaskExecutor> commonProvider;
 
-    public final inject.Provider<AppServices> navidadProvider;
+    public final javax.inject.Provider<AppServices> navidadProvider;
 
-    public final inject.Provider<AdEventFactory> statsProvider;
+    public final javax.inject.Provider<AdEventFactory> statsProvider;
 
     /**
      * Field names do not match their types; for example, storageProvider holds a
@@ -33,11 +33,11 @@ public final class CampaignFactory implements app.errorreporting.Factory<Activit
      * and get().
      */
     public CampaignFactory(
-            inject.Provider<DisplayStrategyProvider> storageProvider,
-            inject.Provider<AdResultSink> storageHolderProvider,
-            inject.Provider<TaskExecutor> commonProvider,
-            inject.Provider<AppServices> navidadProvider,
-            inject.Provider<AdEventFactory> statsProvider
+            javax.inject.Provider<DisplayStrategyProvider> storageProvider,
+            javax.inject.Provider<AdResultSink> storageHolderProvider,
+            javax.inject.Provider<TaskExecutor> commonProvider,
+            javax.inject.Provider<AppServices> navidadProvider,
+            javax.inject.Provider<AdEventFactory> statsProvider
     ) {
         this.storageProvider = storageProvider;
         this.storageHolderProvider = storageHolderProvider;
@@ -47,11 +47,11 @@ public final class CampaignFactory implements app.errorreporting.Factory<Activit
     }
 
     public static CampaignFactory create(
-            inject.Provider<DisplayStrategyProvider> storageProvider,
-            inject.Provider<AdResultSink> storageHolderProvider,
-            inject.Provider<TaskExecutor> commonProvider,
-            inject.Provider<AppServices> navidadProvider,
-            inject.Provider<AdEventFactory> statsProvider
+            javax.inject.Provider<DisplayStrategyProvider> storageProvider,
+            javax.inject.Provider<AdResultSink> storageHolderProvider,
+            javax.inject.Provider<TaskExecutor> commonProvider,
+            javax.inject.Provider<AppServices> navidadProvider,
+            javax.inject.Provider<AdEventFactory> statsProvider
     ) {
         return new CampaignFactory(
                 storageProvider, storageHolderProvider, commonProvider, navidadProvider, statsProvider);

@@ -18,19 +18,19 @@ public final class ConfigBundleAltFactory implements Factory<ActivityShowable> {
    * The names do not follow the types. commonProvider yields a TaskExecutor and navidadProvider
    * yields AppServices.
    */
-  public final inject.Provider<DisplayStrategyProvider> sessionProvider;
+  public final javax.inject.Provider<DisplayStrategyProvider> sessionProvider;
 
-  public final inject.Provider<AdResultSink> stateProvider;
+  public final javax.inject.Provider<AdResultSink> stateProvider;
 
-  public final inject.Provider<TaskExecutor> commonProvider;
+  public final javax.inject.Provider<TaskExecutor> commonProvider;
 
-  public final inject.Provider<AppServices> navidadProvider;
+  public final javax.inject.Provider<AppServices> navidadProvider;
 
-  public final inject.Provider<AdEventFactory> settingsProvider;
+  public final javax.inject.Provider<AdEventFactory> settingsProvider;
 
-  public ConfigBundleAltFactory(inject.Provider<DisplayStrategyProvider> sessionProvider,
-      inject.Provider<AdResultSink> stateProvider, inject.Provider<TaskExecutor> commonProvider,
-      inject.Provider<AppServices> navidadProvider, inject.Provider<AdEventFactory> settingsProvider) {
+  public ConfigBundleAltFactory(javax.inject.Provider<DisplayStrategyProvider> sessionProvider,
+      javax.inject.Provider<AdResultSink> stateProvider, javax.inject.Provider<TaskExecutor> commonProvider,
+      javax.inject.Provider<AppServices> navidadProvider, javax.inject.Provider<AdEventFactory> settingsProvider) {
     this.sessionProvider = sessionProvider;
     this.stateProvider = stateProvider;
     this.commonProvider = commonProvider;
@@ -46,9 +46,9 @@ public final class ConfigBundleAltFactory implements Factory<ActivityShowable> {
   }
 
   public static ConfigBundleAltFactory create(
-      inject.Provider<DisplayStrategyProvider> sessionProvider,
-      inject.Provider<AdResultSink> stateProvider, inject.Provider<TaskExecutor> commonProvider,
-      inject.Provider<AppServices> navidadProvider, inject.Provider<AdEventFactory> settingsProvider) {
+      javax.inject.Provider<DisplayStrategyProvider> sessionProvider,
+      javax.inject.Provider<AdResultSink> stateProvider, javax.inject.Provider<TaskExecutor> commonProvider,
+      javax.inject.Provider<AppServices> navidadProvider, javax.inject.Provider<AdEventFactory> settingsProvider) {
     return new ConfigBundleAltFactory(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider);
   }
 

@@ -12,15 +12,15 @@ import navidad.storage.AdUnitResultStorage;
  * take identical inputs but call the event and logging controllers.
  */
 public final class ConnectivityObserverAdapterFactory implements Factory<AdUnitResultStorage> {
-  public final inject.Provider<AppServices> navidadProvider;
+  public final javax.inject.Provider<AppServices> navidadProvider;
 
-  public final inject.Provider<ConnectivityObserver> connectivityProvider;
+  public final javax.inject.Provider<ConnectivityObserver> connectivityProvider;
 
-  public final inject.Provider<LifecycleObserver> lifecycleProvider;
+  public final javax.inject.Provider<LifecycleObserver> lifecycleProvider;
 
-  public ConnectivityObserverAdapterFactory(inject.Provider<AppServices> navidadProvider,
-      inject.Provider<ConnectivityObserver> connectivityProvider,
-      inject.Provider<LifecycleObserver> lifecycleProvider) {
+  public ConnectivityObserverAdapterFactory(javax.inject.Provider<AppServices> navidadProvider,
+      javax.inject.Provider<ConnectivityObserver> connectivityProvider,
+      javax.inject.Provider<LifecycleObserver> lifecycleProvider) {
     this.navidadProvider = navidadProvider;
     this.connectivityProvider = connectivityProvider;
     this.lifecycleProvider = lifecycleProvider;
@@ -33,9 +33,9 @@ public final class ConnectivityObserverAdapterFactory implements Factory<AdUnitR
   }
 
   public static ConnectivityObserverAdapterFactory create(
-      inject.Provider<AppServices> navidadProvider,
-      inject.Provider<ConnectivityObserver> connectivityProvider,
-      inject.Provider<LifecycleObserver> lifecycleProvider) {
+      javax.inject.Provider<AppServices> navidadProvider,
+      javax.inject.Provider<ConnectivityObserver> connectivityProvider,
+      javax.inject.Provider<LifecycleObserver> lifecycleProvider) {
     return new ConnectivityObserverAdapterFactory(navidadProvider, connectivityProvider, lifecycleProvider);
   }
 

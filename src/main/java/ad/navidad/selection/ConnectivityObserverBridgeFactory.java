@@ -12,15 +12,15 @@ import navidad.storage.AdUnitResultStorage;
  * factories take the same three inputs but call newAnalyticsController and newLoggingController.
  */
 public final class ConnectivityObserverBridgeFactory implements Factory<AdUnitResultStorage> {
-  public final inject.Provider<AppServices> navidadProvider;
+  public final javax.inject.Provider<AppServices> navidadProvider;
 
-  public final inject.Provider<ConnectivityObserver> connectivityProvider;
+  public final javax.inject.Provider<ConnectivityObserver> connectivityProvider;
 
-  public final inject.Provider<LifecycleObserver> lifecycleProvider;
+  public final javax.inject.Provider<LifecycleObserver> lifecycleProvider;
 
-  public ConnectivityObserverBridgeFactory(inject.Provider<AppServices> navidadProvider,
-      inject.Provider<ConnectivityObserver> connectivityProvider,
-      inject.Provider<LifecycleObserver> lifecycleProvider) {
+  public ConnectivityObserverBridgeFactory(javax.inject.Provider<AppServices> navidadProvider,
+      javax.inject.Provider<ConnectivityObserver> connectivityProvider,
+      javax.inject.Provider<LifecycleObserver> lifecycleProvider) {
     this.navidadProvider = navidadProvider;
     this.connectivityProvider = connectivityProvider;
     this.lifecycleProvider = lifecycleProvider;
@@ -34,9 +34,9 @@ public final class ConnectivityObserverBridgeFactory implements Factory<AdUnitRe
   }
 
   public static ConnectivityObserverBridgeFactory create(
-      inject.Provider<AppServices> navidadProvider,
-      inject.Provider<ConnectivityObserver> connectivityProvider,
-      inject.Provider<LifecycleObserver> lifecycleProvider) {
+      javax.inject.Provider<AppServices> navidadProvider,
+      javax.inject.Provider<ConnectivityObserver> connectivityProvider,
+      javax.inject.Provider<LifecycleObserver> lifecycleProvider) {
     return new ConnectivityObserverBridgeFactory(navidadProvider, connectivityProvider, lifecycleProvider);
   }
 

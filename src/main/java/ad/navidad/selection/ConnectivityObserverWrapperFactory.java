@@ -12,15 +12,15 @@ import navidad.storage.AdUnitResultStorage;
  * the same inputs but call the event and analytics controllers.
  */
 public final class ConnectivityObserverWrapperFactory implements Factory<AdUnitResultStorage> {
-  public final inject.Provider<AppServices> navidadProvider;
+  public final javax.inject.Provider<AppServices> navidadProvider;
 
-  public final inject.Provider<ConnectivityObserver> connectivityProvider;
+  public final javax.inject.Provider<ConnectivityObserver> connectivityProvider;
 
-  public final inject.Provider<LifecycleObserver> lifecycleProvider;
+  public final javax.inject.Provider<LifecycleObserver> lifecycleProvider;
 
-  public ConnectivityObserverWrapperFactory(inject.Provider<AppServices> navidadProvider,
-      inject.Provider<ConnectivityObserver> connectivityProvider,
-      inject.Provider<LifecycleObserver> lifecycleProvider) {
+  public ConnectivityObserverWrapperFactory(javax.inject.Provider<AppServices> navidadProvider,
+      javax.inject.Provider<ConnectivityObserver> connectivityProvider,
+      javax.inject.Provider<LifecycleObserver> lifecycleProvider) {
     this.navidadProvider = navidadProvider;
     this.connectivityProvider = connectivityProvider;
     this.lifecycleProvider = lifecycleProvider;
@@ -33,9 +33,9 @@ public final class ConnectivityObserverWrapperFactory implements Factory<AdUnitR
   }
 
   public static ConnectivityObserverWrapperFactory create(
-      inject.Provider<AppServices> navidadProvider,
-      inject.Provider<ConnectivityObserver> connectivityProvider,
-      inject.Provider<LifecycleObserver> lifecycleProvider) {
+      javax.inject.Provider<AppServices> navidadProvider,
+      javax.inject.Provider<ConnectivityObserver> connectivityProvider,
+      javax.inject.Provider<LifecycleObserver> lifecycleProvider) {
     return new ConnectivityObserverWrapperFactory(navidadProvider, connectivityProvider, lifecycleProvider);
   }
 

@@ -10,9 +10,9 @@ import navidad.storage.AdUnitResultStorage;
  * Service and Storage adapter factories differ only in the adapt method they call.
  */
 public final class CoreAdapterFactory implements Factory<DisplayStrategyProvider> {
-  public final inject.Provider<AdUnitResultStorage> serviceProvider;
+  public final javax.inject.Provider<AdUnitResultStorage> serviceProvider;
 
-  public CoreAdapterFactory(inject.Provider<AdUnitResultStorage> serviceProvider) {
+  public CoreAdapterFactory(javax.inject.Provider<AdUnitResultStorage> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class CoreAdapterFactory implements Factory<DisplayStrategyProvider
     return provideInstance(serviceProvider.get());
   }
 
-  public static CoreAdapterFactory create(inject.Provider<AdUnitResultStorage> serviceProvider) {
+  public static CoreAdapterFactory create(javax.inject.Provider<AdUnitResultStorage> serviceProvider) {
     return new CoreAdapterFactory(serviceProvider);
   }
 

@@ -10,13 +10,13 @@ import navidad.storage.AdUnitResultStorage;
  * ServiceHandleProvider share these types, so only the AdStorageFactory method tells them apart.
  */
 public final class HandleFactory implements Factory<AdResultSink> {
-    public final ea.a_2<AdUnitResultStorage> storageProvider;
+    public final javax.inject.Provider<AdUnitResultStorage> storageProvider;
 
-    public HandleFactory(ea.a_2<AdUnitResultStorage> storageProvider) {
+    public HandleFactory(javax.inject.Provider<AdUnitResultStorage> storageProvider) {
         this.storageProvider = storageProvider;
     }
 
-    public static HandleFactory create(ea.a_2<AdUnitResultStorage> storageProvider) {
+    public static HandleFactory create(javax.inject.Provider<AdUnitResultStorage> storageProvider) {
         return new HandleFactory(storageProvider);
     }
 

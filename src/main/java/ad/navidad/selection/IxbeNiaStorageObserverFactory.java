@@ -8,13 +8,13 @@ import navidad.storage.AdUnitResultStorage;
 
 public final class IxbeNiaStorageObserverFactory implements app.errorreporting.Factory<AdUnitResultStorage> {
 
-    public final inject.Provider<LifecycleObserver> observerProvider;
+    public final javax.inject.Provider<LifecycleObserver> observerProvider;
 
-    public IxbeNiaStorageObserverFactory(inject.Provider<LifecycleObserver> observerProvider) {
+    public IxbeNiaStorageObserverFactory(javax.inject.Provider<LifecycleObserver> observerProvider) {
         this.observerProvider = observerProvider;
     }
 
-    public static IxbeNiaStorageObserverFactory create(inject.Provider<LifecycleObserver> observerProvider) {
+    public static IxbeNiaStorageObserverFactory create(javax.inject.Provider<LifecycleObserver> observerProvider) {
         return new IxbeNiaStorageObserverFactory(observerProvider);
     }
 

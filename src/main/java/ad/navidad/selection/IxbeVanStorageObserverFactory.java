@@ -8,13 +8,13 @@ import navidad.storage.AdUnitResultStorage;
 
 public final class IxbeVanStorageObserverFactory implements app.errorreporting.Factory<AdUnitResultStorage> {
 
-    public final inject.Provider<LifecycleObserver> observerProvider;
+    public final javax.inject.Provider<LifecycleObserver> observerProvider;
 
-    public IxbeVanStorageObserverFactory(inject.Provider<LifecycleObserver> observerProvider) {
+    public IxbeVanStorageObserverFactory(javax.inject.Provider<LifecycleObserver> observerProvider) {
         this.observerProvider = observerProvider;
     }
 
-    public static IxbeVanStorageObserverFactory create(inject.Provider<LifecycleObserver> observerProvider) {
+    public static IxbeVanStorageObserverFactory create(javax.inject.Provider<LifecycleObserver> observerProvider) {
         return new IxbeVanStorageObserverFactory(observerProvider);
     }
 

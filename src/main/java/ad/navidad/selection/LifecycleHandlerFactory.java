@@ -11,13 +11,13 @@ import navidad.storage.AdUnitResultStorage;
  * interchangeable.
  */
 public final class LifecycleHandlerFactory implements Factory<AdUnitResultStorage> {
-    public final ea.a_2<LifecycleObserver> observerProvider;
+    public final javax.inject.Provider<LifecycleObserver> observerProvider;
 
-    public LifecycleHandlerFactory(ea.a_2<LifecycleObserver> observerProvider) {
+    public LifecycleHandlerFactory(javax.inject.Provider<LifecycleObserver> observerProvider) {
         this.observerProvider = observerProvider;
     }
 
-    public static LifecycleHandlerFactory create(ea.a_2<LifecycleObserver> observerProvider) {
+    public static LifecycleHandlerFactory create(javax.inject.Provider<LifecycleObserver> observerProvider) {
         return new LifecycleHandlerFactory(observerProvider);
     }
 

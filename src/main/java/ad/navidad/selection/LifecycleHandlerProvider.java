@@ -11,13 +11,13 @@ import navidad.storage.AdUnitResultStorage;
  * storage.
  */
 public final class LifecycleHandlerProvider implements Factory<AdUnitResultStorage> {
-    public final ea.a_2<LifecycleObserver> observerProvider;
+    public final javax.inject.Provider<LifecycleObserver> observerProvider;
 
-    public LifecycleHandlerProvider(ea.a_2<LifecycleObserver> observerProvider) {
+    public LifecycleHandlerProvider(javax.inject.Provider<LifecycleObserver> observerProvider) {
         this.observerProvider = observerProvider;
     }
 
-    public static LifecycleHandlerProvider create(ea.a_2<LifecycleObserver> observerProvider) {
+    public static LifecycleHandlerProvider create(javax.inject.Provider<LifecycleObserver> observerProvider) {
         return new LifecycleHandlerProvider(observerProvider);
     }
 

@@ -10,9 +10,9 @@ import navidad.storage.AdUnitResultStorage;
  * single observer but calls newNetworkController.
  */
 public final class LifecycleObserverAdapterFactory implements Factory<AdUnitResultStorage> {
-  public final inject.Provider<LifecycleObserver> lifecycleProvider;
+  public final javax.inject.Provider<LifecycleObserver> lifecycleProvider;
 
-  public LifecycleObserverAdapterFactory(inject.Provider<LifecycleObserver> lifecycleProvider) {
+  public LifecycleObserverAdapterFactory(javax.inject.Provider<LifecycleObserver> lifecycleProvider) {
     this.lifecycleProvider = lifecycleProvider;
   }
 
@@ -23,7 +23,7 @@ public final class LifecycleObserverAdapterFactory implements Factory<AdUnitResu
   }
 
   public static LifecycleObserverAdapterFactory create(
-      inject.Provider<LifecycleObserver> lifecycleProvider) {
+      javax.inject.Provider<LifecycleObserver> lifecycleProvider) {
     return new LifecycleObserverAdapterFactory(lifecycleProvider);
   }
 

@@ -10,9 +10,9 @@ import navidad.storage.AdUnitResultStorage;
  * the same observer but calls newUserController.
  */
 public final class LifecycleObserverFactory implements Factory<AdUnitResultStorage> {
-  public final inject.Provider<LifecycleObserver> lifecycleProvider;
+  public final javax.inject.Provider<LifecycleObserver> lifecycleProvider;
 
-  public LifecycleObserverFactory(inject.Provider<LifecycleObserver> lifecycleProvider) {
+  public LifecycleObserverFactory(javax.inject.Provider<LifecycleObserver> lifecycleProvider) {
     this.lifecycleProvider = lifecycleProvider;
   }
 
@@ -22,7 +22,7 @@ public final class LifecycleObserverFactory implements Factory<AdUnitResultStora
     return provideInstance(lifecycleProvider.get());
   }
 
-  public static LifecycleObserverFactory create(inject.Provider<LifecycleObserver> lifecycleProvider) {
+  public static LifecycleObserverFactory create(javax.inject.Provider<LifecycleObserver> lifecycleProvider) {
     return new LifecycleObserverFactory(lifecycleProvider);
   }
 

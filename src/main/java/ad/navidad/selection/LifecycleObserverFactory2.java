@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
  * Each get() fetches the executor again and calls the builder again, and no observer is kept here.
  */
 public final class LifecycleObserverFactory2 implements Factory<LifecycleObserver> {
-    public final ea.a_2<TaskExecutor> coreProvider;
+    public final javax.inject.Provider<TaskExecutor> coreProvider;
 
-    public LifecycleObserverFactory2(ea.a_2<TaskExecutor> coreProvider) {
+    public LifecycleObserverFactory2(javax.inject.Provider<TaskExecutor> coreProvider) {
         this.coreProvider = coreProvider;
     }
 
-    public static LifecycleObserverFactory2 create(ea.a_2<TaskExecutor> coreProvider) {
+    public static LifecycleObserverFactory2 create(javax.inject.Provider<TaskExecutor> coreProvider) {
         return new LifecycleObserverFactory2(coreProvider);
     }
 

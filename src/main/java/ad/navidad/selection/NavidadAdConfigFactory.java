@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
  * calls newSelectorAdUnit, so only one of the two should supply this binding.
  */
 public final class NavidadAdConfigFactory implements Factory<BannerAd> {
-  public final inject.Provider<SelectionLifecycle> selectionProvider;
+  public final javax.inject.Provider<SelectionLifecycle> selectionProvider;
 
-  public final inject.Provider<AdUnitManager> dependencyProvider;
+  public final javax.inject.Provider<AdUnitManager> dependencyProvider;
 
-  public NavidadAdConfigFactory(inject.Provider<SelectionLifecycle> selectionProvider,
-      inject.Provider<AdUnitManager> dependencyProvider) {
+  public NavidadAdConfigFactory(javax.inject.Provider<SelectionLifecycle> selectionProvider,
+      javax.inject.Provider<AdUnitManager> dependencyProvider) {
     this.selectionProvider = selectionProvider;
     this.dependencyProvider = dependencyProvider;
   }
@@ -28,8 +28,8 @@ public final class NavidadAdConfigFactory implements Factory<BannerAd> {
   }
 
   public static NavidadAdConfigFactory create(
-      inject.Provider<SelectionLifecycle> selectionProvider,
-      inject.Provider<AdUnitManager> dependencyProvider) {
+      javax.inject.Provider<SelectionLifecycle> selectionProvider,
+      javax.inject.Provider<AdUnitManager> dependencyProvider) {
     return new NavidadAdConfigFactory(selectionProvider, dependencyProvider);
   }
 

@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
  * calls newDisplayAdUnit, so the binding picks which banner unit is built.
  */
 public final class NavidadAdSelectionFactory implements Factory<BannerAd> {
-  public final inject.Provider<SelectionLifecycle> selectionProvider;
+  public final javax.inject.Provider<SelectionLifecycle> selectionProvider;
 
-  public final inject.Provider<AdUnitManager> dependencyProvider;
+  public final javax.inject.Provider<AdUnitManager> dependencyProvider;
 
-  public NavidadAdSelectionFactory(inject.Provider<SelectionLifecycle> selectionProvider,
-      inject.Provider<AdUnitManager> dependencyProvider) {
+  public NavidadAdSelectionFactory(javax.inject.Provider<SelectionLifecycle> selectionProvider,
+      javax.inject.Provider<AdUnitManager> dependencyProvider) {
     this.selectionProvider = selectionProvider;
     this.dependencyProvider = dependencyProvider;
   }
@@ -29,8 +29,8 @@ public final class NavidadAdSelectionFactory implements Factory<BannerAd> {
   }
 
   public static NavidadAdSelectionFactory create(
-      inject.Provider<SelectionLifecycle> selectionProvider,
-      inject.Provider<AdUnitManager> dependencyProvider) {
+      javax.inject.Provider<SelectionLifecycle> selectionProvider,
+      javax.inject.Provider<AdUnitManager> dependencyProvider) {
     return new NavidadAdSelectionFactory(selectionProvider, dependencyProvider);
   }
 

@@ -11,12 +11,12 @@ import app.ads.ActivityShowable;
  * two inputs but builds AdType$ZenmeVia.
  */
 public final class NavidadCoreFactory implements Factory<InterstitialAd> {
-  public final inject.Provider<SelectionLifecycle> selectionProvider;
+  public final javax.inject.Provider<SelectionLifecycle> selectionProvider;
 
-  public final inject.Provider<ActivityShowable> configProvider;
+  public final javax.inject.Provider<ActivityShowable> configProvider;
 
-  public NavidadCoreFactory(inject.Provider<SelectionLifecycle> selectionProvider,
-      inject.Provider<ActivityShowable> configProvider) {
+  public NavidadCoreFactory(javax.inject.Provider<SelectionLifecycle> selectionProvider,
+      javax.inject.Provider<ActivityShowable> configProvider) {
     this.selectionProvider = selectionProvider;
     this.configProvider = configProvider;
   }
@@ -28,8 +28,8 @@ public final class NavidadCoreFactory implements Factory<InterstitialAd> {
     return provideInstance(selectionProvider.get(), configProvider.get());
   }
 
-  public static NavidadCoreFactory create(inject.Provider<SelectionLifecycle> selectionProvider,
-      inject.Provider<ActivityShowable> configProvider) {
+  public static NavidadCoreFactory create(javax.inject.Provider<SelectionLifecycle> selectionProvider,
+      javax.inject.Provider<ActivityShowable> configProvider) {
     return new NavidadCoreFactory(selectionProvider, configProvider);
   }
 

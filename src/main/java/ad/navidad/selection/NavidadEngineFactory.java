@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
  * ServiceBundleFactory supplies.
  */
 public final class NavidadEngineFactory implements Factory<NativeAd2> {
-  public final inject.Provider<SelectionLifecycle> selectionProvider;
+  public final javax.inject.Provider<SelectionLifecycle> selectionProvider;
 
-  public final inject.Provider<AdDisplayCallbacks> bundleProvider;
+  public final javax.inject.Provider<AdDisplayCallbacks> bundleProvider;
 
-  public NavidadEngineFactory(inject.Provider<SelectionLifecycle> selectionProvider,
-      inject.Provider<AdDisplayCallbacks> bundleProvider) {
+  public NavidadEngineFactory(javax.inject.Provider<SelectionLifecycle> selectionProvider,
+      javax.inject.Provider<AdDisplayCallbacks> bundleProvider) {
     this.selectionProvider = selectionProvider;
     this.bundleProvider = bundleProvider;
   }
@@ -28,8 +28,8 @@ public final class NavidadEngineFactory implements Factory<NativeAd2> {
     return provideInstance(selectionProvider.get(), bundleProvider.get());
   }
 
-  public static NavidadEngineFactory create(inject.Provider<SelectionLifecycle> selectionProvider,
-      inject.Provider<AdDisplayCallbacks> bundleProvider) {
+  public static NavidadEngineFactory create(javax.inject.Provider<SelectionLifecycle> selectionProvider,
+      javax.inject.Provider<AdDisplayCallbacks> bundleProvider) {
     return new NavidadEngineFactory(selectionProvider, bundleProvider);
   }
 

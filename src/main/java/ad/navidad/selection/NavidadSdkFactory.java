@@ -15,18 +15,18 @@ import dagger.internal.Preconditions;
  * keeps no instance: every get() fetches all six inputs again and calls the builder again.
  */
 public final class NavidadSdkFactory implements Factory<AppServices> {
-    public final ea.a_2<InventoryPersistence> serviceProvider;
-    public final ea.a_2<LegislationService> mediaProvider;
-    public final ea.a_2<Observable> dataProvider;
-    public final ea.a_2<AdRepository> adProvider;
-    public final ea.a_2<EnvironmentProvider> eventProvider;
-    public final ea.a_2<TaskExecutor> coreProvider;
+    public final javax.inject.Provider<InventoryPersistence> serviceProvider;
+    public final javax.inject.Provider<LegislationService> mediaProvider;
+    public final javax.inject.Provider<Observable> dataProvider;
+    public final javax.inject.Provider<AdRepository> adProvider;
+    public final javax.inject.Provider<EnvironmentProvider> eventProvider;
+    public final javax.inject.Provider<TaskExecutor> coreProvider;
 
     /**
      * Only stores the six handles. None is asked for a value until get(), so constructing this
      * factory builds none of the dependencies.
      */
-    public NavidadSdkFactory(ea.a_2<InventoryPersistence> serviceProvider, ea.a_2<LegislationService> mediaProvider, ea.a_2<Observable> dataProvider, ea.a_2<AdRepository> adProvider, ea.a_2<EnvironmentProvider> eventProvider, ea.a_2<TaskExecutor> coreProvider) {
+    public NavidadSdkFactory(javax.inject.Provider<InventoryPersistence> serviceProvider, javax.inject.Provider<LegislationService> mediaProvider, javax.inject.Provider<Observable> dataProvider, javax.inject.Provider<AdRepository> adProvider, javax.inject.Provider<EnvironmentProvider> eventProvider, javax.inject.Provider<TaskExecutor> coreProvider) {
         this.serviceProvider = serviceProvider;
         this.mediaProvider = mediaProvider;
         this.dataProvider = dataProvider;
@@ -35,7 +35,7 @@ public final class NavidadSdkFactory implements Factory<AppServices> {
         this.coreProvider = coreProvider;
     }
 
-    public static NavidadSdkFactory create(ea.a_2<InventoryPersistence> serviceProvider, ea.a_2<LegislationService> mediaProvider, ea.a_2<Observable> dataProvider, ea.a_2<AdRepository> adProvider, ea.a_2<EnvironmentProvider> eventProvider, ea.a_2<TaskExecutor> coreProvider) {
+    public static NavidadSdkFactory create(javax.inject.Provider<InventoryPersistence> serviceProvider, javax.inject.Provider<LegislationService> mediaProvider, javax.inject.Provider<Observable> dataProvider, javax.inject.Provider<AdRepository> adProvider, javax.inject.Provider<EnvironmentProvider> eventProvider, javax.inject.Provider<TaskExecutor> coreProvider) {
         return new NavidadSdkFactory(serviceProvider, mediaProvider, dataProvider, adProvider, eventProvider, coreProvider);
     }
 

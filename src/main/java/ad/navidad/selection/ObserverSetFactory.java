@@ -15,20 +15,20 @@ import java.util.Set;
  */
 public final class ObserverSetFactory implements app.errorreporting.Factory<Set<AdAdapterFactory>> {
 
-    public final inject.Provider<AppServices> navidadProvider;
+    public final javax.inject.Provider<AppServices> navidadProvider;
 
-    public final inject.Provider<AdapterFilterFactory> observerFactoryProvider;
+    public final javax.inject.Provider<AdapterFilterFactory> observerFactoryProvider;
 
     public ObserverSetFactory(
-            inject.Provider<AppServices> navidadProvider,
-            inject.Provider<AdapterFilterFactory> observerFactoryProvider) {
+            javax.inject.Provider<AppServices> navidadProvider,
+            javax.inject.Provider<AdapterFilterFactory> observerFactoryProvider) {
         this.navidadProvider = navidadProvider;
         this.observerFactoryProvider = observerFactoryProvider;
     }
 
     public static ObserverSetFactory create(
-            inject.Provider<AppServices> navidadProvider,
-            inject.Provider<AdapterFilterFactory> observerFactoryProvider) {
+            javax.inject.Provider<AppServices> navidadProvider,
+            javax.inject.Provider<AdapterFilterFactory> observerFactoryProvider) {
         return new ObserverSetFactory(navidadProvider, observerFactoryProvider);
     }
 

@@ -18,22 +18,22 @@ import java.beans.PropertyChangeSupport;
  * here.
  */
 public final class RewardedAdSelectorFactory implements Factory<RewardedAdSelectorController> {
-    public final ea.a_2<AdAdapterProvider> configProvider;
-    public final ea.a_2<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider;
-    public final ea.a_2<AdUnitResultStorage> storageProvider;
+    public final javax.inject.Provider<AdAdapterProvider> configProvider;
+    public final javax.inject.Provider<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider;
+    public final javax.inject.Provider<AdUnitResultStorage> storageProvider;
     /**
      * Two inputs share the type AdUnitResultStorage, so swapping them still compiles.
      * storageProvider must stay first and storageProvider2 second in the constructor, create,
      * provide and get alike.
      */
-    public final ea.a_2<AdUnitResultStorage> storageProvider2;
-    public final ea.a_2<TaskExecutor> coreProvider;
-    public final ea.a_2<AppServices> sdkProvider;
-    public final ea.a_2<RunningState> runningProvider;
-    public final ea.a_2<PropertyChangeSupport> changeSupportProvider;
-    public final ea.a_2<LifecycleObserver> observerProvider;
+    public final javax.inject.Provider<AdUnitResultStorage> storageProvider2;
+    public final javax.inject.Provider<TaskExecutor> coreProvider;
+    public final javax.inject.Provider<AppServices> sdkProvider;
+    public final javax.inject.Provider<RunningState> runningProvider;
+    public final javax.inject.Provider<PropertyChangeSupport> changeSupportProvider;
+    public final javax.inject.Provider<LifecycleObserver> observerProvider;
 
-    public RewardedAdSelectorFactory(ea.a_2<AdAdapterProvider> configProvider, ea.a_2<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider, ea.a_2<AdUnitResultStorage> storageProvider, ea.a_2<AdUnitResultStorage> storageProvider2, ea.a_2<TaskExecutor> coreProvider, ea.a_2<AppServices> sdkProvider, ea.a_2<RunningState> runningProvider, ea.a_2<PropertyChangeSupport> changeSupportProvider, ea.a_2<LifecycleObserver> observerProvider) {
+    public RewardedAdSelectorFactory(javax.inject.Provider<AdAdapterProvider> configProvider, javax.inject.Provider<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider, javax.inject.Provider<AdUnitResultStorage> storageProvider, javax.inject.Provider<AdUnitResultStorage> storageProvider2, javax.inject.Provider<TaskExecutor> coreProvider, javax.inject.Provider<AppServices> sdkProvider, javax.inject.Provider<RunningState> runningProvider, javax.inject.Provider<PropertyChangeSupport> changeSupportProvider, javax.inject.Provider<LifecycleObserver> observerProvider) {
         this.configProvider = configProvider;
         this.selectionProvider = selectionProvider;
         this.storageProvider = storageProvider;
@@ -45,7 +45,7 @@ public final class RewardedAdSelectorFactory implements Factory<RewardedAdSelect
         this.observerProvider = observerProvider;
     }
 
-    public static RewardedAdSelectorFactory create(ea.a_2<AdAdapterProvider> configProvider, ea.a_2<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider, ea.a_2<AdUnitResultStorage> storageProvider, ea.a_2<AdUnitResultStorage> storageProvider2, ea.a_2<TaskExecutor> coreProvider, ea.a_2<AppServices> sdkProvider, ea.a_2<RunningState> runningProvider, ea.a_2<PropertyChangeSupport> changeSupportProvider, ea.a_2<LifecycleObserver> observerProvider) {
+    public static RewardedAdSelectorFactory create(javax.inject.Provider<AdAdapterProvider> configProvider, javax.inject.Provider<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider, javax.inject.Provider<AdUnitResultStorage> storageProvider, javax.inject.Provider<AdUnitResultStorage> storageProvider2, javax.inject.Provider<TaskExecutor> coreProvider, javax.inject.Provider<AppServices> sdkProvider, javax.inject.Provider<RunningState> runningProvider, javax.inject.Provider<PropertyChangeSupport> changeSupportProvider, javax.inject.Provider<LifecycleObserver> observerProvider) {
         return new RewardedAdSelectorFactory(configProvider, selectionProvider, storageProvider, storageProvider2, coreProvider, sdkProvider, runningProvider, changeSupportProvider, observerProvider);
     }
 

@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class ScopeFactory implements app.errorreporting.Factory<CoroutineScope> {
 
-    public final inject.Provider<CoroutineDispatcher> parentScopeProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> parentScopeProvider;
 
-    public ScopeFactory(inject.Provider<CoroutineDispatcher> parentScopeProvider) {
+    public ScopeFactory(javax.inject.Provider<CoroutineDispatcher> parentScopeProvider) {
         this.parentScopeProvider = parentScopeProvider;
     }
 
-    public static ScopeFactory create(inject.Provider<CoroutineDispatcher> parentScopeProvider) {
+    public static ScopeFactory create(javax.inject.Provider<CoroutineDispatcher> parentScopeProvider) {
         return new ScopeFactory(parentScopeProvider);
     }
 

@@ -22,35 +22,35 @@ import navidad.storage.AdUnitResultStorage;
  */
 public final class SelectionManagerAltFactory implements app.errorreporting.Factory<SelectionLifecycle> {
 
-    public final inject.Provider<AdAdapterProvider> sessionProvider;
+    public final javax.inject.Provider<AdAdapterProvider> sessionProvider;
 
-    public final inject.Provider<AdSelectorFactory> selectionProvider;
+    public final javax.inject.Provider<AdSelectorFactory> selectionProvider;
 
-    public final inject.Provider<AdUnitResultStorage> storageProvider;
+    public final javax.inject.Provider<AdUnitResultStorage> storageProvider;
 
-    public final inject.Provider<TaskExecutor> commonProvider;
+    public final javax.inject.Provider<TaskExecutor> commonProvider;
 
-    public final inject.Provider<AppServices> navidadProvider;
+    public final javax.inject.Provider<AppServices> navidadProvider;
 
-    public final inject.Provider<RunningState> runningProvider;
+    public final javax.inject.Provider<RunningState> runningProvider;
 
-    public final inject.Provider<PropertyChangeSupport> changeSupportProvider;
+    public final javax.inject.Provider<PropertyChangeSupport> changeSupportProvider;
 
-    public final inject.Provider<LifecycleObserver> observerProvider;
+    public final javax.inject.Provider<LifecycleObserver> observerProvider;
 
     /**
      * Parameter names do not match their types; for example, commonProvider holds a TaskExecutor.
      * This eight-argument order is repeated in create(), provideSelectionManagerAlt() and get().
      */
     public SelectionManagerAltFactory(
-            inject.Provider<AdAdapterProvider> sessionProvider,
-            inject.Provider<AdSelectorFactory> selectionProvider,
-            inject.Provider<AdUnitResultStorage> storageProvider,
-            inject.Provider<TaskExecutor> commonProvider,
-            inject.Provider<AppServices> navidadProvider,
-            inject.Provider<RunningState> runningProvider,
-            inject.Provider<PropertyChangeSupport> changeSupportProvider,
-            inject.Provider<LifecycleObserver> observerProvider) {
+            javax.inject.Provider<AdAdapterProvider> sessionProvider,
+            javax.inject.Provider<AdSelectorFactory> selectionProvider,
+            javax.inject.Provider<AdUnitResultStorage> storageProvider,
+            javax.inject.Provider<TaskExecutor> commonProvider,
+            javax.inject.Provider<AppServices> navidadProvider,
+            javax.inject.Provider<RunningState> runningProvider,
+            javax.inject.Provider<PropertyChangeSupport> changeSupportProvider,
+            javax.inject.Provider<LifecycleObserver> observerProvider) {
         this.sessionProvider = sessionProvider;
         this.selectionProvider = selectionProvider;
         this.storageProvider = storageProvider;
@@ -62,14 +62,14 @@ public final class SelectionManagerAltFactory implements app.errorreporting.Fact
     }
 
     public static SelectionManagerAltFactory create(
-            inject.Provider<AdAdapterProvider> sessionProvider,
-            inject.Provider<AdSelectorFactory> selectionProvider,
-            inject.Provider<AdUnitResultStorage> storageProvider,
-            inject.Provider<TaskExecutor> commonProvider,
-            inject.Provider<AppServices> navidadProvider,
-            inject.Provider<RunningState> runningProvider,
-            inject.Provider<PropertyChangeSupport> changeSupportProvider,
-            inject.Provider<LifecycleObserver> observerProvider) {
+            javax.inject.Provider<AdAdapterProvider> sessionProvider,
+            javax.inject.Provider<AdSelectorFactory> selectionProvider,
+            javax.inject.Provider<AdUnitResultStorage> storageProvider,
+            javax.inject.Provider<TaskExecutor> commonProvider,
+            javax.inject.Provider<AppServices> navidadProvider,
+            javax.inject.Provider<RunningState> runningProvider,
+            javax.inject.Provider<PropertyChangeSupport> changeSupportProvider,
+            javax.inject.Provider<LifecycleObserver> observerProvider) {
         return new SelectionManagerAltFactory(
                 sessionProvider, selectionProvider, storageProvider, commonProvider,
                 navidadProvider, runningProvider, changeSupportProvider, observerProvider);

@@ -18,20 +18,20 @@ import java.beans.PropertyChangeSupport;
  * again.
  */
 public final class SelectionManagerFactory3 implements Factory<SelectionLifecycle> {
-    public final ea.a_2<AdAdapterProvider> dataProvider;
-    public final ea.a_2<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider;
-    public final ea.a_2<AdUnitResultStorage> handleProvider;
-    public final ea.a_2<TaskExecutor> coreProvider;
-    public final ea.a_2<AppServices> sdkProvider;
-    public final ea.a_2<RunningState> runningProvider;
-    public final ea.a_2<PropertyChangeSupport> changeSupportProvider;
-    public final ea.a_2<LifecycleObserver> observerProvider;
+    public final javax.inject.Provider<AdAdapterProvider> dataProvider;
+    public final javax.inject.Provider<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider;
+    public final javax.inject.Provider<AdUnitResultStorage> handleProvider;
+    public final javax.inject.Provider<TaskExecutor> coreProvider;
+    public final javax.inject.Provider<AppServices> sdkProvider;
+    public final javax.inject.Provider<RunningState> runningProvider;
+    public final javax.inject.Provider<PropertyChangeSupport> changeSupportProvider;
+    public final javax.inject.Provider<LifecycleObserver> observerProvider;
 
     /**
      * Only stores the eight handles. None is asked for a value until get(), so constructing this
      * factory does not build any dependency.
      */
-    public SelectionManagerFactory3(ea.a_2<AdAdapterProvider> dataProvider, ea.a_2<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider, ea.a_2<AdUnitResultStorage> handleProvider, ea.a_2<TaskExecutor> coreProvider, ea.a_2<AppServices> sdkProvider, ea.a_2<RunningState> runningProvider, ea.a_2<PropertyChangeSupport> changeSupportProvider, ea.a_2<LifecycleObserver> observerProvider) {
+    public SelectionManagerFactory3(javax.inject.Provider<AdAdapterProvider> dataProvider, javax.inject.Provider<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider, javax.inject.Provider<AdUnitResultStorage> handleProvider, javax.inject.Provider<TaskExecutor> coreProvider, javax.inject.Provider<AppServices> sdkProvider, javax.inject.Provider<RunningState> runningProvider, javax.inject.Provider<PropertyChangeSupport> changeSupportProvider, javax.inject.Provider<LifecycleObserver> observerProvider) {
         this.dataProvider = dataProvider;
         this.selectionProvider = selectionProvider;
         this.handleProvider = handleProvider;
@@ -42,7 +42,7 @@ public final class SelectionManagerFactory3 implements Factory<SelectionLifecycl
         this.observerProvider = observerProvider;
     }
 
-    public static SelectionManagerFactory3 create(ea.a_2<AdAdapterProvider> dataProvider, ea.a_2<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider, ea.a_2<AdUnitResultStorage> handleProvider, ea.a_2<TaskExecutor> coreProvider, ea.a_2<AppServices> sdkProvider, ea.a_2<RunningState> runningProvider, ea.a_2<PropertyChangeSupport> changeSupportProvider, ea.a_2<LifecycleObserver> observerProvider) {
+    public static SelectionManagerFactory3 create(javax.inject.Provider<AdAdapterProvider> dataProvider, javax.inject.Provider<com.ixtenix.inventory.navidad.core.selection.AdSelectorFactory> selectionProvider, javax.inject.Provider<AdUnitResultStorage> handleProvider, javax.inject.Provider<TaskExecutor> coreProvider, javax.inject.Provider<AppServices> sdkProvider, javax.inject.Provider<RunningState> runningProvider, javax.inject.Provider<PropertyChangeSupport> changeSupportProvider, javax.inject.Provider<LifecycleObserver> observerProvider) {
         return new SelectionManagerFactory3(dataProvider, selectionProvider, handleProvider, coreProvider, sdkProvider, runningProvider, changeSupportProvider, observerProvider);
     }
 

@@ -10,9 +10,9 @@ import navidad.storage.AdUnitResultStorage;
  * Storage adapter factories call the other adapt methods.
  */
 public final class ServiceAdapterFactory implements Factory<DisplayStrategyProvider> {
-  public final inject.Provider<AdUnitResultStorage> serviceProvider;
+  public final javax.inject.Provider<AdUnitResultStorage> serviceProvider;
 
-  public ServiceAdapterFactory(inject.Provider<AdUnitResultStorage> serviceProvider) {
+  public ServiceAdapterFactory(javax.inject.Provider<AdUnitResultStorage> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ServiceAdapterFactory implements Factory<DisplayStrategyProvi
     return provideInstance(serviceProvider.get());
   }
 
-  public static ServiceAdapterFactory create(inject.Provider<AdUnitResultStorage> serviceProvider) {
+  public static ServiceAdapterFactory create(javax.inject.Provider<AdUnitResultStorage> serviceProvider) {
     return new ServiceAdapterFactory(serviceProvider);
   }
 

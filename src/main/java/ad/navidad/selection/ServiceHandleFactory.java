@@ -10,13 +10,13 @@ import navidad.storage.AdUnitResultStorage;
  * ServiceHandleProvider have identical types but call newEventStorage and newStateStorage instead.
  */
 public final class ServiceHandleFactory implements Factory<AdResultSink> {
-    public final ea.a_2<AdUnitResultStorage> storageProvider;
+    public final javax.inject.Provider<AdUnitResultStorage> storageProvider;
 
-    public ServiceHandleFactory(ea.a_2<AdUnitResultStorage> storageProvider) {
+    public ServiceHandleFactory(javax.inject.Provider<AdUnitResultStorage> storageProvider) {
         this.storageProvider = storageProvider;
     }
 
-    public static ServiceHandleFactory create(ea.a_2<AdUnitResultStorage> storageProvider) {
+    public static ServiceHandleFactory create(javax.inject.Provider<AdUnitResultStorage> storageProvider) {
         return new ServiceHandleFactory(storageProvider);
     }
 

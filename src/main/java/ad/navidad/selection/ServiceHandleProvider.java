@@ -10,13 +10,13 @@ import navidad.storage.AdUnitResultStorage;
  * and return the same types, so only the AdStorageFactory method tells the three apart.
  */
 public final class ServiceHandleProvider implements Factory<AdResultSink> {
-    public final ea.a_2<AdUnitResultStorage> storageProvider;
+    public final javax.inject.Provider<AdUnitResultStorage> storageProvider;
 
-    public ServiceHandleProvider(ea.a_2<AdUnitResultStorage> storageProvider) {
+    public ServiceHandleProvider(javax.inject.Provider<AdUnitResultStorage> storageProvider) {
         this.storageProvider = storageProvider;
     }
 
-    public static ServiceHandleProvider create(ea.a_2<AdUnitResultStorage> storageProvider) {
+    public static ServiceHandleProvider create(javax.inject.Provider<AdUnitResultStorage> storageProvider) {
         return new ServiceHandleProvider(storageProvider);
     }
 

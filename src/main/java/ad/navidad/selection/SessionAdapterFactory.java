@@ -10,9 +10,9 @@ import navidad.storage.AdUnitResultStorage;
  * Storage adapter factories call the other adapt methods.
  */
 public final class SessionAdapterFactory implements Factory<DisplayStrategyProvider> {
-  public final inject.Provider<AdUnitResultStorage> serviceProvider;
+  public final javax.inject.Provider<AdUnitResultStorage> serviceProvider;
 
-  public SessionAdapterFactory(inject.Provider<AdUnitResultStorage> serviceProvider) {
+  public SessionAdapterFactory(javax.inject.Provider<AdUnitResultStorage> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class SessionAdapterFactory implements Factory<DisplayStrategyProvi
     return provideInstance(serviceProvider.get());
   }
 
-  public static SessionAdapterFactory create(inject.Provider<AdUnitResultStorage> serviceProvider) {
+  public static SessionAdapterFactory create(javax.inject.Provider<AdUnitResultStorage> serviceProvider) {
     return new SessionAdapterFactory(serviceProvider);
   }
 

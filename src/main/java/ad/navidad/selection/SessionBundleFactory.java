@@ -18,19 +18,19 @@ public final class SessionBundleFactory implements Factory<SessionService> {
    * The field names do not follow their types. settingsProvider yields an AdEventFactory and
    * stateProvider an AdResultSink.
    */
-  public final inject.Provider<DisplayStrategyProvider> sessionProvider;
+  public final javax.inject.Provider<DisplayStrategyProvider> sessionProvider;
 
-  public final inject.Provider<AdResultSink> stateProvider;
+  public final javax.inject.Provider<AdResultSink> stateProvider;
 
-  public final inject.Provider<TaskExecutor> commonProvider;
+  public final javax.inject.Provider<TaskExecutor> commonProvider;
 
-  public final inject.Provider<AppServices> navidadProvider;
+  public final javax.inject.Provider<AppServices> navidadProvider;
 
-  public final inject.Provider<AdEventFactory> settingsProvider;
+  public final javax.inject.Provider<AdEventFactory> settingsProvider;
 
-  public SessionBundleFactory(inject.Provider<DisplayStrategyProvider> sessionProvider,
-      inject.Provider<AdResultSink> stateProvider, inject.Provider<TaskExecutor> commonProvider,
-      inject.Provider<AppServices> navidadProvider, inject.Provider<AdEventFactory> settingsProvider) {
+  public SessionBundleFactory(javax.inject.Provider<DisplayStrategyProvider> sessionProvider,
+      javax.inject.Provider<AdResultSink> stateProvider, javax.inject.Provider<TaskExecutor> commonProvider,
+      javax.inject.Provider<AppServices> navidadProvider, javax.inject.Provider<AdEventFactory> settingsProvider) {
     this.sessionProvider = sessionProvider;
     this.stateProvider = stateProvider;
     this.commonProvider = commonProvider;
@@ -44,9 +44,9 @@ public final class SessionBundleFactory implements Factory<SessionService> {
     return provideInstance(sessionProvider.get(), stateProvider.get(), commonProvider.get(), navidadProvider.get(), settingsProvider.get());
   }
 
-  public static SessionBundleFactory create(inject.Provider<DisplayStrategyProvider> sessionProvider,
-      inject.Provider<AdResultSink> stateProvider, inject.Provider<TaskExecutor> commonProvider,
-      inject.Provider<AppServices> navidadProvider, inject.Provider<AdEventFactory> settingsProvider) {
+  public static SessionBundleFactory create(javax.inject.Provider<DisplayStrategyProvider> sessionProvider,
+      javax.inject.Provider<AdResultSink> stateProvider, javax.inject.Provider<TaskExecutor> commonProvider,
+      javax.inject.Provider<AppServices> navidadProvider, javax.inject.Provider<AdEventFactory> settingsProvider) {
     return new SessionBundleFactory(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider);
   }
 

@@ -18,19 +18,19 @@ public final class SessionServiceFactory implements Factory<SessionService> {
    * The field names do not follow the types they supply. Go by each type argument, for example
    * DisplayStrategyProvider here.
    */
-  public final inject.Provider<DisplayStrategyProvider> sessionProvider;
+  public final javax.inject.Provider<DisplayStrategyProvider> sessionProvider;
 
-  public final inject.Provider<AdResultSink> stateProvider;
+  public final javax.inject.Provider<AdResultSink> stateProvider;
 
-  public final inject.Provider<TaskExecutor> commonProvider;
+  public final javax.inject.Provider<TaskExecutor> commonProvider;
 
-  public final inject.Provider<AppServices> navidadProvider;
+  public final javax.inject.Provider<AppServices> navidadProvider;
 
-  public final inject.Provider<AdEventFactory> settingsProvider;
+  public final javax.inject.Provider<AdEventFactory> settingsProvider;
 
-  public SessionServiceFactory(inject.Provider<DisplayStrategyProvider> sessionProvider,
-      inject.Provider<AdResultSink> stateProvider, inject.Provider<TaskExecutor> commonProvider,
-      inject.Provider<AppServices> navidadProvider, inject.Provider<AdEventFactory> settingsProvider) {
+  public SessionServiceFactory(javax.inject.Provider<DisplayStrategyProvider> sessionProvider,
+      javax.inject.Provider<AdResultSink> stateProvider, javax.inject.Provider<TaskExecutor> commonProvider,
+      javax.inject.Provider<AppServices> navidadProvider, javax.inject.Provider<AdEventFactory> settingsProvider) {
     this.sessionProvider = sessionProvider;
     this.stateProvider = stateProvider;
     this.commonProvider = commonProvider;
@@ -45,9 +45,9 @@ public final class SessionServiceFactory implements Factory<SessionService> {
     return provideInstance(sessionProvider.get(), stateProvider.get(), commonProvider.get(), navidadProvider.get(), settingsProvider.get());
   }
 
-  public static SessionServiceFactory create(inject.Provider<DisplayStrategyProvider> sessionProvider,
-      inject.Provider<AdResultSink> stateProvider, inject.Provider<TaskExecutor> commonProvider,
-      inject.Provider<AppServices> navidadProvider, inject.Provider<AdEventFactory> settingsProvider) {
+  public static SessionServiceFactory create(javax.inject.Provider<DisplayStrategyProvider> sessionProvider,
+      javax.inject.Provider<AdResultSink> stateProvider, javax.inject.Provider<TaskExecutor> commonProvider,
+      javax.inject.Provider<AppServices> navidadProvider, javax.inject.Provider<AdEventFactory> settingsProvider) {
     return new SessionServiceFactory(sessionProvider, stateProvider, commonProvider, navidadProvider, settingsProvider);
   }
 

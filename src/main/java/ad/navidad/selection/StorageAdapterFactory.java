@@ -10,9 +10,9 @@ import navidad.storage.AdUnitResultStorage;
  * Service adapter factories call the other adapt methods.
  */
 public final class StorageAdapterFactory implements Factory<DisplayStrategyProvider> {
-  public final inject.Provider<AdUnitResultStorage> serviceProvider;
+  public final javax.inject.Provider<AdUnitResultStorage> serviceProvider;
 
-  public StorageAdapterFactory(inject.Provider<AdUnitResultStorage> serviceProvider) {
+  public StorageAdapterFactory(javax.inject.Provider<AdUnitResultStorage> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class StorageAdapterFactory implements Factory<DisplayStrategyProvi
     return provideInstance(serviceProvider.get());
   }
 
-  public static StorageAdapterFactory create(inject.Provider<AdUnitResultStorage> serviceProvider) {
+  public static StorageAdapterFactory create(javax.inject.Provider<AdUnitResultStorage> serviceProvider) {
     return new StorageAdapterFactory(serviceProvider);
   }
 

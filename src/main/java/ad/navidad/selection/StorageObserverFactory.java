@@ -8,13 +8,13 @@ import navidad.storage.AdUnitResultStorage;
 
 public final class StorageObserverFactory implements app.errorreporting.Factory<AdUnitResultStorage> {
 
-    public final inject.Provider<LifecycleObserver> observerProvider;
+    public final javax.inject.Provider<LifecycleObserver> observerProvider;
 
-    public StorageObserverFactory(inject.Provider<LifecycleObserver> observerProvider) {
+    public StorageObserverFactory(javax.inject.Provider<LifecycleObserver> observerProvider) {
         this.observerProvider = observerProvider;
     }
 
-    public static StorageObserverFactory create(inject.Provider<LifecycleObserver> observerProvider) {
+    public static StorageObserverFactory create(javax.inject.Provider<LifecycleObserver> observerProvider) {
         return new StorageObserverFactory(observerProvider);
     }
 

@@ -8,13 +8,13 @@ import navidad.storage.AdUnitResultStorage;
 
 public final class StorageProviderFactory implements app.errorreporting.Factory<AdResultSink> {
 
-    public final inject.Provider<AdUnitResultStorage> storageProvider;
+    public final javax.inject.Provider<AdUnitResultStorage> storageProvider;
 
-    public StorageProviderFactory(inject.Provider<AdUnitResultStorage> storageProvider) {
+    public StorageProviderFactory(javax.inject.Provider<AdUnitResultStorage> storageProvider) {
         this.storageProvider = storageProvider;
     }
 
-    public static StorageProviderFactory create(inject.Provider<AdUnitResultStorage> storageProvider) {
+    public static StorageProviderFactory create(javax.inject.Provider<AdUnitResultStorage> storageProvider) {
         return new StorageProviderFactory(storageProvider);
     }
 

@@ -11,12 +11,12 @@ import app.ads.ActivityShowable;
  * but builds an InterstitialAd.
  */
 public final class ZenmeViaAdTypeFactory implements Factory<AdType$ZenmeVia> {
-  public final inject.Provider<SelectionLifecycle> selectionProvider;
+  public final javax.inject.Provider<SelectionLifecycle> selectionProvider;
 
-  public final inject.Provider<ActivityShowable> configProvider;
+  public final javax.inject.Provider<ActivityShowable> configProvider;
 
-  public ZenmeViaAdTypeFactory(inject.Provider<SelectionLifecycle> selectionProvider,
-      inject.Provider<ActivityShowable> configProvider) {
+  public ZenmeViaAdTypeFactory(javax.inject.Provider<SelectionLifecycle> selectionProvider,
+      javax.inject.Provider<ActivityShowable> configProvider) {
     this.selectionProvider = selectionProvider;
     this.configProvider = configProvider;
   }
@@ -28,8 +28,8 @@ public final class ZenmeViaAdTypeFactory implements Factory<AdType$ZenmeVia> {
     return provideInstance(selectionProvider.get(), configProvider.get());
   }
 
-  public static ZenmeViaAdTypeFactory create(inject.Provider<SelectionLifecycle> selectionProvider,
-      inject.Provider<ActivityShowable> configProvider) {
+  public static ZenmeViaAdTypeFactory create(javax.inject.Provider<SelectionLifecycle> selectionProvider,
+      javax.inject.Provider<ActivityShowable> configProvider) {
     return new ZenmeViaAdTypeFactory(selectionProvider, configProvider);
   }
 
