@@ -16,25 +16,25 @@ public final class DisplayControllerFactory implements Factory<AdDisplayControll
     public final Provider<AppServices> appServicesProvider;
     public final Provider<BannerAdUnitResultProcessor> banListenerProvider;
     public final Provider<AdDisplayRegistry> contextProvider;
-    public final Provider<kotlinx.coroutines.e0_2> scopeProvider;
+    public final Provider<kotlinx.coroutines.CoroutineDispatcher> scopeProvider;
 
     /**
      * contextProvider supplies the AdDisplayRegistry and banListenerProvider the result processor.
      * This parameter order must match provideInstance and createDisplayController, and it differs
      * from field declaration order.
      */
-    public DisplayControllerFactory(Provider<AdDisplayRegistry> contextProvider, Provider<BannerAdUnitResultProcessor> banListenerProvider, Provider<AppServices> appServicesProvider, Provider<kotlinx.coroutines.e0_2> scopeProvider) {
+    public DisplayControllerFactory(Provider<AdDisplayRegistry> contextProvider, Provider<BannerAdUnitResultProcessor> banListenerProvider, Provider<AppServices> appServicesProvider, Provider<kotlinx.coroutines.CoroutineDispatcher> scopeProvider) {
         this.contextProvider = contextProvider;
         this.banListenerProvider = banListenerProvider;
         this.appServicesProvider = appServicesProvider;
         this.scopeProvider = scopeProvider;
     }
 
-    public static DisplayControllerFactory create(Provider<AdDisplayRegistry> contextProvider, Provider<BannerAdUnitResultProcessor> banListenerProvider, Provider<AppServices> appServicesProvider, Provider<kotlinx.coroutines.e0_2> scopeProvider) {
+    public static DisplayControllerFactory create(Provider<AdDisplayRegistry> contextProvider, Provider<BannerAdUnitResultProcessor> banListenerProvider, Provider<AppServices> appServicesProvider, Provider<kotlinx.coroutines.CoroutineDispatcher> scopeProvider) {
         return new DisplayControllerFactory(contextProvider, banListenerProvider, appServicesProvider, scopeProvider);
     }
 
-    public static AdDisplayController provideInstance(AdDisplayRegistry adDisplayRegistry, BannerAdUnitResultProcessor bannerAdUnitResultProcessor, AppServices appServices, kotlinx.coroutines.e0_2 scope) {
+    public static AdDisplayController provideInstance(AdDisplayRegistry adDisplayRegistry, BannerAdUnitResultProcessor bannerAdUnitResultProcessor, AppServices appServices, kotlinx.coroutines.CoroutineDispatcher scope) {
         return Preconditions.checkNotNullFromProvides(DisplayModule.INSTANCE.createDisplayController(adDisplayRegistry, bannerAdUnitResultProcessor, appServices, scope));
     }
 

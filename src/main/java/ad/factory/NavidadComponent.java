@@ -502,7 +502,7 @@ public abstract class NavidadComponent {
             O7AdsNavidadInjector.injectDataSourceProvider(navidad, (DataSourceProvider) dataSourceProvider.get());
             O7AdsNavidadInjector.injectLegislationService(navidad, (LegislationService) legislationService.get());
             O7AdsNavidadInjector.injectDefaultDispatcher(navidad, DefaultDispatcherFactory.provideDefaultDispatcher());
-            O7AdsNavidadInjector.injectCoroutineScope(navidad, (kotlinx.coroutines.e0_2) coroutineScope.get());
+            O7AdsNavidadInjector.injectCoroutineScope(navidad, (kotlinx.coroutines.CoroutineDispatcher) coroutineScope.get());
             return navidad;
         }
 
