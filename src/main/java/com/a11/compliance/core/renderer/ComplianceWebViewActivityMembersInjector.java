@@ -1,7 +1,7 @@
 package com.a11.compliance.core.renderer;
 
 public final class ComplianceWebViewActivityMembersInjector {
-    public ea.a_2<WebViewManager> rendererProvider;
+    public dagger.internal.Provider<WebViewManager> rendererProvider;
 
     public static void injectRenderer(ComplianceWebViewActivity complianceWebViewActivity, WebViewManager baseWebViewManager) {
         complianceWebViewActivity.webViewManager = baseWebViewManager;

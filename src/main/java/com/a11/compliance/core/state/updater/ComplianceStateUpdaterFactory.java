@@ -9,27 +9,27 @@ import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer;
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController;
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() fetches all eight dependencies and returns a new ComplianceStateUpdater; this factory
  * caches nothing.
  */
-public final class ComplianceStateUpdaterFactory implements d_2<ComplianceStateUpdater> {
-    public final ea.a_2<Analytics> analyticsProvider;
+public final class ComplianceStateUpdaterFactory implements Factory<ComplianceStateUpdater> {
+    public final dagger.internal.Provider<Analytics> analyticsProvider;
     /**
      * Supplies PersistenceSerializer; storageProvider is the one that supplies PersistenceDataController.
      */
-    public final ea.a_2<PersistenceSerializer> persistenceProvider;
-    public final ea.a_2<NetworkingService> networkingProvider;
-    public final ea.a_2<SharedPreferencesDataProvider> sharedPreferencesProvider;
-    public final ea.a_2<PersistenceDataController> storageProvider;
+    public final dagger.internal.Provider<PersistenceSerializer> persistenceProvider;
+    public final dagger.internal.Provider<NetworkingService> networkingProvider;
+    public final dagger.internal.Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
+    public final dagger.internal.Provider<PersistenceDataController> storageProvider;
     /**
      * Despite its name, this supplies the ElapsedTimeChecker, passed sixth to the updater.
      */
-    public final ea.a_2<ElapsedTimeChecker> rendererProvider;
-    public final ea.a_2<PreferenceCollectorController> preferenceCollectorProvider;
-    public final ea.a_2<Context> contextProvider;
+    public final dagger.internal.Provider<ElapsedTimeChecker> rendererProvider;
+    public final dagger.internal.Provider<PreferenceCollectorController> preferenceCollectorProvider;
+    public final dagger.internal.Provider<Context> contextProvider;
 
     /**
      * Arguments map by position, so provider6 becomes rendererProvider. create and newInstance use
@@ -37,14 +37,14 @@ public final class ComplianceStateUpdaterFactory implements d_2<ComplianceStateU
      * to compile rather than silently swapping values.
      */
     public ComplianceStateUpdaterFactory(
-            ea.a_2<Analytics> provider,
-            ea.a_2<PersistenceSerializer> provider2,
-            ea.a_2<NetworkingService> provider3,
-            ea.a_2<SharedPreferencesDataProvider> provider4,
-            ea.a_2<PersistenceDataController> provider5,
-            ea.a_2<ElapsedTimeChecker> provider6,
-            ea.a_2<PreferenceCollectorController> provider7,
-            ea.a_2<Context> provider8) {
+            dagger.internal.Provider<Analytics> provider,
+            dagger.internal.Provider<PersistenceSerializer> provider2,
+            dagger.internal.Provider<NetworkingService> provider3,
+            dagger.internal.Provider<SharedPreferencesDataProvider> provider4,
+            dagger.internal.Provider<PersistenceDataController> provider5,
+            dagger.internal.Provider<ElapsedTimeChecker> provider6,
+            dagger.internal.Provider<PreferenceCollectorController> provider7,
+            dagger.internal.Provider<Context> provider8) {
         this.analyticsProvider = provider;
         this.persistenceProvider = provider2;
         this.networkingProvider = provider3;
@@ -56,14 +56,14 @@ public final class ComplianceStateUpdaterFactory implements d_2<ComplianceStateU
     }
 
     public static ComplianceStateUpdaterFactory create(
-            ea.a_2<Analytics> provider,
-            ea.a_2<PersistenceSerializer> provider2,
-            ea.a_2<NetworkingService> provider3,
-            ea.a_2<SharedPreferencesDataProvider> provider4,
-            ea.a_2<PersistenceDataController> provider5,
-            ea.a_2<ElapsedTimeChecker> provider6,
-            ea.a_2<PreferenceCollectorController> provider7,
-            ea.a_2<Context> provider8) {
+            dagger.internal.Provider<Analytics> provider,
+            dagger.internal.Provider<PersistenceSerializer> provider2,
+            dagger.internal.Provider<NetworkingService> provider3,
+            dagger.internal.Provider<SharedPreferencesDataProvider> provider4,
+            dagger.internal.Provider<PersistenceDataController> provider5,
+            dagger.internal.Provider<ElapsedTimeChecker> provider6,
+            dagger.internal.Provider<PreferenceCollectorController> provider7,
+            dagger.internal.Provider<Context> provider8) {
         return new ComplianceStateUpdaterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 

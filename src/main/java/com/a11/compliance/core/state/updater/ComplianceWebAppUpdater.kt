@@ -16,7 +16,7 @@ import com.a11.compliance.core.state.RetryUtils
 import com.a11.compliance.core.state.SemanticVersionComparator
 import com.evvavex.core.util.Logger2
 import com.evvavex.core.util.ZipExtractor
-import da.a_2
+import dagger.Lazy
 import app.context2.SubjectContext
 import java.io.File
 import java.io.InputStream
@@ -28,7 +28,7 @@ internal class ComplianceWebAppUpdater(
     private val networkingService: NetworkingService,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val persistenceDataController: PersistenceDataController,
-    private val internalStoragePath: a_2<File>,
+    private val internalStoragePath: Lazy<File>,
 ) : BaseUpdater(analytics, sharedPreferencesDataProvider, jsonParser) {
 
     private val analytics2: Analytics = analytics

@@ -10,29 +10,29 @@ import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferences
 
 import java.io.File;
 
-import dagger.internal.c_2;
-import dagger.internal.d_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 /**
  * Unlike the state updater factory, Context comes first here, and the File source is passed on
  * rather than read.
  */
-public final class ComplianceWebAppUpdaterFactory implements d_2<ComplianceWebAppUpdater> {
-    public final ea.a_2<Context> contextProvider;
-    public final ea.a_2<Analytics> analyticsProvider;
+public final class ComplianceWebAppUpdaterFactory implements Factory<ComplianceWebAppUpdater> {
+    public final dagger.internal.Provider<Context> contextProvider;
+    public final dagger.internal.Provider<Analytics> analyticsProvider;
     /**
      * Supplies PersistenceSerializer; storageProvider supplies PersistenceDataController.
      */
-    public final ea.a_2<PersistenceSerializer> persistenceProvider;
-    public final ea.a_2<NetworkingService> networkingProvider;
-    public final ea.a_2<SharedPreferencesDataProvider> sharedPreferencesProvider;
-    public final ea.a_2<PersistenceDataController> storageProvider;
+    public final dagger.internal.Provider<PersistenceSerializer> persistenceProvider;
+    public final dagger.internal.Provider<NetworkingService> networkingProvider;
+    public final dagger.internal.Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
+    public final dagger.internal.Provider<PersistenceDataController> storageProvider;
     /**
-     * Never read with get() here; it only goes through c_2.b in get() below.
+     * Never read with get() here; it only goes through DoubleCheck.lazy in get() below.
      */
-    public final ea.a_2<File> fileProvider;
+    public final dagger.internal.Provider<File> fileProvider;
 
-    public ComplianceWebAppUpdaterFactory(ea.a_2<Context> provider, ea.a_2<Analytics> provider2, ea.a_2<PersistenceSerializer> provider3, ea.a_2<NetworkingService> provider4, ea.a_2<SharedPreferencesDataProvider> provider5, ea.a_2<PersistenceDataController> provider6, ea.a_2<File> provider7) {
+    public ComplianceWebAppUpdaterFactory(dagger.internal.Provider<Context> provider, dagger.internal.Provider<Analytics> provider2, dagger.internal.Provider<PersistenceSerializer> provider3, dagger.internal.Provider<NetworkingService> provider4, dagger.internal.Provider<SharedPreferencesDataProvider> provider5, dagger.internal.Provider<PersistenceDataController> provider6, dagger.internal.Provider<File> provider7) {
         this.contextProvider = provider;
         this.analyticsProvider = provider2;
         this.persistenceProvider = provider3;
@@ -42,12 +42,12 @@ public final class ComplianceWebAppUpdaterFactory implements d_2<ComplianceWebAp
         this.fileProvider = provider7;
     }
 
-    public static ComplianceWebAppUpdaterFactory create(ea.a_2<Context> provider, ea.a_2<Analytics> provider2, ea.a_2<PersistenceSerializer> provider3, ea.a_2<NetworkingService> provider4, ea.a_2<SharedPreferencesDataProvider> provider5, ea.a_2<PersistenceDataController> provider6, ea.a_2<File> provider7) {
+    public static ComplianceWebAppUpdaterFactory create(dagger.internal.Provider<Context> provider, dagger.internal.Provider<Analytics> provider2, dagger.internal.Provider<PersistenceSerializer> provider3, dagger.internal.Provider<NetworkingService> provider4, dagger.internal.Provider<SharedPreferencesDataProvider> provider5, dagger.internal.Provider<PersistenceDataController> provider6, dagger.internal.Provider<File> provider7) {
         return new ComplianceWebAppUpdaterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
     /**
-     * The last parameter is a da.a_2<File>, not a File, so the updater receives a source for the
+     * The last parameter is a Lazy<File>, not a File, so the updater receives a source for the
      * file rather than a value.
      */
     public static ComplianceWebAppUpdater newInstance(
@@ -57,7 +57,7 @@ public final class ComplianceWebAppUpdaterFactory implements d_2<ComplianceWebAp
             NetworkingService networkingProvider,
             SharedPreferencesDataProvider sharedPreferencesProvider,
             PersistenceDataController storageProvider,
-            da.a_2<File> fileProvider) {
+            dagger.Lazy<File> fileProvider) {
         return new ComplianceWebAppUpdater(
                 context,
                 analyticsProvider,
@@ -70,7 +70,7 @@ public final class ComplianceWebAppUpdaterFactory implements d_2<ComplianceWebAp
 
     /**
      * Six dependencies are read on each call and a new updater is returned; the File source is
-     * wrapped by c_2.b instead of read.
+     * wrapped by DoubleCheck.lazy instead of read.
      */
     @Override
     public ComplianceWebAppUpdater get() {
@@ -81,6 +81,6 @@ public final class ComplianceWebAppUpdaterFactory implements d_2<ComplianceWebAp
                 networkingProvider.get(),
                 sharedPreferencesProvider.get(),
                 storageProvider.get(),
-                c_2.b(fileProvider));
+                DoubleCheck.lazy(fileProvider));
     }
 }

@@ -1,8 +1,8 @@
 package com.a11.compliance.core.state.updater;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-public final class ElapsedTimeCheckerFactory implements d_2<ElapsedTimeChecker> {
+public final class ElapsedTimeCheckerFactory implements Factory<ElapsedTimeChecker> {
     public static final class SingletonHolder {
         public static final ElapsedTimeCheckerFactory INSTANCE = new ElapsedTimeCheckerFactory();
 

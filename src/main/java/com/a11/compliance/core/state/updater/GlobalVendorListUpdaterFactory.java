@@ -8,37 +8,37 @@ import com.a11.compliance.core.data.internal.persistence.PersistenceSerializer;
 import com.a11.compliance.core.data.internal.persistence.PersistenceDataController;
 import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a GlobalVendorListUpdater from seven dependencies, including the CoroutineDispatcher dispatcher; no File
  * source is involved.
  */
-public final class GlobalVendorListUpdaterFactory implements d_2<GlobalVendorListUpdater> {
-    public final ea.a_2<Analytics> analyticsProvider;
+public final class GlobalVendorListUpdaterFactory implements Factory<GlobalVendorListUpdater> {
+    public final dagger.internal.Provider<Analytics> analyticsProvider;
 
-    public final ea.a_2<Context> contextProvider;
+    public final dagger.internal.Provider<Context> contextProvider;
 
-    public final ea.a_2<NetworkingService> networkingProvider;
+    public final dagger.internal.Provider<NetworkingService> networkingProvider;
 
-    public final ea.a_2<SharedPreferencesDataProvider> sharedPreferencesProvider;
+    public final dagger.internal.Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
 
-    public final ea.a_2<PersistenceDataController> storageProvider;
+    public final dagger.internal.Provider<PersistenceDataController> storageProvider;
 
     /**
      * Supplies PersistenceSerializer and is passed sixth, after the PersistenceDataController from
      * storageProvider.
      */
-    public final ea.a_2<PersistenceSerializer> persistenceProvider;
+    public final dagger.internal.Provider<PersistenceSerializer> persistenceProvider;
 
-    public final ea.a_2<CoroutineDispatcher> dispatcherProvider;
+    public final dagger.internal.Provider<CoroutineDispatcher> dispatcherProvider;
 
     /**
      * Arguments map by position in the same order as the fields and as newInstance, with the
      * dispatcher always last.
      */
-    public GlobalVendorListUpdaterFactory(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<PersistenceSerializer> provider6, ea.a_2<CoroutineDispatcher> provider7) {
+    public GlobalVendorListUpdaterFactory(dagger.internal.Provider<Analytics> provider, dagger.internal.Provider<Context> provider2, dagger.internal.Provider<NetworkingService> provider3, dagger.internal.Provider<SharedPreferencesDataProvider> provider4, dagger.internal.Provider<PersistenceDataController> provider5, dagger.internal.Provider<PersistenceSerializer> provider6, dagger.internal.Provider<CoroutineDispatcher> provider7) {
         this.analyticsProvider = provider;
         this.contextProvider = provider2;
         this.networkingProvider = provider3;
@@ -48,7 +48,7 @@ public final class GlobalVendorListUpdaterFactory implements d_2<GlobalVendorLis
         this.dispatcherProvider = provider7;
     }
 
-    public static GlobalVendorListUpdaterFactory create(ea.a_2<Analytics> provider, ea.a_2<Context> provider2, ea.a_2<NetworkingService> provider3, ea.a_2<SharedPreferencesDataProvider> provider4, ea.a_2<PersistenceDataController> provider5, ea.a_2<PersistenceSerializer> provider6, ea.a_2<CoroutineDispatcher> provider7) {
+    public static GlobalVendorListUpdaterFactory create(dagger.internal.Provider<Analytics> provider, dagger.internal.Provider<Context> provider2, dagger.internal.Provider<NetworkingService> provider3, dagger.internal.Provider<SharedPreferencesDataProvider> provider4, dagger.internal.Provider<PersistenceDataController> provider5, dagger.internal.Provider<PersistenceSerializer> provider6, dagger.internal.Provider<CoroutineDispatcher> provider7) {
         return new GlobalVendorListUpdaterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
