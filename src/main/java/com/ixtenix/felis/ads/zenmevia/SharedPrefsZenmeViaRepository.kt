@@ -2,10 +2,10 @@ package com.ixtenix.felis.ads.zenmevia
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import da.a_2
+import dagger.Lazy
 
 class SharedPrefsZenmeViaRepository(
-    private val prefs: a_2<SharedPreferences>
+    private val prefs: Lazy<SharedPreferences>
 ) : ZenmeViaSource {
     override fun setLastShowTime(timeMs: Long) {
         // edit uses apply by default, so the disk write is asynchronous and this returns without
