@@ -11,13 +11,13 @@ import dagger.internal.Preconditions;
  * Provides AdsHub from ServiceLocator for the activity. The provider is resolved on every get().
  */
 public final class AdsFactory implements Factory<AdsHub> {
-    public final ea.a_2<FragmentActivity> activityProvider;
+    public final dagger.internal.Provider<FragmentActivity> activityProvider;
 
-    public AdsFactory(ea.a_2<FragmentActivity> provider) {
+    public AdsFactory(dagger.internal.Provider<FragmentActivity> provider) {
         this.activityProvider = provider;
     }
 
-    public static AdsFactory create(ea.a_2<FragmentActivity> provider) {
+    public static AdsFactory create(dagger.internal.Provider<FragmentActivity> provider) {
         return new AdsFactory(provider);
     }
 

@@ -84,7 +84,7 @@ import com.ixtenix.felis.userstate.UserState;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import dagger.internal.c_2;
+import dagger.internal.DoubleCheck;
 
 import interstitial.InterstitialAdFactory;
 
@@ -352,7 +352,7 @@ public final class EngineComponent {
             // Later bindings receive engineMessengerProvider, never the Impl provider. New
             // bindings should use this same field so that every consumer goes through one
             // provider.
-            this.engineMessengerProvider = c_2.c(engineMessengerImplProvider);
+            this.engineMessengerProvider = DoubleCheck.provider(engineMessengerImplProvider);
             // The activity provider must be set before anything below, because activityProvider,
             // lifecycleProvider and most factories are derived from it.
             this.fragmentActivityProvider = InstanceFactory.create(activityParam);
@@ -371,11 +371,11 @@ public final class EngineComponent {
                             BillingServiceFactory.create(),
                             BillingTrackerFactory.create(),
                             JsonParserFactory.create());
-            this.billingBindingProvider = c_2.c(felisBillingBindingProvider);
+            this.billingBindingProvider = DoubleCheck.provider(felisBillingBindingProvider);
             // Ads feeds the game wall, promo news, dream bubble and inventory bindings, as well as
             // injectAds, so it must stay above all of them.
-            this.adsManagerProvider = c_2.c(AdsFactory.create(fragmentActivityProvider));
-            this.ixbeNiaProvider = c_2.c(IxbeNiaProviderFactory.create(fragmentActivityProvider));
+            this.adsManagerProvider = DoubleCheck.provider(AdsFactory.create(fragmentActivityProvider));
+            this.ixbeNiaProvider = DoubleCheck.provider(IxbeNiaProviderFactory.create(fragmentActivityProvider));
             this.ixbeNiaBindingImplProvider =
                     IxbeNiaBindingImplFactory.create(
                             activityProvider,
@@ -386,12 +386,12 @@ public final class EngineComponent {
                             DefaultCoroutineScopeFactory.create(),
                             MainCoroutineScopeFactory.create(),
                             JsonParserFactory.create());
-            this.ixbeNiaBindingProvider = c_2.c(ixbeNiaBindingImplProvider);
+            this.ixbeNiaBindingProvider = DoubleCheck.provider(ixbeNiaBindingImplProvider);
             // The root layout is shared by the dream bubble overlay, the inventory binding and
             // injectRootLayout.
-            this.relativeLayoutProvider = c_2.c(RootLayoutFactory.create(activityProvider));
+            this.relativeLayoutProvider = DoubleCheck.provider(RootLayoutFactory.create(activityProvider));
             this.extraBindingProvider =
-                    c_2.c(ExtraBindingFactory.create(fragmentActivityProvider, engineBindingProvider));
+                    DoubleCheck.provider(ExtraBindingFactory.create(fragmentActivityProvider, engineBindingProvider));
             // The context is wrapped here, ahead of the loading screen, inventory and changeable
             // icon bindings that read it.
             this.contextProvider = InstanceFactory.create(contextParam);
@@ -406,7 +406,7 @@ public final class EngineComponent {
                             StorageFactory.create());
             // The promo news binding takes this provider, not promoNewsManagerProvider, as its
             // manager.
-            this.promoNewsHelperProvider = c_2.c(promoNewsManagerProvider);
+            this.promoNewsHelperProvider = DoubleCheck.provider(promoNewsManagerProvider);
             // Used by both the promo news binding and the loading screen binding, so it must be
             // assigned before either.
             this.promoHelperProvider = PromoHandlerFactory.create(fragmentActivityProvider);
@@ -420,11 +420,11 @@ public final class EngineComponent {
                             promoHelperProvider,
                             ConnectivityObserverFactory.create(),
                             DefaultCoroutineScopeFactory.create());
-            this.inventoryPromoNewsBindingProvider = c_2.c(promoNewsBindingImplProvider);
+            this.inventoryPromoNewsBindingProvider = DoubleCheck.provider(promoNewsBindingImplProvider);
             this.ixbeVanHelperProvider =
                     OverlayFactory.create(
                             relativeLayoutProvider, engineMessengerProvider, adsManagerProvider);
-            this.inventoryIxbeVanBindingProvider = c_2.c(ixbeVanHelperProvider);
+            this.inventoryIxbeVanBindingProvider = DoubleCheck.provider(ixbeVanHelperProvider);
             this.loadingScreenProvider = LoadingScreenFactory.create(fragmentActivityProvider);
             // One provider serves the loading screen, display obstructions and country manager
             // bindings, so it must be assigned before all three.
@@ -439,7 +439,7 @@ public final class EngineComponent {
                             promoHelperProvider,
                             PerformanceFactory.create(),
                             lifecycleScopeProvider);
-            this.loadingScreenBindingProvider = c_2.c(felisLoadingScreenBindingProvider);
+            this.loadingScreenBindingProvider = DoubleCheck.provider(felisLoadingScreenBindingProvider);
             this.largeScreenApiProvider = LargeScreenApiFactory.create(fragmentActivityProvider);
             // Inventory has the widest set of inputs: the promo news, dream bubble, loading screen
             // and extra bindings and the large screen API. Every one of them must be assigned
@@ -461,19 +461,19 @@ public final class EngineComponent {
                             JsonParserFactory.create(),
                             loadingScreenBindingProvider,
                             largeScreenApiProvider);
-            this.inventoryBindingProvider = c_2.c(felisInventoryBindingProvider);
+            this.inventoryBindingProvider = DoubleCheck.provider(felisInventoryBindingProvider);
             this.complianceBindingImplProvider =
                     ComplianceBindingImplFactory.create(
                             activityProvider, lifecycleOwnerProvider, engineMessengerProvider);
-            this.complianceBindingProvider = c_2.c(complianceBindingImplProvider);
+            this.complianceBindingProvider = DoubleCheck.provider(complianceBindingImplProvider);
             // Authentication and game center each receive their own AuthenticationFactory.create()
             // result rather than a shared field.
             this.authenticationBindingProvider =
-                    c_2.c(
+                    DoubleCheck.provider(
                             AuthenticationBindingFactory.create(
                                     fragmentActivityProvider, engineMessengerProvider, AuthenticationFactory.create()));
             this.gameCenterBindingProvider =
-                    c_2.c(
+                    DoubleCheck.provider(
                             GameCenterBindingFactory.create(
                                     fragmentActivityProvider, engineMessengerProvider, AuthenticationFactory.create()));
             // File storage and share must both be assigned before the file manager binding that
@@ -486,14 +486,14 @@ public final class EngineComponent {
                             shareProvider,
                             engineMessengerProvider,
                             DefaultCoroutineScopeFactory.create());
-            this.fileManagerBindingProvider = c_2.c(fileManagerBindingImplProvider);
+            this.fileManagerBindingProvider = DoubleCheck.provider(fileManagerBindingImplProvider);
             // The talkback binding below takes this provider, so this line must stay above it.
-            this.talkbackServiceProvider = c_2.c(ConsentFactory.create(fragmentActivityProvider));
+            this.talkbackServiceProvider = DoubleCheck.provider(ConsentFactory.create(fragmentActivityProvider));
             this.felisTalkbackBindingProvider =
                     FelisTalkbackBindingFactory.create(talkbackServiceProvider);
-            this.talkbackBindingProvider = c_2.c(felisTalkbackBindingProvider);
+            this.talkbackBindingProvider = DoubleCheck.provider(felisTalkbackBindingProvider);
             this.permissionsBindingProvider =
-                    c_2.c(
+                    DoubleCheck.provider(
                             PermissionsBindingFactory2.create(
                                     fragmentActivityProvider, engineMessengerProvider, JsonParserFactory.create()));
             this.obstructionsHelperProvider = ObstructionsFactory.create(fragmentActivityProvider);
@@ -505,31 +505,31 @@ public final class EngineComponent {
                             fragmentActivityProvider,
                             lifecycleScopeProvider,
                             IoDispatcherFactory.create());
-            this.displayObstructionsBindingProvider = c_2.c(displayObstructionsBindingImplProvider);
+            this.displayObstructionsBindingProvider = DoubleCheck.provider(displayObstructionsBindingImplProvider);
             this.notificationBindingImplProvider =
                     NotificationBindingFactory.create(
                             fragmentActivityProvider,
                             AnalyticsFactory.create(),
                             LocalNotificationsFactory.create(),
                             IoCoroutineScopeFactory.create());
-            this.notificationBindingProvider = c_2.c(notificationBindingImplProvider);
+            this.notificationBindingProvider = DoubleCheck.provider(notificationBindingImplProvider);
             this.felisCountryManagerBindingProvider =
                     FelisCountryManagerBindingFactory.create(
                             CountryManagerFactory.create(), lifecycleScopeProvider);
-            this.countryManagerBindingProvider = c_2.c(felisCountryManagerBindingProvider);
+            this.countryManagerBindingProvider = DoubleCheck.provider(felisCountryManagerBindingProvider);
             this.userSupportHelperProvider = UserSupportFactory.create(fragmentActivityProvider);
             this.userSupportBindingImplProvider =
                     UserSupportBindingFactory.create(engineMessengerProvider, userSupportHelperProvider);
-            this.userSupportBindingProvider = c_2.c(userSupportBindingImplProvider);
+            this.userSupportBindingProvider = DoubleCheck.provider(userSupportBindingImplProvider);
             this.userStateProvider = UserStateFactory.create(fragmentActivityProvider);
             this.userStateHelperProvider = UserStateBindingImplFactory.create(userStateProvider);
-            this.userStateBindingProvider = c_2.c(userStateHelperProvider);
+            this.userStateBindingProvider = DoubleCheck.provider(userStateHelperProvider);
             // The changeable icon binding is built from the Context parameter, not from the
             // activity.
             this.iconHelperProvider = ContextFactory.create(contextProvider);
-            this.changeableIconBindingProvider = c_2.c(iconHelperProvider);
+            this.changeableIconBindingProvider = DoubleCheck.provider(iconHelperProvider);
             this.largeScreenActivityHandlerProvider =
-                    c_2.c(LargeScreenActivityHandlerFactory.create(fragmentActivityProvider));
+                    DoubleCheck.provider(LargeScreenActivityHandlerFactory.create(fragmentActivityProvider));
         }
 
         /**

@@ -14,16 +14,16 @@ import interstitial.InterstitialAdFactory;
  * ServiceLocator.createAdsBinding.
  */
 public final class ExtraBindingFactory implements Factory<InterstitialAdFactory> {
-    public final ea.a_2<FragmentActivity> activityProvider;
+    public final dagger.internal.Provider<FragmentActivity> activityProvider;
 
-    public final ea.a_2<EngineBinding> engineBindingProvider;
+    public final dagger.internal.Provider<EngineBinding> engineBindingProvider;
 
-    public ExtraBindingFactory(ea.a_2<FragmentActivity> provider, ea.a_2<EngineBinding> provider2) {
+    public ExtraBindingFactory(dagger.internal.Provider<FragmentActivity> provider, dagger.internal.Provider<EngineBinding> provider2) {
         this.activityProvider = provider;
         this.engineBindingProvider = provider2;
     }
 
-    public static ExtraBindingFactory create(ea.a_2<FragmentActivity> provider, ea.a_2<EngineBinding> provider2) {
+    public static ExtraBindingFactory create(dagger.internal.Provider<FragmentActivity> provider, dagger.internal.Provider<EngineBinding> provider2) {
         return new ExtraBindingFactory(provider, provider2);
     }
 

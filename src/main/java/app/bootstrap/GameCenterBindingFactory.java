@@ -14,19 +14,19 @@ import dagger.internal.Preconditions;
  * and authentication.
  */
 public final class GameCenterBindingFactory implements Factory<GameCenterBinding> {
-    public final ea.a_2<FragmentActivity> activityProvider;
+    public final dagger.internal.Provider<FragmentActivity> activityProvider;
 
-    public final ea.a_2<EngineMessenger> messengerProvider;
+    public final dagger.internal.Provider<EngineMessenger> messengerProvider;
 
-    public final ea.a_2<Authentication> authenticationProvider;
+    public final dagger.internal.Provider<Authentication> authenticationProvider;
 
-    public GameCenterBindingFactory(ea.a_2<FragmentActivity> provider, ea.a_2<EngineMessenger> provider2, ea.a_2<Authentication> provider3) {
+    public GameCenterBindingFactory(dagger.internal.Provider<FragmentActivity> provider, dagger.internal.Provider<EngineMessenger> provider2, dagger.internal.Provider<Authentication> provider3) {
         this.activityProvider = provider;
         this.messengerProvider = provider2;
         this.authenticationProvider = provider3;
     }
 
-    public static GameCenterBindingFactory create(ea.a_2<FragmentActivity> provider, ea.a_2<EngineMessenger> provider2, ea.a_2<Authentication> provider3) {
+    public static GameCenterBindingFactory create(dagger.internal.Provider<FragmentActivity> provider, dagger.internal.Provider<EngineMessenger> provider2, dagger.internal.Provider<Authentication> provider3) {
         return new GameCenterBindingFactory(provider, provider2, provider3);
     }
 

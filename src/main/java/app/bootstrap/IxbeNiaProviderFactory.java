@@ -11,13 +11,13 @@ import app.bootstrap.Factory;
  * ServiceLocator call.
  */
 public final class IxbeNiaProviderFactory implements Factory<IxbeNiaApi> {
-    public final ea.a_2<FragmentActivity> activityProvider;
+    public final dagger.internal.Provider<FragmentActivity> activityProvider;
 
-    public IxbeNiaProviderFactory(ea.a_2<FragmentActivity> provider) {
+    public IxbeNiaProviderFactory(dagger.internal.Provider<FragmentActivity> provider) {
         this.activityProvider = provider;
     }
 
-    public static IxbeNiaProviderFactory create(ea.a_2<FragmentActivity> provider) {
+    public static IxbeNiaProviderFactory create(dagger.internal.Provider<FragmentActivity> provider) {
         return new IxbeNiaProviderFactory(provider);
     }
 

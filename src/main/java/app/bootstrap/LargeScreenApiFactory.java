@@ -11,13 +11,13 @@ import app.bootstrap.Factory;
  * with a new call on every get().
  */
 public final class LargeScreenApiFactory implements Factory<LargeScreenService> {
-    public final ea.a_2<FragmentActivity> activityProvider;
+    public final dagger.internal.Provider<FragmentActivity> activityProvider;
 
-    public LargeScreenApiFactory(ea.a_2<FragmentActivity> provider) {
+    public LargeScreenApiFactory(dagger.internal.Provider<FragmentActivity> provider) {
         this.activityProvider = provider;
     }
 
-    public static LargeScreenApiFactory create(ea.a_2<FragmentActivity> provider) {
+    public static LargeScreenApiFactory create(dagger.internal.Provider<FragmentActivity> provider) {
         return new LargeScreenApiFactory(provider);
     }
 

@@ -14,19 +14,19 @@ import dagger.internal.Preconditions;
  * PermissionsBindingFactory.createPermissionsBinding.
  */
 public final class PermissionsBindingFactory2 implements Factory<PermissionsBinding> {
-    public final ea.a_2<FragmentActivity> activityProvider;
+    public final dagger.internal.Provider<FragmentActivity> activityProvider;
 
-    public final ea.a_2<EngineMessenger> messengerProvider;
+    public final dagger.internal.Provider<EngineMessenger> messengerProvider;
 
-    public final ea.a_2<JsonParser> parserProvider;
+    public final dagger.internal.Provider<JsonParser> parserProvider;
 
-    public PermissionsBindingFactory2(ea.a_2<FragmentActivity> provider, ea.a_2<EngineMessenger> provider2, ea.a_2<JsonParser> provider3) {
+    public PermissionsBindingFactory2(dagger.internal.Provider<FragmentActivity> provider, dagger.internal.Provider<EngineMessenger> provider2, dagger.internal.Provider<JsonParser> provider3) {
         this.activityProvider = provider;
         this.messengerProvider = provider2;
         this.parserProvider = provider3;
     }
 
-    public static PermissionsBindingFactory2 create(ea.a_2<FragmentActivity> provider, ea.a_2<EngineMessenger> provider2, ea.a_2<JsonParser> provider3) {
+    public static PermissionsBindingFactory2 create(dagger.internal.Provider<FragmentActivity> provider, dagger.internal.Provider<EngineMessenger> provider2, dagger.internal.Provider<JsonParser> provider3) {
         return new PermissionsBindingFactory2(provider, provider2, provider3);
     }
 

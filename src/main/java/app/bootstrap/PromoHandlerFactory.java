@@ -11,13 +11,13 @@ import app.bootstrap.Factory;
  * EngineComponentImpl.getPromoController makes the same lookup.
  */
 public final class PromoHandlerFactory implements Factory<DspNewsSource> {
-    public final ea.a_2<FragmentActivity> activityProvider;
+    public final dagger.internal.Provider<FragmentActivity> activityProvider;
 
-    public PromoHandlerFactory(ea.a_2<FragmentActivity> provider) {
+    public PromoHandlerFactory(dagger.internal.Provider<FragmentActivity> provider) {
         this.activityProvider = provider;
     }
 
-    public static PromoHandlerFactory create(ea.a_2<FragmentActivity> provider) {
+    public static PromoHandlerFactory create(dagger.internal.Provider<FragmentActivity> provider) {
         return new PromoHandlerFactory(provider);
     }
 
