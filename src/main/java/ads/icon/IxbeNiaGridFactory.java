@@ -24,32 +24,32 @@ import kotlinx.coroutines.CoroutineScope;
  * factory.
  */
 public final class IxbeNiaGridFactory implements Factory<IxbeNiaGridImpl> {
-    public final ea.a_2<Activity> activityProvider;
+    public final dagger.internal.Provider<Activity> activityProvider;
 
-    public final ea.a_2<Config> configProvider;
+    public final dagger.internal.Provider<Config> configProvider;
 
-    public final ea.a_2<ExtendedAppInfo> infoProvider;
+    public final dagger.internal.Provider<ExtendedAppInfo> infoProvider;
 
     /**
      * The main and io dispatcher providers have the same type. Only their position in the
      * constructor and in create tells them apart, so the compiler will not catch swapped
      * arguments.
      */
-    public final ea.a_2<CoroutineScope> mainDispatcherProvider;
+    public final dagger.internal.Provider<CoroutineScope> mainDispatcherProvider;
 
-    public final ea.a_2<CoroutineScope> ioDispatcherProvider;
+    public final dagger.internal.Provider<CoroutineScope> ioDispatcherProvider;
 
-    public final ea.a_2<CoroutineDispatcher> coroutineScopeProvider;
+    public final dagger.internal.Provider<CoroutineDispatcher> coroutineScopeProvider;
 
-    public final ea.a_2<Lifecycle> lifecycleProvider;
+    public final dagger.internal.Provider<Lifecycle> lifecycleProvider;
 
-    public final ea.a_2<Session> sessionProvider;
+    public final dagger.internal.Provider<Session> sessionProvider;
 
-    public final ea.a_2<ConnectivityObserver> connectivityProvider;
+    public final dagger.internal.Provider<ConnectivityObserver> connectivityProvider;
 
-    public final ea.a_2<AdsApi> analyticsProvider;
+    public final dagger.internal.Provider<AdsApi> analyticsProvider;
 
-    public IxbeNiaGridFactory(ea.a_2<Activity> provider, ea.a_2<Config> provider2, ea.a_2<ExtendedAppInfo> provider3, ea.a_2<CoroutineScope> provider4, ea.a_2<CoroutineScope> provider5, ea.a_2<CoroutineDispatcher> provider6, ea.a_2<Lifecycle> provider7, ea.a_2<Session> provider8, ea.a_2<ConnectivityObserver> provider9, ea.a_2<AdsApi> provider10) {
+    public IxbeNiaGridFactory(dagger.internal.Provider<Activity> provider, dagger.internal.Provider<Config> provider2, dagger.internal.Provider<ExtendedAppInfo> provider3, dagger.internal.Provider<CoroutineScope> provider4, dagger.internal.Provider<CoroutineScope> provider5, dagger.internal.Provider<CoroutineDispatcher> provider6, dagger.internal.Provider<Lifecycle> provider7, dagger.internal.Provider<Session> provider8, dagger.internal.Provider<ConnectivityObserver> provider9, dagger.internal.Provider<AdsApi> provider10) {
         this.activityProvider = provider;
         this.configProvider = provider2;
         this.infoProvider = provider3;
@@ -62,7 +62,7 @@ public final class IxbeNiaGridFactory implements Factory<IxbeNiaGridImpl> {
         this.analyticsProvider = provider10;
     }
 
-    public static IxbeNiaGridFactory create(ea.a_2<Activity> provider, ea.a_2<Config> provider2, ea.a_2<ExtendedAppInfo> provider3, ea.a_2<CoroutineScope> provider4, ea.a_2<CoroutineScope> provider5, ea.a_2<CoroutineDispatcher> provider6, ea.a_2<Lifecycle> provider7, ea.a_2<Session> provider8, ea.a_2<ConnectivityObserver> provider9, ea.a_2<AdsApi> provider10) {
+    public static IxbeNiaGridFactory create(dagger.internal.Provider<Activity> provider, dagger.internal.Provider<Config> provider2, dagger.internal.Provider<ExtendedAppInfo> provider3, dagger.internal.Provider<CoroutineScope> provider4, dagger.internal.Provider<CoroutineScope> provider5, dagger.internal.Provider<CoroutineDispatcher> provider6, dagger.internal.Provider<Lifecycle> provider7, dagger.internal.Provider<Session> provider8, dagger.internal.Provider<ConnectivityObserver> provider9, dagger.internal.Provider<AdsApi> provider10) {
         return new IxbeNiaGridFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10);
     }
 

@@ -9,11 +9,11 @@ import com.ixtenix.felis.core.analytics.AnalyticsApi;
  * coroutineScope and placement, which exist only at call time and are passed to createRequester.
  */
 final public class PermissionRequesterFactory {
-    public final ea.a_2<PermissionDialogController> controllerProvider;
-    public final ea.a_2<PermissionRepository> repositoryProvider;
-    public final ea.a_2<AnalyticsApi> analyticsProvider;
+    public final dagger.internal.Provider<PermissionDialogController> controllerProvider;
+    public final dagger.internal.Provider<PermissionRepository> repositoryProvider;
+    public final dagger.internal.Provider<AnalyticsApi> analyticsProvider;
 
-    public PermissionRequesterFactory(ea.a_2<PermissionDialogController> controllerProvider, ea.a_2<PermissionRepository> repositoryProvider, ea.a_2<AnalyticsApi> analyticsProvider) {
+    public PermissionRequesterFactory(dagger.internal.Provider<PermissionDialogController> controllerProvider, dagger.internal.Provider<PermissionRepository> repositoryProvider, dagger.internal.Provider<AnalyticsApi> analyticsProvider) {
         this.controllerProvider = controllerProvider;
         this.repositoryProvider = repositoryProvider;
         this.analyticsProvider = analyticsProvider;
@@ -27,7 +27,7 @@ final public class PermissionRequesterFactory {
         return newInstance(controllerProvider.get(), repositoryProvider.get(), analyticsProvider.get(), coroutineScope, placement);
     }
 
-    public static PermissionRequesterFactory create(ea.a_2<PermissionDialogController> controllerProvider, ea.a_2<PermissionRepository> repositoryProvider, ea.a_2<AnalyticsApi> analyticsProvider) {
+    public static PermissionRequesterFactory create(dagger.internal.Provider<PermissionDialogController> controllerProvider, dagger.internal.Provider<PermissionRepository> repositoryProvider, dagger.internal.Provider<AnalyticsApi> analyticsProvider) {
         return new PermissionRequesterFactory(controllerProvider, repositoryProvider, analyticsProvider);
     }
 

@@ -17,12 +17,12 @@ import dagger.internal.Factory;
     "KotlinInternalInJava"
 })
 public final class LocalConfigFactory implements Factory<RemoteConfigMetaDataPrefs> {
-  public final ea.a_2<Context> contextProvider;
+  public final dagger.internal.Provider<Context> contextProvider;
 
-  public final ea.a_2<JsonParser> jsonParserProvider;
+  public final dagger.internal.Provider<JsonParser> jsonParserProvider;
 
-  public LocalConfigFactory(ea.a_2<Context> contextProvider,
-      ea.a_2<JsonParser> jsonParserProvider) {
+  public LocalConfigFactory(dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<JsonParser> jsonParserProvider) {
     this.contextProvider = contextProvider;
     this.jsonParserProvider = jsonParserProvider;
   }
@@ -32,8 +32,8 @@ public final class LocalConfigFactory implements Factory<RemoteConfigMetaDataPre
     return newInstance(contextProvider.get(), jsonParserProvider.get());
   }
 
-  public static LocalConfigFactory create(ea.a_2<Context> contextProvider,
-      ea.a_2<JsonParser> jsonParserProvider) {
+  public static LocalConfigFactory create(dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<JsonParser> jsonParserProvider) {
     return new LocalConfigFactory(contextProvider, jsonParserProvider);
   }
 

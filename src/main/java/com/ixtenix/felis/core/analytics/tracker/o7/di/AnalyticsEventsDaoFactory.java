@@ -15,9 +15,9 @@ import dagger.internal.Preconditions;
     "rawtypes"
 })
 public final class AnalyticsEventsDaoFactory implements Factory<O7AnalyticsEventsDao> {
-  public final ea.a_2<FelisDatabase> databaseProvider;
+  public final dagger.internal.Provider<FelisDatabase> databaseProvider;
 
-  public AnalyticsEventsDaoFactory(ea.a_2<FelisDatabase> databaseProvider) {
+  public AnalyticsEventsDaoFactory(dagger.internal.Provider<FelisDatabase> databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
@@ -26,7 +26,7 @@ public final class AnalyticsEventsDaoFactory implements Factory<O7AnalyticsEvent
     return newInstance(databaseProvider.get());
   }
 
-  public static AnalyticsEventsDaoFactory create(ea.a_2<FelisDatabase> databaseProvider) {
+  public static AnalyticsEventsDaoFactory create(dagger.internal.Provider<FelisDatabase> databaseProvider) {
     return new AnalyticsEventsDaoFactory(databaseProvider);
   }
 
