@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.launch.ActivityHandler;
 
-import dagger.internal.e_2;
-import dagger.internal.f_2;
-import dagger.internal.g;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class ComponentFactory {
 
@@ -16,7 +16,7 @@ public final class ComponentFactory {
 
         @Override // app.component.ComponentProvider.Factory
         public ComponentProvider create(Context context) {
-            f_2.a(context);
+            Preconditions.checkNotNull(context);
             return new ComponentImpl(context);
         }
     }
@@ -29,14 +29,14 @@ public final class ComponentFactory {
          * this.contextProvider, so swapping these two lines would pass it null.
          */
         public final void initialize(Context context) {
-            this.contextProvider = e_2.a(context);
-            this.componentProvider = dagger.internal.c_2.c(ComponentProvider2.create(this.contextProvider));
+            this.contextProvider = InstanceFactory.create(context);
+            this.componentProvider = dagger.internal.DoubleCheck.provider(ComponentProvider2.create(this.contextProvider));
         }
 
         /**
          * Assigned only inside initialize(), which the constructor calls.
          */
-        public g<Context> contextProvider;
+        public Provider<Context> contextProvider;
 
         @Override // app.component.ComponentProvider
         public ActivityHandler getComponent() {
@@ -48,7 +48,7 @@ public final class ComponentFactory {
             initialize(context);
         }
 
-        public g<ActivityHandler> componentProvider;
+        public Provider<ActivityHandler> componentProvider;
     }
 
     public static ComponentProvider.Factory builder() {

@@ -8,14 +8,14 @@ import app.launch.ActivityHandler;
  * Resolves the ActivityHandler through ServiceLocator.locate with the injected context. Nothing is
  * kept here, so every get() locates again.
  */
-public final class ComponentProvider2 implements dagger.internal.d_2<ActivityHandler> {
-    public final inject.Provider<Context> contextProvider;
+public final class ComponentProvider2 implements dagger.internal.Factory<ActivityHandler> {
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public ComponentProvider2(inject.Provider<Context> provider) {
+    public ComponentProvider2(javax.inject.Provider<Context> provider) {
         this.contextProvider = provider;
     }
 
-    public static ComponentProvider2 create(inject.Provider<Context> provider) {
+    public static ComponentProvider2 create(javax.inject.Provider<Context> provider) {
         return new ComponentProvider2(provider);
     }
 
