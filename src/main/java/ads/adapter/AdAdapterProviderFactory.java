@@ -2,13 +2,13 @@ package ads.adapter;
 
 import ad.factory.AdAdapterFactory;
 import com.ixtenix.inventory.navidad.AppServices;
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import java.util.Set;
 
 /** This class is used for creating {@link AdAdapterProviderImpl} instances. */
-public final class AdAdapterProviderFactory implements d_2<AdAdapterProviderImpl> {
+public final class AdAdapterProviderFactory implements Factory<AdAdapterProviderImpl> {
   public final Provider<AppServices> inventoryProvider;
   public final Provider<Set<AdAdapterFactory>> factoriesProvider;
   public final Provider<AdAdapterFactory> defaultFactoryProvider;

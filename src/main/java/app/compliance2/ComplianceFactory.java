@@ -7,21 +7,21 @@ import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferences
 
 import ads.rewarded.factory.EvaluatorFactory;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ComplianceCheckerFactory on every get(). Nothing here caches it, so each call
  * yields a separate instance.
  */
 public final class ComplianceFactory implements d_2<ComplianceCheckerFactory> {
-    public final inject.Provider<AdvertisingIdInfoManager> advertisingIdProvider;
-    public final inject.Provider<ComplianceSettings> complianceProvider;
-    public final inject.Provider<PersistenceDataController> persistenceProvider;
-    public final inject.Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
+    public final javax.inject.Provider<AdvertisingIdInfoManager> advertisingIdProvider;
+    public final javax.inject.Provider<ComplianceSettings> complianceProvider;
+    public final javax.inject.Provider<PersistenceDataController> persistenceProvider;
+    public final javax.inject.Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
     /**
      * Holds the EvaluatorFactory, the fifth constructor argument.
      */
-    public final inject.Provider<EvaluatorFactory> settingsProvider;
+    public final javax.inject.Provider<EvaluatorFactory> settingsProvider;
 
     /**
      * Parameter order differs from field order. provider is the ComplianceSettings, provider2 the
@@ -29,7 +29,7 @@ public final class ComplianceFactory implements d_2<ComplianceCheckerFactory> {
      * preferences provider and provider5 the EvaluatorFactory. create() and provide() take the
      * same order.
      */
-    public ComplianceFactory(inject.Provider<ComplianceSettings> provider, inject.Provider<AdvertisingIdInfoManager> provider2, inject.Provider<PersistenceDataController> provider3, inject.Provider<SharedPreferencesDataProvider> provider4, inject.Provider<EvaluatorFactory> provider5) {
+    public ComplianceFactory(javax.inject.Provider<ComplianceSettings> provider, javax.inject.Provider<AdvertisingIdInfoManager> provider2, javax.inject.Provider<PersistenceDataController> provider3, javax.inject.Provider<SharedPreferencesDataProvider> provider4, javax.inject.Provider<EvaluatorFactory> provider5) {
         this.complianceProvider = provider;
         this.advertisingIdProvider = provider2;
         this.persistenceProvider = provider3;
@@ -37,7 +37,7 @@ public final class ComplianceFactory implements d_2<ComplianceCheckerFactory> {
         this.settingsProvider = provider5;
     }
 
-    public static ComplianceFactory create(inject.Provider<ComplianceSettings> provider, inject.Provider<AdvertisingIdInfoManager> provider2, inject.Provider<PersistenceDataController> provider3, inject.Provider<SharedPreferencesDataProvider> provider4, inject.Provider<EvaluatorFactory> provider5) {
+    public static ComplianceFactory create(javax.inject.Provider<ComplianceSettings> provider, javax.inject.Provider<AdvertisingIdInfoManager> provider2, javax.inject.Provider<PersistenceDataController> provider3, javax.inject.Provider<SharedPreferencesDataProvider> provider4, javax.inject.Provider<EvaluatorFactory> provider5) {
         return new ComplianceFactory(provider, provider2, provider3, provider4, provider5);
     }
 
