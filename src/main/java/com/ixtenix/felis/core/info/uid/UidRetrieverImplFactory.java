@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.info.uid.provider.LocalFileUidProvider;
 import com.ixtenix.felis.core.info.uid.provider.PreferencesUidStorage;
 import com.ixtenix.felis.core.info.uid.provider.UidProvider;
 
-import dagger.internal.c_2;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -47,8 +47,8 @@ public final class UidRetrieverImplFactory implements Factory<UidRetrieverImpl> 
 
     @Override
     public UidRetrieverImpl get() {
-        // The provider array and the CoroutineDispatcher provider go through c_2.b instead of get(), so get() is
+        // The provider array and the CoroutineDispatcher provider go through DoubleCheck.lazy instead of get(), so get() is
         // not called on them here; the other four are resolved on every call.
-        return newInstance(c_2.b(this.uidRetrieverProviderArray), this.uidProviderFactory.get(), this.localFileUidProviderFactory.get(), this.analyticsProvider.get(), this.ioDispatcherProvider.get(), c_2.b(this.coroutineScopeProvider));
+        return newInstance(DoubleCheck.lazy(this.uidRetrieverProviderArray), this.uidProviderFactory.get(), this.localFileUidProviderFactory.get(), this.analyticsProvider.get(), this.ioDispatcherProvider.get(), DoubleCheck.lazy(this.coroutineScopeProvider));
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.ixtenix.felis.core.analytics.AnalyticsApi;
 
-import dagger.internal.c_2;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -31,8 +31,8 @@ public final class UidPreferencesFactory implements Factory<PreferencesUidStorag
 
     @Override
     public PreferencesUidStorage get() {
-        // SharedPreferences goes through c_2.b rather than get(), so it is not read here; only the
-        // analytics dependency is resolved immediately.
-        return newInstance(c_2.b(this.sharedPreferencesProvider), this.analyticsProvider.get());
+        // SharedPreferences goes through DoubleCheck.lazy rather than get(), so it is not read here;
+        // only the analytics dependency is resolved immediately.
+        return newInstance(DoubleCheck.lazy(this.sharedPreferencesProvider), this.analyticsProvider.get());
     }
 }
