@@ -61,7 +61,7 @@ import com.ixtenix.felis.core.session.Session;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import dagger.internal.c_2;
+import dagger.internal.DoubleCheck;
 
 import java.util.Set;
 
@@ -205,23 +205,23 @@ public final class AdsComponent
       public final void initialize(FelisComponents adsModule, FragmentActivity activity, Lifecycle lifecycle)
       {
          // timingProvider comes first because almost every factory below takes it.
-         timingProvider = c_2.c(TimingFactory.create());
+         timingProvider = DoubleCheck.provider(TimingFactory.create());
          // schedulerProvider reads getIoDispatcher and ioSchedulerProvider reads
          // getNetworkDispatcher. Both are CoroutineScope, so swapping them at a call site still compiles.
          schedulerProvider = new SchedulerProvider(adsModule);
          coroutineContextProvider = new CoroutineContextProvider(adsModule);
          // fragmentActivityProvider is assigned inside this call. AdsImplFactory reads it near the
          // end of this method.
-         this.activityProvider = c_2.c(ActivityFactory.create(this.fragmentActivityProvider = InstanceFactory.create(activity)));
+         this.activityProvider = DoubleCheck.provider(ActivityFactory.create(this.fragmentActivityProvider = InstanceFactory.create(activity)));
 
          this.deviceInfoProvider = new DeviceInfoProvider(adsModule);
          // Banner and adjustable banner take the same five providers in the same order.
          this.bannerImplProvider = BannerImplFactory.create(this.schedulerProvider, this.coroutineContextProvider, this.timingProvider, this.activityProvider, this.deviceInfoProvider);
-         this.bannerProvider = c_2.c(this.bannerImplProvider);
+         this.bannerProvider = DoubleCheck.provider(this.bannerImplProvider);
          this.adjustableBannerImplProvider = AdjustableBannerImplFactory.create(this.schedulerProvider, this.coroutineContextProvider, this.timingProvider, this.activityProvider, this.deviceInfoProvider);
-         this.adjustableBannerProvider = c_2.c(this.adjustableBannerImplProvider);
+         this.adjustableBannerProvider = DoubleCheck.provider(this.adjustableBannerImplProvider);
          this.contextProvider = new ContextProvider(adsModule);
-         this.adsConfigProvider = c_2.c(AdsConfigFactory.create(this.contextProvider));
+         this.adsConfigProvider = DoubleCheck.provider(AdsConfigFactory.create(this.contextProvider));
          this.configProvider = new ConfigProvider(adsModule);
          this.infoProvider = new InfoProvider(adsModule);
          this.ioSchedulerProvider = new IoSchedulerProvider(adsModule);
@@ -231,33 +231,33 @@ public final class AdsComponent
          // The video gallery provider fills the second FullScreenAdProvider slot, both in AdsImpl
          // and in the ad module set.
          this.videoGalleryProvider = VideoGalleryInterstitialFactory.create(this.activityProvider, this.configProvider, this.infoProvider, this.ioSchedulerProvider, this.schedulerProvider, this.coroutineContextProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityProvider, this.timingProvider);
-         this.videoGalleryAdsProvider = c_2.c(this.videoGalleryProvider);
+         this.videoGalleryAdsProvider = DoubleCheck.provider(this.videoGalleryProvider);
          this.mediumRectangleImplProvider = MediumRectangleImpl_Factory.create(this.schedulerProvider, this.coroutineContextProvider, this.timingProvider, this.activityProvider);
-         this.mediumRectangleProvider = c_2.c(this.mediumRectangleImplProvider);
-         this.adServiceProvider = c_2.c(AdServiceFactory.create(this.contextProvider));
+         this.mediumRectangleProvider = DoubleCheck.provider(this.mediumRectangleImplProvider);
+         this.adServiceProvider = DoubleCheck.provider(AdServiceFactory.create(this.contextProvider));
          // preferencesProvider is assigned inline here and is used only by the auto news store.
          this.zenmeViaStoreProvider = ZenmeViaPrefsFactory.create(this.preferencesProvider = new PreferencesProvider(adsModule));
-         this.zenmeViaRepoProvider = c_2.c(this.zenmeViaStoreProvider);
+         this.zenmeViaRepoProvider = DoubleCheck.provider(this.zenmeViaStoreProvider);
          this.zenmeViaImplProvider = ZenmeViaImplFactory.create(this.zenmeViaRepoProvider, this.activityProvider, this.configProvider, this.infoProvider, this.ioSchedulerProvider, this.schedulerProvider, this.coroutineContextProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityProvider, this.timingProvider);
-         this.zenmeViaProvider = c_2.c(this.zenmeViaImplProvider);
+         this.zenmeViaProvider = DoubleCheck.provider(this.zenmeViaImplProvider);
          this.talbeVioImplProvider = TalbeVioImpl_Factory.create(this.activityProvider, this.configProvider, this.infoProvider, this.ioSchedulerProvider, this.schedulerProvider, this.coroutineContextProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityProvider, this.timingProvider);
-         this.talbeVioProvider = c_2.c(this.talbeVioImplProvider);
+         this.talbeVioProvider = DoubleCheck.provider(this.talbeVioImplProvider);
          this.ixbeVanImplProvider = IxbeVanImpl_Factory.create(this.schedulerProvider, this.timingProvider, this.activityProvider);
-         this.ixbeVanProvider = c_2.c(this.ixbeVanImplProvider);
+         this.ixbeVanProvider = DoubleCheck.provider(this.ixbeVanImplProvider);
          this.splashAdImplProvider = SplashAdImpl_Factory.create(this.activityProvider, this.configProvider, this.infoProvider, this.ioSchedulerProvider, this.schedulerProvider, this.coroutineContextProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityProvider, this.timingProvider);
-         this.splashAdProvider = c_2.c(this.splashAdImplProvider);
+         this.splashAdProvider = DoubleCheck.provider(this.splashAdImplProvider);
          this.nativeAdImplProvider = NativeAdImpl_Factory.create(this.schedulerProvider, this.coroutineContextProvider, this.timingProvider, this.activityProvider);
-         this.nativeAdProvider = c_2.c(this.nativeAdImplProvider);
+         this.nativeAdProvider = DoubleCheck.provider(this.nativeAdImplProvider);
          this.ixbeNiaGridImplProvider = IxbeNiaGridFactory.create(this.activityProvider, this.configProvider, this.infoProvider, this.ioSchedulerProvider, this.schedulerProvider, this.coroutineContextProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityProvider, this.timingProvider);
-         this.ixbeNiaGridProvider = c_2.c(this.ixbeNiaGridImplProvider);
+         this.ixbeNiaGridProvider = DoubleCheck.provider(this.ixbeNiaGridImplProvider);
          this.performanceProvider = new PerformanceProvider(adsModule);
          // Seventeen positional arguments. adsConfigProvider and videoGalleryAdsProvider share a
          // type, so reordering them compiles and still miswires.
          this.adsImplProvider = AdsImplFactory.create(this.bannerProvider, this.adjustableBannerProvider, this.adsConfigProvider, this.videoGalleryAdsProvider, this.mediumRectangleProvider, this.adServiceProvider, this.zenmeViaProvider, this.talbeVioProvider, this.ixbeVanProvider, this.splashAdProvider, this.nativeAdProvider, this.ixbeNiaGridProvider, this.timingProvider, this.fragmentActivityProvider, this.performanceProvider, this.lifecycleProvider, this.configProvider);
-         this.adsHubProvider = c_2.c(this.adsImplProvider);
+         this.adsHubProvider = DoubleCheck.provider(this.adsImplProvider);
          // This receives the same provider objects as AdsImpl above, with videoGalleryAdsProvider
          // in the local config slot.
-         this.adModulesProvider = c_2.c(AdModulesFactory.create(this.adsConfigProvider, this.videoGalleryAdsProvider, this.adServiceProvider, this.timingProvider, this.zenmeViaProvider, this.talbeVioProvider, this.splashAdProvider, this.ixbeNiaGridProvider));
+         this.adModulesProvider = DoubleCheck.provider(AdModulesFactory.create(this.adsConfigProvider, this.videoGalleryAdsProvider, this.adServiceProvider, this.timingProvider, this.zenmeViaProvider, this.talbeVioProvider, this.splashAdProvider, this.ixbeNiaGridProvider));
       }
 
       /**
