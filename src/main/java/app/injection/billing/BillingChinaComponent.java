@@ -81,7 +81,7 @@ public final class BillingChinaComponent {
         }
 
         public final PendingPurchaseStoreImpl createBillingService() {
-            return new PendingPurchaseStoreImpl(Preconditions.checkNotNullFromComponent(appModule.getJsonParser()), DoubleCheck.a(preferencesProvider));
+            return new PendingPurchaseStoreImpl(Preconditions.checkNotNullFromComponent(appModule.getJsonParser()), DoubleCheck.lazy(preferencesProvider));
         }
 
         public final ProductRepositoryImpl createProductRepository() {
