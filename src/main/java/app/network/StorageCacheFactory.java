@@ -36,7 +36,7 @@ public final class StorageCacheFactory implements Factory {
 
 	@Override
 	public StorageCache get() {
-		// Only the first provider goes through dagger.internal.c_2.b, while the other two are read
+		// Only the first provider goes through DoubleCheck.lazy, while the other two are read
 		// with get() and cast.
 		return provideStorageCache(dagger.internal.DoubleCheck.lazy(this.clientProvider), (StorageCacheMetadata) this.metadataProvider.get(), (kotlinx.coroutines.CoroutineScope) this.scopeProvider.get());
 	}
