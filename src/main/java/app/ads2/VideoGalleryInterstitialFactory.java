@@ -21,22 +21,22 @@ import kotlinx.coroutines.CoroutineScope;
  * FullScreenAdsMembersInjector. Nothing is cached here.
  */
 public final class VideoGalleryInterstitialFactory implements app.errorreporting.Factory<VideoGalleryInterstitial> {
-    public final inject.Provider<Activity> activity;
-    public final inject.Provider<CoroutineScope> backgroundScope;
-    public final inject.Provider<Config> config;
-    public final inject.Provider<ConnectivityObserver> connectivityObserver;
-    public final inject.Provider<ExtendedAppInfo> deviceInfo;
-    public final inject.Provider<CoroutineScope> ioScope;
-    public final inject.Provider<Lifecycle> lifecycle;
-    public final inject.Provider<CoroutineDispatcher> mainDispatcher;
-    public final inject.Provider<Session> session;
-    public final inject.Provider<AdsApi> tracker;
+    public final javax.inject.Provider<Activity> activity;
+    public final javax.inject.Provider<CoroutineScope> backgroundScope;
+    public final javax.inject.Provider<Config> config;
+    public final javax.inject.Provider<ConnectivityObserver> connectivityObserver;
+    public final javax.inject.Provider<ExtendedAppInfo> deviceInfo;
+    public final javax.inject.Provider<CoroutineScope> ioScope;
+    public final javax.inject.Provider<Lifecycle> lifecycle;
+    public final javax.inject.Provider<CoroutineDispatcher> mainDispatcher;
+    public final javax.inject.Provider<Session> session;
+    public final javax.inject.Provider<AdsApi> tracker;
 
     /**
      * ioScope and backgroundScope are both Provider<CoroutineScope>, so swapping them at a call
      * site still compiles. Keep the argument order in step with create().
      */
-    public VideoGalleryInterstitialFactory(inject.Provider<Activity> activity, inject.Provider<Config> config, inject.Provider<ExtendedAppInfo> deviceInfo, inject.Provider<CoroutineScope> ioScope, inject.Provider<CoroutineScope> backgroundScope, inject.Provider<CoroutineDispatcher> mainDispatcher, inject.Provider<Lifecycle> lifecycle, inject.Provider<Session> session, inject.Provider<ConnectivityObserver> connectivityObserver, inject.Provider<AdsApi> tracker) {
+    public VideoGalleryInterstitialFactory(javax.inject.Provider<Activity> activity, javax.inject.Provider<Config> config, javax.inject.Provider<ExtendedAppInfo> deviceInfo, javax.inject.Provider<CoroutineScope> ioScope, javax.inject.Provider<CoroutineScope> backgroundScope, javax.inject.Provider<CoroutineDispatcher> mainDispatcher, javax.inject.Provider<Lifecycle> lifecycle, javax.inject.Provider<Session> session, javax.inject.Provider<ConnectivityObserver> connectivityObserver, javax.inject.Provider<AdsApi> tracker) {
         this.activity = activity;
         this.config = config;
         this.deviceInfo = deviceInfo;
@@ -53,7 +53,7 @@ public final class VideoGalleryInterstitialFactory implements app.errorreporting
      * Takes the same parameter order as the constructor, which differs from the order the fields
      * are declared in.
      */
-    public static VideoGalleryInterstitialFactory create(inject.Provider<Activity> activity, inject.Provider<Config> config, inject.Provider<ExtendedAppInfo> deviceInfo, inject.Provider<CoroutineScope> ioScope, inject.Provider<CoroutineScope> backgroundScope, inject.Provider<CoroutineDispatcher> mainDispatcher, inject.Provider<Lifecycle> lifecycle, inject.Provider<Session> session, inject.Provider<ConnectivityObserver> connectivityObserver, inject.Provider<AdsApi> tracker) {
+    public static VideoGalleryInterstitialFactory create(javax.inject.Provider<Activity> activity, javax.inject.Provider<Config> config, javax.inject.Provider<ExtendedAppInfo> deviceInfo, javax.inject.Provider<CoroutineScope> ioScope, javax.inject.Provider<CoroutineScope> backgroundScope, javax.inject.Provider<CoroutineDispatcher> mainDispatcher, javax.inject.Provider<Lifecycle> lifecycle, javax.inject.Provider<Session> session, javax.inject.Provider<ConnectivityObserver> connectivityObserver, javax.inject.Provider<AdsApi> tracker) {
         return new VideoGalleryInterstitialFactory(activity, config, deviceInfo, ioScope, backgroundScope, mainDispatcher, lifecycle, session, connectivityObserver, tracker);
     }
 
