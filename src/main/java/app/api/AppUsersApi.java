@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import od.b_2;
-import od.u;
+import retrofit2.http.QueryMap;
 
 /** Api for AppUsers. */
 public interface AppUsersApi {
@@ -16,7 +16,7 @@ public interface AppUsersApi {
      */
     @b_2("/rest/apps/appUsers")
     Object postAppUsers(
-            @u Map<String, String> options,
+            @QueryMap Map<String, String> options,
             Continuation<? super Unit> $completion
     );
 }

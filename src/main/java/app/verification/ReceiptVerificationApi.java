@@ -6,9 +6,9 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import od.a_2;
-import od.o;
-import od.u;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import okhttp3.RequestBody;
 
@@ -18,10 +18,10 @@ import okhttp3.RequestBody;
  */
 public interface ReceiptVerificationApi {
 
-    @o("/rest/receipts/v2/users")
+    @POST("/rest/receipts/v2/users")
     Object verify(
-            @a_2 RequestBody requestBody,
-            @u Map<String, String> paramMap,
+            @Body RequestBody requestBody,
+            @QueryMap Map<String, String> paramMap,
             Continuation<? super VerificationResponse> continuation
     );
 

@@ -1,6 +1,7 @@
 package com.ixtenix.felis.lanvitec;
 
-import od.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -10,6 +11,6 @@ public interface LanviTecApi {
     /**
      * Returns the raw ResponseBody, which callers must close after reading.
      */
-    @od.f
-    Call<ResponseBody> fetchPromo(@y_2 String url) ;
+    @GET
+    Call<ResponseBody> fetchPromo(@Url String url) ;
 }

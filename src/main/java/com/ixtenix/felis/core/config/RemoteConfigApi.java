@@ -6,10 +6,10 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import od.a_2;
-import od.o;
-import od.s;
-import od.u;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import okhttp3.ResponseBody;
 
@@ -20,11 +20,11 @@ public interface RemoteConfigApi {
      * The host part comes from the baseUrl argument at call time. It is filled into the path
      * template ahead of the fixed route.
      */
-    @o("{baseUrl}/rest/talkingFriends/v5")
+    @POST("{baseUrl}/rest/talkingFriends/v5")
     Object postConfig(
-            @s(encoded = true, value = "baseUrl") String baseUrl,
-            @u Map<String, String> params,
-            @a_2 PostBodyData payload,
+            @Path(encoded = true, value = "baseUrl") String baseUrl,
+            @QueryMap Map<String, String> params,
+            @Body PostBodyData payload,
             Continuation<? super Response<ResponseBody>> completion
     );
 }

@@ -4,12 +4,12 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import od.a_2;
-import od.f;
-import od.j_2;
-import od.o;
-import od.s;
-import od.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -24,18 +24,18 @@ public interface ExternalApi {
     /**
      * This returns only the body, so status and headers do not reach the caller.
      */
-    @f("{path}")
-    Object fetchRaw(@s(encoded = true, value = "path") String str, Continuation<? super ResponseBody> continuation);
+    @GET("{path}")
+    Object fetchRaw(@Path(encoded = true, value = "path") String str, Continuation<? super ResponseBody> continuation);
 
     /**
      * The Response wrapper keeps the status code and headers for the caller to inspect.
      */
-    @f("{path}")
-    Object fetchWithParams(@s(encoded = true, value = "path") String str, @j_2 Map<String, String> map, @u Map<String, String> map2, Continuation<? super Response<ResponseBody>> continuation);
+    @GET("{path}")
+    Object fetchWithParams(@Path(encoded = true, value = "path") String str, @HeaderMap Map<String, String> map, @QueryMap Map<String, String> map2, Continuation<? super Response<ResponseBody>> continuation);
 
-    @o("{path}")
-    Object postBody(@s(encoded = true, value = "path") String str, @j_2 Map<String, String> map, @u Map<String, String> map2, @a_2 RequestBody requestBody, Continuation<? super Response<ResponseBody>> continuation);
+    @POST("{path}")
+    Object postBody(@Path(encoded = true, value = "path") String str, @HeaderMap Map<String, String> map, @QueryMap Map<String, String> map2, @Body RequestBody requestBody, Continuation<? super Response<ResponseBody>> continuation);
 
-    @o("{path}")
-    Object postWithParams(@s(encoded = true, value = "path") String str, @j_2 Map<String, String> map, @u Map<String, String> map2, Continuation<? super Response<ResponseBody>> continuation);
+    @POST("{path}")
+    Object postWithParams(@Path(encoded = true, value = "path") String str, @HeaderMap Map<String, String> map, @QueryMap Map<String, String> map2, Continuation<? super Response<ResponseBody>> continuation);
 }
