@@ -46,7 +46,7 @@ import com.ixtenix.felis.core.time.DeviceTime
 import com.ixtenix.felis.core.heartbeat.HeartbeatTrigger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import retrofit2.y_2
+import retrofit2.Retrofit
 
 /**
  * Entry point for access across app components.
@@ -126,7 +126,7 @@ abstract class FelisComponents {
     abstract val uidProvider: PreferencesUidStorage
     abstract val uidCache: UidRetriever
     abstract val httpClient: FelisHttpClient
-    abstract val retrofit: y_2
+    abstract val retrofit: Retrofit
     abstract val externalNetworkingService: ExternalNetworkingService
     abstract val threadStatistics: ThreadStatisticsCollector
     abstract val performanceMonitor: PerformanceTracker
