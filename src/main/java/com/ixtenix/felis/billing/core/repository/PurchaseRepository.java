@@ -12,7 +12,7 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.flow.w0_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Methods that take a Continuation are Kotlin suspend functions. From Java, each returns either
@@ -22,7 +22,7 @@ public interface PurchaseRepository {
 
     void setUpdateListener(Function2 listener);
 
-    w0_2 observePurchases();
+    SharedFlow observePurchases();
 
     Object getPurchaseByToken(String token, Continuation continuation);
 
