@@ -24,14 +24,14 @@ public final class LegacyDatabaseMigrationFactory implements Factory<O7Analytics
         return new LegacyDatabaseMigrationFactory(migrationProvider, jsonParserProvider);
     }
 
-    public static O7AnalyticsLegacyDatabaseMigration newMigration(LegacyEventStore eventStore, lazy.Provider<JsonParser> jsonParser) {
+    public static O7AnalyticsLegacyDatabaseMigration newMigration(LegacyEventStore eventStore, dagger.Lazy<JsonParser> jsonParser) {
         return new O7AnalyticsLegacyDatabaseMigration(eventStore, jsonParser);
     }
 
     @Override
     public O7AnalyticsLegacyDatabaseMigration get() {
-        // The store is resolved right away, but the parser provider is passed through c_2.b
-        // instead of being resolved here.
+        // The store is resolved right away, but the parser provider is passed through
+        // DoubleCheck.lazy instead of being resolved here.
         return newMigration(migrationProvider.get(), dagger.internal.DoubleCheck.lazy(jsonParserProvider));
     }
 }
