@@ -29,7 +29,7 @@ public final class PaidUserRestoreFactory implements Factory<PaidUserRestore> {
     public final Provider<PreferencesStore> billingStoreProvider;
 
     /**
-     * Typed CoroutineDispatcher, unlike the i0_2 scope providers in the other factories, and passed on as scope.
+     * Typed CoroutineDispatcher, unlike the CoroutineScope providers in the other factories, and passed on as scope.
      */
     public final Provider<CoroutineDispatcher> scopeProvider;
 

@@ -31,7 +31,7 @@ public final class ServiceDiscoveryImplFactory implements dagger.internal.Factor
     }
 
     /**
-     * SharedPreferences is taken as a lazy.Provider rather than as a ready value.
+     * SharedPreferences is taken as a dagger.Lazy rather than as a ready value.
      */
     public static ServiceDiscoveryImpl newInstance(Context context, ApplicationState applicationState, dagger.Lazy<SharedPreferences> sharedPreferences) {
         return new ServiceDiscoveryImpl(context, applicationState, sharedPreferences);
