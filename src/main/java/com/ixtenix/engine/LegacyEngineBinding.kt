@@ -122,7 +122,7 @@ interface LegacyEngineBinding :
     fun getInternetConnectionType(): Int
     fun getGplay(): Boolean
     fun isAppInstalled(appBundle: String): Boolean
-    fun openApp(url: String): Boolean
+    fun openApp(packageName: String): Boolean
     fun getFirebaseDeepLink(): String?
     fun clearFirebaseDeepLink()
     fun getAndroidApiVersion(): Int
@@ -139,21 +139,21 @@ interface LegacyEngineBinding :
 
     // State transitions
     fun onGameTransition(gameClass: Int)
-    fun onEnterVideoGallery(autoTouchEnabled: String)
+    fun onEnterVideoGallery(source: String)
     fun onExitVideoGallery()
     fun onEnterParentalMode()
     fun onExitParentalMode()
 
     fun getServerBaseUrl(): String
 
-    fun openVideoGallery(galleryURL: String?, contentMetrixString: String?)
+    fun openVideoGallery(url: String?, source: String?)
     fun afterFirstRoomSceneLoad()
 
     fun saveAndSendStackTrace(message: String, stackTrace: Array<String>)
     fun pauseToHome()
     fun getCountryCode(): String
     fun onAdjustmentChange()
-    fun showNativeHtml(what: String)
+    fun showNativeHtml(htmlDialogKey: String)
     fun launchInlineInstall(packageName: String, fallbackUrl: String)
     fun launchInAppReview()
 

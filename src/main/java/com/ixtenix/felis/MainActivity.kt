@@ -778,12 +778,12 @@ open class MainActivity :
                 .buildEncodedQuery()
         }
 
-        public override fun openApp(appId: String): Boolean {
+        public override fun openApp(packageName: String): Boolean {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "openApp")
             // A package with no launch intent makes startActivity(null) throw, which is caught and
             // reported as false, as is a failure to start.
             return runCatching {
-                val intent = packageManager.getLaunchIntentForPackage(appId)
+                val intent = packageManager.getLaunchIntentForPackage(packageName)
                 startActivity(intent)
             }.isSuccess
         }
@@ -911,7 +911,7 @@ open class MainActivity :
             runOnUiThread { shareTextCallback(title, body) }
         }
 
-        public override fun showNativeHtml(what: String) {
+        public override fun showNativeHtml(htmlDialogKey: String) {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "showNativeHtml")
             // The map is re-read on every call. Keys already present are overwritten with the same
             // values.
@@ -923,7 +923,7 @@ open class MainActivity :
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             }
-            runOnUiThread { showNativeHtmlDialog(what, orientation) }
+            runOnUiThread { showNativeHtmlDialog(htmlDialogKey, orientation) }
         }
 
         /**
@@ -934,15 +934,15 @@ open class MainActivity :
             FelisVideoGallery.onEnter(source)
         }
 
-        public override fun openVideoGallery(product: String?, params: String?) {
+        public override fun openVideoGallery(url: String?, source: String?) {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "openVideoGallery")
 
             FelisVideoGallery.open(
                 this,
-                product,
-                params,
+                url,
+                source,
                 ::notifyDialogCancelled,
-                { data: String? -> notifyFullscreenVideoClosed(params, data) },
+                { data: String? -> notifyFullscreenVideoClosed(source, data) },
             )
         }
 
