@@ -951,8 +951,8 @@ open class MainActivity :
             FelisVideoGallery.onExit()
         }
 
-        public override fun onGameTransition(gameStateInt: Int) {
-            FelisZenvaRio.onGameTransition(this, gameStateInt)
+        public override fun onGameTransition(gameClass: Int) {
+            FelisZenvaRio.onGameTransition(this, gameClass)
         }
 
         /**
