@@ -9,15 +9,15 @@ import java.util.Map;
  * flag.
  */
 public interface AdInventoryListener {
-    void onAdLoaded(AdUnits adUnits, String reason);
+    void onAdLoaded(AdUnits adUnits, String adProviderId);
 
-    void onAdLoadResult(AdUnits adUnits, String reason, boolean isSuccess);
+    void onAdLoadResult(AdUnits adUnits, String adProviderId, boolean isSuccess);
 
-    void onAdClicked(AdUnits adUnits, String reason);
+    void onAdClicked(AdUnits adUnits, String adProviderId);
 
     void onAdClosed(AdUnits adUnits);
 
-    void onAdError(AdUnits adUnits, String reason, String error);
+    void onAdError(AdUnits adUnits, String adProviderId, String error);
 
-    void onAdRewarded(AdUnits adUnits, String reason, Map<String, Object> args);
+    void onAdRewarded(AdUnits adUnits, String adProviderId, Map<String, Object> args);
 }
