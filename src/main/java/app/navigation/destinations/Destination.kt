@@ -1,5 +1,6 @@
 package app.navigation.destinations
 
+import android.content.pm.ActivityInfo
 import com.ixtenix.felis.navigation.R
 
 /**
@@ -32,7 +33,7 @@ sealed class Destination(
         videoId: String,
         playerId: String = DEFAULT_VALUE,
         iapString: String,
-        orientation: Int = 7,
+        orientation: Int = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT,
     ) : Destination(
         R.string.felis_navigation_jw_iap_url,
         params = mapOf(
@@ -46,7 +47,7 @@ sealed class Destination(
     class JwCinemaDestination(
         videoId: String,
         playerId: String = DEFAULT_VALUE,
-        orientation: Int = 6,
+        orientation: Int = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
     ) : Destination(
         R.string.felis_navigation_jw_cinema_url,
         params = mapOf(
