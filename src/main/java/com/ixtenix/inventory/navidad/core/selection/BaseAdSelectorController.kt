@@ -1,6 +1,7 @@
 package com.ixtenix.inventory.navidad.core.selection
 
 import android.app.Activity
+import android.content.Context
 import ads.adapter.AdAdapterRegistry
 import adconfig.AdFetchTask
 import banner.ads.Analytics2
@@ -367,8 +368,8 @@ open class BaseAdSelectorController(
     protected fun nextSelectionId(activity: Activity?): Long {
         if (activity == null) throw NullPointerException("Activity must not be null.")
 
-        // Mode 0 is MODE_PRIVATE. The counter persists across app launches.
-        val prefs = activity.getSharedPreferences("O7SelectionIdBase", 0)
+        // The counter persists across app launches.
+        val prefs = activity.getSharedPreferences("O7SelectionIdBase", Context.MODE_PRIVATE)
         // The ad unit ordinal forms the leading digits of every selection id
         val orderBase = (controllerAdUnitType.ordinal + 1) * 10.0.pow(8).toInt()
         var selId = prefs.getLong("selectionId", 0)
