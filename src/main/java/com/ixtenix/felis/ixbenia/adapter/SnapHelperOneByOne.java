@@ -34,7 +34,7 @@ public class SnapHelperOneByOne extends LinearSnapHelper {
 
         int currentPosition = layoutManager.getPosition(currentView);
 
-        int targetPosition = -1;
+        int targetPosition = RecyclerView.NO_POSITION;
         // Only a velocity above 400 targets the last visible child. Any other velocity, including
         // zero, targets the first visible child.
         if (velocityX > 400) {
