@@ -49,9 +49,9 @@ public abstract class AdContainerBase<T extends AdAdapter> implements AdContaine
         if (baseAdContainer == null) {
             return;
         }
-        // Visibility 0 is View.VISIBLE. The off-screen event is tracked only if the container was
-        // showing, so a second hide logs nothing.
-        if (baseAdContainer.getVisibility() == 0) {
+        // The off-screen event is tracked only if the container was showing, so a second hide logs
+        // nothing.
+        if (baseAdContainer.getVisibility() == View.VISIBLE) {
             inventoryServices.getAnalyticsService().post(new AdOffScreenEvent(adUnits));
         }
         this.adContainer.hide();
@@ -120,9 +120,8 @@ public abstract class AdContainerBase<T extends AdAdapter> implements AdContaine
         if (this.parentView.getParent() != null && (this.parentView.getParent() instanceof ViewGroup)) {
             AdContainerLayoutHelper.applyLayout((ViewGroup) this.parentView.getParent(), this.adContainer, this.paused);
         }
-        // Visibility 8 is View.GONE. The on-screen event is tracked only when the container was
-        // gone before this call.
-        if (adContainerView.getVisibility() == 8) {
+        // The on-screen event is tracked only when the container was gone before this call.
+        if (adContainerView.getVisibility() == View.GONE) {
             inventoryServices.getAnalyticsService().post(new AdOnScreenEvent(adUnits));
         }
         this.adContainer.refresh();
