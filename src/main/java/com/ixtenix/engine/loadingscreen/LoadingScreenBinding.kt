@@ -1,6 +1,7 @@
 package com.ixtenix.engine.loadingscreen
 
 import androidx.fragment.app.FragmentActivity
+import com.ixtenix.felis.loadingscreen.LoadingScreen
 import com.ixtenix.felis.lornetia.LorneTiaController
 
 interface LoadingScreenBinding {
@@ -14,8 +15,8 @@ interface LoadingScreenBinding {
     fun isPostLoadingDismissed(): Boolean
     fun setProgress(progress: Float)
     /**
-     * -1 for color and outline is used when the caller sets neither.
+     * LoadingScreen.DEFAULT_VALUE for color and outline is used when the caller sets neither.
      */
-    fun setProgressText(text: String, color: Int = -1, outline: Int = -1)
+    fun setProgressText(text: String, color: Int = LoadingScreen.DEFAULT_VALUE, outline: Int = LoadingScreen.DEFAULT_VALUE)
     fun showPostLoadingDialog()
 }
