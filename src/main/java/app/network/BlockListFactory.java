@@ -13,14 +13,14 @@ import dagger.internal.Provider;
  * get().
  */
 public final class BlockListFactory implements Factory {
-	public final Provider provider;
+	public final Provider contextProvider;
 
-	public BlockListFactory(Provider provider) {
-		this.provider = provider;
+	public BlockListFactory(Provider contextProvider) {
+		this.contextProvider = contextProvider;
 	}
 
-	public static BlockListFactory create(Provider provider) {
-		return new BlockListFactory(provider);
+	public static BlockListFactory create(Provider contextProvider) {
+		return new BlockListFactory(contextProvider);
 	}
 
 	public static List provideBlockList(Context context) {
@@ -30,6 +30,6 @@ public final class BlockListFactory implements Factory {
 
 	@Override
 	public List get() {
-		return provideBlockList((Context) provider.get());
+		return provideBlockList((Context) contextProvider.get());
 	}
 }

@@ -13,14 +13,14 @@ import dagger.internal.Provider;
  * here.
  */
 public final class ComplianceFactory implements Factory {
-	public final Provider provider;
+	public final Provider contextProvider;
 
-	public ComplianceFactory(Provider provider) {
-		this.provider = provider;
+	public ComplianceFactory(Provider contextProvider) {
+		this.contextProvider = contextProvider;
 	}
 
-	public static ComplianceFactory create(Provider provider) {
-		return new ComplianceFactory(provider);
+	public static ComplianceFactory create(Provider contextProvider) {
+		return new ComplianceFactory(contextProvider);
 	}
 
 	public static Compliance provideCompliance(Context context) {
@@ -30,6 +30,6 @@ public final class ComplianceFactory implements Factory {
 
 	@Override
 	public Compliance get() {
-		return provideCompliance((Context) this.provider.get());
+		return provideCompliance((Context) this.contextProvider.get());
 	}
 }

@@ -12,14 +12,14 @@ import dagger.internal.Provider;
  * Dagger factory for the List from ServiceLocator.loadExternalTrackers, recomputed on every get().
  */
 public final class ContextListFactory implements Factory {
-	public final Provider provider;
+	public final Provider contextProvider;
 
-	public ContextListFactory(Provider provider) {
-		this.provider = provider;
+	public ContextListFactory(Provider contextProvider) {
+		this.contextProvider = contextProvider;
 	}
 
-	public static ContextListFactory create(Provider provider) {
-		return new ContextListFactory(provider);
+	public static ContextListFactory create(Provider contextProvider) {
+		return new ContextListFactory(contextProvider);
 	}
 
 	public static List provideContextList(Context context) {
@@ -29,6 +29,6 @@ public final class ContextListFactory implements Factory {
 
 	@Override
 	public List get() {
-		return provideContextList((Context) provider.get());
+		return provideContextList((Context) contextProvider.get());
 	}
 }

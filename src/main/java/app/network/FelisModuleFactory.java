@@ -11,14 +11,14 @@ import dagger.internal.Provider;
  * Dagger factory for EventCallbacks, resolved from the Context provider on each get().
  */
 public final class FelisModuleFactory implements Factory {
-	public final Provider provider;
+	public final Provider contextProvider;
 
-	public FelisModuleFactory(Provider provider) {
-		this.provider = provider;
+	public FelisModuleFactory(Provider contextProvider) {
+		this.contextProvider = contextProvider;
 	}
 
-	public static FelisModuleFactory create(Provider provider) {
-		return new FelisModuleFactory(provider);
+	public static FelisModuleFactory create(Provider contextProvider) {
+		return new FelisModuleFactory(contextProvider);
 	}
 
 	public static EventCallbacks provideFelisModule(Context context) {
@@ -28,6 +28,6 @@ public final class FelisModuleFactory implements Factory {
 
 	@Override
 	public EventCallbacks get() {
-		return provideFelisModule((Context) provider.get());
+		return provideFelisModule((Context) contextProvider.get());
 	}
 }

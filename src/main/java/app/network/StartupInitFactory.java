@@ -12,14 +12,14 @@ import dagger.internal.Provider;
  * null.
  */
 public final class StartupInitFactory implements Factory {
-	public final Provider provider;
+	public final Provider contextProvider;
 
-	public StartupInitFactory(Provider provider) {
-		this.provider = provider;
+	public StartupInitFactory(Provider contextProvider) {
+		this.contextProvider = contextProvider;
 	}
 
-	public static StartupInitFactory create(Provider provider) {
-		return new StartupInitFactory(provider);
+	public static StartupInitFactory create(Provider contextProvider) {
+		return new StartupInitFactory(contextProvider);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public final class StartupInitFactory implements Factory {
 	}
 
 	public NavidadConfig initialize() {
-		initializeWithContext((Context) provider.get());
+		initializeWithContext((Context) contextProvider.get());
 		return null;
 	}
 

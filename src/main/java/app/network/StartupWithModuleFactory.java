@@ -15,13 +15,13 @@ public final class StartupWithModuleFactory implements Factory {
 	public final Provider contextProvider;
 	public final ServiceFinder module;
 
-	public StartupWithModuleFactory(ServiceFinder serviceFinder, Provider provider) {
+	public StartupWithModuleFactory(ServiceFinder serviceFinder, Provider contextProvider) {
 		this.module = serviceFinder;
-		this.contextProvider = provider;
+		this.contextProvider = contextProvider;
 	}
 
-	public static StartupWithModuleFactory create(ServiceFinder serviceFinder, Provider provider) {
-		return new StartupWithModuleFactory(serviceFinder, provider);
+	public static StartupWithModuleFactory create(ServiceFinder serviceFinder, Provider contextProvider) {
+		return new StartupWithModuleFactory(serviceFinder, contextProvider);
 	}
 
 	/**

@@ -13,14 +13,14 @@ import dagger.internal.Provider;
  * get().
  */
 public final class StorageListFactory implements Factory {
-	public final Provider provider;
+	public final Provider contextProvider;
 
-	public StorageListFactory(Provider provider) {
-		this.provider = provider;
+	public StorageListFactory(Provider contextProvider) {
+		this.contextProvider = contextProvider;
 	}
 
-	public static StorageListFactory create(Provider provider) {
-		return new StorageListFactory(provider);
+	public static StorageListFactory create(Provider contextProvider) {
+		return new StorageListFactory(contextProvider);
 	}
 
 	public static List provideStorageList(Context context) {
@@ -30,6 +30,6 @@ public final class StorageListFactory implements Factory {
 
 	@Override
 	public List get() {
-		return provideStorageList((Context) provider.get());
+		return provideStorageList((Context) contextProvider.get());
 	}
 }
