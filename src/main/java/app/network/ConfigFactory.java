@@ -13,14 +13,14 @@ import dagger.internal.Provider;
  * on each get().
  */
 public final class ConfigFactory implements Factory {
-	public final Provider provider;
+	public final Provider retrofitProvider;
 
-	public ConfigFactory(Provider provider) {
-		this.provider = provider;
+	public ConfigFactory(Provider retrofitProvider) {
+		this.retrofitProvider = retrofitProvider;
 	}
 
-	public static ConfigFactory create(Provider provider) {
-		return new ConfigFactory(provider);
+	public static ConfigFactory create(Provider retrofitProvider) {
+		return new ConfigFactory(retrofitProvider);
 	}
 
 	public static RemoteConfigApi provideConfig(Retrofit retrofit) {
@@ -30,6 +30,6 @@ public final class ConfigFactory implements Factory {
 
 	@Override
 	public RemoteConfigApi get() {
-		return provideConfig((Retrofit) this.provider.get());
+		return provideConfig((Retrofit) this.retrofitProvider.get());
 	}
 }

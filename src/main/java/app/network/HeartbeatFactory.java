@@ -13,14 +13,14 @@ import dagger.internal.Provider;
  * Retrofit on every get().
  */
 public final class HeartbeatFactory implements Factory {
-	public final Provider provider;
+	public final Provider retrofitProvider;
 
-	public HeartbeatFactory(Provider provider) {
-		this.provider = provider;
+	public HeartbeatFactory(Provider retrofitProvider) {
+		this.retrofitProvider = retrofitProvider;
 	}
 
-	public static HeartbeatFactory create(Provider provider) {
-		return new HeartbeatFactory(provider);
+	public static HeartbeatFactory create(Provider retrofitProvider) {
+		return new HeartbeatFactory(retrofitProvider);
 	}
 
 	public static com.ixtenix.felis.core.heartbeat.HeartbeatApi provideHeartbeat(Retrofit retrofit) {
@@ -30,6 +30,6 @@ public final class HeartbeatFactory implements Factory {
 
 	@Override
 	public com.ixtenix.felis.core.heartbeat.HeartbeatApi get() {
-		return provideHeartbeat((Retrofit) this.provider.get());
+		return provideHeartbeat((Retrofit) this.retrofitProvider.get());
 	}
 }

@@ -13,14 +13,14 @@ import dagger.internal.Provider;
  * get().
  */
 public final class NetworkingFactory implements Factory {
-	public final Provider provider;
+	public final Provider retrofitProvider;
 
-	public NetworkingFactory(Provider provider) {
-		this.provider = provider;
+	public NetworkingFactory(Provider retrofitProvider) {
+		this.retrofitProvider = retrofitProvider;
 	}
 
-	public static NetworkingFactory create(Provider provider) {
-		return new NetworkingFactory(provider);
+	public static NetworkingFactory create(Provider retrofitProvider) {
+		return new NetworkingFactory(retrofitProvider);
 	}
 
 	public static ExternalApi provideNetworking(Retrofit retrofit) {
@@ -30,6 +30,6 @@ public final class NetworkingFactory implements Factory {
 
 	@Override
 	public ExternalApi get() {
-		return provideNetworking((Retrofit) this.provider.get());
+		return provideNetworking((Retrofit) this.retrofitProvider.get());
 	}
 }

@@ -12,14 +12,14 @@ import dagger.internal.Provider;
  * Dagger factory that creates RtbApi from Retrofit through RtbApiModule on every get().
  */
 public final class RtbApiFactory implements Factory {
-	public final Provider provider;
+	public final Provider retrofitProvider;
 
-	public RtbApiFactory(Provider provider) {
-		this.provider = provider;
+	public RtbApiFactory(Provider retrofitProvider) {
+		this.retrofitProvider = retrofitProvider;
 	}
 
-	public static RtbApiFactory create(Provider provider) {
-		return new RtbApiFactory(provider);
+	public static RtbApiFactory create(Provider retrofitProvider) {
+		return new RtbApiFactory(retrofitProvider);
 	}
 
 	public static RtbApi provideRtbApi(Retrofit retrofit) {
@@ -29,6 +29,6 @@ public final class RtbApiFactory implements Factory {
 
 	@Override
 	public RtbApi get() {
-		return provideRtbApi((Retrofit) this.provider.get());
+		return provideRtbApi((Retrofit) this.retrofitProvider.get());
 	}
 }
