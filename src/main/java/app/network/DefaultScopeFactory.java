@@ -8,14 +8,14 @@ import dagger.internal.Provider;
  * A new supervisor scope on the given dispatcher for each get().
  */
 public final class DefaultScopeFactory implements Factory<kotlinx.coroutines.CoroutineScope> {
-	public final Provider<kotlinx.coroutines.CoroutineDispatcher> provider;
+	public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
-	public DefaultScopeFactory(Provider<kotlinx.coroutines.CoroutineDispatcher> provider) {
-		this.provider = provider;
+	public DefaultScopeFactory(Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
+		this.dispatcherProvider = dispatcherProvider;
 	}
 
-	public static DefaultScopeFactory create(Provider<kotlinx.coroutines.CoroutineDispatcher> provider) {
-		return new DefaultScopeFactory(provider);
+	public static DefaultScopeFactory create(Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
+		return new DefaultScopeFactory(dispatcherProvider);
 	}
 
 	public static kotlinx.coroutines.CoroutineScope provideScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
@@ -24,6 +24,6 @@ public final class DefaultScopeFactory implements Factory<kotlinx.coroutines.Cor
 
 	@Override
 	public kotlinx.coroutines.CoroutineScope get() {
-		return provideScope(provider.get());
+		return provideScope(dispatcherProvider.get());
 	}
 }

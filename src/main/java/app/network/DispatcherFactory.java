@@ -9,14 +9,14 @@ import dagger.internal.Provider;
  * get() yields a CoroutineScope, not a dispatcher.
  */
 public final class DispatcherFactory implements Factory {
-	public final Provider provider;
+	public final Provider dispatcherProvider;
 
-	public DispatcherFactory(Provider provider) {
-		this.provider = provider;
+	public DispatcherFactory(Provider dispatcherProvider) {
+		this.dispatcherProvider = dispatcherProvider;
 	}
 
-	public static DispatcherFactory create(Provider provider) {
-		return new DispatcherFactory(provider);
+	public static DispatcherFactory create(Provider dispatcherProvider) {
+		return new DispatcherFactory(dispatcherProvider);
 	}
 
 	public static kotlinx.coroutines.CoroutineScope provideDispatcher(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
@@ -26,6 +26,6 @@ public final class DispatcherFactory implements Factory {
 
 	@Override
 	public kotlinx.coroutines.CoroutineScope get() {
-		return provideDispatcher((kotlinx.coroutines.CoroutineDispatcher) this.provider.get());
+		return provideDispatcher((kotlinx.coroutines.CoroutineDispatcher) this.dispatcherProvider.get());
 	}
 }

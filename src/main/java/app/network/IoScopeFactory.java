@@ -8,14 +8,14 @@ import dagger.internal.Provider;
  * A new supervisor scope on the given dispatcher for each get().
  */
 public final class IoScopeFactory implements Factory<kotlinx.coroutines.CoroutineScope> {
-	public final Provider<kotlinx.coroutines.CoroutineDispatcher> provider;
+	public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
-	public IoScopeFactory(Provider<kotlinx.coroutines.CoroutineDispatcher> provider) {
-		this.provider = provider;
+	public IoScopeFactory(Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
+		this.dispatcherProvider = dispatcherProvider;
 	}
 
-	public static IoScopeFactory create(Provider<kotlinx.coroutines.CoroutineDispatcher> provider) {
-		return new IoScopeFactory(provider);
+	public static IoScopeFactory create(Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
+		return new IoScopeFactory(dispatcherProvider);
 	}
 
 	public static kotlinx.coroutines.CoroutineScope provideScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
@@ -24,6 +24,6 @@ public final class IoScopeFactory implements Factory<kotlinx.coroutines.Coroutin
 
 	@Override
 	public kotlinx.coroutines.CoroutineScope get() {
-		return provideScope(provider.get());
+		return provideScope(dispatcherProvider.get());
 	}
 }

@@ -8,14 +8,14 @@ import dagger.internal.Provider;
  * Turns the provided dispatcher into the scope from DispatcherModule.createStorageScope on each get().
  */
 public final class MainScopeFactory implements Factory {
-	public final Provider provider;
+	public final Provider dispatcherProvider;
 
-	public MainScopeFactory(Provider provider) {
-		this.provider = provider;
+	public MainScopeFactory(Provider dispatcherProvider) {
+		this.dispatcherProvider = dispatcherProvider;
 	}
 
-	public static MainScopeFactory create(Provider provider) {
-		return new MainScopeFactory(provider);
+	public static MainScopeFactory create(Provider dispatcherProvider) {
+		return new MainScopeFactory(dispatcherProvider);
 	}
 
 	public static kotlinx.coroutines.CoroutineScope provideMainScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
@@ -25,6 +25,6 @@ public final class MainScopeFactory implements Factory {
 
 	@Override
 	public kotlinx.coroutines.CoroutineScope get() {
-		return provideMainScope((kotlinx.coroutines.CoroutineDispatcher) this.provider.get());
+		return provideMainScope((kotlinx.coroutines.CoroutineDispatcher) this.dispatcherProvider.get());
 	}
 }

@@ -9,14 +9,14 @@ import dagger.internal.Provider;
  * calls it again on each get().
  */
 public final class ScopeFactory implements Factory {
-	public final Provider provider;
+	public final Provider dispatcherProvider;
 
-	public ScopeFactory(Provider provider) {
-		this.provider = provider;
+	public ScopeFactory(Provider dispatcherProvider) {
+		this.dispatcherProvider = dispatcherProvider;
 	}
 
-	public static ScopeFactory create(Provider provider) {
-		return new ScopeFactory(provider);
+	public static ScopeFactory create(Provider dispatcherProvider) {
+		return new ScopeFactory(dispatcherProvider);
 	}
 
 	public static kotlinx.coroutines.CoroutineScope provideScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
@@ -26,6 +26,6 @@ public final class ScopeFactory implements Factory {
 
 	@Override
 	public kotlinx.coroutines.CoroutineScope get() {
-		return provideScope((kotlinx.coroutines.CoroutineDispatcher) this.provider.get());
+		return provideScope((kotlinx.coroutines.CoroutineDispatcher) this.dispatcherProvider.get());
 	}
 }

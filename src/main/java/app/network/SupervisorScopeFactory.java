@@ -9,14 +9,14 @@ import dagger.internal.Provider;
  * get().
  */
 public final class SupervisorScopeFactory implements Factory {
-	public final Provider provider;
+	public final Provider dispatcherProvider;
 
-	public SupervisorScopeFactory(Provider provider) {
-		this.provider = provider;
+	public SupervisorScopeFactory(Provider dispatcherProvider) {
+		this.dispatcherProvider = dispatcherProvider;
 	}
 
-	public static SupervisorScopeFactory create(Provider provider) {
-		return new SupervisorScopeFactory(provider);
+	public static SupervisorScopeFactory create(Provider dispatcherProvider) {
+		return new SupervisorScopeFactory(dispatcherProvider);
 	}
 
 	public static kotlinx.coroutines.CoroutineScope provideSupervisorScope(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
@@ -26,6 +26,6 @@ public final class SupervisorScopeFactory implements Factory {
 
 	@Override
 	public kotlinx.coroutines.CoroutineScope get() {
-		return provideSupervisorScope((kotlinx.coroutines.CoroutineDispatcher) this.provider.get());
+		return provideSupervisorScope((kotlinx.coroutines.CoroutineDispatcher) this.dispatcherProvider.get());
 	}
 }
