@@ -12,14 +12,14 @@ import dagger.internal.Provider;
  * each get(), without caching.
  */
 public final class AnalyticsFactory implements Factory {
-	public final Provider provider;
+	public final Provider analyticsBatchSinkProvider;
 
-	public AnalyticsFactory(Provider provider) {
-		this.provider = provider;
+	public AnalyticsFactory(Provider analyticsBatchSinkProvider) {
+		this.analyticsBatchSinkProvider = analyticsBatchSinkProvider;
 	}
 
-	public static AnalyticsFactory create(Provider provider) {
-		return new AnalyticsFactory(provider);
+	public static AnalyticsFactory create(Provider analyticsBatchSinkProvider) {
+		return new AnalyticsFactory(analyticsBatchSinkProvider);
 	}
 
 	public static AnalyticsStore provideAnalytics(AnalyticsBatchSink analyticsBatchSink) {
@@ -29,6 +29,6 @@ public final class AnalyticsFactory implements Factory {
 
 	@Override
 	public AnalyticsStore get() {
-		return provideAnalytics((AnalyticsBatchSink) provider.get());
+		return provideAnalytics((AnalyticsBatchSink) analyticsBatchSinkProvider.get());
 	}
 }

@@ -12,14 +12,14 @@ import dagger.internal.Provider;
  * between get() calls.
  */
 public final class InfoFactory implements Factory {
-	public final Provider provider;
+	public final Provider appInfoProvider;
 
-	public InfoFactory(Provider provider) {
-		this.provider = provider;
+	public InfoFactory(Provider appInfoProvider) {
+		this.appInfoProvider = appInfoProvider;
 	}
 
-	public static InfoFactory create(Provider provider) {
-		return new InfoFactory(provider);
+	public static InfoFactory create(Provider appInfoProvider) {
+		return new InfoFactory(appInfoProvider);
 	}
 
 	public static EnvironmentInfo provideInfo(AppInfo2 appInfo2) {
@@ -29,6 +29,6 @@ public final class InfoFactory implements Factory {
 
 	@Override
 	public EnvironmentInfo get() {
-		return provideInfo((AppInfo2) provider.get());
+		return provideInfo((AppInfo2) appInfoProvider.get());
 	}
 }

@@ -13,14 +13,14 @@ import dagger.internal.Provider;
  * createCacheDirectory again, and nothing is cached here.
  */
 public final class InfoFileFactory implements Factory {
-	public final Provider provider;
+	public final Provider environmentInfoProvider;
 
-	public InfoFileFactory(Provider provider) {
-		this.provider = provider;
+	public InfoFileFactory(Provider environmentInfoProvider) {
+		this.environmentInfoProvider = environmentInfoProvider;
 	}
 
-	public static InfoFileFactory create(Provider provider) {
-		return new InfoFileFactory(provider);
+	public static InfoFileFactory create(Provider environmentInfoProvider) {
+		return new InfoFileFactory(environmentInfoProvider);
 	}
 
 	public static File provideInfoFile(EnvironmentInfo environmentInfo) {
@@ -30,6 +30,6 @@ public final class InfoFileFactory implements Factory {
 
 	@Override
 	public File get() {
-		return provideInfoFile((EnvironmentInfo) provider.get());
+		return provideInfoFile((EnvironmentInfo) environmentInfoProvider.get());
 	}
 }

@@ -12,14 +12,14 @@ import dagger.internal.Provider;
  * NetworkModule.providers, once per get().
  */
 public final class ServiceDiscoveryFactory implements Factory {
-	public final Provider provider;
+	public final Provider serviceDiscoveryProvider;
 
-	public ServiceDiscoveryFactory(Provider provider) {
-		this.provider = provider;
+	public ServiceDiscoveryFactory(Provider serviceDiscoveryProvider) {
+		this.serviceDiscoveryProvider = serviceDiscoveryProvider;
 	}
 
-	public static ServiceDiscoveryFactory create(Provider provider) {
-		return new ServiceDiscoveryFactory(provider);
+	public static ServiceDiscoveryFactory create(Provider serviceDiscoveryProvider) {
+		return new ServiceDiscoveryFactory(serviceDiscoveryProvider);
 	}
 
 	public static ServiceDiscovery provideServiceDiscovery(ServiceDiscovery2 serviceDiscovery2) {
@@ -29,6 +29,6 @@ public final class ServiceDiscoveryFactory implements Factory {
 
 	@Override
 	public ServiceDiscovery get() {
-		return provideServiceDiscovery((ServiceDiscovery2) provider.get());
+		return provideServiceDiscovery((ServiceDiscovery2) serviceDiscoveryProvider.get());
 	}
 }
