@@ -16,24 +16,23 @@ public final class HttpClientFactory implements Factory {
 	public final Provider commonParamsProvider;
 	public final Provider infoProvider;
 	public final Provider interceptorsProvider;
-	public final Provider scopeProvider;
+	public final Provider dispatcherProvider;
 	public final Provider serviceDiscoveryProvider;
 
 	/**
-	 * Argument order is fixed: dispatcher (stored as scopeProvider), EnvironmentInfo,
-	 * ServiceDiscovery, CommonQueryParamsProvider, then the List passed as the last client
-	 * argument.
+	 * Argument order is fixed: dispatcher, EnvironmentInfo, ServiceDiscovery,
+	 * CommonQueryParamsProvider, then the List passed as the last client argument.
 	 */
-	public HttpClientFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
-		this.scopeProvider = provider;
-		this.infoProvider = provider2;
-		this.serviceDiscoveryProvider = provider3;
-		this.commonParamsProvider = provider4;
-		this.interceptorsProvider = provider5;
+	public HttpClientFactory(Provider dispatcherProvider, Provider infoProvider, Provider serviceDiscoveryProvider, Provider commonParamsProvider, Provider interceptorsProvider) {
+		this.dispatcherProvider = dispatcherProvider;
+		this.infoProvider = infoProvider;
+		this.serviceDiscoveryProvider = serviceDiscoveryProvider;
+		this.commonParamsProvider = commonParamsProvider;
+		this.interceptorsProvider = interceptorsProvider;
 	}
 
-	public static HttpClientFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
-		return new HttpClientFactory(provider, provider2, provider3, provider4, provider5);
+	public static HttpClientFactory create(Provider dispatcherProvider, Provider infoProvider, Provider serviceDiscoveryProvider, Provider commonParamsProvider, Provider interceptorsProvider) {
+		return new HttpClientFactory(dispatcherProvider, infoProvider, serviceDiscoveryProvider, commonParamsProvider, interceptorsProvider);
 	}
 
 	/**
@@ -46,6 +45,6 @@ public final class HttpClientFactory implements Factory {
 
 	@Override
 	public OkHttpClient get() {
-		return provideHttpClient((kotlinx.coroutines.CoroutineDispatcher) this.scopeProvider.get(), (EnvironmentInfo) this.infoProvider.get(), (ServiceDiscovery) this.serviceDiscoveryProvider.get(), (CommonQueryParamsProvider) this.commonParamsProvider.get(), (List) this.interceptorsProvider.get());
+		return provideHttpClient((kotlinx.coroutines.CoroutineDispatcher) this.dispatcherProvider.get(), (EnvironmentInfo) this.infoProvider.get(), (ServiceDiscovery) this.serviceDiscoveryProvider.get(), (CommonQueryParamsProvider) this.commonParamsProvider.get(), (List) this.interceptorsProvider.get());
 	}
 }
