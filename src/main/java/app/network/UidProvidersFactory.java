@@ -15,32 +15,31 @@ import dagger.internal.Provider;
 
 public final class UidProvidersFactory implements Factory {
 	public final Provider analyticsProvider;
-	public final Provider configProvider;
+	public final Provider applicationStateProvider;
 	public final Provider contextProvider;
-	public final Provider dispatcherProvider;
+	public final Provider defaultDispatcherProvider;
 	public final Provider handlerProvider;
 	public final Provider installedAppsProvider;
-	public final Provider ioDispatcherProvider;
-	public final Provider scopeProvider;
+	public final Provider mainDispatcherProvider;
+	public final Provider storageDispatcherProvider;
 
 	/**
-	 * Position, not field name, decides what each provider must supply. The order is
-	 * ApplicationState, Context, InstalledAppsProvider, UidRequestActivitiesHandler,
-	 * AnalyticsStore, then three CoroutineDispatchers, including the one stored as scopeProvider.
+	 * The order is ApplicationState, Context, InstalledAppsProvider, UidRequestActivitiesHandler,
+	 * AnalyticsStore, then the default, main and storage CoroutineDispatchers.
 	 */
-	public UidProvidersFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8) {
-		this.configProvider = provider;
-		this.contextProvider = provider2;
-		this.installedAppsProvider = provider3;
-		this.handlerProvider = provider4;
-		this.analyticsProvider = provider5;
-		this.dispatcherProvider = provider6;
-		this.ioDispatcherProvider = provider7;
-		this.scopeProvider = provider8;
+	public UidProvidersFactory(Provider applicationStateProvider, Provider contextProvider, Provider installedAppsProvider, Provider handlerProvider, Provider analyticsProvider, Provider defaultDispatcherProvider, Provider mainDispatcherProvider, Provider storageDispatcherProvider) {
+		this.applicationStateProvider = applicationStateProvider;
+		this.contextProvider = contextProvider;
+		this.installedAppsProvider = installedAppsProvider;
+		this.handlerProvider = handlerProvider;
+		this.analyticsProvider = analyticsProvider;
+		this.defaultDispatcherProvider = defaultDispatcherProvider;
+		this.mainDispatcherProvider = mainDispatcherProvider;
+		this.storageDispatcherProvider = storageDispatcherProvider;
 	}
 
-	public static UidProvidersFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8) {
-		return new UidProvidersFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
+	public static UidProvidersFactory create(Provider applicationStateProvider, Provider contextProvider, Provider installedAppsProvider, Provider handlerProvider, Provider analyticsProvider, Provider defaultDispatcherProvider, Provider mainDispatcherProvider, Provider storageDispatcherProvider) {
+		return new UidProvidersFactory(applicationStateProvider, contextProvider, installedAppsProvider, handlerProvider, analyticsProvider, defaultDispatcherProvider, mainDispatcherProvider, storageDispatcherProvider);
 	}
 
 	/**
@@ -54,6 +53,6 @@ public final class UidProvidersFactory implements Factory {
 	@Override
 	public UidFetcher[] get() {
 		// All eight providers are queried and createUidProviders runs again on each call.
-		return provideUidProviders((ApplicationState) this.configProvider.get(), (Context) this.contextProvider.get(), (InstalledAppsProvider) this.installedAppsProvider.get(), (UidRequestActivitiesHandler) this.handlerProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) this.dispatcherProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) this.ioDispatcherProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) this.scopeProvider.get());
+		return provideUidProviders((ApplicationState) this.applicationStateProvider.get(), (Context) this.contextProvider.get(), (InstalledAppsProvider) this.installedAppsProvider.get(), (UidRequestActivitiesHandler) this.handlerProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) this.defaultDispatcherProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) this.mainDispatcherProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) this.storageDispatcherProvider.get());
 	}
 }
