@@ -16,13 +16,13 @@ public final class RetrofitFactory implements Factory {
 	public final Provider clientProvider;
 	public final Provider moshiProvider;
 
-	public RetrofitFactory(Provider provider, Provider provider2) {
-		this.clientProvider = provider;
-		this.moshiProvider = provider2;
+	public RetrofitFactory(Provider clientProvider, Provider moshiProvider) {
+		this.clientProvider = clientProvider;
+		this.moshiProvider = moshiProvider;
 	}
 
-	public static RetrofitFactory create(Provider provider, Provider provider2) {
-		return new RetrofitFactory(provider, provider2);
+	public static RetrofitFactory create(Provider clientProvider, Provider moshiProvider) {
+		return new RetrofitFactory(clientProvider, moshiProvider);
 	}
 
 	public static Retrofit provideRetrofit(OkHttpClient okHttpClient, Moshi moshi) {

@@ -11,23 +11,23 @@ import dagger.internal.Provider;
  * Dagger factory: every get() call builds a new MoshiJsonParser.
  */
 public final class NetworkUtilFactory implements Factory<MoshiJsonParser> {
-    public final Provider provider;
+    public final Provider moshiProvider;
 
-    public NetworkUtilFactory(Provider provider) {
-        this.provider = provider;
+    public NetworkUtilFactory(Provider moshiProvider) {
+        this.moshiProvider = moshiProvider;
     }
 
-    public static NetworkUtilFactory create(Provider provider) {
-        return new NetworkUtilFactory(provider);
+    public static NetworkUtilFactory create(Provider moshiProvider) {
+        return new NetworkUtilFactory(moshiProvider);
     }
 
-    public static MoshiJsonParser createNetworkUtil(Lazy preferencesProvider) {
-        return new MoshiJsonParser(preferencesProvider);
+    public static MoshiJsonParser createNetworkUtil(Lazy moshi) {
+        return new MoshiJsonParser(moshi);
     }
 
     @Override
     public MoshiJsonParser get() {
         // DoubleCheck.lazy delays the provider call until first use, then reuses that one result.
-        return createNetworkUtil(DoubleCheck.lazy(provider));
+        return createNetworkUtil(DoubleCheck.lazy(moshiProvider));
     }
 }
