@@ -8,14 +8,14 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class DefaultDispatcherFactory implements Factory<CoroutineScope> {
-    public final Provider<CoroutineDispatcher> provider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public DefaultDispatcherFactory(Provider<CoroutineDispatcher> provider) {
-        this.provider = provider;
+    public DefaultDispatcherFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static DefaultDispatcherFactory create(Provider<CoroutineDispatcher> provider) {
-        return new DefaultDispatcherFactory(provider);
+    public static DefaultDispatcherFactory create(Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new DefaultDispatcherFactory(dispatcherProvider);
     }
 
     /**
@@ -29,6 +29,6 @@ public final class DefaultDispatcherFactory implements Factory<CoroutineScope> {
 
     @Override // javax.inject.Provider
     public CoroutineScope get() {
-        return provideDefaultDispatcher(this.provider.get());
+        return provideDefaultDispatcher(this.dispatcherProvider.get());
     }
 }

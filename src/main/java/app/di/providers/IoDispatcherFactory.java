@@ -8,14 +8,14 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class IoDispatcherFactory implements Factory<CoroutineScope> {
-    public final Provider<CoroutineDispatcher> provider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public IoDispatcherFactory(Provider<CoroutineDispatcher> provider) {
-        this.provider = provider;
+    public IoDispatcherFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static IoDispatcherFactory create(Provider<CoroutineDispatcher> provider) {
-        return new IoDispatcherFactory(provider);
+    public static IoDispatcherFactory create(Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new IoDispatcherFactory(dispatcherProvider);
     }
 
     /**
@@ -29,6 +29,6 @@ public final class IoDispatcherFactory implements Factory<CoroutineScope> {
 
     @Override // javax.inject.Provider
     public CoroutineScope get() {
-        return provideIoDispatcher(this.provider.get());
+        return provideIoDispatcher(this.dispatcherProvider.get());
     }
 }

@@ -13,14 +13,14 @@ import kotlinx.coroutines.CoroutineScope;
  * scope through this class.
  */
 public final class MainDispatcherFactory2 implements Factory<CoroutineScope> {
-    public final Provider<CoroutineDispatcher> provider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public MainDispatcherFactory2(Provider<CoroutineDispatcher> provider) {
-        this.provider = provider;
+    public MainDispatcherFactory2(Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static MainDispatcherFactory2 create(Provider<CoroutineDispatcher> provider) {
-        return new MainDispatcherFactory2(provider);
+    public static MainDispatcherFactory2 create(Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new MainDispatcherFactory2(dispatcherProvider);
     }
 
     public static CoroutineScope provideMainDispatcher(CoroutineDispatcher coroutineDispatcher) {
@@ -29,6 +29,6 @@ public final class MainDispatcherFactory2 implements Factory<CoroutineScope> {
 
     @Override // javax.inject.Provider
     public CoroutineScope get() {
-        return provideMainDispatcher(this.provider.get());
+        return provideMainDispatcher(this.dispatcherProvider.get());
     }
 }

@@ -7,14 +7,14 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ScopeWrapperFactory implements Factory<CoroutineDispatcher> {
-    public final Provider<CoroutineDispatcher> provider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public ScopeWrapperFactory(Provider<CoroutineDispatcher> provider) {
-        this.provider = provider;
+    public ScopeWrapperFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static ScopeWrapperFactory create(Provider<CoroutineDispatcher> provider) {
-        return new ScopeWrapperFactory(provider);
+    public static ScopeWrapperFactory create(Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new ScopeWrapperFactory(dispatcherProvider);
     }
 
     /**
@@ -28,6 +28,6 @@ public final class ScopeWrapperFactory implements Factory<CoroutineDispatcher> {
 
     @Override // javax.inject.Provider
     public CoroutineDispatcher get() {
-        return provideScopeWrapper(this.provider.get());
+        return provideScopeWrapper(this.dispatcherProvider.get());
     }
 }

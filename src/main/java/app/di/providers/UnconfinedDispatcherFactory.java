@@ -8,14 +8,14 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class UnconfinedDispatcherFactory implements Factory<CoroutineScope> {
-    public final Provider<CoroutineDispatcher> provider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public UnconfinedDispatcherFactory(Provider<CoroutineDispatcher> provider) {
-        this.provider = provider;
+    public UnconfinedDispatcherFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static UnconfinedDispatcherFactory create(Provider<CoroutineDispatcher> provider) {
-        return new UnconfinedDispatcherFactory(provider);
+    public static UnconfinedDispatcherFactory create(Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new UnconfinedDispatcherFactory(dispatcherProvider);
     }
 
     /**
@@ -29,6 +29,6 @@ public final class UnconfinedDispatcherFactory implements Factory<CoroutineScope
 
     @Override // javax.inject.Provider
     public CoroutineScope get() {
-        return provideUnconfinedDispatcher(this.provider.get());
+        return provideUnconfinedDispatcher(this.dispatcherProvider.get());
     }
 }
