@@ -13,14 +13,14 @@ import retrofit2.Retrofit;
  * anew and creates a fresh RtbService, and no instance is kept here.
  */
 public final class RtbApiFactory implements Factory<RtbService> {
-    public final Provider<Retrofit> provider;
+    public final Provider<Retrofit> retrofitProvider;
 
-    public RtbApiFactory(Provider<Retrofit> provider) {
-        this.provider = provider;
+    public RtbApiFactory(Provider<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
     }
 
-    public static RtbApiFactory create(Provider<Retrofit> provider) {
-        return new RtbApiFactory(provider);
+    public static RtbApiFactory create(Provider<Retrofit> retrofitProvider) {
+        return new RtbApiFactory(retrofitProvider);
     }
 
     public static RtbService provideRtbApi(Retrofit retrofit) {
@@ -29,6 +29,6 @@ public final class RtbApiFactory implements Factory<RtbService> {
 
     @Override // javax.inject.Provider
     public RtbService get() {
-        return provideRtbApi(this.provider.get());
+        return provideRtbApi(this.retrofitProvider.get());
     }
 }
