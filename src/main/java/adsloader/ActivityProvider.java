@@ -9,21 +9,21 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 public final class ActivityProvider implements Factory<Activity> {
-    public final Provider<FragmentActivity> provider;
+    public final Provider<FragmentActivity> fragmentActivityProvider;
 
-    public ActivityProvider(Provider<FragmentActivity> provider) {
-        this.provider = provider;
+    public ActivityProvider(Provider<FragmentActivity> fragmentActivityProvider) {
+        this.fragmentActivityProvider = fragmentActivityProvider;
     }
 
     @Override
     public Activity get() {
         // Resolves the activity on every call. The component wraps this in DoubleCheck, so there
         // it runs once.
-        return provideActivity(this.provider.get());
+        return provideActivity(this.fragmentActivityProvider.get());
     }
 
-    public static ActivityProvider create(Provider<FragmentActivity> provider) {
-        return new ActivityProvider(provider);
+    public static ActivityProvider create(Provider<FragmentActivity> fragmentActivityProvider) {
+        return new ActivityProvider(fragmentActivityProvider);
     }
 
     public static Activity provideActivity(FragmentActivity fragmentActivity) {

@@ -8,19 +8,19 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class AdStorageProvider implements Factory<FullScreenAdsApi> {
-    public final Provider<Context> provider;
+    public final Provider<Context> contextProvider;
 
-    public AdStorageProvider(Provider<Context> provider) {
-        this.provider = provider;
+    public AdStorageProvider(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
     }
 
     @Override
     public FullScreenAdsApi get() {
-        return provideAdStorage(this.provider.get());
+        return provideAdStorage(this.contextProvider.get());
     }
 
-    public static AdStorageProvider create(Provider<Context> provider) {
-        return new AdStorageProvider(provider);
+    public static AdStorageProvider create(Provider<Context> contextProvider) {
+        return new AdStorageProvider(contextProvider);
     }
 
     public static FullScreenAdsApi provideAdStorage(Context context) {

@@ -8,21 +8,21 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class AdsConfigProvider implements Factory<FullScreenAdsContract> {
-    public final Provider<Context> provider;
+    public final Provider<Context> contextProvider;
 
-    public AdsConfigProvider(Provider<Context> provider) {
-        this.provider = provider;
+    public AdsConfigProvider(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
     }
 
     @Override
     public FullScreenAdsContract get() {
         // Asks the context provider on each call. Caching comes from the component's DoubleCheck
         // wrapper.
-        return provideAdsConfig(this.provider.get());
+        return provideAdsConfig(this.contextProvider.get());
     }
 
-    public static AdsConfigProvider create(Provider<Context> provider) {
-        return new AdsConfigProvider(provider);
+    public static AdsConfigProvider create(Provider<Context> contextProvider) {
+        return new AdsConfigProvider(contextProvider);
     }
 
     public static FullScreenAdsContract provideAdsConfig(Context context) {
