@@ -15,12 +15,12 @@ import retrofit2.Retrofit;
 public final class AnalyticsApiProvider implements Factory<O7EventsApi> {
     public final Provider<Retrofit> retrofitProvider;
 
-    public AnalyticsApiProvider(Provider<Retrofit> provider) {
-        this.retrofitProvider = provider;
+    public AnalyticsApiProvider(Provider<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
     }
 
-    public static AnalyticsApiProvider create(Provider<Retrofit> provider) {
-        return new AnalyticsApiProvider(provider);
+    public static AnalyticsApiProvider create(Provider<Retrofit> retrofitProvider) {
+        return new AnalyticsApiProvider(retrofitProvider);
     }
 
     public static O7EventsApi provideApi(Retrofit retrofit) {

@@ -13,12 +13,12 @@ import dagger.internal.Provider;
 public final class EventsDaoProvider implements Factory<O7AnalyticsEventsDao> {
     public final Provider databaseProvider;
 
-    public EventsDaoProvider(Provider provider) {
-        this.databaseProvider = provider;
+    public EventsDaoProvider(Provider databaseProvider) {
+        this.databaseProvider = databaseProvider;
     }
 
-    public static EventsDaoProvider create(Provider provider) {
-        return new EventsDaoProvider(provider);
+    public static EventsDaoProvider create(Provider databaseProvider) {
+        return new EventsDaoProvider(databaseProvider);
     }
 
     public static O7AnalyticsEventsDao provideEventsDao(FelisDatabase felisDatabase) {

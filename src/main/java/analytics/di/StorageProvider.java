@@ -11,14 +11,14 @@ import dagger.internal.Provider;
  * Resolves the Context on each get and passes it to AnalyticsModule.provideUpgrade.
  */
 public final class StorageProvider implements Factory<BqEventDatabaseHelper> {
-    public final Provider<Context> provider;
+    public final Provider<Context> contextProvider;
 
-    public StorageProvider(Provider<Context> provider) {
-        this.provider = provider;
+    public StorageProvider(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
     }
 
-    public static StorageProvider create(Provider<Context> provider) {
-        return new StorageProvider(provider);
+    public static StorageProvider create(Provider<Context> contextProvider) {
+        return new StorageProvider(contextProvider);
     }
 
     public static BqEventDatabaseHelper provideStorage(Context context) {
@@ -28,6 +28,6 @@ public final class StorageProvider implements Factory<BqEventDatabaseHelper> {
 
     @Override
     public BqEventDatabaseHelper get() {
-        return provideStorage(this.provider.get());
+        return provideStorage(this.contextProvider.get());
     }
 }
