@@ -53,7 +53,7 @@ public abstract class AnalyticsComponent {
 
         public Provider storageProvider;
 
-        public Provider repositoryProvider;
+        public Provider databaseCallbackProvider;
 
         public Provider<Executor> executorProvider;
 
@@ -87,15 +87,13 @@ public abstract class AnalyticsComponent {
             this.jsonParserProvider = new JsonParserProvider(felisComponentParam);
 
             this.storageProvider = StorageProvider.create(contextProvider);
-            // This provider is also the second argument to DatabaseProvider, which casts its value
-            // to AnalyticsDatabaseCallback.
-            this.repositoryProvider = RepositoryFactory.create(storageProvider, jsonParserProvider);
+            this.databaseCallbackProvider = RepositoryFactory.create(storageProvider, jsonParserProvider);
             // DoubleCheck caches one executor per component. The other providers here are unscoped
             // and call their source on every get.
             this.executorProvider = dagger.internal.DoubleCheck.provider(ExecutorProvider.getInstance());
             // An empty set is passed, so this component supplies the database with no
             // interceptors.
-            this.databaseProvider = DatabaseProvider.create(contextProvider, repositoryProvider, executorProvider, dagger.internal.SetFactory.empty());
+            this.databaseProvider = DatabaseProvider.create(contextProvider, databaseCallbackProvider, executorProvider, dagger.internal.SetFactory.empty());
 
             this.eventsDaoProvider = EventsDaoProvider.create(databaseProvider);
 

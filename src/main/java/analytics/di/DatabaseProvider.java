@@ -19,22 +19,19 @@ import java.util.concurrent.Executor;
  */
 public final class DatabaseProvider implements Factory<FelisDatabase> {
     public final Provider<Context> contextProvider;
-    /**
-     * Its value is cast to AnalyticsDatabaseCallback in get.
-     */
-    public final Provider configProvider;
+    public final Provider databaseCallbackProvider;
     public final Provider executorProvider;
     public final Provider interceptorsProvider;
 
-    public DatabaseProvider(Provider<Context> provider, Provider provider2, Provider provider3, Provider provider4) {
-        this.contextProvider = provider;
-        this.configProvider = provider2;
-        this.executorProvider = provider3;
-        this.interceptorsProvider = provider4;
+    public DatabaseProvider(Provider<Context> contextProvider, Provider databaseCallbackProvider, Provider executorProvider, Provider interceptorsProvider) {
+        this.contextProvider = contextProvider;
+        this.databaseCallbackProvider = databaseCallbackProvider;
+        this.executorProvider = executorProvider;
+        this.interceptorsProvider = interceptorsProvider;
     }
 
-    public static DatabaseProvider create(Provider<Context> provider, Provider provider2, Provider provider3, Provider provider4) {
-        return new DatabaseProvider(provider, provider2, provider3, provider4);
+    public static DatabaseProvider create(Provider<Context> contextProvider, Provider databaseCallbackProvider, Provider executorProvider, Provider interceptorsProvider) {
+        return new DatabaseProvider(contextProvider, databaseCallbackProvider, executorProvider, interceptorsProvider);
     }
 
     public static FelisDatabase provideDatabase(Context context, AnalyticsDatabaseCallback analyticsDatabaseCallback, Executor executor, Set set) {
@@ -44,6 +41,6 @@ public final class DatabaseProvider implements Factory<FelisDatabase> {
     @Override
     public FelisDatabase get() {
         // Throws if the module returns a null database.
-        return provideDatabase(this.contextProvider.get(), (AnalyticsDatabaseCallback) this.configProvider.get(), (Executor) this.executorProvider.get(), (Set) this.interceptorsProvider.get());
+        return provideDatabase(this.contextProvider.get(), (AnalyticsDatabaseCallback) this.databaseCallbackProvider.get(), (Executor) this.executorProvider.get(), (Set) this.interceptorsProvider.get());
     }
 }
