@@ -16,13 +16,13 @@ public final class IxbeNiaGridFactory implements Factory<AdType.IxbeNiaGrid> {
     public final Provider<AdSelectorController> controllerProvider;
     public final Provider<AdDisplayController2> displayProvider;
 
-    public IxbeNiaGridFactory(Provider<AdSelectorController> provider, Provider<AdDisplayController2> presenterProvider) {
-        this.controllerProvider = provider;
-        this.displayProvider = presenterProvider;
+    public IxbeNiaGridFactory(Provider<AdSelectorController> controllerProvider, Provider<AdDisplayController2> displayProvider) {
+        this.controllerProvider = controllerProvider;
+        this.displayProvider = displayProvider;
     }
 
-    public static IxbeNiaGridFactory create(Provider<AdSelectorController> provider, Provider<AdDisplayController2> presenterProvider) {
-        return new IxbeNiaGridFactory(provider, presenterProvider);
+    public static IxbeNiaGridFactory create(Provider<AdSelectorController> controllerProvider, Provider<AdDisplayController2> displayProvider) {
+        return new IxbeNiaGridFactory(controllerProvider, displayProvider);
     }
 
     public static AdType.IxbeNiaGrid provideIxbeNiaGrid(AdSelectorController controller, AdDisplayController2 displayController) {

@@ -15,19 +15,19 @@ import dagger.internal.Provider;
  */
 public final class MrecFactory implements Factory<AdType.Mrec> {
     public final Provider<AdSelectorController> controllerProvider;
-    public final Provider<MrecDisplay> adProvider;
+    public final Provider<MrecDisplay> displayProvider;
 
-    public MrecFactory(Provider<AdSelectorController> provider, Provider<MrecDisplay> displayProvider) {
-        this.controllerProvider = provider;
-        this.adProvider = displayProvider;
+    public MrecFactory(Provider<AdSelectorController> controllerProvider, Provider<MrecDisplay> displayProvider) {
+        this.controllerProvider = controllerProvider;
+        this.displayProvider = displayProvider;
     }
 
-    public static MrecFactory create(Provider<AdSelectorController> provider, Provider<MrecDisplay> displayProvider) {
-        return new MrecFactory(provider, displayProvider);
+    public static MrecFactory create(Provider<AdSelectorController> controllerProvider, Provider<MrecDisplay> displayProvider) {
+        return new MrecFactory(controllerProvider, displayProvider);
     }
 
-    public static AdType.Mrec provideMrec(AdSelectorController provider, MrecDisplay presenter) {
-        AdType.Mrec selector = AdUnitFactory.INSTANCE.mrecAdUnit(provider, presenter);
+    public static AdType.Mrec provideMrec(AdSelectorController controller, MrecDisplay displayController) {
+        AdType.Mrec selector = AdUnitFactory.INSTANCE.mrecAdUnit(controller, displayController);
         // Throws NullPointerException if the module returned null, so consumers never get a null
         // unit.
         return Preconditions.checkNotNullFromProvides(selector);
@@ -36,6 +36,6 @@ public final class MrecFactory implements Factory<AdType.Mrec> {
     @Override
     public AdType.Mrec get() {
         // Both providers are asked again on each call.
-        return provideMrec(controllerProvider.get(), adProvider.get());
+        return provideMrec(controllerProvider.get(), displayProvider.get());
     }
 }

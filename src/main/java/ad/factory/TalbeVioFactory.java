@@ -14,19 +14,19 @@ import dagger.internal.Provider;
  */
 public final class TalbeVioFactory implements Factory<AdType.TalbeVio> {
     public final Provider<AdSelectorController> controllerProvider;
-    public final Provider<AdDisplayController2> presenterProvider;
+    public final Provider<AdDisplayController2> displayProvider;
 
-    public TalbeVioFactory(Provider<AdSelectorController> provider, Provider<AdDisplayController2> displayProvider) {
-        this.controllerProvider = provider;
-        this.presenterProvider = displayProvider;
+    public TalbeVioFactory(Provider<AdSelectorController> controllerProvider, Provider<AdDisplayController2> displayProvider) {
+        this.controllerProvider = controllerProvider;
+        this.displayProvider = displayProvider;
     }
 
-    public static TalbeVioFactory create(Provider<AdSelectorController> provider, Provider<AdDisplayController2> displayProvider) {
-        return new TalbeVioFactory(provider, displayProvider);
+    public static TalbeVioFactory create(Provider<AdSelectorController> controllerProvider, Provider<AdDisplayController2> displayProvider) {
+        return new TalbeVioFactory(controllerProvider, displayProvider);
     }
 
-    public static AdType.TalbeVio provideTalbeVio(AdSelectorController provider, AdDisplayController2 presenter) {
-        AdType.TalbeVio selector = AdUnitFactory.INSTANCE.talbeVioAdUnit(provider, presenter);
+    public static AdType.TalbeVio provideTalbeVio(AdSelectorController controller, AdDisplayController2 displayController) {
+        AdType.TalbeVio selector = AdUnitFactory.INSTANCE.talbeVioAdUnit(controller, displayController);
         // Throws NullPointerException if the module returned null, so consumers never get a null
         // unit.
         return Preconditions.checkNotNullFromProvides(selector);
@@ -35,6 +35,6 @@ public final class TalbeVioFactory implements Factory<AdType.TalbeVio> {
     @Override
     public AdType.TalbeVio get() {
         // Both providers are queried on every call; no unit is kept here.
-        return provideTalbeVio(controllerProvider.get(), presenterProvider.get());
+        return provideTalbeVio(controllerProvider.get(), displayProvider.get());
     }
 }
