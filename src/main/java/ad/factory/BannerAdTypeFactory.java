@@ -36,9 +36,9 @@ public final class BannerAdTypeFactory implements Factory<AdType.Banner> {
      * Argument order is selector, display controller, then auto-refresh banner. A null from
      * bannerAdUnit throws NullPointerException.
      */
-    public static AdType.Banner provideBannerAdType(AdSelectorController controllerProvider,
-            AdDisplayController placementProvider, AutoRefreshBanner refreshProvider) {
-        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.bannerAdUnit(controllerProvider, placementProvider, refreshProvider));
+    public static AdType.Banner provideBannerAdType(AdSelectorController controller,
+            AdDisplayController displayController, AutoRefreshBanner autoRefresh) {
+        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.bannerAdUnit(controller, displayController, autoRefresh));
     }
 
     @Override

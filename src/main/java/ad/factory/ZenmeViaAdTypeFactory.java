@@ -14,31 +14,31 @@ import dagger.internal.Provider;
 public final class ZenmeViaAdTypeFactory implements Factory<AdType.ZenmeVia> {
     public final Provider<AdSelectorController> controllerProvider;
 
-    public final Provider<AdDisplayController2> presenterProvider;
+    public final Provider<AdDisplayController2> displayProvider;
 
-    public ZenmeViaAdTypeFactory(Provider<AdSelectorController> controllerProvider, Provider<AdDisplayController2> presenterProvider) {
+    public ZenmeViaAdTypeFactory(Provider<AdSelectorController> controllerProvider, Provider<AdDisplayController2> displayProvider) {
         this.controllerProvider = controllerProvider;
-        this.presenterProvider = presenterProvider;
+        this.displayProvider = displayProvider;
     }
 
     public static ZenmeViaAdTypeFactory create(Provider<AdSelectorController> controllerProvider,
-            Provider<AdDisplayController2> presenterProvider) {
-        return new ZenmeViaAdTypeFactory(controllerProvider, presenterProvider);
+            Provider<AdDisplayController2> displayProvider) {
+        return new ZenmeViaAdTypeFactory(controllerProvider, displayProvider);
     }
 
     /**
      * The selector comes first and the display controller second. A null unit throws
      * NullPointerException.
      */
-    public static AdType.ZenmeVia provideZenmeViaAdType(AdSelectorController controllerProvider,
-            AdDisplayController2 presenterProvider) {
-        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.zenmeViaAdUnit(controllerProvider, presenterProvider));
+    public static AdType.ZenmeVia provideZenmeViaAdType(AdSelectorController controller,
+            AdDisplayController2 displayController) {
+        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.zenmeViaAdUnit(controller, displayController));
     }
 
     @Override
     public AdType.ZenmeVia get() {
         // Both providers are queried on every call, so units share a selector or display
         // controller only if those providers return the same instance.
-        return provideZenmeViaAdType(controllerProvider.get(), presenterProvider.get());
+        return provideZenmeViaAdType(controllerProvider.get(), displayProvider.get());
     }
 }
