@@ -11,27 +11,27 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class CoroutineDispatcherFactoryA implements Factory<CoroutineScope> {
 
-    public final Provider<CoroutineDispatcher> source;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public CoroutineDispatcherFactoryA(Provider<CoroutineDispatcher> sourceProvider) {
-        this.source = sourceProvider;
+    public CoroutineDispatcherFactoryA(Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static CoroutineDispatcherFactoryA create(Provider<CoroutineDispatcher> sourceProvider) {
-        return new CoroutineDispatcherFactoryA(sourceProvider);
+    public static CoroutineDispatcherFactoryA create(Provider<CoroutineDispatcher> dispatcherProvider) {
+        return new CoroutineDispatcherFactoryA(dispatcherProvider);
     }
 
     /**
      * Each call runs createScope again on the given dispatcher. A null scope throws a
      * NullPointerException here.
      */
-    public static CoroutineScope provide(CoroutineDispatcher scope) {
-        CoroutineScope s = DispatcherProvider.createScope(scope);
+    public static CoroutineScope provide(CoroutineDispatcher dispatcher) {
+        CoroutineScope s = DispatcherProvider.createScope(dispatcher);
         return Preconditions.checkNotNullFromProvides(s);
     }
 
     @Override
     public CoroutineScope get() {
-        return provide(source.get());
+        return provide(dispatcherProvider.get());
     }
 }
