@@ -15,31 +15,31 @@ import dagger.internal.Provider;
  */
 public final class RewardedAdTypeFactory implements Factory<AdType.Rewarded> {
     public final Provider<Compliance> complianceProvider;
-    public final Provider<AppServices> configProvider;
+    public final Provider<AppServices> appServicesProvider;
     public final Provider<AdDisplayController2> displayControllerProvider;
     public final Provider<RewardedAdSelectorController> selectorControllerProvider;
 
-    public RewardedAdTypeFactory(Provider<RewardedAdSelectorController> selectorControllerProvider, Provider<AdDisplayController2> displayControllerProvider, Provider<Compliance> complianceProvider, Provider<AppServices> configProvider) {
+    public RewardedAdTypeFactory(Provider<RewardedAdSelectorController> selectorControllerProvider, Provider<AdDisplayController2> displayControllerProvider, Provider<Compliance> complianceProvider, Provider<AppServices> appServicesProvider) {
         this.selectorControllerProvider = selectorControllerProvider;
         this.displayControllerProvider = displayControllerProvider;
         this.complianceProvider = complianceProvider;
-        this.configProvider = configProvider;
+        this.appServicesProvider = appServicesProvider;
     }
 
-    public static RewardedAdTypeFactory create(Provider<RewardedAdSelectorController> selectorControllerProvider, Provider<AdDisplayController2> displayControllerProvider, Provider<Compliance> complianceProvider, Provider<AppServices> configProvider) {
-        return new RewardedAdTypeFactory(selectorControllerProvider, displayControllerProvider, complianceProvider, configProvider);
+    public static RewardedAdTypeFactory create(Provider<RewardedAdSelectorController> selectorControllerProvider, Provider<AdDisplayController2> displayControllerProvider, Provider<Compliance> complianceProvider, Provider<AppServices> appServicesProvider) {
+        return new RewardedAdTypeFactory(selectorControllerProvider, displayControllerProvider, complianceProvider, appServicesProvider);
     }
 
     /**
      * Arguments reach rewardedAdUnit in constructor order. Every get() resolves the four providers
      * again, left to right, with no caching in this class.
      */
-    public static AdType.Rewarded provideInstance(RewardedAdSelectorController rewardedAdSelectorController, AdDisplayController2 adDisplayController2, Compliance adComplianceProvider, AppServices adConfig) {
-        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.rewardedAdUnit(rewardedAdSelectorController, adDisplayController2, adComplianceProvider, adConfig));
+    public static AdType.Rewarded provideInstance(RewardedAdSelectorController rewardedAdSelectorController, AdDisplayController2 adDisplayController2, Compliance compliance, AppServices appServices) {
+        return Preconditions.checkNotNullFromProvides(AdUnitFactory.INSTANCE.rewardedAdUnit(rewardedAdSelectorController, adDisplayController2, compliance, appServices));
     }
 
     @Override
     public AdType.Rewarded get() {
-        return provideInstance(selectorControllerProvider.get(), displayControllerProvider.get(), complianceProvider.get(), configProvider.get());
+        return provideInstance(selectorControllerProvider.get(), displayControllerProvider.get(), complianceProvider.get(), appServicesProvider.get());
     }
 }
