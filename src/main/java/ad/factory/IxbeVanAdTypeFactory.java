@@ -12,16 +12,16 @@ import dagger.internal.Provider;
  * IxbeVanSelectorFactory is the factory that yields MrecDisplay.
  */
 public final class IxbeVanAdTypeFactory implements Factory<AdType.IxbeVan> {
-    public final Provider<MrecDisplay> adUnitProvider;
+    public final Provider<MrecDisplay> displayControllerProvider;
     public final Provider<AdSelectorController> selectorControllerProvider;
 
-    public IxbeVanAdTypeFactory(Provider<AdSelectorController> selectorControllerProvider, Provider<MrecDisplay> adUnitProvider) {
+    public IxbeVanAdTypeFactory(Provider<AdSelectorController> selectorControllerProvider, Provider<MrecDisplay> displayControllerProvider) {
         this.selectorControllerProvider = selectorControllerProvider;
-        this.adUnitProvider = adUnitProvider;
+        this.displayControllerProvider = displayControllerProvider;
     }
 
-    public static IxbeVanAdTypeFactory create(Provider<AdSelectorController> selectorControllerProvider, Provider<MrecDisplay> adUnitProvider) {
-        return new IxbeVanAdTypeFactory(selectorControllerProvider, adUnitProvider);
+    public static IxbeVanAdTypeFactory create(Provider<AdSelectorController> selectorControllerProvider, Provider<MrecDisplay> displayControllerProvider) {
+        return new IxbeVanAdTypeFactory(selectorControllerProvider, displayControllerProvider);
     }
 
     public static AdType.IxbeVan provideInstance(AdSelectorController adSelectorController, MrecDisplay mrecDisplay) {
@@ -30,6 +30,6 @@ public final class IxbeVanAdTypeFactory implements Factory<AdType.IxbeVan> {
 
     @Override
     public AdType.IxbeVan get() {
-        return provideInstance(selectorControllerProvider.get(), adUnitProvider.get());
+        return provideInstance(selectorControllerProvider.get(), displayControllerProvider.get());
     }
 }
