@@ -31,14 +31,14 @@ public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
   public final Provider<AppInfo2> deviceInfoProvider;
 
   /**
-   * Both dispatcher providers have the same type, so only their position tells them apart;
+   * Both scope providers have the same type, so only their position tells them apart;
    * swapping them still compiles.
    */
-  public final Provider<CoroutineScope> ioDispatcherProvider;
+  public final Provider<CoroutineScope> defaultScopeProvider;
 
-  public final Provider<CoroutineScope> mainDispatcherProvider;
+  public final Provider<CoroutineScope> mainScopeProvider;
 
-  public final Provider<CoroutineDispatcher> coroutineScopeProvider;
+  public final Provider<CoroutineDispatcher> mainDispatcherProvider;
 
   public final Provider<Lifecycle> lifecycleProvider;
 
@@ -51,9 +51,9 @@ public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
   public AdsPresenterFactory(Provider<Activity> activityProvider,
       Provider<Config> configProvider,
       Provider<AppInfo2> deviceInfoProvider,
-      Provider<CoroutineScope> ioDispatcherProvider,
-      Provider<CoroutineScope> mainDispatcherProvider,
-      Provider<CoroutineDispatcher> coroutineScopeProvider,
+      Provider<CoroutineScope> defaultScopeProvider,
+      Provider<CoroutineScope> mainScopeProvider,
+      Provider<CoroutineDispatcher> mainDispatcherProvider,
       Provider<Lifecycle> lifecycleProvider,
       Provider<Session> sessionProvider,
       Provider<ConnectivityObserver> connectivityObserverProvider,
@@ -61,9 +61,9 @@ public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
     this.activityProvider = activityProvider;
     this.configProvider = configProvider;
     this.deviceInfoProvider = deviceInfoProvider;
-    this.ioDispatcherProvider = ioDispatcherProvider;
+    this.defaultScopeProvider = defaultScopeProvider;
+    this.mainScopeProvider = mainScopeProvider;
     this.mainDispatcherProvider = mainDispatcherProvider;
-    this.coroutineScopeProvider = coroutineScopeProvider;
     this.lifecycleProvider = lifecycleProvider;
     this.sessionProvider = sessionProvider;
     this.connectivityObserverProvider = connectivityObserverProvider;
@@ -71,18 +71,18 @@ public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
   }
 
   /**
-   * Arguments follow the constructor order exactly, including the two dispatcher providers of the
-   * same type.
+   * Arguments follow the constructor order exactly, including the two scope providers of the same
+   * type.
    */
   public static AdsPresenterFactory create(Provider<Activity> activityProvider,
       Provider<Config> configProvider, Provider<AppInfo2> deviceInfoProvider,
-      Provider<CoroutineScope> ioDispatcherProvider,
-      Provider<CoroutineScope> mainDispatcherProvider,
-      Provider<CoroutineDispatcher> coroutineScopeProvider, Provider<Lifecycle> lifecycleProvider,
+      Provider<CoroutineScope> defaultScopeProvider,
+      Provider<CoroutineScope> mainScopeProvider,
+      Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<Lifecycle> lifecycleProvider,
       Provider<Session> sessionProvider,
       Provider<ConnectivityObserver> connectivityObserverProvider,
       Provider<AdInventory> adsSettingsProvider) {
-    return new AdsPresenterFactory(activityProvider, configProvider, deviceInfoProvider, ioDispatcherProvider, mainDispatcherProvider, coroutineScopeProvider, lifecycleProvider, sessionProvider, connectivityObserverProvider, adsSettingsProvider);
+    return new AdsPresenterFactory(activityProvider, configProvider, deviceInfoProvider, defaultScopeProvider, mainScopeProvider, mainDispatcherProvider, lifecycleProvider, sessionProvider, connectivityObserverProvider, adsSettingsProvider);
   }
 
   /**
@@ -100,9 +100,9 @@ public final class AdsPresenterFactory implements Factory<InterstitialAdsImpl> {
     FullScreenAdsInjector.injectActivity(instance, activityProvider.get());
     FullScreenAdsInjector.injectConfig(instance, configProvider.get());
     FullScreenAdsInjector.injectAppInfo(instance, deviceInfoProvider.get());
-    FullScreenAdsInjector.injectDefaultScope(instance, ioDispatcherProvider.get());
-    FullScreenAdsInjector.injectMainScope(instance, mainDispatcherProvider.get());
-    FullScreenAdsInjector.injectMainDispatcher(instance, coroutineScopeProvider.get());
+    FullScreenAdsInjector.injectDefaultScope(instance, defaultScopeProvider.get());
+    FullScreenAdsInjector.injectMainScope(instance, mainScopeProvider.get());
+    FullScreenAdsInjector.injectMainDispatcher(instance, mainDispatcherProvider.get());
     FullScreenAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
     FullScreenAdsInjector.injectSession(instance, sessionProvider.get());
     FullScreenAdsInjector.injectConnectivityObserver(instance, connectivityObserverProvider.get());
