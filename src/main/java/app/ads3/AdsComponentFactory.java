@@ -26,34 +26,34 @@ public final class AdsComponentFactory implements Factory<FullScreenAdsImpl> {
     public final Provider<Activity> activityProvider;
     public final Provider<Config> configProvider;
     public final Provider<ConnectivityObserver> connectivityProvider;
-    public final Provider<AdInventory> adsAnalyticsProvider;
+    public final Provider<AdInventory> adInventoryProvider;
     public final Provider<AppInfo2> infoProvider;
-    public final Provider<CoroutineScope> ioDispatcherProvider;
+    public final Provider<CoroutineScope> defaultScopeProvider;
     public final Provider<Lifecycle> lifecycleProvider;
-    public final Provider<CoroutineScope> mainDispatcherProvider;
-    public final Provider<CoroutineDispatcher> scopeProvider;
+    public final Provider<CoroutineScope> mainScopeProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
     public final Provider<Session> sessionProvider;
 
     /**
-     * The parameter order differs from the field order. The io and main dispatchers share the type
+     * The parameter order differs from the field order. The default and main scopes share the type
      * CoroutineScope, so swapping those two arguments compiles and silently crosses them. create() uses this
      * same order.
      */
-    public AdsComponentFactory(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> infoProvider, Provider<CoroutineScope> ioDispatcherProvider, Provider<CoroutineScope> mainDispatcherProvider, Provider<CoroutineDispatcher> scopeProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdInventory> adsAnalyticsProvider) {
+    public AdsComponentFactory(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> infoProvider, Provider<CoroutineScope> defaultScopeProvider, Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdInventory> adInventoryProvider) {
         this.activityProvider = activityProvider;
         this.configProvider = configProvider;
         this.infoProvider = infoProvider;
-        this.ioDispatcherProvider = ioDispatcherProvider;
+        this.defaultScopeProvider = defaultScopeProvider;
+        this.mainScopeProvider = mainScopeProvider;
         this.mainDispatcherProvider = mainDispatcherProvider;
-        this.scopeProvider = scopeProvider;
         this.lifecycleProvider = lifecycleProvider;
         this.sessionProvider = sessionProvider;
         this.connectivityProvider = connectivityProvider;
-        this.adsAnalyticsProvider = adsAnalyticsProvider;
+        this.adInventoryProvider = adInventoryProvider;
     }
 
-    public static AdsComponentFactory create(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> infoProvider, Provider<CoroutineScope> ioDispatcherProvider, Provider<CoroutineScope> mainDispatcherProvider, Provider<CoroutineDispatcher> scopeProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdInventory> adsAnalyticsProvider) {
-        return new AdsComponentFactory(activityProvider, configProvider, infoProvider, ioDispatcherProvider, mainDispatcherProvider, scopeProvider, lifecycleProvider, sessionProvider, connectivityProvider, adsAnalyticsProvider);
+    public static AdsComponentFactory create(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> infoProvider, Provider<CoroutineScope> defaultScopeProvider, Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdInventory> adInventoryProvider) {
+        return new AdsComponentFactory(activityProvider, configProvider, infoProvider, defaultScopeProvider, mainScopeProvider, mainDispatcherProvider, lifecycleProvider, sessionProvider, connectivityProvider, adInventoryProvider);
     }
 
     /**
@@ -68,13 +68,13 @@ public final class AdsComponentFactory implements Factory<FullScreenAdsImpl> {
         FullScreenAdsInjector.injectActivity(adsBuilder, this.activityProvider.get());
         FullScreenAdsInjector.injectConfig(adsBuilder, this.configProvider.get());
         FullScreenAdsInjector.injectAppInfo(adsBuilder, (AppInfo2)this.infoProvider.get());
-        FullScreenAdsInjector.injectDefaultScope(adsBuilder, this.ioDispatcherProvider.get());
-        FullScreenAdsInjector.injectMainScope(adsBuilder, this.mainDispatcherProvider.get());
-        FullScreenAdsInjector.injectMainDispatcher(adsBuilder, this.scopeProvider.get());
+        FullScreenAdsInjector.injectDefaultScope(adsBuilder, this.defaultScopeProvider.get());
+        FullScreenAdsInjector.injectMainScope(adsBuilder, this.mainScopeProvider.get());
+        FullScreenAdsInjector.injectMainDispatcher(adsBuilder, this.mainDispatcherProvider.get());
         FullScreenAdsInjector.injectLifecycle(adsBuilder, this.lifecycleProvider.get());
         FullScreenAdsInjector.injectSession(adsBuilder, this.sessionProvider.get());
         FullScreenAdsInjector.injectConnectivityObserver(adsBuilder, this.connectivityProvider.get());
-        FullScreenAdsInjector.injectAdInventory(adsBuilder, this.adsAnalyticsProvider.get());
+        FullScreenAdsInjector.injectAdInventory(adsBuilder, this.adInventoryProvider.get());
         return adsBuilder;
     }
 
