@@ -30,11 +30,11 @@ public final class FullScreenAdsFactory implements Factory<IxbeNiaFullScreenAds>
 
     public final Provider<AppInfo2> appInfoProvider;
 
-    public final Provider<CoroutineScope> ioDispatcherProvider;
+    public final Provider<CoroutineScope> defaultScopeProvider;
 
-    public final Provider<CoroutineScope> mainDispatcherProvider;
+    public final Provider<CoroutineScope> mainScopeProvider;
 
-    public final Provider<CoroutineDispatcher> coroutineScopeProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
 
     public final Provider<Lifecycle> lifecycleProvider;
 
@@ -47,21 +47,21 @@ public final class FullScreenAdsFactory implements Factory<IxbeNiaFullScreenAds>
     /**
      * Only the providers are stored here. Nothing is resolved until get() runs.
      */
-    public FullScreenAdsFactory(Provider<Activity> activity, Provider<Config> config, Provider<AppInfo2> appInfo, Provider<CoroutineScope> ioDispatcher, Provider<CoroutineScope> mainDispatcher, Provider<CoroutineDispatcher> coroutineScope, Provider<Lifecycle> lifecycle, Provider<Session> session, Provider<ConnectivityObserver> connectivityObserver, Provider<AdInventory> adInventory) {
-        this.activityProvider = activity;
-        this.configProvider = config;
-        this.appInfoProvider = appInfo;
-        this.ioDispatcherProvider = ioDispatcher;
-        this.mainDispatcherProvider = mainDispatcher;
-        this.coroutineScopeProvider = coroutineScope;
-        this.lifecycleProvider = lifecycle;
-        this.sessionProvider = session;
-        this.connectivityObserverProvider = connectivityObserver;
-        this.adInventoryProvider = adInventory;
+    public FullScreenAdsFactory(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> appInfoProvider, Provider<CoroutineScope> defaultScopeProvider, Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<AdInventory> adInventoryProvider) {
+        this.activityProvider = activityProvider;
+        this.configProvider = configProvider;
+        this.appInfoProvider = appInfoProvider;
+        this.defaultScopeProvider = defaultScopeProvider;
+        this.mainScopeProvider = mainScopeProvider;
+        this.mainDispatcherProvider = mainDispatcherProvider;
+        this.lifecycleProvider = lifecycleProvider;
+        this.sessionProvider = sessionProvider;
+        this.connectivityObserverProvider = connectivityObserverProvider;
+        this.adInventoryProvider = adInventoryProvider;
     }
 
-    public static FullScreenAdsFactory create(Provider<Activity> activity, Provider<Config> config, Provider<AppInfo2> appInfo, Provider<CoroutineScope> ioDispatcher, Provider<CoroutineScope> mainDispatcher, Provider<CoroutineDispatcher> coroutineScope, Provider<Lifecycle> lifecycle, Provider<Session> session, Provider<ConnectivityObserver> connectivityObserver, Provider<AdInventory> adInventory) {
-        return new FullScreenAdsFactory(activity, config, appInfo, ioDispatcher, mainDispatcher, coroutineScope, lifecycle, session, connectivityObserver, adInventory);
+    public static FullScreenAdsFactory create(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<AppInfo2> appInfoProvider, Provider<CoroutineScope> defaultScopeProvider, Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<AdInventory> adInventoryProvider) {
+        return new FullScreenAdsFactory(activityProvider, configProvider, appInfoProvider, defaultScopeProvider, mainScopeProvider, mainDispatcherProvider, lifecycleProvider, sessionProvider, connectivityObserverProvider, adInventoryProvider);
     }
 
     /**
@@ -78,11 +78,11 @@ public final class FullScreenAdsFactory implements Factory<IxbeNiaFullScreenAds>
         FullScreenAdsInjector.injectActivity(objs, this.activityProvider.get());
         FullScreenAdsInjector.injectConfig(objs, this.configProvider.get());
         FullScreenAdsInjector.injectAppInfo(objs, this.appInfoProvider.get());
-        // Both dispatchers have the type CoroutineScope, so swapping the io and main slots would still
+        // Both scopes have the type CoroutineScope, so swapping the default and main slots would still
         // compile but inject them the wrong way round.
-        FullScreenAdsInjector.injectDefaultScope(objs, this.ioDispatcherProvider.get());
-        FullScreenAdsInjector.injectMainScope(objs, this.mainDispatcherProvider.get());
-        FullScreenAdsInjector.injectMainDispatcher(objs, this.coroutineScopeProvider.get());
+        FullScreenAdsInjector.injectDefaultScope(objs, this.defaultScopeProvider.get());
+        FullScreenAdsInjector.injectMainScope(objs, this.mainScopeProvider.get());
+        FullScreenAdsInjector.injectMainDispatcher(objs, this.mainDispatcherProvider.get());
         FullScreenAdsInjector.injectLifecycle(objs, this.lifecycleProvider.get());
         FullScreenAdsInjector.injectSession(objs, this.sessionProvider.get());
         FullScreenAdsInjector.injectConnectivityObserver(objs, this.connectivityObserverProvider.get());
