@@ -84,8 +84,8 @@ public abstract class DaggerAdsComponent {
         public Provider adsManagerProvider;
         public Provider adSetProvider;
         public Provider adInventoryProvider;
-        public Provider computeDispatcherProvider;
-        public Provider mainScopeProvider;
+        public Provider computeScopeProvider;
+        public Provider mainDispatcherProvider;
         public Provider fragmentActivityProvider;
         public Provider activityProvider;
         public Provider environmentInfoProvider;
@@ -95,7 +95,7 @@ public abstract class DaggerAdsComponent {
         public Provider adsConfigProvider;
         public Provider configProvider;
         public Provider appInfoProvider;
-        public Provider mainDispatcherProvider;
+        public Provider mainScopeProvider;
         public Provider lifecycleProvider;
         public Provider sessionProvider;
         public Provider connectivityObserverProvider;
@@ -151,8 +151,8 @@ public abstract class DaggerAdsComponent {
             this.adInventoryProvider = DoubleCheck.provider(SettingsFactory.create());
             // Module-backed providers are not wrapped, so each get asks FelisComponent2 again. Any
             // sharing comes from the module itself.
-            this.computeDispatcherProvider = new ComputeDispatcherProvider(felisComponent);
-            this.mainScopeProvider = new MainScopeProvider(felisComponent);
+            this.computeScopeProvider = new ComputeDispatcherProvider(felisComponent);
+            this.mainDispatcherProvider = new MainScopeProvider(felisComponent);
             // Holds the given activity, which the factory has already checked for null.
             this.fragmentActivityProvider = InstanceFactory.create(fragmentActivity);
             // Scoped, so banner, presenter, news and the other factories all receive the same
@@ -161,40 +161,40 @@ public abstract class DaggerAdsComponent {
             this.environmentInfoProvider = new EnvironmentInfoProvider(felisComponent);
             // Factories capture the provider fields' current values. Every field passed here must
             // be assigned on an earlier line, or the factory keeps null.
-            this.bannerFactory = BannerFactory.create(this.computeDispatcherProvider, this.mainScopeProvider, this.adInventoryProvider, this.activityProvider, this.environmentInfoProvider);
+            this.bannerFactory = BannerFactory.create(this.computeScopeProvider, this.mainDispatcherProvider, this.adInventoryProvider, this.activityProvider, this.environmentInfoProvider);
             this.bannerProvider = DoubleCheck.provider(this.bannerFactory);
             this.contextProvider = new ContextProvider(felisComponent);
             this.adsConfigProvider = DoubleCheck.provider(AdsConfigProvider.create(this.contextProvider));
             this.configProvider = new ConfigProvider(felisComponent);
             this.appInfoProvider = new AppInfoProvider(felisComponent);
-            this.mainDispatcherProvider = new MainDispatcherProvider(felisComponent);
+            this.mainScopeProvider = new MainDispatcherProvider(felisComponent);
             this.lifecycleProvider = InstanceFactory.create(lifecycle);
             this.sessionProvider = new SessionProvider(felisComponent);
             this.connectivityObserverProvider = new ConnectivityObserverProvider(felisComponent);
-            this.adsPresenterFactory = AdsPresenterFactory.create(this.activityProvider, this.configProvider, this.appInfoProvider, this.computeDispatcherProvider, this.mainDispatcherProvider, this.mainScopeProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityObserverProvider, this.adInventoryProvider);
+            this.adsPresenterFactory = AdsPresenterFactory.create(this.activityProvider, this.configProvider, this.appInfoProvider, this.computeScopeProvider, this.mainScopeProvider, this.mainDispatcherProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityObserverProvider, this.adInventoryProvider);
             this.adsPresenterProvider = DoubleCheck.provider(this.adsPresenterFactory);
-            this.mediumRectangleFactory = MediumRectangleFactory.create(this.mainDispatcherProvider, this.mainScopeProvider, this.adInventoryProvider, this.activityProvider);
+            this.mediumRectangleFactory = MediumRectangleFactory.create(this.mainScopeProvider, this.mainDispatcherProvider, this.adInventoryProvider, this.activityProvider);
             this.mediumRectangleProvider = DoubleCheck.provider(this.mediumRectangleFactory);
             this.adStorageProvider = DoubleCheck.provider(AdStorageProvider.create(this.contextProvider));
             this.sharedPreferencesProvider = new SharedPreferencesProvider(felisComponent);
             this.mediationAdsFactory = MediationAdsFactory.create(this.sharedPreferencesProvider);
             this.mediationAdsProvider = DoubleCheck.provider(this.mediationAdsFactory);
             // Left unwrapped here; initSecondGroup wraps it in DoubleCheck.
-            this.zenmeViaFactory = ZenmeViaFactory.create(this.mediationAdsProvider, this.activityProvider, this.configProvider, this.appInfoProvider, this.computeDispatcherProvider, this.mainDispatcherProvider, this.mainScopeProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityObserverProvider, this.adInventoryProvider);
+            this.zenmeViaFactory = ZenmeViaFactory.create(this.mediationAdsProvider, this.activityProvider, this.configProvider, this.appInfoProvider, this.computeScopeProvider, this.mainScopeProvider, this.mainDispatcherProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityObserverProvider, this.adInventoryProvider);
         }
 
         public final void initSecondGroup(FelisComponent2 felisComponent, FragmentActivity fragmentActivity, Lifecycle lifecycle) {
             // Relies on the first group having run; otherwise this wraps null.
             this.zenmeViaProvider = DoubleCheck.provider(this.zenmeViaFactory);
-            this.talbeVioFactory = TalbeVioFactory.create(this.activityProvider, this.configProvider, this.appInfoProvider, this.computeDispatcherProvider, this.mainDispatcherProvider, this.mainScopeProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityObserverProvider, this.adInventoryProvider);
+            this.talbeVioFactory = TalbeVioFactory.create(this.activityProvider, this.configProvider, this.appInfoProvider, this.computeScopeProvider, this.mainScopeProvider, this.mainDispatcherProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityObserverProvider, this.adInventoryProvider);
             this.talbeVioProvider = DoubleCheck.provider(this.talbeVioFactory);
-            this.ixbeVanFactory = IxbeVanFactory.create(this.mainDispatcherProvider, this.adInventoryProvider, this.activityProvider);
+            this.ixbeVanFactory = IxbeVanFactory.create(this.mainScopeProvider, this.adInventoryProvider, this.activityProvider);
             this.ixbeVanProvider = DoubleCheck.provider(this.ixbeVanFactory);
-            this.adsComponentFactory = AdsComponentFactory.create(this.activityProvider, this.configProvider, this.appInfoProvider, this.computeDispatcherProvider, this.mainDispatcherProvider, this.mainScopeProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityObserverProvider, this.adInventoryProvider);
+            this.adsComponentFactory = AdsComponentFactory.create(this.activityProvider, this.configProvider, this.appInfoProvider, this.computeScopeProvider, this.mainScopeProvider, this.mainDispatcherProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityObserverProvider, this.adInventoryProvider);
             this.adsComponentProvider = DoubleCheck.provider(this.adsComponentFactory);
-            this.nativeAdFactory = NativeAdFactory.create(this.mainDispatcherProvider, this.mainScopeProvider, this.adInventoryProvider, this.activityProvider);
+            this.nativeAdFactory = NativeAdFactory.create(this.mainScopeProvider, this.mainDispatcherProvider, this.adInventoryProvider, this.activityProvider);
             this.nativeAdProvider = DoubleCheck.provider(this.nativeAdFactory);
-            this.fullScreenAdsFactory = FullScreenAdsFactory.create(this.activityProvider, this.configProvider, this.appInfoProvider, this.computeDispatcherProvider, this.mainDispatcherProvider, this.mainScopeProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityObserverProvider, this.adInventoryProvider);
+            this.fullScreenAdsFactory = FullScreenAdsFactory.create(this.activityProvider, this.configProvider, this.appInfoProvider, this.computeScopeProvider, this.mainScopeProvider, this.mainDispatcherProvider, this.lifecycleProvider, this.sessionProvider, this.connectivityObserverProvider, this.adInventoryProvider);
             this.fullScreenAdsProvider = DoubleCheck.provider(this.fullScreenAdsFactory);
             this.performanceTrackerProvider = new PerformanceTrackerProvider(felisComponent);
             // Reuses the scoped banner, presenter, news, bubble, component, native and full-screen
@@ -216,7 +216,7 @@ public abstract class DaggerAdsComponent {
             FullScreenAdsInjector.injectConfig(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getConfig()));
             FullScreenAdsInjector.injectAppInfo(fullScreenAdsBase, (AppInfo2) Preconditions.checkNotNullFromComponent(this.module.getAppInfo()));
             // The default scope slot is filled from getComputeScope, the same source as
-            // computeDispatcherProvider.
+            // computeScopeProvider.
             FullScreenAdsInjector.injectDefaultScope(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getComputeScope()));
             FullScreenAdsInjector.injectMainScope(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getMainScope()));
             FullScreenAdsInjector.injectMainDispatcher(fullScreenAdsBase, Preconditions.checkNotNullFromComponent(this.module.getMainDispatcher()));
