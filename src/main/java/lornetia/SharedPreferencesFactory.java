@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class SharedPreferencesFactory implements dagger.internal.Factory<SharedPreferences> {
     public final Provider<Context> contextProvider;
 
-    public SharedPreferencesFactory(Provider<Context> provider) {
-        this.contextProvider = provider;
+    public SharedPreferencesFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
     }
 
-    public static SharedPreferencesFactory create(Provider<Context> provider) {
-        return new SharedPreferencesFactory(provider);
+    public static SharedPreferencesFactory create(Provider<Context> contextProvider) {
+        return new SharedPreferencesFactory(contextProvider);
     }
 
     public static SharedPreferences provideSharedPreferences(Context context) {

@@ -6,14 +6,14 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class ContextBoundFactory implements Factory {
-    public final Provider provider;
+    public final Provider contextProvider;
 
-    public ContextBoundFactory(Provider provider) {
-        this.provider = provider;
+    public ContextBoundFactory(Provider contextProvider) {
+        this.contextProvider = contextProvider;
     }
 
-    public static ContextBoundFactory create(Provider provider) {
-        return new ContextBoundFactory(provider);
+    public static ContextBoundFactory create(Provider contextProvider) {
+        return new ContextBoundFactory(contextProvider);
     }
 
     /**
@@ -26,6 +26,6 @@ public final class ContextBoundFactory implements Factory {
     @Override
     public RemoteConfigMapper get() {
         // Each get() fetches the context from the provider again.
-        return newInstance((Context)this.provider.get());
+        return newInstance((Context)this.contextProvider.get());
     }
 }

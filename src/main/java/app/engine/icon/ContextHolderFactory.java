@@ -9,14 +9,14 @@ import dagger.internal.Provider;
  * Dagger factory that builds a new AppIconBinding on every get(); no instance is cached here.
  */
 public final class ContextHolderFactory implements Factory<AppIconBinding> {
-    public final Provider<Context> provider;
+    public final Provider<Context> contextProvider;
 
-    public ContextHolderFactory(Provider<Context> provider) {
-        this.provider = provider;
+    public ContextHolderFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
     }
 
-    public static ContextHolderFactory create(Provider<Context> provider) {
-        return new ContextHolderFactory(provider);
+    public static ContextHolderFactory create(Provider<Context> contextProvider) {
+        return new ContextHolderFactory(contextProvider);
     }
 
     public static AppIconBinding createHolder(Context context) {
@@ -26,6 +26,6 @@ public final class ContextHolderFactory implements Factory<AppIconBinding> {
     @Override
     public AppIconBinding get() {
         // The Context is fetched from the provider at each call, not at construction.
-        return createHolder(this.provider.get());
+        return createHolder(this.contextProvider.get());
     }
 }
