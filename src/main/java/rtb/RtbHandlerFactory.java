@@ -6,14 +6,14 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class RtbHandlerFactory implements Factory<RtbImpl> {
-    public final Provider<RtbRepository> provider;
+    public final Provider<RtbRepository> repositoryProvider;
 
-    public RtbHandlerFactory(Provider<RtbRepository> provider) {
-        this.provider = provider;
+    public RtbHandlerFactory(Provider<RtbRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
-    public static RtbHandlerFactory create(Provider<RtbRepository> provider) {
-        return new RtbHandlerFactory(provider);
+    public static RtbHandlerFactory create(Provider<RtbRepository> repositoryProvider) {
+        return new RtbHandlerFactory(repositoryProvider);
     }
 
     /**
@@ -27,6 +27,6 @@ public final class RtbHandlerFactory implements Factory<RtbImpl> {
     @Override
     public RtbImpl get() {
         // The repository is resolved on each call, so every get() returns a new RtbImpl.
-        return newHandler(provider.get());
+        return newHandler(repositoryProvider.get());
     }
 }
