@@ -11,12 +11,12 @@ import dagger.internal.Factory;
 public final class NetworkingServiceFactory implements Factory<NetworkingServiceImpl> {
     public final javax.inject.Provider<ExternalNetworkingService> serviceProvider;
 
-    public NetworkingServiceFactory(javax.inject.Provider<ExternalNetworkingService> provider) {
-        this.serviceProvider = provider;
+    public NetworkingServiceFactory(javax.inject.Provider<ExternalNetworkingService> serviceProvider) {
+        this.serviceProvider = serviceProvider;
     }
 
-    public static NetworkingServiceFactory create(javax.inject.Provider<ExternalNetworkingService> provider) {
-        return new NetworkingServiceFactory(provider);
+    public static NetworkingServiceFactory create(javax.inject.Provider<ExternalNetworkingService> serviceProvider) {
+        return new NetworkingServiceFactory(serviceProvider);
     }
 
     public static NetworkingServiceImpl newInstance(ExternalNetworkingService externalNetworkingService) {
