@@ -112,17 +112,17 @@ public abstract class ComplianceComponentFactory {
 
         public final ComponentImpl self = this;
 
-        public Provider preferencesProvider;
+        public Provider moshiProvider;
 
         public Provider<PersistenceSerializer> persistenceProvider;
 
         public Provider<Context> contextProvider;
 
-        public Provider dispatcherInstanceProvider;
+        public Provider mainDispatcherProvider;
 
-        public Provider<CoroutineScope> dispatcherProvider;
+        public Provider<CoroutineScope> scopeProvider;
 
-        public Provider<CoroutineDispatcher> provideScopeProvider;
+        public Provider<CoroutineDispatcher> ioDispatcherProvider;
 
         public Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
 
@@ -152,7 +152,7 @@ public abstract class ComplianceComponentFactory {
 
         public Provider<AgeRangeManager> ageRangeManagerProvider;
 
-        public Provider<CoroutineDispatcher> scopeProvider;
+        public Provider<CoroutineDispatcher> defaultDispatcherProvider;
 
         public Provider advertisingIdFetcherProvider;
 
@@ -283,11 +283,11 @@ public abstract class ComplianceComponentFactory {
          * stores.
          */
         public final ComplianceImpl injectComplianceImpl(ComplianceImpl instance) {
-            ComplianceImplInjector.injectScope(instance, dispatcherProvider.get());
-            // This is scopeProvider, a singleton separate from provideScopeProvider. The shared
+            ComplianceImplInjector.injectScope(instance, scopeProvider.get());
+            // The default dispatcher is a singleton separate from ioDispatcherProvider. The shared
             // preferences provider, persistence store, age range manager and update-state
-            // controller all use provideScopeProvider instead.
-            ComplianceImplInjector.injectDefaultDispatcher(instance, scopeProvider.get());
+            // controller all use ioDispatcherProvider instead.
+            ComplianceImplInjector.injectDefaultDispatcher(instance, defaultDispatcherProvider.get());
             ComplianceImplInjector.injectSerializer(instance, persistenceProvider.get());
             ComplianceImplInjector.injectSharedPreferences(instance, sharedPreferencesProvider.get());
             ComplianceImplInjector.injectCheckerFactory(instance, complianceCheckerFactoryProvider.get());
@@ -320,7 +320,7 @@ public abstract class ComplianceComponentFactory {
                     persistenceProvider.get(),
                     complianceSettings,
                     ageRangeManagerProvider.get(),
-                    dispatcherProvider.get(),
+                    scopeProvider.get(),
                     Preconditions.checkNotNullFromComponent(appComponent.getContext())
             );
         }
@@ -344,14 +344,14 @@ public abstract class ComplianceComponentFactory {
 
         public UpdateStateController getUpdateStateController() {
              return new UpdateStateController(
-                    dispatcherProvider.get(),
+                    scopeProvider.get(),
                     updateState,
                     sharedPreferencesProvider.get(),
                     persistenceRepositoryProvider.get(),
                     analyticsProvider.get(),
                     connectivityObserverProvider.get(),
                     getUpdaterSetOfUpdateTask(),
-                    provideScopeProvider.get()
+                    ioDispatcherProvider.get()
              );
         }
 
@@ -363,47 +363,47 @@ public abstract class ComplianceComponentFactory {
         /**
          * Order matters throughout. Each factory receives the current value of the fields passed
          * to it, so a provider must be assigned before any line that hands it on. For example,
-         * persistenceProvider depends on preferencesProvider, and sharedPreferencesProvider
-         * depends on contextProvider, persistenceProvider, dispatcherProvider and
-         * provideScopeProvider.
+         * persistenceProvider depends on moshiProvider, and sharedPreferencesProvider
+         * depends on contextProvider, persistenceProvider, scopeProvider and
+         * ioDispatcherProvider.
          */
         public final void initialize(final FelisComponent2 appComponentParam, final StateListener updateStateParam, final PreferenceCollectorListener collectorConfigParam, final PreferenceSettingsListener collectorSettingsParam, final ComplianceSettingsWrapper complianceSettingsParam, final ComplianceEventListener complianceEventListenerParam) {
-            this.preferencesProvider = DoubleCheck.provider(GsonProvider_Gson_Factory.create());
-            this.persistenceProvider = DoubleCheck.provider(PersistenceSerializerFactory.create(preferencesProvider));
+            this.moshiProvider = DoubleCheck.provider(GsonProvider_Gson_Factory.create());
+            this.persistenceProvider = DoubleCheck.provider(PersistenceSerializerFactory.create(moshiProvider));
             // ContextProvider, PerformanceProvider and ExternalNetworkingProvider do no caching;
             // every get() asks appComponent again.
             this.contextProvider = new ContextProvider(appComponentParam);
-            this.dispatcherInstanceProvider = DoubleCheck.provider(DispatcherProvider_Dispatcher_Factory.create());
-            this.dispatcherProvider = DoubleCheck.provider(DispatcherFactory.create(dispatcherInstanceProvider));
-            this.provideScopeProvider = DoubleCheck.provider(ProvideScopeFactory.create());
-            this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesDataProvider_SharedPreferencesProvider_Factory.create(contextProvider, SharedPreferencesDataProviderFactory.create(), persistenceProvider, dispatcherProvider, provideScopeProvider));
+            this.mainDispatcherProvider = DoubleCheck.provider(DispatcherProvider_Dispatcher_Factory.create());
+            this.scopeProvider = DoubleCheck.provider(DispatcherFactory.create(mainDispatcherProvider));
+            this.ioDispatcherProvider = DoubleCheck.provider(ProvideScopeFactory.create());
+            this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesDataProvider_SharedPreferencesProvider_Factory.create(contextProvider, SharedPreferencesDataProviderFactory.create(), persistenceProvider, scopeProvider, ioDispatcherProvider));
             this.systemResourceProvider = DoubleCheck.provider(SystemResource_Factory.create(contextProvider));
             this.performanceProvider = new PerformanceProvider(appComponentParam);
             // The renderer factory is kept unwrapped in its own field and cached on the next line.
             // Consumers receive rendererProvider; get() on complianceWebRendererProvider is not
             // cached by this component.
-            this.complianceWebRendererProvider = ComplianceRendererFactory.create(dispatcherInstanceProvider, systemResourceProvider, performanceProvider);
+            this.complianceWebRendererProvider = ComplianceRendererFactory.create(mainDispatcherProvider, systemResourceProvider, performanceProvider);
             this.rendererProvider = DoubleCheck.provider(complianceWebRendererProvider);
-            this.connectivityObserverProvider = DoubleCheck.provider(ConnectivityObserverFactory.create(contextProvider, dispatcherProvider));
+            this.connectivityObserverProvider = DoubleCheck.provider(ConnectivityObserverFactory.create(contextProvider, scopeProvider));
             // clockProvider and advertisingIdFetcherProvider are passed on without DoubleCheck, so
             // this component does not cache those objects.
             this.clockProvider = ClockProvider.create(contextProvider);
             // the event listener is optional and may be null
             this.bindComplianceEventListenerProvider = InstanceFactory.createNullable(complianceEventListenerParam);
-            this.analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(dispatcherProvider, dispatcherInstanceProvider, bindComplianceEventListenerProvider));
+            this.analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(scopeProvider, mainDispatcherProvider, bindComplianceEventListenerProvider));
             this.complianceSettingsProvider = InstanceFactory.create(complianceSettingsParam);
             this.storageProvider = DoubleCheck.provider(StorageFactory.create(persistenceProvider, analyticsProvider, contextProvider, complianceSettingsProvider));
             // Several bindings follow this pattern: the raw factory goes into a field ending in 2
             // and the DoubleCheck wrapper into the main field. Every consumer, including
             // ageRangeManagerProvider below, is given the wrapped one.
-            this.persistenceRepositoryProvider2 = PersistenceDataControllerFactory.create(storageProvider, sharedPreferencesProvider, persistenceProvider, dispatcherProvider, provideScopeProvider);
+            this.persistenceRepositoryProvider2 = PersistenceDataControllerFactory.create(storageProvider, sharedPreferencesProvider, persistenceProvider, scopeProvider, ioDispatcherProvider);
             this.persistenceRepositoryProvider = DoubleCheck.provider(persistenceRepositoryProvider2);
-            this.ageRangeManagerProvider = DoubleCheck.provider(AgeRangeManagerFactory.create(contextProvider, clockProvider, analyticsProvider, persistenceRepositoryProvider, dispatcherProvider, provideScopeProvider));
-            // This second coroutine scope is distinct from provideScopeProvider. Only
+            this.ageRangeManagerProvider = DoubleCheck.provider(AgeRangeManagerFactory.create(contextProvider, clockProvider, analyticsProvider, persistenceRepositoryProvider, scopeProvider, ioDispatcherProvider));
+            // This default dispatcher is distinct from ioDispatcherProvider. Only
             // AdvertisingIdInfoManager and ComplianceImpl receive it.
-            this.scopeProvider = DoubleCheck.provider(CoroutineScopeFactory.create());
+            this.defaultDispatcherProvider = DoubleCheck.provider(CoroutineScopeFactory.create());
             this.advertisingIdFetcherProvider = AdvertisingIdFetcherFactory.create(complianceSettingsProvider);
-            this.advertisingIdInfoManagerImplProvider = DoubleCheck.provider(AdvertisingIdInfoManagerFactory.create(contextProvider, advertisingIdFetcherProvider, dispatcherProvider, dispatcherInstanceProvider, scopeProvider));
+            this.advertisingIdInfoManagerImplProvider = DoubleCheck.provider(AdvertisingIdInfoManagerFactory.create(contextProvider, advertisingIdFetcherProvider, scopeProvider, mainDispatcherProvider, defaultDispatcherProvider));
             this.complianceCheckerFactoryProvider2 = CheckerFactoryFactory.create(complianceSettingsProvider, advertisingIdInfoManagerImplProvider, persistenceRepositoryProvider, sharedPreferencesProvider, app.evaluator.InstanceFactory.getInstance());
             this.complianceCheckerFactoryProvider = DoubleCheck.provider(complianceCheckerFactoryProvider2);
         }
@@ -427,14 +427,14 @@ public abstract class ComplianceComponentFactory {
                     persistenceProvider,
                     complianceSettingsProvider,
                     ageRangeManagerProvider,
-                    dispatcherProvider,
+                    scopeProvider,
                     contextProvider
             );
             // All three updater factories take networkingServiceProvider2, the cached networking
             // service, so the updaters share one service instance.
             this.bindComplianceV2Provider = ComplianceStateUpdaterFactory.create(analyticsProvider, persistenceProvider, networkingServiceProvider2, sharedPreferencesProvider, persistenceRepositoryProvider, TimeLimitCheckerFactory.create(), preferenceCollectorProvider, contextProvider);
             this.bindComplianceV2UpdaterProvider = DoubleCheck.provider(bindComplianceV2Provider);
-            this.bindAgeGateUpdaterProvider = GlobalVendorListUpdaterFactory.create(analyticsProvider, contextProvider, networkingServiceProvider2, sharedPreferencesProvider, persistenceRepositoryProvider, persistenceProvider, provideScopeProvider);
+            this.bindAgeGateUpdaterProvider = GlobalVendorListUpdaterFactory.create(analyticsProvider, contextProvider, networkingServiceProvider2, sharedPreferencesProvider, persistenceRepositoryProvider, persistenceProvider, ioDispatcherProvider);
             this.bindAgeGateUpdaterProvider2 = DoubleCheck.provider(bindAgeGateUpdaterProvider);
             this.bindIabV2UpdaterProvider = ComplianceWebAppUpdaterFactory.create(contextProvider, analyticsProvider, persistenceProvider, networkingServiceProvider2, sharedPreferencesProvider, persistenceRepositoryProvider, systemResourceProvider);
             this.bindIabV2UpdaterProvider2 = DoubleCheck.provider(bindIabV2UpdaterProvider);
