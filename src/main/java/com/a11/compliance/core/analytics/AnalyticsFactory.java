@@ -14,34 +14,31 @@ import kotlinx.coroutines.CoroutineScope;
  * whoever holds this factory.
  */
 public final class AnalyticsFactory implements Factory<Analytics> {
-  public final Provider<CoroutineScope> dispatcherProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
-  public final Provider<CoroutineDispatcher> scopeProvider;
+  public final Provider<CoroutineDispatcher> mainDispatcherProvider;
 
-  public final Provider<ComplianceEventListener> storeProvider;
+  public final Provider<ComplianceEventListener> eventListenerProvider;
 
-  public AnalyticsFactory(Provider<CoroutineScope> dispatcherProvider,
-      Provider<CoroutineDispatcher> scopeProvider, Provider<ComplianceEventListener> storeProvider) {
-    this.dispatcherProvider = dispatcherProvider;
+  public AnalyticsFactory(Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<ComplianceEventListener> eventListenerProvider) {
     this.scopeProvider = scopeProvider;
-    this.storeProvider = storeProvider;
+    this.mainDispatcherProvider = mainDispatcherProvider;
+    this.eventListenerProvider = eventListenerProvider;
   }
 
   @Override
   public Analytics get() {
-    return newInstance(dispatcherProvider.get(), scopeProvider.get(), storeProvider.get());
+    return newInstance(scopeProvider.get(), mainDispatcherProvider.get(), eventListenerProvider.get());
   }
 
-  public static AnalyticsFactory create(Provider<CoroutineScope> dispatcherProvider,
-      Provider<CoroutineDispatcher> scopeProvider, Provider<ComplianceEventListener> storeProvider) {
-    return new AnalyticsFactory(dispatcherProvider, scopeProvider, storeProvider);
+  public static AnalyticsFactory create(Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<ComplianceEventListener> eventListenerProvider) {
+    return new AnalyticsFactory(scopeProvider, mainDispatcherProvider, eventListenerProvider);
   }
 
-  /**
-   * Parameters keep their Provider names but take resolved instances, in constructor order.
-   */
-  public static Analytics newInstance(CoroutineScope dispatcherProvider,
-      CoroutineDispatcher scopeProvider, ComplianceEventListener storeProvider) {
-    return new Analytics(dispatcherProvider, scopeProvider, storeProvider);
+  public static Analytics newInstance(CoroutineScope coroutineScope,
+      CoroutineDispatcher mainDispatcher, ComplianceEventListener analyticsCallback) {
+    return new Analytics(coroutineScope, mainDispatcher, analyticsCallback);
   }
 }
