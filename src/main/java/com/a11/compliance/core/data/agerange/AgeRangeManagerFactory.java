@@ -26,36 +26,33 @@ public final class AgeRangeManagerFactory implements Factory<AgeRangeManager> {
 
   public final Provider<PersistenceDataStore> persistenceProvider;
 
-  public final Provider<CoroutineScope> ioScopeProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
-  /**
-   * Despite the name, this supplies an CoroutineDispatcher, while ioScopeProvider supplies an CoroutineScope.
-   */
-  public final Provider<CoroutineDispatcher> mainScopeProvider;
+  public final Provider<CoroutineDispatcher> storageDispatcherProvider;
 
   public AgeRangeManagerFactory(Provider<Context> contextProvider,
       Provider<AgeRangeRetriever> ageRangeRetrieverProvider, Provider<Analytics> analyticsProvider,
-      Provider<PersistenceDataStore> persistenceProvider, Provider<CoroutineScope> ioScopeProvider,
-      Provider<CoroutineDispatcher> mainScopeProvider) {
+      Provider<PersistenceDataStore> persistenceProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> storageDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.ageRangeRetrieverProvider = ageRangeRetrieverProvider;
     this.analyticsProvider = analyticsProvider;
     this.persistenceProvider = persistenceProvider;
-    this.ioScopeProvider = ioScopeProvider;
-    this.mainScopeProvider = mainScopeProvider;
+    this.scopeProvider = scopeProvider;
+    this.storageDispatcherProvider = storageDispatcherProvider;
   }
 
   @Override
   public AgeRangeManager get() {
     Context context = contextProvider.get();
-    return newInstance(context, ageRangeRetrieverProvider.get(), analyticsProvider.get(), persistenceProvider.get(), ioScopeProvider.get(), mainScopeProvider.get());
+    return newInstance(context, ageRangeRetrieverProvider.get(), analyticsProvider.get(), persistenceProvider.get(), scopeProvider.get(), storageDispatcherProvider.get());
   }
 
   public static AgeRangeManagerFactory create(Provider<Context> contextProvider,
       Provider<AgeRangeRetriever> ageRangeRetrieverProvider, Provider<Analytics> analyticsProvider,
-      Provider<PersistenceDataStore> persistenceProvider, Provider<CoroutineScope> ioScopeProvider,
-      Provider<CoroutineDispatcher> mainScopeProvider) {
-    return new AgeRangeManagerFactory(contextProvider, ageRangeRetrieverProvider, analyticsProvider, persistenceProvider, ioScopeProvider, mainScopeProvider);
+      Provider<PersistenceDataStore> persistenceProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> storageDispatcherProvider) {
+    return new AgeRangeManagerFactory(contextProvider, ageRangeRetrieverProvider, analyticsProvider, persistenceProvider, scopeProvider, storageDispatcherProvider);
   }
 
   /**
@@ -63,7 +60,7 @@ public final class AgeRangeManagerFactory implements Factory<AgeRangeManager> {
    * registered.
    */
   public static AgeRangeManager newInstance(Context context, AgeRangeRetriever ageRangeRetriever,
-      Analytics analytics, PersistenceDataStore persistence, CoroutineScope ioScope, CoroutineDispatcher mainScope) {
-    return new AgeRangeManager(context, ageRangeRetriever, analytics, persistence, ioScope, mainScope);
+      Analytics analytics, PersistenceDataStore persistence, CoroutineScope scope, CoroutineDispatcher storageDispatcher) {
+    return new AgeRangeManager(context, ageRangeRetriever, analytics, persistence, scope, storageDispatcher);
   }
 }
