@@ -15,53 +15,50 @@ import kotlinx.coroutines.CoroutineScope;
  * wraps this factory.
  */
 public final class PersistenceDataControllerFactory implements Factory<PersistenceDataControllerImpl> {
-  /**
-   * Despite the name, this supplies the ComplianceModuleStorage passed first to the constructor.
-   */
-  public final Provider<ComplianceModuleStorage> configProvider;
+  public final Provider<ComplianceModuleStorage> storageProvider;
 
   public final Provider<SharedPreferencesDataProvider> dataProviderProvider;
 
   public final Provider<PersistenceSerializer> serializerProvider;
 
   /**
-   * The two scope providers have different types, CoroutineScope and CoroutineDispatcher, so swapping them fails to
+   * The scope and dispatcher providers have different types, CoroutineScope and CoroutineDispatcher, so swapping them fails to
    * compile, unlike the two CoroutineDispatcher dispatchers in AdvertisingIdInfoManagerFactory.
    */
-  public final Provider<CoroutineScope> ioScopeProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
-  public final Provider<CoroutineDispatcher> mainScopeProvider;
+  public final Provider<CoroutineDispatcher> storageDispatcherProvider;
 
-  public PersistenceDataControllerFactory(Provider<ComplianceModuleStorage> configProvider,
+  public PersistenceDataControllerFactory(Provider<ComplianceModuleStorage> storageProvider,
       Provider<SharedPreferencesDataProvider> dataProviderProvider,
-      Provider<PersistenceSerializer> serializerProvider, Provider<CoroutineScope> ioScopeProvider,
-      Provider<CoroutineDispatcher> mainScopeProvider) {
-    this.configProvider = configProvider;
+      Provider<PersistenceSerializer> serializerProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> storageDispatcherProvider) {
+    this.storageProvider = storageProvider;
     this.dataProviderProvider = dataProviderProvider;
     this.serializerProvider = serializerProvider;
-    this.ioScopeProvider = ioScopeProvider;
-    this.mainScopeProvider = mainScopeProvider;
+    this.scopeProvider = scopeProvider;
+    this.storageDispatcherProvider = storageDispatcherProvider;
   }
 
   @Override
   public PersistenceDataControllerImpl get() {
-    return newInstance(configProvider.get(), dataProviderProvider.get(), serializerProvider.get(), ioScopeProvider.get(), mainScopeProvider.get());
+    return newInstance(storageProvider.get(), dataProviderProvider.get(), serializerProvider.get(), scopeProvider.get(), storageDispatcherProvider.get());
   }
 
   public static PersistenceDataControllerFactory create(
-      Provider<ComplianceModuleStorage> configProvider,
+      Provider<ComplianceModuleStorage> storageProvider,
       Provider<SharedPreferencesDataProvider> dataProviderProvider,
-      Provider<PersistenceSerializer> serializerProvider, Provider<CoroutineScope> ioScopeProvider,
-      Provider<CoroutineDispatcher> mainScopeProvider) {
-    return new PersistenceDataControllerFactory(configProvider, dataProviderProvider, serializerProvider, ioScopeProvider, mainScopeProvider);
+      Provider<PersistenceSerializer> serializerProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<CoroutineDispatcher> storageDispatcherProvider) {
+    return new PersistenceDataControllerFactory(storageProvider, dataProviderProvider, serializerProvider, scopeProvider, storageDispatcherProvider);
   }
 
   /**
    * Arguments go through in constructor order.
    */
-  public static PersistenceDataControllerImpl newInstance(ComplianceModuleStorage config,
-      SharedPreferencesDataProvider dataProvider, PersistenceSerializer serializer, CoroutineScope ioScope,
-      CoroutineDispatcher mainScope) {
-    return new PersistenceDataControllerImpl(config, dataProvider, serializer, ioScope, mainScope);
+  public static PersistenceDataControllerImpl newInstance(ComplianceModuleStorage storage,
+      SharedPreferencesDataProvider dataProvider, PersistenceSerializer serializer, CoroutineScope scope,
+      CoroutineDispatcher storageDispatcher) {
+    return new PersistenceDataControllerImpl(storage, dataProvider, serializer, scope, storageDispatcher);
   }
 }
