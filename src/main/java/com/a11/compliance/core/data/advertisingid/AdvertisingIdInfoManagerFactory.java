@@ -20,34 +20,34 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
   public final Provider<CoroutineScope> coroutineScopeProvider;
 
   /**
-   * dispatcherProvider and mainDispatcherProvider share the type CoroutineDispatcher, so only argument position
+   * mainDispatcherProvider and defaultDispatcherProvider share the type CoroutineDispatcher, so only argument position
    * tells them apart. Swapping them in create() or newInstance() still compiles.
    */
-  public final Provider<CoroutineDispatcher> dispatcherProvider;
-
   public final Provider<CoroutineDispatcher> mainDispatcherProvider;
+
+  public final Provider<CoroutineDispatcher> defaultDispatcherProvider;
 
   public AdvertisingIdInfoManagerFactory(Provider<Context> contextProvider,
       Provider<AdvertisingIdRetrieverFactory> fetcherProvider,
-      Provider<CoroutineScope> coroutineScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<CoroutineDispatcher> mainDispatcherProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider,
+      Provider<CoroutineDispatcher> defaultDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.fetcherProvider = fetcherProvider;
     this.coroutineScopeProvider = coroutineScopeProvider;
-    this.dispatcherProvider = dispatcherProvider;
     this.mainDispatcherProvider = mainDispatcherProvider;
+    this.defaultDispatcherProvider = defaultDispatcherProvider;
   }
 
   @Override
   public AdvertisingIdInfoManager get() {
-    return newInstance(contextProvider.get(), fetcherProvider.get(), coroutineScopeProvider.get(), dispatcherProvider.get(), mainDispatcherProvider.get());
+    return newInstance(contextProvider.get(), fetcherProvider.get(), coroutineScopeProvider.get(), mainDispatcherProvider.get(), defaultDispatcherProvider.get());
   }
 
   public static AdvertisingIdInfoManagerFactory create(Provider<Context> contextProvider,
       Provider<AdvertisingIdRetrieverFactory> fetcherProvider,
-      Provider<CoroutineScope> coroutineScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<CoroutineDispatcher> mainDispatcherProvider) {
-    return new AdvertisingIdInfoManagerFactory(contextProvider, fetcherProvider, coroutineScopeProvider, dispatcherProvider, mainDispatcherProvider);
+      Provider<CoroutineScope> coroutineScopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider,
+      Provider<CoroutineDispatcher> defaultDispatcherProvider) {
+    return new AdvertisingIdInfoManagerFactory(contextProvider, fetcherProvider, coroutineScopeProvider, mainDispatcherProvider, defaultDispatcherProvider);
   }
 
   /**
@@ -55,8 +55,8 @@ public final class AdvertisingIdInfoManagerFactory implements Factory<Advertisin
    * dependencies.
    */
   public static AdvertisingIdInfoManager newInstance(Context context,
-      AdvertisingIdRetrieverFactory fetcher, CoroutineScope coroutineScope, CoroutineDispatcher dispatcher,
-      CoroutineDispatcher mainDispatcher) {
-    return new AdvertisingIdInfoManager(context, fetcher, coroutineScope, dispatcher, mainDispatcher);
+      AdvertisingIdRetrieverFactory fetcher, CoroutineScope coroutineScope, CoroutineDispatcher mainDispatcher,
+      CoroutineDispatcher defaultDispatcher) {
+    return new AdvertisingIdInfoManager(context, fetcher, coroutineScope, mainDispatcher, defaultDispatcher);
   }
 }
