@@ -29,7 +29,7 @@ public final class GlobalVendorListUpdaterFactory implements Factory<GlobalVendo
 
     public final Provider<PersistenceSerializer> persistenceProvider;
 
-    public final Provider<CoroutineDispatcher> coroutineScopeProvider;
+    public final Provider<CoroutineDispatcher> storageDispatcherProvider;
 
     /**
      * Unlike the other updater factories, Analytics comes first here, then Context. Callers of
@@ -41,14 +41,14 @@ public final class GlobalVendorListUpdaterFactory implements Factory<GlobalVendo
                                           Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
                                           Provider<PersistenceDataStore> cacheProvider,
                                           Provider<PersistenceSerializer> persistenceProvider,
-                                          Provider<CoroutineDispatcher> coroutineScopeProvider) {
+                                          Provider<CoroutineDispatcher> storageDispatcherProvider) {
         this.analyticsProvider = analyticsProvider;
         this.contextProvider = contextProvider;
         this.networkingProvider = networkingProvider;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
         this.cacheProvider = cacheProvider;
         this.persistenceProvider = persistenceProvider;
-        this.coroutineScopeProvider = coroutineScopeProvider;
+        this.storageDispatcherProvider = storageDispatcherProvider;
     }
 
     public static GlobalVendorListUpdaterFactory create(
@@ -58,8 +58,8 @@ public final class GlobalVendorListUpdaterFactory implements Factory<GlobalVendo
             Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
             Provider<PersistenceDataStore> cacheProvider,
             Provider<PersistenceSerializer> persistenceProvider,
-            Provider<CoroutineDispatcher> coroutineScopeProvider) {
-        return new GlobalVendorListUpdaterFactory(analyticsProvider, contextProvider, networkingProvider, sharedPreferencesProvider, cacheProvider, persistenceProvider, coroutineScopeProvider);
+            Provider<CoroutineDispatcher> storageDispatcherProvider) {
+        return new GlobalVendorListUpdaterFactory(analyticsProvider, contextProvider, networkingProvider, sharedPreferencesProvider, cacheProvider, persistenceProvider, storageDispatcherProvider);
     }
 
     /**
@@ -71,13 +71,13 @@ public final class GlobalVendorListUpdaterFactory implements Factory<GlobalVendo
                                                       SharedPreferencesDataProvider sharedPreferences,
                                                       PersistenceDataStore cache,
                                                       PersistenceSerializer persistence,
-                                                      CoroutineDispatcher coroutineScope) {
-        return new GlobalVendorListUpdater(analytics, context, networking, sharedPreferences, cache, persistence, coroutineScope);
+                                                      CoroutineDispatcher storageDispatcher) {
+        return new GlobalVendorListUpdater(analytics, context, networking, sharedPreferences, cache, persistence, storageDispatcher);
     }
 
     @Override
     public GlobalVendorListUpdater get() {
         // Each provider is queried once per call, in constructor order.
-        return newInstance(analyticsProvider.get(), contextProvider.get(), networkingProvider.get(), sharedPreferencesProvider.get(), cacheProvider.get(), persistenceProvider.get(), coroutineScopeProvider.get());
+        return newInstance(analyticsProvider.get(), contextProvider.get(), networkingProvider.get(), sharedPreferencesProvider.get(), cacheProvider.get(), persistenceProvider.get(), storageDispatcherProvider.get());
     }
 }
