@@ -32,7 +32,7 @@ public final class ComplianceWebAppUpdaterFactory implements Factory<ComplianceW
     /**
      * Raw type, so the compiler does not check what this provider yields.
      */
-    public final Provider webAppClientProvider;
+    public final Provider internalStoragePathProvider;
 
     public ComplianceWebAppUpdaterFactory(Provider<Context> contextProvider,
                                           Provider<Analytics> analyticsProvider,
@@ -40,14 +40,14 @@ public final class ComplianceWebAppUpdaterFactory implements Factory<ComplianceW
                                           Provider<NetworkingService> networkingProvider,
                                           Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
                                           Provider<PersistenceDataStore> cacheProvider,
-                                          Provider webAppClientProvider) {
+                                          Provider internalStoragePathProvider) {
         this.contextProvider = contextProvider;
         this.analyticsProvider = analyticsProvider;
         this.persistenceProvider = persistenceProvider;
         this.networkingProvider = networkingProvider;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
         this.cacheProvider = cacheProvider;
-        this.webAppClientProvider = webAppClientProvider;
+        this.internalStoragePathProvider = internalStoragePathProvider;
     }
 
     public static ComplianceWebAppUpdaterFactory create(
@@ -57,21 +57,21 @@ public final class ComplianceWebAppUpdaterFactory implements Factory<ComplianceW
             Provider<NetworkingService> networkingProvider,
             Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
             Provider<PersistenceDataStore> cacheProvider,
-            Provider webAppClientProvider) {
-        return new ComplianceWebAppUpdaterFactory(contextProvider, analyticsProvider, persistenceProvider, networkingProvider, sharedPreferencesProvider, cacheProvider, webAppClientProvider);
+            Provider internalStoragePathProvider) {
+        return new ComplianceWebAppUpdaterFactory(contextProvider, analyticsProvider, persistenceProvider, networkingProvider, sharedPreferencesProvider, cacheProvider, internalStoragePathProvider);
     }
 
     /**
-     * Takes a Lazy rather than a resolved value, so the web app client is not created when the
-     * updater is.
+     * Takes a Lazy rather than a resolved value, so the internal storage path is not resolved
+     * when the updater is created.
      */
     public static ComplianceWebAppUpdater newInstance(Context context, Analytics analytics,
                                                       PersistenceSerializer persistence,
                                                       NetworkingService networking,
                                                       SharedPreferencesDataProvider sharedPreferences,
                                                       PersistenceDataStore cache,
-                                                      Lazy webAppClient) {
-        return new ComplianceWebAppUpdater(context, analytics, persistence, networking, sharedPreferences, cache, webAppClient);
+                                                      Lazy internalStoragePath) {
+        return new ComplianceWebAppUpdater(context, analytics, persistence, networking, sharedPreferences, cache, internalStoragePath);
     }
 
     @Override
@@ -79,6 +79,6 @@ public final class ComplianceWebAppUpdaterFactory implements Factory<ComplianceW
         // DoubleCheck.lazy defers the provider until the first use, then returns that same value
         // on later calls. A new Lazy is made on each get(), so this memoisation belongs to one
         // updater.
-        return newInstance(contextProvider.get(), analyticsProvider.get(), persistenceProvider.get(), networkingProvider.get(), sharedPreferencesProvider.get(), cacheProvider.get(), DoubleCheck.lazy(webAppClientProvider));
+        return newInstance(contextProvider.get(), analyticsProvider.get(), persistenceProvider.get(), networkingProvider.get(), sharedPreferencesProvider.get(), cacheProvider.get(), DoubleCheck.lazy(internalStoragePathProvider));
     }
 }
