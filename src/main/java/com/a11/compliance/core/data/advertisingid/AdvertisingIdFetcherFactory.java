@@ -10,26 +10,26 @@ import dagger.internal.Provider;
  * one from the current ComplianceSettingsWrapper.
  */
 public final class AdvertisingIdFetcherFactory implements Factory<AdvertisingIdRetrieverFactory> {
-  public final Provider<ComplianceSettingsWrapper> coreProvider;
+  public final Provider<ComplianceSettingsWrapper> complianceSettingsProvider;
 
-  public AdvertisingIdFetcherFactory(Provider<ComplianceSettingsWrapper> coreProvider) {
-    this.coreProvider = coreProvider;
+  public AdvertisingIdFetcherFactory(Provider<ComplianceSettingsWrapper> complianceSettingsProvider) {
+    this.complianceSettingsProvider = complianceSettingsProvider;
   }
 
   @Override
   public AdvertisingIdRetrieverFactory get() {
-    return newInstance(coreProvider.get());
+    return newInstance(complianceSettingsProvider.get());
   }
 
   public static AdvertisingIdFetcherFactory create(
-      Provider<ComplianceSettingsWrapper> coreProvider) {
-    return new AdvertisingIdFetcherFactory(coreProvider);
+      Provider<ComplianceSettingsWrapper> complianceSettingsProvider) {
+    return new AdvertisingIdFetcherFactory(complianceSettingsProvider);
   }
 
   /**
    * No provider lookup here; the given wrapper is used as is.
    */
-  public static AdvertisingIdRetrieverFactory newInstance(ComplianceSettingsWrapper core) {
-    return new AdvertisingIdRetrieverFactory(core);
+  public static AdvertisingIdRetrieverFactory newInstance(ComplianceSettingsWrapper complianceSettings) {
+    return new AdvertisingIdRetrieverFactory(complianceSettings);
   }
 }
