@@ -36,7 +36,7 @@ public abstract class PermissionComponent {
         public Provider<PermissionRequester2> permissionRequesterProvider;
         public Provider<PermissionRepository> permissionManagerProvider;
         public Provider<Session> sessionProvider;
-        public Provider<CoroutineDispatcher> scopeProvider;
+        public Provider<CoroutineDispatcher> dispatcherProvider;
         /**
          * All providers are wired once here, at construction; no object is created until a get()
          * call.
@@ -62,8 +62,8 @@ public abstract class PermissionComponent {
             // DoubleCheck scopes the preferences and the repository: each is created on first
             // get() and then reused for this component.
             permissionStoreProvider = DoubleCheck.provider(PreferencesProvider.create(contextProvider, PermissionControllerFactory.getInstance()));
-            scopeProvider = new Permissions_Component_sharedScopeProvider(dependencies);
-            permissionManagerProvider = DoubleCheck.provider(PermissionRepositoryFactory.create(sessionProvider, permissionStoreProvider, scopeProvider));
+            dispatcherProvider = new Permissions_Component_sharedScopeProvider(dependencies);
+            permissionManagerProvider = DoubleCheck.provider(PermissionRepositoryFactory.create(sessionProvider, permissionStoreProvider, dispatcherProvider));
             analyticsProvider = new Permissions_Component_analyticsProvider(dependencies);
             // Left unscoped, so each request goes through the factory again.
             permissionRequesterFactory = PermissionRequesterImplFactory.create(PermissionDialogControllerFactory.getInstance(), permissionManagerProvider, analyticsProvider);
