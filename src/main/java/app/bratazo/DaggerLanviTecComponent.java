@@ -104,7 +104,7 @@ public abstract class DaggerLanviTecComponent {
 		 * Lazy.
 		 */
 		public Provider<CoroutineScope>
-			promoButtonProvider;
+			mainScopeProvider;
 
 		public Provider<PromoButtonRepository>
 			promoButtonRepositoryProvider;
@@ -162,7 +162,7 @@ public abstract class DaggerLanviTecComponent {
 			// Cached, so the API object is made at most once per component.
 			this.lanviTecRequestProvider = 
 				DoubleCheck.provider(LanviTecApiProvider.create(this.retrofitProviderField));
-			this.promoButtonProvider = 
+			this.mainScopeProvider = 
 				new LanviTecComponentImpl.CoroutineScopeProvider(felisComponent2);
 			this.hubRepositoryProvider = 
 					DoubleCheck.provider(HubRepositoryFactory.create(this.configProviderField, this.rtbProviderField, this.eventTrackerProviderField, this.connectivityProviderField, this.timeProviderField));
@@ -187,7 +187,7 @@ public abstract class DaggerLanviTecComponent {
 					this.component.getInstallDetector()
 				)/* Value from module-component dependency */,
 				this.createLanviTecRequest(),
-				DoubleCheck.lazy(this.promoButtonProvider)/* Value from field */,
+				DoubleCheck.lazy(this.mainScopeProvider)/* Value from field */,
 				Preconditions.checkNotNullFromComponent(this.component.getComputeDispatcher())/* Value from module-component dependency */
 			);
 		}
