@@ -48,7 +48,7 @@ public abstract class DaggerVideoGalleryComponent {
         public Provider jsonParserProvider;
         public Provider coroutineScopeProvider;
         public Provider sharedPreferencesSingleton;
-        public Provider trackerFactory;
+        public Provider repositoryProvider;
         public Provider galleryTrackerFactory;
         public Provider trackerProvider;
         public final FelisComponent2 dependencies;
@@ -100,9 +100,9 @@ public abstract class DaggerVideoGalleryComponent {
             this.sharedPreferencesSingleton = DoubleCheck.provider(SharedPreferencesProvider.create(contextProvider));
             // Unscoped; it is only pulled when the cached tracker below is first built.
             Provider factoryProvider = VideoGalleryRepositoryFactory.create(sharedPreferencesSingleton, jsonParserProvider);
-            this.trackerFactory = factoryProvider;
+            this.repositoryProvider = factoryProvider;
             this.coroutineScopeProvider = new CoroutineScopeProvider(dependenciesParam);
-            this.galleryTrackerFactory = VideoGalleryTrackerFactory.create(analyticsProvider, jsonParserProvider, trackerFactory, coroutineScopeProvider);
+            this.galleryTrackerFactory = VideoGalleryTrackerFactory.create(analyticsProvider, jsonParserProvider, repositoryProvider, coroutineScopeProvider);
             // Cached so that getTracker and getGallery share a single tracker instance.
             this.trackerProvider = DoubleCheck.provider(galleryTrackerFactory);
         }
