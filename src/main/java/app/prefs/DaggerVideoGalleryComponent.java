@@ -99,8 +99,7 @@ public abstract class DaggerVideoGalleryComponent {
             // component.
             this.sharedPreferencesSingleton = DoubleCheck.provider(SharedPreferencesProvider.create(contextProvider));
             // Unscoped; it is only pulled when the cached tracker below is first built.
-            Provider factoryProvider = VideoGalleryRepositoryFactory.create(sharedPreferencesSingleton, jsonParserProvider);
-            this.repositoryProvider = factoryProvider;
+            this.repositoryProvider = VideoGalleryRepositoryFactory.create(sharedPreferencesSingleton, jsonParserProvider);
             this.coroutineScopeProvider = new CoroutineScopeProvider(dependenciesParam);
             this.galleryTrackerFactory = VideoGalleryTrackerFactory.create(analyticsProvider, jsonParserProvider, repositoryProvider, coroutineScopeProvider);
             // Cached so that getTracker and getGallery share a single tracker instance.
