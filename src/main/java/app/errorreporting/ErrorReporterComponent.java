@@ -19,7 +19,7 @@ public final class ErrorReporterComponent {
     public static final class ErrorReporterComponentImpl implements ErrorReporterSource {
         public Provider<List<ErrorReportingProvider>> errorReporters;
 
-        public Provider<Context> context;
+        public Provider<Context> contextProvider;
 
         public final ErrorReporterComponentImpl self = this;
 
@@ -27,14 +27,14 @@ public final class ErrorReporterComponent {
             initialize(context);
         }
 
-        public final void initialize(Context context0) {
+        public final void initialize(Context context) {
             // The Context is wrapped so the list factory can depend on a provider rather than on
             // the raw value.
-            this.context = InstanceFactory.create(context0);
+            this.contextProvider = InstanceFactory.create(context);
             // DoubleCheck memoizes, so the reporter list is loaded once per component and every
             // getReporters() call returns that same list.
             errorReporters =
-                    DoubleCheck.provider(ErrorReporterListFactory.create(context));
+                    DoubleCheck.provider(ErrorReporterListFactory.create(contextProvider));
         }
 
         @Override
