@@ -22,10 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class FelisLoadingScreenBindingFactory implements Factory<FelisLoadingScreenBinding> {
     public final Provider<Context> contextProvider;
-    /**
-     * Despite its name, this supplies the CoroutineScope that is passed last as scope.
-     */
-    public final Provider<CoroutineScope> dispatcherProvider;
+    public final Provider<CoroutineScope> scopeProvider;
     public final Provider<EngineBinding> engineBindingProvider;
     public final Provider<EngineMessengerApi> messagingProvider;
     public final Provider<LanviTec> promoProvider;
@@ -38,7 +35,7 @@ public final class FelisLoadingScreenBindingFactory implements Factory<FelisLoad
      * differs and has no effect. All eight types are distinct, so a misordered call does not
      * compile.
      */
-    public FelisLoadingScreenBindingFactory(Provider<EngineBinding> engineBindingProvider, Provider<EngineMessengerApi> messagingProvider, Provider<Context> contextProvider, Provider<FragmentActivity> activityProvider, Provider<LoadingScreen> screenProvider, Provider<LanviTec> promoProvider, Provider<PerformanceTracker> performanceProvider, Provider<CoroutineScope> dispatcherProvider) {
+    public FelisLoadingScreenBindingFactory(Provider<EngineBinding> engineBindingProvider, Provider<EngineMessengerApi> messagingProvider, Provider<Context> contextProvider, Provider<FragmentActivity> activityProvider, Provider<LoadingScreen> screenProvider, Provider<LanviTec> promoProvider, Provider<PerformanceTracker> performanceProvider, Provider<CoroutineScope> scopeProvider) {
         this.engineBindingProvider = engineBindingProvider;
         this.messagingProvider = messagingProvider;
         this.contextProvider = contextProvider;
@@ -46,11 +43,11 @@ public final class FelisLoadingScreenBindingFactory implements Factory<FelisLoad
         this.screenProvider = screenProvider;
         this.promoProvider = promoProvider;
         this.performanceProvider = performanceProvider;
-        this.dispatcherProvider = dispatcherProvider;
+        this.scopeProvider = scopeProvider;
     }
 
-    public static FelisLoadingScreenBindingFactory create(Provider<EngineBinding> engineBindingProvider, Provider<EngineMessengerApi> messagingProvider, Provider<Context> contextProvider, Provider<FragmentActivity> activityProvider, Provider<LoadingScreen> screenProvider, Provider<LanviTec> promoProvider, Provider<PerformanceTracker> performanceProvider, Provider<CoroutineScope> dispatcherProvider) {
-        return new FelisLoadingScreenBindingFactory(engineBindingProvider, messagingProvider, contextProvider, activityProvider, screenProvider, promoProvider, performanceProvider, dispatcherProvider);
+    public static FelisLoadingScreenBindingFactory create(Provider<EngineBinding> engineBindingProvider, Provider<EngineMessengerApi> messagingProvider, Provider<Context> contextProvider, Provider<FragmentActivity> activityProvider, Provider<LoadingScreen> screenProvider, Provider<LanviTec> promoProvider, Provider<PerformanceTracker> performanceProvider, Provider<CoroutineScope> scopeProvider) {
+        return new FelisLoadingScreenBindingFactory(engineBindingProvider, messagingProvider, contextProvider, activityProvider, screenProvider, promoProvider, performanceProvider, scopeProvider);
     }
 
     /**
@@ -64,6 +61,6 @@ public final class FelisLoadingScreenBindingFactory implements Factory<FelisLoad
     public FelisLoadingScreenBinding get() {
         // Java evaluates arguments left to right, so the providers run in parameter order; if one
         // throws, the later ones are never called.
-        return provideFelisLoadingScreenBinding(this.engineBindingProvider.get(), this.messagingProvider.get(), this.contextProvider.get(), this.activityProvider.get(), this.screenProvider.get(), this.promoProvider.get(), this.performanceProvider.get(), this.dispatcherProvider.get());
+        return provideFelisLoadingScreenBinding(this.engineBindingProvider.get(), this.messagingProvider.get(), this.contextProvider.get(), this.activityProvider.get(), this.screenProvider.get(), this.promoProvider.get(), this.performanceProvider.get(), this.scopeProvider.get());
     }
 }
