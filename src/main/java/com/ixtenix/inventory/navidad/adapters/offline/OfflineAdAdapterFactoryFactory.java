@@ -13,32 +13,32 @@ import javax.inject.Provider;
  * providers again and returns a new factory.
  */
 public final class OfflineAdAdapterFactoryFactory implements Factory<OfflineAdAdapterFactory> {
-  public final Provider<AppServices> contextProvider;
+  public final Provider<AppServices> appServicesProvider;
 
   public final Provider<AdapterFilterFactory> mapperProvider;
 
-  public OfflineAdAdapterFactoryFactory(Provider<AppServices> contextProvider,
+  public OfflineAdAdapterFactoryFactory(Provider<AppServices> appServicesProvider,
       Provider<AdapterFilterFactory> mapperProvider) {
-    this.contextProvider = contextProvider;
+    this.appServicesProvider = appServicesProvider;
     this.mapperProvider = mapperProvider;
   }
 
-  public static OfflineAdAdapterFactoryFactory create(Provider<AppServices> contextProvider,
+  public static OfflineAdAdapterFactoryFactory create(Provider<AppServices> appServicesProvider,
       Provider<AdapterFilterFactory> mapperProvider) {
-    return new OfflineAdAdapterFactoryFactory(contextProvider, mapperProvider);
+    return new OfflineAdAdapterFactoryFactory(appServicesProvider, mapperProvider);
   }
 
   /**
    * Builds the factory from dependencies that are already resolved, without going through the
    * providers.
    */
-  public static OfflineAdAdapterFactory newInstance(AppServices context,
+  public static OfflineAdAdapterFactory newInstance(AppServices appServices,
       AdapterFilterFactory mapper) {
-    return new OfflineAdAdapterFactory(context, mapper);
+    return new OfflineAdAdapterFactory(appServices, mapper);
   }
 
   @Override
   public OfflineAdAdapterFactory get() {
-    return newInstance(contextProvider.get(), mapperProvider.get());
+    return newInstance(appServicesProvider.get(), mapperProvider.get());
   }
 }

@@ -10,30 +10,30 @@ import ads.selection2.AdapterFilterFactory;
  * RtbAdAdapterFactory.
  */
 public final class RtbAdAdapterFactoryFactory implements Factory<RtbAdAdapterFactory> {
-    public final Provider<AppServices> contextProvider;
-    public final Provider<AdapterFilterFactory> configProvider;
+    public final Provider<AppServices> appServicesProvider;
+    public final Provider<AdapterFilterFactory> filterFactoryProvider;
 
-    public RtbAdAdapterFactoryFactory(Provider<AppServices> contextProvider,
-                                      Provider<AdapterFilterFactory> configProvider) {
-        this.contextProvider = contextProvider;
-        this.configProvider = configProvider;
+    public RtbAdAdapterFactoryFactory(Provider<AppServices> appServicesProvider,
+                                      Provider<AdapterFilterFactory> filterFactoryProvider) {
+        this.appServicesProvider = appServicesProvider;
+        this.filterFactoryProvider = filterFactoryProvider;
     }
 
     @Override
     public RtbAdAdapterFactory get() {
-        return newInstance(contextProvider.get(), configProvider.get());
+        return newInstance(appServicesProvider.get(), filterFactoryProvider.get());
     }
 
-    public static RtbAdAdapterFactoryFactory create(Provider<AppServices> contextProvider,
-                                                    Provider<AdapterFilterFactory> configProvider) {
-        return new RtbAdAdapterFactoryFactory(contextProvider, configProvider);
+    public static RtbAdAdapterFactoryFactory create(Provider<AppServices> appServicesProvider,
+                                                    Provider<AdapterFilterFactory> filterFactoryProvider) {
+        return new RtbAdAdapterFactoryFactory(appServicesProvider, filterFactoryProvider);
     }
 
     /**
      * Builds the factory directly from dependencies already in hand, without going through
      * providers.
      */
-    public static RtbAdAdapterFactory newInstance(AppServices appServices, AdapterFilterFactory payloadProvider) {
-        return new RtbAdAdapterFactory(appServices, payloadProvider);
+    public static RtbAdAdapterFactory newInstance(AppServices appServices, AdapterFilterFactory filterFactory) {
+        return new RtbAdAdapterFactory(appServices, filterFactory);
     }
 }
