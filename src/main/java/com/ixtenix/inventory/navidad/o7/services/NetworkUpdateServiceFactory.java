@@ -14,28 +14,28 @@ import kotlinx.coroutines.CoroutineScope;
 public final class NetworkUpdateServiceFactory implements Factory<NetworkUpdateService> {
     public final Provider<Context> contextProvider;
 
-    public final Provider<PersistenceService> dependencyProvider;
+    public final Provider<PersistenceService> persistenceProvider;
 
     public final Provider<AdsSettings> configProvider;
 
     public final Provider<CoroutineScope> coroutineScopeProvider;
 
     public NetworkUpdateServiceFactory(Provider<Context> contextProvider,
-            Provider<PersistenceService> dependencyProvider,
+            Provider<PersistenceService> persistenceProvider,
             Provider<AdsSettings> configProvider,
             Provider<CoroutineScope> coroutineScopeProvider) {
         this.contextProvider = contextProvider;
-        this.dependencyProvider = dependencyProvider;
+        this.persistenceProvider = persistenceProvider;
         this.configProvider = configProvider;
         this.coroutineScopeProvider = coroutineScopeProvider;
     }
 
     public static NetworkUpdateServiceFactory newFactory(Provider<Context> contextProvider,
-            Provider<PersistenceService> dependencyProvider,
+            Provider<PersistenceService> persistenceProvider,
             Provider<AdsSettings> configProvider,
             Provider<CoroutineScope> coroutineScopeProvider) {
         return new NetworkUpdateServiceFactory(contextProvider,
-                dependencyProvider,
+                persistenceProvider,
                 configProvider,
                 coroutineScopeProvider);
     }
@@ -45,15 +45,15 @@ public final class NetworkUpdateServiceFactory implements Factory<NetworkUpdateS
      * settings, scope.
      */
     public static NetworkUpdateService newInstance(Context context,
-            PersistenceService dependencyService, AdsSettings config, CoroutineScope scope) {
-        return new NetworkUpdateService(context, dependencyService, config, scope);
+            PersistenceService persistenceService, AdsSettings config, CoroutineScope scope) {
+        return new NetworkUpdateService(context, persistenceService, config, scope);
     }
 
     @Override
     public NetworkUpdateService get() {
         // Each get() resolves all four providers afresh and returns a new service.
         return newInstance(contextProvider.get(),
-                dependencyProvider.get(),
+                persistenceProvider.get(),
                 configProvider.get(),
                 coroutineScopeProvider.get());
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class RealtimeEventsServiceFactory implements Factory<RealtimeEventsService> {
     public final Provider<NetworkingService> networkingProvider;
 
-    public final Provider<PersistenceService> dependencyProvider;
+    public final Provider<PersistenceService> persistenceProvider;
 
     public final Provider<ConnectivityObserver> connectivityProvider;
 
@@ -23,24 +23,24 @@ public final class RealtimeEventsServiceFactory implements Factory<RealtimeEvent
     public final Provider<CoroutineScope> coroutineScopeProvider;
 
     public RealtimeEventsServiceFactory(Provider<NetworkingService> networkingProvider,
-            Provider<PersistenceService> dependencyProvider,
+            Provider<PersistenceService> persistenceProvider,
             Provider<ConnectivityObserver> connectivityProvider,
             Provider<EnvironmentInfo> infoProvider,
             Provider<CoroutineScope> coroutineScopeProvider) {
         this.networkingProvider = networkingProvider;
-        this.dependencyProvider = dependencyProvider;
+        this.persistenceProvider = persistenceProvider;
         this.connectivityProvider = connectivityProvider;
         this.infoProvider = infoProvider;
         this.coroutineScopeProvider = coroutineScopeProvider;
     }
 
     public static RealtimeEventsServiceFactory newFactory(Provider<NetworkingService> networkingProvider,
-            Provider<PersistenceService> dependencyProvider,
+            Provider<PersistenceService> persistenceProvider,
             Provider<ConnectivityObserver> connectivityProvider,
             Provider<EnvironmentInfo> infoProvider,
             Provider<CoroutineScope> coroutineScopeProvider) {
         return new RealtimeEventsServiceFactory(networkingProvider,
-                dependencyProvider,
+                persistenceProvider,
                 connectivityProvider,
                 infoProvider,
                 coroutineScopeProvider);
@@ -51,10 +51,10 @@ public final class RealtimeEventsServiceFactory implements Factory<RealtimeEvent
      * matched there and in get().
      */
     public static RealtimeEventsService newInstance(NetworkingService networking,
-            PersistenceService dependencyService, ConnectivityObserver connectivityObserver,
+            PersistenceService persistenceService, ConnectivityObserver connectivityObserver,
             EnvironmentInfo info, CoroutineScope scope) {
         return new RealtimeEventsService(networking,
-                dependencyService,
+                persistenceService,
                 connectivityObserver,
                 info,
                 scope);
@@ -65,7 +65,7 @@ public final class RealtimeEventsServiceFactory implements Factory<RealtimeEvent
         // Every call resolves all five providers and returns a new service, so no instance is
         // shared through this factory.
         return newInstance(networkingProvider.get(),
-                dependencyProvider.get(),
+                persistenceProvider.get(),
                 connectivityProvider.get(),
                 infoProvider.get(),
                 coroutineScopeProvider.get());
