@@ -17,26 +17,26 @@ import javax.inject.Provider;
 public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
     private final Provider<Context> contextProvider;
 
-    private final Provider<PrefsMigration> dataProvider;
+    private final Provider<PrefsMigration> migrationProvider;
 
-    public SharedPreferencesFactory(Provider<Context> contextProvider, Provider<PrefsMigration> dataProvider) {
+    public SharedPreferencesFactory(Provider<Context> contextProvider, Provider<PrefsMigration> migrationProvider) {
         this.contextProvider = contextProvider;
-        this.dataProvider = dataProvider;
+        this.migrationProvider = migrationProvider;
     }
 
     public static SharedPreferencesFactory create(Provider<Context> contextProvider,
-            Provider<PrefsMigration> dataProvider) {
-        return new SharedPreferencesFactory(contextProvider, dataProvider);
+            Provider<PrefsMigration> migrationProvider) {
+        return new SharedPreferencesFactory(contextProvider, migrationProvider);
     }
 
-    public static SharedPreferences providePreferences(Context context, PrefsMigration data) {
+    public static SharedPreferences providePreferences(Context context, PrefsMigration migration) {
         // If the migrator returns null, this throws a NullPointerException instead of passing null
         // on.
-        return Preconditions.checkNotNullFromProvides(usersupport.UserSupportStorage.Companion.getPreferences(context, data));
+        return Preconditions.checkNotNullFromProvides(usersupport.UserSupportStorage.Companion.getPreferences(context, migration));
     }
 
     @Override
     public SharedPreferences get() {
-        return providePreferences(contextProvider.get(), dataProvider.get());
+        return providePreferences(contextProvider.get(), migrationProvider.get());
     }
 }
