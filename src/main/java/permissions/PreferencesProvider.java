@@ -15,15 +15,15 @@ import dagger.internal.Provider;
  */
 public final class PreferencesProvider implements Factory<SharedPreferences> {
     public final Provider<Context> contextProvider;
-    public final Provider<PermissionMigrator> keyProvider;
+    public final Provider<PermissionMigrator> migratorProvider;
 
-    public PreferencesProvider(Provider<Context> contextProvider, Provider<PermissionMigrator> keyProvider) {
+    public PreferencesProvider(Provider<Context> contextProvider, Provider<PermissionMigrator> migratorProvider) {
         this.contextProvider = contextProvider;
-        this.keyProvider = keyProvider;
+        this.migratorProvider = migratorProvider;
     }
 
-    public static PreferencesProvider create(Provider<Context> contextProvider, Provider<PermissionMigrator> keyProvider) {
-        return new PreferencesProvider(contextProvider, keyProvider);
+    public static PreferencesProvider create(Provider<Context> contextProvider, Provider<PermissionMigrator> migratorProvider) {
+        return new PreferencesProvider(contextProvider, migratorProvider);
     }
 
     public static SharedPreferences providePreferences(Context context, PermissionMigrator migrator) {
@@ -33,6 +33,6 @@ public final class PreferencesProvider implements Factory<SharedPreferences> {
 
     @Override
     public SharedPreferences get() {
-        return providePreferences(contextProvider.get(), keyProvider.get());
+        return providePreferences(contextProvider.get(), migratorProvider.get());
     }
 }
