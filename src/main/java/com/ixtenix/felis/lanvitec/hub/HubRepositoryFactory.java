@@ -18,19 +18,19 @@ public final class HubRepositoryFactory implements Factory<HubRepository> {
 
   private final Provider<Rtb> rtbProvider;
 
-  private final Provider<ApplicationState> storageProvider;
+  private final Provider<ApplicationState> applicationStateProvider;
 
   private final Provider<ConnectivityObserver> connectivityObserverProvider;
 
   private final Provider<DeviceTimeLifecycleObserver> timeProvider;
 
   public HubRepositoryFactory(Provider<Config> configProvider, Provider<Rtb> rtbProvider,
-      Provider<ApplicationState> storageProvider,
+      Provider<ApplicationState> applicationStateProvider,
       Provider<ConnectivityObserver> connectivityObserverProvider,
       Provider<DeviceTimeLifecycleObserver> timeProvider) {
     this.configProvider = configProvider;
     this.rtbProvider = rtbProvider;
-    this.storageProvider = storageProvider;
+    this.applicationStateProvider = applicationStateProvider;
     this.connectivityObserverProvider = connectivityObserverProvider;
     this.timeProvider = timeProvider;
   }
@@ -39,14 +39,14 @@ public final class HubRepositoryFactory implements Factory<HubRepository> {
   public HubRepository get() {
     // Every provider is read again on each call, so each repository gets whatever its provider
     // hands out at that moment.
-    return provideHubRepository(configProvider.get(), rtbProvider.get(), storageProvider.get(), connectivityObserverProvider.get(), timeProvider.get());
+    return provideHubRepository(configProvider.get(), rtbProvider.get(), applicationStateProvider.get(), connectivityObserverProvider.get(), timeProvider.get());
   }
 
   public static HubRepositoryFactory create(Provider<Config> configProvider,
-      Provider<Rtb> rtbProvider, Provider<ApplicationState> storageProvider,
+      Provider<Rtb> rtbProvider, Provider<ApplicationState> applicationStateProvider,
       Provider<ConnectivityObserver> connectivityObserverProvider,
       Provider<DeviceTimeLifecycleObserver> timeProvider) {
-    return new HubRepositoryFactory(configProvider, rtbProvider, storageProvider, connectivityObserverProvider, timeProvider);
+    return new HubRepositoryFactory(configProvider, rtbProvider, applicationStateProvider, connectivityObserverProvider, timeProvider);
   }
 
   /**
@@ -54,8 +54,8 @@ public final class HubRepositoryFactory implements Factory<HubRepository> {
    * providers.
    */
   public static HubRepository provideHubRepository(Config config, Rtb rtb,
-      ApplicationState storage, ConnectivityObserver connectivityObserver,
+      ApplicationState applicationState, ConnectivityObserver connectivityObserver,
       DeviceTimeLifecycleObserver time) {
-    return new HubRepository(config, rtb, storage, connectivityObserver, time);
+    return new HubRepository(config, rtb, applicationState, connectivityObserver, time);
   }
 }

@@ -25,7 +25,7 @@ public final class PromoButtonRepositoryFactory implements Factory<PromoButtonRe
 
   private final Provider<JsonParser> parserProvider;
 
-  private final Provider<ApplicationState> storageProvider;
+  private final Provider<ApplicationState> applicationStateProvider;
 
   private final Provider<ConnectivityObserver> connectivityObserverProvider;
 
@@ -33,14 +33,14 @@ public final class PromoButtonRepositoryFactory implements Factory<PromoButtonRe
 
   public PromoButtonRepositoryFactory(Provider<Context> contextProvider,
       Provider<Config> configProvider, Provider<Rtb> rtbProvider, Provider<JsonParser> parserProvider,
-      Provider<ApplicationState> storageProvider,
+      Provider<ApplicationState> applicationStateProvider,
       Provider<ConnectivityObserver> connectivityObserverProvider,
       Provider<DeviceTimeLifecycleObserver> timeProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
     this.rtbProvider = rtbProvider;
     this.parserProvider = parserProvider;
-    this.storageProvider = storageProvider;
+    this.applicationStateProvider = applicationStateProvider;
     this.connectivityObserverProvider = connectivityObserverProvider;
     this.timeProvider = timeProvider;
   }
@@ -49,15 +49,15 @@ public final class PromoButtonRepositoryFactory implements Factory<PromoButtonRe
   public PromoButtonRepository get() {
     // The arguments follow the PromoButtonRepository constructor order: context, config, rtb,
     // parser, storage, connectivity, time.
-    return providePromoButtonRepository(contextProvider.get(), configProvider.get(), rtbProvider.get(), parserProvider.get(), storageProvider.get(), connectivityObserverProvider.get(), timeProvider.get());
+    return providePromoButtonRepository(contextProvider.get(), configProvider.get(), rtbProvider.get(), parserProvider.get(), applicationStateProvider.get(), connectivityObserverProvider.get(), timeProvider.get());
   }
 
   public static PromoButtonRepositoryFactory create(Provider<Context> contextProvider,
       Provider<Config> configProvider, Provider<Rtb> rtbProvider, Provider<JsonParser> parserProvider,
-      Provider<ApplicationState> storageProvider,
+      Provider<ApplicationState> applicationStateProvider,
       Provider<ConnectivityObserver> connectivityObserverProvider,
       Provider<DeviceTimeLifecycleObserver> timeProvider) {
-    return new PromoButtonRepositoryFactory(contextProvider, configProvider, rtbProvider, parserProvider, storageProvider, connectivityObserverProvider, timeProvider);
+    return new PromoButtonRepositoryFactory(contextProvider, configProvider, rtbProvider, parserProvider, applicationStateProvider, connectivityObserverProvider, timeProvider);
   }
 
   /**
@@ -65,8 +65,8 @@ public final class PromoButtonRepositoryFactory implements Factory<PromoButtonRe
    * through providers.
    */
   public static PromoButtonRepository providePromoButtonRepository(Context context, Config config,
-      Rtb rtb, JsonParser parser, ApplicationState storage,
+      Rtb rtb, JsonParser parser, ApplicationState applicationState,
       ConnectivityObserver connectivityObserver, DeviceTimeLifecycleObserver time) {
-    return new PromoButtonRepository(context, config, rtb, parser, storage, connectivityObserver, time);
+    return new PromoButtonRepository(context, config, rtb, parser, applicationState, connectivityObserver, time);
   }
 }
