@@ -87,7 +87,7 @@ public abstract class DaggerLanviTecComponent {
 		public Provider<JsonParser> jsonParserProviderField;
 
 		public Provider<ApplicationState>
-			eventTrackerProviderField;
+			applicationStateProviderField;
 
 		public Provider<ConnectivityObserver>
 			connectivityProviderField;
@@ -147,7 +147,7 @@ public abstract class DaggerLanviTecComponent {
 				new LanviTecComponentImpl.RtbProvider(felisComponent2);
 			this.jsonParserProviderField = 
 				new LanviTecComponentImpl.JsonParserProvider(felisComponent2);
-			this.eventTrackerProviderField = 
+			this.applicationStateProviderField = 
 				new LanviTecComponentImpl.EventTrackerProvider(felisComponent2);
 			this.connectivityProviderField = 
 				new LanviTecComponentImpl.ConnectivityProvider(felisComponent2);
@@ -156,7 +156,7 @@ public abstract class DaggerLanviTecComponent {
 			// DoubleCheck keeps the first repository built, so every PromoButton from this
 			// component shares it.
 			this.promoButtonRepositoryProvider = 
-					DoubleCheck.provider(PromoButtonRepositoryFactory.create(this.contextProviderField, this.configProviderField, this.rtbProviderField, this.jsonParserProviderField, this.eventTrackerProviderField, this.connectivityProviderField, this.timeProviderField));
+					DoubleCheck.provider(PromoButtonRepositoryFactory.create(this.contextProviderField, this.configProviderField, this.rtbProviderField, this.jsonParserProviderField, this.applicationStateProviderField, this.connectivityProviderField, this.timeProviderField));
 			this.retrofitProviderField = 
 				new LanviTecComponentImpl.RetrofitProvider(felisComponent2);
 			// Cached, so the API object is made at most once per component.
@@ -165,7 +165,7 @@ public abstract class DaggerLanviTecComponent {
 			this.mainScopeProvider = 
 				new LanviTecComponentImpl.CoroutineScopeProvider(felisComponent2);
 			this.hubRepositoryProvider = 
-					DoubleCheck.provider(HubRepositoryFactory.create(this.configProviderField, this.rtbProviderField, this.eventTrackerProviderField, this.connectivityProviderField, this.timeProviderField));
+					DoubleCheck.provider(HubRepositoryFactory.create(this.configProviderField, this.rtbProviderField, this.applicationStateProviderField, this.connectivityProviderField, this.timeProviderField));
 			// Wraps the activity checked in create; get() always returns that same instance.
 			this.fragmentActivityProvider = 
 					InstanceFactory.create(activity);
