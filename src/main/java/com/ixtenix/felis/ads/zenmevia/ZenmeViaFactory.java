@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * FullScreenAdsInjector sets every other dependency as a member.
  */
 public final class ZenmeViaFactory implements Factory<ZenmeViaImpl> {
-  private final Provider<ZenmeViaListener> loaderProvider;
+  private final Provider<ZenmeViaListener> listenerProvider;
 
   private final Provider<Activity> activityProvider;
 
@@ -43,20 +43,20 @@ public final class ZenmeViaFactory implements Factory<ZenmeViaImpl> {
 
   private final Provider<ConnectivityObserver> connectivityProvider;
 
-  private final Provider<AdInventory> adLoaderProvider;
+  private final Provider<AdInventory> adInventoryProvider;
 
   /**
    * scopeProvider and mainScopeProvider share the type CoroutineScope, so only position tells them apart.
    * Swapping them still compiles but injects the wrong scope.
    */
-  public ZenmeViaFactory(Provider<ZenmeViaListener> loaderProvider,
+  public ZenmeViaFactory(Provider<ZenmeViaListener> listenerProvider,
       Provider<Activity> activityProvider, Provider<Config> configProvider,
       Provider<AppInfo2> deviceInfoProvider, Provider<CoroutineScope> scopeProvider,
       Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider,
       Provider<ConnectivityObserver> connectivityProvider,
-      Provider<AdInventory> adLoaderProvider) {
-    this.loaderProvider = loaderProvider;
+      Provider<AdInventory> adInventoryProvider) {
+    this.listenerProvider = listenerProvider;
     this.activityProvider = activityProvider;
     this.configProvider = configProvider;
     this.deviceInfoProvider = deviceInfoProvider;
@@ -66,14 +66,14 @@ public final class ZenmeViaFactory implements Factory<ZenmeViaImpl> {
     this.lifecycleProvider = lifecycleProvider;
     this.sessionProvider = sessionProvider;
     this.connectivityProvider = connectivityProvider;
-    this.adLoaderProvider = adLoaderProvider;
+    this.adInventoryProvider = adInventoryProvider;
   }
 
   @Override
   public ZenmeViaImpl get() {
     // Until the inject calls below have run, the instance holds only what its constructor set.
     // Don't hand it out before get returns.
-    ZenmeViaImpl instance = newInstance(loaderProvider.get());
+    ZenmeViaImpl instance = newInstance(listenerProvider.get());
     FullScreenAdsInjector.injectActivity(instance, activityProvider.get());
     FullScreenAdsInjector.injectConfig(instance, configProvider.get());
     FullScreenAdsInjector.injectAppInfo(instance, deviceInfoProvider.get());
@@ -83,7 +83,7 @@ public final class ZenmeViaFactory implements Factory<ZenmeViaImpl> {
     FullScreenAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
     FullScreenAdsInjector.injectSession(instance, sessionProvider.get());
     FullScreenAdsInjector.injectConnectivityObserver(instance, connectivityProvider.get());
-    FullScreenAdsInjector.injectAdInventory(instance, adLoaderProvider.get());
+    FullScreenAdsInjector.injectAdInventory(instance, adInventoryProvider.get());
     return instance;
   }
 
@@ -91,21 +91,21 @@ public final class ZenmeViaFactory implements Factory<ZenmeViaImpl> {
    * Argument order must match the constructor exactly. Several parameters share a type, so a
    * mismatch is not caught at compile time.
    */
-  public static ZenmeViaFactory create(Provider<ZenmeViaListener> loaderProvider,
+  public static ZenmeViaFactory create(Provider<ZenmeViaListener> listenerProvider,
       Provider<Activity> activityProvider, Provider<Config> configProvider,
       Provider<AppInfo2> deviceInfoProvider, Provider<CoroutineScope> scopeProvider,
       Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider,
       Provider<ConnectivityObserver> connectivityProvider,
-      Provider<AdInventory> adLoaderProvider) {
-    return new ZenmeViaFactory(loaderProvider, activityProvider, configProvider, deviceInfoProvider, scopeProvider, mainScopeProvider, dispatcherProvider, lifecycleProvider, sessionProvider, connectivityProvider, adLoaderProvider);
+      Provider<AdInventory> adInventoryProvider) {
+    return new ZenmeViaFactory(listenerProvider, activityProvider, configProvider, deviceInfoProvider, scopeProvider, mainScopeProvider, dispatcherProvider, lifecycleProvider, sessionProvider, connectivityProvider, adInventoryProvider);
   }
 
   /**
    * Returns an instance with no members injected. Callers outside get must run the injector steps
    * themselves.
    */
-  public static ZenmeViaImpl newInstance(ZenmeViaListener loaderListener) {
-    return new ZenmeViaImpl(loaderListener);
+  public static ZenmeViaImpl newInstance(ZenmeViaListener listener) {
+    return new ZenmeViaImpl(listener);
   }
 }
