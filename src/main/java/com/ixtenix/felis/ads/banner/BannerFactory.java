@@ -25,37 +25,36 @@ public final class BannerFactory implements Factory<BannerImpl> {
 
   private final Provider<Activity> activityProvider;
 
-  private final Provider<EnvironmentInfo> deviceProvider;
+  private final Provider<EnvironmentInfo> environmentInfoProvider;
 
   public BannerFactory(Provider<CoroutineScope> scopeProvider,
       Provider<CoroutineDispatcher> dispatcherProvider, Provider<AdInventory> loaderProvider,
-      Provider<Activity> activityProvider, Provider<EnvironmentInfo> deviceProvider) {
+      Provider<Activity> activityProvider, Provider<EnvironmentInfo> environmentInfoProvider) {
     this.scopeProvider = scopeProvider;
     this.dispatcherProvider = dispatcherProvider;
     this.loaderProvider = loaderProvider;
     this.activityProvider = activityProvider;
-    this.deviceProvider = deviceProvider;
+    this.environmentInfoProvider = environmentInfoProvider;
   }
 
   @Override
   public BannerImpl get() {
-    return newInstance(scopeProvider.get(), dispatcherProvider.get(), loaderProvider.get(), activityProvider.get(), deviceProvider.get());
+    return newInstance(scopeProvider.get(), dispatcherProvider.get(), loaderProvider.get(), activityProvider.get(), environmentInfoProvider.get());
   }
 
   public static BannerFactory create(Provider<CoroutineScope> scopeProvider,
       Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider,
-      Provider<EnvironmentInfo> deviceProvider) {
-    return new BannerFactory(scopeProvider, dispatcherProvider, loaderProvider, activityProvider, deviceProvider);
+      Provider<EnvironmentInfo> environmentInfoProvider) {
+    return new BannerFactory(scopeProvider, dispatcherProvider, loaderProvider, activityProvider, environmentInfoProvider);
   }
 
   /**
    * Argument order must match BannerImpl's constructor: scope, dispatcher, inventory, activity,
-   * environment info. globalScope and ioDispatcher are only parameter names; whatever the
-   * providers supply is passed through.
+   * environment info.
    */
-  public static BannerImpl newInstance(CoroutineScope globalScope, CoroutineDispatcher ioDispatcher,
-      AdInventory adInventory, Activity activity, EnvironmentInfo deviceProvider) {
-    return new BannerImpl(globalScope, ioDispatcher, adInventory, activity, deviceProvider);
+  public static BannerImpl newInstance(CoroutineScope scope, CoroutineDispatcher mainDispatcher,
+      AdInventory adInventory, Activity activity, EnvironmentInfo environmentInfo) {
+    return new BannerImpl(scope, mainDispatcher, adInventory, activity, environmentInfo);
   }
 }

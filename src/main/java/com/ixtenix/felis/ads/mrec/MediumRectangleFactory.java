@@ -45,11 +45,10 @@ public final class MediumRectangleFactory implements Factory<MediumRectangleImpl
   }
 
   /**
-   * Argument order must match MediumRectangleImpl's constructor. ioDispatcher is only a parameter
-   * name; the dispatcher provider's value is passed through.
+   * Argument order must match MediumRectangleImpl's constructor.
    */
-  public static MediumRectangleImpl newInstance(CoroutineScope scope, CoroutineDispatcher ioDispatcher,
+  public static MediumRectangleImpl newInstance(CoroutineScope scope, CoroutineDispatcher mainDispatcher,
       AdInventory adInventory, Activity activity) {
-    return new MediumRectangleImpl(scope, ioDispatcher, adInventory, activity);
+    return new MediumRectangleImpl(scope, mainDispatcher, adInventory, activity);
   }
 }

@@ -47,8 +47,8 @@ public final class NativeAdFactory implements Factory<NativeAdImpl> {
   /**
    * Argument order must match NativeAdImpl's constructor: scope, dispatcher, inventory, activity.
    */
-  public static NativeAdImpl newInstance(CoroutineScope scope, CoroutineDispatcher ioDispatcher,
+  public static NativeAdImpl newInstance(CoroutineScope scope, CoroutineDispatcher mainDispatcher,
       AdInventory adInventory, Activity activity) {
-    return new NativeAdImpl(scope, ioDispatcher, adInventory, activity);
+    return new NativeAdImpl(scope, mainDispatcher, adInventory, activity);
   }
 }
