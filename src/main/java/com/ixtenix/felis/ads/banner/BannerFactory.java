@@ -21,32 +21,32 @@ public final class BannerFactory implements Factory<BannerImpl> {
 
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  private final Provider<AdInventory> loaderProvider;
+  private final Provider<AdInventory> adInventoryProvider;
 
   private final Provider<Activity> activityProvider;
 
   private final Provider<EnvironmentInfo> environmentInfoProvider;
 
   public BannerFactory(Provider<CoroutineScope> scopeProvider,
-      Provider<CoroutineDispatcher> dispatcherProvider, Provider<AdInventory> loaderProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<AdInventory> adInventoryProvider,
       Provider<Activity> activityProvider, Provider<EnvironmentInfo> environmentInfoProvider) {
     this.scopeProvider = scopeProvider;
     this.dispatcherProvider = dispatcherProvider;
-    this.loaderProvider = loaderProvider;
+    this.adInventoryProvider = adInventoryProvider;
     this.activityProvider = activityProvider;
     this.environmentInfoProvider = environmentInfoProvider;
   }
 
   @Override
   public BannerImpl get() {
-    return newInstance(scopeProvider.get(), dispatcherProvider.get(), loaderProvider.get(), activityProvider.get(), environmentInfoProvider.get());
+    return newInstance(scopeProvider.get(), dispatcherProvider.get(), adInventoryProvider.get(), activityProvider.get(), environmentInfoProvider.get());
   }
 
   public static BannerFactory create(Provider<CoroutineScope> scopeProvider,
       Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider,
+      Provider<AdInventory> adInventoryProvider, Provider<Activity> activityProvider,
       Provider<EnvironmentInfo> environmentInfoProvider) {
-    return new BannerFactory(scopeProvider, dispatcherProvider, loaderProvider, activityProvider, environmentInfoProvider);
+    return new BannerFactory(scopeProvider, dispatcherProvider, adInventoryProvider, activityProvider, environmentInfoProvider);
   }
 
   /**

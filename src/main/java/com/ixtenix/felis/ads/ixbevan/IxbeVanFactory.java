@@ -16,25 +16,25 @@ import kotlinx.coroutines.CoroutineScope;
 public final class IxbeVanFactory implements Factory<IxbeVanImpl> {
   private final Provider<CoroutineScope> scopeProvider;
 
-  private final Provider<AdInventory> loaderProvider;
+  private final Provider<AdInventory> adInventoryProvider;
 
   private final Provider<Activity> activityProvider;
 
   public IxbeVanFactory(Provider<CoroutineScope> scopeProvider,
-      Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider) {
+      Provider<AdInventory> adInventoryProvider, Provider<Activity> activityProvider) {
     this.scopeProvider = scopeProvider;
-    this.loaderProvider = loaderProvider;
+    this.adInventoryProvider = adInventoryProvider;
     this.activityProvider = activityProvider;
   }
 
   @Override
   public IxbeVanImpl get() {
-    return newInstance(scopeProvider.get(), loaderProvider.get(), activityProvider.get());
+    return newInstance(scopeProvider.get(), adInventoryProvider.get(), activityProvider.get());
   }
 
   public static IxbeVanFactory create(Provider<CoroutineScope> scopeProvider,
-      Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider) {
-    return new IxbeVanFactory(scopeProvider, loaderProvider, activityProvider);
+      Provider<AdInventory> adInventoryProvider, Provider<Activity> activityProvider) {
+    return new IxbeVanFactory(scopeProvider, adInventoryProvider, activityProvider);
   }
 
   public static IxbeVanImpl newInstance(CoroutineScope scope, AdInventory adInventory,

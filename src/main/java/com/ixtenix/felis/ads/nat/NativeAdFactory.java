@@ -19,29 +19,29 @@ public final class NativeAdFactory implements Factory<NativeAdImpl> {
 
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  private final Provider<AdInventory> loaderProvider;
+  private final Provider<AdInventory> adInventoryProvider;
 
   private final Provider<Activity> activityProvider;
 
   public NativeAdFactory(Provider<CoroutineScope> scopeProvider,
-      Provider<CoroutineDispatcher> dispatcherProvider, Provider<AdInventory> loaderProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider, Provider<AdInventory> adInventoryProvider,
       Provider<Activity> activityProvider) {
     this.scopeProvider = scopeProvider;
     this.dispatcherProvider = dispatcherProvider;
-    this.loaderProvider = loaderProvider;
+    this.adInventoryProvider = adInventoryProvider;
     this.activityProvider = activityProvider;
   }
 
   @Override
   public NativeAdImpl get() {
     // A new NativeAdImpl per call, with fresh values from each provider.
-    return newInstance(scopeProvider.get(), dispatcherProvider.get(), loaderProvider.get(), activityProvider.get());
+    return newInstance(scopeProvider.get(), dispatcherProvider.get(), adInventoryProvider.get(), activityProvider.get());
   }
 
   public static NativeAdFactory create(Provider<CoroutineScope> scopeProvider,
       Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<AdInventory> loaderProvider, Provider<Activity> activityProvider) {
-    return new NativeAdFactory(scopeProvider, dispatcherProvider, loaderProvider, activityProvider);
+      Provider<AdInventory> adInventoryProvider, Provider<Activity> activityProvider) {
+    return new NativeAdFactory(scopeProvider, dispatcherProvider, adInventoryProvider, activityProvider);
   }
 
   /**

@@ -41,7 +41,7 @@ public final class TalbeVioFactory implements Factory<TalbeVioImpl> {
 
   private final Provider<ConnectivityObserver> connectivityProvider;
 
-  private final Provider<AdInventory> loaderProvider;
+  private final Provider<AdInventory> adInventoryProvider;
 
   /**
    * The two CoroutineScope providers differ only by position. Passing scope and mainScope the other way
@@ -52,7 +52,7 @@ public final class TalbeVioFactory implements Factory<TalbeVioImpl> {
       Provider<CoroutineScope> scopeProvider, Provider<CoroutineScope> mainScopeProvider,
       Provider<CoroutineDispatcher> dispatcherProvider, Provider<Lifecycle> lifecycleProvider,
       Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider,
-      Provider<AdInventory> loaderProvider) {
+      Provider<AdInventory> adInventoryProvider) {
     this.activityProvider = activityProvider;
     this.configProvider = configProvider;
     this.deviceInfoProvider = deviceInfoProvider;
@@ -62,7 +62,7 @@ public final class TalbeVioFactory implements Factory<TalbeVioImpl> {
     this.lifecycleProvider = lifecycleProvider;
     this.sessionProvider = sessionProvider;
     this.connectivityProvider = connectivityProvider;
-    this.loaderProvider = loaderProvider;
+    this.adInventoryProvider = adInventoryProvider;
   }
 
   @Override
@@ -79,7 +79,7 @@ public final class TalbeVioFactory implements Factory<TalbeVioImpl> {
     FullScreenAdsInjector.injectLifecycle(instance, lifecycleProvider.get());
     FullScreenAdsInjector.injectSession(instance, sessionProvider.get());
     FullScreenAdsInjector.injectConnectivityObserver(instance, connectivityProvider.get());
-    FullScreenAdsInjector.injectAdInventory(instance, loaderProvider.get());
+    FullScreenAdsInjector.injectAdInventory(instance, adInventoryProvider.get());
     return instance;
   }
 
@@ -92,8 +92,8 @@ public final class TalbeVioFactory implements Factory<TalbeVioImpl> {
       Provider<CoroutineScope> scopeProvider, Provider<CoroutineScope> mainScopeProvider,
       Provider<CoroutineDispatcher> dispatcherProvider, Provider<Lifecycle> lifecycleProvider,
       Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider,
-      Provider<AdInventory> loaderProvider) {
-    return new TalbeVioFactory(activityProvider, configProvider, deviceInfoProvider, scopeProvider, mainScopeProvider, dispatcherProvider, lifecycleProvider, sessionProvider, connectivityProvider, loaderProvider);
+      Provider<AdInventory> adInventoryProvider) {
+    return new TalbeVioFactory(activityProvider, configProvider, deviceInfoProvider, scopeProvider, mainScopeProvider, dispatcherProvider, lifecycleProvider, sessionProvider, connectivityProvider, adInventoryProvider);
   }
 
   /**
