@@ -49,8 +49,8 @@ public abstract class NavigationModule {
          * Plain providers, not DoubleCheck-scoped. Each DoubleCheck.lazy below memoizes only for
          * the one object it is passed to.
          */
-        public Provider backgroundServiceProvider;
-        public Provider dispatcherProvider;
+        public Provider backgroundScopeProvider;
+        public Provider mainScopeProvider;
 
         public NavigationComponentImpl(
                 FelisComponent2 dependencies,
@@ -65,8 +65,8 @@ public abstract class NavigationModule {
                 FelisComponent2 dependencies,
                 FragmentActivity activity
         ) {
-            this.backgroundServiceProvider = new IoDispatcherProvider(dependencies);
-            this.dispatcherProvider = new MainDispatcherProvider(dependencies);
+            this.backgroundScopeProvider = new IoDispatcherProvider(dependencies);
+            this.mainScopeProvider = new MainDispatcherProvider(dependencies);
         }
 
         public static final class MainDispatcherProvider implements Provider {
@@ -112,7 +112,7 @@ public abstract class NavigationModule {
                     createNavigationHelper(),
                     new NavigationResultStore(),
                     createBackgroundService(),
-                    DoubleCheck.lazy(dispatcherProvider)
+                    DoubleCheck.lazy(mainScopeProvider)
             );
         }
 
@@ -130,7 +130,7 @@ public abstract class NavigationModule {
                     Preconditions.checkNotNullFromComponent(dependencies.getEnvironmentInfo()),
                     Preconditions.checkNotNullFromComponent(dependencies.getMainDispatcher()),
                     Preconditions.checkNotNullFromComponent(dependencies.getDefaultDispatcher()),
-                    DoubleCheck.lazy(backgroundServiceProvider)
+                    DoubleCheck.lazy(backgroundScopeProvider)
             );
         }
 
