@@ -49,7 +49,7 @@ public abstract class ObstructionsComponents {
       public Provider infoProvider;
       public final CoroutineScope lifecycleScope;
       public final FelisComponent2 dependencies;
-      public Provider obstructionsProvider;
+      public Provider windowObstructionsProvider;
       public final ObstructionsComponents.ObstructionsComponentImpl self;
 
       public ObstructionsComponentImpl(FelisComponent2 dependencies, ComponentActivity activity, CoroutineScope lifecycleScope) {
@@ -90,7 +90,7 @@ public abstract class ObstructionsComponents {
             this.activity,
             this.lifecycleScope,
             Preconditions.<CoroutineDispatcher>checkNotNullFromComponent(this.dependencies.getComputeDispatcher()),
-            (WindowObstructionsProvider) this.obstructionsProvider.get(),
+            (WindowObstructionsProvider) this.windowObstructionsProvider.get(),
             this.createChainProvider(),
             Preconditions.<Config>checkNotNullFromComponent(this.dependencies.getConfig())
          );
@@ -102,7 +102,7 @@ public abstract class ObstructionsComponents {
          this.infoProvider = new ObstructionsComponents.ObstructionsComponentImpl.InfoProvider(dependencies);
          // DoubleCheck memoizes the window provider. It is created on the first get() and the same
          // instance is returned for this component's lifetime.
-         this.obstructionsProvider = DoubleCheck.provider(WindowObstructionsProvider_Factory.create(this.infoProvider));
+         this.windowObstructionsProvider = DoubleCheck.provider(WindowObstructionsProvider_Factory.create(this.infoProvider));
       }
 
       /**
@@ -112,7 +112,7 @@ public abstract class ObstructionsComponents {
       public List createObstructionProviders() {
          return ObstructionProvidersModule.provideObstructionProviders(
             Preconditions.<Config>checkNotNullFromComponent(this.dependencies.getConfig()),
-            (WindowObstructionsProvider) this.obstructionsProvider.get(),
+            (WindowObstructionsProvider) this.windowObstructionsProvider.get(),
             this.createPositionProvider(),
             this.createInfoObstructionsProvider()
          );
