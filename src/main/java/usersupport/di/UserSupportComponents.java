@@ -58,13 +58,13 @@ public final class UserSupportComponents {
                     Preconditions.checkNotNullFromComponent(dependencies.getIoDispatcher()));
         }
 
-        private UserSupportDialogFragment injectDialog(UserSupportDialogFragment param1) {
+        private UserSupportDialogFragment injectDialog(UserSupportDialogFragment fragment) {
             // Both values are injected on every call. The fragment gets a new repository each time
             // it is injected.
-            UserSupportDialogInjector.injectConfig(param1,
+            UserSupportDialogInjector.injectConfig(fragment,
                     Preconditions.checkNotNullFromComponent(dependencies.getConfig()));
-            UserSupportDialogInjector.injectUserSupportData(param1, createRepository());
-            return param1;
+            UserSupportDialogInjector.injectUserSupportData(fragment, createRepository());
+            return fragment;
         }
 
         private void initialize(FelisComponent2 dependenciesParam,
@@ -84,8 +84,8 @@ public final class UserSupportComponents {
         }
 
         @Override
-        public void inject(UserSupportDialogFragment param1) {
-            injectDialog(param1);
+        public void inject(UserSupportDialogFragment fragment) {
+            injectDialog(fragment);
         }
 
         private UserSupportImpl createUserSupport() {
