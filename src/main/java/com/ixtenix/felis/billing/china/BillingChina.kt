@@ -30,10 +30,10 @@ abstract class BillingChina: BillingCore() {
     // region variables
 
     @Inject
-    internal lateinit var scope2: CoroutineScope
+    internal lateinit var mainScope: CoroutineScope
 
     @Inject
-    internal lateinit var productRepository2: ProductRepository
+    internal lateinit var chinaProductRepository: ProductRepository
 
     @Inject
     internal lateinit var environmentConnection: BillingConnectionRegistry
@@ -42,13 +42,13 @@ abstract class BillingChina: BillingCore() {
     internal lateinit var pendingPurchaseStore: ChinaBillingDelegate
 
     @Inject
-    internal lateinit var analytics2: AnalyticsStore
+    internal lateinit var analyticsStore: AnalyticsStore
 
     private val purchaseUpdateListener = object : Billing.PurchaseUpdateListener {
         override fun onPurchaseUpdated(update: PurchaseResult) {
             // Verification is launched on the injected scope so the listener returns at once. Only
             // Consumed results are tracked; all others are ignored.
-            scope2.launch {
+            mainScope.launch {
                 if (update is PurchaseResult.Consumed) {
                     onPurchaseVerified(update.product.id, update.purchase)
                 }
@@ -62,8 +62,8 @@ abstract class BillingChina: BillingCore() {
     // region override functions
 
     override fun loadProductDetails(products: List<InAppProduct>, listener: BillingCallback<List<SdkProductDetails>>) {
-        scope2.launch {
-            runCatching { productRepository2.loadProductDetails(products) }
+        mainScope.launch {
+            runCatching { chinaProductRepository.loadProductDetails(products) }
                 .onSuccess { listener.onSuccess(it) }
                 .onFailure {
                     // only I/O failures are reported to the listener, anything else is rethrown
@@ -107,7 +107,7 @@ abstract class BillingChina: BillingCore() {
     private suspend fun onPurchaseVerified(productId: String, purchase: Purchase) {
         // Purchases with no receipt, or with a receipt that is not valid, are never tracked.
         val receipt = purchase.receipt.takeIf { it?.isValid == true } ?: return
-        val token = productRepository2.getChinaProductDetailsById(productId)
+        val token = chinaProductRepository.getChinaProductDetailsById(productId)
         // A missing player ID does not stop the event; an empty ID is sent instead.
         val playerId = AuthenticationDelegate.getPlayerId()
         val event = AnalyticsEvent.AccountPurchaseEvent(
@@ -121,7 +121,7 @@ abstract class BillingChina: BillingCore() {
             token.sdkDetails.currencyId
         )
 
-        analytics2.setMetadata(event)
+        analyticsStore.setMetadata(event)
     }
 
     // endregion

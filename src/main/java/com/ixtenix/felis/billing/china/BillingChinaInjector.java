@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public abstract class BillingChinaInjector {
     public static void injectAnalytics(BillingChina billingChina, AnalyticsStore analyticsStore) {
-        billingChina.analytics2 = analyticsStore;
+        billingChina.analyticsStore = analyticsStore;
     }
 
     /**
@@ -30,10 +30,10 @@ public abstract class BillingChinaInjector {
     }
 
     public static void injectHistoryRepository(BillingChina billingChina, ProductRepository productRepository) {
-        billingChina.productRepository2 = productRepository;
+        billingChina.chinaProductRepository = productRepository;
     }
 
     public static void injectCoroutineScope(BillingChina billingChina, CoroutineScope coroutineScope) {
-        billingChina.scope2 = coroutineScope;
+        billingChina.mainScope = coroutineScope;
     }
 }

@@ -40,9 +40,9 @@ class TencentBilling : BillingChina() {
      * recorded for processing; a cancelled or failed one goes back to the purchase's error path.
      */
     override fun startPurchaseFlow(activity: Activity, product: InAppProduct, callback: BillingCallback<Unit>) {
-        scope2.launch {
+        mainScope.launch {
             runCatching {
-                val details = productRepository2.getChinaProductDetails(product)
+                val details = chinaProductRepository.getChinaProductDetails(product)
                 billingFlow.launchBillingFlow(activity, details)
             }.onSuccess { purchase ->
                 onPurchaseSuccess(purchase)
