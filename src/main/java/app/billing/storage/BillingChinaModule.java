@@ -92,11 +92,11 @@ public abstract class BillingChinaModule {
                             dependencies.getMainScope()
                     )
             );
-            com.ixtenix.felis.billing.china.BillingChinaInjector.injectHistoryRepository(
+            com.ixtenix.felis.billing.china.BillingChinaInjector.injectChinaProductRepository(
                     instance,
                     createProductRepository()
             );
-            com.ixtenix.felis.billing.china.BillingChinaInjector.injectSessionTracker(
+            com.ixtenix.felis.billing.china.BillingChinaInjector.injectEnvironmentConnection(
                     instance,
                     new AuthBillingConnection()
             );

@@ -57,8 +57,8 @@ public abstract class TencentBillingComponent {
          */
         public final TencentBilling injectMembers(TencentBilling instance) {
             BillingChinaInjector.injectCoroutineScope(instance, Preconditions.checkNotNullFromComponent(this.appComponent.getMainDispatcher()));
-            BillingChinaInjector.injectHistoryRepository(instance, this.createProductRepository());
-            BillingChinaInjector.injectSessionTracker(instance, new AuthBillingConnection());
+            BillingChinaInjector.injectChinaProductRepository(instance, this.createProductRepository());
+            BillingChinaInjector.injectEnvironmentConnection(instance, new AuthBillingConnection());
             BillingChinaInjector.injectChinaDelegate(instance, this.createChinaBilling());
             BillingChinaInjector.injectAnalytics(instance, Preconditions.checkNotNullFromComponent(this.appComponent.getAnalytics()));
             TencentBillingMembersInjector.injectScope(instance, Preconditions.checkNotNullFromComponent(this.appComponent.getMainDispatcher()));

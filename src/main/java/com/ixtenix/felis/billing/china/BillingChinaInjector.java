@@ -18,7 +18,7 @@ public abstract class BillingChinaInjector {
     /**
      * The registry is stored in environmentConnection.
      */
-    public static void injectSessionTracker(BillingChina billingChina, BillingConnectionRegistry billingConnectionRegistry) {
+    public static void injectEnvironmentConnection(BillingChina billingChina, BillingConnectionRegistry billingConnectionRegistry) {
         billingChina.environmentConnection = billingConnectionRegistry;
     }
 
@@ -29,7 +29,7 @@ public abstract class BillingChinaInjector {
         billingChina.pendingPurchaseStore = chinaBillingDelegate;
     }
 
-    public static void injectHistoryRepository(BillingChina billingChina, ProductRepository productRepository) {
+    public static void injectChinaProductRepository(BillingChina billingChina, ProductRepository productRepository) {
         billingChina.chinaProductRepository = productRepository;
     }
 
