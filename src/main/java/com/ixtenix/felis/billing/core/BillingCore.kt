@@ -520,7 +520,7 @@ abstract class BillingCore : Billing {
                 // Set just before the store flow opens, so a resume while it is showing gets the
                 // longer timeout.
                 purchasing = true
-                progressDialog.show2(activity)
+                progressDialog.show(activity)
                 startPurchaseFlow(activity, product, ContinuationCallback(cont))
               } catch (ex: Throwable) {
                 cont.resumeWithException(ex)

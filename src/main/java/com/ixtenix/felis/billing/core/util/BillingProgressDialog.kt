@@ -12,7 +12,7 @@ import com.ixtenix.felis.ui.dialog.ProgressDialogFragment
  */
 class BillingProgressDialog {
     private var showing = false
-    fun show2(activity: FragmentActivity?) {
+    fun show(activity: FragmentActivity?) {
         if (showing) {
             return
         }
@@ -41,7 +41,7 @@ class BillingProgressDialog {
             "BillingCore.ProgressDialog"
         ) as? DialogFragment
         progressDialog?.dismissAllowingStateLoss()
-        // Reset even when no activity or fragment was found, so the next show2 can try again.
+        // Reset even when no activity or fragment was found, so the next show can try again.
         showing = false
     }
 }
