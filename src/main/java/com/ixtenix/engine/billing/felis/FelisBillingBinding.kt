@@ -59,10 +59,10 @@ internal class FelisBillingBinding(
         }
 
         private var firstLoad = true
-        override fun onProductsLoaded(purchases: List<ProductDetails>) {
+        override fun onProductsLoaded(products: List<ProductDetails>) {
             singleScope.launch {
-                val loadedProducts = purchases.toStoreDataLoadMessages()
-                setPurchaseItems(purchases)
+                val loadedProducts = products.toStoreDataLoadMessages()
+                setPurchaseItems(products)
 
                 engineMessenger.send(
                     "NativeInterface",
@@ -74,7 +74,7 @@ internal class FelisBillingBinding(
                 )
                 if (firstLoad) {
                     firstLoad = false
-                    handlePurchases(purchases)
+                    handlePurchases(products)
                 }
             }
         }
