@@ -281,7 +281,7 @@ abstract class BillingCore : Billing {
         val consumableProduct =
           InAppProductImpl(product.id, InAppProduct.InAppProductType.Consumable, product.isAvailable())
         serviceConnection.execute(
-          waitForConnection = {
+          request = {
             suspendCancellableCoroutine<Unit> { cont ->
               try {
                 confirmPurchase(consumableProduct, purchase.toInAppPurchase(), ContinuationCallback(cont))
@@ -514,7 +514,7 @@ abstract class BillingCore : Billing {
       preferences.putString(product.id, payload)
       try {
         serviceConnection.execute(
-          waitForConnection = {
+          request = {
             suspendCancellableCoroutine<Unit> { cont ->
               try {
                 // Set just before the store flow opens, so a resume while it is showing gets the

@@ -4,7 +4,7 @@ package com.ixtenix.felis.billing.core
  * Runs store requests once the store connection is up.
  */
 interface ServiceConnection {
-    suspend fun <T> execute(waitForConnection: suspend () -> T): T
+    suspend fun <T> execute(request: suspend () -> T): T
 
     fun setListenerRegistrar(registrar: ListenerRegistrar)
 
