@@ -20,7 +20,7 @@ internal class ServiceConnectionImpl(
     private var connected = false
     private var connectDeferred: CompletableDeferred<Unit>? = null
 
-    private lateinit var connectionProvider: ServiceConnection.ListenerRegistrar
+    private lateinit var listenerRegistrar: ServiceConnection.ListenerRegistrar
 
     private val connectionListener = object : BillingConnectionListener {
 
@@ -58,8 +58,8 @@ internal class ServiceConnectionImpl(
         }
     }
 
-    override fun setListenerRegistrar(connectionProvider: ServiceConnection.ListenerRegistrar) {
-        this.connectionProvider = connectionProvider
+    override fun setListenerRegistrar(registrar: ServiceConnection.ListenerRegistrar) {
+        this.listenerRegistrar = registrar
     }
 
     /**
@@ -80,7 +80,7 @@ internal class ServiceConnectionImpl(
             connectDeferred = this
 
             val startTime = TimeSource.currentTimeMillis()
-            connectionProvider.register(connectionListener)
+            listenerRegistrar.register(connectionListener)
 
             try {
                 await()
@@ -102,7 +102,7 @@ internal class ServiceConnectionImpl(
                     )
                 )
 
-                // Rethrown so executeRequest fails without running the request.
+                // Rethrown so execute fails without running the request.
                 throw e
             }
         }
