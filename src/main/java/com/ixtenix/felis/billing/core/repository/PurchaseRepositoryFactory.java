@@ -17,39 +17,38 @@ import dagger.Lazy;
  * between calls.
  */
 public final class PurchaseRepositoryFactory implements Factory {
-    public final Provider dispatcherProvider;
+    public final Provider scopeProvider;
     public final Provider analyticsProvider;
-    public final Provider billingProvider;
-    public final Provider storeProvider;
-    public final Provider configProvider;
+    public final Provider preferencesProvider;
+    public final Provider purchaseDaoProvider;
+    public final Provider serviceConnectionProvider;
 
     /**
-     * The order config, store, billing, analytics, dispatcher must match create(). Raw Provider
-     * types let a swap compile unnoticed.
+     * The order service connection, purchase DAO, preferences, analytics, scope must match
+     * create(). Raw Provider types let a swap compile unnoticed.
      */
-    public PurchaseRepositoryFactory(Provider configProvider, Provider storeProvider, Provider billingProvider,
-                                     Provider analyticsProvider, Provider dispatcherProvider) {
-        this.configProvider = configProvider;
-        this.storeProvider = storeProvider;
-        this.billingProvider = billingProvider;
+    public PurchaseRepositoryFactory(Provider serviceConnectionProvider, Provider purchaseDaoProvider, Provider preferencesProvider,
+                                     Provider analyticsProvider, Provider scopeProvider) {
+        this.serviceConnectionProvider = serviceConnectionProvider;
+        this.purchaseDaoProvider = purchaseDaoProvider;
+        this.preferencesProvider = preferencesProvider;
         this.analyticsProvider = analyticsProvider;
-        this.dispatcherProvider = dispatcherProvider;
+        this.scopeProvider = scopeProvider;
     }
 
-    public static PurchaseRepositoryFactory create(Provider configProvider, Provider storeProvider, Provider billingProvider,
-                                                   Provider analyticsProvider, Provider dispatcherProvider) {
-        return new PurchaseRepositoryFactory(configProvider, storeProvider, billingProvider, analyticsProvider, dispatcherProvider);
+    public static PurchaseRepositoryFactory create(Provider serviceConnectionProvider, Provider purchaseDaoProvider, Provider preferencesProvider,
+                                                   Provider analyticsProvider, Provider scopeProvider) {
+        return new PurchaseRepositoryFactory(serviceConnectionProvider, purchaseDaoProvider, preferencesProvider, analyticsProvider, scopeProvider);
     }
 
-    public static PurchaseRepositoryImpl newInstance(ServiceConnection serviceConnection, Lazy preferencesProvider, PreferencesStore preferencesStore, AnalyticsStore analyticsStore, CoroutineScope dispatcher) {
-        return new PurchaseRepositoryImpl(serviceConnection, preferencesProvider, preferencesStore, analyticsStore, dispatcher);
+    public static PurchaseRepositoryImpl newInstance(ServiceConnection serviceConnection, Lazy purchaseDao, PreferencesStore preferencesStore, AnalyticsStore analyticsStore, CoroutineScope scope) {
+        return new PurchaseRepositoryImpl(serviceConnection, purchaseDao, preferencesStore, analyticsStore, scope);
     }
 
     @Override
     public PurchaseRepositoryImpl get() {
-        // configProvider supplies the ServiceConnection and billingProvider the PreferencesStore.
-        // storeProvider is passed through DoubleCheck.b rather than get(). A mismatched type
-        // throws ClassCastException.
-        return newInstance((ServiceConnection) this.configProvider.get(), DoubleCheck.lazy(this.storeProvider), (PreferencesStore) this.billingProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (CoroutineScope) this.dispatcherProvider.get());
+        // purchaseDaoProvider is passed through DoubleCheck.lazy rather than get(). A mismatched
+        // type throws ClassCastException.
+        return newInstance((ServiceConnection) this.serviceConnectionProvider.get(), DoubleCheck.lazy(this.purchaseDaoProvider), (PreferencesStore) this.preferencesProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (CoroutineScope) this.scopeProvider.get());
     }
 }
