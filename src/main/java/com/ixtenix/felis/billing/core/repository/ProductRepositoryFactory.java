@@ -16,23 +16,23 @@ public final class ProductRepositoryFactory implements Factory {
     public final Provider dispatcherProvider;
     public final Provider analyticsProvider;
     public final Provider purchaseRepositoryProvider;
-    public final Provider productStoreProvider;
+    public final Provider serviceConnectionProvider;
 
     /**
      * Keep this order in step with create(). Raw Provider parameters let a swapped pair compile,
      * and the error shows up only as a cast failure.
      */
-    public ProductRepositoryFactory(Provider productStoreProvider, Provider purchaseRepositoryProvider,
+    public ProductRepositoryFactory(Provider serviceConnectionProvider, Provider purchaseRepositoryProvider,
                                     Provider analyticsProvider, Provider dispatcherProvider) {
-        this.productStoreProvider = productStoreProvider;
+        this.serviceConnectionProvider = serviceConnectionProvider;
         this.purchaseRepositoryProvider = purchaseRepositoryProvider;
         this.analyticsProvider = analyticsProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static ProductRepositoryFactory create(Provider productStoreProvider, Provider purchaseRepositoryProvider,
+    public static ProductRepositoryFactory create(Provider serviceConnectionProvider, Provider purchaseRepositoryProvider,
                                                   Provider analyticsProvider, Provider dispatcherProvider) {
-        return new ProductRepositoryFactory(productStoreProvider, purchaseRepositoryProvider, analyticsProvider, dispatcherProvider);
+        return new ProductRepositoryFactory(serviceConnectionProvider, purchaseRepositoryProvider, analyticsProvider, dispatcherProvider);
     }
 
     public static ProductRepositoryImpl newInstance(ServiceConnection serviceConnection, PurchaseRepository purchaseRepository, AnalyticsStore analyticsStore, CoroutineDispatcher dispatcher) {
@@ -41,8 +41,7 @@ public final class ProductRepositoryFactory implements Factory {
 
     @Override
     public ProductRepositoryImpl get() {
-        // productStoreProvider supplies the ServiceConnection argument. A provider that yields any
-        // other type throws ClassCastException here.
-        return newInstance((ServiceConnection) this.productStoreProvider.get(), (PurchaseRepository) this.purchaseRepositoryProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (CoroutineDispatcher) this.dispatcherProvider.get());
+        // A provider that yields a type other than its argument's throws ClassCastException here.
+        return newInstance((ServiceConnection) this.serviceConnectionProvider.get(), (PurchaseRepository) this.purchaseRepositoryProvider.get(), (AnalyticsStore) this.analyticsProvider.get(), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }
