@@ -16,31 +16,31 @@ import dagger.Lazy;
  */
 public final class HistoryRepositoryFactory implements Factory {
     public final Provider dispatcherProvider;
-    public final Provider storeProvider;
+    public final Provider cloudPreferencesProvider;
     public final Provider parserProvider;
 
     /**
      * The argument order must match create(). All three are raw Providers, so a swapped pair still
      * compiles and fails only at the casts in get().
      */
-    public HistoryRepositoryFactory(Provider parserProvider, Provider storeProvider, Provider dispatcherProvider) {
+    public HistoryRepositoryFactory(Provider parserProvider, Provider cloudPreferencesProvider, Provider dispatcherProvider) {
         this.parserProvider = parserProvider;
-        this.storeProvider = storeProvider;
+        this.cloudPreferencesProvider = cloudPreferencesProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static HistoryRepositoryFactory create(Provider parserProvider, Provider storeProvider, Provider dispatcherProvider) {
-        return new HistoryRepositoryFactory(parserProvider, storeProvider, dispatcherProvider);
+    public static HistoryRepositoryFactory create(Provider parserProvider, Provider cloudPreferencesProvider, Provider dispatcherProvider) {
+        return new HistoryRepositoryFactory(parserProvider, cloudPreferencesProvider, dispatcherProvider);
     }
 
-    public static HistoryRepository newInstance(JsonParser jsonParser, Lazy preferencesProvider, CoroutineDispatcher dispatcher) {
-        return new HistoryRepository(jsonParser, preferencesProvider, dispatcher);
+    public static HistoryRepository newInstance(JsonParser jsonParser, Lazy cloudPreferences, CoroutineDispatcher dispatcher) {
+        return new HistoryRepository(jsonParser, cloudPreferences, dispatcher);
     }
 
     @Override
     public HistoryRepository get() {
-        // The store provider goes through DoubleCheck.b instead of get(), unlike the other two
-        // providers.
-        return newInstance((JsonParser) this.parserProvider.get(), DoubleCheck.lazy(this.storeProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
+        // The preferences provider goes through DoubleCheck.lazy instead of get(), unlike the other
+        // two providers.
+        return newInstance((JsonParser) this.parserProvider.get(), DoubleCheck.lazy(this.cloudPreferencesProvider), (CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }
