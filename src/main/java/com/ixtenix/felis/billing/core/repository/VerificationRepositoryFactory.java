@@ -16,38 +16,38 @@ import app.billing.verification.ReceiptVerificationApi;
  * the factory is constructed.
  */
 public final class VerificationRepositoryFactory implements Factory {
-    public final Provider dispatcherProvider;
+    public final Provider scopeProvider;
     public final Provider queryParamsProvider;
     public final Provider infoProvider;
-    public final Provider verificationStoreProvider;
+    public final Provider verificationApiProvider;
     public final Provider parserProvider;
 
     /**
-     * The constructor order is parser, store, query params, info, dispatcher, which differs from
-     * the field order. create() must keep this order.
+     * The constructor order is parser, verification API, query params, info, scope, which differs
+     * from the field order. create() must keep this order.
      */
-    public VerificationRepositoryFactory(Provider parserProvider, Provider verificationStoreProvider, Provider queryParamsProvider,
-                                         Provider infoProvider, Provider dispatcherProvider) {
+    public VerificationRepositoryFactory(Provider parserProvider, Provider verificationApiProvider, Provider queryParamsProvider,
+                                         Provider infoProvider, Provider scopeProvider) {
         this.parserProvider = parserProvider;
-        this.verificationStoreProvider = verificationStoreProvider;
+        this.verificationApiProvider = verificationApiProvider;
         this.queryParamsProvider = queryParamsProvider;
         this.infoProvider = infoProvider;
-        this.dispatcherProvider = dispatcherProvider;
+        this.scopeProvider = scopeProvider;
     }
 
-    public static VerificationRepositoryFactory create(Provider parserProvider, Provider verificationStoreProvider, Provider queryParamsProvider,
-                                                       Provider infoProvider, Provider dispatcherProvider) {
-        return new VerificationRepositoryFactory(parserProvider, verificationStoreProvider, queryParamsProvider, infoProvider, dispatcherProvider);
+    public static VerificationRepositoryFactory create(Provider parserProvider, Provider verificationApiProvider, Provider queryParamsProvider,
+                                                       Provider infoProvider, Provider scopeProvider) {
+        return new VerificationRepositoryFactory(parserProvider, verificationApiProvider, queryParamsProvider, infoProvider, scopeProvider);
     }
 
-    public static VerificationRepositoryImpl newInstance(JsonParser jsonParser, ReceiptVerificationApi receiptVerificationApi, CommonQueryParamsProvider commonQueryParamsProvider, EnvironmentInfo environmentInfo, CoroutineScope dispatcher) {
-        return new VerificationRepositoryImpl(jsonParser, receiptVerificationApi, commonQueryParamsProvider, environmentInfo, dispatcher);
+    public static VerificationRepositoryImpl newInstance(JsonParser jsonParser, ReceiptVerificationApi receiptVerificationApi, CommonQueryParamsProvider commonQueryParamsProvider, EnvironmentInfo environmentInfo, CoroutineScope scope) {
+        return new VerificationRepositoryImpl(jsonParser, receiptVerificationApi, commonQueryParamsProvider, environmentInfo, scope);
     }
 
     @Override
     public VerificationRepositoryImpl get() {
-        // verificationStoreProvider supplies the ReceiptVerificationApi. Any provider yielding
-        // another type fails with ClassCastException on this line.
-        return newInstance((JsonParser) this.parserProvider.get(), (ReceiptVerificationApi) this.verificationStoreProvider.get(), (CommonQueryParamsProvider) this.queryParamsProvider.get(), (EnvironmentInfo) this.infoProvider.get(), (CoroutineScope) this.dispatcherProvider.get());
+        // Any provider yielding a type other than its argument's fails with ClassCastException on
+        // this line.
+        return newInstance((JsonParser) this.parserProvider.get(), (ReceiptVerificationApi) this.verificationApiProvider.get(), (CommonQueryParamsProvider) this.queryParamsProvider.get(), (EnvironmentInfo) this.infoProvider.get(), (CoroutineScope) this.scopeProvider.get());
     }
 }
