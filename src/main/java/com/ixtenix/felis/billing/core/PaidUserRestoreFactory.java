@@ -23,15 +23,9 @@ public final class PaidUserRestoreFactory implements Factory<PaidUserRestore> {
 
     public final Provider<HistoryRepository> historyRepositoryProvider;
 
-    /**
-     * Supplies the PreferencesStore that newInstance receives as billingStore.
-     */
-    public final Provider<PreferencesStore> billingStoreProvider;
+    public final Provider<PreferencesStore> billingPreferencesProvider;
 
-    /**
-     * Typed CoroutineDispatcher, unlike the CoroutineScope providers in the other factories, and passed on as scope.
-     */
-    public final Provider<CoroutineDispatcher> scopeProvider;
+    public final Provider<CoroutineDispatcher> defaultDispatcherProvider;
 
     /**
      * Stored unresolved; dependencies are fetched only inside get().
@@ -39,30 +33,30 @@ public final class PaidUserRestoreFactory implements Factory<PaidUserRestore> {
     public PaidUserRestoreFactory(Provider<Context> contextProvider,
             Provider<Config> configProvider, Provider<JsonParser> parserProvider,
             Provider<HistoryRepository> historyRepositoryProvider,
-            Provider<PreferencesStore> billingStoreProvider, Provider<CoroutineDispatcher> scopeProvider) {
+            Provider<PreferencesStore> billingPreferencesProvider, Provider<CoroutineDispatcher> defaultDispatcherProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.parserProvider = parserProvider;
         this.historyRepositoryProvider = historyRepositoryProvider;
-        this.billingStoreProvider = billingStoreProvider;
-        this.scopeProvider = scopeProvider;
+        this.billingPreferencesProvider = billingPreferencesProvider;
+        this.defaultDispatcherProvider = defaultDispatcherProvider;
     }
 
     @Override
     public PaidUserRestore get() {
-        return newInstance(contextProvider.get(), configProvider.get(), parserProvider.get(), historyRepositoryProvider.get(), billingStoreProvider.get(), scopeProvider.get());
+        return newInstance(contextProvider.get(), configProvider.get(), parserProvider.get(), historyRepositoryProvider.get(), billingPreferencesProvider.get(), defaultDispatcherProvider.get());
     }
 
     public static PaidUserRestoreFactory create(Provider<Context> contextProvider,
             Provider<Config> configProvider, Provider<JsonParser> parserProvider,
             Provider<HistoryRepository> historyRepositoryProvider,
-            Provider<PreferencesStore> billingStoreProvider, Provider<CoroutineDispatcher> scopeProvider) {
-        return new PaidUserRestoreFactory(contextProvider, configProvider, parserProvider, historyRepositoryProvider, billingStoreProvider, scopeProvider);
+            Provider<PreferencesStore> billingPreferencesProvider, Provider<CoroutineDispatcher> defaultDispatcherProvider) {
+        return new PaidUserRestoreFactory(contextProvider, configProvider, parserProvider, historyRepositoryProvider, billingPreferencesProvider, defaultDispatcherProvider);
     }
 
     public static PaidUserRestore newInstance(Context context, Config config, JsonParser parser,
-            HistoryRepository historyRepository, PreferencesStore billingStore,
-            CoroutineDispatcher scope) {
-        return new PaidUserRestore(context, config, parser, historyRepository, billingStore, scope);
+            HistoryRepository historyRepository, PreferencesStore billingPreferences,
+            CoroutineDispatcher defaultDispatcher) {
+        return new PaidUserRestore(context, config, parser, historyRepository, billingPreferences, defaultDispatcher);
     }
 }
