@@ -22,56 +22,56 @@ public final class PaidUserFactory implements Factory<PaidUserImpl> {
     public final Provider<PurchaseRepository> repositoryProvider;
 
     /**
-     * Three providers share the Lazy type. Swapping store, historyStore and
-     * preferences still compiles, so keep their argument order identical in the constructor,
+     * Three providers share the Lazy type. Swapping paidUserRestore, sharedPreferences and
+     * mainDispatcher still compiles, so keep their argument order identical in the constructor,
      * create and newInstance.
      */
-    public final Provider<Lazy> storeProvider;
+    public final Provider<Lazy> paidUserRestoreProvider;
 
-    public final Provider<Lazy> historyStoreProvider;
+    public final Provider<Lazy> sharedPreferencesProvider;
 
     public final Provider<EnvironmentInfo> infoProvider;
 
     public final Provider<CoroutineScope> scopeProvider;
 
-    public final Provider<Lazy> preferencesProvider;
+    public final Provider<Lazy> mainDispatcherProvider;
 
     public PaidUserFactory(Provider<PurchaseNotifier> notifierProvider,
             Provider<Config> configProvider, Provider<PurchaseRepository> repositoryProvider,
-            Provider<Lazy> storeProvider,
-            Provider<Lazy> historyStoreProvider,
+            Provider<Lazy> paidUserRestoreProvider,
+            Provider<Lazy> sharedPreferencesProvider,
             Provider<EnvironmentInfo> infoProvider, Provider<CoroutineScope> scopeProvider,
-            Provider<Lazy> preferencesProvider) {
+            Provider<Lazy> mainDispatcherProvider) {
         this.notifierProvider = notifierProvider;
         this.configProvider = configProvider;
         this.repositoryProvider = repositoryProvider;
-        this.storeProvider = storeProvider;
-        this.historyStoreProvider = historyStoreProvider;
+        this.paidUserRestoreProvider = paidUserRestoreProvider;
+        this.sharedPreferencesProvider = sharedPreferencesProvider;
         this.infoProvider = infoProvider;
         this.scopeProvider = scopeProvider;
-        this.preferencesProvider = preferencesProvider;
+        this.mainDispatcherProvider = mainDispatcherProvider;
     }
 
     @Override
     public PaidUserImpl get() {
-        // Argument order must follow newInstance exactly, because the three preference stores are
-        // told apart only by position.
-        return newInstance(notifierProvider.get(), configProvider.get(), repositoryProvider.get(), dagger.internal.DoubleCheck.lazy(storeProvider), dagger.internal.DoubleCheck.lazy(historyStoreProvider), infoProvider.get(), scopeProvider.get(), dagger.internal.DoubleCheck.lazy(preferencesProvider));
+        // Argument order must follow newInstance exactly, because the three Lazy arguments are told
+        // apart only by position.
+        return newInstance(notifierProvider.get(), configProvider.get(), repositoryProvider.get(), dagger.internal.DoubleCheck.lazy(paidUserRestoreProvider), dagger.internal.DoubleCheck.lazy(sharedPreferencesProvider), infoProvider.get(), scopeProvider.get(), dagger.internal.DoubleCheck.lazy(mainDispatcherProvider));
     }
 
     public static PaidUserFactory create(Provider<PurchaseNotifier> notifierProvider,
             Provider<Config> configProvider, Provider<PurchaseRepository> repositoryProvider,
-            Provider<Lazy> storeProvider,
-            Provider<Lazy> historyStoreProvider,
+            Provider<Lazy> paidUserRestoreProvider,
+            Provider<Lazy> sharedPreferencesProvider,
             Provider<EnvironmentInfo> infoProvider, Provider<CoroutineScope> scopeProvider,
-            Provider<Lazy> preferencesProvider) {
-        return new PaidUserFactory(notifierProvider, configProvider, repositoryProvider, storeProvider, historyStoreProvider, infoProvider, scopeProvider, preferencesProvider);
+            Provider<Lazy> mainDispatcherProvider) {
+        return new PaidUserFactory(notifierProvider, configProvider, repositoryProvider, paidUserRestoreProvider, sharedPreferencesProvider, infoProvider, scopeProvider, mainDispatcherProvider);
     }
 
     public static PaidUserImpl newInstance(PurchaseNotifier notifier, Config config,
-            PurchaseRepository repository, Lazy store,
-            Lazy historyStore, EnvironmentInfo info, CoroutineScope scope,
-            Lazy preferences) {
-        return new PaidUserImpl(notifier, config, repository, store, historyStore, info, scope, preferences);
+            PurchaseRepository repository, Lazy paidUserRestore,
+            Lazy sharedPreferences, EnvironmentInfo info, CoroutineScope scope,
+            Lazy mainDispatcher) {
+        return new PaidUserImpl(notifier, config, repository, paidUserRestore, sharedPreferences, info, scope, mainDispatcher);
     }
 }
