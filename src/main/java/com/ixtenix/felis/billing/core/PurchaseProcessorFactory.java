@@ -21,10 +21,7 @@ public final class PurchaseProcessorFactory implements Factory<PurchaseProcessor
 
     public final Provider<Config> configProvider;
 
-    /**
-     * Supplies the ProductRepository that newInstance receives as store.
-     */
-    public final Provider<ProductRepository> storeProvider;
+    public final Provider<ProductRepository> productRepositoryProvider;
 
     public final Provider<PurchaseRepository> purchaseRepositoryProvider;
 
@@ -46,14 +43,14 @@ public final class PurchaseProcessorFactory implements Factory<PurchaseProcessor
      * Providers are stored unresolved; nothing is fetched until get() runs.
      */
     public PurchaseProcessorFactory(Provider<Context> contextProvider,
-            Provider<Config> configProvider, Provider<ProductRepository> storeProvider,
+            Provider<Config> configProvider, Provider<ProductRepository> productRepositoryProvider,
             Provider<PurchaseRepository> purchaseRepositoryProvider,
             Provider<HistoryRepository> historyRepositoryProvider,
             Provider<PurchaseNotifier> notifierProvider, Provider<JsonParser> parserProvider,
             Provider<ServiceConnection> connectionProvider, Provider<CoroutineScope> scopeProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
-        this.storeProvider = storeProvider;
+        this.productRepositoryProvider = productRepositoryProvider;
         this.purchaseRepositoryProvider = purchaseRepositoryProvider;
         this.historyRepositoryProvider = historyRepositoryProvider;
         this.notifierProvider = notifierProvider;
@@ -64,25 +61,25 @@ public final class PurchaseProcessorFactory implements Factory<PurchaseProcessor
 
     @Override
     public PurchaseProcessor get() {
-        return newInstance(contextProvider.get(), configProvider.get(), storeProvider.get(), purchaseRepositoryProvider.get(), historyRepositoryProvider.get(), notifierProvider.get(), parserProvider.get(), connectionProvider.get(), scopeProvider.get());
+        return newInstance(contextProvider.get(), configProvider.get(), productRepositoryProvider.get(), purchaseRepositoryProvider.get(), historyRepositoryProvider.get(), notifierProvider.get(), parserProvider.get(), connectionProvider.get(), scopeProvider.get());
     }
 
     public static PurchaseProcessorFactory create(Provider<Context> contextProvider,
-            Provider<Config> configProvider, Provider<ProductRepository> storeProvider,
+            Provider<Config> configProvider, Provider<ProductRepository> productRepositoryProvider,
             Provider<PurchaseRepository> purchaseRepositoryProvider,
             Provider<HistoryRepository> historyRepositoryProvider,
             Provider<PurchaseNotifier> notifierProvider, Provider<JsonParser> parserProvider,
             Provider<ServiceConnection> connectionProvider, Provider<CoroutineScope> scopeProvider) {
-        return new PurchaseProcessorFactory(contextProvider, configProvider, storeProvider, purchaseRepositoryProvider, historyRepositoryProvider, notifierProvider, parserProvider, connectionProvider, scopeProvider);
+        return new PurchaseProcessorFactory(contextProvider, configProvider, productRepositoryProvider, purchaseRepositoryProvider, historyRepositoryProvider, notifierProvider, parserProvider, connectionProvider, scopeProvider);
     }
 
     /**
      * Direct construction from resolved dependencies, bypassing the providers.
      */
     public static PurchaseProcessor newInstance(Context context, Config config,
-            ProductRepository store, PurchaseRepository purchaseRepository,
+            ProductRepository productRepository, PurchaseRepository purchaseRepository,
             HistoryRepository historyRepository, PurchaseNotifier notifier, JsonParser parser,
             ServiceConnection connection, CoroutineScope scope) {
-        return new PurchaseProcessor(context, config, store, purchaseRepository, historyRepository, notifier, parser, connection, scope);
+        return new PurchaseProcessor(context, config, productRepository, purchaseRepository, historyRepository, notifier, parser, connection, scope);
     }
 }
