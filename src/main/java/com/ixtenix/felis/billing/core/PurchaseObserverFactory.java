@@ -12,26 +12,26 @@ import dagger.Lazy;
 public final class PurchaseObserverFactory implements Factory<PurchaseGuardImpl> {
     public final Provider<PurchaseNotifier> notifierProvider;
 
-    public final Provider<Lazy> storeProvider;
+    public final Provider<Lazy> sharedPreferencesProvider;
 
     public PurchaseObserverFactory(Provider<PurchaseNotifier> notifierProvider,
-            Provider<Lazy> storeProvider) {
+            Provider<Lazy> sharedPreferencesProvider) {
         this.notifierProvider = notifierProvider;
-        this.storeProvider = storeProvider;
+        this.sharedPreferencesProvider = sharedPreferencesProvider;
     }
 
     @Override
     public PurchaseGuardImpl get() {
-        return newInstance(notifierProvider.get(), dagger.internal.DoubleCheck.lazy(storeProvider));
+        return newInstance(notifierProvider.get(), dagger.internal.DoubleCheck.lazy(sharedPreferencesProvider));
     }
 
     public static PurchaseObserverFactory create(Provider<PurchaseNotifier> notifierProvider,
-            Provider<Lazy> storeProvider) {
-        return new PurchaseObserverFactory(notifierProvider, storeProvider);
+            Provider<Lazy> sharedPreferencesProvider) {
+        return new PurchaseObserverFactory(notifierProvider, sharedPreferencesProvider);
     }
 
     public static PurchaseGuardImpl newInstance(PurchaseNotifier notifier,
-            Lazy store) {
-        return new PurchaseGuardImpl(notifier, store);
+            Lazy sharedPreferences) {
+        return new PurchaseGuardImpl(notifier, sharedPreferences);
     }
 }
