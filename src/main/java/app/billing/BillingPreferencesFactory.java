@@ -20,26 +20,26 @@ public final class BillingPreferencesFactory implements Factory<SharedPreference
    * BillingComponentImpl feeds this from NoDependencyFactory.create() rather than from a
    * FelisComponent2 getter.
    */
-  public final Provider<PaidUserMigration> billingProvider;
+  public final Provider<PaidUserMigration> paidUserMigrationProvider;
 
   public BillingPreferencesFactory(Provider<Context> contextProvider,
-      Provider<PaidUserMigration> billingProvider) {
+      Provider<PaidUserMigration> paidUserMigrationProvider) {
     this.contextProvider = contextProvider;
-    this.billingProvider = billingProvider;
+    this.paidUserMigrationProvider = paidUserMigrationProvider;
   }
 
   public static BillingPreferencesFactory create(Provider<Context> contextProvider,
-      Provider<PaidUserMigration> billingProvider) {
-    return new BillingPreferencesFactory(contextProvider, billingProvider);
+      Provider<PaidUserMigration> paidUserMigrationProvider) {
+    return new BillingPreferencesFactory(contextProvider, paidUserMigrationProvider);
   }
 
   public static SharedPreferences provideBillingPreferences(Context context,
-      PaidUserMigration billing) {
-    return Preconditions.checkNotNullFromProvides(PreferencesModule.PreferencesProvider.provideBillingPreferences(context, billing));
+      PaidUserMigration paidUserMigration) {
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.PreferencesProvider.provideBillingPreferences(context, paidUserMigration));
   }
 
   @Override
   public SharedPreferences get() {
-    return provideBillingPreferences(contextProvider.get(), billingProvider.get());
+    return provideBillingPreferences(contextProvider.get(), paidUserMigrationProvider.get());
   }
 }
