@@ -23,12 +23,12 @@ public final class BillingStoreFactory implements Factory<PurchaseDao> {
     return new BillingStoreFactory(databaseProvider);
   }
 
-  public static PurchaseDao provideBillingStore(BillingDatabase database) {
+  public static PurchaseDao providePurchaseDao(BillingDatabase database) {
     return Preconditions.checkNotNullFromProvides(DatabaseModule.DatabaseProvider.provideBillingDao(database));
   }
 
   @Override
   public PurchaseDao get() {
-    return provideBillingStore(databaseProvider.get());
+    return providePurchaseDao(databaseProvider.get());
   }
 }
