@@ -310,7 +310,7 @@ public abstract class BillingComponent_Impl {
       this.purchaseObserverFactory = PurchaseObserverFactory.create(purchaseNotifierProvider, billingPreferencesProvider);
       this.billingExtensionProvider = DoubleCheck.provider(purchaseObserverFactory);
       this.retrofitProvider = new RetrofitProvider(component);
-      // Left unwrapped, so each get() calls ApiModule.provideHistoryApi again.
+      // Left unwrapped, so each get() calls ApiModule.provideApi again.
       this.verificationApiProvider = RetrofitServiceFactory.create(retrofitProvider);
       this.queryParamsProvider = new QueryParamsProvider(component);
       this.verificationRepositoryFactory = VerificationRepositoryFactory.create(jsonParserProvider, verificationApiProvider, queryParamsProvider, environmentInfoProvider, ioDispatcherProvider);

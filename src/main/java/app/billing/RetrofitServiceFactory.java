@@ -23,12 +23,12 @@ public final class RetrofitServiceFactory implements Factory<ReceiptVerification
     return new RetrofitServiceFactory(retrofitProvider);
   }
 
-  public static ReceiptVerificationApi provideHistoryApi(Retrofit retrofit) {
+  public static ReceiptVerificationApi provideReceiptVerificationApi(Retrofit retrofit) {
     return Preconditions.checkNotNullFromProvides(ApiModule.ApiProvider.provideApi(retrofit));
   }
 
   @Override
   public ReceiptVerificationApi get() {
-    return provideHistoryApi(retrofitProvider.get());
+    return provideReceiptVerificationApi(retrofitProvider.get());
   }
 }
