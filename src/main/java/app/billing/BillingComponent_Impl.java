@@ -80,7 +80,7 @@ public abstract class BillingComponent_Impl {
 
     public Provider environmentInfoProvider;
 
-    public Provider mainScopeProvider;
+    public Provider mainDispatcherProvider;
 
     public Provider paidUserFactory;
 
@@ -102,21 +102,21 @@ public abstract class BillingComponent_Impl {
 
     public Provider jsonParserProvider;
 
-    public Provider mainDispatcherProvider;
+    public Provider mainScopeProvider;
 
     public Provider analyticsProvider;
 
-    public Provider billingConnectionFactory;
+    public Provider serviceConnectionFactory;
 
-    public Provider billingConnectionProvider;
+    public Provider serviceConnectionProvider;
 
     public Provider contextProvider;
 
-    public Provider sharedScopeProvider;
+    public Provider sharedDispatcherProvider;
 
     public Provider billingDatabaseProvider;
 
-    public Provider purchaseVerificationDaoProvider;
+    public Provider purchaseDaoProvider;
 
     public Provider billingPreferencesProvider;
 
@@ -124,19 +124,19 @@ public abstract class BillingComponent_Impl {
 
     public Provider preferencesStoreProvider;
 
-    public Provider ioDispatcherProvider;
+    public Provider sharedScopeProvider;
 
     public Provider purchaseRepositoryFactory;
 
     public Provider purchaseRepositoryProvider;
 
-    public Provider computeScopeProvider;
+    public Provider computeDispatcherProvider;
 
     public Provider productRepositoryFactory;
 
-    public Provider billingStoreProvider;
+    public Provider productRepositoryProvider;
 
-    public Provider preferencesProvider;
+    public Provider cloudPreferencesProvider;
 
     public Provider historyRepositoryProvider;
 
@@ -162,7 +162,7 @@ public abstract class BillingComponent_Impl {
     public LoadProductsTask getLoadProductsTask() {
       // A new LoadProductsTask is built on every call. It combines two graph bindings with four
       // values pulled straight from the parent component each time.
-      return new LoadProductsTask((PurchaseRepository) purchaseRepositoryProvider.get(), (ProductRepository) billingStoreProvider.get(), Preconditions.checkNotNullFromComponent(component.getConnectivityObserver()), Preconditions.checkNotNullFromComponent(component.getCoreModule()), Preconditions.checkNotNullFromComponent(component.getAnalytics()), Preconditions.checkNotNullFromComponent(component.getSharedDispatcher()));
+      return new LoadProductsTask((PurchaseRepository) purchaseRepositoryProvider.get(), (ProductRepository) productRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(component.getConnectivityObserver()), Preconditions.checkNotNullFromComponent(component.getCoreModule()), Preconditions.checkNotNullFromComponent(component.getAnalytics()), Preconditions.checkNotNullFromComponent(component.getSharedDispatcher()));
     }
 
     @Override
@@ -212,7 +212,7 @@ public abstract class BillingComponent_Impl {
 
     @Override
     public ProductRepository getBillingStore() {
-      return (ProductRepository) billingStoreProvider.get();
+      return (ProductRepository) productRepositoryProvider.get();
     }
 
     @Override
@@ -243,13 +243,13 @@ public abstract class BillingComponent_Impl {
 
     @Override
     public ServiceConnection getOfferProvider() {
-      return (ServiceConnection) billingConnectionProvider.get();
+      return (ServiceConnection) serviceConnectionProvider.get();
     }
 
     @Override
     public PurchaseEventListener getProductRepository() {
       // This binding comes from verificationRepositoryFactory. productRepositoryFactory backs
-      // billingStoreProvider instead.
+      // productRepositoryProvider instead.
       return (PurchaseEventListener) purchaseEventListenerProvider.get();
     }
 
@@ -265,47 +265,47 @@ public abstract class BillingComponent_Impl {
      */
     public final void createFirst(FelisComponent2 component) {
       this.jsonParserProvider = new JsonParserProvider(component);
-      this.mainDispatcherProvider = new CoroutineScopeProvider(component);
+      this.mainScopeProvider = new CoroutineScopeProvider(component);
       this.analyticsProvider = new AnalyticsProvider(component);
-      this.billingConnectionFactory = ServiceConnectionFactory.create(mainDispatcherProvider, analyticsProvider);
-      // billingConnectionFactory is kept as a field, but every consumer below receives the wrapped
-      // billingConnectionProvider.
-      this.billingConnectionProvider = DoubleCheck.provider(billingConnectionFactory);
+      this.serviceConnectionFactory = ServiceConnectionFactory.create(mainScopeProvider, analyticsProvider);
+      // serviceConnectionFactory is kept as a field, but every consumer below receives the wrapped
+      // serviceConnectionProvider.
+      this.serviceConnectionProvider = DoubleCheck.provider(serviceConnectionFactory);
       this.contextProvider = new ContextProvider(component);
-      this.sharedScopeProvider = new SharedScopeProvider(component);
-      // The second argument is sharedScopeProvider, which forwards component.getSharedScope().
-      this.billingDatabaseProvider = DoubleCheck.provider(BillingDatabaseFactory.create(contextProvider, sharedScopeProvider));
-      // Not passed through DoubleCheck.c like its neighbours, so each get() goes through
+      this.sharedDispatcherProvider = new SharedScopeProvider(component);
+      // The second argument is sharedDispatcherProvider, which forwards component.getSharedDispatcher().
+      this.billingDatabaseProvider = DoubleCheck.provider(BillingDatabaseFactory.create(contextProvider, sharedDispatcherProvider));
+      // Not passed through DoubleCheck.provider like its neighbours, so each get() goes through
       // BillingStoreFactory.get() again.
-      this.purchaseVerificationDaoProvider = BillingStoreFactory.create(billingDatabaseProvider);
+      this.purchaseDaoProvider = BillingStoreFactory.create(billingDatabaseProvider);
       // PaidUserMigration is supplied by NoDependencyFactory.create(), not by the parent
       // component.
       this.billingPreferencesProvider = DoubleCheck.provider(BillingPreferencesFactory.create(contextProvider, NoDependencyFactory.create()));
-      this.preferencesStoreFactory = BillingPreferencesImpl_Factory.create(billingPreferencesProvider, sharedScopeProvider);
+      this.preferencesStoreFactory = BillingPreferencesImpl_Factory.create(billingPreferencesProvider, sharedDispatcherProvider);
       this.preferencesStoreProvider = DoubleCheck.provider(preferencesStoreFactory);
-      this.ioDispatcherProvider = new IoDispatcherProvider(component);
-      this.purchaseRepositoryFactory = PurchaseRepositoryFactory.create(billingConnectionProvider, purchaseVerificationDaoProvider, preferencesStoreProvider, analyticsProvider, ioDispatcherProvider);
+      this.sharedScopeProvider = new IoDispatcherProvider(component);
+      this.purchaseRepositoryFactory = PurchaseRepositoryFactory.create(serviceConnectionProvider, purchaseDaoProvider, preferencesStoreProvider, analyticsProvider, sharedScopeProvider);
       this.purchaseRepositoryProvider = DoubleCheck.provider(purchaseRepositoryFactory);
-      this.computeScopeProvider = new ComputeScopeProvider(component);
-      this.productRepositoryFactory = ProductRepositoryFactory.create(billingConnectionProvider, purchaseRepositoryProvider, analyticsProvider, computeScopeProvider);
+      this.computeDispatcherProvider = new ComputeScopeProvider(component);
+      this.productRepositoryFactory = ProductRepositoryFactory.create(serviceConnectionProvider, purchaseRepositoryProvider, analyticsProvider, computeDispatcherProvider);
       // The BillingStore binding is produced by ProductRepositoryFactory.
-      this.billingStoreProvider = DoubleCheck.provider(productRepositoryFactory);
+      this.productRepositoryProvider = DoubleCheck.provider(productRepositoryFactory);
       // This is a second SharedPreferences binding, used only for history.
       // billingPreferencesProvider serves PreferencesStore, PaidUser and the purchase observer.
-      this.preferencesProvider = DoubleCheck.provider(PreferencesFactory.create(contextProvider));
-      this.historyRepositoryProvider = DoubleCheck.provider(HistoryRepositoryFactory.create(jsonParserProvider, preferencesProvider, sharedScopeProvider));
+      this.cloudPreferencesProvider = DoubleCheck.provider(PreferencesFactory.create(contextProvider));
+      this.historyRepositoryProvider = DoubleCheck.provider(HistoryRepositoryFactory.create(jsonParserProvider, cloudPreferencesProvider, sharedDispatcherProvider));
       this.configProvider = new ConfigProvider(component);
-      this.purchaseNotifierProvider = DoubleCheck.provider(PurchaseNotifierFactory.create(mainDispatcherProvider));
-      this.purchaseProcessorProvider = DoubleCheck.provider(PurchaseProcessorFactory.create(contextProvider, configProvider, billingStoreProvider, purchaseRepositoryProvider, historyRepositoryProvider, purchaseNotifierProvider, jsonParserProvider, billingConnectionProvider, ioDispatcherProvider));
+      this.purchaseNotifierProvider = DoubleCheck.provider(PurchaseNotifierFactory.create(mainScopeProvider));
+      this.purchaseProcessorProvider = DoubleCheck.provider(PurchaseProcessorFactory.create(contextProvider, configProvider, productRepositoryProvider, purchaseRepositoryProvider, historyRepositoryProvider, purchaseNotifierProvider, jsonParserProvider, serviceConnectionProvider, sharedScopeProvider));
       // Left unwrapped, so PaidUserFactory receives this factory itself.
-      this.paidUserRestoreProvider = PaidUserRestoreFactory.create(contextProvider, configProvider, jsonParserProvider, historyRepositoryProvider, preferencesStoreProvider, computeScopeProvider);
+      this.paidUserRestoreProvider = PaidUserRestoreFactory.create(contextProvider, configProvider, jsonParserProvider, historyRepositoryProvider, preferencesStoreProvider, computeDispatcherProvider);
       this.environmentInfoProvider = new EnvironmentInfoProvider(component);
     }
 
     public final void createSecond(FelisComponent2 component) {
       // Despite the class name, this forwards component.getMainDispatcher().
-      this.mainScopeProvider = new DefaultDispatcherProvider(component);
-      this.paidUserFactory = PaidUserFactory.create(purchaseNotifierProvider, configProvider, purchaseRepositoryProvider, paidUserRestoreProvider, billingPreferencesProvider, environmentInfoProvider, ioDispatcherProvider, mainScopeProvider);
+      this.mainDispatcherProvider = new DefaultDispatcherProvider(component);
+      this.paidUserFactory = PaidUserFactory.create(purchaseNotifierProvider, configProvider, purchaseRepositoryProvider, paidUserRestoreProvider, billingPreferencesProvider, environmentInfoProvider, sharedScopeProvider, mainDispatcherProvider);
       this.paidUserProvider = DoubleCheck.provider(paidUserFactory);
       this.purchaseObserverFactory = PurchaseObserverFactory.create(purchaseNotifierProvider, billingPreferencesProvider);
       this.billingExtensionProvider = DoubleCheck.provider(purchaseObserverFactory);
@@ -313,7 +313,7 @@ public abstract class BillingComponent_Impl {
       // Left unwrapped, so each get() calls ApiModule.provideApi again.
       this.verificationApiProvider = RetrofitServiceFactory.create(retrofitProvider);
       this.queryParamsProvider = new QueryParamsProvider(component);
-      this.verificationRepositoryFactory = VerificationRepositoryFactory.create(jsonParserProvider, verificationApiProvider, queryParamsProvider, environmentInfoProvider, ioDispatcherProvider);
+      this.verificationRepositoryFactory = VerificationRepositoryFactory.create(jsonParserProvider, verificationApiProvider, queryParamsProvider, environmentInfoProvider, sharedScopeProvider);
       this.purchaseEventListenerProvider = DoubleCheck.provider(verificationRepositoryFactory);
     }
 

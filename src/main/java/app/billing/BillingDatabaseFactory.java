@@ -18,7 +18,7 @@ public final class BillingDatabaseFactory implements Factory<BillingDatabase> {
   public final Provider<Context> contextProvider;
 
   /**
-   * BillingComponentImpl supplies sharedScopeProvider here, which is component.getSharedScope().
+   * BillingComponentImpl supplies sharedDispatcherProvider here, which is component.getSharedDispatcher().
    * The value still arrives as the parameter named ioDispatcher below.
    */
   public final Provider<CoroutineDispatcher> dispatcherProvider;
