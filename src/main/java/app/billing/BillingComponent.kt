@@ -27,7 +27,7 @@ abstract class BillingComponent {
 
     abstract fun getHistoryRepository(): HistoryRepository?
 
-    abstract fun getBillingConfig(): PreferencesStore?
+    abstract fun getPreferencesStore(): PreferencesStore?
 
     abstract fun getAnalytics(): AnalyticsStore?
 
@@ -44,7 +44,7 @@ abstract class BillingComponent {
 
     abstract fun getLoadProductsTask(): LoadProductsTask?
 
-    abstract fun getBillingClient(): PaidUser?
+    abstract fun getPaidUser(): PaidUser?
 
     abstract fun getBillingStore(): ProductRepository?
 
@@ -52,9 +52,9 @@ abstract class BillingComponent {
 
     abstract fun getPurchaseProcessor(): PurchaseProcessor?
 
-    abstract fun getOfferProvider(): ServiceConnection?
+    abstract fun getServiceConnection(): ServiceConnection?
 
-    abstract fun getBillingEvents(): BillingExtension?
+    abstract fun getBillingExtension(): BillingExtension?
 
     abstract fun inject(purchaseVerificationConverter: PurchaseVerificationConverter?)
 
@@ -62,7 +62,7 @@ abstract class BillingComponent {
 
     abstract fun getScope(): CoroutineScope?
 
-    abstract fun getMetrics(): ApplicationState?
+    abstract fun getApplicationState(): ApplicationState?
 
     interface Factory {
         // Builds the component from the FelisComponent2 graph passed in.

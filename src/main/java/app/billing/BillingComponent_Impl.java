@@ -171,7 +171,7 @@ public abstract class BillingComponent_Impl {
     }
 
     @Override
-    public ApplicationState getMetrics() {
+    public ApplicationState getApplicationState() {
       return Preconditions.checkNotNullFromComponent(component.getCoreModule());
     }
 
@@ -196,17 +196,16 @@ public abstract class BillingComponent_Impl {
     }
 
     /**
-     * Getter names do not always match what they return. getBillingClient gives the PaidUser,
-     * getBillingConfig gives the PreferencesStore, getOfferProvider gives the BillingConnection,
-     * and getProductRepository gives the PurchaseEventListener.
+     * Getter names do not always match what they return. getBillingStore gives the
+     * ProductRepository, and getProductRepository gives the PurchaseEventListener.
      */
     @Override
-    public PaidUser getBillingClient() {
+    public PaidUser getPaidUser() {
       return (PaidUser) paidUserProvider.get();
     }
 
     @Override
-    public PreferencesStore getBillingConfig() {
+    public PreferencesStore getPreferencesStore() {
       return (PreferencesStore) preferencesStoreProvider.get();
     }
 
@@ -237,12 +236,12 @@ public abstract class BillingComponent_Impl {
     }
 
     @Override
-    public BillingExtension getBillingEvents() {
+    public BillingExtension getBillingExtension() {
       return (BillingExtension) billingExtensionProvider.get();
     }
 
     @Override
-    public ServiceConnection getOfferProvider() {
+    public ServiceConnection getServiceConnection() {
       return (ServiceConnection) serviceConnectionProvider.get();
     }
 

@@ -203,18 +203,18 @@ abstract class BillingCore : Billing {
 
   fun initComponents() {
     component = BillingComponent.getOrCreate()
-    applicationState = component.getMetrics()!!
+    applicationState = component.getApplicationState()!!
     scope = component.getScope()!!
     dispatcher = component.getDispatcher()!!
-    serviceConnection = component.getOfferProvider()!!
+    serviceConnection = component.getServiceConnection()!!
     productRepository = component.getBillingStore()!!
     purchaseRepository = component.getPurchaseRepository()!!
     historyRepository = component.getHistoryRepository()!!
     purchaseProcessor = component.getPurchaseProcessor()!!
     purchaseNotifier = component.getPurchaseNotifier()
-    paidUser = component.getBillingClient()!!
-    purchaseCache = component.getBillingEvents()!!
-    preferences = component.getBillingConfig()!!
+    paidUser = component.getPaidUser()!!
+    purchaseCache = component.getBillingExtension()!!
+    preferences = component.getPreferencesStore()!!
     analytics = component.getAnalytics()!!
     progressDialog = component.getProgressDialog()
   }
