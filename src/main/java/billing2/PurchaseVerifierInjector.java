@@ -6,7 +6,7 @@ public abstract class PurchaseVerifierInjector {
     /**
      * Overwrites the converter's jsonParser field with the given provider.
      */
-    public static void injectSource(PurchaseVerificationConverter converter, Lazy provider) {
-        converter.jsonParser = provider;
+    public static void injectJsonParser(PurchaseVerificationConverter converter, Lazy jsonParser) {
+        converter.jsonParser = jsonParser;
     }
 }

@@ -317,8 +317,8 @@ public abstract class BillingComponent_Impl {
     }
 
     public final PurchaseVerificationConverter injectPurchaseVerificationConverter(PurchaseVerificationConverter instance) {
-      // Only the source member is injected. The same instance is returned for chaining.
-      PurchaseVerifierInjector.injectSource(instance, DoubleCheck.lazy(jsonParserProvider));
+      // Only the jsonParser member is injected. The same instance is returned for chaining.
+      PurchaseVerifierInjector.injectJsonParser(instance, DoubleCheck.lazy(jsonParserProvider));
       return instance;
     }
 
