@@ -1,10 +1,9 @@
 package com.a11.compliance.core.data.agerange;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
 
 public abstract class AgeRangeDefaults {
   public static final long TIMEOUT;
@@ -14,8 +13,8 @@ public abstract class AgeRangeDefaults {
   public static final List<String> REGION_CODES;
 
   static {
-    // Kotlin Duration crosses into Java as its encoded long, not a millisecond count.
-    TIMEOUT = DurationKt.toDuration(10, DurationUnit.SECONDS);
+    // In milliseconds, as withTimeout(Long) takes it.
+    TIMEOUT = TimeUnit.SECONDS.toMillis(10);
     // Country codes are upper case, region codes lower case.
     COUNTRY_CODES = CollectionsKt.listOf("BR");
     REGION_CODES = CollectionsKt.listOf("tx");
