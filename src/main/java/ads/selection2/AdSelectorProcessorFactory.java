@@ -63,6 +63,7 @@ public class AdSelectorProcessorFactory {
         AdStorage talbeVioBase,
         AdStorage ixbeVanBase,
         AdStorage rewardedBase,
+        AdStorage nativeBase,
         AdStorage mrecBase,
         AdStorage splashBase,
         AdStorage hotSplashBase,
@@ -70,6 +71,7 @@ public class AdSelectorProcessorFactory {
         AdStorage interstitialHb,
         AdStorage newsHb,
         AdStorage rewardedHb,
+        AdStorage nativeHb,
         AdStorage mrecHb,
         AdStorage splashHb,
         AdStorage hotSplashHb,
@@ -89,6 +91,7 @@ public class AdSelectorProcessorFactory {
         this.zenmeViaBase = zenmeViaBase;
         this.talbeVioBase = talbeVioBase;
         this.ixbeVanBase = ixbeVanBase;
+        this.nativeBase = nativeBase;
         this.newsHb = newsHb;
         this.bannerHb = bannerHb;
         this.interstitialHb = interstitialHb;

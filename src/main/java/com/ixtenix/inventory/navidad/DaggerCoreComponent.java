@@ -118,6 +118,7 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
                     new ExternalAdapterFactory(appServices, filters));
             // Each unit's storage is shared by its selector controller, its display and the
             // selection's processors; the header bidding storages by the selectors and processors.
+            // The native unit has no ad type here, so only its processors use its two storages.
             AdStorage interstitialStorage = new AdStorageImpl("Interstitial", lifecycleObserver.get(), false);
             AdStorage rewardedStorage = new AdStorageImpl("Rewarded", lifecycleObserver.get(), false);
             AdStorage rewardedDisplayStorage = new AdStorageImpl("RewardedDisplay", lifecycleObserver.get(), false);
@@ -128,11 +129,13 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
             AdStorage ixbeNiaGridStorage = new AdStorageImpl("IxbeNiaGrid", lifecycleObserver.get(), false);
             AdStorage mrecStorage = new AdStorageImpl("Mrec", lifecycleObserver.get(), false);
             AdStorage ixbeVanStorage = new AdStorageImpl("IxbeVan", lifecycleObserver.get(), false);
+            AdStorage nativeStorage = new AdStorageImpl("Native", lifecycleObserver.get(), false);
             AdStorage bannerStorage = new BannerAdStorage("Banner", appServices, module.getConnectivityObserver(), lifecycleObserver.get());
             AdStorage bannerHb = new AdStorageImpl("BannerRtb", lifecycleObserver.get(), false);
             AdStorage interstitialHb = new AdStorageImpl("InterstitialRtb", lifecycleObserver.get(), false);
             AdStorage rewardedHb = new AdStorageImpl("RewardedRtb", lifecycleObserver.get(), false);
             AdStorage mrecHb = new AdStorageImpl("MrecRtb", lifecycleObserver.get(), false);
+            AdStorage nativeHb = new AdStorageImpl("NativeRtb", lifecycleObserver.get(), false);
             AdStorage splashHb = new AdStorageImpl("SplashRtb", lifecycleObserver.get(), false);
             AdStorage hotSplashHb = new AdStorageImpl("HotSplashRtb", lifecycleObserver.get(), false);
             AdStorage newsHb = new AdStorageImpl("NewsRtb", lifecycleObserver.get(), false);
@@ -146,8 +149,8 @@ public final class DaggerCoreComponent implements CoreComponent, NavidadSdk {
                             newsHb, newsHb, bannerHb, bannerPreHb, interstitialPreHb, rewardedPreHb, ixbeNiaGridHb, rtb, adapters),
                     new StopConditionMapper(),
                     new ads.selection2.AdSelectorProcessorFactory(bannerStorage, interstitialStorage, zenmeViaStorage, talbeVioStorage,
-                            ixbeVanStorage, rewardedStorage, mrecStorage, splashStorage, hotSplashStorage, bannerHb, interstitialHb, newsHb,
-                            rewardedHb, mrecHb, splashHb, hotSplashHb, bannerPreHb, interstitialPreHb, rewardedPreHb, ixbeNiaGridStorage, ixbeNiaGridHb, rtb));
+                            ixbeVanStorage, rewardedStorage, nativeStorage, mrecStorage, splashStorage, hotSplashStorage, bannerHb, interstitialHb, newsHb,
+                            rewardedHb, nativeHb, mrecHb, splashHb, hotSplashHb, bannerPreHb, interstitialPreHb, rewardedPreHb, ixbeNiaGridStorage, ixbeNiaGridHb, rtb));
             interstitial = DoubleCheck.provider(() -> {
                 return InterstitialAdTypeFactory.provideInstance(
                         AdSelectorFactory.AdSelectorFactoryImpl.interstitialSelector(adapters, selectors, interstitialStorage, taskExecutor, appServices, new ComponentRunningController(), lifecycleObserver.get()),

@@ -19,6 +19,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.AdSelectorResults
 import com.ixtenix.inventory.navidad.core.common.CoroutinesTaskExecutor
 import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor.Types
+import com.ixtenix.inventory.navidad.core.selection.processors.TailMediationProcessor
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
 import com.ixtenix.inventory.navidad.o7.config.AdSelectorConfig
@@ -69,7 +70,7 @@ class HybridSelectionTest {
 
     private fun processors(config: AdSelectorConfig, adapters: List<AdAdapter>): List<com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor> {
         val o = AdStorageImpl("other", LifecycleObserver(executor), false)
-        return AdSelectorProcessorFactory(o, unitStorage, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, RtbNotifier())
+        return AdSelectorProcessorFactory(o, unitStorage, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, RtbNotifier())
             .createProcessors(config, AdUnits.DEFAULT_INTERSTITIAL, adapters, executor)
     }
 
@@ -123,5 +124,15 @@ class HybridSelectionTest {
             processors(config("a", impl = impl), listOf(Net("a", fills = true))).single().type
         }
         assertEquals(listOf(Types.hbLoader, Types.tailMediation, Types.hbRenderer, Types.common), types)
+    }
+
+    // A native adapter's processor works on the native storages the factory is built with.
+    @Test
+    fun aNativeProcessorGetsTheNativeStorages() {
+        val o = AdStorageImpl("other", LifecycleObserver(executor), false)
+        val (base, hb) = AdStorageImpl("Native", LifecycleObserver(executor), false) to AdStorageImpl("NativeRtb", LifecycleObserver(executor), false)
+        val factory = AdSelectorProcessorFactory(o, o, o, o, o, o, base, o, o, o, o, o, o, o, hb, o, o, o, o, o, o, o, o, RtbNotifier())
+        val processor = factory.createProcessor(Types.tailMediation, AdUnits.DEFAULT_NATIVE, Net("a", fills = true), executor) as TailMediationProcessor
+        assertEquals(listOf(base, hb), listOf(processor.mediationSource, processor.hbLoaderAdStorage))
     }
 }

@@ -67,7 +67,7 @@ class SelectionServiceTest {
     private fun service(vararg factories: AdAdapterFactory) = DefaultSelectionService(
         AdSelectorFactory(o, o, o, o, o, o, o, o, o, o, o, o, o, RtbNotifier(), DefaultAdAdapterRegistry(services, factories.toList())),
         StopConditionMapper(),
-        AdSelectorProcessorFactory(o, s, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, RtbNotifier()))
+        AdSelectorProcessorFactory(o, s, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, RtbNotifier()))
 
     // Block mediation and hybrid selectors come from their names, an unknown name is dropped; with
     // no block configured the block selector ends at once with no adapters.

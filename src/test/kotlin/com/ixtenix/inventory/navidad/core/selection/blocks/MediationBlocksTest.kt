@@ -71,7 +71,7 @@ class MediationBlocksTest {
     private fun waterfall(vararg nets: Net): SdkWaterfallMediationBlock {
         val config = AdSelectorConfig(nets.map { AdAdapterConfig(adProviderId = it.adProviderId, ext = null, factoryImplementation = "", adExpiryIntervalSeconds = null) })
         val o = AdStorageImpl("other", LifecycleObserver(executor), false)
-        val processors = AdSelectorProcessorFactory(o, storage, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, RtbNotifier())
+        val processors = AdSelectorProcessorFactory(o, storage, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, o, RtbNotifier())
             .createProcessors(config, AdUnits.DEFAULT_INTERSTITIAL, nets.toList(), executor)
         val item = BlockConfigurationItem(id = "w", implementationId = "sdk_waterfall", adjustmentFactor = 1.0)
         return SdkWaterfallMediationBlock(MediationBlockType.SDK_WATERFALL, item, 0, AdSelectors.BLOCK_MEDIATION_MAX_PRICE_01, nets.toList(), processors)
