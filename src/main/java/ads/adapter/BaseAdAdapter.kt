@@ -233,7 +233,7 @@ internal abstract class BaseAdAdapter(
     }
 
     override fun show(verification: CallbackVerification?, activity: Activity, context: AdSelection?) {
-        taskExecutorService.shutdown()
+        taskExecutorService.assertOnMainThread()
         lock.withLock {
             state.onAdError(verification)
 

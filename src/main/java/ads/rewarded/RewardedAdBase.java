@@ -33,7 +33,7 @@ public abstract class RewardedAdBase extends BaseAdAdapter implements RewardedAd
     @UiThread
     public void show(Activity activity, AdAdapterEventListener listener) {
         TaskExecutor executor = getTaskExecutor();
-        executor.shutdown();
+        executor.assertOnMainThread();
 
         // Cleared before presenting, so a result posted for this showing reports no reward until
         // showAd5 sets the flag again.

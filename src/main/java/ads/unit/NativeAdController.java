@@ -43,7 +43,7 @@ public abstract class NativeAdController extends BaseAdAdapter implements Fullsc
     @Override
     @UiThread
     public void show(Activity activity, AdAdapterEventListener callbacks, NativeAdViews adViewsMap) {
-        getTaskExecutor().shutdown();
+        getTaskExecutor().assertOnMainThread();
 
         // Callbacks are notified before the subclass draws anything.
         notifyCallbacks(callbacks);

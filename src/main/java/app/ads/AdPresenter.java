@@ -27,8 +27,8 @@ import ads.adapter.AdAdapterEventListener;
 import logging.Logger2;
 
 /**
- * Every adapter callback calls scheduler.shutdown() before logging or notifying. Until startShow
- * sets listener, events are only logged.
+ * Every adapter callback calls scheduler.assertOnMainThread() before logging or notifying. Until
+ * startShow sets listener, events are only logged.
  */
 public abstract class AdPresenter implements AdAdapterEventListener {
 
@@ -57,7 +57,7 @@ public abstract class AdPresenter implements AdAdapterEventListener {
     @Override
     @UiThread
     public void onImpression(AdAdapter adapter) {
-        scheduler.shutdown();
+        scheduler.assertOnMainThread();
         Logger2.get().logMarked(LogMarkers.getFor(getAdUnit()), "Ad shown: {}", adapter.getNetworkName());
         // The error-report metadata is written only when a listener is set, because it sits inside
         // this check.
@@ -73,7 +73,7 @@ public abstract class AdPresenter implements AdAdapterEventListener {
     @UiThread
     @Override
     public void onClick(AdAdapter adapter) {
-        scheduler.shutdown();
+        scheduler.assertOnMainThread();
         Logger2.get().logMarked(LogMarkers.getFor(getAdUnit()), "Ad clicked: {}", adapter.getNetworkName());
         // A click reaches the listener as onAdFailed, and also as onAdClosed while the adapter
         // still reports ready.
@@ -88,7 +88,7 @@ public abstract class AdPresenter implements AdAdapterEventListener {
     @UiThread
     @Override
     public void onClosed(AdAdapter adapter, boolean success) {
-        scheduler.shutdown();
+        scheduler.assertOnMainThread();
         Logger2.get().logMarked(LogMarkers.getFor(getAdUnit()), "Ad dismissed: {}", adapter.getNetworkName());
         if(listener != null) {
             listener.onAdLoaded(getAdUnit(),adapter.getNetworkName(), success);
@@ -102,7 +102,7 @@ public abstract class AdPresenter implements AdAdapterEventListener {
     @UiThread
     @Override
     public void onError(AdAdapter adapter, String reason) {
-        scheduler.shutdown();
+        scheduler.assertOnMainThread();
         String adNetworkName = "null";
         if(adapter != null) {
             adNetworkName = adapter.getNetworkName();
@@ -200,7 +200,7 @@ public abstract class AdPresenter implements AdAdapterEventListener {
 
     @UiThread
     public void onAdWillShow(AdAdapter adapter) {
-        scheduler.shutdown();
+        scheduler.assertOnMainThread();
         String adNetworkName = adapter.getNetworkName();
         Logger2.get().logMarked(LogMarkers.getFor(getAdUnit()), "Ad will show: {}", adNetworkName);
         if(listener != null) {

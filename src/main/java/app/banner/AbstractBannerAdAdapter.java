@@ -53,8 +53,8 @@ public abstract class AbstractBannerAdAdapter extends BaseAdAdapter implements B
     @UiThread
     @Override
     public View createView(AdAdapterEventListener listener) {
-        // The executor is shut down before listeners are notified and before the view is returned.
-        getTaskExecutor().shutdown();
+        // Checks for the main thread before listeners are notified and before the view is returned.
+        getTaskExecutor().assertOnMainThread();
 
         notifyCallbacks(listener);
 

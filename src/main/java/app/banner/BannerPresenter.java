@@ -360,7 +360,7 @@ public class BannerPresenter extends AdPresenter implements AdUnitManager, Showa
         Logger2.instance().infoWithMarker(LogMarkers.BANNER.getMarker(), getAdUnit() + " - show");
         // The listener is replaced even when the banner turns out to be showing already.
         this.listener = listener;
-        scheduler.shutdown();
+        scheduler.assertOnMainThread();
 
         if (displayTracker.isShowing()) {
             Logger2.instance().debug(getAdUnit() + " - Banner already showing - Exit");
@@ -428,7 +428,7 @@ public class BannerPresenter extends AdPresenter implements AdUnitManager, Showa
      */
     public final void hideInternal(ContainerDisplayStates state) {
         Logger2.instance().debug(getAdUnit() + " - hideInternal");
-        scheduler.shutdown();
+        scheduler.assertOnMainThread();
 
         if (container != null && container.hasAd()) {
             completeCurrentAd();

@@ -39,7 +39,7 @@ public abstract class MrecAdAdapterBase extends BaseAdAdapter implements MrecAdA
     @UiThread
     @Override
     public View createView(AdAdapterEventListener adAdapterEventListener) {
-        getTaskExecutor().shutdown();
+        getTaskExecutor().assertOnMainThread();
         notifyCallbacks(adAdapterEventListener);
 
         return createContentView();

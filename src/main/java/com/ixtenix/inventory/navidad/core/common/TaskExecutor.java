@@ -19,5 +19,5 @@ public interface TaskExecutor {
 
     void post(Runnable task);
 
-    void shutdown();
+    void assertOnMainThread();
 }
