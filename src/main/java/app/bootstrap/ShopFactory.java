@@ -13,9 +13,15 @@ import javax.inject.Provider;
  * Supplies the listener returned by createInventoryModule for the engine and inventory bindings.
  */
 public final class ShopFactory implements Factory<BannerAdNavigationListener> {
-  public Provider<EngineBinding> engineBindingProvider;
+  public final Provider<EngineBinding> engineBindingProvider;
 
-  public Provider<InventoryBinding> inventoryBindingProvider;
+  public final Provider<InventoryBinding> inventoryBindingProvider;
+
+  public ShopFactory(Provider<EngineBinding> engineBindingProvider,
+      Provider<InventoryBinding> inventoryBindingProvider) {
+    this.engineBindingProvider = engineBindingProvider;
+    this.inventoryBindingProvider = inventoryBindingProvider;
+  }
 
   public static BannerAdNavigationListener provideShop(EngineBinding engineBinding,
       InventoryBinding inventoryBinding) {
