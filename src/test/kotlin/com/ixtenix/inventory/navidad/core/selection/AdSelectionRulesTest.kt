@@ -10,7 +10,9 @@ import app.inventory.storage.AdStorageImpl
 import app.navidad.stop.StopCondition
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.AppServices
+import com.ixtenix.inventory.navidad.PassedLegislation
 import com.ixtenix.inventory.navidad.ads.news.ZenmeViaAdSelectorController
+import com.ixtenix.inventory.navidad.ads.rewarded.core.RewardedAdSelectorController
 import com.ixtenix.inventory.navidad.core.AdSelectors
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.AdSelectorResults
@@ -21,6 +23,7 @@ import com.ixtenix.inventory.navidad.core.events.types.AdSelectionStartFailedEve
 import com.ixtenix.inventory.navidad.core.events.types.AdSelectionStartedEvent
 import com.ixtenix.inventory.navidad.core.events.types.AdSelectorFinished
 import com.ixtenix.inventory.navidad.core.selection.processors.AdSelectorProcessor
+import com.ixtenix.inventory.navidad.core.storage.AdUnitResultStates
 import com.ixtenix.inventory.navidad.core.storage.observers.LifecycleObserver
 import com.ixtenix.inventory.navidad.o7.config.AdSelectorConfig
 import com.ixtenix.inventory.navidad.o7.config.AdUnitConfig
@@ -33,6 +36,7 @@ import com.ixtenix.inventory.navidad.o7.services.NavidadPersistenceService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 import kotlin.time.Duration.Companion.milliseconds
 
 /** The rules a selection of an ad unit follows in its controller. */
@@ -180,5 +185,30 @@ class AdSelectionRulesTest {
         }
         assertEquals(2, selectorAsked)
         assertFalse("failed" in loaded)
+    }
+
+    // A filled rewarded ad is in the display storage by the time the caller hears it loaded, so a
+    // show right then finds it.
+    @Test
+    fun aLoadedRewardedAdIsReadyToShowWhenTheCallerHears() {
+        val ad = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdAdapter::class.java)) { _, m, _ ->
+            when (m.name) { "getShowableStates" -> listOf(AdUnitResultStates.READY); "getExpiredStates" -> listOf(AdUnitResultStates.EXPIRED); else -> null }
+        } as AdAdapter
+        val storage = storage()
+        val display = storage()
+        val shown = mutableListOf<Int>()
+        val services = appServices.run { AppServices(persistenceService, PassedLegislation, analyticsService, AdapterProxyRegistry(), null, executor) }
+        val controller = controller(AdUnits.DEFAULT_INTERSTITIAL, storage, selector { storage.addAdapter(ad); AdSelectorResults.FINISHED_FILL })
+            { a, s, st, e, _, r, u, l -> RewardedAdSelectorController(a, s, st, display, e, services, r, u, l) }
+        val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+        CoroutineScope(Dispatchers.IO).launch {
+            controller.startSelection(activity, object : AdLoadCallback {
+                override fun onAdLoaded(adUnit: AdUnits) { shown += display.countAvailable() }
+                override fun onAdLoadFailed(adUnit: AdUnits) = Unit
+            })
+        }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (shown.isEmpty() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1), shown)
     }
 }

@@ -56,14 +56,14 @@ class RewardedAdSelectorController(
                 lastLoaded = reloadPending
                 appServices.taskExecutorService.scope.launch {
                     // The caller hears about the load after 500 ms, on the main thread. The ad is
-                    // moved into display storage only after that.
+                    // moved into display storage before that, so it can be shown at once.
                     delay(500.milliseconds)
+
+                    takeLoadedAd()
 
                     withContext(Dispatchers.Main) {
                         o7AdsLoadCallback?.onAdLoaded(adUnits)
                     }
-
-                    takeLoadedAd()
 
                     val isFirstSelectionReloadEnabled = firstSelectionReloadEnabled()
                     // A second selection runs only if the config flag is true, the earlier empty
