@@ -256,7 +256,7 @@ internal class LorneTiaImpl(
                                     AuthenticationType.MANUAL,
                                     error.errorCode
                                 ) {
-                                    authentication.signOut(activity)
+                                    authentication.signIn(activity)
                                 }
                             }
                         }
@@ -264,7 +264,7 @@ internal class LorneTiaImpl(
                 })
                 // Called after the listener is registered, so no callback from this call is
                 // missed.
-                authentication.signOut(activity)
+                authentication.signIn(activity)
             } else {
                 reportBreadcrumb("Already signed in")
                 if (cancellableContinuation.isActive) {

@@ -70,4 +70,22 @@ class StartFlowTest {
         assertTrue(sent().containsAll(listOf("_OnSignIn", "_OnPostLoadingDialogClosed", "_AASEnabled")))
         assertFalse(engine.isPaused())
     }
+
+    @Test
+    fun thePostLoadingDialogOpensTheSignInScreenItselfAndClosesOnceThePlayerSignsIn() {
+        StartApp.start()
+        val activity = controller.setup().get()
+        settle()
+        StartApp.acceptPrivacyConsent()
+        StartApp.answerAgeGate(30, "male")
+        settle()
+        activity.readyToReceiveMessages()
+        UnityPlayer.clearMessages()
+        activity.getLoadingScreen().showPostLoadingDialog()
+        settle()
+        assertTrue(YSDKApi.isLoginScreenShown())
+        YSDKApi.signInPlayer("open-2", "Ann")
+        settle()
+        assertTrue(sent().containsAll(listOf("_OnSignIn", "_OnPostLoadingDialogClosed")))
+    }
 }
