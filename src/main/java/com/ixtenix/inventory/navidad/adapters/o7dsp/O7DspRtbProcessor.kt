@@ -87,7 +87,8 @@ class O7DspRtbProcessor(
         val impressions = response.impressions
         for (impression in impressions) {
             val map = adTypeValues + pairsToMap(
-                widthKey to heightKey,
+                widthKey to creativeSize.x,
+                heightKey to creativeSize.y,
                 sizeKey to admEncoding,
                 adTypeKey to adType.toAdTypeName()
             )
