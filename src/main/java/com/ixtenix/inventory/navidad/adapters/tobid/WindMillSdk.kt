@@ -157,8 +157,8 @@ object WindMillSdk {
             WMNativeAdRequest(placementData.placement, "", options),
         )
     }.apply {
-        loadAd(1)
         setNativeAdLoadListener(listener)
+        loadAd(1)
     }
 
     /**
@@ -186,7 +186,7 @@ object WindMillSdk {
         activity,
         WMSplashAdRequest(placementData.placement, "", LinkedHashMap<String, Any>()),
     ).apply {
-        loadAdOnly()
         setSplashAdListener(listener)
+        loadAdOnly()
     }
 }
