@@ -16,6 +16,7 @@ import app.di2.FelisComponent2
 import com.a11.compliance.api.Compliance
 import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.ixtenix.felis.core.config.RemoteConfigCache
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverImpl
 import com.ixtenix.felis.core.config.RemoteConfigMetaDataStore
 import com.ixtenix.felis.billing.api.FelisBilling
 import com.ixtenix.felis.billing.api.FelisBillingInitializer
@@ -43,6 +44,8 @@ object StartApp {
     val buglyDatabase: File = File(Files.createTempDirectory("bugly").toFile(), "bugly")
 
     fun start(): Application {
+        // A previous start's delayed network-lost check would otherwise reach this test's engine.
+        runCatching { (FelisLocator.networkUtils.connectivityObserver as ConnectivityObserverImpl).networkLostJob?.cancel() }
         // Each test is a fresh process: forget the component a previous test's start built.
         FelisComponent2::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // ... and the compliance SDK's shared instance and its component.
