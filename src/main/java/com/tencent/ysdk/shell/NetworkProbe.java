@@ -328,8 +328,11 @@ public class NetworkProbe {
                                     break;
                                 }
                             }
+                            if(line == null) { // no reply within ping's 2 s deadline (-w 2): a lost ping
+                                PingTask.this.onPingReply(2000f);
+                            }
 
-                            // reschedule until the requested number of replies is reached
+                            // reschedule until the requested number of pings is counted, replies and losses alike
                             if(PingTask.this.hasRemainingPings() && !PingTask.this.stopped) {
                                 PingTask.this.executor.schedule(this, (long) PingTask.this.interval, TimeUnit.MILLISECONDS);
                                 return;
