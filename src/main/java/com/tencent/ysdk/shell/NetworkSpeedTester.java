@@ -414,6 +414,9 @@ public class NetworkSpeedTester {
                             }
 
                         }
+                        if (line == null) { // no reply within ping's 2 s deadline (-w 2): a lost ping
+                            PingTask.reportPingResult(PingTask.this, 2000f);
+                        }
                         if (checkPendingPings(PingTask.this) && !stopped) {
                             executor.schedule(this, getIntervalMs(PingTask.this), TimeUnit.MILLISECONDS);
                         }
