@@ -31,6 +31,7 @@ public class ReportModule
   private int maxCacheCount = 0;
   protected List cgiList;
   protected HandlerThread reportThread = null;
+  protected ReportHandler reportHandler = null;
   /**
    * Starts at 1, and each sendReport adds one before sending. So three sends run before
    * checkAndReport sees 4 and saves the list. Success or saving resets it to 1.
@@ -207,7 +208,7 @@ public class ReportModule
     this.cgiList = Collections.synchronizedList(new ArrayList());
     this.reportThread = new HandlerThread("YSDK_TEMP");
     this.reportThread.start();
-    ReportHandler handler = new ReportHandler(this.reportThread.getLooper());
+    this.reportHandler = new ReportHandler(this.reportThread.getLooper());
     int successRate = SwitchConfig.getInt("YSDK_REPORT_FREQUENCY_SUCCESS", 100);
     this.maxCacheCount = SwitchConfig.getInt("YSDK_REPORT_CACHE_MAX", 5);
     YLog.log("YSDK_Report", "HaboReportModule init end");
