@@ -58,17 +58,17 @@ public class PatchReader extends DataInputStream {
         byte md5SrcApk[] = new byte[32];
         // The header layout is: u16 magic, two shorts, two 32-byte MD5 fields, an int, a
         // length-prefixed package name, a length-prefixed version name, then an int item count.
-        read(md5SrcApk, 0, 32);
+        readFully(md5SrcApk, 0, 32);
         patchHeader.oldApkMd5 = md5SrcApk;
         byte md5DestApk[] = new byte[32];
-        read(md5DestApk, 0, 32);
+        readFully(md5DestApk, 0, 32);
         patchHeader.newApkMd5 = md5DestApk;
         patchHeader.localVersionCode = readInt();
         patchHeader.packageNameSize = readShort();
         // The package name must be non-empty. The version name may be empty but not negative.
         if (patchHeader.packageNameSize > 0) {
             byte packageName[] = new byte[patchHeader.packageNameSize];
-            read(packageName, 0, patchHeader.packageNameSize);
+            readFully(packageName, 0, patchHeader.packageNameSize);
             patchHeader.packageName = packageName;
         } else {
             throw new IOException("patchFileHeader.packageNameSize = " + patchHeader.packageNameSize);
@@ -77,7 +77,7 @@ public class PatchReader extends DataInputStream {
 
         if (patchHeader.localVersionNameSize > 0) {
             byte localVersionName[] = new byte[patchHeader.localVersionNameSize];
-            read(localVersionName, 0, patchHeader.localVersionNameSize);
+            readFully(localVersionName, 0, patchHeader.localVersionNameSize);
             patchHeader.localVersionName = localVersionName;
         } else if (patchHeader.localVersionNameSize < 0) {
             throw new IOException("patchFileHeaderV2.localVersionNameSize = " + patchHeader.localVersionNameSize);
@@ -153,7 +153,7 @@ public class PatchReader extends DataInputStream {
                     throw new IOException("patchFileEntry.nameSize = " + nameSize);
                 }
                 name = new byte[nameSize];
-                read(name);
+                readFully(name);
             } else {
                 name = null;
                 nameSize = 0;
