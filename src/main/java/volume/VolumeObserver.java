@@ -63,10 +63,10 @@ public final class VolumeObserver extends ContentObserver {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                final float volume = readVolume();
-                // Cleared after the read, so a change signalled from here on queues another
+                // Cleared before the read, so a change signalled from here on queues another
                 // refresh instead of being skipped.
                 updatePending.set(false);
+                final float volume = readVolume();
                 float old = cachedVolume.getAndSet(volume);
                 if (old != volume) {
                     // The listener runs on the handler's thread, and only when the value differs
@@ -84,7 +84,7 @@ public final class VolumeObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        // A refresh is already queued; skip until it has read the volume.
+        // A refresh is already queued; skip until it starts to read the volume.
         if (updatePending.getAndSet(true))
             return;
         refreshVolume();
