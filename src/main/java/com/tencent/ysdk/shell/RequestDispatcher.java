@@ -17,8 +17,9 @@ public class RequestDispatcher {
         if (instance == null) {
             synchronized (RequestDispatcher.class) {
                 if (instance == null) {
-                    instance = new RequestDispatcher();
-                    instance.initHandler();
+                    RequestDispatcher dispatcher = new RequestDispatcher();
+                    dispatcher.initHandler();
+                    instance = dispatcher;
                 }
             }
         }

@@ -18,8 +18,9 @@ public class ServerRequestDispatcher {
         if(ServerRequestDispatcher.instance == null) {
             synchronized(ServerRequestDispatcher.class) {
                 if(ServerRequestDispatcher.instance == null) {
-                    ServerRequestDispatcher.instance = new ServerRequestDispatcher();
-                    ServerRequestDispatcher.instance.initHandler();
+                    ServerRequestDispatcher dispatcher = new ServerRequestDispatcher();
+                    dispatcher.initHandler();
+                    ServerRequestDispatcher.instance = dispatcher;
                 }
             }
         }
