@@ -63,7 +63,7 @@ internal class RealtimeEventsService(
                         url = url,
                         params = params.orEmpty(),
                     )
-                }
+                }.also { it?.close() }
             }.onSuccess {
                 NavidadLogs.logger.d { "Successfully pinged back: $it" }
                 lastSuccessfulUrl = url

@@ -1,12 +1,21 @@
 package com.ixtenix.inventory.navidad.o7.services
 
 import app.bidding.AdProviderDescriptor
+import app.config.ServiceUrls
+import com.a11.compliance.api.service.networking.NetworkRequestType
+import com.ixtenix.felis.core.info.EnvironmentInfo
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.inventory.api.core.AdTypes
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
+import java.io.ByteArrayInputStream
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,5 +57,26 @@ class NavidadServicesTest {
         registry.register(provider("Net"))
         assertSame(first, registry.find("Net", AdTypes.INTERSTITIAL, "DEFAULT", "interstitial"))
         assertNull(registry.find("Net", AdTypes.REWARDED, "DEFAULT", "interstitial"))
+    }
+
+    // An event pinged to the analytics endpoint closes the answer's stream, so its connection is
+    // released.
+    @Test
+    fun aSentEventReleasesItsAnswer() = runBlocking {
+        var closed = false
+        val answer = object : ByteArrayInputStream(ByteArray(0)) { override fun close() { closed = true } }
+        val networking = object : NetworkingService {
+            override suspend fun fetch(type: NetworkRequestType, url: String, body: String?, headers: Map<String, String>,
+                params: Map<String, String>, contentType: String?) = answer
+        }
+        val urls = object : NavidadPersistenceService() {
+            override suspend fun getServiceUrls() = ServiceUrls(null, listOf("http://127.0.0.1/events"),
+                null, null, null, null, null, null, null, null, null, null, null, null)
+        }
+        val online = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConnectivityObserver::class.java)) { _, _, _ -> true } as ConnectivityObserver
+        val environment = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, _, _ -> null } as EnvironmentInfo
+        RealtimeEventsService(networking, urls, online, environment, CoroutineScope(Dispatchers.Unconfined))
+            .discoverOpenConnection(mutableMapOf("e" to "ad-shown"))
+        assertTrue(closed)
     }
 }
