@@ -17,7 +17,7 @@ class AdapterRegistry : AdRepository {
     val pendingItems = ArrayList<Any>()
 
     override fun save(adapterProxyProvider: AdRendererFactory) {
-        val pair = Pair(adapterProxyProvider.getPlacement(), adapterProxyProvider.getNetworkName())
+        val pair = Pair(adapterProxyProvider.getNetworkName(), adapterProxyProvider.getPlacement())
 
         getAdapterMap(adapterProxyProvider.getAdType()).apply {
             put(pair, adapterProxyProvider)
