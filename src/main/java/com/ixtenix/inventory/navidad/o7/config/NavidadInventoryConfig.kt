@@ -18,17 +18,17 @@ import kotlin.time.Duration.Companion.seconds
  */
 @JsonClass(generateAdapter = true)
 data class NavidadInventoryConfig(
-    @Json(name = "eids")
+    @Json(name = "eTEs")
     val eventTrackingEids: List<String> = emptyList(),
-    @Json(name = "edf")
+    @Json(name = "eDFE")
     val eventDataFieldEnabled: Boolean? = false,
-    @Json(name = "ecr")
+    @Json(name = "nFCRE")
     val nonFatalCrashReportingEnabled: Boolean? = false,
-    @Json(name = "cri")
+    @Json(name = "rFIS")
     val configRefreshInterval: Duration? = 3600.seconds,
-    @Json(name = "cseri")
+    @Json(name = "rTIS")
     val configRetryInterval: Duration? = 60.seconds,
-    @Json(name = "sau")
+    @Json(name = "aUs")
     val serializedConfigAdUnits: List<AdUnitConfig> = emptyList()
 ) {
     //region Extensions
