@@ -3,6 +3,7 @@ package com.ixtenix.felis.promo
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.callback.Callback2
+import app.di2.FelisComponent2
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.felis.MainActivity
@@ -18,6 +19,7 @@ import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
@@ -93,6 +95,19 @@ class NewsPanelTest {
         news.openZenmeVia()
         settle()
         assertEquals(setOf("SetNewsClosed" to "false", "_NativeDialogCancelled" to ""), sent().toSet())
+    }
+
+    @Test
+    fun aClosedAutoNewsAdKeepsItsShowTime() {
+        O7AdsNavidadDebug.fake = true
+        StartApp.start()
+        controller = StartApp.mainActivity()
+        settle()
+        val before = System.currentTimeMillis()
+        AdsRegistry.getFullScreenAds(controller.get()).zenmeVia().show({}, { _, _ -> }, {})
+        settle()
+        val shown = FelisComponent2.instanceOrThrow().sharedPreferences.getLong("ZenmeVia.lastShowTime", -1)
+        assertTrue("last show time $shown", shown in before..System.currentTimeMillis())
     }
 
     @Test

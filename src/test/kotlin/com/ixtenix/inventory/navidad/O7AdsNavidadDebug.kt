@@ -36,6 +36,8 @@ class O7AdsNavidadDebug : O7AdsNavidad() {
         if (fake) showFullScreen(AdUnits.DEFAULT_INTERSTITIAL, o7AdsShowCallback) else super.showInterstitial(activity, o7AdsShowCallback)
     override fun showRewarded(activity: Activity, o7AdsShowCallback: AdInventoryListener) =
         if (fake) showFullScreen(AdUnits.DEFAULT_REWARDED, o7AdsShowCallback) else super.showRewarded(activity, o7AdsShowCallback)
+    override fun showZenmeVia(activity: Activity, o7AdsShowCallback: AdInventoryListener) =
+        if (fake) showFullScreen(AdUnits.DEFAULT_AUTO_NEWS, o7AdsShowCallback) else super.showZenmeVia(activity, o7AdsShowCallback)
     private fun showFullScreen(units: AdUnits, listener: AdInventoryListener) {
         listener.onAdLoaded(units, "test")
         if (rewardEarned) listener.onAdRewarded(units, "test", emptyMap())
@@ -52,7 +54,7 @@ class O7AdsNavidadDebug : O7AdsNavidad() {
             })
         }, 20)
     }
-    // Faked, the other ad types have nothing loaded.
+    // Faked, the other ad types have nothing loaded (an auto news show still opens and closes at once).
     override suspend fun loadZenmeVia(activity: Activity) = if (fake) ZenmeViaState.Disabled else super.loadZenmeVia(activity)
     override suspend fun loadTalbeVio(activity: Activity) = if (fake) ZenmeViaState.Disabled else super.loadTalbeVio(activity)
     override suspend fun zenmeViaEnabled() = if (fake) false else super.zenmeViaEnabled()

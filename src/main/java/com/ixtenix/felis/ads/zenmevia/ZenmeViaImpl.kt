@@ -46,9 +46,9 @@ class ZenmeViaImpl(
     }
 
     /**
-     * The retry delay is passed on unchanged as the listener's timeout value.
+     * Called when a show closes: the close time is stored as the last show time, not the delay.
      */
     override fun onRetryDelay(retryDelay: Long) {
-        repository.onTimeout(retryDelay)
+        repository.onTimeout(currentTimeMillis())
     }
 }
