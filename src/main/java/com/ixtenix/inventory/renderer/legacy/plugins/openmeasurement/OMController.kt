@@ -32,7 +32,7 @@ class OMController(
     private val partner: Partner by lazy { createPartner(omSettings) }
 
     private var scriptUrl: String? = null
-    private var adSession: AdSession? = null
+    internal var adSession: AdSession? = null
     private var adEvents: AdEvents? = null
     internal var mediaAdEvents: MediaEvents? = null
 
