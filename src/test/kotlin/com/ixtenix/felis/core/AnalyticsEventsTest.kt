@@ -1,7 +1,11 @@
 package com.ixtenix.felis.core
 
 import app.analytics.AnalyticsEvent
+import app.context.PayloadInfo
 import app.di2.FelisComponent2
+import com.ixtenix.felis.core.analytics.AnalyticsStore
+import com.ixtenix.felis.core.compliance.AnalyticsComplianceListener
+import com.ixtenix.felis.core.compliance.ComplianceEventMapper
 import events.EventCallbacks
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -56,5 +60,35 @@ class AnalyticsEventsTest {
         assertEquals("settings", country.groupId)
         assertEquals("DE", country.param1)
         assertEquals(true, component.analytics.isTrackerEnabled("enabled-group"))
+    }
+
+    // A completed consent collection reaches analytics with the tracker's session id in its data, past
+    // surrounding whitespace; empty data goes on as it came.
+    @Test
+    fun aCompletedCollectionGetsTheSessionId() {
+        StartApp.start()
+        val tracked = CopyOnWriteArrayList<AnalyticsEvent>()
+        val store = object : AnalyticsStore by FelisComponent2.instanceOrThrow().analytics {
+            override fun getSessionId() = "s1"
+            override fun track(event: AnalyticsEvent) { tracked += event }
+        }
+        fun completed(json: String) = object : PayloadInfo {
+            override fun getGroupId() = "compliance"
+            override fun getType() = "pref-collection-completed"
+            override fun getData() = json
+            override fun getTimestamp() = 1L
+            override fun getDuration() = 0L
+            override fun getTitle(): String? = null
+            override fun getStartTime(): Long? = null
+            override fun getExpiry(): Long? = null
+            override fun getLabel(): String? = null
+            override fun getUrl(): String? = null
+            override fun isEnabled() = true
+            override fun isVisible() = false
+        }
+        val listener = AnalyticsComplianceListener(store, ComplianceEventMapper(store))
+        listener.onEvent(completed(" {\"cMV\":\"6.3.6\"}\n"))
+        listener.onEvent(completed(""))
+        assertEquals(listOf(" {\"firebaseId\":\"s1\",\"cMV\":\"6.3.6\"}\n", ""), tracked.map { it.data })
     }
 }

@@ -41,10 +41,11 @@ class ComplianceEventMapper(private val analytics: AnalyticsStore) {
         if (complianceDataJson == null) return null
         // With no session id, the JSON is returned unchanged.
         val firebaseId = analytics.getSessionId() ?: return complianceDataJson
-        // Only the outer braces are checked. A string without them throws IllegalStateException
-        // out of mapEvent, and an empty string makes first() throw NoSuchElementException.
-        if (!(complianceDataJson.first() == '{' && complianceDataJson.last() == '}')) {
-            error("Invalid JSON string: $complianceDataJson")
+        // Only the outer braces are checked, past surrounding whitespace. A string without them,
+        // or an empty one, is returned unchanged.
+        val trimmedJson = complianceDataJson.trim()
+        if (!(trimmedJson.firstOrNull() == '{' && trimmedJson.lastOrNull() == '}')) {
+            return complianceDataJson
         }
         // Example: {"a":1} with session id abc becomes {"firebaseId":"abc","a":1}.
         return complianceDataJson.replaceFirst("{", "{\"firebaseId\":\"$firebaseId\",")
