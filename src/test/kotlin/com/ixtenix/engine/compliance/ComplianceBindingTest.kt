@@ -19,6 +19,10 @@ import androidx.lifecycle.LifecycleOwner
 import app.compliance.inject.ComplianceComponent
 import app.compliance.inject.ComplianceComponentFactory
 import app.di2.FelisComponent2
+import com.a11.compliance.core.data.internal.persistence.model.EvaluatorInfo
+import com.a11.compliance.core.data.internal.persistence.model.Evaluators
+import com.a11.compliance.core.renderer.ComplianceRendererListener
+import com.a11.compliance.core.renderer.ComplianceRendererView
 import com.a11.compliance.core.renderer.ComplianceWebAppInterface
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import com.a11.compliance.core.ui.agegate.AgeGateActivity
@@ -34,6 +38,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -223,6 +228,35 @@ class ComplianceBindingTest {
         shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.startsWith("com.a11.") }.forEach { it.onLost(ShadowNetwork.newInstance(7)) }
         settle()
         assertFalse(shadowOf(web).lastLoadedUrl.contains("offline\\\",\\\"p\\\":true"))
+    }
+
+    // A collector shown only past the age limit is passed over before the age gate; the age gate it
+    // falls to still loads with the loading spinner the caller asked for.
+    @Test
+    fun theSpinnerAskedForOutlastsACollectorPassedOver() {
+        binding()
+        val component = ComplianceComponent.getInstance() as ComplianceComponentFactory.ComponentImpl
+        val store = component.persistenceRepositoryProvider.get()
+        val config = store.getModuleConfig()
+        val gate = config.subjectPreferenceCollectors!!.first { it.id == "age_gate" }
+        val adultsOnly = gate.copy(id = "adults_only", dependsOnEvaluators = listOf(EvaluatorInfo(Evaluators.AGE)))
+        runBlocking { store.saveModuleConfig(config.copy(subjectPreferenceCollectors = listOf(adultsOnly, gate))) }
+        val loads = mutableListOf<Pair<String, Boolean>>()
+        val renderer = object : ComplianceRendererView {
+            override fun getActivity(): Activity? = null
+            override fun setActivity(activity: Activity?) {}
+            override fun setEventListener(listener: app.compliance.ConsentListener?) {}
+            override fun loadContent(url: String, data: String, id: String, listener: ComplianceRendererListener, spinner: Boolean) {
+                loads += id to spinner
+            }
+            override fun setWindowFlags(windowFlags: Int) {}
+            override fun show() {}
+            override fun hide() {}
+            override fun dismiss() {}
+        }
+        component.getPreferenceCollectorController().collectPreferences(renderer, "all", showLoadingSpinner = true)
+        settle()
+        assertEquals(listOf("age_gate" to true), loads)
     }
 
     @Test

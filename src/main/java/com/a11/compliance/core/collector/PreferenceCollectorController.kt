@@ -131,7 +131,7 @@ class PreferenceCollectorController(
             scope
         )
 
-    suspend fun showPreferenceCollector2(ignoreConsentStatus: Boolean = false, initiator: Initiator? = null) {
+    suspend fun showPreferenceCollector2(showLoadingSpinner: Boolean = false, initiator: Initiator? = null) {
         // The list is consumed from the head. A collector that is not ready is dropped and the
         // next one is tried recursively, so the recursion depth is bounded by the list size.
         if (eligiblePreferenceCollectorsLeft.isEmpty()) {
@@ -150,7 +150,7 @@ class PreferenceCollectorController(
             if (isPreferenceCollectorReady(preferenceCollector)) {
                 createPresenter(preferenceCollector)
                     .start(
-                        ignoreConsentStatus,
+                        showLoadingSpinner,
                         initiator
                     )
             } else {
@@ -161,7 +161,7 @@ class PreferenceCollectorController(
                 )
                 eligiblePreferenceCollectorsLeft.removeAt(0)
 
-                showPreferenceCollector2(initiator = initiator)
+                showPreferenceCollector2(showLoadingSpinner, initiator)
             }
         }
     }
