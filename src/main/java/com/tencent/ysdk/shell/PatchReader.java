@@ -29,7 +29,7 @@ public class PatchReader extends DataInputStream {
     private int entryCount = 0;  // read entry count
 
     /**
-     * Counts the bytes read of the current entry and is reset by readNextEntryHeader().
+     * Counts the bytes read or skipped of the current entry and is reset by readNextEntryHeader().
      */
     public int entryBytesRead;   // read bytes of current entry
 
@@ -303,9 +303,11 @@ public class PatchReader extends DataInputStream {
         if (currentEntry == null) {
             throw new IOException("getNextEntryHeader first");
         }
-        // Counts the full entry size, whether or not part of it was read already. The return value
-        // is what skip() actually reports.
-        totalBytesRead += currentEntry.size;
-        return skip(currentEntry.size);
+        // Skips only what readEntryData() left of the entry, and counts the bytes actually skipped.
+        // The return value is that count.
+        int skipped = skipBytes(currentEntry.size - entryBytesRead);
+        entryBytesRead += skipped;
+        totalBytesRead += skipped;
+        return skipped;
     }
 }
