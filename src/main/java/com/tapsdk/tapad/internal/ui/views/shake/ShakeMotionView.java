@@ -115,6 +115,12 @@ public class ShakeMotionView extends LinearLayout implements ShakeMotionContract
     public ShakeClickListener clickListener;
 
     /**
+     * The listener the caller set. onAttachedToWindow sets it again after a detach cleared
+     * clickListener.
+     */
+    private ShakeClickListener shakeClickListener;
+
+    /**
      * 行为上报器 - 用于记录用户交互行为
      */
     public final ActionReporter actionReporter;
@@ -374,17 +380,19 @@ public class ShakeMotionView extends LinearLayout implements ShakeMotionContract
      */
     public void setOnShakeMotionClickListener(@Nullable ShakeClickListener listener) {
         clickListener = listener;
+        shakeClickListener = listener;
     }
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        clickListener = shakeClickListener;
     }
 
     @Override
     public final void onDetachedFromWindow() {
-        // After detach, clicks still report and track, but the callback must be set again with
-        // setOnShakeMotionClickListener.
+        // While detached, clicks still report and track but reach no callback. onAttachedToWindow
+        // sets the caller's listener again.
         super.onDetachedFromWindow();
         // 清理资源
         clickListener = null;
