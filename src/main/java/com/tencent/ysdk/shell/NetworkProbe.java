@@ -339,6 +339,7 @@ public class NetworkProbe {
                             }
                             return;
                         }
+                        PingTask.this.running = false;
                         PingTask.this.onError(new IllegalAccessException("no network"));
                     }
                     catch(Exception e) {

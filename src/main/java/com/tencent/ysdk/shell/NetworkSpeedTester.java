@@ -396,6 +396,7 @@ public class NetworkSpeedTester {
                 public void run() {
                     try {
                         if (!checkNetwork(PingTask.this, context)) {
+                            running = false;
                             PingTask.reportPingError(PingTask.this, new IllegalAccessException("no network"));
                             return;
                         }
