@@ -344,8 +344,8 @@ public class NetworkProbe {
                     }
                     catch(Exception e) {
                         NetLog.debug("Fail ============" + e);
-                        PingTask.this.stop();
                         PingTask.this.onError(e);
+                        PingTask.this.stop();
                     }
                 }
             });

@@ -423,8 +423,8 @@ public class NetworkSpeedTester {
                         }
                     } catch (Exception e) {
                         NetLogger.debug("Fail ============" + e);
-                        stop();
                         PingTask.reportPingError(PingTask.this, e);
+                        stop();
                     }
                 }
             });
