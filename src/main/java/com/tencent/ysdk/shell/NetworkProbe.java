@@ -205,6 +205,7 @@ public class NetworkProbe {
             return false;
         }
 
+        stopAll(); // shuts down the pool of a test that has ended
         PingTaskGroup taskGroup = new PingTaskGroup();
         ScheduledExecutorService executor = Executors.newScheduledThreadPool(2);
         taskGroup.setExecutor(executor);
@@ -404,6 +405,9 @@ public class NetworkProbe {
                 if(((ProbeTask) task).isRunning()) {
                     ((ProbeTask) task).stop();
                 }
+            }
+            if(this.executor != null) {
+                this.executor.shutdownNow();
             }
         }
 

@@ -181,6 +181,7 @@ public class NetworkSpeedTester {
             NetLogger.debug("Speed Test is Running, Return");
             return false;
         }
+        stopCurrentTest(); // shuts down the pool of a test that has ended
         PingTaskGroup taskGroup = new PingTaskGroup();
         taskGroup.setExecutor(Executors.newScheduledThreadPool(2));
         for (String host : targetHosts) {
@@ -348,6 +349,9 @@ public class NetworkSpeedTester {
                 if (test.isRunning()) {
                     test.stop();
                 }
+            }
+            if (executor != null) {
+                executor.shutdownNow();
             }
         }
     }
