@@ -176,11 +176,11 @@ public class NetSpeedTestView extends FrameLayout implements Overlay {
         startGameAccTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a listener, DEFAULT status is used so the click report still carries
-                // status fields.
+                // The listener starts acceleration and returns the status it found. Without a
+                // listener, DEFAULT status is used so the click report still carries status fields.
                 YybStatus status = null;
                 if (listener != null) {
-                    status = listener.getYybStatus();
+                    status = listener.onSpeedTest();
                 } else {
                     status = YybStatus.DEFAULT;
                 }
