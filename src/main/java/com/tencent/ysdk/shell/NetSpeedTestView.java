@@ -194,7 +194,7 @@ public class NetSpeedTestView extends FrameLayout implements Overlay {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onGameAccStartedClick();
+                    listener.onAccelerateList();
                 }
             }
         });
