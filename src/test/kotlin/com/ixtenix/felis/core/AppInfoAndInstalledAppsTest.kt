@@ -11,8 +11,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.di2.FelisComponent2
+import com.ixtenix.felis.core.info.uid.provider.AccountManagerUidProvider
 import com.unity3d.player.UnityPlayer
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +59,21 @@ class AppInfoAndInstalledAppsTest {
         assertTrue(names.toString(), "com.ixtenix.mytalkingtom" in names)
         assertFalse(names.toString(), "org.example.other" in names)
         assertTrue(provider.isAppInstalled("com.ixtenix.mytalkingtom", true))
+    }
+
+    @Test
+    fun aUidStoredBeforeTheAppHasItsAccountIsReadBack() {
+        val app = StartApp.start()
+        // No sibling apps (the real list waits for the player's consent).
+        val noApps = object : com.ixtenix.felis.core.info.InstalledAppsProvider {
+            override suspend fun getInstalledApps(extended: Boolean, suspend: Boolean) = emptyList<ApplicationInfo>()
+            override suspend fun getBuildName(id: String) = ""
+            override fun isAppInstalled(id: String, forceRefresh: Boolean) = false
+        }
+        val provider = AccountManagerUidProvider(app, noApps, FelisComponent2.instanceOrThrow().analytics, Dispatchers.Unconfined)
+        // First run: no account of the app's type yet, so storing adds it.
+        provider.storeUid("0b0e4c7a-6a53-4b7e-9a43-2f7c1f0d5e11")
+        assertEquals("0b0e4c7a-6a53-4b7e-9a43-2f7c1f0d5e11", runBlocking { provider.fetchUid() })
     }
 
     /** Runs the main thread until [check] holds, or 2 s (the list goes a second after the app comes to the front). */

@@ -160,7 +160,7 @@ internal class AccountManagerUidProvider(
     if (account == null) {
       try {
         val newAccount = Account(appName, accountType)
-        val userData = bundleOf("" to uid)
+        val userData = bundleOf("uid" to uid)
         accountManager.addAccountExplicitly(newAccount, null, userData)
         logger().debug(LogMarkers.uid, "Added new UID Account for type: $accountType")
       } catch (t: Throwable) {
