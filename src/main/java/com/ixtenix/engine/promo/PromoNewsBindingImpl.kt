@@ -61,6 +61,35 @@ internal class PromoNewsBindingImpl(
             }
         }
 
+    private val networkListener =
+        object : ConnectivityObserver.OnNetworkAvailableListener {
+            override fun onNetworkLost() {
+                super.onNetworkLost()
+            }
+
+            override fun onNetworkAvailable() {
+                scope.launch {
+                    initializeIfNetworkAvailable()
+                }
+            }
+        }
+
+    private val paidUserListener =
+        object : Billing.OnPaidUserChangedListener {
+            override fun onPaidUserChanged(isPaidUser: Boolean) {
+                // Only the switch to paid hides both buttons; switching back does not re-show
+                // them here.
+                if (isPaidUser) {
+                    engineMessenger.send("PromoNewsPlugin", "SetTalbeVioReady", "false")
+                    engineMessenger.send("PromoNewsPlugin", "SetNewsReady", "false")
+                }
+            }
+
+            override fun onAdsFreeUserChanged(isAdsFree: Boolean) {
+                super.onAdsFreeUserChanged(isAdsFree)
+            }
+        }
+
     init {
         activity.lifecycle.addObserver(this)
         // If config completes while init is waiting, initialization is retried; the observer lives
@@ -83,6 +112,8 @@ internal class PromoNewsBindingImpl(
 
     override fun onDestroy(owner: LifecycleOwner) {
         billing.removeOnProductsLoadedListener(productsListener)
+        connectivityObserver.removeListener(networkListener)
+        billing.removeOnPaidUserChangedListener(paidUserListener)
     }
 
     override fun initNews() {
@@ -94,35 +125,9 @@ internal class PromoNewsBindingImpl(
         }
         // Set before the first attempt so a later config completion also triggers a retry.
         awaitingNetwork.set(true)
-        connectivityObserver.addListener(
-            object : ConnectivityObserver.OnNetworkAvailableListener {
-                override fun onNetworkLost() {
-                    super.onNetworkLost()
-                }
-
-                override fun onNetworkAvailable() {
-                    scope.launch {
-                        initializeIfNetworkAvailable()
-                    }
-                }
-            },
-        )
-        billing.addOnPaidUserChangedListener(
-            object : Billing.OnPaidUserChangedListener {
-                override fun onPaidUserChanged(isPaidUser: Boolean) {
-                    // Only the switch to paid hides both buttons; switching back does not re-show
-                    // them here.
-                    if (isPaidUser) {
-                        engineMessenger.send("PromoNewsPlugin", "SetTalbeVioReady", "false")
-                        engineMessenger.send("PromoNewsPlugin", "SetNewsReady", "false")
-                    }
-                }
-
-                override fun onAdsFreeUserChanged(isAdsFree: Boolean) {
-                    super.onAdsFreeUserChanged(isAdsFree)
-                }
-            },
-        )
+        // The same two listeners on every call; both are removed in onDestroy.
+        connectivityObserver.addListener(networkListener)
+        billing.addOnPaidUserChangedListener(paidUserListener)
         scope.launch {
             initializeIfNetworkAvailable()
         }

@@ -7,8 +7,11 @@ import app.di2.FelisComponent2
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.messaging.EngineMessengerApi
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.engine.promo.PromoNewsBindingFactory
 import com.ixtenix.engine.promo.PromoNewsManager
 import com.ixtenix.engine.promo.PromoNewsManagerFactory
+import com.ixtenix.felis.billing.api.Billing
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.ads.AdsRegistry
 import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
@@ -21,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.io.File
+import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.time.Duration
 import org.junit.After
@@ -36,8 +40,8 @@ import promo.image.PromoCreativeImageHandlerPool
 
 // The news panel as MainActivity hands it to the engine (getPromoNewsManager), over the legacy news
 // manager the engine component creates for it. No config has been loaded, so there are no news to
-// show. (initNews is left out: it does nothing for a paid user, and the billing tests leave the
-// shared billing paid.)
+// show. (initNews is left out over the shared billing: it does nothing for a paid user, and the
+// billing tests leave the shared billing paid.)
 @RunWith(RobolectricTestRunner::class)
 class NewsPanelTest {
 
@@ -123,6 +127,23 @@ class NewsPanelTest {
         news.onMessage(null)
         assertEquals(listOf("UpdateTalbeVioButton" to """{"img":"\/cache\/button.png"}""", "SetTalbeVioReady" to "true",
             "UpdateTalbeVioButton" to """{"img":""}""", "SetTalbeVioReady" to "false"), sent())
+    }
+
+    @Test
+    fun initNewsListenersGoWithTheActivity() {
+        StartApp.start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        // A billing that is not paid and a network that is offline, holding the listeners they are given.
+        val held = mutableSetOf<Any>()
+        fun <T> holder(type: Class<T>) = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            when { method.name.startsWith("add") -> held.add(args[0]); method.name.startsWith("remove") -> held.remove(args[0]); else -> false }
+        })
+        val binding = PromoNewsBindingFactory.newInstance(engine, activity.get(), news(activity.get(), engine), AdsRegistry.getFullScreenAds(activity.get()),
+            holder(Billing::class.java), null, holder(ConnectivityObserver::class.java), FelisLocator.config, CoroutineScope(Dispatchers.Main))
+        binding.initNews()
+        binding.initNews()
+        activity.pause().stop().destroy()
+        assertEquals(setOf<Any>(), held)
     }
 
     // The news images as the news preparer loads them: one image handler per URL in a pool, over
