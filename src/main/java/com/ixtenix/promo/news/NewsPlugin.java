@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.ixtenix.inventory.renderer.common.WindowInsetsHelper;
 import logging.Logging;
@@ -111,6 +113,13 @@ public class NewsPlugin implements NewsCallback, Session.SessionListener {
 		pendingPause = false;
 		Session session = FelisLocator.getSession();
 		session.addListener(this);
+		// The session outlives the activity, so the listener goes when the activity is destroyed.
+		activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+			@Override
+			public void onDestroy(LifecycleOwner owner) {
+				session.removeListener(NewsPlugin.this);
+			}
+		});
 	}
 
 	public static Logger3 getLogger() {

@@ -17,11 +17,13 @@ import com.ixtenix.felis.core.FelisLocator
 import com.ixtenix.felis.core.StartApp
 import com.ixtenix.promo.news.NewsCreativeData
 import com.ixtenix.promo.news.NewsCreativeRef
+import com.ixtenix.promo.news.NewsPlugin
 import com.ixtenix.inventory.navidad.O7AdsNavidadDebug
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import java.io.File
 import java.lang.reflect.Proxy
@@ -144,6 +146,18 @@ class NewsPanelTest {
         binding.initNews()
         activity.pause().stop().destroy()
         assertEquals(setOf<Any>(), held)
+    }
+
+    @Test
+    fun theSessionLetsTheNewsGoWithTheActivity() {
+        StartApp.start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val plugin = NewsPlugin(activity.get())
+        val session = FelisLocator.session
+        val listeners = session.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(session) as List<*>
+        assertTrue(plugin in listeners)
+        activity.pause().stop().destroy()
+        assertFalse(plugin in listeners)
     }
 
     // The news images as the news preparer loads them: one image handler per URL in a pool, over
