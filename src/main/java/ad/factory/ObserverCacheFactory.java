@@ -10,7 +10,7 @@ import dagger.internal.Provider;
 
 /**
  * Supplies an AdStorage from a LifecycleObserver through
- * ObserverBridgeModule.instance.provideObserverCache.
+ * ObserverBridgeModule.INSTANCE.createDefaultInterstitialRtb.
  */
 public final class ObserverCacheFactory implements Factory<AdStorage> {
     public final Provider<LifecycleObserver> observerProvider;
@@ -24,7 +24,7 @@ public final class ObserverCacheFactory implements Factory<AdStorage> {
     }
 
     public static AdStorage provideObserverCache(LifecycleObserver lifecycleObserver) {
-        AdStorage storage = ObserverBridgeModule.instance.provideObserverCache(lifecycleObserver);
+        AdStorage storage = ObserverBridgeModule.INSTANCE.createDefaultInterstitialRtb(lifecycleObserver);
         // A null result is rejected here with NullPointerException rather than being handed on.
         return Preconditions.checkNotNullFromProvides(storage);
     }
