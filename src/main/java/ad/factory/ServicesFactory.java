@@ -19,7 +19,7 @@ public final class ServicesFactory implements Factory<PersistenceService> {
     }
 
     public static PersistenceService provideInstance() {
-        return Preconditions.checkNotNullFromProvides(ServicesModule.INSTANCE.persistenceService());
+        return Preconditions.checkNotNullFromProvides(ServicesModule.ServiceLoaderHelper.loadService());
     }
 
     @Override
