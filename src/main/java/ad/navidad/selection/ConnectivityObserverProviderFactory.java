@@ -26,6 +26,6 @@ public final class ConnectivityObserverProviderFactory implements Factory<Connec
 
   public static ConnectivityObserver provideInstance(CoreServices component) {
     // A null component throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(component.connectivityObserver());
+    return Preconditions.checkNotNullFromProvides(component.getConnectivityObserver());
   }
 }
