@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Has no dependencies, so create() always returns the one holder instance. Each get() asks
- * ServiceLocator.locator for the persistence again.
+ * ServiceLocator.Holder for the persistence again.
  */
 public final class ServiceFactory implements Factory<InventoryPersistence> {
    public static ServiceFactory create() {
@@ -14,7 +14,7 @@ public final class ServiceFactory implements Factory<InventoryPersistence> {
    }
 
    public static InventoryPersistence provideInstance() {
-      return Preconditions.checkNotNullFromProvides(ServiceLocator.locator.getInventoryPersistence());
+      return Preconditions.checkNotNullFromProvides(ServiceLocator.Holder.findDefaultService());
    }
 
    @Override
