@@ -26,7 +26,7 @@ public final class RelativeLayoutFactory implements Factory<RelativeLayout> {
    * feed it.
    */
   public static RelativeLayout provideRelativeLayout(Activity activity) {
-    return Preconditions.checkNotNullFromProvides(ServiceLocator.getBannerView(activity));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.getBanner(activity));
   }
 
   @Override
