@@ -8,8 +8,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Binds AnalyticsApi to what AnalyticsServices.provideAnalytics builds from the dispatcher. Each
- * get() resolves the dispatcher provider and builds a fresh result, since nothing is cached here.
+ * Binds AnalyticsApi to the dispatcher itself, through AnalyticsServices.asAnalytics. Each get()
+ * resolves the dispatcher provider again, since nothing is cached here.
  */
 public final class AnalyticsFactory implements Factory<AnalyticsApi> {
     public final Provider<AnalyticsDispatcher> provider;
@@ -23,7 +23,7 @@ public final class AnalyticsFactory implements Factory<AnalyticsApi> {
     }
 
     public static AnalyticsApi provideAnalytics(AnalyticsDispatcher analyticsDispatcher) {
-        return Preconditions.checkNotNullFromProvides(AnalyticsServices.provideAnalytics(analyticsDispatcher));
+        return Preconditions.checkNotNullFromProvides(AnalyticsServices.asAnalytics(analyticsDispatcher));
     }
 
     @Override // javax.inject.Provider
