@@ -29,7 +29,7 @@ public final class SharedPreferencesProvider implements Factory<SharedPreference
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    // Throws if provideSharedPreferences returns null instead of passing the null on.
-    return Preconditions.checkNotNullFromProvides(VideoGalleryConstants.provider.provideSharedPreferences(context));
+    // Throws if invoke returns null instead of passing the null on.
+    return Preconditions.checkNotNullFromProvides(VideoGalleryConstants.PrefsProvider.invoke(context));
   }
 }
