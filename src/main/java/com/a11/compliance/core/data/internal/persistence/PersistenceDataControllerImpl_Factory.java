@@ -1,6 +1,6 @@
 package com.a11.compliance.core.data.internal.persistence;
 
-import com.app.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
+import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
 import dagger.internal.Factory;
 
@@ -9,14 +9,14 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.compliance.ComplianceModuleStore;
+import compliance.storage.ComplianceModuleStorage;
 
 /**
  * Creates a new PersistenceDataControllerImpl per get(); the field named preferencesProvider
- * supplies the ComplianceModuleStore.
+ * supplies the ComplianceModuleStorage.
  */
 public final class PersistenceDataControllerImpl_Factory implements Factory<PersistenceDataControllerImpl> {
-  public final Provider<ComplianceModuleStore> preferencesProvider;
+  public final Provider<ComplianceModuleStorage> preferencesProvider;
 
   public final Provider<SharedPreferencesDataProvider> sharedPreferencesProvider;
 
@@ -27,7 +27,7 @@ public final class PersistenceDataControllerImpl_Factory implements Factory<Pers
   public final Provider<CoroutineDispatcher> scopeProvider;
 
   public PersistenceDataControllerImpl_Factory(
-      Provider<ComplianceModuleStore> preferencesProvider,
+      Provider<ComplianceModuleStorage> preferencesProvider,
       Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
       Provider<PersistenceSerializer> storeProvider, Provider<CoroutineScope> ioDispatcherProvider,
       Provider<CoroutineDispatcher> scopeProvider) {
@@ -46,7 +46,7 @@ public final class PersistenceDataControllerImpl_Factory implements Factory<Pers
   }
 
   public static PersistenceDataControllerImpl_Factory create(
-      Provider<ComplianceModuleStore> preferencesProvider,
+      Provider<ComplianceModuleStorage> preferencesProvider,
       Provider<SharedPreferencesDataProvider> sharedPreferencesProvider,
       Provider<PersistenceSerializer> storeProvider, Provider<CoroutineScope> ioDispatcherProvider,
       Provider<CoroutineDispatcher> scopeProvider) {
@@ -58,7 +58,7 @@ public final class PersistenceDataControllerImpl_Factory implements Factory<Pers
    * argument.
    */
   public static PersistenceDataControllerImpl newInstance(
-      ComplianceModuleStore preferencesProvider,
+      ComplianceModuleStorage preferencesProvider,
       SharedPreferencesDataProvider sharedPreferencesProvider, PersistenceSerializer storeProvider,
       CoroutineScope ioDispatcherProvider, CoroutineDispatcher scopeProvider) {
     return new PersistenceDataControllerImpl(preferencesProvider, sharedPreferencesProvider, storeProvider, ioDispatcherProvider, scopeProvider);
