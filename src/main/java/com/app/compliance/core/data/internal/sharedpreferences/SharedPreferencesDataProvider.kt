@@ -561,7 +561,7 @@ internal class SharedPreferencesDataProvider(
     ): GroupVisibility {
         // The group comes from the recorded map, not from the key prefix. A key not yet recorded
         // is therefore looked up in the public file, even if its group is private.
-        val groupForKey: SharedPreferenceGroup? = specificPreferencesMap[key]?.groupEnum
+        val groupForKey: SharedPreferenceGroup? = specificPreferencesMap[key]?.getGroupEnum()
 
         // Visibility of the group of the given key is decisive when selecting SharedPreferences storage:
         val storageVisibility = when (groupForKey) {

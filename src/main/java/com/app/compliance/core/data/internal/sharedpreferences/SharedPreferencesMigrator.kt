@@ -69,7 +69,7 @@ internal class SharedPreferencesMigrator {
         publicSharedPreferences: SharedPreferences
     ) {
         // Only preferences that belong to this group move; the rest of the list is ignored.
-        val migrateSharedPreferences = groupSharedPreference.filter { it.groupEnum == group }
+        val migrateSharedPreferences = groupSharedPreference.filter { it.getGroupEnum() == group }
         if (newGroupVisibility == GroupVisibility.PRIVATE) {
             movePreferences(
                 migrateSharedPreferences,
