@@ -346,6 +346,7 @@ public final class EngineComponent {
             this.engineMessengerImplProvider =
                     EngineMessengerFactory.create(
                             engineBindingProvider,
+                            PerformanceFactory.create(),
                             ConfigFactory.create(),
                             lifecycleOwnerProvider,
                             IoCoroutineScopeFactory.create());

@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.ixtenix.engine.EngineBinding;
 import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.performance.PerformanceTracker;
 
 import dagger.internal.Factory;
 
@@ -18,6 +19,8 @@ import kotlinx.coroutines.CoroutineScope;
 public final class EngineMessengerFactory implements Factory<EngineMessengerImpl> {
   public final Provider<EngineBinding> bindingProvider;
 
+  public final Provider<PerformanceTracker> performanceTrackerProvider;
+
   public final Provider<Config> configProvider;
 
   public final Provider<LifecycleOwner> lifecycleOwnerProvider;
@@ -25,33 +28,37 @@ public final class EngineMessengerFactory implements Factory<EngineMessengerImpl
   public final Provider<CoroutineScope> scopeProvider;
 
   public EngineMessengerFactory(Provider<EngineBinding> bindingProvider,
+      Provider<PerformanceTracker> performanceTrackerProvider,
       Provider<Config> configProvider, Provider<LifecycleOwner> lifecycleOwnerProvider,
       Provider<CoroutineScope> scopeProvider) {
     this.bindingProvider = bindingProvider;
+    this.performanceTrackerProvider = performanceTrackerProvider;
     this.configProvider = configProvider;
     this.lifecycleOwnerProvider = lifecycleOwnerProvider;
     this.scopeProvider = scopeProvider;
   }
 
   public static EngineMessengerFactory create(Provider<EngineBinding> bindingProvider,
+      Provider<PerformanceTracker> performanceTrackerProvider,
       Provider<Config> configProvider, Provider<LifecycleOwner> lifecycleOwnerProvider,
       Provider<CoroutineScope> scopeProvider) {
-    return new EngineMessengerFactory(bindingProvider, configProvider, lifecycleOwnerProvider, scopeProvider);
+    return new EngineMessengerFactory(bindingProvider, performanceTrackerProvider, configProvider, lifecycleOwnerProvider, scopeProvider);
   }
 
   /**
-   * Static path for callers that already hold the four dependencies. get() goes through it, so
+   * Static path for callers that already hold the five dependencies. get() goes through it, so
    * both paths construct the object the same way.
    */
-  public static EngineMessengerImpl newInstance(EngineBinding binding, Config config,
+  public static EngineMessengerImpl newInstance(EngineBinding binding,
+      PerformanceTracker performanceTracker, Config config,
       LifecycleOwner lifecycleOwner, CoroutineScope scope) {
-    return new EngineMessengerImpl(binding, config, lifecycleOwner, scope);
+    return new EngineMessengerImpl(binding, performanceTracker, config, lifecycleOwner, scope);
   }
 
   @Override
   public EngineMessengerImpl get() {
     // Each provider is asked once per call, in constructor-argument order. If one throws, the call
     // ends before anything is constructed.
-    return newInstance(bindingProvider.get(), configProvider.get(), lifecycleOwnerProvider.get(), scopeProvider.get());
+    return newInstance(bindingProvider.get(), performanceTrackerProvider.get(), configProvider.get(), lifecycleOwnerProvider.get(), scopeProvider.get());
   }
 }
