@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import deferred.Lazy;
+import dagger.Lazy;
 
 import javax.inject.Provider;
 
